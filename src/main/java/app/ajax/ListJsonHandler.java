@@ -1,0 +1,16 @@
+package app.ajax;
+
+class ListJsonHandler implements RequestHandler {
+	final AjaxServer server;
+	ListJsonHandler(AjaxServer server){this.server=server;}
+	@Override
+	public HttpResponse2 handle(HttpRequest request,
+			RequestParams urlParams, RequestParams requestParams,
+			String url) {
+		String content=server.storeParams(urlParams);	
+		HttpResponse2 response=new HttpResponse2(HttpStatus.OK,"application/json; charset=utf-8",content);
+		response.addHeader("Cache-Control", "no-cache");
+		return  response;
+	}
+
+}

@@ -1,0 +1,5 @@
+package app.ajax;
+
+public interface StringMapper{
+		String rewrite(String path);
+}

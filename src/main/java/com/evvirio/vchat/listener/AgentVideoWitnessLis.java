@@ -1,0 +1,27 @@
+package com.evvirio.vchat.listener;
+
+import com.evvirio.vchat.bean.AgentVideoWitnessBean;
+import com.evvirio.vchat.packet.AgentVideoWitness;
+
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Packet;
+
+/**
+ * 监控排队回调实现类
+ */
+public abstract class AgentVideoWitnessLis implements PacketListener {
+
+	@Override
+	public void processPacket(Packet packet) {
+		// A packet that is not an AgentVideoWitness makes this cast throw ClassCastException.
+		AgentVideoWitness agentVideoWitness =(AgentVideoWitness)packet;
+		AgentVideoWitnessBean bean =agentVideoWitness.getBean();
+		// The bean handed on comes from the static field filled by the most recent parse.
+		resutBean(bean);
+		
+		
+	}
+	
+	public abstract void resutBean(AgentVideoWitnessBean bean);
+
+}

@@ -1,0 +1,57 @@
+package com.evvirio.vchat.packet;
+
+import com.evvirio.vchat.bean.AgentVideoWitnessBean;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 监控房间
+ */
+public class AgentVideoWitness extends IQ {
+
+    /**
+     * The bean is static, so getBean on any instance returns the bean from the most recent parse,
+     * not one tied to this packet.
+     */
+    static AgentVideoWitnessBean bean;
+    public static final String ELEMENT_NAME = "agentvideowitness-result";
+    public static final String NAMESPACE = "http://selmelin.com.cn/xmpp/extend-protocol/fastpath/agent-video-witness";
+
+    public AgentVideoWitnessBean getBean() {
+        return bean;
+    }
+
+    public AgentVideoWitness() {
+    }
+
+    @Override
+    public CharSequence toXML() {
+        return null;
+    }
+
+    @Override
+    public CharSequence getChildElementXML() {
+        return null;
+    }
+
+    public static class Provider extends IQProvider {
+
+        @Override
+        public AgentVideoWitness parse(XmlPullParser parser, int depth) {
+            AgentVideoWitness agentVideoWitness = new AgentVideoWitness();
+            // Each parse replaces the shared bean. Attributes missing from the element come back
+            // as null.
+            bean = new AgentVideoWitnessBean();
+            String reason = parser.getAttributeValue("", "reason");
+            bean.setReason(reason);
+            String param = parser.getAttributeValue("", "param");
+            bean.setParam(param);
+            String roomId = parser.getAttributeValue("", "room-id");
+            bean.setRoomId(roomId);
+
+            return agentVideoWitness;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.evvirio.vchat.packet;
+
+import com.evvirio.vchat.bean.AgentAudioServerBean;
+import com.evvirio.vchat.param.AgentAudioServerParam;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.StringUtils;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * 获取向量服务列表
+ */
+public class AgentaudioServer extends IQ {
+
+	private AgentAudioServerParam agentaudioServerParam;
+	
+	/**
+	 * This list is static and shared. Each parse empties and refills it, so getAgentaudioServers
+	 * on any instance returns the latest response.
+	 */
+	static List  agentaudioServers=new ArrayList();
+	
+	public static final String ELEMENT_NAME = "agentaudioserver-list-request";
+	
+	public static final String NAMESPACE="http://selmelin.com.cn/xmpp/extend-protocol/fastpath/agentaudioserver";
+	
+	public AgentaudioServer(AgentAudioServerParam param){
+		this.agentaudioServerParam=param;
+	}
+	
+	public AgentaudioServer(){
+		
+	}
+
+	
+	/**
+	 * This needs the constructor that takes a param. With the no-arg constructor,
+	 * agentaudioServerParam is null and this throws NullPointerException.
+	 */
+	@Override
+	public CharSequence getChildElementXML() {
+		
+		StringBuilder sb=new StringBuilder();
+		String roomJid = agentaudioServerParam.getRoomJid();
+		String questionEX = agentaudioServerParam.getQuestionEX();
+		String version = agentaudioServerParam.getVersion();
+		String externalVideoProxy = agentaudioServerParam.getExternalVideoProxy();
+		
+		sb.append("<agentaudioserver-list-request xmlns=\""+NAMESPACE+"\"");
+		// An attribute is written only when its value is non-null and non-empty. It is then
+		// escaped for XML.
+		if(roomJid!=null&&!"".equals(roomJid)){
+			sb.append(" room-jid=\""+StringUtils.escapeForXML(roomJid)+"\" ");
+		}
+		if(questionEX!=null&&!"".equals(questionEX)){
+			sb.append(" question-ex=\""+StringUtils.escapeForXML(questionEX)+"\" ");
+		}
+		if(version!=null&&!"".equals(version)){
+			sb.append(" version=\""+StringUtils.escapeForXML(version)+"\" ");
+		}
+		if(externalVideoProxy!=null&&!"".equals(externalVideoProxy)){
+			sb.append(" external-video-proxy=\""+StringUtils.escapeForXML(externalVideoProxy)+"\" ");
+		}
+		sb.append("/>");
+		
+		return sb.toString();
+	}
+	
+	
+	
+	public List getAgentaudioServers() {
+		return agentaudioServers;
+	}
+
+
+
+	public static class Provider extends IQProvider{
+		
+		@Override
+		public AgentaudioServer parse(XmlPullParser paramXmlPullParser,
+				int paramInt) throws IOException, XmlPullParserException {
+			
+			AgentaudioServer server=new AgentaudioServer();
+			
+			// The list is emptied first so that servers from an earlier response do not remain
+			// mixed in.
+			if(agentaudioServers.size()>0){
+				agentaudioServers.removeAll(agentaudioServers);
+			}
+			
+			
+			boolean done=false;
+			int eventType;
+			String elementName;
+			AgentAudioServerBean agentAudioServerBean=null;
+			
+			// The loop reads events until the closing agentaudioserver-list-request tag. Each ip
+			// element is applied to the server opened most recently, so ip must come after its
+			// agentaudioserver start tag.
+			while(!done){
+				eventType = paramXmlPullParser.next();
+				elementName = paramXmlPullParser.getName();
+				
+				if (eventType == XmlPullParser.START_TAG
+                        && "agentaudioserver".equals(elementName)) {
+					
+					agentAudioServerBean = new AgentAudioServerBean();
+					String  domain = paramXmlPullParser.getAttributeValue("", "domain");
+					agentAudioServerBean.setDomain(domain);
+					String  name = paramXmlPullParser.getAttributeValue("", "name");
+					agentAudioServerBean.setServerName(name);
+					agentaudioServers.add(agentAudioServerBean);
+					
+                } else if (eventType == XmlPullParser.START_TAG
+                        && "ip".equals(elementName)) {
+                	String ip = paramXmlPullParser.nextText();
+					agentAudioServerBean.setServerIP(ip);
+                	
+                }else if (eventType == XmlPullParser.END_TAG
+                        && "agentaudioserver-list-request".equals(elementName)) {
+                	done = true;
+                }
+				
+				
+				
+			}
+			
+			
+			// The returned IQ holds no server data of its own. Results are read through the static
+			// list.
+			return server;
+		}
+	
+	}
+	
+}

@@ -1,0 +1,80 @@
+package com.evvirio.vchat.packet;
+
+import com.evvirio.vchat.bean.CheckVersionBean;
+import com.evvirio.vchat.param.CheckVersionParam;
+
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.provider.IQProvider;
+import org.jivesoftware.smack.util.StringUtils;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * 版本检测packet
+ */
+public class CheckVersion extends IQ{
+	private CheckVersionParam param;
+	/**
+	 * The bean is static, so getBean returns the bean from the most recent parse on any instance.
+	 */
+	static CheckVersionBean bean;
+	public static final String ELEMENT_NAME = "checkVersion";
+	public static final String NAMESPACE="jabbe:iq:checkVersion";
+	
+	public CheckVersion(CheckVersionParam param){
+		this.param=param;
+	}
+	
+	public CheckVersion(){
+		
+	}
+	
+	@Override
+	public CharSequence getChildElementXML() {
+		// This needs the param constructor. Without it, param is null and this throws
+		// NullPointerException.
+		String version = param.getVersion();
+		String hash = param.getHash();
+		String resource = param.getResource();
+		
+		StringBuilder sb=new StringBuilder();
+		sb.append("<checkVersion xmlns=\""+NAMESPACE+"\"");
+		if(version!=null&&!"".equals(version)){
+			sb.append(" version=\""+StringUtils.escapeForXML(version)+"\" ");
+		}
+		if(hash!=null&&!"".equals(hash)){
+			sb.append(" hash=\""+StringUtils.escapeForXML(hash)+"\" ");
+		}
+		if(resource!=null&&!"".equals(resource)){
+			// Unlike the other attributes, resource has no trailing space. The output stays
+			// well-formed, e.g. <checkVersion xmlns="..." version="1" resource="a"/>.
+			sb.append(" resource=\""+StringUtils.escapeForXML(resource)+"\"");
+		}	
+		sb.append("/>");
+		
+		return sb.toString();
+		
+	}
+	public CheckVersionBean getBean() {
+		return bean;
+	}
+	public static class  Provider extends IQProvider{
+		@Override
+		public CheckVersion parse(XmlPullParser paramXmlPullParser,
+				int paramInt) {
+			CheckVersion checkVersion =new CheckVersion();
+			// Only the attributes of the current start tag are read, and the parser is not
+			// advanced. A missing attribute gives null.
+			bean =new CheckVersionBean();
+			String client_ip=paramXmlPullParser.getAttributeValue("", "client-ip");
+			bean.setClient_ip(client_ip);
+			String errorCode=paramXmlPullParser.getAttributeValue("", "errorCode");
+			bean.setErrorCode(errorCode);
+			String resource=paramXmlPullParser.getAttributeValue("", "resource");
+			bean.setResource(resource);
+			String version=paramXmlPullParser.getAttributeValue("", "version");
+			bean.setVersion(version);
+			
+			return checkVersion;
+		}
+	}
+}

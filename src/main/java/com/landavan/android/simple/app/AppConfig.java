@@ -1,0 +1,167 @@
+package com.landavan.android.simple.app;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.landavan.android.simple.base.AppFrame;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.tool.Logger;
+import com.landavan.android.simple.tool.b.RowBinder;
+
+/**
+ * Holds the settings of the UI flavour named by "uiname" in the asset tzt_Tztfrom.ini.
+ */
+public class AppConfig {
+	public AppFrame frame = null;
+	ItemLayoutProvider baseConfig = null;
+
+	private ActionHandler navigator = null;
+	private RowBinder platformTool = null;
+
+	// 读取配置文件中的uiname，通过反射创建对应的Config实例
+	@SuppressWarnings("unchecked")
+	public AppConfig() {
+		Class configClass = null;
+
+		byte[] mainAssetBytes =
+				AppController.readAssetBytes(MainApplication.getInstance(), "tzt_Tztfrom.ini");
+		try {
+
+			String path = QuoteUtils.getBasePackage();
+
+			String uniPath = AppController.getIniValue(new String(mainAssetBytes)
+					, "uiname", true);
+
+			// The class is <base package>.android.simple.config.<uiname>.Config. It must implement
+			// ItemLayoutProvider, ActionHandler and RowBinder.
+			path = path + ".android.simple.config." + uniPath + ".Config";
+			Logger.debug("configfile", path);
+
+			configClass = Class.forName(path);
+
+			// Three separate instances are created, so the three roles share no instance state.
+			baseConfig = (ItemLayoutProvider) configClass.newInstance();
+			navigator = (ActionHandler) configClass.newInstance();
+			platformTool = (RowBinder) configClass.newInstance();
+		} catch (Exception e) {
+			// Any reflection failure is only logged.
+			Logger.debug("error", Logger.getStackTrace(e));
+		}
+
+		// Values are copied once here, so later changes inside the Config are not seen. Getter
+		// names differ from field names; match them by this list, not by name.
+		frame = baseConfig.getDataConfig();
+		supportsPortrait = baseConfig.isSelectable();
+		pageWidth = baseConfig.getColumnCount();
+		pageHeight = baseConfig.getRowCount();
+		pageStyle = baseConfig.getHeaderCount();
+		pageTheme = baseConfig.getFooterCount();
+		pageMode = baseConfig.getPadding();
+		appName = baseConfig.getTitle();
+		allowTabs = baseConfig.isShadowed();
+		menuStyle = baseConfig.getMinWidth();
+		menuTheme = baseConfig.getMinHeight();
+		menuMode = baseConfig.getMaxWidth();
+		menuCount = baseConfig.getMaxHeight();
+		allowRotate = baseConfig.isClickable();
+		tabCount = baseConfig.getSpacing();
+		tabStyle = baseConfig.getDividerHeight();
+		tabTheme = baseConfig.getTextSize();
+		flagBits = baseConfig.getIconSize();
+		dialogStyle = baseConfig.getGravity();
+		allowDialog = baseConfig.isCompact();
+		showSplash = baseConfig.isDense();
+		allowSplash = baseConfig.isBordered();
+		maxItems = baseConfig.getStyle();
+	}
+
+
+	public boolean isPageVisible(int pageIndex) {
+		return baseConfig.isItemVisible(pageIndex);
+	}
+
+	public boolean isPageEnabled(int pageIndex) {
+		return baseConfig.isItemSelected(pageIndex);
+	}
+
+	public View createView(Activity activity, View parent, int pageIndex,
+						   PageConfig pageConfig, boolean isEnabled, boolean hasDividerLine) {
+		return baseConfig.createItemView(activity, parent, pageIndex, pageConfig, isEnabled, hasDividerLine);
+	}
+
+	public boolean isDebugMode() {
+		return baseConfig.isRound();
+	}
+
+	/**
+	 * Always true.
+	 */
+	public boolean isSupported() {
+		return true;
+	}
+
+	/**
+	 * Bit 0x10 of getMargin() marks the top flag; e.g. margin 0x110 sets both top and bottom.
+	 */
+	public boolean hasFlagTop() {
+		return (baseConfig.getMargin() & 0x10) == 16;
+	}
+
+	/**
+	 * Bit 0x100 of getMargin() marks the bottom flag.
+	 */
+	public boolean hasFlagBottom() {
+		return (baseConfig.getMargin() & 0x100) == 256;
+	}
+
+	public boolean isOnline() {
+		return baseConfig.isAnimated();
+	}
+
+	public boolean isLoginRequired() {
+		return baseConfig.isFullScreen();
+	}
+
+	public int getLayoutId(int biz) {
+		return baseConfig.getItemWidth(biz);
+	}
+
+	public int getPageTheme(int pageIndex) {
+		return baseConfig.getItemHeight(pageIndex);
+	}
+
+	public boolean isOptionEnabled(int pageIndex) {
+		return baseConfig.isItemEnabled(pageIndex);
+	}
+
+	public ActionHandler getNavigator() {
+		return navigator;
+	}
+
+	public RowBinder getPlatformTool() {
+		return platformTool;
+	}
+
+	public final boolean supportsPortrait;
+	public int pageWidth;
+	public int pageHeight;
+	public int pageStyle;
+	public int pageTheme;
+	public int pageMode;
+	public final String appName;
+	public final boolean allowTabs;
+	public final int menuStyle;
+	public final int menuTheme;
+	public final int menuMode;
+	public final int menuCount;
+	public final boolean allowRotate;
+	public final int tabCount;
+	public final int tabStyle;
+	public final int tabTheme;
+	public final int flagBits;
+	public final int dialogStyle;
+	public final boolean allowDialog;
+	public boolean showSplash;
+	public final boolean allowSplash;
+	public final int maxItems;
+}

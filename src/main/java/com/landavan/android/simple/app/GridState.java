@@ -1,0 +1,75 @@
+package com.landavan.android.simple.app;
+
+import java.util.ArrayList;
+
+public class GridState {
+
+	public String title;
+	public int columnCount;
+	public int columnWidths[];
+	public String columnTitles[];
+	public int rowCount;
+	public String cellData[][];
+	public String unit;
+	public String source;
+	public String footnote;
+	public String name;
+	public String code;
+	public int startIndex;
+	public int endIndex;
+	public int selectedIndex;
+	public int minValue;
+	public int maxValue;
+	public int scrollOffset;
+	public short sortType;
+	public short fontSize;
+	public int flags;
+	public int leftPadding;
+	public int rightPadding;
+	public int topPadding;
+	public String subtitle;
+	public boolean hasBorder;
+	public ArrayList rowItems;
+	public ArrayList sections;
+	public ArrayList extras;
+	public int currentRow;
+	public ArrayList history;
+	public ArrayList filters;
+	public int currentColumn;
+	public ArrayList listeners;
+	public boolean visible;
+	public boolean enabled;
+	public int headerRows;
+	public boolean autoFit;
+
+	/**
+	 * currentRow and currentColumn at -1 mean nothing is selected. autoFit is set only on trade
+	 * pages and stays false otherwise.
+	 */
+	public GridState()
+	{
+		name = "";
+		code = "";
+		startIndex = 0;
+		endIndex = 0;
+		selectedIndex = 0;
+		minValue = 1;
+		maxValue = 1;
+		scrollOffset = 0;
+		sortType = 0;
+		fontSize = 56;
+		flags = 0;
+		rowItems = new ArrayList();
+		sections = new ArrayList();
+		extras = new ArrayList();
+		currentRow = -1;
+		history = new ArrayList();
+		filters = new ArrayList();
+		currentColumn = -1;
+		listeners = new ArrayList();
+		visible = true;
+		enabled = true;
+		if (AppController.isTradePage())
+			autoFit = true;
+	}
+}

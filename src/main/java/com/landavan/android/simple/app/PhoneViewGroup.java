@@ -1,0 +1,395 @@
+package com.landavan.android.simple.app;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.layout.InfoPage;
+import com.landavan.android.simple.layout.TitleBarView;
+import com.landavan.android.simple.layout.WebPageView2;
+
+public class PhoneViewGroup extends ViewGroupBase {
+	public View cachedView;
+	private View lastPrimaryView;
+	public ActivityResultCallback activityResultHandler;
+	
+	public void setActivityResultHandler(ActivityResultCallback paramActivityResultCallback) {
+		this.activityResultHandler = paramActivityResultCallback;
+	}
+
+	public PhoneViewGroup(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+		super(paramContext, paramAttributeSet, paramInt);
+	}
+
+	public PhoneViewGroup(Context paramContext, AttributeSet paramAttributeSet) {
+		super(paramContext, paramAttributeSet);
+	}
+
+	public PhoneViewGroup(Context paramContext) {
+		super(paramContext);
+	}
+
+	@Override
+	public void initLayout(PageConfig paramRect, int paramInt) {
+		super.initLayout(paramRect, paramInt);
+		this.loadingSize = (AppController.getScreenLeft() / 2);
+		if (AppController.appState.appMode != 2900) {
+			if (paramInt != 2004) {	
+				ensurePanes();
+			}
+			if (paramInt == 2049) {
+				paramInt = QuoteUtils.defaultCode;
+			}
+		}
+
+		currentView = this.actionHelper.createPageView(AppController.currentActivity, this, paramInt, 
+			new PageConfig(0, 0, AppController.getScreenWidth(), 
+			AppController.getScreenHeight()), false, true);
+		addTaggedView(currentView, new StringBuilder(String.valueOf(paramInt)).toString());
+	}
+
+	@Override
+	protected void onEnter() {
+		if (this.currentView != null) {
+			getActiveHolder(this.currentView).onEnter();
+		}	
+	}
+
+	@Override
+	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+		if (this.currentView != null) {
+			getActiveHolder(this.currentView).onActivityResult(paramInt1, paramInt2, paramIntent);	
+		}
+		if (this.activityResultHandler != null) {
+			this.activityResultHandler.onActivityResult(paramInt1, paramInt2, paramIntent);
+		}
+	}
+
+	@Override
+	@SuppressLint("DrawAllocation")
+	protected void onLayout(boolean paramBoolean, int paramInt1,
+			int paramInt2, int paramInt3, int paramInt4) {
+		if (((paramInt4 > 0) && (paramInt4 != AppController.getScreenHeight()))
+				&& (paramInt4 <= AppController.getScreenHeight())) {
+			super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3,
+					paramInt4);
+		} else {
+			int i = getChildCount();
+			for (int j = 0; j < i; j++) {
+				View child = getChildAt(j);
+				int tag = QuoteUtils.parseIntOrDefault(child.getTag()
+						.toString());
+				PageConfig bounds;
+				
+				switch(tag){
+	            case 999:
+	            	if (footerView != null && footerView.getVisibility() == View.VISIBLE) {
+	            		child.measure(loadingSize, loadingSize);
+	            		int titleWidth = ((TitleBarView) footerView).getTitleTextWidth() - loadingSize;
+	            		child.layout(titleWidth, loadingSize / 2, titleWidth + loadingSize, loadingSize * 3 / 2);
+	            	} else if(AppController.appState.landscape && footerView != null && footerView.getVisibility() == View.GONE &&  AppController.appState.appMode != 1602) {
+	            		child.measure(this.loadingSize, this.loadingSize);
+						child.layout( (contentRect.height() - loadingSize) / 2, 
+							(contentRect.width() - loadingSize) / 2, (contentRect.height() + loadingSize) / 2, (contentRect.width() + loadingSize) / 2);
+	            	} else {
+	            		child.measure(loadingSize, loadingSize);
+						child.layout( (contentRect.width() - loadingSize) / 2, 
+							(contentRect.height() - loadingSize) / 2,
+							(contentRect.width() + loadingSize) / 2, (contentRect.height() + loadingSize) / 2 );
+	            	}
+	            	break;
+	            case 1501:    
+	            	if (AppController.appState.appMode != 2900) {
+			            child.measure(topRect.width(), topRect.height());
+						child.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
+	            	}
+	            	break;
+	            case 1502:
+	            	if (AppController.appState.appMode != 2900) {
+				        child.measure(toolbarRect.width(), toolbarRect.height());
+						child.layout(toolbarRect.left, toolbarRect.top, toolbarRect.right, toolbarRect.bottom);
+	            	}
+	            	break;
+	            case 1099:
+	            	if (AppController.appState.appMode != 2900) {
+				        child.measure(middleRect.width(), middleRect.height());
+						child.layout(middleRect.left, middleRect.top, middleRect.right, middleRect.bottom);
+	            	}
+	            	break;
+	            case 1587:
+	            case 1588:
+	            	child.measure(fullRect.width(), fullRect.height());
+	                bounds = new PageConfig(0, 0, fullRect.width(), fullRect.height());
+	    		    child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
+	            	break;
+	            case 2004: 
+	            	bounds  = null;	
+	            	if (child instanceof MyScrollView) {
+	            		bounds = ((LayoutBase)((MyScrollView)child).content).baseBounds;
+	            	} else {
+	            		bounds = ((LayoutBase)child).baseBounds;
+	            	}
+	            	child.measure(bounds.width(), bounds.height());
+				    child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom);
+	            	break;
+	            default:
+	            	bounds = new PageConfig(contentRect.left, isLeftPaneHidden() ? topRect.top : topRect.bottom, contentRect.right, canGoBack()?toolbarRect.bottom:contentRect.bottom);
+	                if (AppController.appState.appMode != 2900) {
+	               	    if (!canGoBack())
+	            		    bounds.bottom = toolbarRect.top ;  
+	            	    if (!isTopBarHidden())
+	            		    bounds.bottom = middleRect.top;	
+	                }  
+	                try {
+					    child.measure(bounds.width(), bounds.height());
+					    child.layout(bounds.left, bounds.top, bounds.right, bounds.bottom); 
+                    } catch (Exception e) {
+                    	break;
+                    }    	
+				}
+			}
+		}
+	}
+	
+	public void showLeftPane() {
+		footerView.setVisibility(View.VISIBLE);
+		onLayout(true, 0, 0, 0, 0);
+	}
+	
+	 public void hideLeftPane() {
+		footerView.setVisibility(View.GONE);
+		onLayout(true, 0, 0, 0, 0);
+	}
+	  
+	public void showRightPane() {
+		formView.setVisibility(View.VISIBLE);
+	    onLayout(true, 0, 0, 0, 0);
+	}
+	 
+	public void hideRightPane() {
+		formView.setVisibility(View.GONE);
+		onLayout(true, 0, 0, 0, 0);
+	}
+	 
+	@Override
+	public void handleEvent(GridState paramGridState, View paramView, int paramInt, String paramString, boolean paramBoolean1, boolean paramBoolean2) {
+		if ((paramInt == QuoteUtils.defaultCode && !AppController.appState.fullScreenMode)
+				? (QuoteUtils.parseIntOrDefault(currentView.getTag().toString()) != paramInt
+						|| (AppController.appState.appMode == 2700 && AppController.appState.appMode == 2701))
+				: paramInt != 1543) {
+				if (footerView == null || formView == null) {
+					ensurePanes();
+				}
+				
+				View paneView = null;
+				View targetView = null;
+	
+				boolean cacheUsed = false;		
+				if ( (cachedView != null) &&  
+					  (cachedView.getTag() != null) &&  
+					  (QuoteUtils.parseIntOrDefault(cachedView.getTag().toString()) == paramInt) ) {
+					
+					paneView = cachedView;
+					targetView = paneView;
+					cacheUsed = true;
+					
+				}	
+				if (!cacheUsed) {
+					
+					if (isPassThroughAction(paramInt) || AppController.getInstance().isHandledCode(paramInt) || AppController.getInstance().isSyncId(paramInt)) {
+						
+						paneView = actionHelper.createPageView(
+								AppController.currentActivity, this,
+								paramInt, contentRect, false, paramBoolean2);
+						
+						targetView = paneView;
+					} else {
+						if(AppController.getInstance().isHandledCode(paramInt) || AppController.getInstance().isSyncId(paramInt)) {
+							paneView = actionHelper.createPageView(AppController.currentActivity, this,
+								paramInt, this.contentRect, false, !AppController.getInstance().trackingDisabled);
+							targetView = paneView;
+						} else {
+
+							targetView = new MyScrollView(AppController.currentActivity, this, actionHelper, this.contentRect, paramInt, false, paramBoolean2);
+
+							paneView = ((MyScrollView)targetView).content;	
+						}
+					}
+				}
+				refreshView(currentView);
+		
+				if (targetView != null && paneView != null) {	
+					Object localObject = paramGridState;
+					if ( (paramInt == QuoteUtils.defaultCode) && 
+						   (AppController.appState.appMode != 2700) ) {
+						paramBoolean1 = false;
+					}
+					if ((localObject != null) &&  (paramBoolean1)) {	
+						actionHelper.addPage(currentView, paneView, new StringBuilder(String.valueOf(((GridState) localObject).columnCount))
+							.append(paramString == null ? "" : paramString).toString(), false, false);
+					}
+					removeView(currentView);
+					currentView = null;
+					currentView = targetView;
+					localObject = getViewModel(currentView);
+					String viewTag = localObject == null ? "" : new StringBuilder(String.valueOf(((GridState) localObject).columnCount)).toString();
+					addTaggedView(currentView, viewTag);
+					if (paramInt == QuoteUtils.defaultCode) {
+						lastPrimaryView = currentView;
+					}
+					System.gc();
+					if (isLeftPaneHidden()) {
+						hideLeftPane();
+					} else {
+						showLeftPane();
+					}  	
+					if (canGoBack()) {
+						 hideRightPane();
+					} else {
+					     showRightPane();
+					}
+				}
+		}
+	}
+	 
+	@Override
+	public void onReset() {
+		String str = "";
+		if ((currentView instanceof WebPageView2)) {
+			str = ((WebPageView2) currentView).getPageKey(); 
+		} else if ((currentView instanceof InfoPage)) {	
+			str = ((InfoPage) currentView).onRefreshNewest();			
+		}
+		if (str == null) {	
+			str = "";
+		}
+		actionHelper.addPage(this.currentView, null, 
+			 new StringBuilder(String.valueOf(currentView.getTag().toString())).append(str).toString(), false, true );
+	}
+	
+	public void restoreCachedView() {
+		if (lastPrimaryView != null) {
+			refreshView(currentView);
+			removeView(currentView);
+			currentView = null;
+			System.gc();
+			currentView = lastPrimaryView;
+			addTaggedView(currentView, "");
+			if (isLeftPaneHidden()) {
+				hideLeftPane();
+			} else {
+				showLeftPane();
+			}
+			if (canGoBack()) {
+				hideRightPane();
+			} else {
+				showRightPane();
+			}
+		}
+	}
+	
+	@Override
+	public void onSelectItem(View view, String str) {
+		if (view != null) {
+			refreshView(currentView);
+			removeView(currentView);
+			currentView = null;
+			System.gc();
+			currentView = view;
+			addTaggedView(currentView, "");
+			if (isLeftPaneHidden()) {
+				hideLeftPane();
+			} else {	
+				showLeftPane();
+			}
+			if (canGoBack()) {
+				hideRightPane();
+			} else {
+				showRightPane();
+			}
+		}
+	}
+	
+	 public boolean isLeftPaneHidden() {
+		 boolean flag = false;
+		 if (currentView != null) {	
+			 GridState localObject = getViewModel(currentView);
+			 if (localObject != null) {
+				flag = ((GridState) localObject).hasBorder;
+			 }
+		 }
+		 return flag;
+	 }
+	
+	 @Override
+	 public boolean canGoBack() {
+	     boolean flag = false;	
+	     if (currentView != null) {
+	    	 GridState localObject = getViewModel(currentView);
+	    	 if (localObject != null) {
+	    		 flag = ((GridState) localObject).autoFit;
+	    	 }
+	    	 flag = applyFlagOverride(flag);
+	     }	
+	     return flag;
+	 }
+	 
+	 public boolean applyFlagOverride(boolean flag) {
+		 if (!AppController.appState.fullScreenMode) {	
+			 return flag;
+		 }
+		 if (AppController.isAllowed(getViewModel(currentView).columnCount, 1)) {
+			 flag = true;
+		 } else {
+			 switch (getViewModel(currentView).columnCount) {
+			 case 1017:
+			 case 1018:
+			 case 1026:
+			 case 1030:
+			 case 1968:
+				 flag = true;
+				 break;
+			 default:
+				 break;
+			 }
+		}
+		return flag;
+	}
+	
+	public boolean isTopBarHidden() {
+		boolean flag = false;
+		if (currentView != null) {
+			GridState localObject = getViewModel(currentView);
+			if (localObject != null) {
+				flag = ((GridState) localObject).enabled;
+			}
+		}
+		return flag;
+	}
+	
+	public void ensurePanes() {
+		if (footerView != null && formView != null) {
+			footerView.setVisibility(View.VISIBLE);
+			formView.setVisibility(View.VISIBLE);
+		} else {
+			footerView = actionHelper.createPageView(
+				AppController.currentActivity, this,
+				1501, topRect, false, true);
+			addTaggedView(footerView, "1501");
+			formView = actionHelper.createPageView(
+				AppController.currentActivity, this,
+				1502, toolbarRect, false, true);
+			addTaggedView(formView, "1502");
+			int i = AppController.appState.appMode;
+		}
+	} 
+	
+	@Override
+	public void onLoad() {
+		((TitleBarView) footerView).onSetup();
+	}
+}

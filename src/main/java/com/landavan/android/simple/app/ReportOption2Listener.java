@@ -1,0 +1,42 @@
+package com.landavan.android.simple.app;
+
+import android.view.View;
+
+import com.landavan.android.simple.util.EventTracker;
+import com.landavan.android.simple.layout.teleconference.playlist.ChatHistoryView;
+
+/**
+ * Report choice 2: dismisses the popup, then passes the stored values with option 2 to the host.
+ */
+class ReportOption2Listener implements View.OnClickListener {
+
+	final AppController host;
+
+	private final String itemId;
+
+	private final String itemType;
+
+	private final String reportReason;
+
+	private final View anchorView;
+
+	ReportOption2Listener(AppController appController, String str, String str2, String str3, View view) {
+		this.host = appController;
+		this.itemId = str;
+		this.itemType = str2;
+		this.reportReason = str3;
+		this.anchorView = view;
+	}
+
+	@Override
+	public void onClick(View view) {
+		this.host.popupWindow.dismiss();
+		AppController.access$4200(this.host, this.itemId, this.itemType, 2, this.reportReason);
+		// Only a ChatHistoryView anchor also sends a tracking event with its room name and newest
+		// item id.
+		if (this.anchorView instanceof ChatHistoryView) {
+			EventTracker.sendYouShengNeiCan(((ChatHistoryView) this.anchorView).getRoomName(),
+					((ChatHistoryView) this.anchorView).onRefreshNewest().id, "jubao");
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.landavan.android.simple.app;
+
+import android.view.View;
+
+import com.landavan.android.simple.base.FormBase;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.layout.ToolBarView;
+
+import java.util.Hashtable;
+
+class UpdateTextRunnable implements Runnable {
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+        // Nothing is updated unless the form view is a ToolBarView.
+        if (!(owner.formView instanceof ToolBarView))
+            return;
+        ToolBarView formView = ((ToolBarView) owner.formView);
+        formView.onPrompt(this.value);
+
+        // When the home page is showing, only it receives the prompt. Otherwise every cached view
+        // does: layouts through onPrompt, forms through onTextSet.
+        if (owner.currentView instanceof HomePageLayout) {
+            ((HomePageLayout) owner.currentView).onPrompt(this.value);
+        } else {
+            Hashtable tmps = this.owner.actionHelper.getViewMap();
+            for (Object object : tmps.keySet()) {
+                View view = (View) tmps.get(object);
+                if (view instanceof LayoutBase) {
+                    ((LayoutBase) view).onPrompt(this.value);
+                } else if (view instanceof FormBase) {
+                    ((FormBase) view).onTextSet(this.value);
+                }
+            }
+
+        }
+    }
+
+    final ViewGroupBase owner;
+    private final String value;
+
+    UpdateTextRunnable(ViewGroupBase viewGroupBase, String s) {
+        owner = viewGroupBase;
+        value = s;
+    }
+}

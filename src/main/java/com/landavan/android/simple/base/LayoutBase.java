@@ -1,0 +1,1403 @@
+package com.landavan.android.simple.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.TextKeyListener;
+import android.text.style.ImageSpan;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.GridState;
+import com.landavan.android.simple.app.MyScrollView;
+import com.landavan.android.simple.app.PageManager;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.app.RefreshTask;
+import com.landavan.android.simple.app.LinkRequest;
+import com.landavan.android.simple.hq.HqViewFlow;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.Jx_xListView;
+import com.landavan.android.simple.layout.teleconference.PublishReplyActivity;
+import com.landavan.android.simple.tool.DragListView;
+import com.landavan.android.simple.tool.Logger;
+import com.landavan.android.simple.tool.QuoteListAdapter;
+import com.landavan.android.simple.tool.StockListAdapter;
+import com.landavan.android.simple.tool.tztSpinner;
+import com.landavan.rtdl.mime.util.NotificationUtil;
+import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
+import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
+
+import java.io.IOException;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Vector;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * This is the base page view. Most UI work is posted to handler as message codes, while busy
+ * tracks whether progress is shown.
+ */
+public class LayoutBase extends LinearLayout implements FormEvents {
+	private int requestCode;
+	private String dialogTitle;
+	private boolean showToolbar;
+	private int dialogStyle;
+	public int bottomMargin, leftInset, topMargin, rightInset, pageHeight,
+			minHeight;
+	public static RefreshTask refreshTimer = null;
+	public MessageDialog pendingResult;
+	public AppController globals = AppController.getInstance();
+	public GridState state = new GridState();
+	public LayoutBase selfRef = this;
+	public PageConfig baseBounds;
+	public PageConfig currentBounds, lastBounds;
+	public LinkRequest currentRequest;
+	private String defaultText = null;
+	public View hostView;
+	public TextView titleView;
+	public Button leftButton, rightButton;
+	public LinearLayout topBar, middleBar, bottomBar, buttonRow;
+	public boolean initialized, isExpanded, busy;
+	public String pendingText;
+	public int pendingCode;
+	public boolean pendingFlag;
+	public SharedPrenfenceUtil prefs;
+	// 登录验证完成后是否打开发言页面
+	boolean pendingPublish = false;
+
+	// 条形按钮数据及组建
+	public String[][] buttonData;
+	public Vector buttons;
+
+	public long lastClickTime;
+	public int mode = 0;
+	public Jx_xListView listView;
+	public RefreshTask timerTask;
+
+	public LayoutBase(Context paramContext) {
+		super(paramContext);
+	}
+
+	public LayoutBase(Context paramContext, View paramView1,
+			PageConfig paramPageConfig, int paramInt, boolean paramBoolean) {
+		super(paramContext);
+		// In portrait (orientation 1) while a link is busy, a change in display height shifts
+		// screenHeight by the same amount, and marginRight records the last height seen. For
+		// example, a stored 1920 and a new 1800 lower screenHeight by 120.
+		if ((AppController.linkBusy)
+				&& (getResources().getConfiguration().orientation == 1)) {
+			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			AppController.currentActivity.getWindowManager()
+					.getDefaultDisplay().getMetrics(localDisplayMetrics);
+			if (localDisplayMetrics.heightPixels != this.globals.marginRight) {
+				AppController localMain = this.globals;
+				localMain.screenHeight = (localMain.screenHeight
+						- this.globals.marginRight + localDisplayMetrics.heightPixels);
+				this.globals.marginRight = localDisplayMetrics.heightPixels;
+				Logger.log("dev", "LayoutBase heightPixels changed, update m_nCanvasHeight");
+			}
+		}
+		state.pageType = paramInt;
+		hostView = paramView1;
+		baseBounds = new PageConfig(paramPageConfig);
+		// Under style 1600 in split mode, pages in group 1 and the listed types extend their
+		// bottom edge to the page group's toolbar bottom.
+		if (AppController.appState.styleCode == 1600) {
+			if (AppController.appState.splitMode) {
+				boolean matched;
+				if (AppController.isPageInGroup(state.pageType, 1)) {
+					matched = true;
+				} else {
+					switch (state.pageType) {
+					case 1017:
+					case 1018:
+					case 1026:
+					case 1030:
+					case 1968:
+					case 2061:
+					case 2062:
+					case 2063:
+					case 2064:
+					case 2065:
+						matched = true;
+						break;
+					default:
+						matched = false;
+						break;
+					}
+				}
+				if (matched)
+					baseBounds.bottom = globals.getPageGroup(hostView).toolbarBounds.bottom;
+			}
+		}
+		// currentBounds and lastBounds share the baseBounds object until updatePreviewSize
+		// replaces currentBounds, so any change to one is seen by all three.
+		currentBounds = baseBounds;
+		lastBounds = baseBounds;
+		initialized = false;
+		setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		setOrientation(1);
+		setGravity(1);
+		// The listed page types keep the default background. All others get this opaque dark
+		// colour.
+		if ((state.pageType != 1538)
+				&& (state.pageType != 1539)
+				&& (state.pageType != 1514)
+				&& (state.pageType != 2115)
+				&& (state.pageType != 4042)
+				&& (state.pageType != 1610)
+				&& (state.pageType != 1501)
+				&& (state.pageType != 1502)
+				&& (state.pageType != 1288)
+				&& (state.pageType != 1289))
+			setBackgroundColor(-14474709);
+		// A LinearLayout skips onDraw by default, and the first onDraw is what triggers the
+		// initial reload, so this call must stay.
+		setWillNotDraw(false);
+	}
+
+	@Override
+	public void setLoading(boolean paramBoolean) {
+		busy = paramBoolean;
+	}
+
+	@Override
+	public void refresh2() {
+		updatePreviewSize();
+		handler.sendMessage(Message.obtain(handler, 0));
+	}
+
+	@Override
+	public void onBack() {
+		AppController.clearPendingResult();
+
+		closePage();
+
+		InputMethodManager inputMgr = (InputMethodManager) AppController.currentActivity
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (inputMgr != null) {
+			inputMgr.hideSoftInputFromWindow(this.getWindowToken(), 0);
+		}
+	}
+
+	public void closePage() {
+		globals.hideKeyboard();
+		if (!globals.isStandalone(hostView)) {
+			if (globals.getPageGroup(hostView).popupHandler.isShowing()) {
+				globals.getPageGroup(hostView).popupHandler.dismiss();
+
+				// 仅这些页面在关闭弹出框后继续关闭页面
+				if (((AppController.appState.styleCode != 1600) && (AppController.appState.styleCode != 1602))
+						|| ((state.pageType != 10063) && (state.pageType != 1107)))
+					return;
+			}
+		}
+
+		// Both timers are stopped before message 4 is posted, so no refresh fires into a closing
+		// page.
+		cancelTimer();
+		stopTimer();
+		handler.sendMessage(Message.obtain(handler, 4));
+	}
+
+	public void sendTextMessage(String paramString, int paramInt) {
+		// pendingText is set before posting because the handler reads it when processing paramInt.
+		pendingText = paramString;
+		Message localMessage = Message.obtain(handler, paramInt);
+		handler.sendMessage(localMessage);
+	}
+
+	public void refreshLists() {
+		if (dragList != null)
+			handler.sendEmptyMessage(17);
+		if (listView != null)
+			handler.sendEmptyMessage(16);
+	}
+
+	public void reload() {
+		// Bounds are recomputed and message 0 is posted before message 5, so the two arrive in
+		// that order.
+		refresh2();
+		Message localMessage = Message.obtain(handler, 5);
+		handler.sendMessage(localMessage);
+	}
+
+	public void showProgress(boolean paramBoolean) {
+		// Message 6 shows progress and 7 hides it. busy changes at once, before the handler runs.
+		int i = paramBoolean ? 6 : 7;
+		busy = paramBoolean;
+		handler.sendMessage(Message.obtain(handler, i));
+	}
+
+	@Override
+	public void showMessage(int paramInt1, String paramString1, String paramString2,
+			int paramInt2) {
+		// Code 929 posts a dialog even with a blank message. Because of short-circuiting,
+		// paramString2 may be null only with that code.
+		if ((paramInt1 == 929)
+				|| (!QuoteUtils.isEmptyString(paramString2.trim()))) {
+			MessageDialog localMessageDialog = new MessageDialog();
+			localMessageDialog.code = paramInt1;
+			localMessageDialog.title = paramString1;
+			localMessageDialog.message = paramString2;
+			localMessageDialog.style = paramInt2;
+			pendingResult = localMessageDialog;
+			globals.hideKeyboard();
+			// A dialog with code 0 or less is stored in pendingResult but never posted.
+			if (pendingResult.code > 0)
+				handler.sendMessage(Message.obtain(handler, 8));
+		}
+	}
+
+	public void clearMessage() {
+		pendingResult = null;
+	}
+
+	@Override
+	public void openPage(int paramInt, boolean paramBoolean) {
+		// Message 9 is posted only when checkFeatureAccess returns false. pendingCode and
+		// pendingFlag must be set first because the handler reads them.
+		if (!AppController.checkFeatureAccess(paramInt, this)) {
+			if (AppController.appState.styleCode == 1602)
+				cancelTimer();
+			pendingCode = paramInt;
+			pendingFlag = paramBoolean;
+			handler.sendMessage(Message.obtain(handler, 9));
+		}
+	}
+
+	public void changePage(int paramInt, String paramString, boolean paramBoolean) {
+		busy = true;
+		cancelTimer();
+		beforePageChange();
+		globals.showPage(this, hostView, state, baseBounds, paramInt,
+				paramString, paramBoolean,
+				((paramInt != 1004) || (!globals.isSpecialStock(AppController.currentStock.getType())))
+						&& (paramInt != 1621));
+	}
+
+	public void resendRequest(LinkRequest paramCK) {
+		currentRequest = null;
+		// Only action and quiet carry over from the old request.
+		currentRequest = new LinkRequest(paramCK.action, 0, this);
+		currentRequest.quiet = paramCK.quiet;
+		handler.sendMessage(Message.obtain(handler, 10));
+	}
+
+	public void onPageShown() {
+	}
+
+	public void sendRefreshMessage() {
+		handler.sendMessage(Message.obtain(handler, 15));
+	}
+
+	public void beforePageChange() {
+	}
+
+	public void onSelected(int paramInt) {
+	}
+
+	public void clearData() {
+	}
+
+	@Override
+	public void onError(String paramString, int paramInt, LinkRequest paramCK) {
+		// Progress is ended first. onProgress(…, 100) also clears busy.
+		if (busy)
+			onProgress(false, true, 100);
+		// The message is suppressed for code -1, for empty text, or for a quiet request. A
+		// negative errorCode shows a style-11 dialog using the page type as its code. Otherwise
+		// paramInt becomes the handler message code.
+		if ((paramInt != -1)
+				&& (!QuoteUtils.isEmptyString(paramString))
+				&& (!paramCK.quiet))
+			if (paramCK.errorCode < 0)
+				showMessage(state.pageType, "", paramString, 11);
+			else
+				sendTextMessage(paramString, paramInt);
+	}
+
+	public void finishRequest() {
+		// Exceptions from the hook are only logged, so busy is always cleared and reload always
+		// runs.
+		try {
+			onRequestFinished();
+		} catch (Exception e) {
+			com.landavan.android.simple.tool.Logger
+					.log("error", com.landavan.android.simple.tool.Logger.getStackTraceString(e));
+		}
+		busy = false;
+
+		reload();
+	}
+
+	@Override
+	public void onPositionChanged(int paramInt1, int paramInt2) {
+	}
+
+	@Override
+	public void onCommand(KeyButton key) {
+		// Every command is recorded before dispatch, including back.
+		globals.recordCommand(key.commandId);
+		switch (key.commandId) {
+		case 4:
+		case 1104:
+		case 1105:
+			onBack();
+			break;
+		case 1000:
+			cancelTimer();
+			PageManager localPageManager = globals.getPageGroup(hostView).pageManager;
+			localPageManager.navigate(localPageManager.getHistory(),
+					key.commandId + "", true);
+			break;
+		case 1012:
+			// PARAM_TITLE is cleared before page 1012 opens.
+			QuoteUtils.writeSetting("PARAM_TITLE", "");
+			openPage(key.commandId, true);
+			break;
+		case 1514:
+			this.globals.showMenuForView(this.hostView, -1);
+			break;
+		case 2103:
+		case 2151:
+			// The current stock's code is stored before 2103 or 2151 opens.
+			AppController.setStockCode(AppController.currentStock.getCode());
+			openPage(key.commandId, true);
+			break;
+		default:
+			openPage(key.commandId, true);
+		}
+	}
+
+	public boolean onKeyPressed(int paramInt) {
+		return false;
+	}
+
+	@Override
+	public boolean onKeyReleased(int paramInt) {
+		switch (paramInt) {
+		case 4:
+			onBack();
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		switch (paramInt) {
+		// Menu (82) is ignored on key down and handled in onKeyUp. Returning true consumes every
+		// key.
+		case 82:
+			break;
+		default:
+			onKeyPressed(paramInt);
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+		switch (paramInt) {
+		default:
+			break;
+		case 4:
+			// Back closes an open overlay without leaving the page. Otherwise progress is hidden
+			// before onBack runs.
+			if (globals.isOverlayShown()) {
+				globals.closeOverlay();
+			} else {
+				if (this.busy)
+					showProgress(false);
+				onKeyReleased(paramInt);
+			}
+			break;
+		case 82:
+			globals.showMenuForView(this.hostView, -1);
+			break;
+		}
+		return true;
+	}
+
+	@Override
+	public void onFocusChanged(boolean paramBoolean) {
+		onFormResumed();
+		if ((pendingPublish) && (AppController.hasOptionFlag)) {
+			// 发言ID尚未取到时稍等片刻再取一次
+			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getSpeakerId())) {
+
+				try {
+					Thread.sleep(500);
+				} catch (InterruptedException e) {
+				}
+			}
+			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getSpeakerId())) {
+				Toast.makeText(AppController.currentActivity, "暂未取到发言ID", 0)
+						.show();
+				return;
+			}
+
+			// These extras match the ones built in openPublish, so PublishReplyActivity gets the
+			// same input on either path.
+			Bundle localBundle = new Bundle();
+			localBundle.putString("title", this.dialogTitle);
+			localBundle.putBoolean("toolbar", this.showToolbar);
+			localBundle.putInt("style", this.dialogStyle);
+			localBundle.putInt("contextString", hashCode());
+			if (this.defaultText != null) {
+				localBundle.putString("defaulttext", this.defaultText);
+			}
+			Intent localIntent = new Intent(AppController.currentActivity,
+					PublishReplyActivity.class);
+			localIntent.putExtras(localBundle);
+			AppController.currentActivity.startActivityForResult(localIntent,
+					this.requestCode);
+		}
+		// This is skipped by the early return above, so if no speaker id was found, pendingPublish
+		// stays set and the next focus change tries the launch again.
+		pendingPublish = false;
+	}
+
+	@Override
+	public void onResumed() {
+		checkSessionTimeout();
+	}
+
+	public void checkSessionTimeout() {
+		if (prefs == null) {
+			prefs = new SharedPrenfenceUtil(getContext());
+		}
+		// inTime is the timeout in minutes and defaults to 5 when empty, so "5" gives 300000 ms.
+		// Non-numeric text makes Integer.valueOf throw, and values above 35791 overflow the int
+		// millisecond product.
+		String inTime = prefs.getStringValues("inTime");
+		if (inTime.equals(""))
+			inTime = "5";
+		int min = Integer.valueOf(inTime);
+		int msec = min * 60 * 1000;
+		if (ApplicationGlobal.onstop) {
+			// Clearing the flag makes the timeout check run once per stop.
+			ApplicationGlobal.onstop = false;
+			if (!ApplicationGlobal.FROM_PALMCHAT) {
+				if (AppController.currentPage != null) {
+					Long currentTime = new Date().getTime();
+					Long betweenTime = currentTime
+							- NotificationUtil.lastTime;
+					// lastTime is advanced on every check, so the next interval is measured from
+					// this resume.
+					NotificationUtil.lastTime = currentTime;
+					if (ApplicationGlobal.chongtu_stop) {
+						if (betweenTime > msec && AppController.hasAccount) {
+							globals.clearMineAccount();
+						}
+					}
+				}
+			}
+		}
+		// These flags are reset on every call, whether or not the check ran.
+		ApplicationGlobal.chongtu_stop = true;
+		ApplicationGlobal.FROM_PALMCHAT = false;
+	}
+
+	@Override
+	protected void onDraw(Canvas paramCanvas) {
+		super.onDraw(paramCanvas);
+		// The first draw runs reload exactly once. The initialized flag is reset only in the
+		// constructor.
+		if (!initialized) {
+			initialized = true;
+			reload();
+		}
+	}
+
+	public void updatePreviewSize() {
+		int i;
+		// The height is the children's total plus pixelPadding. With no child height, it is 1.5
+		// times the base height (2 times on a large screen). Before layout, it is 2 times the base
+		// height. It is never less than the base height. For example, children of 300 and 500 with
+		// 10 px padding give 810.
+		if (getHeight() > 0) {
+			int j = 0;
+			int k = getChildCount();
+			for (int m = 0; m < k; m++) {
+				View localView = getChildAt(m);
+				j += localView.getHeight();
+			}
+			if (j <= 0) {
+				int n = baseBounds.getHeight();
+				int i1 = AppController.appState.largeScreen ? baseBounds.getHeight() : baseBounds
+						.getHeight() / 2;
+				i = n + i1;
+			} else {
+				i = j + this.pixelPadding;
+			}
+		} else {
+			i = 2 * baseBounds.getHeight();
+		}
+		if (i < getPageHeight())
+			i = getPageHeight();
+		currentBounds = new PageConfig(baseBounds.left, baseBounds.top,
+				baseBounds.right, baseBounds.top + i);
+		lastBounds = baseBounds;
+	}
+
+	public void onPageEvent(int paramInt) {
+	}
+
+	/**
+	 * Field initializers run in declaration order before the constructor body, so globals
+	 * (declared above) is already set when this padding is computed.
+	 */
+	public int pixelPadding = globals.dpToPx(5);
+	public boolean autoScroll = true;
+	public LinearLayout scrollContainer = null;
+	public ScrollView scrollView = null;
+
+	@Override
+	public byte[] buildRequest(LinkRequest paramCK) {
+		return null;
+	}
+
+	@Override
+	public synchronized void parseResponse(LinkRequest paramCK) throws IOException,
+			XmlPullParserException {
+	}
+
+	public void onDataRefreshed() {
+	}
+
+	@Override
+	public void onLayoutUpdate(PageConfig paramPageConfig, String paramString) {
+	}
+
+	@Override
+	public void onProgress(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
+		// Only 0, 100 and 1000 have an effect. All other values are ignored.
+		if (paramInt == 0) {
+			showProgress(true);
+		} else if (paramInt == 100) {
+			busy = false;
+			showProgress(false);
+		} else if (paramInt == 1000) {
+			showProgress(false);
+		}
+	}
+
+	@Override
+	public void onNetworkStateChanged(boolean paramBoolean) {
+	}
+
+	public void onPageHidden() {
+	}
+
+	public Handler handler = new MessageHandler(this);
+
+	@Override
+	public void onRequestFinished() {
+		busy = false;
+	}
+
+	@Override
+	public void onFormResumed() {
+	}
+
+	public long delayMillis = 500L;
+
+	public List itemList = null;
+
+	public QuoteListAdapter toolList = null;
+
+	public StockListAdapter toolTable = null;
+
+	public DragListView dragList = null;
+
+	public void setListItem(ListItem paramListItem) {
+	}
+
+	public void showTitleDialog(String paramString1, String paramString2, String paramString3) {
+		QuoteUtils.readSetting("PARAM_TITLE", true);
+		if ((this.hostView != null)
+				&& (state.pageType != 1946)
+				&& ((globals.canShowDialog(state.pageType, (LinkRequest) null))
+						|| ((state.pageType == 1621) && ((state.pageType != 1621) || (!(globals
+								.getPageGroup(hostView).currentForm instanceof HqViewFlow)))))) {
+			String title;
+			// A formatted title is used only under style 2800 for pages from 2101 up, excluding
+			// 4020, while a current page exists.
+			if ((AppController.appState.styleCode == 2800)
+					&& (state.pageType >= 2101)
+					&& (state.pageType != 4020)
+					&& (AppController.currentPage != null)) {
+				title = globals.formatTitle(paramString1);
+			} else {
+				title = paramString1;
+			}
+			globals.showDialog(hostView, title, paramString2,
+					paramString3, this);
+		}
+	}
+
+	public int getPageWidth() {
+		return baseBounds.getWidth();
+	}
+
+	public int getPageHeight() {
+		return baseBounds.getHeight();
+	}
+
+	public void setCapsKeyListener(boolean paramBoolean, View paramView) {
+		if ((globals.isCustomKeyboard()) && (paramView != null)
+				&& ((paramView instanceof EditText)) && (paramBoolean)) {
+			EditText localEditText = (EditText) paramView;
+			localEditText
+					.setKeyListener(new TztCapitalKeyListener(this,
+							TextKeyListener.Capitalize.NONE, true));
+		}
+	}
+
+	public void loadToolbar() {
+		buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings()
+				.getValue("commonyes", 3));
+		createToolbar(buttonData);
+	}
+
+	public SpannableString buildIconText(String paramString1, String paramString2) {
+		SpannableString localSpannableString = new SpannableString(paramString1);
+		int i = QuoteUtils.getResourceId(AppController.currentActivity, paramString2);
+		if (i > 0) {
+			ImageSpan localImageSpan = new ImageSpan(
+					AppController.currentActivity, i);
+			localSpannableString = new SpannableString(paramString1);
+			// The image replaces the first character, and callers prepend a space so no label
+			// letter is hidden. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. An empty string here would
+			// throw.
+			localSpannableString.setSpan(localImageSpan, 0, 1, 17);
+		}
+		return localSpannableString;
+	}
+
+	public void scrollToEdit(tztEditText paramTztEditText) {
+		// This picks the edit's row below the LayoutBase, looking up to three levels. hostView
+		// must be a MyScrollView.
+		View localView1 = (View) paramTztEditText.getParent();
+		View localView2 = (View) localView1.getParent();
+		if (!(localView2 instanceof LayoutBase)) {
+			localView1 = (View) localView2.getParent();
+			if (localView1 instanceof LayoutBase)
+				localView1 = localView2;
+		}
+		int i = localView1.getTop() + localView1.getHeight()
+				- ((MyScrollView) hostView).getScrollY();
+		// The row bottom is scrolled to 28% of the page height. For example, with top 900, height
+		// 100, scrollY 200 and a page of 1000: 800 - 280 = 520.
+		i -= getPageHeight() * 28 / 100;
+		((MyScrollView) hostView).scrollBy(0, i);
+	}
+
+	public void addTextWatcher(tztEditText paramTztEditText) {
+		paramTztEditText
+				.addTextChangedListener(new TextChangeWatcher(this, paramTztEditText));
+	}
+
+	public void initEdit(tztEditText paramTztEditText) {
+	}
+
+	public void addFocusListener(tztEditText paramTztEditText) {
+		paramTztEditText.setOnFocusChangeListener(new FocusListener(this,
+				paramTztEditText));
+	}
+
+	public void onEditFocusChanged(tztEditText paramTztEditText, boolean paramBoolean) {
+	}
+
+	public void resetInputs() {
+	}
+
+	public LinearLayout createSplitLine() {
+		LinearLayout localLinearLayout = new LinearLayout(getContext());
+		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+		localLinearLayout.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+				"tzt_poptitlesplit"));
+		return localLinearLayout;
+	}
+
+	public LinearLayout createBlockLayout(int paramInt1, int paramInt2) {
+		LinearLayout localLinearLayout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+				getPageWidth(), -2);
+		localLayoutParams.gravity = 1;
+		localLinearLayout.setLayoutParams(localLayoutParams);
+		localLinearLayout.setGravity(17);
+		if (paramInt1 > 0)
+			localLinearLayout.setBackgroundResource(paramInt1);
+		int i = globals.dpToPx(20);
+		int j = globals.dpToPx(15);
+		int k = globals.dpToPx(20);
+		AppController localMain = globals;
+		int m = paramInt2 == 2 ? 10 : 5;
+		// The bottom padding is 15 dp for style 2 and 10 dp otherwise.
+		localLinearLayout.setPadding(i, j, k, localMain.dpToPx(5 + m));
+		return localLinearLayout;
+	}
+
+	public LinearLayout createRowLayout(int paramInt1, int paramInt2) {
+		LinearLayout localLinearLayout = createBlockLayout(paramInt1, paramInt2);
+		localLinearLayout.setOrientation(0);
+		localLinearLayout.setGravity(19);
+		return localLinearLayout;
+	}
+
+	public TextView createTitleView(String paramString) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setPadding(2 * this.pixelPadding, this.pixelPadding,
+				2 * this.pixelPadding, this.pixelPadding);
+		localTextView.setTextColor(-256);
+		localTextView.setSingleLine();
+		localTextView.setEllipsize(TextUtils.TruncateAt.END);
+		localTextView.setTextSize(globals.textSize);
+		localTextView.setText(paramString);
+		return localTextView;
+	}
+
+	public TextView createLabel(String paramString) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setSingleLine();
+		localTextView.setTextSize(globals.textSize);
+		localTextView.setText(paramString);
+		return localTextView;
+	}
+
+	public TextView createTextView(String paramString, int paramInt1, int paramInt2,
+			int paramInt3, int paramInt4) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3,
+				-2));
+		if (paramInt1 > 0) {
+			localTextView.setBackgroundResource(paramInt1);
+			localTextView.setPadding(this.pixelPadding,
+					globals.dpToPx(paramInt4), this.pixelPadding,
+					globals.dpToPx(paramInt4));
+		} else {
+			localTextView.setPadding(0, globals.dpToPx(paramInt4), 0,
+					globals.dpToPx(paramInt4));
+		}
+		localTextView.setSingleLine();
+		if (paramInt2 > 0)
+			localTextView.setTextSize(paramInt2);
+		localTextView.setGravity(16);
+		localTextView.setText(paramString);
+		return localTextView;
+	}
+
+	/**
+	 * 创建小字体的TextView。
+	 * 
+	 * @param paramString
+	 *            显示的文字
+	 * @return 创建好的TextView
+	 */
+	public TextView createSmallTextView(String paramString) {
+		TextView localTextView = new TextView(getContext());
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTextView.setPadding(this.pixelPadding, this.pixelPadding,
+				this.pixelPadding, this.pixelPadding);
+		localTextView.setTextSize(globals.smallTextSize);
+		localTextView.setText(paramString);
+		return localTextView;
+	}
+
+	public tztEditText createEditText(String paramString, int paramInt1, int paramInt2) {
+		tztEditText localTztEditText = new tztEditText(
+				AppController.currentActivity, this);
+		localTztEditText.setLayoutParams(new LinearLayout.LayoutParams(
+				paramInt1, paramInt2));
+		localTztEditText.setTextSize(globals.textSize);
+		localTztEditText.setHint(paramString);
+		// 6 is IME_ACTION_DONE. Every edit created here is added to the shared
+		// AppController.cachedVector.
+		localTztEditText.setImeOptions(6);
+		if ((AppController.appState.styleCode == 1600)
+				|| (AppController.appState.styleCode == 1602)) {
+			setCapsKeyListener(true, localTztEditText);
+			localTztEditText.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+					"tztedittextbg"));
+		}
+		if (AppController.cachedVector == null) {
+			AppController.cachedVector = new Vector();
+		}
+		AppController.cachedVector.add(localTztEditText);
+		return localTztEditText;
+	}
+
+	public tztSpinner createSpinner(String paramString) {
+		tztSpinner localTztSpinner = new tztSpinner(getContext());
+		localTztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		localTztSpinner.setPrompt(paramString);
+		if ((AppController.appState.styleCode == 1600)
+				|| (AppController.appState.styleCode == 1602)) {
+			localTztSpinner.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+					"tztspinnerbg"));
+		}
+		return localTztSpinner;
+	}
+
+	/**
+	 * @param paramString
+	 *            按钮文字
+	 * @param paramInt1
+	 *            按钮的宽
+	 * @param paramInt2
+	 *            左边距的大小
+	 * @return 创建好的按钮
+	 */
+	public Button createButton(String paramString, int paramInt1, int paramInt2) {
+		Button localButton = new Button(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				paramInt1, -2);
+		params.setMargins(globals.dpToPx(paramInt2), 0, 0, 0);
+		localButton.setLayoutParams(params);
+		localButton.setGravity(17);
+		localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+				"tzt_hqbottombtnbg"));
+		localButton.setTextSize(globals.textSize);
+		localButton.setText(paramString);
+		return localButton;
+	}
+
+	public void createToolbar(String[][] paramArrayOfString) {
+		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
+			LinearLayout localLinearLayout = createBlockLayout(
+					QuoteUtils.getResourceId(getContext(), "tzt_tablegroupcellfooter"), 2);
+			localLinearLayout.setOrientation(0);
+			localLinearLayout.setTag("tzttradetoolbarlayout");
+			for (int i = 0; i < paramArrayOfString.length; i++) {
+				String[] arrayOfString = paramArrayOfString[i];
+				// Rows with fewer than two entries (label, id) are skipped. A single button gets
+				// 80% of the page width, and several share the width equally by weight.
+				if ((arrayOfString != null) && (arrayOfString.length >= 2)) {
+					String str = arrayOfString[0];
+					if (QuoteUtils.isEmptyString(str))
+						str = "";
+					Button localButton = createButton(str,
+							paramArrayOfString.length == 1 ? 8 * getPageWidth() / 10 : -1, 0);
+
+					LinearLayout.LayoutParams layoutParams = getButtonParams(localButton, paramArrayOfString.length, i);
+					layoutParams.height = globals.dpToPx(45);
+
+					if (str.equals("买入")) {
+						if ((AppController.appState.styleCode == 2800)
+								&& (paramArrayOfString.length == 1)) {
+							localButton.setText(buildIconText(" " + str, "tzt_buybutton_dot"));
+							localButton.setTextColor(QuoteUtils.buyColor);
+						} else if (AppController.appState.styleCode == 1602)
+						{
+							localButton.setTextColor(-1);
+						}
+						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+								"tzt_tradebtnbg_buy"));
+					} else if (str.equals("卖出")) {
+						if ((AppController.appState.styleCode == 2800)
+								&& (paramArrayOfString.length == 1)) {
+							localButton.setText(buildIconText(" " + str, "tzt_sellbutton_dot"));
+							localButton.setTextColor(QuoteUtils.sellColor);
+						} else if (AppController.appState.styleCode == 1602)
+							localButton.setTextColor(-1);
+						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+								"tzt_tradebtnbg_sell"));
+					} else {
+						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+								"tzt_tradebtnbg"));
+					}
+					if (QuoteUtils.isEmptyString(str))
+						localButton.setVisibility(4);
+					localButton.setLayoutParams(layoutParams);
+
+					String str1 = arrayOfString[1];
+					if (QuoteUtils.isEmptyString(str1))
+						str1 = "0";
+					localButton.setTag(str1);
+					localButton.setId(QuoteUtils.toInt(str1));
+					localButton.setOnClickListener(new ViewClickListener(this));
+					localLinearLayout.addView(localButton);
+				}
+			}
+			// The bar goes into scrollContainer only when a scroll view and container exist and
+			// autoScroll is off.
+			if ((this.scrollView == null) || (this.scrollContainer == null)
+					|| (this.autoScroll))
+				addView(localLinearLayout);
+			else
+				this.scrollContainer.addView(localLinearLayout);
+		}
+	}
+
+	public LinearLayout.LayoutParams getButtonParams(Button paramButton, int paramInt1,
+			int paramInt2) {
+		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramButton
+				.getLayoutParams();
+		// The first button has no left margin. The others get 18 px when there are two buttons and
+		// 8 px when there are three or more. These are raw pixels, not dp.
+		if (paramInt1 > 1)
+			localLayoutParams.weight = 1.0F;
+		if (paramInt2 != 0) {
+			if (paramInt1 < 3)
+				localLayoutParams.leftMargin = 18;
+			else
+				localLayoutParams.leftMargin = 8;
+		}
+		return localLayoutParams;
+	}
+
+	public void createBottomBar(int paramInt1, int paramInt2) {
+		// The previous row is removed and buttons is reset even when there is no data. Each row
+		// must hold at least two entries.
+		if (buttonRow != null)
+			removeView(buttonRow);
+		buttons = new Vector();
+		if ((buttonData != null) && (buttonData.length > 0)) {
+			int height = AppController.getToolbarHeight();
+			buttonRow = new LinearLayout(getContext());
+			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
+			buttonRow.setOrientation(0);
+			buttonRow.setGravity(1);
+			buttonRow.setBackgroundColor(paramInt1);
+			for (int i = 0; i < buttonData.length; i++) {
+				Button localButton = new Button(getContext());
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+						-1, -2);
+				params.gravity = 17;
+				params.weight = 1.0F;
+				localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+						"tzt_hqbottombtnbg"));
+				localButton.setLayoutParams(params);
+				localButton.setFocusable(true);
+				// The button whose id equals paramInt2 takes focus. Its tag is its index.
+				if ((paramInt2 > 0) && (paramInt2 == QuoteUtils.toInt(buttonData[i][1]))) {
+					localButton.setFocusableInTouchMode(true);
+					localButton.requestFocus();
+				}
+				localButton.setTextColor(-986896);
+				localButton.setTag(Integer.valueOf(i));
+				localButton.setText(buttonData[i][0]);
+				localButton.setSingleLine();
+				localButton.setOnClickListener(new ToolbarClickListener(this, localButton, paramInt2));
+				buttonRow.addView(localButton);
+				buttons.addElement(localButton);
+			}
+			addView(buttonRow);
+		}
+	}
+
+	public String getUpgradeTitle() {
+		// Styles from 1600 up to 1699 get the first title.
+		return (AppController.appState.styleCode >= 1600)
+				&& (AppController.appState.styleCode < 1700) ? "版本升级啦" : "升级信息";
+	}
+
+	@Override
+	public int getPageType() {
+		return state.pageType;
+	}
+
+	public boolean hasMultipleColumns(String[][] paramArrayOfString) {
+		return (paramArrayOfString != null)
+				&& ((paramArrayOfString.length > 1) || (paramArrayOfString[0].length > 2));
+	}
+
+	public static Vector cachedViews = null;
+
+	public void startTimer(FormEvents paramFormEvents, int paramInt) {
+		if (this.timerTask != null)
+			cancelTimer();
+		if (globals.getPageGroup(this.hostView) != null) {
+			if (globals.getPageGroup(this.hostView).timer == null)
+				globals.getPageGroup(this.hostView).initTimer();
+			else
+				globals.getPageGroup(this.hostView).timer.purge();
+			this.timerTask = new RefreshTask(paramFormEvents, 0, 0);
+			// Seconds are converted to milliseconds. The first run comes after one full period, so
+			// 5 means the first run at 5000 ms and then every 5000 ms. Nothing is scheduled when
+			// the host has no page group.
+			long l = paramInt * 1000;
+			globals.getPageGroup(this.hostView).timer.schedule(
+					this.timerTask, 0 + l, l);
+		}
+	}
+
+	@Override
+	public void onTextReceived(String paramString) {
+	}
+
+	@Override
+	public void cancelTimer() {
+		if (this.timerTask != null) {
+			this.timerTask.cancel();
+			this.timerTask = null;
+		}
+		// The page group timer is purged even when this page held no task.
+		globals.getPageGroup(this.hostView).timer.purge();
+	}
+
+	public void startRefreshTimer() {
+		stopTimer();
+		// refreshTimer is static and shared by every LayoutBase, so starting it here cancels a
+		// refresh started by another page.
+		refreshTimer = new RefreshTask(this, 4, 0);
+		long l = globals.refreshInterval * 1000;
+		globals.getPageGroup(this.hostView).timer.schedule(refreshTimer, l, l);
+	}
+
+	public void stopTimer() {
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+			refreshTimer = null;
+		}
+	}
+
+	public PageConfig addTopSplit(PageConfig paramPageConfig) {
+		if (AppController.appState.largeScreen) {
+			state.topSplitShown = true;
+			// The passed config is changed in place as well as returned.
+			paramPageConfig.bottom += globals.getPageGroup(this.hostView).topSplit
+					.getHeight();// 上面分割线
+		}
+		return paramPageConfig;
+	}
+
+	public PageConfig adjustForToolbar(boolean paramBoolean, PageConfig paramPageConfig) {
+		if (AppController.appState.largeScreen) {
+			state.toolbarShown = paramBoolean;
+			// This runs only on large screens. When the toolbar is already included, hiding it
+			// subtracts its height. When it is not, showing it adds the height. The passed config
+			// is changed in place.
+			if (AppController.isToolbarIncluded()) {
+				if (!paramBoolean)
+					paramPageConfig.bottom -= globals.getPageGroup(this.hostView).toolbarBounds
+							.getHeight();
+			} else if (paramBoolean)
+				paramPageConfig.bottom += globals.getPageGroup(this.hostView).toolbarBounds
+						.getHeight();
+		}
+
+		return paramPageConfig;
+	}
+
+	@Override
+	public View getHostView() {
+		return this.hostView;
+	}
+
+	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2,
+			int paramInt3) {
+	}
+
+	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	}
+
+	public int getScreenMode() {
+		return globals.screenMode;
+	}
+
+	@Override
+	public void handleEvent(int paramInt) {
+	}
+
+	public void onTitleChanged(String paramString) {
+
+	}
+
+	public void onFormClosed() {
+	}
+
+	public void setEditMode(tztEditText paramEditText, int paramInt) {
+	}
+
+	public int mapPageId(int paramInt, boolean paramBoolean) {
+		// In this table, the first matching row wins in both directions. Forward, 1205 maps to 414
+		// under 1600 or 1602, otherwise to 4. Reverse, 4 maps back to 1205. An unknown id returns
+		// -1.
+		int[][] i_array = new int[][] { { 1191, 3 },
+				{ 1205, (AppController.appState.styleCode == 1600 || AppController.appState.styleCode == 1602) ? 414 : 4 },
+				{ 1190, 405 },
+				{ 1205, 4 },
+				{ 1196, 6 },
+				{ 1197, 7 },
+				{ 1198, 8 },
+				{ 1207, 9 },
+				{ 1199, 10 },
+				{ 1193, 11 },
+				{ 1189, 13 },
+				{ 1188, 14 } };
+		for (int i = 0; i < i_array.length; i++) {
+			if (paramBoolean) {
+				if (i_array[i][0] == paramInt)
+					return i_array[i][1];
+			} else if (i_array[i][1] == paramInt)
+				return i_array[i][0];
+
+		}
+		return -1;
+	}
+
+	public void setVisible(Object paramObj) {
+		applyVisibility(paramObj, 0);
+	}
+
+	public void setInvisible(Object paramObj) {
+		applyVisibility(paramObj, 4);
+	}
+
+	public void setGone(Object paramObj) {
+		applyVisibility(paramObj, 8);
+	}
+
+	// 设置View或LinkedList中各View的可见性
+	private void applyVisibility(Object paramObj, int paramInt) {
+		if (paramObj == null)
+			return;
+
+		// Only a View or a LinkedList of Views is handled. Other types are ignored, and null
+		// elements are skipped.
+		if ((paramObj instanceof View))
+			((View) paramObj).setVisibility(paramInt);
+		else if ((paramObj instanceof LinkedList)) {
+			LinkedList localLinkedList = (LinkedList) paramObj;
+			if (localLinkedList.size() > 0) {
+				for (int t = 0; t < localLinkedList.size(); t++) {
+					View localView = ((View) localLinkedList.get(t));
+					if (localView != null) {
+						localView.setVisibility(paramInt);
+					}
+				}
+			}
+		}
+	}
+
+	public void onItemSelected(int paramInt) {
+	}
+
+	@Override
+	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	}
+
+	public boolean shouldRefreshMenu(int paramInt) {
+		// A page that is not on screen never asks for a menu refresh.
+		if (!isShown()) {
+			return false;
+		}
+		switch (paramInt) {
+		case 2103:
+		case 2151:
+		case 3005:
+		case 3007:
+		case 3009:
+		case 4001:
+		case 4003:
+		case 4004:
+		case 4005:
+		case 4022:
+		case 4064:
+		case 4067:
+		case 4632:
+		case 4634:
+		case 4636:
+		case 13016:
+		case 13017:
+			return true;
+		}
+		return false;
+	}
+
+	public boolean shouldShowField(int paramInt1, int paramInt2, int paramInt3) {
+		// paramInt1 of 1 always shows the field. A negative paramInt2 hides it. A negative
+		// paramInt3 counts as supported.
+		if (paramInt1 == 1) {
+			return true;
+		}
+		if (paramInt2 < 0) {
+			return checkNoIndex();
+		}
+		return isSupportedField(paramInt3);
+	}
+
+	private boolean checkNoIndex() {
+		return false;
+	}
+
+	private boolean isSupportedField(int paramInt) {
+		if (paramInt < 0) {
+			return true;
+		}
+		switch (paramInt) {
+		case 110:
+		case 126:
+		case 128:
+		case 139:
+		case 140:
+		case 142:
+		case 143:
+		case 144:
+		case 146:
+		case 147:
+		case 148:
+		case 153:
+		case 178:
+		case 208:
+		case 344:
+		case 345:
+		case 346:
+		case 382:
+		case 400:
+		case 421:
+		case 422:
+		case 425:
+		case 427:
+		case 430:
+		case 460:
+		case 466:
+		case 467:
+		case 468:
+		case 521:
+		case 551:
+		case 615:
+		case 641:
+		case 642:
+		case 1112:
+		case 5000:
+		case 5102:
+		case 41139:
+			return true;
+		}
+		return false;
+	}
+
+	public void onMenuRefresh() {
+	}
+
+	public boolean isTradeMenuPage(int paramInt) {
+		switch (paramInt) {
+		case 2103:
+		case 2104:
+		case 2151:
+		case 2152:
+		case 3005:
+		case 3006:
+		case 3007:
+		case 3008:
+		case 3009:
+		case 3010:
+		case 4001:
+		case 4002:
+		case 4003:
+		case 4004:
+		case 4005:
+		case 4006:
+		case 4022:
+		case 4023:
+		case 4632:
+		case 4633:
+		case 4634:
+		case 4635:
+		case 4636:
+		case 4637:
+		case 12319:
+		case 13016:
+		case 13017:
+			return true;
+		}
+		return false;
+	}
+
+	public String getPageTitle() {
+		return "";
+	}
+
+	public String getPageParams() {
+		return "";
+	}
+
+	public String getPageTag() {
+		return "";
+	}
+
+	public void openPublish(int viewId, String dialogTitle, boolean showToolbar,
+			int dialogStyle) {
+		// These are kept in fields so onFocusChanged can replay the same launch later.
+		this.requestCode = viewId;
+		this.dialogTitle = dialogTitle;
+		this.showToolbar = showToolbar;
+		this.dialogStyle = dialogStyle;
+		if (AppController.hasOptionFlag) {
+			Bundle localBundle = new Bundle();
+			localBundle.putString("title", this.dialogTitle);
+			localBundle.putBoolean("toolbar", this.showToolbar);
+			localBundle.putInt("style", this.dialogStyle);
+			localBundle.putInt("contextString", hashCode());
+			if (this.defaultText != null) {
+				localBundle.putString("defaulttext", this.defaultText);
+			}
+			Intent localIntent = new Intent(AppController.currentActivity,
+					PublishReplyActivity.class);
+			localIntent.putExtras(localBundle);
+			AppController.currentActivity.startActivityForResult(localIntent,
+					this.requestCode);
+			AppController.currentActivity.overridePendingTransition(0, 0);
+		} else {
+			SharedPrenfenceUtil prenfenceUtil = new SharedPrenfenceUtil(
+					AppController.currentActivity);
+			String hasWeakLoginedPhone = prenfenceUtil
+					.getStringValues("HasWeakLoginedPhone");
+			if (QuoteUtils.isEmptyString(hasWeakLoginedPhone)) {
+				com.landavan.common.widget.CommonDialog.showDialog(
+						AppController.currentActivity, "系统提示", 0,
+						"首次发言请您先完成验证,完成后即可畅所欲言", -12040120, 1, "马上验证",
+						"取消", false, new RefreshListener(this));
+			} else {
+				// The launch is deferred: onFocusChanged opens PublishReplyActivity once focus
+				// returns after page 10092, provided hasOptionFlag is then set.
+				pendingPublish = true;
+				openPage(10092, true);
+			}
+
+		}
+
+	}
+
+	/**
+	 * 带默认提示
+	 * 
+	 * @param viewId
+	 * @param dialogTitle
+	 * @param showToolbar
+	 * @param dialogStyle
+	 * @param defaultPromptString
+	 */
+	public void openPublish(int viewId, String dialogTitle, boolean showToolbar,
+			int dialogStyle, String defaultPromptString) {
+		// 先设置默认提示
+		defaultText = defaultPromptString;
+		// defaultText must be set before delegating, because the four-argument overload reads it.
+		// It is never cleared, so later four-argument calls still send it.
+		openPublish(viewId, dialogTitle, showToolbar, dialogStyle);
+	}
+}

@@ -1,0 +1,26 @@
+package com.landavan.android.simple.config.collateraltransfer;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The position indexes fundCodes directly, so spinner order must match fundCodes.
+ */
+class CancelCodeSelectListener implements AdapterView.OnItemSelectedListener {
+    final ContractPage page;
+
+    CancelCodeSelectListener(ContractPage contractPage) {
+        page = contractPage;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
+            long arg3) {
+        page.setFieldValue(page.findViewWithTag("tradexjlc_cancel_jjcode"), 2,
+                (String) page.fundCodes.get(position));
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> arg0) {
+    }
+}

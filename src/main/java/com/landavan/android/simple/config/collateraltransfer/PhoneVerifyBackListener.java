@@ -1,0 +1,21 @@
+package com.landavan.android.simple.config.collateraltransfer;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+class PhoneVerifyBackListener implements View.OnClickListener {
+	final PhoneVerifyView owner;
+
+	PhoneVerifyBackListener(PhoneVerifyView p) {
+		owner = p;
+	}
+
+	public void onClick(View v) {
+	    // Hides the keyboard through the content view's window token before leaving the page.
+	    InputMethodManager im = (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	    im.hideSoftInputFromWindow(owner.contentView.getWindowToken(), 0);
+	    
+		owner.onBack();
+	}
+}

@@ -1,0 +1,56 @@
+package com.landavan.android.simple.config.htsccftui.tradesetting;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.landavan.android.simple.app.LinkRequest;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HtscNewHqBitmap;
+import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
+import com.landavan.android.simple.tool.Logger;
+
+/**
+ * Trend view used for price editing; it always shows markers and loads on its own.
+ */
+public class PriceEditPage extends HqTrendView {
+	private String pendingPrice = "";
+
+	public PriceEditPage(Activity hostActivity, View container, HtscNewHqBitmap bitmap, int pageId, PageConfig pageConfig, StockItem stockItem,
+			KLineEventListener paramV ) {
+		super(hostActivity,container,bitmap,pageId,pageConfig,stockItem,paramV);
+		this.showMarkers = true;
+		this.pendingPrice = "";
+		this.autoLoad = true;
+	}
+	
+	@Override
+	public void loadPage(boolean paramBoolean) {
+		// Sends a request only when ProtocolClient.isBusy returns false and a stock code is set.
+		// Otherwise the call does nothing.
+		if ((!ProtocolClient.isBusy(Util2.current, paramBoolean, ProtocolClient.find(this.requestKey)))&&(!QuoteUtils.isEmpty(stockCode))) {
+			this.loading = true;
+			LinkRequest localHqRequest = new LinkRequest(20109,0,this);
+			if (localHqRequest != null) {
+				localHqRequest.quiet = paramBoolean;
+				localHqRequest.start();
+			}
+		}
+	}
+	
+	@Override
+	public void onPageLoaded(PageConfig paramPageInitCfg, String paramString) {
+		// A missing or changed stock code drops the pending price so it is not carried over to
+		// another stock.
+		if (QuoteUtils.isEmpty(stockCode)||(!stockCode.equals(paramString))) {
+			pendingPrice = "";
+			Logger.log("LasePriceEditTextValue","ResizePage");
+		}
+		// The selection is reset before the base class handles the loaded page.
+		this.selectedIndex =0;
+		super.onPageLoaded(paramPageInitCfg, paramString);
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.landavan.android.simple.config.htsccftui.tradesetting;
+
+/**
+ * Callback through which a page reports its stock code, or that it was cleared.
+ */
+public abstract interface StockCodeCallback
+{
+	public abstract void setStockCode(String paramString);
+
+	public abstract void clearStockCode();
+}

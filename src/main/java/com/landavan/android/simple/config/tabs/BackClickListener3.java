@@ -1,0 +1,23 @@
+package com.landavan.android.simple.config.tabs;
+
+import android.view.View;
+
+/**
+ * Hides the keyboard first, only when the page is not embedded and it is showing, then goes back.
+ */
+class BackClickListener3 implements View.OnClickListener {
+	final StockSearchView owner;
+
+	BackClickListener3(StockSearchView sender) {
+		this.owner = sender;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (!this.owner.globals.isEmbedded(this.owner.hostView)
+				&& this.owner.globals.getFrame(this.owner.hostView).keyboard.isVisible()) {
+			this.owner.globals.getFrame(this.owner.hostView).keyboard.hide();
+		}
+		this.owner.onBack();
+	}
+}

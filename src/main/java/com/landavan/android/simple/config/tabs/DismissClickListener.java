@@ -1,0 +1,18 @@
+package com.landavan.android.simple.config.tabs;
+
+import android.content.DialogInterface;
+
+class DismissClickListener implements DialogInterface.OnClickListener {
+    final HtKaiHuVideoActivity activity;
+
+    DismissClickListener(HtKaiHuVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empty body: the button just dismisses the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

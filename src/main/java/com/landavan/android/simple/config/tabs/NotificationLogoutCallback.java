@@ -1,0 +1,23 @@
+package com.landavan.android.simple.config.tabs;
+
+import com.landavan.common.request.ResultCallback;
+
+/**
+ * Callback that ignores both success and error of the notification logout request.
+ */
+class NotificationLogoutCallback implements ResultCallback {
+
+	final NotificationLogoutThread thread;
+
+	NotificationLogoutCallback(NotificationLogoutThread aa) {
+		thread = aa;
+	}
+
+	@Override
+	public void onSuccess(ResponseData binData) {
+	}
+
+	@Override
+	public void onError(int statusCode, String error) {
+	}
+}

@@ -1,0 +1,27 @@
+package com.landavan.android.simple.config.tabs;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Same tick as RecordTickTask: one second off countdownSeconds, then message 1.
+ */
+class RecordTickTaskSecond extends TimerTask {
+
+	final VedioRecordActivity activity;
+	
+	RecordTickTaskSecond( VedioRecordActivity videorecordactivity) {
+		super();
+		activity = videorecordactivity;
+	}
+
+	public void run() {
+		
+		activity.countdownSeconds -= 1;
+		Message message = new Message();
+		message.what = 1;
+		activity.uiHandler.sendMessage(message);
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.landavan.android.simple.config.tabs;
+
+/**
+ * Holds a message and shows it in a dialog only when run() is called.
+ */
+class ShowMessageRunnable implements Runnable
+{
+  private final String message;
+  final LoginPage page;
+  
+  ShowMessageRunnable(LoginPage paramPage, String paramMessage)
+  {
+    this.page = paramPage;
+    this.message = paramMessage;
+  }
+  
+  @Override
+  public void run()
+  {
+	  this.page.showDialog(941, "", this.message, 1);
+  }
+}

@@ -1,0 +1,31 @@
+package com.landavan.android.simple.config.tabs;
+
+import android.view.View;
+
+/**
+ * Login page clicks: login, forgotten password, and account opening.
+ */
+class WarningButtonClickListener implements View.OnClickListener {
+	final LoginPage page;
+	
+	WarningButtonClickListener(LoginPage paramPage)
+	{
+		this.page = paramPage;
+	}
+	
+	@Override
+	public void onClick(View view)
+	{
+		if (view != null)
+		{
+			if (view == this.page.loginButton) {
+				this.page.doLogin();
+			}  else if (view == this.page.forgetPwdView) {
+				this.page.showPage(2061, true);
+			} else if ((view == this.page.openAccountButton) || (view == this.page.onlineOpenText)) {
+				if (this.page.globals.getActionHandler(this.page.hostView) != null)
+					this.page.globals.getActionHandler(this.page.hostView).onPageAction(this.page, 10048, "");
+			}
+		}
+	}
+}

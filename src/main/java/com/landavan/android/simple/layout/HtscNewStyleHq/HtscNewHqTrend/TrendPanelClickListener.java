@@ -1,0 +1,13 @@
+package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
+
+import android.view.View;
+
+/**
+ * Routes a click to the host's onDpClick.
+ */
+class TrendPanelClickListener implements View.OnClickListener {
+    final HqTrendLayout owner;
+    TrendPanelClickListener(HqTrendLayout owner) { this.owner = owner; }
+    @Override
+    public void onClick(View view) { owner.onDpClick(); }
+}

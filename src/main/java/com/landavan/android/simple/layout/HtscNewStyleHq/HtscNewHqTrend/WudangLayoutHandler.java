@@ -1,0 +1,34 @@
+package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
+
+import com.landavan.android.simple.tool.Logger;
+
+/**
+ * Passes the wudang panel's callbacks straight on to the owning layout.
+ */
+class WudangLayoutHandler implements WudangLayoutListener {
+    final HqTrendLayout owner;
+
+    WudangLayoutHandler(HqTrendLayout layout) {
+        owner = layout;
+    }
+
+    @Override
+    public void setShowBigWudangLayout(boolean visible, int viewHeight) {
+        Logger.debug(HqTrendLayout.TAG, "setShowBigWudangLayout bShow = " + visible);
+        owner.setBellowMode(visible, viewHeight);
+    }
+
+    @Override
+    public void setWudangVisible(boolean visible) {
+        owner.setWudangVisible(visible);
+    }
+
+    @Override
+    public void dispatchEvent(int type, String content) {
+        // The event handler is looked up from the host view, so events are dropped while there is
+        // none.
+        if (owner.hostView != null) {
+            owner.marketTypes.getEventHandler(owner.hostView).onEvent(owner, type, content);
+        }
+    }
+}

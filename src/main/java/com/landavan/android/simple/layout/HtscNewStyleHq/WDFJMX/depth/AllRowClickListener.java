@@ -1,0 +1,21 @@
+package com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.depth;
+
+import android.view.View;
+
+/**
+ * Set on allRow by DepthBarView.onRefreshNewest. onClick has an empty body, so a click has no
+ * effect.
+ */
+class AllRowClickListener implements View.OnClickListener {
+
+    AllRowClickListener(DepthBarView v) {
+        owner = v;
+    }
+
+    public void onClick(View v) {
+
+
+    }
+
+	private final DepthBarView owner;
+}

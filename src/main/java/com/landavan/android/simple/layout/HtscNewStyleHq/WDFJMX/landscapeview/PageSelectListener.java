@@ -1,0 +1,18 @@
+package com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview;
+
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.PagerListener;
+
+class PageSelectListener implements PagerListener{
+	final SmallHqView owner;			
+	PageSelectListener(SmallHqView ref){
+		owner = ref;
+	}		
+	@Override
+	public void onPageChanged(){
+		// With no callback, page changes go unreported. Otherwise the pager's current index is
+		// passed on.
+		if(owner.callback!=null){
+			owner.callback.onItemSelected(true,owner.viewPager.getCurrentItem());
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.landavan.android.simple.layout;
+
+import android.widget.Toast;
+
+import com.landavan.android.simple.tool.Logger;
+
+class PageStatusRunnable implements Runnable {
+    final WebPageView outer;
+
+    PageStatusRunnable(WebPageView outer2) {
+        outer = outer2;
+    }
+
+    @Override
+    public void run() {
+        if (outer.certProgressDialog != null
+                && outer.certProgressDialog.isShowing()) {
+            outer.certProgressDialog.dismiss();
+            outer.certProgressDialog = null;
+        }
+        Toast.makeText(outer.activity, outer.toastMessage, Toast.LENGTH_SHORT).show();
+        if (outer.actionType == 1012) {
+            if (outer.bankCallback != null) {
+                outer.mainWebView.loadUrl("javascript:" + outer.bankCallback);
+            } else {
+                outer.mainWebView.loadUrl("http://127.0.0.1:8888"+ outer.successUrlPrefix);
+            }
+        } else {
+            if (outer.resultJsFunction != null) {
+                outer.resultJsFunction = outer.resultJsFunction.replace("%s", "");
+                Logger.info("WBDDD","javascript:" + outer.resultJsFunction);
+                outer.mainWebView.loadUrl("javascript:" + outer.resultJsFunction);
+            }
+        }
+    }
+}

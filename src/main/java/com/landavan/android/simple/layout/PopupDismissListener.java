@@ -1,0 +1,18 @@
+package com.landavan.android.simple.layout;
+
+import android.view.View;
+
+class PopupDismissListener implements View.OnClickListener {
+    final VideoTipPopupView owner;
+
+    PopupDismissListener(VideoTipPopupView videoTipPopupView) {
+        owner = videoTipPopupView;
+    }
+
+    public void onClick(View paramView) {
+        if (paramView == null)
+            return;
+        if (owner.popupWindow != null && owner.popupWindow.isShowing())
+            owner.popupWindow.dismiss();
+    }
+}

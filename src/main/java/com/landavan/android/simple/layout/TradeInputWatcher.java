@@ -1,0 +1,100 @@
+package com.landavan.android.simple.layout;
+
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextWatcher;
+
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.tztEditText;
+import com.landavan.android.simple.tool.Logger;
+
+/**
+ * Text watcher shared by the code, count and price fields of a TradeOrderView; the field it was
+ * built for picks the branch.
+ */
+class TradeInputWatcher implements TextWatcher {
+    final TradeOrderView panel;
+    private final tztEditText entryEdit;
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+
+    TradeInputWatcher(TradeOrderView tradeOrderView, tztEditText tztedittext) {
+        this.panel = tradeOrderView;
+        this.entryEdit = tztedittext;
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // Pages 16010 and 16011 ignore all edits.
+        switch (panel.state.pageType) {
+            case 16010:
+                case 16011:
+                return;
+        }
+        if (entryEdit == panel.stockCodeEdit) {
+            // The first change after skipInitialChange is cleared is swallowed and only re-arms
+            // the flag.
+            if (!panel.skipInitialChange) {
+                panel.skipInitialChange = true;
+                return;
+            }
+            String code = entryEdit.getText().toString().trim();
+            // Invalid code input only updates the clear icon.
+            if (!QuoteUtils.isValidInput(code)) {
+                panel.updateClearIcon();
+                return;
+            }
+            Logger.log("SetTextChanged", (new StringBuilder(String.valueOf("STOCK.str=")))
+                    .append(code).append(";m_sStockCode=").append(panel.stockCode).toString());
+            // A query starts only at exactly maxInputLength and only for a code that differs from
+            // the current one, so retyping the same code does not query again. Longer text takes
+            // neither branch.
+            if (code.length() == panel.maxInputLength && !code.equals(panel.stockCode) && entryEdit.hashCode() == panel.stockCodeEdit.hashCode()) {
+                panel.stockCode = code;
+                panel.inQuery = false;
+                // Moves focus from the code field to focusGuard.
+                panel.focusGuard.setFocusable(true);
+                panel.focusGuard.setFocusableInTouchMode(true);
+                panel.focusGuard.requestFocus();
+                // Replaces any filter on the code field with a 100-character limit.
+                panel.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+                panel.setEnabled(false);
+                panel.globals.resetState();
+                panel.startTimer();
+                if (panel.stockListener != null) {
+                    panel.stockListener.onStockChanged(panel.stockCode);
+                }
+            } else if (code.length() < panel.maxInputLength) {
+                panel.onEnd();
+            }
+            // Runs on every valid code edit, whether or not a query started.
+            if (panel.quoteUpdater != null) {
+                panel.quoteUpdater.refresh();
+            }
+            if (panel.stockSelector != null) {
+                panel.stockSelector.select(null, 0);
+            }
+        } else if (entryEdit == panel.countEdit) {
+            panel.updateAmount();
+        } else if (entryEdit == panel.priceEdit) {
+            panel.updateAmount();
+            String price = entryEdit.getText().toString().trim();
+            // An empty price updates the amount but is not applied.
+            if (!QuoteUtils.isEmptyString(price)) {
+                panel.applyPriceText(price);
+            }
+        }
+
+        panel.updateClearIcon();
+        return;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

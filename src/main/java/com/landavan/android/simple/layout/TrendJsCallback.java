@@ -1,0 +1,20 @@
+package com.landavan.android.simple.layout;
+
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.StringCallback;
+import com.landavan.android.simple.tool.Logger;
+
+class TrendJsCallback implements StringCallback {
+    final PageUrlActionListener outer;
+    private final String included;
+
+    TrendJsCallback(PageUrlActionListener outer, String included2) {
+        this.outer = outer;
+        included = included2;
+    }
+
+    @Override
+    public void onResult(String result) {
+        Logger.info("wn", "trendData" + result);
+        outer.page.mainWebView.loadUrl("javascript:" + included + "(\'" + result + "\')");
+    }
+}

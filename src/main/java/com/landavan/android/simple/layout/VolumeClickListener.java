@@ -1,0 +1,24 @@
+package com.landavan.android.simple.layout;
+
+import android.view.View;
+
+/**
+ * Copies the maximum count text into the count field.
+ */
+class VolumeClickListener implements View.OnClickListener {
+    final TradeOrderView panel;
+
+    VolumeClickListener(TradeOrderView tradeOrderView) {
+        this.panel = tradeOrderView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Nothing happens without a count field.
+        if (panel.countEdit != null) {
+            panel.setVolumeText(panel.maxCountText,
+                    "SetVolumeByTextViewClick");
+            panel.refreshAll();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.landavan.android.simple.layout.hkstocktong;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * 数量减布局点击监听器
+ */
+class CountSublayoutClickListener implements View.OnClickListener {
+
+    final HkBuyOrSellPanel owner;
+    private final LinearLayout sublayout;
+
+    CountSublayoutClickListener(HkBuyOrSellPanel owner, LinearLayout sublayout) {
+        this.owner = owner;
+        this.sublayout = sublayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing while the quantity box is disabled. The pressed layout takes focus before
+        // decreaseVolume runs.
+        if (owner.quantityEdit.isEnabled()) {
+            sublayout.setFocusable(true);
+            sublayout.setFocusableInTouchMode(true);
+            sublayout.requestFocus();
+            owner.logAction("countSublayout.setOnClickListener");
+            owner.decreaseVolume();
+        }
+    }
+}

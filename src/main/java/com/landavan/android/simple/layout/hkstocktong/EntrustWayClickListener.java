@@ -1,0 +1,40 @@
+package com.landavan.android.simple.layout.hkstocktong;
+
+import android.view.View;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.base.MessageDialog;
+
+class EntrustWayClickListener implements View.OnClickListener {
+	final HkBuyOrSellPanel owner;
+
+	EntrustWayClickListener(HkBuyOrSellPanel panel) {
+		this.owner = panel;
+	}
+
+	public void onClick(View v) {
+		// Clicks are ignored while the panel is busy.
+		if (owner.busy) {
+			return;
+		}
+
+		owner.entrustEdit.setFocusable(true);
+		owner.entrustEdit.setFocusableInTouchMode(true);
+		owner.entrustEdit.requestFocus();
+		owner.entrustPickPending = true;
+		owner.focusField("m_oShiJiaWeiTuoTextView");
+
+		// The dialog lists the first column of each entrustModes row. Without modes, dialog 941 is
+		// shown instead.
+		if (owner.entrustModes != null) {
+			String[] dataPick = new String[owner.entrustModes.length];
+			for (int i = 0; i < owner.entrustModes.length; i++) {
+				dataPick[i] = owner.entrustModes[i][0];
+			}
+			new MessageDialog(AppController.currentActivity, owner.selfRef, 936, "选择委托方式", dataPick);
+			owner.clearPendingResult();
+		} else {
+			owner.showDialog2(941, "", "", 3);
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package com.landavan.android.simple.layout.hkstocktong;
+
+import android.view.View;
+
+    /**
+     * Same as the other tab listeners, but opens the industry page for tab 5. The clicked view is
+     * stored before the page opens.
+     */
+    class TabFiveClickListener implements View.OnClickListener {
+        final  HotSectorPanel panel;
+        TabFiveClickListener(HotSectorPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+		public void onClick(View clicked) {
+            this.panel.clickedView= clicked;
+            this.panel.openIndustryPage(this.panel.sectorData, 5);
+        }
+    }

@@ -1,0 +1,20 @@
+package com.landavan.android.simple.layout.hkstocktong;
+
+import android.view.View;
+
+    /**
+     * Same as the other tab listeners, but opens the industry page for tab 4. The clicked view is
+     * stored before the page opens.
+     */
+    class TabFourClickListener implements View.OnClickListener {
+        final  HotSectorPanel panel;
+        TabFourClickListener(HotSectorPanel panel) {
+            this.panel = panel;
+        }
+
+        @Override
+		public void onClick(View clicked) {
+            this.panel.clickedView= clicked;
+            this.panel.openIndustryPage(this.panel.sectorData, 4);
+        }
+    }

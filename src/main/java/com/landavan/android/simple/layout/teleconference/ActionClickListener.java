@@ -1,0 +1,18 @@
+package com.landavan.android.simple.layout.teleconference;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+	final ProfileInfoLayout owner;
+
+	ActionClickListener(ProfileInfoLayout owner) {
+		this.owner = owner;
+	}
+
+	// 提交
+	@Override
+	public void onClick(View v) {
+		// Submit logic lives in the owner; this only forwards the click.
+		owner.onSubmit();
+	}
+}

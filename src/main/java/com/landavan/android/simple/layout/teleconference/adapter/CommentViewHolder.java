@@ -1,0 +1,46 @@
+package com.landavan.android.simple.layout.teleconference.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.landavan.rtdl.mime.widget.MListView;
+
+/**
+ * Caches one comment row's views so recycled rows skip findViewById.
+ */
+class CommentViewHolder {
+	View rootView;
+
+	ImageView avatarView;
+
+	TextView nameView;
+
+	TextView contentView;
+
+	TextView timeView;
+
+	TextView replyCountView;
+
+	TextView likeCountView;
+
+	ImageView likeIcon;
+
+	RelativeLayout replyContainer;
+
+	RelativeLayout likeContainer;
+
+	MListView replyList;
+
+	ImageView expandIcon;
+
+	/**
+	 * Back reference to the adapter, set once at construction.
+	 */
+	final PointContentAdapter2 adapter;
+
+	CommentViewHolder(PointContentAdapter2 pointContentAdapter2) {
+		adapter = pointContentAdapter2;
+	}
+}

@@ -1,0 +1,27 @@
+package com.landavan.android.simple.layout.teleconference.adapter;
+
+import android.view.View;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.base.PageConfig;
+
+class ForwardClickListener implements View.OnClickListener {
+    final PointContentView owner;
+
+    /**
+     * @param pointContentView
+     *            the owning view
+     */
+    ForwardClickListener(PointContentView pointContentView) {
+	owner = pointContentView;
+    }
+
+    @Override
+    public void onClick(View v) {
+	// Opens popup 1704 over this view. Unlike the sub-reply popup, no flag argument is passed.
+	AppController.getCurrentInstance().showPopup(
+		1704, owner,
+		new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
+			AppController.getCurrentInstance().marginRight), null);
+    }
+}

@@ -1,0 +1,44 @@
+package com.landavan.android.simple.layout.teleconference.adapter;
+
+import android.view.animation.Animation;
+
+import com.landavan.R;
+import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
+
+/**
+ * Finishes a like: after the heart animation ends, it switches the icon to the clicked image and
+ * shows the count.
+ */
+class LikeAnimationListener implements Animation.AnimationListener {
+	final LikeClickListener3 listener;
+
+	private final CommentViewHolder holder;
+
+	private final MeetingDetail item;
+
+	LikeAnimationListener(LikeClickListener3 listener2,
+			CommentViewHolder holder, MeetingDetail item) {
+		this.listener = listener2;
+		this.holder = holder;
+		this.item = item;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		holder.likeIcon.setImageResource(R.drawable.wn_dianzan_clicked);
+		// A count of "0" shows as blank text rather than the digit.
+		if (!item.getCoverUrl().equals("0"))
+			holder.likeCountView.setText(item.getCoverUrl());
+		else
+			holder.likeCountView.setText("");
+	}
+
+}

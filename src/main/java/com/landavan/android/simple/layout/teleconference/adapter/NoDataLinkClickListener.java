@@ -1,0 +1,20 @@
+package com.landavan.android.simple.layout.teleconference.adapter;
+
+import android.os.Message;
+
+import com.landavan.android.simple.layout.teleconference.util.OnTapOutsideListener;
+
+class NoDataLinkClickListener implements OnTapOutsideListener {
+	PointContentAdapter2 adapter;
+	NoDataLinkClickListener(PointContentAdapter2 adapter){
+		this.adapter = adapter;
+	}
+	@Override
+	public void onTapOutside() {
+		// Posts 4370 with the topic id only while getState() is "0". Other states do nothing.
+		if (adapter.topic.getState().equals("0"))
+			adapter.handler.sendMessage(Message.obtain(adapter.handler,
+					4370,
+					adapter.topic.getId()));
+	}
+}

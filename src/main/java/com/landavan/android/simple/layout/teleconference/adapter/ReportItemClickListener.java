@@ -1,0 +1,24 @@
+package com.landavan.android.simple.layout.teleconference.adapter;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ReportItemClickListener implements AdapterView.OnItemClickListener
+{
+    final StockDetailView owner;
+
+    ReportItemClickListener(StockDetailView owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+    {
+        // Positions at or beyond the report list size are ignored, so extra ListView rows open
+        // nothing.
+        if (position < owner.reportList.size()) {
+            owner.pageUtil.forView(owner.hostView).openUrl(owner, -1, owner.reportList.get(position).linkUrl);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.landavan.android.simple.layout.teleconference.forum;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+	final TeleForumLayout activity;
+	
+	RefreshClickListener(TeleForumLayout activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Every click reloads the forum data.
+		activity.reloadData();
+	}
+
+}

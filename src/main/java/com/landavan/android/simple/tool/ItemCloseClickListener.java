@@ -1,0 +1,24 @@
+package com.landavan.android.simple.tool;
+
+import android.view.View;
+
+import com.landavan.android.simple.base.ListItem;
+
+class ItemCloseClickListener implements View.OnClickListener {
+    final QuoteListAdapter adapter;
+    private final ListItem p;
+
+    ItemCloseClickListener(QuoteListAdapter adapter, ListItem p) {
+        this.adapter = adapter;
+        this.p = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This is the same as ItemSelectClickListener: the bound item goes to the host's
+        // setListener.
+        if (null != v) {
+            adapter.listView.host.setListener(p);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.landavan.android.simple.tool;
+
+import android.view.View;
+
+import com.landavan.android.simple.base.ListItem;
+
+class ItemSelectClickListener implements View.OnClickListener {
+    final QuoteListAdapter adapter;
+    private final ListItem p;
+
+    ItemSelectClickListener(QuoteListAdapter adapter, ListItem p) {
+        this.adapter = adapter;
+        this.p = p;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The bound item goes to the host's setListener. A call with a null view does nothing.
+        if (null != v) {
+            adapter.listView.host.setListener(p);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.landavan.android.simple.tool;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Field bag for one row's icon and three texts. It has no behaviour.
+ */
+class ItemViewHolder2{
+	ImageView icon;
+	TextView firstText;
+	TextView secondText;
+	TextView thirdText;
+}

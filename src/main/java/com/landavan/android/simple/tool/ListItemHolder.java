@@ -1,0 +1,21 @@
+package com.landavan.android.simple.tool;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Field bag for one row's texts, images, button and side rows. It has no behaviour.
+ */
+class ListItemHolder {
+	TextView title;
+	TextView subtitle;
+	ImageView icon;
+	ImageView thumbnail;
+	Button actionButton;
+	ImageView arrow;
+	ImageView checkIcon;
+	RelativeLayout rightRow;
+	RelativeLayout leftRow;
+}

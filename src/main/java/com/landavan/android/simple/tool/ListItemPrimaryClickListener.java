@@ -1,0 +1,27 @@
+package com.landavan.android.simple.tool;
+
+import android.view.View;
+
+import com.landavan.android.simple.base.ListItem;
+import com.landavan.android.simple.layout.StockSearchView;
+
+class ListItemPrimaryClickListener implements View.OnClickListener {
+    final QuoteListAdapter adapter;
+    private final ListItem p;
+    private final int nPosition;
+
+    ListItemPrimaryClickListener(QuoteListAdapter adapter, ListItem p, int i) {
+        this.adapter = adapter;
+        this.p = p;
+        this.nPosition = i;
+    }
+
+    @Override
+    public void onClick(View dv) {
+        // Only a StockSearchView host handles this click, and any other host ignores it. The item
+        // and its row position go to onFavoriteClick.
+        if (adapter.listView.host instanceof StockSearchView) {
+            ((StockSearchView) adapter.listView.host).onFavoriteClick(dv, p, nPosition);
+        }
+    }
+}

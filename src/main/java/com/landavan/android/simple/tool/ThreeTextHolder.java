@@ -1,0 +1,12 @@
+package com.landavan.android.simple.tool;
+
+import android.widget.TextView;
+
+/**
+ * Field bag for one row's three text views. It has no behaviour.
+ */
+class ThreeTextHolder {
+	TextView firstText;
+	TextView secondText;
+	TextView thirdText;
+}

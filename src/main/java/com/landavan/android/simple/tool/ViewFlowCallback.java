@@ -1,0 +1,14 @@
+package com.landavan.android.simple.tool;
+
+/**
+ * Scroll, attach and index events from a ViewFlow, plus the item clicks inherited from
+ * ItemClickCallback.
+ */
+public interface ViewFlowCallback extends ItemClickCallback {
+    public void onFlowScrolled(int paramInt1, int paramInt2, int paramInt3,int paramInt4);
+	
+	public void onFlowAttached(ViewFlow viewFlow);
+	
+	public void onFlowIndexesChanged(int[] indexes);
+	   
+}

@@ -1,0 +1,37 @@
+package com.landavan.android.simple.tool.a;
+
+import android.view.View;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.common.share.DeviceInfo;
+import com.landavan.feedback.FeedbackLayout;
+
+class  FeedbackClickListener implements View.OnClickListener {
+    final CustomDialog owner;
+  
+    private final String message;
+
+    FeedbackClickListener( CustomDialog caogenishare,  final String paramString)
+    {
+      this.owner = caogenishare;
+      this.message = paramString;
+       
+    } 
+ 
+    public void onClick(View arg0)
+    {
+      // Captures the dialog before it closes. Only a successful capture hands the image and
+      // message to the feedback screen and switches layout.
+      String screenpath = DeviceInfo.takeScreenshot(AppController.currentActivity, this.owner.dialog);
+      if (screenpath != null)
+      {
+        FeedbackLayout.imagePath = screenpath;
+
+        FeedbackLayout.feedbackText = this.message;
+        if(this.owner.host != null){
+        	this.owner.host.switchLayout(60005, true);
+        }
+      }
+      this.owner.dialog.dismiss();
+    }
+  }

@@ -1,0 +1,20 @@
+package com.landavan.android.simple.tool.a;
+
+import android.view.View;
+
+class  PositiveClickListener implements View.OnClickListener {
+    final CustomDialog owner;
+ 
+    PositiveClickListener(CustomDialog caogenishare)
+    {
+      this.owner = caogenishare; 
+    } 
+ 
+    /**
+     * The left button takes the zero branch of dismissWithResult.
+     */
+    public void onClick(View v)
+    { 
+    	this.owner.dismissWithResult(0);  
+    }
+  }

@@ -1,0 +1,3397 @@
+package com.landavan.android.simple.ui;
+
+import android.app.Activity;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.LinkRequest;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.app.StockRequestDb;
+import com.landavan.android.simple.base.FormBase;
+import com.landavan.android.simple.base.FormEvents;
+import com.landavan.android.simple.base.KeyButton;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.base.QuoteData;
+import com.landavan.android.simple.base.StockChartPanel;
+import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.tool.BitmapHolder;
+import com.landavan.android.simple.tool.CanvasPainter;
+import com.landavan.android.simple.tool.Logger;
+
+import java.util.Vector;
+
+public class TechCanvas extends StockChartPanel {
+
+	public int startIndex;
+	private VisibleBars visibleSeries;
+	public String[] periodLabels = { "\u65e5\u7ebf", "5MIN", "15MIN", "30MIN", "60MIN", "\u5468\u7ebf", "\u6708\u7ebf", "", "",
+			"MIN" };
+	public int barWidths[] = {appContext.b(3),appContext.b(5),appContext.b(7),appContext.b(9),appContext.b(13),appContext.b(19)};
+	public int barWidthIndex = 3;
+	public FormEvents chartListener;
+	public TickBuffer rawGrid;
+	public ThreeSeries simpleGrid;
+	public KLineSeries klineSeries;
+	public SeriesBuffer indicatorSeries;
+	public long serverTime;
+	public boolean noMoreHistory;
+	public int direction;
+	protected BitmapHolder bigIcon, smallIcon;
+	
+	public int requestCount; 
+	public  int chartType;
+	public int pageNo; 
+	public int pageCount;
+	public int pageSize;
+	public boolean crosshairOn;
+	private long maxAbsValue = 0;
+	private Vector tipItems = new Vector(); 
+
+	public TechCanvas(Activity context, View parentView, int pageID, PageConfig an) {
+		super(context, parentView, pageID, an);
+		pageInfo.c = pageID;
+		indicatorIndex = 3;
+		switch (pageInfo.c) {
+		case 1004:
+		case 1604:
+		case 1606:
+			String str = QuoteUtils.readSetting("PARAM_TECH_TYPE",false);
+			if (!str.equals(""))
+				chartType = Integer.parseInt(str);
+			else
+				chartType = 0;
+			if (pageInfo.c == 1606)
+				barWidthIndex = barWidths.length / 2;
+			break;
+		case 1236:
+			chartType = 5;
+			break;
+		case 1237:
+			chartType = 6;
+			break;
+		case 1240:
+			chartType = 1;
+			break;
+		case 1241:
+			chartType = 2;
+			break;
+		case 1242:
+			chartType = 3;
+			break;
+		default:
+			chartType = 0;
+			break;
+		}
+		requestCount = countFor(0);
+		subRects = new PageConfig[5];
+		indexName = QuoteUtils.readSetting("PARAM_STOCKCODE",false);
+		if (QuoteUtils.isEmptyString(indexName)) {
+			indexName = AppController.D.a();
+			indexCode = AppController.D.b();
+		}
+		String s = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE",false);
+		if (!QuoteUtils.isEmptyString(s)) {
+			try {
+				marketType = QuoteUtils.e(s);
+			} catch (Exception e) {
+			}
+		} else
+			marketType = AppController.D.c();
+		if (appContext.B(marketType)) {
+			barWidthIndex = 0;
+			if (appContext.C(marketType))
+				legendSections = new int[] { 0, 3 };
+			else
+				legendSections = new int[] { 0, 2 };
+		} else
+			legendSections = new int[] { 7, 4, 3, 0 };
+		if (appContext.indicatorTexts == null)
+			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.ad().a("techsetindicate", 8));
+		appContext.anchorX = 0;
+		loadTechSettings();
+		if (refreshTask == null && AppController.x(pageInfo.c))
+			startRefreshTimer(this, appContext.columnWidth);
+		o();
+	}
+
+	public void requestSignals() {
+		busy = true;
+		LinkRequest request = new LinkRequest(20181,
+				0, this);
+		if (request != null) {
+			request.quiet = false;
+			request.start();
+		}
+	}
+
+	@Override
+	public void t() {
+		resetData();
+		showVolume = true;
+		c(false);
+		if (chartType == 0) {
+			StockRequestDb rDb = new StockRequestDb(
+					this, 1004);
+			if (rDb != null)
+				rDb.loadRecords();
+		}
+	}
+
+	public void resetData() {
+		scrollOffset = 0;
+		maxValue = 0;
+		minValue = 0;
+		startValue = 0;
+		pageInfo.a = "";
+		rawGrid = null;
+		simpleGrid = null;
+		klineSeries = null;
+		crosshairOn = false;
+		pageNo = 0; 
+		pointerIndex = 0;
+		requestCount = countFor(0);
+		visibleSeries = null;
+		lineCount = 0;
+		L();
+		coords = null;
+		noMoreHistory = false;
+		if (TechCycleView.quoteView != null) {
+			appContext.cachedData = new QuoteData();
+			TechCycleView.quoteView.reset();
+		}
+	}
+
+	@Override
+	public void onDraw(Canvas canvas) {
+		painter.setCanvas(canvas);
+		f(true);
+		offsetX = 0;
+		offsetY = 0;
+		try {
+			a(painter);
+		} catch (Exception e) {
+		}
+		timeSpan++;
+		if (timeSpan > 5)
+			timeSpan = 0;
+	}
+	
+	@Override
+	public void e(LinkRequest request) {
+		try {
+			boolean result = false;
+			if (!request.skipToast && !request.quiet)
+				result = true;
+			if (result && chartType == 0) {
+				request.state = 0;
+				StockRequestDb rDb = new StockRequestDb(
+						this, 1004);
+				if (rDb != null)
+					rDb.saveRecord(request, "", "");
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	private long[] mergeRange(long[] values, long[] x) {
+		long maxValue = x[0], minValue = x[1];
+		if (values != null) {
+			for (int i = 0; i < values.length; i++) {
+				if (maxValue < values[i])
+					maxValue = values[i];
+				if (minValue > values[i] || minValue == 0)
+					minValue = values[i];
+			}
+		}
+		return new long[] { maxValue, minValue };
+	}
+
+	private long[] computeRange(VisibleBars series) {
+		long x[] = new long[2];
+		long vr[];
+		vr = mergeRange(series.k, x);
+		vr = mergeRange(series.l, vr);
+		vr = mergeRange(series.m, vr);
+		return vr;
+	}
+
+	public synchronized void a(CanvasPainter g0) {
+		int limit = 0, base = 0;
+		try {
+			if (percentMode && percentReady) {
+				priceLabels[5] = "100%";
+				priceLabels[6] = "50%";
+				priceLabels[7] = "0%";
+			} else if (indicatorIndex == 3) {
+				priceLabels[5] = QuoteUtils.a(maxValue, 0, 2);
+				priceLabels[6] = QuoteUtils.a(maxValue / 2, 0, 2);
+				priceLabels[7] = "0";
+			} else if (indicatorIndex == 5 || indicatorIndex == 6
+					|| indicatorIndex == 7 || indicatorIndex == 8) {
+				limit = (int) QuoteUtils.powersOfTen[decimalDigits];
+				priceLabels[5] = QuoteUtils.b(limit * 100, decimalDigits, 2);
+				priceLabels[6] = QuoteUtils.b((limit + base) / 2 * 100, decimalDigits, 2);
+				priceLabels[7] = QuoteUtils.b(0, decimalDigits, 2);
+			} else {
+				if (percentMode && percentReady) {
+					long[] rg = computeRange(visibleSeries);
+					limit = (int) rg[0];
+					base = (int) rg[1];
+					priceLabels[5] = limit + "%";
+					priceLabels[6] = (limit + base) / 2 + "%";
+					priceLabels[7] = base + "%";
+				} else {
+					long[] rg = computeRange(visibleSeries);
+					limit = (int) rg[0];
+					base = (int) rg[1];
+					priceLabels[5] = QuoteUtils.b(limit, decimalDigits, 2);
+					priceLabels[6] = QuoteUtils.b((limit + base) / 2, decimalDigits, 2);
+					priceLabels[7] = QuoteUtils.b(base, decimalDigits, 2);
+				}
+			}
+		} catch (Exception e) {
+			Logger.a("error", Logger.a(e));
+		}
+		if (appContext.B(marketType)) {
+			k();
+			drawFundGrid(g0);
+			m();
+			a(g0, rawGridArea, Paint.Align.RIGHT);
+			a(g0, volumeArea, volumeArea.a);
+			if (lineCount > 0) {
+				drawPolyline(g0, rawGridArea, coords.a, coords.b,
+						0xfff0f0f0);
+				if (appContext.C(marketType)) {
+					drawPolyline(g0, rawGridArea, coords.a, coords.c,
+							0xffbbbbbb);
+				}
+				a(g0, rawGridArea, legendValues, "");
+				if (crosshairOn)
+					a(g0, rawGridArea, volumeArea, legendValues,
+							pointerIndex - startIndex <= pageSize / 2);
+			}
+		} else {
+			k();
+			a(g0, false);
+			m();
+			if (!(pageInfo.c == 1604 || pageInfo.c == 1606))
+				b(g0, false);
+			if (lineCount <= 0) {
+				m();
+				a(g0, rawGridArea, Paint.Align.RIGHT);
+				if (!(pageInfo.c == 1604 || pageInfo.c == 1606))
+					b(g0, volumeArea, Paint.Align.LEFT);
+				a(g0, volumeArea, volumeArea.a);
+			} else if (visibleSeries != null) {
+				long interval = minValue - startValue; 
+				switch (pageInfo.c) {
+				case 1607: 
+					drawPolyline(g0, rawGridArea, coords.a, coords.b,
+							upColor);
+					break;
+				default:
+					if (appContext.anchorY == 1) {
+						drawCandlesWithSignals(g0, rawGridArea, visibleSeries, coords.a,
+								interval, startIndex, barWidths[barWidthIndex],
+								axisColor, color1);
+					} else
+						drawCandles(g0, rawGridArea, visibleSeries, coords.a,
+								interval, startIndex, barWidths[barWidthIndex],
+								axisColor, color1);
+					if (appContext.anchorY == 1) {
+						if (indicatorSeries != null && indicatorSeries.b != null)
+							drawPolyline(g0, rawGridArea, coords.a,
+									indicatorSeries.b, toColor(0, 255, 100));
+						if (indicatorSeries != null && indicatorSeries.c != null)
+							drawPolyline(g0, rawGridArea, coords.a,
+									indicatorSeries.c, toColor(255, 25, 0));
+					} else if (appContext.oneValueB == 1) {
+						drawPolyline(g0, rawGridArea, coords.a, coords.d,
+								color2);
+						drawPolyline(g0, rawGridArea, coords.a, coords.c,
+								color3);
+						drawPolyline(g0, rawGridArea, coords.a, coords.b,
+								upColor);
+						drawPolyline(g0, rawGridArea, coords.a, coords.e,
+								color1);
+					}
+					break;
+				}
+				if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+					try {
+						if (percentMode && percentReady)
+							drawCurve(g0, volumeArea,
+									coords.a, visibleSeries.k, 100, 0,
+									0xfff0f0f0);
+						else
+							switch (indicatorIndex) {
+							case 3:
+								drawVolumeBars(g0, volumeArea, coords.a,  coords.f,
+										visibleSeries.b, visibleSeries.e,
+										startIndex, barWidths[barWidthIndex],
+										axisColor, color1);
+								drawPolyline(g0, volumeArea, coords.a,
+										 coords.g,
+										color3);
+								drawPolyline(g0, volumeArea, coords.a,
+										coords.h,
+										color2);
+								break;
+							case 4:
+								drawMacdBars(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base, QuoteUtils.p,
+										color1);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.l, limit, base,
+										color2);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.m, limit, base,
+										color3);
+								break;
+							case 5:
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										color2);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.l, limit, base,
+										color3);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.m, limit, base,
+										upColor);
+								break;
+							case 6:
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										color2);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.l, limit, base,
+										color3);
+								break;
+
+							case 7:
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										color2);
+								break;
+							case 8:
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										color2);
+								break;
+							case 9:
+								if (limit<minValue){
+								limit=(int)minValue;
+							}
+								if (base>startValue||base==0) {
+								base=(int)startValue;
+							}
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										color2);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.l, limit, base,
+										color3);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.m, limit, base,
+										color1Alt);
+								drawOhlcTicks(g0, volumeArea, coords.a, visibleSeries,
+										visibleSeries.b, visibleSeries.e,
+										barWidths[barWidthIndex], startIndex,
+										limit, base, axisColor,
+										color1);
+								break;
+							case 10:
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										color2);
+								break;
+							case 11:
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.k, limit, base,
+										axisColor);
+								drawCurve(g0, volumeArea, coords.a,
+										visibleSeries.l, limit, base,
+										color1Alt);
+								break;
+							default:
+								indicatorIndex = 3;
+								calcIndicator();
+								break;
+							}
+					} catch (Exception e) {
+					}
+				}
+				m();
+				a(g0, rawGridArea, Paint.Align.RIGHT);
+				if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+					b(g0, volumeArea, Paint.Align.LEFT);
+					a(g0, volumeArea, volumeArea.a);
+				} else {
+					a(g0, rawGridArea, rawGridArea.a);
+				}
+				b(painter, rawGridArea);
+				if (pageInfo.c == 1606) {
+					a(painter, rawGridArea, volumeArea, legendValues,
+							pointerIndex - startIndex <= pageSize / 2);
+				} else {
+					if (chartType == 7) {
+						periodLabels[chartType] = appContext.columnIndex
+								+ periodLabels[0]; 
+					} else if (chartType == 8) {
+						periodLabels[chartType] = appContext.rowCount
+								+ periodLabels[9]; 
+					}
+					a(painter, rawGridArea, legendValues,
+							appContext.B(marketType) ? "" : periodLabels[chartType]);
+					if (crosshairOn) {
+						a(painter, rawGridArea, volumeArea, legendValues,
+								pointerIndex - startIndex <= pageSize / 2);
+						if (pageInfo.c == 1004
+								&& chartType == 0 && pointerX + offsetX >= rawGridArea.a) {
+							int m = (int) (b("\u5206\u65f6",
+									appContext.p())) + 6;
+							subRects[4] = new PageConfig(pointerX - m / 2,
+									volumeArea.c, m / 2 + pointerX, volumeArea.c
+											+ p() + 6);
+							a(painter, subRects[4], QuoteUtils.p,
+									QuoteUtils.p);
+							painter.b(0xfff0f0f0);
+							painter.a("\u5206\u65f6", pointerX, volumeArea.c
+									+ p() * 3 / 4, Paint.Align.CENTER);
+						}
+					}
+
+					if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+						if (chartType == 7) {
+							periodLabels[chartType] = appContext.columnIndex
+									+ periodLabels[0]; 
+						} else if (chartType == 8) {
+							periodLabels[chartType] = appContext.rowCount
+									+ periodLabels[9]; 
+						}
+						a(painter, rawGridArea, periodLabels[chartType]);
+					}
+				}
+			}
+		}
+	}
+
+	public void drawFundGrid(CanvasPainter g0) {
+		g0.b(QuoteUtils.t);
+		g0.e(rawGridArea.a + offsetX,
+				rawGridArea.c + offsetY, rawGridArea.a() + 1,
+				rawGridArea.b() + 2);
+		g0.e(volumeArea.a + offsetX, volumeArea.c + offsetY,
+				volumeArea.a() + 1, volumeArea.b() + 2);
+		int y = (rawGridArea.d + volumeArea.d) / 2 + 1;
+		g0.a((float) (volumeArea.a + offsetX), y + offsetY,
+				(float) (volumeArea.a + offsetX + volumeArea.a()), y + offsetY);
+	}
+
+	public void b(CanvasPainter g0, PageConfig rect) {
+		int iconWidth = p() * 4;
+		if (bigIcon == null)
+			bigIcon = new BitmapHolder(
+					AppController.J, QuoteUtils.a(
+							getContext(), "tzt_tech2big"), iconWidth, iconWidth);
+		if (smallIcon == null)
+			smallIcon = new BitmapHolder(
+					AppController.J, QuoteUtils.a(
+							getContext(), "tzt_tech2small"), iconWidth, iconWidth);
+		// the smaller-bars icon sits left of the middle, the bigger-bars icon right of it
+		int x = rect.a + rect.a() / 2 - iconWidth;
+		int mid = rect.a() / 2 + rect.a;
+		int y = rect.d - bigIcon.b() * 3 / 4;
+		if (subRects[2] == null)
+			subRects[2] = new PageConfig(mid, y, mid + iconWidth, rect.d);
+		if (subRects[3] == null)
+			subRects[3] = new PageConfig(x, y, iconWidth + x, rect.d);
+		int showFlag = barWidthIndex == barWidths.length - 1 ? 85 : 255;
+		g0.a(bigIcon, mid, y, showFlag, 255);
+		showFlag = barWidthIndex == 0 ? 85 : 255;
+		g0.a(smallIcon, x, y, showFlag, 255);
+	}
+
+	public void drawPolyline(CanvasPainter g0, PageConfig rect, int[] xPositions,
+			int[] yPositions, int color) {
+		g0.a(rect.a, rect.c, rect.a(),
+				rect.b());
+		g0.b(color);
+		for (int i = 1; i < xPositions.length; i++) {
+			if (yPositions[i - 1] == 0 || yPositions[i] == 0)
+				continue;
+			if (yPositions[i - 1] < rect.c)
+				yPositions[i - 1] = rect.c;
+			if (yPositions[i] < rect.c)
+				yPositions[i] = rect.c;
+			g0.a((float) (xPositions[i - 1]
+					+ offsetX), yPositions[i - 1] + offsetY, (float) (xPositions[i]
+					+ offsetX), yPositions[i] + offsetY);
+		}
+	}
+
+	private void drawCandles(CanvasPainter g0, PageConfig rect, VisibleBars series,
+			int[] xPositions, long range, int firstIndex, int barWidth, int riseColor,
+			int fallColor) {
+		if (series == null || range == 0)
+			return;
+		int bi = a(rect.b(), range) + decimalDigits;
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[bi] / range);
+		int th = rect.c + rect.b();
+		int half = barWidth == 1 ? 0 : barWidth / 2;
+		k();
+		if (pageInfo.c == 1606)
+			tipItems.clear();
+		for (int i = firstIndex; i < xPositions.length + firstIndex; i++) {
+			int pi = (int) (th - sm * (series.b[i - firstIndex] 
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int yi = (int) (th - sm * (series.c[i - firstIndex] 
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int mi = (int) (th - sm * (series.d[i - firstIndex] 
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int si = (int) (th - sm * (series.e[i - firstIndex] 
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int xi = xPositions[i - firstIndex];
+			int hl;
+			if (percentMode)
+				g0.b(klineSeries.h[i]);
+			if (series.e[i - firstIndex] > series.b[i - firstIndex]) {
+				if (pi - si < 2) {
+					hl = 2;
+					--si;
+				} else {
+					hl = pi - si;
+				}
+				if (!percentMode)
+					g0.b(riseColor);
+				g0.a((float) (xi + offsetX), 
+						yi + offsetY, (float) (xi + offsetX), si + offsetY);
+				g0.a((float) (xi + offsetX), 
+						pi + offsetY - 1, (float) (xi + offsetX), mi + offsetY);
+				g0.e(xPositions[i - firstIndex] - half
+						+ offsetX, si + offsetY, barWidth + 1, hl);
+			} else {
+				if (si - pi < 2) {
+					hl = 2;
+					--pi;
+				} else {
+					hl = si - pi;
+				}
+				if (!percentMode) {
+					if (series.e[i - firstIndex] == series.b[i - firstIndex]) {
+						if (i - firstIndex > 1) {
+							if (series.e[i - firstIndex] > series.e[i
+									- firstIndex - 1])
+								g0.b(riseColor);
+							else if (series.e[i - firstIndex] < series.e[i
+									- firstIndex - 1])
+								g0.b(fallColor);
+							else
+								g0.b(0xfff0f0f0);
+						} else
+							g0.b(0xfff0f0f0);
+					} else
+						g0.b(fallColor);
+				}
+				g0.a((float) (xi + offsetX), yi + offsetY, (float) (xi + offsetX), mi + offsetY);
+				g0.b(xPositions[i - firstIndex] - half
+						+ offsetX - 1, pi + offsetY, barWidth + 1, hl);
+			}
+			if (pageInfo.c == 1606 && klineSeries.s != null) {
+				String msg = klineSeries.s[i];
+				int lh = LinkRequest.countChar(msg, 13);
+				if (!QuoteUtils.isEmptyString(msg) && lh > 0) {
+					String[][] rsp = LinkRequest.splitRows(msg, lh);
+					if (rsp != null) {
+						for (int j = 0; j < rsp.length; j++) {
+							int rPrice = (int) (th - sm * (QuoteUtils.g(rsp[j][1]) * QuoteUtils.powersOfTen[decimalDigits]
+									- startValue) / QuoteUtils.powersOfTen[bi]);
+							tipItems.add(new TipItem(this, klineSeries.a[i], drawTipMarker(g0,
+									QuoteUtils.e(rsp[j][0]), xi, rPrice + offsetY, (barWidth + 6) / 2)));
+						}
+					}
+				}
+			}
+		}
+
+	}
+
+	private void drawCandlesWithSignals(CanvasPainter g0, PageConfig rect, VisibleBars series,
+			int[] xPositions, long range, int firstIndex, int barWidth, int riseColor,
+			int fallColor) {
+		if (series == null || range == 0)
+			return;
+		int bi = a(rect.b(), range) + decimalDigits;
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[bi] / range);
+		int th = rect.c + rect.b();
+		int half = barWidth == 1 ? 0 : barWidth / 2;
+		k();
+		if (pageInfo.c == 1606)
+			tipItems.clear();
+		for (int i = firstIndex; i < xPositions.length + firstIndex; i++) {
+			int pi = (int) (th - sm * (series.b[i - firstIndex] 
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int yi = (int) (th - sm * (series.c[i - firstIndex]  
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int mi = (int) (th - sm * (series.d[i - firstIndex] 
+					- startValue) / QuoteUtils.powersOfTen[bi]);
+			int si = (int) (th - sm * (series.e[i - firstIndex] 
+					- startValue ) / QuoteUtils.powersOfTen[bi]);
+			int xi = xPositions[i - firstIndex];
+			int hl;
+			if (percentMode)
+				g0.b(klineSeries.h[i]);
+			if (series.e[i - firstIndex] > series.b[i - firstIndex]) {
+				if (pi - si < 2) {
+					hl = 2;
+					--si;
+				} else {
+					hl = pi - si;
+				}
+				if (!percentMode) {
+					g0.b(riseColor);
+				}
+				g0.a((float) (xi + offsetX), 
+						yi + offsetY, (float) (xi + offsetX), si + offsetY);
+				g0.a((float) (xi + offsetX), 
+						pi + offsetY - 1, (float) (xi + offsetX), mi + offsetY);
+				g0.e(xPositions[i - firstIndex]
+						- half + offsetX, si + offsetY, barWidth + 1,
+						hl);
+				int barXEnd = xPositions[i - firstIndex] - half + offsetX;
+				int barWidthP = barWidth + 1;
+				if (appContext.anchorY == 1) {
+					// stacked gradient strips mark the signal kinds on the candle body
+					if (indicatorSeries != null
+							&& indicatorSeries.s != null
+							&& indicatorSeries.s[i - firstIndex] > 0) {
+						g0.b(toColor(255, 51, 0));
+						g0.b(barXEnd, pi + offsetY - 1 - hl
+								/ 2, barWidthP - barWidthP / 10, hl / 2);
+						g0.b(toColor(255, 102, 0));
+						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 2 / 10, hl / 2);
+						g0.b(toColor(255, 153, 0));
+						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 3 / 10, hl / 2);
+						g0.b(toColor(255, 187, 0));
+						g0.b(barWidthP * 4 / 20 + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 4 / 10, hl / 2);
+						g0.b(toColor(255, 221, 0));
+						g0.b(barWidthP * 5 / 20 + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 5 / 10, hl / 2);
+						g0.b(toColor(255, 255, 0));
+						g0.b(barWidthP * 6 / 20 + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 6 / 10, hl / 2);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.t != null
+							&& indicatorSeries.t[i - firstIndex] > 0) {
+						g0.b(toColor(0, 68, 255));
+						g0.b(barXEnd, si + offsetY, barWidthP - barWidthP / 10,
+								hl / 2);
+						g0.b(toColor(0, 119, 255));
+						g0.b((barWidthP * 2 / 20) + barXEnd, si
+								+ offsetY, barWidthP - barWidthP * 2 / 10, hl / 2);
+						g0.b(toColor(17, 153, 255));
+						g0.b((barWidthP * 3 / 20) + barXEnd, si
+								+ offsetY, barWidthP - barWidthP * 3 / 10, hl / 2);
+						g0.b(toColor(34, 187, 255));
+						g0.b((barWidthP * 4 / 20) + barXEnd, si
+								+ offsetY, barWidthP - barWidthP * 4 / 10, hl / 2);
+						g0.b(toColor(51, 221, 255));
+						g0.b((barWidthP * 5 / 20) + barXEnd, si
+								+ offsetY, barWidthP - barWidthP * 5 / 10, hl / 2);
+						g0.b(toColor(51, 255, 255));
+						g0.b((barWidthP * 6 / 20) + barXEnd, si
+								+ offsetY, barWidthP - barWidthP * 6 / 10, hl / 2);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.u != null
+							&& indicatorSeries.u[i
+									- firstIndex] > 0) {
+						g0.b(toColor(0, 0, 85));
+						g0.b(barXEnd, pi + offsetY - 1 - hl
+								/ 2, barWidthP - barWidthP / 10, hl / 2);
+						g0.b(toColor(0, 0, 119));
+						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 2 / 10, hl / 2);
+						g0.b(toColor(0, 0, 153));
+						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 3 / 10, hl / 2);
+						g0.b(toColor(0, 0, 187));
+						g0.b((barWidthP * 4 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 4 / 10, hl / 2);
+						g0.b(toColor(0, 0, 221));
+						g0.b((barWidthP * 5 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 5 / 10, hl / 2);
+						g0.b(toColor(0, 0, 255));
+						g0.b((barWidthP * 6 / 20) + barXEnd, pi
+								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 6 / 10, hl / 2);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.g != null
+							&& indicatorSeries.g[i
+									- firstIndex] > 0) {
+						g0.b(toColor(255, 25, 0));
+						g0.a("\u2191", xi + offsetX - textWidth("\u2191") / 2.0F, pi
+								+ offsetY - 1 + 5);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.m != null
+							&& indicatorSeries.m[i
+									- firstIndex] > 0) {
+						if (indicatorSeries != null
+								&& indicatorSeries.i != null) {
+							g0.b(toColor(255, 25, 0));
+							g0.a(QuoteUtils.b(indicatorSeries.i[i - firstIndex], decimalDigits, 2), xi
+									+ offsetX - textWidth(QuoteUtils.b(indicatorSeries.i[i - firstIndex], decimalDigits, 2)) / 2.0F,
+									hl / 2 + pi + offsetY - 1 + 5);
+						}
+					}
+				}
+			} else {
+				if (si - pi < 2) {
+					hl = 2;
+					--pi;
+				} else {
+					hl = si - pi;
+				}
+				if (!percentMode) {
+					if (series.e[i
+							- firstIndex] == series.b[i
+							- firstIndex]) {
+						if (i - firstIndex > 1) {
+							if (series.e[i
+									- firstIndex] > series.e[i
+									- firstIndex - 1])
+								g0.b(riseColor);
+							else if (series.e[i
+									- firstIndex] < series.e[i
+									- firstIndex - 1])
+								g0.b(fallColor);
+							else
+								g0.b(0xfff0f0f0);
+						} else
+							g0.b(0xfff0f0f0);
+					} else
+						g0.b(fallColor);
+				}
+				g0.a((float) (xi + offsetX), offsetY + yi,
+						(float) (xi + offsetX), offsetY + mi);
+				g0.b(xPositions[i - firstIndex] - half
+						+ offsetX - 1, offsetY + pi, barWidth + 1, hl);
+				int barXEnd = xPositions[i - firstIndex] - half + offsetX;
+				int barWidthP = barWidth + 1;
+				if (appContext.anchorY == 1) {
+					if (indicatorSeries != null
+							&& indicatorSeries.s != null
+							&& indicatorSeries.s[i - firstIndex] > 0) {
+						g0.b(toColor(255, 51, 0));
+						g0.b(barXEnd, pi + offsetY - 1,
+								barWidthP - barWidthP / 10, hl / 2);
+						g0.b(toColor(255, 102, 0));
+						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 2 / 10, hl / 2);
+						g0.b(toColor(255, 153, 0));
+						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 3 / 10, hl / 2);
+						g0.b(toColor(255, 187, 0));
+						g0.b(barWidthP * 4 / 20 + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 4 / 10, hl / 2);
+						g0.b(toColor(255, 221, 0));
+						g0.b(barWidthP * 5 / 20 + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 5 / 10, hl / 2);
+						g0.b(toColor(255, 255, 0));
+						g0.b(barWidthP * 6 / 20 + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 6 / 10, hl / 2);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.t != null
+							&& indicatorSeries.t[i - firstIndex] > 0) {
+						g0.b(toColor(0, 68, 255));
+						g0.b(barXEnd, si + offsetY - hl
+								/ 2, barWidthP - barWidthP / 10, hl / 2);
+						g0.b(toColor( 0, 119, 255));
+						g0.b((barWidthP * 2 / 20) + barXEnd, si
+								+ offsetY - hl / 2, barWidthP - barWidthP * 2 / 10, hl / 2);
+						g0.b(toColor(17, 153, 255));
+						g0.b((barWidthP * 3 / 20) + barXEnd, si
+								+ offsetY - hl / 2, barWidthP - barWidthP * 3  / 10, hl / 2);
+						g0.b(toColor(34, 187, 255));
+						g0.b((barWidthP * 4 / 20) + barXEnd, si
+								+ offsetY - hl / 2, barWidthP - barWidthP * 4 / 10, hl / 2);
+						g0.b(toColor(51, 221, 255));
+						g0.b((barWidthP * 5 / 20) + barXEnd, si
+								+ offsetY - hl / 2, barWidthP - barWidthP * 5 / 10, hl / 2);
+						g0.b(toColor(51, 255, 255));
+						g0.b((barWidthP * 6 / 20) + barXEnd, si
+								+ offsetY - hl / 2, barWidthP - barWidthP * 6 / 10, hl / 2);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.u != null
+							&& indicatorSeries.u[i
+									- firstIndex] > 0) {
+						g0.b(toColor(0, 0, 85));
+						g0.b(barXEnd, pi + offsetY - 1,
+								barWidthP - barWidthP / 10, hl / 2);
+						g0.b(toColor(0, 0, 119));
+						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 2 / 10, hl / 2);
+						g0.b(toColor(0, 0, 153));
+						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 3 / 10, hl / 2);
+						g0.b(toColor(0, 0, 187));
+						g0.b((barWidthP * 4 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 4 / 10, hl / 2);
+						g0.b(toColor(0, 0, 221));
+						g0.b((barWidthP * 5 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 5 / 10, hl / 2);
+						g0.b(toColor(0, 0, 255));
+						g0.b((barWidthP * 6 / 20) + barXEnd, pi
+								+ offsetY - 1, barWidthP - barWidthP * 6 / 10, hl / 2);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.h != null
+							&& indicatorSeries.h[i
+									- firstIndex] > 0) {
+						g0.b(toColor(0, 255, 0));
+						g0.a("\u2193", xi + offsetX - textWidth("\u2191") / 2.0F, yi
+								- hl / 2 + 5);
+					}
+					if (indicatorSeries != null
+							&& indicatorSeries.p != null
+							&& indicatorSeries.p[i
+									- firstIndex] > 0) {
+						if (indicatorSeries != null
+								&& indicatorSeries.l != null) {
+							g0.b(toColor(0, 255, 0));
+							g0.a(QuoteUtils.b(indicatorSeries.l[i - firstIndex], decimalDigits, 2), xi
+									+ offsetX - textWidth(QuoteUtils.b(indicatorSeries.l[i - firstIndex], decimalDigits, 2)) / 2.0F, yi
+									+ offsetY - 1 - hl + 10);
+						}
+					}
+				}
+			}
+			if (appContext.anchorY == 1 && i == xPositions.length
+					+ firstIndex - 1) {
+				// star on the last bar
+				g0.b(riseColor);
+				String msg = "";
+				if (indicatorSeries != null && indicatorSeries.q != null
+						&& indicatorSeries.q[indicatorSeries.q.length - 1] > 0) { 
+					msg = "\u2606"; 
+				} else if (indicatorSeries != null
+						&& indicatorSeries.r != null
+						&& indicatorSeries.r[indicatorSeries.r.length - 1] > 0) { 
+					msg = "\u2605"; 
+				}
+				g0.a(msg, xi + offsetX - textWidth(msg) / 2.0F, offsetY + mi);
+			}
+			if (pageInfo.c == 1606 && klineSeries.s != null) {
+				String msg = klineSeries.s[i];
+				int lh = LinkRequest.countChar(msg, 13);
+				if (!QuoteUtils.isEmptyString(msg) && lh > 0) {
+					String[][] rsp = LinkRequest.splitRows(msg, lh);
+					if (rsp != null) {
+						for (int j = 0; j < rsp.length; j++) {
+							int rPrice = (int) (th - sm * (QuoteUtils.g(rsp[j][1]) * QuoteUtils.powersOfTen[decimalDigits]
+									- startValue) / QuoteUtils.powersOfTen[bi]);
+							tipItems
+									.add(new TipItem(
+											this,
+											klineSeries.a[i],
+											drawTipMarker(g0, QuoteUtils.e(rsp[j][0]),
+													xi, rPrice
+															+ offsetY, (barWidth + 6) / 2)));
+						}
+					}
+				}
+			}
+		}
+	}
+	
+
+	private PageConfig drawTipMarker(CanvasPainter g0, int flag, int x, int y,
+			int radius) {
+		m();
+		if (flag == 1) {
+			g0.b(0xffffff00);
+			g0.f(x, y, radius + 2, 170);
+			g0.b(0x00ff0033);
+			g0.f(x, y, radius, 170);
+			g0.b(0x00ff6666);
+			g0.f(x, y, 2, 255);
+		} else if (flag == 2) {
+			g0.b(0xffffff00);
+			g0.f(x, y, radius + 2, 170);
+			g0.b(0x00009933);
+			g0.f(x, y, radius, 170);
+			g0.b(0x0000ff66);
+			g0.f(x, y, 2, 255);
+		} else if (flag == 3 && appContext.df) {
+			g0.c.setStyle(Paint.Style.STROKE);
+			g0.b(0xffffff00);
+			g0.f(x, y, radius + 2, 170);
+			g0.c.setStyle(Paint.Style.FILL);
+		}
+		k();
+		return new PageConfig(x - radius, y - radius, x + radius, y
+				+ radius);
+	}
+
+	public void drawVolumeBars(CanvasPainter g0, PageConfig rect, int[] xPositions,
+			int[] yPositions, long[] openPrices, long[] closePrices, int firstIndex, int barWidth, int riseColor,
+			int fallColor) {
+		int th = rect.c + rect.b(), hr = barWidth == 1 ? 0
+				: barWidth / 2;
+		for (int i = 0; i < xPositions.length; i++) {
+			if (yPositions[i] == 0) {
+				continue;
+			}
+			if (openPrices[i] < closePrices[i]) {
+				g0.b(riseColor);
+				if (yPositions[i] >= th) {
+					yPositions[i] = th - 1;
+				}
+				g0.e(xPositions[i] + offsetX - hr,
+						yPositions[i] + offsetY, barWidth + 1, th + 1 - yPositions[i]);
+			} else {
+				g0.b(fallColor);
+				if (yPositions[i] > th) {
+					yPositions[i] = th;
+				}
+				g0.b(xPositions[i] + offsetX
+						- hr - 1, yPositions[i] + offsetY, barWidth + 1,
+						th - yPositions[i]);
+			}
+		}
+	}
+
+	private void drawMacdBars(CanvasPainter g0, PageConfig rect, int[] xPositions,
+			long[] maxValues, int th, int hl, int bgColor, int sColor) {
+		if (th == hl)
+			return;
+		int thh = rect.b() + rect.c, thl = th - hl;
+		a(rect.b(), (long) thl);
+		int bottom = thh - (0 - hl) * rect.b() / thl;
+		bottom = bottom > thh ? thh : bottom;
+		for (int i = 0; i < xPositions.length; i++) {
+			int pi = (int) (thh - (maxValues[i] - hl) * rect.b() / thl);
+			if(maxValues[i] >= 0)g0.b(bgColor);
+			else g0.b(sColor);
+			g0.a((float) (xPositions[i] + offsetX), bottom + offsetY,
+					(float) (xPositions[i] + offsetX), pi + offsetY); 
+		}
+	}
+
+	private void drawOhlcTicks(CanvasPainter g0, PageConfig rect, int[] xPositions,
+			VisibleBars series, long[] openPrices, long[] closePrices, int barWidth, int firstIndex,
+			int th, int hl, int riseColor, int fallColor) {
+		if (th == hl)
+			return;
+		int bottom = rect.c + rect.b(), thl = th - hl;
+		int scale = decimalDigits + a(rect.b(), (long) thl);
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / thl);
+		int axis = barWidth == 1 ? 0 : barWidth / 2 + 1;
+		for (int i = 0; i < xPositions.length; i++) {
+			if (openPrices[i] <= closePrices[i]) {
+				g0.b(riseColor);
+			} else {
+				g0.b(fallColor);
+			}		
+			int high = (int) (bottom - (series.c[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int low = (int) (bottom - (series.d[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int close = (int) (bottom - (series.e[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int open = (int) (bottom - (series.b[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			g0.a((float) (xPositions[i] + offsetX), high + offsetY,
+					(float) (xPositions[i] + offsetX), low + offsetY); 
+			g0.a((float) (xPositions[i]
+					- axis + offsetX), open + offsetY, (float) (xPositions[i]
+					+ offsetX), open + offsetY);
+			g0.a((float) (xPositions[i] + offsetX), close + offsetY, (float) (xPositions[i]
+					+ axis + offsetX), close + offsetY); 
+		}
+	}
+
+	public void drawCurve(CanvasPainter g0, PageConfig rect, int[] xPositions,
+			long[] series, int th, int hl, int sColor) {
+		if (series == null || th == hl)
+			return;
+		int thh = rect.b() + rect.c, thl = th - hl, bi = a(
+				rect.b(), (long) thl)+decimalDigits, sm = (int) (rect
+				.b()
+				* QuoteUtils.powersOfTen[bi] / thl);
+
+		g0.b(sColor);
+		int pi = (int) (thh - (series[0] - hl) * sm / QuoteUtils.powersOfTen[bi]);
+		pi = (pi > thh) ? thh : (pi < rect.c) ? rect.c : pi;
+		for (int i = 1; i < xPositions.length; i++) {
+
+			int mi = (int) (thh - (series[i] - hl) * sm / QuoteUtils.powersOfTen[bi]); 
+			mi = (mi > thh) ? thh : (mi < rect.c) ? rect.c : mi;
+			g0.a((float) (xPositions[i - 1] + offsetX), pi + offsetY,
+					(float) (xPositions[i] + offsetX), mi + offsetY);
+			pi=mi;
+		}
+	}
+
+	public void handleKey(int flag, int kk) {
+		switch (flag) {
+		case 4:
+			if (crosshairOn)
+				crosshairOn = false;
+			else
+				c();
+			break;
+		case 20:
+		case 1101: 
+			zoom(flag);
+			break;
+		case 19:
+		case 1100: 
+			zoom(flag);
+			break;
+		case 21: 
+			if (lineCount > 0) {
+				if (crosshairOn) { 
+					if (pointerIndex > lineCount - pageSize
+							*(pageNo + 1)||lineCount <= pageSize) { 
+						pointerIndex -= kk;
+						if (pointerIndex < startIndex)
+							pointerIndex = startIndex;
+					} else {
+						pageNo++;
+						if (pageNo >= pageCount && !noMoreHistory) {
+							// past the loaded pages: ask the server for older bars
+							pageNo = pageCount;
+							scrollOffset = lineCount + 1;
+							requestCount = scrollOffset + countFor(1);
+							c(false);
+							break;
+						}
+						startIndex = computeStartIndex();
+						if (startIndex > 0)
+							pointerIndex = startIndex + pageSize - 1;
+						n();
+						break;
+					}
+				} else {
+					crosshairOn = true;
+					pointerIndex = lineCount - pageSize
+							* pageNo - 1;
+				}
+				updateLegend();
+			}
+			break;
+		case 22: 
+			if (lineCount > 0) {
+				if (crosshairOn) {
+					if (pointerIndex < startIndex + visibleCount() - 1) {
+						pointerIndex += kk;
+						if (pointerIndex > startIndex 
+								+ visibleCount() - 1)
+							pointerIndex = startIndex 
+							+ visibleCount() - 1;
+					} else {
+						if (pageNo > 0) {
+							pageNo--;
+							startIndex = computeStartIndex();
+							if (pointerIndex < startIndex
+									|| pointerIndex >= startIndex
+											+ visibleCount() - 1)
+								pointerIndex = startIndex;
+							n();
+							break;
+						}
+					}
+				} else {
+					crosshairOn = true;
+					if (lineCount < pageSize)
+						pointerIndex = 0 ;
+					else
+						pointerIndex = lineCount - pageSize
+								* (pageNo + 1);
+				}
+				updateLegend();
+			}
+			break;
+		case 23:
+			if (appContext.B(marketType))
+				c();
+			else {
+				a(1002, false);
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void zoom(int flag) {
+		if (flag == 1101 || flag == 20) {
+			if (barWidthIndex >= (barWidths.length - 1))
+				return;
+			barWidthIndex++;
+		} else if (flag == 1100 || flag == 19) {
+			if (barWidthIndex <= 0)
+				return;
+			barWidthIndex--;
+		}
+		pageSize = f("");
+		if (lineCount > pageSize + appContext.minValue) {
+			pageCount = computePageCount();
+			pageNo = (lineCount - pointerIndex - 1) / pageSize;
+			pageNo = 0;
+			if (pointerIndex < lineCount - pageSize)
+				pointerIndex = lineCount - pageSize;
+		}
+		n();
+	}
+
+	private void loadTechSettings() {
+		appContext.minValue = 0;
+		if (appContext.indicatorTexts == null)
+			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.ad().a("techsetindicate", 8));
+		// the longest configured period decides how many extra bars are loaded
+		for (int i = 0; i < appContext.indicatorTexts.length; i++) {
+			for (int j = 2; j < appContext.indicatorTexts[i].length; j++) {
+				int cv = QuoteUtils.e(appContext.indicatorTexts[i][j]);
+				if ((appContext.minValue) < cv)
+					appContext.minValue = cv;	
+			}
+		}
+		if (appContext.minValue == 0)
+			appContext.minValue = 25;
+		try {
+			appContext.columnIndex = QuoteUtils.e(appContext.indicatorTexts[0][2]);
+		} catch (Exception e) {
+		}
+		try {
+			appContext.rowCount = QuoteUtils.e(appContext.indicatorTexts[1][2]);
+		} catch (Exception e) {
+		}
+	}
+
+	public void e(int flag) {
+		if (flag < 0)
+			return;
+		if (flag < 100) {
+			chartType = flag;
+			appContext.anchorX = 0;
+			percentMode = false;
+			t();
+		} else if (flag == 111) {
+			indicatorIndex = flag % 100;
+			t();
+		} else if (flag < 10000) {
+			indicatorIndex = flag % 100;
+			calcIndicator();
+		} else if (flag == 10001) {
+			appContext.fuquanMode = (appContext.fuquanMode + 1) % 2;
+			t();
+		} else if (flag == 10101) {
+			a(new KeyButton("", "1119", null, 0));
+			t();
+		} else if (flag == 10201) {
+			appContext.oneValueB = (appContext.oneValueB + 1) % 2;
+			t();
+		} else if (flag == 10301) {
+			appContext.anchorY = (appContext.anchorY + 1) % 2;
+			t();
+		}
+		e_();
+	}
+	
+	@Override
+	public boolean a(int flag) {
+		return true;
+	}
+
+	@Override
+	public boolean b(int flag) {
+		if (!noData(flag)) {
+			handleKey(flag, 1);
+			if (!busy)
+				e_();
+		}
+		return true;
+	}
+
+	public boolean noData(int flag) {
+		return visibleSeries == null && (flag == 0 || flag != 0 && flag != 4);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (!super.onTouchEvent(event))
+			return false;
+		PageConfig rds;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			if (!noData(0)) {
+				if (!appContext.flagX) {
+					boolean flag = true;
+					for (int editFieldIndex = 0; editFieldIndex < subRects.length; editFieldIndex++) {
+						if (subRects[editFieldIndex] != null
+								&& subRects[editFieldIndex].a((int) event.getX(),
+										(int) event.getY())) {
+							if (editFieldIndex < 2) {
+								crosshairOn = false;
+								int midu = editFieldIndex == 1 ? indicatorIndex + 100
+										: chartType;
+								QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE",
+										midu + "");
+								rds = appContext.b(parentForm).an;
+								String name = editFieldIndex == 0 ? "techcycle" : "techindicate";
+								String[][] arrStocks = QuoteUtils.parseCodeTable(AppController
+										.ad().a(name, 8));
+								m();
+								int menuHeight = arrStocks.length * FormBase.p() * 2 + appContext.b((arrStocks.length * 3));
+								int menuWidth = (int) textWidth("\u81ea\u5b9a\u4e49\u5206\u949f\u7ebf") + 20;
+								int menuX, menuY;
+								if (AppController.cJ.b) {
+									if (menuHeight > AppController.z()
+											- appContext.w()
+											- layoutInfo.c - subRects[editFieldIndex].d) {
+										menuX = rds.a + rds.e;
+										menuX += menuBar.a();
+										menuY = AppController.z()
+												- menuHeight
+												+ subRects[editFieldIndex].b() - 3;
+									} else {
+										menuX = rds.a
+												+ rds.e;
+										menuY = appContext.w()
+												+ layoutInfo.c + subRects[editFieldIndex].d;
+									}
+								} else {
+									menuX = rds.a
+											+ rds.e;
+									menuY = appContext.w()
+											+ rds.f + subRects[editFieldIndex].d;
+								}
+								rds = new PageConfig(menuX, menuY, menuX
+										+ menuWidth, menuY + menuHeight);
+								appContext.showPopup(
+										editFieldIndex == 0 ? 1538
+												: 1539, this,
+										rds,
+										appContext.b(parentForm));
+							} else if (editFieldIndex == 2) {
+								zoom(20);
+							} else if (editFieldIndex == 3) {
+								zoom(19);
+							} else if (editFieldIndex == 4) {
+								if (crosshairOn
+										&& klineSeries != null) {
+									String dateString = "";
+									for (int j = 0; j < klineSeries.a.length; j++)
+										dateString += klineSeries.a[j]
+												+ "|";
+									QuoteUtils
+											.writeSetting(
+													"PARAM_HISTORYTREND_DATES",
+													dateString);
+									QuoteUtils
+											.writeSetting(
+													"PARAM_INFO_SELEETED",
+													pointerIndex + "");
+									appContext.b(parentForm).a((View) null).a(
+											1603,
+											true);
+								}
+							}
+							e_();
+							flag = false;
+							break;
+						}
+					}
+					if (flag) {
+						movePointer((int) event.getX(),(int) event.getY(),event);
+						if (!AppController.cJ.b) {
+							crosshairOn = !crosshairOn ? true : false;
+							e_();
+						}
+					}
+				} else {
+					boolean hit = false;
+					for (int i = 0; i < subRects.length; i++) {
+						if (subRects[i] != null
+								&& subRects[i].a((int) event.getX(),
+										(int) event.getY())) {
+							if (i == 2) {
+								zoom(20);
+							} else if (i == 3) {
+								zoom(19);
+							}
+							e_();
+							hit = true;
+							break;
+						}
+					}
+					if (!hit)
+						movePointer((int) event.getX(),(int) event.getY(),event);
+				}
+			}
+			break;
+		case MotionEvent.ACTION_MOVE:
+			if (F()) {
+				isLoading = true;
+				if (!AppController.cJ.b)
+					crosshairOn = true;
+			}
+			if (crosshairOn && G())
+				if (!noData(0))
+					movePointer((int) event.getX(),(int) event.getY(),event);
+			break;
+		case MotionEvent.ACTION_UP:
+			if (!noData(0)) {
+				if (isLoading) {
+					if (Math.abs(deltaY) > Math.abs(deltaX) * 3)
+						E();
+				} else if (!G()) {
+					boolean isDragAction=true;
+					if (!appContext.flagX) {
+						for (int i = 0; i < subRects.length; i++) {
+							if (subRects[i] != null
+									&& subRects[i].a((int) event.getX(),
+											(int) event.getY())) {
+								isDragAction=false;
+							}
+						}
+					} else {
+						if ((pageInfo.c == 1004)
+								&& !crosshairOn) {
+							if (volumeArea
+									.a((int) event.getX(),
+											(int) event.getY())) {
+								indicatorIndex++;
+								if (indicatorIndex > 109) {
+									indicatorIndex = 103;
+								}
+								calcIndicator();
+								break;
+						    }
+						}
+					}
+					if (AppController.cJ.b) {
+						if (isDragAction
+								&& (int) event.getX() >= rawGridArea.a
+								&& (int) event.getX() <= rawGridArea.b) {
+							crosshairOn = !crosshairOn;
+							if (!crosshairOn && klineSeries != null
+									&& klineSeries.a != null
+									&& klineSeries.a.length > 0) {
+								pointerIndex = klineSeries.a.length - 1;
+								updateLegend();
+							}
+							e_();
+						}
+					}
+				}
+			}
+			isLoading = false;
+			deltaX = 0;
+			break;
+		default:
+			break;
+		}
+		return true;
+	}
+
+	public void movePointer(int x, int y, MotionEvent event) {
+		if (lineCount <= 0)
+			return;
+		else if (pageInfo.c == 1004 && volumeArea == null) {
+			return;
+		}
+		int half = (barWidths[barWidthIndex] == 1 ? 0
+				: barWidths[barWidthIndex] / 2);
+		if (x < coords.a[visibleCount() - 1] - half) {
+			for (int i = 0; i < visibleCount() - 1; i++) {
+				if (x >= coords.a[i] - half
+						&& x <= coords.a[i + 1] - half) {
+					pointerIndex = startIndex + i;
+					break;
+				}
+			}
+		} else
+			pointerIndex = visibleCount() - 1 + startIndex;
+
+			if (y >= rawGridArea.c && y <= rawGridArea.d)
+				pointerY =y;
+			else
+				pointerY = -1;
+		updateLegend();
+		if (pageInfo.c == 1606) {
+			selectTipAt(x, y, pointerIndex);
+		}
+		e_();
+	}
+
+	private void selectTipAt(int x, int y, int index) {
+		TipItem tipItem = null;
+		Vector v = (Vector) (tipItems.clone());
+		boolean found = false;
+		for (int i = 0; i < v.size(); i++) {
+			tipItem = (TipItem) v.elementAt(i);
+			if (tipItem.a.equals(klineSeries.a[index] + "")
+					&& x >= tipItem.b.a
+					&& x <= tipItem.b.b) {
+				found = true;
+				break;
+			}
+		}
+		if (found) {
+			if (tipItem != null)
+				QuoteUtils.writeSetting("PARAM_DATE",tipItem.a);
+			chartListener.setEnabled(false);
+		}
+	}
+
+	@Override
+	public void c(boolean quiet) {
+		if (appContext.a(pageInfo.c, quiet, appContext.b(parentForm)))
+			return;
+		boolean needInit = false;
+		if (QuoteUtils.isEmptyString(indexName)) {
+			indexName = indexName;
+			needInit = true;
+		}
+		if (!needInit && !QuoteUtils.isEmptyString(indexName)
+				&& indexName.equals(indexName)) {
+			busy = true;
+			LinkRequest request = new LinkRequest(
+					64, 0, this);
+			if (request != null) {
+				request.quiet = quiet;
+				request.start();
+			}
+		} else {
+			indexName = indexName;
+			t();
+		}
+	}
+
+	@Override
+	public void d(boolean quiet) {
+		if (refreshTask == null)
+			if (AppController.x(pageInfo.c))
+				startRefreshTimer(this, appContext.columnWidth);
+		super.d(quiet);
+		c(quiet);
+	}
+
+	@Override
+	public void a(PageConfig an, String code) {
+		if (an != null)
+			layoutInfo = an;
+		if (QuoteUtils.isEmptyString(indexName)
+				|| !indexName.equals(indexName)) {
+			indexName = indexName;
+			t();
+			J();
+		}
+	}
+
+	private void fillPercentSeries(KLineSeries series, PageConfig rect, int firstIndex, int count) {
+		if (count == 0 || series == null)
+			return;
+		int bi = rect.b() / 100;
+		int th = rect.c + rect.b();
+		int pi = 0;
+		for (int i = firstIndex; i < firstIndex + count; i++) {
+			visibleSeries.k[pi] = series.i[i];
+			coords.f[pi] = (int) (th - bi
+					* series.i[i]);
+			pi++;
+		}
+	}
+
+	public void calcIndicator() {
+		visibleSeries.k = null;
+		visibleSeries.l = null;
+		visibleSeries.m = null;
+		visibleSeries.k = new long[visibleCount()];
+		visibleSeries.l = new long[visibleCount()];
+		visibleSeries.m = new long[visibleCount()];
+		if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+			if (percentMode && percentReady)
+				fillPercentSeries(klineSeries, volumeArea,
+						startIndex, visibleCount());
+			else
+				switch (indicatorIndex) {
+				case 3:
+					calcVolume(klineSeries, volumeArea,
+							startIndex, visibleCount(), maxValue);
+					break;
+				case 4:
+					calcMacd(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 5:
+					calcKdj(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 6:
+					calcRsi(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 7:
+					calcWr(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 8:
+					calcPsy(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 9:
+					calcBoll(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 10:
+					calcCci(klineSeries, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				case 11:
+					calcFund(simpleGrid, startIndex, visibleCount(), indicatorParams(indicatorIndex));
+					break;
+				default:
+					indicatorIndex = 3;
+					calcIndicator();
+					break;
+				}
+		}
+		updateLegend();
+	}
+
+	private void prepareVisibleData() {
+		pageSize = f("");
+		pageCount = computePageCount();
+		if (pageNo >= pageCount)
+			pageNo = pageCount;
+		startIndex = computeStartIndex();
+		try {
+			pointerIndexInfo = klineSeries.e[startIndex
+					- ((startIndex > 0) ? 1 : 0)];
+		} catch (Exception e) {
+			Logger.a("error", Logger.a(e));
+		}
+		visibleSeries = null;
+		visibleSeries = new VisibleBars(visibleCount()); 
+		coords = null;
+		coords = new ChartCoords(visibleCount());
+		updateDateLabels();
+		boolean isFinal = appContext.C(marketType);
+		minValue = 0;
+		startValue = 0;
+		maxValue = 0;
+		int pos = 0;
+		if (klineSeries != null)
+			for (int i = startIndex; i < startIndex + visibleCount(); i++) {
+				if (isFinal) {
+					if (klineSeries.e[i] > minValue)
+						minValue = klineSeries.e[i];
+					if (klineSeries.f[i] > minValue)
+						minValue = klineSeries.f[i];
+					if ((klineSeries.e[i] < startValue || startValue == 0))
+						startValue = klineSeries.e[i];
+					if ((klineSeries.f[i] < startValue || startValue == 0))
+						startValue = klineSeries.f[i];
+				} else {
+					if (klineSeries.c[i] > minValue)
+						minValue = klineSeries.c[i];
+					if ((klineSeries.d[i] < startValue || startValue == 0))
+						startValue = klineSeries.d[i];
+				}
+				if (klineSeries.f[i] > maxValue)
+					maxValue = klineSeries.f[i];
+				visibleSeries.a[pos] = klineSeries.a[i];
+				visibleSeries.b[pos] = klineSeries.b[i];
+				visibleSeries.c[pos] = klineSeries.c[i];
+				visibleSeries.d[pos] = klineSeries.d[i];
+				visibleSeries.e[pos] = klineSeries.e[i];
+				visibleSeries.f[pos] = klineSeries.f[i];
+				pos++;
+			}
+		if (minValue < startValue + 4) {
+			startValue = minValue - 4;
+		}
+		if (appContext.anchorY == 1) {
+			indicatorSeries = null;
+			indicatorSeries = new SeriesBuffer(visibleCount());
+			if (rawGrid != null) {
+				int index = 0;
+				for (int ia = 0; ia < rawGrid.a.length; ia++) {
+					if (rawGrid.a[ia] == visibleSeries.a[0]) {
+						index = ia;
+					}
+				}
+				try {
+					for (int i = 0; i < visibleSeries.a.length; i++) {
+						if (index < rawGrid.a.length
+								&& rawGrid.a[index] == visibleSeries.a[i]) {
+							indicatorSeries.a[i] = rawGrid.a[index];
+							indicatorSeries.s[i] = rawGrid.q[index];
+							indicatorSeries.t[i] = rawGrid.w[index];
+							indicatorSeries.u[i] = rawGrid.C[index];
+							indicatorSeries.d[i] = rawGrid.b[index];
+							indicatorSeries.e[i] = rawGrid.c[index];
+							indicatorSeries.f[i] = rawGrid.d[index];
+							indicatorSeries.m[i] = rawGrid.g[index];
+							indicatorSeries.n[i] = rawGrid.h[index];
+							indicatorSeries.o[i] = rawGrid.i[index];
+							indicatorSeries.p[i] = rawGrid.j[index];
+							indicatorSeries.q[i] = rawGrid.k[index];
+							indicatorSeries.r[i] = rawGrid.l[index];
+							indicatorSeries.i[i] = rawGrid.m[index];
+							indicatorSeries.j[i] = rawGrid.n[index];
+							indicatorSeries.k[i] = rawGrid.o[index];
+							indicatorSeries.l[i] = rawGrid.p[index];
+							indicatorSeries.g[i] = rawGrid.e[index];
+							indicatorSeries.h[i] = rawGrid.f[index];
+							index = index + 1;
+						} else {
+							indicatorSeries.a[i] = 0;
+							indicatorSeries.s[i] = 0;
+							indicatorSeries.t[i] = 0;
+							indicatorSeries.u[i] = 0;
+							indicatorSeries.d[i] = rawGrid.b[(index - 1) >= 0 ? index
+									- 1 : 0];
+							indicatorSeries.e[i] = rawGrid.c[(index - 1) >= 0 ? index
+									- 1 : 0];
+							indicatorSeries.f[i] = 0;
+							indicatorSeries.m[i] = 0;
+							indicatorSeries.n[i] = 0;
+							indicatorSeries.o[i] = 0;
+							indicatorSeries.p[i] = 0;
+							indicatorSeries.q[i] = 0;
+							indicatorSeries.r[i] = 0;
+							indicatorSeries.g[i] = 0;
+							indicatorSeries.h[i] = 0;
+							indicatorSeries.i[i] = 0;
+							indicatorSeries.j[i] = 0;
+							indicatorSeries.k[i] = 0;
+							indicatorSeries.l[i] = 0;
+						}
+					}
+					mapSignalLines(indicatorSeries, rawGridArea, startIndex, visibleCount(),
+							minValue - startValue);
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void n() {
+		busy = false;
+		super.n();
+		try {
+			refreshChart();
+			Logger.a("showTime", "iniData(),t=" + System.currentTimeMillis());
+			if (appContext.a(pageInfo.c, pendingResponse)) {
+				o();
+			}
+		} catch (Exception e) {
+			Logger.a("showTime", "initData Error");
+			Logger.a("error", Logger.a(e));
+		}
+		enabled = false;
+		postInvalidate();
+	}
+
+	@Override
+	public byte[] a(LinkRequest request) {
+		switch (request.action) {
+		case 10116:
+			return a(request, "1007"); 
+		case 20181:
+		case 20182:
+			return buildTrendRequest(request);
+		default:
+			return buildTechRequest(request);
+		}
+	}
+
+	@Override
+	public synchronized void b(LinkRequest request) {
+		if (request.action == 10116) {
+			g(request);
+		} else if (!QuoteUtils.isEmptyString(indexName)
+				&& (QuoteUtils.isEmptyString(indexName) || indexName
+						.equals(indexName))) {
+			if (request.action == 32) {
+				busy = false;
+			} else {
+				if (request.action == 20181)
+					parseSignalGrid(request);
+				else if (request.action == 20182)
+					parseFundGrid(request);
+				else {
+					Logger.a("showTime", "getData(),t=" + System.currentTimeMillis());
+					if (!request.skipToast)
+						showVolume = false;
+					if (!request.skipToast)
+						appContext.a(this, request);
+					parseTechData(request);
+					if (appContext.anchorY == 1)
+						requestSignals();
+				}
+				c(request);
+				if (refreshTask == null && !AppController.cJ.b) {
+					if (AppController.x(pageInfo.c)) {
+						startRefreshTimer(this,
+								appContext.columnWidth);
+					}
+				}
+			}
+		} else {
+			indexName = indexName;
+			t();
+		}
+	}
+
+	@Override
+	public void a(String msg, int responseID, LinkRequest request) {
+		if (busy)
+			setStyle(false, true, 100);
+		if (responseID == -1
+				|| QuoteUtils.isEmptyString(msg) || request.quiet) {
+			return;
+		}
+		if (request.errorNo < 0) {
+			try {
+				appContext.a(this, request);
+				resetData(); 
+				c(new LinkRequest());
+				StockRequestDb db = new StockRequestDb(
+						this, 1003);
+				if (db != null)
+					db.delete();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			showDialog2(pageInfo.c, "", msg, 3);
+		} else {
+			a(msg, responseID);
+		}
+	}
+
+	public final int countFor(int flag) {
+		int result = 1;
+		if (flag == 0) {
+			result = (D() - N()) / (barWidths[0] + 1)
+						+ appContext.minValue;
+		} else if (flag == 1) {
+			result = (D() - N()) / (barWidths[barWidthIndex] + 1) + 1;
+		} else if (flag != 2) {
+			result = (D() - N()) / 2;
+		}
+		return result;
+	}
+
+	public int f(String fieldName) {
+
+		int ks = N();
+		int result = ((D() - ks) - (barWidths[barWidthIndex] + 1)
+				/ 2)
+				/ (barWidths[barWidthIndex] + 1);
+		return result;
+	}
+
+	private byte[] buildTrendRequest(LinkRequest request) {
+		if (!QuoteUtils.isEmptyString(indexName)) {
+			try {
+				request.f();
+				request.a("StockCode", indexName);
+				if (request.quiet && lineCount > 0 && !showVolume) {
+					request.a("StartPos", "0");
+					request.a(
+							"MaxCount",
+							countFor(2) + ""); 
+				} else {
+					request.a("StartPos", scrollOffset + "" );
+					request.a("MaxCount", requestCount + "");
+				}
+			} catch (Exception e) {
+				Logger.a("error", Logger.a(e));
+			}
+		}
+		return null;
+	}
+
+	private byte[] buildTechRequest(LinkRequest request) {
+		if (!QuoteUtils.isEmptyString(indexName)) {
+			try {
+				request.f();
+				request.a("StockCode", indexName);
+				if (request.quiet && lineCount > 0 && !showVolume) {
+					request.a("StartPos", 0+ "");
+					request.a(
+							"MaxCount",
+							countFor(2) + ""); 
+				} else {
+					request.a("StartPos", scrollOffset + "" );
+					request.a("MaxCount", requestCount + "");
+				}
+				request.a("StockIndex", chartType + ""); 
+				String Weight = (chartType == 8 ? appContext.rowCount : (chartType == 7 ? appContext.columnIndex
+						: 0))
+						+ ""; 
+				request.a("Volume", Weight); 
+				request.a("Direction", direction + ""); 
+				String commu = appContext.fuquanMode + "";
+				request.a("BankDirection", commu); 
+				String info ="";
+				request.a("level", info); 
+				String mmp = AppController.cJ.t ? "1" : "0";
+				request.a("title", mmp); 
+				String warn = AppController.cJ.t ? "1" : "0";
+				request.a("yybcode",warn); 
+				request.a("AccountIndex", appContext.n()); 
+				request.a("NewMarketNo", marketType + "");
+				Logger.a("TechCanvas", "StockCode=" + indexName);
+				Logger.a("TechCanvas", "StartPos=" + scrollOffset);
+				Logger.a("TechCanvas", "MaxCount=" + requestCount);
+				Logger.a("TechCanvas", "StockIndex=" + chartType);
+				Logger.a("TechCanvas", "volume=" + Weight);
+				Logger.a("TechCanvas", "Direction=" + direction);
+				Logger.a("TechCanvas", "BankDirection=" + commu);
+				Logger.a("TechCanvas", "Level=2");
+				Logger.a("TechCanvas", "title=" + mmp);
+				Logger.a("TechCanvas", "yybcode=" + warn);
+			} catch (Exception e) {
+				Logger.a("error", Logger.a(e));
+			}
+		}
+		return null;
+	}
+
+	private long colorOf(long x) {
+		long li = 0;
+		if (x > 0) {
+			li = QuoteUtils.p;
+		} else if (x < 0) {
+			li = QuoteUtils.q;
+		} else
+			li = 0xffbbbbbb;
+		return li;
+	}
+
+	private void trackMaxAbs(long v) {
+		long v0 = Math.abs(v);
+		if (maxAbsValue < v0)
+			maxAbsValue = v0;
+	}
+
+	private boolean parseSignalGrid(LinkRequest resp) {
+		int rawCount = resp.y.b("MaxCount");
+		int index = 0;
+		byte[] grid = resp.y.c("Grid");
+		grid = (grid != null) ? Base64.decode(grid, 0, grid.length,
+				Base64.DEFAULT) : null;
+		if ((grid == null ? -1 : grid.length) >= 0) {
+			try {
+				if (rawGrid == null) {
+					rawGrid = new TickBuffer(lineCount);
+				} else {
+					rawCount = 0;
+				}
+				// 34 four-byte columns per row
+				for (int i = 0; i < rawCount; i++) {
+					rawGrid.a[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.b[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.c[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.d[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.e[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.f[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.g[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.h[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.i[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.j[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.k[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.l[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.m[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.n[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.o[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.p[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.q[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.r[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.s[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.t[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.u[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.v[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.w[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.x[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.y[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.z[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.A[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.B[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.C[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.D[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.E[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.F[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.G[i] = resp.a(grid, index, 4);
+					index += 4;
+					rawGrid.H[i] = resp.a(grid, index, 4);
+					index += 4;
+				}
+			} catch (Exception e) {
+
+			}
+		}
+		return true;
+	}
+
+	private boolean parseFundGrid(LinkRequest resp) { 
+		int rawCount = resp.y.b("MaxCount");
+		int index = 0;
+		byte[] grid = resp.y.c("Grid");
+		grid = (grid != null) ? Base64.decode(grid, 0, grid.length,
+				Base64.DEFAULT) : null;
+		if ((grid == null ? -1 : grid.length) >= 0) {
+			try {
+				if (simpleGrid == null) {
+					simpleGrid = new ThreeSeries(lineCount);
+				} else {
+					rawCount = 0;
+				}
+				for (int i = 0; i < rawCount; i++) {
+					simpleGrid.a[i] = resp.a(grid, index, 4);
+					index += 4;
+					simpleGrid.b[i] = resp.a(grid, index, 4);
+					index += 4;
+					simpleGrid.c[i] = resp.a(grid, index, 4);
+					index += 4;
+				}
+			} catch (Exception e) {
+
+			}
+		}
+		return true;
+	}
+
+	private boolean parseTechData(LinkRequest resp) {
+		try {
+			Logger.a("TechCanvas", "===getTechData().j.errorNo=" + resp.errorNo);
+			if (resp.errorNo <= 0) {
+				return false;
+			}
+			if (!resp.quiet) {
+				resetData(); 
+			}
+			marketType = resp.y.b("NewMarketNo");
+			if (marketType < 0)
+				marketType = resp.y.b("stocktype");
+			marketType = marketType;
+			int accountIndex = resp.y.b("AccountIndex");
+			if (appContext.ca && accountIndex > 0) {
+				appContext.a(resp, marketType);
+			}
+			if (QuoteUtils.e(appContext.cachedData.bP().substring(0, 1)) == 0 && !"1".equals(appContext.bB)) {
+				resetData();
+				c(new LinkRequest());
+				return true;
+			}
+			if (!resp.skipToast && !resp.quiet && chartType == 0) {
+				f(resp);
+			}
+			if (!noMoreHistory && !resp.quiet
+					&& resp.errorNo < requestCount - scrollOffset + 1) {
+				noMoreHistory = true;
+			}
+			QuoteUtils.writeSetting("PARAM_DATE_BEGIN", resp.y
+					.a("BeginDate"));
+			QuoteUtils.writeSetting("PARAM_DATE_END", resp.y
+					.a("EndDate"));
+			// header: stock name terminated by a separator, then a Base64 block of summary fields
+			byte[] binData = resp.y.c("BinData");
+			QuoteData quoteData = null;
+			if ((binData == null ? -1 : binData.length) > 0) {
+				int idx = LinkRequest.a(binData, 0);
+				indexCode = new String(binData, 0, idx).trim();
+				int pos = idx + 1;
+				byte[] dst2 = Base64.decode(binData, pos, binData.length
+						- pos, Base64.DEFAULT);
+				if (dst2.length > 0) {
+					int ftag = resp.a(dst2, 0, 1);
+					if (ftag <= 4) {
+						priceDigits = ftag;
+						decimalDigits = resp.a(dst2, 1, 1);
+						long lastValue = resp.a(dst2, 2, 4);
+						if (minValue < lastValue)
+							minValue = lastValue;
+						resp.a(dst2, 6, 4);
+						serverTime = resp.a(dst2, 10, 8);
+						if (appContext.C(marketType)) {
+							quoteData = new QuoteData();
+							quoteData.am(QuoteUtils.b(
+									resp.a(dst2, 26, 4), decimalDigits,
+									priceDigits));
+							quoteData.an(QuoteUtils.b(
+									resp.a(dst2, 30, 4), decimalDigits, 2)
+									+ "%");
+						} else if (appContext.B(marketType)) {
+							quoteData = new QuoteData();
+							int firstRate = resp.a(dst2, 18, 4);
+							quoteData.ak(QuoteUtils.b(firstRate, 2, 2)
+									+ "%");
+							quoteData.Q(firstRate > 0 ? QuoteUtils.p
+									: QuoteUtils.q);
+							int secondRate = resp.a(dst2, 22, 4);
+							quoteData.al(QuoteUtils.b(secondRate,
+									2, 2) + "%");
+							quoteData.R(secondRate > 0 ? QuoteUtils.p
+									: QuoteUtils.q);
+						}
+					}
+				}
+			}
+			int row = 0;
+			int fixed = 0;
+			byte[] grid = resp.y.c("Grid");
+			grid = (grid != null) ? Base64.decode(grid, 0, grid.length,
+					Base64.DEFAULT) : null;
+			int gridLength = grid == null ? -1 : grid.length;
+			int index = 0;
+			if (gridLength < 0) {
+				return true;
+			}
+			int rCnt;
+			if (klineSeries != null) {
+				// each row holds six four-byte columns, the first is the date
+				int ll[] = new int[resp.errorNo];
+				for (int i = 0; i < resp.errorNo; i++) {
+					ll[i] = resp.a(grid, index, 4);
+					index += 24;
+				}
+				if (!resp.quiet) {
+					for (int i = 0; i < resp.errorNo; i++) {
+						if (ll[i] == klineSeries.a[0]) {
+							resp.errorNo = i;
+							break;
+						}
+					}
+					lineCount = lineCount + resp.errorNo;
+					fixed = 0;
+					rCnt = resp.errorNo;
+					index = 0;
+					row = 0;
+				} else {
+					int i;
+					for (i = 0; i < resp.errorNo; i++) {
+						if (ll[i] == klineSeries.a[klineSeries.a.length - 1]) {
+							resp.errorNo = resp.errorNo - i;
+							break;
+						}
+					}
+					fixed = lineCount - 1;
+					lineCount = lineCount + resp.errorNo - 1;
+					rCnt = lineCount;
+					index = i * 24;
+					row = fixed;
+				}
+				int init = (resp.quiet ? 0 : resp.errorNo);
+				if (init == 0
+						&& klineSeries.a.length < lineCount) {
+
+					visibleSeries = null;
+					coords = null;
+					KLineSeries temp = klineSeries;
+					klineSeries = null;
+					klineSeries = new KLineSeries(lineCount);
+					int length = temp.a.length;
+					System.arraycopy(temp.a, 0,
+							klineSeries.a, init, length);
+					temp.a = null;
+					System.arraycopy(temp.b, 0,
+							klineSeries.b, init, length);
+					temp.b = null;
+					System.arraycopy(temp.c, 0,
+							klineSeries.c, init, length);
+					temp.c = null;
+					System.arraycopy(temp.d, 0,
+							klineSeries.d, init, length);
+					temp.d = null;
+					System.arraycopy(temp.e, 0,
+							klineSeries.e, init, length);
+					temp.e = null;
+					System.arraycopy(temp.f, 0,
+							klineSeries.f, init, length);
+					temp.f = null;
+					System.arraycopy(temp.i, 0,
+							klineSeries.i, init, length);
+					temp.i = null;
+					System.arraycopy(temp.g, 0,
+							klineSeries.g, init, length);
+					temp.g = null;
+					System.arraycopy(temp.h, 0,
+							klineSeries.h, init, length);
+					temp.h = null;
+					System.arraycopy(temp.l, 0,
+							klineSeries.l, init, length);
+					temp.l = null;
+					System.arraycopy(temp.n, 0,
+							klineSeries.n, init, length);
+					temp.n = null;
+					System.arraycopy(temp.m, 0,
+							klineSeries.m, init, length);
+					temp.m = null;
+					System.arraycopy(temp.k, 0,
+							klineSeries.k, init, length);
+					temp.k = null;
+					System.arraycopy(temp.j, 0,
+							klineSeries.j, init, length);
+					temp.j = null;
+					System.arraycopy(temp.p, 0,
+							klineSeries.p, init, length);
+					temp.p = null;
+					System.arraycopy(temp.r, 0,
+							klineSeries.r, init, length);
+					temp.r = null;
+					System.arraycopy(temp.q, 0,
+							klineSeries.q, init, length);
+					temp.q = null;
+					System.arraycopy(temp.o, 0,
+							klineSeries.o, init, length);
+					temp.o = null;
+					System.arraycopy(temp.s, 0,
+							klineSeries.s, init, length);
+					temp.s = null;
+					pointerIndex = lineCount - pageSize * pageNo - 1;
+				}
+			} else {
+				lineCount = scrollOffset + resp.errorNo; 
+				rCnt = resp.errorNo;
+				klineSeries = new KLineSeries(lineCount);
+				if (pageInfo.c == 1606) {
+					chartListener.setEnabled(false);
+					row = 0;
+					index = 0;
+				}
+			}
+			int volume = Math.max(1, resp.y.b("Volume"));
+			for (; row < rCnt; row++) {
+				klineSeries.a[row] = resp.a(grid, index, 4);
+				index = index + 4;
+				klineSeries.b[row] = resp.a(grid, index, 4);
+				index = index + 4;
+				klineSeries.c[row] = resp.a(grid, index, 4);
+				index = index + 4;
+				klineSeries.d[row] = resp.a(grid, index, 4);
+				index = index + 4;
+				klineSeries.e[row] = resp.a(grid, index, 4);
+				index = index + 4;
+				klineSeries.f[row] = resp.b(grid, index, 4)
+						* volume;
+				index = index + 4;
+			}
+			if (fixed < rCnt) {
+				if (appContext.B(marketType)) {
+					barWidthIndex = 2;
+				}
+				byte[] dst2 = resp.y.c("AccountList");
+				dst2 = (dst2 != null) ? Base64.decode(dst2, 0,
+						dst2.length, Base64.DEFAULT) : null;
+				if ((dst2 == null ? -1 : dst2.length) > 0) {
+					index = 0;
+					for (int i = fixed; i < rCnt; i++) {
+						klineSeries.g[i] = resp
+								.a(dst2, index, 4);
+						index = index + 4;
+					}
+
+				}
+				String level = resp.y.a("level");
+				
+				byte[] dst = resp.y.c("level2bin");
+				dst = (dst != null) ? Base64.decode(dst, 0, dst.length,
+						Base64.DEFAULT) : null;
+				boolean isMore = ((level != null) && (level
+						.equals("2"))) ? true : false;
+				if (isMore
+						&& (dst == null ? -1 : dst.length) > 0) {
+					index = 0;
+					for (int i = fixed - 1; ++i < rCnt;) {
+						klineSeries.k[i] = resp.a(dst,
+								index, 4);
+						index = index + 4;
+						trackMaxAbs(klineSeries.k[i]);
+						klineSeries.l[i] = resp.a(dst,
+								index, 4);
+						index = index + 4;
+						trackMaxAbs(klineSeries.l[i]);
+						klineSeries.m[i] = resp.a(dst,
+								index, 4);
+						index = index + 4;
+						trackMaxAbs(klineSeries.m[i]);
+						klineSeries.n[i] = resp.a(dst,
+								index, 4);
+						index = index + 4;
+						trackMaxAbs(klineSeries.n[i]);
+						klineSeries.j[i] = klineSeries.k[i]
+								+ klineSeries.l[i];
+						klineSeries.o[i] = colorOf(klineSeries.k[i]);
+						klineSeries.p[i] = colorOf(klineSeries.l[i]);
+						klineSeries.q[i] = colorOf(klineSeries.m[i]);
+						klineSeries.r[i] = colorOf(klineSeries.n[i]);
+					}
+				}
+				dst2 = resp.y.c("Account");
+				dst2 = (dst2 != null) ? Base64.decode(dst2, 0,
+						dst2.length, Base64.DEFAULT) : null;
+				if ((dst2 == null ? -1 : dst2.length) > 0) {
+					showTitle = true;
+					index = 0;
+					for (int i = fixed; i < rCnt; i++) {
+						long flag = resp
+								.a(dst2, index, 1);
+						index = index + 1;
+						klineSeries.h[i] = (flag == 0 ? 0xfff0f0f0
+								: (flag == 1 ? QuoteUtils.p
+										: (flag == 2 ? 0xffbbbbbb
+												: QuoteUtils.q)));
+					}
+				} else {
+					showTitle = false;
+					percentMode = false;
+				}
+				percentReady = false;
+				if (appContext.ca && accountIndex > 0) {
+					appContext.a(resp, marketType);
+					if (quoteData != null) {
+						if (appContext.C(marketType)) {
+							appContext.cachedData.am(quoteData
+									.bJ());
+							appContext.cachedData.an(quoteData
+									.bK());
+						} else if (appContext.B(marketType)) {
+							appContext.cachedData.ak(quoteData
+									.bF());
+							appContext.cachedData.Q(quoteData
+									.bG());
+							appContext.cachedData.al(quoteData
+									.bI());
+							appContext.cachedData.R(quoteData
+									.bH());
+						}
+					}
+				}
+			}
+			refreshChart();
+		} catch (Exception e) {
+			Logger.a("error", Logger.a(e));
+		}
+		return true;
+	}
+
+	public void refreshChart() {
+		if (lineCount <= 0) {
+			if (appContext.B(marketType)) {
+				layoutFundArea();
+			} else {
+				M();
+			}
+			a((CanvasPainter) null);
+			if (appContext.a(pageInfo.c, pendingResponse)) {
+				o();
+			}
+		} else {
+			priceLabels[5] = QuoteUtils.a(
+					percentMode && percentReady ? 100
+							: (maxValue), 0, 2);
+			priceLabels[6] = QuoteUtils.a(
+					percentMode && percentReady ? 50
+							: (maxValue / 2), 0, 2);
+			priceLabels[7] = "0";
+			prepareVisibleData();
+			priceLabels[5] = QuoteUtils.a(
+					percentMode && percentReady ? 100
+							: (maxValue), 0, 2);
+			priceLabels[6] = QuoteUtils.a(
+					percentMode && percentReady ? 50
+							: (maxValue / 2), 0, 2);
+			priceLabels[7] = "0";
+			long range = minValue - startValue;
+			long th = range / 4;
+			priceLabels[0] = QuoteUtils.b(startValue + 4 * th,
+					decimalDigits, priceDigits);
+			priceLabels[1] = QuoteUtils.b(startValue + 3 * th,
+					decimalDigits, priceDigits);
+			priceLabels[2] = QuoteUtils.b(startValue + 2 * th,
+					decimalDigits, priceDigits);
+			priceLabels[3] = QuoteUtils.b(startValue + th,
+					decimalDigits, priceDigits);
+			priceLabels[4] = QuoteUtils.b(startValue,
+					decimalDigits, priceDigits);
+			maxPrice = th * 4 + startValue;
+			minPrice = startValue;
+			if (appContext.B(marketType)) {
+				layoutFundArea();
+			} else {
+				M();
+			}
+			prepareVisibleData();
+			if (appContext.B(marketType)) {
+				layoutFundArea();
+			} else {
+				M();
+			}
+			try {
+				if (!crosshairOn) {
+					if (lineCount < pageSize)
+						pointerIndex = lineCount - 1;
+					else
+						pointerIndex = lineCount - pageSize
+								* pageNo - 1;
+				} else {
+					if (pointerIndex < startIndex) {
+						pointerIndex = lineCount - 1;
+					} else if (pointerIndex > startIndex
+							+ visibleCount() - 1)
+						pointerIndex = startIndex + visibleCount() - 1;
+				}
+				fillBarPositions(rawGridArea,
+						startIndex, visibleCount(), barWidths[barWidthIndex] + 1);
+				if (!appContext.B(marketType)) {
+					calcPriceMa(klineSeries, rawGridArea, startIndex,
+							visibleCount(), range);
+					calcIndicator();
+				} else {
+					mapFundLines(klineSeries, rawGridArea, startIndex, visibleCount(),
+							range, appContext.C(marketType));
+					updateLegend();
+				}
+			} catch (Exception e) {
+				Logger.a("error", Logger.a(e));
+			}
+		}
+	}
+
+	public int[] indicatorParams(int index) {
+		if (index < 0 || index > appContext.indicatorTexts.length - 1)
+			return null;
+		int i = 2;
+		while (i < appContext.indicatorTexts[index].length) {
+			if (appContext.indicatorTexts[index][i].equals("-1"))
+				break;
+			i++;
+		}
+		i = i - 2;
+		int result[] = new int[i];
+		for (int j = 2; j < result.length + 2; j++)
+			result[j - 2] = QuoteUtils
+					.e(appContext.indicatorTexts[index][j]);
+		return result;
+	}
+
+	public String indicatorParamText(int flag) {
+		int values[] = indicatorParams(flag);
+		String res = "(";
+		for (int i = 0; i < values.length; i++)
+			if (i == 0)
+				res += values[i];
+			else
+				res = res + "," + values[i];
+		res += ")";
+		return res;
+	}
+
+	private void updateDateLabels() {
+		if (klineSeries == null || klineSeries.a == null) {
+			return;
+		}
+		int maxCount = pageSize > lineCount ? lineCount : pageSize;
+		segmentWeights = new int[] { maxCount };
+		segmentLabels = new String[2];
+		segmentLabels[0] = klineSeries.a[startIndex] + "";
+		if (segmentLabels[0].length() < 8) {
+			segmentLabels[0] = "0" + segmentLabels[0];
+		} else if (segmentLabels[0].length() > 8)
+			segmentLabels[0] = segmentLabels[0].substring(segmentLabels[0]
+					.length() - 8, segmentLabels[0].length());
+		segmentLabels[1] = klineSeries.a[
+				maxCount + startIndex - 1]
+				+ "";
+		if (segmentLabels[1].length() < 8) {
+			segmentLabels[1] = "0" + segmentLabels[1];
+		} else if (segmentLabels[1].length() > 8)
+			segmentLabels[1] = segmentLabels[1].substring(segmentLabels[1]
+					.length() - 8, segmentLabels[1].length());
+	}
+
+	@Override
+	public void a(KeyButton key) {
+
+		if (key.b == 1119) {
+			percentMode = !percentMode;
+			if (percentMode) {
+				chartType = 0;
+				percentMode = showTitle;
+				if (showTitle) {
+					calcIndicator();
+					updateLegend();
+				}
+			}
+			appContext.anchorX = !percentMode ? 0 : 1;
+			e_();
+		} else {
+			super.a(key);
+		}
+	}
+
+	public void layoutFundArea() {
+		int top = p() * 2;
+		int bottom = z() - top * 2;
+		int left = N();
+		int right = D() - 1;
+		rawGridArea = null;
+		rawGridArea = new PageConfig(left, top, right, bottom
+				+ top);
+		volumeArea = rawGridArea; 
+	}
+
+	private int visibleCount() {
+		int result = pageSize > lineCount ? lineCount : pageSize;
+		return result;
+	}
+
+	private int computePageCount() {
+		int result = 1;
+		if (lineCount <= appContext.minValue) {
+			result = 1;
+		} else {
+			int minCount = lineCount
+					- (noMoreHistory ? 0 : (appContext.minValue));
+			result = minCount / pageSize;
+			if (noMoreHistory && minCount % pageSize > 0)
+				result++;
+			if (result < 1)
+				result = 1;
+		}
+		return result;
+	}
+
+	private int computeStartIndex() {
+		int startindex = lineCount - pageSize * (pageNo + 1);
+		if (startindex < 0)
+			startindex = 0;
+		return startindex;
+	}
+
+	private void updateLegend() {
+		try {
+			if (pointerIndex < startIndex)
+				{
+				pointerIndex=startIndex;
+				}
+			pointerX = coords.a[pointerIndex-startIndex];
+			if (appContext.B(marketType)) {
+				if (legendValues == null) {
+					if (appContext.C(marketType)) {
+						legendValues = new String[][] {
+								{ "\u65f6\u95f4", "\u4e07\u4efd", "\u4e03\u65e5" }, { "", "", "" } };
+					} else {
+						legendValues = new String[][] {
+								{ "\u65f6\u95f4", "\u51c0\u503c" }, { "", "" } };
+					}
+					legendColors = new int[] { 0xffbbbbbb, 0xfff0f0f0,
+							0xffbbbbbb };
+				}
+				legendValues[0][0] = klineSeries.a[pointerIndex]
+						+ "";
+				legendValues[1][0] = "";
+				legendValues[1][1] = QuoteUtils.b(
+						klineSeries.e[pointerIndex], decimalDigits,
+						priceDigits);
+				if (appContext.C(marketType)) {
+					legendValues[1][2] = QuoteUtils
+							.b(
+									klineSeries.f[pointerIndex],
+									decimalDigits, 2)
+							+ "%";
+				}
+			} else {
+				long change, rate;
+				if ((klineSeries.g.length > 1 && pointerIndex > 0 && klineSeries.g.length > pointerIndex)
+						&& klineSeries.g[pointerIndex - 1] != 0) {
+					change = pointerIndex >= 1 ? klineSeries.g[pointerIndex]
+							- klineSeries.g[pointerIndex - 1] : QuoteUtils.powersOfTen[decimalDigits]* (- 1000);
+					rate = pointerIndex >= 1 ? QuoteUtils.powersOfTen[decimalDigits]
+							* ((klineSeries.g[pointerIndex] - klineSeries.g[pointerIndex - 1])* 100)
+							/ klineSeries.g[pointerIndex - 1] : QuoteUtils.powersOfTen[decimalDigits] * (- 1000);
+				} else if (klineSeries.e.length > 1 && pointerIndex > 0
+						&& klineSeries.e[pointerIndex - 1] != 0) {
+					change = pointerIndex >= 1 ? (klineSeries.e[pointerIndex] - klineSeries.e[pointerIndex - 1])
+							: QuoteUtils.powersOfTen[decimalDigits]
+									* (-1000);
+					rate = pointerIndex >= 1 ? (klineSeries.e[pointerIndex] - klineSeries.e[pointerIndex - 1])
+							*100* QuoteUtils.powersOfTen[decimalDigits]/ klineSeries.e[pointerIndex - 1]
+							: -1000 * QuoteUtils.powersOfTen[decimalDigits];
+				} else {
+					change = QuoteUtils.powersOfTen[decimalDigits]* -1000;
+					rate = -1000 * QuoteUtils.powersOfTen[decimalDigits];
+				}
+				long last = klineSeries.e[pointerIndex
+				        - ((klineSeries.e.length == 1 || pointerIndex == 0) ? 0
+						: 1)] ;
+				if (legendValues == null) {
+					legendValues = new String[2][14];
+					legendValues[0] = new String[] { "\u65f6", "\u5f00", "\u9ad8",
+							"\u4f4e", "\u6536", "\u6da8", "\u5e45", "", "", "",
+							"", "", "", "" };
+					legendValues[1] = new String[] { "", "", "", "", "", "",
+							"", "", "", "", "", "", "", "" };
+					legendColors = new int[14];
+				}
+				legendValues[1][0] = klineSeries.a[pointerIndex] + "";
+				if (legendValues[1][0].length() < 8) {
+					legendValues[1][0] = "0" + legendValues[1][0];
+				} else if (legendValues[1][0].length() > 8)
+					legendValues[1][0] = legendValues[1][0].substring(
+							legendValues[1][0].length() - 8, legendValues[1][0]
+									.length());
+				legendValues[1][1] = QuoteUtils.c(
+						klineSeries.b[pointerIndex], decimalDigits,
+						priceDigits);
+				legendValues[1][2] = QuoteUtils.c(
+						klineSeries.c[pointerIndex], decimalDigits,
+						priceDigits);
+				legendValues[1][3] = QuoteUtils.c(
+						klineSeries.d[pointerIndex], decimalDigits,
+						priceDigits);
+				legendValues[1][4] = QuoteUtils.c(
+						klineSeries.e[pointerIndex], decimalDigits,
+						priceDigits);
+				legendValues[1][5] = change > (-1000 * QuoteUtils.powersOfTen[decimalDigits]) ? QuoteUtils
+						.c(change, decimalDigits,
+								priceDigits)
+						: "--";
+				legendValues[1][6] = rate > (-1000 * QuoteUtils.powersOfTen[decimalDigits]) ? QuoteUtils.c(rate,
+						decimalDigits, priceDigits)
+						+ "%" : "--";
+				legendColors[0] = 0xfff0f0f0;
+				legendColors[1] = klineSeries.b[pointerIndex] >= last ? QuoteUtils.p
+						: QuoteUtils.q;
+				legendColors[2] = klineSeries.c[pointerIndex] >= last ? QuoteUtils.p
+						: QuoteUtils.q;
+				legendColors[3] = klineSeries.d[pointerIndex] >= last ? QuoteUtils.p
+						: QuoteUtils.q;
+				legendColors[4] = klineSeries.e[pointerIndex] >= last ? QuoteUtils.p
+						: QuoteUtils.q;
+				legendColors[5] = rate > 0 ? QuoteUtils.p
+						: QuoteUtils.q;
+				legendColors[6] = legendColors[5];
+				// price moving averages
+				legendValues[0][legendSections[0]] = pointerIndex >= (QuoteUtils.e(appContext.indicatorTexts[2][2])) - 1 ? appContext.indicatorTexts[2][2]
+						: "";
+				legendValues[0][legendSections[0] + 1] = pointerIndex >= (QuoteUtils
+						.e(appContext.indicatorTexts[2][3])) - 1 ? appContext.indicatorTexts[2][3] : "";
+				legendValues[0][legendSections[0] + 2] = pointerIndex >= (QuoteUtils
+						.e(appContext.indicatorTexts[2][4])) - 1 ? appContext.indicatorTexts[2][4] : "";
+				if (appContext.indicatorTexts[2].length > 5)
+					legendValues[0][legendSections[0] + 3] = pointerIndex >= (QuoteUtils
+							.e(appContext.indicatorTexts[2][5])) - 1 ? appContext.indicatorTexts[2][5]
+							: "";
+				legendValues[1][legendSections[0]] = !legendValues[0][legendSections[0]].equals("")
+						? QuoteUtils.c(visibleSeries.g[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+				legendValues[1][legendSections[0] + 1] = !legendValues[0][legendSections[0] + 1].equals("")
+						? QuoteUtils.c(visibleSeries.h[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+				legendValues[1][legendSections[0] + 2] = !legendValues[0][legendSections[0] + 2].equals("")
+						? QuoteUtils.c(visibleSeries.i[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+				legendValues[1][legendSections[0] + 3] = !legendValues[0][legendSections[0] + 3].equals("")
+						? QuoteUtils.c(visibleSeries.j[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+				legendColors[legendSections[0]] = upColor;
+				legendColors[legendSections[0] + 1] = color3;
+				legendColors[legendSections[0] + 2] = color2;
+				legendColors[legendSections[0] + 3] = color1;
+				if (appContext.anchorY == 1) {
+					legendValues[0][legendSections[0]] = pointerIndex >= (QuoteUtils
+							.e(appContext.indicatorTexts[2][2])) - 1 ? "\u4e0b\u8d8b" : "";
+					legendValues[0][legendSections[0] + 1] = pointerIndex >= (QuoteUtils
+							.e(appContext.indicatorTexts[2][3])) - 1 ? "\u4e0a\u8d8b" : "";
+					legendValues[0][legendSections[0] + 2] = pointerIndex >= (QuoteUtils
+							.e(appContext.indicatorTexts[2][4])) - 1 ? "\u53c2\u8003\u4ecb\u5165"
+							: "";
+					legendValues[0][legendSections[0] + 3] = "";
+					legendValues[1][legendSections[0]] = !legendValues[0][legendSections[0]].equals("")
+							? QuoteUtils.c(indicatorSeries.d[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+					legendValues[1][legendSections[0] + 1] = !legendValues[0][legendSections[0] + 1].equals("")
+							? QuoteUtils.c(indicatorSeries.e[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+					legendValues[1][legendSections[0] + 2] = !legendValues[0][legendSections[0] + 2].equals("")
+							? QuoteUtils.c(indicatorSeries.f[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+					legendValues[1][legendSections[0] + 3] = "";
+					legendColors[legendSections[0]] = color1Alt;
+					legendColors[legendSections[0] + 1] = axisColor;
+					legendColors[legendSections[0] + 2] = color4;
+					legendColors[legendSections[0] + 3] = color1;
+				}
+				int col = legendSections[0] + legendSections[1];
+				legendValues[0][col] = "";
+				legendValues[0][col + 1] = "";
+				legendValues[0][col + 2] = "";
+				legendValues[1][col] = "";
+				if (percentMode && percentReady) {
+					legendValues[0][col] = " ";
+					legendValues[1][col] = klineSeries.i[pointerIndex]
+							+ "%";
+					legendColors[col] = 0xfff0f0f0;
+					legendColors[col + 1] = 0xfff0f0f0;
+				} else
+					switch (indicatorIndex) {
+					case 3:
+						legendValues[0][col] = pointerIndex >= 0 ? appContext.indicatorTexts[indicatorIndex][1]
+								: "";
+						if (!legendValues[0][col].equals("")) {
+							legendValues[1][col] = QuoteUtils.a(
+									visibleSeries.k[pointerIndex
+											- startIndex], 0, 2);
+							legendColors[col] = (klineSeries.e[pointerIndex] >= last) ? axisColor
+									: color1;
+						}
+						legendValues[0][col + 1] = pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1 ? appContext.indicatorTexts[indicatorIndex][2]
+								: "";
+						if (!legendValues[0][col + 1].equals("")) {
+							legendValues[1][col + 1] = QuoteUtils
+									.a(visibleSeries.l[pointerIndex
+											- startIndex], 0, 2);
+							legendColors[col + 1] = color3;
+						}
+						legendValues[0][col + 2] = pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][3])) - 1 ? appContext.indicatorTexts[indicatorIndex][3]
+								: "";
+						if (!legendValues[0][col + 2].equals("")) {
+							legendValues[1][col + 2] = QuoteUtils
+									.a(visibleSeries.m[pointerIndex
+											- startIndex], 0, 2);
+							legendColors[col + 2] = color2;
+						}
+						break;
+					case 4:
+						String macdTitle = "MACD" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = macdTitle;
+						if (pointerIndex >= 1) {
+							legendValues[1][col] = QuoteUtils.b(
+									visibleSeries.k[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col] = (visibleSeries.k[pointerIndex
+									- startIndex] >= 0) ? QuoteUtils.p
+									: color1;
+						}
+						legendValues[0][col + 1] = pointerIndex >= 1 ? "DIF" : "";
+						if (!legendValues[0][col + 1].equals("")) {
+							legendValues[1][col + 1] = QuoteUtils
+									.b(visibleSeries.m[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col + 1] = color3;
+						}
+						legendValues[0][col + 2] = pointerIndex >= 1 ? "DEA" : "";
+						if (!legendValues[0][col + 2].equals("")) {
+							legendValues[1][col + 2] = QuoteUtils
+									.b(visibleSeries.l[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col + 2] = color2;
+						}
+						break;
+					case 5:
+						String kdjTitle = "KDJ" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = kdjTitle;
+						if (pointerIndex >= 1) {
+							legendValues[0][col] = legendValues[0][col]
+									+ " K";
+							legendValues[1][col] = QuoteUtils.b(
+									visibleSeries.k[pointerIndex
+											- startIndex] * 100, decimalDigits, 2);
+							legendColors[col] = color2;
+						}
+						legendValues[0][col + 1] = pointerIndex >= 1 ? "D" : "";
+						if (!legendValues[0][col + 1].equals("")) {
+							legendValues[1][col + 1] = QuoteUtils
+									.b(visibleSeries.l[pointerIndex
+											- startIndex] * 100, decimalDigits, 2);
+							legendColors[col + 1] = color3;
+						}
+						legendValues[0][col + 2] = pointerIndex >= 1 ? "J" : "";
+						if (!legendValues[0][col + 2].equals("")) {
+							legendValues[1][col + 2] = QuoteUtils
+									.b(visibleSeries.m[pointerIndex
+											- startIndex] * 100, decimalDigits, 2);
+							legendColors[col + 2] = upColor;
+						}
+						break;
+					case 6:
+						String rsiTitle = "RSI" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = rsiTitle;
+						if (pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
+							legendValues[0][col] = legendValues[0][col]
+							+ " RSI" + appContext.indicatorTexts[indicatorIndex][2];
+							legendValues[1][col] = QuoteUtils
+									.b(
+											visibleSeries.k[pointerIndex
+													- startIndex] * 100, decimalDigits, 2);
+							legendColors[col] = color2;
+						}
+						legendValues[0][col + 1] = pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][3])) - 1 ? "RSI" + appContext.indicatorTexts[indicatorIndex][3]
+								: "";
+						if (!legendValues[0][col + 1].equals("")) {
+							legendValues[1][col + 1] = QuoteUtils
+									.b(visibleSeries.l[pointerIndex
+											- startIndex] * 100, decimalDigits, 2);
+							legendColors[col + 1] = color3;
+						}
+						break;
+					case 7:
+						String wrTitle = "WR" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = wrTitle;
+						if (pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
+							legendValues[1][col] = QuoteUtils
+									.b(
+											visibleSeries.k[pointerIndex
+													- startIndex] * 100, decimalDigits, 2);
+							legendColors[col] = color2;
+						}
+						break;
+					case 8:
+						String psyTitle = "PSY" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = psyTitle;
+						if (pointerIndex >= 1) {
+							legendValues[1][col] = QuoteUtils
+									.b(
+											visibleSeries.k[pointerIndex
+													- startIndex] * 100, decimalDigits, 2);
+							legendColors[col] = color2;
+						}
+						break;
+					case 9:
+						String bollTitle = "BOLL" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = bollTitle
+								+ (pointerIndex >= (QuoteUtils
+										.e(appContext.indicatorTexts[indicatorIndex][2])) - 1 ? " MID"
+										: "");
+						if (pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][2]))) {
+							legendValues[1][col] = QuoteUtils
+									.b(visibleSeries.k[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col] = color2;
+							legendValues[0][col + 1] = "UP";
+							legendValues[1][col + 1] = QuoteUtils
+									.b(visibleSeries.l[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col + 1] = color3;
+							legendValues[0][col + 2] = "LOW";
+							legendValues[1][col + 2] = QuoteUtils
+									.b(visibleSeries.m[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col + 2] = color1Alt;
+						}
+						break;
+					case 10:
+						String cciTitle = "CCI" + indicatorParamText(indicatorIndex);
+						legendValues[0][col] = cciTitle;
+						if (pointerIndex >= (QuoteUtils
+								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
+							legendValues[1][col] = QuoteUtils
+									.b(visibleSeries.k[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col] = color2;
+						}
+						break;
+					case 11:
+						legendValues[0][col] = "\u8d44\u91d1\u6307\u6570";
+						legendColors[col] = color4;
+						legendValues[0][col + 1] = pointerIndex >= 1 ? "\u4e3b\u529b"
+								: "";
+						if (!legendValues[0][col + 1].equals("")) {
+							legendValues[1][col + 1] = QuoteUtils
+									.b(visibleSeries.k[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col + 1] = axisColor;
+						}
+						legendValues[0][col + 2] = pointerIndex >= 1 ? "\u6563\u6237"
+								: "";
+						if (!legendValues[0][col + 2].equals("")) {
+							legendValues[1][col + 2] = QuoteUtils
+									.b(visibleSeries.l[pointerIndex
+											- startIndex], decimalDigits, 2);
+							legendColors[col + 2] = color1Alt;
+						}
+						break;
+					default:
+						break;
+					}
+			}
+		} catch (Exception e) {
+			Logger.a("error", Logger.a(e));
+		}
+	}
+
+	public void fillBarPositions(PageConfig rect, int scaleIndex, int scaleCount, int bw) {
+		int x, k = 0;
+		if (bw == 1)
+			x = 0;
+		else
+			x = bw / 2; 
+		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
+			if(i==scaleIndex){
+				coords.a[k] = rect.a+x+1;
+			}else{
+				coords.a[k] = coords.a[k-1]+bw;
+			}
+			k++;
+		}
+	}
+
+	private void mapSignalLines(SeriesBuffer series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
+		if (maxValueAll == 0 || series == null
+				|| indicatorSeries == null)
+			return;
+		int y, z;
+		int scale = decimalDigits + a(rect.b(), maxValueAll);
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int bottom = rect.b() + rect.c;
+		for (int i = 0; i < series.e.length; i++) {
+			y = (int) (bottom - sm * (series.e[i] - startValue) / QuoteUtils.powersOfTen[scale]);
+			z = (int) (bottom - sm * (series.d[i] - startValue) / QuoteUtils.powersOfTen[scale]);
+			series.c[i] = y;
+			series.b[i] = z;
+		}
+	}
+
+	private void mapFundLines(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll, boolean flag) {
+		if (maxValueAll == 0 || series == null)
+			return;
+		int scale = a(rect.b(), maxValueAll) + decimalDigits;
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int bottom = rect.c + rect.b();
+		int z = 0;
+		int pi = 0;
+		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
+			long ti = series.e[i], mi = series.f[i];
+			int y;
+			if (ti <= startValue && ti >= minValue) {
+				y = 0;
+			} else {
+				y = (int) (bottom - sm * (ti - startValue) / QuoteUtils.powersOfTen[scale]);
+				z = (int) (bottom - sm * (mi - startValue) / QuoteUtils.powersOfTen[scale]);
+			}
+			visibleSeries.g[pi] = ti;
+			visibleSeries.h[pi] = mi;
+			coords.b[pi] = y;
+			coords.c[pi] = z;
+			pi++;
+		}
+	}
+
+	private void calcPriceMa(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
+		if (maxValueAll == 0 || series == null)
+			return;
+		int scale = a(rect.b(), maxValueAll) + decimalDigits;
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int c = 0;
+		int bottom = rect.c + rect.b();
+		for (int v = 2; v <= appContext.indicatorTexts[2].length - 1; v++) {
+			if (appContext.indicatorTexts[2][v].equals("-1"))
+				continue;
+			int n = QuoteUtils.e(appContext.indicatorTexts[2][v]);
+			if (n < 1)
+				continue;
+			long th = 0;
+			int aa = 0, jj = 0;
+			int m = scaleIndex - n >= 0 ? scaleIndex - (n - 1) : 0;
+			for (int i = m; i < scaleIndex + scaleCount; i++) {
+				jj++;
+				th += series.e[i];
+				long z;
+				if (jj == n) {
+					z = th / n;
+				} else {
+					if (jj <= n) {
+						aa = i + scaleIndex < n - 1 ? aa + 1 : aa;
+						continue;
+					}
+					th -= series.e[i - n];
+					z = th / n;
+				}
+				int y;
+				if (z <= startValue && z >= minValue) {
+					y = 0;
+				} else {
+					y = (int) (bottom - sm * (z - startValue) / QuoteUtils.powersOfTen[scale]);
+				}
+				if (y < rect.c) {
+					y = 0;
+				} else if (y > rect.d) {
+					y = 0;
+				}
+				switch (c) {
+				case 0:
+					visibleSeries.g[aa] = z;
+					coords.b[aa] = y;
+					break;
+				case 1:
+					visibleSeries.h[aa] = z;
+					coords.c[aa] = y;
+					break;
+				case 2:
+					visibleSeries.i[aa] = z;
+					coords.d[aa] = y;
+					break;
+				case 3:
+					visibleSeries.j[aa] = z;
+					coords.e[aa] = y;
+					break;
+				default:
+					break;
+				}
+				aa++;
+			}
+			c++;
+		}
+	}
+
+	private void calcVolume(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
+		if (maxValueAll == 0 || series == null)
+			return;
+		int scale = a(rect.b(), maxValueAll) + decimalDigits;
+		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int bottom = rect.c + rect.b(); 
+		int c = 0;
+		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
+			visibleSeries.k[c] = series.f[i];
+			coords.f[c] = (int) (bottom - sm * series.f[i] / QuoteUtils.powersOfTen[scale]);
+			c++;
+		}
+		// volume moving averages
+		int line = 1;
+		for (int v = 2; v <= 4; v++) {
+			if (appContext.indicatorTexts[3][v].equals("-1"))
+				continue;
+			int n = QuoteUtils.e(appContext.indicatorTexts[3][v]);
+			long th = 0;
+			int aa = 0, jj = 0;
+			int m = scaleIndex - n >= 0 ? scaleIndex - (n - 1) : 0;
+			for (int i = m; i < scaleIndex + scaleCount; i++) {
+				jj++;
+				th += series.f[i];
+				long zz;
+				if (jj == n && n > 0) {
+					zz = th / n;
+				} else {
+					if (jj <= n || n <= 0) {
+						aa = i + scaleIndex < n - 1 ? aa + 1 : aa;
+						continue;
+					}
+					th -= series.f[i - n];
+					zz = th / n;
+				}
+				int y = (int) (bottom - sm * zz
+						/ QuoteUtils.powersOfTen[scale]);
+				switch (line) {
+				case 1:
+					visibleSeries.l[aa] = zz;
+					coords.g[aa] = y;
+					break;
+				case 2:
+					visibleSeries.m[aa] = zz;
+					coords.h[aa] = y;
+					break;
+				default:break;
+				}
+				aa++;
+			}
+			line++;
+		}
+	}
+
+	private final long ema(long y, long n, long yb) {
+		return (2 * y + (n - 1) * yb) / (n + 1);
+	}
+
+	private void calcMacd(KLineSeries series, int scaleIndex, int scaleCount, int pm[]) {
+		if (series == null || pm == null || pm.length != 3)
+			return;
+		long zz, s, x;
+		zz = s = x = 0;
+		int pi = 0;
+		for (int i = 0; i < lineCount; i++) {
+			if (i > 0) {
+				zz = ema(series.e[i], pm[0], zz);
+				s = ema(series.e[i], pm[1], s);
+				x = ema(zz - s, pm[2], x);
+			} else {
+				zz = ema(series.e[i], pm[0],
+						series.e[i]);
+				s = ema(series.e[i], pm[1],
+						series.e[i]);
+				x = ema(zz - s, pm[2], zz - s);
+			}
+			if (i >= scaleIndex) {
+				visibleSeries.m[pi] = zz - s;
+				visibleSeries.l[pi] = x;
+				visibleSeries.k[pi] = 2 * ((visibleSeries.m[pi]) - (visibleSeries.l[pi]));
+				pi++;
+				if (pi >= scaleCount)
+					break;
+			}
+		}
+	}
+
+	private final long sma(long n, long m, long p, long tt) {
+		return (p * n + (m - p) * tt) / m;
+	}
+
+	private void calcKdj(KLineSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		if (series == null)
+			return;
+		long c, x1, x2, z, w;
+		c = x1 = x2 = z = w = 0;
+		int aa = 0;
+		for (int i = 0; i < lineCount; i++) {
+			if (i != 0) {
+				if (i <= ww[0] - 1) {
+					for (int j = 0; j <= i; j++) {
+						if (j == 0) {
+							x1 = series.c[j];
+							x2 = series.d[j];
+						} else {
+							if (x1 < series.c[j])
+								x1 = series.c[j];
+							if (x2 > series.d[j])
+								x2 = series.d[j];
+						}
+					}
+					c = sma(x1 != x2 ? ((series.e[i] - x2) * QuoteUtils.powersOfTen[decimalDigits])
+							/ (x1 - x2)
+							: 0, ww[1], 1, c);
+					z = sma(c, ww[2], 1, z);
+					w = 3 * c - 2 * z;
+
+				} else {
+					for (int j = i + 1 - ww[0]; j <= i; j++) {
+						if (j == i + 1 - ww[0]) {
+							x1 = series.c[j];
+							x2 = series.d[j];
+						} else {
+							if (x1 < series.c[j])
+								x1 = series.c[j];
+							if (x2 > series.d[j])
+								x2 = series.d[j];
+						}
+					}
+					c = sma(x1 != x2 ? ((series.e[i] - x2) * QuoteUtils.powersOfTen[decimalDigits])
+							/ (x1 - x2)
+							: 0, ww[1], 1, c);
+					z = sma(c, ww[2], 1, z);
+					w = 3 * c - 2 * z;
+				}
+			} else {
+				c = sma(series.c[i] != series.d[i] ? ((series.e[i] - series.d[i]) * QuoteUtils.powersOfTen[decimalDigits])
+						/ (series.c[i] - series.d[i])
+						: 0, ww[1], 1, 0);
+				z = sma(c, ww[2], 1, 0);
+				w = 3 * c - 2 * z;
+			}
+			if (i >= scaleIndex) {
+				visibleSeries.k[aa] = c;
+				visibleSeries.l[aa] = z;
+				visibleSeries.m[aa] = w;
+				aa++;
+				if (aa >= scaleCount)
+					break;
+			}
+		}
+	}
+
+	private void calcRsi(KLineSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		if (series == null)
+			return;
+		long n1, p1, n2, p2, u1, d1, u2, d2;
+		n1 = p1 = n2 = p2 = u1 = d1 = u2 = d2 = 0;
+		int pi = 0;
+		int aa = (int) QuoteUtils.powersOfTen[decimalDigits + 1];
+		for (int i = 0; i < lineCount; i++) {
+			if (i == 0) {
+				visibleSeries.k[pi] = 0;
+				visibleSeries.l[pi] = 0;
+			} else {
+				if (i < ww[0]) {
+					if (series.e[i] > series.e[i - 1]) {
+						n1 += series.e[i] - series.e[i - 1];
+					} else if (series.e[i] < series.e[i - 1]) {
+						p1 += series.e[i - 1] - series.e[i];
+					}
+					visibleSeries.k[pi] = 0;
+				} else if (i == ww[0]) {
+					if (series.e[i] > series.e[i - 1]) {
+						n1 += series.e[i] - series.e[i - 1];
+					} else if (series.e[i] < series.e[i - 1]) {
+						p1 += (series.e[i - 1] - series.e[i]);
+					}
+					u1 = n1 * 10 / ww[0];
+					d1 = p1 * 10 / ww[0];
+					visibleSeries.k[pi] = (u1 + d1 != 0 ? ((aa * n1 / (n1 + p1) + 5) / 10)
+							: 0);
+
+				} else {
+					if (series.e[i] > series.e[i - 1]) {
+						u1 = (u1 * (ww[0] - 1)) + (series.e[i] - series.e[i - 1]) * 10;
+						d1 = d1 * (ww[0] - 1);
+					} else if (series.e[i] < series.e[i - 1]) {
+						u1 = u1 * (ww[0] - 1);
+						d1 = (d1 * (ww[0] - 1)) + ((series.e[i - 1] - series.e[i])) * 10;
+					} else {
+						u1 = u1 * (ww[0] - 1);
+						d1 = d1 * (ww[0] - 1);
+					}
+					u1 = u1 / ww[0]; // UPAVG=(UPt+(N-1)xUP(t-1))/N
+					d1 = d1 / ww[0]; // DOWNAVG=(DOWNt+(N-1)DOWN(t-1))/N
+					visibleSeries.k[pi] = (u1 + d1 != 0 ? ((aa * u1 / (u1 + d1) + 5) / 10)
+							: 0);
+				}
+				if (i < ww[1]) {
+					if (series.e[i] > series.e[i - 1]) {
+						n2 += series.e[i] - series.e[i - 1];
+					} else if (series.e[i] < series.e[i - 1]) {
+						p2 += series.e[i - 1] - series.e[i];
+					}
+					visibleSeries.l[pi] = 0;
+				} else if (i == ww[1]) {
+					if (series.e[i] > series.e[i - 1]) {
+						n2 += series.e[i] - series.e[i - 1];
+					} else if (series.e[i] < series.e[i - 1]) {
+						p2 += (series.e[i - 1] - series.e[i]);
+					}
+					u2 = n2 * 10 / ww[1];
+					d2 = p2 * 10 / ww[1];
+					visibleSeries.l[pi] = (u2 + d2 != 0 ? ((aa * n2 / (n2 + p2) + 5) / 10)
+							: 0);
+
+				} else {
+					if (series.e[i] > series.e[i - 1]) {
+						u2 = (u2 * (ww[1] - 1)) + (series.e[i] - series.e[i - 1]) * 10;
+						d2 = d2 * (ww[1] - 1);
+					} else if (series.e[i] < series.e[i - 1]) {
+						u2 = u2 * (ww[1] - 1);
+						d2 = (d2 * (ww[1] - 1)) + (((series.e[i - 1] - series.e[i])) * 10);
+					} else {
+						u2 = u2 * (ww[1] - 1);
+						d2 = d2 * (ww[1] - 1);
+					}
+					u2 = u2 / ww[1]; // UPAVG=(UPt+(N-1)xUP(t-1))/N
+					d2 = d2 / ww[1]; // DOWNAVG=(DOWNt+(N-1)DOWN(t-1))/N
+					visibleSeries.l[pi] = (u2 + d2 != 0 ? ((aa * u2 / (u2 + d2) + 5) / 10)
+							: 0);
+				}
+			}
+			if (i >= scaleIndex) {
+				pi++;
+				if (pi >= scaleCount)
+					break;
+			}
+		}
+	}
+
+	private void calcWr(KLineSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		if (series == null)
+			return;
+		if (decimalDigits < 2)
+			return;
+		long hi, lo;
+		hi = lo = 0;
+		int pi = 0;
+		int aa = (int) QuoteUtils.powersOfTen[decimalDigits - 2];
+		for (int v = 0; v < 1; v++) {
+			if (ww[v] <= 0) {
+				for (int i = 0; i < lineCount; i++) {
+					visibleSeries.k[pi] = 0;
+				}
+			} else
+				for (int i = 0; i < lineCount; i++) {
+					if (i >= ww[v] - 1) {
+						for (int j = i + 1 - ww[v]; j <= i; j++) {
+							if (j == i + 1 - ww[v]) {
+								hi = series.c[j];
+								lo = series.d[j];
+							} else {
+								if (hi < series.c[j])
+									hi = series.c[j];
+								if (lo > series.d[j])
+									lo = series.d[j];
+							}
+						}
+						visibleSeries.k[pi] = (hi != lo ? ((hi - series.e[i]) * 100)
+								/ (hi - lo)
+								: 0);
+					} else {
+						visibleSeries.k[pi] = 0;
+					}
+					if (i >= scaleIndex) {
+						visibleSeries.k[pi] = visibleSeries.k[pi] * aa;
+						pi++;
+						if (pi >= scaleCount)
+							break;
+					}
+				}
+		}
+	}
+
+	private void calcPsy(KLineSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		if (series == null)
+			return;
+		int pi = 0;
+		int aa = (int) QuoteUtils.powersOfTen[decimalDigits];
+		int diff = (ww[0] - 1);
+		int m = scaleIndex - diff;
+		for (int i = 0; i < diff + scaleCount && i < lineCount && pi < visibleSeries.k.length; i++) {
+			int n = 0;
+			if (i >= diff) {
+				for (int j = i - diff; j <= i; j++) {
+					if (m + j > 0 && m + j < series.e.length)
+						if (series.e[m + j] > series.e[m + j - 1])
+							n++;
+				}
+				visibleSeries.k[pi] = n * aa / ww[0];
+				pi++;
+			} else {
+				if (m + i < 0) {
+					if (i == 0) {
+						n = 1;
+					}
+					for (int j = 1; j <= i; j++) {
+						if (j < series.e.length)
+							if (series.e[j] > series.e[j - 1])
+								n++;
+					}
+					visibleSeries.k[pi] = n * aa / (i + 1);
+					pi++;
+				}
+			}
+		}
+	}
+
+	private void calcBoll(KLineSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		if (series == null)
+			return;
+		int pi = 0;
+		int diff = (ww[0] - 1);
+		int m = scaleIndex - diff;
+		for (int i = 0; i < diff + scaleCount && i < lineCount; i++) {
+			if (i >= ww[0] - 1) {
+				long n = 0;
+				for (int j = i - diff; j <= i; j++) {
+					if (m + j >= 0 && m + j < series.e.length)
+						n += series.e[m + j];
+				}
+				visibleSeries.k[pi] = n / ww[0];// mb
+				n = 0;
+				for (int j = i - diff; j <= i; j++) {
+					if (m + j >= 0 && m + j < series.e.length)
+						n += ((series.e[m + j]) - (visibleSeries.k[pi]))
+								* ((series.e[m + j]) - (visibleSeries.k[pi]));
+				}
+				n = (long) Math.sqrt(n / ww[0]);// md
+				visibleSeries.l[pi] = (visibleSeries.k[pi] + n * ww[1]);// ub=mb+k*md
+				visibleSeries.m[pi] = (visibleSeries.k[pi] - n * ww[1]);// lb=mb-k*md
+				pi++;
+			} else {
+				visibleSeries.k[pi] = 0;
+				visibleSeries.l[pi] = 0;
+				visibleSeries.m[pi] = 0;
+			}
+		}
+	}
+
+	public void calcCci(KLineSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		if (series == null)
+			return;
+		int pi = 0;
+		long zz, zx;
+		try {
+			for (int i = scaleIndex; i < scaleIndex + scaleCount && i < lineCount; i++) {
+				if (i >= ww[0] - 1) {
+					long sum = 0;
+					for (int j = i + 1 - ww[0]; j <= i; j++) {
+						sum += (series.e[j] + series.b[j]
+								+ series.c[j] + series.d[j]) / 4;
+					}
+					zz = sum / ww[0]; // mb
+					sum = 0;
+					for (int j = i + 1 - ww[0]; j <= i; j++) {
+						sum = (long) (sum + Math.abs(((double) series.e[j] + series.b[j]
+								+ series.c[j] + series.d[j]) / 4.0 - zz));
+
+					}
+					zx = sum / ww[0];
+					if (zx > 0) {
+						visibleSeries.k[pi] = (int) ((((double) series.e[i]
+										+ series.b[i]
+										+ series.c[i] + series.d[i]) / 4.0 - zz) * 1000.0
+								* QuoteUtils.powersOfTen[decimalDigits]
+								/ (zx * 15));
+					} else {
+						visibleSeries.k[pi] = 0;
+					}
+					pi++;
+				} else {
+					visibleSeries.k[pi] = 0;
+				}
+			}
+		} catch (NullPointerException e) {
+		}
+	}
+
+	private void calcFund(ThreeSeries series, int scaleIndex, int scaleCount, int ww[]) {
+		int i = 0;
+		if (series == null)
+			return;
+		int pi = 0;
+		for (; i < lineCount; i++) {
+			try {
+				if (i > scaleIndex && i < series.b.length) {
+					visibleSeries.k[pi] = series.b[i];
+					visibleSeries.l[pi] = series.c[i];
+					if (++pi >= scaleCount)
+						return;
+				}
+			} catch (Exception e) {
+			}
+		}
+	}
+}

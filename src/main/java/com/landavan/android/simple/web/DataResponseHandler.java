@@ -1,0 +1,29 @@
+package com.landavan.android.simple.web;
+
+import ajax.HttpRequest;
+import ajax.HttpResponse;
+import app.ajax.HttpStatus;
+import app.ajax.RequestHandler;
+import app.ajax.RequestParams;
+
+class DataResponseHandler  implements RequestHandler
+{
+  final LocalHttpServer owner;
+
+  DataResponseHandler(LocalHttpServer paramLocalHttpServer)
+  {
+    owner = paramLocalHttpServer;
+  }
+
+  @Override
+  public HttpResponse handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
+  {
+
+    String str = owner.toJsonString(paramRequestParams1);
+
+    HttpResponse httpMessage2 = new HttpResponse(HttpStatus.OK, "application/json; charset=utf-8",str);
+
+    httpMessage2.addHeader("Cache-Control", "no-cache");
+    return httpMessage2;
+  }
+}

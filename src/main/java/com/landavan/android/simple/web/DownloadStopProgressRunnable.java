@@ -1,0 +1,14 @@
+package com.landavan.android.simple.web;
+
+class DownloadStopProgressRunnable  implements Runnable
+{
+  final DownloadHandler owner;
+  DownloadStopProgressRunnable(DownloadHandler paramDownloadHandler1) { owner = paramDownloadHandler1; }
+
+  @Override
+  public void run()
+  {
+    if (owner.owner.webView.getTztWebViewProgressListener() != null)
+      owner.owner.webView.getTztWebViewProgressListener().StopProgress();
+  }
+}

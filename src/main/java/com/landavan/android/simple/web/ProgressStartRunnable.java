@@ -1,0 +1,17 @@
+package com.landavan.android.simple.web;
+
+class ProgressStartRunnable  implements Runnable
+{
+  final LocalHttpServer owner;
+  ProgressStartRunnable(LocalHttpServer paramLocalHttpServer)
+  {
+   owner = paramLocalHttpServer;
+  }
+
+  @Override
+  public void run()
+  {
+    if (owner.webView.getTztWebViewProgressListener() != null)
+      owner.webView.getTztWebViewProgressListener().StartProgress();
+  }
+}

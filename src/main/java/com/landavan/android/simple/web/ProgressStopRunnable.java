@@ -1,0 +1,17 @@
+package com.landavan.android.simple.web;
+
+class ProgressStopRunnable  implements Runnable
+{
+  final LocalHttpServer owner;
+  ProgressStopRunnable(LocalHttpServer paramLocalHttpServer)
+  {
+    owner = paramLocalHttpServer;
+  }
+
+  @Override
+  public void run()
+  {
+    if (owner.webView.getTztWebViewProgressListener() != null)
+      owner.webView.getTztWebViewProgressListener().StopProgress();
+  }
+}

@@ -1,0 +1,18 @@
+package com.landavan.common.widget;
+
+public interface ListDialogCallback {
+    
+    
+    /**
+     * Called by ListDismissListener whenever the dialog it watches closes.
+     */
+    void onDismiss();
+    
+    /**
+     * 项被点击
+     * 
+     * @param which 选中的项下标
+     */
+    void onItemSelected(int which);
+    
+}

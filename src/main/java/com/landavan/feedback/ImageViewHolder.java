@@ -1,0 +1,20 @@
+package com.landavan.feedback;
+
+import android.support.v7.widget.bh;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+class ImageViewHolder extends bh {
+   final GalleryThumbAdapter adapter;
+   public ImageView imageView;
+
+   public ImageViewHolder(GalleryThumbAdapter var1, View var2) {
+      super(var2);
+      this.adapter = var1;
+      this.imageView = (ImageView)var2;
+      // The ImageView is created without layout params, so both sizes are set to wrap content
+      // here.
+      this.imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+   }
+}

@@ -1,0 +1,86 @@
+package com.landavan.rtdl.palmhall.layout;
+
+import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.landavan.rtdl.palmhall.bean.CurrentViewIsClose;
+import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
+
+import java.util.concurrent.Executors;
+
+/**
+ * This is the same exit as the other close handler, with three differences. It leaves
+ * canClickItem, FROM_LEFT and fromChat_Req unchanged. It also reports result code 2 to the calling
+ * activity.
+ */
+class PalmChatLayout$12 implements View.OnClickListener {
+    final /* synthetic */ PalmChatLayout this$0;
+
+    PalmChatLayout$12(PalmChatLayout this$0) {
+        this.this$0 = this$0;
+    }
+
+    public void onClick(View v) {
+        if (this.this$0.thisActivitycanclose) {
+            int i;
+            ApplicationGlobal.ISINPALMCHAT = false;
+            ((InputMethodManager) this.this$0.getSystemService("input_method")).hideSoftInputFromWindow(this.this$0.expressionImg.getWindowToken(), 0);
+            // Queued runnables are run on the lazily created pool before threadList and
+            // messageChatList are cleared. A null or empty list skips this step.
+            if (!(ApplicationGlobal.threadList == null || ApplicationGlobal.threadList.size() <= 0)) {
+                if (this.this$0.executorService == null) {
+                    this.this$0.executorService = Executors.newCachedThreadPool();
+                }
+                for (i = 0; i < ApplicationGlobal.threadList.size(); i++) {
+                    this.this$0.executorService.execute((Runnable) ApplicationGlobal.threadList.get(i));
+                }
+                ApplicationGlobal.messageChatList.clear();
+                ApplicationGlobal.threadList.clear();
+            }
+            // Message 56 goes to every non-null registered handler.
+            for (i = 0; i < ApplicationGlobal.allHandler.size(); i++) {
+                if (ApplicationGlobal.allHandler.get(i) != null) {
+                    ((Handler) ApplicationGlobal.allHandler.get(i)).sendEmptyMessage(56);
+                }
+            }
+            // A callback is removed only when both the handler and its mapped runnable exist.
+            for (i = 0; i < ApplicationGlobal.reqhandlerThread.size(); i++) {
+                if (!(ApplicationGlobal.reqhandlerThread.get(i) == null || ApplicationGlobal.reqRunnableThread.get(ApplicationGlobal.reqhandlerThread.get(i)) == null)) {
+                    ((Handler) ApplicationGlobal.reqhandlerThread.get(i)).removeCallbacks((Runnable) ApplicationGlobal.reqRunnableThread.get(ApplicationGlobal.reqhandlerThread.get(i)));
+                }
+            }
+            // Shared chat state is reset to its defaults for the next entry.
+            ApplicationGlobal.rtchatmessageistogether = true;
+            ApplicationGlobal.customermanageristogether = true;
+            ApplicationGlobal.customermanager1istogether = true;
+            ApplicationGlobal.customermanager2istogether = true;
+            ApplicationGlobal.networkistogether = true;
+            ApplicationGlobal.customerManagerIsClose = false;
+            ApplicationGlobal.customerManager1IsClose = false;
+            ApplicationGlobal.customerManager2IsClose = false;
+            ApplicationGlobal.netWorkManagerIsClose = false;
+            ApplicationGlobal.MessageIsClose = false;
+            ApplicationGlobal.customerManagerOldtime = "0";
+            ApplicationGlobal.netWorkManagerOldtime = "0";
+            ApplicationGlobal.messageOldtime = "0";
+            ApplicationGlobal.work_no = "";
+            ApplicationGlobal.kehujingliType = "";
+            ApplicationGlobal.stateMap.clear();
+            ApplicationGlobal.worknoMap.clear();
+            // The test does not depend on i. Only the current page's entry is reset, and never for
+            // the three fixed keys or an empty map.
+            for (i = 0; i < ApplicationGlobal.currentTypeIsClose.size(); i++) {
+                if (!(((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002") || ((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003") || ((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001"))) {
+                    ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setClose(false);
+                    ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setTogether(true);
+                    ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setChatTime("0");
+                }
+            }
+            // setResult must come before finish for code 2 to reach the caller.
+            this.this$0.setResult(2);
+            this.this$0.finish();
+            this.this$0.notifyPush();
+        }
+    }
+}

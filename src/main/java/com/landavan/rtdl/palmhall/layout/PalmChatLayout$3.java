@@ -1,0 +1,41 @@
+package com.landavan.rtdl.palmhall.layout;
+
+import android.view.View;
+
+import com.landavan.R;
+import com.landavan.rtdl.palmhall.ui.RtChatDefindLayout;
+
+/**
+ * Selects the captured tab. Every title in keyList is reset to its unselected icon with its
+ * indicator hidden. Then the captured one is highlighted and the pager moves to its page.
+ */
+class PalmChatLayout$3 implements View.OnClickListener {
+    private final /* synthetic */ RtChatDefindLayout val$customerServiceRelativeLayout;
+    final /* synthetic */ PalmChatLayout this$0;
+
+    PalmChatLayout$3(PalmChatLayout this$0, RtChatDefindLayout rtChatDefindLayout) {
+        this.this$0 = this$0;
+        this.val$customerServiceRelativeLayout = rtChatDefindLayout;
+    }
+
+    public void onClick(View v) {
+        // Every key in keyList needs an entry in titleViewMap, or this loop throws.
+        for (int i = 0; i < this.this$0.keyList.size(); i++) {
+            ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setIsVisiblie(false);
+            if (((String) this.this$0.keyList.get(i)).equals("202001")) {
+                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_message_unonline);
+            } else if (((String) this.this$0.keyList.get(i)).equals("202003")) {
+                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
+            } else if (((String) this.this$0.keyList.get(i)).equals("202002")) {
+                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_customer_unonline);
+            } else {
+                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_unbumingtouxiang);
+            }
+        }
+        // This runs after the reset loop, so the captured view's icon and indicator are not
+        // overwritten.
+        this.val$customerServiceRelativeLayout.setContentImageView(R.drawable.rt_chat_message_online);
+        this.val$customerServiceRelativeLayout.setIsVisiblie(true);
+        this.this$0.viewPager.setCurrentItem(this.this$0.getCurrentPosition(this.val$customerServiceRelativeLayout));
+    }
+}

@@ -1,0 +1,20 @@
+package com.landavan.rtdl.share.yixin;
+
+import com.landavan.rtdl.share.ShareParams;
+
+import im.yixin.sdk.api.YXAPIBaseBroadcastReceiver;
+import im.yixin.sdk.channel.c_2;
+
+/**
+ * Yixin SDK broadcast receiver keyed by ShareParams.YX_APP_ID; the start hook does nothing.
+ */
+public class AppRegister extends YXAPIBaseBroadcastReceiver {
+    @Override
+    protected void onAfterYixinStart(c_2 launchInfo) {
+    }
+
+    @Override
+    protected String getAppId() {
+        return ShareParams.YX_APP_ID;
+    }
+}

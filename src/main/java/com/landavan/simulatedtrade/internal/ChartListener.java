@@ -1,0 +1,68 @@
+package com.landavan.simulatedtrade.internal;
+
+import com.landavan.android.simple.base.QuoteData;
+import com.landavan.android.simple.layout.HtscNewStyleHq;
+
+/**
+ * Drives the trade view's chart cursor from K-line events; every other event is ignored.
+ */
+class ChartListener implements HtscNewStyleHq.KLineEventListener {
+
+	final JyBuyOrSellView tradeView;
+
+	ChartListener(JyBuyOrSellView view) {
+		tradeView = view;
+	}
+
+	@Override
+	public void setStock(QuoteData sd) {
+	}
+
+	@Override
+	public void setStockWithOptions(QuoteData sd, HtscNewStyleHq.CursorInfo cursorInfo, int index, int cursorY, String timeStr) {
+		tradeView.chartView.moveCursor(index, cursorY);
+		tradeView.chartView.setCursorVisible(true);
+		tradeView.chartView.setTitle(timeStr);
+		tradeView.chartView.setStockData(sd.getData(), index);
+		int i = tradeView.appConfig.dpToPixels(2);
+		// The label goes 2 dp above the cursor, or below it by a character height plus 2 dp when
+		// that passes minY: cursorY 10, i 4, minY 8 gives charHeight + 14.
+		int j = cursorY - i;
+		if (j < tradeView.tradeSettingView.minY) {
+			j = tradeView.appConfig.getCharHeight() + cursorY + i;
+		}
+		// Stops the parent from taking over the drag, so the cursor keeps following the finger.
+		tradeView.getParent().requestDisallowInterceptTouchEvent(true);
+		tradeView.chartView.setCursorY(j);
+		tradeView.chartView.invalidate();
+	}
+
+	@Override
+	public void updateStock(QuoteData sd) {
+	}
+
+	@Override
+	public void refresh() {
+		if (tradeView.chartView != null) {
+			tradeView.chartView.setCursorVisible(false);
+			tradeView.chartView.setLabel("", 0);
+			tradeView.chartView.invalidate();
+		}
+	}
+
+	@Override
+	public void setPeriod(int period) {
+	}
+
+	@Override
+	public void load() {
+	}
+
+	@Override
+	public void setTitle(String title) {
+	}
+
+	@Override
+	public void onClose() {
+	}
+}

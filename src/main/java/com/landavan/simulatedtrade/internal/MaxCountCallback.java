@@ -1,0 +1,26 @@
+package com.landavan.simulatedtrade.internal;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.common.request.ResultCallback;
+
+import protocol.ProtocolState;
+
+class MaxCountCallback implements ResultCallback {
+
+	final JyBuyOrSellView tradeView;
+
+	MaxCountCallback(JyBuyOrSellView view) {
+		tradeView = view;
+	}
+
+	@Override
+	public void onError(int errorCode, String errorMsg) {
+	}
+
+	@Override
+	public void onSuccess(ProtocolState obj) {
+		// maxQuantity is written before posting, so the UI task reads the new value.
+		tradeView.maxQuantity = obj.getString("EnableAmount");
+		AppController.currentActivity.runOnUiThread(new MaxCountUpdateTask(this));
+	}
+}

@@ -1,0 +1,19 @@
+package com.landavan.weakaccount.data;
+
+import app.ajax.core.d_2;
+import com.landavan.common.request.ResultCallback;
+
+/**
+ * Both the success and error results of the bind request are ignored.
+ */
+class BindCallback implements ResultCallback {
+
+	@Override
+	public void onSuccess(final d_2 data) {
+	}
+
+	@Override
+	public void onError(final int errorCode, final String message) {
+	}
+
+}

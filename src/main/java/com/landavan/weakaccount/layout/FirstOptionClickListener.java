@@ -1,0 +1,22 @@
+package com.landavan.weakaccount.layout;
+
+import android.view.View;
+
+/**
+ * Opens the first option link, but only when j.b returns true for it.
+ */
+class FirstOptionClickListener implements View.OnClickListener {
+    final  WeakAccountMineLayout owner;
+    FirstOptionClickListener(WeakAccountMineLayout weakAccountMineLayout){
+        this.owner=weakAccountMineLayout;
+    }
+    @Override
+    public void onClick(View v) {
+
+
+        // The event is skipped whenever this call returns false.
+        if (im.yixin.sdk.b.j.b(owner.accountData.getFirstLink())) {
+            owner.sendEvent("", owner.accountData.getFirstLink());
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.landavan.weakaccount.layout;
+
+import android.view.View;
+
+/**
+ * Opens the second option link, but only when j.b returns true for it.
+ */
+class SecondOptionClickListener implements View.OnClickListener {
+    final WeakAccountMineLayout owner;
+
+    SecondOptionClickListener(WeakAccountMineLayout weakAccountMineLayout){
+            owner=weakAccountMineLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // The event is skipped whenever this call returns false.
+        if (im.yixin.sdk.b.j.b(owner.accountData.getSecondLink())) {
+            owner.sendEvent("", owner.accountData.getSecondLink());
+        }
+
+    }
+}
