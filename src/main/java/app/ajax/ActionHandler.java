@@ -11,11 +11,11 @@ class ActionHandler implements RequestHandler {
 			String url) {
 		int opr=urlParams.getInt("action", -1);
 		app.ajax.core.HttpRequest req=new app.ajax.core.HttpRequest(server.ajaxEngine,opr,new JsonReplyCallback(this.server,request));
-		Set<String> set=urlParams.keySet();
+		Set<String> set=urlParams.keys();
 		for(String key:set){
 			String val=urlParams.get(key);
 			if(val.length()>=0){
-				req.setParam(urlParams.getName(key), val);
+				req.setParam(urlParams.realKey(key), val);
 			}
 		} 
 		this.server.addDefaultParams(req);

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.tztEncrypt;
 
-import engine.LinkRequest;
 import app.ajax.core.ResponseData;
 import app.ajax.core.SocketLink;
 
@@ -119,10 +118,10 @@ public class AjaxServer extends HttpServer {
             FileUtil.writeBytes(mapFilename, prev_grid);
         }
         if (prev_grid != null && prev_grid.length > 0) {
-            LinkRequest req = new LinkRequest(fileEngine, 3010, new FileUpdateCallback(this, sync));
+            app.ajax.core.HttpRequest req = new app.ajax.core.HttpRequest(fileEngine, 3010, new FileUpdateCallback(this, sync));
             req.putParam("GRID", prev_grid);
             req.sync = true;
-            req.execute();
+            req.send();
         }
     }
 
@@ -162,7 +161,7 @@ public class AjaxServer extends HttpServer {
 
     //params to json format
     public String readParamsJson(RequestParams entity) {
-        Set keys = entity.getKeys();
+        Set keys = entity.keys();
 
         JSONObject jdata = new JSONObject();
         for (Object _key : keys) {
@@ -178,12 +177,12 @@ public class AjaxServer extends HttpServer {
     }
 
     public String storeParams(RequestParams entity) {
-        Set keys = entity.getKeys();
+        Set keys = entity.keys();
         JSONObject jdata = new JSONObject();
 
         for (Object _key : keys) {
             String key = (String) _key;
-            String val = entity.getParam(key);
+            String val = entity.get(key);
 
             if (params.containsKey(key)) params.remove(key);
             params.put(key, val);
@@ -195,12 +194,12 @@ public class AjaxServer extends HttpServer {
         return jdata.toString();
     }
 
-    private String saveFile(RequestParams entity, String data) {
+    String saveFile(RequestParams entity, String data) {
         int errorNo = 0;
         JSONObject jdata = new JSONObject();
 
         try {
-            String filename = entity.getParam("filename");
+            String filename = entity.get("filename");
             Log.e("filename", filename);
             if (filename != null && filename.length() > 0) try {
 
@@ -219,8 +218,8 @@ public class AjaxServer extends HttpServer {
         return jdata.toString();
     }
 
-    private String readFile(RequestParams entity) {
-        String filename = entity.getParam("filename");
+    String readFile(RequestParams entity) {
+        String filename = entity.get("filename");
         String data = "";
 
         if (filename != null && filename.length() > 0) {
@@ -306,7 +305,7 @@ public class AjaxServer extends HttpServer {
     @Override
     public HttpResponse2 route(HttpRequest req, String url, HttpMethod method,
                                RequestParams header, RequestParams entity, Map files) {
-        String host = header.getParam("host");
+        String host = header.get("host");
         int idx = host.indexOf(':');
         if (idx >= 0) host = host.substring(0, idx);
 
@@ -316,7 +315,7 @@ public class AjaxServer extends HttpServer {
 
             if (url.equals("/reqxml")) {
                 //解析reqxml中的“action”，如果是20106，就加载另一个非压缩传输的版本
-                if (entity.getIntParam("action", -1) == 20106) {
+                if (entity.getInt("action", -1) == 20106) {
                     url = "/reqbinary";
                 }
             }
@@ -329,8 +328,8 @@ public class AjaxServer extends HttpServer {
         }
     }
 
-    private HttpResponse2 proxyRequest(String url, HttpMethod method, RequestParams header, RequestParams entity, String queryString, String body) {
-        String host = header.getParam("host");
+    HttpResponse2 proxyRequest(String url, HttpMethod method, RequestParams header, RequestParams entity, String queryString, String body) {
+        String host = header.get("host");
         String proxyHost = null;
         HttpResponse2 response = null;
 
@@ -360,12 +359,12 @@ public class AjaxServer extends HttpServer {
                     ((HttpPost) request).setEntity(new StringEntity(body, HTTP.UTF_8));
                 }
             }
-            for (Object _key : header.getKeys()) {
+            for (Object _key : header.keys()) {
                 String key = (String) _key;
                 if (!key.equalsIgnoreCase("Content-Length")
                         && !key.equalsIgnoreCase("Proxy-Connection")
                         && !key.equalsIgnoreCase("Host")) {
-                    request.setHeader(header.getHeaderName(key), header.getParam(key));
+                    request.setHeader(header.realKey(key), header.get(key));
                 }
             }
             request.setHeader("Connection", "close");
@@ -410,7 +409,7 @@ public class AjaxServer extends HttpServer {
         return response;
     }
 
-    private HttpResponse2 serveStatic(HttpRequest req, RequestParams entity, RequestParams header, String uri) {
+    HttpResponse2 serveStatic(HttpRequest req, RequestParams entity, RequestParams header, String uri) {
         HttpResponse2 response = null;
         boolean cacheable = true;
 
@@ -465,21 +464,21 @@ public class AjaxServer extends HttpServer {
         HttpResponse2 response = null;
         filename = filename.toLowerCase(Locale.CHINA);
         final BinaryFileSaveCallback cb = new BinaryFileSaveCallback(this, filename);
-        LinkRequest req = new LinkRequest(fileEngine, 255, cb);
+        app.ajax.core.HttpRequest req = new app.ajax.core.HttpRequest(fileEngine, 255, cb);
         req.putParam("filename", "/download" + filename + ".d");
         req.sync = true;
-        req.execute();
 
         // wait up to 30 seconds for the download
         synchronized (req) {
+            req.send();
             try {
-                req.wait(1000 * 30);
+                if (cb.error == null) req.wait(1000 * 30);
             } catch (Exception ex) {
             }
         }
 
 
-        int ok = req.getIntValue("ok");
+        int ok = req.getInt("ok");
 
         if (ok == 1) {
             String hostfilename = filename + ".d";
@@ -502,7 +501,7 @@ public class AjaxServer extends HttpServer {
             int minhash = (file.getAbsolutePath() + file.lastModified() + file.length()).hashCode();
             String etag = Integer.toHexString(minhash);
             String mimeType = getMimeType(filename);
-            String requestETag = entity.getParam("if-none-match");
+            String requestETag = entity.get("if-none-match");
             if (etag.equals(requestETag)) {
                 response = buildTextResponse(HttpStatus.NOT_MODIFIED, mimeType, "", cacheable);
                 response.addHeader("ETag", etag);
@@ -514,7 +513,7 @@ public class AjaxServer extends HttpServer {
                 }
                 long start = 0;
                 long stop = -1;
-                String range = entity.getParam("range");
+                String range = entity.get("range");
 
                 if (range.length() > 0 && range.startsWith("bytes=")) {
                     range = range.substring("bytes=".length());
@@ -565,7 +564,7 @@ public class AjaxServer extends HttpServer {
                 name.endsWith("js.d") || name.endsWith("css.d"));
     }
 
-    private String ensureParentDirs(String rootDir, String filename) {
+    String ensureParentDirs(String rootDir, String filename) {
         if (filename != null && filename.length() > 0) {
             String path = rootDir + "/";
             String keywords[] = filename.split("/");
@@ -735,7 +734,7 @@ public class AjaxServer extends HttpServer {
         try {
             while (iterator.hasNext()) {
                 String key = iterator.next().toString();
-                String val = rspData.getField(key);
+                String val = rspData.getString(key);
                 if (key.startsWith("grid")) {
                     String lines[] = val.split("\r\n");
                     JSONArray jar = new JSONArray();
@@ -755,17 +754,17 @@ public class AjaxServer extends HttpServer {
     }
 
     public void replacePlaceholders(RequestParams params) {
-        for (Object _key : params.getKeys()) {
+        for (Object _key : params.keys()) {
             String key = (String) _key;
-            String val = params.getParam(key);
+            String val = params.get(key);
             if (val != null) {
                 if (val.equalsIgnoreCase("($MobileCode)")) {
                     val = "13900000000";
-                    params.setParam(key, val);
+                    params.put(params.realKey(key), val);
                 }
                 if (val.equalsIgnoreCase("($StockCode)")) {
                     val = "600600";
-                    params.setParam(key, val);
+                    params.put(params.realKey(key), val);
                 }
             }
         }
@@ -776,19 +775,19 @@ public class AjaxServer extends HttpServer {
         this.fileEngine = fileEngine;
     }
 
-    public void addDefaultParams(LinkRequest req)//重设cfrom和tfrom的值
+    public void addDefaultParams(app.ajax.core.HttpRequest req)//重设cfrom和tfrom的值
     {
         req.putParam("Cfrom", "Android.AjaxEngine.Demo");
         req.putParam("Tfrom", "Android.AjaxEngine.Demo");
         req.putParam("MobileCode", "18900000000");
     }
 
-    public void onResponse(LinkRequest req, ResponseData rspData) {
+    public void onResponse(app.ajax.core.HttpRequest req, ResponseData rspData) {
 //默认不实现
     }
 
 
-    public void onResponseJson(LinkRequest req, ResponseData rspData, JSONObject jdata) {
+    public void onResponseJson(app.ajax.core.HttpRequest req, ResponseData rspData, JSONObject jdata) {
 //默认不实现
     }
     public static int getSkinIndex() {

@@ -28,11 +28,11 @@ class BinaryFileSaveCallback implements ResponseListener{
 				String name=this.fileName+".d";	//保存到CRCMAP
 				try{
 					long crc=SocketLink.bytesToInt(data, data.length-4, 4)&4294967295L;
-					ok=FileUtil.appendBytes(AjaxServer.getRootDir(this.server)+"/CrcMap.dat", (name+'='+crc+"\r\n").getBytes());
+					ok=FileUtil.appendBytes(this.server.getRootDir()+"/CrcMap.dat", (name+'='+crc+"\r\n").getBytes());
 				}catch(Exception e){}
               	//保存到文件系统
 				if(ok){
-					String path=AjaxServer.ensureParentDirs(this.server,AjaxServer.getRootDir(this.server), name);
+					String path=this.server.ensureParentDirs(this.server.getRootDir().getPath(), name);
          			 ok=FileUtil.writeBytes(path, data);
          			 if(ok){
          				 result.setInt("ok", 1);
@@ -40,7 +40,7 @@ class BinaryFileSaveCallback implements ResponseListener{
          				 this.error="文件保存失败:"+path;
          			 }
 				}else{
-					this.error="文件保存失败:"+AjaxServer.getRootDir(this.server)+"/CrcMap.dat";
+					this.error="文件保存失败:"+this.server.getRootDir()+"/CrcMap.dat";
 				}
 			}else{
 				this.error="文件内容为空.";

@@ -8,7 +8,7 @@ class FileContentHandler implements RequestHandler {
 	public HttpResponse2 handle(HttpRequest request,
 			RequestParams urlParams, RequestParams requestParams,
 			String url) {
-		String content=AjaxServer.readFile(server, urlParams);
+		String content=server.readFile(urlParams);
 		String mimeType;
 		if(content.length()==0){
 			mimeType="text/html; charset=utf-8";

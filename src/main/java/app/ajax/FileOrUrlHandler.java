@@ -10,12 +10,12 @@ class FileOrUrlHandler implements RequestHandler {
         HttpResponse2 response;
         String path=urlParams.get("path");
 		if(path.length()>0){
-			response=AjaxServer.serveStatic(server, request, urlParams,requestParams,path);
+			response=server.serveStatic(request, urlParams,requestParams,path);
         }else{
 			String path2=urlParams.get("url");
             if(path2.length()>0){	//代理模式GET
             	RequestParams params=requestParams;
-            	response=AjaxServer.proxyRequest(server, path2, HttpMethod.GET, params,urlParams,null,null);
+            	response=server.proxyRequest(path2, HttpMethod.GET, params,urlParams,null,null);
             }else{
             	response=server.notFound("路径或互联网地址为空,不可访问!", path2);
             }

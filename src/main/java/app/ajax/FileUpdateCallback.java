@@ -33,7 +33,7 @@ class FileUpdateCallback implements ResponseListener{
 		String grid=recall.getString("GRID").toLowerCase(Locale.CHINA);
 		if(grid.length()>0){
 			String[] files=grid.split("\\|");
-			byte[] data=FileUtil.readBytes(AjaxServer.getRootDir(server)+"/CrcMap.dat");
+			byte[] data=FileUtil.readBytes(server.getRootDir()+"/CrcMap.dat");
 			String[] st;
 			String s=new String(data);
 			String[] lines=s.split("\r\n");
@@ -48,7 +48,7 @@ class FileUpdateCallback implements ResponseListener{
 			for(int i=0;i<files.length;++i) {
 				String file=files[i].trim();
 				Log.i("Ajax","file update: "+file);
-				String root=AjaxServer.getRootDir(server);
+				String root=server.getRootDir().getPath();
 				if(!isUnderRoot(root, root+file)) continue;
 				if(FileUtil.deleteFile(root+file)) map.remove(file);
 			}
@@ -58,7 +58,7 @@ class FileUpdateCallback implements ResponseListener{
 				sb.append(key+"="+map.get(key)+"\r\n");
 			}
 
-			FileUtil.writeBytes(AjaxServer.getRootDir(server)+"/CrcMap.dat", sb.toString().getBytes());
+			FileUtil.writeBytes(server.getRootDir()+"/CrcMap.dat", sb.toString().getBytes());
 
 			JSONObject json=AjaxServer.toJson(recall);
 			this.server.onResponseJson((HttpRequest)ws, recall, json);

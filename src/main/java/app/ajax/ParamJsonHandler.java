@@ -7,7 +7,7 @@ class ParamJsonHandler implements RequestHandler {
 	public HttpResponse2 handle(HttpRequest request,
 			RequestParams urlParams, RequestParams requestParams,
 			String url) {
-		String content=AjaxServer.saveFile(server, urlParams,request.getBody());
+		String content=server.saveFile(urlParams,request.getBody());
 		HttpResponse2 response=new HttpResponse2(HttpStatus.OK,"application/json; charset=utf-8",content);
 		response.addHeader("Cache-Control", "no-cache");
 		return  response;

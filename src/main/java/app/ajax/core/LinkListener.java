@@ -21,7 +21,7 @@ public interface LinkListener {
   /**
    * 数据已经接收事件
    */
-  public void onDataReceived(SocketLink link, ProtocolState protocolState);
+  public void onDataReceived(SocketLink link, ResponseData protocolState);
 
   /**
    * 链路关闭事件

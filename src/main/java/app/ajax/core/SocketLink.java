@@ -797,8 +797,8 @@ public final class SocketLink extends Thread {
   private final void deliverData(byte[] data) {
 
     if (listener != null) {
-      ProtocolState protocolState = new ProtocolState();
-      protocolState.setData(data);
+      ResponseData protocolState = new ResponseData();
+      protocolState.parse(data);
       listener.onDataReceived(this, protocolState);
     }
   }

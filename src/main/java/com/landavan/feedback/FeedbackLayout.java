@@ -262,8 +262,8 @@ public class FeedbackLayout extends LayoutBase {
      * slot index.
      */
     final void removeImageAt(int index) {
-        Logger.d("HtscFeedbackLayout", "deletedPosition:" + index);
-        Logger.d("HtscFeedbackLayout", "ALREADY_ADDED_IMAGE:" + addedCount);
+        Logger.debug("HtscFeedbackLayout", "deletedPosition:" + index);
+        Logger.debug("HtscFeedbackLayout", "ALREADY_ADDED_IMAGE:" + addedCount);
 
         // shift the following thumbnails one slot to the front
         for (int i = index; i < addedCount - 1; ++i) {

@@ -28,7 +28,7 @@ class QuestionListCallback implements com.d.a.q {
     @Override
     public void onResponse(aw response) {
         String resultData = response.h().f();
-        Logger.logInfo("wjl", "MyQuestionLayout onResponse" + resultData);
+        Logger.info("wjl", "MyQuestionLayout onResponse" + resultData);
         ((MyQuestionLayout) this.layout).parseQuestions(resultData);
         Log.e("wjl", new StringBuilder(String.valueOf(((MyQuestionLayout) this.layout).overflowMessages.size())).toString());
         ((MyQuestionLayout) this.layout).handler.sendEmptyMessage(0);

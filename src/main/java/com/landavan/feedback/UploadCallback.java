@@ -20,7 +20,7 @@ class UploadCallback implements com.d.a.q {
 
     @Override
     public void onFailure(aq request, IOException exception) {
-        Logger.d("HtscFeedbackLayout", "上传失败");
+        Logger.debug("HtscFeedbackLayout", "上传失败");
         // Every path dismisses the progress dialog opened by FeedbackHandler before it posts the
         // result.
         this.activity.progressDialog.dismiss();
@@ -29,15 +29,15 @@ class UploadCallback implements com.d.a.q {
 
     @Override
     public void onResponse(aw response) {
-        Logger.d("HtscFeedbackLayout", "onResponse：" + response.h().f());
+        Logger.debug("HtscFeedbackLayout", "onResponse：" + response.h().f());
         // A response that fails this check is handled exactly like a network failure.
         if (response.d()) {
-            Logger.d("HtscFeedbackLayout", "上传成功");
+            Logger.debug("HtscFeedbackLayout", "上传成功");
             this.activity.progressDialog.dismiss();
             this.handler.sendEmptyMessage(4);
             return;
         }
-        Logger.d("HtscFeedbackLayout", "上传失败");
+        Logger.debug("HtscFeedbackLayout", "上传失败");
         this.activity.progressDialog.dismiss();
         this.handler.sendEmptyMessage(5);
     }

@@ -12,7 +12,7 @@ import app.ajax.core.ResponseData;
 class ShareResultLogger implements ResultCallback {
 
     @Override public void onSuccess(ResponseData responseData) {
-        Logger.d("jixing", ProgressRequest.getBinData(responseData));
+        Logger.debug("jixing", ProgressRequest.getBinData(responseData));
     }
 
     @Override public void onError(int errorCode, String errorMsg) {

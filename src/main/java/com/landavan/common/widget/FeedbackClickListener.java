@@ -28,8 +28,8 @@ class FeedbackClickListener implements View.OnClickListener {
         if (null != imagePath
                 && AppController.currentActivity instanceof MainActivity) {
             
-            FormEvents rtdlform = ((MainActivity) AppController.currentActivity).mainView.formManager
-                    .getForm(null);
+            FormEvents rtdlform = ((MainActivity) AppController.currentActivity).mainView.pageView
+                    .getActiveHolder(null);
             if (rtdlform != null) {
 
                 // 打开反馈界面

@@ -20,7 +20,7 @@ class SpinnerPopup extends PopupWindow {
 	BaseAdapter adapter;
 
 	public SpinnerPopup(final PopupSpinner owner, View view, int width, int height) {
-		super(view, owner.layoutProvider.getPopupWidth(), owner.layoutProvider.getPopupHeight());
+		super(view, owner.layoutProvider.getWidth(), owner.layoutProvider.getHeight());
 		this.owner = owner;
 		this.listView = (ListView) view.findViewById(com.landavan.android.simple.app.QuoteUtils.getViewId(owner.context, "tzt_widgetspinner_listview"));
         // A backgroundColor of 0 keeps the layout's own list background.

@@ -167,7 +167,7 @@ public abstract class HtscHqLevelBasePager extends LinearLayout {
 		@Override
 		public boolean onTouchEvent(MotionEvent ev) {
 			boolean result = false;
-			Logger.d("zlt", "onTouchEvent Aciton=" + ev.getAction());
+			Logger.debug("zlt", "onTouchEvent Aciton=" + ev.getAction());
 			if (!parentDisallow) {
 				this.movePoint.x = ev.getX();
 				this.movePoint.y = ev.getY();
@@ -180,7 +180,7 @@ public abstract class HtscHqLevelBasePager extends LinearLayout {
 				} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 					float diffx = this.movePoint.x - this.downPoint.x;
 					float diffy = movePoint.y - downPoint.y;
-					Logger.d("zlt", "onTouchEvent flag=" + (Math.abs(diffx) - Math.abs(diffy)));
+					Logger.debug("zlt", "onTouchEvent flag=" + (Math.abs(diffx) - Math.abs(diffy)));
 					// This uses a 5 px slack, wider than the 2 px in onInterceptTouchEvent.
 					if (Math.abs(diffx) - Math.abs(diffy) > 5) {
 						getParent().requestDisallowInterceptTouchEvent(true);

@@ -42,7 +42,7 @@ class LevelDataCallback implements ResultCallback {
 					view.listener.onLevelInfo(info);
 				}
 			} catch (Exception e) {
-				Logger.log("zll", Logger.getStackTraceString(e));
+				Logger.log("zll", Logger.getStackTrace(e));
 			}
 
 		}

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.landavan.common.request.ResultCallback;
 
-import protocol.ProtocolState;
+import app.ajax.core.ResponseData;
 
 class EnableAmountCallback implements ResultCallback {
 
@@ -15,7 +15,7 @@ class EnableAmountCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(ProtocolState result) {
+	public void onSuccess(ResponseData result) {
 		String amountStr = result.getString("EnableAmount");
 		Message msg = new Message();
 		// 565 with arg1 30160 makes the handler store EnableAmount as maxQuantity and show it, or

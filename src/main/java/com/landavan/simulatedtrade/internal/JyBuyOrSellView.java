@@ -149,7 +149,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         this.tradeType = tradeType == 81001 ? 81001 : 81002;
         this.innerAccount = innerAccount;
         this.userId = UserSession.getUserId();
-        Logger.d("TradeVr", "innerAccount = " + innerAccount + " |userId ="
+        Logger.debug("TradeVr", "innerAccount = " + innerAccount + " |userId ="
                 + userId);
         this.tradeCallback = listener;
         this.stockCode = stockCode;
@@ -780,7 +780,7 @@ public class JyBuyOrSellView extends LinearLayout implements
                         PageConfig pageConfig = new PageConfig(0, 0, 0, 0);
                         pageConfig.width = this.getWidth();
                         pageConfig.height = Math.min(rows.length, showClearButton ? 6 : 5) * (this.unitHeight + (this.appConfig.dpToPixels(1)));
-                        pageConfig.x = 0;
+                        pageConfig.left = 0;
                         int[] ints = new int[2];
                         if (this.accountLayout.getVisibility() != View.GONE) {
                             this.accountLayout.getLocationInWindow(ints);
@@ -788,7 +788,7 @@ public class JyBuyOrSellView extends LinearLayout implements
                             this.priceLayout.getLocationInWindow(ints);
                         }
 
-                        pageConfig.y = ints[1];
+                        pageConfig.top = ints[1];
                         PopupSpinner popup = new PopupSpinner(
                                 this.getContext(),
                                 pageConfig,

@@ -3,7 +3,7 @@ package com.landavan.simulatedtrade.internal;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.common.request.ResultCallback;
 
-import protocol.ProtocolState;
+import app.ajax.core.ResponseData;
 
 class MaxCountCallback implements ResultCallback {
 
@@ -18,7 +18,7 @@ class MaxCountCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(ProtocolState obj) {
+	public void onSuccess(ResponseData obj) {
 		// maxQuantity is written before posting, so the UI task reads the new value.
 		tradeView.maxQuantity = obj.getString("EnableAmount");
 		AppController.currentActivity.runOnUiThread(new MaxCountUpdateTask(this));

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.landavan.common.request.ResultCallback;
 
-import protocol.ProtocolState;
+import app.ajax.core.ResponseData;
 
 class OrderResultCallback implements ResultCallback {
 
@@ -15,7 +15,7 @@ class OrderResultCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(ProtocolState result) {
+	public void onSuccess(ResponseData result) {
 		// Only buy orders (81001) record the stock in the recent five list.
 		if (tradeView.tradeType == 81001) {
 			tradeView.holdingRows = tradeView.saveRecent5Stock(tradeView.stockCode, tradeView.stockName,

@@ -15,7 +15,7 @@ class StockCodeTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        Logger.d("tztkeyBoard", "onTouch out---" + event.getAction());
+        Logger.debug("tztkeyBoard", "onTouch out---" + event.getAction());
         outer.updateCodeFilter("m_stockcodeEditText.setOnTouchListener");
         // Returns false so the field still handles the touch itself, for focus and cursor.
         return false;

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.common.request.ResultCallback;
 
-import protocol.ProtocolState;
+import app.ajax.core.ResponseData;
 
 class TradeErrorCallback implements ResultCallback {
 
@@ -32,7 +32,7 @@ class TradeErrorCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(ProtocolState obj) {
+	public void onSuccess(ResponseData obj) {
 		// Success calls handleResponse directly on the callback's thread; only errors go through
 		// the handler.
 		tradeView.handleResponse(protocolType, obj);

@@ -2,7 +2,7 @@ package com.landavan.simulatedtrade.internal;
 
 import com.landavan.common.request.ResultCallback;
 
-import protocol.ProtocolState;
+import app.ajax.core.ResponseData;
 
 class TradeRefreshCallback implements ResultCallback {
 
@@ -13,7 +13,7 @@ class TradeRefreshCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(ProtocolState obj) {
+	public void onSuccess(ResponseData obj) {
 		// A failed request leaves the current stock indexes as they were.
 		tradeView.handleStockIndexes(obj);
 	}

@@ -1,6 +1,6 @@
 package com.landavan.weakaccount.data;
 
-import app.ajax.core.d_2;
+import app.ajax.core.ResponseData;
 import com.landavan.common.request.ResultCallback;
 
 /**
@@ -9,7 +9,7 @@ import com.landavan.common.request.ResultCallback;
 class BindCallback implements ResultCallback {
 
 	@Override
-	public void onSuccess(final d_2 data) {
+	public void onSuccess(final ResponseData data) {
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.landavan.weakaccount.layout;
 
-import com.landavan.android.simple.tool.LogUtil;
+import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.util.XmlParserTool;
 import app.ajax.core.ResponseData;
 import com.landavan.common.request.ResultCallback;
@@ -14,12 +14,12 @@ class AccountInfoCallback implements ResultCallback {
 
     @Override
     public void onSuccess(ResponseData data) {
-        LogUtil.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo onSuccess");
+        Logger.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo onSuccess");
         XmlParserTool.parseResponse(data.getValue("BinData"), new AccountInfoListener(this));
     }
 
     @Override
     public void onError(int responseCode, String errorMsg) {
-        LogUtil.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo onError errorMsg = " + errorMsg);
+        Logger.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo onError errorMsg = " + errorMsg);
     }
 }

@@ -71,7 +71,7 @@ class ColumnListParser implements ResponseCallback {
     @Override
     public void onError(String errorCode, String errorMsg) {
         // A parse error shows the same list-failure toast as a failed request.
-        Logger.e("DemoWeakAccountMsgManager", errorMsg);
+        Logger.error("DemoWeakAccountMsgManager", errorMsg);
         owner.owner.msgHandler.sendEmptyMessage(257);
     }
 

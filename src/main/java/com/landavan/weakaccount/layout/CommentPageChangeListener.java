@@ -29,7 +29,7 @@ public class CommentPageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position) {
 
-        Logger.d("WeakAccountNewComment", "滑倒了：" + position);
+        Logger.debug("WeakAccountNewComment", "滑倒了：" + position);
 
         // Read lazily because the label has no width until laid out. While it is still 0 it is
         // read again on the next selection.

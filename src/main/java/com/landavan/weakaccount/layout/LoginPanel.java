@@ -146,7 +146,7 @@ public class LoginPanel extends LayoutBase {
         pages.add(registerPage);
         viewPager = new ScrollableSwitchViewPager(context);
         // Sized from the bounds argument's b and d, not from this.bounds given to the two pages.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bounds.b, bounds.d);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bounds.right, bounds.bottom);
         viewPager.setLayoutParams(lp);
         viewPager.setAdapter(new TabPagerAdapter(pages));
         // In non-SMS mode the switcher is hidden, swiping is locked and the pager opens on the

@@ -30,7 +30,7 @@ class MsgHandler extends Handler {
                 String data = (String) msg.obj;
                 // An empty reply is skipped. The lists stay unchanged and no 260 follows.
                 if (!TextUtils.isEmpty(data)) {
-                    Logger.d("DemoWeakAccountMsgManager", "查询消息：" + data);
+                    Logger.debug("DemoWeakAccountMsgManager", "查询消息：" + data);
                     XmlParserTool.parseResponse(data, new ColumnListParser(this));
                 }
                 // Drops any queued copies of the same code, so a burst of equal messages is

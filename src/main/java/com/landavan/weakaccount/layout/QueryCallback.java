@@ -32,7 +32,7 @@ import com.landavan.common.request.ResultCallback;
      */
     @Override
     public void onError(int errorCode, String errorMsg) {
-        Logger.d("DemoWeakAccountMsgManager", errorMsg);
+        Logger.debug("DemoWeakAccountMsgManager", errorMsg);
         owner.msgHandler.sendEmptyMessage(257);
     }
 

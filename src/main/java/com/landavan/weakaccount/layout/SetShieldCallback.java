@@ -29,7 +29,7 @@ import com.landavan.common.request.ResultCallback;
         // An empty reply parses nothing and posts nothing. The switch keeps its old look and no
         // failure toast appears.
         if (!TextUtils.isEmpty(response)) {
-            Logger.d("DemoWeakAccountMsgManager", "设置结果" + response);
+            Logger.debug("DemoWeakAccountMsgManager", "设置结果" + response);
             XmlParserTool.parseResponse(response, new SetShieldResultParser(this, column, targetState, switchView));
         }
     }
@@ -39,7 +39,7 @@ import com.landavan.common.request.ResultCallback;
      */
     @Override
     public void onError(int errorCode, String errorMsg) {
-        Logger.e("DemoWeakAccountMsgManager", errorMsg);
+        Logger.error("DemoWeakAccountMsgManager", errorMsg);
         owner.msgHandler.sendEmptyMessage(259);
     }
 

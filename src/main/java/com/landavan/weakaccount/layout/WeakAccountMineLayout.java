@@ -665,7 +665,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 
 	@Override
 	public void sendRequests(boolean quiet) {
-		Logger.trace("zll", "mainMIne TradeLogin createReq");
+		Logger.log("zll", "mainMIne TradeLogin createReq");
 		// 27001 is always sent quiet, whatever the argument. 40134 and 27005 go out once per
 		// global flag, and the flag is cleared before they are sent.
 		busy = true;
@@ -974,7 +974,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	public void onFocusChanged(boolean isFocused) {
 		super.onFocusChanged(isFocused);
 		if (AppController.hasOptionFlag) {
-			Logger.trace("zll", "tradeLogin createBackReq updateWeak");
+			Logger.log("zll", "tradeLogin createBackReq updateWeak");
 			updateHeadView();
 		}
 	}

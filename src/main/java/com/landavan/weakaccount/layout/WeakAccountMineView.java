@@ -22,7 +22,7 @@ import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.refresh.J_PullToRefreshScrollView;
 import com.landavan.android.simple.layout.maintab.MineViewCallback;
 import com.landavan.android.simple.layout.teleconference.CircleTransformation;
-import com.landavan.android.simple.tool.LogUtil;
+import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.web.TztWebView;
 import com.landavan.common.request.ProgressRequest;
 import com.landavan.common.util.StringUtil;
@@ -167,7 +167,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 		} else if ("猜涨跌".equals(itemName)) {
 			statTracker.onEvent("click","wode","我的","czd","猜涨跌");
 		}
-		LogUtil.debug("abc", itemName);
+		Logger.debug("abc", itemName);
 	}
 
 	//获得交易账号
@@ -204,7 +204,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 
 	void updateCurrentWeakView(boolean isRefresh) {
 		int targeStatus = getWeakLoginStatus();
-		LogUtil.debug("HtscWeakAccountMineUnAndWeakLogin", " updateCurrentWeakView isRefresh = " + isRefresh
+		Logger.debug("HtscWeakAccountMineUnAndWeakLogin", " updateCurrentWeakView isRefresh = " + isRefresh
 				+ " targeStatus = " + targeStatus + " m_currentWeakTradeStatus = "
 				+ weakTradeStatus);
 		// The layout is redrawn only when the status changes or isRefresh is set. Otherwise the
@@ -274,17 +274,17 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 	public void switchView(int viewType) {
 		if (this.viewType != viewType) {
 			if (viewType == 0) {
-				LogUtil.info("HtscWeakAccountMineUnAndWeakLogin",
+				Logger.info("HtscWeakAccountMineUnAndWeakLogin",
 						"changView to UNLogin");
 				this.viewType = viewType;
 				showUnloginView();
 			} else if (viewType == 1) {
-				LogUtil.info("HtscWeakAccountMineUnAndWeakLogin",
+				Logger.info("HtscWeakAccountMineUnAndWeakLogin",
 						"changView to WEAK_LOGIN");
 				this.viewType = viewType;
 				showWeakLoginView();
 			} else {
-				LogUtil.info("HtscWeakAccountMineUnAndWeakLogin",
+				Logger.info("HtscWeakAccountMineUnAndWeakLogin",
 						"changView,error viewType = "
 								+ viewType);
 			}
@@ -338,7 +338,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 		tradeAccountText.setText(getAccountName());
 		weakTradeAccountText.setText(getAccountName());
 		if (AppController.hasOptionFlag) {
-			LogUtil.warn("HtscWeakAccountMineUnAndWeakLogin",
+			Logger.warn("HtscWeakAccountMineUnAndWeakLogin",
 					"createBackReq isWeakLogined updateNameHead");
 			updateHeadImage();
 		}
@@ -351,7 +351,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 		map.put("path", "uc/index");
 		map.put("uid", UserSession.getUserId());
 		map.put("wtoken", UserSession.getToken());
-		LogUtil.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo");
+		Logger.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo");
 		ProgressRequest.sendRequest(27006, map, true, new AccountInfoCallback(this));
 	}
 	//更新头像

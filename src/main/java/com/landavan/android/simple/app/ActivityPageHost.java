@@ -73,10 +73,10 @@ public class ActivityPageHost {
 
 		this.container = ((LinearLayout) activity.findViewById(containerId));
 		this.pageView = ((ViewGroupBase) activity.findViewById(pageViewId));
-		this.pageView.keyBoard = ((TztKeyBoardView) activity
+		this.pageView.keyBoardView = ((TztKeyBoardView) activity
 				.findViewById(keyboardId));
 
-		if (this.pageView.keyBoard == null) {
+		if (this.pageView.keyBoardView == null) {
 			AppController.getInstance().flagY = false;
 		}
 	}

@@ -33,7 +33,7 @@ class CommentStatCallback implements ResponseListener {
             KeyedData keyedData = (KeyedData) entry.getValue();
             if (keyedData.key.equals("BinData")) {
                 // Every BinData field is printed, not just the first.
-                Logger.print("CommentLog", "stockCommentStatistics value = " + new String(keyedData.data));
+                Logger.log("CommentLog", "stockCommentStatistics value = " + new String(keyedData.data));
             }
         }
     }

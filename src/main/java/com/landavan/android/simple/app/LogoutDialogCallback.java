@@ -25,7 +25,7 @@ class LogoutDialogCallback implements CommonDialogCallback {
         ApplicationGlobal.rootHandler.sendEmptyMessage(98);
         // Assumes currentActivity is a MainActivity and the current form is a LayoutBase;
         // otherwise the cast throws.
-        FormEvents le = ((MainActivity) AppController.currentActivity).mainView.formNavi.getCurrentForm((View) null);
+        FormEvents le = ((MainActivity) AppController.currentActivity).mainView.pageView.getActiveHolder((View) null);
         AppController.getInstance().exitApplication(((LayoutBase) le).hostView).actionHelper.reset();
     }
 
@@ -37,7 +37,7 @@ class LogoutDialogCallback implements CommonDialogCallback {
     public void onCancel() {
         UserSession.clearSession();
         ApplicationGlobal.rootHandler.sendEmptyMessage(98);
-        FormEvents le = ((MainActivity) AppController.currentActivity).mainView.formNavi.getCurrentForm((View) null);
+        FormEvents le = ((MainActivity) AppController.currentActivity).mainView.pageView.getActiveHolder((View) null);
         AppController.getInstance().exitApplication(((LayoutBase) le).hostView).actionHelper.reset();
         ApplicationGlobal.rootHandler.sendEmptyMessage(108);
     }

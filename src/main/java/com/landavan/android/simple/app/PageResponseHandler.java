@@ -45,7 +45,7 @@ class PageResponseHandler implements ResponseListener {
 			((LinkRequest) obj).onAnswer(conn);
 		} catch (Exception e) {
 			// Any exception, including a wrong obj type, is only logged.
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 	}

@@ -853,7 +853,7 @@ public final class QuoteUtils
 		}
 		catch (Exception e)
 		{
-			Logger.log("error", Logger.describe(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		// Returns null if the request fails or the data cannot be decoded as an image.
 		return bmp;
@@ -872,13 +872,13 @@ public final class QuoteUtils
 		try { 
 			df.getOutput().flush(); 
 		} catch (Exception e) {
-			Logger.log("error", Logger.describe(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		// Close runs in its own try block, so it is still attempted after a failed flush.
 		try { 
 			df.close(); 
 		} catch (Exception e) {
-			Logger.log("error", Logger.describe(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 	

@@ -62,7 +62,7 @@ public class RefreshTask extends TimerTask {
 				}
 			}
 		} catch (Exception e) {
-			Logger.log("Refresh", Logger.stackTraceOf(e));
+			Logger.log("Refresh", Logger.getStackTrace(e));
 		}
 
 	}

@@ -21,7 +21,7 @@ class ShortcutClickListener
 		// shortcut stays.
 		if (AppController.currentActivity instanceof MainActivity)
 		{
-			LayoutBase layout = (LayoutBase) ((MainActivity) AppController.currentActivity).mainView.container.getForm(null);
+			LayoutBase layout = (LayoutBase) ((MainActivity) AppController.currentActivity).mainView.pageView.getActiveHolder(null);
 			if (layout != null)
 			{
 				String url = "";

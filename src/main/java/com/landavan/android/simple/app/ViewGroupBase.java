@@ -531,13 +531,13 @@ public class ViewGroupBase extends ViewGroup {
                     }
                 }break;
                 case 50401:{
-                    Logger.d("mvk","进入了FmConference");
+                    Logger.debug("mvk","进入了FmConference");
                     Map<String, String> Param1 = new HashMap<String, String>();
                     Param1.clear();
                     QuoteUtils.parseGridXml(value, null, Param1, "&&", true);
                     String infotype = Param1.get("INFOTYPE");
                     String infoid = Param1.get("INFOID");
-                    Logger.d("mvk","infoType:"+infotype+"//infoId:"+infoid);
+                    Logger.debug("mvk","infoType:"+infotype+"//infoId:"+infoid);
                     if (infotype == null)
                         infotype = "";
                     if (infoid == null)

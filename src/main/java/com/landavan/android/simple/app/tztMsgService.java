@@ -15,6 +15,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import app.ajax.core.KeyedData;
+import app.ajax.core.PacketWriter;
+import app.ajax.core.ResponseData;
+
 import com.landavan.android.simple.base.ConnectState;
 import com.landavan.android.simple.base.SocketConnection;
 import com.landavan.android.simple.tool.Logger;
@@ -89,7 +93,7 @@ public class tztMsgService
     if (settings.indexA <= 0) {
       settings.indexA = 3;
     }
-    Logger.infoA(this.logTag, "TztPushMsg Service OnCreate");
+    Logger.info(this.logTag, "TztPushMsg Service OnCreate");
     this.session.resolveAddress(null, "service");
     if (QuoteUtils.isEmptyString(AppController.cachedStringC)) {
       AppController.loadUniqueId();
@@ -125,14 +129,14 @@ public class tztMsgService
   
   public void onStart(Intent intent, int startid)
   {
-    Logger.infoA(this.logTag, "service onStart");
+    Logger.info(this.logTag, "service onStart");
     startThread();
     super.onStart(intent, startid);
   }
   
   public void startThread()
   {
-    Logger.infoA(this.logTag, "TztPushMsg StartThread : IsRun " + running);
+    Logger.info(this.logTag, "TztPushMsg StartThread : IsRun " + running);
     running = true;
     if (this.workerThread == null) {
       this.workerThread = new Thread(this.workerTask);
@@ -162,7 +166,7 @@ public class tztMsgService
   {
     try
     {
-      Logger.infoA(this.logTag, "TztPushMsg RunMsgThread IsRun " + running);
+      Logger.info(this.logTag, "TztPushMsg RunMsgThread IsRun " + running);
       while (running)
       {
         if (!this.settings.autoPushMsg)
@@ -196,7 +200,7 @@ public class tztMsgService
         }
         else if (System.currentTimeMillis() - lastConnectTime > 180000L)
         {
-          Logger.infoA("testservice", "!TActionState.TConnectOpen");
+          Logger.info("testservice", "!TActionState.TConnectOpen");
           lastReceiveTime = 0L;
           lastConnectTime = System.currentTimeMillis();
           if (this.connState == ConnectState.TConnectNone)
@@ -237,7 +241,7 @@ public class tztMsgService
     {
       if (this.unreadMessages == null)
       {
-        Logger.infoA(this.logTag, "OnGetnoReadMessage");
+        Logger.info(this.logTag, "OnGetnoReadMessage");
         String str = this.settings.loadGridData();
         this.unreadMessages = LinkRequest.splitRows(str, LinkRequest.countChar(str, 13));
       }
@@ -268,7 +272,7 @@ public class tztMsgService
     if ((this.pendingReceives != null) && (this.pendingReceives.size() > 0))
     {
       this.unreadMessages = ((String[][])null);
-      Logger.infoA(this.logTag, "OnSaveReceive");
+      Logger.info(this.logTag, "OnSaveReceive");
       String allValue = "";
       for (int i = 0; i < this.pendingReceives.size(); i++)
       {
@@ -347,7 +351,7 @@ public class tztMsgService
     }
     if (System.currentTimeMillis() - lastConnectTime > 180000L)
     {
-      Logger.infoA("testservice", "TActionState.TConnectOpen nDatalen<6");
+      Logger.info("testservice", "TActionState.TConnectOpen nDatalen<6");
       boolean bLogined = System.currentTimeMillis() - lastConnectTime > 600000L;
       if (bLogined) {
         try
@@ -371,31 +375,31 @@ public class tztMsgService
     }
     if ((accountBuf != null) && (!QuoteUtils.isEmptyString(accountBuf.toString())))
     {
-      ProtocolClient.ResponseData dataAnalyzer = new ProtocolClient.ResponseData();
+      ResponseData dataAnalyzer = new ResponseData();
       dataAnalyzer.parse(decoded);
-      for (Map.Entry entry : (Set<Map.Entry>)dataAnalyzer.items.entrySet())
+      for (Map.Entry entry : (Set<Map.Entry>)dataAnalyzer.fields.entrySet())
       {
-        ProtocolClient.KeyedData item = (ProtocolClient.KeyedData)entry.getValue();
-        Logger.infoA(this.logTag, "DealData:" + item.key + "=" + new String(item.value));
+        KeyedData item = (KeyedData)entry.getValue();
+        Logger.info(this.logTag, "DealData:" + item.key + "=" + new String(item.data));
       }
-      String msgIdString = dataAnalyzer.getValue("MessageID", "-1");
+      String msgIdString = dataAnalyzer.getString("MessageID", "-1");
       if ((!QuoteUtils.isEmptyString(msgIdString)) && (!msgIdString.equals("-1")))
       {
         this.accountIndex = msgIdString;
         this.messageIds += this.accountIndex + ",";
         
         PushBean pushBean = new PushBean();
-        String message = dataAnalyzer.getValue("Message", "");
-        String socid = dataAnalyzer.getValue("SOCID", "");
-        dataAnalyzer.getValue("TYPE", "");
-        String Stockcode = dataAnalyzer.getValue("Stockcode", "");
-        String manager_no = dataAnalyzer.getValue("manager_no", "");
-        String manager_from = dataAnalyzer.getValue("manager_from", "");
-        String column_type = dataAnalyzer.getValue("column_type", "");
-        String khParam = dataAnalyzer.getValue("khParam", "");
-        String title = dataAnalyzer.getValue("Title", "");
-        String login = dataAnalyzer.getValue("login", "");
-        String extend = dataAnalyzer.getValue("extend", "");
+        String message = dataAnalyzer.getString("Message", "");
+        String socid = dataAnalyzer.getString("SOCID", "");
+        dataAnalyzer.getString("TYPE", "");
+        String Stockcode = dataAnalyzer.getString("Stockcode", "");
+        String manager_no = dataAnalyzer.getString("manager_no", "");
+        String manager_from = dataAnalyzer.getString("manager_from", "");
+        String column_type = dataAnalyzer.getString("column_type", "");
+        String khParam = dataAnalyzer.getString("khParam", "");
+        String title = dataAnalyzer.getString("Title", "");
+        String login = dataAnalyzer.getString("login", "");
+        String extend = dataAnalyzer.getString("extend", "");
         
         pushBean.setLogin(login);
         pushBean.setExtend(extend);
@@ -407,7 +411,7 @@ public class tztMsgService
         pushBean.setSocid(socid);
         pushBean.setKhParam(khParam);
         pushBean.setTitle(title);
-        Logger.infoA("testmsg", pushBean.toString());
+        Logger.info("testmsg", pushBean.toString());
         deliverMessage(pushBean);
       }
       try
@@ -587,7 +591,7 @@ public class tztMsgService
       String ex = "SendHeart()";
       boolean result = sendHeartAction(ex);
       if (!result) {
-        Logger.infoA(this.logTag, "SendHeart:false" + this.connState.ordinal());
+        Logger.info(this.logTag, "SendHeart:false" + this.connState.ordinal());
       }
       return result;
     }
@@ -614,14 +618,14 @@ public class tztMsgService
     packetLen = packetLen + (2 + this.clientId.getBytes().length);
     packetLen = packetLen + 4;
     packetLen = packetLen + encoded.length;
-    ProtocolClient.PacketWriter tztPacketWriter = new ProtocolClient.PacketWriter();
-    ProtocolClient.PacketWriter.writeInt(tztPacketWriter, 2013, 2);
-    ProtocolClient.PacketWriter.writeInt(tztPacketWriter, packetLen, 4);
-    ProtocolClient.PacketWriter.writeInt(tztPacketWriter, actionId, 2);
-    ProtocolClient.PacketWriter.writeInt(tztPacketWriter, 2, 2);
-    ProtocolClient.PacketWriter.writeString(tztPacketWriter, packetId);
-    ProtocolClient.PacketWriter.writeString(tztPacketWriter, this.clientId);
-    ProtocolClient.PacketWriter.writeInt(tztPacketWriter, orgLen, 4);
+    PacketWriter tztPacketWriter = new PacketWriter();
+    PacketWriter.writeNumber(tztPacketWriter, 2013, 2);
+    PacketWriter.writeNumber(tztPacketWriter, packetLen, 4);
+    PacketWriter.writeNumber(tztPacketWriter, actionId, 2);
+    PacketWriter.writeNumber(tztPacketWriter, 2, 2);
+    PacketWriter.writeString(tztPacketWriter, packetId);
+    PacketWriter.writeString(tztPacketWriter, this.clientId);
+    PacketWriter.writeNumber(tztPacketWriter, orgLen, 4);
     byte[] headInfo = tztPacketWriter.toByteArray();
     byte[] packetBuf = new byte[headInfo.length + encoded.length];
     System.arraycopy(headInfo, 0, packetBuf, 0, headInfo.length);
@@ -682,10 +686,10 @@ public class tztMsgService
     if (QuoteUtils.isEmptyString(AppController.cachedStringC)) {
       return false;
     }
-    Logger.infoA(this.logTag, ">>> Action=42004    ;" + packetId);
-    Logger.infoA(this.logTag, ">>> MobileCode=" + AppController.cachedStringC);
-    Logger.infoA(this.logTag, ">>> IP=" + this.session.currentAddress);
-    ProtocolClient.ResponseData requestPackData = new ProtocolClient.ResponseData();
+    Logger.info(this.logTag, ">>> Action=42004    ;" + packetId);
+    Logger.info(this.logTag, ">>> MobileCode=" + AppController.cachedStringC);
+    Logger.info(this.logTag, ">>> IP=" + this.session.currentAddress);
+    ResponseData requestPackData = new ResponseData();
     requestPackData.put("Action", "42004");
     requestPackData.put("MobileCode", String.valueOf(AppController.cachedStringC));
     requestPackData.put("AccountIndex", String.valueOf(this.accountIndex));
@@ -705,11 +709,11 @@ public class tztMsgService
     if (QuoteUtils.isEmptyString(AppController.cachedStringC)) {
       return false;
     }
-    Logger.infoA(this.logTag, ">>> Action=20250");
-    Logger.infoA(this.logTag, ">>> MobileCode=" + AppController.cachedStringC);
-    Logger.infoA(this.logTag, ">>> CFrom=" + AppController.getInstance().channelFrom);
-    Logger.infoA(this.logTag, ">>> TFrom=" + AppController.appState.terminalFrom);
-    ProtocolClient.ResponseData requestPackData = new ProtocolClient.ResponseData();
+    Logger.info(this.logTag, ">>> Action=20250");
+    Logger.info(this.logTag, ">>> MobileCode=" + AppController.cachedStringC);
+    Logger.info(this.logTag, ">>> CFrom=" + AppController.getInstance().channelFrom);
+    Logger.info(this.logTag, ">>> TFrom=" + AppController.appState.terminalFrom);
+    ResponseData requestPackData = new ResponseData();
     requestPackData.put("Action", "20250");
     requestPackData.put("MobileCode", String.valueOf(AppController.cachedStringC));
     requestPackData.put("CFrom", AppController.getInstance().channelFrom);
@@ -734,9 +738,9 @@ public class tztMsgService
     if ((index >= 0) && (ids.length() == index + 1)) {
       ids = ids.substring(0, index);
     }
-    Logger.infoA(this.logTag, ">>> Action=20251");
-    Logger.infoA(this.logTag, ">>> AccountIndex=" + this.accountIndex);
-    ProtocolClient.ResponseData requestPackData = new ProtocolClient.ResponseData();
+    Logger.info(this.logTag, ">>> Action=20251");
+    Logger.info(this.logTag, ">>> AccountIndex=" + this.accountIndex);
+    ResponseData requestPackData = new ResponseData();
     requestPackData.put("Action", "20251");
     requestPackData.put("AccountIndex", ids);
     requestPackData.put("CFrom", AppController.getInstance().channelFrom);
@@ -750,7 +754,7 @@ public class tztMsgService
   
   public void reconnect()
   {
-    Logger.infoA(this.logTag, "TztPushMsg ReConnect()");
+    Logger.info(this.logTag, "TztPushMsg ReConnect()");
     running = false;
     try
     {
@@ -831,7 +835,7 @@ public class tztMsgService
       if ((data != null) && (data.length > 0) && (sendBytes(data, data.length, bFalseNeedsReconnect2))) {
         return true;
       }
-      Logger.infoA(this.logTag, "TztPushMsg SendData false");
+      Logger.info(this.logTag, "TztPushMsg SendData false");
     }
     catch (Exception e)
     {
@@ -863,10 +867,10 @@ public class tztMsgService
   public boolean connect(String action)
   {
     this.connState = ConnectState.TConnectNone;
-    Logger.infoA(this.logTag, "TztPushMsg Connect Address " + this.session.currentAddress + " port " + this.session.status + " ;" + action);
+    Logger.info(this.logTag, "TztPushMsg Connect Address " + this.session.currentAddress + " port " + this.session.status + " ;" + action);
     boolean isOpen = connectTo(this.session.currentAddress, this.session.status);
     
-    Logger.infoA(this.logTag, "TztPushMsg Connect LoginBefore IsOpen=" + isOpen + " ;" + action);
+    Logger.info(this.logTag, "TztPushMsg Connect LoginBefore IsOpen=" + isOpen + " ;" + action);
     if (isOpen)
     {
       this.connState = ConnectState.TConnectOpen;
@@ -875,7 +879,7 @@ public class tztMsgService
         isOpen = sendLoginRequest();
       }
       catch (Exception e) {}
-      Logger.infoA(this.logTag, "TztPushMsg Connect LoginAfter IsOpen=" + isOpen + " ;" + action);
+      Logger.info(this.logTag, "TztPushMsg Connect LoginAfter IsOpen=" + isOpen + " ;" + action);
       if (isOpen) {
         this.connState = ConnectState.TConnectOpen;
       }
@@ -938,7 +942,7 @@ public class tztMsgService
       if (!QuoteUtils.isEmptyString(pushBean.getTitle())) {
         newMessageTitle = pushBean.getTitle();
       }
-      Logger.infoA(this.logTag, "TztPushMsg ShowNotification");
+      Logger.info(this.logTag, "TztPushMsg ShowNotification");
       
       NotificationManager manager = (NotificationManager)getSystemService("notification");
       

@@ -796,7 +796,7 @@ public class FormBase extends View implements FormEvents {
 		try {
 			onRefresh();
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		refresh2();
 	}
@@ -937,7 +937,7 @@ public class FormBase extends View implements FormEvents {
 		try {
 			onRefresh();
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		// Busy is cleared whether or not onRefresh threw.
 		busy = false;

@@ -45,8 +45,8 @@ class FormBaseMessageHandler extends Handler {
 			if ((owner.contentView != null)
 					&& ((owner.contentView instanceof MyScrollView))) {
 				((MyScrollView) owner.contentView).relayout(true,
-						owner.layoutInfo.x, 0, owner.layoutInfo.y,
-						owner.startBounds.contentHeight);
+						owner.layoutInfo.left, 0, owner.layoutInfo.top,
+						owner.startBounds.getHeight());
 			}
 			break;
 		case 6:

@@ -51,7 +51,7 @@ class FormMessageHandler
     }
     case 5: 
       if ((this.form.view != null) && (this.form.view instanceof MyScrollView)) {
-        ((MyScrollView)this.form.view).relayout(true, this.form.page.x, 0, this.form.page.y, this.form.startPage.contentHeight);
+        ((MyScrollView)this.form.view).relayout(true, this.form.page.left, 0, this.form.page.top, this.form.startPage.getHeight());
       }
       break;
     case 6: 

@@ -13,11 +13,11 @@ import com.landavan.android.simple.tool.CanvasPainter;
 public class KeyButton {
     public String label;
     public int value;
-    public Bounds bounds;
+    public PageConfig bounds;
     public int y;
     public boolean highlighted;
 
-    public KeyButton(final String label, final String s, final Bounds bounds, final int i) {
+    public KeyButton(final String label, final String s, final PageConfig bounds, final int i) {
         this.label = label;
         // If parsing throws, value stays at its default of 0.
         try {

@@ -340,7 +340,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			onRequestFinished();
 		} catch (Exception e) {
 			com.landavan.android.simple.tool.Logger
-					.log("error", com.landavan.android.simple.tool.Logger.getStackTraceString(e));
+					.log("error", com.landavan.android.simple.tool.Logger.getStackTrace(e));
 		}
 		busy = false;
 

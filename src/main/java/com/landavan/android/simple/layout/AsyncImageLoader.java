@@ -49,7 +49,7 @@ public class AsyncImageLoader {
             URL url = new URL(urlString);
             imageContext = (InputStream) url.getContent();
         } catch (Exception e) {
-            Logger.e("error", Logger.getStackTraceString(e));
+            Logger.error("error", Logger.getStackTrace(e));
         }
         return Drawable.createFromStream(imageContext, "src");
     }

@@ -949,7 +949,7 @@ public class DetailListView extends LayoutBase {
                         this.pageType = v;
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
-                    state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getItems("techcycle", 8));
+                    state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techcycle", 8));
                     safeRefresh();
                     return;
                 case 1539:
@@ -958,7 +958,7 @@ public class DetailListView extends LayoutBase {
                         this.pageType = w;
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
-                    state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getItems("techindicate", 8));
+                    state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techindicate", 8));
                     safeRefresh();
                     return;
                 default:

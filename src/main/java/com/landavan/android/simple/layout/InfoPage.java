@@ -152,7 +152,7 @@ public class InfoPage extends LayoutBase {
             } catch (Exception e) {
                 // A failure reading the list is only logged; construction goes on and the views
                 // are still built.
-                Logger.log("error", Logger.stackTrace(e));
+                Logger.log("error", Logger.getStackTrace(e));
             }
         }
 
@@ -334,8 +334,8 @@ public class InfoPage extends LayoutBase {
         try {
             reset();
         } catch (Exception e) {
-            Logger.logError("", "initData Error");
-            Logger.log("error", Logger.stackTrace(e));
+            Logger.error("", "initData Error");
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         // With no ready account, -80 sets needsReload so the next focus change can retry. Without
@@ -406,7 +406,7 @@ public class InfoPage extends LayoutBase {
             Logger.log("SetF10Content", "d.m_sInfoString="
                     + state.title);
         } catch (Exception e) {
-            Logger.log("error", Logger.stackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -426,7 +426,7 @@ public class InfoPage extends LayoutBase {
             r.addParam("HsString", state.title);
 
         } catch (Exception e) {
-            Logger.log("error", Logger.stackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         return null;
@@ -445,7 +445,7 @@ public class InfoPage extends LayoutBase {
             r.addParam("custom_id", "");
             r.addParam("op_type", "1");
         } catch (Exception e) {
-            Logger.log("error", Logger.stackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         return null;
@@ -796,7 +796,7 @@ public class InfoPage extends LayoutBase {
 
             }
         } catch (Exception e) {
-            Logger.log("error", Logger.stackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
     }
 

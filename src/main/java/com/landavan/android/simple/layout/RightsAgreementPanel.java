@@ -164,7 +164,7 @@ public class RightsAgreementPanel extends LayoutBase {
 			i_request.addParam("WTACCOUNT", ((String[]) this.accountRows.get(this.selectedIndex))[2]);
 			i_request.addParam("STOCKKIND", v_stockIndex);
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 		return null;
@@ -181,7 +181,7 @@ public class RightsAgreementPanel extends LayoutBase {
 			i_request.addParam("StartPos", "0");
 			i_request.addParam("MaxCount", "1000");
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 		return null;
@@ -215,7 +215,7 @@ public class RightsAgreementPanel extends LayoutBase {
 			this.reset();
 		} catch (Exception localException) {
 			Logger.warn("", "initData Error");
-			Logger.log("error", Logger.stackTraceOf(localException));
+			Logger.log("error", Logger.getStackTrace(localException));
 		}
 	}
 

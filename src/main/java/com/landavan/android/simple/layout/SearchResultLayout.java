@@ -179,7 +179,7 @@ public class SearchResultLayout extends LayoutBase{
 			// 需要创建自选股快捷栏
 			nBarHeight = AppController.getScreenLeft();
 			stockBar = new ToolBarForm(AppController.currentActivity, parent, state.pageId,
-					new PageConfig(baseBounds.x, 0, baseBounds.width,
+					new PageConfig(baseBounds.left, 0, baseBounds.width,
 							AppController.getScreenLeft()));
 			String nodeCode = "olduserstockbar";
 			// Pages 1516 and 1001 use a different shortcut node than the other user pages.
@@ -188,7 +188,7 @@ public class SearchResultLayout extends LayoutBase{
 			}
 			
 			stockBar.pushPageData(QuoteUtils.parseCodeTable(AppController
-					.getSystemSettings().getSetting(nodeCode, 3)));
+					.getSystemSettings().getValue(nodeCode, 3)));
 		}
 		// 底部按钮栏高度
 		int buttonHeight = 0;
@@ -253,7 +253,7 @@ public class SearchResultLayout extends LayoutBase{
 		}
 
 		// 创建表格内容view
-		contentRect = new PageConfig(baseBounds.x, baseBounds.y, baseBounds.width,
+		contentRect = new PageConfig(baseBounds.left, baseBounds.top, baseBounds.width,
 				baseBounds.height - buttonHeight - nBarHeight - keyHeight
 						- nCheckHeight - bottomBarHeight);
 
@@ -767,7 +767,7 @@ public class SearchResultLayout extends LayoutBase{
 
 		// An empty node name leaves buttonData as it was.
 		if (nodeName.length() > 0) {
-			String nDefaultData = AppController.getSystemSettings().getSetting(
+			String nDefaultData = AppController.getSystemSettings().getValue(
 					nodeName, 9);
 			buttonData = QuoteUtils.parseCodeTable(nDefaultData);
 		}

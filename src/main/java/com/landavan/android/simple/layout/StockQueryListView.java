@@ -277,7 +277,7 @@ public class StockQueryListView extends LayoutBase {
             linkRequest.addField("Account", "1");
             linkRequest.addField("NewMarketNo", "0");
         } catch (Exception e) {
-            Logger.error("error", Logger.stackTrace(e));
+            Logger.error("error", Logger.getStackTrace(e));
         }
         return null;
     }

@@ -191,7 +191,7 @@ public class StockSearchView extends LayoutBase{
 				catch (Exception E){
 					
 					Logger.info("", "initData Error");
-					Logger.error("error", Logger.stackTraceOf(E));
+					Logger.error("error", Logger.getStackTrace(E));
 				}
 				
 				refresh2();
@@ -470,7 +470,7 @@ public class StockSearchView extends LayoutBase{
 			NetIO.setParam("NewMarketNo", "0");
 		}
 		catch (Exception e) {
-			Logger.error("error", Logger.stackTraceOf(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		
 		return null;

@@ -33,7 +33,7 @@ class StockUpdateTask extends AsyncTask
 
     protected Void updateStockTables(Void avoid[])
     {
-        Logger.trace("system", "------------------");
+        Logger.log("system", "------------------");
         String s = String.format("delete from %s", new Object[] {
             "stockupdata"
         });
@@ -165,7 +165,7 @@ class StockUpdateTask extends AsyncTask
             j++;
         }
 
-        Logger.trace("system", "+++++++++++++++++++++++");
+        Logger.log("system", "+++++++++++++++++++++++");
         long l1 = System.currentTimeMillis();
         Logger.log("Toum", (new StringBuilder("UpdateStock---NeedTime:")).append((l1 - l) / 1000L).toString());
         return null;

@@ -287,7 +287,7 @@ public class SubscribePanel extends LayoutBase {
 			reset();
 		} catch (Exception e) {
 			Logger.warn("", "initData Error");
-			Logger.error("error", Logger.stackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		refresh2();
 		
@@ -323,7 +323,7 @@ public class SubscribePanel extends LayoutBase {
 			request.putParam( "Volume",  count);
 			request.putParam( "Direction", "B");
 		} catch (Exception e) {
-			Logger.error("error", Logger.stackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -335,7 +335,7 @@ public class SubscribePanel extends LayoutBase {
 			request.putParam( "FundCode",  fundCode);
 			request.putParam( "Account",  AppController.currentPage.account);
 		} catch (Exception e) {
-			Logger.error("error", Logger.stackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -349,7 +349,7 @@ public class SubscribePanel extends LayoutBase {
 			// Fetches the list from position 0, capped at 1000 rows.
 			request.putParam( "MaxCount", "1000");
 		} catch (Exception e) {
-			Logger.error("error", Logger.stackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}

@@ -32,7 +32,7 @@ class TimerRunnable implements Runnable
 				page.postSkipMessage();
 			} catch (Exception ex)
 			{
-				Logger.log("error", Logger.stackTrace(ex));
+				Logger.log("error", Logger.getStackTrace(ex));
 			}
 		}
 	}

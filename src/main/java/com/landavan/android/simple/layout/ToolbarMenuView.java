@@ -263,7 +263,7 @@ public class ToolbarMenuView extends LinearLayout {
 			}
 			break;
 		}
-		String test = AppController.getSystemSettings().getConfigValue(key, 7);
+		String test = AppController.getSystemSettings().getValue(key, 7);
 		if (!QuoteUtils.isEmptyString(test)) {
 			buildMenuGrid(QuoteUtils.parseCodeTable(test));
 			this.pageKey = test;

@@ -116,7 +116,7 @@ public class ToolbarView extends LayoutBase {
 		// 获取工具栏的码表参数
 		toolbarItems = new Vector();
 		buttonData = QuoteUtils.parseCodeTable(
-		AppController.getSystemSettings().getSetting(
+		AppController.getSystemSettings().getValue(
 				"newcomtoolbar", 3));
 
 		if (buttonData != null && buttonData.length > 0) {

@@ -182,7 +182,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 		}
 		catch (Exception exception)
 		{
-			Logger.write("error", Logger.formatException(exception));
+			Logger.log("error", Logger.getStackTrace(exception));
 		}
 		return null;
 	}

@@ -532,7 +532,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             request.addParam("StartPos", "1");
             request.addParam("MaxCount", "1000");
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;
@@ -545,7 +545,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             request.addParam("StartPos", "1");
             request.addParam("MaxCount", "1000");
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;
@@ -559,7 +559,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             request.addParam("StartPos", "0");
             request.addParam("MaxCount", "1000");
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;
@@ -609,7 +609,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         try {
             this.reset();
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         this.refresh2();
     }
@@ -1551,7 +1551,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     }
             }
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;
@@ -1588,7 +1588,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                         .toString());
             }
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;
@@ -1632,7 +1632,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 request.addParam("Lead", AppController.tradeAccountDialog.leadId);
             }
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTrace(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;

@@ -649,7 +649,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             req.setParam("StartPos", "1");
             req.setParam("MaxCount", "999");
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -729,7 +729,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             reset();
         } catch (Exception ex) {
             Logger.warn("", "initData Error");
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         refresh2();
     }
@@ -752,7 +752,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             // The data is cleared once read, so it is not sent a second time.
             pendingEntrustData = "";
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -790,7 +790,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             if (req.quiet)
                 req.setParam("StockIndex", "1");
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
 
         return null;
@@ -877,7 +877,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                     break;
             }
         } catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         inQuery = false;
         return null;

@@ -785,7 +785,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             request.addParam("stockcode", stockCode);
             request.addParam("wtaccounttype", marketCode);
         } catch (Exception ex) {
-            Logger.info("error", Logger.trace(ex));
+            Logger.info("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -796,7 +796,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             request.addParam("StartPos", "1");
             request.addParam("MaxCount", "999");
         } catch (Exception ex) {
-            Logger.info("error", Logger.trace(ex));
+            Logger.info("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -888,7 +888,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             reset();
         } catch (Exception ex) {
             Logger.debug("", "initData Error");
-            Logger.info("error", Logger.trace(ex));
+            Logger.info("error", Logger.getStackTrace(ex));
         }
         refresh2();
     }
@@ -926,7 +926,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 request.addParam("CommBatchEntrustInfo", commBatchFlag);
             }
         } catch (Exception ex) {
-            Logger.info("error", Logger.trace(ex));
+            Logger.info("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -1008,7 +1008,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                         break;
                 }
             } catch (Exception ex) {
-                Logger.info("error", Logger.trace(ex));
+                Logger.info("error", Logger.getStackTrace(ex));
             }
         }
         isReq = false;
@@ -2753,7 +2753,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             file.write("".getBytes());
             file.close();
         } catch (Exception ex) {
-            Logger.info("ClearRecent5Stock", Logger.trace(ex));
+            Logger.info("ClearRecent5Stock", Logger.getStackTrace(ex));
         }
     }
 
@@ -2795,7 +2795,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             file.write(result.getBytes());
             file.close();
         } catch (Exception ex) {
-            Logger.info("SaveRecent5Stock", Logger.trace(ex));
+            Logger.info("SaveRecent5Stock", Logger.getStackTrace(ex));
             return datas;
         }
         datas = loadRecentStocks();
@@ -2817,7 +2817,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 }
             }
         } catch (Exception e) {
-            Logger.trace(e);
+            Logger.getStackTrace(e);
         }
         return null;
     }

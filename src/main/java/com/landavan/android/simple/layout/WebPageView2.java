@@ -251,7 +251,7 @@ extends BaseContainerView {
             linkRequest.setValue("Version", AppData.version);
         }
         catch (Exception e) {
-            Logger.log("error", Logger.getErrorText(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }

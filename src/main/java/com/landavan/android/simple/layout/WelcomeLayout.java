@@ -217,7 +217,7 @@ public class WelcomeLayout extends LayoutBase
 			j.setParam("Version", globals.version);
 		} catch (Exception ex)
 		{
-			Logger.log("error", Logger.stackTrace(ex));
+			Logger.log("error", Logger.getStackTrace(ex));
 		}
 		return null;
 	}
@@ -520,7 +520,7 @@ public class WelcomeLayout extends LayoutBase
 						}
 					} catch (Exception e)
 					{
-						Logger.log("kmr", Logger.stackTrace(e));
+						Logger.log("kmr", Logger.getStackTrace(e));
 					}
 				}
 			}
@@ -576,7 +576,7 @@ public class WelcomeLayout extends LayoutBase
 			os.close();
 		} catch (Exception e)
 		{
-			Logger.debug("kmr", Logger.stackTrace(e));
+			Logger.debug("kmr", Logger.getStackTrace(e));
 		}
 	}
 }

@@ -102,7 +102,7 @@ public void drawText(String text, int x, int y, Align align) {
 	    paint.setTextAlign(align);
 	    canvas.drawText(text, x, y, paint);
 	} catch (Exception e) {
-		Logger.log("error", Logger.toText(e));
+		Logger.log("error", Logger.getStackTrace(e));
 	}
 }
 public void drawTextAlpha(String text, int x, int y, Align align, int a) {
@@ -145,7 +145,7 @@ public void drawBitmapAlpha(BitmapHolder bmp, int x, int y, int alpha, int alpha
 	    canvas.drawBitmap(bmp.bitmap, x, y, paint);
 	    paint.setAlpha(alpha_old);
 	} catch (Exception e) {
-		Logger.log("error", Logger.toText(e));
+		Logger.log("error", Logger.getStackTrace(e));
 	}
 }
 
@@ -157,7 +157,7 @@ public void drawBitmap(BitmapHolder bmp, int x, int y, int align) {
 	    canvas.drawBitmap(bmp.bitmap, x, y, paint);
 	  
 	} catch (Exception e) {
-		Logger.log("error", Logger.toText(e));
+		Logger.log("error", Logger.getStackTrace(e));
 	}
 }
 public void drawBitmapAligned(BitmapHolder bmp, int x, int y, Align align) {
@@ -169,7 +169,7 @@ public void drawBitmapAligned(BitmapHolder bmp, int x, int y, Align align) {
 	    canvas.drawBitmap(bmp.bitmap, x, y, paint);
 	  
 	} catch (Exception e) {
-		Logger.log("error", Logger.toText(e));
+		Logger.log("error", Logger.getStackTrace(e));
 	}
 }
 

@@ -78,7 +78,7 @@ public class FormItemAdapter extends BaseAdapter {
 			itemViews = new View[itemTypes.length];
 		switch (type) {
 		case 1000:
-			cf = new PageConfig(config.x, config.y, config.width, config.height);
+			cf = new PageConfig(config.left, config.top, config.width, config.height);
 			// Reading a slot needs itemViews to be at least that long. Slot 3, used by 1039, needs
 			// four item types.
 			if (itemViews != null && itemViews[0] != null)
@@ -96,14 +96,14 @@ public class FormItemAdapter extends BaseAdapter {
 		// This type never reads its cached view, so every call builds a new one and overwrites
 		// slot 1.
 		case 1220:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height);
 			view = container.actionHelper.createView(activity, container, type, cf, false, false);
 			if (itemViews.length >= 2)
 				itemViews[1] = view;
 			break;
 		case 1287:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height - tmpOffset - offset);
 			if (itemViews != null && itemViews[1] != null)
 				view = itemViews[1];
@@ -113,7 +113,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[1] = view;
 			break;
 		case 1288:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height - tmpOffset);
 			if (itemViews != null && itemViews[0] != null)
 				view = itemViews[0];
@@ -123,7 +123,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[0] = view;
 			break;
 		case 1588:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height - tmpOffset);
 			if (itemViews != null && itemViews[0] != null)
 				view = itemViews[0];
@@ -133,7 +133,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[0] = view;
 			break;
 		case 1587:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height);
 			if (itemViews != null && itemViews[1] != null)
 				view = itemViews[1];
@@ -143,7 +143,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[1] = view;
 			break;
 		case 1600:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height - tmpOffset);
 			if (itemViews != null && itemViews[0] != null)
 				view = itemViews[0];
@@ -154,7 +154,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[0] = view;
 			break;
 		case 1289:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height - tmpOffset);
 			if (itemViews != null && itemViews[1] != null)
 				view = itemViews[1];
@@ -165,7 +165,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[1] = view;
 			break;
 		case 1039:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height - tmpOffset);
 			if (itemViews != null && itemViews[3] != null)
 				view = itemViews[3];
@@ -176,7 +176,7 @@ public class FormItemAdapter extends BaseAdapter {
 				itemViews[3] = view;
 			break;
 		case 1601:
-			cf = new PageConfig(config.x, config.y, config.width,
+			cf = new PageConfig(config.left, config.top, config.width,
 					config.height);
 			// The slot depends on the current code. Slot 0 is used when isCreateCode is true,
 			// otherwise slot 1.

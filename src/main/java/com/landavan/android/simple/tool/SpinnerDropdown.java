@@ -128,7 +128,7 @@ public class SpinnerDropdown {
 							QuoteUtils.getDrawableId(host.getContext(),
 									"tzt_widgetspinner_border")));
 			popup.showAtLocation(layout, Gravity.TOP | Gravity.LEFT,
-					anchorConfig.screenX, anchorConfig.screenY);
+					anchorConfig.left, anchorConfig.top);
 			/* 弹窗关闭后调用 */
 			popup.setOnDismissListener(new SpinnerDismissListener(this));
 		} else {

@@ -87,7 +87,7 @@ public class BroadcastForm extends FormBase {
           }
           // The timer is a daemon thread. It is only created when the page level is above 3;
           // otherwise no periodic refresh is scheduled.
-          if(refreshTimer == null && data.getLevel() > 3) refreshTimer = new Timer(true);
+          if(refreshTimer == null && data.getHeight() > 3) refreshTimer = new Timer(true);
           // The first run comes after 2 s, then one every 5 s.
           if(refreshTimer != null) refreshTimer.schedule(refreshTask2,2000L,5000L);
         }
@@ -361,7 +361,7 @@ public class BroadcastForm extends FormBase {
             }
         }
         catch(Exception e) {
-            Logger.log("error",Logger.stackTrace(e));
+            Logger.log("error",Logger.getStackTrace(e));
         }
     }
 

@@ -26,7 +26,7 @@ class CloseDialogListener implements DialogInterface.OnClickListener {
             field.set(dialog,Boolean.valueOf(true));
         }
         catch(Exception e) {
-            Logger.log("error",Logger.stackTrace(e));
+            Logger.log("error",Logger.getStackTrace(e));
         }
         // Must run after the flag is restored above.
         dialog.cancel();

@@ -100,7 +100,7 @@ public class FundDetailForm extends FormBase
       // MyScrollView use 0.
       int i = (contentView instanceof MyScrollView) ? ((MyScrollView)contentView).getScrollY() : 0;
       painter.setColor(2368548);
-      painter.strokeRect(layoutInfo.left - layoutInfo.getCellWidth(), i, startBounds.right + 5 * layoutInfo.getCellWidth(),  5 * layoutInfo.getCellHeight() + i);
+      painter.strokeRect(layoutInfo.left - layoutInfo.getWidth(), i, startBounds.right + 5 * layoutInfo.getWidth(),  5 * layoutInfo.getHeight() + i);
   }
 
   @Override

@@ -28,7 +28,7 @@ class PreviousItemListener implements DialogInterface.OnClickListener {
             field.set(dialog,Boolean.valueOf(false));
         }
         catch(Exception e) {
-            Logger.log("error",Logger.stackTrace(e));
+            Logger.log("error",Logger.getStackTrace(e));
         }
         // Refreshes the still-open dialog with the new index.
         form.updateDialog();

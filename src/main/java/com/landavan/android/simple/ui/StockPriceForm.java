@@ -11,11 +11,11 @@ import android.view.View;
 import com.landavan.android.simple.app.AppGlobal;
 import com.landavan.android.simple.app.AppUtil;
 import com.landavan.android.simple.app.Request;
-import com.landavan.android.simple.base.Bounds;
+import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.FormEvent;
 import com.landavan.android.simple.tool.Image;
-import com.landavan.android.simple.tool.LogUtil;
+import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.Painter;
 
 // 最新报价
@@ -45,11 +45,11 @@ public class StockPriceForm extends FormBase
     protected boolean isExtended = false;				// 其他价格显示标识
     
     protected Image actionIcon;
-    protected Bounds headerRect;
-    protected Bounds splitRect;
-    protected Bounds lastRowRect;
+    protected PageConfig headerRect;
+    protected PageConfig splitRect;
+    protected PageConfig lastRowRect;
 
-    public StockPriceForm(Activity activity,View navBar, int pageCode, Bounds rect)
+    public StockPriceForm(Activity activity,View navBar, int pageCode, PageConfig rect)
     {
         super(activity,navBar, rect, pageCode, false);
         AppState.pageId = pageCode;
@@ -205,7 +205,7 @@ public class StockPriceForm extends FormBase
     }
 
     @Override
-    public void onPageLoaded(Bounds layoutInfo, String stockCode)
+    public void onPageLoaded(PageConfig layoutInfo, String stockCode)
     {
         // A null layout keeps the current one, and an existing stockCode takes precedence over the
         // one passed in.
@@ -538,7 +538,7 @@ public class StockPriceForm extends FormBase
 			}
 			// startBounds keeps the layout's left, top and right and extends down to the content
 			// height, never less than the layout height. endBounds is the visible layout.
-			startBounds = new Bounds(layoutInfo.left, layoutInfo.top,
+			startBounds = new PageConfig(layoutInfo.left, layoutInfo.top,
 	                layoutInfo.right, layoutInfo.top + height);
 			endBounds = layoutInfo;
 			onStart();
@@ -661,9 +661,9 @@ public class StockPriceForm extends FormBase
 								painter.setColor(-13948117);
 								int lineY = (textY + 6);
 								painter.drawLine((float) xName1, lineY, (float) xEnd, lineY);
-								splitRect = new Bounds(xName1, 0 - getScrollOffsetY(), getAvailableWidth(), textY);
+								splitRect = new PageConfig(xName1, 0 - getScrollOffsetY(), getAvailableWidth(), textY);
 							} else if (i == 9) {
-								lastRowRect = new Bounds(xName1, splitRect.bottom, getAvailableWidth(), textY);
+								lastRowRect = new PageConfig(xName1, splitRect.bottom, getAvailableWidth(), textY);
 							}
 								
 						}
@@ -824,7 +824,7 @@ public class StockPriceForm extends FormBase
 			scrollStartY = (scrollEndY - computeFontHeight()) / 2 + scrollY;
 			painter.drawImage(actionIcon, (xName1 + textStartX - textEndX) / 2, scrollStartY, 0);
 			// headerRect spans the 30-wide icon slot across the full header band.
-			headerRect = new Bounds((xName1 + textStartX - textEndX) / 2, scrollY, (textStartX + xName1 - textEndX) / 2 + textEndX, scrollEndY + scrollY);
+			headerRect = new PageConfig((xName1 + textStartX - textEndX) / 2, scrollY, (textStartX + xName1 - textEndX) / 2 + textEndX, scrollEndY + scrollY);
 		}		
 	}      
 
@@ -844,7 +844,7 @@ public class StockPriceForm extends FormBase
 			}
 		    catch (Exception e) 
 		    { 
-			   LogUtil.log("error", LogUtil.getStackTrace(e));  
+			   Logger.log("error", Logger.getStackTrace(e));  
 		    }
 	    }
 	    return null;
@@ -1073,7 +1073,7 @@ public class StockPriceForm extends FormBase
 	    }
         catch (Exception e)
         {
-        	LogUtil.log("error", LogUtil.getStackTrace(e)); 
+        	Logger.log("error", Logger.getStackTrace(e)); 
         	return true;
         }
     }

@@ -556,7 +556,7 @@ public class StockQuoteView
     }
     catch (Exception exception)
     {
-      Logger.log("error", Logger.stackTrace(exception));
+      Logger.log("error", Logger.getStackTrace(exception));
     }
     return null;
   }
@@ -573,7 +573,7 @@ public class StockQuoteView
     }
     catch (Exception exception)
     {
-      Logger.log("error", Logger.stackTrace(exception));
+      Logger.log("error", Logger.getStackTrace(exception));
     }
     return null;
   }
@@ -590,7 +590,7 @@ public class StockQuoteView
     }
     catch (Exception exception)
     {
-      Logger.log("error", Logger.stackTrace(exception));
+      Logger.log("error", Logger.getStackTrace(exception));
     }
     return null;
   }

@@ -700,7 +700,7 @@ public class StockSortPage extends ScrollableTableView {
 
 			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.startPos));
 		} catch (Exception localException1) {
-			Logger.log("error", Logger.stackTraceOf(localException1));
+			Logger.log("error", Logger.getStackTrace(localException1));
 		} 
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
 			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.direction);
@@ -765,7 +765,7 @@ public class StockSortPage extends ScrollableTableView {
 			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.startPos));
 
 		} catch (Exception localException1) {
-			Logger.log("error", Logger.stackTraceOf(localException1));
+			Logger.log("error", Logger.getStackTrace(localException1));
 		}
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
 			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.direction);

@@ -254,7 +254,7 @@ public class TechCanvas extends StockChartPanel {
 				}
 			}
 		} catch (Exception e) {
-			Logger.a("error", Logger.a(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		if (appContext.B(marketType)) {
 			k();
@@ -503,13 +503,13 @@ public class TechCanvas extends StockChartPanel {
 					AppController.J, QuoteUtils.a(
 							getContext(), "tzt_tech2small"), iconWidth, iconWidth);
 		// the smaller-bars icon sits left of the middle, the bigger-bars icon right of it
-		int x = rect.a + rect.a() / 2 - iconWidth;
-		int mid = rect.a() / 2 + rect.a;
-		int y = rect.d - bigIcon.b() * 3 / 4;
+		int x = rect.left + rect.getWidth() / 2 - iconWidth;
+		int mid = rect.getWidth() / 2 + rect.left;
+		int y = rect.bottom - bigIcon.b() * 3 / 4;
 		if (subRects[2] == null)
-			subRects[2] = new PageConfig(mid, y, mid + iconWidth, rect.d);
+			subRects[2] = new PageConfig(mid, y, mid + iconWidth, rect.bottom);
 		if (subRects[3] == null)
-			subRects[3] = new PageConfig(x, y, iconWidth + x, rect.d);
+			subRects[3] = new PageConfig(x, y, iconWidth + x, rect.bottom);
 		int showFlag = barWidthIndex == barWidths.length - 1 ? 85 : 255;
 		g0.a(bigIcon, mid, y, showFlag, 255);
 		showFlag = barWidthIndex == 0 ? 85 : 255;
@@ -518,16 +518,16 @@ public class TechCanvas extends StockChartPanel {
 
 	public void drawPolyline(CanvasPainter g0, PageConfig rect, int[] xPositions,
 			int[] yPositions, int color) {
-		g0.a(rect.a, rect.c, rect.a(),
-				rect.b());
+		g0.a(rect.left, rect.top, rect.getWidth(),
+				rect.getHeight());
 		g0.b(color);
 		for (int i = 1; i < xPositions.length; i++) {
 			if (yPositions[i - 1] == 0 || yPositions[i] == 0)
 				continue;
-			if (yPositions[i - 1] < rect.c)
-				yPositions[i - 1] = rect.c;
-			if (yPositions[i] < rect.c)
-				yPositions[i] = rect.c;
+			if (yPositions[i - 1] < rect.top)
+				yPositions[i - 1] = rect.top;
+			if (yPositions[i] < rect.top)
+				yPositions[i] = rect.top;
 			g0.a((float) (xPositions[i - 1]
 					+ offsetX), yPositions[i - 1] + offsetY, (float) (xPositions[i]
 					+ offsetX), yPositions[i] + offsetY);
@@ -539,9 +539,9 @@ public class TechCanvas extends StockChartPanel {
 			int fallColor) {
 		if (series == null || range == 0)
 			return;
-		int bi = a(rect.b(), range) + decimalDigits;
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[bi] / range);
-		int th = rect.c + rect.b();
+		int bi = a(rect.getHeight(), range) + decimalDigits;
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[bi] / range);
+		int th = rect.top + rect.getHeight();
 		int half = barWidth == 1 ? 0 : barWidth / 2;
 		k();
 		if (pageInfo.c == 1606)
@@ -625,9 +625,9 @@ public class TechCanvas extends StockChartPanel {
 			int fallColor) {
 		if (series == null || range == 0)
 			return;
-		int bi = a(rect.b(), range) + decimalDigits;
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[bi] / range);
-		int th = rect.c + rect.b();
+		int bi = a(rect.getHeight(), range) + decimalDigits;
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[bi] / range);
+		int th = rect.top + rect.getHeight();
 		int half = barWidth == 1 ? 0 : barWidth / 2;
 		k();
 		if (pageInfo.c == 1606)
@@ -947,7 +947,7 @@ public class TechCanvas extends StockChartPanel {
 	public void drawVolumeBars(CanvasPainter g0, PageConfig rect, int[] xPositions,
 			int[] yPositions, long[] openPrices, long[] closePrices, int firstIndex, int barWidth, int riseColor,
 			int fallColor) {
-		int th = rect.c + rect.b(), hr = barWidth == 1 ? 0
+		int th = rect.top + rect.getHeight(), hr = barWidth == 1 ? 0
 				: barWidth / 2;
 		for (int i = 0; i < xPositions.length; i++) {
 			if (yPositions[i] == 0) {
@@ -976,12 +976,12 @@ public class TechCanvas extends StockChartPanel {
 			long[] maxValues, int th, int hl, int bgColor, int sColor) {
 		if (th == hl)
 			return;
-		int thh = rect.b() + rect.c, thl = th - hl;
-		a(rect.b(), (long) thl);
-		int bottom = thh - (0 - hl) * rect.b() / thl;
+		int thh = rect.getHeight() + rect.top, thl = th - hl;
+		a(rect.getHeight(), (long) thl);
+		int bottom = thh - (0 - hl) * rect.getHeight() / thl;
 		bottom = bottom > thh ? thh : bottom;
 		for (int i = 0; i < xPositions.length; i++) {
-			int pi = (int) (thh - (maxValues[i] - hl) * rect.b() / thl);
+			int pi = (int) (thh - (maxValues[i] - hl) * rect.getHeight() / thl);
 			if(maxValues[i] >= 0)g0.b(bgColor);
 			else g0.b(sColor);
 			g0.a((float) (xPositions[i] + offsetX), bottom + offsetY,
@@ -994,9 +994,9 @@ public class TechCanvas extends StockChartPanel {
 			int th, int hl, int riseColor, int fallColor) {
 		if (th == hl)
 			return;
-		int bottom = rect.c + rect.b(), thl = th - hl;
-		int scale = decimalDigits + a(rect.b(), (long) thl);
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / thl);
+		int bottom = rect.top + rect.getHeight(), thl = th - hl;
+		int scale = decimalDigits + a(rect.getHeight(), (long) thl);
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / thl);
 		int axis = barWidth == 1 ? 0 : barWidth / 2 + 1;
 		for (int i = 0; i < xPositions.length; i++) {
 			if (openPrices[i] <= closePrices[i]) {
@@ -1022,18 +1022,18 @@ public class TechCanvas extends StockChartPanel {
 			long[] series, int th, int hl, int sColor) {
 		if (series == null || th == hl)
 			return;
-		int thh = rect.b() + rect.c, thl = th - hl, bi = a(
-				rect.b(), (long) thl)+decimalDigits, sm = (int) (rect
-				.b()
+		int thh = rect.getHeight() + rect.top, thl = th - hl, bi = a(
+				rect.getHeight(), (long) thl)+decimalDigits, sm = (int) (rect
+				.getHeight()
 				* QuoteUtils.powersOfTen[bi] / thl);
 
 		g0.b(sColor);
 		int pi = (int) (thh - (series[0] - hl) * sm / QuoteUtils.powersOfTen[bi]);
-		pi = (pi > thh) ? thh : (pi < rect.c) ? rect.c : pi;
+		pi = (pi > thh) ? thh : (pi < rect.top) ? rect.top : pi;
 		for (int i = 1; i < xPositions.length; i++) {
 
 			int mi = (int) (thh - (series[i] - hl) * sm / QuoteUtils.powersOfTen[bi]); 
-			mi = (mi > thh) ? thh : (mi < rect.c) ? rect.c : mi;
+			mi = (mi > thh) ? thh : (mi < rect.top) ? rect.top : mi;
 			g0.a((float) (xPositions[i - 1] + offsetX), pi + offsetY,
 					(float) (xPositions[i] + offsetX), mi + offsetY);
 			pi=mi;
@@ -1257,23 +1257,23 @@ public class TechCanvas extends StockChartPanel {
 								if (AppController.cJ.b) {
 									if (menuHeight > AppController.z()
 											- appContext.w()
-											- layoutInfo.c - subRects[editFieldIndex].d) {
-										menuX = rds.a + rds.e;
+											- layoutInfo.top - subRects[editFieldIndex].d) {
+										menuX = rds.left + rds.width;
 										menuX += menuBar.a();
 										menuY = AppController.z()
 												- menuHeight
 												+ subRects[editFieldIndex].b() - 3;
 									} else {
-										menuX = rds.a
-												+ rds.e;
+										menuX = rds.left
+												+ rds.width;
 										menuY = appContext.w()
-												+ layoutInfo.c + subRects[editFieldIndex].d;
+												+ layoutInfo.top + subRects[editFieldIndex].d;
 									}
 								} else {
-									menuX = rds.a
-											+ rds.e;
+									menuX = rds.left
+											+ rds.width;
 									menuY = appContext.w()
-											+ rds.f + subRects[editFieldIndex].d;
+											+ rds.height + subRects[editFieldIndex].d;
 								}
 								rds = new PageConfig(menuX, menuY, menuX
 										+ menuWidth, menuY + menuHeight);
@@ -1502,8 +1502,8 @@ public class TechCanvas extends StockChartPanel {
 	private void fillPercentSeries(KLineSeries series, PageConfig rect, int firstIndex, int count) {
 		if (count == 0 || series == null)
 			return;
-		int bi = rect.b() / 100;
-		int th = rect.c + rect.b();
+		int bi = rect.getHeight() / 100;
+		int th = rect.top + rect.getHeight();
 		int pi = 0;
 		for (int i = firstIndex; i < firstIndex + count; i++) {
 			visibleSeries.k[pi] = series.i[i];
@@ -1573,7 +1573,7 @@ public class TechCanvas extends StockChartPanel {
 			pointerIndexInfo = klineSeries.e[startIndex
 					- ((startIndex > 0) ? 1 : 0)];
 		} catch (Exception e) {
-			Logger.a("error", Logger.a(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		visibleSeries = null;
 		visibleSeries = new VisibleBars(visibleCount()); 
@@ -1688,13 +1688,13 @@ public class TechCanvas extends StockChartPanel {
 		super.n();
 		try {
 			refreshChart();
-			Logger.a("showTime", "iniData(),t=" + System.currentTimeMillis());
+			Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
 			if (appContext.a(pageInfo.c, pendingResponse)) {
 				o();
 			}
 		} catch (Exception e) {
-			Logger.a("showTime", "initData Error");
-			Logger.a("error", Logger.a(e));
+			Logger.log("showTime", "initData Error");
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		enabled = false;
 		postInvalidate();
@@ -1728,7 +1728,7 @@ public class TechCanvas extends StockChartPanel {
 				else if (request.action == 20182)
 					parseFundGrid(request);
 				else {
-					Logger.a("showTime", "getData(),t=" + System.currentTimeMillis());
+					Logger.log("showTime", "getData(),t=" + System.currentTimeMillis());
 					if (!request.skipToast)
 						showVolume = false;
 					if (!request.skipToast)
@@ -1814,7 +1814,7 @@ public class TechCanvas extends StockChartPanel {
 					request.a("MaxCount", requestCount + "");
 				}
 			} catch (Exception e) {
-				Logger.a("error", Logger.a(e));
+				Logger.log("error", Logger.getStackTrace(e));
 			}
 		}
 		return null;
@@ -1850,18 +1850,18 @@ public class TechCanvas extends StockChartPanel {
 				request.a("yybcode",warn); 
 				request.a("AccountIndex", appContext.n()); 
 				request.a("NewMarketNo", marketType + "");
-				Logger.a("TechCanvas", "StockCode=" + indexName);
-				Logger.a("TechCanvas", "StartPos=" + scrollOffset);
-				Logger.a("TechCanvas", "MaxCount=" + requestCount);
-				Logger.a("TechCanvas", "StockIndex=" + chartType);
-				Logger.a("TechCanvas", "volume=" + Weight);
-				Logger.a("TechCanvas", "Direction=" + direction);
-				Logger.a("TechCanvas", "BankDirection=" + commu);
-				Logger.a("TechCanvas", "Level=2");
-				Logger.a("TechCanvas", "title=" + mmp);
-				Logger.a("TechCanvas", "yybcode=" + warn);
+				Logger.log("TechCanvas", "StockCode=" + indexName);
+				Logger.log("TechCanvas", "StartPos=" + scrollOffset);
+				Logger.log("TechCanvas", "MaxCount=" + requestCount);
+				Logger.log("TechCanvas", "StockIndex=" + chartType);
+				Logger.log("TechCanvas", "volume=" + Weight);
+				Logger.log("TechCanvas", "Direction=" + direction);
+				Logger.log("TechCanvas", "BankDirection=" + commu);
+				Logger.log("TechCanvas", "Level=2");
+				Logger.log("TechCanvas", "title=" + mmp);
+				Logger.log("TechCanvas", "yybcode=" + warn);
 			} catch (Exception e) {
-				Logger.a("error", Logger.a(e));
+				Logger.log("error", Logger.getStackTrace(e));
 			}
 		}
 		return null;
@@ -2005,7 +2005,7 @@ public class TechCanvas extends StockChartPanel {
 
 	private boolean parseTechData(LinkRequest resp) {
 		try {
-			Logger.a("TechCanvas", "===getTechData().j.errorNo=" + resp.errorNo);
+			Logger.log("TechCanvas", "===getTechData().j.errorNo=" + resp.errorNo);
 			if (resp.errorNo <= 0) {
 				return false;
 			}
@@ -2312,7 +2312,7 @@ public class TechCanvas extends StockChartPanel {
 			}
 			refreshChart();
 		} catch (Exception e) {
-			Logger.a("error", Logger.a(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		return true;
 	}
@@ -2395,7 +2395,7 @@ public class TechCanvas extends StockChartPanel {
 					updateLegend();
 				}
 			} catch (Exception e) {
-				Logger.a("error", Logger.a(e));
+				Logger.log("error", Logger.getStackTrace(e));
 			}
 		}
 	}
@@ -2858,7 +2858,7 @@ public class TechCanvas extends StockChartPanel {
 					}
 			}
 		} catch (Exception e) {
-			Logger.a("error", Logger.a(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 
@@ -2870,7 +2870,7 @@ public class TechCanvas extends StockChartPanel {
 			x = bw / 2; 
 		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
 			if(i==scaleIndex){
-				coords.a[k] = rect.a+x+1;
+				coords.a[k] = rect.left+x+1;
 			}else{
 				coords.a[k] = coords.a[k-1]+bw;
 			}
@@ -2883,9 +2883,9 @@ public class TechCanvas extends StockChartPanel {
 				|| indicatorSeries == null)
 			return;
 		int y, z;
-		int scale = decimalDigits + a(rect.b(), maxValueAll);
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
-		int bottom = rect.b() + rect.c;
+		int scale = decimalDigits + a(rect.getHeight(), maxValueAll);
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int bottom = rect.getHeight() + rect.top;
 		for (int i = 0; i < series.e.length; i++) {
 			y = (int) (bottom - sm * (series.e[i] - startValue) / QuoteUtils.powersOfTen[scale]);
 			z = (int) (bottom - sm * (series.d[i] - startValue) / QuoteUtils.powersOfTen[scale]);
@@ -2897,9 +2897,9 @@ public class TechCanvas extends StockChartPanel {
 	private void mapFundLines(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll, boolean flag) {
 		if (maxValueAll == 0 || series == null)
 			return;
-		int scale = a(rect.b(), maxValueAll) + decimalDigits;
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
-		int bottom = rect.c + rect.b();
+		int scale = a(rect.getHeight(), maxValueAll) + decimalDigits;
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int bottom = rect.top + rect.getHeight();
 		int z = 0;
 		int pi = 0;
 		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
@@ -2922,10 +2922,10 @@ public class TechCanvas extends StockChartPanel {
 	private void calcPriceMa(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
 		if (maxValueAll == 0 || series == null)
 			return;
-		int scale = a(rect.b(), maxValueAll) + decimalDigits;
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int scale = a(rect.getHeight(), maxValueAll) + decimalDigits;
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
 		int c = 0;
-		int bottom = rect.c + rect.b();
+		int bottom = rect.top + rect.getHeight();
 		for (int v = 2; v <= appContext.indicatorTexts[2].length - 1; v++) {
 			if (appContext.indicatorTexts[2][v].equals("-1"))
 				continue;
@@ -2955,9 +2955,9 @@ public class TechCanvas extends StockChartPanel {
 				} else {
 					y = (int) (bottom - sm * (z - startValue) / QuoteUtils.powersOfTen[scale]);
 				}
-				if (y < rect.c) {
+				if (y < rect.top) {
 					y = 0;
-				} else if (y > rect.d) {
+				} else if (y > rect.bottom) {
 					y = 0;
 				}
 				switch (c) {
@@ -2989,9 +2989,9 @@ public class TechCanvas extends StockChartPanel {
 	private void calcVolume(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
 		if (maxValueAll == 0 || series == null)
 			return;
-		int scale = a(rect.b(), maxValueAll) + decimalDigits;
-		int sm = (int) (rect.b() * QuoteUtils.powersOfTen[scale] / maxValueAll);
-		int bottom = rect.c + rect.b(); 
+		int scale = a(rect.getHeight(), maxValueAll) + decimalDigits;
+		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
+		int bottom = rect.top + rect.getHeight(); 
 		int c = 0;
 		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
 			visibleSeries.k[c] = series.f[i];

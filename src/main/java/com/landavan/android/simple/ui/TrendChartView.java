@@ -545,7 +545,7 @@ public class TrendChartView extends StockChartPanel {
 				onDataChanged();
 			}
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 		enabled = false;
@@ -712,7 +712,7 @@ public class TrendChartView extends StockChartPanel {
 			return;
 
 		int y1 = 0;
-		int y2 = (int) info.d;
+		int y2 = (int) info.bottom;
 		int lRange = maxValue - minValue;
 		int lDecimal = volumeUnit(info.getHeight(), lRange) + decimalDigits2;
 		int lScale = (int) (info.getHeight() * QuoteUtils.powersOfTen[lDecimal] / lRange);
@@ -743,8 +743,8 @@ public class TrendChartView extends StockChartPanel {
 						/ QuoteUtils.powersOfTen[lDecimal]);
 				if (newY2 > y2) {
 					newY2 = (int) y2;
-				} else if (newY2 < info.c) {
-					newY2 = info.c;
+				} else if (newY2 < info.top) {
+					newY2 = info.top;
 				}
 
 				painter.drawLine(left, y1, right, newY2);
@@ -770,13 +770,13 @@ public class TrendChartView extends StockChartPanel {
 			return;
 
 		// Markers are skipped until x positions exist inside the area.
-		if (xs[0] == 0 || xs[0] < info.a)
+		if (xs[0] == 0 || xs[0] < info.left)
 			return;
 
 		setupTextPaint();
 		painter.setColor(color);
 
-		int y = info.c - 1 + computeFontHeight();
+		int y = info.top - 1 + computeFontHeight();
 
 		for (int i = 0; i < lineCount; i++) {
 			if (flags[i]) {
@@ -803,7 +803,7 @@ public class TrendChartView extends StockChartPanel {
 		int py = 0;
 
 		painter.setColor(color);
-		int cy = info.c + info.getHeight() / 2;
+		int cy = info.top + info.getHeight() / 2;
 
 		for (int i = 0; i < lineCount; i++) {
 			py = y;
@@ -828,10 +828,10 @@ public class TrendChartView extends StockChartPanel {
 	public synchronized int drawAreaFill(CanvasPainter painter, PageConfig info,
 			long[] values, int[] xs, long totalRange, int color, int c1, int c2) {
 		if (values == null)
-			return info.c + info.getHeight();
+			return info.top + info.getHeight();
 
 		if (xs == null)
-			return info.c + info.getHeight();
+			return info.top + info.getHeight();
 
 		int width;
 		if (AppState.pageId == 1023) {
@@ -848,15 +848,15 @@ public class TrendChartView extends StockChartPanel {
 		int lUnits = volumeUnit(lHeight, totalRange);
 		int lScale = totalRange == 0 ? 0 : (int) (lHeight
 				* QuoteUtils.powersOfTen[decimalDigits2 + lUnits] / totalRange);
-		int cy = info.c + lHeight / 2;
+		int cy = info.top + lHeight / 2;
 		if (rowHeight == lineCount) {
 		}
 
 		painter.setColor(0xFF313139);
 
 		Path path = new Path();
-		path.moveTo(info.a, (int) info.d);
-		path.lineTo(info.a, lHeight / 2 + info.c);
+		path.moveTo(info.left, (int) info.bottom);
+		path.lineTo(info.left, lHeight / 2 + info.top);
 
 		int ly = 0;
 		int i = 0;
@@ -873,14 +873,14 @@ public class TrendChartView extends StockChartPanel {
 				}
 				path.lineTo(xs[i], ly);
 			}else {
-				path.lineTo(info.a, ly);
+				path.lineTo(info.left, ly);
 			}
 		}
 
 		// drawMainChart reaches this only with lineCount > 0, so xs[i − 1] refers to the last
 		// point. The fill is closed down to the bottom edge and back to the left.
-		path.lineTo(xs[i-1], (int) info.d);
-		path.lineTo(info.a, (int) info.d);
+		path.lineTo(xs[i-1], (int) info.bottom);
+		path.lineTo(info.left, (int) info.bottom);
 		painter.getCanvas().drawPath(path, painter.paint);
 
 		// The grid and outline are redrawn over the fill so they stay visible.
@@ -911,7 +911,7 @@ public class TrendChartView extends StockChartPanel {
 		int lUnit = volumeUnit(info.getHeight(), totalRange) + decimalDigits2;
 		int lHeight = info.getHeight();
 		int lScale = (int) (lHeight * QuoteUtils.powersOfTen[lUnit] / totalRange);
-		int left = info.d - 1;
+		int left = info.bottom - 1;
 		long cy = left * QuoteUtils.powersOfTen[lUnit];
 
 		for (int i = 0; i < lineCount; i++) {
@@ -945,7 +945,7 @@ public class TrendChartView extends StockChartPanel {
 
 		int lUnits = 100;
 		int lSpan = info.getHeight() / 2;
-		int y = info.c + lSpan;
+		int y = info.top + lSpan;
 
 		for (int i = 0; i < lineCount; i++) {
 			if (values[i] == 0 || xs[i] <= 0)
@@ -978,7 +978,7 @@ public class TrendChartView extends StockChartPanel {
 		int py = 0;
 
 		painter.setColor(color);
-		int cy = info.c + info.getHeight();
+		int cy = info.top + info.getHeight();
 
 		for (int i = 0; i < lineCount; i++) {
 			py = y;
@@ -1109,7 +1109,7 @@ public class TrendChartView extends StockChartPanel {
 
 				Logger.log("StockType", "" + stockCode + ":" + marketType);
 			} catch (Exception e) {
-				Logger.log("error", Logger.stackTraceOf(e));
+				Logger.log("error", Logger.getStackTrace(e));
 			}
 		}
 
@@ -1527,7 +1527,7 @@ public class TrendChartView extends StockChartPanel {
 
 			updateDerived();
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		if (lineCount > 0) {
 			// Resuming from the last point rather than after it means the next request's StartPos
@@ -1586,7 +1586,7 @@ public class TrendChartView extends StockChartPanel {
 		int units = volumeUnit(info.getHeight(), rowHeight);
 		int scale = (int) (mainRect.getWidth()
 				* QuoteUtils.powersOfTen[units] / rowHeight);
-		int leftMargin = info.a;
+		int leftMargin = info.left;
 		int decimal = (int) QuoteUtils.powersOfTen[units];
 		long half = QuoteUtils.powersOfTen[units] / 2;
 
@@ -1622,7 +1622,7 @@ public class TrendChartView extends StockChartPanel {
 		// When the series is full, the last points are nudged right so the final one lands on the
 		// right edge. For a gap of 3 the last point gets +3, the one before +2, then +1. This
 		// assumes the gap is smaller than lineCount.
-		int lOffset = info.b - pointPositions.values[lineCount - 1];
+		int lOffset = info.right - pointPositions.values[lineCount - 1];
 		if (lOffset <= 0)
 			return;
 
@@ -1745,7 +1745,7 @@ public class TrendChartView extends StockChartPanel {
 				}
 			}
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 

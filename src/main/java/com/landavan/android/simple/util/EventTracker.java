@@ -37,7 +37,7 @@ public class EventTracker {
 		map.put("khh", khh);
 		tracker.onEvent(AppController.currentActivity, "youshengneican", separatorNum, map);
 		// Logs the cut filterWord, which matches what was sent.
-		Logger.d("wn", "sendYouShengNeiCanTD&unique=" + AppController.cachedStringC + "&message=" + filterWord
+		Logger.debug("wn", "sendYouShengNeiCanTD&unique=" + AppController.cachedStringC + "&message=" + filterWord
 				+ "&khh=" + khh + "&title=" + title + "&eventLabel=" + separatorNum);
 	}
 
@@ -54,7 +54,7 @@ public class EventTracker {
 		map.put("khh", khh);
 		map.put("mobile", ApplicationGlobal.kaihuMobileNum);
 		tracker.onEvent(AppController.currentActivity, "openaccount", separatorNum, map);
-		Logger.d("wn", "sendKaihuTD&unique=" + AppController.cachedStringC + "&khh=" + khh + "&mobile="
+		Logger.debug("wn", "sendKaihuTD&unique=" + AppController.cachedStringC + "&khh=" + khh + "&mobile="
 				+ ApplicationGlobal.kaihuMobileNum + "&eventLabel=" + separatorNum);
 	}
 
@@ -93,7 +93,7 @@ public class EventTracker {
 			eventValue.put("type", type);
 		}
 		tracker.onEvent(AppController.currentActivity, "gupiaotaolunqu", separatorNum, eventValue);
-		Logger.d(
+		Logger.debug(
 				"wn",
 				"sendTaoLunQuTD&" + "title=" + title + "&account=" + account + "&stockcode=" + stockcode + "&account="
 						+ account + "&topicid=" + topicid + "&replyid=" + replyid + "&eventLabel=" + separatorNum);

@@ -38,7 +38,7 @@ public class NotifyUtil {
 		try {
 			manager.notify(300, notif);
 		} catch (Exception e) {
-			Logger.e("zll", "NotifyUtil Exception " + Logger.getStackTraceString(e));
+			Logger.error("zll", "NotifyUtil Exception " + Logger.getStackTrace(e));
 		}
     }
     

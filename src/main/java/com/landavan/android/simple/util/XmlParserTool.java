@@ -26,9 +26,9 @@ public class XmlParserTool {
 				parser.nextTag();
 			}
 		} catch (XmlPullParserException e) {
-			Logger.e("zll", "XMLParserTool safeNextText XmlPullParserException " + Logger.getStackTraceString(e));
+			Logger.error("zll", "XMLParserTool safeNextText XmlPullParserException " + Logger.getStackTrace(e));
 		} catch (IOException e) {
-			Logger.e("zll", "XMLParserTool safeNextText IOException " + Logger.getStackTraceString(e));
+			Logger.error("zll", "XMLParserTool safeNextText IOException " + Logger.getStackTrace(e));
 		}
 		return text;
 	}
@@ -77,11 +77,11 @@ public class XmlParserTool {
 			}
 			stream.close();
 		} catch (XmlPullParserException e) {
-			Logger.e("zll", "XMLParserTool XmlPullParserException " + Logger.getStackTraceString(e));
+			Logger.error("zll", "XMLParserTool XmlPullParserException " + Logger.getStackTrace(e));
 			callback.onError("-1", "XmlPullParserException");
 		} catch (IOException e) {
 			callback.onError("-1", "IOException");
-			Logger.e("zll", "XMLParserTool IOException " + Logger.getStackTraceString(e));
+			Logger.error("zll", "XMLParserTool IOException " + Logger.getStackTrace(e));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.landavan.android.simple.web;
 
-import ajax.HttpRequest;
-import ajax.HttpResponse;
+import app.ajax.HttpRequest;
+import app.ajax.HttpResponse2;
 import app.ajax.HttpStatus;
 import app.ajax.RequestHandler;
 import app.ajax.RequestParams;
@@ -19,7 +19,7 @@ class DownloadHandler implements RequestHandler {
   }
 
   @Override
-  public HttpResponse handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString) {
+  public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString) {
     if (this.owner.webView != null) {
       this.owner.webView.post(new DownloadStartProgressRunnable(this));
     }
@@ -39,7 +39,7 @@ class DownloadHandler implements RequestHandler {
       this.owner.webView.post(new DownloadStopProgressRunnable(this));
     }
 
-    HttpResponse httpMessage2 = new HttpResponse(HttpStatus.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
+    HttpResponse2 httpMessage2 = new HttpResponse2(HttpStatus.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
 
     httpMessage2.addHeader("Cache-Control", "no-cache");
     return httpMessage2;

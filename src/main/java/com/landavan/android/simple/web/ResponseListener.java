@@ -1,12 +1,12 @@
 package com.landavan.android.simple.web;
 
-import protocol.ProtocolRequest;
+import app.ajax.core.HttpRequest;
 import app.ajax.core.ResponseData;
 
 public abstract interface ResponseListener
 {
-  public abstract void handleRequest(ProtocolRequest paramProtocolRequest);
+  public abstract void handleRequest(HttpRequest paramProtocolRequest);
 
   public abstract void handleRequestWithData(
-			ProtocolRequest paramProtocolRequest, ResponseData paramResponseData);
+			HttpRequest paramProtocolRequest, ResponseData paramResponseData);
 }

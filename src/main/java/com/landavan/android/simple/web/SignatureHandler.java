@@ -1,7 +1,7 @@
 package com.landavan.android.simple.web;
 
-import ajax.HttpRequest;
-import ajax.HttpResponse;
+import app.ajax.HttpRequest;
+import app.ajax.HttpResponse2;
 import app.ajax.HttpStatus;
 import app.ajax.RequestHandler;
 import app.ajax.RequestParams;
@@ -23,7 +23,7 @@ class SignatureHandler  implements RequestHandler
   }
 
   @Override
-  public HttpResponse handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
+  public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
   {
     String str1 = paramRequestParams1.getParam("tztcerttype");
     String str2 = "";
@@ -49,7 +49,7 @@ class SignatureHandler  implements RequestHandler
     if (owner.webView.getTztWebViewProgressListener() != null) {
       owner.webView.getTztWebViewProgressListener().StopProgress();
     }
-    HttpResponse httpMessage2 = new HttpResponse(HttpStatus.OK, "application/json; charset=utf-8", localJSONObject.toString());
+    HttpResponse2 httpMessage2 = new HttpResponse2(HttpStatus.OK, "application/json; charset=utf-8", localJSONObject.toString());
 
     httpMessage2.addHeader("Cache-Control", "no-cache");
     return httpMessage2;

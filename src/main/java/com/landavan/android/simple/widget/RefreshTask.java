@@ -13,7 +13,7 @@ class RefreshTask extends TimerTask {
 	@Override
 	public void run() {
 		// Runs on the Timer thread every 3 s while auto-refresh is on.
-		Logger.d("PCATZJ", "RUN");
+		Logger.debug("PCATZJ", "RUN");
 
 		provider.loader.onRefreshNewest();
 		provider.refreshViews(provider.context);

@@ -61,7 +61,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 	public void onReceive(Context context, final Intent intent) {
 		super.onReceive(context, intent);
 
-		Logger.d("PCATZJ", "onReceive");
+		Logger.debug("PCATZJ", "onReceive");
 
 		this.context = context;
 		// A null loader means onUpdate has not run in this process yet. It runs first so
@@ -103,7 +103,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 
 		if (intent.getAction()
 				.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
-			Logger.d("PCATZJ", "ACTION_APPWIDGET_UPDATE");
+			Logger.debug("PCATZJ", "ACTION_APPWIDGET_UPDATE");
 			int[] appWidgetIds = AppWidgetManager.getInstance(context)
 					.getAppWidgetIds(
 							new ComponentName(context,
@@ -113,13 +113,13 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 		} else if (intent
 				.getAction()
 				.equals("com.landavan.android.simple.widget.UserStockAppWidgetProvider.ACTION_REFRESH")) {
-			Logger.d("PCATZJ", "ACTION_REFRESH");
+			Logger.debug("PCATZJ", "ACTION_REFRESH");
 			// This extra marks a data-change refresh, not a tap. It reloads and redraws without
 			// touching the auto-refresh label or timer.
 			if (intent.getStringExtra("refresh_widget_list") != null
 					&& intent.getStringExtra("refresh_widget_list").equals(
 							"refresh_widget_list")) {
-				Logger.d("PCATZJ", "refresh_widget_list");
+				Logger.debug("PCATZJ", "refresh_widget_list");
 				loader.onRefreshNewest();
 				refreshViews(context);
 			} else {
@@ -138,13 +138,13 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 						|| "星期日".equals(AppController.getWeekdayName(new Date()))
 						|| !isTRADING_NOW) {
 					if (refreshLabel.equals("已  暂  停")) {
-						Logger.d("PCATZJ", "开始自动刷新");
+						Logger.debug("PCATZJ", "开始自动刷新");
 						refreshLabel = "正在刷新";
 						views.setCharSequence(R.id.refresh_btn, "setText",
 								refreshLabel);
 						refreshViews(context);
 					} else if (refreshLabel.equals("正在刷新")) {
-						Logger.d("PCATZJ", "停止自动刷新");
+						Logger.debug("PCATZJ", "停止自动刷新");
 						refreshLabel = "已  暂  停";
 						views.setCharSequence(R.id.refresh_btn, "setText",
 								refreshLabel);
@@ -152,7 +152,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 					}
 				} else {
 					if (refreshLabel.equals("已  暂  停")) {
-						Logger.d("PCATZJ", "开始自动刷新");
+						Logger.debug("PCATZJ", "开始自动刷新");
 						refreshLabel = "正在刷新";
 						// A new Timer is needed each time because a cancelled java.util.Timer
 						// cannot schedule again.
@@ -164,7 +164,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 						// cancelled.
 						refreshTimer.schedule(new RefreshTask(this), 0, 3000);
 					} else if (refreshLabel.equals("正在刷新")) {
-						Logger.d("PCATZJ", "停止自动刷新");
+						Logger.debug("PCATZJ", "停止自动刷新");
 						refreshLabel = "已  暂  停";
 						views.setCharSequence(R.id.refresh_btn, "setText",
 								refreshLabel);
@@ -180,7 +180,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 				.equals("com.landavan.android.simple.widget.UserStockAppWidgetProvider.ACTION_SCREEN_STATE_CHANGED")) {
 			// 锁屏停刷
 			if (2 == intent.getIntExtra("screen_state_intent_flag", 0)) {
-				Logger.d("PCATZJ", "SCREEN_OFF");
+				Logger.debug("PCATZJ", "SCREEN_OFF");
 				// Flag 2 is handled as screen off. pausedByScreen is set only if refresh was
 				// running.
 				if (refreshLabel.equals("正在刷新")) {
@@ -192,12 +192,12 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 				}
 				// Cancel even when the label was already paused, in case a timer was still live.
 				if (refreshTimer != null) {
-					Logger.d("PCATZJ", "CANCEL");
+					Logger.debug("PCATZJ", "CANCEL");
 					refreshTimer.cancel();
 				}
 			} else if (pausedByScreen
 					&& 1 == intent.getIntExtra("screen_state_intent_flag", 0)) {
-				Logger.d("PCATZJ", "SCREEN_ON");
+				Logger.debug("PCATZJ", "SCREEN_ON");
 				pausedByScreen = false;
 				// Resumes by sending the toggle broadcast. With the label now paused it flips back
 				// to running, and the trading-hour check applies again.
@@ -213,7 +213,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 			int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
 
-		Logger.d("PCATZJ", "onUpdate");
+		Logger.debug("PCATZJ", "onUpdate");
 
 		if (views == null) {
 			views = new RemoteViews(context.getPackageName(),

@@ -103,7 +103,7 @@ class UserStockDataLoader extends StockListPanel {
                 Logger.log("m_nSortStartPos", this.grid.sortStartPos + "");
             }
         } catch (Exception e) {
-            Logger.log("error", Logger.formatStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         return null;

@@ -1,6 +1,6 @@
 package com.landavan.hqlevel2.widget.depth;
 
-import com.landavan.android.simple.tool.LogUtil;
+import com.landavan.android.simple.tool.Logger;
 import com.landavan.common.request.ResultCallback;
 import com.landavan.common.text.AccountParser;
 import com.landavan.common.text.VolumeParser;
@@ -20,7 +20,7 @@ class FenjiaDataCallback implements ResultCallback {
             this.view.quote = new VolumeParser(rd, new AccountParser(rd));
             this.view.handler.sendEmptyMessage(1);
         } catch (Exception e) {
-            LogUtil.log("HtscHqFJSmallView", LogUtil.getStackTrace(e));
+            Logger.log("HtscHqFJSmallView", Logger.getStackTrace(e));
         }
     }
 

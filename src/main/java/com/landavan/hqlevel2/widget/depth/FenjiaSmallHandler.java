@@ -38,7 +38,7 @@ class FenjiaSmallHandler extends Handler {
                     // Before layout the measured height is 0, so the container height minus 36 dp
                     // is used. Each row gets a tenth: 480 px gives 48 px.
                     if (height <= 0) {
-                        height = this.view.container.getViewHeight() - AppController.getInstance().dpToPixels(36);
+                        height = this.view.container.getHeight() - AppController.getInstance().dpToPixels(36);
                     }
                     this.view.adapter = new TickListAdapter(this.view.getContext(), this.view.quote.maxVolume, height / 10, R.layout.level2_zlt_fj_small_listview_item);
                     this.view.listView.setAdapter(this.view.adapter);

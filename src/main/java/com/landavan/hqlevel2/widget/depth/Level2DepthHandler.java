@@ -126,7 +126,7 @@ class Level2DepthHandler extends Handler {
                 } catch (Exception e) {
                     // Any failure, such as a row with fewer than five TextView children, stops the
                     // fill. Cells not yet reached keep their previous text.
-                    Logger.d("zhc", Logger.getStackTrace(e));
+                    Logger.debug("zhc", Logger.getStackTrace(e));
                 }
 
                 // Drops queued duplicates. The handler reads the current owner fields, so one

@@ -281,7 +281,7 @@ public class Level2DepthView extends LinearLayout implements View.OnClickListene
         params.put("StockCode", stock.getCode());
         params.put("AccountIndex", "1");
         params.put("Level", "2");
-        Logger.d("zhc", "小十档请求了");
+        Logger.debug("zhc", "小十档请求了");
         ProgressRequest.sendRequest(20115, params, true, new QuoteDataCallback(this));
     }
 

@@ -104,7 +104,7 @@ public class LevelTwoPager extends HtscHqLevelBasePager {
      * Refreshes only the visible page. Page 0 is missing because refreshScreen feeds it.
      */
     public void refreshCurrentPage() {
-        Logger.print("level2_page", "refresh");
+        Logger.log("level2_page", "refresh");
         if (pager == null) {
             return;
         }

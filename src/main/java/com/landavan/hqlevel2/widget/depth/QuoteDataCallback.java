@@ -34,7 +34,7 @@ class QuoteDataCallback implements ResultCallback {
             // Message 514 is sent only when at least one entry parsed; an empty or null entry
             // array just logs.
             if (owner.level2Data.entries == null || owner.level2Data.entries.length == 0) {
-                Logger.print("level2_data", "获取买卖十档失败");
+                Logger.log("level2_data", "获取买卖十档失败");
             } else {
                 owner.refreshHandler.sendEmptyMessage(514);
             }
@@ -45,7 +45,7 @@ class QuoteDataCallback implements ResultCallback {
             if (owner.marketData != null && owner.marketData.bidSide != null && owner.marketData.askSide != null) {
                 owner.refreshHandler.sendEmptyMessage(513);
             } else {
-                Logger.print("level2_data", "获取买卖队列失败");
+                Logger.log("level2_data", "获取买卖队列失败");
             }
         } catch (Exception e) {
             Logger.debug("level2_data", Logger.getStackTrace(e));

@@ -49,7 +49,7 @@ class DepthResponseCallback implements ResultCallback {
 				owner.uiHandler.sendEmptyMessage(513);
 
 		} catch (Exception e) {
-			Logger.debug("zhc", Logger.stackTrace(e));
+			Logger.debug("zhc", Logger.getStackTrace(e));
 		}
 	}
 

@@ -44,7 +44,7 @@ class QueueResponseCallback implements ResultCallback {
 				owner.queueHandler.sendEmptyMessage(770);
 
 		} catch (Exception e) {
-			Logger.debug("zhc", Logger.stackTrace(e));
+			Logger.debug("zhc", Logger.getStackTrace(e));
 		}
 	}
 

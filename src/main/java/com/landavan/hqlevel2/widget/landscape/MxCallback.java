@@ -32,7 +32,7 @@ class MxCallback implements ResultCallback {
                 owner.handler.sendEmptyMessage(1);
             }
         } catch (Exception error) {
-            Logger.error("HtscHqMXLandscapeView", Logger.stackTrace(error));
+            Logger.error("HtscHqMXLandscapeView", Logger.getStackTrace(error));
         }
     }
 

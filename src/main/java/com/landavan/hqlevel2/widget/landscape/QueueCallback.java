@@ -46,7 +46,7 @@ class QueueCallback implements ResultCallback {
 
         } catch (Exception e) {
             // An exception in the depth step also skips the queue step.
-            Logger.debug("hqlevel2", Logger.stackTrace(e));
+            Logger.debug("hqlevel2", Logger.getStackTrace(e));
         }
     }
 

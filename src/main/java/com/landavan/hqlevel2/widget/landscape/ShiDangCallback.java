@@ -42,7 +42,7 @@ class ShiDangCallback implements ResultCallback {
             }
         } catch (Exception e) {
             // Any failure is logged at debug level, and the list keeps its previous contents.
-            Logger.debug("hqlevel2", Logger.stackTrace(e));
+            Logger.debug("hqlevel2", Logger.getStackTrace(e));
         }
     }
 

@@ -160,7 +160,7 @@ public class DatabaseHelper {
 					+ "chat_text_content varchar(35),chat_filename varchar(35),chat_video_path varchar(35),chat_time varchar(35),"
 					+ "content1 varchar(35),videoTime varchar(35))");
 		} catch (Exception e) {
-			Logger.logError("system", "创建数据库失败");
+			Logger.error("system", "创建数据库失败");
 			throw e;
 		}
 	}

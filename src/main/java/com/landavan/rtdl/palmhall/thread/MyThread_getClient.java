@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import net.HttpRequest;
+import app.ajax.core.HttpRequest;
 import app.ajax.core.KeyedData;
 import app.ajax.core.ResponseData;
 import app.ajax.core.ResponseListener;

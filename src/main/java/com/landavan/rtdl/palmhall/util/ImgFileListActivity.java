@@ -90,7 +90,7 @@ public class ImgFileListActivity extends Activity implements OnItemClickListener
 		if(resultCode==9){
 			this.intent.putExtra("filename", intent.getExtras().getStringArrayList("files").get(0));//取值
 			this.setResult(8,this.intent);//向其父类活动写回值
-			Logger.d("ImgFileListActivity", "返回的图片路径："+intent.getExtras().getStringArrayList("files").get(0));
+			Logger.debug("ImgFileListActivity", "返回的图片路径："+intent.getExtras().getStringArrayList("files").get(0));
 			this.finish();//结束当前活动
 		}
 	}

@@ -181,7 +181,7 @@ public class CollateralTransferPage extends EntrustPanel {
 			}
 			
 		}catch(Exception ex) {
-			Logger.logError("error", Logger.stackTrace(ex));
+			Logger.error("error", Logger.getStackTrace(ex));
 		}
 			
 		return null;
@@ -195,7 +195,7 @@ public class CollateralTransferPage extends EntrustPanel {
 			req.setParam("StartPos", "0");
 			req.setParam("MaxCount", "100");
 		}catch(Exception ex) {
-			Logger.logError("error", Logger.stackTrace(ex));
+			Logger.error("error", Logger.getStackTrace(ex));
 		}
 			
 		return null;		
@@ -242,7 +242,7 @@ public class CollateralTransferPage extends EntrustPanel {
 			
 			req.setParam("pricetype", "0");
 		}catch(Exception ex) {
-			Logger.logError("error", Logger.stackTrace(ex));
+			Logger.error("error", Logger.getStackTrace(ex));
 		}
 			
 		return null;		
@@ -297,7 +297,7 @@ public class CollateralTransferPage extends EntrustPanel {
 		try {
 			initData();
 		} catch (Exception ex) {
-			Logger.logInfo("system", "initData Error");
+			Logger.info("system", "initData Error");
 			ex.printStackTrace();
 		}
 	}

@@ -177,7 +177,7 @@ public class ContractPage
 
         }
         catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -219,7 +219,7 @@ public class ContractPage
 
         }
         catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -233,7 +233,7 @@ public class ContractPage
 
         }
         catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -260,7 +260,7 @@ public class ContractPage
             request.addParam("MaxCount", "1000");
         }
         catch (Exception ex) {
-            Logger.log("error", Logger.stackTraceOf(ex));
+            Logger.log("error", Logger.getStackTrace(ex));
         }
         return null;
     }
@@ -361,7 +361,7 @@ public class ContractPage
             this.reset();
         }
         catch (Exception ex) {
-            Logger.logSystem("system", "initData Error");
+            Logger.info("system", "initData Error");
             ex.printStackTrace();
         }
         refresh2();

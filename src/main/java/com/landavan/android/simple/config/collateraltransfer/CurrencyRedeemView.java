@@ -90,7 +90,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 			request.addParam("FundCode", this.fundCode); //设置基金代码
 			request.addParam("Volume", this.volume); //设置基金份额
 		} catch (Exception ex) {
-			Logger.log("error", Logger.stackTrace(ex));
+			Logger.log("error", Logger.getStackTrace(ex));
 		}
 		return null;
 	}
@@ -104,7 +104,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 			request.addParam("FundCode", this.fundCode);
 			request.addParam("Volume", this.volume);//份额
 		} catch (Exception ex) {
-			Logger.log("error", Logger.stackTrace(ex));
+			Logger.log("error", Logger.getStackTrace(ex));
 		}
 		return null;
 	}

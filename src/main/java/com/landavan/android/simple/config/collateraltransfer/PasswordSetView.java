@@ -106,7 +106,7 @@ public class PasswordSetView extends LayoutBase
 		} catch (Exception e)
 		{
 			// A failure while filling parameters is only logged.
-			Logger.logError("error", Logger.getStackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -132,7 +132,7 @@ public class PasswordSetView extends LayoutBase
 		} catch (Exception e)
 		{
 			Logger.log("", "initData Error");
-			Logger.logError("error", Logger.getStackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 
 		refresh2();

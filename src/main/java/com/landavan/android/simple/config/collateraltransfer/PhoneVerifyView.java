@@ -115,7 +115,7 @@ public class PhoneVerifyView extends LayoutBase
 
 		} catch (Exception e)
 		{
-			Logger.logError("error", Logger.getStackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -140,7 +140,7 @@ public class PhoneVerifyView extends LayoutBase
 		} catch (Exception e)
 		{
 			Logger.log("", "initData Error");
-			Logger.logError("error", Logger.getStackTrace(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 
 		refresh2();

@@ -191,7 +191,7 @@ public class StockEntrustPage extends BaseTradePage {
 			forceEntrust = false;
 
 		} catch ( Exception e ) {
-			Logger.log( "error", Logger.stackTrace( e ) );
+			Logger.log( "error", Logger.getStackTrace( e ) );
 		}
 		return null;
 	}
@@ -255,8 +255,8 @@ public class StockEntrustPage extends BaseTradePage {
 				try {
 					reset( );
 				} catch ( Exception e ) {
-					Logger.logInfo( "", "initData Error" );
-					Logger.log( "error", Logger.stackTrace( e ) );
+					Logger.info( "", "initData Error" );
+					Logger.log( "error", Logger.getStackTrace( e ) );
 				}
 				refresh2( );
 				break;
@@ -587,7 +587,7 @@ public class StockEntrustPage extends BaseTradePage {
 		case 4637:
 			key = "tradesellbar";
 			break;}
-		buttonData = QuoteUtils.parseCodeTable( AppController.getSystemSettings( ).getSetting( key, 4 ) );
+		buttonData = QuoteUtils.parseCodeTable( AppController.getSystemSettings( ).getValue( key, 4 ) );
 		addButtonRow( buttonData );
 	}
 

@@ -434,7 +434,7 @@ public class LoginPage extends LayoutBase
         View view = inflater.inflate(QuoteUtils.getLayoutId(getContext(), "tzt_htsccfttradelogin"), null);
 
         LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(getContentWidth(),
-                pageParam.viewHeight);
+                pageParam.getHeight());
         view.setLayoutParams(vlp);
         super.setBackgroundColor(0xffffffff);
         rootView = view;
@@ -839,7 +839,7 @@ public class LoginPage extends LayoutBase
         }
         catch (Exception e)
         {
-            Logger.write("error", Logger.trace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -874,7 +874,7 @@ public class LoginPage extends LayoutBase
         }
         catch (Exception e)
         {
-            Logger.write("error", Logger.trace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return null;
     }
@@ -1172,7 +1172,7 @@ public class LoginPage extends LayoutBase
             catch (Exception e)
             {
                 Logger.warn("", "initData Error");
-                Logger.write("error", Logger.trace(e));
+                Logger.log("error", Logger.getStackTrace(e));
 
             }
             refresh2();

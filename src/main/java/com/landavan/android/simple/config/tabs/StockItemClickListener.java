@@ -27,7 +27,7 @@ class StockItemClickListener implements View.OnClickListener
 				stockInfo.getCardId());
 		QuoteUtils.writeSetting("PARAM_STOCKNAME",
 				stockInfo.getName());
-		Logger.d("tete", "bean.getMarket()" + stockInfo.getRemark());
+		Logger.debug("tete", "bean.getMarket()" + stockInfo.getRemark());
 		QuoteUtils.writeSetting("PARAM_STOCKTYPE",
 				stockInfo.getRemark());
 

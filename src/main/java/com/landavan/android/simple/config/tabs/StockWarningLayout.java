@@ -88,7 +88,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		removeAllViews();
 		createViews();
 		bindClickListeners();
-		Logger.d("tete", "市场类型:" + marketType);
+		Logger.debug("tete", "市场类型:" + marketType);
 		this.refreshState();
 	}
 	
@@ -101,23 +101,23 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 			boolean isHk = UiUtil.isHkMarket(marketType);
 			if (isHk) {
 				if (AppController.debugMode) {
-					Logger.d("tete", "标的券");
+					Logger.debug("tete", "标的券");
 					isKeyAllowed(11);
 				} else if (AppController.hasAccount) {
 					String s = AppController.getInstance().warningRight;//登陆权限
 					if ("1".equals(s)) {
-						Logger.d("tete", "登陆有权限");
+						Logger.debug("tete", "登陆有权限");
 						isKeyAllowed(11);
 					} else {
-						Logger.d("tete", "登陆无权限");
+						Logger.debug("tete", "登陆无权限");
 						isKeyAllowed(13);
 					}
 				}else {
-					Logger.d("tete", "未登录");
+					Logger.debug("tete", "未登录");
 					isKeyAllowed(12);
 				}
 			} else {
-				Logger.d("tete", "不是港股");
+				Logger.debug("tete", "不是港股");
 				isKeyAllowed(11);
 			}
 		}else {
@@ -329,7 +329,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				request.setParam("param1", this.stockCode);
 				if (highPriceEdit != null && !"".equals(highPriceEdit.getText())) {
 					request.setParam("param2", highPriceEdit.getText().toString().trim());
-					Logger.d("AmtHtsccftHqWarnningLayout", highPriceEdit.getText().toString().trim());
+					Logger.debug("AmtHtsccftHqWarnningLayout", highPriceEdit.getText().toString().trim());
 				}
 				if (lowPriceEdit != null && !"".equals(lowPriceEdit.getText())) {
 					request.setParam("param3", lowPriceEdit.getText().toString().trim());
@@ -416,9 +416,9 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				colorThree = color[cache9.length * i + 3];
 			}
 		} else if (request.action == this.queryWarningCode) {
-			Logger.d("AmtHtsccftHqWarnningLayout", "收到了20271QueryWaringInfo");
+			Logger.debug("AmtHtsccftHqWarnningLayout", "收到了20271QueryWaringInfo");
 			int maxcount = request.answer.getInt("maxcount", -1);
-			Logger.d("AmtHtsccftHqWarnningLayout", "maxcount::" + maxcount);
+			Logger.debug("AmtHtsccftHqWarnningLayout", "maxcount::" + maxcount);
 			// maxcount of 0 means nothing is stored; -1 means the field was missing. Both turn the
 			// toggle off.
 			if (maxcount != 0&& maxcount!=-1) {// 有返回就打开开关
@@ -434,12 +434,12 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				index_p5 = request.answer.getInt("index_p5", -1);
 				String Grid = request.answer.getString("GRID");
 				if (Grid == null || Grid.equals("")) {
-					Logger.d("AmtHtsccftHqWarnningLayout", "没有信息");
+					Logger.debug("AmtHtsccftHqWarnningLayout", "没有信息");
 					return;
 				}
 				String p1[][] = LinkRequest.splitRows(Grid, maxcount);
 				if (p1 == null || p1.length <= 0) {
-					Logger.d("AmtHtsccftHqWarnningLayout", "也没有信息");
+					Logger.debug("AmtHtsccftHqWarnningLayout", "也没有信息");
 					return;
 				}
 				// The edits are filled by uiHandler on its looper thread, not here.
@@ -454,7 +454,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				submitType=0;
 			}
 		} else if (request.action == 20270) {
-			Logger.d("AmtHtsccftHqWarnningLayout", "收到了20270");
+			Logger.debug("AmtHtsccftHqWarnningLayout", "收到了20270");
 		}
 
 		this.onAnswer(request);
@@ -495,7 +495,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				firstLoad = false;
 			}
 		} else if (id == 20270) {
-			Logger.d("AmtHtsccftHqWarnningLayout", "收到了20270，成功//"+submitType);
+			Logger.debug("AmtHtsccftHqWarnningLayout", "收到了20270，成功//"+submitType);
 			if(submitType==2){
 				// This must be 0 before refreshToggle. setChecked(false) fires onCheckedChanged,
 				// and a non-zero submitType there would send another delete.
@@ -512,7 +512,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				UiUtil.showMessage("设置成功");
 				setItemChecked(10422, false);
 			}
-			Logger.d("AmtHtsccftHqWarnningLayout", "mSubmitType//"+submitType);
+			Logger.debug("AmtHtsccftHqWarnningLayout", "mSubmitType//"+submitType);
 		}
 	}
 	
@@ -562,7 +562,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 	@Override
 	public void onFocusChanged(boolean inout) {
 		super.onFocusChanged(inout);
-		Logger.d("AmtHtsccftHqWarnningLayout", "返回后的操作");
+		Logger.debug("AmtHtsccftHqWarnningLayout", "返回后的操作");
 		// Returning to the page clears the toggle state and re-queries the saved warning after the
 		// next quote answer.
 		this.firstLoad = true;

@@ -33,38 +33,38 @@ class WarningHandler extends Handler {
 				String[] cache9 = p1[i];
 				owner.index6Value = cache9[owner.index_p6];
 				owner.index1Value = cache9[owner.index_p1];
-				Logger.d("AmtHtsccftHqWarnningLayout",	"index_p6::" + owner.index6Value);
-				Logger.d("AmtHtsccftHqWarnningLayout",	"index_p1::" + owner.index1Value);
+				Logger.debug("AmtHtsccftHqWarnningLayout",	"index_p6::" + owner.index6Value);
+				Logger.debug("AmtHtsccftHqWarnningLayout",	"index_p1::" + owner.index1Value);
 				owner.highPriceValue = cache9[owner.index_p2];
 				if (!"".equals(owner.highPriceValue) && owner.highPriceValue != null) {
-					Logger.d("AmtHtsccftHqWarnningLayout","高于：" + owner.highPriceValue);
+					Logger.debug("AmtHtsccftHqWarnningLayout","高于：" + owner.highPriceValue);
 					owner.highPriceEdit.setText(owner.highPriceValue);
 				} else {
-					Logger.d("AmtHtsccftHqWarnningLayout","高于并没有值");
+					Logger.debug("AmtHtsccftHqWarnningLayout","高于并没有值");
 					owner.highPriceEdit.setText("");
 				}
 				owner.lowPriceValue = cache9[owner.index_p3];
 				if (!"".equals(owner.lowPriceValue) && owner.lowPriceValue != null) {
-					Logger.d("AmtHtsccftHqWarnningLayout","低于：" + owner.lowPriceValue);
+					Logger.debug("AmtHtsccftHqWarnningLayout","低于：" + owner.lowPriceValue);
 					owner.lowPriceEdit.setText(owner.lowPriceValue);
 				} else {
-					Logger.d("AmtHtsccftHqWarnningLayout","低于并没有值");
+					Logger.debug("AmtHtsccftHqWarnningLayout","低于并没有值");
 					owner.lowPriceEdit.setText("");
 				}
 				owner.dayRiseValue = cache9[owner.index_p4];
 				if (!"".equals(owner.dayRiseValue) && owner.dayRiseValue != null) {
-					Logger.d("AmtHtsccftHqWarnningLayout","日涨幅超:" + owner.dayRiseValue);
+					Logger.debug("AmtHtsccftHqWarnningLayout","日涨幅超:" + owner.dayRiseValue);
 					owner.dayRiseEdit.setText(owner.dayRiseValue);
 				} else {
-					Logger.d("AmtHtsccftHqWarnningLayout","日涨幅并没有值");
+					Logger.debug("AmtHtsccftHqWarnningLayout","日涨幅并没有值");
 					owner.dayRiseEdit.setText("");
 				}
 				owner.dayFallValue = cache9[owner.index_p5];
 				if (!"".equals(owner.dayFallValue) && owner.dayFallValue != null) {
-					Logger.d("AmtHtsccftHqWarnningLayout","日跌幅超：" + owner.dayFallValue);
+					Logger.debug("AmtHtsccftHqWarnningLayout","日跌幅超：" + owner.dayFallValue);
 					owner.dayFallEdit.setText(owner.dayFallValue);
 				} else {
-					Logger.d("AmtHtsccftHqWarnningLayout","日跌幅并没有值");
+					Logger.debug("AmtHtsccftHqWarnningLayout","日跌幅并没有值");
 					owner.dayFallEdit.setText("");
 				}
 			}

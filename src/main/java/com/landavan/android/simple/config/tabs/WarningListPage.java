@@ -142,7 +142,7 @@ public class WarningListPage extends LayoutBase
 		}
 		catch (Exception localException)
 		{
-			Logger.log("error", Logger.stackTraceOf(localException));
+			Logger.log("error", Logger.getStackTrace(localException));
 		}
 		// Always returns null. Exceptions are only logged.
 		return null;

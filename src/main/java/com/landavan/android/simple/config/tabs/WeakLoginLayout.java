@@ -163,7 +163,7 @@ public class WeakLoginLayout extends LayoutBase{
 		// inflate the view to display
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View parentView = inflater.inflate(R.layout.weak_ft_regist_login_layout, null);
-		LinearLayout.LayoutParams rootParam = new LinearLayout.LayoutParams(this.getContentWidth(), screenInfo.contentHeight);
+		LinearLayout.LayoutParams rootParam = new LinearLayout.LayoutParams(this.getContentWidth(), screenInfo.getHeight());
 		parentView.setLayoutParams(rootParam);
 		parentView.setOnClickListener(new RefreshClickListener(this));
 		super.setBackgroundColor(Color.WHITE);

@@ -59,7 +59,7 @@ public class WebPage extends LayoutBase {
 			else
 				TempUrl = "tzthqdetailotherstockurl";
 			// The configured URL must hold one format placeholder for the stock argument.
-			TempUrl = AppController.getSystemSettings().getConfigValue(TempUrl, 1);
+			TempUrl = AppController.getSystemSettings().getValue(TempUrl, 1);
 			// Index types get a fixed argument. Other stocks get code and type joined by "|".
 			if(globals.isHkIndex(AppController.pageHistory.getStockType()))
 				TempUrl = String.format(TempUrl, "HSI|8960");

@@ -256,7 +256,7 @@ public class HqStockTabLayout extends LayoutBase {
 		
 		if (ApplicationGlobal.HQ_SHOW_ZUHE) {
 			combPage = new WebPageView2(AppController.currentActivity, hostView, 81004,
-					new PageConfig(baseBounds.x, baseBounds.y, baseBounds.width, baseBounds.height-AppController.getScreenLeft()),this);
+					new PageConfig(baseBounds.left, baseBounds.top, baseBounds.width, baseBounds.height-AppController.getScreenLeft()),this);
 			combPage.setPageEnabled(false);
 			combPage.webView.setReplaceView(false);
 			pages.add(combPage);
@@ -332,14 +332,14 @@ public class HqStockTabLayout extends LayoutBase {
 	 */
 	public void onRefreshNewest() {
 		LayoutBase currPage = ((LayoutBase)pages.get(currentIndex));
-		Logger.trace("hqtab", "htscStyleHqUserStockViewPageLayout StartRefreshTimer + currIndex = " + currentIndex);
+		Logger.log("hqtab", "htscStyleHqUserStockViewPageLayout StartRefreshTimer + currIndex = " + currentIndex);
 
 		currPage.startPolling(this, globals.refreshInterval);
 	}
 
 	@Override
 	public void cancelTimer() {
-		Logger.trace("hqtab", "htscStyleHqUserStockViewPageLayout CancelRefreshTimer");
+		Logger.log("hqtab", "htscStyleHqUserStockViewPageLayout CancelRefreshTimer");
 
 		// Stops the timers of every page, not only the current one.
 		for (int i = 0; i < pages.size(); i++) {
@@ -356,7 +356,7 @@ public class HqStockTabLayout extends LayoutBase {
 		titleMiddle.setVisibility(VISIBLE);
 		findViewById(R.id.title_middle2).setVisibility(GONE);
 			combPage = new WebPageView2(AppController.currentActivity, hostView, 81004,
-					new PageConfig(baseBounds.x, baseBounds.y, baseBounds.width, baseBounds.height - AppController.getScreenLeft()), this);
+					new PageConfig(baseBounds.left, baseBounds.top, baseBounds.width, baseBounds.height - AppController.getScreenLeft()), this);
 			combPage.setPageEnabled(false);
 			combPage.webView.setReplaceView(false);
 			pages.add(combPage);
@@ -417,7 +417,7 @@ public class HqStockTabLayout extends LayoutBase {
 			tipView.removeFromParent();
 			tipView = null;
 			beenConsume = true;
-			Logger.trace("htscStyleHqUserStockViewPageLayout", "onKeyUp mTipView hideView");
+			Logger.log("htscStyleHqUserStockViewPageLayout", "onKeyUp mTipView hideView");
 		}
 		
 		return beenConsume;

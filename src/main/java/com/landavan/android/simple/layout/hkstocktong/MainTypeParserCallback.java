@@ -34,6 +34,6 @@ class MainTypeParserCallback implements ResponseCallback {
 
 	@Override
 	public void onError(String errorNumber,String errorMessage) {
-		Logger.logError("tete","errorMsg:" + errorMessage);
+		Logger.error("tete","errorMsg:" + errorMessage);
 	}
 }

@@ -21,7 +21,7 @@ class UrlItemClickListener implements
 
 	@Override
 	public void onClick(View arg0) {
-		Logger.logDebug("tete","url:" + this.item[3]);
+		Logger.debug("tete","url:" + this.item[3]);
 		String parama = "fullscreen=1&&type=0&&url="
 				+ this.item[3];
 		QuoteUtils.writeSetting(

@@ -516,7 +516,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         }
         catch (Exception e)
         {
-            Logger.log("error", Logger.stackTraceOf(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         return null;
@@ -581,7 +581,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         }
         catch (Exception e)
         {
-            Logger.log("error", Logger.stackTraceOf(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         return data;
     }

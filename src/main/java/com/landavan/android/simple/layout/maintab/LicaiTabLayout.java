@@ -26,8 +26,8 @@ public class LicaiTabLayout extends LayoutBase
         super(activity, view, pageConfig, i, false);
         // Only the title bar height is subtracted here, not the screen top. For example, 1000 px
         // with an 80 px title bar leaves 920 px.
-        PageConfig page = new PageConfig(pageConfig.x,
-                pageConfig.y,
+        PageConfig page = new PageConfig(pageConfig.left,
+                pageConfig.top,
                 pageConfig.width,
                 pageConfig.height - AppController.getTitleBarHeight());
         LayoutInflater factory = LayoutInflater.from(getContext());

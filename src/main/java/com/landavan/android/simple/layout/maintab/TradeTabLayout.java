@@ -51,8 +51,8 @@ public class TradeTabLayout extends LayoutBase
         initTitleBar();
         // The page height leaves out the title bar and the screen top. For example, a 1000 px page
         // with an 80 px title bar and a 40 px top leaves 880 px.
-        config = new PageConfig(pageConfig.x,
-                                pageConfig.y,
+        config = new PageConfig(pageConfig.left,
+                                pageConfig.top,
                                 pageConfig.width,
                                 pageConfig.height - AppController.getTitleBarHeight() - AppController.getScreenTop());
         tradeView = new WebPageView2(activity, aView, i, config, listener);

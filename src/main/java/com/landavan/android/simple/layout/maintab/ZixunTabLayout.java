@@ -58,8 +58,8 @@ public class ZixunTabLayout extends LayoutBase
         initTitleBar();
         // Page height leaves out the title bar only. For example, 1000 px with an 80 px title bar
         // leaves 920 px.
-        config = new PageConfig(pageConfig.x,
-                                pageConfig.y,
+        config = new PageConfig(pageConfig.left,
+                                pageConfig.top,
                                 pageConfig.width,
                                 pageConfig.height - AppController.getTitleBarHeight());
         tradeView = new WebPageView2(activity, view, i, config, listener);

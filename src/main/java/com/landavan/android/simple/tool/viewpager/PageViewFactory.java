@@ -56,7 +56,7 @@ public class PageViewFactory {
 			boolean bLast=i == pages.size() - 1;
 			switch (page) {
 			case 1000:
-				PageConfig pc = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig pc = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h));
 				// With appType 2800, this page is laid out directly instead of through the
 				// container's action helper.
@@ -71,14 +71,14 @@ public class PageViewFactory {
 
 				break;
 			case 1220:
-				PageConfig pcromb = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig pcromb = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h));
 				view=container.actionHelper.createView(
 						AppController.currentActivity, container,
 						page, pcromb, false, false);
 				break;
 			case 1039:
-				PageConfig pcromb2 = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig pcromb2 = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap));
 				view = container.actionHelper.createView(activity,
 						container, page, pcromb2, true,
@@ -86,33 +86,33 @@ public class PageViewFactory {
 				break;
 			case 1288:
 			case 1289:
-				PageConfig pcromb3 = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig pcromb3 = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap));
 				view =container.actionHelper.createView(activity,
 						container, page, pcromb3, false,
 						false);
 				break;
 			case 1287:
-				PageConfig pchd = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig pchd = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap - gap));
 				view = new LayoutUtil(activity, container,
 						page, pchd);
 				break;
 			case 1600:
-				PageConfig pct = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig pct = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap));
 				view = new TrendLayout(activity,
 						container, page, pct);
 				break;
 			case 1587:
-				PageConfig tpc = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig tpc = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h));
 				view = new TrendChartView(
 						AppController.currentActivity, container,
 						page, tpc);
 				break;
 			case 1601:
-				PageConfig tcnr = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig tcnr = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h));
 				if (AppController.getInstance().isCreateCode(
 						AppController.pageHistory.getCurrentCode())) {
@@ -124,7 +124,7 @@ public class PageViewFactory {
 				}
 				break;
 			case 1588:
-				PageConfig ktc = new PageConfig(viewConfig.x, viewConfig.y,
+				PageConfig ktc = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap));
 				view = new TechCanvas(
 						AppController.currentActivity, container,

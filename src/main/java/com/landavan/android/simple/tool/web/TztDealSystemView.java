@@ -229,7 +229,7 @@ public class TztDealSystemView {
 				return bRet;
 			}
 		} catch (Exception e) {
-			Logger.log("system", Logger.getStackTraceString(e));
+			Logger.log("system", Logger.getStackTrace(e));
 		}
 
 		return null;

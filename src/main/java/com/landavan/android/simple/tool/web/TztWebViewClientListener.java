@@ -13,7 +13,7 @@ import com.landavan.android.simple.app.TalkingDataHTML;
 import com.landavan.android.simple.app.AppConfig;
 import com.landavan.android.simple.app.AppState;
 import com.landavan.android.simple.url.UrlConfig;
-import com.landavan.android.simple.tool.LogUtil;
+import com.landavan.android.simple.tool.Logger;
 
 import java.net.URLDecoder;
 
@@ -104,7 +104,7 @@ public class TztWebViewClientListener extends WebViewClient {
 		if(Build.VERSION.SDK_INT > 8 && Build.VERSION.SDK_INT < 11)
 		{
 			String sUrl = m_vCurWebView.getCurWebView().getUrl() + "";
-			LogUtil.log("system", sUrl);
+			Logger.log("system", sUrl);
 		}
 		super.onPageStarted(view, url, favicon);
 	}

@@ -48,8 +48,8 @@ class ArrowClickListener implements View.OnClickListener{
                 menu.subMenuView.setVisibility(View.GONE);
                 menu.subMenuView.cancelTimer();
 
-                pageConfig2 = new PageConfig(pageConfig.x,
-                        pageConfig.y,
+                pageConfig2 = new PageConfig(pageConfig.left,
+                        pageConfig.top,
                         pageConfig.width,
                         pageConfig.height + menu.subMenuHeight);
 
@@ -59,8 +59,8 @@ class ArrowClickListener implements View.OnClickListener{
                 menu.subMenuView.setVisibility(View.VISIBLE);
                 menu.subMenuView.onRefreshNewest();
 
-                pageConfig2 = new PageConfig(pageConfig.x,
-                        pageConfig.y,
+                pageConfig2 = new PageConfig(pageConfig.left,
+                        pageConfig.top,
                         pageConfig.width,
                         pageConfig.height - menu.subMenuHeight);
             }

@@ -172,7 +172,7 @@ public class TabMenuView extends LayoutBase {
     protected void loadTabs(String menuParentId) {
         // 动态生成一级菜单
         String[][] menuTable = QuoteUtils.parseCodeTable(AppController
-                .getSystemSettings().queryRows(menuParentId, 8));
+                .getSystemSettings().getValue(menuParentId, 8));
         // A null or empty table leaves the current tabs untouched.
         if (menuTable != null && menuTable.length > 0) {
             tabLayout.removeAllViews();
@@ -404,8 +404,8 @@ public class TabMenuView extends LayoutBase {
 
             // 设置窗口布局
             if (menuId.equals("12")) {
-                pageConfig2 = new PageConfig(pageConfig.x,
-                        pageConfig.y,
+                pageConfig2 = new PageConfig(pageConfig.left,
+                        pageConfig.top,
                         pageConfig.width,
                         pageConfig.height - subMenuHeight);
             } else {

@@ -179,14 +179,14 @@ public class FundTrendView extends ScrollView {
 		
 		
 		//设置图的宽
-		this.canvasWidth = this.host.getPageWidth() - sideMargin * 2;
+		this.canvasWidth = this.host.getWidth() - sideMargin * 2;
 		// Canvas width is the page width minus the side margin on both sides, e.g. 1080 with a 15
 		// px margin gives 1050. Types 101 and 102 get a fixed 100 dp height; the rest fill the
 		// page height.
 		if(type == 101 || type == 102){
 			canvasHeight = AppController.getInstance().dpToPixels(100);
 		}else{
-			canvasHeight = this.host.getPageHeight();
+			canvasHeight = this.host.getHeight();
 		}
 		
 		// showSplitLines becomes the canvas showValues flag and isCompact its showLegend flag.

@@ -309,7 +309,7 @@ public class HistoryTrendIndicator extends BaseChartView {
 				minValue = 0;
 			}
 		} catch (Exception e) {
-			Logger.log("error", Logger.getStackTraceString(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 		// This chart kind draws only the frame, the labels and its own lines, then returns before

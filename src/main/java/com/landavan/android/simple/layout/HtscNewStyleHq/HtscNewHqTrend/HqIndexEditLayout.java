@@ -131,7 +131,7 @@ public class HqIndexEditLayout extends LayoutBase {
 
 		if (localData != null && localData.length > 0) {
 			String s = new String(localData);
-			Logger.d("HtscNewHqBianjiZhishuLayout", "读取的数据：" + s);
+			Logger.debug("HtscNewHqBianjiZhishuLayout", "读取的数据：" + s);
 			if ("".equals(s)) {
 				cacheEmpty = true;
 			} else {
@@ -182,7 +182,7 @@ public class HqIndexEditLayout extends LayoutBase {
 	@Override
 	public void requestData(boolean refresh) {
 		super.requestData(refresh);
-		Logger.d("HtscNewHqBianjiZhishuLayout", "createReq");
+		Logger.debug("HtscNewHqBianjiZhishuLayout", "createReq");
 		LinkRequest req = new LinkRequest(20198, 0 , this);
 		req.enableFooter = false;
 		req.start();		
@@ -215,7 +215,7 @@ public class HqIndexEditLayout extends LayoutBase {
 		    	req.putParam("NewMarketNo","1"); //市场类型
 			}
 		} catch (Exception e) {
-			Logger.e("error", Logger.getStackTraceString(e));
+			Logger.error("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}
@@ -223,7 +223,7 @@ public class HqIndexEditLayout extends LayoutBase {
 	@Override
 	public synchronized void parse(LinkRequest req) {
 		if (req.action == 20198) {
-			Logger.d("HtscNewHqBianjiZhishuLayout", "收到了20198");
+			Logger.debug("HtscNewHqBianjiZhishuLayout", "收到了20198");
 			// A reply without MaxCount is dropped and applyRequest is not called.
 			int count = req.answer.readInt("MaxCount", -1);
 			if ( count == -1 ) {
@@ -238,12 +238,12 @@ public class HqIndexEditLayout extends LayoutBase {
 		  
 			String data = req.answer.write("Grid");
 			if (data == null || "".equals(data)) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "没有信息");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "没有信息");
 				return;
 			}
 			gridData = LinkRequest.splitRows(data, count);
 			if (gridData == null || gridData.length <= 0) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "也没有信息");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "也没有信息");
 				return;
 			}
 		}
@@ -254,13 +254,13 @@ public class HqIndexEditLayout extends LayoutBase {
 	  
 			String data = req.answer.write("Grid");
 			if (data == null || "".equals(data)) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "没有信息");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "没有信息");
 				return;
 			}
 			// Action 60 asks for MaxCount 3, so the reply is split into three rows.
 			gridData = LinkRequest.splitRows(data, 3);
 			if (gridData == null || gridData.length <= 0) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "也没有信息");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "也没有信息");
 				return;
 			}
 		}
@@ -294,7 +294,7 @@ public class HqIndexEditLayout extends LayoutBase {
 					e.printStackTrace();
 				}
 			} else {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "没有指数信息");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "没有指数信息");
 			}
 			if (this.refreshListener != null) {
 				// The listener runs before the main grid is invalidated.
@@ -313,38 +313,38 @@ public class HqIndexEditLayout extends LayoutBase {
 					((IndexItem) this.items.get((Integer) selectedIndexes.get(index - 1))).setUpDown(row[upDownIndex2]);
 				}
 			} else {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "没有指数信息");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "没有指数信息");
 			}		
 		}
 	}	
 	
 	// puts the dragged item into the top cell under the drop point.
 	void highlightCell(int touchX, int touchY, int position) {
-		Logger.d("HtscNewHqBianjiZhishuLayout", "position:" + position);
+		Logger.debug("HtscNewHqBianjiZhishuLayout", "position:" + position);
 		if (touchY > this.gridBottom) {
-			Logger.d("HtscNewHqBianjiZhishuLayout", "不在三个东西范围内");
+			Logger.debug("HtscNewHqBianjiZhishuLayout", "不在三个东西范围内");
 			// 表示不在三个东西范围内
 		} else {
 			if (column1Start <= touchX && touchX < column2Start) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "落在了第一个格子里");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "落在了第一个格子里");
 				// 表示落在了第一个格子里
 				((IndexItem) this.items.get(position)).setSelected(true);
 				((IndexItem) this.items.get((Integer) selectedIndexes.get(0))).setSelected(false);
 				selectedIndexes.set(0, position);
 			} else if (column2Start <= touchX && touchX < column3Start) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "落在了第二个格子里");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "落在了第二个格子里");
 				// 表示落在了第二个格子里
 				((IndexItem) this.items.get(position)).setSelected(true);
 				((IndexItem) this.items.get((Integer) selectedIndexes.get(1))).setSelected(false);
 				selectedIndexes.set(1, position);
 			} else if (column3Start <= touchX && touchX <= gridRight) {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "落在了第三个格子里");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "落在了第三个格子里");
 				// 表示落在了第三个格子里
 				((IndexItem) this.items.get(position)).setSelected(true);
 				((IndexItem) this.items.get((Integer) selectedIndexes.get(2))).setSelected(false);
 				selectedIndexes.set(2, position);
 			} else {
-				Logger.d("HtscNewHqBianjiZhishuLayout", "哪里都不在");
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "哪里都不在");
 				// 哪里都不在
 			}
 			this.dragHandler.sendEmptyMessageDelayed(30, 100);

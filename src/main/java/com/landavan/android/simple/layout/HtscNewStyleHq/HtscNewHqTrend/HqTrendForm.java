@@ -852,7 +852,7 @@ public class HqTrendForm extends  FormBase{
 				
 				
 			} catch (Exception ex) {
-				Logger.log("error", Logger.stackTrace(ex));
+				Logger.log("error", Logger.getStackTrace(ex));
 			}
 		}
 	
@@ -1080,7 +1080,7 @@ public class HqTrendForm extends  FormBase{
 		}
 		catch(Exception ex)
 		{
-			Logger.log("error", Logger.stackTrace(ex));
+			Logger.log("error", Logger.getStackTrace(ex));
 		}
 
 		// This always returns true. A malformed packet is logged and may leave the fields partly

@@ -199,14 +199,14 @@ public class HqTrendLayout extends HqTrendView3 {
 		// non-empty type is used and written back into stockItem. isLevel2 is computed after this,
 		// so it sees the resolved type.
 		if (stockType == 0) {
-			Logger.i(TAG, "trendLayout mLocalStockType is 0, code = " + stockCode);
+			Logger.info(TAG, "trendLayout mLocalStockType is 0, code = " + stockCode);
 			LinkedList<ListItem> localItem = new LinkedList<ListItem>();
 			localItem = AppController.getInstance().stockTable.query(stockCode, 1);
 			if (localItem.size() > 0) {
 				if (!QuoteUtils.isEmpty(localItem.get(0).type)) {
 					stockType = QuoteUtils.toInt(localItem.get(0).type);
 					this.stockItem.setType(stockType);
-					Logger.i(TAG, "trendLayout getLocalType from table mLocalStockType = " + stockType);
+					Logger.info(TAG, "trendLayout getLocalType from table mLocalStockType = " + stockType);
 				}
 			}
 		}
@@ -219,7 +219,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				downArrowDrawable.getIntrinsicWidth(), downArrowDrawable.getIntrinsicHeight());
 		pageInfo.pageType = pageType;
 		isLevel2 = StockTypes.isLevel2(stockType, stockCode);
-		Logger.d("hqlog", "m_isLevel2 = " + isLevel2);
+		Logger.debug("hqlog", "m_isLevel2 = " + isLevel2);
 	}
 
 	@Override
@@ -305,10 +305,10 @@ public class HqTrendLayout extends HqTrendView3 {
 			refreshPage(onRefreshNewest(), enabled);
 		}
 		if (bitmapView == null) {
-			Logger.e(TAG, "createReq but m_vHqBitmap is null");
+			Logger.error(TAG, "createReq but m_vHqBitmap is null");
 			return;
 		} else if (isNotBiaodiPermit && bellowLayout != null && bellowLayout.getVisibility() == View.VISIBLE) {
-			Logger.e(TAG, "createReq but m_bNotBiaodiPermit is true");
+			Logger.error(TAG, "createReq but m_bNotBiaodiPermit is true");
 			return;
 		}
 		requestBellowData(enabled);
@@ -337,7 +337,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	public void requestBellowData(boolean isFirst) {
-		Logger.d("hqlog", "createTrendBellowReq");
+		Logger.debug("hqlog", "createTrendBellowReq");
 		if (bottomPankouView != null) {
 			bottomPankouView.createReq(isFirst);
 		}
@@ -442,7 +442,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	public void refreshDataFromTechTrend(QuoteData quote, TechLayoutMode mode, int x, int y, String text) {
-		Logger.d(TAG, "trendLayout refreshDataFromTechTrend");
+		Logger.debug(TAG, "trendLayout refreshDataFromTechTrend");
 		if (dataView != null) {
 			dataView.showTechQuote(quote);
 			trendChart.moveTo(x, y);
@@ -468,7 +468,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	protected void stopRefreshTechTrendData() {
-		Logger.d(TAG, "trendLayout stopRefreshTechTrendData");
+		Logger.debug(TAG, "trendLayout stopRefreshTechTrendData");
 		if (dataView != null) {
 			dataView.stopTechQuote();
 		}
@@ -479,27 +479,27 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	public void setWebWrapContent(boolean isF10) {
-		Logger.d(TAG, "setWebWrapContent isF10 " + isF10);
+		Logger.debug(TAG, "setWebWrapContent isF10 " + isF10);
 		// The web view size change runs on the UI thread.
 		AppController.currentActivity.runOnUiThread(new WebWrapTask(this, isF10));
 	}
 
 	public void resetF10WebHeight(int webHeight) {
-		Logger.d(TAG, "resetF10WebHeight webheight " + webHeight);
+		Logger.debug(TAG, "resetF10WebHeight webheight " + webHeight);
 		if (f10WebView != null) {
 			f10WebView.setLayoutParams(new LinearLayout.LayoutParams(f10Bounds.width(), webHeight));
 		}
 	}
 
 	public void resetBellowWebHeight(int height) {
-		Logger.d(TAG, "resetBellowWebHeight height = " + height);
+		Logger.debug(TAG, "resetBellowWebHeight height = " + height);
 		if (bottomPankouView != null) {
 			bottomPankouView.setLayoutParams(new LinearLayout.LayoutParams(bellowBounds.width(), height));
 		}
 	}
 
 	private void resetSdHeight(boolean isBig) {
-		Logger.d(TAG, "resetSdHeight height isBig = " + isBig);
+		Logger.debug(TAG, "resetSdHeight height isBig = " + isBig);
 		if (isLevel2 && level2Panel != null) {
 			if (isBig) {
 				level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), Util2.scale(480)));
@@ -511,7 +511,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	public void refreshBellowPankou() {
 		if (bottomPankouView != null && quoteData != null) {
-			Logger.d(TAG, "refreshBellowPankou");
+			Logger.debug(TAG, "refreshBellowPankou");
 			if (isNotBiaodiPermit) {
 				bottomPankouView.setNotBiaodiQuote(quoteData);
 			} else {
@@ -554,7 +554,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				LinkRequest request = new LinkRequest(27006, 1, this);
 				request.silent = true;
 				request.send();
-				Logger.d(TAG, "trendLayout is index get comment num");
+				Logger.debug(TAG, "trendLayout is index get comment num");
 			} else if (isHkPage() && futuresView != null) {
 				futuresView.requestData();
 			}
@@ -591,7 +591,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// Data left by the landscape screen is handled once and then cleared, and it replaces the
 		// usual back-request for this call.
 		if (AppController.landData != null) {
-			Logger.d(TAG, "trendLayout createBackReq dealLandData");
+			Logger.debug(TAG, "trendLayout createBackReq dealLandData");
 			dealLandData(AppController.landData);
 			AppController.landData = null;
 		} else {
@@ -643,7 +643,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	public void changeView() {
 		boolean level2 = StockTypes.isLevel2(stockType, stockCode);
-		Logger.e(TAG, "changeView isLevel2 = " + level2 + " m_isLevel2 = " + isLevel2);
+		Logger.error(TAG, "changeView isLevel2 = " + level2 + " m_isLevel2 = " + isLevel2);
 		setOrientation2(level2);
 		if (level2) {
 			if (level1Panel != null) {
@@ -749,7 +749,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	@Override
 	public void onShow() {
 		removeAllViews();
-		Logger.d(TAG, "Pub.PARAM_PUSH_PageType = " + QuoteUtils.getParam("PARAM_PUSH_PageType", false));
+		Logger.debug(TAG, "Pub.PARAM_PUSH_PageType = " + QuoteUtils.getParam("PARAM_PUSH_PageType", false));
 		// An unknown or missing page type falls back to 1003, the minute trend.
 		defaultAction = QuoteUtils.toInt(QuoteUtils.getParam("PARAM_PUSH_PageType", true));
 		switch (defaultAction) {
@@ -1205,15 +1205,15 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.e(TAG, "newhqTrendLayout onActivityResult");
+		Logger.error(TAG, "newhqTrendLayout onActivityResult");
 		if (1000 == requestCode) {
-			Logger.e(TAG, "onActivityResult TEXT_EDIT_ACTIVITY_CODE");
+			Logger.error(TAG, "onActivityResult TEXT_EDIT_ACTIVITY_CODE");
 			// Only a successful result with data saves the comment, using the current quote's
 			// code.
 			if (Activity.RESULT_OK == resultCode && null != data) {
 				String content = data.getExtras().getString("returnValue", "");
 				String title = data.getExtras().getString("returnTitle", "");
-				Logger.d(TAG, "trendLayout onActivityResult content = " + content);
+				Logger.debug(TAG, "trendLayout onActivityResult content = " + content);
 				Util2.saveComment(quoteData.getCode(), content, title);
 			}
 		}
@@ -1407,7 +1407,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	private void updateHkLengjing(QuoteData quote) {
 		if (quote.vcmActive) {
 			if (hkLengjingLayout == null) {
-				Logger.e("hqlog", "updateHkVCM but m_HKVcmLayout is null");
+				Logger.error("hqlog", "updateHkVCM but m_HKVcmLayout is null");
 				return;
 			}
 			// While the volatility panel is visible, the pull view loses one extra getScreenTop()
@@ -1445,7 +1445,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_down)).setText(quote.vcmDown);
 		} else {
 			if (hkLengjingLayout == null) {
-				Logger.e("hqlog", "updateHkVCM but m_HKVcmLayout is null");
+				Logger.error("hqlog", "updateHkVCM but m_HKVcmLayout is null");
 				return;
 			}
 			if (!isHkPage() && !isIndexPage())
@@ -1695,7 +1695,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			}
 			// falls through when no handler is registered
 			case 27006:
-			Logger.d(TAG, "setDate ______________");
+			Logger.debug(TAG, "setDate ______________");
 			request.addParam("path", "market/index");
 			request.addParam("indexType", "" + stockItem.getType());
 			request.addParam("productCode", stockItem.getCode());
@@ -1710,7 +1710,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	@Override
 	public synchronized void parse(LinkRequest request) {
-		Logger.d(TAG, "getData-------------------");
+		Logger.debug(TAG, "getData-------------------");
 		// The comment count and the floating entrance come from the XML in "BinData". The entrance
 		// is switched on only when "show" is "1" and is never switched off here. Parse errors are
 		// printed and the packet is not marked done.
@@ -1748,8 +1748,8 @@ public class HqTrendLayout extends HqTrendView3 {
 		try {
 			flushMessages();
 		} catch (Exception ex) {
-			Logger.d("", "initData Error");
-			Logger.e("error", Logger.getStackTrace(ex));
+			Logger.debug("", "initData Error");
+			Logger.error("error", Logger.getStackTrace(ex));
 		}
 
 	}
@@ -1831,7 +1831,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		String stockName = landinfo.name;
 		int stockType = landinfo.type;
 		int pageType = landinfo.pageType;
-		Logger.d(TAG, "trendlayout dealLandData stockCode = " + stockCode + " stockName = " + stockName
+		Logger.debug(TAG, "trendlayout dealLandData stockCode = " + stockCode + " stockName = " + stockName
 				+ " stockType = " + stockType);
 		// A different code or type from landscape switches stock and passes on the landscape page
 		// type through the push parameter. The same stock on another page type only switches the

@@ -21,7 +21,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
 import com.landavan.android.simple.layout.HtscNewStyleHq.gesture.TouchGestureDetector;
 import com.landavan.android.simple.tool.BitmapHolder;
 import com.landavan.android.simple.tool.CanvasPainter;
-import com.landavan.android.simple.tool.LogUtil;
+import com.landavan.android.simple.tool.Logger;
 import com.landavan.common.AppConstants;
 import com.landavan.common.text.GridParser;
 import com.landavan.common.text.GridPoint;
@@ -158,7 +158,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      * selectedColor at -1 makes the next parsed answer call setSideMode.
      */
     public void clearData() {
-        LogUtil.log("TradeTrend", "====ClearData");
+        Logger.log("TradeTrend", "====ClearData");
         this.selectedColor = -1;
         this.showVolumeMode = 0;
         this.scrollIndex = 0;
@@ -452,7 +452,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             this.setEnabled(true);
         }
 
-        LogUtil.log("TradeTrend", "####ResizePage,m_CurrStockCode = " + stockCode);
+        Logger.log("TradeTrend", "####ResizePage,m_CurrStockCode = " + stockCode);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 this.onDataChanged();
             }
         } catch (Exception e) {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         this.visible = false;
@@ -522,7 +522,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 this.drawGrid(painter);
             }
 
-            LogUtil.log("TradeTrend", "CreateDataImage,m_CurrStockCode = " + this.currentStockCode + ";m_nAnsCount" + this.chartHeight);
+            Logger.log("TradeTrend", "CreateDataImage,m_CurrStockCode = " + this.currentStockCode + ";m_nAnsCount" + this.chartHeight);
             // Without samples, only the price labels are drawn.
             if(this.chartHeight <= 0) {
                 this.cancelTimer();
@@ -1084,7 +1084,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             request.setParam("StockCode", this.currentStockCode);
             request.setParam("NewMarketNo", "" + this.displayMode);
         } catch (Exception e) {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         return data;
@@ -1102,7 +1102,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             request.setParam("AccountIndex", ProtocolClient.getAccountIndex());
             request.setParam("NewMarketNo", "" + this.displayMode);
         } catch (Exception e) {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         return data;
@@ -1131,9 +1131,9 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 // BeginDate goes out once. Outside page 1023, later requests send an empty date
                 // until a new date is chosen.
                 this.currentDate = PageState.pageCode == 1023 ? this.currentDate : "";
-                LogUtil.log("TradeTrend", "setData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + this.scrollIndex);
+                Logger.log("TradeTrend", "setData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + this.scrollIndex);
             } catch (Exception e) {
-                LogUtil.log("error", LogUtil.getStackTrace(e));
+                Logger.log("error", Logger.getStackTrace(e));
             }
         }
 
@@ -1250,7 +1250,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     final synchronized boolean parseTrendData(LinkRequest request)
     {
         try {
-            LogUtil.log("TradeTrend", "getData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + request.answer.getInt("StartPos"));
+            Logger.log("TradeTrend", "getData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + request.answer.getInt("StartPos"));
             // A negative record count rejects the answer before any state changes.
             if(request.recordCount < 0) {
                 return false;
@@ -1640,7 +1640,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                     this.leftLabels[3] = "";
                 }
 
-                LogUtil.log("LasePriceEditTextValue", "m_sLeftDataLable[0]=" + this.leftLabels[0]);
+                Logger.log("LasePriceEditTextValue", "m_sLeftDataLable[0]=" + this.leftLabels[0]);
             }
 
             // From here on, lastUpdateTime only grows with the largest tick volume,
@@ -1659,7 +1659,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             this.refreshDerived();
         } catch (Exception e) {
-            LogUtil.log("error", LogUtil.getStackTrace(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
 
         if(this.chartHeight > 0) {
@@ -1768,7 +1768,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                     this.trendIndex.xPositions[this.chartHeight - 1] = this.topRect.right - 1;
                 }
             } catch (Exception e) {
-                LogUtil.logError("", "m_pXYPos=" + this.trendIndex + "m_pXYPos.m_x=" + this.trendIndex.xPositions.length + "m_pXYPos=" + this.trendIndex);
+                Logger.error("", "m_pXYPos=" + this.trendIndex + "m_pXYPos.m_x=" + this.trendIndex.xPositions.length + "m_pXYPos=" + this.trendIndex);
             }
         }
     }
@@ -1814,7 +1814,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 quote.setLow(QuoteUtils.formatDecimal(this.lastDataTime, this.priceDigits, this.pricePrecision));
                 quote.setLowColor(this.lastDataTime >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             } catch (Exception e) {
-                LogUtil.log("error", LogUtil.getStackTrace(e));
+                Logger.log("error", Logger.getStackTrace(e));
             }
 
             return quote;
@@ -1874,7 +1874,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 quote.setVolume(QuoteUtils.formatVolume(this.trendData.volumes[this.lineWidth]));
                 quote.setVolumeColor(this.colorLabel);
             } catch (Exception e) {
-                LogUtil.log("error", LogUtil.getStackTrace(e));
+                Logger.log("error", Logger.getStackTrace(e));
             }
 
             this.dispatchRow(quote, ChartLayout.Vertical, this.gridTop, this.gridBottom, priceText);

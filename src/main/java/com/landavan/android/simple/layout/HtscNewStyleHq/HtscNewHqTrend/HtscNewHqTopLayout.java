@@ -160,11 +160,11 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
   }
 
   private void initViews() {
-    Logger.d("HtscNewHqTopLayout", "initViews");
+    Logger.debug("HtscNewHqTopLayout", "initViews");
 
     // Views are inflated and wired only once; later calls reuse the existing ones.
     if (topView == null) {
-      Logger.d("HtscNewHqTopLayout", "initViews2");
+      Logger.debug("HtscNewHqTopLayout", "initViews2");
 
       topView = LayoutInflater.from(getContext()).inflate(
           R.layout.amt_hq_top_pankou, null);
@@ -398,7 +398,7 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
     // The type-based style is stored even when option mode overrides what is displayed, so
     // bindStock later compares against the real type.
     final int temp = isKeyAllowed(currentStock.getStockType());
-    Logger.d("amt", "stockType//"+temp);
+    Logger.debug("amt", "stockType//"+temp);
     this.stockType = temp;
     if (mode4 == 10) {
       updateHeadStyle(10);

@@ -21,7 +21,7 @@ public class HtscNewHqTrendActivity extends Activity {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// The current activity must be a MainActivity. The page takes the size of its content
 		// window.
-		ViewGroupBase contWindow = ((MainActivity) AppController.currentActivity).mainView.contentWindow;
+		ViewGroupBase contWindow = ((MainActivity) AppController.currentActivity).mainView.pageView;
 
 		int pageType = QuoteUtils.parseIntOrDefault(QuoteUtils
 				.readSetting("PARAM_PUSH_PageType", true));

@@ -17,7 +17,7 @@ class LayoutReadyListener implements ViewTreeObserver.OnGlobalLayoutListener {
 		// the bounds. Columns are a third of the content width each: 1080 gives 0, 360, 720 and a
 		// right edge of 1080. gridBottom is the screen bottom of blankLayout.
 		if (owner.firstLayout) {
-			Logger.d("HtscNewHqBianjiZhishuLayout", "加载完成");
+			Logger.debug("HtscNewHqBianjiZhishuLayout", "加载完成");
 			owner.blankLayout.getLocationOnScreen(owner.screenLocation);
 			int width = owner.getContentWidth() / 3;
 			owner.column1Start = 0;

@@ -119,7 +119,7 @@ public class PankouView extends LayoutBase {
 		// limit-up price (StartPos) and the limit-down price (MaxCount) as raw integers.
 		if (request.action == 1009) // 涨停价 1009
 		{
-			Logger.d("tete", "收到了1009");
+			Logger.debug("tete", "收到了1009");
 			int StartPos = request.answer.getInt("StartPos", -1);
 			int MaxCount = request.answer.getInt("MaxCount", -1);
 			
@@ -128,7 +128,7 @@ public class PankouView extends LayoutBase {
 			// non-null here.
 			startPosText = QuoteUtils.formatChange(StartPos, false, true, quote.getPriceDigits(), quote.getMarketNo());
 			maxCountText = QuoteUtils.formatChange(MaxCount, false, true, quote.getPriceDigits(), quote.getMarketNo());
-			Logger.d("tete", "StartPos:"+startPosText + "//"+"MaxCount:"+maxCountText);
+			Logger.debug("tete", "StartPos:"+startPosText + "//"+"MaxCount:"+maxCountText);
 			
 			// If either field is missing, firstLoad stays true and no refresh is triggered.
 			if(StartPos == -1  || MaxCount == -1){
@@ -522,7 +522,7 @@ public class PankouView extends LayoutBase {
 			// HK stocks. The reply arrives in parse(). It is quiet, and it carries the stock code
 			// and the market number as a string.
 			if(firstLoad && !MarketTypes.isHkStock(quote.getMarketNo())){
-				Logger.d("tete", "发送1009请求");
+				Logger.debug("tete", "发送1009请求");
 				LinkRequest request = new LinkRequest(1009, 0, this);
 				request.quiet = true;
 				request.addParam("StockCode", quote.getStockCode());

@@ -37,7 +37,7 @@ class ScrollChangeListener implements OnScrollListener {
                 }
             }
             // Load the F10 view once it is scrolled at least halfway into sight
-            if (owner.f10WebView != null && !owner.isHidden && t > owner.pullBounds.getOffset() - (owner.f10WebView.getHeight() / 2)) {
+            if (owner.f10WebView != null && !owner.isHidden && t > owner.pullBounds.getHeight() - (owner.f10WebView.getHeight() / 2)) {
                 // Setting isHidden first means the F10 load starts only once, e.g. with offset
                 // 1200 and height 800 it fires when t exceeds 800.
                 owner.isHidden = true;

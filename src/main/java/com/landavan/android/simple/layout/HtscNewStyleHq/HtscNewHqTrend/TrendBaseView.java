@@ -248,7 +248,7 @@ public class TrendBaseView extends LinearLayout {
 	public String resolveUrl(String str) {
 		String tztUrl = str;
 		if (QuoteUtils.isEmptyString(str)) {
-			String temp = AppController.getSystemSettings().getSetting(str, 1);
+			String temp = AppController.getSystemSettings().getValue(str, 1);
 			
 			if (!QuoteUtils.isEmptyString(temp)) {
 				tztUrl = temp;

@@ -494,7 +494,7 @@ public class TrendDataFetcher {
 			}
 		} catch (Exception e) {
 			// log exception
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		// Always true. Failures are only logged, and fields may be left partly updated.
 		return true;
@@ -671,7 +671,7 @@ public class TrendDataFetcher {
 			}
 		} catch (Exception e) {
 			// log exception
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		return true;
 	}

@@ -191,7 +191,7 @@ public class TrendPanelView extends TrendBaseView{
 		else
 			settingName = "tztgjscstyle_hsstock2_infobtn"; //沪深
 		
-		String menuStr = AppController.getSystemSettings().getSetting(settingName, 8);
+		String menuStr = AppController.getSystemSettings().getValue(settingName, 8);
 		
 		this.menuItems = QuoteUtils.parseCodeTable(menuStr);
 		
@@ -283,7 +283,7 @@ public class TrendPanelView extends TrendBaseView{
 			}
 			else if (appContext.isBindCode(marketType))
 				gudongSetting = "zllnewsanbangudong";
-			String gudongUrl=resolveUrl(AppController.getSystemSettings().getSetting(gudongSetting, 1)
+			String gudongUrl=resolveUrl(AppController.getSystemSettings().getValue(gudongSetting, 1)
 					+ stripHkPrefix(stockCode, marketType));
 			if (this.gudongWebView == null) {
 				this.currentView = this.createWebView(gudongUrl);
@@ -303,7 +303,7 @@ public class TrendPanelView extends TrendBaseView{
 			}
 			else if (appContext.isBindCode(marketType))
 				caiwuSetting = "zllnewsanbancaiwu";
-			String caiwuUrl=resolveUrl(AppController.getSystemSettings().getSetting(caiwuSetting, 1)
+			String caiwuUrl=resolveUrl(AppController.getSystemSettings().getValue(caiwuSetting, 1)
 					+ stripHkPrefix(stockCode, marketType));
 			
 			if (this.caiwuWebView == null) {
@@ -319,7 +319,7 @@ public class TrendPanelView extends TrendBaseView{
 			break;
 		case 1258:
 			String zijinSetting = "zllzijin";
-			String zijinUrl=resolveUrl(AppController.getSystemSettings().getSetting(zijinSetting, 1) + this.stockCode);
+			String zijinUrl=resolveUrl(AppController.getSystemSettings().getValue(zijinSetting, 1) + this.stockCode);
 			// The margin flag and the market's display parameter are appended after the stock
 			// code. For a bond this gives "...&isMargin=true&display=3".
 			if(this.hostPanel.isFavorite()){
@@ -348,7 +348,7 @@ public class TrendPanelView extends TrendBaseView{
 				infoUrlSetting = "zllzhaiquanjiankuang";
 			else if (appContext.isBindCode(marketType))
 				infoUrlSetting = "zllnewsanbanjiankuang";
-			String infoUrl=resolveUrl(AppController.getSystemSettings().getSetting(infoUrlSetting, 1)
+			String infoUrl=resolveUrl(AppController.getSystemSettings().getValue(infoUrlSetting, 1)
 					+ stripHkPrefix(stockCode, marketType));
 			// Bond pages also need the exchange channel of the market as a query parameter.
 			if(appContext.isBond(marketType))
@@ -368,7 +368,7 @@ public class TrendPanelView extends TrendBaseView{
 		case 1638:
 		     String quanzhengUrlSetting = "zllquanzheng";
 			
-				String quanzhengUrl=resolveUrl(AppController.getSystemSettings().getSetting(quanzhengUrlSetting, 1)
+				String quanzhengUrl=resolveUrl(AppController.getSystemSettings().getValue(quanzhengUrlSetting, 1)
 						+ stripHkPrefix(stockCode, marketType));
 				if (this.quanzhengWebView == null) {
 					this.currentView = this.createWebView(quanzhengUrl);
@@ -384,7 +384,7 @@ public class TrendPanelView extends TrendBaseView{
 			
 		case 1639:
 			String xiangguanSetting = "zllxiangguanzhaiquan";
-			String xiangguanUrl=resolveUrl(AppController.getSystemSettings().getSetting(xiangguanSetting, 1) + this.stockCode);
+			String xiangguanUrl=resolveUrl(AppController.getSystemSettings().getValue(xiangguanSetting, 1) + this.stockCode);
 			xiangguanUrl += "&exchangeCode="+AppController.getInstance().getChannelType(marketType);
 			if (this.xiangguanWebView == null) {
 				this.currentView = this.createWebView(xiangguanUrl);
@@ -399,7 +399,7 @@ public class TrendPanelView extends TrendBaseView{
 			break;
 			
 		case 1980:
-			String defaultUrl=resolveUrl(AppController.getSystemSettings().getSetting("gtjayiyangzhijieshaousurl", 1)
+			String defaultUrl=resolveUrl(AppController.getSystemSettings().getValue("gtjayiyangzhijieshaousurl", 1)
 					+ this.stockCode);
 			if (this.defaultWebView == null) {
 				this.currentView = this.createWebView(defaultUrl);

@@ -19,10 +19,10 @@ class ZhishuDataCallbackImpl implements ZhishuDataCallback {
 
 	@Override
 	public void onDataReady() {
-		Logger.d("HtscNewHqBianjiZhishuLayout", "进入了回调");
+		Logger.debug("HtscNewHqBianjiZhishuLayout", "进入了回调");
 		//得到缓存中的索引
 		if (host.cacheEmpty == false) {
-			Logger.d("HtscNewHqBianjiZhishuLayout", "有数据的");
+			Logger.debug("HtscNewHqBianjiZhishuLayout", "有数据的");
 			// All three cached values are compared with item codes. A value that matches no item
 			// leaves its slot unchanged, and if a code appears twice the later match wins.
 			for (int i = 0; i < host.items.size(); i++) {
@@ -40,7 +40,7 @@ class ZhishuDataCallbackImpl implements ZhishuDataCallback {
 				}
 			}
 		} else {
-			Logger.d("HtscNewHqBianjiZhishuLayout", "默认数据的");
+			Logger.debug("HtscNewHqBianjiZhishuLayout", "默认数据的");
 				for (int i = 0; i < host.items.size(); i++) {
 					if ("1A0001".equals(((IndexItem) host.items.get(i)).getCode())) {
 						host.selectedIndexes.set(0, i);
@@ -59,7 +59,7 @@ class ZhishuDataCallbackImpl implements ZhishuDataCallback {
 				// the drag listener saves.
 				final DataFile dataFile = new DataFile(50, true);
 				try{
-					Logger.d("HtscNewHqBianjiZhishuLayout", "默认数据的回调写文件");
+					Logger.debug("HtscNewHqBianjiZhishuLayout", "默认数据的回调写文件");
 						String defaultString = "1A0001|2A01|399006";
 					dataFile.write(defaultString.getBytes());
 					AppController.getInstance().serverList = defaultString;

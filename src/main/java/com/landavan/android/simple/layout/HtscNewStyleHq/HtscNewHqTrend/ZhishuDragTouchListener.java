@@ -55,7 +55,7 @@ class ZhishuDragTouchListener implements View.OnTouchListener {
                     // outside every column leaves selectedIndexes unchanged.
                     if (host.column1Start <= host.touchX && host.touchX < host.column2Start) {
                         if (host.dragPosition != 0) {
-                            Logger.d("HtscNewHqBianjiZhishuLayout", "发生了变化，第一个");
+                            Logger.debug("HtscNewHqBianjiZhishuLayout", "发生了变化，第一个");
                             int temp = (Integer) host.selectedIndexes.get(0);
                             host.selectedIndexes.set(0, (Integer) host.selectedIndexes.get(host.dragPosition));
                             host.selectedIndexes.set(host.dragPosition, temp);
@@ -68,7 +68,7 @@ class ZhishuDragTouchListener implements View.OnTouchListener {
                         }
                     } else if (host.column2Start <= host.touchX && host.touchX < host.column3Start) {
                         if(host.dragPosition != 1){
-                            Logger.d("HtscNewHqBianjiZhishuLayout", "发生了变化，第二个");
+                            Logger.debug("HtscNewHqBianjiZhishuLayout", "发生了变化，第二个");
                             int temp = (Integer) host.selectedIndexes.get(1);
                             host.selectedIndexes.set(1, (Integer) host.selectedIndexes.get(host.dragPosition));
                             host.selectedIndexes.set(host.dragPosition, temp);
@@ -83,7 +83,7 @@ class ZhishuDragTouchListener implements View.OnTouchListener {
                         }
                     } else if (host.column3Start <= host.touchX && host.touchX <= host.gridRight) {
                         if (host.dragPosition != 2) {
-                            Logger.d("HtscNewHqBianjiZhishuLayout", "发生了变化，第三个");
+                            Logger.debug("HtscNewHqBianjiZhishuLayout", "发生了变化，第三个");
                             int temp = (Integer) host.selectedIndexes.get(2);
                             host.selectedIndexes.set(2, (Integer) host.selectedIndexes.get(host.dragPosition));
                             host.selectedIndexes.set(host.dragPosition, temp);
@@ -96,7 +96,7 @@ class ZhishuDragTouchListener implements View.OnTouchListener {
                             host.topThreeGrid.getChildAt(host.dragPosition).setVisibility(View.VISIBLE);
                         }
                     } else {
-                        Logger.d("HtscNewHqBianjiZhishuLayout", "哪里都不在");
+                        Logger.debug("HtscNewHqBianjiZhishuLayout", "哪里都不在");
                     }
 
                     // This is rebuilt on every release, even when nothing moved. It needs three

@@ -19,6 +19,6 @@ class ZhishuItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
-		Logger.d("HtscNewHqBianjiZhishuLayout", "单击");
+		Logger.debug("HtscNewHqBianjiZhishuLayout", "单击");
     }
 }

@@ -24,7 +24,7 @@ class ZhishuLongPressTouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 				host.longPressPosition = host.mainGrid.pointToPosition((int) event.getX(),
 						(int) event.getY());
-				Logger.d("HtscNewHqBianjiZhishuLayout", "点击的位置:"
+				Logger.debug("HtscNewHqBianjiZhishuLayout", "点击的位置:"
 						+ host.longPressPosition);
 				// A drag starts only on a real cell (not -1) whose item is unselected, with no
 				// animation running and no drag image shown.
@@ -63,7 +63,7 @@ class ZhishuLongPressTouchListener implements View.OnTouchListener {
 				// passed.
 				host.dragHandler.removeCallbacks(host.snapshotTask);
 				if (host.dragShown) {
-					Logger.d("HtscNewHqBianjiZhishuLayout", "弹起时X：" + host.touchX + "\n弹起时Y：" + host.touchY);
+					Logger.debug("HtscNewHqBianjiZhishuLayout", "弹起时X：" + host.touchX + "\n弹起时Y：" + host.touchY);
 					host.dragShown = false;
 					host.topThreeGrid.setEnabled(true);
 					host.hideDragImage(); //删除虚影

@@ -101,7 +101,7 @@ public class HtscNewHqLandHistoryActivity extends Activity{
 
 		
 		// 绘图框架
-		ViewGroupBase hostView =  ((MainActivity)AppController.currentActivity).mainView.viewGroup;
+		ViewGroupBase hostView =  ((MainActivity)AppController.currentActivity).mainView.pageView;
 		
 		// 绘制分时图
 		trendBitmap = new HtscNewHqBitmap(this);

@@ -34,7 +34,7 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 		// Keeps the screen on while this window is visible.
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
-		ViewGroupBase hostView =  ((MainActivity)AppController.currentActivity).mainView.viewGroup;
+		ViewGroupBase hostView =  ((MainActivity)AppController.currentActivity).mainView.pageView;
 		
 		Rect rect = new Rect();
         int drawingWidth,drawingHeight;

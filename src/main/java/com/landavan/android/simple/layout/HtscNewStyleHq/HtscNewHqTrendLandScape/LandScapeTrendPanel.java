@@ -105,7 +105,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 
 		this.isKeyAllowed(5);
 
-		Logger.d("tete", quote.getStockName());
+		Logger.debug("tete", quote.getStockName());
 
 		this.historyName.setText(quote.getStockName());
 	}

@@ -22,7 +22,7 @@ class DetailHandler extends Handler {
         // The first message builds the adapter over displayRows. Later ones only swap its items.
         case 111:
 			if (pane.adapter == null) {
-				int toleranceLevel = (int) Math.ceil(pane.baseBounds.getValue()/10);
+				int toleranceLevel = (int) Math.ceil(pane.baseBounds.getHeight()/10);
 				pane.adapter = new DetailAdapter(pane.getContext(), pane.displayRows,
 						pane.stockType, toleranceLevel);
 				pane.lv.setAdapter(pane.adapter);
@@ -32,7 +32,7 @@ class DetailHandler extends Handler {
         	break;
         // Always builds a new adapter, dividing by 30 instead of 10.
         case 222:
-        	int toleranceLevel = (int) Math.ceil(pane.baseBounds.getValue()/30);
+        	int toleranceLevel = (int) Math.ceil(pane.baseBounds.getHeight()/30);
 	        pane.adapter = new DetailAdapter(pane.getContext(), pane.displayRows,
 	        		pane.stockType, toleranceLevel);
 	        pane.lv.setAdapter(pane.adapter);

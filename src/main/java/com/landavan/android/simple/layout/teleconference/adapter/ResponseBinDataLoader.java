@@ -1,6 +1,6 @@
 package com.landavan.android.simple.layout.teleconference.adapter;
 
-import ajax.ResponseData;
+import app.ajax.core.ResponseData;
 
 import com.landavan.android.simple.util.XmlParserTool;
 import com.landavan.android.simple.tool.Logger;

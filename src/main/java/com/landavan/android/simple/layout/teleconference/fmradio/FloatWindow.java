@@ -119,7 +119,7 @@ public class FloatWindow {
             }
 
             if (AppController.currentActivity instanceof MainActivity) {
-                ((MainActivity) AppController.currentActivity).localStore.onFloatViewShown();
+                ((MainActivity) AppController.currentActivity).localStore.close();
             }
             
             stateIcon.setImageResource(R.drawable.hd_fm_floatview_open_ani);

@@ -367,7 +367,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 	}
 
 	final void initPlayerListener() {
-		Logger.trace("zhc", "初始化录播音乐监听");
+		Logger.log("zhc", "初始化录播音乐监听");
 
 		if (player == null) {
 			player = AudioPlayer.getInstance();

@@ -26,7 +26,7 @@ class TopicPostsHandler extends Handler {
 		switch (msg.what) {
 		case 12:
 			// 话题最新帖子列表
-			Logger.d("fmtopic", "最新执行完了");
+			Logger.debug("fmtopic", "最新执行完了");
 			// With both lists empty, latestLoaded stays false. No refresh runs, and only the
 			// no-data image shows.
 			if (owner.latestPosts.size() == 0
@@ -59,7 +59,7 @@ class TopicPostsHandler extends Handler {
 			break;
 		case 13:
 			// 话题最热帖子列表
-			Logger.d("fmtopic", "最热执行完了");
+			Logger.debug("fmtopic", "最热执行完了");
 			owner.hotLoaded = true;
 			if (owner.hotLoaded
 					&& owner.latestLoaded) {

@@ -206,7 +206,7 @@ public class TopicPostsView extends LayoutBase implements XListViewListener {
 	 * listView重新加载
 	 */
 	public void refreshListView() {
-		Logger.d("fmtopic", "onLoad");
+		Logger.debug("fmtopic", "onLoad");
 		// Copies into the lists the adapter reads, so the adapter sees new data only here.
 		displayedLatest.clear();
 		displayedLatest.addAll(latestPosts);
@@ -238,7 +238,7 @@ public class TopicPostsView extends LayoutBase implements XListViewListener {
 		// refreshed.
 		if (!TextUtils.isEmpty(binData)) {// 话题最新列表
 			requestFinished = false;
-			Logger.d("fmtopic", binData);
+			Logger.debug("fmtopic", binData);
 			XmlParserTool.parseResponse(binData, new LatestListParser(this));
 		}
 	}

@@ -54,7 +54,7 @@ public class HtscTelePopupActivity extends Activity implements View.OnClickListe
         contentLayout = (LinearLayout) this.findViewById(R.id.zhc_pop_layout);
         introLayout = this.findViewById(R.id.zhc_jianjie_ll);
         // The current activity must be a MainActivity for this cast to succeed.
-        ViewGroupBase rootView = ((MainActivity) AppController.currentActivity).mainView.rootGroup;
+        ViewGroupBase rootView = ((MainActivity) AppController.currentActivity).mainView.pageView;
 
         int requestCode = 50401;
         PageConfig pageConfig = new PageConfig();

@@ -80,7 +80,7 @@ public class MeetingIntroView extends LayoutBase {
         for (int i = 0; i < speakers.size(); i++) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.zhc_hd_zhujiangren_listitem, null);
             ImageView headImg = (ImageView) v.findViewById(R.id.zhc_hd_zhujiang_img);
-            Logger.d("qqq","路径:"+speakers.get(i).getSummary());
+            Logger.debug("qqq","路径:"+speakers.get(i).getSummary());
             // The ShareInfo getters are used as follows: summary for the avatar address, url for
             // the name, imageUrl for the note, and title for the selection id.
             if(speakers.get(i).getSummary()!=null && !"".equals(speakers.get(i).getSummary())) {

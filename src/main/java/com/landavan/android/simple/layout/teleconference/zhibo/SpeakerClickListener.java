@@ -20,10 +20,10 @@ class SpeakerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(introView.mode7==1) {
-            Logger.d("tete", "直播中的点击");
+            Logger.debug("tete", "直播中的点击");
         }
         else if(introView.mode7==2){
-            Logger.d("tete", "录播中的点击");
+            Logger.debug("tete", "录播中的点击");
             if(introView.itemListener!=null){
                 // The tag holds the speaker index set in initViews.
                 introView.itemListener.onItemSelected(introView.speakers.get((Integer)itemView.getTag()).getTitle());

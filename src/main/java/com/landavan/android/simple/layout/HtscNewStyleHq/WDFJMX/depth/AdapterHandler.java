@@ -21,7 +21,7 @@ class AdapterHandler extends Handler {
 
             case 111: {
             	  owner.adapter = new DepthAdapter(owner.getContext(),
-                          owner.detailRows, owner.stockCode, (int)Math.floor((owner.parentView.getContentWidth() )/5));
+                          owner.detailRows, owner.stockCode, (int)Math.floor((owner.parentView.getHeight() )/5));
                   owner.listView10.setAdapter(owner.adapter);
             	 break;
             }

@@ -111,7 +111,7 @@ public class DepthDetailView extends LayoutBase {
 			}
 
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}

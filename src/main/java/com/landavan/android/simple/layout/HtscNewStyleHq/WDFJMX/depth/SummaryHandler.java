@@ -24,7 +24,7 @@ class SummaryHandler extends Handler {
 			// rounded down. Later messages only swap items.
 			if (pane.adapter == null) {
 				pane.adapter = new SmallNewFjAdapter(pane.getContext(),
-						pane.itemList,(int) Math.floor(pane.host.getValue()/5));
+						pane.itemList,(int) Math.floor(pane.host.getHeight()/5));
 				pane.lv.setAdapter(pane.adapter);
 			} else {
 				pane.adapter.setItems(pane.itemList);

@@ -25,7 +25,7 @@ class QueueHandler extends Handler {
 			if (owner.buyAdapter == null) {
 				owner.buyAdapter = new BuySellExpandableAdapter(owner.getContext(),
 						owner.quote, owner.buyItems, owner.preClose, owner.viewType, 
-						(int) Math.floor((owner.displayInfo.getRowCount() - 11)/6));
+						(int) Math.floor((owner.displayInfo.getHeight() - 11)/6));
 				owner.buyList.setAdapter(owner.buyAdapter);
 				for (int i = 0; i < owner.buyAdapter.getGroupCount(); i++) {
 					owner.buyList.expandGroup(i);
@@ -36,7 +36,7 @@ class QueueHandler extends Handler {
 			if (owner.sellAdapter == null) {
 				owner.sellAdapter = new BuySellExpandableAdapter(owner.getContext(),
 						owner.quote, owner.sellItems, owner.preClose, owner.viewType, 
-						(int) Math.floor((owner.displayInfo.getRowCount() - 10)/6));
+						(int) Math.floor((owner.displayInfo.getHeight() - 10)/6));
 				owner.sellList.setAdapter(owner.sellAdapter);
 				for (int i = 0; i < owner.sellAdapter.getGroupCount(); i++) {
 					owner.sellList.expandGroup(i);

@@ -98,7 +98,7 @@ public class PriceLevelView extends LayoutBase {
 				vr.addParam("NewMarketNo", String.valueOf(stock.marketNo));
 			}
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTraceOf(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		return null;
 	}

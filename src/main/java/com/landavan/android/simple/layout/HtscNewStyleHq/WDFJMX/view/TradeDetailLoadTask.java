@@ -40,7 +40,7 @@ class TradeDetailLoadTask extends AsyncTask<LinkRequest, Void, List> {
 				// The adapter is built once with the currentPrice of that moment; later loads
 				// replace only its items.
 				view.adapter = new TradeDetailAdapter(view.getContext(),
-						result, view.currentPrice, (int) Math.ceil(view.parentPage.getSize()/10));
+						result, view.currentPrice, (int) Math.ceil(view.parentPage.getHeight()/10));
 				view.listView5.setAdapter(view.adapter);
 			} else {
 				view.adapter.setItems(result);

@@ -12,19 +12,19 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public class ProtocolState {
+public class DataFile {
 	FileOutputStream output;
 	public FileInputStream input;
 	public File file;
 	private final String header = "2F9FEDC8056F9FE6A657043D71009BE5";
 
-	public ProtocolState(int sId, boolean create) {
+	public DataFile(int sId, boolean create) {
 		String name = fileName(sId);
 		String path = dirPath(sId);
 		open(path, name, create);
 	}
 
-	public ProtocolState(String path, String name, boolean create) {
+	public DataFile(String path, String name, boolean create) {
 		open(path, name, create);
 	}
 
@@ -45,7 +45,7 @@ public class ProtocolState {
 			// start.
 			output = new FileOutputStream(file, true);
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 
@@ -98,7 +98,7 @@ public class ProtocolState {
 				return b;
 			}
 		} catch (IOException e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 			return null;
 		}
 
@@ -401,14 +401,14 @@ public class ProtocolState {
 	public static void closeLog() {
 		// With create set, HooliLog.dat in the Log directory is emptied, then its streams are
 		// closed.
-		ProtocolState fs = new ProtocolState(14, true);
+		DataFile fs = new DataFile(14, true);
 		try {
 			if (fs != null) {
 				fs.close();
 			}
 
 		} catch (Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 
@@ -424,7 +424,7 @@ public class ProtocolState {
 				tempName = fileName.substring(0, iFind);
 			}
 			tempName += ".file"; // 统一的后缀
-			ProtocolState state = new ProtocolState(MainApplication.getInstance().getFilesDir().getPath(),
+			DataFile state = new DataFile(MainApplication.getInstance().getFilesDir().getPath(),
 					tempName, true);
 
 			// Stored without the header that write adds, so loadString reads these files back and
@@ -453,7 +453,7 @@ public class ProtocolState {
 			}
 			tempName += ".file"; // 统一的后缀
 
-			ProtocolState state = new ProtocolState(MainApplication.getInstance().getFilesDir().getPath(),
+			DataFile state = new DataFile(MainApplication.getInstance().getFilesDir().getPath(),
 					tempName, false);
 
 			String result = null;
@@ -508,7 +508,7 @@ public class ProtocolState {
 				}
 				fileName = path + fileName;
 
-				ProtocolState state = new ProtocolState(MainApplication.getInstance().getFilesDir().getPath(),
+				DataFile state = new DataFile(MainApplication.getInstance().getFilesDir().getPath(),
 						fileName, false);
 
 				int len = (int) state.file.length();

@@ -1,0 +1,22 @@
+// Stand-in for the Aliyun OSS v1 SDK's OSSToolKit under its obfuscated name (com.a.a.a.a.d.b_2):
+// a(accessKey, secretKey, content) signs content with HMAC-SHA1 into "OSS accessKey:signature".
+package com.a.a.a.a.d;
+
+import android.util.Base64;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class b_2 {
+
+    public static String a(String accessKey, String secretKey, String content) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secretKey.getBytes("UTF-8"), "HmacSHA1"));
+            byte[] sign = mac.doFinal(content.getBytes("UTF-8"));
+            return "OSS " + accessKey + ":" + Base64.encodeToString(sign, Base64.NO_WRAP);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Aliyun OSS v1 SDK's ClientConfiguration under its renamed name
+// (com.cloud.storage.sdk.client.model.ConnectionConfig): timeouts in milliseconds.
+package com.cloud.storage.sdk.client.model;
+
+public class ConnectionConfig {
+    public int connectTimeout = 30000;
+    public int socketTimeout = 30000;
+    public int maxConnections = 1;
+
+    public void setConnectTimeout(int connectTimeout) {
+        this.connectTimeout = connectTimeout;
+    }
+
+    public void setSocketTimeout(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
+    }
+
+    public void setMaxConnections(int maxConnections) {
+        this.maxConnections = maxConnections;
+    }
+}

@@ -1,0 +1,73 @@
+// Stand-in for the QQ SDK's Tencent (com.tencent.tauth). QQ can't be had here: login reports to its
+// listener that QQ is not available, and no session ever becomes valid through it.
+// a(String,String), a(String), a() and c() are the obfuscated names the login callers use for
+// setAccessToken, setOpenId, isSessionValid and getQQToken.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.QQToken;
+
+public class Tencent {
+    static final String NOT_AVAILABLE = "QQ is not available";
+
+    final QQToken token;
+
+    Tencent(String appId) {
+        token = new QQToken(appId);
+    }
+
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public boolean isSessionValid() {
+        return token.accessToken != null && token.openId != null
+                && System.currentTimeMillis() < token.expiresAt;
+    }
+
+    public void logout(Context context) {
+        token.accessToken = null;
+        token.openId = null;
+        token.expiresAt = 0;
+    }
+
+    public int login(Activity activity, String scope, final IUiListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onError(new UiError(-1, NOT_AVAILABLE, null));
+            }
+        });
+        return -1;
+    }
+
+    /** Nothing of QQ comes back through activity results here. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
+    }
+
+    /** setAccessToken: expiresIn is in seconds from now. */
+    public void a(String accessToken, String expiresIn) {
+        token.accessToken = accessToken;
+        token.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+    }
+
+    /** setOpenId */
+    public void a(String openId) {
+        token.openId = openId;
+    }
+
+    /** isSessionValid */
+    public boolean a() {
+        return isSessionValid();
+    }
+
+    /** getQQToken */
+    public QQToken c() {
+        return token;
+    }
+}
