@@ -1,9 +1,11 @@
 // Stand-in for the AnyChat video SDK's AnyChatCoreSDK (com.bairuitech.anychat). The native engine can't
-// be had here: options are kept, but there is no session, no other user and no camera, so no event
-// ever comes and every control reports failure (-1).
+// be had here: options are kept, but a connection always fails (reported to the base event), so there
+// is no session, no other user and no camera, and every control reports failure (-1).
 package com.bairuitech.anychat;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 
 import java.util.HashMap;
@@ -24,6 +26,26 @@ public class AnyChatCoreSDK {
 
     public int InitSDK(int osVersion, int flags) {
         return 0;
+    }
+
+    public int Connect(String serverAddr, int port) {
+        final AnyChatBaseEvent event = baseEvent;
+        if (event != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    event.OnAnyChatConnectMessage(false);
+                }
+            });
+        }
+        return 0;
+    }
+
+    public int Login(String userName, String password) {
+        return -1;
+    }
+
+    public int EnterRoomEx(String roomName, String password) {
+        return -1;
     }
 
     public static int SetSDKOptionInt(int optName, int value) {

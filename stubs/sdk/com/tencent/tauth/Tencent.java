@@ -50,10 +50,14 @@ public class Tencent {
         return false;
     }
 
-    /** setAccessToken: expiresIn is in seconds from now. */
+    /** setAccessToken: expiresIn is in seconds from now; one that is no number leaves the session expired. */
     public void a(String accessToken, String expiresIn) {
         token.accessToken = accessToken;
-        token.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+        try {
+            token.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
+        } catch (NumberFormatException e) {
+            token.expiresAt = 0;
+        }
     }
 
     /** setOpenId */

@@ -96,6 +96,14 @@ public class HttpRequest {
   }
 
   /**
+   * 设置整数参数
+   */
+  public void setParam(String key, int value) {
+
+    params.setInt(key, value);
+  }
+
+  /**
    * 设置参数
    */
   public void addParam(String key, String value) {

@@ -33,7 +33,7 @@ class GalleryItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int itemCount = activity.imageViews.size();
-        int position = parent.c(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // No gap after the last item, which is counted from imageViews.
         if (position != (itemCount - 1)) {

@@ -1,8 +1,7 @@
 package com.landavan.feedback;
 
 import android.graphics.Bitmap;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -10,7 +9,7 @@ import android.widget.ImageView;
  * Thumbnail strip backed by activity.previewBitmaps; tapping a thumbnail posts its position to
  * activity.handler.
  */
-class GalleryThumbAdapter extends aj {
+class GalleryThumbAdapter extends RecyclerView.Adapter {
    final HtscGalleryActivity activity;
 
    GalleryThumbAdapter(HtscGalleryActivity var1) {
@@ -18,17 +17,17 @@ class GalleryThumbAdapter extends aj {
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       return this.activity.previewBitmaps.size();
    }
 
    @Override
-   public bh a(ViewGroup var1, int var2) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup var1, int var2) {
       return this.createHolder(var1, var2);
    }
 
    @Override
-   public void a(bh var1, int var2) {
+   public void onBindViewHolder(RecyclerView.ViewHolder var1, int var2) {
       this.bindHolder((ImageViewHolder)var1, var2);
    }
 

@@ -128,9 +128,9 @@ public class HtscGalleryActivity extends Activity {
                 ArrayList<String> urls = bundle.getStringArrayList("Path_Urls");
 
                 for (position = 0; position < urls.size(); ++position) {
-                    com.d.b.ak.a(this)
-                            .a(urls.get(position))
-                            .a(new ThumbnailTarget(this, itemSmallHeight, itemLargeHeight, params));
+                    com.squareup.picasso.Picasso.with(this)
+                            .load(urls.get(position))
+                            .into(new ThumbnailTarget(this, itemSmallHeight, itemLargeHeight, params));
                 }
             }
         }

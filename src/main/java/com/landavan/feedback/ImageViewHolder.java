@@ -1,11 +1,11 @@
 package com.landavan.feedback;
 
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-class ImageViewHolder extends bh {
+class ImageViewHolder extends RecyclerView.ViewHolder {
    final GalleryThumbAdapter adapter;
    public ImageView imageView;
 

@@ -81,7 +81,7 @@ public class MyQuestionLayout extends LayoutBase {
         Map params = new HashMap();
         params.put("path", "/htsc_hub/notification");
         params.put("funcId", "200028");
-        params.put("uniqueid", AppController.cachedStringC);
+        params.put("uniqueid", AppController.uniqueId);
         params.put("userId", UserSession.getUserId());
         // clientNo is sent only when a current page with a non-null client number exists.
         if (!(AppController.currentPage == null || AppController.currentPage.clientNo == null)) {
@@ -93,7 +93,7 @@ public class MyQuestionLayout extends LayoutBase {
 
     private void loadQuestionList() {
         Map params = new HashMap();
-        params.put("unique_id", AppController.cachedStringC);
+        params.put("unique_id", AppController.uniqueId);
         FeedbackReporter.viewText(params, new QuestionListCallback(this));
     }
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 
 import java.util.ArrayList;
@@ -98,20 +98,20 @@ class QuestionAdapter extends BaseAdapter {
                 questionViewHolder.image1.setVisibility(View.VISIBLE);
                 questionViewHolder.image2.setVisibility(View.GONE);
                 questionViewHolder.image3.setVisibility(View.GONE);
-                ak.a(this.owner.getContext()).a("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).a(R.drawable.zhc_zhibo_top_loading).a(questionViewHolder.image1);
+                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
             } else if (((FeedbackItem) this.owner.items.get(position)).pictures.size() == 2) {
                 questionViewHolder.image1.setVisibility(View.VISIBLE);
                 questionViewHolder.image2.setVisibility(View.VISIBLE);
                 questionViewHolder.image3.setVisibility(View.GONE);
-                ak.a(this.owner.getContext()).a("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).a(R.drawable.zhc_zhibo_top_loading).a(questionViewHolder.image1);
-                ak.a(this.owner.getContext()).a("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).a(R.drawable.zhc_zhibo_top_loading).a(questionViewHolder.image2);
+                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
+                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image2);
             } else {
                 questionViewHolder.image1.setVisibility(View.VISIBLE);
                 questionViewHolder.image2.setVisibility(View.VISIBLE);
                 questionViewHolder.image3.setVisibility(View.VISIBLE);
-                ak.a(this.owner.getContext()).a("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).a(R.drawable.zhc_zhibo_top_loading).a(questionViewHolder.image1);
-                ak.a(this.owner.getContext()).a("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).a(R.drawable.zhc_zhibo_top_loading).a(questionViewHolder.image2);
-                ak.a(this.owner.getContext()).a("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(2))).a(R.drawable.zhc_zhibo_top_loading).a(questionViewHolder.image3);
+                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
+                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image2);
+                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(2))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image3);
             }
 
             // The URL list is rebuilt on every bind so the listener carries this row's pictures,

@@ -2,8 +2,9 @@ package com.landavan.feedback;
 
 import android.util.Log;
 
-import com.d.a.aq;
-import com.d.a.aw;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.landavan.android.simple.tool.Logger;
 
 import java.io.IOException;
@@ -12,7 +13,7 @@ import java.io.IOException;
  * Receives the question list. Parsing happens here, then message 0 tells the handler to refresh
  * the views. A failure sends 1 instead.
  */
-class QuestionListCallback implements com.d.a.q {
+class QuestionListCallback implements Callback {
     final MyQuestionLayout layout;
 
     QuestionListCallback(MyQuestionLayout myQuestionLayout) {
@@ -20,14 +21,14 @@ class QuestionListCallback implements com.d.a.q {
     }
 
     @Override
-    public void onFailure(aq request, IOException exception) {
+    public void onFailure(Request request, IOException exception) {
         Logger.log("wjl", "MyQuestionLayout onFailure" + Logger.getStackTrace(exception));
         ((MyQuestionLayout) this.layout).handler.sendEmptyMessage(1);
     }
 
     @Override
-    public void onResponse(aw response) {
-        String resultData = response.h().f();
+    public void onResponse(Response response) throws IOException {
+        String resultData = response.body().string();
         Logger.info("wjl", "MyQuestionLayout onResponse" + resultData);
         ((MyQuestionLayout) this.layout).parseQuestions(resultData);
         Log.e("wjl", new StringBuilder(String.valueOf(((MyQuestionLayout) this.layout).overflowMessages.size())).toString());

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.b.aq;
-import com.d.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.common.share.BitmapUtil;
 
@@ -14,7 +14,7 @@ import com.landavan.common.share.BitmapUtil;
  * Turns one received bitmap into a small thumbnail, a large thumbnail and a full-screen pager page
  * for the activity.
  */
-class ThumbnailTarget implements bi {
+class ThumbnailTarget implements Target {
    final HtscGalleryActivity activity;
    private final int height;
    private final int width;
@@ -28,13 +28,13 @@ class ThumbnailTarget implements bi {
    }
 
    @Override
-   public void a(Drawable var1) {}
+   public void onBitmapFailed(Drawable var1) {}
 
    /**
     * A null bitmap is ignored, so no list grows and no adapter is refreshed.
     */
    @Override
-   public void a(Bitmap var1, aq var2) {
+   public void onBitmapLoaded(Bitmap var1, Picasso.LoadedFrom var2) {
       if(var1 != null) {
          // Keeps the aspect ratio at the target height: a 400x300 bitmap with height 90 becomes
          // 120x90, then gets 4dp rounded corners.
@@ -64,7 +64,7 @@ class ThumbnailTarget implements bi {
          this.activity.imageViews.add(var4);
          // Either adapter may still be null; only the ones that exist are refreshed.
          if(this.activity.previewAdapter != null) {
-            this.activity.previewAdapter.c();
+            this.activity.previewAdapter.notifyDataSetChanged();
          }
 
          if(this.activity.pagerAdapter != null) {
@@ -77,5 +77,5 @@ class ThumbnailTarget implements bi {
    }
 
    @Override
-   public void b(Drawable var1) {}
+   public void onPrepareLoad(Drawable var1) {}
 }

@@ -1,7 +1,8 @@
 package com.landavan.feedback;
 
-import com.d.a.aq;
-import com.d.a.aw;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.landavan.android.simple.tool.Logger;
 
 import java.io.IOException;
@@ -9,7 +10,7 @@ import java.io.IOException;
 /**
  * Turns the upload result into handler messages: 4 for success, 5 for failure.
  */
-class UploadCallback implements com.d.a.q {
+class UploadCallback implements Callback {
     final FeedbackHandler handler;
     private final FeedbackLayout activity;
 
@@ -19,7 +20,7 @@ class UploadCallback implements com.d.a.q {
     }
 
     @Override
-    public void onFailure(aq request, IOException exception) {
+    public void onFailure(Request request, IOException exception) {
         Logger.debug("HtscFeedbackLayout", "上传失败");
         // Every path dismisses the progress dialog opened by FeedbackHandler before it posts the
         // result.
@@ -28,10 +29,10 @@ class UploadCallback implements com.d.a.q {
     }
 
     @Override
-    public void onResponse(aw response) {
-        Logger.debug("HtscFeedbackLayout", "onResponse：" + response.h().f());
+    public void onResponse(Response response) throws IOException {
+        Logger.debug("HtscFeedbackLayout", "onResponse：" + response.body().string());
         // A response that fails this check is handled exactly like a network failure.
-        if (response.d()) {
+        if (response.isSuccessful()) {
             Logger.debug("HtscFeedbackLayout", "上传成功");
             this.activity.progressDialog.dismiss();
             this.handler.sendEmptyMessage(4);

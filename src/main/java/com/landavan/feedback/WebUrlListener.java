@@ -36,8 +36,8 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionStock(String s, String s2) {
         // An empty code is not handled and returns false.
         if (!QuoteUtils.isEmptyString(s)) {
-            if (owner.globals.getActionHandler(owner.hostView) != null) {
-                owner.globals.getActionHandler(owner.hostView).openStock(owner, s);
+            if (owner.globals.toViewGroup(owner.hostView) != null) {
+                owner.globals.toViewGroup(owner.hostView).openStock(owner, s);
             }
             return true;
         }
@@ -46,8 +46,8 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 
     @Override
     public boolean OnActionPageType(int i, String s, Map map) {
-        if (owner.globals.getActionHandler(owner.hostView) != null) {
-            owner.globals.getActionHandler(owner.hostView).openPage(owner, i, s);
+        if (owner.globals.toViewGroup(owner.hostView) != null) {
+            owner.globals.toViewGroup(owner.hostView).openPage(owner, i, s);
         }
         // Returns false even after the page was opened.
         return false;
@@ -55,9 +55,9 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 
     @Override
     public boolean OnActionCall(String s, Map map) {
-        if (owner.globals.getActionHandler(owner.hostView) != null) {
+        if (owner.globals.toViewGroup(owner.hostView) != null) {
             // The result comes from the handler, and is false when there is no handler.
-            return owner.globals.getActionHandler(owner.hostView).makeCall(s);
+            return owner.globals.toViewGroup(owner.hostView).makeCall(s);
         }
         return false;
     }

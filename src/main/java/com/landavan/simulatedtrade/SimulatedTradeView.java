@@ -184,7 +184,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 	 * 重新激活当前的委买或委卖页面
 	 */
 	@Override
-	public void refresh(boolean enabled) {
+	public void requestData(boolean enabled) {
 		// Only the buy and sell pages are reactivated; on the cancel tab nothing happens.
 		if (currentTab == 0) {
 			buyPage.setActive(true);

@@ -55,4 +55,18 @@ public class BeanManager {
 		queueUpdateResultLis = null;
 	}
 
+	/**
+	 * 视频见证结果
+	 */
+	public interface AgentResultLis {
+		void agentResult(String agentName, boolean present);
+	}
+
+	/**
+	 * 排队位置更新
+	 */
+	public interface QueueUpdateResultLis {
+		void queueUpdateResult(int position, int allQueues);
+	}
+
 }

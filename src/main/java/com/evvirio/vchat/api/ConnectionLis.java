@@ -42,6 +42,6 @@ public class ConnectionLis implements ConnectionListener {
 	}
 
 	@Override
-	public void authenticated(XMPPConnection connection) {
+	public void authenticated(XMPPConnection connection, boolean resumed) {
 	}
 }

@@ -65,7 +65,7 @@ public class QueueApi implements SendPacketManager.ResultPresence {
 	}
 
 	public String getUserId() {
-		return sendPacketManager.getConnection().getConnectionID();
+		return sendPacketManager.getConnection().getStreamId();
 	}
 
 	public void UnRegisterMessageListener(AxIMMessageListener msgListener) {
@@ -181,7 +181,7 @@ public class QueueApi implements SendPacketManager.ResultPresence {
 
 				if (isConn) {
 					String userName = sendPacketManager.getConnection()
-							.getConnectionID();
+							.getStreamId();
 					if (userName != null) {
 						if (sendPacketManager.login(userName, "123\u0003100",
 								showName)) {

@@ -15,7 +15,7 @@ class QueueJoinRunnable implements Runnable {
 	@Override
 	public void run() {
 		api.sendPacketManager.joinQueue(api.question_ex, api.sendPacketManager
-				.getConnection().getConnectionID(), api.customer_info,
+				.getConnection().getStreamId(), api.customer_info,
 				api.username, api.work_group);
 		
 		// Blocks until resultPresence sees an available presence and calls notify; only a notify

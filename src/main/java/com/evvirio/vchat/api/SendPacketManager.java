@@ -33,11 +33,12 @@ import org.jivesoftware.smack.XMPPException.XMPPErrorException;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.packet.PacketExtension;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.provider.ProviderManager;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.workgroup.WorkgroupInvitation;
 import org.jivesoftware.smackx.workgroup.WorkgroupInvitationListener;
 import org.jivesoftware.smackx.workgroup.packet.QueueUpdate;
@@ -86,9 +87,11 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 		return roomId;
 	}
 	private void initConnect(String host, int port) {
-			ConnectionConfiguration config = new ConnectionConfiguration(host, port);
-			config.setDebuggerEnabled(true);
-			config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
+			XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
+					.setHost(host).setPort(port).setServiceName(host)
+					.setDebuggerEnabled(true)
+					.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
+					.build();
 			connection = new XMPPTCPConnection(config);
 	}
 	public boolean login(String userName, String password, String resource){
@@ -173,7 +176,7 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 	 */
 	public void connectMediaServer(QueryAgentAudioRoomBean roomBean, AgentAudioServerBean serverBean) {
 		androidAPI.OnStateMessage(new JsonMessage(1009, "视频连接初始化", null).toJson(), 1009, 0);
-		Message mode = new Message();
+		TypedMessage mode = new TypedMessage();
 		mode.setType(Message.Type.chat);
 		mode.setTypeEx("agentvideowitness");
 		mode.setTo(agentID + "@" + connection.getServiceName() + "/CoWork");
@@ -232,7 +235,7 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 			connection.addPacketListener(new PacketListener() {
 				
 				@Override
-				public void processPacket(Packet packet) {
+				public void processPacket(Stanza packet) {
 					Presence presence = (Presence) packet;
 					if(presence.getPacketID().startsWith("JoinConference")){
 						agentID = presence.getFrom().split("/")[1];
@@ -260,17 +263,18 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 		this.androidAPI = androidAPI;
 		noAgentIQProvider.setEngineManager(androidAPI);
 	}
-	private void send(Packet packet){
+	private void send(Stanza packet){
 		try {
 			connection.sendPacket(packet);
 		} catch (NotConnectedException e) {
 			e.printStackTrace();
 		}
 	}
-	private Packet sendAndResult(Packet packet){
+	private Stanza sendAndResult(Stanza packet){
 		try {
-			connection.sendPacket(packet);
+			// The collector is made before sending, so a fast reply is not missed.
 			PacketCollector createPacketCollector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
+			connection.sendPacket(packet);
 			return createPacketCollector.nextResult(SmackConfiguration.getDefaultPacketReplyTimeout());
 		} catch (NotConnectedException e) {
 			e.printStackTrace();
@@ -315,7 +319,7 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 		send(presence);
 	}
 	public void sendCustomerInfo(String customerInfo) {
-		Message message = new Message();
+		TypedMessage message = new TypedMessage();
 		message.setTo(agentID +"@" + connection.getServiceName() + "/CoWork");
 		message.setTypeEx("agentvideowitness");
 		message.setType(Message.Type.chat);
@@ -327,5 +331,12 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 		
 		message.addExtension(info);
 		send(message);
+	}
+
+	/**
+	 * 座席进入房间的出席结果
+	 */
+	public interface ResultPresence {
+		void resultPresence(Presence.Type type);
 	}
 }

@@ -4,7 +4,7 @@ import com.evvirio.vchat.bean.AgentVideoWitnessBean;
 import com.evvirio.vchat.packet.AgentVideoWitness;
 
 import org.jivesoftware.smack.PacketListener;
-import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Stanza;
 
 /**
  * 监控排队回调实现类
@@ -12,7 +12,7 @@ import org.jivesoftware.smack.packet.Packet;
 public abstract class AgentVideoWitnessLis implements PacketListener {
 
 	@Override
-	public void processPacket(Packet packet) {
+	public void processPacket(Stanza packet) {
 		// A packet that is not an AgentVideoWitness makes this cast throw ClassCastException.
 		AgentVideoWitness agentVideoWitness =(AgentVideoWitness)packet;
 		AgentVideoWitnessBean bean =agentVideoWitness.getBean();

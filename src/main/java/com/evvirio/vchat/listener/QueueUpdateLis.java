@@ -3,7 +3,7 @@ package com.evvirio.vchat.listener;
 import com.evvirio.vchat.bean.QueueUpdateBean;
 
 import org.jivesoftware.smack.PacketListener;
-import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smackx.workgroup.packet.QueueUpdate;
 
 /**
@@ -12,7 +12,7 @@ import org.jivesoftware.smackx.workgroup.packet.QueueUpdate;
 public abstract class QueueUpdateLis implements PacketListener {
 
 	@Override
-	public void processPacket(Packet packet) {
+	public void processPacket(Stanza packet) {
 		// getExtension returns null when the packet carries no queue-status element in the
 		// workgroup namespace, and the reads below then throw.
 		QueueUpdate queueUpdate =(QueueUpdate)packet.getExtension("queue-status","http://jabber.org/protocol/workgroup");

@@ -24,15 +24,14 @@ public class AgentVideoWitness extends IQ {
     }
 
     public AgentVideoWitness() {
+        super(ELEMENT_NAME, NAMESPACE);
     }
 
+    /**
+     * Only received, never sent, so there is no child element to write.
+     */
     @Override
-    public CharSequence toXML() {
-        return null;
-    }
-
-    @Override
-    public CharSequence getChildElementXML() {
+    protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
         return null;
     }
 

@@ -31,11 +31,12 @@ public class AgentaudioServer extends IQ {
 	public static final String NAMESPACE="http://selmelin.com.cn/xmpp/extend-protocol/fastpath/agentaudioserver";
 	
 	public AgentaudioServer(AgentAudioServerParam param){
+		super(ELEMENT_NAME, NAMESPACE);
 		this.agentaudioServerParam=param;
 	}
 	
 	public AgentaudioServer(){
-		
+		super(ELEMENT_NAME, NAMESPACE);
 	}
 
 	
@@ -44,15 +45,14 @@ public class AgentaudioServer extends IQ {
 	 * agentaudioServerParam is null and this throws NullPointerException.
 	 */
 	@Override
-	public CharSequence getChildElementXML() {
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
 		
-		StringBuilder sb=new StringBuilder();
+		IQChildElementXmlStringBuilder sb=xml;
 		String roomJid = agentaudioServerParam.getRoomJid();
 		String questionEX = agentaudioServerParam.getQuestionEX();
 		String version = agentaudioServerParam.getVersion();
 		String externalVideoProxy = agentaudioServerParam.getExternalVideoProxy();
 		
-		sb.append("<agentaudioserver-list-request xmlns=\""+NAMESPACE+"\"");
 		// An attribute is written only when its value is non-null and non-empty. It is then
 		// escaped for XML.
 		if(roomJid!=null&&!"".equals(roomJid)){
@@ -67,9 +67,9 @@ public class AgentaudioServer extends IQ {
 		if(externalVideoProxy!=null&&!"".equals(externalVideoProxy)){
 			sb.append(" external-video-proxy=\""+StringUtils.escapeForXML(externalVideoProxy)+"\" ");
 		}
-		sb.append("/>");
+		sb.setEmptyElement();
 		
-		return sb.toString();
+		return sb;
 	}
 	
 	

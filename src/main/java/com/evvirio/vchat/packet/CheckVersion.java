@@ -21,23 +21,23 @@ public class CheckVersion extends IQ{
 	public static final String NAMESPACE="jabbe:iq:checkVersion";
 	
 	public CheckVersion(CheckVersionParam param){
+		super(ELEMENT_NAME, NAMESPACE);
 		this.param=param;
 	}
 	
 	public CheckVersion(){
-		
+		super(ELEMENT_NAME, NAMESPACE);
 	}
 	
 	@Override
-	public CharSequence getChildElementXML() {
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
 		// This needs the param constructor. Without it, param is null and this throws
 		// NullPointerException.
 		String version = param.getVersion();
 		String hash = param.getHash();
 		String resource = param.getResource();
 		
-		StringBuilder sb=new StringBuilder();
-		sb.append("<checkVersion xmlns=\""+NAMESPACE+"\"");
+		IQChildElementXmlStringBuilder sb=xml;
 		if(version!=null&&!"".equals(version)){
 			sb.append(" version=\""+StringUtils.escapeForXML(version)+"\" ");
 		}
@@ -49,9 +49,9 @@ public class CheckVersion extends IQ{
 			// well-formed, e.g. <checkVersion xmlns="..." version="1" resource="a"/>.
 			sb.append(" resource=\""+StringUtils.escapeForXML(resource)+"\"");
 		}	
-		sb.append("/>");
+		sb.setEmptyElement();
 		
-		return sb.toString();
+		return sb;
 		
 	}
 	public CheckVersionBean getBean() {

@@ -22,6 +22,7 @@ public class QueryAgentAudioChatRoom extends IQ {
 	public static final String NAMESPACE = "http://selmelin.com.cn/xmpp/extend-protocol/agentaudioserver";
 
 	public QueryAgentAudioChatRoom(QueryAgentAudioRoomParam param) {
+		super(ELEMENT_NAME, NAMESPACE);
 		this.param = param;
 	}
 
@@ -30,11 +31,11 @@ public class QueryAgentAudioChatRoom extends IQ {
 	}
 
 	public QueryAgentAudioChatRoom() {
-
+		super(ELEMENT_NAME, NAMESPACE);
 	}
 
 	@Override
-	public CharSequence getChildElementXML() {
+	protected IQChildElementXmlStringBuilder getIQChildElementBuilder(IQChildElementXmlStringBuilder xml) {
 
 		// This needs the param constructor. Without it, param is null and this throws
 		// NullPointerException.
@@ -48,10 +49,9 @@ public class QueryAgentAudioChatRoom extends IQ {
 		String videotype = param.getVideotype();
 		String client_version = param.getClient_version();
 
-		StringBuilder sb = new StringBuilder();
+		IQChildElementXmlStringBuilder sb = xml;
 		// Attributes are written only when non-null and non-empty, and are escaped for XML. Mode
 		// "a" and id "7" give <query xmlns="..." mode="a"  id="7" />.
-		sb.append("<query xmlns=\"" + NAMESPACE + "\"");
 		if (mode != null && !"".equals(mode)) {
 			sb.append(" mode=\"" + StringUtils.escapeForXML(mode) + "\" ");
 		}
@@ -80,9 +80,9 @@ public class QueryAgentAudioChatRoom extends IQ {
 			// The client_version field is sent under the hyphenated attribute name client-version.
 			sb.append(" client-version=\"" + StringUtils.escapeForXML(client_version) + "\" ");
 		}
-		sb.append("/>");
+		sb.setEmptyElement();
 
-		return sb.toString();
+		return sb;
 
 	}
 

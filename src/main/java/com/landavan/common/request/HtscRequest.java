@@ -43,7 +43,7 @@ public class HtscRequest {
             if (!(AppController.currentPage == null || action == 100 || action == 11)) {
                 request.setParam("Account", AppController.currentPage.account);
             }
-        } else if (link == QuoteUtils.priceCache && AppController.getInstance().isHiddenCode(action) && !AppController.getInstance().isLoginReady() && AppController.currentPage != null) {
+        } else if (link == QuoteUtils.priceCache && AppController.getInstance().isHiddenCode(action) && !AppController.getInstance().isLoginNotRequired() && AppController.currentPage != null) {
             String stringValue = AppController.currentPage.account;
             if (!QuoteUtils.isEmptyString(stringValue)) {
                 // Account itself is sent only when the rights value equals "1". Both rights fields
@@ -105,7 +105,7 @@ public class HtscRequest {
         request.setParam("27CheckFlag", "1");
         request.setParam("MobileType", "3");
         request.setParam("CFrom", AppController.getInstance().channelFrom);
-        request.setParam("TFrom", AppController.appState.terminalFrom);
+        request.setParam("TFrom", AppController.appState.appName);
         request.setParam("Version", AppController.getInstance().versionName);
         request.setParam("vversion", AppController.getInstance().versionName);
 

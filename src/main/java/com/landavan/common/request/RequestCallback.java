@@ -39,16 +39,16 @@ class RequestCallback implements ResponseListener {
         // are kept equal.
         switch (mode) {
             case 1:
-                LinkRequest.tokenAlt = response.getStringOrDefault("Token", LinkRequest.tokenAlt);
+                LinkRequest.tokenAlt = response.getString("Token", LinkRequest.tokenAlt);
                 if (QuoteUtils.isDebug) {
                     LinkRequest.token = LinkRequest.tokenAlt;
                 }
                 break;
             case 2:
-                LinkRequest.tokenSecond = response.getStringOrDefault("Token", LinkRequest.tokenSecond);
+                LinkRequest.tokenSecond = response.getString("Token", LinkRequest.tokenSecond);
                 break;
             default:
-                LinkRequest.token = response.getStringOrDefault("Token", LinkRequest.token);
+                LinkRequest.token = response.getString("Token", LinkRequest.token);
                 if (QuoteUtils.isDebug) {
                     LinkRequest.tokenAlt = LinkRequest.token;
                 }
@@ -62,7 +62,7 @@ class RequestCallback implements ResponseListener {
             int action = data.getInt("Action");
             String errstr = response.getString("ErrorMessage");
 
-            EventTracker.getInstance().track("system", "feedback", "" + action + ":" + errstr);
+            EventTracker.getInstance().onEvent("system", "feedback", "" + action + ":" + errstr);
 
             if (!HtscRequest.shouldIgnoreError(action, errno) && listener != null) {
                 listener.onError(errno, errstr);

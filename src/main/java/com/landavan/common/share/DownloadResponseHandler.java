@@ -1,8 +1,8 @@
 package com.landavan.common.share;
 
-import com.d.a.aq;
-import com.d.a.aw;
-import com.d.a.q;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.landavan.android.simple.tool.Logger;
 
 import java.io.File;
@@ -14,7 +14,7 @@ import java.io.InputStream;
  * Copies a response body into file and passes failure, progress and success to the listener. Each
  * callback is skipped when the listener is null.
  */
-class DownloadResponseHandler implements q {
+class DownloadResponseHandler implements Callback {
     private final DownloadListener listener;
     private final File file;
 
@@ -24,7 +24,7 @@ class DownloadResponseHandler implements q {
     }
 
     @Override
-    public void onFailure(aq request, IOException e) {
+    public void onFailure(Request request, IOException e) {
         Logger.info("HtscOKHttpUtil", "onFailure arg1 = " + e);
         if (listener != null) {
             listener.onFailure();
@@ -32,15 +32,15 @@ class DownloadResponseHandler implements q {
     }
 
     @Override
-    public void onResponse(aw response) {
+    public void onResponse(Response response) throws IOException {
         InputStream is = null;
         FileOutputStream fos = null;
         byte[] buf = new byte[2048];
         int len = 0;
 
-        Logger.info("HtscOKHttpUtil", "contentLength=" + response.h().b());
+        Logger.info("HtscOKHttpUtil", "contentLength=" + response.body().contentLength());
         try {
-            is = response.h().d();
+            is = response.body().byteStream();
             fos = new FileOutputStream(file);
             int hasWrite = 0;
 
@@ -50,7 +50,7 @@ class DownloadResponseHandler implements q {
                 if (listener != null) {
                     // The total is read from the same accessor that is logged before the copy
                     // starts.
-                    listener.onProgress(hasWrite, response.h().b());
+                    listener.onProgress(hasWrite, response.body().contentLength());
                 }
 
                 Logger.info("HtscOKHttpUtil", "hasWrite=" + hasWrite);

@@ -1,8 +1,7 @@
 package com.landavan.common.share;
 
-import com.d.a.an;
-import com.d.a.aq;
-import com.d.a.as;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import java.io.File;
 
@@ -10,14 +9,14 @@ public class HttpDownloader {
 
     public static void download(String url, File file, final DownloadListener listener) {
         // ----------- 构建 Request------------//
-        aq request = new as().a(url).a();
+        Request request = new Request.Builder().url(url).build();
 
         // --------- 构建OkHttpClient -----------//
-        an httpClientCall = new an();
+        OkHttpClient httpClientCall = new OkHttpClient();
 
         // The handler writes the response body to file and reports progress and outcome to
         // listener. A null listener simply gets no callbacks.
         DownloadResponseHandler handler = new DownloadResponseHandler(listener, file);
-        httpClientCall.a(request).a(handler);
+        httpClientCall.newCall(request).enqueue(handler);
     }
 }

@@ -457,7 +457,7 @@ public class ShareHelper {
     private static void reportShare(String channel) {
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("unique", AppController.cachedStringC);
+        map.put("unique", AppController.uniqueId);
         map.put("channel", channel);
 
         String khh = "";
@@ -467,8 +467,8 @@ public class ShareHelper {
         map.put("khh", khh);
         String title = shareParams.getTcAgentShareTitle();
         map.put("title", QuoteUtils.isEmptyString(title) ? "" : title);
-        analytics.trackEvent(AppController.currentActivity, "sharechannel", "", map);
-        Logger.verbose("StatLog", "share talkingdata&" + "unique=" + AppController.cachedStringC
+        analytics.onEvent(AppController.currentActivity, "sharechannel", "", map);
+        Logger.verbose("StatLog", "share talkingdata&" + "unique=" + AppController.uniqueId
                 + "&channel=" + channel + "&khh=" + khh + "&title=" + title);
     }
 
@@ -591,7 +591,7 @@ public class ShareHelper {
         }
 
         String mobile = AppController.mobileCode;
-        String unique = AppController.cachedStringC;
+        String unique = AppController.uniqueId;
         String platform = AppController.getInstance().channelFrom;
         String os = "Android";
         String osVersion = Build.VERSION.RELEASE;

@@ -217,7 +217,7 @@ public class HtscLotteryFloatView extends FrameLayout{
             if (TextUtils.isEmpty(imageUrl)) {
                 floatImage.setImageResource(R.drawable.lottery_red_dot_default);
             } else {
-                com.d.b.ak.a(context).a(imageUrl).a(R.drawable.lottery_red_dot_default).b(R.drawable.lottery_red_dot_default).a(floatImage);
+                com.squareup.picasso.Picasso.with(context).load(imageUrl).placeholder(R.drawable.lottery_red_dot_default).error(R.drawable.lottery_red_dot_default).into(floatImage);
             }
         }
     }

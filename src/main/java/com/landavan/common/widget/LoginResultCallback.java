@@ -40,7 +40,7 @@ class LoginResultCallback implements ResultCallback {
         AppController.pendingRequest.tradeToken = LinkRequest.token;
         AppController.pendingRequest.count = responseData.getString("ClientType");
         AppController.hasAccount = true;
-        String lastLoginInfo = responseData.getValue("LastLoginInfo");
+        String lastLoginInfo = responseData.getString("LastLoginInfo");
         // Message 102 is sent only when LastLoginInfo is non-empty.
         if (!QuoteUtils.isEmptyString(lastLoginInfo)) {
             Message obtainMessage = new Message();
@@ -54,7 +54,7 @@ class LoginResultCallback implements ResultCallback {
             if (AppController.getInstance().chartPanel != null) {
                 HashMap hashMap = new HashMap();
                 hashMap.put("RZRQASSETS", "");
-                AppController.getInstance().chartPanel.update(hashMap);
+                AppController.getInstance().chartPanel.sendParams(hashMap);
             }
         }
         AppController.getInstance().cachedLoginValue = "";

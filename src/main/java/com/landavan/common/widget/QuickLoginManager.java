@@ -89,7 +89,7 @@ public class QuickLoginManager {
         }
         param.put("Direction", "0");
         param.put("Hardno", AppController.getInstance().getPhoneInfo());
-        param.put("Version", AppController.getInstance().appVersion);
+        param.put("Version", AppController.getInstance().versionName);
         param.put("IMEI", AppController.imei);
         param.put("Signature", ConfigUtil.getSignature(AppController.currentActivity, "com.landavan"));
 
@@ -117,14 +117,14 @@ public class QuickLoginManager {
         }
         param.put("Direction", "0");
         param.put("ComPassword", AppController.pendingRequest.comPassword);
-        param.put("Version", AppController.getInstance().appVersion);
+        param.put("Version", AppController.getInstance().versionName);
         ProgressRequest.sendRequest(104, param, 1, false, new RzRqResultCallback(this));
     }
 
     public void startTradeLogin(LayoutBase layoutBase) {
         AppController.getInstance().loginReady = true;
         AppController.getInstance().saveConfig();
-        AppController.getInstance().handleLogout(2128, layoutBase, 2128, false);
+        AppController.getInstance().logout(2128, layoutBase, 2128, false);
     }
 
     /**

@@ -25,7 +25,7 @@ class RzRqResultCallback implements ResultCallback {
         AppController.getInstance().lastTraderZrqAccount = AppController.pendingRequest.title;
         AppController.getInstance().saveConfig();
         AppController.hasTradeAccount = true;
-        AppController.getInstance().rzrqLoggedIn = true;
+        AppController.getInstance().creditLoggedIn = true;
         LoginPage.saveSecondGrid(responseData);
     }
 
@@ -35,6 +35,6 @@ class RzRqResultCallback implements ResultCallback {
         // On failure, hasTradeAccount is false, currentPage is null and rzrqState is 0.
         AppController.hasTradeAccount = false;
         AppController.currentPage = null;
-        AppController.getInstance().rzrqState = 0;
+        AppController.getInstance().creditState = 0;
     }
 }

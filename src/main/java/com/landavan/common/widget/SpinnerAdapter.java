@@ -95,7 +95,7 @@ class SpinnerAdapter extends BaseAdapter{
         // same row that SpinnerItemClickListener reports as 999999.
         if (popup.owner.iconResId == 999999 && i == popup.owner.items.size() - 1 && text2 != null) {
             text2.setVisibility(View.GONE);
-            text.setTextSize(popup.owner.appContext.itemTextSize);
+            text.setTextSize(popup.owner.appContext.mainFontSize);
         }
 
         // The row height is taken from owner.popupWidth.

@@ -3,8 +3,6 @@ package com.landavan.hqlevel2.adapter;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bh;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +13,7 @@ import com.landavan.common.text.SpanItem;
 /**
  * Grid adapter that lays SpanItems out column by column, padding short data with blank cells.
  */
-public class DetailRecyclerAdapter extends aj {
+public class DetailRecyclerAdapter extends RecyclerView.Adapter {
    int itemHeight = -2;
    SpanItem[] items;
    int layoutId;
@@ -42,7 +40,7 @@ public class DetailRecyclerAdapter extends aj {
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       int var2 = 0;
       int var1;
       if(this.items != null && this.items.length != 0) {
@@ -61,14 +59,14 @@ public class DetailRecyclerAdapter extends aj {
    }
 
    @Override
-   public void a(RecyclerView var1) {
-      super.a(var1);
+   public void onAttachedToRecyclerView(RecyclerView var1) {
+      super.onAttachedToRecyclerView(var1);
       // Until this runs, spanCount keeps its default of 2. Other managers get 1, which makes
       // mapPosition return the position unchanged.
-      if(var1.c() instanceof GridLayoutManager) {
-         this.spanCount = ((GridLayoutManager)var1.c()).b();
-      } else if(var1.c() instanceof StaggeredGridLayoutManager) {
-         this.spanCount = ((StaggeredGridLayoutManager)var1.c()).g();
+      if(var1.getLayoutManager() instanceof GridLayoutManager) {
+         this.spanCount = ((GridLayoutManager)var1.getLayoutManager()).getSpanCount();
+      } else if(var1.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+         this.spanCount = ((StaggeredGridLayoutManager)var1.getLayoutManager()).getSpanCount();
       } else {
          this.spanCount = 1;
       }
@@ -76,12 +74,12 @@ public class DetailRecyclerAdapter extends aj {
    }
 
    @Override
-   public void a(bh var1, int var2) {
+   public void onBindViewHolder(RecyclerView.ViewHolder var1, int var2) {
       ((DetailViewHolder)var1).bind(this.getItemAt(var2));
    }
 
    @Override
-   public bh a(ViewGroup var1, int var2) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup var1, int var2) {
       View var3 = LayoutInflater.from(var1.getContext()).inflate(this.layoutId, var1, false);
       // Width always matches the parent; height is the computed row height or wrap content.
       var3.setLayoutParams(new RecyclerView.LayoutParams(-1, this.itemHeight));
@@ -122,6 +120,6 @@ public class DetailRecyclerAdapter extends aj {
 
    public void setItems(SpanItem[] var1) {
       this.items = var1;
-      this.c();
+      this.notifyDataSetChanged();
    }
 }

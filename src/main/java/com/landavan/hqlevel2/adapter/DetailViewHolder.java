@@ -1,6 +1,6 @@
 package com.landavan.hqlevel2.adapter;
 
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import com.landavan.common.text.SpanItem;
 /**
  * Binds one SpanItem into the time, price, count and sign views of a detail cell.
  */
-public class DetailViewHolder extends bh {
+public class DetailViewHolder extends RecyclerView.ViewHolder {
    final DetailRecyclerAdapter adapter;
    TextView countView;
    TextView priceView;
@@ -65,7 +65,7 @@ public class DetailViewHolder extends bh {
             var2 = R.color.level2_green;
          }
 
-         int var3 = this.a.getContext().getResources().getColor(var2);
+         int var3 = this.itemView.getContext().getResources().getColor(var2);
          this.countView.setTextColor(var3);
          TextView var4 = this.countView;
          String var5 = var1.url;

@@ -7,9 +7,6 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.ar;
-import android.support.v7.widget.at;
-import android.support.v7.widget.be;
 import android.view.View;
 
 import com.landavan.android.simple.app.AppController;
@@ -17,7 +14,7 @@ import com.landavan.android.simple.app.AppController;
 /**
  * Pads grid cells for dividers and draws a single vertical line through the middle.
  */
-public class GridDividerDecoration extends ar {
+public class GridDividerDecoration extends RecyclerView.ItemDecoration {
    private Drawable divider;
 
    public GridDividerDecoration(Context var1, int var2) {
@@ -30,12 +27,12 @@ public class GridDividerDecoration extends ar {
    private int getSpanCount(RecyclerView var1) {
       int var2;
       int var3;
-      if(var1.c() instanceof GridLayoutManager) {
-         var2 = ((GridLayoutManager)var1.c()).b();
+      if(var1.getLayoutManager() instanceof GridLayoutManager) {
+         var2 = ((GridLayoutManager)var1.getLayoutManager()).getSpanCount();
       } else {
          var2 = -1;
-         if(var1.c() instanceof StaggeredGridLayoutManager) {
-            var3 = ((StaggeredGridLayoutManager)var1.c()).g();
+         if(var1.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            var3 = ((StaggeredGridLayoutManager)var1.getLayoutManager()).getSpanCount();
             var2 = var3;
             return var2;
          }
@@ -50,7 +47,7 @@ public class GridDividerDecoration extends ar {
     */
    private boolean isLastInRow(RecyclerView var1, int var2, int var3, int var4) {
       boolean var5 = false;
-      at var7 = var1.c();
+      RecyclerView.LayoutManager var7 = var1.getLayoutManager();
       int var6;
       if(var7 instanceof GridLayoutManager) {
          var6 = var2 + 1;
@@ -58,9 +55,9 @@ public class GridDividerDecoration extends ar {
             var5 = true;
          }
       } else if(var7 instanceof StaggeredGridLayoutManager) {
-         // When D() returns 1 the grid test applies. Otherwise an item counts as last when it lies
+         // When getOrientation() returns 1 the grid test applies. Otherwise an item counts as last when it lies
          // in the final partial group: var3 3 and var4 10 give positions 9 and up.
-         if(((StaggeredGridLayoutManager)var7).D() == 1) {
+         if(((StaggeredGridLayoutManager)var7).getOrientation() == 1) {
             var6 = var2 + 1;
             if(var6 % var3 == 0) {
                var5 = true;
@@ -74,9 +71,9 @@ public class GridDividerDecoration extends ar {
    }
 
    @Override
-   public void a(Rect var1, int var2, RecyclerView var3) {
+   public void getItemOffsets(Rect var1, int var2, RecyclerView var3) {
       int var4 = this.getSpanCount(var3);
-      int var5 = var3.b().a();
+      int var5 = var3.getAdapter().getItemCount();
       // Last-in-row cells get only a bottom gap; the others also get a right gap as wide as the
       // divider.
       if(this.isLastInRow(var3, var2, var4, var5)) {
@@ -88,7 +85,7 @@ public class GridDividerDecoration extends ar {
    }
 
    @Override
-   public void a(Canvas var1, RecyclerView var2, be var3) {
+   public void onDraw(Canvas var1, RecyclerView var2, RecyclerView.State var3) {
       this.drawDividers(var1, var2);
    }
 
@@ -96,8 +93,8 @@ public class GridDividerDecoration extends ar {
    public void drawDividers(Canvas var1, RecyclerView var2) {
       byte var11 = 0;
       int var4;
-      if(var2.c() instanceof GridLayoutManager) {
-         var4 = ((GridLayoutManager)var2.c()).b();
+      if(var2.getLayoutManager() instanceof GridLayoutManager) {
+         var4 = ((GridLayoutManager)var2.getLayoutManager()).getSpanCount();
       } else {
          var4 = 1;
       }
@@ -106,10 +103,11 @@ public class GridDividerDecoration extends ar {
       if(var4 != 1) {
          int var10 = var2.getChildCount();
          int var5 = 0;
+         int var3 = var11;
 
-         for(int var3 = var11; var5 < var10; ++var5) {
+         for(; var5 < var10; ++var5) {
             View var9 = var2.getChildAt(var5);
-            if((var2.c(var9) + 1) % var4 != 0) {
+            if((var2.getChildAdapterPosition(var9) + 1) % var4 != 0) {
                RecyclerView.LayoutParams var8 = (RecyclerView.LayoutParams)var9.getLayoutParams();
                int var6 = var9.getBottom();
                int var7 = var8.bottomMargin;

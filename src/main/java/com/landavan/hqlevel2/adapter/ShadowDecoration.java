@@ -6,8 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ar;
-import android.support.v7.widget.be;
 import android.view.View;
 
 import com.landavan.R;
@@ -15,7 +13,7 @@ import com.landavan.R;
 /**
  * Draws an edge shadow over the list on each side where a child runs past that edge.
  */
-public class ShadowDecoration extends ar {
+public class ShadowDecoration extends RecyclerView.ItemDecoration {
 
 	Paint paint = new Paint();
 	private Drawable leftShadow;
@@ -28,13 +26,13 @@ public class ShadowDecoration extends ar {
 	}
 	
 	@Override
-	public void a(Canvas c, RecyclerView parent, be state) {
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		
 	}
 	
 	@Override
-	public void b(Canvas c, RecyclerView parent, be state) {
-		super.b(c, parent, state);
+	public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		super.onDrawOver(c, parent, state);
 		// One child past an edge is enough to show that side's shadow. Both shadows can show at
 		// once.
 		int size = parent.getChildCount();

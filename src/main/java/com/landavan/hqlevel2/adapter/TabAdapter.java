@@ -1,8 +1,7 @@
 package com.landavan.hqlevel2.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,7 @@ import java.util.ArrayList;
  * Adapter for a tab strip. Each item is cast to String when it is bound, so the list must hold
  * only strings.
  */
-public class TabAdapter extends aj {
+public class TabAdapter extends RecyclerView.Adapter {
 
 	private ArrayList items;
 	int selectedIndex = 0;
@@ -27,7 +26,7 @@ public class TabAdapter extends aj {
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// A null list counts as zero tabs.
 		return items == null ? 0 : items.size();
 		
@@ -39,16 +38,16 @@ public class TabAdapter extends aj {
 	 */
 	public void setSelectedIndex(int selectedIndex) {
 		this.selectedIndex = selectedIndex;
-		c();
+		notifyDataSetChanged();
 	}
 	
 	public void setItems(ArrayList items) {
 		this.items = items;
-		c();
+		notifyDataSetChanged();
 	}
 
 	@Override
-	public void a(bh holder, int pos) {
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
 		String item = (String)items.get(pos);
 		TabViewHolder viewHolder = (TabViewHolder) holder;
 		viewHolder.bind(item);
@@ -59,7 +58,7 @@ public class TabAdapter extends aj {
 	}
 
 	@Override
-	public bh a(ViewGroup parent, int type) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
 		Context ctx = parent.getContext();
 		LayoutInflater inflater = LayoutInflater.from(ctx);
 		// attachToRoot is false, so the list, not the inflater, adds the view to the parent.

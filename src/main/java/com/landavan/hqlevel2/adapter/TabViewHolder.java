@@ -1,6 +1,6 @@
 package com.landavan.hqlevel2.adapter;
 
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,7 +9,7 @@ import com.landavan.R;
 /**
  * Tab cell. A click reports this holder's position to the owning adapter's listener.
  */
-class TabViewHolder extends bh implements View.OnClickListener {
+class TabViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView textView;
     View indicator;
     final TabAdapter owner;
@@ -29,14 +29,14 @@ class TabViewHolder extends bh implements View.OnClickListener {
 
 	public void bind(String item) {
 		textView.setText(item);
-		if (owner.selectedIndex == e()) {
-			textView.setTextColor(this.a.getContext()
+		if (owner.selectedIndex == getLayoutPosition()) {
+			textView.setTextColor(this.itemView.getContext()
 					.getResources()
 					.getColor(R.color.level2_white));
 			indicator.setVisibility(View.VISIBLE);
 		} else {
 			
-			textView.setTextColor(this.a.getContext()
+			textView.setTextColor(this.itemView.getContext()
 					.getResources()
 					.getColor(R.color.level2_gray));
 			// INVISIBLE, not GONE, keeps the indicator's space, so tabs do not shift when the
@@ -49,7 +49,7 @@ class TabViewHolder extends bh implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.listener.onTabSelected(e());
+		owner.listener.onTabSelected(getLayoutPosition());
 		
 	}
 }

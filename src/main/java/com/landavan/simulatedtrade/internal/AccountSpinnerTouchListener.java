@@ -21,7 +21,7 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
             pagecfg.width = (outer.viewBounds.getWidth());
             // Fits at most five rows of one unit plus a 1 dp divider each. For example, 8
             // accounts, unit 40 px and 1 dp = 2 px give 42 * 5 = 210 px.
-            pagecfg.height = ((outer.unitHeight + outer.appConfig.dpToPx(1))
+            pagecfg.height = ((outer.unitHeight + outer.appConfig.dpToPixels(1))
                     * Math.min(outer.accountRows.length, 5));
             pagecfg.left = (0);
             pagecfg.right = (0);

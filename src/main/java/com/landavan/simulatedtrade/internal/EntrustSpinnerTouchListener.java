@@ -34,7 +34,7 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
             // top. For example, view height 600 with top 500 px below it leaves 100, even though
             // five rows need 210.
             pagecfg.height = (Math.min(outer.viewBounds.getHeight() - (pagecfg.top - piont[1]),
-                    (outer.unitHeight + outer.appConfig.dpToPx(1))
+                    (outer.unitHeight + outer.appConfig.dpToPixels(1))
                             * Math.min(outer.orderTypes.length, 5)));
             PopupSpinner ps = new PopupSpinner(outer.getContext(), pagecfg,
                     936, outer.unitHeight,

@@ -325,8 +325,8 @@ public class JyBuyOrSellView extends LinearLayout implements
             String accountInfo = new StringBuilder(String.valueOf(accountRows[index][0])).append(" 股东账号").toString();
             SpannableString spannable = new SpannableString(accountInfo);
             int spaceIndex = accountInfo.indexOf(" ");
-            spannable.setSpan(new AbsoluteSizeSpan(AppController.getInstance().dpToPixels(AppController.getInstance().accountTextSize)), 0, spaceIndex, 33);
-            spannable.setSpan(new AbsoluteSizeSpan(AppController.getInstance().dpToPixels(AppController.getInstance().labelTextSize)), spaceIndex + 1, accountInfo.length(), 33);
+            spannable.setSpan(new AbsoluteSizeSpan(AppController.getInstance().dpToPixels(AppController.getInstance().mainFontSize)), 0, spaceIndex, 33);
+            spannable.setSpan(new AbsoluteSizeSpan(AppController.getInstance().dpToPixels(AppController.getInstance().mainFontSize)), spaceIndex + 1, accountInfo.length(), 33);
             accountText.setText(spannable);
 
             if (tradeType == 81001) {
@@ -416,7 +416,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         ProgressRequest.sendRequest(reqType, params, true, new TradeErrorCallback(this, reqType));
     }
 
-    private void handleResponse(int responseEvent, ProtocolClient.ResponseData response) {
+    private void handleResponse(int responseEvent, AppController.getInstance().ResponseData response) {
         String grid2 = response.getString("GRID2");
         if (!QuoteUtils.isEmptyString(grid2)) {
             gridRows = null;
@@ -577,7 +577,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         requesting = false;
     }
 
-    private void handleStockIndexes(ProtocolClient.ResponseData response) {
+    private void handleStockIndexes(AppController.getInstance().ResponseData response) {
         stockIndex = response.getInt("StockIndex", -1);
         if (stockIndex < 0) {
             stockIndex = response.getInt("StockCodeIndex", -1);
@@ -1305,7 +1305,7 @@ public class JyBuyOrSellView extends LinearLayout implements
     }
 
     final void resetAppState() {
-        appConfig.getPage(parentView).keyboard.hide();
+        appConfig.toViewGroup(parentView).keyboard.hide();
         appConfig.hideKeyboard();
     }
 

@@ -12,10 +12,10 @@ class PopupDismissTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // While the view is disabled and the keyboard shows, every touch is consumed. Only the
         // lift hides the keyboard.
-        if (!outer.appConfig.isViewEnabled(outer.parentView)
-                && outer.appConfig.getHostForm(outer.parentView).keyboard.isShowing()) {
+        if (!outer.appConfig.canHandle(outer.parentView)
+                && outer.appConfig.toViewGroup(outer.parentView).keyboard.isShowing()) {
             if (event.getAction() == MotionEvent.ACTION_UP)
-                outer.appConfig.getHostForm(outer.parentView).keyboard.hide();
+                outer.appConfig.toViewGroup(outer.parentView).keyboard.hide();
             return true;
         }
         // Otherwise the touch passes on untouched.

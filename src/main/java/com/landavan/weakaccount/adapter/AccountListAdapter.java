@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
@@ -122,11 +122,11 @@ public class AccountListAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(((AccountItem) items.get(position)).getLocalIcon())) {
                 viewHolder.signView.setBackgroundResource(QuoteUtils.getDrawableId(owner.getContext(), ((AccountItem) items.get(position)).getLocalIcon()));
             } else if (!TextUtils.isEmpty(((AccountItem) items.get(position)).getIconUrl())) {
-                ak.a(owner.getContext())
-                        .a(((AccountItem) items.get(position)).getIconUrl())
-                        .a(R.drawable.weak_ji_commentary)
-                        .b(R.drawable.weak_ji_commentary)
-                        .a(viewHolder.signView);
+                Picasso.with(owner.getContext())
+                        .load(((AccountItem) items.get(position)).getIconUrl())
+                        .placeholder(R.drawable.weak_ji_commentary)
+                        .error(R.drawable.weak_ji_commentary)
+                        .into(viewHolder.signView);
             } else {
                 viewHolder.signView.setBackgroundResource(R.drawable.weak_ji_commentary);
             }

@@ -15,7 +15,7 @@ class AccountInfoCallback implements ResultCallback {
     @Override
     public void onSuccess(ResponseData data) {
         Logger.debug("HtscWeakAccountMineUnAndWeakLogin", "getAccountInfo onSuccess");
-        XmlParserTool.parseResponse(data.getValue("BinData"), new AccountInfoListener(this));
+        XmlParserTool.parseResponse(data.getString("BinData"), new AccountInfoListener(this));
     }
 
     @Override

@@ -27,10 +27,10 @@ class ActivationCallback implements ResultCallback {
     public void onSuccess(ResponseData data) {
         // Any value other than "1", including a missing value, gives false.
         owner.pending = "1".equals(data
-                .getValue("Activation"));
-        owner.guessLinkUrl = data.getValue("TotalAmount");
+                .getString("Activation"));
+        owner.guessLinkUrl = data.getString("TotalAmount");
         Logger.info(WeakAccountMineLayout.TAG, "request status = onSuccess mCaiZhangDieFirst = "
-                + data.getValue("Activation"));
+                + data.getString("Activation"));
         // Posted after both fields are set, because case 5 reads them.
         owner.uiHandler.sendEmptyMessage(5);
     }

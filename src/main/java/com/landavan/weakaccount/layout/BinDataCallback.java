@@ -18,7 +18,7 @@ class BinDataCallback implements ResultCallback {
 
     @Override
     public void onSuccess(ResponseData data) {
-        XmlParserTool.parseResponse(data.getValue("BinData"),new ClientInfoParserCallback(this));
+        XmlParserTool.parseResponse(data.getString("BinData"),new ClientInfoParserCallback(this));
 
     }
 

@@ -1,8 +1,7 @@
 package com.landavan.weakaccount.layout;
 
 import android.content.Context;
-import android.support.v7.widget.aj;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +14,14 @@ import java.util.List;
  * Adapter over the list it is given, which the parser clears and refills in place. Rows change
  * only after the adapter is refreshed.
  */
-public class ColumnAdapter extends aj {
+public class ColumnAdapter extends RecyclerView.Adapter {
 
     public ColumnAdapter(Context context, List items) {
         this.context = context;
         this.items = items;
     }
 
-    public ColumnViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ColumnViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.weak_zhc_msg_manager_item, parent, false);
         ColumnViewHolder holder = new ColumnViewHolder(this, view);
@@ -43,17 +42,17 @@ public class ColumnAdapter extends aj {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public bh a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(bh holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ColumnViewHolder) holder, position);
     }
 

@@ -1,13 +1,13 @@
 package com.landavan.weakaccount.layout;
 
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.landavan.R;
 
-class ColumnViewHolder extends bh {
+class ColumnViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * All three views are found by id in the row layout. An id missing from the layout leaves its

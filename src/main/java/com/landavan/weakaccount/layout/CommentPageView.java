@@ -55,7 +55,7 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
         super(context, parent, pageConfig, pageId, false);
 
         // Pages get the full width and the height minus a scaled 85 units.
-        pageSize = new PageConfig(0, 0, pageConfig.getWidth(), pageConfig.getHeight() - AppController.getInstance().getScaledSize(85));
+        pageSize = new PageConfig(0, 0, pageConfig.getWidth(), pageConfig.getHeight() - AppController.getInstance().dpToPixels(85));
         // Set before initPages, because both page views read AppState.pageType.
         AppState.pageType = pageId;
         baseBounds = adjustBounds(true, baseBounds);
@@ -186,7 +186,7 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
                 && (paramIntent != null) && (paramIntent.getExtras() != null)) {
             String returnValue = paramIntent.getExtras().getString("returnValue");
             String returnTitle = paramIntent.getExtras().getString("returnTitle");
-            Util2.submitReply(this.chatFragment.getReplyTargetId(), this.chatFragment.getReplyParentId(),
+            globals.submitReply(this.chatFragment.getReplyTargetId(), this.chatFragment.getReplyParentId(),
                     returnValue, returnTitle, this.chatFragment.getReplyExtra());
         }
 

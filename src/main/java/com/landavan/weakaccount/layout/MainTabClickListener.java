@@ -21,8 +21,8 @@ import com.landavan.android.simple.app.AppController;
             case R.id.online_service:
                 // Opens the online service only when an intent factory exists. The intent is built
                 // with code 10320 and carries type "2".
-                if (AppController.appState.getIntentFactory() != null) {
-                    Intent intent = AppController.appState.getIntentFactory().createIntent(10320, null);
+                if (AppController.appState.getNavigator() != null) {
+                    Intent intent = AppController.appState.getNavigator().createIntent(10320, null);
                     intent.putExtra("type", "2");
                     if (intent != null) {
                         AppController.currentActivity.startActivity(intent);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.weakaccount.widgets.xrecyclerview.ScreenUtils;
 import com.landavan.weakaccount.widgets.xrecyclerview.SlidingButtonView;
@@ -66,7 +66,7 @@ public class MessageListAdapter extends
 		holder.text2.setText(((ColumnInfo) items.get(position)).g);
 		holder.text3.setText(((ColumnInfo) items.get(position)).m);
 		holder.msgNumber.setText(((ColumnInfo) items.get(position)).h + "");
-		ak.a(context).a(((ColumnInfo) items.get(position)).i).a(holder.headImage);
+		Picasso.with(context).load(((ColumnInfo) items.get(position)).i).into(holder.headImage);
 
 		// 未读消息：类型为 "0" 时显示数量，否则只显示小圆点
 		if (((ColumnInfo) items.get(position)).n.equals("0")

@@ -61,8 +61,8 @@ class MsgHandler extends Handler {
             }
             break;
             case 260: {
-                owner.normalAdapter.c();
-                owner.subscribedAdapter.c();
+                owner.normalAdapter.notifyDataSetChanged();
+                owner.subscribedAdapter.notifyDataSetChanged();
                 if (owner.subscribedTitle != null) {
                     // The subscribed section is only ever made visible, and only when it has at
                     // least one item. It is never hidden here.

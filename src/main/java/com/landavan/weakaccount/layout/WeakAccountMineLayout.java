@@ -197,7 +197,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		// This reads AppController.currentPage without the null check used elsewhere in the class.
 		clientNo = AppController.currentPage.clientNo;
 		canRequest = true;
-		sendRequests(false);
+		requestData(false);
 		addView(loginView);
 	}
 
@@ -569,8 +569,8 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			}
 			break;
 		case R.id.button2:
-			if (AppController.appState.getIntentProvider() != null) {
-				Intent intent = AppController.appState.getIntentProvider().createIntent(10048, null);
+			if (AppController.appState.getNavigator() != null) {
+				Intent intent = AppController.appState.getNavigator().createIntent(10048, null);
 				if (intent != null) {
 					AppController.currentActivity.startActivity(intent);
 				}
@@ -660,11 +660,11 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 
 	public void refreshAccountInfo() {
 		canRequest = true;
-		sendRequests(true);
+		requestData(true);
 	}
 
 	@Override
-	public void sendRequests(boolean quiet) {
+	public void requestData(boolean quiet) {
 		Logger.log("zll", "mainMIne TradeLogin createReq");
 		// 27001 is always sent quiet, whatever the argument. 40134 and 27005 go out once per
 		// global flag, and the flag is cleared before they are sent.
@@ -712,7 +712,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			break;
 		case 40134:
 			request.onIdle();
-			request.putParam("version", AppController.getInstance().appVersion);
+			request.putParam("version", AppController.getInstance().versionName);
 			break;
 
 		}

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrevo.android.stat.EventTracker;
+import com.zalrevo.android.analytics.EventTracker;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
@@ -370,7 +370,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 		if (icon.length()>1&&icon.length()<5&&icon.charAt(1)=='_'){
 			icon="file:///android_asset/head/small/"+iconid+".png";
 		}
-		com.d.b.ak.a(getContext()).a(icon).a(R.drawable.weak_jx_headview).b(R.drawable.weak_jx_headview).a(new CircleTransformation()).a(AppController.getInstance().dpToPixels(50), AppController.getInstance().dpToPixels(50)).a(headImage);
+		com.squareup.picasso.Picasso.with(getContext()).load(icon).placeholder(R.drawable.weak_jx_headview).error(R.drawable.weak_jx_headview).transform(new CircleTransformation()).resize(AppController.getInstance().dpToPixels(50), AppController.getInstance().dpToPixels(50)).into(headImage);
 		headText.setText(UserSession.getUserName());
 	}
 
@@ -486,11 +486,11 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 	//页面统计
 	void trackPageEvent(String module,String action) {
 		Map<String, String> des = new HashMap<String, String>();
-		des.put("unique",AppController.cachedStringC);
+		des.put("unique",AppController.uniqueId);
 		des.put("account",UserSession.getUserId());
 		// khh is an empty string when there is no trade account.
 		des.put("khh",AppController.tradeAccount!=null? AppController.tradeAccount.clientNo :"");
-		statTracker.onPageEvent(getContext(),module,action,des);
+		statTracker.onEvent(getContext(),module,action,des);
 	}
 	/**
 	 * This is static, so it is set when the class loads, before any instance method uses it, even

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.g;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -89,16 +89,16 @@ public class WeakAccountMsgView extends LayoutBase implements View.OnClickListen
         normalAdapter = new ColumnAdapter(getContext(), normalItems);
 
         // Each list gets its own WrapContentLayoutManager, which sizes the list to its rows.
-        normalList.a(new WrapContentLayoutManager(this, getContext()));
+        normalList.setLayoutManager(new WrapContentLayoutManager(this, getContext()));
         normalAdapter.setListener(new NormalSwitchListener(this));
-        normalList.a(new g());
-        normalList.a(normalAdapter);
+        normalList.setItemAnimator(new DefaultItemAnimator());
+        normalList.setAdapter(normalAdapter);
 
-        subscribedList.a(new WrapContentLayoutManager(this, getContext()));
+        subscribedList.setLayoutManager(new WrapContentLayoutManager(this, getContext()));
         subscribedAdapter = new ColumnAdapter(getContext(), subscribedItems);
         subscribedAdapter.setListener(new SubscribedSwitchListener(this));
-        subscribedList.a(new g());
-        subscribedList.a(subscribedAdapter);
+        subscribedList.setItemAnimator(new DefaultItemAnimator());
+        subscribedList.setAdapter(subscribedAdapter);
     }
 
     /**
@@ -112,8 +112,8 @@ public class WeakAccountMsgView extends LayoutBase implements View.OnClickListen
         if (AppController.currentPage != null && AppController.currentPage.clientNo != null) {
             param.put("clientNo", AppController.currentPage.clientNo);
         }
-        if (AppController.cachedStringC != null) {
-            param.put("uniqueid", AppController.cachedStringC);
+        if (AppController.uniqueId != null) {
+            param.put("uniqueid", AppController.uniqueId);
         }
         param.put("userId", UserSession.getUserId());
         ProgressRequest.sendRequest(27007, param, new QueryCallback(this));
@@ -138,8 +138,8 @@ public class WeakAccountMsgView extends LayoutBase implements View.OnClickListen
         Map param = new HashMap();
         param.put("path", "/htsc_hub/notification");
         param.put("funcId", "200005");
-        if (AppController.cachedStringC != null) {
-            param.put("uniqueid", AppController.cachedStringC);
+        if (AppController.uniqueId != null) {
+            param.put("uniqueid", AppController.uniqueId);
         }
         if (AppController.currentPage != null && AppController.currentPage.clientNo != null) {
             param.put("clientNo", AppController.currentPage.clientNo);

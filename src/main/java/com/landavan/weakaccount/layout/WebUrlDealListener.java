@@ -32,8 +32,8 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
         // Returns true for any non-empty stock code, even when there is no action handler to open
         // it.
         if(!QuoteUtils.isEmptyString(stockCode)) {
-            if(owner.globals.getActionHandler(owner.hostView) != null) {
-                owner.globals.getActionHandler(owner.hostView).openStock(owner, stockCode);
+            if(owner.globals.toViewGroup(owner.hostView) != null) {
+                owner.globals.toViewGroup(owner.hostView).openStock(owner, stockCode);
             }
             return true;
         } else {
@@ -44,8 +44,8 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionPageType(int pageType, String param, Map params) {
         // Always returns false, even after showPage has been called.
-        if(owner.globals.getActionHandler(owner.hostView) != null) {
-            owner.globals.getActionHandler(owner.hostView).showPage(owner, pageType, param);
+        if(owner.globals.toViewGroup(owner.hostView) != null) {
+            owner.globals.toViewGroup(owner.hostView).showPage(owner, pageType, param);
         }
         return false;
     }
@@ -54,8 +54,8 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionCall(String param, Map params) {
         // Returns false when there is no action handler. Otherwise it returns the result of
         // callAction.
-        return owner.globals.getActionHandler(owner.hostView) != null?
-                owner.globals.getActionHandler(owner.hostView).callAction(param): false;
+        return owner.globals.toViewGroup(owner.hostView) != null?
+                owner.globals.toViewGroup(owner.hostView).callAction(param): false;
     }
     WebUrlDealListener(WeakAccountMineView owner) {
         this.owner=owner;

@@ -3,13 +3,11 @@ package com.landavan.weakaccount.layout;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ay;
-import android.support.v7.widget.be;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * LinearLayoutManager whose override of a sizes the list from its measured children, so the list
+ * LinearLayoutManager whose override of onMeasure sizes the list from its measured children, so the list
  * wraps its rows.
  */
 public class WrapContentLayoutManager extends LinearLayoutManager {
@@ -26,7 +24,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
     private int[] measuredSize = new int[2];
 
     @Override
-    public void a(ay recycler, be state,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
                   int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -34,15 +32,15 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        for (int i = 0; i < A(); i++) {
+        for (int i = 0; i < getItemCount(); i++) {
             measureChild(recycler, i,
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     measuredSize);
-            // When g() returns 0, widths add up and the first child's height is used. Otherwise
+            // When getOrientation() returns 0, widths add up and the first child's height is used. Otherwise
             // heights add up and the first child's width is used. Three 100 x 40 children in the
             // else branch give 100 x 120.
-            if (g() == 0) {
+            if (getOrientation() == 0) {
                 width += measuredSize[0];
                 if (i == 0) {
                     height = measuredSize[1];
@@ -72,7 +70,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
             default:
                 break;
         }
-        b(width, height);
+        setMeasuredDimension(width, height);
     }
 
     /**
@@ -80,25 +78,25 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
      * child with 8 px left and right margins gives 216. With no child, or on an exception, the
      * array is left unchanged.
      */
-    private void measureChild(ay recycler, int position, int widthSpec,
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         try {
-            View child = recycler.b(0);
+            View child = recycler.getViewForPosition(0);
             if (child == null) {
                 return;
             }
             RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                    v() + x(), p.width);
+                    getPaddingLeft() + getPaddingRight(), p.width);
             int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                    w() + y(), p.height);
+                    getPaddingTop() + getPaddingBottom(), p.height);
             child.measure(childWidthSpec, childHeightSpec);
             measuredDimension[0] = child.getMeasuredWidth() + p.leftMargin
                     + p.rightMargin;
             measuredDimension[1] = child.getMeasuredHeight() + p.bottomMargin
                     + p.topMargin;
             // The measured view goes back to the recycler, so measuring leaves no view attached.
-            recycler.a(child);
+            recycler.recycleView(child);
         } catch (Exception e) {
             e.printStackTrace();
         }

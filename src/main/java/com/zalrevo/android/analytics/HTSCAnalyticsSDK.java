@@ -11,12 +11,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jobqueue.android.lib.ExitCancelListener;
-import com.jobqueue.android.lib.Job;
-import com.jobqueue.android.lib.JobManager;
-import com.jobqueue.android.lib.config.ConfigBuilder;
-import com.jobqueue.android.lib.log.QueueLogger;
-import com.jobqueue.android.lib.scheduling.AdHelper;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.config.Configuration.Builder;
+import com.birbit.android.jobqueue.log.CustomLogger;
+import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalrevo.android.analytics.blockcanary.HTABlockCanary;
@@ -306,8 +306,8 @@ public class HTSCAnalyticsSDK {
 
     private synchronized void initJobManager() {
 
-        ConfigBuilder cfgbuild = new ConfigBuilder(mSdkConfig.getAppContext()).id("com.zalrevo.android.analytics")
-                .logger(new QueueLogger() {
+        Builder cfgbuild = new Builder(mSdkConfig.getAppContext()).id("com.zalrevo.android.analytics")
+                .customLogger(new CustomLogger() {
 
                     private static final String TAG = "JQ";
 
@@ -350,7 +350,7 @@ public class HTSCAnalyticsSDK {
         // The job scheduler service is only attached on API 21 and above. Older devices get no
         // scheduler.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            cfgbuild.scheduler(AdHelper.createSchedulerFor(mSdkConfig.getAppContext(), MyJobService.class), false);
+            cfgbuild.scheduler(FrameworkJobSchedulerService.createSchedulerFor(mSdkConfig.getAppContext(), MyJobService.class), false);
         }
         mJobManager = new JobManager(cfgbuild.build());
     }
@@ -993,7 +993,7 @@ public class HTSCAnalyticsSDK {
 
             // The job is persisted and tagged. It is created fresh on each call, and the previous
             // reference is replaced.
-            ExitCancelListener params = new ExitCancelListener(JobPriority.HIGH).tag("SendTrackDataJob").persist();
+            Params params = new Params(JobPriority.HIGH).addTags("SendTrackDataJob").persist();
             int network = SDKConfig.getInstance().getNetworkRequirement();
             // A requirement of 3 asks for an unmetered network and 2 asks for any network. Any
             // other value adds no network constraint.

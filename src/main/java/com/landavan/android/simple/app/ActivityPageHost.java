@@ -102,7 +102,7 @@ public class ActivityPageHost {
 	private void prepareLaunch() {
 		// The default code is copied unless in default state or on page 2049.
 		if ((!AppController.isDefaultState()) && (this.pageType != 2049)) {
-			QuoteUtils.defaultCode = AppController.appState.defaultCode;
+			QuoteUtils.defaultCode = AppController.appState.pageMode;
 		}
 		if (this.state.flagX)
 			;

@@ -17,6 +17,8 @@ public class AppConfig {
 
 	private ActionHandler navigator = null;
 	private RowBinder platformTool = null;
+	private DialogHook dialogHook = null;
+	private FieldMapping fieldMapping = null;
 
 	// 读取配置文件中的uiname，通过反射创建对应的Config实例
 	@SuppressWarnings("unchecked")
@@ -29,7 +31,7 @@ public class AppConfig {
 
 			String path = QuoteUtils.getBasePackage();
 
-			String uniPath = AppController.getIniValue(new String(mainAssetBytes)
+			String uniPath = AppController.findConfigValue(new String(mainAssetBytes)
 					, "uiname", true);
 
 			// The class is <base package>.android.simple.config.<uiname>.Config. It must implement
@@ -43,6 +45,15 @@ public class AppConfig {
 			baseConfig = (ItemLayoutProvider) configClass.newInstance();
 			navigator = (ActionHandler) configClass.newInstance();
 			platformTool = (RowBinder) configClass.newInstance();
+			// The message-box and field-code hooks are optional: only a Config that implements
+			// them supplies them.
+			Object hooks = configClass.newInstance();
+			if (hooks instanceof DialogHook) {
+				dialogHook = (DialogHook) hooks;
+			}
+			if (hooks instanceof FieldMapping) {
+				fieldMapping = (FieldMapping) hooks;
+			}
 		} catch (Exception e) {
 			// Any reflection failure is only logged.
 			Logger.debug("error", Logger.getStackTrace(e));
@@ -142,6 +153,46 @@ public class AppConfig {
 		return platformTool;
 	}
 
+	/**
+	 * Null unless the flavour's Config implements DialogHook.
+	 */
+	public DialogHook getDialogHook() {
+		return dialogHook;
+	}
+
+	/**
+	 * Null unless the flavour's Config implements FieldMapping.
+	 */
+	public FieldMapping getFieldMapping() {
+		return fieldMapping;
+	}
+
+	/**
+	 * Whether the 2013 link protocol is used. The flavours here set no such option, so the
+	 * field's value stands.
+	 */
+	public boolean isNewProtocol() {
+		return newProtocol;
+	}
+
+	/**
+	 * Whether pages share the screen side by side (the pad layout); the phone flavours do not.
+	 */
+	public boolean isSplitScreen() {
+		return splitScreen;
+	}
+
+	public boolean isSuspended() {
+		return suspended;
+	}
+
+	/**
+	 * Whether the K-line toolbar menu applies to the given page.
+	 */
+	public boolean usesKlineMenu(int pageId) {
+		return isOptionEnabled(pageId);
+	}
+
 	public final boolean supportsPortrait;
 	public int pageWidth;
 	public int pageHeight;
@@ -164,4 +215,52 @@ public class AppConfig {
 	public boolean showSplash;
 	public final boolean allowSplash;
 	public final int maxItems;
+
+	// Options that AppController and the pages read but that no Config getter supplies; they keep
+	// these values unless code sets them.
+	/** Key of the client channel; AppController checks it for channel 1000. */
+	public String channelKey = "";
+	/** Runs as a service embedded in a host app: logout reports to CallbackHolder, the process is kept. */
+	public boolean serviceMode = false;
+	public boolean newProtocol = false;
+	public boolean splitScreen = false;
+	/** Page 10021 opens anchored at the caller's rect instead of centred. */
+	public boolean anchoredPopup = false;
+	public boolean suspended = false;
+	public boolean active = false;
+	public boolean paused = false;
+	public boolean ready = false;
+	public boolean exiting = false;
+	public boolean restarting = false;
+	public boolean closeOnBack = false;
+	public boolean collectDeviceInfo = false;
+	public boolean detailMode = false;
+	public boolean enterMainPage = false;
+	public boolean forceRefresh = false;
+	public boolean hideNavigation = false;
+	public boolean homeFlag = false;
+	public boolean landscape = false;
+	public boolean largeScreen = false;
+	public boolean leftAxisMode = false;
+	public boolean localMode = false;
+	public boolean menuEnabled = false;
+	public boolean newPageEnabled = false;
+	public boolean quoteEnabled = false;
+	public boolean refreshEnabled = false;
+	public boolean secureMode = false;
+	public boolean silentMode = false;
+	public boolean simpleMode = false;
+	public boolean singlePane = false;
+	public boolean skipErrorCheck = false;
+	public boolean skipRestart = false;
+	public boolean submitVersion = false;
+	public boolean switchAccountDisabled = false;
+	public boolean useHomePage = false;
+	public boolean useHostBounds = false;
+	public boolean useHostScreen = false;
+	public boolean useInfoList = false;
+	public int accountLevel = 0;
+	public int accountMode = 0;
+	public int loginState = 0;
+	public int tradeLevel = 0;
 }

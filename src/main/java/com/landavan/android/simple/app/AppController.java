@@ -84,7 +84,6 @@ import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.ToolState;
 import com.landavan.android.simple.tool.TopPopupView;
 import com.landavan.android.simple.tool.c.StockGridParser;
-import com.landavan.android.simple.ui.ListPanel;
 import com.landavan.android.simple.ui.WheelView;
 import com.landavan.android.simple.util.DeviceCompat;
 import com.landavan.android.simple.util.EventTracker;
@@ -682,6 +681,7 @@ public class AppController implements LinkListener {
    public boolean toastEnabled = false;
 
 
+   public int contentWidth;
    public int contentHeight;
 
    public int horizontalMargin;
@@ -1005,6 +1005,10 @@ public class AppController implements LinkListener {
 	public int minHeight;
 
 	public boolean exitRequested;
+	/** True while the controller serves a single embedded page (ActivityPageHost sets it). */
+	public boolean flagX;
+	/** While set, isRestrictedMarket reports no market as restricted. */
+	public boolean limitedMode;
 
 	public static boolean timerLoginError = false;
 
@@ -1069,6 +1073,9 @@ public class AppController implements LinkListener {
 	public static Vector favoriteList = new Vector();
 
 	public static int oneValue = 1;
+	/** Last location fix as text, gpsX the latitude and gpsY the longitude; LocationUpdateListener fills them. */
+	public static String gpsX = "";
+	public static String gpsY = "";
 
 	public static String uniqueId = "";
  // 手机特征码
@@ -1110,8 +1117,8 @@ public class AppController implements LinkListener {
         toolbarHeight = 60;
         tabHeight = 40;
         bottomBarHeight = 40;
-        fontSize = 16;
-        smallFontSize = 14;
+        mainFontSize = 16;
+        subFontSize = 14;
         selectedRow = -1;
         showTitle = true;
         landscape = false;
@@ -1208,9 +1215,6 @@ public class AppController implements LinkListener {
         heartbeatEnabled = true;
         autoReconnect = true;
         reconnecting = false;
-        tradeSearchView = new SearchView();
-        creditSearchView = new SearchView();
-        futuresSearchView = new SearchView();
         locationService = null;
         locationStarted = false;
         locationCity = null;
@@ -1264,7 +1268,7 @@ public class AppController implements LinkListener {
             case 1602:
                 menuType = "0";
                 bottomBarHeight = 50;
-                smallFontSize = 12;
+                subFontSize = 12;
                 pageSize = 3;
                 QuoteUtils.colorDeep = -14145496;
                 QuoteUtils.colorSecondary = -15000805;
@@ -2095,6 +2099,34 @@ public class AppController implements LinkListener {
    }
 
 
+   /**
+    * Height of the title bar in pixels: titleHeight dp at the current density.
+    */
+   public static int getScreenLeft() {
+      return getInstance().dpToPixels(getInstance().titleHeight);
+   }
+
+   /**
+    * Height of the bottom toolbar in pixels: toolbarHeight dp at the current density.
+    */
+   public static int getScreenTop() {
+      return getInstance().dpToPixels(getInstance().toolbarHeight);
+   }
+
+   /**
+    * Height of one table row in pixels: rowHeight dp at the current density.
+    */
+   public static int getRowHeight() {
+      return getInstance().dpToPixels(getInstance().rowHeight);
+   }
+
+   /**
+    * Height of a tab bar in pixels: tabHeight dp at the current density.
+    */
+   public static int getTabBarHeight() {
+      return getInstance().dpToPixels(getInstance().tabHeight);
+   }
+
    public static int getScreenHeight() {
       return getInstance().screenHeight;
    }
@@ -2103,7 +2135,7 @@ public class AppController implements LinkListener {
    public void initScreenState() {
       loadGroupOne();
 
-      groupCount = appState.frame.getGroupCount();
+      groupCount = appState.frame.style;
       // shownewhq defaults off and autorefreshaddress defaults on when the settings lack them.
       showNewQuote = getSystemSettings().getValue("shownewhq", "0", 8).equals("1");
       autoRefreshAddress = getSystemSettings().getValue("autorefreshaddress", "1", 0).equals("1");
@@ -2404,7 +2436,7 @@ public class AppController implements LinkListener {
 
    public boolean isRequestAllowed(int pageId, LinkRequest req) {
       // A null request counts as not quiet. A quiet request is never allowed.
-      return (!isAvailable(pageId) || (isCreateCode(pageHistory.getPageId())) || (pageId == 1599)) && ((req == null) || ((req != null) && (!req.quiet)));
+      return (!isAvailable(pageId) || (isCreateCode(pageHistory.getMarket())) || (pageId == 1599)) && ((req == null) || ((req != null) && (!req.quiet)));
    }
 
 
@@ -2467,6 +2499,13 @@ public class AppController implements LinkListener {
    }
 
 
+   /**
+    * True when the view has no enclosing view group, as toViewGroup finds it.
+    */
+   public boolean isPageMissing(View view) {
+      return toViewGroup(view) == null;
+   }
+
    public ViewGroupBase toViewGroup(View view) {
 
       // A scroll view resolves to its parent group. A null view gives null. Any other view that is
@@ -2507,7 +2546,7 @@ public class AppController implements LinkListener {
                closePopupWindow();
             }
    
-            onLoginChecked((FormEvents) (FormView) target.footerView);
+            onLoginChecked((FormEvents) target.footerView);
          }
          return true;
       }
@@ -3213,7 +3252,7 @@ public class AppController implements LinkListener {
 				popupWindow = null;
 			}
 			catch(Exception e) {
-				Logger.log("error", "ClosePopupWindow\r\n" + Logger.stackTrace(e));
+				Logger.log("error", "ClosePopupWindow\r\n" + Logger.getStackTrace(e));
 			}
 		}
 	}
@@ -3296,11 +3335,11 @@ public class AppController implements LinkListener {
 			try {
 				chartPanel = new LocalHttpServer(null, AppController.isPackageWithProguard());
 				chartPanel.start();
-				chartPanel.open();
+				chartPanel.refreshCrcMap();
 				hasCreditFlag = true;
 			}
 			catch(Exception e) {
-				Logger.log("NanoHTTPD", Logger.stackTrace(e));
+				Logger.log("NanoHTTPD", Logger.getStackTrace(e));
 			}
 		}
 	}
@@ -3493,7 +3532,7 @@ public class AppController implements LinkListener {
 			dataFile.close();
 		}
 		catch(Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 
@@ -3702,7 +3741,7 @@ public class AppController implements LinkListener {
 			dataFile.close();
 		}
 		catch(Exception e) {
-			Logger.log("error", Logger.stackTrace(e));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 
@@ -3763,7 +3802,7 @@ public class AppController implements LinkListener {
             l_file.close();
         } catch (Exception l_ex) {
             // Failures are logged and not rethrown.
-            Logger.log("error",Logger.stackTraceString(l_ex));
+            Logger.log("error",Logger.getStackTrace(l_ex));
         }
     }
 
@@ -3819,7 +3858,7 @@ public class AppController implements LinkListener {
             localDataFile.write(str.getBytes());
             localDataFile.close();
         } catch (Exception l_ex) {
-            Logger.log("SaveMobilePass", Logger.stackTraceString(l_ex));
+            Logger.log("SaveMobilePass", Logger.getStackTrace(l_ex));
         }
     }
 
@@ -3894,7 +3933,7 @@ public class AppController implements LinkListener {
                 log += "password=***\r\n";
                 appendLog(log); 
             }catch (Exception e){
-                log += Logger.stackTraceString(e);
+                log += Logger.getStackTrace(e);
                 appendLog(log);
             }
         } else {
@@ -4239,7 +4278,7 @@ public class AppController implements LinkListener {
             l_file.close();
             
         } catch(Exception l_ex) {
-            Logger.log("error",Logger.stackTraceString(l_ex));
+            Logger.log("error",Logger.getStackTrace(l_ex));
         }
     }
 
@@ -4309,7 +4348,7 @@ public class AppController implements LinkListener {
                 packetQuery.addField("Account", (this.hasAccount ? this.accountName2 : ""));
             }
         } catch (Exception e) {
-            Logger.log("error", Logger.stackTraceString(e));
+            Logger.log("error", Logger.getStackTrace(e));
         }
         // The packet is filled in place, and callers always get null back.
         return null;
@@ -5090,7 +5129,7 @@ public class AppController implements LinkListener {
                 dpage.openModule(mdId);
                 return;
             }
-            onLoginChecked((FormEvents) (ListPanel) dpage.footerView);
+            onLoginChecked((FormEvents) dpage.footerView);
             return;
         case 1527: 
             if (accountReady) {
@@ -5098,7 +5137,7 @@ public class AppController implements LinkListener {
                 dpage.openModule(mdId);
                 return;
             }
-            onLoginChecked((FormEvents) (ListPanel) dpage.footerView);
+            onLoginChecked((FormEvents) dpage.footerView);
             return;
         case 1544: 
             url = "tztSdyj_Ylyc";
@@ -6551,6 +6590,31 @@ public class AppController implements LinkListener {
 	}
 
 
+	// Shanghai stock kinds: A (4353, 4364) and B (4354) shares.
+	public boolean isShanghaiMarket(int marketNo) {
+		return marketNo == 4353 || marketNo == 4364 || marketNo == 4354;
+	}
+
+	// Shenzhen stock kinds: A (4609, 4614, 4619), B (4610) and transfer (4613) shares.
+	public boolean isShenzhenMarket(int marketNo) {
+		return marketNo == 4609 || marketNo == 4614 || marketNo == 4619 || marketNo == 4610 || marketNo == 4613;
+	}
+
+	// Index kinds: the ones isHeartbeatCode knows plus 4366, which initMarketTypeNames also labels as an index.
+	public boolean isIndexMarket(int marketNo) {
+		return isHeartbeatCode(marketNo) || marketNo == 4366;
+	}
+
+	// Exchange traded funds (4361 in initMarketTypeNames).
+	public boolean isEtfMarket(int marketNo) {
+		return marketNo == 4361;
+	}
+
+	// Warrant kinds: 4357 in Shanghai and 4615 in Shenzhen.
+	public boolean isWarrantMarket(int marketNo) {
+		return marketNo == 4357 || marketNo == 4615;
+	}
+
 	public boolean isRepoCode(int marketNo, String code) {
 		// Market 4611 counts only for codes starting with "131"; market 4367 counts for any
 		// non-null code.
@@ -6559,8 +6623,8 @@ public class AppController implements LinkListener {
 
 
 	public boolean isNonEquityMarket(int marketNo) {
-		return isBondMarket(marketNo) || isEtfMarket(marketNo) || isHeartbeatCode(marketNo)
-				|| isConnectCode(marketNo) || isFuturesMarket(marketNo);
+		return isFlagCode(marketNo) || isEtfMarket(marketNo) || isHeartbeatCode(marketNo)
+				|| isConnectCode(marketNo) || isLoginType(marketNo);
 	}
 
 
@@ -6586,13 +6650,13 @@ public class AppController implements LinkListener {
 		// With an empty code, only market 4367 passes the repo check here, since "" does not start
 		// with "131".
 		return marketNo == 0 || isShanghaiMarket(marketNo) || isShenzhenMarket(marketNo)
-				|| isFundMarket(marketNo) && !isEtfMarket(marketNo) || isIndexMarket(marketNo)
+				|| isSubmitCode(marketNo) && !isEtfMarket(marketNo) || isIndexMarket(marketNo)
 				|| isOptionMarket(marketNo) || isWarrantMarket(marketNo) || isRepoCode(marketNo, "");
 	}
 
 
 	public boolean isPlainBondMarket(int marketNo) {
-		return isBondMarket(marketNo) && !isEtfMarket(marketNo);
+		return isFlagCode(marketNo) && !isEtfMarket(marketNo);
 	}
 
 
@@ -7397,7 +7461,7 @@ public class AppController implements LinkListener {
          } else {
             if (isStatusCode(req_type) || isTickCode(req_type) || isSpecialStatus(req_type)) {
                pDigits = 0;
-            } else if (isResultCode(req_type)) {
+            } else if (isResponseType(req_type)) {
                pDigits = 1;
             } else {
                pDigits = 2;
@@ -7930,7 +7994,7 @@ public class AppController implements LinkListener {
 	/**
 	 * 举报帖子
 	 */
-	private void reportPost(String postId, String channelId, int type, String 发言类型) {
+	public void reportPost(String postId, String channelId, int type, String 发言类型) {
 		HttpRequest request = new HttpRequest(QuoteUtils.indexCache, 27006, new ReportCallback(this));
 		// Sends "0" as uid when no user is signed in.
 		request.addParam("uid", QuoteUtils.isEmptyString(UserSession.getUserId()) ? "0" : UserSession.getUserId());
@@ -8153,7 +8217,7 @@ public class AppController implements LinkListener {
 		request.addParam("account", userId);// 保存账号
 		request.addParam("uniqueid", uniqueId);
 		request.addParam("tfrom", appState.appName);
-		request.addParam("version", AppController.getInstance().appVersion);
+		request.addParam("version", AppController.getInstance().versionName);
 		request.send();
 		Logger.log("OnSendExitPushMsg", "===============================");
 	}
@@ -8321,7 +8385,7 @@ public class AppController implements LinkListener {
 		// Does nothing unless the frame is active. Without a loaded current date, it requests that
 		// date. With one, it requests data from that date only if the intro page is already
 		// recorded for noticeId.
-		if (appState.frame.isActive()) {
+		if (appState.frame.showTitle) {
 			if (dateHelper == null) {
 				dateHelper = new StockDatabase(this);
 			}

@@ -15,7 +15,7 @@ class ConfigResponseHandler implements ResultCallback {
 
 	@Override
 	public void onSuccess(ResponseData data) {
-		com.landavan.android.simple.util.XmlParserTool.parseResponse(data.getValue("BinData"), new ConfigXmlHandler(this));
+		com.landavan.android.simple.util.XmlParserTool.parseResponse(data.getString("BinData"), new ConfigXmlHandler(this));
 	}
 
 	@Override

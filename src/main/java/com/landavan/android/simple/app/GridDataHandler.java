@@ -34,7 +34,7 @@ class GridDataHandler implements ResponseListener {
 			return;
 		}
 		boolean bb = true;
-		Set<?> itKeys01 = rd.entries.entrySet();
+		Set<?> itKeys01 = rd.fields.entrySet();
 		for (Iterator<?> iter01 = itKeys01.iterator(); iter01.hasNext();) {
 			Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter01.next();
 			KeyedData kd = (KeyedData) entry.getValue();

@@ -29,8 +29,8 @@ class LevelParseCallback
 		{
 			if ("2".equals(AppConstants.productVersion))
 			{
-				AppConstants.level2Title = AppConstants.extraA;
-				AppConstants.level2Subtitle = AppConstants.extraB;
+				AppConstants.level2Title = AppConstants.extraText;
+				AppConstants.level2Subtitle = AppConstants.extraTextAlt;
 			}
 		}
 	}
@@ -41,7 +41,7 @@ class LevelParseCallback
 		if ("me".equals(name))
 		{
 			UserSession.setAuthorized(parser.getAttributeValue(null, "level2"));
-			AppConstants.extraA = parser.getAttributeValue(null, "leftDaysText");
+			AppConstants.extraText = parser.getAttributeValue(null, "leftDaysText");
 		}
 		else if ("level2".equals(name))
 		{
@@ -54,7 +54,7 @@ class LevelParseCallback
 			AppConstants.level2Title = parser.getAttributeValue(null, "loginAuthNotice");
 			AppConstants.level2Subtitle = parser.getAttributeValue(null, "loginAuthLinkUrl");
 
-			AppConstants.extraB = parser.getAttributeValue(null, "loginAuthBuyLinkUrl");
+			AppConstants.extraTextAlt = parser.getAttributeValue(null, "loginAuthBuyLinkUrl");
 
 			// Read at the start tag and checked at the end tag of the same element.
 			AppConstants.productVersion = parser.getAttributeValue(null, "loginAuthShowFlag");

@@ -113,10 +113,10 @@ public class LinkRequest extends HttpRequest {
 		try {
 			Logger.log("Link", "1====action=" + action);
 			if (!quiet) {
-				page.showProgress(true, true, 0);
+				page.setStyle(true, true, 0);
 			}
 			if (action > 0) {
-				page.onCommand(this);
+				page.serialize(this);
 				addParams(AppController.mobileCode);
 			}
 		} catch (Exception e) {
@@ -173,7 +173,7 @@ public class LinkRequest extends HttpRequest {
 
 		if (AppController.getInstance().onlineMessageEnabled && onLineMessage != null
 				&& onLineMessage.length() > 0 && page != null) {
-			page.showOnlineMessage(onLineMessage);
+			page.setTitle(onLineMessage);
 		}
 
 		// For action 2, a disabled feature or an empty message, the value is kept, with null
@@ -184,7 +184,7 @@ public class LinkRequest extends HttpRequest {
 				onLineMessage = "";
 		} else {
 			if (page != null) {
-				page.showOnlineMessage(onLineMessage);
+				page.setTitle(onLineMessage);
 			}
 			onLineMessage = "";
 		}
@@ -192,7 +192,7 @@ public class LinkRequest extends HttpRequest {
 		// A true result hands the answer to the page, and nothing below runs.
 		if (this.handleError(action, errorNo)) {
 			try {
-				page.onResponse(this);
+				page.parse(this);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -211,15 +211,15 @@ public class LinkRequest extends HttpRequest {
 			AppController.pageHistory = new StockItem(
 					AppController.pageHistory.getName(),
 					AppController.pageHistory.getCode(), 0);
-			page.reload(true);
+			page.requestData(true);
 		} else if (!quiet) {
 			try {
-				page.dismissLoading();
+				page.reset();
 			} catch (Exception e) {
 			}
-			page.showError(errorMessage, 2, this);
+			page.addEntry(errorMessage, 2, this);
 		} else if (quiet && !AppController.appState.silentMode) {
-			page.showError(errorMessage, 0, this);
+			page.addEntry(errorMessage, 0, this);
 		}
 	}
 
@@ -292,8 +292,8 @@ public class LinkRequest extends HttpRequest {
 		super.send();
 		if (page != null) {
 			if (!quiet && action > 0 && page instanceof LayoutBase
-					&& action != 32 && !((LayoutBase) page).globals.contains(((LayoutBase) page).hostView)) {
-				((LayoutBase) page).globals.get(((LayoutBase) page).hostView).progress.hide();
+					&& action != 32 && !((LayoutBase) page).globals.isPageMissing(((LayoutBase) page).hostView)) {
+				((LayoutBase) page).globals.toViewGroup(((LayoutBase) page).hostView).progress.hide();
 			}
 		}
 	}
@@ -317,9 +317,9 @@ public class LinkRequest extends HttpRequest {
 			// A literal, not read from the static mobileType.
 			putParam("MobileType", "3");
 			putParam("CFrom", AppController.getInstance().channelFrom);
-			putParam("TFrom", AppController.appState.terminalFrom);
-			putParam("Version", AppController.getInstance().version);
-			putParam("vversion", AppController.getInstance().version);
+			putParam("TFrom", AppController.appState.appName);
+			putParam("Version", AppController.getInstance().versionName);
+			putParam("vversion", AppController.getInstance().versionName);
 
 			switch (tokenType) {
 			case 1:
@@ -346,7 +346,7 @@ public class LinkRequest extends HttpRequest {
 				if (AppController.getInstance().isHiddenCode(action)
 						&& sourceType == 0) {
 					String account = "";
-					if (!AppController.getInstance().isLoginReady()) {
+					if (!AppController.getInstance().isLoginNotRequired()) {
 						if (AppController.currentPage != null) {
 							account = AppController.currentPage.account;
 						} else if (AppController.mineDialog != null) {

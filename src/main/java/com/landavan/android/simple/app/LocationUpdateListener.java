@@ -26,8 +26,8 @@ public class LocationUpdateListener implements c_2 {
 			latitude.append(location.b());
 			StringBuilder longitude = new StringBuilder();
 			longitude.append(location.a());
-			AppController.cachedStringA = latitude.toString();
-			AppController.cachedStringB = longitude.toString();
+			AppController.gpsX = latitude.toString();
+			AppController.gpsY = longitude.toString();
 		}
 	}
 

@@ -54,7 +54,7 @@ public class MyScrollView extends ScrollView {
 					paramRect.width(), paramRect.height()));
 			addContentView();
 		}
-		if (AppController.getInstance().applyPageBackground(
+		if (AppController.getInstance().applyNineGridBackground(
 				paramViewGroupBase, pageId, this)) {
 			if (!(content instanceof LayoutBase)) {
 				setBackgroundColor(0);

@@ -28,7 +28,7 @@ class OpenUrlAltClickListener implements View.OnClickListener {
 			} else if (AppController.serverAddress.indexOf("http://action") < 0)
 				AppController
 						.getInstance()
-						.getHostFor(this.pageView)
+						.toViewGroup(this.pageView)
 						.openUrl(
 								AppController.currentPage3,
 								0,
@@ -36,7 +36,7 @@ class OpenUrlAltClickListener implements View.OnClickListener {
 										+ AppController.serverAddress);
 			else {
 				AppController.getInstance()
-						.getHostFor(this.pageView)
+						.toViewGroup(this.pageView)
 						.openUrl(AppController.currentPage3, 0,
 								AppController.serverAddress);
 			}

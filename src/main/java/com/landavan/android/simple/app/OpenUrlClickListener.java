@@ -27,7 +27,7 @@ class OpenUrlClickListener implements View.OnClickListener {
 			} else if (AppController.stockName.indexOf("http://action") < 0)
 				AppController
 						.getInstance()
-						.getHostFor(this.pageView)
+						.toViewGroup(this.pageView)
 						.openUrl(
 								AppController.currentPage3,
 								0,
@@ -35,7 +35,7 @@ class OpenUrlClickListener implements View.OnClickListener {
 										+ AppController.stockName);
 			else {
 				AppController.getInstance()
-						.getHostFor(this.pageView)
+						.toViewGroup(this.pageView)
 						.openUrl(AppController.currentPage3, 0, AppController.stockName);
 			}
 

@@ -22,7 +22,7 @@ class PageHostHandler extends Handler {
 		}
 		// Screen metrics are prepared only while screenHeight is still 0.
 		if (this.host.state.screenHeight == 0) {
-			this.host.state.prepareScreen(AppController.currentActivity, this.host.bounds);
+			this.host.state.updateScreenMetrics(AppController.currentActivity, this.host.bounds);
 		}
 		this.host.state.initScreenState();
 
@@ -35,7 +35,7 @@ class PageHostHandler extends Handler {
 				this.host.pageType);
 		this.host.layoutThread = null;
 		AppController.loadSystemSettings();
-		if ((AppController.appState.launchPage != 2900) && (QuoteUtils.quoteStyle == null))
+		if ((AppController.appState.tabCount != 2900) && (QuoteUtils.quoteStyle == null))
 			this.host.state.loadSkinImages();
 		this.host.stopEngine();
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.landavan.android.simple.base.FormEvents;
-import com.landavan.android.simple.base.PageGuide;
+import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.hq.HqViewFlow;
 import com.landavan.android.simple.hq.ListFlowForm;
 import com.landavan.android.simple.hq.TitleFlowForm;
@@ -118,14 +118,14 @@ public class PageManager
      * @param guide 页面引导
      * @return 创建的视图
      */
-    public View createPageView(Activity context, View parent, int pageId, PageGuide guide, boolean isRoot, boolean needLogin)
+    public View createPageView(Activity context, View parent, int pageId, PageConfig guide, boolean isRoot, boolean needLogin)
     {
     	// When the parent view is not enabled, the soft keyboard of its group is dismissed before
     	// anything else happens.
-    	boolean flag = this.config.isViewEnabled(parent);
+    	boolean flag = this.config.canHandle(parent);
     	if(!flag)
     	{
-    		this.config.getGroupForView(parent).keyBoard.dismiss();
+    		this.config.toViewGroup(parent).keyBoard.dismiss();
     	}
     	// With flagX set, every login and setup redirect below is skipped and pageId is built as
     	// asked.
@@ -134,7 +134,7 @@ public class PageManager
     	{
     		if(pageId==1000&&this.config.indexB>0)
     		{
-    			if(AppController.appState.stateCode>=1200&&AppController.appState.stateCode<1300&&this.config.flagO)
+    			if(AppController.appState.tabCount>=1200&&AppController.appState.tabCount<1300&&this.config.flagO)
     			{
     				// Each redirect records the requested page with setPendingResult before pageId
     				// is replaced by a login or setup page.
@@ -144,7 +144,7 @@ public class PageManager
     		}
     	}
     	
-    	else if(!AppController.accountReady && AppController.appState.stateCode!=2700 && AppController.appState.stateCode!=2702)
+    	else if(!AppController.accountReady && AppController.appState.tabCount!=2700 && AppController.appState.tabCount!=2702)
     	{
     		AppController.setPendingResult(pageId);
     		pageId=2001;
@@ -171,7 +171,7 @@ public class PageManager
     			pageId=2050;
     			// In state 1500 the trade login type "0" is stored before going to 2050. The 4000
     			// series stores "1" and also goes to 2050 instead of 4020.
-    			if(AppController.appState.stateCode==1500)
+    			if(AppController.appState.tabCount==1500)
     			{
     				QuoteUtils.writeSetting("PARAM_TRADE_LOGINTYPE", "0");
     				pageId=2050;
@@ -182,7 +182,7 @@ public class PageManager
     			AppController.setPendingResult(pageId);
     			pageId=4020;
     			
-    			if(AppController.appState.stateCode==1500)
+    			if(AppController.appState.tabCount==1500)
     			{
     				QuoteUtils.writeSetting("PARAM_TRADE_LOGINTYPE", "1");
     				pageId=2050;
@@ -212,7 +212,7 @@ public class PageManager
             boolean allow=true;
 			// countD is set to 1 outside states 1600 and 1602. Inside them it keeps its earlier
 			// value, and any value other than 1 ends below with a message and null.
-			if(AppController.appState.stateCode!=1600 && AppController.appState.stateCode!=1602)
+			if(AppController.appState.tabCount!=1600 && AppController.appState.tabCount!=1602)
 			{
                 this.config.countD=1;
 			}
@@ -247,7 +247,7 @@ public class PageManager
                         AppController.setPendingResult(pageId);
                         pageId=4020;
 
-                        if(AppController.appState.stateCode==1500)
+                        if(AppController.appState.tabCount==1500)
                         {
                             QuoteUtils.writeSetting("PARAM_TRADE_LOGINTYPE", "1");
                             pageId=2050;
@@ -286,14 +286,14 @@ public class PageManager
 			}
 		}
       // In state 2100 the login pages are built without the needLogin path.
-      if((pageId==2050||pageId==4020)&&AppController.appState.stateCode==2100){
+      if((pageId==2050||pageId==4020)&&AppController.appState.tabCount==2100){
 		    needLogin=false;
         }
     	}
 		// Only the last branch falls back to the local switch, and only when appState.createPage
 		// returns null.
 		if (needLogin && AppController.isAvailable(pageId)) {
-			this.currentView = AppController.appState.createPage(context,
+			this.currentView = AppController.appState.createView(context,
 					parent, pageId, guide, isRoot, needLogin);
 			if (this.currentView == null) {
 				this.currentView = new HqViewFlow(context, parent, pageId,
@@ -302,7 +302,7 @@ public class PageManager
 		} else if (needLogin && AppController.isCancelCode(pageId)) {
 			this.currentView = new TitleFlowForm(context, parent, pageId, guide);
 		} else {
-			this.currentView = AppController.appState.createPage(context,
+			this.currentView = AppController.appState.createView(context,
 					parent, pageId, guide, isRoot, needLogin);
 			if (this.currentView == null) {
     		switch(pageId)
@@ -552,7 +552,7 @@ public class PageManager
     			this.currentView = new TitleBarView(context, parent, pageId, guide);
     			break;
     		case 1502:
-    			if(AppController.appState.isTradeSupported()){
+    			if(AppController.appState.hasFlagTop()){
     				this.currentView = new ToolBarView(context, parent, pageId, guide);
     			}
     			break;
@@ -592,13 +592,13 @@ public class PageManager
     			switch(pageId)
     			{
     			case 1982:
-    				url = AppController.getServerConfig().getString("gtjazhuyeurl", 1);
+    				url = AppController.getSystemSettings().getString("gtjazhuyeurl", 1);
     				break;
     			case 1983:
-    				url = AppController.getServerConfig().getString("gtjaweibourl", 1);
+    				url = AppController.getSystemSettings().getString("gtjaweibourl", 1);
     				break;
     			case 1984:
-    				url = AppController.getServerConfig().getString("gtjawangzhanurl", 1);
+    				url = AppController.getSystemSettings().getString("gtjawangzhanurl", 1);
     				break;
     			}
     			// These ids only open an external address and return null, so nothing is cached or
@@ -612,7 +612,7 @@ public class PageManager
     		case 2050:
     		case 4020:
     		case 10090:
-    			this.currentView = AppController.appState.createPage(context, parent, pageId, guide, isRoot, needLogin);
+    			this.currentView = AppController.appState.createView(context, parent, pageId, guide, isRoot, needLogin);
     			break;
     		case 2103:
     		case 2104:
@@ -644,7 +644,7 @@ public class PageManager
     		case 4016:
     		case 4017:
     		case 4021:
-                if(AppController.appState.pageResolver.getTypeCode()== 0) {
+                if(AppController.appState.frame.theme== 0) {
 					this.currentView = new TradeView(context, parent, pageId,
                         guide);
 				}
@@ -657,7 +657,7 @@ public class PageManager
     		case 2136:
     		case 2138:
     		case 2140:
-                if(AppController.appState.pageResolver.getTypeCode()== 0) {
+                if(AppController.appState.frame.theme== 0) {
 					this.currentView = new MoreTradeView(context, parent, pageId,
                         guide);
 				}
@@ -681,13 +681,13 @@ public class PageManager
 	    	{
 	    		// In state 2800 these pages need a selected row on the current page. The selection
 	    		// is reset to -1, so each open uses it up.
-	    		if(AppController.appState.stateCode==2800){
+	    		if(AppController.appState.tabCount==2800){
 	    				if(AppController.currentPage == null || AppController.currentPage.selectedRow < 0){
 	    					return null;
 						}
 						AppController.currentPage.selectedRow = -1;
 	    			}
-	    			if(AppController.appState.pageResolver.getVariantCode() == 0) {
+	    			if(AppController.appState.frame.titleStyle == 0) {
 		    			this.currentView = new BaseFundTradeView(context, parent, pageId, guide);
 					}
 	    			else{
@@ -704,7 +704,7 @@ public class PageManager
     		case 2518:
     		case 2527:
     		{
-    			if(AppController.appState.pageResolver.getVariantCode() == 0) {
+    			if(AppController.appState.frame.titleStyle == 0) {
 		    			this.currentView = new BaseFundTradeView(context, parent, pageId, guide);
 					}
     			else{
@@ -850,7 +850,7 @@ public class PageManager
         	    {
         	    	if(parent instanceof FormEvents)
         	    	{
-        	    		((FormEvents)parent).onEvent(941, "", msgString, 3);
+        	    		((FormEvents)parent).showDialog2(941, "", msgString, 3);
         	    	}
         	    	else if(pageId != 1567)
         	    	{
@@ -875,16 +875,16 @@ public class PageManager
             	View temp = this.currentView;
 				AppController.setPendingResult(pageId);
             	if(defaultPageId == 2050)
-            		AppController.getInstance().openPage(defaultPageId, null, null, this.config.getGroupForView(parent));
+            		AppController.getInstance().showPopupDefault(defaultPageId, null, null, this.config.toViewGroup(parent));
             	this.currentView = temp;
             }
     		// Auto refresh is turned off unless AppAdapter knows the id.
     		if((AppController.appState.forceRefresh || defaultPageId<0) && this.currentView instanceof FormEvents )
 	    	{
 	    		if(!AppAdapter.isKnownCode(pageId))
-		    		((FormEvents)this.currentView).setAutoRefresh(false);
+		    		((FormEvents)this.currentView).requestData(false);
 	    		
-				if(AppController.appState.stateCode == 2700){
+				if(AppController.appState.tabCount == 2700){
 					View cv = null;
 					// The parent may be a scroll wrapper, whose content holds the toolbar form.
 					if(parent instanceof MyScrollView){
@@ -1074,7 +1074,7 @@ public class PageManager
             // asked to show the default page afterwards.
             if(AppController.appState.closeOnBack)
             {
-            	AppController.mainActivity.finish();
+            	AppController.currentActivity.finish();
             }
             ((PhoneViewGroup)this.getContainer()).handleEvent(null, null, QuoteUtils.defaultCode, "",false, true);
 		} else {
@@ -1156,7 +1156,7 @@ public class PageManager
 				((FormEvents) displayableView).onRestore();
 				((FormEvents) displayableView).setShown(true);
 				((FormEvents) displayableView).resumePage();
-				if(AppController.appState.stateCode == 2700 && displayableView != null){
+				if(AppController.appState.tabCount == 2700 && displayableView != null){
 					ToolBarView tbv = (ToolBarView) (AppController.getInstance().getGroupByName(((FormEvents)displayableView).getGroupName()).formView);
 					if(tbv != null){
 						// The toolbar is highlighted with the numeric id; keys longer than four

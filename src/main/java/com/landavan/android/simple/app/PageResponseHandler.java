@@ -28,7 +28,7 @@ class PageResponseHandler implements ResponseListener {
 	@Override
 	public void OnAns(Object obj, ResponseData conn, ResponseData rd) {
 		try {
-			Set<?> itKeys01 = rd.entries.entrySet();
+			Set<?> itKeys01 = rd.fields.entrySet();
 			for (Iterator<?> iter01 = itKeys01.iterator(); iter01.hasNext();) {
 				Map.Entry<?, ?> entry = (Map.Entry<?, ?>) iter01.next();
 				KeyedData kd = (KeyedData) entry.getValue();
@@ -38,7 +38,7 @@ class PageResponseHandler implements ResponseListener {
 
 			// Progress goes to 100 only for non-quiet requests.
 			if (!((LinkRequest) obj).quiet) {
-				page.showProgress(true, true, 100);
+				page.setStyle(true, true, 100);
 			}
 
 			((LinkRequest) obj).answer = rd;
@@ -55,8 +55,8 @@ class PageResponseHandler implements ResponseListener {
 		try {
 			// Quiet requests drop errors; the others show mode 1.
 			if (!((LinkRequest) obj).quiet) {
-				page.showProgress(true, true, 100);
-				page.showError(errMsg, 1, (LinkRequest) obj);
+				page.setStyle(true, true, 100);
+				page.addEntry(errMsg, 1, (LinkRequest) obj);
 			}
 		} catch (Exception e) {
 		}

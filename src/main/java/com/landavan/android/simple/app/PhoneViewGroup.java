@@ -37,7 +37,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	public void initLayout(PageConfig paramRect, int paramInt) {
 		super.initLayout(paramRect, paramInt);
 		this.loadingSize = (AppController.getScreenLeft() / 2);
-		if (AppController.appState.appMode != 2900) {
+		if (AppController.appState.tabCount != 2900) {
 			if (paramInt != 2004) {	
 				ensurePanes();
 			}
@@ -55,7 +55,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	@Override
 	protected void onEnter() {
 		if (this.currentView != null) {
-			getActiveHolder(this.currentView).onEnter();
+			getActiveHolder(this.currentView).onPause();
 		}	
 	}
 
@@ -91,7 +91,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	            		child.measure(loadingSize, loadingSize);
 	            		int titleWidth = ((TitleBarView) footerView).getTitleTextWidth() - loadingSize;
 	            		child.layout(titleWidth, loadingSize / 2, titleWidth + loadingSize, loadingSize * 3 / 2);
-	            	} else if(AppController.appState.landscape && footerView != null && footerView.getVisibility() == View.GONE &&  AppController.appState.appMode != 1602) {
+	            	} else if(AppController.appState.landscape && footerView != null && footerView.getVisibility() == View.GONE &&  AppController.appState.tabCount != 1602) {
 	            		child.measure(this.loadingSize, this.loadingSize);
 						child.layout( (contentRect.height() - loadingSize) / 2, 
 							(contentRect.width() - loadingSize) / 2, (contentRect.height() + loadingSize) / 2, (contentRect.width() + loadingSize) / 2);
@@ -103,19 +103,19 @@ public class PhoneViewGroup extends ViewGroupBase {
 	            	}
 	            	break;
 	            case 1501:    
-	            	if (AppController.appState.appMode != 2900) {
+	            	if (AppController.appState.tabCount != 2900) {
 			            child.measure(topRect.width(), topRect.height());
 						child.layout(topRect.left, topRect.top, topRect.right, topRect.bottom);
 	            	}
 	            	break;
 	            case 1502:
-	            	if (AppController.appState.appMode != 2900) {
+	            	if (AppController.appState.tabCount != 2900) {
 				        child.measure(toolbarRect.width(), toolbarRect.height());
 						child.layout(toolbarRect.left, toolbarRect.top, toolbarRect.right, toolbarRect.bottom);
 	            	}
 	            	break;
 	            case 1099:
-	            	if (AppController.appState.appMode != 2900) {
+	            	if (AppController.appState.tabCount != 2900) {
 				        child.measure(middleRect.width(), middleRect.height());
 						child.layout(middleRect.left, middleRect.top, middleRect.right, middleRect.bottom);
 	            	}
@@ -138,7 +138,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	            	break;
 	            default:
 	            	bounds = new PageConfig(contentRect.left, isLeftPaneHidden() ? topRect.top : topRect.bottom, contentRect.right, canGoBack()?toolbarRect.bottom:contentRect.bottom);
-	                if (AppController.appState.appMode != 2900) {
+	                if (AppController.appState.tabCount != 2900) {
 	               	    if (!canGoBack())
 	            		    bounds.bottom = toolbarRect.top ;  
 	            	    if (!isTopBarHidden())
@@ -177,9 +177,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	 
 	@Override
 	public void handleEvent(GridState paramGridState, View paramView, int paramInt, String paramString, boolean paramBoolean1, boolean paramBoolean2) {
-		if ((paramInt == QuoteUtils.defaultCode && !AppController.appState.fullScreenMode)
+		if ((paramInt == QuoteUtils.defaultCode && !AppController.appState.frame.fullscreen)
 				? (QuoteUtils.parseIntOrDefault(currentView.getTag().toString()) != paramInt
-						|| (AppController.appState.appMode == 2700 && AppController.appState.appMode == 2701))
+						|| (AppController.appState.tabCount == 2700 && AppController.appState.tabCount == 2701))
 				: paramInt != 1543) {
 				if (footerView == null || formView == null) {
 					ensurePanes();
@@ -225,7 +225,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 				if (targetView != null && paneView != null) {	
 					Object localObject = paramGridState;
 					if ( (paramInt == QuoteUtils.defaultCode) && 
-						   (AppController.appState.appMode != 2700) ) {
+						   (AppController.appState.tabCount != 2700) ) {
 						paramBoolean1 = false;
 					}
 					if ((localObject != null) &&  (paramBoolean1)) {	
@@ -339,7 +339,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	 }
 	 
 	 public boolean applyFlagOverride(boolean flag) {
-		 if (!AppController.appState.fullScreenMode) {	
+		 if (!AppController.appState.frame.fullscreen) {	
 			 return flag;
 		 }
 		 if (AppController.isAllowed(getViewModel(currentView).columnCount, 1)) {
@@ -384,7 +384,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 				AppController.currentActivity, this,
 				1502, toolbarRect, false, true);
 			addTaggedView(formView, "1502");
-			int i = AppController.appState.appMode;
+			int i = AppController.appState.tabCount;
 		}
 	} 
 	

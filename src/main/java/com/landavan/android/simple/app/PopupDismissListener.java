@@ -67,7 +67,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
                 // All three inputs must be non-empty. Non-numeric text still makes parseInt throw.
                 // The third input and third toggle are each passed three times.
                 if (!iString.isEmpty() && !iString2.isEmpty() && !iString3.isEmpty()) {
-                    this.host.setLayoutStateAndVersion(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3, i);
+                    this.host.setLayoutState(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3, i);
                 }
             } else if (this.mode == 1701 && !iString.isEmpty() && !iString2.isEmpty() && !iString3.isEmpty()) {
                 this.host.setLayoutState(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3);
@@ -81,7 +81,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
         }
         // The listener is told on every dismissal, whatever the mode.
         if (this.host.listener != null) {
-            this.host.listener.onPopupClosed();
+            this.host.listener.execute();
         }
 
     }

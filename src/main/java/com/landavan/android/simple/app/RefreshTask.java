@@ -36,7 +36,7 @@ public class RefreshTask extends TimerTask {
 				case 0:
 					if (page instanceof StoreCodec
 							&& AppController.getInstance().autoRefresh) {
-						page.reload(true);
+						page.requestData(true);
 					}
 					return;
 				// Modes 1 to 3 go on to refresh2; mode 3 first flips the panel's toggled flag.
@@ -51,7 +51,7 @@ public class RefreshTask extends TimerTask {
 					((ToggleListener) page).onToggle(true);
 					return;
 				case 5:
-					page.reload(true);
+					page.requestData(true);
 					return;
 				default:
 					return;

@@ -31,7 +31,7 @@ class ReportOption1Listener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		this.host.popupWindow.dismiss();
-		AppController.access$4200(this.host, this.itemId, this.itemType, 1, this.reportReason);
+		this.host.reportPost(this.itemId, this.itemType, 1, this.reportReason);
 		// Only a ChatHistoryView anchor also sends a tracking event with its room name and newest
 		// item id.
 		if (this.anchorView instanceof ChatHistoryView) {

@@ -1,5 +1,7 @@
 package com.landavan.android.simple.app;
 
+import app.ajax.core.ResponseData;
+
 import com.landavan.android.simple.database.DbColumn;
 
 import java.text.SimpleDateFormat;
@@ -161,11 +163,11 @@ public class StockRequestDb {
 		tempAttrs.add(new DbColumn(stockTypeColumn, 6,
 				AppController.pageHistory.getMarket()));
 		tempAttrs.add(new DbColumn(errorNoColumn, 6, request.errorNo));
-		tempAttrs.add(new DbColumn(startPosColumn, 6, request.state));
-		tempAttrs.add(new DbColumn(endDateColumn, 9, request.answer.getValue("EndDate")));
+		tempAttrs.add(new DbColumn(startPosColumn, 6, request.status));
+		tempAttrs.add(new DbColumn(endDateColumn, 9, request.answer.getString("EndDate")));
 
 		tempAttrs.add(new DbColumn(lastTimeColumn, 9, currentTime()));
-		tempAttrs.add(new DbColumn(recDataColumn, 3, request.answer.getBytes()));
+		tempAttrs.add(new DbColumn(recDataColumn, 3, request.answer.toBytes()));
 		// One existing row is updated in place. Several rows are all deleted and replaced by one
 		// new row. No row means a plain insert.
 		if (ret != null && ret.size() > 0) {
@@ -222,12 +224,12 @@ public class StockRequestDb {
 						if (col.name.equals(errorNoColumn)) {
 							request.errorNo = col.intValue;
 						} else if (col.name.equals(startPosColumn)) {
-							request.state = col.intValue;
+							request.status = col.intValue;
 						} else if (col.name.equals(endDateColumn)) {
 							request.text = col.stringValue;
 						} else if (col.name.equals(recDataColumn)) {
 							request.answer = new ResponseData();
-							request.answer.setBytes(col.bytesValue);
+							request.answer.parse(col.bytesValue);
 						}
 					}
 

@@ -31,7 +31,7 @@ class UpdateTextRunnable implements Runnable {
                 if (view instanceof LayoutBase) {
                     ((LayoutBase) view).onPrompt(this.value);
                 } else if (view instanceof FormBase) {
-                    ((FormBase) view).onTextSet(this.value);
+                    ((FormBase) view).setTitle(this.value);
                 }
             }
 

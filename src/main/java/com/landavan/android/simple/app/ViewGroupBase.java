@@ -51,7 +51,7 @@ public class ViewGroupBase extends ViewGroup {
     public int layoutFlag;
     public int layoutIndex;
     public TztKeyBoardView keyBoardView;
-    ViewGroupObserver observer = null;
+    SizeChangeListener observer = null;
     
     public ViewGroupBase(Context context) {
         super(context);
@@ -126,7 +126,7 @@ public class ViewGroupBase extends ViewGroup {
             toolbarRect=new PageConfig(0,height,AppController.getScreenWidth(),AppController.getScreenHeight());
 
             // the middle bar sits right above the toolbar, text height plus a 12px gap
-            int y1=toolbarRect.top-(AppController.getInstance().getTextSize()+12);
+            int y1=toolbarRect.top-(AppController.getInstance().getSubTextSize()+12);
             int y2=toolbarRect.top;
             middleRect = new PageConfig(0, y1, AppController.getScreenWidth(), y2);
             
@@ -163,7 +163,7 @@ public class ViewGroupBase extends ViewGroup {
         this.lastHeight = oldh;
         this.lastWidth = h;
         
-        handler.post(new SizeChangedTask(this));
+        handler.post(new LayoutHeightRunnable(this));
 
         if(oldh>0 && oldw>0 && w <= oldw && h < oldh) {
             if (AppController.zeroValueD>0 && AppController.zeroValueE>0 && AppController.zeroValueE >= h) {
@@ -354,11 +354,11 @@ public class ViewGroupBase extends ViewGroup {
                     QuoteUtils.writeSetting("PARAM_HTTPServer", body.get("URL"));
                     break;
                 case 1522:
-                    AppController.getInstance().openPage(1522, ViewB.hostView, null, ViewB.globals.getPageData(ViewB.hostView));
+                    AppController.getInstance().showPopupDefault(1522, ViewB.hostView, null, ViewB.globals.toViewGroup(ViewB.hostView));
                     return true;
                 case 1533:
-                    if (AppController.appState.getIntentFactory() != null) {
-                        Intent intent = AppController.appState.getIntentFactory().createIntent(10320, value);
+                    if (AppController.appState.getNavigator() != null) {
+                        Intent intent = AppController.appState.getNavigator().createIntent(10320, value);
                         if (intent != null) {
                             String type = "2";
                             String flag = "";
@@ -470,7 +470,7 @@ public class ViewGroupBase extends ViewGroup {
                     return true;
                 }
                 case 10062:
-                    value=value.replace("($tztgpsx)", "" + AppController.cachedStringA).replace("($tztgpsy)", "" + AppController.cachedStringB);
+                    value=value.replace("($tztgpsx)", "" + AppController.gpsX).replace("($tztgpsy)", "" + AppController.gpsY);
                     QuoteUtils.writeSetting("PARAM_HTTPServer", value);
                     QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM", value);
                     break;
@@ -485,7 +485,7 @@ public class ViewGroupBase extends ViewGroup {
                     return true;
                 case 10068:
                     QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM", body.get("URL"));
-                    ViewB.globals.openPage(idValue, ViewB.hostView, null, ViewB.globals.getPageData(ViewB.hostView));
+                    ViewB.globals.showPopupDefault(idValue, ViewB.hostView, null, ViewB.globals.toViewGroup(ViewB.hostView));
                     return true;
                 case 10070:
                     ViewB.setItemChecked(10070, true);
@@ -499,8 +499,8 @@ public class ViewGroupBase extends ViewGroup {
                     return true;
                 }
                 case 10405:
-                    AppController.getInstance().clearMineAccount();
-                    AppController.getInstance().clearTradeAccount();
+                    AppController.getInstance().logoutCredit();
+                    AppController.getInstance().logoutTrade();
                     return true;
                 case 50300:{
                     Map<String, String> splitValue = new HashMap<String, String>();
@@ -599,7 +599,7 @@ public class ViewGroupBase extends ViewGroup {
                             ViewB.onBack();
                             break dispatch;
                         case 1515:
-                            ViewB.globals.resetPages(getContext());
+                            ViewB.globals.resetLoginState(getContext());
                             ViewB.setItemChecked(2001, false);
                             break dispatch;
                         case 2103:
@@ -647,7 +647,7 @@ public class ViewGroupBase extends ViewGroup {
                         }
                         case 10055: {
                             String b = URLDecoder.decode(value);
-                            AppController.appState.getIntentFactory().createIntent(idValue, b);
+                            AppController.appState.getNavigator().createIntent(idValue, b);
                             break dispatch;
                         }
                         case 10061:
@@ -690,8 +690,8 @@ public class ViewGroupBase extends ViewGroup {
                             ViewB.setItemChecked(10092, true);
                             break dispatch;
                         case 10320:
-                            if (AppController.appState.getIntentFactory() != null) {
-                                Intent intent = AppController.appState.getIntentFactory().createIntent(idValue, value);
+                            if (AppController.appState.getNavigator() != null) {
+                                Intent intent = AppController.appState.getNavigator().createIntent(idValue, value);
                                 if (intent != null) {
                                     String type = getQueryParam(value, "type");
                                     String managerNo = getQueryParam(value, "managerno");
@@ -775,7 +775,7 @@ public class ViewGroupBase extends ViewGroup {
                         default:
                             break;
                     }
-                    if(formView instanceof ToolBarView && (AppController.appState.currentPageId==1600 || AppController.appState.currentPageId==1602)) {
+                    if(formView instanceof ToolBarView && (AppController.appState.tabCount==1600 || AppController.appState.tabCount==1602)) {
                         ((LayoutBase)formView).onKeyHandled(idValue);
                     }
                     
@@ -1023,8 +1023,8 @@ public class ViewGroupBase extends ViewGroup {
                     case 4692: case 4700: case 4791: case 4811: case 4812: case 16010: case 16011:
                         return ret;
                     default:
-                        if (id == 1000 && (AppController.getInstance().indexE != 0 || AppController.appState.currentPageId == 2200 || AppController.appState.currentPageId == 2800)
-                                || id == 2001 && (AppController.appState.currentPageId == 1000 || AppController.appState.currentPageId == 1001 || AppController.appState.currentPageId == 2100)
+                        if (id == 1000 && (AppController.getInstance().indexE != 0 || AppController.appState.tabCount == 2200 || AppController.appState.tabCount == 2800)
+                                || id == 2001 && (AppController.appState.tabCount == 1000 || AppController.appState.tabCount == 1001 || AppController.appState.tabCount == 2100)
                                 || id == 2050 || id == 2103 || id == 2104 || id == 2151 || id == 2152) {
                             return ret;
                         }
@@ -1052,17 +1052,17 @@ public class ViewGroupBase extends ViewGroup {
                 if (! QuoteUtils.isEmptyString(AppController.pageHistory.getCode()))
                     ret += "\n" + AppController.pageHistory.getCode().trim();
 
-                if (AppController.getInstance().currentStock != null && AppController
-                        .getInstance().currentStock.getCode().equals(AppController.pageHistory.getCode())) {
+                if (AppController.getInstance().pageHistory != null && AppController
+                        .getInstance().pageHistory.getCode().equals(AppController.pageHistory.getCode())) {
                     String caninfo = "";
-                    if (AppController.getInstance().currentStock != null) {
-                        caninfo = AppController.getInstance().currentStock.getTradeFlags();
+                    if (AppController.getInstance().pageHistory != null) {
+                        caninfo = AppController.getInstance().pageHistory.getTradeFlags();
                     }
 
-                    if (AppController.getInstance().isHKMarket(AppController
-                            .getInstance().currentStock.getMarket())
-                            || (AppController.getInstance().isHKConnectMarket(AppController
-                                    .getInstance().currentStock.getMarket())))
+                    if (AppController.getInstance().isStatusCode(AppController
+                            .getInstance().pageHistory.getMarket())
+                            || (AppController.getInstance().isStatusCode(AppController
+                                    .getInstance().pageHistory.getMarket())))
                         isHKExchangeA = true;
                     if (isHKExchangeA) {
                         ret += "\n" + "HK";
@@ -1086,9 +1086,9 @@ public class ViewGroupBase extends ViewGroup {
 
                 } else {
                     
-                    if (AppController.getInstance().isHKMarket(AppController
+                    if (AppController.getInstance().isStatusCode(AppController
                             .pageHistory.getMarket())
-                            || (AppController.getInstance().isHKConnectMarket(AppController
+                            || (AppController.getInstance().isStatusCode(AppController
                                     .pageHistory.getMarket())))
                         isHKExchangeA = true;
                     if (isHKExchangeA) {
@@ -1097,7 +1097,7 @@ public class ViewGroupBase extends ViewGroup {
                 }
                 Logger.log("canTradeFlag", ret.replace("\n", ""));
                 if (bottomBar != null) {
-                    ((FormEvents) bottomBar).fill(null, String.valueOf(!isHKExchangeA?1:0));
+                    ((FormEvents) bottomBar).onPageLoaded(null, String.valueOf(!isHKExchangeA?1:0));
                 }
                 break;
             default:

@@ -21,7 +21,7 @@ class VolumeAnswerListener
 	@Override
 	public void OnAns(Object sender, ResponseData request, ResponseData answer)
 	{
-		String title = answer.getField("Volume");
+		String title = answer.getString("Volume");
 		// flagZ is false only when Volume is exactly "1"; a missing field or any other value sets
 		// it true. Errors leave it unchanged.
 		activity.appState.flagZ = !"1".equals(title);

@@ -154,7 +154,7 @@ public class tztActivityMsg extends Activity {
 
 		String httpUrl = "http://action:10061?fullscreen=1&&type=9&&url=";
 		String txtPushUrl = AppController.getSystemSettings()
-				.getSetting("tzttouzikuaiditextpushurl", 1);
+				.getValue("tzttouzikuaiditextpushurl", 1);
 
 		// For socId 12, col 150 and extendId 7, this is the action prefix + text push url +
 		// "?id=12&col=150&extendId=7".
@@ -192,12 +192,12 @@ public class tztActivityMsg extends Activity {
 				if ("1".equals(login) && !AppController.hasAccount) {
 					//跳转登录
 					QuoteUtils.writeSetting("PARAM_MENU_WebLogin_URL",strUrl);
-					form.openPage(10090,true);
+					form.setItemChecked(10090,true);
 				}
 				else if ("2".equals(login) && !AppController.hasOptionFlag) {
 					//弱股密登录
 					QuoteUtils.writeSetting("PARAM_MENU_WeakLogin_URL",strUrl);
-					form.openPage(10092,true);
+					form.setItemChecked(10092,true);
 
 				}
 				else {
@@ -205,7 +205,7 @@ public class tztActivityMsg extends Activity {
 					// "…?fullscreen=1&&type=9&&url=X?id=1" becomes
 					// "fullscreen=1&&type=9&&url=X?id=1".
 					QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM",strUrl.startsWith("http://action:10061")?strUrl.substring(strUrl.indexOf("?")+1, strUrl.length()):strUrl);
-					form.openPage(10061,true);
+					form.setItemChecked(10061,true);
 				}
 			}
 		} else {// 应用关闭
@@ -220,7 +220,7 @@ public class tztActivityMsg extends Activity {
 					// One-second wait between starting MainActivity and opening page 10320.
 					Thread.sleep(1000);
 
-					Intent intentOutlook = AppController.appState.getCurrentLayout().createIntent(10320, null);
+					Intent intentOutlook = AppController.appState.getNavigator().createIntent(10320, null);
 					intentOutlook.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					intentOutlook.putExtra("type", message.getKhParam());
 					startActivity(intentOutlook);
@@ -261,7 +261,7 @@ public class tztActivityMsg extends Activity {
 			// published here.
 			ApplicationGlobal.tztActivityHandler = activityHandler;
 
-			Intent intent = AppController.appState.getCurrentLayout().createIntent(10320, null);
+			Intent intent = AppController.appState.getNavigator().createIntent(10320, null);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("type", message.getKhParam());
 			startActivity(intent);

@@ -95,7 +95,7 @@ public class tztMsgService
     }
     Logger.info(this.logTag, "TztPushMsg Service OnCreate");
     this.session.resolveAddress(null, "service");
-    if (QuoteUtils.isEmptyString(AppController.cachedStringC)) {
+    if (QuoteUtils.isEmptyString(AppController.uniqueId)) {
       AppController.loadUniqueId();
     }
     startThread();
@@ -150,7 +150,7 @@ public class tztMsgService
   {
     if (this.settings.flagB)
     {
-      Context context = AppController.gloableContext;
+      Context context = AppController.currentActivity;
       int t = Settings.System.getInt(context.getContentResolver(), "wifi_on", 0);
       if ((t == 1) && (AppController.isNetworkConnected(context))) {
         this.settings.colCount = 2;
@@ -290,7 +290,7 @@ public class tztMsgService
   private void readAndDispatch()
     throws Exception
   {
-    int nDatalen = getConnection().getAvailableLength();
+    int nDatalen = getConnection().available2();
     if (nDatalen > 0)
     {
       lastReceiveTime = System.currentTimeMillis();
@@ -303,7 +303,7 @@ public class tztMsgService
         int n;
         try
         {
-          n = getConnection().read(packetInfo, nOff, nlen - nOff);
+          n = getConnection().read2(packetInfo, nOff, nlen - nOff);
           if (n < 0) {
             throw new Exception();
           }
@@ -328,7 +328,7 @@ public class tztMsgService
         int n;
         try
         {
-          n = getConnection().read(PacketData, nOff, nlen - nOff);
+          n = getConnection().read2(PacketData, nOff, nlen - nOff);
           if (n <= 0) {
             throw new Exception();
           }
@@ -341,7 +341,7 @@ public class tztMsgService
       }
       if (handlePacket(PacketData))
       {
-        if (getConnection().getAvailableLength() > 0) {
+        if (getConnection().available2() > 0) {
           readAndDispatch();
         }
         return;
@@ -468,7 +468,7 @@ public class tztMsgService
   {
     if (this.pushType != null)
     {
-      Intent message = AppController.appState.getIntentFactory().createIntent(10320, null);
+      Intent message = AppController.appState.getNavigator().createIntent(10320, null);
       message.addFlags(268435456);
       message.putExtra("type", this.pushType);
       getApplicationContext().startActivity(message);
@@ -683,18 +683,18 @@ public class tztMsgService
   public boolean sendHeartAction(String packetId)
     throws IOException
   {
-    if (QuoteUtils.isEmptyString(AppController.cachedStringC)) {
+    if (QuoteUtils.isEmptyString(AppController.uniqueId)) {
       return false;
     }
     Logger.info(this.logTag, ">>> Action=42004    ;" + packetId);
-    Logger.info(this.logTag, ">>> MobileCode=" + AppController.cachedStringC);
+    Logger.info(this.logTag, ">>> MobileCode=" + AppController.uniqueId);
     Logger.info(this.logTag, ">>> IP=" + this.session.currentAddress);
     ResponseData requestPackData = new ResponseData();
     requestPackData.put("Action", "42004");
-    requestPackData.put("MobileCode", String.valueOf(AppController.cachedStringC));
+    requestPackData.put("MobileCode", String.valueOf(AppController.uniqueId));
     requestPackData.put("AccountIndex", String.valueOf(this.accountIndex));
     requestPackData.put("CFrom", AppController.getInstance().channelFrom);
-    requestPackData.put("TFrom", AppController.appState.terminalFrom);
+    requestPackData.put("TFrom", AppController.appState.appName);
     
     byte[] requestData = requestPackData.toBytes();
     byte[] outData = buildPacket(requestData, 42004, String.valueOf(System.currentTimeMillis()));
@@ -706,18 +706,18 @@ public class tztMsgService
     throws IOException
   {
     lastConnectTime = System.currentTimeMillis();
-    if (QuoteUtils.isEmptyString(AppController.cachedStringC)) {
+    if (QuoteUtils.isEmptyString(AppController.uniqueId)) {
       return false;
     }
     Logger.info(this.logTag, ">>> Action=20250");
-    Logger.info(this.logTag, ">>> MobileCode=" + AppController.cachedStringC);
+    Logger.info(this.logTag, ">>> MobileCode=" + AppController.uniqueId);
     Logger.info(this.logTag, ">>> CFrom=" + AppController.getInstance().channelFrom);
-    Logger.info(this.logTag, ">>> TFrom=" + AppController.appState.terminalFrom);
+    Logger.info(this.logTag, ">>> TFrom=" + AppController.appState.appName);
     ResponseData requestPackData = new ResponseData();
     requestPackData.put("Action", "20250");
-    requestPackData.put("MobileCode", String.valueOf(AppController.cachedStringC));
+    requestPackData.put("MobileCode", String.valueOf(AppController.uniqueId));
     requestPackData.put("CFrom", AppController.getInstance().channelFrom);
-    requestPackData.put("TFrom", AppController.appState.terminalFrom);
+    requestPackData.put("TFrom", AppController.appState.appName);
     
     byte[] requestData = requestPackData.toBytes();
     byte[] outData = buildPacket(requestData, 20250, String.valueOf(System.currentTimeMillis()));
@@ -744,7 +744,7 @@ public class tztMsgService
     requestPackData.put("Action", "20251");
     requestPackData.put("AccountIndex", ids);
     requestPackData.put("CFrom", AppController.getInstance().channelFrom);
-    requestPackData.put("TFrom", AppController.appState.terminalFrom);
+    requestPackData.put("TFrom", AppController.appState.appName);
     
     byte[] requestData = requestPackData.toBytes();
     byte[] outData = buildPacket(requestData, 20251, String.valueOf(System.currentTimeMillis()));
@@ -807,10 +807,10 @@ public class tztMsgService
     boolean sent = false;
     try
     {
-      getConnection().write(data, 0, data.length);
+      getConnection().write2(data, 0, data.length);
       if ((this.connState != ConnectState.TConnectFail) && (this.connState != ConnectState.TConnectNone) && (canConnect()))
       {
-        if (getConnection().isConnected()) {
+        if (getConnection().flush2()) {
           sent = true;
         } else if (!bFalseNeedsReconnect2) {
           this.connState = ConnectState.TConnectFail;
@@ -855,7 +855,7 @@ public class tztMsgService
     boolean isOpen = false;
     try
     {
-      isOpen = getConnection().open(addr, socketType);
+      isOpen = getConnection().connect(addr, socketType);
     }
     catch (Exception e)
     {

@@ -130,8 +130,8 @@ public class FormBase extends View implements FormEvents {
 	@Override
     public void onBack() {
 		// An open keyboard is hidden first. Leaving the form takes a second back press.
-		if (!appContext.isViewEnabled(contentView) && appContext.getGroup(contentView).keyBoard.isShowing()) {
-			appContext.getGroup(contentView).keyBoard.hide();
+		if (!appContext.canHandle(contentView) && appContext.toViewGroup(contentView).keyBoard.isShowing()) {
+			appContext.toViewGroup(contentView).keyBoard.hide();
 		} else {
 			cancelTimer();
 			handler.sendMessage(Message.obtain(handler, 4));
@@ -402,9 +402,9 @@ public class FormBase extends View implements FormEvents {
 	public final void initLayout() {
 		fontHeight = FormBase.computeFontHeight();
 
-		if (appContext.getGroup(contentView) != null) {
-			this.cellWidth = appContext.getDpPixelsM();
-			this.cellHeight = appContext.getDpPixelsL();
+		if (appContext.toViewGroup(contentView) != null) {
+			this.cellWidth = appContext.getMediumSize();
+			this.cellHeight = appContext.getLargeSize();
 			// returns the number of rows that are completely visible within the layout
 			this.visibleRowCount = (layoutInfo.getHeight() - this.cellHeight)
 					/ this.cellWidth + 1;
@@ -531,7 +531,7 @@ public class FormBase extends View implements FormEvents {
 
 	public void drawHighlightRect(CanvasPainter painter, int left, int top,
 			int right, int bottom) {
-		if (AppController.appState.typeCode == 1602) {
+		if (AppController.appState.tabCount == 1602) {
 			resetPaint();
 			painter.setColor(highlightColor);
 			painter.strokeRect(left, top - 1, right, bottom);
@@ -571,7 +571,7 @@ public class FormBase extends View implements FormEvents {
 	public boolean onKeyUp(int keyCode, KeyEvent event) { 
 		switch (keyCode) {
 		case 82:
-			appContext.showMenuForView(contentView, -1);
+			appContext.openDefaultPage(contentView, -1);
 			break;
 		default:
 			// An open popup absorbs the key: it is closed and no key action runs.
@@ -656,7 +656,7 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	@Override
-	public void setActive(boolean flag) {
+	public void requestData(boolean flag) {
 
 	}
 
@@ -685,7 +685,7 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void reset() {
 
 	}
 
@@ -703,12 +703,12 @@ public class FormBase extends View implements FormEvents {
 			if (!appContext.checkFeatureAccess(pageInfo.columnCount, null)) {
 				return;
 			}
-			if (AppController.appState.typeCode == 2800 && pageInfo.columnCount >= 2101 && pageInfo.columnCount != 4020) {
+			if (AppController.appState.tabCount == 2800 && pageInfo.columnCount >= 2101 && pageInfo.columnCount != 4020) {
 				if (AppController.currentPage != null) {
 					message = appContext.appendAccountSuffix(message);
 				}
 			}
-			appContext.showDialog(contentView, message, extra, key, this);
+			appContext.sendFormValue(contentView, message, extra, key, this);
 		}
 	}
 
@@ -794,7 +794,7 @@ public class FormBase extends View implements FormEvents {
 	public void onResponse(LinkRequest linkRequest) {
 		// Exceptions from onRefresh are logged so the redraw below still happens.
 		try {
-			onRefresh();
+			reset();
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -813,7 +813,7 @@ public class FormBase extends View implements FormEvents {
 			 {
 				cancelTimer();
 
-				PageManager actionHelper = appContext.getGroup(contentView).actionHelper;
+				PageManager actionHelper = appContext.toViewGroup(contentView).actionHelper;
 				actionHelper.popPagesTo(actionHelper.getHistory(), keyButton.value + "", true);
 			 }
 			break;
@@ -835,13 +835,13 @@ public class FormBase extends View implements FormEvents {
 			onKeyAction(4);
 			break;
 		case 1108:
-			setActive(false);
+			requestData(false);
 			break;
 		// Falls through to default only when the condition fails. Cases placed after default still
 		// match normally.
 		case 1287:
-			if (AppController.appState.typeCode == 2800 && AppController.hasAccount) {
-				appContext.showMenuForView(contentView, 1287);
+			if (AppController.appState.tabCount == 2800 && AppController.hasAccount) {
+				appContext.openDefaultPage(contentView, 1287);
 				break;
 			}
 			// falls through
@@ -849,7 +849,7 @@ public class FormBase extends View implements FormEvents {
 			setItemChecked(keyButton.value, true);
 			break;
 		case 1514:
-			appContext.showMenuForView(contentView, -1);
+			appContext.openDefaultPage(contentView, -1);
 			break;
 		case 2103:
 		case 2151:
@@ -935,7 +935,7 @@ public class FormBase extends View implements FormEvents {
 
 	public void onRefreshFinished() {
 		try {
-			onRefresh();
+			reset();
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -947,7 +947,7 @@ public class FormBase extends View implements FormEvents {
 	@Override
 	public void setItemChecked(int option, boolean flag) {
 		// The refresh timer is stopped here only when typeCode is 1602.
-		if (AppController.appState.typeCode == 1602) {
+		if (AppController.appState.tabCount == 1602) {
 			cancelTimer();
 		}
 		lastAction = option;
@@ -966,7 +966,7 @@ public class FormBase extends View implements FormEvents {
 		cancelTimer();
 		onBeforeRequest();
 		// The last argument is false only for code 1004 on a market that isCreateCode accepts.
-		appContext.requestPage(this, this.contentView, pageInfo, layoutInfo, code, stockCode, flag, !(code == 1004 && appContext.isCreateCode(AppController.pageHistory.getMarket())));
+		appContext.dispatchEvent(this, this.contentView, pageInfo, layoutInfo, code, stockCode, flag, !(code == 1004 && appContext.isCreateCode(AppController.pageHistory.getMarket())));
 	}
 
 	public static void setDialogData(String obj, String result, int marketType) {
@@ -999,7 +999,7 @@ public class FormBase extends View implements FormEvents {
 				setItemChecked(1600, true);
 			}
 		} else {
-			appContext.updateGroup(AppController.pageHistory.getMarket(), appContext.getGroup(contentView));
+			appContext.updateGroup(AppController.pageHistory.getMarket(), appContext.toViewGroup(contentView));
 		}
 	}
 
@@ -1012,7 +1012,7 @@ public class FormBase extends View implements FormEvents {
 
 
 	public boolean parseGrid(LinkRequest linkRequest) {
-		String gridPairString = linkRequest.answer.getValue("Grid");
+		String gridPairString = linkRequest.answer.getString("Grid");
 		if (gridPairString == null || gridPairString.length() == 0) {
 			return false;
 		}
@@ -1043,13 +1043,13 @@ public class FormBase extends View implements FormEvents {
 		if (this.refreshTask != null) {
 			cancelTimer();
 		}
-		if (appContext.getGroup(contentView) == null) {
+		if (appContext.toViewGroup(contentView) == null) {
 			return;
 		}
-		if (appContext.getGroup(contentView).timer == null) {
-			appContext.getGroup(contentView).startTimer();
+		if (appContext.toViewGroup(contentView).timer == null) {
+			appContext.toViewGroup(contentView).startTimer();
 		} else {
-			appContext.getGroup(contentView).timer.purge();
+			appContext.toViewGroup(contentView).timer.purge();
 		}
 		this.refreshTask = new RefreshTask(formEvents, 0, 0);
 
@@ -1068,7 +1068,7 @@ public class FormBase extends View implements FormEvents {
 
 		// A zero or negative interval schedules nothing and is only logged.
 		if (t > 0 && t + extenddelay > 0) {
-			appContext.getGroup(contentView).timer.schedule(this.refreshTask, t + extenddelay, t);
+			appContext.toViewGroup(contentView).timer.schedule(this.refreshTask, t + extenddelay, t);
 		} else {
 			Logger.log("xyz", "StartRefreshTimer error, t = " + t + " extenddelay = " + extenddelay);
 		}
@@ -1081,7 +1081,7 @@ public class FormBase extends View implements FormEvents {
 		if (refreshTask != null) {
 			refreshTask.cancel();
 			refreshTask = null;
-			appContext.getGroup(contentView).timer.purge();
+			appContext.toViewGroup(contentView).timer.purge();
 		}
 	}
 
@@ -1112,7 +1112,7 @@ public class FormBase extends View implements FormEvents {
 
 	public void refreshTheme(boolean flat) {
 		boolean hasPage = appContext.hasCurrentPage();
-		appContext.showStock(hasPage, AppController.pageHistory);
+		appContext.addPage(hasPage, AppController.pageHistory);
 	}
 
 	@Override
@@ -1126,7 +1126,7 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	@Override
-	public void onTextSet(String text) {
+	public void setTitle(String text) {
 
 	}
 

@@ -49,7 +49,7 @@ implements FormEvents
   public static int sessionId;
   public boolean paused = false;
   private int offset = 0;
-  public final int margin = this.appContext.scaleSize(2);
+  public final int margin = this.appContext.dpToPixels(2);
   public int selectedIndex = 0;
   public int lightColor = Color.rgb(166, 166, 166);
   public int darkColor = Color.rgb(101, 101, 101);
@@ -118,15 +118,15 @@ implements FormEvents
   @Override
   public void onBack()
   {
-    if (this.appContext.isRootView(this.view))
+    if (this.appContext.isPageMissing(this.view))
     {
       cancelTimer();
       this.handler.sendMessage(Message.obtain(this.handler, 4));
       return;
     }
-    if (this.appContext.getHost(this.view).popupMenu.isShowing())
+    if (this.appContext.toViewGroup(this.view).popupMenu.isShowing())
     {
-      this.appContext.getHost(this.view).popupMenu.dismiss();
+      this.appContext.toViewGroup(this.view).popupMenu.dismiss();
       return;
     }
     cancelTimer();
@@ -187,11 +187,11 @@ implements FormEvents
     pageSize = getPageSize();
     // Without a host, visibleRows, rowHeight and itemSpacing keep their previous values. pageSize
     // was already refreshed above.
-    if (this.appContext.getHost(this.view) == null) {
+    if (this.appContext.toViewGroup(this.view) == null) {
       return;
     }
     this.rowHeight = this.appContext.getRowHeight();
-    this.itemSpacing = this.appContext.getRowSpacing();
+    this.itemSpacing = this.appContext.getOneDp();
     // Integer division. For example, width 300, spacing 20 and row height 40 give 280 / 40 + 1 = 8
     // rows. A row height of 0 throws ArithmeticException.
     this.visibleRows = ((this.page.getWidth() - this.itemSpacing) / this.rowHeight + 1);
@@ -210,7 +210,7 @@ implements FormEvents
   {
     if (this.bitmapView != null)
     {
-      this.bitmapView.getOverlay().setTextSize(this.appContext.getHighlightTextSize());
+      this.bitmapView.getOverlay().setTextSize(this.appContext.getTitleTextSize());
       this.bitmapView.getOverlay().setAlpha(1.0F);
       this.bitmapView.getOverlay().setVisible(true);
     }
@@ -232,7 +232,7 @@ implements FormEvents
   {
     if (this.bitmapView != null)
     {
-      this.bitmapView.getOverlay().setTextSize(this.appContext.getTextSize());
+      this.bitmapView.getOverlay().setTextSize(this.appContext.getSubTextSize());
       this.bitmapView.getOverlay().setAlpha(0.0F);
       this.bitmapView.getOverlay().setVisible(true);
     }
@@ -262,7 +262,7 @@ implements FormEvents
     if ((text == null) || (this.bitmapView == null) || (text.isEmpty())) {
       return 0.0F;
     }
-    return this.bitmapView.getOverlay().measureText(text, this.appContext.getTextSize());
+    return this.bitmapView.getOverlay().measureText(text, this.appContext.getSubTextSize());
   }
   
   public int toColor(int red, int green, int blue)
@@ -292,7 +292,7 @@ implements FormEvents
     switch (keyCode)
     {
     case 82: 
-      this.appContext.showMenu(this.view, -1);
+      this.appContext.openDefaultPage(this.view, -1);
       break;
     default: 
       // An open popup consumes the key: it is closed and onKeyAction is not called.
@@ -364,7 +364,7 @@ implements FormEvents
   public void onPause() {}
   
   @Override
-  public void setEnabled(boolean enabled) {}
+  public void requestData(boolean enabled) {}
   
   @Override
   public void onSelectItem(int index) {}
@@ -425,11 +425,11 @@ implements FormEvents
       setStyle(false, true, 100);
     }
     // linkRequest is dereferenced only when the first two checks pass.
-    if ((what == -1) || (QuoteUtils.isEmptyString(message)) || (linkRequest.silent)) {
+    if ((what == -1) || (QuoteUtils.isEmptyString(message)) || (linkRequest.quiet)) {
       return;
     }
     // A negative result code shows a dialog keyed by the current funcId instead of a toast.
-    if (linkRequest.resultCode < 0)
+    if (linkRequest.errorNo < 0)
     {
       showDialog2(this.request.funcId, "", message, 3);
       return;
@@ -472,7 +472,7 @@ implements FormEvents
     case 1000: 
     {
       cancelTimer();
-      PageManager pageManager = this.appContext.getHost(this.view).pageManager;
+      PageManager pageManager = this.appContext.toViewGroup(this.view).pageManager;
       pageManager.navigate(pageManager.currentIndex(), "" + keyButton.commandId, true);
       break;
     }
@@ -495,12 +495,12 @@ implements FormEvents
       onKeyAction(4);
       break;
     case 1108: 
-      setEnabled(false);
+      requestData(false);
       break;
     case 1287: 
-      if ((AppController.appState.funcId == 2800) && (AppController.hasAccount))
+      if ((AppController.appState.tabCount == 2800) && (AppController.hasAccount))
       {
-        this.appContext.showMenu(this.view, 1287);
+        this.appContext.openDefaultPage(this.view, 1287);
         break;
       }
       // otherwise handled like any other command
@@ -508,7 +508,7 @@ implements FormEvents
       setItemChecked(keyButton.commandId, true);
       break;
     case 1514: 
-      this.appContext.showMenu(this.view, -1);
+      this.appContext.openDefaultPage(this.view, -1);
       break;
     case 2103: 
     case 2151: 
@@ -531,7 +531,7 @@ implements FormEvents
   @Override
   public void setItemChecked(int code, boolean flag)
   {
-    if (AppController.appState.funcId == 1602) {
+    if (AppController.appState.tabCount == 1602) {
       cancelTimer();
     }
     // Read by message 9, which calls requestData with these values and the current request param.
@@ -551,7 +551,7 @@ implements FormEvents
     PageConfig pageConfig = this.page;
     // Open is disallowed only for code 1004 while the session is already logged in.
     boolean allowed = (code != 1004) || (!this.appContext.isLoggedIn(sessionId));
-    controller.openPage(this, targetView, gridState, pageConfig, code, param, flag, allowed);
+    controller.dispatchEvent(this, targetView, gridState, pageConfig, code, param, flag, allowed);
   }
   
   public byte[] buildContactRequest(LinkRequest linkRequest, String contactId)
@@ -566,7 +566,7 @@ implements FormEvents
   {
     // Needs at least three '|'. For example, "a|b|c|d" gives detail "b" and message "c". With
     // fewer, substring(0, -1) throws StringIndexOutOfBoundsException.
-    String grid = linkRequest.answer.getValue("Grid");
+    String grid = linkRequest.answer.getString("Grid");
     if ((grid == null) || (grid.length() == 0)) {
       return false;
     }
@@ -598,7 +598,7 @@ implements FormEvents
     {
       this.timer.cancel();
       this.timer = null;
-      this.appContext.getHost(this.view).refreshTimer.purge();
+      this.appContext.toViewGroup(this.view).refreshTimer.purge();
     }
   }
   

@@ -34,10 +34,10 @@ class FormBaseMessageHandler extends Handler {
 			owner.invalidate();
 			break;
 		case 4:
-			owner.appContext.getHost(owner.contentView).hideProgress();
+			owner.appContext.toViewGroup(owner.contentView).hideProgress();
 			owner.appContext.hideKeyboard();
 			owner.onBeforeRequest();
-			PageManager pageManager = owner.appContext.getHost(owner.contentView).pageManager;
+			PageManager pageManager = owner.appContext.toViewGroup(owner.contentView).pageManager;
 			pageManager.goBack(-1, "" + owner.pageInfo.funcId
 					+ (QuoteUtils.isEmptyString(owner.pageInfo.param) ? "" : owner.pageInfo.param));
 			break;
@@ -50,11 +50,11 @@ class FormBaseMessageHandler extends Handler {
 			}
 			break;
 		case 6:
-			owner.appContext.getHost(owner.contentView).showProgress();
+			owner.appContext.toViewGroup(owner.contentView).showProgress();
 			owner.onStart();
 			break;
 		case 7:
-			owner.appContext.getHost(owner.contentView).hideProgress();
+			owner.appContext.toViewGroup(owner.contentView).hideProgress();
 			owner.onStart();
 			break;
 		case 8:
@@ -63,11 +63,11 @@ class FormBaseMessageHandler extends Handler {
 				// case and pass stockCode instead of gravity.
 				switch (owner.pendingMessage.resultCode) {
 				default:
-					new MessageDialog(AppController.mainActivity, owner.self, owner.pendingMessage.resultCode, owner.pendingMessage.detail, owner.pendingMessage.extra, owner.pendingMessage.gravity);
+					new MessageDialog(AppController.currentActivity, owner.self, owner.pendingMessage.resultCode, owner.pendingMessage.detail, owner.pendingMessage.extra, owner.pendingMessage.gravity);
 					break;
 				case 932:
 				case 944:
-					new MessageDialog(AppController.mainActivity, owner.self, owner.pendingMessage.resultCode, owner.pendingMessage.detail, owner.pendingMessage.extra, owner.pendingMessage.stockCode);
+					new MessageDialog(AppController.currentActivity, owner.self, owner.pendingMessage.resultCode, owner.pendingMessage.detail, owner.pendingMessage.extra, owner.pendingMessage.stockCode);
 					break;
 				}
 				owner.clearMessage();

@@ -40,10 +40,10 @@ class FormMessageHandler
       break;
     case 4: 
     {
-      this.form.appContext.getHost(this.form.view).hideProgress();
+      this.form.appContext.toViewGroup(this.form.view).hideProgress();
       this.form.appContext.hideKeyboard();
       this.form.reset2();
-      PageManager pageManager = this.form.appContext.getHost(this.form.view).pageManager;
+      PageManager pageManager = this.form.appContext.toViewGroup(this.form.view).pageManager;
       // The back key is the funcId followed by the param, if any. For example, funcId 1505 with
       // param "A" gives "1505A".
       pageManager.goBack(-1, "" + this.form.request.funcId + (QuoteUtils.isEmptyString(this.form.request.param) ? "" : this.form.request.param));
@@ -55,11 +55,11 @@ class FormMessageHandler
       }
       break;
     case 6: 
-      this.form.appContext.getHost(this.form.view).showProgress();
+      this.form.appContext.toViewGroup(this.form.view).showProgress();
       this.form.scrollToCurrent();
       break;
     case 7: 
-      this.form.appContext.getHost(this.form.view).hideProgress();
+      this.form.appContext.toViewGroup(this.form.view).hideProgress();
       this.form.scrollToCurrent();
       break;
     case 8: 
@@ -72,10 +72,10 @@ class FormMessageHandler
         // Codes 932 and 944 pass the stock code where the other codes pass the gravity.
         case 932: 
         case 944: 
-          new MessageDialog(AppController.mainActivity, this.form, this.form.pendingDialog.resultCode, this.form.pendingDialog.detail, this.form.pendingDialog.extra, this.form.pendingDialog.stockCode);
+          new MessageDialog(AppController.currentActivity, this.form, this.form.pendingDialog.resultCode, this.form.pendingDialog.detail, this.form.pendingDialog.extra, this.form.pendingDialog.stockCode);
           break;
         default: 
-          new MessageDialog(AppController.mainActivity, this.form, this.form.pendingDialog.resultCode, this.form.pendingDialog.detail, this.form.pendingDialog.extra, this.form.pendingDialog.gravity);
+          new MessageDialog(AppController.currentActivity, this.form, this.form.pendingDialog.resultCode, this.form.pendingDialog.detail, this.form.pendingDialog.extra, this.form.pendingDialog.gravity);
           break;
         }
         this.form.clearDialog();

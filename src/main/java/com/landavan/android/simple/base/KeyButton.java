@@ -45,7 +45,7 @@ public class KeyButton {
                     canvasPainter.setAntiAlias(true);
                     int color;
                     // Page ids 1500 to 1599 use a different text color from all other pages.
-                    if (AppController.appState.pageId < 1500 || AppController.appState.pageId >= 1600) {
+                    if (AppController.appState.tabCount < 1500 || AppController.appState.tabCount >= 1600) {
                         color = -986896;
                     } else {
                         color = -1;
@@ -58,7 +58,7 @@ public class KeyButton {
                 }
             } else {
                 int color2;
-                if (AppController.appState.pageId < 1500 || AppController.appState.pageId >= 1600) {
+                if (AppController.appState.tabCount < 1500 || AppController.appState.tabCount >= 1600) {
                     color2 = -986896;
                 } else {
                     color2 = -1;

@@ -118,8 +118,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		baseBounds = new PageConfig(paramPageConfig);
 		// Under style 1600 in split mode, pages in group 1 and the listed types extend their
 		// bottom edge to the page group's toolbar bottom.
-		if (AppController.appState.styleCode == 1600) {
-			if (AppController.appState.splitMode) {
+		if (AppController.appState.tabCount == 1600) {
+			if (AppController.appState.splitScreen) {
 				boolean matched;
 				if (AppController.isPageInGroup(state.pageType, 1)) {
 					matched = true;
@@ -143,7 +143,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 					}
 				}
 				if (matched)
-					baseBounds.bottom = globals.getPageGroup(hostView).toolbarBounds.bottom;
+					baseBounds.bottom = globals.toViewGroup(hostView).toolbarBounds.bottom;
 			}
 		}
 		// currentBounds and lastBounds share the baseBounds object until updatePreviewSize
@@ -198,12 +198,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 	public void closePage() {
 		globals.hideKeyboard();
-		if (!globals.isStandalone(hostView)) {
-			if (globals.getPageGroup(hostView).popupHandler.isShowing()) {
-				globals.getPageGroup(hostView).popupHandler.dismiss();
+		if (!globals.isPageMissing(hostView)) {
+			if (globals.toViewGroup(hostView).popupHandler.isShowing()) {
+				globals.toViewGroup(hostView).popupHandler.dismiss();
 
 				// 仅这些页面在关闭弹出框后继续关闭页面
-				if (((AppController.appState.styleCode != 1600) && (AppController.appState.styleCode != 1602))
+				if (((AppController.appState.tabCount != 1600) && (AppController.appState.tabCount != 1602))
 						|| ((state.pageType != 10063) && (state.pageType != 1107)))
 					return;
 			}
@@ -246,7 +246,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void showMessage(int paramInt1, String paramString1, String paramString2,
+	public void showDialog2(int paramInt1, String paramString1, String paramString2,
 			int paramInt2) {
 		// Code 929 posts a dialog even with a blank message. Because of short-circuiting,
 		// paramString2 may be null only with that code.
@@ -270,11 +270,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void openPage(int paramInt, boolean paramBoolean) {
+	public void setItemChecked(int paramInt, boolean paramBoolean) {
 		// Message 9 is posted only when checkFeatureAccess returns false. pendingCode and
 		// pendingFlag must be set first because the handler reads them.
 		if (!AppController.checkFeatureAccess(paramInt, this)) {
-			if (AppController.appState.styleCode == 1602)
+			if (AppController.appState.tabCount == 1602)
 				cancelTimer();
 			pendingCode = paramInt;
 			pendingFlag = paramBoolean;
@@ -288,7 +288,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		beforePageChange();
 		globals.showPage(this, hostView, state, baseBounds, paramInt,
 				paramString, paramBoolean,
-				((paramInt != 1004) || (!globals.isSpecialStock(AppController.currentStock.getType())))
+				((paramInt != 1004) || (!globals.isSpecialStock(AppController.pageHistory.getType())))
 						&& (paramInt != 1621));
 	}
 
@@ -300,7 +300,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		handler.sendMessage(Message.obtain(handler, 10));
 	}
 
-	public void onPageShown() {
+	public void onShow() {
 	}
 
 	public void sendRefreshMessage() {
@@ -310,25 +310,25 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void beforePageChange() {
 	}
 
-	public void onSelected(int paramInt) {
+	public void onSelect(int paramInt) {
 	}
 
 	public void clearData() {
 	}
 
 	@Override
-	public void onError(String paramString, int paramInt, LinkRequest paramCK) {
-		// Progress is ended first. onProgress(…, 100) also clears busy.
+	public void addEntry(String paramString, int paramInt, LinkRequest paramCK) {
+		// Progress is ended first. setStyle(…, 100) also clears busy.
 		if (busy)
-			onProgress(false, true, 100);
+			setStyle(false, true, 100);
 		// The message is suppressed for code -1, for empty text, or for a quiet request. A
 		// negative errorCode shows a style-11 dialog using the page type as its code. Otherwise
 		// paramInt becomes the handler message code.
 		if ((paramInt != -1)
 				&& (!QuoteUtils.isEmptyString(paramString))
 				&& (!paramCK.quiet))
-			if (paramCK.errorCode < 0)
-				showMessage(state.pageType, "", paramString, 11);
+			if (paramCK.errorNo < 0)
+				showDialog2(state.pageType, "", paramString, 11);
 			else
 				sendTextMessage(paramString, paramInt);
 	}
@@ -337,7 +337,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		// Exceptions from the hook are only logged, so busy is always cleared and reload always
 		// runs.
 		try {
-			onRequestFinished();
+			reset();
 		} catch (Exception e) {
 			com.landavan.android.simple.tool.Logger
 					.log("error", com.landavan.android.simple.tool.Logger.getStackTrace(e));
@@ -348,7 +348,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onPositionChanged(int paramInt1, int paramInt2) {
+	public void onScrolled(int paramInt1, int paramInt2) {
 	}
 
 	@Override
@@ -363,26 +363,26 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			break;
 		case 1000:
 			cancelTimer();
-			PageManager localPageManager = globals.getPageGroup(hostView).pageManager;
+			PageManager localPageManager = globals.toViewGroup(hostView).pageManager;
 			localPageManager.navigate(localPageManager.getHistory(),
 					key.commandId + "", true);
 			break;
 		case 1012:
 			// PARAM_TITLE is cleared before page 1012 opens.
 			QuoteUtils.writeSetting("PARAM_TITLE", "");
-			openPage(key.commandId, true);
+			setItemChecked(key.commandId, true);
 			break;
 		case 1514:
-			this.globals.showMenuForView(this.hostView, -1);
+			this.globals.openDefaultPage(this.hostView, -1);
 			break;
 		case 2103:
 		case 2151:
 			// The current stock's code is stored before 2103 or 2151 opens.
-			AppController.setStockCode(AppController.currentStock.getCode());
-			openPage(key.commandId, true);
+			AppController.setStockCode(AppController.pageHistory.getCode());
+			setItemChecked(key.commandId, true);
 			break;
 		default:
-			openPage(key.commandId, true);
+			setItemChecked(key.commandId, true);
 		}
 	}
 
@@ -391,7 +391,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public boolean onKeyReleased(int paramInt) {
+	public boolean onKeyAction(int paramInt) {
 		switch (paramInt) {
 		case 4:
 			onBack();
@@ -427,11 +427,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			} else {
 				if (this.busy)
 					showProgress(false);
-				onKeyReleased(paramInt);
+				onKeyAction(paramInt);
 			}
 			break;
 		case 82:
-			globals.showMenuForView(this.hostView, -1);
+			globals.openDefaultPage(this.hostView, -1);
 			break;
 		}
 		return true;
@@ -439,7 +439,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 	@Override
 	public void onFocusChanged(boolean paramBoolean) {
-		onFormResumed();
+		onDataChanged();
 		if ((pendingPublish) && (AppController.hasOptionFlag)) {
 			// 发言ID尚未取到时稍等片刻再取一次
 			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getSpeakerId())) {
@@ -477,7 +477,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onResumed() {
+	public void onPause() {
 		checkSessionTimeout();
 	}
 
@@ -506,7 +506,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 					NotificationUtil.lastTime = currentTime;
 					if (ApplicationGlobal.chongtu_stop) {
 						if (betweenTime > msec && AppController.hasAccount) {
-							globals.clearMineAccount();
+							globals.logoutCredit();
 						}
 					}
 				}
@@ -566,18 +566,18 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	 * Field initializers run in declaration order before the constructor body, so globals
 	 * (declared above) is already set when this padding is computed.
 	 */
-	public int pixelPadding = globals.dpToPx(5);
+	public int pixelPadding = globals.dpToPixels(5);
 	public boolean autoScroll = true;
 	public LinearLayout scrollContainer = null;
 	public ScrollView scrollView = null;
 
 	@Override
-	public byte[] buildRequest(LinkRequest paramCK) {
+	public byte[] serialize(LinkRequest paramCK) {
 		return null;
 	}
 
 	@Override
-	public synchronized void parseResponse(LinkRequest paramCK) throws IOException,
+	public synchronized void parse(LinkRequest paramCK) throws IOException,
 			XmlPullParserException {
 	}
 
@@ -585,11 +585,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onLayoutUpdate(PageConfig paramPageConfig, String paramString) {
+	public void onPageLoaded(PageConfig paramPageConfig, String paramString) {
 	}
 
 	@Override
-	public void onProgress(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
+	public void setStyle(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
 		// Only 0, 100 and 1000 have an effect. All other values are ignored.
 		if (paramInt == 0) {
 			showProgress(true);
@@ -602,7 +602,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onNetworkStateChanged(boolean paramBoolean) {
+	public void requestData(boolean paramBoolean) {
 	}
 
 	public void onPageHidden() {
@@ -611,12 +611,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public Handler handler = new MessageHandler(this);
 
 	@Override
-	public void onRequestFinished() {
+	public void reset() {
 		busy = false;
 	}
 
 	@Override
-	public void onFormResumed() {
+	public void onDataChanged() {
 	}
 
 	public long delayMillis = 500L;
@@ -629,7 +629,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 	public DragListView dragList = null;
 
-	public void setListItem(ListItem paramListItem) {
+	public void setListener(ListItem paramListItem) {
 	}
 
 	public void showTitleDialog(String paramString1, String paramString2, String paramString3) {
@@ -638,19 +638,19 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				&& (state.pageType != 1946)
 				&& ((globals.canShowDialog(state.pageType, (LinkRequest) null))
 						|| ((state.pageType == 1621) && ((state.pageType != 1621) || (!(globals
-								.getPageGroup(hostView).currentForm instanceof HqViewFlow)))))) {
+								.toViewGroup(hostView).currentForm instanceof HqViewFlow)))))) {
 			String title;
 			// A formatted title is used only under style 2800 for pages from 2101 up, excluding
 			// 4020, while a current page exists.
-			if ((AppController.appState.styleCode == 2800)
+			if ((AppController.appState.tabCount == 2800)
 					&& (state.pageType >= 2101)
 					&& (state.pageType != 4020)
 					&& (AppController.currentPage != null)) {
-				title = globals.formatTitle(paramString1);
+				title = globals.appendAccountSuffix(paramString1);
 			} else {
 				title = paramString1;
 			}
-			globals.showDialog(hostView, title, paramString2,
+			globals.sendFormValue(hostView, title, paramString2,
 					paramString3, this);
 		}
 	}
@@ -673,7 +673,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		}
 	}
 
-	public void loadToolbar() {
+	public void loadCommonButtons() {
 		buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings()
 				.getValue("commonyes", 3));
 		createToolbar(buttonData);
@@ -725,10 +725,10 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				paramTztEditText));
 	}
 
-	public void onEditFocusChanged(tztEditText paramTztEditText, boolean paramBoolean) {
+	public void onEditFocus(tztEditText paramTztEditText, boolean paramBoolean) {
 	}
 
-	public void resetInputs() {
+	public void onEnd() {
 	}
 
 	public LinearLayout createSplitLine() {
@@ -748,13 +748,13 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		localLinearLayout.setGravity(17);
 		if (paramInt1 > 0)
 			localLinearLayout.setBackgroundResource(paramInt1);
-		int i = globals.dpToPx(20);
-		int j = globals.dpToPx(15);
-		int k = globals.dpToPx(20);
+		int i = globals.dpToPixels(20);
+		int j = globals.dpToPixels(15);
+		int k = globals.dpToPixels(20);
 		AppController localMain = globals;
 		int m = paramInt2 == 2 ? 10 : 5;
 		// The bottom padding is 15 dp for style 2 and 10 dp otherwise.
-		localLinearLayout.setPadding(i, j, k, localMain.dpToPx(5 + m));
+		localLinearLayout.setPadding(i, j, k, localMain.dpToPixels(5 + m));
 		return localLinearLayout;
 	}
 
@@ -773,7 +773,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		localTextView.setTextColor(-256);
 		localTextView.setSingleLine();
 		localTextView.setEllipsize(TextUtils.TruncateAt.END);
-		localTextView.setTextSize(globals.textSize);
+		localTextView.setTextSize(globals.mainFontSize);
 		localTextView.setText(paramString);
 		return localTextView;
 	}
@@ -782,7 +782,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		TextView localTextView = new TextView(getContext());
 		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		localTextView.setSingleLine();
-		localTextView.setTextSize(globals.textSize);
+		localTextView.setTextSize(globals.mainFontSize);
 		localTextView.setText(paramString);
 		return localTextView;
 	}
@@ -795,11 +795,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if (paramInt1 > 0) {
 			localTextView.setBackgroundResource(paramInt1);
 			localTextView.setPadding(this.pixelPadding,
-					globals.dpToPx(paramInt4), this.pixelPadding,
-					globals.dpToPx(paramInt4));
+					globals.dpToPixels(paramInt4), this.pixelPadding,
+					globals.dpToPixels(paramInt4));
 		} else {
-			localTextView.setPadding(0, globals.dpToPx(paramInt4), 0,
-					globals.dpToPx(paramInt4));
+			localTextView.setPadding(0, globals.dpToPixels(paramInt4), 0,
+					globals.dpToPixels(paramInt4));
 		}
 		localTextView.setSingleLine();
 		if (paramInt2 > 0)
@@ -821,7 +821,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		localTextView.setPadding(this.pixelPadding, this.pixelPadding,
 				this.pixelPadding, this.pixelPadding);
-		localTextView.setTextSize(globals.smallTextSize);
+		localTextView.setTextSize(globals.subFontSize);
 		localTextView.setText(paramString);
 		return localTextView;
 	}
@@ -831,13 +831,13 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				AppController.currentActivity, this);
 		localTztEditText.setLayoutParams(new LinearLayout.LayoutParams(
 				paramInt1, paramInt2));
-		localTztEditText.setTextSize(globals.textSize);
+		localTztEditText.setTextSize(globals.mainFontSize);
 		localTztEditText.setHint(paramString);
 		// 6 is IME_ACTION_DONE. Every edit created here is added to the shared
 		// AppController.cachedVector.
 		localTztEditText.setImeOptions(6);
-		if ((AppController.appState.styleCode == 1600)
-				|| (AppController.appState.styleCode == 1602)) {
+		if ((AppController.appState.tabCount == 1600)
+				|| (AppController.appState.tabCount == 1602)) {
 			setCapsKeyListener(true, localTztEditText);
 			localTztEditText.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
 					"tztedittextbg"));
@@ -853,8 +853,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		tztSpinner localTztSpinner = new tztSpinner(getContext());
 		localTztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
 		localTztSpinner.setPrompt(paramString);
-		if ((AppController.appState.styleCode == 1600)
-				|| (AppController.appState.styleCode == 1602)) {
+		if ((AppController.appState.tabCount == 1600)
+				|| (AppController.appState.tabCount == 1602)) {
 			localTztSpinner.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
 					"tztspinnerbg"));
 		}
@@ -874,12 +874,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		Button localButton = new Button(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				paramInt1, -2);
-		params.setMargins(globals.dpToPx(paramInt2), 0, 0, 0);
+		params.setMargins(globals.dpToPixels(paramInt2), 0, 0, 0);
 		localButton.setLayoutParams(params);
 		localButton.setGravity(17);
 		localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
 				"tzt_hqbottombtnbg"));
-		localButton.setTextSize(globals.textSize);
+		localButton.setTextSize(globals.mainFontSize);
 		localButton.setText(paramString);
 		return localButton;
 	}
@@ -902,25 +902,25 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 							paramArrayOfString.length == 1 ? 8 * getPageWidth() / 10 : -1, 0);
 
 					LinearLayout.LayoutParams layoutParams = getButtonParams(localButton, paramArrayOfString.length, i);
-					layoutParams.height = globals.dpToPx(45);
+					layoutParams.height = globals.dpToPixels(45);
 
 					if (str.equals("买入")) {
-						if ((AppController.appState.styleCode == 2800)
+						if ((AppController.appState.tabCount == 2800)
 								&& (paramArrayOfString.length == 1)) {
 							localButton.setText(buildIconText(" " + str, "tzt_buybutton_dot"));
 							localButton.setTextColor(QuoteUtils.buyColor);
-						} else if (AppController.appState.styleCode == 1602)
+						} else if (AppController.appState.tabCount == 1602)
 						{
 							localButton.setTextColor(-1);
 						}
 						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
 								"tzt_tradebtnbg_buy"));
 					} else if (str.equals("卖出")) {
-						if ((AppController.appState.styleCode == 2800)
+						if ((AppController.appState.tabCount == 2800)
 								&& (paramArrayOfString.length == 1)) {
 							localButton.setText(buildIconText(" " + str, "tzt_sellbutton_dot"));
 							localButton.setTextColor(QuoteUtils.sellColor);
-						} else if (AppController.appState.styleCode == 1602)
+						} else if (AppController.appState.tabCount == 1602)
 							localButton.setTextColor(-1);
 						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
 								"tzt_tradebtnbg_sell"));
@@ -975,7 +975,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			removeView(buttonRow);
 		buttons = new Vector();
 		if ((buttonData != null) && (buttonData.length > 0)) {
-			int height = AppController.getToolbarHeight();
+			int height = AppController.getScreenTop();
 			buttonRow = new LinearLayout(getContext());
 			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
 			buttonRow.setOrientation(0);
@@ -1010,12 +1010,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 	public String getUpgradeTitle() {
 		// Styles from 1600 up to 1699 get the first title.
-		return (AppController.appState.styleCode >= 1600)
-				&& (AppController.appState.styleCode < 1700) ? "版本升级啦" : "升级信息";
+		return (AppController.appState.tabCount >= 1600)
+				&& (AppController.appState.tabCount < 1700) ? "版本升级啦" : "升级信息";
 	}
 
 	@Override
-	public int getPageType() {
+	public int getCurrentType() {
 		return state.pageType;
 	}
 
@@ -1029,23 +1029,23 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void startTimer(FormEvents paramFormEvents, int paramInt) {
 		if (this.timerTask != null)
 			cancelTimer();
-		if (globals.getPageGroup(this.hostView) != null) {
-			if (globals.getPageGroup(this.hostView).timer == null)
-				globals.getPageGroup(this.hostView).initTimer();
+		if (globals.toViewGroup(this.hostView) != null) {
+			if (globals.toViewGroup(this.hostView).timer == null)
+				globals.toViewGroup(this.hostView).initTimer();
 			else
-				globals.getPageGroup(this.hostView).timer.purge();
+				globals.toViewGroup(this.hostView).timer.purge();
 			this.timerTask = new RefreshTask(paramFormEvents, 0, 0);
 			// Seconds are converted to milliseconds. The first run comes after one full period, so
 			// 5 means the first run at 5000 ms and then every 5000 ms. Nothing is scheduled when
 			// the host has no page group.
 			long l = paramInt * 1000;
-			globals.getPageGroup(this.hostView).timer.schedule(
+			globals.toViewGroup(this.hostView).timer.schedule(
 					this.timerTask, 0 + l, l);
 		}
 	}
 
 	@Override
-	public void onTextReceived(String paramString) {
+	public void setTitle(String paramString) {
 	}
 
 	@Override
@@ -1055,7 +1055,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			this.timerTask = null;
 		}
 		// The page group timer is purged even when this page held no task.
-		globals.getPageGroup(this.hostView).timer.purge();
+		globals.toViewGroup(this.hostView).timer.purge();
 	}
 
 	public void startRefreshTimer() {
@@ -1064,7 +1064,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		// refresh started by another page.
 		refreshTimer = new RefreshTask(this, 4, 0);
 		long l = globals.refreshInterval * 1000;
-		globals.getPageGroup(this.hostView).timer.schedule(refreshTimer, l, l);
+		globals.toViewGroup(this.hostView).timer.schedule(refreshTimer, l, l);
 	}
 
 	public void stopTimer() {
@@ -1078,7 +1078,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if (AppController.appState.largeScreen) {
 			state.topSplitShown = true;
 			// The passed config is changed in place as well as returned.
-			paramPageConfig.bottom += globals.getPageGroup(this.hostView).topSplit
+			paramPageConfig.bottom += globals.toViewGroup(this.hostView).topSplit
 					.getHeight();// 上面分割线
 		}
 		return paramPageConfig;
@@ -1092,10 +1092,10 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			// is changed in place.
 			if (AppController.isToolbarIncluded()) {
 				if (!paramBoolean)
-					paramPageConfig.bottom -= globals.getPageGroup(this.hostView).toolbarBounds
+					paramPageConfig.bottom -= globals.toViewGroup(this.hostView).toolbarBounds
 							.getHeight();
 			} else if (paramBoolean)
-				paramPageConfig.bottom += globals.getPageGroup(this.hostView).toolbarBounds
+				paramPageConfig.bottom += globals.toViewGroup(this.hostView).toolbarBounds
 						.getHeight();
 		}
 
@@ -1103,7 +1103,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public View getHostView() {
+	public View getView() {
 		return this.hostView;
 	}
 
@@ -1119,7 +1119,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void handleEvent(int paramInt) {
+	public void onSelectItem(int paramInt) {
 	}
 
 	public void onTitleChanged(String paramString) {
@@ -1129,7 +1129,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void onFormClosed() {
 	}
 
-	public void setEditMode(tztEditText paramEditText, int paramInt) {
+	public void onEditAction(tztEditText paramEditText, int paramInt) {
 	}
 
 	public int mapPageId(int paramInt, boolean paramBoolean) {
@@ -1137,7 +1137,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		// under 1600 or 1602, otherwise to 4. Reverse, 4 maps back to 1205. An unknown id returns
 		// -1.
 		int[][] i_array = new int[][] { { 1191, 3 },
-				{ 1205, (AppController.appState.styleCode == 1600 || AppController.appState.styleCode == 1602) ? 414 : 4 },
+				{ 1205, (AppController.appState.tabCount == 1600 || AppController.appState.tabCount == 1602) ? 414 : 4 },
 				{ 1190, 405 },
 				{ 1205, 4 },
 				{ 1196, 6 },
@@ -1200,6 +1200,13 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
 	}
 
+	/**
+	 * Pages that ignore some keys override this; by default no key is blocked.
+	 */
+	public boolean isKeyBlocked(int paramInt) {
+		return false;
+	}
+
 	public boolean shouldRefreshMenu(int paramInt) {
 		// A page that is not on screen never asks for a menu refresh.
 		if (!isShown()) {
@@ -1228,7 +1235,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return false;
 	}
 
-	public boolean shouldShowField(int paramInt1, int paramInt2, int paramInt3) {
+	public boolean shouldHandleKey(int paramInt1, int paramInt2, int paramInt3) {
 		// paramInt1 of 1 always shows the field. A negative paramInt2 hides it. A negative
 		// paramInt3 counts as supported.
 		if (paramInt1 == 1) {
@@ -1328,15 +1335,15 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return false;
 	}
 
-	public String getPageTitle() {
+	public String getPrefixText() {
 		return "";
 	}
 
-	public String getPageParams() {
+	public String getSuffixText() {
 		return "";
 	}
 
-	public String getPageTag() {
+	public String getDefaultText() {
 		return "";
 	}
 
@@ -1376,7 +1383,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				// The launch is deferred: onFocusChanged opens PublishReplyActivity once focus
 				// returns after page 10092, provided hasOptionFlag is then set.
 				pendingPublish = true;
-				openPage(10092, true);
+				setItemChecked(10092, true);
 			}
 
 		}

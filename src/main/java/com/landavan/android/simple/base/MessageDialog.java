@@ -162,13 +162,13 @@ public class MessageDialog {
 				builder.setPositiveButton("注销账户", confirmListener);
 				// The account-switch button is offered only on pages 1600 and 1602, and only while
 				// switching is not disabled.
-				if ((AppController.appState.currentPageId == 1600 || AppController.appState.currentPageId == 1602) && !AppController.appState.switchAccountDisabled)
+				if ((AppController.appState.tabCount == 1600 || AppController.appState.tabCount == 1602) && !AppController.appState.switchAccountDisabled)
 					builder.setNeutralButton("切换账户", cancelListener);
 				builder.setNegativeButton("取消", negativeListener);
 				break;
 			case 6:
 				builder.setPositiveButton("注销账户", confirmListener);
-				if ((AppController.appState.currentPageId == 1600 || AppController.appState.currentPageId == 1602) && !AppController.appState.switchAccountDisabled)
+				if ((AppController.appState.tabCount == 1600 || AppController.appState.tabCount == 1602) && !AppController.appState.switchAccountDisabled)
 					builder.setNeutralButton("切换账户", cancelListener);
 				builder.setNegativeButton("取消", negativeListener);
 				break;
@@ -292,12 +292,12 @@ public class MessageDialog {
 			llItem1.setLayoutParams(layoutParams);
 			llItem1.setOrientation(0);
 			llItem1.setGravity(3);
-			TextView textView1 = base.createTextView("委托情况", -1, base.globals.mainFontSize, AppController.getInstance().scaleSize(70), 0);
+			TextView textView1 = base.createTextView("委托情况", -1, base.globals.mainFontSize, AppController.getInstance().dpToPixels(70), 0);
 			textView1.setGravity(3);
 			textView1.setTextColor(QuoteUtils.colorRise);
 			llItem1.addView(textView1);
 			textView1 = base.createTextView(messageValue, -1, base.globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0);
-			textView1.setPadding(0, 0, base.globals.dipToPixel(10), 0);
+			textView1.setPadding(0, 0, base.globals.dpToPixels(10), 0);
 			textView1.setGravity(3);
 			textView1.setSingleLine(false);
 			llItem1.addView(textView1);
@@ -307,12 +307,12 @@ public class MessageDialog {
 			llItem2.setLayoutParams(layoutParams);
 			llItem2.setOrientation(0);
 			llItem2.setGravity(3);
-			textView1 = base.createTextView("分享内容", -1, base.globals.mainFontSize, AppController.getInstance().scaleSize(75), 0);
+			textView1 = base.createTextView("分享内容", -1, base.globals.mainFontSize, AppController.getInstance().dpToPixels(75), 0);
 			textView1.setGravity(3);
 			textView1.setTextColor(QuoteUtils.colorRise);
 			llItem2.addView(textView1);
 			textView1 = base.createTextView(dateString, -1, base.globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0);
-			textView1.setPadding(0, 0, base.globals.dipToPixel(10), 0);
+			textView1.setPadding(0, 0, base.globals.dpToPixels(10), 0);
 			textView1.setGravity(3);
 			textView1.setSingleLine(false);
 			llItem2.addView(textView1);
@@ -381,7 +381,7 @@ public class MessageDialog {
 
 			Button btnSubmit = new Button(context);
 			btnSubmit.setText("确定");
-			btnSubmit.setLayoutParams(new LayoutParams(AppController.getInstance().scaleSize(150), LayoutParams.WRAP_CONTENT));
+			btnSubmit.setLayoutParams(new LayoutParams(AppController.getInstance().dpToPixels(150), LayoutParams.WRAP_CONTENT));
 			btnSubmit.setOnClickListener(new RemarkConfirmListener(this, events));
 
 			llSubmit.addView(btnSubmit);
@@ -542,7 +542,7 @@ public class MessageDialog {
 					}
 				}
 
-				int fixWidth = AppController.getInstance().scaleSize(120);
+				int fixWidth = AppController.getInstance().dpToPixels(120);
 				// Type 931 also requires events to be a LayoutBase.
 				LayoutBase layoutBase = (LayoutBase) events;
 
@@ -778,10 +778,10 @@ public class MessageDialog {
 		if (callback instanceof FormEvents) {
 			// On a phone, page 1600 opens. Otherwise the view group is cast to PadViewGroup, and
 			// any other type throws.
-			if (AppController.appState.isPhone) {// 调转到指定模块
-				((FormEvents) callback).jumpToPage(1600, true);
+			if (AppController.appState.supportsPortrait) {// 调转到指定模块
+				((FormEvents) callback).setItemChecked(1600, true);
 			} else {
-				((PadViewGroup) AppController.getInstance().getViewGroup((callback).getView())).openStockPage();
+				((PadViewGroup) AppController.getInstance().toViewGroup((callback).getView())).openStockPage();
 			}
 		}
 
@@ -802,10 +802,10 @@ public class MessageDialog {
 		QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
 
 		if (callback instanceof FormEvents) {
-			if (AppController.appState.isPhone) {// 调转到指定模块
-				((FormEvents) callback).jumpToPage(2103, true);
+			if (AppController.appState.supportsPortrait) {// 调转到指定模块
+				((FormEvents) callback).setItemChecked(2103, true);
 			} else {
-				((PadViewGroup) AppController.getInstance().getViewGroup((callback).getView())).openPage(2103);
+				((PadViewGroup) AppController.getInstance().toViewGroup((callback).getView())).openPage(2103);
 			}
 		}
 

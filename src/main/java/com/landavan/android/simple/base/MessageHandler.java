@@ -42,11 +42,11 @@ class MessageHandler extends Handler {
 				  owner.invalidate();
 				  break;
 			  case 4:
-				   owner.globals.getPageHost(owner.hostView).stopLoading(); 
-		    	   if(AppController.appState.mode==1600||AppController.appState.mode==1602)owner.globals.hideKeyboard();
+				   owner.globals.toViewGroup(owner.hostView).stopLoading(); 
+		    	   if(AppController.appState.tabCount==1600||AppController.appState.tabCount==1602)owner.globals.hideKeyboard();
 		    	   owner.onResume();
 		    	   
-		    	   pm=owner.globals.getPageHost(owner.hostView).pageManager;
+		    	   pm=owner.globals.toViewGroup(owner.hostView).pageManager;
 		    	   // The back key is the state code with any non-empty state text appended, e.g.
 		    	   // code 1513 and text "A" give "1513A".
 		    	   pm.goBack(-1, owner.state.code+(QuoteUtils.isEmptyString(owner.state.text)?"":owner.state.text));
@@ -63,11 +63,11 @@ class MessageHandler extends Handler {
 			  	case 2050:
 			  	case 2051:
 			  	case 4020:
-			  		owner.globals.getPageHost(owner.hostView).startLoading();
+			  		owner.globals.toViewGroup(owner.hostView).startLoading();
 			  		break;
 			  	default:
 			  		//start loadding
-			  		owner.globals.getPageHost(owner.hostView).startLoading();		  		
+			  		owner.globals.toViewGroup(owner.hostView).startLoading();		  		
 			  		break;
 			  	}
 
@@ -81,10 +81,10 @@ class MessageHandler extends Handler {
 			  	case 2050:
 			  	case 2051:
 			  	case 4020:
-			  		owner.globals.getPageHost(owner.hostView).stopLoading();
+			  		owner.globals.toViewGroup(owner.hostView).stopLoading();
 			  		break;
 			  	default:
-			  		owner.globals.getPageHost(owner.hostView).stopLoading();
+			  		owner.globals.toViewGroup(owner.hostView).stopLoading();
 			  		break;
 			  	}
 			  	owner.refreshAll();

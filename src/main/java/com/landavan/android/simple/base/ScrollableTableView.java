@@ -180,7 +180,7 @@ public class ScrollableTableView extends FormBase
         // Together with isSpecialTable, the range exclusion leaves only category 20199. The
         // listener's accept() decides whether it takes over row 1 for display, and touchEnabled
         // records that decision.
-        if ((isSpecialTable()) && (AppController.appState.clientType == 1602) && (((this.categoryId < 20650) || (this.categoryId > 20653))) && (getTableSelectListener() != null) && (
+        if ((isSpecialTable()) && (AppController.appState.tabCount == 1602) && (((this.categoryId < 20650) || (this.categoryId > 20653))) && (getTableSelectListener() != null) && (
                 (super.rowIndex == 0) || (super.pageInfo.cellData.length - 1 == super.rowIndex)))
         {
             super.touchEnabled = getTableSelectListener().accept(super.pageInfo.cellData[1], super.pageInfo.columnTitles[0], this.highlightColors, 1);
@@ -226,7 +226,7 @@ public class ScrollableTableView extends FormBase
         // drawn under column 0 as a second, smaller line, which is why computeColumnWidths drops
         // one width for columnCount below 2000.
         boolean newNum = super.pageInfo.columnCount > 2000;
-        if (AppController.appState.clientType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             backgroundColor = QuoteUtils.colorDark;
         }
 
@@ -326,7 +326,7 @@ public class ScrollableTableView extends FormBase
                 }
                 else
                 {
-                    if ((row == 0) && (AppController.appState.clientType == 1602)) {
+                    if ((row == 0) && (AppController.appState.tabCount == 1602)) {
                         firstColor = Color.rgb(123, 123, 123);
                     }
                     drawCellBackground(painter, cells[row][0], firstColor, textX, offsetY);
@@ -364,7 +364,7 @@ public class ScrollableTableView extends FormBase
                         // clients apply it to highlightColumn only.
                         if ((row > 0) && (this.highlightColumn > 0))
                         {
-                            if ((this.highlightColumn == col) || (AppController.appState.clientType == 1600) || (AppController.appState.clientType == 1602))
+                            if ((this.highlightColumn == col) || (AppController.appState.tabCount == 1600) || (AppController.appState.tabCount == 1602))
                             {
                                 if ((cells[row][this.highlightColumn].length() > 0) && (cells[row][this.highlightColumn].charAt(0) == '-')) {
                                     color = QuoteUtils.colorFall;
@@ -780,7 +780,7 @@ public class ScrollableTableView extends FormBase
                                     lastTappedRow = super.pageInfo.startIndex;
                                 }
                             }
-                            else if (AppController.appState.clientType == 2700)
+                            else if (AppController.appState.tabCount == 2700)
                             {
                                 int contentX = (int) event.getX() + getScrollX();
                                 switch (super.pageInfo.columnCount)
@@ -922,7 +922,7 @@ public class ScrollableTableView extends FormBase
                     }
                     // In phone mode, a touch on the already-selected row keeps the selection
                     // unchanged.
-                    if ((super.pageInfo.startIndex == row - 1) && (AppController.appState.phoneMode)) {
+                    if ((super.pageInfo.startIndex == row - 1) && (AppController.appState.supportsPortrait)) {
                         return;
                     }
                     super.pageInfo.startIndex = (row - 1);
@@ -1008,7 +1008,7 @@ public class ScrollableTableView extends FormBase
             // These screens read "selfstockbar" except on client types 1600 and 1602. Every other
             // case reads "coml2".
             case 1516:
-                if ((AppController.appState.clientType != 1600) && (AppController.appState.clientType != 1602))
+                if ((AppController.appState.tabCount != 1600) && (AppController.appState.tabCount != 1602))
                 {
                     settingKey = "selfstockbar";
                 }
@@ -1129,7 +1129,7 @@ public class ScrollableTableView extends FormBase
             total += columnWidths[k];
         }
         // Spread the remaining width over all columns
-        if ((total < getAvailableWidth()) && (super.pageInfo.columnCount >= 2000 || (super.pageInfo.columnCount < 2000) && ((AppController.appState.phoneMode) || ((!AppController.appState.phoneMode) && (((PadViewGroup) GridMetrics.getPadGroup(contentView)).layoutMode == 0)))))
+        if ((total < getAvailableWidth()) && (super.pageInfo.columnCount >= 2000 || (super.pageInfo.columnCount < 2000) && ((AppController.appState.supportsPortrait) || ((!AppController.appState.supportsPortrait) && (((PadViewGroup) GridMetrics.getPadGroup(contentView)).layoutMode == 0)))))
         {
             // Leftover width is shared equally, and the integer remainder stays unused. For
             // example, 500 available for 470 over 4 columns adds 7 each and leaves 2 px.
@@ -1141,7 +1141,7 @@ public class ScrollableTableView extends FormBase
         }
         // In tablet layout mode 1, the first three columns are widened to fill fixedAreaWidth,
         // less 3 px each.
-        if ((!AppController.appState.phoneMode) && (super.pageInfo.columnCount < 2000) && (count >= 3) && (((PadViewGroup) GridMetrics.getPadGroup(contentView)).layoutMode == 1))
+        if ((!AppController.appState.supportsPortrait) && (super.pageInfo.columnCount < 2000) && (count >= 3) && (((PadViewGroup) GridMetrics.getPadGroup(contentView)).layoutMode == 1))
         {
             int areaWidth = ((PadViewGroup) GridMetrics.getPadGroup(contentView)).fixedAreaWidth;
             if (this.columnWidths[0] + columnWidths[1] + columnWidths[2] < areaWidth)
@@ -1152,7 +1152,7 @@ public class ScrollableTableView extends FormBase
                 this.columnWidths[2] += extra;
             }
         }
-        if (AppController.appState.clientType == 2700)
+        if (AppController.appState.tabCount == 2700)
         {
             switch (super.pageInfo.columnCount)
             {
@@ -1357,7 +1357,7 @@ public class ScrollableTableView extends FormBase
         super.pageInfo.columnTitles = this.dataSource.getTitles();
         LinkRequest request = this.dataSource.getRequest();
         super.pageInfo.cellData = this.dataSource.getCells();
-        if ((super.pendingResponse != null) && (!super.pendingResponse.quiet) && (!AppController.getInstance().dismissOnTouch) && (super.pendingResponse.action != 20400) && (super.pendingResponse.action != 20401) && (super.pageInfo.headerRows > 0) && (super.pageInfo.cellData[0].length > 1) && ((((!AppController.appState.phoneMode) && (!this.firstLoad))) || (AppController.appState.phoneMode)))
+        if ((super.pendingResponse != null) && (!super.pendingResponse.quiet) && (!AppController.getInstance().dismissOnTouch) && (super.pendingResponse.action != 20400) && (super.pendingResponse.action != 20401) && (super.pageInfo.headerRows > 0) && (super.pageInfo.cellData[0].length > 1) && ((((!AppController.appState.supportsPortrait) && (!this.firstLoad))) || (AppController.appState.supportsPortrait)))
         {
             // The range message caps the last position at the total. For example, a minValue of
             // 61, a pageSize of 30 and a total of 80 show 61~80.
@@ -1376,7 +1376,7 @@ public class ScrollableTableView extends FormBase
         // For option codes on client types 1600 and 1602, rows are filtered by code. Action 154
         // tests the secondary column with the allowed flag off, and other actions test the primary
         // column.
-        if ((request != null) && (this.dataSource.isPlainGrid()) && ((AppController.appState.clientType == 1600) || (AppController.appState.clientType == 1602)) && (QuoteUtils.isOptionCode(super.pageInfo.columnCount)) && ((this.primaryColIndex >= 0) || ((this.secondaryColIndex >= 0) && (request.action == 154))))
+        if ((request != null) && (this.dataSource.isPlainGrid()) && ((AppController.appState.tabCount == 1600) || (AppController.appState.tabCount == 1602)) && (QuoteUtils.isOptionCode(super.pageInfo.columnCount)) && ((this.primaryColIndex >= 0) || ((this.secondaryColIndex >= 0) && (request.action == 154))))
         {
             int column;
             if (request.action == 154)
@@ -1475,7 +1475,7 @@ public class ScrollableTableView extends FormBase
             String grid = request.answer.getString("Grid");
             if ((grid != null) && (!grid.equals("")))
             {
-                String[][] cells = LinkRequest.parseGrid(grid, rowTotal);
+                String[][] cells = LinkRequest.splitRows(grid, rowTotal);
                 for (int k = 0; k < cells.length; k++)
                 {
                     // A numeric prefix such as "n." on column 0 is removed when the part before
@@ -1597,7 +1597,7 @@ public class ScrollableTableView extends FormBase
         int maxCount = request.answer.getInt("MaxCount");
         if (maxCount <= 0)
         {
-            maxCount = LinkRequest.parseGrid(grid, 0).length;
+            maxCount = LinkRequest.splitRows(grid, 0).length;
             if (maxCount <= 0)
             {
                 if ((request.errorMessage != null) && (!request.errorMessage.equals("")))
@@ -1610,7 +1610,7 @@ public class ScrollableTableView extends FormBase
                 return true;
             }
         }
-        int total = LinkRequest.countRows(grid, 10);
+        int total = LinkRequest.countChar(grid, 10);
         // A minValue of 0 means the response starts with its own header line. That line is taken
         // off the total and parsed as an extra row.
         if (super.pageInfo.minValue == 0)
@@ -1655,7 +1655,7 @@ public class ScrollableTableView extends FormBase
             rowsToParse += 1;
             if (super.pageInfo.columnCount == 4059)
             {
-                rows = LinkRequest.parseGrid(new StringBuilder(String.valueOf(this.headerText)).append(grid).toString(), rowsToParse);
+                rows = LinkRequest.splitRows(new StringBuilder(String.valueOf(this.headerText)).append(grid).toString(), rowsToParse);
                 // Screen 4059 keeps only the symbol, name, volume and price columns, in that
                 // order. If picking fails, the full rows are kept.
                 String[][] picked = (String[][]) Array.newInstance(String.class, new int[] { rows.length, 4 });
@@ -1674,12 +1674,12 @@ public class ScrollableTableView extends FormBase
             }
             else
             {
-                rows = LinkRequest.parseGrid(new StringBuilder(String.valueOf(this.headerText)).append(grid).toString(), rowsToParse);
+                rows = LinkRequest.splitRows(new StringBuilder(String.valueOf(this.headerText)).append(grid).toString(), rowsToParse);
             }
         }
         else if (super.pageInfo.columnCount == 4059)
         {
-            String[][] parsed = LinkRequest.parseGrid(grid, rowsToParse);
+            String[][] parsed = LinkRequest.splitRows(grid, rowsToParse);
             // On the first page of 4059, the header is kept for later pages, and minValue becomes
             // 1.
             this.headerText = request.joinFields(parsed[0]);
@@ -1699,11 +1699,11 @@ public class ScrollableTableView extends FormBase
             this.headerText = request.firstLine(grid);
             if (QuoteUtils.isOptionCode(super.pageInfo.columnCount)) {
                 // Option codes parse every row in the response.
-                rowsToParse = LinkRequest.countRows(grid, 10);
+                rowsToParse = LinkRequest.countChar(grid, 10);
             } else {
                 super.pageInfo.minValue = 1;
             }
-            rows = LinkRequest.parseGrid(grid, rowsToParse);
+            rows = LinkRequest.splitRows(grid, rowsToParse);
         }
 
         if ((rows == null) || (rows.length != 2) || (rows[0].length != 1))
@@ -1921,7 +1921,7 @@ public class ScrollableTableView extends FormBase
             String valueStr = "";
 
             if (row == 0) {
-                if (AppController.appState.clientType == 1602) {
+                if (AppController.appState.tabCount == 1602) {
                     sortColor = Color.rgb(123, 123, 123);
                 }
                 if ((this.sortableColumns != null) && (this.sortableColumns.length > 0)) {
@@ -1932,7 +1932,7 @@ public class ScrollableTableView extends FormBase
                         }
                     }
                 }
-                if (AppController.appState.clientType == 1602) {
+                if (AppController.appState.tabCount == 1602) {
                     // On client type 1602, header text is padded with three spaces. The comparison
                     // below trims it so the padding does not break the match.
                     mainText = "   " + mainText;

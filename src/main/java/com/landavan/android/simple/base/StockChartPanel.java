@@ -15,10 +15,10 @@ import com.landavan.android.simple.tool.BitmapHolder;
 import com.landavan.android.simple.tool.CanvasPainter;
 
 public class StockChartPanel extends FormBase {
-	public FormRect subRects[]; // [1] 为指标切换按钮的区域
-	public FormRect indicatorRect;
-	public FormRect mainRect;
-	public FormRect volumeRect;
+	public PageConfig subRects[]; // [1] 为指标切换按钮的区域
+	public PageConfig indicatorRect;
+	public PageConfig mainRect;
+	public PageConfig volumeRect;
 	
 	public int offsetX;
 	public int offsetY;
@@ -95,7 +95,7 @@ public class StockChartPanel extends FormBase {
 	int buttonWidth = Globals.dpToPixels(42);
 	
 	public StockChartPanel(Activity activity, View view, int code,
-						   FormRect rect) {
+						   PageConfig rect) {
 		super(activity, view, rect, code, false);
 		resetDefaults();
 	}
@@ -153,7 +153,7 @@ public class StockChartPanel extends FormBase {
 			this.indicatorRect = null;
 			// + rulerHeight - rulerHeight cancels out, so the last argument is just
 			// rectRealHeight.
-			this.indicatorRect = new FormRect(rectX, rulerHeight, rectRight,
+			this.indicatorRect = new PageConfig(rectX, rulerHeight, rectRight,
 					rectRealHeight + rulerHeight - rulerHeight);
 			this.mainRect = indicatorRect;
 			this.volumeRect = indicatorRect;
@@ -163,7 +163,7 @@ public class StockChartPanel extends FormBase {
 			// /3*3 rounds down to a multiple of 3. For example, 178 becomes 177.
 			int rectRealHeight = (getContentWidth() - rulerHeight - 3) / 3 * 3;
 			this.mainRect = null;
-			this.mainRect = new FormRect(rectX, 3, getAvailableWidth() - 1,
+			this.mainRect = new PageConfig(rectX, 3, getAvailableWidth() - 1,
 					rectRealHeight + 3);
 			this.volumeRect = mainRect;
 		} else if (pageInfo.pageId == 1604 || pageInfo.pageId == 1605) {
@@ -172,7 +172,7 @@ public class StockChartPanel extends FormBase {
 			int rectRealHeight = (getContentWidth() - rulerHeight * 2 - 3) / 3;
 			int top = rulerHeight + 3;
 			this.mainRect = null;
-			this.mainRect = new FormRect(rectX, top, getAvailableWidth() - 1,
+			this.mainRect = new PageConfig(rectX, top, getAvailableWidth() - 1,
 					rectRealHeight * 3 + top);
 			this.volumeRect = mainRect;
 		} else if (pageInfo.pageId == 1627) {
@@ -181,7 +181,7 @@ public class StockChartPanel extends FormBase {
 			int rectRealHeight = fontHeight * 2 - 6
 					+ (getContentWidth() - fontHeight * 2 - 3) / 3 * 3;
 			this.mainRect = null;
-			this.mainRect = new FormRect(rectX, 0, getAvailableWidth() - 1,
+			this.mainRect = new PageConfig(rectX, 0, getAvailableWidth() - 1,
 					rectRealHeight + 0);
 			this.volumeRect = mainRect;
 		} else if (AppContext.config.isKLineEnabled) {
@@ -205,17 +205,17 @@ public class StockChartPanel extends FormBase {
 			int uRectHeight = rectRealHeight * 2;
 
 			this.mainRect = null;
-			this.mainRect = new FormRect(rectX, rectY, uRectWidth, rectY
+			this.mainRect = new PageConfig(rectX, rectY, uRectWidth, rectY
 					+ uRectHeight);
 
 			rectY += rulerHeight + uRectHeight;
 			if (sf1) {
 				this.volumeRect = null;
-				this.volumeRect = new FormRect(rectX, rectY, uRectWidth, rectRealHeight
+				this.volumeRect = new PageConfig(rectX, rectY, uRectWidth, rectRealHeight
 						+ rectY - computeFontHeight());
 			} else {
 				this.volumeRect = null;
-				this.volumeRect = new FormRect(rectX, rectY, uRectWidth, rectRealHeight
+				this.volumeRect = new PageConfig(rectX, rectY, uRectWidth, rectRealHeight
 						+ rectY);
 			}
 
@@ -236,8 +236,8 @@ public class StockChartPanel extends FormBase {
 		return unit;
 	}
 
-	public void drawQuoteInfo(CanvasPainter canvas, FormRect macdRect,
-							  FormRect volumeRect, String values[][], boolean background) {
+	public void drawQuoteInfo(CanvasPainter canvas, PageConfig macdRect,
+							  PageConfig volumeRect, String values[][], boolean background) {
 		if (values == null)
 			return;
 		if (values.length <= 0)
@@ -349,7 +349,7 @@ public class StockChartPanel extends FormBase {
 			// 边框
 			int valueOffsetY = macdRect.top;
 	
-			drawLayout(canvas, new FormRect(valueRectX + 1 + offsetX, offsetY
+			drawLayout(canvas, new PageConfig(valueRectX + 1 + offsetX, offsetY
 					+ valueOffsetY, offsetX + valueRectX + valueRectWidth,
 					offsetY + valueOffsetY + valueRectHeight),
 					-14474709, AppUtil.RISE_COLOR);
@@ -371,7 +371,7 @@ public class StockChartPanel extends FormBase {
 		}
 	}
 
-	public void drawVerticalLine(CanvasPainter canvas, FormRect rect) {
+	public void drawVerticalLine(CanvasPainter canvas, PageConfig rect) {
 		// 竖线
 		resetPaint();
 		canvas.replaceColor(-986896);
@@ -380,7 +380,7 @@ public class StockChartPanel extends FormBase {
 				(float) (this.pointerX + offsetX), rect.bottom + offsetY);
 	}
 
-	public void drawIndicatorName(CanvasPainter canvas, FormRect rect,
+	public void drawIndicatorName(CanvasPainter canvas, PageConfig rect,
 								  String title) {
 		if (this.mainRect == null)
 			return;
@@ -409,7 +409,7 @@ public class StockChartPanel extends FormBase {
 					}
 					// Records the button's touch area between the main and volume charts. subRects
 					// must have at least two slots.
-					subRects[1] = new FormRect(3, mainRect.bottom,
+					subRects[1] = new PageConfig(3, mainRect.bottom,
 							indicatorButton.width() + 3, volumeRect.top);
 					canvas.drawBitmap(indicatorButton, 0, (fontHeight * 2 - buttonHeight) / 2
 							+ mainRect.bottom, 0);
@@ -435,7 +435,7 @@ public class StockChartPanel extends FormBase {
 	}
 
 	// 绘制图表区域的指标文字
-	public void drawBottomLegend(CanvasPainter canvas, FormRect rect,
+	public void drawBottomLegend(CanvasPainter canvas, PageConfig rect,
 								 String indicatorSimpleName[][], String subLabel) {
 		if (indicatorSimpleName == null)
 			return;
@@ -546,7 +546,7 @@ public class StockChartPanel extends FormBase {
 		}
 	}
 
-	public void drawTopLegend(CanvasPainter canvas, FormRect rect,
+	public void drawTopLegend(CanvasPainter canvas, PageConfig rect,
 							  String values[][]) {
 		if (values == null)
 			return;
@@ -577,7 +577,7 @@ public class StockChartPanel extends FormBase {
 	}
 
 	public void drawTickMarks(CanvasPainter canvas, int x, int top, int width,
-							  FormRect rect) {
+							  PageConfig rect) {
 		int index = 0;
 		if (segmentWeights == null)
 			return;
@@ -745,7 +745,7 @@ public class StockChartPanel extends FormBase {
 		canvas.strokeRectInset(indicatorRect.left + offsetX, indicatorRect.bottom + offsetY, w + 1, layoutInfo.bottom - indicatorRect.bottom);
 	}
 
-	public void drawLeftLabels(CanvasPainter canvas, FormRect rect,
+	public void drawLeftLabels(CanvasPainter canvas, PageConfig rect,
 							   Paint.Align align) {
 		int fontHeight = Globals.getCharHeight();
 
@@ -801,7 +801,7 @@ public class StockChartPanel extends FormBase {
 
 	}
 
-	public void drawPriceLabels(CanvasPainter canvas, FormRect rect,
+	public void drawPriceLabels(CanvasPainter canvas, PageConfig rect,
 								Paint.Align align) {
 		int fontHeight = computeFontHeight();
 		int hw = rect.height() / 2;
@@ -840,7 +840,7 @@ public class StockChartPanel extends FormBase {
 		}
 	}
 
-	public void drawSignedLabels(CanvasPainter canvas, FormRect rect,
+	public void drawSignedLabels(CanvasPainter canvas, PageConfig rect,
 								 Paint.Align align) {
 		int fontHeight = computeFontHeight();
 		int hw = rect.height() / 2;
@@ -876,7 +876,7 @@ public class StockChartPanel extends FormBase {
 
 	}
 
-	public void drawSegmentLabels(CanvasPainter canvas, FormRect rect,
+	public void drawSegmentLabels(CanvasPainter canvas, PageConfig rect,
 			int x) {
 		if (segmentWeights == null)
 			return;

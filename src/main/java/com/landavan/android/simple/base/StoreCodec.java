@@ -25,7 +25,7 @@ public interface StoreCodec {
 
     void setTitle(final String s);
 
-    void setEnabled(final boolean b);
+    void requestData(final boolean b);
 
     void reset();
 }

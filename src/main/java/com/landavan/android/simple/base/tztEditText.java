@@ -89,7 +89,7 @@ public class tztEditText extends EditText {
 	final void applyInputMode(int orginalType) {
 		
 		// Runs only when the host view is not enabled.
-		if (!owner.globals.isViewEnabled(owner.hostView)) {
+		if (!owner.globals.canHandle(owner.hostView)) {
 			if ((orginalType & InputType.TYPE_CLASS_NUMBER) == InputType.TYPE_CLASS_NUMBER) {
 				inputType = orginalType;
 			}
@@ -105,7 +105,7 @@ public class tztEditText extends EditText {
 				setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			// 自定义键盘的处理
-			owner.globals.getPageHost(owner.hostView).inputHelper.attach(self, owner, flags);
+			owner.globals.toViewGroup(owner.hostView).inputHelper.attach(self, owner, flags);
 			
 			// The long-touch listener is set on the owner layout, not on this field.
 			owner.setOnTouchListener(longTouchHandler);

@@ -288,7 +288,7 @@ public class HqViewFlow extends LayoutBase {
 
     @Override
     public void loadCommonButtons() {
-        buttonData = QuoteUtils.parseCodeTable(AppController.getMenuConfig().getPageMenuButtons(configKey, 9));
+        buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getPageMenuButtons(configKey, 9));
         this.addButtonRow(buttonData);
     }
 
@@ -350,7 +350,7 @@ public class HqViewFlow extends LayoutBase {
      * 初始化内部页面列表
      */
     private void initPageIds() {
-        if (AppController.appState.menuId == 2800) {
+        if (AppController.appState.tabCount == 2800) {
             // Extended types get four pages.
             if (HqGlobal.isExtendedFlowType(AppController.pageHistory.getType())) {
                 pageIds.add(1600);
@@ -366,7 +366,7 @@ public class HqViewFlow extends LayoutBase {
             }
             // 复位默认选中页
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
-        } else if (AppController.appState.menuId == 1602) {
+        } else if (AppController.appState.tabCount == 1602) {
             if (HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
                 pageIds.add(1601);
                 pageIds.add(1601);

@@ -49,7 +49,7 @@ public class ListFlowForm extends LayoutBase {
 	}
 
 	@Override
-	 public void reloadData(boolean enabled){
+	 public void requestData(boolean enabled){
 		
 		// Only the pages are refreshed; the title is not rebuilt here.
 		this.flowView.refreshPages(enabled);
@@ -60,7 +60,7 @@ public class ListFlowForm extends LayoutBase {
 		switch (keyCode) {
 		// Back asks the host view group to confirm exit. The method returns false for every key.
 		case KeyEvent.KEYCODE_BACK:
-			ViewGroupBase vg = globals.getViewGroup(hostView);
+			ViewGroupBase vg = globals.toViewGroup(hostView);
 			if (vg!=null){
 				vg.confirmExit();
 			}
@@ -127,8 +127,8 @@ public class ListFlowForm extends LayoutBase {
 	@Override
 	public void onShow() {
 		int barHeight = FormBase.getFontHeight() + 1;
-		if (barHeight < globals.dpToPixels(globals.minBarHeight)) {
-			barHeight = globals.dpToPixels(globals.minBarHeight);
+		if (barHeight < globals.dpToPixels(globals.titleHeight)) {
+			barHeight = globals.dpToPixels(globals.titleHeight);
 		}
 		this.removeAllViews();
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -145,7 +145,7 @@ public class ListFlowForm extends LayoutBase {
 		this.flowView.setLayoutParams(flowParams);
 		FormItemAdapter adapter = new FormItemAdapter(AppController.currentActivity,
 				this.parentGroup, pageIds, formRect, false, this
-						.globals.getViewGroup(hostView).toolbarRect.getHeight(),
+						.globals.toViewGroup(hostView).toolbarRect.getHeight(),
 				selectedIx);
 		this.flowView.setAdapter(adapter, this, selectedIx);
 		this.flowView.setBackgroundColor(Color.rgb(240, 240, 240));

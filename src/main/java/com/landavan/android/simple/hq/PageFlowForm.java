@@ -47,7 +47,7 @@ public class PageFlowForm extends LayoutBase {
 	 * Only the pages are refreshed; the title is not rebuilt here.
 	 */
 	@Override
-	 public void reloadData(boolean enabled){
+	 public void requestData(boolean enabled){
 		
 		this.flowView.refreshPages(enabled);
 	}
@@ -60,7 +60,7 @@ public class PageFlowForm extends LayoutBase {
 	public boolean onKeyAction(int keyCode) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			ViewGroupBase vg = globals.getViewGroup(hostView);
+			ViewGroupBase vg = globals.toViewGroup(hostView);
 			if (vg!=null){
 				vg.confirmExit();
 			}
@@ -122,8 +122,8 @@ public class PageFlowForm extends LayoutBase {
 	@Override
 	public void onShow() {
 		int barHeight = FormBase.getFontHeight() + 1;
-		if (barHeight < globals.dpToPixels(globals.minBarHeight)) {
-			barHeight = globals.dpToPixels(globals.minBarHeight);
+		if (barHeight < globals.dpToPixels(globals.titleHeight)) {
+			barHeight = globals.dpToPixels(globals.titleHeight);
 		}
 		this.removeAllViews();
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -140,7 +140,7 @@ public class PageFlowForm extends LayoutBase {
 		this.flowView.setLayoutParams(flowParams);
 		FormItemAdapter adapter = new FormItemAdapter(AppController.currentActivity,
 				this.parentGroup, pageIds, formRect, false, this
-						.globals.getViewGroup(hostView).toolbarRect.getHeight(),
+						.globals.toViewGroup(hostView).toolbarRect.getHeight(),
 				selectedIx);
 		// The flow takes the full form height.
 		this.flowView.setAdapter(adapter, this, selectedIx);

@@ -17,7 +17,7 @@ class TitleClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if (view != null) {
 			if (view == owner.backButton) {
-				if (owner.globals.isViewBlocked(owner.hostView)) {
+				if (owner.globals.isBlockingViewVisible(owner.hostView)) {
 					return;
 				}
 				owner.onBack();
@@ -26,7 +26,7 @@ class TitleClickListener implements View.OnClickListener {
 			} else if (view == owner.rightButton2) {
 				owner.onArrowClicked(owner.leftButton2, true);
 			}else if (view==owner.titleText){
-				if (owner.globals.isViewBlocked(owner.hostView)) {
+				if (owner.globals.isBlockingViewVisible(owner.hostView)) {
 					return;
 				}
 				// A title tap steps in the direction recorded by TitleTouchListener. The button

@@ -53,7 +53,7 @@ public class TitleFlowForm extends LayoutBase {
 		state.pageType = pageType;
 		// Product types 1600 and 1602 get a single page, so onShow adds no page indicator for
 		// them.
-		if (AppController.appState.productType!=1600&&AppController.appState.productType!=1602){ 
+		if (AppController.appState.tabCount!=1600&&AppController.appState.tabCount!=1602){ 
 			pageIds = new int[] { 1587, 1588 };
 		}
 		else{
@@ -83,7 +83,7 @@ public class TitleFlowForm extends LayoutBase {
 	}
 	 
 	@Override
-	public void reloadData(boolean enabled){
+	public void requestData(boolean enabled){
 		this.onDataChanged();
 		this.flowView.refreshPages(enabled);
 	}
@@ -125,7 +125,7 @@ public class TitleFlowForm extends LayoutBase {
 	@Override
 	public void onDataChanged() {
 		// This needs titleText, so it must not run before onShow.
-		state.title = globals.getViewGroup(hostView).buildTradeText(0);
+		state.title = globals.toViewGroup(hostView).buildTradeText(0);
 		titleText.setText(state.title);
 	}
 
@@ -142,8 +142,8 @@ public class TitleFlowForm extends LayoutBase {
 		// The indicator height is one font line plus one pixel, but never less than minBarHeight
 		// in pixels. For example, a 20px font with a 24px minimum gives 24.
 		int barHeight = FormBase.getFontHeight() + 1;
-		if (barHeight < globals.dpToPixels(globals.minBarHeight)) {
-			barHeight = globals.dpToPixels(globals.minBarHeight);
+		if (barHeight < globals.dpToPixels(globals.titleHeight)) {
+			barHeight = globals.dpToPixels(globals.titleHeight);
 		}
 		this.removeAllViews();
 		this.setOrientation(LinearLayout.VERTICAL);
@@ -323,7 +323,7 @@ public class TitleFlowForm extends LayoutBase {
 	 */
 	public void onArrowClicked(Button arrow, boolean goingRight) {
 		if (arrow != null && arrow.getVisibility() == View.VISIBLE) {
-			if (globals.isViewBlocked(hostView)) {
+			if (globals.isBlockingViewVisible(hostView)) {
 				return;
 			}
 			View view = ((PhoneViewGroup) hostView).currentView;
@@ -400,14 +400,14 @@ public class TitleFlowForm extends LayoutBase {
 						AppController.pageHistory = new StockItem(proposedName,
 								proposedCode, proposedMarketCode);
 					}
-					globals.setCurrentStock(AppController.pageHistory);
+					globals.pushPage(AppController.pageHistory);
 					this.openDialog("",
 							AppController.pageHistory.getName() + "\n"
 									+ AppController.pageHistory.getCode(), "");
 					// The current page reloads before this form refreshes its own state and the
 					// current page.
 					FormEvents f = (FormEvents) view;
-					f.reloadData(false);
+					f.requestData(false);
 					this.refresh2();
 				}
 			}

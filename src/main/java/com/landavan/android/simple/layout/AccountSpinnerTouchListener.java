@@ -26,7 +26,7 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
             // Size is one row plus scaleSize(1) per account, capped at five rows. With rowHeight
             // 40 and scaleSize(1) of 2, eight accounts give 42 * 5 = 210.
             config.width = (panel.rowHeight + panel.globals
-                    .scaleSize(1))
+                    .dpToPixels(1))
                     * Math.min(panel.accountGrid.length, 5);
             config.anchorX = 0;
             config.anchorY = 0;

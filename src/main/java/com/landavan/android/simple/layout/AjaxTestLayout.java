@@ -29,7 +29,7 @@ public class AjaxTestLayout extends LayoutBase {
 	}
 
 	@Override
-	public void reload(boolean enabled) {
+	public void requestData(boolean enabled) {
 		onShow();
 		safeRefresh();
 	}

@@ -86,7 +86,7 @@ public class AttachmentHandler extends LayoutBase {
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void requestData(boolean enabled) {
 	}
 
 	@Override

@@ -30,7 +30,7 @@ class CellClickListener implements View.OnClickListener {
 			}
 		} catch (final Exception e) {
 		}
-		cell.owner.globals.setCurrentStock(new StockItem(
+		cell.owner.globals.pushPage(new StockItem(
 				AppController.pageHistory.getName(), AppController.pageHistory.getCode(),
 				AppController.pageHistory.getMarket()));
 		cell.owner.setItemChecked(1600, true);

@@ -27,7 +27,7 @@ class CerRequestHandler implements TztWebViewCERRequestListener {
         String idtype = (String) param.get("idtype");
 
         String brancode = "00000000";
-        if (!AppController.getInstance().isLoginReady()) {
+        if (!AppController.getInstance().isLoginNotRequired()) {
             if (AppController.currentPage != null) {
                 brancode = AppController.currentPage.code;
             } else if (AppController.mineDialog != null) {

@@ -56,7 +56,7 @@ public class ChangePasswordView extends LayoutBase {
 
 		// Client 1602 insets the base bounds here. In onShow it also pads every row and gives it a
 		// dark background.
-		if (AppController.appState.clientType == 1602) {
+		if (AppController.appState.tabCount == 1602) {
 			this.baseBounds = applyInsetWithState(true, this.baseBounds);
 		}
 		onDataChanged();
@@ -71,19 +71,19 @@ public class ChangePasswordView extends LayoutBase {
 		switch (keyCode) {
 		case 112:
 			// Clients 1600 and 1602 stay on this page.
-			if (AppController.appState.clientType != 1600
-					&& AppController.appState.clientType != 1602) {
+			if (AppController.appState.tabCount != 1600
+					&& AppController.appState.tabCount != 1602) {
 				AppController.hasAccount = false;
 				// Without a home page a back key (4) is sent. Otherwise the page is replaced from
 				// history and the matching item is unchecked.
 				if (!AppController.appState.useHomePage) {
-					globals.getActivity(hostView).onKeyUp(4, null);
+					globals.toViewGroup(hostView).onKeyUp(4, null);
 
 				} else {
 					cancelTimer();
-					PageManager pm2 = globals.getActivity(hostView).pageManager;
+					PageManager pm2 = globals.toViewGroup(hostView).pageManager;
 					pm2.openPage(pm2.getHistory(), "2050", false);
-					if (AppController.appState.clientType == 2100) {
+					if (AppController.appState.tabCount == 2100) {
 						setItemChecked(1287, false);
 					} else {
 						setItemChecked(2050, false);
@@ -97,24 +97,24 @@ public class ChangePasswordView extends LayoutBase {
 			onBack();
 			break;
 		case 432:
-			if (AppController.appState.clientType != 1600
-					&& AppController.appState.clientType != 1602) {
+			if (AppController.appState.tabCount != 1600
+					&& AppController.appState.tabCount != 1602) {
 				AppController.hasTradeAccount = false;
 				if (!AppController.appState.useHomePage) {
-					globals.getActivity(hostView).onKeyUp(4, null);
+					globals.toViewGroup(hostView).onKeyUp(4, null);
 
 				} else {
 					cancelTimer();
-					PageManager pm2 = globals.getActivity(hostView).pageManager;
+					PageManager pm2 = globals.toViewGroup(hostView).pageManager;
 					pm2.openPage(pm2.getHistory(), "4020", false);
-					if (AppController.appState.clientType == 1700
-							|| AppController.appState.clientType == 1200
-							|| AppController.appState.clientType == 1400
-							|| AppController.appState.clientType == 1401) {
+					if (AppController.appState.tabCount == 1700
+							|| AppController.appState.tabCount == 1200
+							|| AppController.appState.tabCount == 1400
+							|| AppController.appState.tabCount == 1401) {
 						setItemChecked(4000, false);
-					} else if (AppController.appState.clientType == 2100) {
+					} else if (AppController.appState.tabCount == 2100) {
 						setItemChecked(1287, false);
-					} else if (AppController.appState.clientType != 2500) {
+					} else if (AppController.appState.tabCount != 2500) {
 						setItemChecked(4020, false);
 					}
 				}
@@ -136,7 +136,7 @@ public class ChangePasswordView extends LayoutBase {
 	}
 
 	@Override
-	public void refreshData(boolean quiet) {
+	public void requestData(boolean quiet) {
 		// While busy is set, onRefreshNewest will not submit again.
 		busy = true;
 		LinkRequest pr = null;
@@ -272,10 +272,10 @@ public class ChangePasswordView extends LayoutBase {
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		// Clients 2700, 2702, 2100 and 2101 cap the new and confirm inputs at six characters and
 		// watch them for digits-only text.
-		if (AppController.appState.clientType == 2700
-				|| AppController.appState.clientType == 2702
-				|| AppController.appState.clientType == 2100
-				|| AppController.appState.clientType == 2101) {
+		if (AppController.appState.tabCount == 2700
+				|| AppController.appState.tabCount == 2702
+				|| AppController.appState.tabCount == 2100
+				|| AppController.appState.tabCount == 2101) {
 			addTextWatcher(newInput);
 			newInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					6) });// 最大输入长度
@@ -289,10 +289,10 @@ public class ChangePasswordView extends LayoutBase {
 		confirmInput = createEditText("确认" + passwordLabel, -1, -2);
 		confirmInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		if (AppController.appState.clientType == 2700
-				|| AppController.appState.clientType == 2702
-				|| AppController.appState.clientType == 2100
-				|| AppController.appState.clientType == 2101) {
+		if (AppController.appState.tabCount == 2700
+				|| AppController.appState.tabCount == 2702
+				|| AppController.appState.tabCount == 2100
+				|| AppController.appState.tabCount == 2101) {
 			addTextWatcher(confirmInput);
 			confirmInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					6) });// 最大输入长度
@@ -306,9 +306,9 @@ public class ChangePasswordView extends LayoutBase {
 		addView(confirmRow);
 
 		FormUtil.addButtons(this, "commonyes", 3);
-		if (AppController.appState.clientType == 1602) {
-			int scorePaddingTop = globals.toPixels(5);
-			int scorePaddingBottom = globals.toPixels(5);
+		if (AppController.appState.tabCount == 1602) {
+			int scorePaddingTop = globals.dpToPixels(5);
+			int scorePaddingBottom = globals.dpToPixels(5);
 			int color = Color.rgb(34, 34, 34);
 			this.typeRow.setPadding(this.typeRow.getPaddingLeft(),
 					scorePaddingTop, this.typeRow.getPaddingRight(),
@@ -386,7 +386,7 @@ public class ChangePasswordView extends LayoutBase {
 				// of that row is the code sent as PASSWORDTYPE.
 				passwordType = categories[topMargin][1];
 				globals.beforeSubmit();
-				refreshData(false);
+				requestData(false);
 
 			}
 		}

@@ -36,14 +36,14 @@ class ColumnClickListener implements android.view.View.OnClickListener {
 			if (v.getId() == QuoteUtils.getViewId(
 					AppController.currentActivity, "tzt_querystock_list_col3")) {
 				outer.stockMarket = 1;
-				outer.globals.updateUserStock(false, item);
+				outer.globals.addPage(false, item);
 				outer.setIconPair(
 						(ImageView) outer.cellViews[row * 4 + 2],
 						(ImageView) outer.cellViews[row * 4 + 3], item);
 			} else if (v.getId() == QuoteUtils.getViewId(
 					AppController.currentActivity, "tzt_querystock_list_col4")) {
 				outer.stockMarket = 0;
-				outer.globals.updateUserStock(true, item);
+				outer.globals.addPage(true, item);
 				outer.setIconPair(
 						(ImageView) outer.cellViews[row * 4 + 2],
 						(ImageView) outer.cellViews[row * 4 + 3], item);

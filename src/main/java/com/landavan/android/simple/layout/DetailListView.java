@@ -613,7 +613,7 @@ public class DetailListView extends LayoutBase {
                     }
                 }
                 String level = request.answer.getString("Level");
-                if (AppController.appState.level >= 1
+                if (AppController.appState.accountLevel >= 1
                     && state.pageId == 1249) {
                     this.showQuestionMark = level != null && level.equals("2");
                     if (!this.showQuestionMark && questionMarkIcon != null) {

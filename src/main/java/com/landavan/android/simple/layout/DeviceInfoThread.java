@@ -27,7 +27,7 @@ public class DeviceInfoThread extends Thread{
 		TelephonyManager telephonyManager = (TelephonyManager) AppController.currentActivity
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String uniqueId = AppController.uniqueId;
-		String version = AppController.getInstance().version;
+		String version = AppController.getInstance().versionName;
 		String imei = telephonyManager.getDeviceId();
 		String resolution = AppController.getScreenWidth() + ","
 				+ AppController.getScreenHeight();

@@ -43,7 +43,7 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
                             panel.getContentHeight()
                                     - (config.top - codeLocation[1]),
                             (panel.rowHeight + panel.globals
-                                    .scaleSize(1))
+                                    .dpToPixels(1))
                                     * Math.min(
                                     panel.entrustModes.length, 5));
 

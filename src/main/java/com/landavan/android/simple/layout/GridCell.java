@@ -21,7 +21,7 @@ class GridCell extends TextView {
 		super(context);
 		owner = stockGridView;
 		// App type 1501 uses the shared rise and fall colours; others use fixed red and green.
-		if (1501 == AppController.appState.appType) {
+		if (1501 == AppController.appState.tabCount) {
 			upColor = QuoteUtils.colorRise;
 			downColor = QuoteUtils.colorFall;
 		} else {
@@ -39,9 +39,9 @@ class GridCell extends TextView {
 		// Title line plus body line plus three paddings; each new cell rewrites the owner's
 		// rowHeight.
 		stockGridView.rowHeight = CanvasPainter.getCharHeightSized(stockGridView
-				.globals.getTitleFontSize())
+				.globals.getTitleTextSize())
 				+ CanvasPainter.getCharHeightSized(stockGridView
-						.globals.getBodyFontSize()) + (3 * padding);
+						.globals.getSubTextSize()) + (3 * padding);
 		setLayoutParams(new LinearLayout.LayoutParams(
 				android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
 				stockGridView.rowHeight));
@@ -114,14 +114,14 @@ class GridCell extends TextView {
 		// Bold is on only while measuring the title, matching how it is drawn.
 		painter.paint.setFakeBoldText(true);
 		col1 = (CanvasPainter.measureWidth(name + code + "   ", owner
-				.globals.getTitleFontSize()) + (2 * padding));
+				.globals.getTitleTextSize()) + (2 * padding));
 		painter.paint.setFakeBoldText(false);
 		// The change percent is drawn centred, so half its width is added to each side column.
-		int offset = CanvasPainter.measureWidth(changePct, owner.globals.getBodyFontSize());
+		int offset = CanvasPainter.measureWidth(changePct, owner.globals.getSubTextSize());
 		col2 = (offset / 2 + CanvasPainter.measureWidth(price + "    ",
-				owner.globals.getBodyFontSize()) + padding);
+				owner.globals.getSubTextSize()) + padding);
 		col3 = (offset / 2 + CanvasPainter.measureWidth(turnover + "    ",
-				owner.globals.getBodyFontSize()) + padding);
+				owner.globals.getSubTextSize()) + padding);
 		int wt = (width >= col1 ? width : col1);
 
 		if (wt < (2 * col2)) {
@@ -139,13 +139,13 @@ class GridCell extends TextView {
 		int y = padding, x = padding;
 		// The default colour is picked from the app type on every draw; bind uses whatever value
 		// was set last.
-		if (AppController.appState.appType == 1005) {
+		if (AppController.appState.tabCount == 1005) {
 			defaultColor = 0xFFFFFF;
 		} else {
 			defaultColor = 0x333333;
 		}
 		painter.setCanvas(canvas);
-		painter.replaceTextSize(owner.globals.getTitleFontSize());
+		painter.replaceTextSize(owner.globals.getTitleTextSize());
 		painter.paint.setFakeBoldText(true);
 		painter.setColor(defaultColor);
 		y = CanvasPainter.getCharHeight() + padding;
@@ -157,7 +157,7 @@ class GridCell extends TextView {
 
 		x = owner.pixelPadding;
 		y += CanvasPainter.getCharHeight() + padding;
-		painter.replaceTextSize(owner.globals.getBodyFontSize());
+		painter.replaceTextSize(owner.globals.getSubTextSize());
 		painter.setColor(defaultColor);
 		painter.drawText(code, x, y, Paint.Align.LEFT);
 

@@ -70,7 +70,7 @@ public class HqHeaderTrendView extends LayoutBase {
 		stockInfo = AppController.pageHistory;
 		// Three rows, each one sub-text line plus padding above and below. If
 		// dpToPixels(subTextSize) is 30 and pixelPadding is 5, the height is (30 + 10) * 3 = 120.
-		trendHeight = (globals.dpToPixels(globals.subTextSize) + pixelPadding * 2) * 3;
+		trendHeight = (globals.dpToPixels(globals.subFontSize) + pixelPadding * 2) * 3;
 		// This pattern must match the yyyy-MM-dd string built in formatDate, or parse throws and
 		// the title is never set.
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
@@ -232,7 +232,7 @@ public class HqHeaderTrendView extends LayoutBase {
 		
 		chartContainer.setBackgroundColor(-14474709);
 		
-		crosshairView.setTextSize(globals.getLabelTextSize());
+		crosshairView.setTextSize(globals.getSubTextSize());
 		// The crosshair lines span the full chart height and width.
 		crosshairView.addVerticalLine(0, hqBounds.height());
 		crosshairView.addHorizontalLine(0, hqBounds.width());
@@ -269,11 +269,11 @@ public class HqHeaderTrendView extends LayoutBase {
 		backButton.setOnClickListener(new HeaderBackClickListener(this));
 		centerTitle.setTextColor(-986896);
 		centerTitle.setSingleLine();
-		centerTitle.setTextSize(globals.titleTextSize);
+		centerTitle.setTextSize(globals.mainFontSize);
 		centerTitle.setEllipsize(TextUtils.TruncateAt.END);
 		rightTitle.setSingleLine();
 		rightTitle.setTextColor(-7784);
-		rightTitle.setTextSize(globals.subTextSize);
+		rightTitle.setTextSize(globals.subFontSize);
 		rightTitle.getPaint().setFakeBoldText(true);
 		return titleLayoutView;
 	}

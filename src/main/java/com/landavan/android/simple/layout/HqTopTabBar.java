@@ -40,7 +40,7 @@ public class HqTopTabBar extends LayoutBase {
         super(buildActivity, viewHost, layoutRect, openHandler, true);
         SettingsState.pageType = openHandler;
         // 顶部按钮栏的高度
-        tabHeight = (globals.dpToPixels(globals.subTextSize) + pixelPadding * 2) * 3;
+        tabHeight = (globals.dpToPixels(globals.subFontSize) + pixelPadding * 2) * 3;
         // menuActionCode stays at its default unless the setting parses to a positive number.
         int actionMenuId = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting(
                 "PARAM_HQMENUACTION", true));
@@ -121,7 +121,7 @@ public class HqTopTabBar extends LayoutBase {
                     setItemChecked(2001, false);
                 } else {
                     globals.registerEvents(this);
-                    globals.openPage(hostView, globals.getPageStack(hostView).getPage(
+                    globals.openPage(hostView, globals.toViewGroup(hostView).getPage(
                             1), "", "", this);
                 }
             }
@@ -133,25 +133,25 @@ public class HqTopTabBar extends LayoutBase {
 
     public boolean isFuturesMarket() {
         // Futures market means marketType is in the half-open range [1000, 1100).
-        return AppController.appState.marketType >= 1000
-                && AppController.appState.marketType < 1100;
+        return AppController.appState.tabCount >= 1000
+                && AppController.appState.tabCount < 1100;
     }
 
     public boolean isHkAccount() {
-        return globals.isHkCode(AppController.pageHistory.getMarket());
+        return globals.isStatusCode(AppController.pageHistory.getMarket());
     }
 
     public boolean isUsAccount() {
-        return globals.isUsCode(AppController.pageHistory.getMarket());
+        return globals.isTickCode(AppController.pageHistory.getMarket());
     }
 
     public boolean isOverseasAccount() {
-        return globals.isOverseasCode(AppController.pageHistory.getMarket())
-                || globals.isGlobalCode(AppController.pageHistory.getMarket());
+        return globals.isMarketCode(AppController.pageHistory.getMarket())
+                || globals.isMarketCode(AppController.pageHistory.getMarket());
     }
 
     public boolean isKeyAllowed(int key) {
-        return globals.isOverseasCode(key) || globals.isHkCode(key) || globals.isUsCode(key);
+        return globals.isMarketCode(key) || globals.isStatusCode(key) || globals.isTickCode(key);
     }
 
     /**
@@ -190,7 +190,7 @@ public class HqTopTabBar extends LayoutBase {
             Button tabButton = createButton(data[0],
                     LinearLayout.LayoutParams.WRAP_CONTENT, 0);
             tabButton.setLayoutParams(param);
-            tabButton.setTextSize(globals.subTextSize);
+            tabButton.setTextSize(globals.subFontSize);
             // The tag holds the key code as an Integer, which onTabClicked reads back through
             // toString.
             tabButton.setTag(keyCode);
@@ -201,10 +201,10 @@ public class HqTopTabBar extends LayoutBase {
             tabButton.setOnClickListener(tabClickListener);
 
             Paint textPaint = new Paint();
-            textPaint.setTextSize(globals.titleTextSize);
+            textPaint.setTextSize(globals.mainFontSize);
             float textWidth = textPaint.measureText(data[0]);
             if (textWidth > tabButton.getWidth()) {
-                tabButton.setTextSize(globals.subTextSize - 2);
+                tabButton.setTextSize(globals.subFontSize - 2);
             }
             // Only a tab whose code equals selectedCode starts highlighted.
             if (selectedCode == keyCode) {

@@ -40,7 +40,7 @@ class HqTrendListener implements KLineEventListener {
         int labelY = crossY - textHeight;
         // 标签超出顶部时改放到十字线下方
         if (labelY < owner.hqTrend.topLimit) {
-            labelY = owner.globals.getLineHeight() + crossY + textHeight;
+            labelY = owner.globals.getRowHeight() + crossY + textHeight;
         }
         owner.crosshairView.setLabelY(labelY);
         owner.crosshairView.invalidate();

@@ -20,7 +20,7 @@ import com.landavan.android.simple.tool.Logger;
 
 /**
  * Page that shows one text item. Types 1018, 1622 and 1525 show static text; every other type
- * shows one entry of appData.infoList, fetched from the server, with an optional title and source
+ * shows one entry of globals.infoList, fetched from the server, with an optional title and source
  * header.
  */
 public class InfoPage extends LayoutBase {
@@ -82,7 +82,7 @@ public class InfoPage extends LayoutBase {
                     QuoteUtils.getStringId(this.getContext(), "tzt_shiyongshuoming"));
             ;
         } else if (this.state.columnCount == 1525) {
-            this.content = appData.getLogText() + Logger.lineBreak;
+            this.content = globals.readLog() + Logger.lineBreak;
         } else {
             if (this.state.columnCount == 1153) {
                 this.setBackgroundColor(0xFFF0F0F0);
@@ -127,23 +127,23 @@ public class InfoPage extends LayoutBase {
                 }
             }
             try {
-                if (appData.infoList == null
+                if (globals.infoList == null
                         || state.startIndex < 0
-                        && state.startIndex >= appData.infoList
+                        && state.startIndex >= globals.infoList
                         .size()) {
-                    appData.goBack();
+                    globals.goBack();
                     return;
                 } else {
                     // An index past the end is clamped to the last entry; e.g. index 7 with 5
                     // entries becomes 4.
-                    if (state.startIndex >= appData.infoList
+                    if (state.startIndex >= globals.infoList
                             .size()) {
-                        state.startIndex = appData.infoList
+                        state.startIndex = globals.infoList
                                 .size() - 1;
                     }
                     // state.title carries the entry key that later goes out as HsString or
                     // menu_id.
-                    state.title = (String) appData.infoList
+                    state.title = (String) globals.infoList
                             .get(state.startIndex);
                     // 0 matches neither arrow key. For 1021 this keeps minValue but wraps it into
                     // 1..headerRows; for the listed column types it derives minValue from the key.
@@ -236,7 +236,7 @@ public class InfoPage extends LayoutBase {
             case 1622:
                 return;
             case 1511:
-                if (AppController.appState.appType == 1201) {
+                if (AppController.appState.tabCount == 1201) {
                     if (AppController.appState.newPageEnabled) {
                         request = new LinkRequest(
                                 40130, 2,
@@ -302,7 +302,7 @@ public class InfoPage extends LayoutBase {
     @Override
     public void onScrolled(int first, int second) {
         // Any scroll callback leaves the page.
-        appData.goBack();
+        globals.goBack();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class InfoPage extends LayoutBase {
             // fixed code "1A0001" replaces the current stock code.
             r.addParam("StockCode", (this.pageType == 1528 || (this.pageType == 1511 //
 
-                    && (appData.isIndexType(AppController.pageHistory.getStockType()) || appData.isBlockIndexType(AppController.pageHistory.getStockType()))) ? //
+                    && (globals.isIndexType(AppController.pageHistory.getStockType()) || globals.isBlockIndexType(AppController.pageHistory.getStockType()))) ? //
                     "1A0001" : //
                     AppController.pageHistory.getStockCode()));
             r.addParam("DeviceType", deviceType);// 客户端类型，默认为“0”
@@ -392,11 +392,11 @@ public class InfoPage extends LayoutBase {
             if (AppController.autoLoginDone) {
 
                 r.addParam("HsString", state.title);
-                r.addParam("iphonekey", appData.getPhoneKey());
+                r.addParam("iphonekey", globals.getDeviceKey());
 
             } else {
                 String hsString = state.title + "\r\niphonekey="
-                        + appData.getPhoneKey();
+                        + globals.getDeviceKey();
                 r.addParam("HsString", hsString);
             }
             r.addParam("Title", "0");
@@ -523,7 +523,7 @@ public class InfoPage extends LayoutBase {
         if (this.hasHeader) {
 
             this.titleView7 = new TextView(this.getContext());
-            this.titleView7.setTextSize(appData.fontSize + 2);
+            this.titleView7.setTextSize(globals.mainFontSize + 2);
 
             // 1153 pairs dark text with the light background set in the constructor; all other
             // types use light text.
@@ -539,7 +539,7 @@ public class InfoPage extends LayoutBase {
             contentView.addView(this.titleView7);
 
             this.sourceView = new TextView(this.getContext());
-            this.sourceView.setTextSize(appData.smallFontSize);
+            this.sourceView.setTextSize(globals.subFontSize);
             this.sourceView.setTextColor(0xFF999999); // 文章来源
             this.sourceView.setGravity(Gravity.CENTER_HORIZONTAL);
             this.sourceView.setPadding(pixelPadding, 2 * pixelPadding, pixelPadding, pixelPadding);
@@ -555,7 +555,7 @@ public class InfoPage extends LayoutBase {
         this.contentView.setSingleLine(false);
         this.contentView.setLineSpacing(6.0F, 1.0F);
         this.contentView.setText(this.content);
-        this.contentView.setTextSize(appData.fontSize); //文章正文字体大小
+        this.contentView.setTextSize(globals.mainFontSize); //文章正文字体大小
         if (state.columnCount == 1153) {
             this.contentView.setTextColor(0xFF23222B); // 文章正文的字体颜色（专属）
         } else {
@@ -614,7 +614,7 @@ public class InfoPage extends LayoutBase {
             // Clears the stored log and the shown text, then rebuilds the views.
             case 1526: {
                 content = "";
-                appData.clearLogText();
+                globals.clearLog();
                 onShow();
                 break;
             }
@@ -653,8 +653,8 @@ public class InfoPage extends LayoutBase {
         // with a floor of 1, e.g. 1 stays 1; other types recompute it in isKeyAllowed.
         if (pageType == 1021) {
 
-            if (appData.infoList == null
-                    || appData.infoList.size() <= 1) {
+            if (globals.infoList == null
+                    || globals.infoList.size() <= 1) {
                 postMessage("第一条", 0);
             } else if (state.startIndex > 0) {
                 int n = state.minValue - 1;
@@ -664,7 +664,7 @@ public class InfoPage extends LayoutBase {
                     state.minValue = n;
                 }
                 state.startIndex--;
-                state.title = (String) appData.infoList
+                state.title = (String) globals.infoList
                         .get(state.startIndex);
 
                 requestData(false);
@@ -673,12 +673,12 @@ public class InfoPage extends LayoutBase {
                 postMessage("第一条", 0);
             }
         } else {
-            if (appData.infoList == null
-                    || appData.infoList.size() <= 1) {
+            if (globals.infoList == null
+                    || globals.infoList.size() <= 1) {
                 postMessage("第一条", 0);
             } else if (state.startIndex > 0) {
                 state.startIndex--;
-                state.title = (String) appData.infoList
+                state.title = (String) globals.infoList
                         .get(state.startIndex);
                 isKeyAllowed(KeyEvent.KEYCODE_DPAD_UP);
                 requestData(false);
@@ -698,10 +698,10 @@ public class InfoPage extends LayoutBase {
         // Other types recompute it in isKeyAllowed.
         if (pageType == 1021) {
 
-            if (appData.infoList == null
-                    || appData.infoList.size() <= 1) {
+            if (globals.infoList == null
+                    || globals.infoList.size() <= 1) {
                 postMessage("最后一条", 0);
-            } else if (state.startIndex < appData.infoList
+            } else if (state.startIndex < globals.infoList
                     .size() - 1) {
                 int n = state.minValue + 1;
                 if (n > state.headerRows) {
@@ -710,7 +710,7 @@ public class InfoPage extends LayoutBase {
                     state.minValue = n;
                 }
                 state.startIndex++;
-                state.title = (String) appData.infoList
+                state.title = (String) globals.infoList
                         .get(state.startIndex);
                 requestData(false);
 
@@ -719,13 +719,13 @@ public class InfoPage extends LayoutBase {
                 postMessage("最后一条", 0);
             }
         } else {
-            if (appData.infoList == null
-                    || appData.infoList.size() <= 1) {
+            if (globals.infoList == null
+                    || globals.infoList.size() <= 1) {
                 postMessage("最后一条", 0);
-            } else if (state.startIndex < appData.infoList
+            } else if (state.startIndex < globals.infoList
                     .size() - 1) {
                 state.startIndex++;
-                state.title = (String) appData.infoList
+                state.title = (String) globals.infoList
                         .get(state.startIndex);
                 isKeyAllowed(KeyEvent.KEYCODE_DPAD_DOWN);
                 requestData(false);

@@ -16,7 +16,7 @@ class InfoToggleClickListener implements android.view.View.OnClickListener {
         owner.infoExpanded = !owner.infoExpanded;
         owner.expandButton.setBackgroundResource(QuoteUtils.getDrawableId(owner.getContext(),
                 owner.infoExpanded ? "tzt_infotitledown" : "tzt_infotitleup"));
-        ((PadViewGroup) owner.globals.getPageView(owner.hostView)).setPageExpanded(
+        ((PadViewGroup) owner.globals.toViewGroup(owner.hostView)).setPageExpanded(
                 1511, owner.infoExpanded);
     }
 }

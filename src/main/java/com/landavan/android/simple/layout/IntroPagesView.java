@@ -43,7 +43,7 @@ public class IntroPagesView extends LayoutBase {
 	@Override
 	public void onScrolled(int id, int position) {
 		if (id == 939 && position == 23) {
-			AppController.getInstance().exitApplication(globals.getViewGroup(hostView));
+			AppController.getInstance().exitApplication(globals.toViewGroup(hostView));
 		}
 	}
 
@@ -53,7 +53,7 @@ public class IntroPagesView extends LayoutBase {
 		// Back asks the host view group to confirm exit. The method still returns false in every
 		// case.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			ViewGroupBase vg = globals.getViewGroup(hostView);
+			ViewGroupBase vg = globals.toViewGroup(hostView);
 			if (vg != null) {
 				vg.confirmExit();
 			}

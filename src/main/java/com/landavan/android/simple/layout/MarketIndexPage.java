@@ -48,7 +48,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
 
     @Override
     public void onDataChanged() {
-        AppState.actionId = Util2.defaultActionId;
+        AppState.actionId = globals.defaultActionId;
         openDialog(AppState.actionId, "", "");
     }
 
@@ -68,12 +68,12 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                 } else {
                     // When expanded, app type 2400 unchecks item 1916. Other types ask the host to
                     // confirm exit.
-                    switch (com.landavan.android.simple.app.AppController.appState.appType) {
+                    switch (com.landavan.android.simple.app.AppController.appState.tabCount) {
                         case 2400:
                             setItemChecked(1916, false);
                             return false;
                         default:
-                            ViewGroupBase parent = Util2.getViewGroupBase(hostView);
+                            ViewGroupBase parent = globals.toViewGroup(hostView);
                             if (parent != null) {
                                 parent.confirmExit();
                             }
@@ -103,7 +103,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         // Every call rebuilds the child list. Reused views such as indexScroller and
         // contentContainer must be detached first, because a view can have only one parent.
         removeAllViews();
-        textSize = Util2.defaultTextSize;
+        textSize = globals.mainFontSize;
         // The index strip is created once and kept across later onShow calls.
         if (indexScroller == null) {
             indexScroller = createScrollView();
@@ -122,9 +122,9 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
 
         // This default height is used when the factory returns a page for 1567. Only the fallback
         // branch below replaces it.
-        gridHeight = Util2.scaleSize(130);
-        gridView = Util2.getViewGroupBase(hostView).pageFactory.createPage(
-                com.landavan.android.simple.app.AppController.currentActivity, Util2.getViewGroupBase(hostView), 1567,
+        gridHeight = globals.dpToPixels(130);
+        gridView = globals.toViewGroup(hostView).pageFactory.createPage(
+                com.landavan.android.simple.app.AppController.currentActivity, globals.toViewGroup(hostView), 1567,
                 new com.landavan.android.simple.base.PageConfig(0, 0, getContentWidth(), gridHeight), false, false);
 
         if (gridView != null) {
@@ -144,11 +144,11 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                 com.landavan.android.simple.tool.BitmapHolder iconSize = new com.landavan.android.simple.tool.BitmapHolder(
                         com.landavan.android.simple.app.AppController.currentActivity,
                         "tzt_" + matrix[0][1]);
-                if (com.landavan.android.simple.app.AppController.appState.appType == 1000) {
+                if (com.landavan.android.simple.app.AppController.appState.tabCount == 1000) {
                     // Two icon heights plus scaled spacing, padding on both sides and a toolbar.
                     // For example, 60 px icons, 10 px spacing, 4 px padding and a 40 px toolbar
                     // give 120 + 10 + 8 + 40 = 178 px.
-                    gridHeight = iconSize.getHeight() * 2 + Util2.scaleSize(2 * Util2.getSpacing())
+                    gridHeight = iconSize.getHeight() * 2 + globals.dpToPixels(2 * globals.getOneDp())
                             + pixelPadding * 2 + FormBase.getToolbarHeight();
                     gridView = new com.landavan.android.simple.hq.PageFlowForm(
                             com.landavan.android.simple.app.AppController.currentActivity, hostView,
@@ -158,7 +158,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     addView(gridView);
                 } else {
-                    gridHeight = iconSize.getHeight() * 2 + Util2.scaleSize(2 * Util2.getSpacing())
+                    gridHeight = iconSize.getHeight() * 2 + globals.dpToPixels(2 * globals.getOneDp())
                             + pixelPadding * 2 + FormBase.getToolbarHeight();
                     if (gridView == null) {
 
@@ -168,8 +168,8 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                             // The indicator height is the toolbar height plus one, but never less
                             // than the scaled minimum.
                             int indicatorHeight = FormBase.getToolbarHeight() + 1;
-                            if (indicatorHeight < Util2.scaleSize(Util2.minIndicatorHeight)) {
-                                indicatorHeight = Util2.scaleSize(Util2.minIndicatorHeight);
+                            if (indicatorHeight < globals.scaleSize(globals.minIndicatorHeight)) {
+                                indicatorHeight = globals.scaleSize(globals.minIndicatorHeight);
                             }
                             // The item count is halved and rounded up, and each such column takes
                             // a quarter of the content width. For example, 10 items on a 480 px
@@ -283,7 +283,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                     com.landavan.android.simple.app.QuoteUtils.getDrawableId(getContext(), "tzt_infotitile"), textSize,
                     tabWidth, Gravity.CENTER_HORIZONTAL);
             titleTabs[i].setTextColor(0xFF9F9F9F);
-            if (com.landavan.android.simple.app.AppController.appState.appType == 2100) {
+            if (com.landavan.android.simple.app.AppController.appState.tabCount == 2100) {
                 titleTabs[i].setTextColor(0xFFFFFFFF);
             }
             // The first tab starts selected, to match the content page built from infoItems[0][1]
@@ -305,7 +305,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         TextView moreView = createTitleView("更多 ", -1,
                 textSize, -1, Gravity.CENTER_HORIZONTAL);
         moreView.setTextColor(0xFF9F9F9F);
-        if (com.landavan.android.simple.app.AppController.appState.appType == 2100) {
+        if (com.landavan.android.simple.app.AppController.appState.tabCount == 2100) {
             moreView.setTextColor(0xFFFFFFFF);
         }
 
@@ -381,7 +381,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
             indexChartView.onFocusChanged(isFocus);
         } catch (Exception e) {
         }
-        onActivated(isFocus);
+        requestData(isFocus);
         onDataChanged();
     }
 
@@ -390,8 +390,8 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         com.landavan.android.simple.app.AppController.lastPageId = -1;
         // Records the page id so onRefreshNewest can rebuild the same page.
         contentViewId = pageId;
-        View view = Util2.getViewGroupBase(hostView).pageFactory.createPage(
-                com.landavan.android.simple.app.AppController.currentActivity, Util2.getViewGroupBase(hostView), pageId,
+        View view = globals.toViewGroup(hostView).pageFactory.createPage(
+                com.landavan.android.simple.app.AppController.currentActivity, globals.toViewGroup(hostView), pageId,
                 new com.landavan.android.simple.base.PageConfig(0, 0, getContentWidth(), height),
                 true, false);
         return view;
@@ -421,17 +421,17 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                 // The guide runs only when its first flag is set and a grid exists. Its anchors
                 // are the top centre, the grid's vertical centre and the grid's bottom-left
                 // corner.
-                if (Util2.guideFlags[0] && gridView != null) {
+                if (globals.guideFlags[0] && gridView != null) {
                     com.landavan.android.simple.base.PageConfig[] configs = new com.landavan.android.simple.base.PageConfig[] {
-                            new com.landavan.android.simple.base.PageConfig(Util2.screenWidth / 2, 0, 0, 0),
-                            new com.landavan.android.simple.base.PageConfig(Util2.screenWidth / 2, gridView.getBottom() - gridView.getHeight()
+                            new com.landavan.android.simple.base.PageConfig(globals.screenWidth / 2, 0, 0, 0),
+                            new com.landavan.android.simple.base.PageConfig(globals.screenWidth / 2, gridView.getBottom() - gridView.getHeight()
                                     / 2, 0, 0),
                             new com.landavan.android.simple.base.PageConfig(0, gridView.getBottom(), 0, 0), };
-                    Util2.showGuide(0, configs, hostView);
-                    Util2.setGuideState(AppState.pageId, 0);
+                    globals.drawTabBitmaps(0, configs, hostView);
+                    globals.setGuideState(AppState.pageId, 0);
                 }
                 // Item 1961 is unchecked only while a notice is pending.
-                if (Util2.pendingNotice) {
+                if (globals.pendingNotice) {
                     setItemChecked(1961, false);
                 }
 
@@ -440,13 +440,13 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
     }
 
     @Override
-    public void onActivated(boolean enabled) {
+    public void requestData(boolean enabled) {
         safeRefresh();
-        Util2.registerPage(this);
+        globals.registerPage(this);
 
         // 进入行情首页先去免责条款
-        if (Util2.dutyShownCount <= 0) {
-            Util2.dutyShownCount++;
+        if (globals.dutyShownCount <= 0) {
+            globals.dutyShownCount++;
 
             showDialog2(937, "免责条款", com.landavan.android.simple.app.AppController.getHtmlPath("tzt_duty.html"),
                     1);

@@ -49,7 +49,7 @@ class NetworkResponseHandler implements ResponseListener
 				owner.messageTemplate = owner.messageTemplate.replace("%s", String.valueOf(-1000));
 			}
 		}
-		Map<String, KeyedData> mData = ans.dataMap;
+		Map<String, KeyedData> mData = ans.fields;
 		Iterator<Entry<String, KeyedData>> it = mData.entrySet().iterator();
 		while (it.hasNext())
 		{

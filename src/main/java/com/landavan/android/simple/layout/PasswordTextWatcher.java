@@ -40,7 +40,7 @@ class PasswordTextWatcher implements TextWatcher {
 
 		String text = this.editText.getText().toString();
 
-		if ((AppController.appState.clientType == 2700 || AppController.appState.clientType == 2702)
+		if ((AppController.appState.tabCount == 2700 || AppController.appState.tabCount == 2702)
 				&& this.editText == this.outer.oldInput) {
 			if (!QuoteUtils.isEmptyString(text) && !QuoteUtils.isNumeric(text)) {
 				// setText fires this watcher again. That pass sees the earlier numeric value and
@@ -51,10 +51,10 @@ class PasswordTextWatcher implements TextWatcher {
 			}
 
 		}
-		if (AppController.appState.clientType == 2700
-				|| AppController.appState.clientType == 2702
-				|| AppController.appState.clientType == 2100
-				|| AppController.appState.clientType == 2101) {
+		if (AppController.appState.tabCount == 2700
+				|| AppController.appState.tabCount == 2702
+				|| AppController.appState.tabCount == 2100
+				|| AppController.appState.tabCount == 2101) {
 
 			if (this.editText == this.outer.newInput) {
 				if (!QuoteUtils.isEmptyString(text)

@@ -101,7 +101,7 @@ public class QuoteSettingsView extends LayoutBase {
         }
 
         for(int i = 0; i < fontSizeOptions.length; ++i) {
-            if (globals.quoteFontSize == fontSizeOptions[i]) {
+            if (globals.hqFontSize == fontSizeOptions[i]) {
                 leftInset = i;
                 break;
             }
@@ -170,17 +170,17 @@ public class QuoteSettingsView extends LayoutBase {
                 if (!AppController.appState.skipRestart) {
                     // Restart the application
                     AppController.getInstance().prepareRestart();
-                    Intent intent = new Intent(AppController.mainActivity, tztRestartActivity.class);
+                    Intent intent = new Intent(AppController.currentActivity, tztRestartActivity.class);
                     intent.putExtra("restarttype", "padrestart");
-                    AppController.mainActivity.startActivity(intent);
-                    if (!AppController.appState.keepProcessAlive) {
+                    AppController.currentActivity.startActivity(intent);
+                    if (!AppController.appState.serviceMode) {
                         android.os.Process.killProcess(android.os.Process.myPid());
                     }
                     System.exit(10);
                     return;
                 }
 
-                ViewGroupBase viewGroup = globals.findViewGroup(hostView);
+                ViewGroupBase viewGroup = globals.toViewGroup(hostView);
                 if (viewGroup != null) {
                     viewGroup.onLoad();
                 }
@@ -257,7 +257,7 @@ public class QuoteSettingsView extends LayoutBase {
      * The flag is not read. Any call rebuilds the form and refreshes it.
      */
     @Override
-    public void setEnabled(boolean enabled) {
+    public void requestData(boolean enabled) {
         onShow();
         safeRefresh();
     }
@@ -284,13 +284,13 @@ public class QuoteSettingsView extends LayoutBase {
     public void onRefreshNewest() {
         globals.autoRefresh = refreshEnabled;
         globals.columnWidth = intervalOptions[topMargin];
-        if (AppController.appState.clientType == 1000) {
+        if (AppController.appState.tabCount == 1000) {
             globals.mainFontSize = fontSizeOptions[bottomMargin];
-            globals.quoteFontSize = fontSizeOptions[leftInset];
+            globals.hqFontSize = fontSizeOptions[leftInset];
             // The line height must fit two lines of the main font plus padding. For example, font
             // 14 and padding 10 give at least 38.
-            if (globals.getDpPixelsM() < globals.mainFontSize * 2 + pixelPadding) {
-                globals.setDpPixelsM(globals.mainFontSize * 2 + pixelPadding);
+            if (globals.getMediumSize() < globals.mainFontSize * 2 + pixelPadding) {
+                globals.setMediumSize(globals.mainFontSize * 2 + pixelPadding);
             }
         }
 
@@ -552,7 +552,7 @@ public class QuoteSettingsView extends LayoutBase {
         // clientType 1602 gets a styled confirm button and no back button.
         topBar = createRowLayout(-1, 2);
         leftButton = createButton("确定", -2, 0);
-        if (AppController.appState.clientType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             leftButton = createButton("确定", -2, 0);
             leftButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_htsccfttradebtnbg"));
             leftButton.setTextColor(-1);
@@ -565,7 +565,7 @@ public class QuoteSettingsView extends LayoutBase {
         leftButton.setLayoutParams(buttonParams);
         leftButton.setOnClickListener(new ToggleOrSaveClickListener(this));
         topBar.addView(leftButton);
-        if (AppController.appState.clientType != 1602) {
+        if (AppController.appState.tabCount != 1602) {
             rightButton = createButton("返回", -2, 0);
             buttonParams = buildButtonParams(rightButton, 2, 1);
             rightButton.setLayoutParams(buttonParams);

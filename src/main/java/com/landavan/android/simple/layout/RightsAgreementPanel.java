@@ -90,7 +90,7 @@ public class RightsAgreementPanel extends LayoutBase {
 	 * 发送账户查询请求
 	 * */
 	@Override
-	public void executeRequest(boolean i_quiet) {
+	public void requestData(boolean i_quiet) {
 		busy = true;
 
 		LinkRequest v_request = null;
@@ -295,7 +295,7 @@ public class RightsAgreementPanel extends LayoutBase {
 		switch (action) {
 		case 564: // 开通权限签署
 		case 565: // 取消权限签署
-			this.executeRequest(false);
+			this.requestData(false);
 			break;
 		case 122:
 		case 441:

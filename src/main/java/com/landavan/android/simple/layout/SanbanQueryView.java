@@ -65,7 +65,7 @@ public class SanbanQueryView extends LayoutBase {
 						"tzt_tablegroupcellheader"), 1);
 		this.categoryRow.setOrientation(LinearLayout.VERTICAL);
 		this.categoryLabel = createSizedView("选择查询类别", 0,
-				globals.fontSize, -2, -2);
+				globals.mainFontSize, -2, -2);
 		this.categorySpinner = this.createSpinner("选择查询类别");
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(AppController.currentActivity,
@@ -91,7 +91,7 @@ public class SanbanQueryView extends LayoutBase {
 						"tzt_tablegroupcellcenter"), 0);
 		this.stockRow.setOrientation(LinearLayout.VERTICAL);
 		this.stockCodeLabel = createSizedView("输入股票代码", 0,
-				globals.fontSize, -2, -2);
+				globals.mainFontSize, -2, -2);
 
 		this.stockCodeInput = this.createEditText("股票代码", -1, -2);
 		this.stockRow.addView(this.stockCodeLabel);
@@ -129,7 +129,7 @@ public class SanbanQueryView extends LayoutBase {
 	}
 
 	@Override
-	public void refreshData(boolean quiet) {
+	public void requestData(boolean quiet) {
 		// This page has no server request. A refresh only redraws.
 		safeRefresh();
 	}

@@ -78,7 +78,7 @@ public class SearchResultLayout extends LayoutBase{
 	}
 	
 	@Override
-	public void reload(boolean enabled){
+	public void requestData(boolean enabled){
 		safeRefresh();
 	}
 	/**
@@ -174,7 +174,7 @@ public class SearchResultLayout extends LayoutBase{
 		// 装载通用按钮
 		loadCommonButtons();
 		// 用户页面的快捷按钮
-		if (AppController.appState.appType == 2800
+		if (AppController.appState.tabCount == 2800
 				&& state.pageId < 2000) {
 			// 需要创建自选股快捷栏
 			nBarHeight = AppController.getScreenLeft();
@@ -295,7 +295,7 @@ public class SearchResultLayout extends LayoutBase{
 						LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER;
 				params.weight = 1f;
-				if (AppController.appState.appType == 1602) {
+				if (AppController.appState.tabCount == 1602) {
 					if (pageHelper.isHqPage(state.pageId)) {
 						view.setBackgroundResource(QuoteUtils.getDrawableId(
 								this.getContext(), "tzt_hqbottombtnbg"));
@@ -348,7 +348,7 @@ public class SearchResultLayout extends LayoutBase{
 						String sCommand = buttonData[nIndex][1];
 						// A button with an empty command only changes selection.
 						if (sCommand.length() > 0) {
-							if (AppController.appState.appType == 2800
+							if (AppController.appState.tabCount == 2800
 									&& state.pageId == 1516) {
 								KeyButton keyBtn = new KeyButton("", sCommand,
 										new PageConfig(0, 0, 0, 0), 0);
@@ -457,7 +457,7 @@ public class SearchResultLayout extends LayoutBase{
 		switch (state.pageId) {
 		case 2106:
 		{
-			if (AppController.appState.appType == 1100) {
+			if (AppController.appState.tabCount == 1100) {
 				nodeName = "queryzhijin";
 			}
 		}
@@ -638,7 +638,7 @@ public class SearchResultLayout extends LayoutBase{
 			nodeName = "searchmyinfo";
 			break;
 		case 2654:
-			if (AppController.appState.appType == 2500) {
+			if (AppController.appState.tabCount == 2500) {
 				nodeName = "searchcommon";
 			} else {
 				nodeName = "searchcancel";
@@ -659,10 +659,10 @@ public class SearchResultLayout extends LayoutBase{
 			}
 			break;
 		case 2656:
-			if (AppController.appState.appType == 1600
-					|| AppController.appState.appType == 1602
-					|| AppController.appState.appType == 2100
-					|| AppController.appState.appType == 2101) {
+			if (AppController.appState.tabCount == 1600
+					|| AppController.appState.tabCount == 1602
+					|| AppController.appState.tabCount == 2100
+					|| AppController.appState.tabCount == 2101) {
 				nodeName = "searchcancel";
 			} else {
 				nodeName = "searchcommon";
@@ -719,14 +719,14 @@ public class SearchResultLayout extends LayoutBase{
 			nodeName = "traderzrqcancel";
 			break;
 		case 4008:
-			if (AppController.appState.appType == 1100) {
+			if (AppController.appState.tabCount == 1100) {
 				nodeName = "traderzrqchaxunfund";
 			} else {
 				nodeName = "searchcommon";
 			}
 			break;
 		case 4009:
-			if (AppController.appState.appType == 1100) {
+			if (AppController.appState.tabCount == 1100) {
 				nodeName = "traderzrqchaxungupiao";
 			} else {
 				nodeName = "searchcommon";
@@ -871,7 +871,7 @@ public class SearchResultLayout extends LayoutBase{
 				// reload reads the new value.
 				String nShow = isChecked ? "1" : "0";
 				QuoteUtils.writeSetting("PARAM_ZRT_ZANQIHEYUESETTING", nShow);
-				contentView.reload(true);
+				contentView.requestData(true);
 			}
 		});
 		lineLayout.addView(checkBox);
@@ -971,10 +971,10 @@ public class SearchResultLayout extends LayoutBase{
 				// partial input does not reload.
 				if (str != null && str.length() >= 6 && !str.equals(stockCode)) {
 					stockCode = str;
-					contentView.reload(true);
+					contentView.requestData(true);
 				} else if (QuoteUtils.isEmptyString(str)) {
 					stockCode = str;
-					contentView.reload(true);
+					contentView.requestData(true);
 				}
 				// refreshAll runs after every keystroke, whether or not the table reloaded.
 				refreshAll();

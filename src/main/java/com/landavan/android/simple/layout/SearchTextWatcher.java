@@ -51,7 +51,7 @@ class  SearchTextWatcher implements TextWatcher{
 				}
 				else if (k.toLowerCase().equals(".sys".toLowerCase())){
 					
-					k = "CFrom=" + owner.globals.channelFrom + ";TFrom=" + AppController.appState.tFrom;
+					k = "CFrom=" + owner.globals.channelFrom + ";TFrom=" + AppController.appState.appName;
 					owner.postMessage(k, 0);
 				}
 			}

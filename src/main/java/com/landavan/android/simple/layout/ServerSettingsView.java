@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.landavan.android.simple.app.AppController;
-import com.landavan.android.simple.app.DataPacket;
+import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.tztMsgService;
 import com.landavan.android.simple.base.BaseLayout;
@@ -65,15 +65,15 @@ public class ServerSettingsView extends BaseLayout
     setBackgroundColor(-986896);
 
     // Bounds are adjusted only for this one configured app type.
-    if (AppController.appConfig.type == 1602)
+    if (AppController.appState.tabCount == 1602)
       this.baseBounds = applyInsetWithState(true, this.baseBounds);
-    this.spinnerParams.setMargins(Util2.dpToPixels(20), 0, Util2.dpToPixels(20), 0);
+    this.spinnerParams.setMargins(AppController.getInstance().dpToPixels(20), 0, AppController.getInstance().dpToPixels(20), 0);
 
     // Sets the page title and opens the title bar before the lists and views are built.
     onPause();
 
     // The quote config's flag decides the mode for all three server types.
-    this.forceSetting = Util2.quoteConfig.forceFlag;
+    this.forceSetting = AppController.getInstance().adapterB.forceFlag;
 
     reset();
 
@@ -81,12 +81,12 @@ public class ServerSettingsView extends BaseLayout
     // added to addressList, so the spinner selection falls back to the cached code or to index 0.
     if (!this.forceSetting)
     {
-      if (AppController.appConfig.isQuote())
-        Util2.quoteConfig.address = "";
-      if (AppController.appConfig.isTrade())
-        Util2.tradeConfig.address = "";
-      if (AppController.appConfig.isInfo())
-        Util2.infoConfig.address = "";
+      if (AppController.appState.isSupported())
+        AppController.getInstance().adapterB.address = "";
+      if (AppController.appState.hasFlagTop())
+        AppController.getInstance().adapterC.address = "";
+      if (AppController.appState.hasFlagBottom())
+        AppController.getInstance().adapterD.address = "";
     }
   }
 
@@ -111,7 +111,7 @@ public class ServerSettingsView extends BaseLayout
   public void reset()
   {
     // Without a quote config the lists are left exactly as they were.
-    if (Util2.quoteConfig == null)
+    if (AppController.getInstance().adapterB == null)
       return;
     if (this.portList.size() > 0)
       this.portList.clear();
@@ -120,16 +120,16 @@ public class ServerSettingsView extends BaseLayout
     }
     // For app types 1000 to 1099, when the user is not logged in or has this mobile number, an
     // enabled type with no extra addresses gets the listed defaults.
-    if ((AppController.appConfig.type >= 1000) && (AppController.appConfig.type < 1100) && ((!AppController.isLoggedIn()) || (AppController.mobileNumber.equals("13000000000"))))
+    if ((AppController.appState.tabCount >= 1000) && (AppController.appState.tabCount < 1100) && ((!AppController.isInputBlocked()) || (AppController.mobileNumber.equals("13000000000"))))
     {
-      if ((AppController.appConfig.isQuote()) && (QuoteUtils.isEmptyString(Util2.quoteConfig.extraAddresses))) {
-        Util2.quoteConfig.extraAddresses = "203.0.113.145&203.0.113.146&";
+      if ((AppController.appState.isSupported()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterB.extraAddresses))) {
+        AppController.getInstance().adapterB.extraAddresses = "203.0.113.145&203.0.113.146&";
       }
-      if ((AppController.appConfig.isTrade()) && (QuoteUtils.isEmptyString(Util2.tradeConfig.extraAddresses))) {
-        Util2.tradeConfig.extraAddresses = "203.0.113.145&203.0.113.146&";
+      if ((AppController.appState.hasFlagTop()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterC.extraAddresses))) {
+        AppController.getInstance().adapterC.extraAddresses = "203.0.113.145&203.0.113.146&";
       }
-      if ((AppController.appConfig.isInfo()) && (QuoteUtils.isEmptyString(Util2.infoConfig.extraAddresses))) {
-        Util2.infoConfig.extraAddresses = "203.0.113.145&203.0.113.146&";
+      if ((AppController.appState.hasFlagBottom()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterD.extraAddresses))) {
+        AppController.getInstance().adapterD.extraAddresses = "203.0.113.145&203.0.113.146&";
       }
     }
     // Addresses and ports of every enabled server type, joined with '&'
@@ -138,51 +138,51 @@ public class ServerSettingsView extends BaseLayout
 
     // Each enabled type is handled in the order quote, trade, info. Its current port goes into
     // portList first, so it comes before any port parsed from portPrefix.
-    if (AppController.appConfig.isQuote())
+    if (AppController.appState.isSupported())
     {
-      if (!this.portList.contains(new StringBuilder().append(Util2.quoteConfig.port).toString())) {
-        this.portList.add(new StringBuilder().append(Util2.quoteConfig.port).toString());
+      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterB.port).toString())) {
+        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterB.port).toString());
       }
       // The address string is addressPrefix, then a '&' if it doesn't already end with one, then
       // extraAddresses. For example, prefix "a&b" with extras "c&" gives "a&b&c&".
-      addresses = new StringBuilder().append(addresses).append(Util2.quoteConfig.addressPrefix).toString();
+      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterB.addressPrefix).toString();
       if (!addresses.endsWith("&")) {
         addresses = new StringBuilder().append(addresses).append("&").toString();
       }
-      if (!QuoteUtils.isEmptyString(Util2.quoteConfig.extraAddresses)) {
-        addresses = new StringBuilder().append(addresses).append(Util2.quoteConfig.extraAddresses).toString();
+      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterB.extraAddresses)) {
+        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterB.extraAddresses).toString();
       }
-      ports = new StringBuilder().append(ports).append(Util2.quoteConfig.portPrefix).toString();
+      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterB.portPrefix).toString();
     }
 
-    if (AppController.appConfig.isTrade())
+    if (AppController.appState.hasFlagTop())
     {
-      if (!this.portList.contains(new StringBuilder().append(Util2.tradeConfig.port).toString())) {
-        this.portList.add(new StringBuilder().append(Util2.tradeConfig.port).toString());
+      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterC.port).toString())) {
+        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterC.port).toString());
       }
-      addresses = new StringBuilder().append(addresses).append(Util2.tradeConfig.addressPrefix).toString();
+      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterC.addressPrefix).toString();
       if (!addresses.endsWith("&")) {
         addresses = new StringBuilder().append(addresses).append("&").toString();
       }
-      if (!QuoteUtils.isEmptyString(Util2.tradeConfig.extraAddresses)) {
-        addresses = new StringBuilder().append(addresses).append(Util2.tradeConfig.extraAddresses).toString();
+      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterC.extraAddresses)) {
+        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterC.extraAddresses).toString();
       }
-      ports = new StringBuilder().append(ports).append(Util2.tradeConfig.portPrefix).toString();
+      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterC.portPrefix).toString();
     }
 
-    if (AppController.appConfig.isInfo())
+    if (AppController.appState.hasFlagBottom())
     {
-      if (!this.portList.contains(new StringBuilder().append(Util2.infoConfig.port).toString())) {
-        this.portList.add(new StringBuilder().append(Util2.infoConfig.port).toString());
+      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterD.port).toString())) {
+        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterD.port).toString());
       }
-      addresses = new StringBuilder().append(addresses).append(Util2.infoConfig.addressPrefix).toString();
+      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterD.addressPrefix).toString();
       if (!addresses.endsWith("&")) {
         addresses = new StringBuilder().append(addresses).append("&").toString();
       }
-      if (!QuoteUtils.isEmptyString(Util2.infoConfig.extraAddresses)) {
-        addresses = new StringBuilder().append(addresses).append(Util2.infoConfig.extraAddresses).toString();
+      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterD.extraAddresses)) {
+        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterD.extraAddresses).toString();
       }
-      ports = new StringBuilder().append(ports).append(Util2.infoConfig.portPrefix).toString();
+      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterD.portPrefix).toString();
     }
 
     // Split on '&', dropping empty pieces and duplicates, so "a&b&c&a&" yields [a, b, c] in
@@ -239,86 +239,86 @@ public class ServerSettingsView extends BaseLayout
     String port;
     if (this.forceSetting)
     {
-      if (AppController.appConfig.isQuote()) {
+      if (AppController.appState.isSupported()) {
         // topMargin/pageHeight, bottomMargin/minHeight and leftInset/rightInset hold the selected
         // address and port indices for quote, trade and info. They index the same shared lists.
         address = (String)this.addressList.get(this.topMargin);
         port = (String)this.portList.get(this.pageHeight);
 
-        Util2.quoteConfig.forceFlag = this.forceSetting;
-        Util2.quoteConfig.address = address;
-        Util2.quoteConfig.port = QuoteUtils.parseIntOrDefault(port);
+        AppController.getInstance().adapterB.forceFlag = this.forceSetting;
+        AppController.getInstance().adapterB.address = address;
+        AppController.getInstance().adapterB.port = QuoteUtils.parseIntOrDefault(port);
         // A forced quote setting also clears the forced state and address held in lastQuoteConfig.
-        if (Util2.lastQuoteConfig != null) {
-          Util2.lastQuoteConfig.forceFlag = false;
-          Util2.lastQuoteConfig.address = "";
+        if (AppController.getInstance().adapterB != null) {
+          AppController.getInstance().adapterB.forceFlag = false;
+          AppController.getInstance().adapterB.address = "";
         }
       }
-      if (AppController.appConfig.isTrade()) {
+      if (AppController.appState.hasFlagTop()) {
         address = (String)this.addressList.get(this.bottomMargin);
         port = (String)this.portList.get(this.minHeight);
-        Util2.tradeConfig.forceFlag = this.forceSetting;
-        Util2.tradeConfig.address = address;
-        Util2.tradeConfig.port = QuoteUtils.parseIntOrDefault(port);
+        AppController.getInstance().adapterC.forceFlag = this.forceSetting;
+        AppController.getInstance().adapterC.address = address;
+        AppController.getInstance().adapterC.port = QuoteUtils.parseIntOrDefault(port);
       }
-      if (AppController.appConfig.isInfo()) {
+      if (AppController.appState.hasFlagBottom()) {
         address = (String)this.addressList.get(this.leftInset);
         port = (String)this.portList.get(this.rightInset);
-        Util2.infoConfig.forceFlag = this.forceSetting;
-        Util2.infoConfig.address = address;
-        Util2.infoConfig.port = QuoteUtils.parseIntOrDefault(port);
+        AppController.getInstance().adapterD.forceFlag = this.forceSetting;
+        AppController.getInstance().adapterD.address = address;
+        AppController.getInstance().adapterD.port = QuoteUtils.parseIntOrDefault(port);
       }
 
     }
     else
     {
-      if (AppController.appConfig.isQuote())
+      if (AppController.appState.isSupported())
       {
-        Util2.quoteConfig.forceFlag = this.forceSetting;
-        Util2.quoteConfig.address = "";
+        AppController.getInstance().adapterB.forceFlag = this.forceSetting;
+        AppController.getInstance().adapterB.address = "";
         // Without forcing, the address is blanked and the port comes from the stored setting for
         // that type, read with a default of 0.
-        Util2.quoteConfig.port = QuoteUtils.parseIntOrDefault(AppController.getSettings().getIntValue("tztHqPort", 0));
+        AppController.getInstance().adapterB.port = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getIntValue("tztHqPort", 0));
       }
-      if (AppController.appConfig.isTrade()) {
-        Util2.tradeConfig.forceFlag = this.forceSetting;
-        Util2.tradeConfig.address = "";
-        Util2.tradeConfig.port = QuoteUtils.parseIntOrDefault(AppController.getSettings().getIntValue("tztJyPort", 0));
+      if (AppController.appState.hasFlagTop()) {
+        AppController.getInstance().adapterC.forceFlag = this.forceSetting;
+        AppController.getInstance().adapterC.address = "";
+        AppController.getInstance().adapterC.port = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getIntValue("tztJyPort", 0));
       }
-      if (AppController.appConfig.isInfo()) {
-        Util2.infoConfig.forceFlag = this.forceSetting;
-        Util2.infoConfig.address = "";
-        Util2.infoConfig.port = QuoteUtils.parseIntOrDefault(AppController.getSettings().getIntValue("tztZxPort", 0));
+      if (AppController.appState.hasFlagBottom()) {
+        AppController.getInstance().adapterD.forceFlag = this.forceSetting;
+        AppController.getInstance().adapterD.address = "";
+        AppController.getInstance().adapterD.port = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getIntValue("tztZxPort", 0));
       }
     }
 
     // These run only after every enabled config above has been written.
-    Util2.refreshPage();
-    Util2.setPage(-1);
-    Util2.refreshLayout();
-    Util2.linkManager.send(LocalHttpServer.getConfigForType(1), LocalHttpServer.getProxyHost());
-    Util2.updateView(Util2.dpToPixels(this.hostView));
-    Util2.refreshLayout();
+    AppController.getInstance().refreshPage();
+    AppController.getInstance().setPage(-1);
+    AppController.getInstance().refreshLayout();
+    AppController.getInstance().linkManager.send(LocalHttpServer.getConfigForType(1), LocalHttpServer.getProxyHost());
+    AppController.getInstance().updateView(AppController.getInstance().dpToPixels(this.hostView));
+    AppController.getInstance().refreshLayout();
 
     // Push reconnects only when auto-push is on, the account is ready and the message service
     // exists.
-    if ((Util2.autoPush) && (AppController.accountReady) && (tztMsgService.getInstance() != null)) {
+    if ((AppController.getInstance().autoPush) && (AppController.accountReady) && (tztMsgService.getInstance() != null)) {
       tztMsgService.getInstance().connState = ConnectState.TConnectReconn;
     }
     showMessage(941, "", "服务器设置成功", 1);
 
-    Util2.showPopup(2128, this, 0, false);
+    AppController.getInstance().showPopup(2128, this, 0, false);
   }
 
   @Override
-  public byte[] serialize(DataPacket packet)
+  public byte[] serialize(LinkRequest packet)
   {
     // This page sends no request of its own, so there is nothing to serialize.
     return null;
   }
 
   @Override
-  public synchronized void parse(DataPacket packet)
+  public synchronized void parse(LinkRequest packet)
   {
   }
 
@@ -354,9 +354,9 @@ public class ServerSettingsView extends BaseLayout
     priorityRow.setBackgroundColor(-1);
 
     LinearLayout.LayoutParams priorityParams = new LinearLayout.LayoutParams(-1, AppController.getRowHeight());
-    priorityParams.topMargin = Util2.dpToPixels(20);
+    priorityParams.topMargin = AppController.getInstance().dpToPixels(20);
     priorityRow.setLayoutParams(priorityParams);
-    priorityRow.setPadding(Util2.dpToPixels(20), 0, 0, 0);
+    priorityRow.setPadding(AppController.getInstance().dpToPixels(20), 0, 0, 0);
 
     priorityLabel = createSizedView("优先使用以下配置", -1, 0, -2, 0);
 
@@ -364,7 +364,7 @@ public class ServerSettingsView extends BaseLayout
     // gives 648 for the label, 324 for the port header, and 432 minus 60dp for a port spinner.
     LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 6, -2);
     priorityLabel.setLayoutParams(labelParams);
-    priorityLabel.setTextSize(Util2.mainFontSize);
+    priorityLabel.setTextSize(AppController.getInstance().mainFontSize);
     priorityLabel.setTextColor(-16777216);
 
     toggleImage = new ImageView(getContext());
@@ -402,7 +402,7 @@ public class ServerSettingsView extends BaseLayout
 
     // Rows are added in the order trade, quote, info. That order is only visual, because reset()
     // fixes the order of the list contents.
-    if (AppController.appConfig.isTrade())
+    if (AppController.appState.hasFlagTop())
     {
       tradeRow = createRowLayout(-1, 0);
       tradeRow.setOrientation(1);
@@ -412,19 +412,19 @@ public class ServerSettingsView extends BaseLayout
       headerRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppController.getRowHeight()));
       headerRow.setOrientation(0);
       headerRow.setGravity(16);
-      headerRow.setPadding(Util2.dpToPixels(20), 0, Util2.dpToPixels(20), 0);
+      headerRow.setPadding(AppController.getInstance().dpToPixels(20), 0, AppController.getInstance().dpToPixels(20), 0);
 
       addressLabel = new TextView(getContext());
       addressLabel.setLayoutParams(addressLabelParams);
       addressLabel.setTextColor(-16777216);
-      addressLabel.setTextSize(Util2.mainFontSize);
+      addressLabel.setTextSize(AppController.getInstance().mainFontSize);
       prefix = "交易";
       addressLabel.setText("交易" + "服务器地址");
 
       portLabel = new TextView(getContext());
       portLabel.setLayoutParams(portLabelParams);
       portLabel.setTextColor(-16777216);
-      portLabel.setTextSize(Util2.mainFontSize);
+      portLabel.setTextSize(AppController.getInstance().mainFontSize);
       portLabel.setText("端口");
       portLabel.setGravity(17);
 
@@ -443,7 +443,7 @@ public class ServerSettingsView extends BaseLayout
       addView(tradeRow);
     }
 
-    if (AppController.appConfig.isQuote())
+    if (AppController.appState.isSupported())
     {
       quoteRow = createRowLayout(-1, 0);
       quoteRow.setOrientation(1);
@@ -453,21 +453,21 @@ public class ServerSettingsView extends BaseLayout
       headerRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppController.getRowHeight()));
       headerRow.setOrientation(0);
       headerRow.setGravity(16);
-      headerRow.setPadding(Util2.dpToPixels(20), 0, Util2.dpToPixels(20), 0);
+      headerRow.setPadding(AppController.getInstance().dpToPixels(20), 0, AppController.getInstance().dpToPixels(20), 0);
 
       addressLabel = new TextView(getContext());
       addressLabel.setLayoutParams(addressLabelParams);
       addressLabel.setTextColor(-16777216);
-      addressLabel.setTextSize(Util2.mainFontSize);
+      addressLabel.setTextSize(AppController.getInstance().mainFontSize);
 
       // The quote label's prefix depends on which other server types are enabled. It is empty when
       // quote is the only one.
-      if ((!AppController.appConfig.isTrade()) && (!AppController.appConfig.isInfo())) {
+      if ((!AppController.appState.hasFlagTop()) && (!AppController.appState.hasFlagBottom())) {
         prefix = "";
       } else {
-        if (!AppController.appConfig.isTrade()) {
+        if (!AppController.appState.hasFlagTop()) {
           prefix = "行情交易";
-        } else if (!AppController.appConfig.isInfo())
+        } else if (!AppController.appState.hasFlagBottom())
           prefix = "行情";
       }
       addressLabel.setText(prefix + "服务器地址");
@@ -475,7 +475,7 @@ public class ServerSettingsView extends BaseLayout
       portLabel = new TextView(getContext());
       portLabel.setLayoutParams(portLabelParams);
       portLabel.setTextColor(-16777216);
-      portLabel.setTextSize(Util2.mainFontSize);
+      portLabel.setTextSize(AppController.getInstance().mainFontSize);
       portLabel.setText("端口");
       portLabel.setGravity(17);
 
@@ -494,7 +494,7 @@ public class ServerSettingsView extends BaseLayout
       addView(quoteRow);
     }
 
-    if (AppController.appConfig.isInfo())
+    if (AppController.appState.hasFlagBottom())
     {
       infoRow = createRowLayout(-1, 0);
       infoRow.setOrientation(1);
@@ -504,18 +504,18 @@ public class ServerSettingsView extends BaseLayout
       headerRow.setLayoutParams(new LinearLayout.LayoutParams(-1, AppController.getRowHeight()));
       headerRow.setOrientation(0);
       headerRow.setGravity(16);
-      headerRow.setPadding(Util2.dpToPixels(20), 0, Util2.dpToPixels(20), 0);
+      headerRow.setPadding(AppController.getInstance().dpToPixels(20), 0, AppController.getInstance().dpToPixels(20), 0);
 
       addressLabel = new TextView(getContext());
       addressLabel.setLayoutParams(addressLabelParams);
       addressLabel.setTextColor(-16777216);
-      addressLabel.setTextSize(Util2.mainFontSize);
+      addressLabel.setTextSize(AppController.getInstance().mainFontSize);
       addressLabel.setText("资讯" + "服务器地址");
 
       portLabel = new TextView(getContext());
       portLabel.setLayoutParams(portLabelParams);
       portLabel.setTextColor(-16777216);
-      portLabel.setTextSize(Util2.mainFontSize);
+      portLabel.setTextSize(AppController.getInstance().mainFontSize);
       portLabel.setText("端口");
       portLabel.setGravity(17);
 
@@ -535,12 +535,12 @@ public class ServerSettingsView extends BaseLayout
     }
     // The confirm button closes the page's layout. Its listener is created fresh on every rebuild.
     LinearLayout buttonRow = createRowLayout(-1, 2);
-    buttonRow.setPadding(Util2.dpToPixels(20), Util2.dpToPixels(20), Util2.dpToPixels(20), 0);
+    buttonRow.setPadding(AppController.getInstance().dpToPixels(20), AppController.getInstance().dpToPixels(20), AppController.getInstance().dpToPixels(20), 0);
     buttonRow.setOrientation(0);
 
     Button confirmButton = createButton("确定", -1, 0);
     LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams)confirmButton.getLayoutParams();
-    buttonParams.height = Util2.dpToPixels(45);
+    buttonParams.height = AppController.getInstance().dpToPixels(45);
     confirmButton.setLayoutParams(buttonParams);
     confirmButton.setTextColor(-1);
     confirmButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_htsccfttradebtnbg"));
@@ -583,7 +583,7 @@ public class ServerSettingsView extends BaseLayout
     this.spinnerParams.weight = 1.0F;
     this.quoteAddressSpinner.setLayoutParams(this.spinnerParams);
 
-    ArrayAdapter addressAdapter = new ArrayAdapter(AppController.appContext, 17367048, this.addressList);
+    ArrayAdapter addressAdapter = new ArrayAdapter(AppController.currentActivity, 17367048, this.addressList);
 
     addressAdapter.setDropDownViewResource(17367049);
     this.quoteAddressSpinner.setAdapter(addressAdapter);
@@ -591,27 +591,27 @@ public class ServerSettingsView extends BaseLayout
     // index 0.
     this.topMargin = this.addressList.indexOf(QuoteUtils.priceCache.getCode());
     if (this.topMargin < 0) {
-      this.topMargin = this.addressList.indexOf(Util2.quoteConfig.address);
+      this.topMargin = this.addressList.indexOf(AppController.getInstance().adapterB.address);
     }
     this.quoteAddressSpinner.setSelection(this.topMargin < 0 ? 0 : this.topMargin);
 
     this.quotePortSpinner = createSpinner("端口");
 
-    LinearLayout.LayoutParams portParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 4 - Util2.dpToPixels(60), -2);
+    LinearLayout.LayoutParams portParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 4 - AppController.getInstance().dpToPixels(60), -2);
 
-    portParams.leftMargin = Util2.dpToPixels(20);
-    portParams.rightMargin = Util2.dpToPixels(20);
+    portParams.leftMargin = AppController.getInstance().dpToPixels(20);
+    portParams.rightMargin = AppController.getInstance().dpToPixels(20);
     this.quotePortSpinner.setLayoutParams(portParams);
     this.quotePortSpinner.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_bianping_spinnerbg"));
     this.quotePortSpinner.setOnItemSelectedListener(new QuotePortSelectedListener(this));
-    ArrayAdapter portAdapter = new ArrayAdapter(AppController.appContext, 17367048, this.portList);
+    ArrayAdapter portAdapter = new ArrayAdapter(AppController.currentActivity, 17367048, this.portList);
 
     portAdapter.setDropDownViewResource(17367049);
     this.quotePortSpinner.setAdapter(portAdapter);
     // Ports are compared as strings, so the int values are turned to text before indexOf.
     this.pageHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.priceCache.getPosition()).toString());
     if (this.pageHeight < 0) {
-      this.pageHeight = this.portList.indexOf(new StringBuilder().append(Util2.quoteConfig.port).toString());
+      this.pageHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterB.port).toString());
     }
     this.quotePortSpinner.setSelection(this.pageHeight < 0 ? 0 : this.pageHeight);
 
@@ -641,35 +641,35 @@ public class ServerSettingsView extends BaseLayout
     this.spinnerParams.weight = 1.0F;
     this.tradeAddressSpinner.setLayoutParams(this.spinnerParams);
 
-    ArrayAdapter addressAdapter = new ArrayAdapter(AppController.appContext, 17367048, this.addressList);
+    ArrayAdapter addressAdapter = new ArrayAdapter(AppController.currentActivity, 17367048, this.addressList);
 
     addressAdapter.setDropDownViewResource(17367049);
     this.tradeAddressSpinner.setAdapter(addressAdapter);
-    this.bottomMargin = this.addressList.indexOf(this.forceSetting ? Util2.tradeConfig.address : Util2.tradeConfig.defaultAddress);
+    this.bottomMargin = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterC.address : AppController.getInstance().adapterC.defaultAddress);
     // This lookup replaces the result of the one before it. The cached code wins, then the
     // configured address.
     this.bottomMargin = this.addressList.indexOf(QuoteUtils.stockCache.getCode());
     if (this.bottomMargin < 0) {
-      this.bottomMargin = this.addressList.indexOf(Util2.tradeConfig.address);
+      this.bottomMargin = this.addressList.indexOf(AppController.getInstance().adapterC.address);
     }
     this.tradeAddressSpinner.setSelection(this.bottomMargin < 0 ? 0 : this.bottomMargin);
 
     this.tradePortSpinner = createSpinner("端口");
 
-    LinearLayout.LayoutParams portParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 4 - Util2.dpToPixels(60), -2);
+    LinearLayout.LayoutParams portParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 4 - AppController.getInstance().dpToPixels(60), -2);
 
-    portParams.leftMargin = Util2.dpToPixels(20);
-    portParams.rightMargin = Util2.dpToPixels(20);
+    portParams.leftMargin = AppController.getInstance().dpToPixels(20);
+    portParams.rightMargin = AppController.getInstance().dpToPixels(20);
     this.tradePortSpinner.setLayoutParams(portParams);
     this.tradePortSpinner.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_bianping_spinnerbg"));
     this.tradePortSpinner.setOnItemSelectedListener(new TradePortSelectedListener(this));
-    ArrayAdapter portAdapter = new ArrayAdapter(AppController.appContext, 17367048, this.portList);
+    ArrayAdapter portAdapter = new ArrayAdapter(AppController.currentActivity, 17367048, this.portList);
 
     portAdapter.setDropDownViewResource(17367049);
     this.tradePortSpinner.setAdapter(portAdapter);
     this.minHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.stockCache.getPosition()).toString());
     if (this.minHeight < 0) {
-      this.minHeight = this.portList.indexOf(new StringBuilder().append(Util2.tradeConfig.port).toString());
+      this.minHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterC.port).toString());
     }
     this.tradePortSpinner.setSelection(this.minHeight < 0 ? 0 : this.minHeight);
 
@@ -696,35 +696,35 @@ public class ServerSettingsView extends BaseLayout
     this.spinnerParams.weight = 1.0F;
     this.infoAddressSpinner.setLayoutParams(this.spinnerParams);
 
-    ArrayAdapter addressAdapter = new ArrayAdapter(AppController.appContext, 17367048, this.addressList);
+    ArrayAdapter addressAdapter = new ArrayAdapter(AppController.currentActivity, 17367048, this.addressList);
 
     addressAdapter.setDropDownViewResource(17367049);
     this.infoAddressSpinner.setAdapter(addressAdapter);
-    this.leftInset = this.addressList.indexOf(this.forceSetting ? Util2.infoConfig.address : Util2.infoConfig.defaultAddress);
+    this.leftInset = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterD.address : AppController.getInstance().adapterD.defaultAddress);
     // This lookup replaces the result of the one before it. The cached code wins, then the
     // configured address.
     this.leftInset = this.addressList.indexOf(QuoteUtils.indexCache.getCode());
     if (this.leftInset < 0) {
-      this.leftInset = this.addressList.indexOf(Util2.infoConfig.address);
+      this.leftInset = this.addressList.indexOf(AppController.getInstance().adapterD.address);
     }
     this.infoAddressSpinner.setSelection(this.leftInset < 0 ? 0 : this.leftInset);
 
     this.infoPortSpinner = createSpinner("端口");
 
-    LinearLayout.LayoutParams portParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 4 - Util2.dpToPixels(60), -2);
+    LinearLayout.LayoutParams portParams = new LinearLayout.LayoutParams(getContentWidth() / 10 * 4 - AppController.getInstance().dpToPixels(60), -2);
 
-    portParams.leftMargin = Util2.dpToPixels(20);
-    portParams.rightMargin = Util2.dpToPixels(20);
+    portParams.leftMargin = AppController.getInstance().dpToPixels(20);
+    portParams.rightMargin = AppController.getInstance().dpToPixels(20);
     this.infoPortSpinner.setLayoutParams(portParams);
     this.infoPortSpinner.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_bianping_spinnerbg"));
     this.infoPortSpinner.setOnItemSelectedListener(new InfoPortSelectedListener(this));
-    ArrayAdapter portAdapter = new ArrayAdapter(AppController.appContext, 17367048, this.portList);
+    ArrayAdapter portAdapter = new ArrayAdapter(AppController.currentActivity, 17367048, this.portList);
 
     portAdapter.setDropDownViewResource(17367049);
     this.infoPortSpinner.setAdapter(portAdapter);
     this.rightInset = this.portList.indexOf(new StringBuilder().append(QuoteUtils.indexCache.getPosition()).toString());
     if (this.rightInset < 0) {
-      this.rightInset = this.portList.indexOf(new StringBuilder().append(Util2.infoConfig.port).toString());
+      this.rightInset = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterD.port).toString());
     }
     this.infoPortSpinner.setSelection(this.rightInset < 0 ? 0 : this.rightInset);
 

@@ -29,7 +29,7 @@ public class StockBottomBarPage extends LayoutBase {
         super(activity, parentView, bounds, code, false);
         infoMode = false;
         infoExpanded = false;
-        pageFactory = globals.getPageView(hostView).actionHelper;
+        pageFactory = globals.toViewGroup(hostView).actionHelper;
         onShow();
         onRefreshNewest();
     }
@@ -121,7 +121,7 @@ public class StockBottomBarPage extends LayoutBase {
             if (quotePanel == null) {
                 QuoteUtils.writeSetting("PARAM_HTTPServer", httpUrl);
                 quotePanel = new WebPageView2(AppController.currentActivity,
-                        globals.getPageView(hostView), 1511, clipBounds);
+                        globals.toViewGroup(hostView), 1511, clipBounds);
                 quotePanel.reload2(false);
                 contentPanel.removeAllViews();
                 contentPanel.addView(quotePanel);
@@ -137,11 +137,11 @@ public class StockBottomBarPage extends LayoutBase {
                     onCapitalFlowSelected();
                     break;
                 case 1511:
-                    contentView = AppController.appState.type == 1701 ? 
+                    contentView = AppController.appState.tabCount == 1701 ? 
                             pageFactory.createPageView(AppController.currentActivity, 
-                                    globals.getPageView(hostView), 1560, clipBounds, false, true) :
+                                    globals.toViewGroup(hostView), 1560, clipBounds, false, true) :
                             pageFactory.createPageView(AppController.currentActivity,
-                                    globals.getPageView(hostView), 1511, clipBounds, false, true);
+                                    globals.toViewGroup(hostView), 1511, clipBounds, false, true);
                     break;
             }
             
@@ -160,7 +160,7 @@ public class StockBottomBarPage extends LayoutBase {
 
     public void loadCommonButtons() {
         String config = AppController.getSystemSettings().getString(
-                ((PadViewGroup) globals.getPageView(hostView)).isStockPage() ? "tztpadstockwebinfo" : "tztpadindexwebinfo", 1);
+                ((PadViewGroup) globals.toViewGroup(hostView)).isStockPage() ? "tztpadstockwebinfo" : "tztpadindexwebinfo", 1);
         
         String buttonString;
         
@@ -184,7 +184,7 @@ public class StockBottomBarPage extends LayoutBase {
     }
 
     public boolean isStockMarket() {
-        return AppController.appState.type >= 1000 && AppController.appState.type < 1100;
+        return AppController.appState.tabCount >= 1000 && AppController.appState.tabCount < 1100;
     }
 
     @Override
@@ -198,7 +198,7 @@ public class StockBottomBarPage extends LayoutBase {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     getContentWidth(), getContentHeight() - globals.getRowHeight());
             contentPanel.setLayoutParams(params);
-            ((PadViewGroup) globals.getPageView(hostView)).getActiveHolder(
+            ((PadViewGroup) globals.toViewGroup(hostView)).getActiveHolder(
                     contentPanel.getChildAt(0)).onPageLoaded(bounds, data);
         }
     }
@@ -211,7 +211,7 @@ public class StockBottomBarPage extends LayoutBase {
     }
 
     @Override
-    public void setEnabled(boolean flag) {
+    public void requestData(boolean flag) {
         safeRefresh();
     }
 }

@@ -339,7 +339,7 @@ public class StockDatabase {
                     StockItem stockitem = new StockItem(listitem.name, listitem.code, s3);
                     if(!containsStock(listitem, linkedlist))
                     {
-                        boolean flag = stockManager.isUserStock(stockitem);
+                        boolean flag = stockManager.containsPage(stockitem);
                         // The length test comes first, so short codes get 0 even if they are user
                         // stocks.
                         if(stockitem.getCode().length() <= 2)

@@ -33,7 +33,7 @@ public class StockGridView extends LayoutBase {
 		state.pageCode = QuoteUtils.defaultCode;
 		// Automatic refresh is scheduled only outside app type 2700, and only for special
 		// products.
-		if (AppController.appState.appType != 2700) {
+		if (AppController.appState.tabCount != 2700) {
 			if (timerTask == null) // 设置延时刷新
 			{
 				if (AppController.isSpecialProduct(state.pageCode)) {
@@ -135,9 +135,9 @@ public class StockGridView extends LayoutBase {
 				return;
 			}
 		}
-		if ((hostView != null) && (globals.getPageManager(hostView) != null)
-				&& (globals.getPageManager(hostView).getActivePage(null) != null)) {
-			int curPageNo = globals.getPageManager(hostView).getActivePage(null)
+		if ((hostView != null) && (globals.toViewGroup(hostView) != null)
+				&& (globals.toViewGroup(hostView).getActivePage(null) != null)) {
+			int curPageNo = globals.toViewGroup(hostView).getActivePage(null)
 					.getPageNo();
 			// Request 20401 goes out only when the active page is 1000 or 2004. With no active
 			// page, it goes out only when the default code is 1000 and refresh is enabled.
@@ -176,7 +176,7 @@ public class StockGridView extends LayoutBase {
 			// Grid, and LogVolume once the account is ready, are sent only for action 20401 under
 			// app types 1000 or 1001.
 			if ((request.action == 20401)
-					&& ((AppController.appState.appType == 1000) || (AppController.appState.appType == 1001))) {
+					&& ((AppController.appState.tabCount == 1000) || (AppController.appState.tabCount == 1001))) {
 				request.addParam("Grid", "");
 				if (AppController.accountReady) {
 					request.addParam("LogVolume", globals.logVolume);

@@ -92,8 +92,8 @@ public class StockGridView2 extends LayoutBase {
 	}
 
 	@Override
-	public void refreshData(boolean on) {
-		super.refreshData(on);
+	public void requestData(boolean on) {
+		super.requestData(on);
 
 		if (!globals.offlineMode) {
 			LinkRequest r;

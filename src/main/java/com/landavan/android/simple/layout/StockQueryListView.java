@@ -256,7 +256,7 @@ public class StockQueryListView extends LayoutBase {
             return;
         }
 
-        boolean found = globals.isStockFlagged(stockItem);
+        boolean found = globals.containsPage(stockItem);
         
         if(found) {
             icon2.setVisibility(View.VISIBLE);
@@ -273,9 +273,9 @@ public class StockQueryListView extends LayoutBase {
     private byte[] putRequestParams(LinkRequest linkRequest) {
         try {
             linkRequest.onIdle();
-            linkRequest.addField("StockCode", stockCode);
-            linkRequest.addField("Account", "1");
-            linkRequest.addField("NewMarketNo", "0");
+            linkRequest.addParam("StockCode", stockCode);
+            linkRequest.addParam("Account", "1");
+            linkRequest.addParam("NewMarketNo", "0");
         } catch (Exception e) {
             Logger.error("error", Logger.getStackTrace(e));
         }
@@ -287,10 +287,10 @@ public class StockQueryListView extends LayoutBase {
         // "DeviceType" is tried before "NewMarketNo". Either is pipe-separated with one entry per
         // row, e.g. "1|2" gives 2 rows.
         String newMarketNo = linkRequest.answer
-                .getField("DeviceType");
+                .getString("DeviceType");
         
         if(QuoteUtils.isEmptyString(newMarketNo)){
-        	newMarketNo = linkRequest.answer.getField("NewMarketNo");
+        	newMarketNo = linkRequest.answer.getString("NewMarketNo");
         }
 
         String[] marketNos = null;

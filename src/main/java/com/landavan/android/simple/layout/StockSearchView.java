@@ -87,7 +87,7 @@ public class StockSearchView extends LayoutBase{
 				if (!globals.isReady()){
 					
 					
-					globals.reloadPage(state.pageId, null, null, globals.getHostPage(hostView));
+					globals.reloadPage(state.pageId, null, null, globals.toViewGroup(hostView));
 					
 				}
 			}
@@ -100,7 +100,7 @@ public class StockSearchView extends LayoutBase{
 	 * 500 ms later on the timer thread.
 	 */
 	@Override
-	public void refreshSearch(boolean enabled){
+	public void requestData(boolean enabled){
 		
 		busy = true;
 
@@ -137,7 +137,7 @@ public class StockSearchView extends LayoutBase{
 		super.onFocusChanged(gainFocus);			
 		
 
-		refreshSearch(gainFocus);
+		requestData(gainFocus);
 	}
 	@Override
 	public void onScrolled(int firstVisibleItem, int visibleItemCount){
@@ -237,20 +237,20 @@ public class StockSearchView extends LayoutBase{
 			}
 			else if (searchKey == null || searchKey.length() <= 0){
 				
-				if (AppController.selfStocks == null){
+				if (AppController.groupTwo == null){
 					
 					globals.loadGroupOne();
 				}
 				
-				if (QuoteUtils.isVectorEmpty(AppController.selfStocks)){
+				if (QuoteUtils.isVectorEmpty(AppController.groupTwo)){
 					
 				
-					if (QuoteUtils.isVectorEmpty(AppController.selfStocks)){
+					if (QuoteUtils.isVectorEmpty(AppController.groupTwo)){
 						
 						// Fallback self stocks come from the "defaultselfstock" setting. Commas
 						// become "|" and rows are counted by char 13. Each row is read as name,
 						// code, market, matching the StockItem argument order.
-						String strData = AppController.getSettings().getString("defaultselfstock", 0);
+						String strData = AppController.getSystemSettings().getString("defaultselfstock", 0);
 						if (!QuoteUtils.isEmptyString(strData)){
 							
 							String t = QuoteUtils.insertLineBreaks(strData).replace(",", "|");
@@ -260,7 +260,7 @@ public class StockSearchView extends LayoutBase{
 								if (items[j] != null){
 									
 									StockItem sl = new StockItem(items[j][0], items[j][1], items[j][2]);
-									AppController.selfStocks.add(sl);
+									AppController.groupTwo.add(sl);
 								}
 							}
 						}
@@ -268,14 +268,14 @@ public class StockSearchView extends LayoutBase{
 					}
 				
 				}
-				if (!QuoteUtils.isVectorEmpty(AppController.selfStocks)){
+				if (!QuoteUtils.isVectorEmpty(AppController.groupTwo)){
 					
 					
 					items = new LinkedList();
 					items.clear();
-					for (i = 0; i < AppController.selfStocks.size(); i++){
+					for (i = 0; i < AppController.groupTwo.size(); i++){
 						
-						StockItem stockItem = (StockItem) AppController.selfStocks.get(i);
+						StockItem stockItem = (StockItem) AppController.groupTwo.get(i);
 						if (stockItem != null){
 							
 							ListItem kp = new ListItem();
@@ -369,19 +369,19 @@ public class StockSearchView extends LayoutBase{
 				isKeyAllowed(ind);
 			}
 		
-			if (QuoteUtils.isVectorEmpty(AppController.messageList)){
+			if (QuoteUtils.isVectorEmpty(AppController.groupOne)){
 				
 				globals.flushMessages();
 			}
 		
 			// Only the favourite column reacts. Membership is read before toggling, so the icon
 			// and selfFlag both reflect the change.
-			if (v.getId() == QuoteUtils.getViewId(AppController.appContext, "tzt_querystock_list_col3")){
+			if (v.getId() == QuoteUtils.getViewId(AppController.currentActivity, "tzt_querystock_list_col3")){
 				
 				StockItem clicked = new StockItem(stockName, stockCode, stockType);
 				// 如果有选定，删除自选股
-				boolean isSelfstock = globals.isSelfStock(clicked);
-				globals.toggleSelfStock(isSelfstock, clicked);
+				boolean isSelfstock = globals.containsPage(clicked);
+				globals.addPage(isSelfstock, clicked);
 				((ImageView)v).setImageResource(getFavoriteIcon(clicked));
 				
 			
@@ -443,7 +443,7 @@ public class StockSearchView extends LayoutBase{
 		
 		if(item != null){
 			
-			boolean isSelfstock = globals.isSelfStock(item);
+			boolean isSelfstock = globals.containsPage(item);
 			
 			if(item.getCode().length()>2){
 				
@@ -527,7 +527,7 @@ public class StockSearchView extends LayoutBase{
 				item[1] = lastName;
 				kp.name = lastName;
 				
-				item[2] = (deviceTypes == null) ? (Answer.answer.getValue("stocktype") + "") : deviceTypes[j];
+				item[2] = (deviceTypes == null) ? (Answer.answer.getString("stocktype") + "") : deviceTypes[j];
 				kp.market = item[2];
 				
 				if (!QuoteUtils.isEmptyString(item[2])){
@@ -554,7 +554,7 @@ public class StockSearchView extends LayoutBase{
 		LinearLayout subLayout = new LinearLayout(getContext());
 		subLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 		subLayout.setOrientation(LinearLayout.HORIZONTAL);
-		subLayout.setBackgroundResource(QuoteUtils.getDrawableId(AppController.appContext, "tzt_tablegroupcelloneline"));
+		subLayout.setBackgroundResource(QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_tablegroupcelloneline"));
 		
 		TextView a = createSizedView("股票代码", -1, globals.mainFontSize, globals
 				.dpToPixels(80), globals
@@ -576,21 +576,21 @@ public class StockSearchView extends LayoutBase{
 
 		searchEdit.bind(this, searchEdit);
 		
-		if(!globals.isHostMissing(hostView)){
+		if(!globals.isPageMissing(hostView)){
 			
-			globals.getHostPage(hostView).inputHelper.register(searchEdit, this);
+			globals.toViewGroup(hostView).inputHelper.register(searchEdit, this);
 		}
 		
 		addTextWatcher(searchEdit);
 		// Created on first use, then shared by every view that registers an edit box.
-		if (AppController.editTextList == null){
-			AppController.editTextList = new Vector();
+		if (AppController.cachedVector == null){
+			AppController.cachedVector = new Vector();
 		}
-		AppController.editTextList.add(searchEdit);
+		AppController.cachedVector.add(searchEdit);
 		
 		resultList = new DragListView(getContext(), this, true);
 		// List height is content height minus the header background's height minus three paddings.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(getContentWidth(), getContentHeight() - getResources().getDrawable(QuoteUtils.getDrawableId(AppController.appContext, "tzt_tablegroupcelloneline")).getIntrinsicHeight() - pixelPadding * 3);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(getContentWidth(), getContentHeight() - getResources().getDrawable(QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_tablegroupcelloneline")).getIntrinsicHeight() - pixelPadding * 3);
 		p.weight = 1;
 		resultList.setDivider(getContext().getResources().getDrawable(QuoteUtils.getDrawableId(getContext(), "tzt_blank")));
 		resultList.setDividerHeight(0);
@@ -625,7 +625,7 @@ public class StockSearchView extends LayoutBase{
 				globals.hideKeyboard();
 			}
 			
-			refreshSearch(false);
+			requestData(false);
 		}
 		else if(key.length() >= 3){
 			if(!key.equals(searchKey)){
@@ -636,7 +636,7 @@ public class StockSearchView extends LayoutBase{
 					globals.hideKeyboard();
 				}
 				
-				refreshSearch(false);
+				requestData(false);
 			}
 		}
 	}
@@ -653,8 +653,8 @@ public class StockSearchView extends LayoutBase{
 			if (stockCode.length() >= 3) {
 				
 					
-					AppController.currentStock = new StockItem(stockName, stockCode, stockType);
-					globals.setCurrentStock(new StockItem(AppController.currentStock.getName(), AppController.currentStock.getCode(), AppController.currentStock.getMarket()));
+					AppController.pageHistory = new StockItem(stockName, stockCode, stockType);
+					globals.pushPage(new StockItem(AppController.pageHistory.getName(), AppController.pageHistory.getCode(), AppController.pageHistory.getMarket()));
 					final String s = QuoteUtils.readSetting("PARAM_PAGETYPE_WST", true);
 					if (s.equals("1946")) {
 					
@@ -662,7 +662,7 @@ public class StockSearchView extends LayoutBase{
 					
 					} else {
 						
-						if(globals.isSpecialMarket(AppController.currentStock.getMarket())){
+						if(globals.isBindCode(AppController.pageHistory.getMarket())){
 							
 							setPageId(1601, false);
 						}

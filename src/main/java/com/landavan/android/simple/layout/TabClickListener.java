@@ -29,7 +29,7 @@ class TabClickListener implements View.OnClickListener {
         for (int i = 0; i < this.owner.titleTabs.length; i++) {
             this.owner.titleTabs[i].setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_infotitile"));
             this.owner.titleTabs[i].setTextColor(-6316129);
-            if (AppController.appState.styleId == 2100) {
+            if (AppController.appState.tabCount == 2100) {
                 this.owner.titleTabs[i].setTextColor(-1);
             }
         }

@@ -30,14 +30,14 @@ class TitleBarClickListener implements View.OnClickListener {
       {
          // The right button, title centre and back button do nothing while the page is locked;
          // next, prev and edit ignore the lock.
-         if (!this.owner.globals.isPageLocked(this.owner.hostView))
+         if (!this.owner.globals.isBlockingViewVisible(this.owner.hostView))
             this.owner.onRightClick();
       }
       else if (view == this.owner.titleCenter)
       {
          // flagSet comes from TitleCenterTouchListener and is true when the touch was on the right
          // half.
-         if (!this.owner.globals.isPageLocked(this.owner.hostView))
+         if (!this.owner.globals.isBlockingViewVisible(this.owner.hostView))
             this.owner.onArrowPressed(this.owner.nextButton, this.owner.flagSet);
       }
       else if (view == this.owner.nextButton)
@@ -54,15 +54,15 @@ class TitleBarClickListener implements View.OnClickListener {
       }
       else if (view == this.owner.logoView)
       {
-         this.owner.globals.findPage(this.owner.hostView).getActiveHolder((View)null).setItemChecked(1017, true);
+         this.owner.globals.toViewGroup(this.owner.hostView).getActiveHolder((View)null).setItemChecked(1017, true);
       }
       else if (view == this.owner.imageTitle)
       {
-         this.owner.globals.findPage(this.owner.hostView).getActiveHolder((View)null).setItemChecked(1518, true);
+         this.owner.globals.toViewGroup(this.owner.hostView).getActiveHolder((View)null).setItemChecked(1518, true);
       }
       else if (view == this.owner.backButton)
       {
-         if (!this.owner.globals.isPageLocked(this.owner.hostView))
+         if (!this.owner.globals.isBlockingViewVisible(this.owner.hostView))
             this.owner.goBack();
       }
       else if (view == this.owner.actionButton)
@@ -78,7 +78,7 @@ class TitleBarClickListener implements View.OnClickListener {
          switch (pageType)
          {
          case 1522:
-            this.owner.globals.openPage(1522, this.owner.hostView, null, this.owner.globals.findPage(this.owner.hostView));
+            this.owner.globals.showPopupDefault(1522, this.owner.hostView, null, this.owner.globals.toViewGroup(this.owner.hostView));
             break;
          case 10061:
             // substring drops exactly that many characters, so the tag must begin with that text.

@@ -38,7 +38,7 @@ public class TitleBarView extends LayoutBase
 	}
 	
 	@Override
-	public void buildView(boolean paramBoolean)
+	public void requestData(boolean paramBoolean)
 	{
 		// The views must exist before openDialog stores the default title.
 		onShow();
@@ -225,7 +225,7 @@ public class TitleBarView extends LayoutBase
 			show2(nextButton);
 			show2(prevButton);
 		}
-		else if((pageType == 1600&&AppController.appState.versionType==1602)||(pageType==1601&&AppController.appState.versionType==1602)||(pageType == 2115&&AppController.appState.versionType==1602)||(pageType == 4042&&AppController.appState.versionType==1602))
+		else if((pageType == 1600&&AppController.appState.tabCount==1602)||(pageType==1601&&AppController.appState.tabCount==1602)||(pageType == 2115&&AppController.appState.tabCount==1602)||(pageType == 4042&&AppController.appState.tabCount==1602))
 		{
 			show2(nextButton);
 			show2(prevButton);
@@ -548,7 +548,7 @@ public FormEvents getCurrentPage()
 		container.addView(prevButton);
 		// imageTitle is a child only for versions 1500 and 2800. For other versions, the
 		// visibility changes in applyPageLayout touch a view that is not in the bar.
-		if(AppController.appState.versionType == 1500||AppController.appState.versionType == 2800)
+		if(AppController.appState.tabCount == 1500||AppController.appState.tabCount == 2800)
 		{
 			container.addView(imageTitle);
 		}
@@ -628,7 +628,7 @@ public void switchStock(boolean doAdd)
 		// Only stock-flow pages, the chart views, and pages 1600 and 1601 on version 1602 switch
 		// stock; any other page returns here.
 		if(!(page instanceof HqViewFlow||page instanceof TechCanvas
-			||page instanceof TechCycleView||page instanceof TitleFlowForm ||((getPageType() == 1600||getPageType()==1601)&&AppController.appState.versionType==1602)))
+			||page instanceof TechCycleView||page instanceof TitleFlowForm ||((getPageType() == 1600||getPageType()==1601)&&AppController.appState.tabCount==1602)))
 		{
 			return;
 		}
@@ -694,7 +694,7 @@ public void switchStock(boolean doAdd)
 			{
 				if(AppController.getInstance().isCreateCode(AppController.pageHistory.getMarket()))
 				{
-					((FormEvents) page).refresh(false);
+					((FormEvents) page).requestData(false);
 				}
 				else
 				{
@@ -704,7 +704,7 @@ public void switchStock(boolean doAdd)
 			}
 			else
 			{
-				((FormEvents) page).refresh(false);
+				((FormEvents) page).requestData(false);
 			}
 		
 			openDialog("", AppData.getPageManager(hostView).getTitleText(1), "");
@@ -735,15 +735,15 @@ public void onLeftClick()
 			// Page 1000 goes back only on version 1600 with homeFlag; otherwise it runs action
 			// 1000. The current view, or a scroll view's content, must implement FormEvents.
 			case 1000:
-				if(AppController.appState.versionType == 1600 && AppController.appState.homeFlag)
+				if(AppController.appState.tabCount == 1600 && AppController.appState.homeFlag)
 				{
-					((FormEvents) page).goBack();
+					((FormEvents) page).onBack();
 					break;
 				}
-				((FormEvents) page).doAction(type, true);
+				((FormEvents) page).setItemChecked(type, true);
 				break;
 			default:
-				((FormEvents) page).goBack();
+				((FormEvents) page).onBack();
 				break;
 		}
 	}
@@ -783,9 +783,9 @@ public void onRightClick()
 		case 1636:
 		{
 			// On version 1602, page 1636 shows the search icon instead of "收藏", so it runs 1107.
-			if(AppController.appState.versionType == 1602)
+			if(AppController.appState.tabCount == 1602)
 			{
-				((FormEvents) page).doAction(1107, true);
+				((FormEvents) page).setItemChecked(1107, true);
 				break;
 			}
 			FormEvents current = getCurrentPage();
@@ -806,16 +806,16 @@ public void onRightClick()
 		case 2109:
 		case 2151:
 		case 2152:
-			((FormEvents) page).doAction(2160, true);
+			((FormEvents) page).setItemChecked(2160, true);
 			break;
 		case 4614:
-			((FormEvents) page).doAction(4611, true);
+			((FormEvents) page).setItemChecked(4611, true);
 			break;
 		case 50501:
-			((FormEvents) page).doAction(50502, true);
+			((FormEvents) page).setItemChecked(50502, true);
 			break;
 		default:
-			((FormEvents) page).doAction(1107, true);
+			((FormEvents) page).setItemChecked(1107, true);
 			break;
 	}
 }
@@ -850,7 +850,7 @@ protected void applyPageLayout(int pageType2)
 	list5.add(editStockIcon);
 	list3.add(titleCenter);
 	list1.add(rightButton4);
-	if(AppController.appState.versionType == 1602)
+	if(AppController.appState.tabCount == 1602)
 	{
 		backButton.setText("");
 	}
@@ -859,19 +859,19 @@ protected void applyPageLayout(int pageType2)
 	{
 			case 1000:
 			{
-				if(AppController.appState.versionType == 1500||AppController.appState.versionType == 2800)
+				if(AppController.appState.tabCount == 1500||AppController.appState.tabCount == 2800)
 				{
 					list3.add(imageTitle);
 					list1.add(backButton);
 					list5.add(logoView);
 					list5.add(titleCenter);
-				}else if(AppController.appState.versionType == 2200)
+				}else if(AppController.appState.tabCount == 2200)
 				{
 					list5.add(imageTitle);
 					list5.add(backButton);
 					list1.add(logoView);
 					list1.add(rightButton4);
-				}else if(AppController.appState.versionType == 1600 && AppController.appState.homeFlag)
+				}else if(AppController.appState.tabCount == 1600 && AppController.appState.homeFlag)
 				{
 					list5.add(imageTitle);
 					list5.add(logoView);
@@ -902,7 +902,7 @@ protected void applyPageLayout(int pageType2)
 			list3.add(editStockIcon);
 			list3.add(backButton);
 			backButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
-			if(AppController.appState.versionType != 1600&&AppController.appState.versionType!=1602)
+			if(AppController.appState.tabCount != 1600&&AppController.appState.tabCount!=1602)
 			{
 			backButton.setText(" 返回");
 			}
@@ -920,7 +920,7 @@ protected void applyPageLayout(int pageType2)
 			case 1601:
 			case 1602:
 
-				if(AppController.appState.versionType == 1602)
+				if(AppController.appState.tabCount == 1602)
 				{
 					// This colour overrides the title bar drawable set above.
 					container.setBackgroundColor(Color.rgb(45, 45, 45));
@@ -932,7 +932,7 @@ protected void applyPageLayout(int pageType2)
 					list3.add(backButton);
 					list3.add(rightButton4);
 					backButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
-					if(AppController.appState.versionType == 1602)
+					if(AppController.appState.tabCount == 1602)
 					{
 						backButton.setText("");
 					}
@@ -960,7 +960,7 @@ protected void applyPageLayout(int pageType2)
 			
 			list1.add(rightButton4);
 			backButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
-			if(AppController.appState.versionType == 1602)
+			if(AppController.appState.tabCount == 1602)
 			{
 				backButton.setText("");
 			}
@@ -998,7 +998,7 @@ protected void applyPageLayout(int pageType2)
 		case 1636:
 			// On version 2700, page 1200 leaves the button gone. Page 1192 on that version lands
 			// in both list1 and list3, and list3 wins.
-			if(AppController.appState.versionType == 2700 && pageType2 == 1200)
+			if(AppController.appState.tabCount == 2700 && pageType2 == 1200)
 			{
 				list1.add(rightButton4);
 			}else
@@ -1008,7 +1008,7 @@ protected void applyPageLayout(int pageType2)
 				rightButton4.setTextColor(0xfff0f0f0);
 				if(pageType2==1200||pageType2==1192)
 				{
-					if(AppController.appState.versionType == 2700)
+					if(AppController.appState.tabCount == 2700)
 					{
 						list1.add(rightButton4);
 					}
@@ -1024,7 +1024,7 @@ protected void applyPageLayout(int pageType2)
 				}
 				else if(pageType2==1636)
 				{
-					if(AppController.appState.versionType == 1602)
+					if(AppController.appState.tabCount == 1602)
 					{
 						rightButton4.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlesearch"));
 						rightButton4.setText("");
@@ -1048,7 +1048,7 @@ protected void applyPageLayout(int pageType2)
 				list3.add(backButton);
 				
 				backButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
-				if(AppController.appState.versionType != 1602)
+				if(AppController.appState.tabCount != 1602)
 				{
 				backButton.setText(" 返回");
 				}else
@@ -1110,7 +1110,7 @@ protected void applyPageLayout(int pageType2)
 		
 			case 10090:
 			{
-				if(AppController.appState.versionType == 1602)
+				if(AppController.appState.tabCount == 1602)
 				{
 					actionButton.setText("开户");
 					actionButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
@@ -1164,7 +1164,7 @@ protected void applyPageLayout(int pageType2)
 				list3.add(backButton);	
 				list3.add(rightButton4);
 				backButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
-				if(AppController.appState.versionType == 1602)
+				if(AppController.appState.tabCount == 1602)
 				{
 					backButton.setText("");
 				}

@@ -26,17 +26,17 @@ class ToggleClickListener implements View.OnClickListener {
 
         // Only servers enabled in appState get their address and port spinners updated; spinners
         // of disabled servers are left untouched.
-        if (com.landavan.android.simple.app.AppController.appState.isTradeServerEnabled()) {
+        if (com.landavan.android.simple.app.AppController.appState.hasFlagTop()) {
             com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.tradeAddressSpinner);
             com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.tradePortSpinner);
         }
 
-        if (com.landavan.android.simple.app.AppController.appState.isQuoteServerEnabled()) {
+        if (com.landavan.android.simple.app.AppController.appState.isSupported()) {
             com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.quoteAddressSpinner);
             com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.quotePortSpinner);
         }
 
-        if (com.landavan.android.simple.app.AppController.appState.isInfoServerEnabled()) {
+        if (com.landavan.android.simple.app.AppController.appState.hasFlagBottom()) {
             com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.infoAddressSpinner);
             com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.infoPortSpinner);
         }

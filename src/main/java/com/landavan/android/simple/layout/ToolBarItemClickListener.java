@@ -40,7 +40,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
             if (!itemLayout.getTag().toString().equals(i + "")) {// 非选中状态的背景,需取消
                 ((LinearLayout) toolBar.toolBarItems.elementAt(i)).setBackgroundDrawable(null);
                 
-                if (AppController.appState.mode == 1602 || AppController.appState.mode == 2701) {   
+                if (AppController.appState.tabCount == 1602 || AppController.appState.tabCount == 2701) {   
 	                ((ImageView) ((LinearLayout) toolBar.toolBarItems
 	                        .elementAt(i)).getChildAt(0))
 	                        .setImageResource(QuoteUtils.getDrawableId(toolBar.getContext(),
@@ -53,7 +53,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
 	                        .elementAt(i)).getChildAt(1)).setTextColor(Color
 	                        .rgb(179, 179, 179));
                 }
-                if (AppController.appState.mode == 2800) {
+                if (AppController.appState.tabCount == 2800) {
                 	toolBar.setNormalIcon(QuoteUtils.parseIntOrDefault(toolBar.buttonData[i][1]), i);
                 }
                 
@@ -71,7 +71,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                         .setBackgroundResource(QuoteUtils.getDrawableId(toolBar.getContext(),
                                 "tzt_footbarselectbg"));
                 
-                if (AppController.appState.mode == 1602) {
+                if (AppController.appState.tabCount == 1602) {
 	                ((ImageView) ((LinearLayout) toolBar.toolBarItems
 	                        .elementAt(i)).getChildAt(0))
 	                        .setImageResource(QuoteUtils.getDrawableId(toolBar
@@ -85,7 +85,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
 	                        .rgb(221, 60, 66));
 
                 }
-                if (AppController.appState.mode == 2800) {
+                if (AppController.appState.tabCount == 2800) {
                 	toolBar.setLightIcon(toolBar.selectedFuncId, i);
                 }
             }
@@ -101,15 +101,15 @@ class ToolBarItemClickListener implements View.OnClickListener {
             }
 
             com.landavan.android.simple.base.FormEvents events = toolBar.globals
-                    .getPageManager(toolBar.hostView).getFormEvents(
+                    .toViewGroup(toolBar.hostView).getFormEvents(
                     		(View)null);
             
-            final PageManager pages = toolBar.globals.getPageManager(
+            final PageManager pages = toolBar.globals.toViewGroup(
                     toolBar.hostView).pageView;
 
             // In mode 1602, isKeyAllowed sets lastFuncId, so a repeat tap on the same item does
             // nothing. Otherwise the id is stored and the history is popped back to page "1035".
-            if (AppController.appState.mode == 1602) {
+            if (AppController.appState.tabCount == 1602) {
                 if (toolBar.lastFuncId != toolBar.selectedFuncId) {
                 	toolBar.isKeyAllowed(toolBar.selectedFuncId);
                 	QuoteUtils.writeSetting("PARAM_ACTIONPAGETYPE_PARAM", toolBar.selectedFuncId + "");
@@ -122,7 +122,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                 switch (toolBar.selectedFuncId) {
                 case 1130:
                     if (AppController.isAllowed(events.getCurrentType(), 1)) {
-                        toolBar.globals.getPageManager(toolBar.hostView)
+                        toolBar.globals.toViewGroup(toolBar.hostView)
                                 .clearPending();
                         pages.onPageEvent(toolBar.selectedFuncId);
                         return;
@@ -130,7 +130,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                     break;
                 case 1131:
                     if (AppController.isLoginExemptId(events.getCurrentType())) {
-                        toolBar.globals.getPageManager(toolBar.hostView)
+                        toolBar.globals.toViewGroup(toolBar.hostView)
                                 .clearPending();
                         pages.onPageEvent(toolBar.selectedFuncId);
                         return;
@@ -138,7 +138,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                     break;
                 case 1132:
                     if (AppController.isRefreshId(events.getCurrentType())) {
-                        toolBar.globals.getPageManager(toolBar.hostView)
+                        toolBar.globals.toViewGroup(toolBar.hostView)
                                 .clearPending();
                         pages.onPageEvent(toolBar.selectedFuncId);
                         return;
@@ -148,21 +148,21 @@ class ToolBarItemClickListener implements View.OnClickListener {
 
                 switch (toolBar.selectedFuncId) {
                 case 1514:
-                    toolBar.globals.openPage(toolBar.hostView, -1);
+                    toolBar.globals.openDefaultPage(toolBar.hostView, -1);
                     break;
                 default:
                 	
                 	// The default code pops the history back to its own page instead of selecting
                 	// an item.
-                	toolBar.globals.resetPage(toolBar.selectedFuncId);
+                	toolBar.globals.clearPageState(toolBar.selectedFuncId);
                 	
                     if (toolBar.selectedFuncId == QuoteUtils.defaultCode) {
-                        toolBar.globals.getPageManager(toolBar.hostView)
+                        toolBar.globals.toViewGroup(toolBar.hostView)
                                 .clearPending();
                         pages.popPagesTo(pages.getHistory(),
                                 toolBar.selectedFuncId + "", true);
                     } else {
-                        events.selectItem(toolBar.selectedFuncId, true);
+                        events.setItemChecked(toolBar.selectedFuncId, true);
                     }
                     break;
                 }

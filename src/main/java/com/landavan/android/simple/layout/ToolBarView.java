@@ -96,7 +96,7 @@ public class ToolBarView extends LayoutBase {
                     
                     // The drawable name joins the suffix and the id, e.g. suffix "_hot" and id
                     // "1000" give "tzt_toolbar_on_hot_1000", with the label in red.
-                    if (AppController.appState.mode == 1602) {
+                    if (AppController.appState.tabCount == 1602) {
                     	((ImageView) ((LinearLayout) toolBarItems
                                 .elementAt(i)).getChildAt(0))
                                 .setImageResource(QuoteUtils.getDrawableId(getContext(),
@@ -109,14 +109,14 @@ public class ToolBarView extends LayoutBase {
                                 .rgb(221, 60, 66));
                     }
                     // In mode 2800 only ids 1000 and 1287 get a lit icon. See setLightIcon.
-                    if (AppController.appState.mode == 2800) {
+                    if (AppController.appState.tabCount == 2800) {
                     	setLightIcon(selectedFuncId, i);
                     }
                     
                 } else {
                 	((LinearLayout) toolBarItems.elementAt(i)).setBackgroundDrawable(null);
                 	// The normal drawable is "tzt_toolbar" + suffix + "_" + id, with a grey label.
-                	if (AppController.appState.mode == 1602 || AppController.appState.mode == 2701) { 
+                	if (AppController.appState.tabCount == 1602 || AppController.appState.tabCount == 2701) { 
 	                	((ImageView) ((LinearLayout) toolBarItems
 	                            .elementAt(i)).getChildAt(0))
 	                            .setImageResource(QuoteUtils.getDrawableId(getContext(),
@@ -128,7 +128,7 @@ public class ToolBarView extends LayoutBase {
 	                            .elementAt(i)).getChildAt(1)).setTextColor(Color
 	                            .rgb(179, 179, 179));
                 	}
-                    if (AppController.appState.mode == 2800) {
+                    if (AppController.appState.tabCount == 2800) {
                     	setNormalIcon(QuoteUtils.parseIntOrDefault(buttonData[i][1]), i);
                     }
                 }  
@@ -260,7 +260,7 @@ public class ToolBarView extends LayoutBase {
     	
         // Mode 1602 also swaps icons and label colours through isKeyAllowed. The other modes only
         // move the selected background. Keys of 0 or less change nothing.
-        if (AppController.appState.mode == 1602) {
+        if (AppController.appState.tabCount == 1602) {
         	 isKeyAllowed(key);
         } else {
         	if (key > 0) {
@@ -271,12 +271,12 @@ public class ToolBarView extends LayoutBase {
                 	 if (key == id) {
                         ((LinearLayout) toolBarItems.elementAt(i)).setBackgroundResource(QuoteUtils.getDrawableId(
                                 getContext(), "tzt_footbarselectbg"));
-                        if (AppController.appState.mode == 2800) {
+                        if (AppController.appState.tabCount == 2800) {
                         	setLightIcon(id, i);
                         }
                      } else {
                         ((LinearLayout) toolBarItems.elementAt(i)).setBackgroundDrawable(null);
-                        if (AppController.appState.mode == 2800) {
+                        if (AppController.appState.tabCount == 2800) {
                         	setNormalIcon(id, i);
                         }
                      }

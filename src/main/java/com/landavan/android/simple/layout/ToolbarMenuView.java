@@ -134,7 +134,7 @@ public class ToolbarMenuView extends LinearLayout {
 			key = "tzttoolbarmenu2userstock";
 			break;
 		case 1009:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				key = "tzttoolbarmenu2recentvisit";
 			} else {
 				key = "tzttoolbarmenu2userstock";
@@ -166,7 +166,7 @@ public class ToolbarMenuView extends LinearLayout {
 			key = "tzttoolbarmenu2kuaidi";
 			break;
 		case 1194:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				key = "tzttoolbarmenu2dapan";
 			} else {
 				key = "tzttoolbarmenu2paiming";
@@ -174,7 +174,7 @@ public class ToolbarMenuView extends LinearLayout {
 			break;
 
 		case 1205:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				key = "tzttoolbarmenu2hotfocus";
 			} else {
 				key = "tzttoolbarmenu2paiming";
@@ -182,7 +182,7 @@ public class ToolbarMenuView extends LinearLayout {
 			break;
 
 		case 1206:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				key = "tzttoolbarmenu2hotfocus";
 			} else {
 				key = "tzttoolbarmenu2paiming";
@@ -190,7 +190,7 @@ public class ToolbarMenuView extends LinearLayout {
 			break;
 
 		case 1207:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				key = "tzttoolbarmenu2global";
 			} else {
 				key = "tzttoolbarmenu2paiming";
@@ -204,25 +204,25 @@ public class ToolbarMenuView extends LinearLayout {
 			int pagetype = QuoteUtils.parseIntOrDefault(exType);
 			switch (pagetype) {
 			case 1205:
-				if (AppController.appState.mode == 2800) {
+				if (AppController.appState.tabCount == 2800) {
 					key = "tzttoolbarmenu2hotfocus";
 				}
 				break;
 
 			case 1206:
-				if (AppController.appState.mode == 2800) {
+				if (AppController.appState.tabCount == 2800) {
 					key = "tzttoolbarmenu2hotfocus";
 				}
 				break;
 
 			case 1207:
-				if (AppController.appState.mode == 2800) {
+				if (AppController.appState.tabCount == 2800) {
 					key = "tzttoolbarmenu2global";
 				}
 				break;
 
 			case 1194:
-				if (AppController.appState.mode == 2800) {
+				if (AppController.appState.tabCount == 2800) {
 					key = "tzttoolbarmenu2dapan";
 				}
 				break;
@@ -231,14 +231,14 @@ public class ToolbarMenuView extends LinearLayout {
 				break;
 			}
 			// no menu for the stored page type: same as page 1205
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				key = "tzttoolbarmenu2hotfocus";
 			} else {
 				key = "tzttoolbarmenu2paiming";
 			}
 			break;
 		case 1287:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				if (AppController.tradeLoggedIn) {
 					key = "tzttoolbarmenu2klinetradelogined";
 				}
@@ -253,7 +253,7 @@ public class ToolbarMenuView extends LinearLayout {
 			key = "tzttoolbarmenu2infomation";
 			break;
 		default:
-			if (AppController.appState.mode == 2800) {
+			if (AppController.appState.tabCount == 2800) {
 				if (AppController.appState.usesKlineMenu(pageID)) {
 					key = "tzttoolbarmenu2kline";
 				} else
@@ -282,7 +282,7 @@ public class ToolbarMenuView extends LinearLayout {
 			if (host instanceof StockSortPage) {
 				((StockSortPage)host).beforePageChange();
 			}
-			frame.changePage(pageIndex, addHistory);
+			frame.setItemChecked(pageIndex, addHistory);
 		}
 	}
 

@@ -249,12 +249,12 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			if (gridArrays != null && gridArrays.length >= 2)
 				i = gridArrays[0].length;
 			// Unlike readColumnIndexes, a missing key keeps the index from the previous answer.
-			nameIndex = linkrequest.answer.getIntOrDefault("jjmcindex", nameIndex);
-			stateIndex = linkrequest.answer.getIntOrDefault("jjstateindex", stateIndex);
-			priceIndex = linkrequest.answer.getIntOrDefault("priceindex", priceIndex);
-			companyCodeIndex = linkrequest.answer.getIntOrDefault("jjgsdm", companyCodeIndex);
-			stockCodeIndex = linkrequest.answer.getIntOrDefault("jjdmindex", stockCodeIndex);
-			companyNameIndex = linkrequest.answer.getIntOrDefault("jjgsmc", companyNameIndex);
+			nameIndex = linkrequest.answer.getInt("jjmcindex", nameIndex);
+			stateIndex = linkrequest.answer.getInt("jjstateindex", stateIndex);
+			priceIndex = linkrequest.answer.getInt("priceindex", priceIndex);
+			companyCodeIndex = linkrequest.answer.getInt("jjgsdm", companyCodeIndex);
+			stockCodeIndex = linkrequest.answer.getInt("jjdmindex", stockCodeIndex);
+			companyNameIndex = linkrequest.answer.getInt("jjgsmc", companyNameIndex);
 
 			String name = "";
 			String price = "";
@@ -278,10 +278,10 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	private boolean parseStockGrid(LinkRequest linkrequest)
 	{
 		// stockCodeIndex set here is replaced by readColumnIndexes below, with jjdmindex or -1.
-		stockCodeIndex = linkrequest.answer.getIntOrDefault("StockIndex", -1);
-		accountIndex = linkrequest.answer.getIntOrDefault("AccountIndex", -1);
-		contactIndex = linkrequest.answer.getIntOrDefault("ContactIndex", -1);
-		drawIndex = linkrequest.answer.getIntOrDefault("DrawIndex", -1);
+		stockCodeIndex = linkrequest.answer.getInt("StockIndex", -1);
+		accountIndex = linkrequest.answer.getInt("AccountIndex", -1);
+		contactIndex = linkrequest.answer.getInt("ContactIndex", -1);
+		drawIndex = linkrequest.answer.getInt("DrawIndex", -1);
 		// The indexes above are already reset when an empty answer returns here.
 		if (linkrequest.answer.getInt("MaxCount") <= 0)
 			return true;
@@ -323,12 +323,12 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	private void readColumnIndexes(LinkRequest linkrequest)
 	{
 		// Every index falls back to -1, so columns from an earlier answer never carry over.
-		nameIndex = linkrequest.answer.getIntOrDefault("jjmcindex", -1);
-		stateIndex = linkrequest.answer.getIntOrDefault("jjstateindex", -1);
-		priceIndex = linkrequest.answer.getIntOrDefault("priceindex", -1);
-		companyCodeIndex = linkrequest.answer.getIntOrDefault("jjgsdm", -1);
-		stockCodeIndex = linkrequest.answer.getIntOrDefault("jjdmindex", -1);
-		companyNameIndex = linkrequest.answer.getIntOrDefault("jjgsmc", -1);
+		nameIndex = linkrequest.answer.getInt("jjmcindex", -1);
+		stateIndex = linkrequest.answer.getInt("jjstateindex", -1);
+		priceIndex = linkrequest.answer.getInt("priceindex", -1);
+		companyCodeIndex = linkrequest.answer.getInt("jjgsdm", -1);
+		stockCodeIndex = linkrequest.answer.getInt("jjdmindex", -1);
+		companyNameIndex = linkrequest.answer.getInt("jjgsmc", -1);
 	}
 
 	private void showResultMessage(LinkRequest linkrequest)
@@ -352,14 +352,14 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			// checks.
 			if (gridarray != null && gridarray.length > 0)
 			{
-				int codeColumn = linkrequest.answer.getIntOrDefault("jjdmindex", -1);
-				int nameColumn = linkrequest.answer.getIntOrDefault("jjmcindex", -1);
-				int companyColumn = linkrequest.answer.getIntOrDefault("JJGSDM", -1);
-				int priceColumn = linkrequest.answer.getIntOrDefault("PriceIndex", -1);
+				int codeColumn = linkrequest.answer.getInt("jjdmindex", -1);
+				int nameColumn = linkrequest.answer.getInt("jjmcindex", -1);
+				int companyColumn = linkrequest.answer.getInt("JJGSDM", -1);
+				int priceColumn = linkrequest.answer.getInt("PriceIndex", -1);
 				// PriceIndex is preferred and JJPriceIndex is the fallback.
 				if (priceColumn < 0)
-					priceColumn = linkrequest.answer.getIntOrDefault("JJPriceIndex", -1);
-				int availableColumn = linkrequest.answer.getIntOrDefault("JJKYIndex", -1);
+					priceColumn = linkrequest.answer.getInt("JJPriceIndex", -1);
+				int availableColumn = linkrequest.answer.getInt("JJKYIndex", -1);
 				// The lists are cleared first, so each answer fully replaces the earlier choices.
 				fundNames.clear();
 				companyCodes.clear();

@@ -164,8 +164,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.pendingQuantity = null;
         this.priceInputPending = false;
         this.hasSideButtons = supportsSideButtons();
-        this.editWidth = Util2.dpToPixels(130);
-        this.smallPadding = Util2.dpToPixels(10);
+        this.editWidth = globals.dpToPixels(130);
+        this.smallPadding = globals.dpToPixels(10);
         this.hintColor = Color.rgb(128, 128, 128);
         this.textColor = Color.rgb(61, 61, 61);
         this.fieldClickListener = new QueryClickListener(this);
@@ -239,7 +239,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
         // The entrust-type row is only shown for market type 1602. entrustTypeRow still exists in
         // other markets, but it is never added.
-        if (AppController.appState.marketType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             this.addView(this.entrustTypeRow);
             this.addView(this.createDivider(borderColor));
         }
@@ -283,11 +283,11 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         }
 
         this.applyRowBackgrounds();
-        if (AppController.appState.marketType == 1602) {
-            int titlePadding = Util2.dpToPixels(10);
-            int valuePadding = Util2.dpToPixels(10);
-            int textSize = Util2.mainFontSize + 2;
-            int smallTextSize = Util2.mainFontSize;
+        if (AppController.appState.tabCount == 1602) {
+            int titlePadding = globals.dpToPixels(10);
+            int valuePadding = globals.dpToPixels(10);
+            int textSize = globals.mainFontSize + 2;
+            int smallTextSize = globals.mainFontSize;
             footerContainer.setBackgroundColor(contentColor);
             if (toolbar != null) {
                 toolbar.setBackgroundColor(borderColor);
@@ -297,11 +297,11 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             this.priceEdit.setGravity(Gravity.CENTER);
             this.quantityEdit.setGravity(Gravity.CENTER);
 
-            this.codeHeaderRow.setPadding(titlePadding, Util2.dpToPixels(5), valuePadding, this.codeHeaderRow.getPaddingBottom());
+            this.codeHeaderRow.setPadding(titlePadding, globals.dpToPixels(5), valuePadding, this.codeHeaderRow.getPaddingBottom());
             this.accountRow.setPadding(titlePadding, this.accountRow.getPaddingTop(), valuePadding, this.accountRow.getPaddingBottom());
 
             // Always true here, because the enclosing block already requires 1602.
-            if (AppController.appState.marketType == 1602) {
+            if (AppController.appState.tabCount == 1602) {
                 this.entrustTypeRow.setPadding(titlePadding, this.entrustTypeRow.getPaddingTop(), valuePadding, this.entrustTypeRow.getPaddingBottom());
             }
 
@@ -589,8 +589,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 // except in markets 1600 and 1602, which use the account-grid layout.
                 if (this.tradeType == 5
                         && AppController.appState.accountMode == 0
-                        && AppController.appState.marketType != 1600
-                        && AppController.appState.marketType != 1602) {
+                        && AppController.appState.tabCount != 1600
+                        && AppController.appState.tabCount != 1602) {
                     this.parseLatestPrice(request);
                 } else {
                     this.parseAccountGrid(request);
@@ -690,8 +690,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     // StockNumIndex column. It is also kept in debitAmountIndex so onScrolled can
                     // read the same column after a later holding pick.
                     if (this.tradeType == 5 && debitAmountIdx < 0
-                            && (AppController.appState.marketType == 1600
-                            || AppController.appState.marketType == 1602)) {
+                            && (AppController.appState.tabCount == 1600
+                            || AppController.appState.tabCount == 1602)) {
                         debitAmountIdx = request.answer.getInt("StockNumIndex", -1);
                         this.debitAmountIndex = debitAmountIdx;
                     }
@@ -721,8 +721,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                         if (this.tradeType != 6 && this.tradeType != 4 && this.tradeType != 3) {
                             if (this.tradeType == 5) {
                                 if (stockIndex >= 0
-                                        && (AppController.appState.marketType == 1600
-                                        || AppController.appState.marketType == 1602)
+                                        && (AppController.appState.tabCount == 1600
+                                        || AppController.appState.tabCount == 1602)
                                         && rowData[stockIndex].equals(this.stockCode)
                                         && debitAmountIdx > 0 && debitAmountIdx < rowData.length) {
                                     this.debitAmountText = rowData[debitAmountIdx];
@@ -921,18 +921,18 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     public void onDataChanged() {
         this.state.title = QuoteUtils.readSetting("PARAM_TITLE", true);
         if (QuoteUtils.isEmptyString(this.state.title)) {
-            boolean guarantee = AppController.appState.marketType == 2500
-                    || AppController.appState.marketType == 2502;
+            boolean guarantee = AppController.appState.tabCount == 2500
+                    || AppController.appState.tabCount == 2502;
             switch (this.state.pageCode) {
                 case 4001:
-                    if (AppController.appState.marketType == 1602) {
+                    if (AppController.appState.tabCount == 1602) {
                         this.state.title = "担保买入";
                     } else {
                         this.state.title = guarantee ? "担保品买入" : "普通买入";
                     }
                     break;
                 case 4002:
-                    if (AppController.appState.marketType == 1602) {
+                    if (AppController.appState.tabCount == 1602) {
                         this.state.title = "担保卖出";
                     } else {
                         this.state.title = guarantee ? "担保品卖出" : "普通卖出";
@@ -1025,7 +1025,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.infoValueOne.setText("");
         this.holdingText = this.availableQty;
         this.quantityHintView.setText("");
-        if (AppController.appState.settings.getMode() == 0 && AppController.appState.marketType != 1602) {
+        if (AppController.appState.frame.menuMode == 0 && AppController.appState.tabCount != 1602) {
             this.quantityHintView.setVisibility(View.INVISIBLE);
         }
 
@@ -1175,7 +1175,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
                     this.holdingText = this.availableQty;
                     this.quantityHintView.setText(this.formatAmount(this.availableQty, 2));
-                    if (AppController.appState.settings.getMode() == 0 && AppController.appState.marketType != 1602) {
+                    if (AppController.appState.frame.menuMode == 0 && AppController.appState.tabCount != 1602) {
                         this.quantityHintView.setVisibility(View.INVISIBLE);
                     }
 
@@ -1330,10 +1330,10 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 this.volumeText = "";
                 this.showDialog2(941, "提示信息", "数量错误，请重新输入!", 3);
             } else {
-                Util2.hideKeyboard();
+                globals.hideKeyboard();
 
                 String accountPrefix = "";
-                if (AppController.appState.marketType == 2800) {
+                if (AppController.appState.tabCount == 2800) {
                     accountPrefix = new StringBuilder(String.valueOf(AppController.pendingRequest.accountDisplay))
                             .append("\r\n")
                             .toString();
@@ -1404,8 +1404,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                         if (AppController.appState.accountMode == 0
                                 && this.stockNumIndex >= 0
                                 && this.state.gridData != null
-                                && AppController.appState.marketType != 1600
-                                && AppController.appState.marketType != 1602) {
+                                && AppController.appState.tabCount != 1600
+                                && AppController.appState.tabCount != 1602) {
                             if (this.state.gridData != null
                                     && this.state.gridData.length > 0
                                     && this.state.gridData[0].length > 2
@@ -1424,8 +1424,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
                 // Markets 1600 and 1602 always take the account row's column 2, overriding the
                 // branch above.
-                if (AppController.appState.marketType == 1602
-                        || AppController.appState.marketType == 1600) {
+                if (AppController.appState.tabCount == 1602
+                        || AppController.appState.tabCount == 1600) {
                     this.availableQty = this.accountRows[this.topMargin][2];
                 }
             } else {
@@ -1877,7 +1877,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         }
 
         // Markets 1500 and 1501 show the debt label for the credit types.
-        if (AppController.appState.marketType == 1500 || AppController.appState.marketType == 1501) {
+        if (AppController.appState.tabCount == 1500 || AppController.appState.tabCount == 1501) {
             tradeStyle = 1;
         }
 
@@ -1907,7 +1907,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     } else {
                         this.amountLabelText = "金额";
                     }
-                    if (AppController.appState.marketType == 2100) {
+                    if (AppController.appState.tabCount == 2100) {
                         this.amountLabelText = "保证金";
                     }
 
@@ -1921,14 +1921,14 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     if (tradeStyle != 0) {
                         this.amountLabelText = "负债";
                     } else {
-                        if (AppController.appState.marketType == 1600
-                                || AppController.appState.marketType == 1601
-                                || AppController.appState.marketType == 1602) {
+                        if (AppController.appState.tabCount == 1600
+                                || AppController.appState.tabCount == 1601
+                                || AppController.appState.tabCount == 1602) {
                             this.amountLabelText = "专户";
                         } else {
                             this.amountLabelText = "金额";
                         }
-                        if (AppController.appState.marketType == 2100) {
+                        if (AppController.appState.tabCount == 2100) {
                             this.amountLabelText = "保证金";
                         }
                     }
@@ -1994,7 +1994,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.codeHeaderRow.setId(this.codeHeaderRow.hashCode());
 
         TextView labelView = this.createSizedView("股票代码", -1,
-                Util2.mainFontSize, -2, 0);
+                globals.mainFontSize, -2, 0);
         LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         labelParams.rightMargin = this.smallPadding;
@@ -2045,10 +2045,10 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.stockNameView.setId(this.stockNameView.hashCode());
         this.stockNameView.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        this.stockNameView.setTextSize((float) Util2.subFontSize);
+        this.stockNameView.setTextSize((float) globals.subFontSize);
         this.codeHeaderRow.addView(this.stockNameView);
-        labelView.setTextSize(Util2.mainFontSize + 2);
-        this.stockNameView.setPadding(Util2.dpToPixels(5),
+        labelView.setTextSize(globals.mainFontSize + 2);
+        this.stockNameView.setPadding(globals.dpToPixels(5),
                 this.stockNameView.getPaddingTop(),
                 this.stockNameView.getPaddingRight(),
                 this.stockNameView.getPaddingBottom());
@@ -2063,7 +2063,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 this.accountRow.getPaddingRight(), 0);
 
         TextView titleView = this.createSizedView("股东账号", -1,
-                Util2.mainFontSize, -2, 0);
+                globals.mainFontSize, -2, 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.smallPadding;
@@ -2071,10 +2071,10 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.accountRow.addView(titleView);
 
         LayoutParams valueParams = new LayoutParams(
-                LayoutParams.FILL_PARENT, Util2.dpToPixels(40));
+                LayoutParams.FILL_PARENT, globals.dpToPixels(40));
         valueParams.weight = 1.0F;
 
-        this.accountView = this.createSizedView("点击选择账号", QuoteUtils.getDrawableId(this.getContext(), "tzt_querystock_srk"), Util2.mainFontSize, -1, 8);
+        this.accountView = this.createSizedView("点击选择账号", QuoteUtils.getDrawableId(this.getContext(), "tzt_querystock_srk"), globals.mainFontSize, -1, 8);
         this.accountView.setGravity(17);
         this.accountView.setPadding(0, 0, 0, 0);
         this.accountView.setOnClickListener(this.arrowClickListener);
@@ -2096,8 +2096,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.accountArrow.setVisibility(8);
         this.accountRow.addView(this.accountView);
         this.accountRow.addView(this.accountArrow);
-        if (AppController.appState.marketType == 1602) {
-            titleView.setTextSize((float) (Util2.mainFontSize + 2));
+        if (AppController.appState.tabCount == 1602) {
+            titleView.setTextSize((float) (globals.mainFontSize + 2));
         }
 
     }
@@ -2137,16 +2137,16 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.entrustTypeRow.setPadding(this.accountRow.getPaddingLeft(), 0,
                 this.accountRow.getPaddingRight(), 0);
         TextView labelView = this.createSizedView("委托类型", -1,
-                Util2.mainFontSize, -2, 0);
+                globals.mainFontSize, -2, 0);
         LayoutParams labelParams = new LayoutParams(-2, -2);
         labelParams.rightMargin = this.smallPadding;
         labelView.setLayoutParams(labelParams);
         this.entrustTypeRow.addView(labelView);
-        LayoutParams param = new LayoutParams(-1, Util2.dpToPixels(40));
+        LayoutParams param = new LayoutParams(-1, globals.dpToPixels(40));
         param.weight = 1.0F;
         this.entrustTypeView = this.createSizedView(pageName, QuoteUtils
                         .getDrawableId(this.getContext(), "tzt_querystock_srk"),
-                Util2.mainFontSize, -1, 8);
+                globals.mainFontSize, -1, 8);
         this.entrustTypeView.setGravity(17);
         this.entrustTypeView.setPadding(0, 0, 0, 0);
         this.entrustTypeView.setOnClickListener(this.arrowClickListener);
@@ -2165,8 +2165,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.entrustTypeArrow.setVisibility(8);
         this.entrustTypeRow.addView(this.entrustTypeView);
         this.entrustTypeRow.addView(this.entrustTypeArrow);
-        if (AppController.appState.marketType == 1602) {
-            labelView.setTextSize(Util2.mainFontSize + 2);
+        if (AppController.appState.tabCount == 1602) {
+            labelView.setTextSize(globals.mainFontSize + 2);
         }
     }
 
@@ -2181,7 +2181,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 this.priceRow.getPaddingRight(), 0);
         this.priceRow.setId(this.priceRow.hashCode());
         this.priceLabel = this.createSizedView("委托价格", -1,
-                Util2.mainFontSize, -2, 0);
+                globals.mainFontSize, -2, 0);
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.smallPadding;
@@ -2192,7 +2192,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         LayoutParams arrowParams = new LayoutParams(this.getCanvasY(),
                 this.getCanvasY());
 
-        if (AppController.appState.marketType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             arrowParams.setMargins(0, 0, 0, 0);
         } else {
             arrowParams.setMargins(this.pixelPadding, 0, this.pixelPadding, 0);
@@ -2220,7 +2220,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
         // In market 1602 the arrows lose their margins and the edit takes the spare width through
         // weight 1.
-        if (AppController.appState.marketType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             upArrowParams.setMargins(0, 0, 0, 0);
             LayoutParams editParams = (LayoutParams) this.priceEdit
                     .getLayoutParams();
@@ -2231,10 +2231,10 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         }
 
         this.priceUpArrow.setLayoutParams(upArrowParams);
-        if (AppController.appState.marketType == 1600) {
+        if (AppController.appState.tabCount == 1600) {
             this.priceUpArrow.setImageResource(QuoteUtils.getDrawableId(
                     this.getContext(), "tzt_arrowup"));
-        } else if (AppController.appState.marketType == 1602) {
+        } else if (AppController.appState.tabCount == 1602) {
             this.priceUpArrow.setImageResource(QuoteUtils.getDrawableId(
                     this.getContext(), "tzt_arrowup_cft"));
         } else {
@@ -2256,7 +2256,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 this.quantityRow.getPaddingRight(), 0);
         this.quantityRow.setId(this.quantityRow.hashCode());
         this.quantityLabel = this.createSizedView("委托数量", -1,
-                Util2.mainFontSize, -2, 0);
+                globals.mainFontSize, -2, 0);
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.rightMargin = this.smallPadding;
@@ -2288,7 +2288,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         LayoutParams upParams = new LayoutParams(this.getCanvasY(),
                 this.getCanvasY());
 
-        if (AppController.appState.marketType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             upParams.setMargins(0, 0, 0, 0);
             LayoutParams editParams = (LayoutParams) this.quantityEdit
                     .getLayoutParams();
@@ -2306,14 +2306,14 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.quantityHintView.setId(this.quantityHintView.hashCode());
         this.quantityHintView.setLayoutParams(new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        this.quantityHintView.setTextSize((float) Util2.subFontSize);
+        this.quantityHintView.setTextSize((float) globals.subFontSize);
         this.bindDialogClick(this.quantityHintView);
         this.quantityRow.addView(this.quantityLabel);
         this.quantityRow.addView(this.quantityDownArrow);
         this.quantityRow.addView(this.quantityEdit);
         this.quantityRow.addView(this.quantityUpArrow);
         this.quantityRow.addView(this.quantityHintView);
-        if (AppController.appState.marketType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             this.quantityHintView.setVisibility(8);
         }
 
@@ -2333,7 +2333,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         infoRow.setBackgroundColor(Color.parseColor("#23222B"));
         infoLabelOne = new TextView(getContext());
         infoLabelOne.setLayoutParams(infoLabelParams);
-        infoLabelOne.setTextSize(Util2.subFontSize);
+        infoLabelOne.setTextSize(globals.subFontSize);
         String amountLabel = "资金";
 
         // Default labels by page code. updateInfoRow sets them again by trade type.
@@ -2351,12 +2351,12 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         infoValueOne = new TextView(this.getContext());
         infoValueOne.setId(this.infoValueOne.hashCode());
         infoValueOne.setLayoutParams(infoValueParams);
-        infoValueOne.setTextSize((float) Util2.subFontSize);
+        infoValueOne.setTextSize((float) globals.subFontSize);
         infoValueOne.setGravity(17);
 
         infoLabelTwo = new TextView(this.getContext());
         infoLabelTwo.setLayoutParams(infoLabelParams);
-        infoLabelTwo.setTextSize((float) Util2.subFontSize);
+        infoLabelTwo.setTextSize((float) globals.subFontSize);
         String orderLabel = "约买";
 
         if (state.pageCode == 4001 || state.pageCode == 4003 || state.pageCode == 4005) {
@@ -2371,7 +2371,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         infoValueTwo = new TextView(this.getContext());
         infoValueTwo.setId(infoValueTwo.hashCode());
         infoValueTwo.setLayoutParams(infoValueParams);
-        infoValueTwo.setTextSize((float) Util2.subFontSize);
+        infoValueTwo.setTextSize((float) globals.subFontSize);
         infoValueTwo.setGravity(17);
         infoRow.addView(infoLabelOne);
         infoRow.addView(infoValueOne);
@@ -2398,24 +2398,24 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.latestRow.setBackgroundColor(Color.parseColor("#23222B"));
         this.latestLabel = new TextView(this.getContext());
         this.latestLabel.setLayoutParams(labelParams);
-        this.latestLabel.setTextSize((float) Util2.subFontSize);
+        this.latestLabel.setTextSize((float) globals.subFontSize);
         this.latestLabel.setText("最新");
         this.latestLabel.setGravity(17);
         this.latestValue = new TextView(this.getContext());
         this.latestValue.setId(this.latestValue.hashCode());
         this.latestValue.setLayoutParams(valueParams);
-        this.latestValue.setTextSize((float) Util2.subFontSize);
+        this.latestValue.setTextSize((float) globals.subFontSize);
         this.latestValue.setGravity(17);
         this.bindSelectionClick(this.latestValue);
         this.totalLabel = new TextView(this.getContext());
         this.totalLabel.setLayoutParams(labelParams);
-        this.totalLabel.setTextSize((float) Util2.subFontSize);
+        this.totalLabel.setTextSize((float) globals.subFontSize);
         this.totalLabel.setText("总量");
         this.totalLabel.setGravity(17);
         this.totalValue = new TextView(this.getContext());
         this.totalValue.setId(this.totalValue.hashCode());
         this.totalValue.setLayoutParams(valueParams);
-        this.totalValue.setTextSize((float) Util2.subFontSize);
+        this.totalValue.setTextSize((float) globals.subFontSize);
         this.totalValue.setGravity(17);
         this.latestRow.addView(this.latestLabel);
         this.latestRow.addView(this.latestValue);
@@ -2429,7 +2429,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         int contentColor = Color.rgb(34, 34, 34);
         this.codeHeaderRow.setBackgroundColor(borderColor);
         this.accountRow.setBackgroundColor(borderColor);
-        if (AppController.appState.marketType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             this.entrustTypeRow.setBackgroundColor(borderColor);
         }
 
@@ -2439,7 +2439,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
     protected View createDivider(int borderColor) {
         int dividerDp = 5;
-        int dividerHeight = Util2.dpToPixels(dividerDp);
+        int dividerHeight = globals.dpToPixels(dividerDp);
         LinearLayout divider = new LinearLayout(this.getContext());
         divider.setLayoutParams(new LayoutParams(this.getContentWidth(), dividerHeight));
         divider.setBackgroundColor(borderColor);
@@ -2448,7 +2448,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
     protected View createSpacer(boolean stacked, int paramThree) {
         int dividerDp = 5;
-        int dividerWidth = Util2.dpToPixels(dividerDp);
+        int dividerWidth = globals.dpToPixels(dividerDp);
         // A height of 0 means the spacer fills the parent's height. A stacked spacer also draws a
         // 1 dp line down its middle.
         int dividerHeight = (paramThree == 0) ? LayoutParams.FILL_PARENT : paramThree;
@@ -2458,7 +2458,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
         if (stacked) {
             ImageView divider = new ImageView(this.getContext());
-            int borderWidth = Util2.dpToPixels(1);
+            int borderWidth = globals.dpToPixels(1);
             LayoutParams dividerParams = new LayoutParams(borderWidth, dividerHeight);
             dividerParams.gravity = 17;
             divider.setLayoutParams(dividerParams);
@@ -2475,8 +2475,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
      */
     private String getPageName() {
         String pageName = "";
-        if (AppController.appState.getPageInfo() != null) {
-            pageName = AppController.appState.getPageInfo().getPageName(this.state.pageCode);
+        if (AppController.appState.getNavigator() != null) {
+            pageName = AppController.appState.getNavigator().getTitle(this.state.pageCode);
         }
 
         return pageName;

@@ -67,10 +67,10 @@ class TradeMessageHandler extends Handler {
                 // 0 to 4 ("12.5") and subtitle size spans 6 to 11 ("+1.2%").
                 SpannableString spannablestring = new SpannableString(result);
                 spannablestring.setSpan(new AbsoluteSizeSpan(
-                                panel.globals.getTitleSize()),
+                                panel.globals.getTitleTextSize()),
                         0, result.indexOf("  "), 33);
                 spannablestring.setSpan(new AbsoluteSizeSpan(
-                                panel.globals.getSubTitleSize()),
+                                panel.globals.getSubTextSize()),
                         2 + result.indexOf("  "), result.length(), 33);
                 panel.changeText.setText(spannablestring);
                 break;

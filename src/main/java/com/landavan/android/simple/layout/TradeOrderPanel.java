@@ -163,7 +163,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         entrustModeListener = new EntrustModeListener(this);
 
         setGravity(Gravity.LEFT);
-        if (AppController.appState.variant == 1602)
+        if (AppController.appState.tabCount == 1602)
             baseBounds = applyInsetWithState(true, baseBounds);
 
         SettingsState.pageId = id;
@@ -251,7 +251,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 shouldHandleKey(2, req.errorNo, req.action);
 
                 // -77 on a buy query of this variant is answered with the new-stock dialog
-                boolean isNewStockNotice = req.action == 150 && req.errorNo == -77 && AppController.appState.variant == 1602;
+                boolean isNewStockNotice = req.action == 150 && req.errorNo == -77 && AppController.appState.tabCount == 1602;
                 // Code 950 comes back to onScrolled, where value 23 opens the "tztnewstockurl"
                 // page. Code 938 is a plain error box.
                 int dialogCode = isNewStockNotice ? 950 : 938;
@@ -1576,7 +1576,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         // In config mode 0, the fund row appears in the quote block, and refreshAvailable hides
         // the inline amount.
-        if (AppController.appState.config.getMode() == 0) {
+        if (AppController.appState.frame.menuMode == 0) {
             addFundRow(deepContainer);
             deepContainer.addView(createSpacer(false));
         }
@@ -2429,7 +2429,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         availableView.setText(str);
 
-        if (AppController.appState.config.getMode() == 0)
+        if (AppController.appState.frame.menuMode == 0)
             availableView.setVisibility(View.GONE);
     }
 
@@ -2544,7 +2544,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             case 4637:
             case 12319:
             case 13017:
-                if (AppController.appState.variant != 2800)
+                if (AppController.appState.tabCount != 2800)
                     stockCodeEdit.setEndDrawable(getResources().getDrawable(QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_edittext_dlgbg")), true);
                 stockCodeEdit.setSelector(new ReloginCallback(this));
                 break;
@@ -2564,7 +2564,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         stockCodeRow.addView(stockCodeEdit);
         stockCodeRow.addView(stockNameView);
 
-        if (AppController.appState.variant == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             localView.setTextSize(AppData.mainFontSize + 2);
             stockNameView.setPadding(AppData.dpToPixels(5), stockNameView.getPaddingTop(), stockNameView.getPaddingRight(), stockNameView.getPaddingBottom());
         }
@@ -2595,7 +2595,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         accountRow.addView(localView2);
         accountRow.addView(accountValue);
 
-        if (AppController.appState.variant == 1602)
+        if (AppController.appState.tabCount == 1602)
             localView2.setTextSize(AppData.mainFontSize + 2);
     }
 
@@ -2735,7 +2735,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         quantityUpArrow.setLayoutParams(localLayoutParams2);
 
-        if (AppController.appState.variant == 1602)
+        if (AppController.appState.tabCount == 1602)
             quantityUpArrow.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_cft"));
         else
             quantityUpArrow.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup1"));
@@ -2842,7 +2842,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         riseRow.addView(volumeValue);
 
         // In config mode 0, the rise row is hidden.
-        if (AppController.appState.config.getMode() == 0)
+        if (AppController.appState.frame.menuMode == 0)
             riseRow.setVisibility(View.GONE);
     }
 
@@ -3182,7 +3182,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
     protected void applyTheme() {
         // The theme applies only to variant 1602.
-        if (AppController.appState.variant != 1602)
+        if (AppController.appState.tabCount != 1602)
             return;
 
         int colorHeader = Color.rgb(0x3E, 0x3E, 0x3E);

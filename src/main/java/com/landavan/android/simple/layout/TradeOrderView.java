@@ -376,7 +376,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 // the URL in "tztnewstockurl". Quiet background queries show nothing for it. Every
                 // other error always shows dialog 938.
                 boolean b = request.action == 150 && request.errorNo == -77
-                        && AppController.appState.platformType == 1602;
+                        && AppController.appState.tabCount == 1602;
                 int dialogId = b ? 950 : 938;
                 if (b) {
                     if (!request.quiet) {
@@ -400,7 +400,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // fills it in. An empty code clears the whole form.
         stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
         isReq = false;
-        sendQuery(false);
+        requestData(false);
         priceEdit.setText("");
         if (QuoteUtils.isEmptyString(stockCode)) {
             setStockCodeWidgetText("");
@@ -484,7 +484,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     accountType = accountChoices[keyCode][2];
                     account = find(accountType);
                     selectingAccount = false;
-                    sendQuery(false);
+                    requestData(false);
                 } else {
                     accountSelection = keyCode;
                     selectAccount(accountSelection);
@@ -524,7 +524,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                         // isReq switches sendQuery from the quote query to the order request.
                         // setOrderParams clears it again once the order parameters are built.
                         isReq = true;
-                        sendQuery(false);
+                        requestData(false);
                         break;
                     default:
                         break;
@@ -627,7 +627,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     @Override
-    public void sendQuery(boolean quiet) {
+    public void requestData(boolean quiet) {
         // While an account pick is in progress no query or order is sent.
         if (!selectingAccount) {
             busy = true;
@@ -2196,20 +2196,20 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                         params.setMargins(AppData.dip(1), 0, 0, 0);
                     }
                     if (name.trim().equals("买　入") || name.trim().equals("买入")) {
-                        if (AppController.appState.platformType == 2800 && buttonData.length == 1) {
+                        if (AppController.appState.tabCount == 2800 && buttonData.length == 1) {
                             button.setText(buildTitleWithIcon(" " + name, "tzt_buybutton_dot"));
                             button.setTextColor(QuoteUtils.colorRise);
-                        } else if (AppController.appState.platformType == 1602) {
+                        } else if (AppController.appState.tabCount == 1602) {
                             params.width = width;
                             button.setTextColor(-986896);
                             button.setTextSize(24.0F);
                         }
                         button.setBackgroundColor(-4248534);
                     } else if (name.trim().equals("卖　出") || name.trim().equals("卖出")) {
-                        if (AppController.appState.platformType == 2800 && buttonData.length == 1) {
+                        if (AppController.appState.tabCount == 2800 && buttonData.length == 1) {
                             button.setText(buildTitleWithIcon(" " + name, "tzt_sellbutton_dot"));
                             button.setTextColor(QuoteUtils.colorFall);
-                        } else if (AppController.appState.platformType == 1602) {
+                        } else if (AppController.appState.tabCount == 1602) {
                             params.width = width;
                             button.setTextColor(-986896);
                             button.setTextSize(24.0F);
@@ -2726,7 +2726,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     protected void applyTheme() {
         // Platform 1602 gives the input rows the row background colour and keeps the tab group in
         // the page colour.
-        if (AppController.appState.platformType == 1602) {
+        if (AppController.appState.tabCount == 1602) {
             stockCodeRow.setBackgroundColor(-13422022);
             accountRow.setBackgroundColor(-13422022);
             priceRow.setBackgroundColor(-13422022);

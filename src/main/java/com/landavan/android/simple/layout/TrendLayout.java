@@ -95,7 +95,7 @@ public class TrendLayout extends HqTopTabBar {
 	 * 刷新当前页面
 	 */
 	@Override
-	public void refresh(boolean isEnabled) {
+	public void requestData(boolean isEnabled) {
 		try {
 
 			boolean bStockCodeIsEmpty = QuoteUtils
@@ -131,7 +131,7 @@ public class TrendLayout extends HqTopTabBar {
 				if (!bStockCodeIsEmpty && onRefreshNewest() != null) {
 					Logger.log("createReq",
 							"TrendLayout.createReq.4,action=20109");
-					onRefreshNewest().refresh(isEnabled);
+					onRefreshNewest().requestData(isEnabled);
 				}
 			}
 		} catch (Exception e) {
@@ -409,12 +409,12 @@ public class TrendLayout extends HqTopTabBar {
 
 	/**
 	 * Each page is created once through viewFactory and cached in its field, then reused with
-	 * refresh(false). The cast must match what the factory builds for that code. Unlisted codes
+	 * requestData(false). The cast must match what the factory builds for that code. Unlisted codes
 	 * leave contentView unchanged.
 	 */
 	public void createPage(int menuActionCode) {
 
-		// Set before refresh(false) runs, so onRefreshNewest inside refresh picks the new page.
+		// Set before requestData(false) runs, so onRefreshNewest inside refresh picks the new page.
 		this.menuActionCode = menuActionCode;
 
 		switch (this.menuActionCode) {
@@ -429,7 +429,7 @@ public class TrendLayout extends HqTopTabBar {
 			} else {
 				computeRects();
 				contentView = hkStockPage;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 
@@ -441,7 +441,7 @@ public class TrendLayout extends HqTopTabBar {
 				trendPage = (DetailListView) contentView;
 			} else {
 				contentView = trendPage;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 		case 1024:
@@ -452,7 +452,7 @@ public class TrendLayout extends HqTopTabBar {
 				otherMarketPage = (DetailListView) contentView;
 			} else {
 				contentView = otherMarketPage;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 		case 1946:
@@ -463,7 +463,7 @@ public class TrendLayout extends HqTopTabBar {
 				f10Page = (WebPageView2) contentView;
 			} else {
 				contentView = f10Page;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 		case 1252:
@@ -474,7 +474,7 @@ public class TrendLayout extends HqTopTabBar {
 				scrollView3 = (MyScrollView) contentView;
 			} else {
 				contentView = scrollView3;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 		case 1258:
@@ -485,7 +485,7 @@ public class TrendLayout extends HqTopTabBar {
 				tablePage = (StockQuoteView) contentView;
 			} else {
 				contentView = tablePage;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 		case 1540:
@@ -496,7 +496,7 @@ public class TrendLayout extends HqTopTabBar {
 				chartPage=(MarketRiskForm) contentView;
 			} else {
 				contentView = chartPage;
-				refresh(false);
+				requestData(false);
 			}
 			break;
 

@@ -41,7 +41,7 @@ class UrlDealListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionPageType(int ipagetype, String action, Map map) {
         // Does nothing when no layout is found for hostView.
-        if (panel.globals.findLayout(panel.hostView) != null) {
+        if (panel.globals.toViewGroup(panel.hostView) != null) {
             int pageType = QuoteUtils.mapFieldCode(ipagetype);
             // The same page only loads the given stock code; any other page type goes to the
             // layout's handleAction.
@@ -53,7 +53,7 @@ class UrlDealListener implements TztWebViewClientUrlDealListener {
                     AppController.currentActivity.runOnUiThread(new StockCodeRunnable(this, map));
                 }
             }   else {
-                panel.globals.findLayout(panel.hostView).handleAction(
+                panel.globals.toViewGroup(panel.hostView).handleAction(
                         panel, pageType, action);
             }
         }

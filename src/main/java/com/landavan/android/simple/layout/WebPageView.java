@@ -192,7 +192,7 @@ import java.util.Set;
 
         if ((this.pageType == 1) && (AppState.pageId == 10061)) {
             int textSizeValue = QuoteUtils
-                    .parseIntOrDefault(DataFile.RWByLine("DetailWebTextSize"));
+                    .parseIntOrDefault(DataFile.loadString("DetailWebTextSize"));
             if (textSizeValue < 0) {
                 textSizeValue = 100;
             }
@@ -222,7 +222,7 @@ import java.util.Set;
     public void initLayout() {
         removeAllViews();
 
-        this.barHeight = Util2.getController(this.hostView).settings
+        this.barHeight = AppController.getInstance().getController(this.hostView).settings
                 .getTitleBarHeight();
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -272,7 +272,7 @@ import java.util.Set;
         createTitleBar(m_sCenterContainer_class22);
 
         m_vCenterWebView = new TztWebView(getContext());
-        m_vCenterWebView.setWebServer(Util2.webServer);
+        m_vCenterWebView.setWebServer(AppController.getInstance().webServer);
         LinearLayout.LayoutParams LayoutParamsWeb = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LayoutParamsWeb.weight = 1;
@@ -294,8 +294,8 @@ import java.util.Set;
 
         if (this.stringFirst.equals("6") || this.sec.equals("6")) {
             ToolbarView tabView = new ToolbarView(
-                    AppController.currentActivity, Util2.getController(this.hostView), 1502,
-                    Util2.getController(this.hostView).toolbarList, false);
+                    AppController.currentActivity, AppController.getInstance().getController(this.hostView), 1502,
+                    AppController.getInstance().getController(this.hostView).toolbarList, false);
             tabView.setShowTitle(false);
             tabView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), tabView.getContentHeight()));
             m_sCenterContainer_class22.addView(tabView);
@@ -308,7 +308,7 @@ import java.util.Set;
     private void createSecondWebView() {
 
         m_vLeftFrameChangeWebView = new TztWebView(getContext());
-        m_vLeftFrameChangeWebView.setWebServer(Util2.webServer);
+        m_vLeftFrameChangeWebView.setWebServer(AppController.getInstance().webServer);
         m_vLeftFrameChangeWebView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         m_vLeftFrameChangeWebView.setTztWebViewClientUrlDealListener(this.secondUrlDealListener);
@@ -339,7 +339,7 @@ import java.util.Set;
         this.leftButton.setLayoutParams(buttonParams);
         this.leftButton.setOnClickListener(this.leftListener);
         this.leftButton.setTextColor(Color.WHITE);
-        this.leftButton.setTextSize(Util2.mainFontSize - 2);
+        this.leftButton.setTextSize(AppController.getInstance().mainFontSize - 2);
 
         this.leftImage = new ImageView(getContext());
         this.leftImage.setLayoutParams(buttonParams);
@@ -414,7 +414,7 @@ import java.util.Set;
                 switch (AppState.pageId) {
                     case 10061:
                         if (hasPendingJs) {
-                            if (AppController.ntLoggedIn && AppController.optLoggedIn) {
+                            if (AppController.tradeLoggedIn && AppController.optionLoggedIn) {
                                 m_vCenterWebView.loadUrl(this.pendingJs);
                             }
                             this.pendingJs = "";
@@ -437,19 +437,19 @@ import java.util.Set;
                         } else {
                             switch (this.actionType) {
                                 case 10090:
-                                    if (AppController.ntLoggedIn) {
+                                    if (AppController.tradeLoggedIn) {
                                         m_vCenterWebView.loadUrl(this.pendingJs);
                                     } else {
                                         m_vCenterWebView.GoBackOnLoad(QuoteUtils.readSetting("PARAM_AJAXGOBACKONLOAD_PARAM", true));
                                     }
                                     break;
                                 case 10092:
-                                    if (AppController.optLoggedIn) {
+                                    if (AppController.optionLoggedIn) {
                                         m_vCenterWebView.loadUrl(this.pendingJs);
                                     }
                                     break;
                                 case 10093:
-                                    if (AppController.optLoggedIn || AppController.ntLoggedIn) {
+                                    if (AppController.optionLoggedIn || AppController.tradeLoggedIn) {
                                         m_vCenterWebView.loadUrl(this.pendingJs);
                                     }
                                     break;
@@ -461,7 +461,7 @@ import java.util.Set;
                         break;
                     case 50501:
                     case 50521:
-                        if (AppController.ntLoggedIn) {
+                        if (AppController.tradeLoggedIn) {
                             m_vCenterWebView.loadUrl(this.pendingJs);
                         }
                         break;
@@ -491,8 +491,8 @@ import java.util.Set;
         switch (actionType) {
             case ACTION_NTOPT:
                 url = (String) params.get("url");
-                if (!AppController.optLoggedIn
-                        && !AppController.ntLoggedIn) {
+                if (!AppController.optionLoggedIn
+                        && !AppController.tradeLoggedIn) {
                     this.pendingJs = "";
                     this.pendingJs = (String) params.get("url");
                     if (QuoteUtils.isEmptyString(this.pendingJs)) {
@@ -509,7 +509,7 @@ import java.util.Set;
                 return true;
             case ACTION_OPT:
                 url = (String) params.get("url");
-                if (AppController.optLoggedIn) {
+                if (AppController.optionLoggedIn) {
                     if (QuoteUtils.isEmptyString(url)) {
                         url = "javascript:" + (String) params.get("jsfuncname");
                     }
@@ -529,9 +529,9 @@ import java.util.Set;
                 if (QuoteUtils.isEmptyString(url)) {
                     url = "javascript:" + (String) params.get("jsfuncname");
                 }
-                if (AppController.optLoggedIn && AppController.ntLoggedIn) {
+                if (AppController.optionLoggedIn && AppController.tradeLoggedIn) {
                     webview.loadUrl(url);
-                } else if (!AppController.optLoggedIn) {
+                } else if (!AppController.optionLoggedIn) {
                     hasPendingJs = true;
                     this.pendingJs = url;
                     LoginPage.tipsFlag = true;
@@ -549,7 +549,7 @@ import java.util.Set;
                 String loginType = (String) params.get("logintype");
                 String url0 = (String) params.get("url");
 
-                if (AppController.ntLoggedIn) {
+                if (AppController.tradeLoggedIn) {
                     if (QuoteUtils.isEmptyString(url0)) {
                         url0 = "javascript:" + (String) params.get("jsfuncname");
                     }
@@ -578,7 +578,7 @@ import java.util.Set;
                 this.pendingJs = "javascript:" + (String) params.get("jsfuncname");
                 return false;
             case LOG_OUT:
-                if (Util2.isLoggedOut()) {
+                if (AppController.getInstance().isLoginRequired()) {
                     showMessageDialog(941, "", "当前没有账号登录!", 1);
                 } else {
                     showMessageDialog(945, "", "确定要退出当前帐号?", 5);
@@ -872,7 +872,7 @@ import java.util.Set;
             if (leftText == null || leftText.length() <= 0) {
                 layoutParam.setMargins(0, 0, 0, 0);
             } else {
-                layoutParam.setMargins(Util2.dpToPixels(8), Util2.dpToPixels(5), Util2.dpToPixels(8), Util2.dpToPixels(5));
+                layoutParam.setMargins(AppController.getInstance().dpToPixels(8), AppController.getInstance().dpToPixels(5), AppController.getInstance().dpToPixels(8), AppController.getInstance().dpToPixels(5));
             }
             this.leftButton.setText(leftText);
         } else {
@@ -1081,7 +1081,7 @@ import java.util.Set;
                     } else if (bType == 2) {
                         m_vCenterWebView.loadUrl(this.secondPageUrl);
                     }
-                } else if (!Util2.getController(
+                } else if (!AppController.getInstance().getController(
                         this.hostView).handleUrl(this, 0, url)) {
                     if (ParamsMap.get("ANDROIDPAGETYPE") != null) {
                         int i = QuoteUtils
@@ -1096,9 +1096,9 @@ import java.util.Set;
                                 }
                                 break;
                             case 1522:
-                                Util2.openPage(1522,
+                                AppController.getInstance().openPage(1522,
                                         this.hostView, null,
-                                        Util2.getController(
+                                        AppController.getInstance().getController(
                                                 this.hostView));
                                 break;
                             case 10061:
@@ -1122,7 +1122,7 @@ import java.util.Set;
                                     }
 
                                     if (currentView != null) {
-                                        ((FormEvents) currentView).changePage(i, true);
+                                        ((FormEvents) currentView).setItemChecked(i, true);
                                     }
                                 }
                                 break;
@@ -1142,9 +1142,9 @@ import java.util.Set;
     public void onMessageReceived(int messageCode, int messageType) {
         if (messageType == 23) {
             if (messageCode == 945) {
-                Util2.sendAction(2128, this, 2128, true);
-                Util2.getController(this.hostView).session
-                        .setState(Util2.getController(hostView).session.getAccount(),
+                AppController.getInstance().logout(2128, this, 2128, true);
+                AppController.getInstance().getController(this.hostView).session
+                        .setState(AppController.getInstance().getController(hostView).session.getAccount(),
                                 "1035", false);
 
                 changePage(1035, false);
@@ -1156,8 +1156,8 @@ import java.util.Set;
             }
         } else if (messageType == 4 && messageCode == 945) {
             //退出后的动作
-            Util2.sendAction(2128, this, 2128, true);
-            Util2.getController(this.hostView).session.setState(Util2.getController(hostView).session.getAccount(), "1035", false);
+            AppController.getInstance().logout(2128, this, 2128, true);
+            AppController.getInstance().getController(this.hostView).session.setState(AppController.getInstance().getController(hostView).session.getAccount(), "1035", false);
             AppController.setPendingResult(1035);
             changePage(2050, false);
         }
@@ -1194,7 +1194,7 @@ import java.util.Set;
             this.titleText.setMinLines(2);
         } else {
             this.titleText.setTextColor(-986896);
-            this.titleText.setTextSize(Util2.mainFontSize + 2);
+            this.titleText.setTextSize(AppController.getInstance().mainFontSize + 2);
             this.titleText.setText(title);
             this.titleText.setMinLines(1);
         }
@@ -1627,7 +1627,7 @@ import java.util.Set;
     public void addCommonParams(HttpRequest request) {
         if (request != null) {
             request.addParam("Cfrom", AppController.getInstance().channelFrom);
-            request.addParam("TFrom", AppController.appState.sourceFrom);
+            request.addParam("TFrom", AppController.appState.appName);
         }
     }
 

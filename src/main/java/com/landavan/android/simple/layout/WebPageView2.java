@@ -262,7 +262,7 @@ extends BaseContainerView {
      */
     public boolean checkUpdate(LinkRequest linkRequest) {
         String updateSign = linkRequest.answer.getString("UpdateSign");
-        if (updateSign != null && updateSign.length() > 0 && !AppController.config.updateDisabled) {
+        if (updateSign != null && updateSign.length() > 0 && !AppController.appState.updateDisabled) {
             String message = linkRequest.errorMessage;
             String updateAddr = linkRequest.answer.getString("UpdateAddr");
             // A server-supplied address replaces the stored update URL only when it is non-empty.
@@ -325,9 +325,9 @@ extends BaseContainerView {
                     case 934: 
                     case 935: {
                         if (QuoteUtils.isEmpty(AppData.updateUrl)) {
-                            AppData.updateUrl = AppController.getSettings().getValue("tztupdateurl", 1);
+                            AppData.updateUrl = AppController.getSystemSettings().getValue("tztupdateurl", 1);
                         }
-                        AppData.openUrl(AppController.mainActivity, AppData.updateUrl, true, AppData.getHostView(this.hostId));
+                        AppData.openUrl(AppController.currentActivity, AppData.updateUrl, true, AppData.getHostView(this.hostId));
                         break;
                     }
                     case 2128: 
@@ -401,15 +401,15 @@ extends BaseContainerView {
         String server = QuoteUtils.getParam("PARAM_HTTPServer", true);
         pageInfo.currentUrl = QuoteUtils.isEmpty(server) ? pageInfo.currentUrl : server;
         if (QuoteUtils.isEmpty(pageInfo.currentUrl)) {
-            String configuredUrl = AppController.getSettings().getValue(key, 1);
+            String configuredUrl = AppController.getSystemSettings().getValue(key, 1);
             // An empty or missing setting keeps the previous this.url.
             this.url = QuoteUtils.isEmpty(configuredUrl) ? this.url : configuredUrl;
             switch (pageInfo.pageId) {
                 case 1021: {
                     // Index and sector stocks are filled in with the fixed code "1A0001", and
                     // other stocks with their own code.
-                    boolean indexStock = AppData.isIndexType(AppController.currentStock.getType()) || AppData.isSectorType(AppController.currentStock.getType());
-                    this.url = String.format(this.url, indexStock ? "1A0001" : AppController.currentStock.getCode());
+                    boolean indexStock = AppData.isIndexType(AppController.pageHistory.getType()) || AppData.isSectorType(AppController.pageHistory.getType());
+                    this.url = String.format(this.url, indexStock ? "1A0001" : AppController.pageHistory.getCode());
                     break;
                 }
                 case 1527: {
@@ -417,7 +417,7 @@ extends BaseContainerView {
                     // The stock code is appended with "&" when a query already exists, for example
                     // "y.htm?a=1" becomes "y.htm?a=1&StockCode=600000". Otherwise "?" is used.
                     String separator = this.url.indexOf("?") >= 0 ? "&" : "?";
-                    this.url = String.valueOf(baseUrl) + separator + "StockCode=" + AppController.currentStock.getCode();
+                    this.url = String.valueOf(baseUrl) + separator + "StockCode=" + AppController.pageHistory.getCode();
                     break;
                 }
                 case 1609: {
@@ -524,11 +524,11 @@ extends BaseContainerView {
                 break;
             }
             case 1510: {
-                if (AppData.isFundType(AppController.currentStock.getType())) {
+                if (AppData.isFundType(AppController.pageHistory.getType())) {
                     this.resolveUrl("FundF9info");
                     break;
                 }
-                if (AppData.isHkType(AppController.currentStock.getType())) {
+                if (AppData.isHkType(AppController.pageHistory.getType())) {
                     this.resolveUrl("HKF9info");
                     break;
                 }
@@ -667,11 +667,11 @@ extends BaseContainerView {
                 break;
             }
             case 1901: {
-                this.url = AppController.getSettings().getValue("zyscwodekongjian", 1);
+                this.url = AppController.getSystemSettings().getValue("zyscwodekongjian", 1);
                 break;
             }
             case 1902: {
-                this.url = AppController.getSettings().getValue("zyscyuyuekaihu", 1);
+                this.url = AppController.getSystemSettings().getValue("zyscyuyuekaihu", 1);
                 break;
             }
             case 1903: {
@@ -724,8 +724,8 @@ extends BaseContainerView {
             }
             case 1946: {
                 // Falls back to "000001" when the current stock has no code.
-                String stockCode = QuoteUtils.isEmpty(AppController.currentStock.getCode()) ? "000001" : AppController.currentStock.getCode();
-                this.url = AppController.fillStockCode(AppController.getSettings().getValue("tztf10url", 1), stockCode);
+                String stockCode = QuoteUtils.isEmpty(AppController.pageHistory.getCode()) ? "000001" : AppController.pageHistory.getCode();
+                this.url = AppController.fillStockCode(AppController.getSystemSettings().getValue("tztf10url", 1), stockCode);
                 break;
             }
             case 1947: {
@@ -848,9 +848,9 @@ extends BaseContainerView {
                 this.resolveUrl("tztfunddzhtqianshuurl");
                 // Replaces the global current stock with one built from the fund query code before
                 // the URL is formatted. Other pages see that stock afterwards.
-                AppController.currentStock = new StockItem(QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false), 0);
-                if (!QuoteUtils.isEmpty(AppController.currentStock.getCode())) {
-                    this.url = String.format(this.url, AppController.currentStock.getCode());
+                AppController.pageHistory = new StockItem(QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false), 0);
+                if (!QuoteUtils.isEmpty(AppController.pageHistory.getCode())) {
+                    this.url = String.format(this.url, AppController.pageHistory.getCode());
                 }
                 break;
             }
@@ -994,14 +994,14 @@ extends BaseContainerView {
             case 12847: {
                 // Tool bar height is reserved only when the client type is not 1600 or 1602 and
                 // loadBarUrl found bar items.
-                if (AppController.config.clientType != 1600) {
-                    if (AppController.config.clientType == 1602) {
+                if (AppController.appState.tabCount != 1600) {
+                    if (AppController.appState.tabCount == 1602) {
                         barHeight = 0;
                     } else {
                         this.setOrientation(1);
                         this.loadBarUrl();
                         if (this.tabData != null && this.tabData.length > 0) {
-                            barHeight = AppController.getToolBarHeight();
+                            barHeight = AppController.getScreenTop();
                         }
                     }
                 } else {
@@ -1011,7 +1011,7 @@ extends BaseContainerView {
         }
         // Padding is applied on all four sides. paddingTotal is twice the padding and only reduces
         // the width.
-        if (!AppController.config.phoneMode) {
+        if (!AppController.appState.supportsPortrait) {
             if (pageInfo.pageId == 1152 || pageInfo.pageId == 1961 || pageInfo.pageId == 1074 || pageInfo.pageId == 1071 || pageInfo.pageId == 10021) {
                 this.setPadding(this.padding, this.padding, this.padding, this.padding);
                 paddingTotal = this.padding * 2;
@@ -1022,7 +1022,7 @@ extends BaseContainerView {
             paddingTotal = this.padding * 2;
         } else if (pageInfo.pageId == 1979) {
             paddingTotal = 0;
-            barHeight = AppController.getToolBarHeight();
+            barHeight = AppController.getScreenTop();
         }
         // Height is the page height minus tool bar, notice and bottom offset, for example 800 - 60
         // - 60 - 0 = 680. The minimum height subtracts only the tool bar.
@@ -1053,7 +1053,7 @@ extends BaseContainerView {
             case 12847: {
                 // The tool bar is shown only for client types 1000 to 1005, even where height was
                 // reserved for it.
-                if (AppController.config.clientType != 1600 && AppController.config.clientType != 1602 && AppController.config.clientType >= 1000 && AppController.config.clientType <= 1005) {
+                if (AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602 && AppController.appState.tabCount >= 1000 && AppController.appState.tabCount <= 1005) {
                     this.showToolBar(-986896, 0);
                 }
                 break;
@@ -1067,9 +1067,9 @@ extends BaseContainerView {
             case 1979: {
                 // A tool bar built from the "olduserstockbar" setting, placed under the web view
                 // with the height reserved earlier.
-                PageConfig barConfig = new PageConfig(this.pageConfig.x, 0, this.pageConfig.width, AppController.getToolBarHeight());
-                ToolBarForm toolBarForm = new ToolBarForm(AppController.mainActivity, this.hostId, pageInfo.pageId, barConfig);
-                toolBarForm.pushPageData(QuoteUtils.splitItems(AppController.getSettings().getValue("olduserstockbar", 3)));
+                PageConfig barConfig = new PageConfig(this.pageConfig.x, 0, this.pageConfig.width, AppController.getScreenTop());
+                ToolBarForm toolBarForm = new ToolBarForm(AppController.currentActivity, this.hostId, pageInfo.pageId, barConfig);
+                toolBarForm.pushPageData(QuoteUtils.splitItems(AppController.getSystemSettings().getValue("olduserstockbar", 3)));
                 toolBarForm.setLayoutParams(new LinearLayout.LayoutParams(barConfig.getWidth(), barConfig.getHeight()));
                 this.addView(toolBarForm);
                 break;
@@ -1126,7 +1126,7 @@ extends BaseContainerView {
         }
         // Besides the three actions above, phone mode leaves all button handling to the base
         // class.
-        if (AppController.config.phoneMode) {
+        if (AppController.appState.supportsPortrait) {
             super.onButtonClick(keyButton);
             return;
         }
@@ -1191,7 +1191,7 @@ extends BaseContainerView {
                 break;
             }
             case 1969: {
-                this.url = AppController.getSettings().getValue("tztchangepasswordurl", 1);
+                this.url = AppController.getSystemSettings().getValue("tztchangepasswordurl", 1);
                 break;
             }
             default: {
@@ -1203,7 +1203,7 @@ extends BaseContainerView {
         pageInfo.pageId = keyButton.actionId;
         this.updateTitleText();
         this.initServer();
-        if (!AppController.config.phoneMode) {
+        if (!AppController.appState.supportsPortrait) {
             this.loadPage(this.url);
         }
         if (this.titleLabel != null) {
@@ -1227,10 +1227,10 @@ extends BaseContainerView {
         if (this.canGoBackWeb()) {
             this.webView.goBack();
             this.updateTitle();
-        } else if (AppController.config.phoneMode) {
+        } else if (AppController.appState.supportsPortrait) {
             // On client types 2700 and 2701, the home page with a title shown returns to the
             // host's home instead of closing.
-            if (AppController.config.clientType != 2700 && AppController.config.clientType != 2701 || pageInfo.pageId != QuoteUtils.homePageId || !this.showTitle) {
+            if (AppController.appState.tabCount != 2700 && AppController.appState.tabCount != 2701 || pageInfo.pageId != QuoteUtils.homePageId || !this.showTitle) {
                 // A web page still loading blocks back with a toast, and the go-back setting below
                 // is not saved.
                 if (AppController.isWebPage(pageInfo.pageId) && this.loading) {
@@ -1264,7 +1264,7 @@ extends BaseContainerView {
      * to the new code, then the selected tab is reloaded.
      */
     public void refreshStock() {
-        String stockCode = AppController.currentStock.getCode() != null && !AppController.currentStock.getCode().trim().equals("") ? AppController.currentStock.getCode() : "600600";
+        String stockCode = AppController.pageHistory.getCode() != null && !AppController.pageHistory.getCode().trim().equals("") ? AppController.pageHistory.getCode() : "600600";
         for (int index = 0; index < pageInfo.tabItems.length; ++index) {
             pageInfo.tabItems[index][2] = AppController.replaceStockCode(pageInfo.tabItems[index][2], this.lastStockCode, stockCode);
         }
@@ -1293,7 +1293,7 @@ extends BaseContainerView {
         linearLayout.setGravity(17);
         linearLayout.setBackgroundDrawable(new BitmapDrawable(new BitmapHolder(this.getContext(), backgroundName).m_Bitmap));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        String tabsConfig = AppController.getSettings().getValue(tabsKey, 1);
+        String tabsConfig = AppController.getSystemSettings().getValue(tabsKey, 1);
         // The setting is split on '|' (character code 124). A blank trailing entry is dropped, so
         // "a|b|" gives two tabs.
         String[] tabEntries = LinkRequest.split(tabsConfig, LinkRequest.countChar(tabsConfig, 124));
@@ -1310,7 +1310,7 @@ extends BaseContainerView {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.tabWidth, -2);
         layoutParams.weight = 1.0f;
         // Sets the code now filled into the tab URLs, which refreshStock later replaces.
-        this.lastStockCode = AppController.currentStock.getCode() != null && !AppController.currentStock.getCode().trim().equals("") ? AppController.currentStock.getCode() : "600600";
+        this.lastStockCode = AppController.pageHistory.getCode() != null && !AppController.pageHistory.getCode().trim().equals("") ? AppController.pageHistory.getCode() : "600600";
         for (int index = 0; index < tabCount; ++index) {
             // Each entry is comma-split. Field 1 is the label and field 2 the URL, so every entry
             // needs at least three fields.
@@ -1611,7 +1611,7 @@ extends BaseContainerView {
                 }
                 default: {
                     // Client type 2700 keeps an empty title instead of reading "PARAM_TITLE".
-                    if (AppController.config.clientType == 2700 || !QuoteUtils.isEmpty(pageInfo.title)) break;
+                    if (AppController.appState.tabCount == 2700 || !QuoteUtils.isEmpty(pageInfo.title)) break;
                     pageInfo.title = QuoteUtils.getParam("PARAM_TITLE", true);
                 }
             }
@@ -1662,7 +1662,7 @@ extends BaseContainerView {
             case 1535: 
             case 1536: {
                 // The help-center pages get a bar only for client types 1000 to 1003.
-                if (AppController.config.clientType < 1000 || AppController.config.clientType > 1003) break;
+                if (AppController.appState.tabCount < 1000 || AppController.appState.tabCount > 1003) break;
                 barKey = "kefuonlinebar";
                 break;
             }
@@ -1686,12 +1686,12 @@ extends BaseContainerView {
             case 4382: 
             case 4501: 
             case 12847: {
-                if (AppController.config.clientType == 1600 || AppController.config.clientType == 1602) break;
+                if (AppController.appState.tabCount == 1600 || AppController.appState.tabCount == 1602) break;
                 barKey = "fundfxjss";
             }
         }
         if (barKey.length() > 0) {
-            this.tabData = QuoteUtils.splitItems(AppController.getSettings().getValue(barKey, 9));
+            this.tabData = QuoteUtils.splitItems(AppController.getSystemSettings().getValue(barKey, 9));
         }
     }
 
@@ -1703,7 +1703,7 @@ extends BaseContainerView {
      * Asks before leaving the app for the system browser. Only the positive button opens target.
      */
     public static void showBrowserDialog(String target) {
-        new AlertDialog.Builder(AppController.mainActivity).setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("\u8be5\u529f\u80fd\u5c06\u8c03\u7528\u7cfb\u7edf\u6d4f\u89c8\u5668\uff0c\u667a\u76c8\u901a\u7a0b\u5e8f\u5c06\u6700\u5c11\u5316\uff0c\u662f\u5426\u8981\u7ee7\u7eed \uff1f").setPositiveButton("\u786e\u5b9a", new OpenBrowserListener(target)).setNegativeButton("\u53d6\u6d88", new CancelDialogListener()).show();
+        new AlertDialog.Builder(AppController.currentActivity).setTitle("\u6e29\u99a8\u63d0\u793a").setMessage("\u8be5\u529f\u80fd\u5c06\u8c03\u7528\u7cfb\u7edf\u6d4f\u89c8\u5668\uff0c\u667a\u76c8\u901a\u7a0b\u5e8f\u5c06\u6700\u5c11\u5316\uff0c\u662f\u5426\u8981\u7ee7\u7eed \uff1f").setPositiveButton("\u786e\u5b9a", new OpenBrowserListener(target)).setNegativeButton("\u53d6\u6d88", new CancelDialogListener()).show();
     }
 
     public String getUrlWithoutQuery() {
@@ -1714,7 +1714,7 @@ extends BaseContainerView {
                 baseUrl = pageInfo.currentUrl.substring(0, queryIndex);
                 // On client type 2700 the index page counts as no URL. The comparison is against
                 // the raw setting text, so it must match exactly.
-                if (AppController.config.clientType == 2700 && baseUrl.equals(AppController.getSettings().getValue("tztindexurl", 1))) {
+                if (AppController.appState.tabCount == 2700 && baseUrl.equals(AppController.getSystemSettings().getValue("tztindexurl", 1))) {
                     baseUrl = "";
                 }
             }

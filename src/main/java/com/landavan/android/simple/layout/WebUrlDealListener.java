@@ -25,7 +25,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
         }
 
         if (owner.contentView instanceof LayoutBase) {
-            return ((LayoutBase) owner.contentView).globals.getPageView(
+            return ((LayoutBase) owner.contentView).globals.toViewGroup(
                     ((LayoutBase) owner.contentView).hostView)
                     .handleAction((LayoutBase) owner.contentView, actionType,
                             url);

@@ -140,7 +140,7 @@ class WelcomeHandler extends Handler
 							}
 							AppController
 									.getInstance()
-									.getViewGroup(page.hostView)
+									.toViewGroup(page.hostView)
 									.openPage(page, 0, url);
 						} else
 						{

@@ -78,7 +78,7 @@ public class WelcomeLayout extends LayoutBase
 		super(ctx, hostView, config, pageId, false);
 		globals.prepareStartup();
 		this.state.pageId = pageId;
-		parentGroup=globals.getViewGroup(hostView);
+		parentGroup=globals.toViewGroup(hostView);
 		adPage=new AdPageLayout(AppController.currentActivity,parentGroup,1209, new PageConfig());
 		if (QuoteUtils.isEmptyString(AppController.uniqueId))
 		{
@@ -119,7 +119,7 @@ public class WelcomeLayout extends LayoutBase
 	}
 
 	@Override
-	public void setEnabled(boolean flag)
+	public void requestData(boolean flag)
 	{
 		// Requests are only issued while the chain is unfinished, except in localMode.
 		if (!finished || AppController.appState.localMode)
@@ -214,7 +214,7 @@ public class WelcomeLayout extends LayoutBase
 		try
 		{
 			j.onIdle();
-			j.setParam("Version", globals.version);
+			j.setParam("Version", globals.versionName);
 		} catch (Exception ex)
 		{
 			Logger.log("error", Logger.getStackTrace(ex));
@@ -265,30 +265,30 @@ public class WelcomeLayout extends LayoutBase
 	 */
 	public void changeAddress2(String addr, boolean refreshNew)
 	{
-		if (AppController.appState.hasPriceServer())
+		if (AppController.appState.isSupported())
 		{
-			globals.priceServer.setAddress(addr, refreshNew);
-			globals.priceServer.save();
-			QuoteUtils.priceCache.setAddressList(globals.priceServer.getAddressList("changeAddress()"));
+			globals.adapterB.setAddress(addr, refreshNew);
+			globals.adapterB.save();
+			QuoteUtils.priceCache.setAddressList(globals.adapterB.getAddressList("changeAddress()"));
 		}
-		if (AppController.appState.hasIndexServer())
+		if (AppController.appState.hasFlagTop())
 		{
-			globals.indexServer.setAddress(addr, refreshNew);
-			globals.indexServer.save();
-			QuoteUtils.indexCache.setAddressList(globals.indexServer.getAddressList("changeAddress()"));
+			globals.adapterC.setAddress(addr, refreshNew);
+			globals.adapterC.save();
+			QuoteUtils.indexCache.setAddressList(globals.adapterC.getAddressList("changeAddress()"));
 		}
-		if (AppController.appState.hasStockServer())
+		if (AppController.appState.hasFlagBottom())
 		{
-			globals.stockServer.setAddress(addr, refreshNew);
-			globals.stockServer.save();
-			QuoteUtils.stockCache.setAddressList(globals.stockServer.getAddressList("changeAddress()"));
+			globals.adapterD.setAddress(addr, refreshNew);
+			globals.adapterD.save();
+			QuoteUtils.stockCache.setAddressList(globals.adapterD.getAddressList("changeAddress()"));
 		}
 	}
 
 	public boolean handleServerResponse(LinkRequest j)
 	{
 		boolean b = true;
-		String svr = j.answer.get("Server");
+		String svr = j.answer.getString("Server");
 		// The address is only taken from a reply with errorNo >= 0 and a non-empty value.
 		if (j.errorNo >= 0 && svr != null && svr.length() > 0)
 		{
@@ -298,28 +298,28 @@ public class WelcomeLayout extends LayoutBase
 			}
 			Logger.log("RefreshAddress", "GetBalanced:Server=" + svr);
 		}
-		String svr2 = j.answer.get("ServerMR");
+		String svr2 = j.answer.getString("ServerMR");
 		if (j.errorNo >= 0 && svr2 != null && svr2.length() > 0)
 		{
 			// ServerMR sets both the current and the configured address of mrServer.
-			globals.mrServer.currentAddress = svr2;
+			globals.adapterA.currentAddress = svr2;
 
-			globals.mrServer.address = svr2;
-			globals.priceServer.save();
+			globals.adapterA.address = svr2;
+			globals.adapterB.save();
 			Logger.log("RefreshAddress", "GetBalanced:ServerMR=" + svr2);
 		}
 		// This runs even after an error reply, so servers are marked balanced either way.
-		globals.applyServers();
+		globals.refreshAddressConfig();
 		globals.serverBalanced = true;
 		globals.configChanged = true;
 		globals.saveServers(AppController.currentActivity, false);
-		String sign = j.answer.get("UpdateSign");
+		String sign = j.answer.getString("UpdateSign");
 		// UpdateSign "1" and "2" show upgrade dialogs 935 and 934, and "2" also clears
 		// accountReady. Either one makes the result false. The check is skipped in localMode.
 		if (sign != null && sign.length() > 0 && !AppController.appState.localMode)
 		{
 			String upgradeHint = j.errorMessage;
-			String addr = j.answer.get("UpdateAddr");
+			String addr = j.answer.getString("UpdateAddr");
 			if (addr != null && addr.length() > 0)
 			{
 				globals.updateAddress = addr;
@@ -393,14 +393,14 @@ public class WelcomeLayout extends LayoutBase
 		case KeyEvent.KEYCODE_BACK:
 			// Start modes 2200 and 2201 go back; every other mode asks the parent group to confirm
 			// exit. The key is never reported as consumed.
-			if (AppController.appState.startMode == 2200
-					|| AppController.appState.startMode == 2201)
+			if (AppController.appState.tabCount == 2200
+					|| AppController.appState.tabCount == 2201)
 			{
 				pageState = 2;
 				onBack();
 			} else
 			{
-				ViewGroupBase parentGroup = globals.getViewGroup(hostView);
+				ViewGroupBase parentGroup = globals.toViewGroup(hostView);
 				if (parentGroup != null)
 					parentGroup.confirmExit();
 			}
@@ -527,12 +527,12 @@ public class WelcomeLayout extends LayoutBase
 			if (QuoteUtils.isEmptyString(AppController.uniqueId))
 			{
 				UniqueIdThread t = new UniqueIdThread(globals
-						.getViewGroup(hostView));
+						.toViewGroup(hostView));
 				t.start();
 			} else
 			{
 				globals.startPushService(globals
-						.getViewGroup(hostView));
+						.toViewGroup(hostView));
 			}
 			if (!QuoteUtils.isEmptyString(AppController.uniqueId))
 			{

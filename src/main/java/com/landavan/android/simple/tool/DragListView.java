@@ -31,7 +31,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 	 * Movement between two MOVE events beyond this many pixels sets moved.
 	 */
 	public final int dragThreshold = AppController.getInstance()
-			.getDpPixelsM() * 2;
+			.getMediumSize() * 2;
 	protected boolean pastBottom = false;
 	private int touchOffsetY;
 	private int rawYOffset;

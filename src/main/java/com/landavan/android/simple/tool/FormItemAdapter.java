@@ -84,7 +84,7 @@ public class FormItemAdapter extends BaseAdapter {
 			if (itemViews != null && itemViews[0] != null)
 				view = itemViews[0];
 			else {
-				if (AppController.appState.pageId == 2800)
+				if (AppController.appState.tabCount == 2800)
 					view = new LayoutUtil(activity, container, type, cf);
 				else
 					view = container.actionHelper.createView(activity, container, type,

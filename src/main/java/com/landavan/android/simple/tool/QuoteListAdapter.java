@@ -115,7 +115,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			// The stock is matched by its name, code and type from the ListItem. groupTwo is only
 			// touched when the controller already contains an equal StockItem.
 			StockItem tempStock = new StockItem(li.text1,li.text2,li.stockType);
-			if(this.config.containsStock(tempStock))
+			if(this.config.containsPage(tempStock))
 			{
 				tempStock.removeFrom(AppController.groupTwo);
 			}
@@ -186,7 +186,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		// For clientType 1602 the first character is dropped whenever "■" occurs anywhere in the
 		// text, not only at index 0. Because indexOf found the character, the text has at least
 		// one character, so substring(1) cannot fail.
-		if(AppController.appState.clientType == 1602)
+		if(AppController.appState.tabCount == 1602)
 		{
 			if(text.indexOf("■") >= 0 ) cs = new SpannableString(text.substring(1, text.length()));
 		}
@@ -310,7 +310,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		case 1200:{
 			// clientType 2800 shows this page as grid rows. Every other client uses the common
 			// menu row.
-			if(AppController.appState.clientType == 2800)rtnView = getGridItemView(position,convertView,parent);
+			if(AppController.appState.tabCount == 2800)rtnView = getGridItemView(position,convertView,parent);
 			else rtnView = getCommonMenuView(position, convertView, parent);
 			break;
 		}
@@ -333,7 +333,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		{
 			// clientType 1602 uses the operate-stock row with a to-top, delete and alert button.
 			// Other clients use the edit row.
-			if(AppController.appState.clientType == 1602)rtnView = getUserStockView(position, convertView, parent);
+			if(AppController.appState.tabCount == 1602)rtnView = getUserStockView(position, convertView, parent);
 			else rtnView = getUserStockEditView(position, convertView, parent);
 			break;
 		}
@@ -380,7 +380,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			convertView = inflater.inflate(QuoteUtils.getLayoutId(
 					inflater.getContext(), "tzt_gjsc_listitem"), null);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT, config.getDpPixelsM()));
+					ViewGroup.LayoutParams.FILL_PARENT, config.getMediumSize()));
 			itemHolder.nameText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(inflater.getContext(), "tztStockCodeName"));
 			itemHolder.codeText = (TextView) convertView.findViewById(QuoteUtils
@@ -413,8 +413,8 @@ public class QuoteListAdapter extends BaseAdapter {
 				// A negative text5 takes the fall colour. Zero and positive values take the rise
 				// colour.
 				itemHolder.changeText.setTextColor(Double.parseDouble(li.text5) < 0.0
-						? AppController.appState.getFallColor(0)
-						: AppController.appState.getRiseColor(0));
+						? AppController.appState.getPageTheme(0)
+						: AppController.appState.getLayoutId(0));
 			} catch (NumberFormatException e) {
 				// Text that does not parse as a number falls back to grey, and both theme modes
 				// give the same grey.
@@ -614,7 +614,7 @@ public class QuoteListAdapter extends BaseAdapter {
 							QuoteUtils.getLayoutId(inflater.getContext(),
 									"jx_operateuserstock"), null);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
-					ViewGroup.LayoutParams.FILL_PARENT, config.getDpPixelsM()));
+					ViewGroup.LayoutParams.FILL_PARENT, config.getMediumSize()));
 			itemHolder = new ListItemHolder();
 			itemHolder.alertIcon = (ImageView) convertView.findViewById(QuoteUtils
 					.getViewId(AppController.currentActivity,
@@ -1127,7 +1127,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			
 			int textColor1=0,textColor2=0;
 			textColor2 = Color.WHITE;
-			if (AppController.appState.clientType == 1602) {
+			if (AppController.appState.tabCount == 1602) {
 				
 				itemHolder.text1.setBackgroundColor(Color.rgb(42, 42, 42));
 				itemHolder.text2.setBackgroundColor(Color.rgb(48, 48, 48));
@@ -1261,7 +1261,7 @@ public class QuoteListAdapter extends BaseAdapter {
 					itemHolder.text.setLayoutParams(params);
 				} else {
 					itemHolder.text.setMinHeight(AppController.getInstance()
-							.getDpPixelsM());
+							.getMediumSize());
 				}
 			}
 			itemHolder.text.setText(buildMarkedText(li.text1));
@@ -1471,7 +1471,7 @@ public class QuoteListAdapter extends BaseAdapter {
 				// other client shows the default icon.
 				itemHolder.image.setImageResource(li.iconRes);
 				itemHolder.image.setVisibility(View.VISIBLE);
-			}else if(AppController.appState.clientType != 1500 && AppController.appState.clientType != 1501)
+			}else if(AppController.appState.tabCount != 1500 && AppController.appState.tabCount != 1501)
 			{
 				itemHolder.image.setImageResource(QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_icon"));
 				itemHolder.image.setVisibility(View.VISIBLE);
@@ -1514,7 +1514,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			}
 			// For clientType 2800 the background is left untouched. Otherwise the row matching
 			// listView.position is highlighted.
-			if(AppController.appState.clientType != 2800)
+			if(AppController.appState.tabCount != 2800)
 			{
 				if(position == listView.position) convertView.setBackgroundColor(0xff9f9f9f);
 				else convertView.setBackgroundColor(0xff23222b);
@@ -1541,12 +1541,12 @@ public class QuoteListAdapter extends BaseAdapter {
 			container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			container.setPadding(config.dpToPixels(32), 0, 0, 0);
 			container.setOrientation(LinearLayout.VERTICAL);
-			if(AppController.appState.clientType != 2800)container.setBackgroundColor(0xff1a1a1a);
+			if(AppController.appState.tabCount != 2800)container.setBackgroundColor(0xff1a1a1a);
 			
 			LinearLayout menu = new LinearLayout(container.getContext());
 			menu.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,config.dpToPixels(50)));
 			menu.setOrientation(LinearLayout.HORIZONTAL);
-			if(AppController.appState.clientType != 2800)menu.setBackgroundColor(0xff1a1a1a);
+			if(AppController.appState.tabCount != 2800)menu.setBackgroundColor(0xff1a1a1a);
 			// ItemTagClickListener gets the ListItem from this tag, so the tag must be set on the
 			// menu row and not on the container.
 			menu.setTag(li);
@@ -1562,7 +1562,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			{
 				image.setImageResource(li.iconRes);
 				image.setVisibility(View.VISIBLE);
-			}else if(AppController.appState.clientType != 1500 && AppController.appState.clientType != 1501)
+			}else if(AppController.appState.tabCount != 1500 && AppController.appState.tabCount != 1501)
 			{
 				image.setImageResource(QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_logo"));
 				image.setVisibility(View.VISIBLE);
@@ -1592,7 +1592,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			LinearLayout children = new LinearLayout(layout.getContext());
 			children.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 			children.setOrientation(LinearLayout.VERTICAL);
-			if(AppController.appState.clientType != 2800)children.setBackgroundColor(0xff23222b);
+			if(AppController.appState.tabCount != 2800)children.setBackgroundColor(0xff23222b);
 			
 			// childTag is set on the nested container, so other code can find that container by
 			// tag.
@@ -1626,7 +1626,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			
 			ImageView line = new ImageView(container.getContext());
 			line.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,1));
-			if(AppController.appState.clientType != 2800) line.setBackgroundColor(Color.parseColor("#333333"));
+			if(AppController.appState.tabCount != 2800) line.setBackgroundColor(Color.parseColor("#333333"));
 			else line.setBackgroundColor(Color.parseColor("#474747"));
 			layout.addView(line);
 			layout.addView(container);
@@ -1643,7 +1643,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// The row layout and view ids depend on clientType. A recycled convertView therefore
 			// has to have been inflated under the same clientType for its holder fields to match.
-			if(AppController.appState.clientType != 1602)
+			if(AppController.appState.tabCount != 1602)
 			{
 				convertView = inflater.inflate(QuoteUtils.getLayoutId(
 					inflater.getContext(), "tzt_phone_querystock_list_items"),
@@ -1705,7 +1705,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			}
 			
 			itemHolder.icon.setOnClickListener(new ListRefreshClickListener(this,li,position));
-			if(AppController.appState.clientType != 1602)
+			if(AppController.appState.tabCount != 1602)
 			{
 			if (this.items.size() == 1) {
 				final int rid = QuoteUtils.getDrawableId(

@@ -78,7 +78,7 @@ public class BroadcastForm extends FormBase {
         setOnTouchListener(touchListener);
         this.onPrepare();
         // On page 2700 no scroll thread or timer is started, so the ticker does not advance there.
-        if(AppController.config.pageId != 2700) {
+        if(AppController.appState.tabCount != 2700) {
           this.scrollThread = new ScrollThread(this);
           scrollThread.start();
           if(refreshTask2 == null) {
@@ -114,8 +114,8 @@ public class BroadcastForm extends FormBase {
                 else this.quoteTable.reload(sign);
                 // A request is sent only when the page holding contentView has an item and that
                 // item's type qualifies.
-                if(contentView != null && appContext.findPageByView(contentView) != null && appContext.findPageByView(contentView).findItemByView(null) != null) {
-                    int viewType = appContext.findPageByView(contentView).findItemByView(null).getType();
+                if(contentView != null && appContext.toViewGroup(contentView) != null && appContext.toViewGroup(contentView).findItemByView(null) != null) {
+                    int viewType = appContext.toViewGroup(contentView).findItemByView(null).getType();
                     if(AppController.isAvailable(viewType) || viewType == 1000 || viewType == 1035) {
                         LinkRequest request = new LinkRequest(20401,0,this);
                         request.quiet = sign;
@@ -261,7 +261,7 @@ public class BroadcastForm extends FormBase {
             int len = (int)this.measureText(s);
             if(len > this.maxTextWidth) this.maxTextWidth = len;
         }
-        if(AppController.config.pageId == 1600 || AppController.config.pageId == 1602) this.title = "";
+        if(AppController.appState.tabCount == 1600 || AppController.appState.tabCount == 1602) this.title = "";
         this.refresh2();
     }
 
@@ -269,7 +269,7 @@ public class BroadcastForm extends FormBase {
         // In compact layout a touch counts as on the message only while a message is drawn.
         // Otherwise only x values left of touchBoundary count.
         boolean onMessage = true;
-        if(AppController.config.compactLayout) {
+        if(AppController.appState.compactLayout) {
             if(!showingMessage) onMessage = false;
         }
         else {
@@ -283,11 +283,11 @@ public class BroadcastForm extends FormBase {
             if(this.dialogRequested && this.currentIndex > 0) {
                 if(!messages.isEmpty() && (this.dialog == null || !this.dialog.isShowing())) {
                     boolean msgShown = false;
-                    if(AppController.config.compactLayout) {
+                    if(AppController.appState.compactLayout) {
                         msgShown = true;
                     }
                     else {
-                        if(!AppController.config.compactLayout && (this.boundForm != null)) msgShown = true;
+                        if(!AppController.appState.compactLayout && (this.boundForm != null)) msgShown = true;
                     }
                     if(msgShown) this.showDialog();
                 }
@@ -308,7 +308,7 @@ public class BroadcastForm extends FormBase {
                         else trackName = this.rows[index][6];
                         String market = this.rows[index][7];
                         AppController.pageHistory = new StockItem(trackName,code,market);
-                        if(AppController.config.compactLayout) this.setItemChecked(1600,false);
+                        if(AppController.appState.compactLayout) this.setItemChecked(1600,false);
                         else this.onActionClick();
                     }
                 }

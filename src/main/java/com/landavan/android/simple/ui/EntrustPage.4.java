@@ -20,7 +20,7 @@ public class EntrustPage extends ScrollableTableView {
 	 * current AppState.pageCode and starts it, passing b through as the request's quiet flag.
 	 */
 	@Override
-	public void setEnabled(boolean b) {
+	public void requestData(boolean b) {
 		// Reset on every call, including the early return below.
 		AppController.lastIndex = -1;
 		// busy blocks a second request while one is marked in progress. Page 2100 never sends

@@ -103,7 +103,7 @@ public class EntrustPage extends ScrollableTableView {
 		// Empty replies are ignored. A negative result code shows the reply text in a message
 		// dialog instead of submitting it.
 		if (!QuoteUtils.isEmptyString(value)) {
-			if (request.resultCode < 0) {
+			if (request.errorNo < 0) {
 				showDialog2(941, "", value, 3);
 			} else {
 				submitQuery(value, selectedPos);
@@ -549,7 +549,7 @@ public class EntrustPage extends ScrollableTableView {
 				showDetail();
 			} else {
 				// Broker type 2502 never starts a cancel from a row click here.
-				if (AppController.appState.brokerType != 2502) {
+				if (AppController.appState.tabCount != 2502) {
 					cancelEntrust();
 				}
 			}
@@ -568,7 +568,7 @@ public class EntrustPage extends ScrollableTableView {
 		case 3511:
 		case 3512:
 			// Broker type 2200 only shows details and never asks to terminate.
-			if (AppController.appState.brokerType == 2200) {
+			if (AppController.appState.tabCount == 2200) {
 				showDetail();
 			} else {
 				confirmTerminate();
@@ -688,8 +688,8 @@ public class EntrustPage extends ScrollableTableView {
 	public void cancelEntrust() {
 		// Broker types 2700 and 2702 skip the record and cancellable checks and go straight to the
 		// confirmation.
-		if (AppController.appState.brokerType != 2700
-				&& AppController.appState.brokerType != 2702) {
+		if (AppController.appState.tabCount != 2700
+				&& AppController.appState.tabCount != 2702) {
 			// Column indexes are looked up from columnConfig only while negative. The first value
 			// found is kept in the field for the page's lifetime.
 			if (cancelColumnIndex < 0) {

@@ -154,7 +154,7 @@ public class FundDetailForm extends FormBase
           reset();
           this.refresh2();
           requestRefresh(bool);
-          this.refreshView(true);
+          this.requestData(true);
         }
       }else if ((this.detailButtonArea != null) && (this.detailButtonArea.contains(x, y)))
       {
@@ -187,7 +187,7 @@ public class FundDetailForm extends FormBase
   }
   
   @Override
-  public void refreshView(boolean enabled)
+  public void requestData(boolean enabled)
   {
     updateLayout();
   }

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.landavan.android.simple.app.AppGlobal;
 import com.landavan.android.simple.app.AppUtil;
-import com.landavan.android.simple.app.Request;
+import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.FormEvent;
@@ -94,7 +94,7 @@ public class StockPriceForm extends FormBase
     }
 
     @Override
-	public void onResponse(Request answer)
+	public void onResponse(LinkRequest answer)
     {
 
         // These actions close the waiting dialog before the base class handles the reply.
@@ -201,7 +201,7 @@ public class StockPriceForm extends FormBase
     @Override
     public void onPostRefresh()
     {
-        sendRequest(false);
+        requestData(false);
     }
 
     @Override
@@ -231,19 +231,19 @@ public class StockPriceForm extends FormBase
 	}
 
     @Override
-    public void sendRequest(boolean showWaiting)
+    public void requestData(boolean showWaiting)
     {
         // Set before any check, so it is true even when no request goes out. onKeyAction skips
         // refreshView while busy, and reset() clears it.
         busy = true;
         if (!AppUtil.isEmpty(stockCode))
         {
-            Request request = null;
+            LinkRequest request = null;
             // Only page 1002 sends a request, action 43, which is the only action parse() decodes.
             switch (AppState.pageId)
             {
                 case (1002) :
-                    request = new Request(43, 0, this);
+                    request = new LinkRequest(43, 0, this);
                     break;
                 default :
                     break;
@@ -263,7 +263,7 @@ public class StockPriceForm extends FormBase
         if (refreshTask == null && AppGlobal.isAutoRefreshPage(AppState.pageId))
             startRefreshTimer(this, AppManager.refreshInterval);
         super.onFocusChanged(enabled);
-        sendRequest(enabled);
+        requestData(enabled);
     }
     
     protected void resetLayout()
@@ -828,7 +828,7 @@ public class StockPriceForm extends FormBase
 		}		
 	}      
 
-    protected byte[] buildRequestBody(Request request) 
+    protected byte[] buildRequestBody(LinkRequest request) 
 	{
 	    if (!AppUtil.isEmpty(stockCode))
 	    {
@@ -851,7 +851,7 @@ public class StockPriceForm extends FormBase
 	}
 
     @Override
-    public byte[] serialize(Request request)
+    public byte[] serialize(LinkRequest request)
     {
         return buildRequestBody(request);
     }
@@ -862,7 +862,7 @@ public class StockPriceForm extends FormBase
 	}
 
     @Override
-    public synchronized void parse(Request answer)
+    public synchronized void parse(LinkRequest answer)
 	{
     	// A reply that arrives with no stock code is dropped before setResponse and the timer
     	// restart.
@@ -888,13 +888,13 @@ public class StockPriceForm extends FormBase
 			startRefreshTimer(this, AppManager.refreshInterval);
 	}
 
-    protected boolean parseReply(Request answer)
+    protected boolean parseReply(LinkRequest answer)
     {
         boolean result = parseBinData(answer);
         return result;
     }
 
-	protected boolean parseBinData(Request answer)
+	protected boolean parseBinData(LinkRequest answer)
     {
 	    try
 	    {
@@ -909,11 +909,11 @@ public class StockPriceForm extends FormBase
 	        int start = 0;
 	        int end = 0;
 
-	        count = Request.indexOfSeparator(userData, start) + 1;
-	        end = Request.indexOfSeparator(userData, count);
+	        count = LinkRequest.indexOfSeparator(userData, start) + 1;
+	        end = LinkRequest.indexOfSeparator(userData, count);
 	        stockNameLabel = new String(userData, count, end - count).trim();
 	        count = end + 1;
-	        end = Request.indexOfSeparator(userData, count);
+	        end = LinkRequest.indexOfSeparator(userData, count);
 	        // 以下数据被BASE64编码过
 	        byte[] binData = Base64.decode(userData, count, end - count, 0);
 

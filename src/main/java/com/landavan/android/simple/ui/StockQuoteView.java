@@ -546,11 +546,11 @@ public class StockQuoteView
     {
       // Field failures are logged, and fields already added stay on the request.
       request.onIdle();
-      request.addField("StockCode", this.stockCode);
+      request.addParam("StockCode", this.stockCode);
       // Asks for as many rows as are visible; the reply's MaxCount sizes the list in
       // parseBigOrderReply.
-      request.addField("MaxCount", String.valueOf(getVisibleRowCount()));
-      request.addField("DeviceType", "0");
+      request.addParam("MaxCount", String.valueOf(getVisibleRowCount()));
+      request.addParam("DeviceType", "0");
       request.addField("AccountIndex", appManager.getAccountId());
       request.addField("NewMarketNo", String.valueOf(this.marketNo));
     }
@@ -566,8 +566,8 @@ public class StockQuoteView
     try
     {
       request.onIdle();
-      request.addField("StockCode", this.stockCode);
-      request.addField("Level", "");
+      request.addParam("StockCode", this.stockCode);
+      request.addParam("Level", "");
       request.addField("AccountIndex", appManager.getAccountId());
       request.addField("NewMarketNo", String.valueOf(this.marketNo));
     }
@@ -583,8 +583,8 @@ public class StockQuoteView
     try
     {
       request.onIdle();
-      request.addField("StockCode", this.stockCode);
-      request.addField("DeviceType", "0");
+      request.addParam("StockCode", this.stockCode);
+      request.addParam("DeviceType", "0");
       request.addField("AccountIndex", appManager.getAccountId());
       request.addField("NewMarketNo", String.valueOf(this.marketNo));
     }

@@ -54,12 +54,12 @@ public class StockSortPage extends ScrollableTableView {
 			// An empty groupTwo is reloaded here so the first request for these pages has stocks
 			// to ask for.
 			if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
-				appContext.reloadStockGroup();
+				appContext.loadGroupTwo();
 			}
 		}
 		// The arrow icon is built once and kept across later constructions.
 		if (arrowIcon == null) {
-			arrowIcon = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(getContext(), "tztthirdpoint"), appContext.getSizeValue(2), appContext.getSizeValue(appContext.fontSize));
+			arrowIcon = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(getContext(), "tztthirdpoint"), appContext.dpToPixels(2), appContext.dpToPixels(appContext.mainFontSize));
 		}
 		// Checking refreshTask first keeps a second refresh timer from being started.
 		if ( refreshTask == null && AppController.isBlocked(pageInfo.pageId)) {
@@ -176,7 +176,7 @@ public class StockSortPage extends ScrollableTableView {
 	
 
 	@Override
-	public void setEnabled(boolean paramBoolean) {
+	public void requestData(boolean paramBoolean) {
 		// A request goes out only when canLoadPage returns false. The argument becomes the
 		// request's quiet flag.
 		if (!appContext.canLoadPage(pageInfo.pageId, paramBoolean, appContext.getViewSize(contentView))) {
@@ -215,7 +215,7 @@ public class StockSortPage extends ScrollableTableView {
 				refreshTheme(false);
 				return;
 			case 1029:
-				appContext.clearRecentHistory();
+				appContext.resetGroupOne();
 				onRefreshFinished();
 				enabled = true;
 				addEntry("清空最近浏览记录成功！", 3, null);
@@ -690,8 +690,8 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("Direction", pageInfo.direction + "");
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
-			if (AppController.appState.accountType == 1600
-					|| AppController.appState.accountType == 1602) {
+			if (AppController.appState.tabCount == 1600
+					|| AppController.appState.tabCount == 1602) {
 				// The account is sent only on action 89 for account types 1600 and 1602.
 				if (localqa.action == 89) {
 					localqa.putParam("Account", appContext.accountName2);
@@ -742,7 +742,7 @@ public class StockSortPage extends ScrollableTableView {
 			break;
 		case 1516:
 			if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
-				appContext.refreshGroupTwo();
+				appContext.loadGroupTwo();
 			}
 			temp = AppController.groupTwo;
 			break;
@@ -774,7 +774,7 @@ public class StockSortPage extends ScrollableTableView {
 
 	private boolean handleCountResponse(LinkRequest paramLinkRequest) {
 		boolean result = true;
-		int mode = paramLinkRequest.answer.getIntValue("Direction");
+		int mode = paramLinkRequest.answer.getInt("Direction");
 		// Direction 1 maps to load mode 1, 2 maps to mode 3, and anything else maps to mode 2.
 		// Only mode 3 parses rows here.
 		if (mode == 1)

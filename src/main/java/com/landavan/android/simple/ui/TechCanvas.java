@@ -187,7 +187,7 @@ public class TechCanvas extends StockChartPanel {
 			if (!request.skipToast && !request.quiet)
 				result = true;
 			if (result && chartType == 0) {
-				request.state = 0;
+				request.status = 0;
 				StockRequestDb rDb = new StockRequestDb(
 						this, 1004);
 				if (rDb != null)
@@ -1450,7 +1450,7 @@ public class TechCanvas extends StockChartPanel {
 		if (found) {
 			if (tipItem != null)
 				QuoteUtils.writeSetting("PARAM_DATE",tipItem.a);
-			chartListener.setEnabled(false);
+			chartListener.requestData(false);
 		}
 	}
 
@@ -1805,13 +1805,13 @@ public class TechCanvas extends StockChartPanel {
 				request.f();
 				request.a("StockCode", indexName);
 				if (request.quiet && lineCount > 0 && !showVolume) {
-					request.a("StartPos", "0");
-					request.a(
+					request.addParam("StartPos", "0");
+					request.addParam(
 							"MaxCount",
 							countFor(2) + ""); 
 				} else {
-					request.a("StartPos", scrollOffset + "" );
-					request.a("MaxCount", requestCount + "");
+					request.addParam("StartPos", scrollOffset + "" );
+					request.addParam("MaxCount", requestCount + "");
 				}
 			} catch (Exception e) {
 				Logger.log("error", Logger.getStackTrace(e));
@@ -1826,30 +1826,30 @@ public class TechCanvas extends StockChartPanel {
 				request.f();
 				request.a("StockCode", indexName);
 				if (request.quiet && lineCount > 0 && !showVolume) {
-					request.a("StartPos", 0+ "");
-					request.a(
+					request.addParam("StartPos", 0+ "");
+					request.addParam(
 							"MaxCount",
 							countFor(2) + ""); 
 				} else {
-					request.a("StartPos", scrollOffset + "" );
-					request.a("MaxCount", requestCount + "");
+					request.addParam("StartPos", scrollOffset + "" );
+					request.addParam("MaxCount", requestCount + "");
 				}
-				request.a("StockIndex", chartType + ""); 
+				request.addParam("StockIndex", chartType + ""); 
 				String Weight = (chartType == 8 ? appContext.rowCount : (chartType == 7 ? appContext.columnIndex
 						: 0))
 						+ ""; 
-				request.a("Volume", Weight); 
-				request.a("Direction", direction + ""); 
+				request.addParam("Volume", Weight); 
+				request.addParam("Direction", direction + ""); 
 				String commu = appContext.fuquanMode + "";
-				request.a("BankDirection", commu); 
+				request.addParam("BankDirection", commu); 
 				String info ="";
-				request.a("level", info); 
+				request.addParam("level", info); 
 				String mmp = AppController.cJ.t ? "1" : "0";
-				request.a("title", mmp); 
+				request.addParam("title", mmp); 
 				String warn = AppController.cJ.t ? "1" : "0";
-				request.a("yybcode",warn); 
+				request.addParam("yybcode",warn); 
 				request.a("AccountIndex", appContext.n()); 
-				request.a("NewMarketNo", marketType + "");
+				request.addParam("NewMarketNo", marketType + "");
 				Logger.log("TechCanvas", "StockCode=" + indexName);
 				Logger.log("TechCanvas", "StartPos=" + scrollOffset);
 				Logger.log("TechCanvas", "MaxCount=" + requestCount);
@@ -2197,7 +2197,7 @@ public class TechCanvas extends StockChartPanel {
 				rCnt = resp.errorNo;
 				klineSeries = new KLineSeries(lineCount);
 				if (pageInfo.c == 1606) {
-					chartListener.setEnabled(false);
+					chartListener.requestData(false);
 					row = 0;
 					index = 0;
 				}

@@ -35,7 +35,7 @@ public class ToolBarForm extends FormBase {
 	}
 
 	@Override
-	public void adjustLayout(boolean flag) {
+	public void requestData(boolean flag) {
 		onRefreshFinished();
 	}
 

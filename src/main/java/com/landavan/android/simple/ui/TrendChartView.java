@@ -182,7 +182,7 @@ public class TrendChartView extends StockChartPanel {
 			}
 
 			if (bLostData) {
-				request.state = 0;
+				request.status = 0;
 
 				StockRequestDb db = new StockRequestDb(this, 1003);
 				if (db != null) {
@@ -371,8 +371,8 @@ public class TrendChartView extends StockChartPanel {
 
 			// A tap inside the level-2 area toggles the lower indicator
 			if (isLevel2
-					&& (AppController.appState.mode == 1000
-							|| AppController.appState.mode == 1001 || AppController.appState.mode == 1002)
+					&& (AppController.appState.tabCount == 1000
+							|| AppController.appState.tabCount == 1001 || AppController.appState.tabCount == 1002)
 					&& event.getAction() != MotionEvent.ACTION_MOVE
 					&& y >= indicatorRect.c
 					&& y <= indicatorRect.c + indicatorRect.getHeight()){
@@ -418,7 +418,7 @@ public class TrendChartView extends StockChartPanel {
 		boolean result = false;
 		switch (hitTestButton(x, y)) {
 		case 0:
-			if (AppController.appState.mode == 1602) {
+			if (AppController.appState.tabCount == 1602) {
 				break;
 			}
 			showPointer = true;
@@ -427,7 +427,7 @@ public class TrendChartView extends StockChartPanel {
 			refresh2();
 			break;
 		case 1:
-			if (AppController.appState.mode != 1602) {
+			if (AppController.appState.tabCount != 1602) {
 				showPointer = false;
 				reset();
 				refresh2();
@@ -474,7 +474,7 @@ public class TrendChartView extends StockChartPanel {
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void requestData(boolean enabled) {
 		if (!AppManager.canRefresh(AppState.pageId, enabled, AppManager.getPanel(contentView))) {
 			boolean codeUnchanged;
 			if (QuoteUtils.isEmptyString(stockCode) && !stockCode.equals("")) {
@@ -612,7 +612,7 @@ public class TrendChartView extends StockChartPanel {
 					pointPositions.values, priceRange, 0xFFBBBBBB);
 		}
 
-		if (AppController.appState.mode != 1600 && AppController.appState.mode != 1602) {
+		if (AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602) {
 			drawMarkers(painter, mainRect, trendData.dirty,
 					pointPositions.values, 0xFFFF00FF);
 		}

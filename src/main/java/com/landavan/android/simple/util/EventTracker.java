@@ -13,7 +13,7 @@ import java.util.Map;
  * the moment of the call.
  */
 public class EventTracker {
-	private static com.zalrevo.android.tracking.TrackingAgent tracker = com.zalrevo.android.tracking.TrackingAgent.getInstance();
+	private static com.zalrevo.android.analytics.EventTracker tracker = com.zalrevo.android.analytics.EventTracker.getInstance();
 
 	/**
 	 * filterWord must not be null. Only its first 10 characters are sent; for example, 14
@@ -28,7 +28,7 @@ public class EventTracker {
 		} else if (filterWord.length() > 0) {
 			map.put("message", filterWord);
 		}
-		map.put("unique", AppController.cachedStringC);
+		map.put("unique", AppController.uniqueId);
 		// khh stays "" when no page is current, so the key is always sent.
 		String khh = "";
 		if (AppController.currentPage != null) {
@@ -37,7 +37,7 @@ public class EventTracker {
 		map.put("khh", khh);
 		tracker.onEvent(AppController.currentActivity, "youshengneican", separatorNum, map);
 		// Logs the cut filterWord, which matches what was sent.
-		Logger.debug("wn", "sendYouShengNeiCanTD&unique=" + AppController.cachedStringC + "&message=" + filterWord
+		Logger.debug("wn", "sendYouShengNeiCanTD&unique=" + AppController.uniqueId + "&message=" + filterWord
 				+ "&khh=" + khh + "&title=" + title + "&eventLabel=" + separatorNum);
 	}
 
@@ -46,7 +46,7 @@ public class EventTracker {
 	 */
 	public static void sendOpenAccount(String separatorNum) {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("unique", AppController.cachedStringC);
+		map.put("unique", AppController.uniqueId);
 		String khh = "";
 		if (AppController.currentPage != null) {
 			khh = AppController.currentPage.customerId;
@@ -54,7 +54,7 @@ public class EventTracker {
 		map.put("khh", khh);
 		map.put("mobile", ApplicationGlobal.kaihuMobileNum);
 		tracker.onEvent(AppController.currentActivity, "openaccount", separatorNum, map);
-		Logger.debug("wn", "sendKaihuTD&unique=" + AppController.cachedStringC + "&khh=" + khh + "&mobile="
+		Logger.debug("wn", "sendKaihuTD&unique=" + AppController.uniqueId + "&khh=" + khh + "&mobile="
 				+ ApplicationGlobal.kaihuMobileNum + "&eventLabel=" + separatorNum);
 	}
 
@@ -65,7 +65,7 @@ public class EventTracker {
 	public static void sendTaoLunQu(String separatorNum, String title, String account, String stockcode,
 			String stockname, String topicid, String replyid, String type) {
 		Map<String, String> eventValue = new HashMap<String, String>();
-		eventValue.put("unique", AppController.cachedStringC);
+		eventValue.put("unique", AppController.uniqueId);
 		String khh = "";
 		if (AppController.currentPage != null) {
 			khh = AppController.currentPage.customerId;

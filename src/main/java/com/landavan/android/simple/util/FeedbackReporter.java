@@ -1,11 +1,10 @@
 package com.landavan.android.simple.util;
 
-import com.d.a.ak;
-import com.d.a.an;
-import com.d.a.aq;
-import com.d.a.as;
-import com.d.a.at;
-import com.d.a.q;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.tool.Logger;
@@ -35,19 +34,19 @@ public class FeedbackReporter {
 
 	private static final String DEFAULT_REPORT_SERVER_URL = "https://feedback-forward.example/zl-feedback/v1/content/upload-text";
 	private static final String DEFAULT_REPORT_IMG_SERVER_URL_V2 = "https://feedback-forward.example/zl-feedback/v1/storage/upload-multiple-images";
-	private static an client = null;
+	private static OkHttpClient client = null;
 
-	private static an getClient() {
+	private static OkHttpClient getClient() {
 		if (client == null) {
-			an client2 = new an();
+			OkHttpClient client2 = new OkHttpClient();
 			HostnameVerifier hostnameVerifier = new CertHostnameVerifier();
 			SSLSocketFactory sslSocketFactory = getSslSocketFactory();
-			client = client2.a(sslSocketFactory).a(hostnameVerifier);
+			client = client2.setSslSocketFactory(sslSocketFactory).setHostnameVerifier(hostnameVerifier);
 		}
 		return client;
 	}
 
-	public static void uploadImages(final String type, final Map data, JSONArray paths, final q httpCallback) {
+	public static void uploadImages(final String type, final Map data, JSONArray paths, final Callback httpCallback) {
 		Logger.debug("ExampleInfoReport", "reportData bitmap");
 		JSONObject images = new JSONObject();
 		try {
@@ -60,11 +59,11 @@ public class FeedbackReporter {
 			e.printStackTrace();
 		}
 
-		at body = at.a(
-				ak.a("image/jpeg; charset=utf-8"), images.toString());
-		aq request = new as().a(DEFAULT_REPORT_IMG_SERVER_URL_V2).a(body).a();
+		RequestBody body = RequestBody.create(
+				MediaType.parse("image/jpeg; charset=utf-8"), images.toString());
+		Request request = new Request.Builder().url(DEFAULT_REPORT_IMG_SERVER_URL_V2).post(body).build();
 
-		getClient().a(request).a(new ImageUploadCallback(data, type, httpCallback));
+		getClient().newCall(request).enqueue(new ImageUploadCallback(data, type, httpCallback));
 	}
 
 	public static void reportText(String reportType, Map data) {
@@ -72,33 +71,33 @@ public class FeedbackReporter {
 			return;
 		}
 		Logger.debug("ExampleInfoReport", "reportData reportType = " + reportType);
-		at body = at.a(
-				ak.a("application/json; charset=utf-8"),
+		RequestBody body = RequestBody.create(
+				MediaType.parse("application/json; charset=utf-8"),
 				buildFeedbackJson(reportType, data).toString());
-		aq request = new as().a(DEFAULT_REPORT_SERVER_URL).a(body).a();
-		getClient().a(request).a(new TextUploadCallback());
+		Request request = new Request.Builder().url(DEFAULT_REPORT_SERVER_URL).post(body).build();
+		getClient().newCall(request).enqueue(new TextUploadCallback());
 	}
 
-	static void reportTextWithCallback(final String reportType, final Map data, final q httpCallback) {
+	static void reportTextWithCallback(final String reportType, final Map data, final Callback httpCallback) {
 		if (QuoteUtils.isEmptyString(reportType)){
 			return;
 		}
 		Logger.debug("ExampleInfoReport", "reportData reportType = " + reportType);
-		at body = at.a(
-				ak.a("application/json; charset=utf-8"),
+		RequestBody body = RequestBody.create(
+				MediaType.parse("application/json; charset=utf-8"),
 				buildFeedbackJson(reportType, data).toString());
-		aq request = new as().a(DEFAULT_REPORT_SERVER_URL).a(body).a();
-		getClient().a(request).a(httpCallback);
+		Request request = new Request.Builder().url(DEFAULT_REPORT_SERVER_URL).post(body).build();
+		getClient().newCall(request).enqueue(httpCallback);
 	}
 
-	public static void viewText(Map data, q httpCallback) {
-		at body = at.a(
-				ak.a("application/json; charset=utf-8"),
+	public static void viewText(Map data, Callback httpCallback) {
+		RequestBody body = RequestBody.create(
+				MediaType.parse("application/json; charset=utf-8"),
 				buildCommonJson(data).toString());
-		aq request = new as()
-				.a("https://feedback-forward.example/zl-feedback/v1/content/view-text")
-				.a(body).a();
-		getClient().a(request).a(httpCallback);
+		Request request = new Request.Builder()
+				.url("https://feedback-forward.example/zl-feedback/v1/content/view-text")
+				.post(body).build();
+		getClient().newCall(request).enqueue(httpCallback);
 	}
 
 	private static JSONObject buildCommonJson(Map data) {

@@ -1,8 +1,8 @@
 package com.landavan.android.simple.util;
 
-import com.d.a.aq;
-import com.d.a.aw;
-import com.d.a.q;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.landavan.android.simple.tool.Logger;
 
 import java.io.IOException;
@@ -12,30 +12,30 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ImageUploadCallback implements q {
+class ImageUploadCallback implements Callback {
 	private final Map data;
 	private final String reportType;
-	private final q httpCallback;
+	private final Callback httpCallback;
 
-	ImageUploadCallback(Map data, String reportType, q callback) {
+	ImageUploadCallback(Map data, String reportType, Callback callback) {
 		this.data = data;
 		this.reportType = reportType;
 		httpCallback = callback;
 	}
 
 	@Override
-	public void onFailure(aq request, IOException e) {
+	public void onFailure(Request request, IOException e) {
 		Logger.error("ExampleInfoReport", "SERVER_UPLOAD_IMG onFailure" + Logger.getStackTrace(e));
 	}
 
 	@Override
-	public void onResponse(aw response) {
-		if (!response.d()) {
-			String responseInfo = response.h().f();
+	public void onResponse(Response response) throws IOException {
+		if (!response.isSuccessful()) {
+			String responseInfo = response.body().string();
 			Logger.error("ExampleInfoReport", "SERVER_UPLOAD_IMG onFailure" + responseInfo);
 			return;
 		}
-		String responseInfo = response.h().f();
+		String responseInfo = response.body().string();
 		Logger.debug("ExampleInfoReport", "SERVER_UPLOAD_IMG onResponse" + responseInfo);
 		try {
 			JSONObject jsonObject = new JSONObject(responseInfo);

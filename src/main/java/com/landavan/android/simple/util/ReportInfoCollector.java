@@ -33,7 +33,7 @@ public class ReportInfoCollector {
 		data.put("dev_model", Build.MANUFACTURER + " " + Build.MODEL);
 		data.put("isp", isp);
 		data.put("network_type", NetworkUtil.getNetworkType(context));
-		data.put("unique_id", AppController.cachedStringC);
+		data.put("unique_id", AppController.uniqueId);
 
 		if (AppController.currentPage != null) {
 			data.put("account_id", AppController.currentPage.accountId);

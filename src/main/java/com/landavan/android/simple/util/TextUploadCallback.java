@@ -1,22 +1,22 @@
 package com.landavan.android.simple.util;
 
-import com.d.a.aq;
-import com.d.a.aw;
-import com.d.a.q;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.landavan.android.simple.tool.Logger;
 
 import java.io.IOException;
 
-class TextUploadCallback implements q {
+class TextUploadCallback implements Callback {
 
 	@Override
-	public void onFailure(aq request, IOException e) {
+	public void onFailure(Request request, IOException e) {
 		Logger.error("ExampleInfoReport", "SERVER_UPLOAD_TEXT onFailure" + Logger.getStackTrace(e));
 	}
 
 	@Override
-	public void onResponse(aw response) {
-		String responseInfo = response.h().f();
+	public void onResponse(Response response) throws IOException {
+		String responseInfo = response.body().string();
 		Logger.debug("ExampleInfoReport", "SERVER_UPLOAD_TEXT onResponse" + responseInfo);
 	}
 }

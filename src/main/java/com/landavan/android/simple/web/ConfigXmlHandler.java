@@ -19,8 +19,8 @@ class ConfigXmlHandler  implements ResponseCallback
   {
     if (("level2".equals(paramString)) && ("2".equals(AppConstants.productVersion)))
     {
-      AppConstants.level2Title = AppConstants.extraA;
-      AppConstants.level2Subtitle = AppConstants.extraB;
+      AppConstants.level2Title = AppConstants.extraText;
+      AppConstants.level2Subtitle = AppConstants.extraTextAlt;
     }
   }
 
@@ -35,7 +35,7 @@ class ConfigXmlHandler  implements ResponseCallback
     if ("me".equals(paramString))
     {
       UserSession.setAuthorized(paramXmlPullParser.getAttributeValue(null, "level2"));
-      AppConstants.extraA = paramXmlPullParser.getAttributeValue(null, "leftDaysText");
+      AppConstants.extraText = paramXmlPullParser.getAttributeValue(null, "leftDaysText");
     }
     else if ("level2".equals(paramString))
     {
@@ -45,7 +45,7 @@ class ConfigXmlHandler  implements ResponseCallback
       AppConstants.upgradeSubtitleAlt = paramXmlPullParser.getAttributeValue(null, "loginUnauthLinkUrl");
       AppConstants.level2Title = paramXmlPullParser.getAttributeValue(null, "loginAuthNotice");
       AppConstants.level2Subtitle = paramXmlPullParser.getAttributeValue(null, "loginAuthLinkUrl");
-      AppConstants.extraB = paramXmlPullParser.getAttributeValue(null, "loginAuthBuyLinkUrl");
+      AppConstants.extraTextAlt = paramXmlPullParser.getAttributeValue(null, "loginAuthBuyLinkUrl");
       AppConstants.productVersion = paramXmlPullParser.getAttributeValue(null, "loginAuthShowFlag");
     }
   }

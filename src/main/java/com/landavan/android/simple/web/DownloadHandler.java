@@ -25,8 +25,8 @@ class DownloadHandler implements RequestHandler {
     }
     LocalHttpServer.getConfigForType(2);
     String str1 = "0";
-    String str2 = paramRequestParams1.getParam("filename");
-    paramRequestParams1.getParam("filetype");
+    String str2 = paramRequestParams1.get("filename");
+    paramRequestParams1.get("filetype");
     if (QuoteUtils.isEmptyString(str2)) {
       return null;
     }

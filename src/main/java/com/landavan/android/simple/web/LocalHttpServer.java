@@ -175,7 +175,7 @@ implements StringMapper
     
     if (isUpdate > 0) {
       try {
-        AppController.getInstance().checkUpdate(AppController.currentActivity, More, isUpdate == 2,null);
+        AppController.getInstance().openUrl(AppController.currentActivity, More, isUpdate == 2,null);
       } catch (Exception e) {}
     }
   }
@@ -319,15 +319,15 @@ implements StringMapper
     if (httpRequest.action == 2) {
       Logger.info("system", "");
     }
-    httpRequest.put("MobileCode", AppController.mobileCode);
+    httpRequest.putParam("MobileCode", AppController.mobileCode);
     if (QuoteUtils.isDebug) {
-      httpRequest.put("NewLoginPattern", "1");
+      httpRequest.putParam("NewLoginPattern", "1");
     }
-    httpRequest.put("MobileType", "3");
-    httpRequest.put("CFrom", AppController.getInstance().channelFrom);
+    httpRequest.putParam("MobileType", "3");
+    httpRequest.putParam("CFrom", AppController.getInstance().channelFrom);
     httpRequest.put("TFrom", AppController.settings.tFrom);
-    httpRequest.put("Version", AppController.getInstance().versionName);
-    httpRequest.put("vversion", AppController.getInstance().versionName);
+    httpRequest.putParam("Version", AppController.getInstance().versionName);
+    httpRequest.putParam("vversion", AppController.getInstance().versionName);
 
     String sToken = LinkRequest.token;
     switch (httpRequest.getInt("tokentype")) {
@@ -336,9 +336,9 @@ implements StringMapper
     case 0: 
     default:  sToken = LinkRequest.token;
     }
-    httpRequest.put("Token", sToken);
+    httpRequest.putParam("Token", sToken);
     
-    int reqLinkType = httpRequest.getIntOrDefault("reqlinktype", 1);
+    int reqLinkType = httpRequest.getInt("reqlinktype", 1);
     
     httpRequest.link = getConfigForType(reqLinkType);
     if ((AppController.settings.channelId == 1600) || (AppController.settings.channelId == 1602))
@@ -511,7 +511,7 @@ implements StringMapper
     } else if (key.equals("account")) {
       switch (accountType) {
       case 0: 
-        if (!AppController.getInstance().isLoginReady()) {
+        if (!AppController.getInstance().isLoginNotRequired()) {
           if (AppController.currentPage != null) {
             result = result + AppController.currentPage.account;
           } else if (AppController.mineDialog != null) {

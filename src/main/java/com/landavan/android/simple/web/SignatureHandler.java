@@ -25,16 +25,16 @@ class SignatureHandler  implements RequestHandler
   @Override
   public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
   {
-    String str1 = paramRequestParams1.getParam("tztcerttype");
+    String str1 = paramRequestParams1.get("tztcerttype");
     String str2 = "";
     Logger.info("reqsignature", "tztcerttype=" + str1);
     JSONObject localJSONObject = new JSONObject();
     if (owner.webView.getTztWebViewProgressListener() != null) owner.webView.getTztWebViewProgressListener().StartProgress();
     try {
-      Set<String> localSet = (Set<String>) paramRequestParams1.getKeys();
+      Set<String> localSet = (Set<String>) paramRequestParams1.keys();
       for (String key: localSet) {
-        String name = paramRequestParams1.getParamName(key);
-        String value = paramRequestParams1.getParam(key);
+        String name = paramRequestParams1.realKey(key);
+        String value = paramRequestParams1.get(key);
         if (name.equals("tztcerttype"))
           continue;
         str2 = owner.webView.getTztWebViewRequestListener().getSignature(value, str1);

@@ -135,7 +135,7 @@ class Level2DepthHandler extends Handler {
                 break;
             case WHAT_DEPTH_DATA:
                 // 委卖/委买总手数
-                if (owner.stock != null && AppController.getInstance().isHandUnitMarket(owner.stock.getMarket())) {
+                if (owner.stock != null && AppController.getInstance().isTaskCode(owner.stock.getMarket())) {
                     // Entries 9 and 10 are sell-one and buy-one. The hand suffix is added only
                     // where isHandUnitMarket is true for the stock's market.
                     owner.sellTotalHands.setText(String.valueOf(owner.level2Data.entries[9].volumeText) + "手");

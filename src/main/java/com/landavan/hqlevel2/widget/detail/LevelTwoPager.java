@@ -213,9 +213,9 @@ public class LevelTwoPager extends HtscHqLevelBasePager implements TabListener {
      */
     @Override
     public void onPageSelected(int position) {
-        TabAdapter adapter = (TabAdapter) tabRecycler.b();
+        TabAdapter adapter = (TabAdapter) tabRecycler.getAdapter();
         adapter.setSelectedIndex(position);
-        tabRecycler.a(position);
+        tabRecycler.scrollToPosition(position);
 
         switch (position) {
 
@@ -253,16 +253,16 @@ public class LevelTwoPager extends HtscHqLevelBasePager implements TabListener {
     public void initRecycler() {
         tabRecycler = (RecyclerView) headerView.findViewById(R.id.amt_hq_recyclerview);
         LinearLayoutManager layout = new LinearLayoutManager(getContext());
-        layout.b(0);
-        tabRecycler.a(layout);
+        layout.setOrientation(0);
+        tabRecycler.setLayoutManager(layout);
         tabRecycler.setNestedScrollingEnabled(true);
         tabAdapter = new TabAdapter(titles, 0);
         tabAdapter.setListener(this);
         //添加底部的阴影
         ShadowDecoration shadowDecoration = new ShadowDecoration(getContext());
 
-        tabRecycler.a(shadowDecoration);
-        tabRecycler.a(tabAdapter);
+        tabRecycler.addItemDecoration(shadowDecoration);
+        tabRecycler.setAdapter(tabAdapter);
 
         closeView = headerView.findViewById(R.id.closeImage);
 

@@ -67,10 +67,10 @@ public class TradeDetailView extends LinearLayout {
         View.inflate(getContext(), layoutRes, this);
         recyclerView = (RecyclerView) findViewById(R.id.zlt_hq_mx_recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
-        recyclerView.a(new GridDividerDecoration(getContext(), R.drawable.level2_zlt_mx_divider));
+        recyclerView.addItemDecoration(new GridDividerDecoration(getContext(), R.drawable.level2_zlt_mx_divider));
 
     }
 

@@ -105,10 +105,10 @@ public class QueueView extends LinearLayout {
 
         //不可滚动
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(this.getContext());
-        // The two managers differ only in a(true) here against a(false) for the buy list.
-        linearLayoutManager.b(1);
-        linearLayoutManager.b(true);
-        linearLayoutManager.a(true);
+        // The two managers differ only in setReverseLayout(true) here against false for the buy list.
+        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setStackFromEnd(true);
+        linearLayoutManager.setReverseLayout(true);
         sellRecycler.setLayoutManager(linearLayoutManager);
         // Both lists are disabled and unfocusable, so scrolling goes through scrollView.
         sellRecycler.setEnabled(false);
@@ -119,9 +119,9 @@ public class QueueView extends LinearLayout {
 
         //不可滚动
         WrapContentLinearLayoutManager linearLayoutManager1 = new WrapContentLinearLayoutManager(this.getContext());
-        linearLayoutManager1.b(1);
-        linearLayoutManager1.b(true);
-        linearLayoutManager1.a(false);
+        linearLayoutManager1.setOrientation(1);
+        linearLayoutManager1.setStackFromEnd(true);
+        linearLayoutManager1.setReverseLayout(false);
         buyRecycler.setLayoutManager(linearLayoutManager1);
         buyRecycler.setEnabled(false);
         buyRecycler.setFocusable(false);

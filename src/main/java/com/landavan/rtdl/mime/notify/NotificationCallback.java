@@ -29,7 +29,7 @@ class NotificationCallback implements ResponseListener{
 
 	@Override
 	public void OnAns(Object arg0, ResponseData req, ResponseData res) {
-		Map<String, KeyedData> map = res.dataMap;
+		Map<String, KeyedData> map = res.fields;
 		Set<Map.Entry<String, KeyedData>> set = map.entrySet();
 		for (Map.Entry<String, KeyedData> entry : set) {
 			KeyedData kd = entry.getValue();

@@ -42,12 +42,12 @@ public class NotificationTask implements Runnable{
 		if(AppController.userInfo!=null &&AppController.userInfo.clientNo!=null) {
 			request.addParam("clientNo",AppController.userInfo.clientNo); //客户号
 		}
-		request.addParam("uniqueid",AppController.deviceId); //设备号
+		request.addParam("uniqueid",AppController.uniqueId); //设备号
 		request.addParam("column",column);	//栏目代码
 		request.addParam("managerNo",managerNo);	//客户经理号
-		request.addParam("TFrom",AppController.appState.terminalFrom);	//发起来源
+		request.addParam("TFrom",AppController.appState.appName);	//发起来源
 		request.addParam("CFrom",AppController.getInstance().channelFrom); //渠道标识
-		request.execute(); //执行请求
+		request.send(); //执行请求
 		
 	}
 	

@@ -118,13 +118,13 @@ public class ChangePasswordView extends LayoutBase {
 	public void onScrolled(int type, int value) {
 		// 97 is the confirmation dialog opened by SubmitClickListener
 		if (value == 23 && type == 97) {
-			this.sendRequest(false);
+			this.requestData(false);
 		}
 		super.onScrolled(type, value);
 	}
 
 	@Override
-	public void sendRequest(boolean fullRequest) {
+	public void requestData(boolean fullRequest) {
 		// busy is set before start so repeated confirmations do not send a second request while
 		// one is pending.
 		if (busy == false) {
@@ -159,8 +159,8 @@ public class ChangePasswordView extends LayoutBase {
 	}
 
 	private String parseErrorMessage(LinkRequest request) {
-		errorNo = request.answer.getValue("ErrorNo");
-		message = request.answer.getValue("ErrorMessage"); // 显示消息
+		errorNo = request.answer.getString("ErrorNo");
+		message = request.answer.getString("ErrorMessage"); // 显示消息
 		return message;
 	}
 

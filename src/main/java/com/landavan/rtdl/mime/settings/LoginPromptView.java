@@ -120,10 +120,10 @@ public class LoginPromptView extends LayoutBase implements View.OnClickListener 
 	}
 
 	private void openPageAndClean() {
-		if (AppController.appState.getIntentFactory() != null) {
+		if (AppController.appState.getNavigator() != null) {
 			// Opens page 10320 with type "1", then clears background processes. None of this runs
 			// when there is no intent factory.
-			Intent it = AppController.appState.getIntentFactory().createIntent(10320, null);
+			Intent it = AppController.appState.getNavigator().createIntent(10320, null);
 			it.putExtra("type", "1");
 			if (it != null) {
 				AppController.currentActivity.startActivity(it);
@@ -137,8 +137,8 @@ public class LoginPromptView extends LayoutBase implements View.OnClickListener 
 
 	public void openAccountPage(){
 		// Does nothing when the intent factory is missing or returns no intent.
-		if (AppController.appState.getIntentFactory() != null) {
-			Intent it = AppController.appState.getIntentFactory().createIntent(10048, null);
+		if (AppController.appState.getNavigator() != null) {
+			Intent it = AppController.appState.getNavigator().createIntent(10048, null);
 			if (it != null) {
 				AppController.currentActivity.startActivity(it);
 			}

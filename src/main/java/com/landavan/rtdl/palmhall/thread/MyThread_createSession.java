@@ -103,14 +103,14 @@ public class MyThread_createSession implements Runnable {
 				cust_im_number = cust_im_number + macAddress;
 				// A non-empty device number replaces the whole id, so the random part and the MAC
 				// are dropped.
-				if (!QuoteUtils.isEmptyString(AppController.deviceNumber)) {
-					cust_im_number = "guset_" + AppController.deviceNumber;
+				if (!QuoteUtils.isEmptyString(AppController.uniqueId)) {
+					cust_im_number = "guset_" + AppController.uniqueId;
 				}
 				// The constructor's preClient is always overwritten. It stays "0" unless login is
 				// not ready.
 				preClient = "0";
 				// 未就绪时改用当前页面或对话框的标识作为客户号
-				if (!(AppController.getInstance().isLoginReady())) {
+				if (!(AppController.getInstance().isLoginNotRequired())) {
 					if (AppController.currentPage != null) {
 						cust_im_number = AppController.currentPage.pageName;
 					} else if (AppController.mineDialog != null) {
@@ -132,10 +132,10 @@ public class MyThread_createSession implements Runnable {
 								"<properties><property key=\"imUserNick\" value=\"Android\"/>" +
 								"<property key=\"imUserCityId\" value=\"5\"/><property key=\"imUserIP\" value=\"192.168.1.123\"/>" +
 								"<property key=\"manager\" value=\""+workNo+"\"/>" +
-								"<property key=\"Tfrom\" value=\""+AppController.appState.tfrom+"\"/>" +
+								"<property key=\"Tfrom\" value=\""+AppController.appState.appName+"\"/>" +
 								"<property key=\"Cfrom\" value=\""+AppController.getInstance().channelFrom+"\"/>" +
-								"<property key=\"HT_DeviceNumber\" value=\""+AppController.deviceNumber+"\"/>" +
-								"<property key=\"Version\" value=\""+AppController.readConfigValue(AppController.readAssetText("tzt_Tztfrom.ini"), "fromver", true)+"\"/>" +
+								"<property key=\"HT_DeviceNumber\" value=\""+AppController.uniqueId+"\"/>" +
+								"<property key=\"Version\" value=\""+AppController.findConfigValue(AppController.readAssetText("tzt_Tztfrom.ini"), "fromver", true)+"\"/>" +
 								"<property key=\"mobile\" value=\""+ApplicationGlobal.kaihuMobileNum+"\"/>" +
 								"</properties></request></imcc>";
 					} else {
@@ -147,10 +147,10 @@ public class MyThread_createSession implements Runnable {
 						sendMessage = sendMessage + "</cust-im-number><msg-flag>2</msg-flag><recall-url></recall-url>" +
 								"<properties><property key=\"imUserNick\" value=\"Android\"/>" +
 								"<property key=\"imUserCityId\" value=\"5\"/><property key=\"imUserIP\" value=\"192.168.1.123\"/>" +
-								"<property key=\"Tfrom\" value=\""+AppController.appState.tfrom+"\"/>" +
+								"<property key=\"Tfrom\" value=\""+AppController.appState.appName+"\"/>" +
 								"<property key=\"Cfrom\" value=\""+AppController.getInstance().channelFrom+"\"/>" +
-								"<property key=\"HT_DeviceNumber\" value=\""+AppController.deviceNumber+"\"/>" +
-								"<property key=\"Version\" value=\""+AppController.readConfigValue(AppController.readAssetText("tzt_Tztfrom.ini"), "fromver", true)+"\"/>" +
+								"<property key=\"HT_DeviceNumber\" value=\""+AppController.uniqueId+"\"/>" +
+								"<property key=\"Version\" value=\""+AppController.findConfigValue(AppController.readAssetText("tzt_Tztfrom.ini"), "fromver", true)+"\"/>" +
 								"<property key=\"mobile\" value=\""+ApplicationGlobal.kaihuMobileNum+"\"/>" +
 								"</properties></request></imcc>";
 					}
@@ -162,9 +162,9 @@ public class MyThread_createSession implements Runnable {
 					sendMessage = sendMessage + "</host-im-number><cust-im-number>" +cust_im_number;
 					sendMessage = sendMessage + "</cust-im-number><msg-flag>2</msg-flag>" +
 							"<properties><property key=\"manager\" value=\""+workNo+"\"/>" +
-							"<property key=\"Tfrom\" value=\""+AppController.appState.tfrom+"\"/>" +
+							"<property key=\"Tfrom\" value=\""+AppController.appState.appName+"\"/>" +
 							"<property key=\"Cfrom\" value=\""+AppController.getInstance().channelFrom+"\"/>" +
-							"<property key=\"Version\" value=\""+AppController.readConfigValue(AppController.readAssetText("tzt_Tztfrom.ini"), "fromver", true)+"\"/>" +
+							"<property key=\"Version\" value=\""+AppController.findConfigValue(AppController.readAssetText("tzt_Tztfrom.ini"), "fromver", true)+"\"/>" +
 							"<property key=\"mobile\" value=\""+ApplicationGlobal.kaihuMobileNum+"\"/>" +
 							"</properties></request></imcc>";
 				}

@@ -75,7 +75,7 @@ public class MyThread_getClient implements Runnable{
 				public void OnAns(Object dialog, ResponseData errData, ResponseData context) {
 					// 同一类型重复出现时追加的序号，跨所有条目共用
 					int k = 0;
-					Set<Map.Entry<String, KeyedData>> entries = context.dataMap.entrySet();
+					Set<Map.Entry<String, KeyedData>> entries = context.fields.entrySet();
 					for (Map.Entry<String, KeyedData> entry : entries) {
 						KeyedData value = entry.getValue();
 						// Only the BinData entry carries the XML, and all other entries are
@@ -192,7 +192,7 @@ public class MyThread_getClient implements Runnable{
 		if(oRequestNotReg!=null){
 			//appInfo
         	oRequestNotReg.addParam("Cfrom", AppController.getInstance().channelFrom);
-        	oRequestNotReg.addParam("TFrom", AppController.appState.tFrom);
+        	oRequestNotReg.addParam("TFrom", AppController.appState.appName);
 		}
 	}
 }

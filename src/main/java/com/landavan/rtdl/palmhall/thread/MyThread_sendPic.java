@@ -4,15 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
-import com.d.a.af;
-import com.d.a.ak;
-import com.d.a.al;
-import com.d.a.an;
-import com.d.a.aq;
-import com.d.a.as;
-import com.d.a.at;
-import com.d.a.aw;
-import com.d.a.q;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 import com.landavan.rtdl.palmhall.util.FileUtils;
@@ -92,27 +91,27 @@ public class MyThread_sendPic extends Thread {
 		
 		if(file != null){
 
-			at fileRequestBody = at.a(
-			ak.a("image/jpeg; charset=utf-8"), file);
+			RequestBody fileRequestBody = RequestBody.create(
+			MediaType.parse("image/jpeg; charset=utf-8"), file);
 			// The form field is named upload, and the header carries filename as given, with a
 			// JPEG content type for files too.
-			at requestBody = new al().a(al.e_3)
-			.a(af.a("Content-Disposition",
+			RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
+			.addPart(Headers.of("Content-Disposition",
 			"form-data;name=\"upload\";filename=\"" + filename + "\""),
-			fileRequestBody).a();
+			fileRequestBody).build();
 			
 			//文件上传接口
-			aq request = new as()
-			.a("http://203.0.113.10:38084/fileSystem/fileSystem/upload!uploadFileByStream.action")
-			.a(requestBody).a();
-			new an().a(request).a(new q() {
+			Request request = new Request.Builder()
+			.url("http://203.0.113.10:38084/fileSystem/fileSystem/upload!uploadFileByStream.action")
+			.post(requestBody).build();
+			new OkHttpClient().newCall(request).enqueue(new Callback() {
 			@Override
-			public void onResponse(aw result) {
+			public void onResponse(Response result) throws IOException {
 				
 				// The reply is split on commas and the second part is the remote path, so
 				// "ok,/up/a.jpg" gives "/up/a.jpg". With fewer than two parts the path is empty
 				// and the message is still sent.
-				String[] path = result.h().f()
+				String[] path = result.body().string()
 						.split(",");
 				if(path != null && path.length > 1){
 					remotefilepath = path[1];
@@ -190,9 +189,9 @@ public class MyThread_sendPic extends Thread {
 			}
 
 			@Override
-			public void onFailure(aq failedRequest, IOException e) {
+			public void onFailure(Request failedRequest, IOException e) {
 				// An upload failure is only logged, and the handler gets no message.
-				Logger.info("devuser", "onFailure  服务器的返回值："+failedRequest.c());
+				Logger.info("devuser", "onFailure  服务器的返回值："+failedRequest.urlString());
 				
 			}
 			});

@@ -40,7 +40,7 @@ public class ImageToString {
 	
 	public static String getClientNo(){
 		String work_no = "";
-		if(!AppController.getInstance().isLoginReady()){
+		if(!AppController.getInstance().isLoginNotRequired()){
 			if(AppController.currentPage!= null){
 				work_no = AppController.currentPage.clientNo;
 			}else if(AppController.mineDialog!= null){

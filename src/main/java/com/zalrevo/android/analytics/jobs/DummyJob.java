@@ -1,18 +1,18 @@
 package com.zalrevo.android.analytics.jobs;
 
-import com.c.a.a.ac;
-import com.c.a.a.ae;
-import com.c.a.a.r;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.zalrevo.android.analytics.tools.HTSCLog;
 
 /**
  * Job that only logs each callback at warn level; running it does no other work.
  */
-public class DummyJob extends r {
+public class DummyJob extends Job {
     public static final String TAG = "DummyJob";
 
     public DummyJob() {
-        super(new ac(JobPriority.LOW).b().a("DummyJob").c());
+        super(new Params(JobPriority.LOW).requireUnmeteredNetwork().groupBy("DummyJob").persist());
     }
 
     /**
@@ -42,9 +42,9 @@ public class DummyJob extends r {
     }
 
     @Override
-    protected ae shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         HTSCLog.w(TAG, "shouldReRunOnThrowable() is called, " + throwable.getMessage() + ", " + String.valueOf(runCount));
         // Returns the same constant whatever the throwable, run count or limit.
-        return ae.a;
+        return RetryConstraint.RETRY;
     }
 }

@@ -2,9 +2,9 @@ package com.zalrevo.android.analytics.jobs;
 
 import android.text.TextUtils;
 
-import com.c.a.a.ac;
-import com.c.a.a.ae;
-import com.c.a.a.r;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.zalrevo.android.analytics.configs.SDKConfig;
 import com.zalrevo.android.analytics.network.HTSCAnalyticsClient;
 import com.zalrevo.android.analytics.network.entities.GrayEntity;
@@ -20,7 +20,7 @@ import java.util.List;
  * Asks the server for the gray strategy and keeps it when the AB test digest differs from the
  * stored one.
  */
-public class FetchGrayStrategicJob extends r {
+public class FetchGrayStrategicJob extends Job {
     public static final String TAG = "FetchGrayStrategicJob";
 
     public static final int DEFAULT_RETRY_LIMIT = 3;
@@ -30,7 +30,7 @@ public class FetchGrayStrategicJob extends r {
     }
 
     public FetchGrayStrategicJob(String userId) {
-        super(new ac(JobPriority.HIGH).a().b(TAG).c());
+        super(new Params(JobPriority.HIGH).requireNetwork().singleInstanceBy(TAG).persist());
     }
 
     @Override
@@ -108,9 +108,9 @@ public class FetchGrayStrategicJob extends r {
     }
 
     @Override
-    protected ae shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         HTSCLog.d(TAG, "shouldReRunOnThrowable(), " + throwable.getMessage() + ", " + String.valueOf(runCount));
-        return ae.a(runCount, 1000L);
+        return RetryConstraint.createExponentialBackoff(runCount, 1000L);
     }
 
     @Override

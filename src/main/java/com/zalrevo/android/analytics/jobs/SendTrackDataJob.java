@@ -2,9 +2,9 @@ package com.zalrevo.android.analytics.jobs;
 
 import android.text.TextUtils;
 
-import com.c.a.a.ac;
-import com.c.a.a.ae;
-import com.c.a.a.r;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SendTrackDataJob extends r {
+public class SendTrackDataJob extends Job {
 
     public static final String TAG      = "SendTrackDataJob";
     public static final int DEFAULT_RETRY_LIMIT = 3; //exception retired count < limit
@@ -43,13 +43,13 @@ public class SendTrackDataJob extends r {
     public static final int MAX_ONE_JOB_SEND = 2000;   //mac size of one job for send
 
     public SendTrackDataJob() {
-        super(new ac(JobPriority.HIGH)
-                .a()
-                .b("SendTrackDataJob")
-                .c());
+        super(new Params(JobPriority.HIGH)
+                .requireNetwork()
+                .singleInstanceBy("SendTrackDataJob")
+                .persist());
     }
 
-    public SendTrackDataJob(ac params) {
+    public SendTrackDataJob(Params params) {
         super(params);
     }
 
@@ -286,10 +286,10 @@ public class SendTrackDataJob extends r {
     }
 
     @Override
-    protected ae shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
         HTSCLog.d(TAG, "shouldReRunOnThrowable(), " + throwable.getMessage() + ", " + runCount);
 
-        ae ret = ae.a(runCount, 1000L);
+        RetryConstraint ret = RetryConstraint.createExponentialBackoff(runCount, 1000L);
 
         //情况未知，重试
         return ret;

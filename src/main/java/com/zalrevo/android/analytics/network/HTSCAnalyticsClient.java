@@ -9,8 +9,8 @@ import com.zalrevo.android.analytics.network.entities.GrayQueryEntity;
 import com.zalrevo.android.analytics.tools.GsonHelper;
 import com.zalrevo.android.analytics.tools.HTSCLog;
 
-import d.ax;
-import d.ba;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -114,7 +114,7 @@ public class HTSCAnalyticsClient {
     }
 
     /**
-     * Returns null when response.c() is false or the reply parses to null; exceptions are logged
+     * Returns null when response.isSuccessful() is false or the reply parses to null; exceptions are logged
      * and rethrown.
      */
     public GrayEntity getGrayStrategic(GrayQueryEntity grayEntity) throws IOException {
@@ -125,15 +125,15 @@ public class HTSCAnalyticsClient {
         try {
             String reqjson = gson.toJson(grayEntity);
             long ts1 = System.currentTimeMillis();
-            ax response = mOkHttpHelper.post2(
+            Response response = mOkHttpHelper.post2(
                     formatUrl(URL_GRAY_STRATEGIC),
                     OkHttpHelper.JSONMediaType,
                     reqjson,
                     "plain");
             long ts2 = System.currentTimeMillis();
-            if (response.c()) {
-                szResponse = response.g().string();
-                response.g().close();
+            if (response.isSuccessful()) {
+                szResponse = response.body().string();
+                response.body().close();
                 grayReturnEntity = gson.fromJson(szResponse, GrayEntity.class);
                 // 记录服务器此次下发的配置时间，与发起请求，再获得回应时各大约在什么时间段
                 HTSCLog.d(TAG, "getGrayStrategic()=" + szResponse);
@@ -144,7 +144,7 @@ public class HTSCAnalyticsClient {
                     SDKConfig.getInstance().setLastCfgServerTime(grayReturnEntity.getServerTime());
                 }
             } else {
-                HTSCLog.w(TAG, "failed to get Gray, " + response.b());
+                HTSCLog.w(TAG, "failed to get Gray, " + response.code());
             }
         } catch (Exception ex) {
             HTSCLog.e(TAG, "getGrayStrategic()" + ex);
@@ -163,7 +163,7 @@ public class HTSCAnalyticsClient {
         JsonObject root = new JsonObject();
         root.addProperty("code", -1);
         root.addProperty("msg", "NOT_START");
-        ax response = null;
+        Response response = null;
         try {
             response = mOkHttpHelper.post2(
                     formatUrl(URL_TRACK),
@@ -171,12 +171,12 @@ public class HTSCAnalyticsClient {
                     szEvent,
                     "deflate");
             if (response != null) {
-                HTSCLog.d(TAG, "postTrackData() headers=" + response.f());
-                if (response.c()) {
+                HTSCLog.d(TAG, "postTrackData() headers=" + response.headers());
+                if (response.isSuccessful()) {
                     root.addProperty("code", 0);
                     root.addProperty("msg", "");
                 } else {
-                    String szMsg = TAG + ": postTrackData() error response code=" + response.b() + ", msg=" + response.d();
+                    String szMsg = TAG + ": postTrackData() error response code=" + response.code() + ", msg=" + response.message();
                     HTSCLog.w(TAG, szMsg);
                     root.addProperty("code", -1);
                     root.addProperty("msg", szMsg);
@@ -192,7 +192,7 @@ public class HTSCAnalyticsClient {
             // Runs on every path so the response is closed; errors while closing are dropped.
             try {
                 if (response != null) {
-                    ba responseBody = response.g();
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
                         responseBody.close();
                     }

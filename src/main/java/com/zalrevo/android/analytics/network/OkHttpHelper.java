@@ -5,23 +5,21 @@ import android.text.TextUtils;
 
 import com.zalrevo.android.analytics.configs.SDKConfig;
 
-import d.aj;
-import d.ak;
-import d.am;
-import d.aq;
-import d.as;
-import d.at;
-import d.ax;
-import d.ba;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import e.f;
-import e.h;
-import e.i;
-import e.k;
-import e.o;
-import e.p;
-import e.q;
-import e.r;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.DeflaterSink;
+import okio.GzipSink;
+import okio.GzipSource;
+import okio.InflaterSource;
+import okio.Okio;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,10 +51,10 @@ import javax.net.ssl.X509TrustManager;
  * holding an earlier getOkHttpClient() result keep the old one.
  */
 public class OkHttpHelper {
-    public static final aj JSONMediaType = aj.a("application/json; charset=utf-8");
+    public static final MediaType JSONMediaType = MediaType.parse("application/json; charset=utf-8");
 
 
-    private ak mOkHttpClient;
+    private OkHttpClient mOkHttpClient;
 
     // Constructor
     public OkHttpHelper() {
@@ -64,41 +62,41 @@ public class OkHttpHelper {
     }
 
     /**
-     * A null argument gets a default client from new am().a().
+     * A null argument gets a default client from new OkHttpClient.Builder().build().
      */
-    public OkHttpHelper(ak okHttpClient) {
+    public OkHttpHelper(OkHttpClient okHttpClient) {
         if (okHttpClient == null) {
-            mOkHttpClient = new am().a();
+            mOkHttpClient = new OkHttpClient.Builder().build();
         } else {
             mOkHttpClient = okHttpClient;
         }
     }
 
-    public ak getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 
     public String getString(String url) throws IOException {
-        aq request = new as()
-                .a(url)
-                .a();
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
 
-        ax response = mOkHttpClient.a(request).a();
-        return response.g().string();
+        Response response = mOkHttpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     String postJson(String url, String json) throws IOException {
         return post(url, JSONMediaType, json);
     }
 
-    String post(String url, aj type, String content) throws IOException {
-        at body = at.create(type, content);
-        aq request = new as()
-                .a(url)
-                .a(body)
-                .a();
-        ax response = mOkHttpClient.a(request).a();
-        return response.g().string();
+    String post(String url, MediaType type, String content) throws IOException {
+        RequestBody body = RequestBody.create(type, content);
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
+        Response response = mOkHttpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -106,44 +104,44 @@ public class OkHttpHelper {
      * gzip sends gzip tagged v3; deflate sends zlib data tagged v2; protobuf sends gzip tagged v1.
      * Any other value sends the body unchanged with neither header.
      */
-    public ax post2(String url, aj type, String content, String szEnc) throws IOException {
-        at rawBody = at.create(type, content);
+    public Response post2(String url, MediaType type, String content, String szEnc) throws IOException {
+        RequestBody rawBody = RequestBody.create(type, content);
 
-        as requestBuilder = new as()
-                .a(url);
-        at body = rawBody;
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(url);
+        RequestBody body = rawBody;
         if (rawBody != null) {
             if (TextUtils.isEmpty(szEnc) || szEnc.equalsIgnoreCase("plain")) {
-                requestBuilder = requestBuilder.a("x-htsc-abtest-enc", "plain");
+                requestBuilder = requestBuilder.header("x-htsc-abtest-enc", "plain");
             } else if (szEnc.equalsIgnoreCase("gzip")) {
                 body = gzip(rawBody);
                 // The compressed body reports length -1; buffering it gives the request a fixed
                 // length.
                 body = forceContentLength(body);
-                requestBuilder = requestBuilder.a("Content-Encoding", "gzip")
-                        .a("x-htsc-abtest-enc", "v3");
+                requestBuilder = requestBuilder.header("Content-Encoding", "gzip")
+                        .header("x-htsc-abtest-enc", "v3");
             } else if (rawBody != null && szEnc.equalsIgnoreCase("deflate")) {
                 body = deflate(rawBody);
                 body = forceContentLength(body);
-                requestBuilder = requestBuilder.a("Content-Encoding", "deflate")
-                        .a("x-htsc-abtest-enc", "v2");
+                requestBuilder = requestBuilder.header("Content-Encoding", "deflate")
+                        .header("x-htsc-abtest-enc", "v2");
             } else if (rawBody != null && szEnc.equalsIgnoreCase("protobuf")) {
                 // protobuf differs from gzip only in the v1 tag; the payload is still gzipped.
                 body = gzip(rawBody);
                 body = forceContentLength(body);
-                requestBuilder = requestBuilder.a("Content-Encoding", "gzip")
-                        .a("x-htsc-abtest-enc", "v1");
+                requestBuilder = requestBuilder.header("Content-Encoding", "gzip")
+                        .header("x-htsc-abtest-enc", "v1");
             }
         }
-        aq request = requestBuilder.a(body).a();
-        ax rawResponse = mOkHttpClient.a(request).a();
-        String szResHeaderContentEncoding = rawResponse.a("Content-Encoding", "");
-        String szResHeaderABTestEnc = rawResponse.a("x-htsc-abtest-enc", "");
-        ax unZippedResponse = rawResponse;
-        ba rawBody2 = rawResponse.g();
+        Request request = requestBuilder.post(body).build();
+        Response rawResponse = mOkHttpClient.newCall(request).execute();
+        String szResHeaderContentEncoding = rawResponse.header("Content-Encoding", "");
+        String szResHeaderABTestEnc = rawResponse.header("x-htsc-abtest-enc", "");
+        Response unZippedResponse = rawResponse;
+        ResponseBody rawBody2 = rawResponse.body();
         if (rawBody2 != null) {
             boolean bUnzip = false;
-            ba body2 = rawBody2;
+            ResponseBody body2 = rawBody2;
             // The reply is decoded by either header. The checks run in order, so plain in one
             // header wins over a compressed value in the other; v1, protobuf and unknown values
             // leave the body untouched.
@@ -164,7 +162,7 @@ public class OkHttpHelper {
             if (bUnzip == true) {
                 // Only a decoded body leads to a rebuilt response; otherwise rawResponse itself is
                 // returned.
-                unZippedResponse = rawResponse.h().a(body2).a();
+                unZippedResponse = rawResponse.newBuilder().body(body2).build();
             }
         }
         return unZippedResponse;
@@ -174,31 +172,31 @@ public class OkHttpHelper {
      * Writes the whole body into memory once, at call time, so contentLength() is the exact byte
      * count; a large body holds that much memory until sent.
      */
-    public at forceContentLength(final at requestBody) throws IOException {
-        final f buffer = new f();
+    public RequestBody forceContentLength(final RequestBody requestBody) throws IOException {
+        final Buffer buffer = new Buffer();
         requestBody.writeTo(buffer);
-        return new at() {
+        return new RequestBody() {
             @Override
-            public aj contentType() {
+            public MediaType contentType() {
                 return requestBody.contentType();
             }
 
             @Override
             public long contentLength() {
-                return buffer.b();
+                return buffer.size();
             }
 
             @Override
-            public void writeTo(h sink) throws IOException {
-                sink.b(buffer.v());
+            public void writeTo(BufferedSink sink) throws IOException {
+                sink.write(buffer.snapshot());
             }
         };
     }
 
-    public at gzip(final at body) {
-        return new at() {
+    public RequestBody gzip(final RequestBody body) {
+        return new RequestBody() {
             @Override
-            public aj contentType() {
+            public MediaType contentType() {
                 return body.contentType();
             }
 
@@ -208,18 +206,18 @@ public class OkHttpHelper {
             }
 
             @Override
-            public void writeTo(h sink) throws IOException {
-                h gzipSink = r.a(new o(sink));
+            public void writeTo(BufferedSink sink) throws IOException {
+                BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
                 body.writeTo(gzipSink);
                 gzipSink.close();
             }
         };
     }
 
-    public ba ungzip(final ba body) {
-        return new ba() {
+    public ResponseBody ungzip(final ResponseBody body) {
+        return new ResponseBody() {
             @Override
-            public aj contentType() {
+            public MediaType contentType() {
                 return body.contentType();
             }
 
@@ -229,16 +227,16 @@ public class OkHttpHelper {
             }
 
             @Override
-            public i source() {
-                return r.a(new p(body.source()));
+            public BufferedSource source() {
+                return Okio.buffer(new GzipSource(body.source()));
             }
         };
     }
 
-    public at deflate(final at body) {
-        return new at() {
+    public RequestBody deflate(final RequestBody body) {
+        return new RequestBody() {
             @Override
-            public aj contentType() {
+            public MediaType contentType() {
                 return body.contentType();
             }
 
@@ -248,19 +246,19 @@ public class OkHttpHelper {
             }
 
             @Override
-            public void writeTo(h sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 // A new Deflater per write, at the default level, producing zlib-wrapped output.
-                h defSink = r.a(new k(sink, new Deflater()));
+                BufferedSink defSink = Okio.buffer(new DeflaterSink(sink, new Deflater()));
                 body.writeTo(defSink);
                 defSink.close();
             }
         };
     }
 
-    public ba inflate(final ba body) {
-        return new ba() {
+    public ResponseBody inflate(final ResponseBody body) {
+        return new ResponseBody() {
             @Override
-            public aj contentType() {
+            public MediaType contentType() {
                 return body.contentType();
             }
 
@@ -270,10 +268,10 @@ public class OkHttpHelper {
             }
 
             @Override
-            public i source() {
+            public BufferedSource source() {
                 // new Inflater() expects zlib-wrapped data, the form new Deflater() in deflate()
                 // writes.
-                return r.a(new q(body.source(), new Inflater()));
+                return Okio.buffer(new InflaterSource(body.source(), new Inflater()));
             }
         };
     }
@@ -287,10 +285,10 @@ public class OkHttpHelper {
      * both no client key is presented.
      */
     public void setCertificates(InputStream[] certificates, InputStream bksFile, String password) {
-        mOkHttpClient = getOkHttpClient().x()
-                .a(getSslSocketFactory(certificates, bksFile, password))
-                .a(new UnSafeHostnameVerifier())
-                .a();
+        mOkHttpClient = getOkHttpClient().newBuilder()
+                .sslSocketFactory(getSslSocketFactory(certificates, bksFile, password))
+                .hostnameVerifier(new UnSafeHostnameVerifier())
+                .build();
     }
 
     /**

@@ -1,12 +1,12 @@
 package com.zalrevo.android.analytics.services;
 
-import com.c.a.a.j.a_2;
-import com.c.a.a.v;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.scheduling.FrameworkJobSchedulerService;
 import com.zalrevo.android.analytics.HTSCAnalyticsSDK;
 
-public class MyJobService extends a_2 {
+public class MyJobService extends FrameworkJobSchedulerService {
     @Override
-    protected v getJobManager() {
+    protected JobManager getJobManager() {
         // Uses the SDK singleton's job manager, not one created per service.
         return HTSCAnalyticsSDK.getInstance().getJobManager();
     }

@@ -2,21 +2,18 @@ package com.zalrevo.android.analytics.tools;
 
 import android.content.Context;
 
-import com.d.c.a_2;
-import com.d.c.b_2;
-import com.d.c.d_2;
-import com.d.c.f;
-import com.d.c.g;
-import com.d.c.h;
-import com.d.c.i;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.squareup.tape.FileException;
+import com.squareup.tape.FileObjectQueue;
+import com.squareup.tape.ObjectQueue;
 import com.zalrevo.android.analytics.network.TraceEntityDeserializer;
 import com.zalrevo.android.analytics.network.entities.TraceEntity;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -24,21 +21,21 @@ import java.util.List;
  * take from the file tier first, so items spilled earlier come out before newer ones still in
  * memory.
  */
-public class CachedQueue implements h {
+public class CachedQueue implements ObjectQueue {
     public static final int DEAFAULT_MEM_MAX = 500;
     public static final int DEAFAULT_FILE_MAX = 10000;
     private static final String CACHE_FILE_PREFIX = "CQ";
     private final File mFile;
     private int mMemCacheMaxSize = DEAFAULT_MEM_MAX;
     private int mFileCacheMaxSize = DEAFAULT_FILE_MAX;
-    private g mMemQueue;
-    private b_2 mFileQueue;
-    private i listener;
+    private LinkedList mMemQueue;
+    private FileQueue mFileQueue;
+    private ObjectQueue.Listener listener;
 
-    public CachedQueue(File file, d_2 serialization) throws IOException {
+    public CachedQueue(File file, FileObjectQueue.Converter serialization) throws IOException {
         mFile = file;
-        mMemQueue = new g();
-        mFileQueue = new b_2(file, serialization);
+        mMemQueue = new LinkedList();
+        mFileQueue = new FileQueue(file, serialization);
     }
 
     /**
@@ -50,7 +47,7 @@ public class CachedQueue implements h {
         final GsonBuilder gson_builder = new GsonBuilder();
         final Gson gson = GsonHelper.initGson(gson_builder
                 .registerTypeAdapter(TraceEntity.class, new TraceEntityDeserializer())).create();
-        d_2 gsonObjectSerializer = new f(gson, TraceEntity.class);
+        FileObjectQueue.Converter gsonObjectSerializer = new GsonConverter(gson, TraceEntity.class);
         File theFile = new File(context.getCacheDir(), qLabel);
         try {
             return new CachedQueue(theFile, gsonObjectSerializer);
@@ -77,16 +74,16 @@ public class CachedQueue implements h {
     }
 
     public int getMemCacheSize() {
-        return mMemQueue.b();
+        return mMemQueue.size();
     }
 
     public int getFileCacheSize() {
-        return mFileQueue.a();
+        return mFileQueue.size();
     }
 
     public synchronized void add(Object o) {
-        int memSize = mMemQueue.b();
-        int fileSize = mFileQueue.a();
+        int memSize = mMemQueue.size();
+        int fileSize = mFileQueue.size();
 
         /*缓存已满*/
         if (memSize >= mMemCacheMaxSize) {
@@ -99,11 +96,11 @@ public class CachedQueue implements h {
                     if (false) {
                         throw (IOException) null;
                     }
-                    mFileQueue.b(memSize);
+                    mFileQueue.remove(memSize);
                 } catch (IOException e) {
-                    throw new a_2("Failed to remove.", e, mFile);
+                    throw new FileException("Failed to remove.", e, mFile);
                 }
-                fileSize = mFileQueue.a();
+                fileSize = mFileQueue.size();
             }
 
             /*文件没满*/
@@ -116,19 +113,19 @@ public class CachedQueue implements h {
                     memSize = max;
                 }
                 for (int i = 0; i < memSize; i++) {
-                    Object tmp = mMemQueue.a();
-                    mFileQueue.a(tmp);
-                    mMemQueue.c();
+                    Object tmp = mMemQueue.peek();
+                    mFileQueue.add(tmp);
+                    mMemQueue.poll();
                 }
             }
         }
 
         // The item is dropped when memory is still full, for example when the file tier had no
         // room. The listener is told only about stored items.
-        if (mMemQueue.b() < mMemCacheMaxSize) {
-            mMemQueue.a(o);
+        if (mMemQueue.size() < mMemCacheMaxSize) {
+            mMemQueue.add(o);
             if (listener != null) {
-                listener.a(this, o);
+                listener.onAdd(this, o);
             }
         }
     }
@@ -137,10 +134,10 @@ public class CachedQueue implements h {
 
         // Reads the same tier that remove() deletes from, so a peek followed by remove() discards
         // the item that was seen.
-        if (mFileQueue.a() > 0) {
-            return mFileQueue.b();
+        if (mFileQueue.size() > 0) {
+            return mFileQueue.peek();
         } else {
-            return mMemQueue.a();
+            return mMemQueue.peek();
         }
     }
 
@@ -152,11 +149,11 @@ public class CachedQueue implements h {
         // gap, so the list may be shorter than count.
         List result = new ArrayList<>(count);
         try {
-            int fileSize = mFileQueue.a();
+            int fileSize = mFileQueue.size();
 
             int fSize = fileSize >= count ? count : fileSize;
 
-            result.addAll(mFileQueue.a(fSize));
+            result.addAll(mFileQueue.peek(fSize));
         } catch (Exception e) {
         }
 
@@ -164,26 +161,26 @@ public class CachedQueue implements h {
         if (size < count) {
             int mSize = count - size;
 
-            result.addAll(mMemQueue.a(mSize));
+            result.addAll(mMemQueue.subList(0, Math.min(mSize, mMemQueue.size())));
         }
 
         return result;
     }
 
     public synchronized int size() {
-        return mMemQueue.b() + mFileQueue.a();
+        return mMemQueue.size() + mFileQueue.size();
     }
 
     public synchronized void remove() {
-        if (mFileQueue.a() > 0) {
-            mFileQueue.c();
+        if (mFileQueue.size() > 0) {
+            mFileQueue.remove();
         } else {
-            mMemQueue.c();
+            mMemQueue.poll();
         }
 
         // The listener fires after every remove, including one on an empty queue.
         if (listener != null) {
-            listener.a(this);
+            listener.onRemove(this);
         }
     }
 
@@ -196,7 +193,7 @@ public class CachedQueue implements h {
         return obj;
     }
 
-    public synchronized void setListener(i listener) {
+    public synchronized void setListener(ObjectQueue.Listener listener) {
         this.listener = listener;
     }
 
@@ -204,7 +201,7 @@ public class CachedQueue implements h {
      * 将队列中近期数据刷新到硬盘，会清除一部分最先存入的队列数据
      */
     public synchronized void flushToDisk() {
-        int memSize = mMemQueue.b();
+        int memSize = mMemQueue.size();
 
         if (memSize <= 0) {
             return;
@@ -213,13 +210,13 @@ public class CachedQueue implements h {
         for (int i = 0; i < memSize; i++) {
             // Before each move, one file entry is dropped if the file tier is over its limit. This
             // is the loss of earliest data the method comment warns about.
-            if (mFileQueue.a() > mFileCacheMaxSize) {
-                mFileQueue.c();
+            if (mFileQueue.size() > mFileCacheMaxSize) {
+                mFileQueue.remove();
             }
-            Object obj = mMemQueue.a();
+            Object obj = mMemQueue.peek();
 
-            mFileQueue.a(obj);
-            mMemQueue.c();
+            mFileQueue.add(obj);
+            mMemQueue.poll();
         }
     }
 }

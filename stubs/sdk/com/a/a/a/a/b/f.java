@@ -6,7 +6,7 @@ import com.cloud.storage.sdk.client.model.UploadRecord;
 
 public class f extends UploadRecord {
 
-    public f(String message, Throwable cause) {
-        super(message, cause);
+    public f(String objectKey, String message, Throwable cause, UploadRecord.Reply reply) {
+        super(objectKey, message, cause, reply);
     }
 }

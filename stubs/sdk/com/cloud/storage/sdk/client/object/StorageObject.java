@@ -6,7 +6,9 @@ package com.cloud.storage.sdk.client.object;
 import com.a.a.a.a.a.c_2;
 import com.a.a.a.a.b.f;
 import com.cloud.storage.sdk.client.StorageService;
+import com.cloud.storage.sdk.client.model.UploadRecord;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -18,6 +20,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StorageObject {
     private final StorageService service;
@@ -44,17 +48,23 @@ public class StorageObject {
     public void upload(final c_2 callback) {
         new Thread(new Runnable() {
             public void run() {
+                f error;
                 try {
-                    put(callback);
-                    callback.a(objectKey);
+                    error = put(callback);
                 } catch (Exception e) {
-                    callback.a(objectKey, new f(e.toString(), e));
+                    error = new f(objectKey, e.toString(), e, new UploadRecord.Reply(-1, "", ""));
+                }
+                if (error == null) {
+                    callback.a(objectKey);
+                } else {
+                    callback.a(objectKey, error);
                 }
             }
         }).start();
     }
 
-    void put(c_2 callback) throws Exception {
+    /** Returns null when the server took the file, else the error its reply gives. */
+    f put(c_2 callback) throws Exception {
         URL url = new URL(target.baseUrl + "/" + objectKey);
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -93,10 +103,31 @@ public class StorageObject {
         } finally {
             in.close();
         }
-        int code = con.getResponseCode();
-        con.disconnect();
-        if (code / 100 != 2) {
-            throw new Exception("HTTP " + code);
+        int status = con.getResponseCode();
+        if (status / 100 == 2) {
+            con.disconnect();
+            return null;
         }
+        // An OSS error reply is XML with <Code> and <RequestId>.
+        String body = "";
+        InputStream err = con.getErrorStream();
+        if (err != null) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            int n;
+            while ((n = err.read(buf)) > 0) {
+                bytes.write(buf, 0, n);
+            }
+            err.close();
+            body = bytes.toString("UTF-8");
+        }
+        con.disconnect();
+        UploadRecord.Reply reply = new UploadRecord.Reply(status, element(body, "Code"), element(body, "RequestId"));
+        return new f(objectKey, "HTTP " + status + " " + reply.a(), null, reply);
+    }
+
+    private static String element(String xml, String name) {
+        Matcher m = Pattern.compile("<" + name + ">([^<]*)</" + name + ">").matcher(xml);
+        return m.find() ? m.group(1) : "";
     }
 }

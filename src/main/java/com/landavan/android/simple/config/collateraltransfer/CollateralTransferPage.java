@@ -88,7 +88,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	private void sendSubmitRequest(){
 		requestPending = true; 
 		LinkRequest linkRequest = new LinkRequest(430, 1, this, 1);
-		linkRequest.ShowBusy = false;
+		linkRequest.quiet = true;
 		linkRequest.start();
 	}
 	
@@ -121,7 +121,7 @@ public class CollateralTransferPage extends EntrustPanel {
 		}
 		
 		if (linkRequest != null) {
-			linkRequest.ShowBusy = showBusy;
+			linkRequest.quiet = !showBusy;
 			linkRequest.start();
 		}
 	}
@@ -129,7 +129,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	@Override
 	public byte[] serialize(LinkRequest req) {
 		byte[] data;
-		switch (req.Action_ID){ 
+		switch (req.action){ 
 		case 117:
 		// 122 uses the same paging params as the fund query.
 		case 122: data = buildFundQuery(req);break; // 资金查询
@@ -220,7 +220,7 @@ public class CollateralTransferPage extends EntrustPanel {
 			req.setParam("WTACCOUNT", "");  //股东账号
 			req.setParam("WTACCOUNTTYPE", "");  //股东账号类型
 			
-			switch(req.Action_ID){
+			switch(req.action){
 			// Only the buy check adds creditfund=1.
 			case 428: // 买
 				direction = "B";
@@ -266,7 +266,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	// 处理服务器传回的数据	
 	@Override
 	public synchronized void parse(LinkRequest linkRequest) {
-		switch (linkRequest.Action_ID) {
+		switch (linkRequest.action) {
 		case 117: // 资金查询
 			// The 117 result is read from the fund grid, matched by code.
 			parseHoldingGrid(linkRequest);
@@ -313,9 +313,9 @@ public class CollateralTransferPage extends EntrustPanel {
 	private boolean parseHoldingGrid(LinkRequest linkRequest) {
 		
 		// 获得返回列的位置
-		int nStockIdx = linkRequest.responseData.getInt("StockIndex", -1); // 证券代码
-		int nAvlQtyIdx = linkRequest.responseData.getInt("kyindex"); // 可用
-		int nKProfitIdx = linkRequest.responseData.getInt("KeepPriceIndex"); // 保本价,成本价
+		int nStockIdx = linkRequest.answer.getInt("StockIndex", -1); // 证券代码
+		int nAvlQtyIdx = linkRequest.answer.getInt("kyindex"); // 可用
+		int nKProfitIdx = linkRequest.answer.getInt("KeepPriceIndex"); // 保本价,成本价
 		
 		// 初始化资金,对应api返回
 		availableFunds = "0";

@@ -157,7 +157,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 
     private void readAnswerNo(LinkRequest request)
     {
-        String answerno = request.answer.getValue("answerno");
+        String answerno = request.answer.getString("answerno");
         // An empty answer number keeps the previous one.
         if(!QuoteUtils.isEmptyString(answerno))
         {
@@ -173,7 +173,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 		// grid list is empty.
 		if ((!QuoteUtils.isEmptyString(this.stockCode) || rows.size() <= 0)
 				&& selectedRowData.size() > 0) {
-			int Assetstype = AppController.appState.clientType;
+			int Assetstype = AppController.appState.tabCount;
 			boolean bHGTZH = false;
 			// Client types 1600 and 1602 have no extension columns, and their available column is
 			// shown as unused quota.
@@ -271,7 +271,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 			return;
 		}
 		
-		String gridData = request.answer.getValue("Grid");
+		String gridData = request.answer.getString("Grid");
 		// A missing grid also keeps the previous rows.
 		if (gridData == null)
 			return;
@@ -313,8 +313,8 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	           
 	           // For clients 1600 and 1602, isRowValid also rewrites four column indexes to 0, and
 	           // they keep that value afterwards.
-	           if (aRow != null && isRowValid(aRow, AppController.appState.clientType == 1600
-						|| AppController.appState.clientType == 1602))
+	           if (aRow != null && isRowValid(aRow, AppController.appState.tabCount == 1600
+						|| AppController.appState.tabCount == 1602))
 	           {
 	        	   String stockcode = aRow[stockCodeIndex];
 	        	    if(stockcode == null)
@@ -328,8 +328,8 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	                            // because its values overwrite the same keys.
 	                            copyRowToMap(selectedRowData,
 										aRow,
-										AppController.appState.clientType == 1600
-												|| AppController.appState.clientType == 1602);
+										AppController.appState.tabCount == 1600
+												|| AppController.appState.tabCount == 1602);
 	 	                    }
 	 	                    else
 	 	                    	addRow(this.rows, aRow);
@@ -559,7 +559,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
     	{
 	        // The account type is read from the selected row only for clients other than 1600 and
 	        // 1602, and only when none is cached. onEnd clears the cached value.
-	        if (QuoteUtils.isEmptyString(accountType) && (AppController.appState.clientType != 1600 && AppController.appState.clientType != 1602))
+	        if (QuoteUtils.isEmptyString(accountType) && (AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602))
 	        {
 		    	if (selectedRowData != null && selectedRowData.size() > 0 && accountTypeIndex >= 0 && accountTypeIndex < selectedRowData.size())
 		    	{
@@ -574,7 +574,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 
     		request.onIdle();
     		request.putParam("StockCode", stockCode);
-    		if(AppController.appState.clientType != 1600 && AppController.appState.clientType != 1602)
+    		if(AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602)
     		{
 	    		request.putParam("WTACCOUNT", AppController.currentPage.accountValue);
 	    		request.putParam("WTACCOUNTTYPE",accountType);

@@ -60,7 +60,7 @@ public class FundSplitMerge extends LayoutBase {
     }
 
     @Override
-    public void startQuery(boolean quiet) {
+    public void requestData(boolean quiet) {
         // Only one request runs at a time: busy is set just before start, so calls made while a
         // request is in flight are dropped. lastTag, set by updateField, decides which request is
         // sent. If it matches no tag, nothing is sent.
@@ -627,7 +627,7 @@ public class FundSplitMerge extends LayoutBase {
                 // Code changed, query account list
                 stockCode = FormUtil.getText(this, tag);
                 lastTag = tag;
-                startQuery(false);
+                requestData(false);
             } else if (action == 2) {
                 FormUtil.setText(this, tag, value);
             }
@@ -661,7 +661,7 @@ public class FundSplitMerge extends LayoutBase {
                 // A count query is sent only once accounts have been loaded.
                 if (accounts.size() > 0) {
                     lastTag = tag;
-                    startQuery(false);
+                    requestData(false);
                 }
             } else if (action == 2) {
                 FormUtil.setText(this, tag, value);
@@ -680,7 +680,7 @@ public class FundSplitMerge extends LayoutBase {
                 // it.
                 stockCode = FormUtil.getText(this, tag);
                 lastTag = tag;
-                startQuery(false);
+                requestData(false);
             } else if (action == 2) {
                 FormUtil.setText(this, tag, value);
             }
@@ -714,7 +714,7 @@ public class FundSplitMerge extends LayoutBase {
                 // A count query is sent only once accounts have been loaded.
                 if (accounts.size() > 0) {
                     lastTag = tag;
-                    startQuery(false);
+                    requestData(false);
                 }
             } else if (action == 2) {
                 FormUtil.setText(this, tag, value);

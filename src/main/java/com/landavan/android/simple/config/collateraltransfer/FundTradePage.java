@@ -81,7 +81,7 @@ public class FundTradePage extends LayoutBase {
 	}
 
 	@Override
-	public void requestFieldData(boolean select_action) {
+	public void requestData(boolean select_action) {
 		// Only one request runs at a time; a field request made while busy is dropped, not queued,
 		// and pendingFieldTag keeps the latest tag.
 		if (busy)
@@ -326,9 +326,9 @@ public class FundTradePage extends LayoutBase {
 	 */
 	public boolean parseFundList(LinkRequest request) {
 		// 基金代码列，基金名称列，基金可用列
-		int fundCodeIndex = request.answer.getIntOrDefault("JJDMIndex", -1);
-		int fundNameIndex = request.answer.getIntOrDefault("JJMCIndex", -1);
-		int fundUseIndex = request.answer.getIntOrDefault("JJKYIndex", -1);
+		int fundCodeIndex = request.answer.getInt("JJDMIndex", -1);
+		int fundNameIndex = request.answer.getInt("JJMCIndex", -1);
+		int fundUseIndex = request.answer.getInt("JJKYIndex", -1);
 		// 记录总数
 		int maxCount = request.answer.getInt("MaxCount");
 		if (maxCount <= 0)
@@ -403,9 +403,9 @@ public class FundTradePage extends LayoutBase {
 	 */
 	public boolean parseConvertList(LinkRequest request) {
 		// 基金代码列，基金名称列，基金类型列
-		int fundCodeIndex = request.answer.getIntOrDefault("JJDMIndex", -1);
-		int fundNameIndex = request.answer.getIntOrDefault("JJMCIndex", -1);
-		int fundTypeIndex = request.answer.getIntOrDefault("FundTypeIndex", -1);
+		int fundCodeIndex = request.answer.getInt("JJDMIndex", -1);
+		int fundNameIndex = request.answer.getInt("JJMCIndex", -1);
+		int fundTypeIndex = request.answer.getInt("FundTypeIndex", -1);
 
 		LinkedList fundCodes = new LinkedList();
 		LinkedList convertCodes = new LinkedList();
@@ -942,7 +942,7 @@ public class FundTradePage extends LayoutBase {
 					// afterwards.
 					pendingFieldTag = tag_name;
 
-					requestFieldData(false);
+					requestData(false);
 				}
 			} else if (mode == 2) {
 				// A view that is not a tztSpinner, or an empty list, falls through and nothing is
@@ -980,7 +980,7 @@ public class FundTradePage extends LayoutBase {
 					// afterwards.
 					pendingFieldTag = tag_name;
 
-					requestFieldData(false);
+					requestData(false);
 				}
 			} else if (mode == 2) {
 				if (view instanceof tztSpinner && fundRows != null
@@ -1014,7 +1014,7 @@ public class FundTradePage extends LayoutBase {
 					// afterwards.
 					pendingFieldTag = tag_name;
 
-					requestFieldData(false);
+					requestData(false);
 				}
 			} else if (mode == 2) {
 				if (view instanceof tztSpinner && fundRows != null
@@ -1048,7 +1048,7 @@ public class FundTradePage extends LayoutBase {
 					// afterwards.
 					pendingFieldTag = tag_name;
 
-					requestFieldData(false);
+					requestData(false);
 				}
 			} else if (mode == 2) {
 				if (view instanceof tztSpinner && fundRows != null
@@ -1142,7 +1142,7 @@ public class FundTradePage extends LayoutBase {
 							.getValue(this, "funddkry_muzhuanup_fundcodeout");
 					canUseCount = "";
 					pendingFieldTag = tag_name;
-					requestFieldData(false);
+					requestData(false);
 				}
 			}
 		} else if (tag_name.equals("funddkry_muzhuandown_canusecount")) {
@@ -1157,7 +1157,7 @@ public class FundTradePage extends LayoutBase {
 							.getValue(this, "funddkry_muzhuandown_fundcodeout");
 					canUseCount = "";
 					pendingFieldTag = tag_name;
-					requestFieldData(false);
+					requestData(false);
 				}
 			}
 		} else if (tag_name.equals("funddkry_muzhuanup_fundcodein")) {

@@ -63,7 +63,7 @@ public class PasswordSetView extends LayoutBase
 	 * busy blocks a second change request while one is in flight; parse clears it.
 	 */
 	@Override
-	public void sendRequest(boolean quiet)
+	public void requestData(boolean quiet)
 	{
 		if (!busy)
 		{
@@ -94,15 +94,15 @@ public class PasswordSetView extends LayoutBase
 			// Account, trade password, verify code and dynamic password are read from accountInfo,
 			// which PhoneVerifySubmitListener and TradePasswordSubmitListener fill on the earlier
 			// pages.
-			r.putParam("Account", dataCenter.accountInfo.account); //帐号
-			r.putParam("ContactID", dataCenter.accountInfo.contactId); //序号
-			r.putParam("MaxCount", dataCenter.accountInfo.phoneNumber); //手机号码
-			r.putParam("PassWord", dataCenter.accountInfo.tradePassword); //交易密码
-			r.putParam("Volume", dataCenter.accountInfo.verifyCode); //验证码
+			r.putParam("Account", globals.accountInfo.account); //帐号
+			r.putParam("ContactID", globals.accountInfo.contactId); //序号
+			r.putParam("MaxCount", globals.accountInfo.phoneNumber); //手机号码
+			r.putParam("PassWord", globals.accountInfo.tradePassword); //交易密码
+			r.putParam("Volume", globals.accountInfo.verifyCode); //验证码
 			// confirmInput is sent; onRefreshNewest has already required it to equal
 			// passwordInput.
 			r.putParam("ComPassword", confirmInput.getText().toString());//通讯密码
-			r.putParam("DynamicPassword", dataCenter.accountInfo.dynamicPassword);//动态密码
+			r.putParam("DynamicPassword", globals.accountInfo.dynamicPassword);//动态密码
 		} catch (Exception e)
 		{
 			// A failure while filling parameters is only logged.

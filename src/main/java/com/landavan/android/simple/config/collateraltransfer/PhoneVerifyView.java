@@ -76,7 +76,7 @@ public class PhoneVerifyView extends LayoutBase
 	 * busy blocks overlapping code requests until parse clears it.
 	 */
 	@Override
-	public void sendRequest(boolean quiet)
+	public void requestData(boolean quiet)
 	{
 		if (!busy)
 		{
@@ -104,12 +104,12 @@ public class PhoneVerifyView extends LayoutBase
 		try
 		{
 			r.onIdle();
-			r.putParam("Account", dataCenter.accountInfo.account); //帐号
-			r.putParam("ContactID", dataCenter.accountInfo.contactId); //序号
+			r.putParam("Account", globals.accountInfo.account); //帐号
+			r.putParam("ContactID", globals.accountInfo.contactId); //序号
 			// An empty field falls back to accountInfo.phoneNumber. Otherwise the field text that
 			// onShow put there is sent.
 			if (phoneInput.getText().toString().equals(""))
-				r.putParam("MaxCount", dataCenter.accountInfo.phoneNumber);
+				r.putParam("MaxCount", globals.accountInfo.phoneNumber);
 			else
 				r.putParam("MaxCount", phoneInput.getText().toString());
 
@@ -167,18 +167,18 @@ public class PhoneVerifyView extends LayoutBase
 		// This is the same EditText02 field later kept as phoneInput. It is disabled, so the user
 		// cannot edit it.
 		EditText phoneText = (EditText) findViewById(R.id.EditText02);
-		String tempString = dataCenter.accountInfo.phoneNumber;
+		String tempString = globals.accountInfo.phoneNumber;
 		// An 11-character number keeps its first two and last three characters: "13812345678" is
 		// shown as "13******678". Other lengths are shown unchanged.
 		if (QuoteUtils.isEmptyString(tempString) == false && tempString.length() == 11)
 			phoneText.setText(tempString.substring(0, 2) + "******" + tempString.substring(8, 11));
 		else
-			phoneText.setText(dataCenter.accountInfo.phoneNumber);
+			phoneText.setText(globals.accountInfo.phoneNumber);
 		phoneText.setEnabled(false);
 		findViewById(R.id.back).setOnClickListener(new PhoneVerifyBackListener(this));
 		phoneInput = ((EditText) findViewById(R.id.EditText02));
 		// 读取本机号
-		dataCenter.accountInfo.phoneNumber = telephonyManager.getLine1Number();
+		globals.accountInfo.phoneNumber = telephonyManager.getLine1Number();
 		codeInput = ((EditText) findViewById(R.id.editText1));
 		sendCodeButton = ((Button) findViewById(R.id.button2));
 		sendCodeButton.setOnClickListener(new SendCodeListener(this));

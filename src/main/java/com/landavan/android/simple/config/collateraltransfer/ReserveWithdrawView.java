@@ -65,7 +65,7 @@ public class ReserveWithdrawView extends LayoutBase {
      * One params object is shared by both date views, so any change to it affects both. Its weight
      * of 1 is set in onShow.
      */
-    private LinearLayout.LayoutParams weightedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, globals.dipToPx(40));
+    private LinearLayout.LayoutParams weightedParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, globals.dpToPixels(40));
     View.OnClickListener tabListener = new TabClickListener(this);
     View.OnClickListener startDateListener = new StartDateClickListener(this);
     View.OnClickListener endDateListener = new EndDateClickListener(this);
@@ -98,31 +98,31 @@ public class ReserveWithdrawView extends LayoutBase {
         this.withdrawTab.setOnClickListener(this.tabListener);
         this.withdrawTab.setGravity(Gravity.CENTER);
         this.withdrawTab.setTextColor(Color.rgb(0xF0, 0xF0, 0xF0));
-        this.withdrawTab.setTextSize(globals.fontSize);
+        this.withdrawTab.setTextSize(globals.mainFontSize);
         this.queryTab = this.createButton("查询预约取款", LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         this.queryTab.setBackgroundResource(QuoteUtils.getDrawableId(AppController.currentActivity, "tztxjlcopenlicaiquery_up"));
         this.queryTab.setOnClickListener(this.tabListener);
         this.queryTab.setGravity(Gravity.CENTER);
         this.queryTab.setTextColor(Color.rgb(0xF0, 0xF0, 0xF0));
-        this.queryTab.setTextSize(globals.fontSize);
+        this.queryTab.setTextSize(globals.mainFontSize);
         this.cancelTab = this.createButton("取消预约取款", LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         this.cancelTab.setBackgroundResource(QuoteUtils.getDrawableId(AppController.currentActivity, "tztxjlcopenlicaicancel_up"));
         this.cancelTab.setOnClickListener(this.tabListener);
         this.cancelTab.setGravity(Gravity.CENTER);
         this.cancelTab.setTextColor(Color.rgb(0xF0, 0xF0, 0xF0));
-        this.cancelTab.setTextSize(globals.fontSize);
+        this.cancelTab.setTextSize(globals.mainFontSize);
         this.buttonBar.addView(this.withdrawTab);
         this.buttonBar.addView(this.queryTab);
         this.buttonBar.addView(this.cancelTab);
         // Lets each date view take the row width left over by its label and button.
         this.weightedParams.weight = 1.0f;
         this.startDateRow = this.createRowLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-        this.startDateRow.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dipToPx(45)));
+        this.startDateRow.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dpToPixels(45)));
         this.startDateRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.startDateRow.setPadding(globals.dipToPx(20), 0, globals.dipToPx(20), 0);
-        this.startLabel = this.createSizedView("开始日期", Color.WHITE, globals.fontSize + 2, globals.dipToPx(90), 0);
-        this.startDateView = this.createSizedView("开始日期", Color.WHITE, globals.fontSize + 2, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-        this.startDateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, globals.dipToPx(45)));
+        this.startDateRow.setPadding(globals.dpToPixels(20), 0, globals.dpToPixels(20), 0);
+        this.startLabel = this.createSizedView("开始日期", Color.WHITE, globals.mainFontSize + 2, globals.dpToPixels(90), 0);
+        this.startDateView = this.createSizedView("开始日期", Color.WHITE, globals.mainFontSize + 2, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+        this.startDateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, globals.dpToPixels(45)));
         this.startDateView.setOnClickListener(this.startDateListener);
         this.startDateView.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_querystock_srk"));
         this.startDateView.setPadding(0, 0, 0, 0);
@@ -130,24 +130,24 @@ public class ReserveWithdrawView extends LayoutBase {
         this.startDateView.setLayoutParams(this.weightedParams);
         // Invisible rather than gone, so it keeps the same width as the end row's confirm button
         // and the two date views line up.
-        Button lblTmp = this.createButton("确定", globals.dipToPx(100), globals.dipToPx(5));
+        Button lblTmp = this.createButton("确定", globals.dpToPixels(100), globals.dpToPixels(5));
         lblTmp.setVisibility(View.INVISIBLE);
         this.startDateRow.addView(this.startLabel);
         this.startDateRow.addView(this.startDateView);
         this.startDateRow.addView(lblTmp);
         this.endDateRow = this.createRowLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-        this.endDateRow.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dipToPx(45)));
+        this.endDateRow.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dpToPixels(45)));
         this.endDateRow.setOrientation(LinearLayout.HORIZONTAL);
-        this.endDateRow.setPadding(globals.dipToPx(20), 0, globals.dipToPx(20), 0);
-        this.endLabel = this.createSizedView("结束日期", Color.WHITE, globals.fontSize + 2, globals.dipToPx(90), 0);
-        this.endDateView = this.createSizedView("结束日期", Color.WHITE, globals.fontSize + 2, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
+        this.endDateRow.setPadding(globals.dpToPixels(20), 0, globals.dpToPixels(20), 0);
+        this.endLabel = this.createSizedView("结束日期", Color.WHITE, globals.mainFontSize + 2, globals.dpToPixels(90), 0);
+        this.endDateView = this.createSizedView("结束日期", Color.WHITE, globals.mainFontSize + 2, LinearLayout.LayoutParams.WRAP_CONTENT, 0);
         this.endDateView.setOnClickListener(this.endDateListener);
         this.endDateView.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_querystock_srk"));
         this.endDateView.setPadding(0, 0, 0, 0);
         this.endDateView.setGravity(Gravity.CENTER);
         this.endDateView.setLayoutParams(this.weightedParams);
-        this.queryButton = this.createButton("确定", globals.dipToPx(100), globals.dipToPx(5));
-        this.queryButton.setTextSize(globals.fontSize);
+        this.queryButton = this.createButton("确定", globals.dpToPixels(100), globals.dpToPixels(5));
+        this.queryButton.setTextSize(globals.mainFontSize);
         this.queryButton.setOnClickListener(this.tabListener);
         this.endDateRow.addView(this.endLabel);
         this.endDateRow.addView(this.endDateView);
@@ -174,7 +174,7 @@ public class ReserveWithdrawView extends LayoutBase {
         // The withdraw tab is shown first, with the same content that TabClickListener builds for
         // that tab.
         View lv = new MyScrollView(AppController.currentActivity,
-                globals.getHostPage(this.hostView), globals.getHostPage(this.hostView).pageHandler, this.contentBounds,
+                globals.toViewGroup(this.hostView), globals.toViewGroup(this.hostView).pageHandler, this.contentBounds,
                 4114, false, false);
         if (lv != null) {
             this.contentLayout.addView(lv);

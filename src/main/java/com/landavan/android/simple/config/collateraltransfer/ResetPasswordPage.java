@@ -61,7 +61,7 @@ public class ResetPasswordPage extends LayoutBase {
     }
 
     @Override
-    public void sendRequest(boolean quiet) {
+    public void requestData(boolean quiet) {
        
         // Ignored while a request is pending; parse clears busy.
         if (!this.busy) {

@@ -207,9 +207,9 @@ public class StockEntrustPage extends BaseTradePage {
 		// A LimitPrompt with BLimit empty or "0" opens dialog 5000, whose confirm resends the
 		// order with ForceEntrust. Any other BLimit shows the prompt in dialog 941. Without a
 		// LimitPrompt, the error message is shown and the error number goes to shouldHandleKey.
-		String errorMsg = request.answer.getField( "LimitPrompt" );
+		String errorMsg = request.answer.getString( "LimitPrompt" );
 		if ( !QuoteUtils.isEmptyString( errorMsg ) ) {
-			String forceEntrustValue = request.answer.getField( "BLimit" );
+			String forceEntrustValue = request.answer.getString( "BLimit" );
 			if ( QuoteUtils.isEmptyString( forceEntrustValue ) || "0".equals( forceEntrustValue ) ) {
 				showDialog2( 5000, "", errorMsg, 0 );
 			} else {
@@ -460,12 +460,12 @@ public class StockEntrustPage extends BaseTradePage {
 				rememberContainer.setLayoutParams( new LinearLayout.LayoutParams( getContentWidth( ), LayoutParams.WRAP_CONTENT ) );
 
 				// The trailing full-width space pads this label to the width of the other label.
-				contactLabel = createSizedView( "联系人\u3000", 0, globals.fontSize, LayoutParams.WRAP_CONTENT, 0 );
+				contactLabel = createSizedView( "联系人\u3000", 0, globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0 );
 				contactLabel.setLayoutParams( titleParams );
 				contactInput = createEditText( "请输入联系人", LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 				contactInput.setLayoutParams( params );
 			
-				methodLabel = createSizedView( "联系方式", 0, globals.fontSize, LayoutParams.WRAP_CONTENT, 0 );
+				methodLabel = createSizedView( "联系方式", 0, globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0 );
 				methodLabel.setLayoutParams( titleParams );
 				methodInput = createEditText( "请输入联系方式", LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 				methodInput.setLayoutParams( params );
@@ -513,7 +513,7 @@ public class StockEntrustPage extends BaseTradePage {
 
 				int leftMargin = globals.dpToPixels( 10 );
 				int rightMargin = globals.dpToPixels( 10 );
-				int fontSize = globals.fontSize + 2;
+				int fontSize = globals.mainFontSize + 2;
 				
 				methodContainer.setPadding( leftMargin, methodContainer.getPaddingTop( ), rightMargin, methodContainer.getPaddingBottom( ) );
 				rowContainer.setPadding( leftMargin, rowContainer.getPaddingTop( ), rightMargin, rowContainer.getPaddingBottom( ) );

@@ -37,8 +37,8 @@ class TabClickListener implements View.OnClickListener {
                 // Clears the previous tab's content before adding the new one.
                 owner.contentLayout.removeAllViews();
                 View lv = new MyScrollView(AppController.currentActivity,
-                        owner.globals.getHostPage(owner.hostView),
-                        owner.globals.getHostPage(owner.hostView).pageHandler, owner.contentBounds,
+                        owner.globals.toViewGroup(owner.hostView),
+                        owner.globals.toViewGroup(owner.hostView).pageHandler, owner.contentBounds,
                         4114, false, false);
                 if (lv != null) {
                     owner.contentLayout.addView(lv);
@@ -69,8 +69,8 @@ class TabClickListener implements View.OnClickListener {
                 containter.setLayoutParams(containterLayoutParams);
                 //界面的初始化
                 View lv = new MyScrollView(AppController.currentActivity,
-                        owner.globals.getHostPage(owner.hostView),
-                        owner.globals.getHostPage(owner.hostView).pageHandler, owner.contentBounds,
+                        owner.globals.toViewGroup(owner.hostView),
+                        owner.globals.toViewGroup(owner.hostView).pageHandler, owner.contentBounds,
                         4117, false, false);
                 if (lv != null) {
                     containter.addView(lv);
@@ -86,8 +86,8 @@ class TabClickListener implements View.OnClickListener {
                         QuoteUtils.getDrawableId(AppController.currentActivity, "tztxjlcopenlicaiquery_up"));
                 owner.contentLayout.removeAllViews();
                 View lv = new MyScrollView(AppController.currentActivity,
-                        owner.globals.getHostPage(owner.hostView),
-                        owner.globals.getHostPage(owner.hostView).pageHandler, owner.contentBounds,
+                        owner.globals.toViewGroup(owner.hostView),
+                        owner.globals.toViewGroup(owner.hostView).pageHandler, owner.contentBounds,
                         4116, false, false);
                 if (lv != null) {
                     owner.contentLayout.addView(lv);

@@ -21,7 +21,7 @@ public class AccountInfoThread extends Thread {
 		httprequest.addParam("khbranch", AppController.currentPage.branchCode);
 		httprequest.addParam("version", AppController.getInstance().versionName);
 		httprequest.addParam("CFrom", AppController.getInstance().channelFrom);
-		httprequest.addParam("TFROM", AppController.clientConfig.tradeFrom);
+		httprequest.addParam("TFROM", AppController.appState.appName);
 		httprequest.addParam("token", LinkRequest.token);
 		httprequest.addParam("MobileCode", AppController.mobileCode);
 		httprequest.send();

@@ -37,7 +37,7 @@ class AccountTextWatcher implements TextWatcher {
 				} else if (keyword.toLowerCase().equals(".zztzt".toLowerCase())) {
 					searchView.setItemChecked(1626, true);
 				} else if (keyword.toLowerCase().equals(".sys".toLowerCase())) {
-					String content = "CFrom="+searchView.globals.channelFrom+";TFrom="+AppController.appState.tFrom+"\r\nUnique:"+AppController.cachedStringC;
+					String content = "CFrom="+searchView.globals.channelFrom+";TFrom="+AppController.appState.appName+"\r\nUnique:"+AppController.uniqueId;
 					searchView.postMessage(content, 0);
 				}
 			} else {

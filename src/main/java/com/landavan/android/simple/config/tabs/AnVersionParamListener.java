@@ -1,10 +1,10 @@
 package com.landavan.android.simple.config.tabs;
 
 import app.ajax.core.HttpRequest;
-import com.landavan.android.simple.web.RequestListener;
+import com.landavan.android.simple.web.ResponseListener;
 import app.ajax.core.ResponseData;
 
-class AnVersionParamListener implements RequestListener {
+class AnVersionParamListener implements ResponseListener {
     final HtWebKaiHuActivity activity;
 
     AnVersionParamListener(HtWebKaiHuActivity activity) {

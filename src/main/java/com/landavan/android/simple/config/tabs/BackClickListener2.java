@@ -13,8 +13,8 @@ class BackClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // The page's back handler runs only when the host is visible and the handler is enabled.
         // chatView.onBack runs either way.
-        if (!this.chatView.globals.isHidden(this.chatView.hostView) && this.chatView.globals.getPage(this.chatView.hostView).backHandler.isEnabled()) {
-            this.chatView.globals.getPage(this.chatView.hostView).backHandler.invoke();
+        if (!this.chatView.globals.isPageMissing(this.chatView.hostView) && this.chatView.globals.toViewGroup(this.chatView.hostView).backHandler.isEnabled()) {
+            this.chatView.globals.toViewGroup(this.chatView.hostView).backHandler.invoke();
         }
         this.chatView.onBack();
     }

@@ -4,7 +4,7 @@ import com.landavan.android.simple.tool.XmlNode;
 import com.landavan.android.simple.tool.XmlNodeList;
 import app.ajax.core.KeyedData;
 import app.ajax.core.ResponseData;
-import com.landavan.android.simple.web.ResponseListener;
+import app.ajax.core.ResponseListener;
 
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +31,7 @@ class CertImportCallback implements ResponseListener {
                 this.activity.callbackUrl = this.activity.callbackUrl.replace("%s", "-1000");
             }
         }
-        for (Map.Entry entry : (Set<Map.Entry>) response.values.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) response.fields.entrySet()) {
             KeyedData k = (KeyedData) entry.getValue();
             if (k.key.equals("ErrorMessage")) {
                 this.activity.ocrText = new String(k.data);

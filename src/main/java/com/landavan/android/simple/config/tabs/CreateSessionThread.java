@@ -41,7 +41,7 @@ public class CreateSessionThread extends Thread {
                 TztHtTmpChatWindowActivity.currentKfId = "0";
                 // Without a ready login, the id comes from currentPage, else from mineDialog, else
                 // stays the guest id. That id is also stored as currentKfId.
-                if (!AppController.getInstance().isLoginReady()) {
+                if (!AppController.getInstance().isLoginNotRequired()) {
                     if (AppController.currentPage != null) {
                         userId = AppController.currentPage.name;
                     } else if (AppController.mineDialog != null) {

@@ -17,7 +17,7 @@ public class ForeignFlagThread extends Thread {
 		httprequest.addParam("account",
 				AppController.currentPage.clientNo);
 		httprequest.addParam("CFrom", AppController.getInstance().channelFrom);
-		httprequest.addParam("TFROM", AppController.clientConfig.tradeFrom);
+		httprequest.addParam("TFROM", AppController.appState.appName);
 		httprequest.addParam("token", LinkRequest.token);
 		httprequest.send();
 	}

@@ -38,7 +38,7 @@ public class HomeSettingsView extends LayoutBase {
 	 * and dividers.
 	 */
 	private int indent = 60;
-	private int rightPadding = Util2.dip(10);
+	private int rightPadding = globals.dpToPixels(10);
 	private int backgroundColor = Color.rgb(240, 240, 240);
 
 	private OnClickListener rowClickListener = new TabClickListener(
@@ -65,12 +65,12 @@ public class HomeSettingsView extends LayoutBase {
 
 		TextView top_text = new TextView(getContext());
 		top_text.setText("您可以任意选择以下页面作为打开软件的固定首页:");
-		top_text.setTextSize(Util2.textSize);
+		top_text.setTextSize(globals.mainFontSize);
 		top_text.setTextColor(Color.rgb(242, 242, 242));
 		LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(
-				getContentWidth()-Util2.dip(10), LayoutParams.WRAP_CONTENT);
+				getContentWidth()-globals.dpToPixels(10), LayoutParams.WRAP_CONTENT);
 		top_text.setLayoutParams(topParams);
-		top_text.setPadding(0, Util2.dip(20), 0, Util2.dip(20));
+		top_text.setPadding(0, globals.dpToPixels(20), 0, globals.dpToPixels(20));
 		// GONE keeps the text out of the layout and frees its space.
 		top_text.setVisibility(View.GONE);
 
@@ -98,7 +98,7 @@ public class HomeSettingsView extends LayoutBase {
 		
 
 		LinearLayout.LayoutParams row_params2 = new LinearLayout.LayoutParams(
-				getContentWidth(), Util2.dip(50));
+				getContentWidth(), globals.dpToPixels(50));
 		marketRow = new LinearLayout(getContext());
 		marketRow.setOrientation(LinearLayout.HORIZONTAL);
 		marketRow.setLayoutParams(row_params2);
@@ -221,7 +221,7 @@ public class HomeSettingsView extends LayoutBase {
 	private View createDivider(boolean multiline) {
 		ImageView divider = new ImageView(getContext());
 		LinearLayout.LayoutParams params_divider = new LinearLayout.LayoutParams(
-				getContentWidth(), Util2.dip(1));
+				getContentWidth(), globals.dpToPixels(1));
 		// With multiline, the divider starts indent pixels in from the left.
 		if (multiline)
 			params_divider.leftMargin = indent;
@@ -254,9 +254,9 @@ public class HomeSettingsView extends LayoutBase {
 		rl1_1_text_bottomleft.setLayoutParams(textview_param);
 		rl1_1_text_bottomleft.setText("交易日9:00-16:30首页为市场行情或自选股，其他时间为资讯");
 		rl1_1_text_bottomleft.setTextColor(Color.rgb(209, 209, 209));
-		rl1_1_text_bottomleft.setLineSpacing(Util2.dip(2), 1f);
-		rl1_1_text_bottomleft.setPadding(indent, Util2.dip(5), rightPadding,
-				Util2.dip(5));
+		rl1_1_text_bottomleft.setLineSpacing(globals.dpToPixels(2), 1f);
+		rl1_1_text_bottomleft.setPadding(indent, globals.dpToPixels(5), rightPadding,
+				globals.dpToPixels(5));
 		rl1_1layout.addView(rl1_1_text_bottomleft);
 		// Raw 20 px top and bottom padding.
 		rl1_1layout.setPadding(0, 20, 0,20);
@@ -275,7 +275,7 @@ public class HomeSettingsView extends LayoutBase {
 				| Gravity.LEFT);
 		iv1.setText(name);
 		iv1.setTextColor(Color.rgb(48, 48, 48));
-		iv1.setTextSize(Util2.textSize+2);
+		iv1.setTextSize(globals.mainFontSize+2);
 		return iv1;
 	}
 
@@ -285,10 +285,10 @@ public class HomeSettingsView extends LayoutBase {
 	 */
 	private View createCheckIcon(boolean isVisible) {
 		int padding =10;
-		int margin_l = Util2.dip(3);
-		int margin_t = Util2.dip(1);
-		int margin_r = Util2.dip(20);
-		int margin_b = Util2.dip(3);
+		int margin_l = globals.dpToPixels(3);
+		int margin_t = globals.dpToPixels(1);
+		int margin_r = globals.dpToPixels(20);
+		int margin_b = globals.dpToPixels(3);
 
 		ImageView iv = new ImageView(getContext());
 		LinearLayout.LayoutParams ivparam = new LinearLayout.LayoutParams(
@@ -314,7 +314,7 @@ public class HomeSettingsView extends LayoutBase {
 		titleView.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(
 				getContentWidth(),
-				Util2.getLayoutConfig(hostView).titleBar.getHeight());
+				globals.toViewGroup(hostView).titleBar.getHeight());
 		titleView.setLayoutParams(titleViewParams);
 		titleView.setBackgroundResource(QuoteUtils.getDrawableId(
 				getContext(), "tzt_titlebarbg"));
@@ -332,13 +332,13 @@ public class HomeSettingsView extends LayoutBase {
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		btnParams.gravity = Gravity.CENTER;
-		btnParams.setMargins(Util2.dip(8),
-				Util2.dip(8), Util2.dip(8), Util2.dip(8));
+		btnParams.setMargins(globals.dpToPixels(8),
+				globals.dpToPixels(8), globals.dpToPixels(8), globals.dpToPixels(8));
 		serviceButton.setLayoutParams(btnParams);
 		serviceButton.setText("首页");
 		serviceButton.setVisibility(View.INVISIBLE);
 		serviceButton.setTextColor(0xFFF0F0F0);
-		serviceButton.setTextSize(Util2.textSize - 2);
+		serviceButton.setTextSize(globals.mainFontSize - 2);
 		serviceButton.setBackgroundResource(QuoteUtils.getDrawableId(
 				getContext(), "tzt_titlerightbtnbg"));
 		serviceButton.setOnClickListener(new ServiceClickListener(this));
@@ -353,7 +353,7 @@ public class HomeSettingsView extends LayoutBase {
 		titleText.setLayoutParams(textParams);
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setTextColor(0xFFF0F0F0);
-		titleText.setTextSize(Util2.textSize + 2);
+		titleText.setTextSize(globals.mainFontSize + 2);
 		titleText.setText("首页设置");
 		titleText.getPaint().setFakeBoldText(true);
 		titleText.setSingleLine();

@@ -45,7 +45,7 @@ class LoginMessageHandler extends Handler {
                 // 记录事件
                 Map<String, String> parameter = new HashMap<String, String>();
                 // The login event is tracked before any navigation.
-                parameter.put("unique", AppController.cachedStringC);
+                parameter.put("unique", AppController.uniqueId);
                 parameter.put("khh", UserSession.getPhoneNumber());
                 owner.statistics.onEvent(AppController.currentActivity, "login", "弱账户", parameter);
                 new NotificationLoginThread().start();
@@ -56,7 +56,7 @@ class LoginMessageHandler extends Handler {
                     AppController.accountReady = true;
                     AppController.mobileCode = owner.mobileInput.getText().toString();
                     AppController.checkKey = owner.codeInput.getText().toString();
-                    owner.globals.saveLoginState(owner.getContext(), true);
+                    owner.globals.saveMobilePass(owner.getContext(), true);
                     String url = QuoteUtils.readSetting("PARAM_MENU_WeakLogin_URL",true);
 
                     if(!QuoteUtils.isEmptyString(url))
@@ -79,7 +79,7 @@ class LoginMessageHandler extends Handler {
                         AppController.accountReady = true;
                         AppController.mobileCode = owner.mobileInput.getText().toString();
                         AppController.checkKey = owner.codeInput.getText().toString();
-                        owner.globals.saveLoginState(owner.getContext(), true);
+                        owner.globals.saveMobilePass(owner.getContext(), true);
                     }
 
                     if (owner.fromNextStep) {

@@ -240,13 +240,13 @@ public class LoginPage extends LayoutBase
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         llprom.gravity = Gravity.CENTER;
 
-        llprom.setMargins(Util2.dpToPx(8), Util2.dpToPx(5), Util2.dpToPx(8), Util2.dpToPx(5));
+        llprom.setMargins(globals.dpToPixels(8), globals.dpToPixels(5), globals.dpToPixels(8), globals.dpToPixels(5));
 
         romButton.setLayoutParams(llprom);
         romButton.setPadding(0, 0, 0, 0);
         romButton.setText("在线客服");
         romButton.setTextColor(0xfff0f0f0);
-        romButton.setTextSize(Util2.baseFontSize - 2);
+        romButton.setTextSize(globals.mainFontSize - 2);
         romButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
         romButton.setOnClickListener(new OnlineServiceClickListener(this));
 
@@ -260,7 +260,7 @@ public class LoginPage extends LayoutBase
         lblTitle.setLayoutParams(ltp);
         lblTitle.setGravity(Gravity.CENTER);
         lblTitle.setTextColor(0xfff0f0f0);
-        lblTitle.setTextSize(Util2.baseFontSize + 2);
+        lblTitle.setTextSize(globals.mainFontSize + 2);
         lblTitle.setText("交易登录");
         lblTitle.getPaint().setFakeBoldText(true);
         lblTitle.setSingleLine();
@@ -302,7 +302,7 @@ public class LoginPage extends LayoutBase
         else
         {
             String dynamicPwd;
-            if (Util2.dynamicPwdMode == 1 && isExpanded)
+            if (globals.dynamicPwdMode == 1 && isExpanded)
             {
                 dynamicPwd = dynamicPwdEdit.getText().toString();
                 if (dynamicPwd.equals(""))
@@ -328,9 +328,9 @@ public class LoginPage extends LayoutBase
                 AppController.currentPage.accountType = "ZJACCOUNT";
                 AppController.currentPage.branchCode = "16384";
             }
-            Util2.beforeLogin();
+            globals.beforeLogin();
             loginStep = 1;
-            sendRequest(false);
+            requestData(false);
         }
     }
 
@@ -362,8 +362,8 @@ public class LoginPage extends LayoutBase
 
         applyBottomInset(baseBounds);
 
-        savedAccount = Util2.lastAccount;
-        savedPwd = Util2.lastPassword;
+        savedAccount = globals.accountName2;
+        savedPwd = globals.lastTradeCompw;
         loadAccountList(0);
         this.onShow();
         this.onRefreshNewest();
@@ -460,7 +460,7 @@ public class LoginPage extends LayoutBase
         bindForgetPwd(view);
 
         LinearLayout advlayout = (LinearLayout) view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccfttradeadvlayout"));
-        LinearLayout.LayoutParams advlparams = new LinearLayout.LayoutParams(getContentWidth() - Util2.dpToPx(181),
+        LinearLayout.LayoutParams advlparams = new LinearLayout.LayoutParams(getContentWidth() - globals.dpToPixels(181),
                 LinearLayout.LayoutParams.MATCH_PARENT);
         advlayout.setLayoutParams(advlparams);
 
@@ -495,9 +495,9 @@ public class LoginPage extends LayoutBase
 
     public void dismissPopup()
     {
-        if (!Util2.isPageMissing(hostView) && Util2.getPage(hostView).popup.isShowing())
+        if (!globals.isPageMissing(hostView) && globals.toViewGroup(hostView).popup.isShowing())
         {
-            Util2.getPage(hostView).popup.dismiss();
+            globals.toViewGroup(hostView).popup.dismiss();
         }
     }
 
@@ -616,7 +616,7 @@ public class LoginPage extends LayoutBase
     private boolean handleLoginAuth()
     {
         boolean bAuth = false;
-        if (Util2.creditMode == 1)
+        if (globals.creditMode == 1)
         {
             loginStep = 3;
             AppController.pendingRequest = AppController.currentPage;
@@ -624,22 +624,22 @@ public class LoginPage extends LayoutBase
             if (QuoteUtils.isPositiveInteger)
             {
                 AppController.hasTradeAccount = true;
-                Util2.tradeReady = true;
+                globals.tradeReady = true;
             }
             else
             {
-                sendRequest(false);
+                requestData(false);
                 bAuth = true;
             }
         }
-        else if (Util2.creditMode == 0)
+        else if (globals.creditMode == 0)
         {
 
             if (needsAuth())
             {
                 bAuth = true;
                 loginStep = 4;
-                sendRequest(false);
+                requestData(false);
             }
         }
         return bAuth;
@@ -727,10 +727,10 @@ public class LoginPage extends LayoutBase
     }
 
     @Override
-    public void sendRequest(boolean bSilent)
+    public void requestData(boolean bSilent)
     {
 
-        if (Util2.checkAccess(AppState.appType, bSilent, Util2.getPage(hostView)))
+        if (globals.checkAccess(AppState.appType, bSilent, globals.toViewGroup(hostView)))
         {
             return;
         }
@@ -798,7 +798,7 @@ public class LoginPage extends LayoutBase
         String httpString = QuoteUtils.readSetting("PARAM_HTTPSERVER_PARAM", false);
 
         String strTmpUrl = "\r\n" + httpString + "\r\n";
-        String backautologin = Util2.extractValue(strTmpUrl, "backautologin");
+        String backautologin = globals.extractValue(strTmpUrl, "backautologin");
 
         boolean bLogin = "1".equals(backautologin);
         if (bLogin)
@@ -859,7 +859,7 @@ public class LoginPage extends LayoutBase
             request.putParam("password",
                     AppController.pendingRequest.password);
             request.putParam("MaxCount", "100");
-            request.putParam("Hardno", Util2.getHardwareNo());
+            request.putParam("Hardno", globals.getDeviceKey());
 
             request.putParam("jytoken",
                     AppController.pendingRequest.token);
@@ -869,7 +869,7 @@ public class LoginPage extends LayoutBase
                     AppController.currentPage.commPassword);
 
             request.putParam("Version",
-                    Util2.appVersion);
+                    globals.versionName);
 
         }
         catch (Exception e)
@@ -900,8 +900,8 @@ public class LoginPage extends LayoutBase
 
 
         request.putParam("Hardno",
-                AppController.getInstance().getHardwareNo());
-        request.putParam("Version", Util2.appVersion);
+                AppController.getInstance().getDeviceKey());
+        request.putParam("Version", globals.versionName);
         request.putParam("IMEI", AppController.imei);
         request.putParam("Signature", ConfigUtil.getSignature(AppController.currentActivity, "com.landavan"));
         return null;
@@ -971,17 +971,17 @@ public class LoginPage extends LayoutBase
                     params.put("unique", AppController.uniqueId);
                     params.put("khh", AppController.currentPage.title);
                     statistics.onEvent(AppController.currentActivity, "login", "强账户", params);
-                    AppController.currentPage.userName = response.answer.getStringOr("username", "");
-                    AppController.currentPage.sysNodeId = response.answer.getStringOr("sysnodeid", "");
-                    AppController.currentPage.branch = response.answer.getStringOr("khbranch", "");
-                    AppController.currentPage.fundAccount = response.answer.getStringOr("fundaccount", "");
-                    AppController.currentPage.userCode = response.answer.getStringOr("usercode", "");
+                    AppController.currentPage.userName = response.answer.getString("username", "");
+                    AppController.currentPage.sysNodeId = response.answer.getString("sysnodeid", "");
+                    AppController.currentPage.branch = response.answer.getString("khbranch", "");
+                    AppController.currentPage.fundAccount = response.answer.getString("fundaccount", "");
+                    AppController.currentPage.userCode = response.answer.getString("usercode", "");
                     if (AppController.currentPage.fundAccount.length() == 0)
                     {
                         AppController.currentPage.fundAccount = AppController.currentPage.title;
                     }
-                    AppController.currentPage.token = LinkRequest.sessionToken;
-                    AppController.currentPage.clientType = response.answer.getValue("ClientType");
+                    AppController.currentPage.token = LinkRequest.token;
+                    AppController.currentPage.clientType = response.answer.getString("ClientType");
                     AppController.hasAccount = true;
                     AccountBindHelper.loginFlag = 1;
                     String lastLoginInfo = response.answer.getString("LastLoginInfo");
@@ -1002,48 +1002,48 @@ public class LoginPage extends LayoutBase
                             AppController.getInstance().assetsListener.refresh(assetParams);
                         }
                     }
-                    Util2.loginNotice = "";
-                    Util2.loginNoticeTitle = "";
-                    AppController.getInstance().setCurrentAccount(AppController.currentPage.title);
+                    globals.loginNotice = "";
+                    globals.loginNoticeTitle = "";
+                    AppController.getInstance().setCurrentUser(AppController.currentPage.title);
                     new FirstPostLoginThread().start();
                     new SecondPostLoginThread().start();
                     new ThirdPostLoginThread().start();
-                    Util2.assetsLoaded = false;
+                    globals.assetsLoaded = false;
                     new FourthPostLoginThread().start();
                     if (sharedPref == null)
                     {
                         sharedPref = new SharedPrenfenceUtil(getContext());
                     }
-                    Util2.lastAccount = AppController.currentPage.title;
+                    globals.accountName2 = AppController.currentPage.title;
                     String commPwd = commPwdEdit.getText().toString();
-                    Util2.accountChanged = true;
-                    Util2.lastPassword = commPwd;
-                    Util2.needRefresh = true;
-                    Util2.isGuest = false;
+                    globals.accountChanged = true;
+                    globals.lastTradeCompw = commPwd;
+                    globals.needRefresh = true;
+                    globals.isGuest = false;
                     String accountState = sharedPref.getStringValues("accountstate");
                     if (!QuoteUtils.isEmptyString(accountState) && !accountState.equals("0"))
                     {
                         if (accountState.equals("1"))
                         {
-                            Util2.lastPassword = "";
-                            Util2.resetSession();
+                            globals.lastTradeCompw = "";
+                            globals.resetSession();
                             AccountBindHelper.saveAccount(AppController.currentPage, false,
-                                    Util2.dynamicPwdMode == 1 && isExpanded);
+                                    globals.dynamicPwdMode == 1 && isExpanded);
                         }
                         else
                         {
                             AccountManager.saveAccountOnly(AppController.currentPage.title);
-                            Util2.lastAccount = AppController.currentPage.title;
-                            Util2.lastPassword = "";
-                            Util2.resetSession();
+                            globals.accountName2 = AppController.currentPage.title;
+                            globals.lastTradeCompw = "";
+                            globals.resetSession();
                         }
                     }
                     else
                     {
-                        Util2.lastPassword = commPwd;
-                        Util2.resetSession();
+                        globals.lastTradeCompw = commPwd;
+                        globals.resetSession();
                         AccountBindHelper.saveAccount(AppController.currentPage, true,
-                                Util2.dynamicPwdMode == 1 && isExpanded);
+                                globals.dynamicPwdMode == 1 && isExpanded);
                     }
                     saveAccountRecord();
                     saveRights(response.answer);
@@ -1063,7 +1063,7 @@ public class LoginPage extends LayoutBase
                     }
                     if (!handleLoginAuth())
                     {
-                        if (Util2.creditMode == 0 && AppController.isSeries4000(AppController.peekPendingResult()))
+                        if (globals.creditMode == 0 && AppController.isSeries4000(AppController.peekPendingResult()))
                         {
                             AppController.setPendingResult(0);
                             finishLogin();
@@ -1088,11 +1088,11 @@ public class LoginPage extends LayoutBase
                 {
                     AppController.pendingRequest = AppController.currentPage;
 
-                    Util2.lastTradeAccount = AppController.currentPage.title;
-                    Util2.resetSession();
+                    globals.accountName2 = AppController.currentPage.title;
+                    globals.resetSession();
 
                     AppController.hasTradeAccount = true;
-                    Util2.tradeReady = true;
+                    globals.tradeReady = true;
 
 
                     saveSecondGrid(response.answer);
@@ -1100,7 +1100,7 @@ public class LoginPage extends LayoutBase
                     if ((AppState.appType == 2050 || AppState.appType == 10090) && needsAuth())
                     {
                         loginStep = 4;
-                        sendRequest(false);
+                        requestData(false);
                         return;
                     }
                     else if (AppState.appType == 10090)
@@ -1123,7 +1123,7 @@ public class LoginPage extends LayoutBase
                     pendingGrid = response.answer.getString("Grid");
                     if (QuoteUtils.isEmptyString(pendingGrid))
                     {
-                        if (Util2.creditMode == 0 && AppController.isSeries4000(AppController.peekPendingResult()))
+                        if (globals.creditMode == 0 && AppController.isSeries4000(AppController.peekPendingResult()))
                         {
                             AppController.setPendingResult(0);
                             finishLogin();
@@ -1237,7 +1237,7 @@ public class LoginPage extends LayoutBase
 
                         if (strIdentifyIndex >= 0 && strIdentifyIndex < temp.length)
                         {
-                            if (AppController.appState.productCode == 2300 && temp[strIdentifyIndex].equals("1"))
+                            if (AppController.appState.tabCount == 2300 && temp[strIdentifyIndex].equals("1"))
                             {
                                 temp[strIdentifyIndex] = "235";
 
@@ -1286,7 +1286,7 @@ public class LoginPage extends LayoutBase
 
                         if (strIdentifyIndex >= 0 && strIdentifyIndex < temp.length)
                         {
-                            if (AppController.appState.productCode == 2300 && temp[strIdentifyIndex].equals("1"))
+                            if (AppController.appState.tabCount == 2300 && temp[strIdentifyIndex].equals("1"))
                             {
                                 temp[strIdentifyIndex] = "235";
 
@@ -1316,11 +1316,11 @@ public class LoginPage extends LayoutBase
             {
                 setStyle(false, true, 100);
             }
-            Util2.creditMode = 0;
+            globals.creditMode = 0;
             if (needsAuth())
             {
                 loginStep = 4;
-                sendRequest(false);
+                requestData(false);
             }
             else if (AppState.appType == 10090)
             {
@@ -1431,7 +1431,7 @@ public class LoginPage extends LayoutBase
             }
             else if (flag == 4)
             {
-                if (Util2.creditMode == 0 && AppController.isSeries4000(AppController.peekPendingResult()))
+                if (globals.creditMode == 0 && AppController.isSeries4000(AppController.peekPendingResult()))
                 {
                     AppController.setPendingResult(0);
                     finishLogin();
@@ -1642,7 +1642,7 @@ public class LoginPage extends LayoutBase
         {
             accountList = AccountBindHelper.loadAccounts(1);
             if (accountList != null && accountList.size() > 0
-                    && QuoteUtils.isEmptyString(Util2.lastAccount)
+                    && QuoteUtils.isEmptyString(globals.accountName2)
                     && QuoteUtils.isEmptyString(savedAccount))
             {
                 savedAccount = ((String[]) accountList.get(0))[0];

@@ -1,5 +1,7 @@
 package com.landavan.android.simple.config.tabs;
 
+import app.ajax.core.ResponseData;
+
 import android.os.Message;
 
 import com.landavan.android.simple.util.XmlParserTool;

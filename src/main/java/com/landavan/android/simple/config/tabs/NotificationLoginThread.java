@@ -22,7 +22,7 @@ public class NotificationLoginThread extends Thread {
 			// saved.
 			params.put("userId", UserSession.getUserId());
 			params.put("uniqueid",
-					AppController.cachedStringC);
+					AppController.uniqueId);
 			params.put("vversion",
 					AppController.getInstance().stringC);
 			// 0：登出；1:登录

@@ -20,7 +20,7 @@ public class NotificationLogoutThread extends Thread {
 		// The user id comes from currentTitle2, which is cleared right after this read.
 		params.put("userId", AppController.currentTitle2);
 		params.put("uniqueid",
-				AppController.cachedStringC);
+				AppController.uniqueId);
 		params.put("vversion",
 				AppController.getInstance().stringC);
 		// 0：登出；1:登录

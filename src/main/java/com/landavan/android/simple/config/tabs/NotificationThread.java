@@ -20,7 +20,7 @@ public class NotificationThread extends Thread {
 		httprequest.addParam("path", "htsc_hub/notification");
 		httprequest.addParam("funcId", "101117");
 		httprequest.addParam("CFrom", AppController.getInstance().channelFrom);
-		httprequest.addParam("TFROM", AppController.clientConfig.tradeFrom);
+		httprequest.addParam("TFROM", AppController.appState.appName);
 		httprequest.addParam("uniqueid", AppController.uniqueId);
 		httprequest.addParam("token", LinkRequest.token);
 		httprequest.addParam("MobileCode", AppController.mobileCode);

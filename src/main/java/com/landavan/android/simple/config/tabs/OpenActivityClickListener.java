@@ -19,9 +19,9 @@ class OpenActivityClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		
-		 if(AppController.appState.getIntentBuilder()!=null)
+		 if(AppController.appState.getNavigator()!=null)
 		 {
-			 Intent intent = AppController.appState.getIntentBuilder()
+			 Intent intent = AppController.appState.getNavigator()
 						.buildIntent(10320, null);
 			 // A null intent makes the click do nothing.
 			 if (intent != null)

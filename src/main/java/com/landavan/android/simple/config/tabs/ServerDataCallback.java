@@ -31,7 +31,7 @@ class ServerDataCallback implements ResponseListener {
     public void OnAns(Object sender, ResponseData request, ResponseData response) {
         // Every entry is logged; if several items carry the ServerType key, the last one iterated
         // wins.
-        Set entrySet = response.entries.entrySet();
+        Set entrySet = response.fields.entrySet();
         Iterator iterator = entrySet.iterator();
 
         while(iterator.hasNext()) {

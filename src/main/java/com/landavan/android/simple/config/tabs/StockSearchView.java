@@ -232,21 +232,21 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		String deviceType = null;
 		String marketNoText = null;
 
-		int errorNo = sender.reply.getInt("ErrorNo");
+		int errorNo = sender.answer.getInt("ErrorNo");
 		if (errorNo > 0) {
 			while (true) {
 
-				grid = sender.reply.getString("Grid");
+				grid = sender.answer.getString("Grid");
 				if (grid == null || grid.equals("")) {
 					break;
 				}
 
 				// Row 0 is skipped as a header; each later row holds the name first and the code
 				// last.
-				String rows[][] = LinkRequest.parseGrid(grid, errorNo);
+				String rows[][] = LinkRequest.splitRows(grid, errorNo);
 
 				String[] deviceTypes;
-				deviceType = sender.reply.getString("DeviceType");
+				deviceType = sender.answer.getString("DeviceType");
 				if (deviceType == null || deviceType.equals("")) {
 					deviceTypes = new String[errorNo];
 					Arrays.fill(deviceTypes, "0");
@@ -258,7 +258,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 
 				// NewMarketNo, when present, replaces the DeviceType list, which in turn defaults
 				// to "0" for each of ErrorNo rows.
-				marketNoText = sender.reply.getString("NewMarketNo");
+				marketNoText = sender.answer.getString("NewMarketNo");
 				if ((marketNoText != null) && (!marketNoText.equals(""))) {
 					deviceTypes = QuoteUtils
 							.splitByChar(marketNoText, '|');
@@ -410,17 +410,17 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		int index = -1;
 		String nullableString = "";
 
-		stockType3 = sender.reply.getString("DeviceType");
+		stockType3 = sender.answer.getString("DeviceType");
 		// DeviceType takes precedence; NewMarketNo is read only when it is empty.
 		if (QuoteUtils.isEmptyString(stockType3)) {
-			stockType3 = sender.reply.getString("NewMarketNo");
+			stockType3 = sender.answer.getString("NewMarketNo");
 		}
 
 		if (!QuoteUtils.isEmptyString(stockType3)) {
 			stockTypeList4 = QuoteUtils.split2(stockType3, "|");
 		}
 
-		binDatas = sender.reply.getBytes("BinData");
+		binDatas = sender.answer.getBytes("BinData");
 		index = binDatas == null ? -1 : binDatas.length;
 		if (index >= 0) {
 			offset = 0;
@@ -453,7 +453,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 				listItem.name = nullableString;
 				// Without a type list every row gets the single integer "stocktype".
 				if (stockTypeList4 == null) {
-					fields[2] = new StringBuilder(String.valueOf(sender.reply
+					fields[2] = new StringBuilder(String.valueOf(sender.answer
 							.getInt("stocktype"))).toString();
 					listItem.type = fields[2];
 				} else {
@@ -879,14 +879,14 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		list.clear();
 		try {
 			DataFile dataFile = new DataFile(43, false);
-			byte[] buf = dataFile.read();
+			byte[] buf = dataFile.readAll();
 			dataFile.close();
 
 			if ((buf != null) && (buf.length > 0)) {
 				String s = new String(buf);
 
 				if ((s != null) && (s.length() > 0)) {
-					String[][] historyList = LinkRequest.parseGrid(s, 0);
+					String[][] historyList = LinkRequest.splitRows(s, 0);
 					if ((historyList != null) && (historyList.length > 0)) {
 						for (int i = 0; i < historyList.length; i++) {
 							String[] info = historyList[i];

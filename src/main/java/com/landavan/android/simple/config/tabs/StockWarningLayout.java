@@ -295,7 +295,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 	}
 	
 	@Override
-	public void refreshData(boolean quiet) {
+	public void requestData(boolean quiet) {
 		// No quote request is made without a stock code.
 		if(this.stockCode!=null&&this.stockCode.length()>0){
 			final LinkRequest request = new LinkRequest(60, 0, this);
@@ -576,7 +576,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		if (timerTask == null) {
 			setVisibilityOf(this, UiUtil.defaultPageId);
 		}	
-		refreshData(false);
+		requestData(false);
 		uiHandler.sendEmptyMessageDelayed(100, 1000);
 	}
 	

@@ -31,7 +31,7 @@ public class TradeMenuPage extends LayoutBase {
 	public TradeMenuPage(Activity activity, View parent, int pageIndex, PageConfig config) {
 		super(activity, parent, config, pageIndex, false);
 		// itemHeight and clickListener must be set before onShow, which uses both.
-		this.itemHeight = globals.scaleSize(51);
+		this.itemHeight = globals.dpToPixels(51);
 		this.marginMode = false;
 		this.currentView = null;
 		this.clickListener = new TradeMenuClickListener(this);
@@ -44,7 +44,7 @@ public class TradeMenuPage extends LayoutBase {
 	 */
 	public void onRefreshNewest() {
 		if ((this.currentView != null) && ((this.currentView instanceof FormEvents))) {
-			((FormEvents) this.currentView).refresh(true);
+			((FormEvents) this.currentView).requestData(true);
 		}
 	}
 
@@ -111,9 +111,9 @@ public class TradeMenuPage extends LayoutBase {
 		}
 		// The setting is written again every time before a new table is built.
 		QuoteUtils.writeSetting("PARAM_TRADETABLETWICECLICK", "1");
-		this.currentView = new TradeTableView(AppController.currentActivity, this.globals.getActionHandler(this.hostView), pageIndex, new PageConfig(0, 0, this.getContentWidth(), i));
+		this.currentView = new TradeTableView(AppController.currentActivity, this.globals.toViewGroup(this.hostView), pageIndex, new PageConfig(0, 0, this.getContentWidth(), i));
 		if ((this.currentView != null) && ((this.currentView instanceof FormEvents))) {
-			((FormEvents) this.currentView).refresh(false);
+			((FormEvents) this.currentView).requestData(false);
 		}
 		this.tableContainer.addView(this.currentView);
 	}
@@ -122,7 +122,7 @@ public class TradeMenuPage extends LayoutBase {
 		ImageView localImageView = new ImageView(this.getContext());
 		// Wraps the icon's content (-2) with a scaled left margin.
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.leftMargin = globals.scaleSize(20);
+		localLayoutParams.leftMargin = globals.dpToPixels(20);
 		localImageView.setLayoutParams(localLayoutParams);
 		localImageView.setImageResource(QuoteUtils.getDrawableId(this.getContext(), "tzttradeccinfolog"));
 		return localImageView;
@@ -144,14 +144,14 @@ public class TradeMenuPage extends LayoutBase {
 		localTextView.setText(label);
 		// Label text is two sizes above the main font.
 		localTextView.setTextSize(this.globals.mainFontSize + 2);
-		localTextView.setPadding(globals.scaleSize(10), 0, 0, 0);
+		localTextView.setPadding(globals.dpToPixels(10), 0, 0, 0);
 		localLinearLayout.addView(localTextView);
 		return localLinearLayout;
 	}
 
 	private View createDivider() {
 		TextView localTextView = new TextView(this.getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.scaleSize(2)));
+		localTextView.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dpToPixels(2)));
 		localTextView.setBackgroundColor(Color.rgb(93, 93, 93));
 		return localTextView;
 	}

@@ -156,7 +156,7 @@ public class TztHtTmpChatWindowActivity extends Activity {
 		String kfId = "0";
 		// The key is taken from currentPage, else from mineDialog, and only while login is not
 		// ready. Otherwise it stays "0".
-		if (!AppController.getInstance().isLoginReady()) {
+		if (!AppController.getInstance().isLoginNotRequired()) {
 			if (AppController.currentPage != null)
 				kfId = AppController.currentPage.accountId;
 			else if (AppController.mineDialog != null)

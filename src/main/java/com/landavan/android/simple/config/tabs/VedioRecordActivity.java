@@ -36,7 +36,7 @@ import com.cloud.storage.sdk.client.model.ConnectionConfig;
 import com.cloud.storage.sdk.client.model.UploadRecord;
 import com.cloud.storage.sdk.client.object.StorageObject;
 import com.cloud.storage.sdk.client.object.UploadTarget;
-import com.zalrevo.android.tracker.EventTracker;
+import com.zalrevo.android.analytics.EventTracker;
 import com.landavan.R;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.tool.Logger;

@@ -106,7 +106,7 @@ class VideoRecordHandler extends Handler {
 					} else {
 						message1 = "上传失败，服务异常，请致电400-000-0000。";
 					}
-					activity.sdkInstance.report(activity, "OSSException", code, params);
+					activity.sdkInstance.onEvent(activity, "OSSException", code, params);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

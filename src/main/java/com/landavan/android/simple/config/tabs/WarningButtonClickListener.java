@@ -23,8 +23,8 @@ class WarningButtonClickListener implements View.OnClickListener {
 			}  else if (view == this.page.forgetPwdView) {
 				this.page.showPage(2061, true);
 			} else if ((view == this.page.openAccountButton) || (view == this.page.onlineOpenText)) {
-				if (this.page.globals.getActionHandler(this.page.hostView) != null)
-					this.page.globals.getActionHandler(this.page.hostView).onPageAction(this.page, 10048, "");
+				if (this.page.globals.toViewGroup(this.page.hostView) != null)
+					this.page.globals.toViewGroup(this.page.hostView).onPageAction(this.page, 10048, "");
 			}
 		}
 	}

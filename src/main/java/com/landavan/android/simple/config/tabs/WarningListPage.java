@@ -112,7 +112,7 @@ public class WarningListPage extends LayoutBase
 	}
   
 	@Override
-	public void setEnabled(boolean paramBoolean)
+	public void requestData(boolean paramBoolean)
 	{
 		LinkRequest localRefoLinkRequest = new LinkRequest(this.queryRequestId, 0, this);
 		localRefoLinkRequest.quiet = false;
@@ -128,13 +128,13 @@ public class WarningListPage extends LayoutBase
 			paramRefoLinkRequest.onIdle();
 			if (paramRefoLinkRequest.action == this.queryRequestId)
 			{
-				paramRefoLinkRequest.setParam("mobile_tel", AppController.cachedStringC);
-				Logger.log("aaaaaa", AppController.cachedStringC);
+				paramRefoLinkRequest.setParam("mobile_tel", AppController.uniqueId);
+				Logger.log("aaaaaa", AppController.uniqueId);
 			}
 			else if (paramRefoLinkRequest.action == 20270)
 			{
 				paramRefoLinkRequest.setParam("op_type", 2);
-				paramRefoLinkRequest.setParam("mobile_tel", AppController.cachedStringC);
+				paramRefoLinkRequest.setParam("mobile_tel", AppController.uniqueId);
 				paramRefoLinkRequest.setParam("market", this.market);
 				paramRefoLinkRequest.setParam("param1", this.param1);
 				paramRefoLinkRequest.setParam("param6", this.param6);

@@ -248,10 +248,10 @@ public class WeakLoginLayout extends LayoutBase{
 	public void dismissProgress() {
 		// Nothing is dismissed when the host is detached, since there is no progress dialog to
 		// reach.
-		if (globals.isDetached(hostView))
+		if (globals.isPageMissing(hostView))
 			return;
-		if (globals.getHost(hostView).progress.isShowing())
-			globals.getHost(hostView).progress.dismiss();// 如果正在显示进度，则关闭。
+		if (globals.toViewGroup(hostView).progress.isShowing())
+			globals.toViewGroup(hostView).progress.dismiss();// 如果正在显示进度，则关闭。
 	}
 	
 	public void openWebPage(String url)
@@ -315,14 +315,14 @@ public class WeakLoginLayout extends LayoutBase{
 		LinearLayout.LayoutParams service1Button = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		service1Button.gravity = Gravity.CENTER;
 
-		service1Button.setMargins(globals.toPixels(1), globals.toPixels(5), globals.toPixels(1), globals.toPixels(5));
+		service1Button.setMargins(globals.dpToPixels(1), globals.dpToPixels(5), globals.dpToPixels(1), globals.dpToPixels(5));
 		customService1RightButton.setLayoutParams(service1Button);
 		customService1RightButton.setText("客服");
 		// INVISIBLE, not GONE: the button still takes its width in the row, so the weighted title
 		// is laid out around it.
 		customService1RightButton.setVisibility(View.INVISIBLE);
 		customService1RightButton.setTextColor(0xfff0f0f0);
-		customService1RightButton.setTextSize(globals.fontSize - 2);
+		customService1RightButton.setTextSize(globals.mainFontSize - 2);
 		customService1RightButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
 		customService1RightButton.setOnClickListener(new OpenActivityClickListener(this));
 
@@ -333,7 +333,7 @@ public class WeakLoginLayout extends LayoutBase{
 		textTitle.setLayoutParams(textTitleParams);
 		textTitle.setGravity(Gravity.CENTER);
 		textTitle.setTextColor(0xfff0f0f0);
-		textTitle.setTextSize(globals.fontSize + 2);
+		textTitle.setTextSize(globals.mainFontSize + 2);
 		textTitle.setText("短信验证");
 		textTitle.getPaint().setFakeBoldText(true);
 		textTitle.setSingleLine();
@@ -401,7 +401,7 @@ public class WeakLoginLayout extends LayoutBase{
 		}else{
 			params.put("loginFormType", "1");
 		}
-		params.put("deviceId", AppController.cachedStringC);
+		params.put("deviceId", AppController.uniqueId);
 		ProgressRequest.sendRequest(27006, params, new WeakLoginCallback(this,type));
 	}
 

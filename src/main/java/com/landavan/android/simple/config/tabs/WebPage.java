@@ -41,7 +41,7 @@ public class WebPage extends LayoutBase {
 	}
 	
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void requestData(boolean enabled) {
 		// Loading happens only on setEnabled(false). Passing true leaves the page as it is.
 		if (!enabled) {
 			// Pick the detail page URL by the current stock's type

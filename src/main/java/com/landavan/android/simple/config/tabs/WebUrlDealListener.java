@@ -23,7 +23,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
     @Override // com.landavan.android.simple.tool.web.TztWebViewClientUrlDealListener
     public boolean OnActionPageType(int pageType, String modelName, Map parameters) {
         // Hands the action to the host page and returns true, marking it as handled.
-        this.chatView.globals.getPage(this.chatView.hostView).handleAction(this.chatView, pageType, modelName);
+        this.chatView.globals.toViewGroup(this.chatView.hostView).handleAction(this.chatView, pageType, modelName);
         return true;
     }
 

@@ -24,8 +24,8 @@ class WebUrlDealListener2 implements TztWebViewClientUrlDealListener {
 		boolean bool = false;
 		// Returns true only when a handler exists. With no handler the action is reported
 		// unhandled.
-		if (this.page.globals.getActionHandler(this.page.hostView) != null) {
-			this.page.globals.getActionHandler(this.page.hostView).onPageAction(this.page, paramInt, paramString);
+		if (this.page.globals.toViewGroup(this.page.hostView) != null) {
+			this.page.globals.toViewGroup(this.page.hostView).onPageAction(this.page, paramInt, paramString);
 			bool = true;
 		}
 		return bool;

@@ -173,7 +173,7 @@ public class KLineSettingsActivity extends Activity {
 				fuquan =2;
 			}
 			if (value1.length() > 0 && value2.length() > 0 && value3.length() > 0 && value4.length() > 0 && value5.length() > 0) {
-				settings.setLayoutStateAndVersion(Integer.parseInt(value1), Integer.parseInt(value2), Integer.parseInt(value3), Integer.parseInt(value4), Integer.parseInt(value5), checked1, 
+				settings.setLayoutState(Integer.parseInt(value1), Integer.parseInt(value2), Integer.parseInt(value3), Integer.parseInt(value4), Integer.parseInt(value5), checked1, 
 						checked2, checked3, checked4, checked5, fuquan);
 			}
 		}else{

@@ -82,11 +82,11 @@ public class ReportDetailToolbar extends LayoutBase
 			globals.toolbarMode = this.onRefreshNewest();
 		}
 		
-		if (globals.isHkMarket(stockInfo.getMarket())){
+		if (globals.isStatusCode(stockInfo.getMarket())){
 			addHkToolbarButtons( this, this.getHkToolbarKey() );
 			hkToolbarLayout.setVisibility(View.VISIBLE);
 		} else {
-			if (globals.isSbMarket(stockInfo.getMarket())){
+			if (globals.isBindCode(stockInfo.getMarket())){
 				addToolbarButtons( this, "tztreportdetailsbtoolbarbtn" );
 			}else if (globals.toolbarMode == 0){
 				addToolbarButtons( this, this.getToolbarKey() );
@@ -99,7 +99,7 @@ public class ReportDetailToolbar extends LayoutBase
 	
 	public void addToolbarButtons( LinearLayout rootLayout, String prefix)
 	{
-		if (AppController.appState.clientType == 1602){
+		if (AppController.appState.tabCount == 1602){
 			
 			int MAX_COUNT = QuoteUtils.parseIntOrDefault( AppController.getSystemSettings().getValue( "tztreportdetailtoolbarbtnmaxcount", 8 ) );
 			MAX_COUNT = MAX_COUNT < 0? 3: MAX_COUNT;
@@ -263,7 +263,7 @@ public class ReportDetailToolbar extends LayoutBase
 	public void addHkToolbarButtons( LinearLayout rootLayout, String prefix)
 	{
 		
-		if (AppController.appState.clientType == 1602){
+		if (AppController.appState.tabCount == 1602){
 			String buttonList = AppController.getSystemSettings().getValue( prefix, 8);
 			
 			if( buttonList == null || buttonList.length() <= 0 )
@@ -420,7 +420,7 @@ public class ReportDetailToolbar extends LayoutBase
 	
 							
 							View commentTxt = ( commentView );
-							if( globals.isHkMarket(stockInfo.getMarket()))
+							if( globals.isStatusCode(stockInfo.getMarket()))
 							{
 								commentTxt = ( hkCommentView );
 							} 
@@ -460,7 +460,7 @@ public class ReportDetailToolbar extends LayoutBase
 	{
 		 if( items.equals( "toolbarmoremenu" ) )
 		 {
-			 moreMenu = new ButtonPopupBar( getContext(), globals.px( hostView ), moreItems, getContentHeight(), -1 );
+			 moreMenu = new ButtonPopupBar( getContext(), globals.toViewGroup( hostView ), moreItems, getContentHeight(), -1 );
 				toolbarPopup = new PopupWindow( moreMenu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true );
 				toolbarPopup.setBackgroundDrawable( new BitmapDrawable() );
 				toolbarPopup.showAtLocation( this, Gravity.BOTTOM | Gravity.RIGHT, 0, getContentHeight() );
@@ -507,7 +507,7 @@ public class ReportDetailToolbar extends LayoutBase
 			 {
 				 subMenuItems.add( subItems[i] );
 			 }
-				moreMenu = new ButtonPopupBar( getContext(), globals.px( hostView ), subMenuItems, getContentHeight(), -1 );
+				moreMenu = new ButtonPopupBar( getContext(), globals.toViewGroup( hostView ), subMenuItems, getContentHeight(), -1 );
 				toolbarPopup = new PopupWindow( moreMenu, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true );
 				toolbarPopup.setBackgroundDrawable( new BitmapDrawable() );
 				toolbarPopup.showAtLocation( this, Gravity.BOTTOM | Gravity.LEFT, view.getLeft(), getContentHeight() );
@@ -543,7 +543,7 @@ public class ReportDetailToolbar extends LayoutBase
 	
 	
 	@Override
-	public void onActivated( boolean quiet )
+	public void requestData( boolean quiet )
 	{
 		if( !quiet )
 		{
@@ -572,7 +572,7 @@ public class ReportDetailToolbar extends LayoutBase
 	{
 		ImageView imageview;
 		imageview = new ImageView( getContext() );
-		imageview.setLayoutParams( new LinearLayout.LayoutParams( globals.px( 1 ), getContentHeight() ) );
+		imageview.setLayoutParams( new LinearLayout.LayoutParams( globals.dpToPixels( 1 ), getContentHeight() ) );
 		imageview.setBackgroundColor( Color.rgb( 0x35, 0x34, 0x3b ) );
 		return imageview;
 	}
@@ -625,14 +625,14 @@ public class ReportDetailToolbar extends LayoutBase
 		{
 			case 44810:
 			{
-				request.put( "uniqueid", AppController.cachedStringC );
-				request.put( "stockcode", stockInfo.getCode() );
+				request.put( "uniqueid", AppController.uniqueId );
+				request.addParam( "stockcode", stockInfo.getCode() );
 				break;
 			}
 			case 27015:{
-				request.put( "funcId", "101346" );
-	            request.put( "path", "htsc_hub/chat" );
-	            request.put( "productCode", stockInfo.getCode() );
+				request.addParam( "funcId", "101346" );
+	            request.addParam( "path", "htsc_hub/chat" );
+	            request.addParam( "productCode", stockInfo.getCode() );
 	            break;
 			}
 		}
@@ -706,7 +706,7 @@ public class ReportDetailToolbar extends LayoutBase
 			
 			
 			View commentTxt = commentView;
-			if( globals.isHkMarket(stockInfo.getMarket()))
+			if( globals.isStatusCode(stockInfo.getMarket()))
 			{
 				commentTxt = ( hkCommentView );
 			} 

@@ -20,7 +20,7 @@ class AddWatchlistClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        owner.dataClient.trackEvent("click", "hangqing.zxg", "\u884C\u60C5.\u81EA\u9009\u80A1", "tjzxg", "\u6DFB\u52A0\u81EA\u9009\u80A1");
+        owner.dataClient.onEvent("click", "hangqing.zxg", "\u884C\u60C5.\u81EA\u9009\u80A1", "tjzxg", "\u6DFB\u52A0\u81EA\u9009\u80A1");
         owner.notifyListener(1107, true);
     }
 

@@ -21,7 +21,7 @@ class EditWatchlistClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         owner.notifyListener(60013, true);
-        owner.dataClient.trackEvent("click", "hangqing.zxg", "\u884C\u60C5.\u81EA\u9009\u80A1", "bj", "\u7F16\u8F91");
+        owner.dataClient.onEvent("click", "hangqing.zxg", "\u884C\u60C5.\u81EA\u9009\u80A1", "bj", "\u7F16\u8F91");
     }
 
 }

@@ -15,7 +15,7 @@ class FocusQueryCallback implements ActionCallback {
     }
 
     @Override
-    public void onActivate() {
+    public void onConfirm() {
         owner.stockCodeEdit.setFocusable(true);
         owner.stockCodeEdit.setFocusableInTouchMode(true);
         owner.stockCodeEdit.requestFocus();
@@ -25,6 +25,6 @@ class FocusQueryCallback implements ActionCallback {
     }
 
     @Override
-    public void onDeactivate() {
+    public void onCancel() {
     }
 }

@@ -139,7 +139,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	protected String unitText = "1000";
 
 	/** 行高 */
-	protected final int rowHeight = Util2.lineHeight;
+	protected final int rowHeight = globals.getRowHeight();
 
 	boolean defaultFlag = true;
 	/**
@@ -276,7 +276,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		Logger.debug("setCountTextView", "get " + request.action + " in createkQueryBuyNum");
 		switch (request.action) {
 		case 43:
-			Util2.handleQuoteAnswer(this, request);
+			globals.handleResponse(this, request);
 			this.parseQuoteData(request);
 			break;
 		case 5100:
@@ -360,7 +360,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				// always gets "H" plus five characters.
 				request.addParam("StockCode", "H" + this.stockCode);
 				request.addParam("Level", "2");
-				request.addParam("AccountIndex", Util2.getAccountIndex());
+				request.addParam("AccountIndex", globals.getAccountIndex());
 				request.addParam("NewMarketNo", "");
 			} catch (Exception e) {
 				Logger.debug("error", Logger.getStackTrace(e));
@@ -584,7 +584,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		quoteString += Long.toString(this.quoteValues[14]) + "|";
 		// Fields 5 to 25 get real values when ten-level rights and level2 data are both present,
 		// or when marketDataMode is 0. Otherwise they are all empty.
-		if ("1".equals(Util2.ggtRights) && level2 != null) {
+		if ("1".equals(globals.ggtRights) && level2 != null) {
 			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[0],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
@@ -674,7 +674,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		}
 
 		// 6到10档
-		if ("1".equals(Util2.ggtRights) && level2 != null) {
+		if ("1".equals(globals.ggtRights) && level2 != null) {
 			// level2 pairs 0-9 fill buy levels 6-10 (fields 26-35), and pairs 10-19 fill sell
 			// levels 6-10 (fields 36-45).
 			quoteString += QuoteUtils.formatDoubleUnit(level2[0], false, true,
@@ -849,15 +849,15 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		switch (request.action) {
 		case 5100:
 			// Missing fields fall back to rate 1 and lot 1000, the same values clearCodeInfo sets.
-			this.rateText = request.answer.getStringOrDefault("BuyRate", "1");
-			this.unitText = request.answer.getStringOrDefault("BuyUnit", "1000");
+			this.rateText = request.answer.getString("BuyRate", "1");
+			this.unitText = request.answer.getString("BuyUnit", "1000");
 			break;
 		case 5101:
-			this.rateText = request.answer.getStringOrDefault("SellRate", "1");
-			this.unitText = request.answer.getStringOrDefault("SellUnit", "1000");
+			this.rateText = request.answer.getString("SellRate", "1");
+			this.unitText = request.answer.getString("SellUnit", "1000");
 			// Only the sell reply carries MaxQty. The buy side gets its maximum from the 5112
 			// reply in parseMaxQty.
-			this.availableAmount = request.answer.getStringOrDefault("MaxQty", "0");
+			this.availableAmount = request.answer.getString("MaxQty", "0");
 			break;
 		default:
 			break;
@@ -951,8 +951,8 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 								}
 								// Clients 1500 and 1501 show only name and code. Others also show
 								// the kyCol value.
-								if (AppController.appSettings.clientId != 1500
-										&& AppController.appSettings.clientId != 1501
+								if (AppController.appState.tabCount != 1500
+										&& AppController.appState.tabCount != 1501
 										&& kyCol >= 0) {
 									lCodeTmp += " " + AppState.holdings[nPos][kyCol];
 								}
@@ -1005,7 +1005,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			if (quoteColors != null) {
 				// The flag is only logged. createScrollContent returns the container it built
 				// first.
-				boolean hasTenLevels = "1".equals(Util2.ggtRights) && "1".equals(quoteTable[0][5]);
+				boolean hasTenLevels = "1".equals(globals.ggtRights) && "1".equals(quoteTable[0][5]);
 				createScrollContent(hasTenLevels);
 
 				// quoteTable row 2 is level 1 and row 11 is level 10. Columns 1/2 are buy
@@ -1172,7 +1172,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		addView(divider(0xFF525252));
 
 		clickHintView = this.createSizedView("点击价格快速下单", -1,
-				Util2.textSize, -1, 8);
+				globals.mainFontSize, -1, 8);
 		clickHintView.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				rowHeight));
 		clickHintView.setGravity(Gravity.CENTER);
@@ -1194,8 +1194,8 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		applyRowColors();
 
 		// 设置字体
-		int titleFontSize = Util2.textSize;
-		int valueFontSize = Util2.textSize;
+		int titleFontSize = globals.mainFontSize;
+		int valueFontSize = globals.mainFontSize;
 		scrollContent.setBackgroundColor(0xFF303030);
 
 		latestValue.setTextSize(titleFontSize);
@@ -1282,7 +1282,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		// Builds the scroll area once: cooling bar, divider, level 1 row, then a nested table for
 		// levels 2-10. Later calls return the same container, so bHaveRight is only logged.
 		Logger.debug("onChangeScrollByRight", "bHaveRight=" + bHaveRight
-				+ ";record.Ggt_Rights=" + Util2.ggtRights + ";m_bHaveShiDang="
+				+ ";record.Ggt_Rights=" + globals.ggtRights + ";m_bHaveShiDang="
 				+ (quoteTable == null ? "" : quoteTable[0][5]));
 		if (scrollContent == null) {
 			scrollContent = createRowLayout(LayoutParams.FILL_PARENT, 2);
@@ -1345,7 +1345,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	protected void applyRowColors() {
 		// Only client 1602 gets this color scheme. Other clients keep the colors set when the rows
 		// were built.
-		if (AppController.appSettings.clientId == 1602) {
+		if (AppController.appState.tabCount == 1602) {
 			int color = Color.rgb(52, 52, 52);
 			stockCodeRow.setBackgroundColor(color);
 			priceRow.setBackgroundColor(color);
@@ -1379,7 +1379,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.buildVolumeRow();
 
 		// Depth rows are 40dp high, separate from rowHeight used by the input rows.
-		int h1 = Util2.dip(40);
+		int h1 = globals.dpToPixels(40);
 		LayoutParams labParams = new LayoutParams(LayoutParams.WRAP_CONTENT, h1);
 		LayoutParams vaParams = new LayoutParams(LayoutParams.FILL_PARENT, h1);
 		vaParams.weight = 2;
@@ -1452,7 +1452,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	protected void buildEntrustModeRow() {
 		// Each row of the price-type table is shown as [0] and sent as [1].
 		this.currentPriceTypes = QuoteUtils
-				.parseCodeTable(AppController.getConfig()
+				.parseCodeTable(AppController.getSystemSettings()
 						.getValue("tztstockpricetypehkstock", 4));
 
 		// With no price types configured, entrustModeRow is not built here.
@@ -1474,8 +1474,8 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.entrustModeView = this.createSizedView(
 				this.currentPriceTypes[this.bottomMargin][0],
 				QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk_bianping"),
-				Util2.textSize,
-				Util2.dip(getContentWidth() / 2), 8);
+				globals.mainFontSize,
+				globals.dip(getContentWidth() / 2), 8);
 		// getCanvasY is one row height, so the arrow gets one row and the text gets the rest.
 		entrustModeView.setLayoutParams(new LayoutParams(getContentWidth() - getCanvasY()
 				- this.pixelPadding, LayoutParams.FILL_PARENT));
@@ -1537,7 +1537,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.priceEdit = this.createEditText("委托价格", getContentWidth() - getCanvasY()
 				* 2, LayoutParams.FILL_PARENT);
-		this.priceEdit.setPadding(0, Util2.dip(2), 0, 0);
+		this.priceEdit.setPadding(0, globals.dpToPixels(2), 0, 0);
 		this.priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		this.priceEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -1558,7 +1558,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		int right = mPriceLeftDrawable.getIntrinsicWidth();
 		int bottom = mPriceLeftDrawable.getMinimumHeight();
 		// 按24dp高度等比缩放
-		float scale = (float) Util2.dip(24)
+		float scale = (float) globals.dpToPixels(24)
 				/ mPriceLeftDrawable.getMinimumHeight();
 		// Example: a 36 px tall drawable with dip(24) = 48 scales by 1.333, so 48x36 becomes
 		// 64x48.
@@ -1768,7 +1768,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		} else {
 			// The confirm dialog's id is the page's action id, so the reply can tell buy from
 			// sell.
-			Util2.beforeConfirm();
+			globals.beforeConfirm();
 			String info = "账号:" + this.accountCode + "\r\n" + "股票代码:"
 					+ stockCode + "\r\n" + "股票名称:" + stockName + "\r\n"
 					+ "价格:" + price + "\r\n" + "数量:" + quantity + "\r\n"
@@ -2306,13 +2306,13 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	@Override
 	public int getCanvasY() {
 		// All sizes based on getCanvasY, such as the +/- boxes, equal one row height.
-		return Util2.lineHeight;
+		return globals.getRowHeight();
 	}
 
 	@Override
 	protected View divider(int className) {
 		// The argument is used as the background color of a 1dp line.
-		int height = Util2.dip(1);
+		int height = globals.dpToPixels(1);
 		LinearLayout defalutDivider = new LinearLayout(getContext());
 		defalutDivider.setLayoutParams(new LayoutParams(getContentWidth(), height));
 		defalutDivider.setBackgroundColor(className);
@@ -2392,38 +2392,38 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				// The first button takes half the width and the others share the rest. Example:
 				// width 720 and three buttons give 360 and 180 each, minus 1dp. num - 1 is used
 				// only when i > 0, so it is never 0.
-				int width = i == 0 ? (getContentWidth() / 2) - Util2.dip(1)
-						: (getContentWidth() / (2 * (num - 1))) - Util2.dip(1);
+				int width = i == 0 ? (getContentWidth() / 2) - globals.dpToPixels(1)
+						: (getContentWidth() / (2 * (num - 1))) - globals.dpToPixels(1);
 				Button toolBarButton = createButton(buttonName, width, 0);
 				toolBarButton.setPadding(0, 0, 0, 0);
 				LayoutParams buttonParams = buildButtonParams(toolBarButton,
 						num, i);
-				buttonParams.height = Util2.dip(45) * 3 / 2;
+				buttonParams.height = globals.dpToPixels(45) * 3 / 2;
 				if (i > 0) {
-					buttonParams.setMargins(Util2.dip(1), 0, 0, 0);
+					buttonParams.setMargins(globals.dpToPixels(1), 0, 0, 0);
 				}
 				// Matches labels with or without a full-width space between the two characters.
 				if (buttonName.trim().equals("买\u3000入") || buttonName.equals("买入")) {
-					if (AppController.appSettings.clientId == 2800
+					if (AppController.appState.tabCount == 2800
 							&& toolbarButtonArray.length == 1) {
 						toolBarButton.setText(buildTitleWithIcon(" "
 								+ buttonName, "tzt_buybutton_dot"));
 						toolBarButton.setTextColor(QuoteUtils.colorRise);
-					} else if (AppController.appSettings.clientId == 1602) {
-						buttonParams.width = (getContentWidth() - (toolbarButtonArray.length - Util2.dip(1))) / 2;
+					} else if (AppController.appState.tabCount == 1602) {
+						buttonParams.width = (getContentWidth() - (toolbarButtonArray.length - globals.dpToPixels(1))) / 2;
 						toolBarButton.setTextColor(0xFFF0F0F0);
 						toolBarButton.setTextSize(24);
 					}
 					toolBarButton.setBackgroundColor(0xFFBF2C2A);
 				} else if (buttonName.trim().equals("卖\u3000出")
 						|| buttonName.equals("卖出")) {
-					if (AppController.appSettings.clientId == 2800
+					if (AppController.appState.tabCount == 2800
 							&& toolbarButtonArray.length == 1) {
 						toolBarButton.setText(buildTitleWithIcon(" "
 								+ buttonName, "tzt_sellbutton_dot"));
 						toolBarButton.setTextColor(QuoteUtils.colorFall);
-					} else if (AppController.appSettings.clientId == 1602) {
-						buttonParams.width = (getContentWidth() - (toolbarButtonArray.length - Util2.dip(1))) / 2;
+					} else if (AppController.appState.tabCount == 1602) {
+						buttonParams.width = (getContentWidth() - (toolbarButtonArray.length - globals.dpToPixels(1))) / 2;
 						toolBarButton.setTextColor(0xFFF0F0F0);
 						toolBarButton.setTextSize(24);
 					}
@@ -2472,7 +2472,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			break;
 		}
 		this.toolbarItems = QuoteUtils.parseCodeTable(AppController
-				.getConfig().getValue(key, 4));
+				.getSystemSettings().getValue(key, 4));
 		addButtonRow(this.toolbarItems);
 	}
 
@@ -2488,19 +2488,19 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.latestLabel = new TextView(this.getContext());
 		this.latestLabel.setLayoutParams(labParams);
-		this.latestLabel.setTextSize(Util2.labelTextSize);
+		this.latestLabel.setTextSize(globals.mainFontSize);
 		this.latestLabel.setText("折合:");
 		this.latestLabel.setGravity(Gravity.CENTER_VERTICAL);
 		this.latestLabel.setPadding(this.pixelPadding * 4, 0, 0, 0);
 		this.latestValue = new TextView(this.getContext());
 		this.latestValue.setLayoutParams(vaParams);
-		this.latestValue.setTextSize(Util2.labelTextSize);
+		this.latestValue.setTextSize(globals.mainFontSize);
 		this.latestValue.setGravity(Gravity.CENTER_VERTICAL);
 		this.latestValue.setTextColor(QuoteUtils.colorRise);
 
 		this.totalLabel = new TextView(this.getContext());
 		this.totalLabel.setLayoutParams(labParams);
-		this.totalLabel.setTextSize(Util2.labelTextSize);
+		this.totalLabel.setTextSize(globals.mainFontSize);
 		// The right-hand label is set only for the buy and sell pages.
 		if (AppState.actionId == 16010) {
 			this.totalLabel.setText("最多可买:");
@@ -2512,7 +2512,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				0, 0, 0);
 		this.totalValue = new TextView(this.getContext());
 		this.totalValue.setLayoutParams(vaParams);
-		this.totalValue.setTextSize(Util2.labelTextSize);
+		this.totalValue.setTextSize(globals.mainFontSize);
 		this.totalValue.setGravity(Gravity.CENTER_VERTICAL);
 
 		this.latestRow.addView(this.latestLabel);
@@ -2541,7 +2541,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell1Label = new TextView(this.getContext());
 		this.sell1Label.setLayoutParams(labParams);
-		this.sell1Label.setTextSize(Util2.labelTextSize - 2);
+		this.sell1Label.setTextSize(globals.mainFontSize - 2);
 		this.sell1Label.setText("卖一");
 		sell1Label.setBackgroundColor(labelBgColor);
 		this.sell1Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2550,7 +2550,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell1Price = new TextView(this.getContext());
 		this.sell1Price.setLayoutParams(vaParams);
 		this.sell1Price.setSingleLine();
-		this.sell1Price.setTextSize(Util2.labelTextSize - 2);
+		this.sell1Price.setTextSize(globals.mainFontSize - 2);
 		// Both price cells of a row get the same bindBuyClick handler. Volume cells get none.
 		this.bindBuyClick(this.sell1Price);
 		this.sell1Price.setGravity(Gravity.CENTER);
@@ -2558,14 +2558,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell1Volume = new TextView(this.getContext());
 		this.sell1Volume.setLayoutParams(financeVolumeParams);
-		this.sell1Volume.setTextSize(Util2.labelTextSize - 2);
+		this.sell1Volume.setTextSize(globals.mainFontSize - 2);
 		this.sell1Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell1Row.addView(this.sell1Volume);
 
 		this.buy1Label = new TextView(this.getContext());
 		this.buy1Label.setLayoutParams(labParams);
-		this.buy1Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy1Label.setTextSize(globals.mainFontSize - 2);
 		this.buy1Label.setText("买一");
 		buy1Label.setBackgroundColor(labelBgColor);
 		this.buy1Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2573,14 +2573,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy1Price = new TextView(this.getContext());
 		this.buy1Price.setLayoutParams(vaParams);
-		this.buy1Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy1Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy1Price);
 		this.buy1Price.setGravity(Gravity.CENTER);
 		this.sell1Row.addView(this.buy1Price);
 
 		this.buy1Volume = new TextView(this.getContext());
 		this.buy1Volume.setLayoutParams(financeVolumeParams);
-		this.buy1Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy1Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy1Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell1Row.addView(this.buy1Volume);
@@ -2600,7 +2600,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell2Label = new TextView(this.getContext());
 		this.sell2Label.setLayoutParams(labParams);
-		this.sell2Label.setTextSize(Util2.labelTextSize - 2);
+		this.sell2Label.setTextSize(globals.mainFontSize - 2);
 		this.sell2Label.setText("卖二");
 		sell2Label.setBackgroundColor(labelBgColor);
 		this.sell2Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2609,21 +2609,21 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell2Price = new TextView(this.getContext());
 		this.sell2Price.setLayoutParams(vaParams);
 		this.sell2Price.setSingleLine();
-		this.sell2Price.setTextSize(Util2.labelTextSize - 2);
+		this.sell2Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.sell2Price);
 		this.sell2Price.setGravity(Gravity.CENTER);
 		this.sell2Row.addView(this.sell2Price);
 
 		this.sell2Volume = new TextView(this.getContext());
 		this.sell2Volume.setLayoutParams(financeVolumeParams);
-		this.sell2Volume.setTextSize(Util2.labelTextSize - 2);
+		this.sell2Volume.setTextSize(globals.mainFontSize - 2);
 		this.sell2Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell2Row.addView(this.sell2Volume);
 
 		this.buy2Label = new TextView(this.getContext());
 		this.buy2Label.setLayoutParams(labParams);
-		this.buy2Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy2Label.setTextSize(globals.mainFontSize - 2);
 		this.buy2Label.setText("买二");
 		buy2Label.setBackgroundColor(labelBgColor);
 		this.buy2Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2631,14 +2631,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy2Price = new TextView(this.getContext());
 		this.buy2Price.setLayoutParams(vaParams);
-		this.buy2Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy2Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy2Price);
 		this.buy2Price.setGravity(Gravity.CENTER);
 		this.sell2Row.addView(this.buy2Price);
 
 		this.buy2Volume = new TextView(this.getContext());
 		this.buy2Volume.setLayoutParams(financeVolumeParams);
-		this.buy2Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy2Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy2Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell2Row.addView(this.buy2Volume);
@@ -2658,7 +2658,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell3Label = new TextView(this.getContext());
 		this.sell3Label.setLayoutParams(labParams);
-		this.sell3Label.setTextSize(Util2.labelTextSize - 2);
+		this.sell3Label.setTextSize(globals.mainFontSize - 2);
 		this.sell3Label.setText("卖三");
 		sell3Label.setBackgroundColor(labelBgColor);
 		this.sell3Label.setGravity(Gravity.CENTER);
@@ -2667,21 +2667,21 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell3Price = new TextView(this.getContext());
 		this.sell3Price.setLayoutParams(vaParams);
 		this.sell3Price.setSingleLine();
-		this.sell3Price.setTextSize(Util2.labelTextSize - 2);
+		this.sell3Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.sell3Price);
 		this.sell3Price.setGravity(Gravity.CENTER);
 		this.sell3Row.addView(this.sell3Price);
 
 		this.sell3Volume = new TextView(this.getContext());
 		this.sell3Volume.setLayoutParams(financeVolumeParams);
-		this.sell3Volume.setTextSize(Util2.labelTextSize - 2);
+		this.sell3Volume.setTextSize(globals.mainFontSize - 2);
 		this.sell3Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell3Row.addView(this.sell3Volume);
 
 		this.buy3Label = new TextView(this.getContext());
 		this.buy3Label.setLayoutParams(labParams);
-		this.buy3Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy3Label.setTextSize(globals.mainFontSize - 2);
 		this.buy3Label.setText("买三");
 		buy3Label.setBackgroundColor(labelBgColor);
 		this.buy3Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2689,14 +2689,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy3Price = new TextView(this.getContext());
 		this.buy3Price.setLayoutParams(vaParams);
-		this.buy3Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy3Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy3Price);
 		this.buy3Price.setGravity(Gravity.CENTER);
 		this.sell3Row.addView(this.buy3Price);
 
 		this.buy3Volume = new TextView(this.getContext());
 		this.buy3Volume.setLayoutParams(financeVolumeParams);
-		this.buy3Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy3Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy3Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell3Row.addView(this.buy3Volume);
@@ -2716,7 +2716,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell4Label = new TextView(this.getContext());
 		this.sell4Label.setLayoutParams(labParams);
-		this.sell4Label.setTextSize(Util2.labelTextSize - 2);
+		this.sell4Label.setTextSize(globals.mainFontSize - 2);
 		this.sell4Label.setText("卖四");
 		sell4Label.setBackgroundColor(labelBgColor);
 		this.sell4Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2725,21 +2725,21 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell4Price = new TextView(this.getContext());
 		this.sell4Price.setLayoutParams(vaParams);
 		this.sell4Price.setSingleLine();
-		this.sell4Price.setTextSize(Util2.labelTextSize - 2);
+		this.sell4Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.sell4Price);
 		this.sell4Price.setGravity(Gravity.CENTER);
 		this.sell4Row.addView(this.sell4Price);
 
 		this.sell4Volume = new TextView(this.getContext());
 		this.sell4Volume.setLayoutParams(financeVolumeParams);
-		this.sell4Volume.setTextSize(Util2.labelTextSize - 2);
+		this.sell4Volume.setTextSize(globals.mainFontSize - 2);
 		this.sell4Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell4Row.addView(this.sell4Volume);
 
 		this.buy4Label = new TextView(this.getContext());
 		this.buy4Label.setLayoutParams(labParams);
-		this.buy4Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy4Label.setTextSize(globals.mainFontSize - 2);
 		this.buy4Label.setText("买四");
 		buy4Label.setBackgroundColor(labelBgColor);
 		this.buy4Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2747,14 +2747,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy4Price = new TextView(this.getContext());
 		this.buy4Price.setLayoutParams(vaParams);
-		this.buy4Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy4Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy4Price);
 		this.buy4Price.setGravity(Gravity.CENTER);
 		this.sell4Row.addView(this.buy4Price);
 
 		this.buy4Volume = new TextView(this.getContext());
 		this.buy4Volume.setLayoutParams(financeVolumeParams);
-		this.buy4Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy4Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy4Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.buy4Volume.setSingleLine(true);
@@ -2775,7 +2775,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell5Label = new TextView(this.getContext());
 		this.sell5Label.setLayoutParams(labParams);
-		this.sell5Label.setTextSize(Util2.labelTextSize - 2);
+		this.sell5Label.setTextSize(globals.mainFontSize - 2);
 		this.sell5Label.setText("卖五");
 		sell5Label.setBackgroundColor(labelBgColor);
 		this.sell5Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2784,21 +2784,21 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell5Price = new TextView(this.getContext());
 		this.sell5Price.setLayoutParams(vaParams);
 		this.sell5Price.setSingleLine();
-		this.sell5Price.setTextSize(Util2.labelTextSize - 2);
+		this.sell5Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.sell5Price);
 		this.sell5Price.setGravity(Gravity.CENTER);
 		this.sell5Row.addView(this.sell5Price);
 
 		this.sell5Volume = new TextView(this.getContext());
 		this.sell5Volume.setLayoutParams(financeVolumeParams);
-		this.sell5Volume.setTextSize(Util2.labelTextSize - 2);
+		this.sell5Volume.setTextSize(globals.mainFontSize - 2);
 		this.sell5Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell5Row.addView(this.sell5Volume);
 
 		this.buy5Label = new TextView(this.getContext());
 		this.buy5Label.setLayoutParams(labParams);
-		this.buy5Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy5Label.setTextSize(globals.mainFontSize - 2);
 		this.buy5Label.setText("买五");
 		buy5Label.setBackgroundColor(labelBgColor);
 		this.buy5Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2806,14 +2806,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy5Price = new TextView(this.getContext());
 		this.buy5Price.setLayoutParams(vaParams);
-		this.buy5Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy5Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy5Price);
 		this.buy5Price.setGravity(Gravity.CENTER);
 		this.sell5Row.addView(this.buy5Price);
 
 		this.buy5Volume = new TextView(this.getContext());
 		this.buy5Volume.setLayoutParams(financeVolumeParams);
-		this.buy5Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy5Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy5Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell5Row.addView(this.buy5Volume);
@@ -2835,7 +2835,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell6Label = new TextView(this.getContext());
 		sell6Label.setLayoutParams(labParams);
-		sell6Label.setTextSize(Util2.labelTextSize - 2);
+		sell6Label.setTextSize(globals.mainFontSize - 2);
 		sell6Label.setText("卖六");
 		sell6Label.setBackgroundColor(labelBgColor);
 		sell6Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2844,20 +2844,20 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell6Price = new TextView(getContext());
 		sell6Price.setLayoutParams(vaParams);
 		sell6Price.setSingleLine();
-		sell6Price.setTextSize(Util2.labelTextSize - 2);
+		sell6Price.setTextSize(globals.mainFontSize - 2);
 		bindBuyClick(sell6Price);
 		sell6Price.setGravity(Gravity.CENTER);
 		sell6Row.addView(sell6Price);
 
 		sell6Volume = new TextView(getContext());
 		sell6Volume.setLayoutParams(financeVolumeParams);
-		sell6Volume.setTextSize(Util2.labelTextSize - 2);
+		sell6Volume.setTextSize(globals.mainFontSize - 2);
 		sell6Volume.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		sell6Row.addView(sell6Volume);
 
 		this.buy6Label = new TextView(this.getContext());
 		this.buy6Label.setLayoutParams(labParams);
-		this.buy6Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy6Label.setTextSize(globals.mainFontSize - 2);
 		this.buy6Label.setText("买六");
 		buy6Label.setBackgroundColor(labelBgColor);
 		this.buy6Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2865,14 +2865,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy6Price = new TextView(this.getContext());
 		this.buy6Price.setLayoutParams(vaParams);
-		this.buy6Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy6Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy6Price);
 		this.buy6Price.setGravity(Gravity.CENTER);
 		this.sell6Row.addView(this.buy6Price);
 
 		this.buy6Volume = new TextView(this.getContext());
 		this.buy6Volume.setLayoutParams(financeVolumeParams);
-		this.buy6Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy6Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy6Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell6Row.addView(this.buy6Volume);
@@ -2892,7 +2892,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell7Label = new TextView(this.getContext());
 		sell7Label.setLayoutParams(labParams);
-		sell7Label.setTextSize(Util2.labelTextSize - 2);
+		sell7Label.setTextSize(globals.mainFontSize - 2);
 		sell7Label.setText("卖七");
 		sell7Label.setBackgroundColor(labelBgColor);
 		sell7Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2901,20 +2901,20 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell7Price = new TextView(getContext());
 		sell7Price.setLayoutParams(vaParams);
 		sell7Price.setSingleLine();
-		sell7Price.setTextSize(Util2.labelTextSize - 2);
+		sell7Price.setTextSize(globals.mainFontSize - 2);
 		bindBuyClick(sell7Price);
 		sell7Price.setGravity(Gravity.CENTER);
 		sell7Row.addView(sell7Price);
 
 		sell7Volume = new TextView(getContext());
 		sell7Volume.setLayoutParams(financeVolumeParams);
-		sell7Volume.setTextSize(Util2.labelTextSize - 2);
+		sell7Volume.setTextSize(globals.mainFontSize - 2);
 		sell7Volume.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		sell7Row.addView(sell7Volume);
 
 		this.buy7Label = new TextView(this.getContext());
 		this.buy7Label.setLayoutParams(labParams);
-		this.buy7Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy7Label.setTextSize(globals.mainFontSize - 2);
 		this.buy7Label.setText("买七");
 		buy7Label.setBackgroundColor(labelBgColor);
 		this.buy7Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2922,14 +2922,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy7Price = new TextView(getContext());
 		this.buy7Price.setLayoutParams(vaParams);
-		this.buy7Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy7Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy7Price);
 		this.buy7Price.setGravity(Gravity.CENTER);
 		this.sell7Row.addView(this.buy7Price);
 
 		this.buy7Volume = new TextView(this.getContext());
 		this.buy7Volume.setLayoutParams(financeVolumeParams);
-		this.buy7Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy7Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy7Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell7Row.addView(this.buy7Volume);
@@ -2949,7 +2949,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell8Label = new TextView(this.getContext());
 		sell8Label.setLayoutParams(labParams);
-		sell8Label.setTextSize(Util2.labelTextSize - 2);
+		sell8Label.setTextSize(globals.mainFontSize - 2);
 		sell8Label.setText("卖八");
 		sell8Label.setBackgroundColor(labelBgColor);
 		sell8Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2958,20 +2958,20 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell8Price = new TextView(getContext());
 		sell8Price.setLayoutParams(vaParams);
 		sell8Price.setSingleLine();
-		sell8Price.setTextSize(Util2.labelTextSize - 2);
+		sell8Price.setTextSize(globals.mainFontSize - 2);
 		bindBuyClick(sell8Price);
 		sell8Price.setGravity(Gravity.CENTER);
 		sell8Row.addView(sell8Price);
 
 		sell8Volume = new TextView(getContext());
 		sell8Volume.setLayoutParams(financeVolumeParams);
-		sell8Volume.setTextSize(Util2.labelTextSize - 2);
+		sell8Volume.setTextSize(globals.mainFontSize - 2);
 		sell8Volume.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		sell8Row.addView(sell8Volume);
 
 		this.buy8Label = new TextView(this.getContext());
 		this.buy8Label.setLayoutParams(labParams);
-		this.buy8Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy8Label.setTextSize(globals.mainFontSize - 2);
 		this.buy8Label.setText("买八");
 		buy8Label.setBackgroundColor(labelBgColor);
 		this.buy8Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -2979,14 +2979,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy8Price = new TextView(getContext());
 		this.buy8Price.setLayoutParams(vaParams);
-		this.buy8Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy8Price.setTextSize(globals.mainFontSize - 2);
 		this.buy8Price.setGravity(Gravity.CENTER);
 		this.bindBuyClick(this.buy8Price);
 		this.sell8Row.addView(this.buy8Price);
 
 		this.buy8Volume = new TextView(this.getContext());
 		this.buy8Volume.setLayoutParams(financeVolumeParams);
-		this.buy8Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy8Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy8Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell8Row.addView(this.buy8Volume);
@@ -3006,7 +3006,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell9Label = new TextView(this.getContext());
 		sell9Label.setLayoutParams(labParams);
-		sell9Label.setTextSize(Util2.labelTextSize - 2);
+		sell9Label.setTextSize(globals.mainFontSize - 2);
 		sell9Label.setText("卖九");
 		sell9Label.setBackgroundColor(labelBgColor);
 		sell9Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -3015,20 +3015,20 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell9Price = new TextView(getContext());
 		sell9Price.setLayoutParams(vaParams);
 		sell9Price.setSingleLine();
-		sell9Price.setTextSize(Util2.labelTextSize - 2);
+		sell9Price.setTextSize(globals.mainFontSize - 2);
 		bindBuyClick(sell9Price);
 		sell9Price.setGravity(Gravity.CENTER);
 		sell9Row.addView(sell9Price);
 
 		sell9Volume = new TextView(getContext());
 		sell9Volume.setLayoutParams(financeVolumeParams);
-		sell9Volume.setTextSize(Util2.labelTextSize - 2);
+		sell9Volume.setTextSize(globals.mainFontSize - 2);
 		sell9Volume.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		sell9Row.addView(sell9Volume);
 
 		this.buy9Label = new TextView(this.getContext());
 		this.buy9Label.setLayoutParams(labParams);
-		this.buy9Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy9Label.setTextSize(globals.mainFontSize - 2);
 		this.buy9Label.setText("买九");
 		buy9Label.setBackgroundColor(labelBgColor);
 		this.buy9Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -3036,14 +3036,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy9Price = new TextView(this.getContext());
 		this.buy9Price.setLayoutParams(vaParams);
-		this.buy9Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy9Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy9Price);
 		this.buy9Price.setGravity(Gravity.CENTER);
 		this.sell9Row.addView(this.buy9Price);
 
 		this.buy9Volume = new TextView(this.getContext());
 		this.buy9Volume.setLayoutParams(financeVolumeParams);
-		this.buy9Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy9Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy9Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell9Row.addView(this.buy9Volume);
@@ -3063,7 +3063,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.sell10Label = new TextView(this.getContext());
 		sell10Label.setLayoutParams(labParams);
-		sell10Label.setTextSize(Util2.labelTextSize - 2);
+		sell10Label.setTextSize(globals.mainFontSize - 2);
 		sell10Label.setText("卖十");
 		sell10Label.setBackgroundColor(labelBgColor);
 		sell10Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -3072,20 +3072,20 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.sell10Price = new TextView(getContext());
 		sell10Price.setLayoutParams(vaParams);
 		sell10Price.setSingleLine();
-		sell10Price.setTextSize(Util2.labelTextSize - 2);
+		sell10Price.setTextSize(globals.mainFontSize - 2);
 		bindBuyClick(sell10Price);
 		sell10Price.setGravity(Gravity.CENTER);
 		sell10Row.addView(sell10Price);
 
 		sell10Volume = new TextView(getContext());
 		sell10Volume.setLayoutParams(financeVolumeParams);
-		sell10Volume.setTextSize(Util2.labelTextSize - 2);
+		sell10Volume.setTextSize(globals.mainFontSize - 2);
 		sell10Volume.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
 		sell10Row.addView(sell10Volume);
 
 		this.buy10Label = new TextView(this.getContext());
 		this.buy10Label.setLayoutParams(labParams);
-		this.buy10Label.setTextSize(Util2.labelTextSize - 2);
+		this.buy10Label.setTextSize(globals.mainFontSize - 2);
 		this.buy10Label.setText("买十");
 		buy10Label.setBackgroundColor(labelBgColor);
 		this.buy10Label.setGravity(Gravity.CENTER_VERTICAL);
@@ -3093,14 +3093,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		this.buy10Price = new TextView(this.getContext());
 		this.buy10Price.setLayoutParams(vaParams);
-		this.buy10Price.setTextSize(Util2.labelTextSize - 2);
+		this.buy10Price.setTextSize(globals.mainFontSize - 2);
 		this.bindBuyClick(this.buy10Price);
 		this.buy10Price.setGravity(Gravity.CENTER);
 		this.sell10Row.addView(this.buy10Price);
 
 		this.buy10Volume = new TextView(this.getContext());
 		this.buy10Volume.setLayoutParams(financeVolumeParams);
-		this.buy10Volume.setTextSize(Util2.labelTextSize - 2);
+		this.buy10Volume.setTextSize(globals.mainFontSize - 2);
 		this.buy10Volume.setGravity(Gravity.CENTER_VERTICAL
 				| Gravity.RIGHT);
 		this.sell10Row.addView(this.buy10Volume);
@@ -3109,7 +3109,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	@Override
 	protected View createSpacer(boolean x) {
 		// true gives a 1dp line with an inner view, and false a plain 7dp gap.
-		int height = x ? Util2.dip(1) : Util2.dip(7);
+		int height = x ? globals.dpToPixels(1) : globals.dpToPixels(7);
 		LinearLayout spacer = new LinearLayout(this.getContext());
 		spacer.setLayoutParams(new LayoutParams(getContentWidth(), height));
 		spacer.setBackgroundColor(0xFF3A3A3A);
@@ -3117,7 +3117,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		if (x) {
 			TextView spacerInside = new TextView(spacer.getContext());
 			LayoutParams innerParams = new LayoutParams(getContentWidth(),
-					Util2.dip(1));
+					globals.dpToPixels(1));
 			innerParams.gravity = Gravity.CENTER;
 			spacerInside.setLayoutParams(innerParams);
 			spacerInside.setBackgroundColor(0xFF3A3A3A);

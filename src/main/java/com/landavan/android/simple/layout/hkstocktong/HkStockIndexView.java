@@ -49,7 +49,7 @@ public class HkStockIndexView extends StockListPanel {
    }
 
    @Override
-   public void requestQuotes(boolean var1) {
+   public void requestData(boolean var1) {
       // Two independent requests are sent. serialize and onDataLoaded branch on extra, so it must
       // be set before start().
       this.busy = true;
@@ -72,7 +72,7 @@ public class HkStockIndexView extends StockListPanel {
    @Override
    public void onFocusChanged(boolean var1) {
       super.onFocusChanged(var1);
-      this.requestQuotes(var1);
+      this.requestData(var1);
       this.onSelect(0);
    }
 

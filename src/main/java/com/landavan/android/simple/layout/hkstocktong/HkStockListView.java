@@ -202,7 +202,7 @@ public class HkStockListView extends StockListPanel {
 		onRefreshNewest();
 		refreshIndicator = createRefreshIndicator(getContext());
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(getContentWidth(),
-				getContentHeight() - globals.headerHeight + pixelPadding);
+				getContentHeight() - globals.getScreenLeft() + pixelPadding);
 		refreshIndicator.setLayoutParams(param);
 		refreshIndicator.setAdapter(adapter);
 		refreshIndicator.setGroupIndicator(null);
@@ -237,7 +237,7 @@ public class HkStockListView extends StockListPanel {
 				width = Math.max(
 						width,
 						CanvasPainter.measureWidth(buttonData[i][0],
-								globals.scaleFont(globals.fontSize) + 4));
+								globals.dpToPixels(globals.mainFontSize) + 4));
 			}
 			// If all buttons fit, they share the width evenly: 720 px of content and 6 buttons 80
 			// px wide give 480 < 720, so width = 120 - pixelPadding.
@@ -290,7 +290,7 @@ public class HkStockListView extends StockListPanel {
 					defaultButton = b;
 
 					b.setTextColor(0xffE8E8E8);
-					b.setTextSize(globals.fontSize);
+					b.setTextSize(globals.mainFontSize);
 					b.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 					AppConstants.selectedTitle = buttonData[i][0];
 				}
@@ -402,7 +402,7 @@ public class HkStockListView extends StockListPanel {
 		// are.
 		if (!QuoteUtils.isEmptyString(((StockRow) items.get(position)).getCode())) {
 			if (((StockRow) items.get(position)).getCode().indexOf("-") < 0) {
-				globals.storeTable(codeTable, nos);
+				globals.setTableDataWithValues(codeTable, nos);
 				AppController.pageHistory = new StockItem(((StockRow) items
 						.get(position)).getName(), ((StockRow) items.get(position))
 						.getCode(), ((StockRow) items.get(position))

@@ -42,7 +42,7 @@ public class HkStockMenuLayout extends LayoutBase {
 	/**
 	 * Button row height is four fifths of the panel height, so 100 px gives 80 px.
 	 */
-	int buttonHeight = globals.getPanelHeight() * 4 / 5;
+	int buttonHeight = globals.getScreenTop() * 4 / 5;
 	int subHeight;
 	int tabWidth;
 	public Button selectedButton;
@@ -65,7 +65,7 @@ public class HkStockMenuLayout extends LayoutBase {
 	}
 
 	@Override
-	public void setEnabled(boolean enabled) {
+	public void requestData(boolean enabled) {
 
 		safeRefresh();
 	}
@@ -148,7 +148,7 @@ public class HkStockMenuLayout extends LayoutBase {
 			int buttonBlockWidth = 0;
 			for (i1 = 0; i1 < buttonData.length; i1++) {
 				// Measures each label at the font size plus 4 and keeps the widest.
-				int contentWidth = CanvasPainter.measureWidth(	this.buttonData[i1][0], globals.dpToPixels(globals.fontSize) + 4); //计算按钮文字所需宽度
+				int contentWidth = CanvasPainter.measureWidth(	this.buttonData[i1][0], globals.dpToPixels(globals.mainFontSize) + 4); //计算按钮文字所需宽度
 				buttonBlockWidth = Math.max(buttonBlockWidth, contentWidth); //选取所有按钮的最大宽度
 			}
 			// If every button fits at the widest width, the width is split evenly instead, e.g.
@@ -199,7 +199,7 @@ public class HkStockMenuLayout extends LayoutBase {
 					button.setSelected(true);
 					this.initialButton = button; //获得index地址对应的button
 					button.setTextColor(-1513240); //改变颜色
-					button.setTextSize(globals.fontSize);
+					button.setTextSize(globals.mainFontSize);
 					button.getPaint().setFlags(257);
 				}
 				button.setOnClickListener(new MenuButtonClickListener(this, button, savedindex));
@@ -304,7 +304,7 @@ public class HkStockMenuLayout extends LayoutBase {
 		this.tabButtons = null;
 		this.tabData = null;
 		String targetLevel = buttonData[index][4];
-		String menuData = globals.loadMenuData();
+		String menuData = globals.loadHqMenuConfig();
 		int count = LinkRequest.countChar(menuData, 13);
 		if (count <= 0) {
 			return;
@@ -382,7 +382,7 @@ public class HkStockMenuLayout extends LayoutBase {
 		}
 		String currentKey = this.buttonData[index][4];
 
-		String rawMenuString = globals.loadMenuData();
+		String rawMenuString = globals.loadHqMenuConfig();
 
 		int recordCount = LinkRequest.countChar(rawMenuString, 13);
 

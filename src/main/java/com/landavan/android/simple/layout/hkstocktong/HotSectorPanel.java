@@ -477,7 +477,7 @@ public class HotSectorPanel extends StockListPanel {
 		if (!QuoteUtils.isEmptyString(((StockRow) list.get(i)).getCode())
 				&& ((StockRow) list.get(i)).getCode().indexOf("-") < 0) {
 			Config.setStockList(as, as1);
-			AppController.currentStock = new StockItem(
+			AppController.pageHistory = new StockItem(
 					((StockRow) list.get(i)).getName(),
 					((StockRow) list.get(i)).getCode(),
 					((StockRow) list.get(i)).getSortIndex());

@@ -36,7 +36,7 @@ class HqMenuClickListener implements View.OnClickListener
 			// The sort value is optional; it is stored only for rows with four or more entries.
 			if(host.tabData[idx].length>=4)
 				QuoteUtils.writeSetting("PARAM_SORT", host.tabData[idx][3]);
-			host.globals.openPage(QuoteUtils.parseIntOrDefault(host.tabData[idx][1]),idx,host.tableData);
+			host.globals.fillInfoParams(QuoteUtils.parseIntOrDefault(host.tabData[idx][1]),idx,host.tableData);
 			host.contentView.showContent(action+"");
 		}
 	}

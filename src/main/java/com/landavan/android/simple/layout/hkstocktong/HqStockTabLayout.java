@@ -72,12 +72,12 @@ public class HqStockTabLayout extends LayoutBase {
 	public void isKeyAllowed(int key) {
 		viewPager.setCurrentItem(key);
 		
-		setPageEnabled(false);
+		requestData(false);
 	}
 	
 	@Override
-	public void setPageEnabled(boolean enabled) {
-		super.setPageEnabled(enabled);
+	public void requestData(boolean enabled) {
+		super.requestData(enabled);
 
 		// currentIndex must be a valid index into pages. Index 2 exists only when the comb page
 		// was added.
@@ -95,11 +95,11 @@ public class HqStockTabLayout extends LayoutBase {
 		Logger.info("hqtab", "setCurrentTab index = " + index);
 		switch (index) {
 		case 0:
-			titleLeft.setTextSize(globals.textSizeBase+6);
+			titleLeft.setTextSize(globals.mainFontSize+6);
 			titleLeft.setTextColor(Color.rgb(0xf6, 0xf6, 0xf6));
-			titleMiddle.setTextSize(globals.textSizeBase+2);
+			titleMiddle.setTextSize(globals.mainFontSize+2);
 			titleMiddle.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
-			titleRight.setTextSize(globals.textSizeBase+2);
+			titleRight.setTextSize(globals.mainFontSize+2);
 			titleRight.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
 			searchIcon.setVisibility(View.VISIBLE);
 			rightTitleView.setVisibility(View.GONE);
@@ -112,11 +112,11 @@ public class HqStockTabLayout extends LayoutBase {
 				LotteryFloatManager.getInstance(getContext()).hide();
 			break;
 		case 1:
-			titleLeft.setTextSize(globals.textSizeBase+2);
+			titleLeft.setTextSize(globals.mainFontSize+2);
 			titleLeft.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
-			titleMiddle.setTextSize(globals.textSizeBase+6);
+			titleMiddle.setTextSize(globals.mainFontSize+6);
 			titleMiddle.setTextColor(Color.rgb(0xf6, 0xf6, 0xf6));
-			titleRight.setTextSize(globals.textSizeBase+2);
+			titleRight.setTextSize(globals.mainFontSize+2);
 			titleRight.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
 			searchIcon.setVisibility(View.VISIBLE);
 			rightTitleView.setVisibility(View.GONE);
@@ -128,11 +128,11 @@ public class HqStockTabLayout extends LayoutBase {
 				LotteryFloatManager.getInstance(getContext()).hide();
 			break;
 		case 2://组合
-			titleLeft.setTextSize(globals.textSizeBase+2);
+			titleLeft.setTextSize(globals.mainFontSize+2);
 			titleLeft.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
-			titleMiddle.setTextSize(globals.textSizeBase+2);
+			titleMiddle.setTextSize(globals.mainFontSize+2);
 			titleMiddle.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
-			titleRight.setTextSize(globals.textSizeBase+6);
+			titleRight.setTextSize(globals.mainFontSize+6);
 			titleRight.setTextColor(Color.rgb(0xf6, 0xf6, 0xf6));
 			searchIcon.setVisibility(View.GONE);
 			rightTitleView.setVisibility(View.VISIBLE);
@@ -197,12 +197,12 @@ public class HqStockTabLayout extends LayoutBase {
 		if(index == 0 && !tipShownTab0){
 			tipShownTab0 = true;
 			tipView = new TztSoftUpdateTipView(getContext(), AppController.currentActivity);
-			tipView.setHostView(globals.findPage(hostView));
+			tipView.setHostView(globals.toViewGroup(hostView));
 			tipShown=tipView.showInParent(103);
 		} else if(1 == index && !tipShownTab1 && (AppController.groupTwo != null && AppController.groupTwo.size() > 0)) {
 			tipShownTab1 = true;
 			tipView = new TztSoftUpdateTipView(getContext(), AppController.currentActivity);
-			tipView.setHostView(globals.findPage(hostView));
+			tipView.setHostView(globals.toViewGroup(hostView));
 			tipShown = tipView.showInParent(101);
 		}
 	}
@@ -300,7 +300,7 @@ public class HqStockTabLayout extends LayoutBase {
 		if(1 == currentIndex && !tipShownTab1 && (AppController.groupTwo != null && AppController.groupTwo.size() > 0)) {
 			tipShownTab1  = true;
 			tipView = new TztSoftUpdateTipView(getContext(), AppController.currentActivity);
-			tipView.setHostView(globals.findPage(hostView));
+			tipView.setHostView(globals.toViewGroup(hostView));
 			tipShown = tipView.showInParent(101);
 			Logger.info("hqcomb", "刷新了市场界面 in createBackReq");
 		}
@@ -386,7 +386,7 @@ public class HqStockTabLayout extends LayoutBase {
 	{
 		if (key == KeyEvent.KEYCODE_BACK)
 		{
-			ViewGroupBase hq = globals.findPage(hostView);		
+			ViewGroupBase hq = globals.toViewGroup(hostView);		
 			if(hq != null) {
 				hq.confirmExit();
 			}

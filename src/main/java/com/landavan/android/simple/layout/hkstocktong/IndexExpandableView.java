@@ -197,7 +197,7 @@ public class IndexExpandableView extends StockListPanel {
                 .getCode().indexOf("-") >= 0) {
             return;
         }
-        globals.setStockList(titles,
+        globals.setTableDataWithValues(titles,
                 sissues);
         AppState.pageHistory = new StockItem(
                 ((StockRow) arrayList.get(position))

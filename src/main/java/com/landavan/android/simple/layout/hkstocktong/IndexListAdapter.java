@@ -53,7 +53,7 @@ class IndexListAdapter extends BaseExpandableListAdapter {
 			// The header is 4/5 of a child row's height. For example, if getDpPixelsM is 100, the
 			// header is 80 and a child row is 100.
 			var3.setLayoutParams(new AbsListView.LayoutParams(-1,
-					owner.globals.getDpPixelsM() * 4 / 5));
+					owner.globals.getMediumSize() * 4 / 5));
 			var6.closeImage = (ImageView) var3.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztCloseImage"));
 			var6.titleText = (TextView) var3.findViewById(QuoteUtils
@@ -116,7 +116,7 @@ class IndexListAdapter extends BaseExpandableListAdapter {
 					QuoteUtils.getLayoutId(owner.getContext(),
 							"tzt_htscstyle_listitem"), null);
 			var4.setLayoutParams(new AbsListView.LayoutParams(-1, owner.globals
-					.getDpPixelsM()));
+					.getMediumSize()));
 			var6.nameText = (TextView) var4.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztStockCodeName"));
 			var6.codeText = (TextView) var4.findViewById(QuoteUtils

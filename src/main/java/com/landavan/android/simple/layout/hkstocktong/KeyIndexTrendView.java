@@ -414,9 +414,9 @@ public class KeyIndexTrendView extends LayoutBase
 
 		// 取前三个关键指数
 		AppController.pageHistory = new StockItem((String) stockKeys.get(0), 0);
-		firstView = (TrendChartView) (globals.getHost(hostView).pageFactory
+		firstView = (TrendChartView) (globals.toViewGroup(hostView).pageFactory
 				.createPage(AppController.currentActivity, globals
-						.getHost(hostView), 1627,
+						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
 								pagerHeight), false, false));
 
@@ -424,18 +424,18 @@ public class KeyIndexTrendView extends LayoutBase
 
 		AppController.pageHistory = new StockItem((String) stockKeys.get(1), 0);
 
-		secondView = (TrendChartView) (globals.getHost(hostView).pageFactory
+		secondView = (TrendChartView) (globals.toViewGroup(hostView).pageFactory
 				.createPage(AppController.currentActivity, globals
-						.getHost(hostView), 1627,
+						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
 								pagerHeight), false, false));
 		secondView.setOnTouchListener(touchListener);
 
 		AppController.pageHistory = new StockItem((String) stockKeys.get(2), 0);
 
-		thirdView = (TrendChartView) (globals.getHost(hostView).pageFactory
+		thirdView = (TrendChartView) (globals.toViewGroup(hostView).pageFactory
 				.createPage(AppController.currentActivity, globals
-						.getHost(hostView), 1627,
+						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
 								pagerHeight), false, false));
 		thirdView.setOnTouchListener(touchListener);
@@ -651,7 +651,7 @@ public class KeyIndexTrendView extends LayoutBase
 				StockRowData item = (StockRowData) items.get(i);
 				if (item == null)
 					return;
-				String priceStr = AppController.getSubText(item.code)+"  "+ item.price;
+				String priceStr = AppController.truncateIndexCode(item.code)+"  "+ item.price;
 				// 设置指数值变色
 				SpannableString centerSp = new SpannableString(priceStr);// 变色处理
 				centerSp.setSpan(new ForegroundColorSpan(item.priceColor),

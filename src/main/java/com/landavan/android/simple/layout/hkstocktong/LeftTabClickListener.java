@@ -21,6 +21,6 @@ class LeftTabClickListener implements View.OnClickListener {
 		owner.isKeyAllowed(owner.currentIndex);
 		owner.searchIcon.setVisibility(View.VISIBLE);
 		owner.rightTitleView.setVisibility(View.GONE);
-		owner.tracker.track("click", "hangqing.sc", "行情.市场", "sc", "市场");
+		owner.tracker.onEvent("click", "hangqing.sc", "行情.市场", "sc", "市场");
 	}
 }

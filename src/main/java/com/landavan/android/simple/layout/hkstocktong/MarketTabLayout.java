@@ -114,15 +114,15 @@ public class MarketTabLayout extends HqTopTabBar {
 		super.onFocusChanged(hasFocus);
 		if (this.onRefreshNewest() != null
 				&& this.contentView instanceof StockListPanel) {
-			this.onRefreshNewest().setAutoRefresh(hasFocus);
+			this.onRefreshNewest().requestData(hasFocus);
 		}
 	}
 
 	@Override
-	public void setAutoRefresh(boolean enabled) {
+	public void requestData(boolean enabled) {
 		if (this.onRefreshNewest() != null
 				&& this.contentView instanceof StockListPanel) {
-			this.onRefreshNewest().setAutoRefresh(enabled);
+			this.onRefreshNewest().requestData(enabled);
 		}
 	}
 
@@ -219,13 +219,13 @@ public class MarketTabLayout extends HqTopTabBar {
 				this.sectorPage = (HotSectorPanel) this.contentView;
 			} else {
 				this.contentView = this.sectorPage;
-				this.setAutoRefresh(false);
+				this.requestData(false);
 			}
 
 		}
 			break;
 		case 1207: {
-			tracker.trackEvent(
+			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "qq", "全球");
 			if (this.globalPage == null) {
 				this.contentView = Config.from(this.hostView).pageFactory.createPage(
@@ -234,14 +234,14 @@ public class MarketTabLayout extends HqTopTabBar {
 				this.globalPage = (IndexExpandableView) this.contentView;
 			} else {
 				this.contentView = this.globalPage;
-				this.setAutoRefresh(false);
+				this.requestData(false);
 			}
 
 		}
 			break;
 		case 1196:
 			// 港股
-			tracker.trackEvent(
+			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "gg", "港股");
 			if (this.hkStockPage == null) {
 				this.contentView = Config.from(this.hostView).pageFactory.createPage(
@@ -250,12 +250,12 @@ public class MarketTabLayout extends HqTopTabBar {
 				this.hkStockPage = (MarketOverviewView) this.contentView;
 			} else {
 				this.contentView = this.hkStockPage;
-				this.setAutoRefresh(false);
+				this.requestData(false);
 			}
 			break;
 		case 50141:
 			// 股指
-			tracker.trackEvent(
+			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "gz", "股指");
 			if (this.indexPage == null) {
 				this.contentView = Config.from(this.hostView).pageFactory.createPage(
@@ -264,11 +264,11 @@ public class MarketTabLayout extends HqTopTabBar {
 				this.indexPage = (HkStockIndexView) this.contentView;
 			} else {
 				this.contentView = this.indexPage;
-				this.setAutoRefresh(false);
+				this.requestData(false);
 			}
 			break;
 		case 1514: { // 更多
-			tracker.trackEvent(
+			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "gd", "更多");
 			if (this.morePage == null) {
 				this.contentView = Config.from(this.hostView).pageFactory.createPage(
@@ -277,7 +277,7 @@ public class MarketTabLayout extends HqTopTabBar {
 				this.morePage = (MenuStockLayout) this.contentView;
 			} else {
 				this.contentView = this.morePage;
-				this.setAutoRefresh(false);
+				this.requestData(false);
 			}
 
 		}
@@ -285,7 +285,7 @@ public class MarketTabLayout extends HqTopTabBar {
 		// Any code not listed above, including 0 from an empty menu, opens the 沪深 page.
 		default: {
 
-			tracker.trackEvent("click", "hangqing.sc", "行情.市场", "hs", "沪深");
+			tracker.onEvent("click", "hangqing.sc", "行情.市场", "hs", "沪深");
 			if (this.aSharePage == null) {
 				this.contentView = Config.from(this.hostView).pageFactory.createPage(
 						AppController.currentActivity, this.hostView,
@@ -293,7 +293,7 @@ public class MarketTabLayout extends HqTopTabBar {
 				this.aSharePage = (IndustryRankPanel) this.contentView;
 			} else {
 				this.contentView = this.aSharePage;
-				this.setAutoRefresh(false);
+				this.requestData(false);
 			}
 		}
 		}

@@ -29,7 +29,7 @@ class MenuButtonClickListener implements View.OnClickListener {
         for (int i = 0; i < owner.menuButtons.size(); i++) {
             if (owner.selectedButton.getTag().toString().equals( ((Button) owner.menuButtons.get(i)).getTag().toString())) { //若储存的按钮的地址和被选按钮相同
                 ((Button) owner.menuButtons.get(i)).setTextColor(-1513240); //更换颜色和字号
-                ((Button) owner.menuButtons.get(i)).setTextSize(owner.globals.fontSize);
+                ((Button) owner.menuButtons.get(i)).setTextSize(owner.globals.mainFontSize);
             } else {
                 ((Button) owner.menuButtons.get(i)).getPaint().setFlags(257);
                 ((Button) owner.menuButtons.get(i)).setTextColor(-8684677); //更改颜色和字号

@@ -169,7 +169,7 @@ public class MenuStockLayout extends StockListPanel {
         super.parse(request);
         if (request.action == 27006) {
         	// Only keeps BinData here; onSelect does the parsing.
-        	binData = request.answer.getValue("BinData");
+        	binData = request.answer.getString("BinData");
         }
         applyRequest(request);
     }

@@ -22,7 +22,7 @@ class MiddleTabClickListener implements View.OnClickListener {
 		owner.searchIcon.setVisibility(0);
 		
 		owner.rightTitleView.setVisibility(8);
-		owner.tracker.track("click", "hangqing.zxg", "行情.自选股", "zxg", "自选股");
+		owner.tracker.onEvent("click", "hangqing.zxg", "行情.自选股", "zxg", "自选股");
 		return;
 	}
 }

@@ -16,10 +16,10 @@ class NewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.dataClient.trackEvent("click", "hangqing.zxg", "行情.自选股",
+        owner.dataClient.onEvent("click", "hangqing.zxg", "行情.自选股",
                 "zx", "资讯");
         String s = owner.joinStockCodes();
-        owner.globals.getPageController(owner.hostView)
+        owner.globals.toViewGroup(owner.hostView)
                 .openPage(owner.refreshListener, 10061, (new StringBuilder(
                                 "fullscreen=1&&url=/zlcftajax/quotes/news/news.htm?tradingCode="))
                                 .append(s).toString()

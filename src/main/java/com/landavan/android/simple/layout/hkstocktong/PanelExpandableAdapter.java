@@ -59,7 +59,7 @@ class PanelExpandableAdapter extends BaseExpandableListAdapter {
 				// Title rows are four fifths of getDpPixelsM; for example, 100 px gives 80 px.
 				AbsListView.LayoutParams p = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, owner.globals
-								.getDpPixelsM() * 4 / 5);
+								.getMediumSize() * 4 / 5);
 				convertView.setLayoutParams(p);
 				tvh.closeImage = (ImageView)convertView.findViewById(QuoteUtils.getViewId(owner.getContext(), "tztCloseImage"));
 				tvh.titleText = (TextView)convertView.findViewById(QuoteUtils.getViewId(owner.getContext(), "tztTitle"));
@@ -113,7 +113,7 @@ class PanelExpandableAdapter extends BaseExpandableListAdapter {
 					convertView = LayoutInflater.from(owner.getContext()).inflate(QuoteUtils.getLayoutId(owner.getContext(), "tzt_htscstyle_listitem"), null);
 					AbsListView.LayoutParams p = new AbsListView.LayoutParams(
 							ViewGroup.LayoutParams.MATCH_PARENT, owner.globals
-									.getDpPixelsM());
+									.getMediumSize());
 					convertView.setLayoutParams(p);
 					tvh.nameImage=(TextView)convertView.findViewById(QuoteUtils.getViewId(owner.getContext(), "tztStockCodeNameImage"));
 					tvh.nameText = (TextView)convertView.findViewById(QuoteUtils.getViewId(owner.getContext(), "tztStockCodeName"));

@@ -58,7 +58,7 @@ public class RankAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled view without an ItemHolder2 tag is inflated anew.
         ItemHolder2 holder = convertView != null ? (ItemHolder2) convertView.getTag() : null;
-        int rowHeight = this.appState.getDpPixelsM();
+        int rowHeight = this.appState.getMediumSize();
         if (convertView == null || holder == null) {
             holder = new ItemHolder2(this.page);
             convertView = LayoutInflater.from(this.page.getContext()).inflate(

@@ -165,7 +165,7 @@ public class RiseFallRankView extends StockListPanel {
 			int buttonWidth = 0;
 			for(int i = 0; i < buttonData.length; ++i) {
 				buttonWidth = Math.max(buttonWidth, CanvasPainter
-						.measureWidth(this.buttonData[i][0], this.globals.getTextSize(this.globals.buttonTextSize) + 4));
+						.measureWidth(this.buttonData[i][0], this.globals.dpToPixels(this.globals.mainFontSize) + 4));
 			}
 
 			// Only when all tabs fit at their widest label are they widened to share the content
@@ -192,7 +192,7 @@ public class RiseFallRankView extends StockListPanel {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth, barHeight - pixelPadding * 2);
 				params.gravity = 17;
 				params.weight = 1.0F;
-				if (AppController.appState.pageType == 1602) {
+				if (AppController.appState.tabCount == 1602) {
 					if (globals.isNewStyle(state.pageMode)) {
 						button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_hkstockbottombtnbg"));
@@ -326,7 +326,7 @@ public class RiseFallRankView extends StockListPanel {
 						.indexOf("-") >= 0) {
 			return;
 		}
-		this.globals.setStockList(sample1, sample2);
+		this.globals.setTableDataWithValues(sample1, sample2);
 		AppController.pageHistory = new StockItem(
 				((StockRow) stocks.get(index)).getName(),
 				((StockRow) stocks.get(index)).getCode(),

@@ -57,7 +57,7 @@ class StockExpandAdapter extends BaseExpandableListAdapter {
 			// 48 pixels.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					(owner.globals.getDpPixelsM() * 4) / 5));
+					(owner.globals.getMediumSize() * 4) / 5));
 
 			groupHolder.closeImage = (ImageView) convertView
 					.findViewById(QuoteUtils.getViewId(owner.getContext(),
@@ -123,7 +123,7 @@ class StockExpandAdapter extends BaseExpandableListAdapter {
 			// Child rows are exactly getDpPixelsM() pixels high.
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, owner.globals
-							.getDpPixelsM()));
+							.getMediumSize()));
 
 			childHolder.nameText = (TextView) convertView
 					.findViewById(QuoteUtils.getViewId(owner.getContext(),

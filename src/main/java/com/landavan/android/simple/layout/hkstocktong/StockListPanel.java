@@ -55,7 +55,7 @@ public class StockListPanel extends LayoutBase {
                           PageConfig paramLayoutItem, int paramInt) {
         super(context, parent, paramLayoutItem, paramInt, false);
         // E.g. getDpPixelsM() of 40 gives (40 + 5) * 10 = 450 dp, converted to pixels.
-        headerHeight = globals.dpToPixels((globals.getDpPixelsM() + 1 + 4) * 10);
+        headerHeight = globals.dpToPixels((globals.getMediumSize() + 1 + 4) * 10);
     }
 
     /**
@@ -323,7 +323,7 @@ public class StockListPanel extends LayoutBase {
      * joined with '|' and rows ended by "\r\n". An empty string means no match.
      */
     public String loadRowsFor(String paramString) {
-        String str1 = this.globals.readStoredGrid();
+        String str1 = this.globals.loadStockData();
         int i = LinkRequest.countChar(str1, '\r');
         String str2 = "";
         if (i > 0) {
@@ -421,11 +421,11 @@ public class StockListPanel extends LayoutBase {
      * is kept when the text has no '\r'.
      */
     public void loadCache() {
-        String str1 = this.globals.readStoredGrid();
+        String str1 = this.globals.loadStockData();
         String str2 = new LinkRequest().trimInvalidPrefix(str1);
         if (str2 == null) {
-            this.globals.saveStoredGrid("");
-            str2 = this.globals.readStoredGrid();
+            this.globals.saveStockData("");
+            str2 = this.globals.loadStockData();
         }
         int i = LinkRequest.countChar(str2, '\r');
         if (i > 0) {

@@ -30,7 +30,7 @@ class SyncWatchlistClickListener implements View.OnClickListener
             owner.pendingRefresh2 = true;
             owner.notifyListener(10090, true);
         }
-        owner.dataClient.trackEvent("click", "hangqing.zxg", "\u884C\u60C5.\u81EA\u9009\u80A1", "tbzxg", "\u540C\u6B65\u81EA\u9009\u80A1");
+        owner.dataClient.onEvent("click", "hangqing.zxg", "\u884C\u60C5.\u81EA\u9009\u80A1", "tbzxg", "\u540C\u6B65\u81EA\u9009\u80A1");
     }
 
 }

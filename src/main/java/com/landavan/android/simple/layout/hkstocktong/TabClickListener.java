@@ -30,7 +30,7 @@ class TabClickListener implements View.OnClickListener {
 		
 		if (tag.equals("to10dang")){
 			//==============================================登陆控制
-			if (!AppController.getInstance().isLoginReady()) {
+			if (!AppController.getInstance().isLoginNotRequired()) {
 				String pageTitle = AppController.currentPage != null ? AppController.currentPage.title : (AppController.mineDialog != null ? AppController.mineDialog.title : "");
 			}
 			//到10档--------------------------------------------------------------------------------------

@@ -58,7 +58,7 @@ public class TrendPkSdLayout extends LayoutBase {
     }
 
     @Override
-    public void createRequest(boolean isEnabled) {
+    public void requestData(boolean isEnabled) {
         Logger.log("createReq", "TztTrendPkSdLayout.createReq.5,action=20109");
         // The chart issues its own requests. Request 20184 is started only while popupWindow
         // exists.
@@ -185,7 +185,7 @@ public class TrendPkSdLayout extends LayoutBase {
         trendView.setLayoutParams(new LayoutParams(trendRect.getWidth(), trendRect.getHeight()));
         addView(trendView);
 
-        int b1 = globals.dip(1);
+        int b1 = globals.dpToPixels(1);
         leftPanel = new LinearLayout(getContext());
         leftPanel.setLayoutParams(new LayoutParams(leftRect.getWidth(), leftRect.getHeight()));
         leftPanel.setBackgroundColor(QuoteUtils.colorLabel);
@@ -213,7 +213,7 @@ public class TrendPkSdLayout extends LayoutBase {
         pankouButton.setPadding(0, -pixelPadding, 0, -pixelPadding);
         pankouButton.setTag("pankou");
         pankouButton.setTextColor(0xfff0f0f0);
-        pankouButton.setTextSize(globals.buttonTextSize);
+        pankouButton.setTextSize(globals.mainFontSize);
         pankouButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
         pankouButton.setOnClickListener(new DeselectClickListener(this));
 
@@ -222,7 +222,7 @@ public class TrendPkSdLayout extends LayoutBase {
         shidangButton.setLayoutParams(new LinearLayout.LayoutParams(fullRect.getWidth()/2-b1*2, fullRect.getHeight()));
         shidangButton.setPadding(0, -pixelPadding, 0, -pixelPadding);
         shidangButton.setTag("shidang");
-        shidangButton.setTextSize(globals.buttonTextSize);
+        shidangButton.setTextSize(globals.mainFontSize);
         shidangButton.setTextColor(0xfff0f0f0);
         shidangButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_hqtoptabdefult"));
         shidangButton.setOnClickListener(new SelectClickListener(this));
@@ -265,7 +265,7 @@ public class TrendPkSdLayout extends LayoutBase {
         weituoButton.setTag("shidang");
         weituoButton.setTextColor(0xfff0f0f0);
         weituoButton.setVisibility(GONE);
-        weituoButton.setTextSize(globals.buttonTextSize);
+        weituoButton.setTextSize(globals.mainFontSize);
         weituoButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_hqtoptabselected"));
         weituoButton.setOnClickListener(new TabClickListener(this));
         rightPanel.addView(weituoButton);
@@ -311,7 +311,7 @@ public class TrendPkSdLayout extends LayoutBase {
     private boolean parseGridData(LinkRequest req)
     {
 		String[] gridS = QuoteUtils.split2(req.answer
-				.getValue("Grid"), "\r\n");
+				.getString("Grid"), "\r\n");
 		if (gridS!=null)
 		{
 			TradeRecord[] tradeRecords = new TradeRecord[gridS.length];
@@ -320,7 +320,7 @@ public class TrendPkSdLayout extends LayoutBase {
 			}
 			gridItems = tradeRecords.clone();
 		}
-        String[] binDataS = QuoteUtils.split2(req.answer.getValue("Bindata"), "\r\n");
+        String[] binDataS = QuoteUtils.split2(req.answer.getString("Bindata"), "\r\n");
 		if (binDataS!=null)
 		{
 			TradeRecord[] tradeRecords = new TradeRecord[binDataS.length];
@@ -342,7 +342,7 @@ public class TrendPkSdLayout extends LayoutBase {
     public void onScrolled(int what, int arg) {
         // Only the 2050 / 23 pair is handled; every other pair is ignored.
         if (arg == 23 && what == 2050) {
-            globals.startAction(2128, this, 2128,
+            globals.logout(2128, this, 2128,
                     false);
             setItemChecked(16013, true);
 
@@ -353,7 +353,7 @@ public class TrendPkSdLayout extends LayoutBase {
     public void applyRequest(LinkRequest req) {
         // Takes the latest quote before the base class handles the answer, so the next onSelect
         // builds rows from it.
-        stockData = globals.currentQuote;
+        stockData = globals.cachedData;
         super.applyRequest(req);
     }
 
@@ -361,7 +361,7 @@ public class TrendPkSdLayout extends LayoutBase {
     public void onSelect(int minuteType) {
         // stockData stays null until applyRequest runs, so fall back to the current quote.
         if (stockData == null) {
-            stockData = globals.currentQuote;
+            stockData = globals.cachedData;
         }
 
 
@@ -410,7 +410,7 @@ public class TrendPkSdLayout extends LayoutBase {
         listView11.scrollTo(0, 0);
         String[][] leftTable;
         if (!isPankou) {
-            int gap = globals.dip(28);
+            int gap = globals.dpToPixels(28);
             int w1 = leftRect.getWidth() - gap;
             int tableStyle;
             String[] rowTitle;
@@ -494,7 +494,7 @@ public class TrendPkSdLayout extends LayoutBase {
             // Rows stretch to fill the list when they would fit at 24dp each; otherwise they stay
             // at 24dp and the list scrolls. Example: 7 rows, dip(24) = 48, list height 600: 336 <
             // 600, so each row is 600 / 7 = 85.
-            itemHeight = rowTitle.length * globals.dip(24) < getListHeight() ? getListHeight() / rowTitle.length : globals.dip(24);
+            itemHeight = rowTitle.length * globals.dpToPixels(24) < getListHeight() ? getListHeight() / rowTitle.length : globals.dpToPixels(24);
             for (int i = 0; i < leftTable[0].length; i++) {
                 ListItem l = new ListItem();
                 l.label = leftTable[0][i];
@@ -607,7 +607,7 @@ public class TrendPkSdLayout extends LayoutBase {
                     // The blank separator row is left out of the count. Example: 21 rows, dip(24)
                     // = 48, list height 800: 20 × 48 = 960 is not below 800, so rows stay at 48
                     // and the list scrolls.
-                    itemHeight = (leftTable.length - 1) * globals.dip(24) < getListHeight() ? getListHeight() / (leftTable.length - 1) : globals.dip(24);
+                    itemHeight = (leftTable.length - 1) * globals.dpToPixels(24) < getListHeight() ? getListHeight() / (leftTable.length - 1) : globals.dpToPixels(24);
                 } else {
                     colors = null;
                     leftTable = null;
@@ -682,7 +682,7 @@ public class TrendPkSdLayout extends LayoutBase {
                         stockData.getBuyColor2(), stockData.getBuyColor3(),
                         stockData.getBuyColor4(), stockData.getBuyColor5()};
                 // Same sizing rule as the ten-level table, over 10 counted rows.
-                itemHeight = (leftTable.length - 1) * globals.dip(24) < getListHeight() ? getListHeight() / (leftTable.length - 1) : globals.dip(24);
+                itemHeight = (leftTable.length - 1) * globals.dpToPixels(24) < getListHeight() ? getListHeight() / (leftTable.length - 1) : globals.dpToPixels(24);
             }
 
             textMeasurer.setFontSize(12);
@@ -764,7 +764,7 @@ public class TrendPkSdLayout extends LayoutBase {
         int max = 0;
         for (int i = 0; i < array.length; i++) {
             if (!QuoteUtils.isEmptyString(array[i])) {
-                int w = (int) textMeasurer.measureText(array[i], globals.getFontSize());
+                int w = (int) textMeasurer.measureText(array[i], globals.getSubTextSize());
                 if (max < w)
                     max = w;
 

@@ -39,15 +39,15 @@ public class UserStockLayout extends LayoutBase
      * Field initialisers run after the super constructor and before onShow in the constructor
      * body, so these sizes are ready when onShow builds views.
      */
-    private final int listHeight = globals.dpToPx(160);
-    private final int bottomMargin2 = globals.dpToPx(50);
+    private final int listHeight = globals.dpToPixels(160);
+    private final int bottomMargin2 = globals.dpToPixels(50);
     public String currentCode = "";
     public boolean firstLoad = true;
     int normalTextColor = Color.rgb(143, 143, 143);
     int selectedTextColor = Color.rgb(232, 232, 232);
     int headerBgColor = Color.rgb(48, 48, 48);
     int selectedBgColor = Color.rgb(60, 60, 60);
-    private int buttonWidth = globals.dpToPx(40);
+    private int buttonWidth = globals.dpToPixels(40);
     boolean needRelayout = false;
     private int rowHeight = globals.getRowHeight();
     private LifecycleListener panelListener = new UserStockPanelListener(this);
@@ -149,8 +149,8 @@ public class UserStockLayout extends LayoutBase
                 TextView textview = new TextView(headerRow.getContext());
                 // Width 0 with weight 1 splits the row evenly between tabs.
                 LayoutParams layoutparams = new LayoutParams(0, -1);
-                layoutparams.leftMargin = globals.dpToPx(0);
-                layoutparams.rightMargin = globals.dpToPx(0);
+                layoutparams.leftMargin = globals.dpToPixels(0);
+                layoutparams.rightMargin = globals.dpToPixels(0);
                 layoutparams.weight = 1.0F;
                 textview.setLayoutParams(layoutparams);
                 textview.setGravity(17);
@@ -159,7 +159,7 @@ public class UserStockLayout extends LayoutBase
                 {
                     textview.setText(s2);
                     textview.setTextColor(normalTextColor);
-                    textview.setTextSize(globals.textSize);
+                    textview.setTextSize(globals.mainFontSize);
                     if(as[i].length >= 2)
                         textview.setTag(as[i][1]);
                     else
@@ -217,7 +217,7 @@ public class UserStockLayout extends LayoutBase
             String s1 = AppController.getSystemSettings().getValue(s, 1);
             TztWebView tztwebview = new TztWebView(getContext());
             // The web view is one bar height shorter than the page.
-            tztwebview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(pageconfig.getWidth(), pageconfig.getHeight() - globals.getBarHeight()));
+            tztwebview.setLayoutParams(new android.widget.LinearLayout.LayoutParams(pageconfig.getWidth(), pageconfig.getHeight() - globals.getScreenLeft()));
             tztwebview.setTztWebViewClientUrlDealListener(webUrlListener);
             // With no URL setting, the empty web view is still added.
             if(s1 != null && s1.length() > 0)
@@ -238,13 +238,13 @@ public class UserStockLayout extends LayoutBase
                 ((UserStockView)contentView).refresh(false);
             } else
             {
-                contentView = new UserStockListView(AppController.currentActivity, globals.getPageController(hostView), i, pageconfig, this);
+                contentView = new UserStockListView(AppController.currentActivity, globals.toViewGroup(hostView), i, pageconfig, this);
             }
             // panelListener shows and hides the toolbar on paging events.
             if(contentView instanceof ScrollableTableView)
                 ((ScrollableTableView)contentView).setPageListener(panelListener);
             if(contentView instanceof FormEvents)
-                ((FormEvents)contentView).refresh(false);
+                ((FormEvents)contentView).requestData(false);
         }
         if(contentView != null)
             addView(contentView);
@@ -255,11 +255,11 @@ public class UserStockLayout extends LayoutBase
         toolbar = new LinearLayout(linearlayout.getContext());
         // The toolbar is two bar heights tall. It starts hidden and is shown by
         // UserStockPanelListener.onStop.
-        toolbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(getContentWidth(), globals.getBarHeight() * 2));
+        toolbar.setLayoutParams(new android.widget.LinearLayout.LayoutParams(getContentWidth(), globals.getScreenLeft() * 2));
         toolbar.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_manageruserstockbg"));
         LayoutParams layoutparams = new LayoutParams(-1, -2);
         layoutparams.weight = 1.0F;
-        layoutparams.weight = globals.dpToPx(5);
+        layoutparams.weight = globals.dpToPixels(5);
         layoutparams.gravity = 17;
         ImageView imageview = new ImageView(toolbar.getContext());
         imageview.setLayoutParams(layoutparams);
@@ -291,7 +291,7 @@ public class UserStockLayout extends LayoutBase
         // Loads user stocks when groupTwo is empty, then checks again, since loading may leave it
         // empty.
         if(QuoteUtils.isVectorEmpty(AppController.groupTwo))
-            globals.loadUserStocks();
+            globals.loadGroupTwo();
         if(!QuoteUtils.isVectorEmpty(AppController.groupTwo))
         {
             for(int i = 0; i < AppController.groupTwo.size(); i++)
@@ -324,7 +324,7 @@ public class UserStockLayout extends LayoutBase
     }
 
     @Override
-    public void refresh(boolean flag)
+    public void requestData(boolean flag)
     {
         // busy is set even when the refresh is skipped.
         busy = true;
@@ -336,7 +336,7 @@ public class UserStockLayout extends LayoutBase
             if(quoteListView != null)
                 quoteListView.refresh(flag);
             if(contentView != null && (contentView instanceof FormEvents))
-                ((FormEvents)contentView).refresh(flag);
+                ((FormEvents)contentView).requestData(flag);
         }
     }
 

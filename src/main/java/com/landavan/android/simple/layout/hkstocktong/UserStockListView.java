@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.zalrevo.android.tracking.EventTracker;
+import com.zalrevo.android.analytics.EventTracker;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
@@ -410,7 +410,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
      * request.
      */
     @Override
-    public void requestStockData(boolean flag)
+    public void requestData(boolean flag)
     {
         if (!QuoteUtils.isVectorEmpty(AppController.groupTwo))
         {
@@ -699,7 +699,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                 // 刷新数据结构中的股票信息
                 Config.refreshStockList(AppController.groupTwo, 25, false);
                 // 请求自选股行情数据
-                requestStockData(false);
+                requestData(false);
             }
         }
         else
@@ -755,7 +755,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
             }
             this.pendingRefresh2 = false;
         }
-        requestStockData(flag);
+        requestData(flag);
         onSelect(0);
     }
 

@@ -36,7 +36,7 @@ class UserStockPanelListener implements LifecycleListener
             if(owner.needRelayout)
             {
                 owner.needRelayout = false;
-                owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(owner.getContentWidth(), owner.contentView.getHeight() + owner.globals.getBarHeight()));
+                owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(owner.getContentWidth(), owner.contentView.getHeight() + owner.globals.getScreenLeft()));
             }
         }
     }
@@ -49,7 +49,7 @@ class UserStockPanelListener implements LifecycleListener
             owner.toolbar.setVisibility(View.GONE);
             // Each reset grows the content by two bar heights, the toolbar's full height.
             // contentView must be set whenever toolbar is.
-            owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(owner.getContentWidth(), owner.contentView.getHeight() + owner.globals.getBarHeight() * 2));
+            owner.contentView.setLayoutParams(new LinearLayout.LayoutParams(owner.getContentWidth(), owner.contentView.getHeight() + owner.globals.getScreenLeft() * 2));
         }
     }
 }

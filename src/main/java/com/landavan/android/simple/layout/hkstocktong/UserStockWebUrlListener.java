@@ -50,9 +50,9 @@ class UserStockWebUrlListener implements TztWebViewClientUrlDealListener
         boolean flag;
         // Returns true only when hostView has a page controller. The page is opened with the owner
         // as first argument.
-        if(owner.globals.getPageController(owner.hostView) != null)
+        if(owner.globals.toViewGroup(owner.hostView) != null)
         {
-            owner.globals.getPageController(owner.hostView).openPage(owner, i, s);
+            owner.globals.toViewGroup(owner.hostView).openPage(owner, i, s);
             flag = true;
         } else
         {

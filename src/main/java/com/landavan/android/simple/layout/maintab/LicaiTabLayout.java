@@ -29,11 +29,11 @@ public class LicaiTabLayout extends LayoutBase
         PageConfig page = new PageConfig(pageConfig.left,
                 pageConfig.top,
                 pageConfig.width,
-                pageConfig.height - AppController.getTitleBarHeight());
+                pageConfig.height - AppController.getScreenLeft());
         LayoutInflater factory = LayoutInflater.from(getContext());
         // main_title_licai must contain title_search, or the listener setup fails on null.
         final RelativeLayout titleView = (RelativeLayout) factory.inflate(R.layout.main_title_licai, null);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getTitleBarHeight()));
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getScreenLeft()));
 
         ImageView searchIcon = (ImageView)titleView.findViewById(R.id.title_search);
         searchIcon.setOnClickListener(new LicaiSearchListener(this));

@@ -192,7 +192,7 @@ public class MainMineLayout extends LayoutBase
     }
 
     @Override
-    public void createReq(boolean enabled)
+    public void requestData(boolean enabled)
     {
         Logger.verbose("wxq", "mainMineLayout createReq");
         if(currentType == 2 && tradeLoginView != null)
@@ -203,7 +203,7 @@ public class MainMineLayout extends LayoutBase
         {
             weakLoginView.createReq(enabled);
         }
-        super.createReq(enabled);
+        super.requestData(enabled);
     }
 
     /**
@@ -218,18 +218,18 @@ public class MainMineLayout extends LayoutBase
         {
             cancelTimer();
         }
-        if(globals.getController(hostView) != null)
+        if(globals.toViewGroup(hostView) != null)
         {
-            if(globals.getController(hostView).refreshTimer == null)
+            if(globals.toViewGroup(hostView).refreshTimer == null)
             {
-                globals.getController(hostView).initRefreshTimer();
+                globals.toViewGroup(hostView).initRefreshTimer();
             }
             else
             {
-                globals.getController(hostView).refreshTimer.purge();
+                globals.toViewGroup(hostView).refreshTimer.purge();
             }
             timerTask = new RefreshTask(this, 5, 0);
-            globals.getController(hostView).refreshTimer.schedule(timerTask, 15000L, 15000L);
+            globals.toViewGroup(hostView).refreshTimer.schedule(timerTask, 15000L, 15000L);
         }
     }
 

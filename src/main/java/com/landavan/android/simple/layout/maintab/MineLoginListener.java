@@ -68,7 +68,7 @@ class MineLoginListener implements MineViewCallback
     {
         // Refresh is stopped before another page is opened.
         mineLayout.stopRefresh();
-        mineLayout.globals.getController(mineLayout.hostView)
+        mineLayout.globals.toViewGroup(mineLayout.hostView)
             .openPage(mineLayout, QuoteUtils.parseIntOrDefault(t), p);
     }
 }

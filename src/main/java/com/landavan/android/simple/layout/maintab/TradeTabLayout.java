@@ -54,7 +54,7 @@ public class TradeTabLayout extends LayoutBase
         config = new PageConfig(pageConfig.left,
                                 pageConfig.top,
                                 pageConfig.width,
-                                pageConfig.height - AppController.getTitleBarHeight() - AppController.getScreenTop());
+                                pageConfig.height - AppController.getScreenLeft() - AppController.getScreenTop());
         tradeView = new WebPageView2(activity, aView, i, config, listener);
         tradeView.reload2(false);
         // aView must be a ViewGroupBase or this cast throws. showHoldingView later builds its page
@@ -76,16 +76,16 @@ public class TradeTabLayout extends LayoutBase
         currentTab = i;
         if(currentTab == 1)
         {
-            leftTab.setTextSize(globals.baseTextSize+2);
+            leftTab.setTextSize(globals.mainFontSize+2);
             leftTab.setTextColor(Color.rgb(252, 199, 197));
-            rightTab.setTextSize(globals.baseTextSize+6);
+            rightTab.setTextSize(globals.mainFontSize+6);
             rightTab.setTextColor(Color.rgb(246, 246, 246));
         }
         else
         {
-            leftTab.setTextSize(globals.baseTextSize+6);
+            leftTab.setTextSize(globals.mainFontSize+6);
             leftTab.setTextColor(Color.rgb(246, 246, 246));
-            rightTab.setTextSize(globals.baseTextSize+2);
+            rightTab.setTextSize(globals.mainFontSize+2);
             rightTab.setTextColor(Color.rgb(252, 199, 197));
         }
     }
@@ -115,7 +115,7 @@ public class TradeTabLayout extends LayoutBase
     private void initTitleBar()
     {
         RelativeLayout titleView = (RelativeLayout) LayoutInflater.from(AppController.currentActivity).inflate(R.layout.main_root_title, null);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getTitleBarHeight()));
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getScreenLeft()));
 
         leftTab = (TextView)titleView.findViewById(R.id.title_left);
         rightTab = (TextView)titleView.findViewById(R.id.title_right);

@@ -61,7 +61,7 @@ public class ZixunTabLayout extends LayoutBase
         config = new PageConfig(pageConfig.left,
                                 pageConfig.top,
                                 pageConfig.width,
-                                pageConfig.height - AppController.getTitleBarHeight());
+                                pageConfig.height - AppController.getScreenLeft());
         tradeView = new WebPageView2(activity, view, i, config, listener);
         tradeView.reload2(false);
         tradeView.webView.setReplaceView(false);
@@ -82,18 +82,18 @@ public class ZixunTabLayout extends LayoutBase
         currentTab = i;
         if(currentTab == 1)
         {
-            leftTab.setTextSize(globals.baseTextSize+2);
+            leftTab.setTextSize(globals.mainFontSize+2);
             leftTab.setTextColor(Color.rgb(252, 199, 197));
-            rightTab.setTextSize(globals.baseTextSize+6);
+            rightTab.setTextSize(globals.mainFontSize+6);
             rightTab.setTextColor(Color.rgb(246, 246, 246));
             subscribeTab.setVisibility(View.VISIBLE);
             searchIcon.setVisibility(View.GONE);
         }
         else
         {
-            leftTab.setTextSize(globals.baseTextSize+6);
+            leftTab.setTextSize(globals.mainFontSize+6);
             leftTab.setTextColor(Color.rgb(246, 246, 246));
-            rightTab.setTextSize(globals.baseTextSize+2);
+            rightTab.setTextSize(globals.mainFontSize+2);
             rightTab.setTextColor(Color.rgb(252, 199, 197));
             subscribeTab.setVisibility(View.GONE);
             searchIcon.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class ZixunTabLayout extends LayoutBase
     {
         LayoutInflater factory = LayoutInflater.from(AppController.currentActivity);
         final RelativeLayout titleView = (RelativeLayout) factory.inflate(R.layout.main_root_title, null);
-        titleView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getTitleBarHeight()));
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getScreenLeft()));
 
         leftTab = (TextView)titleView.findViewById(R.id.title_left);
         rightTab = (TextView)titleView.findViewById(R.id.title_right);
@@ -147,7 +147,7 @@ public class ZixunTabLayout extends LayoutBase
     }
 
     @Override
-    public void createReq(boolean b)
+    public void requestData(boolean b)
     {
         // The hot() script runs only on tab 0. The base createReq runs regardless.
         if(currentTab == 0 && tradeView != null)
@@ -155,7 +155,7 @@ public class ZixunTabLayout extends LayoutBase
             tradeView.webView.loadUrl("javascript:hot();");
             Logger.verbose("wxq", "MainZixunLayout loadUrl(javascript:hot()");
         }
-        super.createReq(b);
+        super.requestData(b);
     }
 
     /**
@@ -193,18 +193,18 @@ public class ZixunTabLayout extends LayoutBase
         {
             cancelTimer();
         }
-        if(globals.getController(hostView) != null)
+        if(globals.toViewGroup(hostView) != null)
         {
-            if(globals.getController(hostView).refreshTimer == null)
+            if(globals.toViewGroup(hostView).refreshTimer == null)
             {
-                globals.getController(hostView).initRefreshTimer();
+                globals.toViewGroup(hostView).initRefreshTimer();
             }
             else
             {
-                globals.getController(hostView).refreshTimer.purge();
+                globals.toViewGroup(hostView).refreshTimer.purge();
             }
             timerTask = new RefreshTask(this, 5, 0);
-            globals.getController(hostView).refreshTimer.schedule(timerTask, 15000L, 15000L);
+            globals.toViewGroup(hostView).refreshTimer.schedule(timerTask, 15000L, 15000L);
         }
     }
 

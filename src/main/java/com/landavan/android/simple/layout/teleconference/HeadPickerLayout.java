@@ -271,9 +271,9 @@ public class HeadPickerLayout extends LayoutBase {
 		headAdapter = new ImagePagerAdapter(getContext(), jingwuPaths);
 		gridLayoutManager = new GridLayoutManager(getContext(), 2);
 		gridLayoutManager
-				.b(LinearLayoutManager.HORIZONTAL);
+				.setOrientation(LinearLayoutManager.HORIZONTAL);
 		headRecycler.setLayoutManager(gridLayoutManager);
-		headRecycler.a(true);
+		headRecycler.setHasFixedSize(true);
 		headRecycler.setAdapter(headAdapter);
 		ViewGroup.LayoutParams layoutParams = headRecycler
 				.getLayoutParams();

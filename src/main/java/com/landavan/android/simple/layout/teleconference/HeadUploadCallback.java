@@ -8,7 +8,7 @@ class HeadUploadCallback implements ResultCallback {
 	@Override
 	public void onSuccess(ResponseData responseData) {
 		// The outcome is decided while parsing the BINDATA payload, not by this call alone.
-		XmlParserTool.parseResponse(responseData.getValue("BINDATA"),
+		XmlParserTool.parseResponse(responseData.getString("BINDATA"),
 				new HeadUploadParseCallback(this));
 	}
 

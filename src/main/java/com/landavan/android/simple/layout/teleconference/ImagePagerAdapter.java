@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.io.InputStream;
  * example, a width of 1080 px gives 360 px cells.
  */
 @SuppressLint("NewApi")
-class ImagePagerAdapter extends android.support.v7.widget.aj {
+class ImagePagerAdapter extends RecyclerView.Adapter {
 
 	Context context;
 	int columnWidth;
@@ -35,19 +35,19 @@ class ImagePagerAdapter extends android.support.v7.widget.aj {
 	OnPageSelectedListener listener;
 
 	/**
-	 * Delegates to createViewHolder.
+	 * Delegates to createHolder.
 	 */
 	@Override
-	public bh a(ViewGroup parent, int viewType) {
-		return createViewHolder(parent, viewType);
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		return createHolder(parent, viewType);
 	}
 
 	/**
-	 * Delegates to bindViewHolder. Holders are always PageViewHolders built by createViewHolder.
+	 * Delegates to bindHolder. Holders are always PageViewHolders built by createHolder.
 	 */
 	@Override
-	public void a(bh holder, int position) {
-		bindViewHolder((PageViewHolder) holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		bindHolder((PageViewHolder) holder, position);
 	}
 
 	// 新建适配器
@@ -69,14 +69,14 @@ class ImagePagerAdapter extends android.support.v7.widget.aj {
 
 	public void setImagePaths(String[] imagePaths) {
 		this.imagePaths = imagePaths;
-		this.c();
+		this.notifyDataSetChanged();
 	}
 
-	public PageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+	public PageViewHolder createHolder(ViewGroup parent, int viewType) {
 		return new PageViewHolder(this, new RelativeLayout(context));
 	}
 
-	public void bindViewHolder(PageViewHolder holder, int position) {
+	public void bindHolder(PageViewHolder holder, int position) {
 		loadImage(holder, position);
 		// 设置选中状态
 		if(position == selectedIndex)
@@ -86,11 +86,11 @@ class ImagePagerAdapter extends android.support.v7.widget.aj {
 		// The click listener is attached only if a listener was set before binding.
 		// PageClickListener calls that listener without a null check.
 		if (listener != null)
-			holder.a.setOnClickListener(new PageClickListener(this, holder));
+			holder.itemView.setOnClickListener(new PageClickListener(this, holder));
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		// imagePaths must be non-null.
 		return imagePaths.length;
 	}

@@ -15,8 +15,8 @@ class PageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The selection is updated first, so the listener already receives the new index.
-		adapter.selectedIndex = holder.d();
-		adapter.listener.onPageSelected(holder.a, adapter.selectedIndex, adapter.imagePaths);
-		adapter.c(); 
+		adapter.selectedIndex = holder.getLayoutPosition();
+		adapter.listener.onPageSelected(holder.itemView, adapter.selectedIndex, adapter.imagePaths);
+		adapter.notifyDataSetChanged(); 
 	}
 }

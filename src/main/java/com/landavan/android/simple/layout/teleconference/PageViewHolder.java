@@ -1,7 +1,7 @@
 package com.landavan.android.simple.layout.teleconference;
 
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.bh;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 
-class PageViewHolder extends bh {
+class PageViewHolder extends RecyclerView.ViewHolder {
 
 	final ImagePagerAdapter adapter;
 	CustomCheckBox checkBox;

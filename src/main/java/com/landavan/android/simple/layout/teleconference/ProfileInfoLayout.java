@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
@@ -70,7 +70,7 @@ public class ProfileInfoLayout extends LayoutBase {
         View view = localLayoutInflater.inflate(R.layout.teleconference_person_info, (LinearLayout) findViewById(R.id.ll_person_info), false);
         headIcon = (ImageView) view.findViewById(R.id.headiconImg);
         String image = "file:///android_asset/head/small/" + UserSession.getIconId() + ".png";
-        ak.a(getContext()).a(image).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(headIcon);
+        Picasso.with(getContext()).load(image).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(headIcon);
         personInfoLayout = (RelativeLayout) view.findViewById(R.id.personinfo);
 		headLayout = (RelativeLayout) view.findViewById(R.id.rl_head);
 		nicknameLayout=(RelativeLayout)view.findViewById(R.id.rl_nickname);
@@ -124,9 +124,9 @@ public class ProfileInfoLayout extends LayoutBase {
         // 27015 replies go to FlagResponseHandler and all others to PersonInfoResponseHandler,
         // before applyRequest runs.
         if (linkRequest.responseId == 27015) {
-            XmlParserTool.parseResponse(linkRequest.responseData.getValue("BINDATA"), new FlagResponseHandler(this));
+            XmlParserTool.parseResponse(linkRequest.answer.getValue("BINDATA"), new FlagResponseHandler(this));
         } else {
-            XmlParserTool.parseResponse(linkRequest.responseData.getValue("BINDATA"), new PersonInfoResponseHandler(this));
+            XmlParserTool.parseResponse(linkRequest.answer.getValue("BINDATA"), new PersonInfoResponseHandler(this));
         }
         applyRequest(linkRequest);
     }
@@ -136,7 +136,7 @@ public class ProfileInfoLayout extends LayoutBase {
         super.onFocusChanged(focused);
         // Rebuilt on focus so that an icon changed in the picker shows when the user returns.
         String image = "file:///android_asset/head/small/" + UserSession.getIconId() + ".png";
-        ak.a(getContext()).a(image).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(headIcon);
+        Picasso.with(getContext()).load(image).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(headIcon);
 
     }
 

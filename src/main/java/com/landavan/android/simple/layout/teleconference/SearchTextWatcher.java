@@ -49,7 +49,7 @@ class SearchTextWatcher implements TextWatcher {
 			http.addParam("NewMarketNo", "0");
 			http.addParam("MobileCode", AppController.getInstance().mobileCode);
 			http.addParam("CFrom", AppController.getInstance().channelFrom);
-			http.addParam("TFrom", AppController.getInstance().appState.tradeFrom);
+			http.addParam("TFrom", AppController.getInstance().appState.appName);
 			http.addParam("token", LinkRequest.token);
 			http.addParam("MobileType", "3");
 			http.send();

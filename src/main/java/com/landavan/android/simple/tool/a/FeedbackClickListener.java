@@ -29,7 +29,7 @@ class  FeedbackClickListener implements View.OnClickListener {
 
         FeedbackLayout.feedbackText = this.message;
         if(this.owner.host != null){
-        	this.owner.host.switchLayout(60005, true);
+        	this.owner.host.setItemChecked(60005, true);
         }
       }
       this.owner.dialog.dismiss();

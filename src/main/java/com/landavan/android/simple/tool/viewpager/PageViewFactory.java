@@ -60,7 +60,7 @@ public class PageViewFactory {
 						viewConfig.width, (viewConfig.height - h));
 				// With appType 2800, this page is laid out directly instead of through the
 				// container's action helper.
-				if (AppController.appState.appType == 2800) {
+				if (AppController.appState.tabCount == 2800) {
 					view=new LayoutUtil(AppController.currentActivity,
 							container, page, pc);
 				} else {

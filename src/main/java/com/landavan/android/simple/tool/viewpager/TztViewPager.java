@@ -336,7 +336,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 			//指定的是哪个类呢
 			View realView=(crtCurPageView instanceof MyScrollView)?((MyScrollView)crtCurPageView).content:crtCurPageView;
 			Logger.log("createReq", "TztViewPager.createReq.3,action=20109"); 
-			((FormEvents)realView).onActiveChanged(showOrNotShow);
+			((FormEvents)realView).requestData(showOrNotShow);
 		}
 	}
 	

@@ -125,6 +125,9 @@ public class TztWebViewClientListener extends WebViewClient {
 		else if (null != m_vCurWebView && m_vCurWebView.isNeedScrollToTop()) {
 			m_vCurWebView.scrollTo(0, 0);
 		}
+		if (null != m_vCurWebView) {
+			m_vCurWebView.onPageLoaded();
+		}
 		if (null != m_vCurWebView
 				&& null != m_vCurWebView.getTztWebViewProgressListener()) {
 			m_vCurWebView.getTztWebViewProgressListener().StopPageProgress();

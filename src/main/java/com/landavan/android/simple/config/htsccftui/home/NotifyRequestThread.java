@@ -47,9 +47,9 @@ public class NotifyRequestThread extends Thread {
         String tmpStr = AppController.getInstance().channelFrom;
         request.addParam("CFrom", tmpStr);
         request.addParam("TFROM",
-                AppController.statistics.tFrom);
-        request.addParam("vversion", AppController.getInstance().appVersion);
-        request.addParam("uniqueid", AppController.deviceId);
+                AppController.appState.appName);
+        request.addParam("vversion", AppController.getInstance().versionName);
+        request.addParam("uniqueid", AppController.uniqueId);
 
         request.addParam("token",
                 LinkRequest.token);

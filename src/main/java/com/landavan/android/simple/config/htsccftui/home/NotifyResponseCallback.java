@@ -41,7 +41,7 @@ class NotifyResponseCallback implements ResponseListener {
         if (response.getInt("ErrorNo") < 0) {
             return;
         }
-        Map<String, KeyedData> h2 = response.entries;
+        Map<String, KeyedData> h2 = response.fields;
         for (Iterator<Map.Entry<String, KeyedData>> iter = h2
                 .entrySet().iterator(); iter.hasNext(); ) {
             Map.Entry<String, KeyedData> entry = iter.next();

@@ -25,7 +25,7 @@ public class RefreshTokenThread extends Thread {
         params.put("uid", UserSession.getUserId());
         params.put("rtoken", UserSession.getRToken());
         params.put("deviceId",
-                AppController.deviceId);
+                AppController.uniqueId);
 
         ProgressRequest.sendRequest(27006, params,
                 true, new RefreshResponseCallback(this));

@@ -71,13 +71,13 @@ class ArrowClickListener implements View.OnClickListener{
             menu.contentContainer.removeView(menu.arrowButton);
 
             // Same creation fallback as in openMenuItem.
-            menu.contentView = AppController.appState.create(AppController.currentActivity,
-                    Util2.getHostPage(menu.hostView), pageCode, pageConfig2, false, false);
+            menu.contentView = AppController.appState.createView(AppController.currentActivity,
+                    AppController.getInstance().toViewGroup(menu.hostView), pageCode, pageConfig2, false, false);
             if (menu.contentView == null) {
-                menu.contentView = Util2.getHostPage(menu.hostView).pageFactory.create(AppController.currentActivity,
-                        Util2.getHostPage(menu.hostView), pageCode, pageConfig2, false, false);
+                menu.contentView = AppController.getInstance().toViewGroup(menu.hostView).pageFactory.create(AppController.currentActivity,
+                        AppController.getInstance().toViewGroup(menu.hostView), pageCode, pageConfig2, false, false);
             } else {
-                ((FormEvents) menu.contentView).setActive(false);
+                ((FormEvents) menu.contentView).requestData(false);
             }
 
             menu.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(pageConfig2.getWidth(), pageConfig2.getHeight()));

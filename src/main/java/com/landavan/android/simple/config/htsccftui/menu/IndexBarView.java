@@ -56,7 +56,7 @@ public class IndexBarView extends LayoutBase {
      * Height of the top row of cells. Dividers use it too, and isKeyAllowed subtracts it from the
      * content height to size the chart.
      */
-    private int row00Height = globals.dip(50);
+    private int row00Height = globals.dpToPixels(50);
     // button click listener
     private OnClickListener onButtonClickListener = new IndexTabClickListener(
             this);
@@ -144,7 +144,7 @@ public class IndexBarView extends LayoutBase {
         // Indicator strip, 2dp high. Its three parts reuse the cell params, so each takes an equal
         // share of the width.
         indicatorLayout.setLayoutParams(new LayoutParams(this.getContentWidth(),
-                globals.dip(2)));
+                globals.dpToPixels(2)));
         indicatorLayout.setOrientation(LinearLayout.HORIZONTAL);
         indicatorLayout.setGravity(Gravity.LEFT);
 
@@ -184,7 +184,7 @@ public class IndexBarView extends LayoutBase {
         leftTop.setLayoutParams(tvParams00);
         leftTop.setGravity(Gravity.CENTER);
         leftTop.setText("");
-        leftTop.setTextSize(globals.fontSize + 2);
+        leftTop.setTextSize(globals.mainFontSize + 2);
 
         // left bottom
         leftBottom = new TextView(leftTopDetail.getContext());
@@ -215,7 +215,7 @@ public class IndexBarView extends LayoutBase {
         centerTop.setLayoutParams(tvParams00);
         centerTop.setGravity(Gravity.CENTER);
         centerTop.setText("");
-        centerTop.setTextSize(globals.fontSize + 2);
+        centerTop.setTextSize(globals.mainFontSize + 2);
 
         // center bottom
         centerBottom = new TextView(centerTopDetail.getContext());
@@ -246,7 +246,7 @@ public class IndexBarView extends LayoutBase {
         rightTop.setLayoutParams(tvParams00);
         rightTop.setGravity(Gravity.CENTER);
         rightTop.setText("");
-        rightTop.setTextSize(globals.fontSize + 2);
+        rightTop.setTextSize(globals.mainFontSize + 2);
 
         // right bottom
         rightBottom = new TextView(rightTopDetail.getContext());
@@ -298,7 +298,7 @@ public class IndexBarView extends LayoutBase {
      */
     private View createDivider() {
         TextView divider = new TextView(getContext());
-        divider.setLayoutParams(new LayoutParams(globals.dip(2),
+        divider.setLayoutParams(new LayoutParams(globals.dpToPixels(2),
                 row00Height));
         divider.setTextColor(Color.rgb(35, 35, 35));
         return divider;
@@ -365,8 +365,8 @@ public class IndexBarView extends LayoutBase {
 
         // New chart sized to the container. Its touch listener turns a tap into navigation through
         // IndexTouchListener.
-        chartView = (TrendChartView) globals.getScreen(hostView).viewFactory.createView(AppController.currentActivity,
-                globals.getScreen(hostView), 1627, new PageConfig(0, 0,
+        chartView = (TrendChartView) globals.toViewGroup(hostView).viewFactory.createView(AppController.currentActivity,
+                globals.toViewGroup(hostView), 1627, new PageConfig(0, 0,
                         this.getContentWidth(), h), false, false);
         chartView.setOnTouchListener(chartTouchListener);
         chartContainer.addView(chartView);
@@ -385,11 +385,11 @@ public class IndexBarView extends LayoutBase {
             chartView.onFocusChanged(true);
         }
 
-        this.refresh(true);
+        this.requestData(true);
     }
 
     @Override
-    public void refresh(boolean enabled) {
+    public void requestData(boolean enabled) {
         // 发送排行请求
         LinkRequest req = new LinkRequest(60, 0, this);
         req.quiet = true;
@@ -552,19 +552,19 @@ public class IndexBarView extends LayoutBase {
                     this.leftTop.setText(row.parentId);
                     this.leftTop.setTextColor(row.info);
                     this.leftBottom.setText(spanStr);
-                    this.leftBottom.setTextSize(globals.fontSize - 4);
+                    this.leftBottom.setTextSize(globals.mainFontSize - 4);
                 } else if (row.id.equals("2A01")) {
                     // center top
                     this.centerTop.setText(row.parentId);
                     this.centerTop.setTextColor(row.info);
                     this.centerBottom.setText(spanStr);
-                    this.centerBottom.setTextSize(globals.fontSize - 4);
+                    this.centerBottom.setTextSize(globals.mainFontSize - 4);
                 } else if (row.id.equals("1A0300")) {
                     // right top
                     this.rightTop.setText(row.parentId);
                     this.rightTop.setTextColor(row.info);
                     this.rightBottom.setText(spanStr);
-                    this.rightBottom.setTextSize(globals.fontSize - 4);
+                    this.rightBottom.setTextSize(globals.mainFontSize - 4);
                 }
             }
 

@@ -47,7 +47,7 @@ class IndexTouchListener implements View.OnTouchListener {
                 stocks[i][2] = "0";
             }
 
-            indexBar.globals.setStockList(stocks);
+            indexBar.globals.setTableData(stocks);
             if (indexBar.pageNavigator != null){
                 indexBar.pageNavigator.setItemChecked(1600,true);
             } else {

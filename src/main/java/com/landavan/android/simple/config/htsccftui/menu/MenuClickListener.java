@@ -27,7 +27,7 @@ class MenuClickListener implements View.OnClickListener {
 		ll1.add("\u4e0b\u8f7d,download");
 		ll1.add("\u5408\u5e76,uionload");
 		owner.popupMenu = new ButtonPopupBar(owner.getContext(),
-				owner.globals.getPageManager(owner.hostView), ll1,
+				owner.globals.toViewGroup(owner.hostView), ll1,
 				AppController.getScreenLeft(),
 				Color.rgb(0xfe, 0xfe, 0xfe));
 		// The popup is half the content width and focusable.
@@ -39,7 +39,7 @@ class MenuClickListener implements View.OnClickListener {
 		// height.
 		owner.popupWindow.showAtLocation(owner, Gravity.TOP | Gravity.CENTER_HORIZONTAL,
 				owner.getContentWidth() / 2, AppController.getScreenLeft()
-						+ owner.globals.dipToPx(120)
+						+ owner.globals.dpToPixels(120)
 						+ AppController.getStatusBarHeight(owner.getContext()));
 		owner.popupMenu.setPopupWindow(owner.popupWindow);
 		// The callback is attached after the popup is shown.

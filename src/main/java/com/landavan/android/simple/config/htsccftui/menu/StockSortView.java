@@ -38,7 +38,7 @@ public class StockSortView extends LayoutBase {
         // 初始化自己选
         if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
             // User stocks are loaded only when groupTwo is empty, so an existing list is kept.
-            globals.initUserStocks();
+            globals.loadGroupTwo();
         }
 
         // 显示自选
@@ -67,7 +67,7 @@ public class StockSortView extends LayoutBase {
                 .setScrollHandler(handler);
         personalListView.setDivider(new ColorDrawable(Color.rgb(218, 218, 218)));
 
-        personalListView.setDividerHeight(globals.dip(1));
+        personalListView.setDividerHeight(globals.dpToPixels(1));
 
         // listItem
         final LinkedList listItems = new LinkedList();
@@ -107,7 +107,7 @@ public class StockSortView extends LayoutBase {
         LinearLayout titleBar = new LinearLayout(getContext());
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         // Height comes from the screen's title bar, so it matches the other pages.
-        titleBar.setLayoutParams(new LayoutParams(this.getContentWidth(), globals.getScreen(hostView).titleBar.getBarHeight()));
+        titleBar.setLayoutParams(new LayoutParams(this.getContentWidth(), globals.toViewGroup(hostView).titleBar.getBarHeight()));
         titleBar.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
                 "tzt_titlebarbg"));
 
@@ -126,7 +126,7 @@ public class StockSortView extends LayoutBase {
         ImageView backImg2 = new ImageView(getContext());
         LinearLayout.LayoutParams llParams2 = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        llParams2.rightMargin = globals.dip(10);
+        llParams2.rightMargin = globals.dpToPixels(10);
         backImg2.setLayoutParams(llParams2);
         backImg2.setScaleType(ImageView.ScaleType.FIT_END);
         backImg2.setImageResource(QuoteUtils.getDrawableId(this.getContext(),
@@ -143,7 +143,7 @@ public class StockSortView extends LayoutBase {
         backTv.setLayoutParams(tvParams);
         backTv.setGravity(Gravity.CENTER);
         backTv.setTextColor(Color.rgb(240, 240, 240));
-        backTv.setTextSize(globals.fontSize + 2);
+        backTv.setTextSize(globals.mainFontSize + 2);
         backTv.setText("自选股排序");
         TextPaint tp = backTv.getPaint();
         tp.setFakeBoldText(true);

@@ -32,13 +32,13 @@ public class TabMenuView extends LayoutBase {
      * The header row and the second-level strip share this height; showSubTabs subtracts both from
      * the screen height to size the content area.
      */
-    private int headerHeight = AppController.getScreenLeft() - Util2.dpToPixels(10);
-    private int reportHeight = AppController.getScreenLeft() - Util2.dpToPixels(10);
+    private int headerHeight = AppController.getScreenLeft() - globals.dpToPixels(10);
+    private int reportHeight = AppController.getScreenLeft() - globals.dpToPixels(10);
     /**
      * Height of the index bar. It is subtracted from the content height for menu "12", and the
      * arrow button adds it back or removes it again.
      */
-    int subMenuHeight = Util2.dpToPixels(200);
+    int subMenuHeight = globals.dpToPixels(200);
     IndexBarView subMenuView;
 
     // 因为要实现菜单的效果，所以需要几个容器
@@ -50,7 +50,7 @@ public class TabMenuView extends LayoutBase {
      * Room reserved at the right of the header for the full-screen button; the tab bar gets the
      * content width minus this.
      */
-    private int arrowWidth = Util2.dpToPixels(40);
+    private int arrowWidth = globals.dpToPixels(40);
 
     // 定义字体颜色
     int textColorNormal = Color.rgb(143, 143, 143);
@@ -98,7 +98,7 @@ public class TabMenuView extends LayoutBase {
 
         // 添加一个全屏的箭头按钮
         ImageView fullScreen = new ImageView(menuLayout.getContext());
-        fullScreen.setLayoutParams(new LinearLayout.LayoutParams(Util2.dpToPixels(40), Util2.dpToPixels(40)));
+        fullScreen.setLayoutParams(new LinearLayout.LayoutParams(globals.dpToPixels(40), globals.dpToPixels(40)));
         fullScreen.setImageResource(QuoteUtils.getDrawableId(menuLayout.getContext(), "tzt_rightarrow2"));
         fullScreen.setOnClickListener(fullScreenListener);
 
@@ -193,8 +193,8 @@ public class TabMenuView extends LayoutBase {
                 TextView tabBtn = new TextView(tabLayout.getContext());
                 LayoutParams layoutParams = new LayoutParams(
                         -2, -1);
-                layoutParams.leftMargin = Util2.dpToPixels(0);
-                layoutParams.rightMargin = Util2.dpToPixels(0);
+                layoutParams.leftMargin = globals.dpToPixels(0);
+                layoutParams.rightMargin = globals.dpToPixels(0);
                 // Wrap width with weight 1 makes the tabs share the bar width equally.
                 layoutParams.weight = 1;
                 tabBtn.setLayoutParams(layoutParams);
@@ -203,13 +203,13 @@ public class TabMenuView extends LayoutBase {
                 if (!(menuTitle == null || menuTitle.length() <= 0)) {
                     tabBtn.setText(menuTitle);
                     tabBtn.setTextColor(textColorNormal);
-                    tabBtn.setTextSize(Util2.fontSize);
+                    tabBtn.setTextSize(globals.mainFontSize);
                     tabBtn.setTag(menuEntry.id);
 
                     // 分隔线
                     if (menuEntry.visible) {
                         ImageView imageView = new ImageView(tabLayout.getContext());
-                        imageView.setLayoutParams(new LayoutParams(Util2.dpToPixels(1), -1));
+                        imageView.setLayoutParams(new LayoutParams(globals.dpToPixels(1), -1));
                         imageView.setBackgroundColor(bgSelected);
                         tabLayout.addView(tabBtn);
                         tabLayout.addView(imageView);
@@ -267,7 +267,7 @@ public class TabMenuView extends LayoutBase {
             reportLayout.setBackgroundColor(Color.rgb(34, 34, 34));
             reportScroll.addView(reportLayout);
 
-            subMenuView = new IndexBarView(getContext(), Util2.getHostPage(hostView),
+            subMenuView = new IndexBarView(getContext(), globals.toViewGroup(hostView),
                     new PageConfig(0, 0, getContentWidth(), subMenuHeight));
             subMenuView.setLayoutParams(new LayoutParams(getContentWidth(), subMenuHeight));
 
@@ -293,7 +293,7 @@ public class TabMenuView extends LayoutBase {
                 menuTitle = item.title;
                 if (menuTitle != null && menuTitle.length() > 0) {
                     realWidth = CanvasPainter.measureWidth(menuTitle,
-                            Util2.fontSize + 4);
+                            globals.mainFontSize + 4);
                     CanvasPainter.measureWidth(menuTitle,
                             8 * 4);
                     maxWidth = Math.max(maxWidth, realWidth);
@@ -311,9 +311,9 @@ public class TabMenuView extends LayoutBase {
                 LayoutParams layoutParams = new LayoutParams(
                         (menuTitle != null && menuTitle.length() > 0 ? Util2
                                 .dpToPixels(maxWidth) : -2), -1);
-                layoutParams.leftMargin = Util2.dpToPixels(3);
-                layoutParams.rightMargin = Util2.dpToPixels(3);
-                layoutParams.topMargin = Util2.dpToPixels(3);
+                layoutParams.leftMargin = globals.dpToPixels(3);
+                layoutParams.rightMargin = globals.dpToPixels(3);
+                layoutParams.topMargin = globals.dpToPixels(3);
                 layoutParams.gravity = Gravity.CENTER;
                 tempTextView.setLayoutParams(layoutParams);
                 tempTextView.setGravity(Gravity.CENTER);
@@ -322,7 +322,7 @@ public class TabMenuView extends LayoutBase {
                     tempTextView.setText(menuTitle);
                     tempTextView.setTextColor(Color.rgb(103, 102, 102));
 
-                    tempTextView.setTextSize(Util2.fontSize);
+                    tempTextView.setTextSize(globals.mainFontSize);
                     // 保存设置好的Id，为了生效作准备
                     tempTextView.setTag(item.id);
                     if (item.visible)
@@ -457,7 +457,7 @@ public class TabMenuView extends LayoutBase {
                 contentContainer = new RelativeLayout(getContext());
                 // 添加小箭头
                 arrowButton = new TextView(getContext());
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Util2.dpToPixels(30), Util2.dpToPixels(45));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(globals.dpToPixels(30), globals.dpToPixels(45));
                 layoutParams.alignWithParent = true;
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -465,7 +465,7 @@ public class TabMenuView extends LayoutBase {
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP);
                 arrowButton.setLayoutParams(layoutParams);
                 arrowButton.setText("\u25B2");
-                arrowButton.setTextSize(Util2.fontSize + 2);
+                arrowButton.setTextSize(globals.mainFontSize + 2);
                 arrowButton.setGravity(Gravity.CENTER);
                 arrowButton.setOnClickListener(new ArrowClickListener(this));
 
@@ -485,13 +485,13 @@ public class TabMenuView extends LayoutBase {
 
                 // The app state is asked first; the host page's factory is the fallback when it
                 // returns null. setActive(false) is applied only to pages from the app state.
-                contentView = AppController.appState.create(AppController.currentActivity, Util2.getHostPage(hostView),
+                contentView = AppController.appState.createView(AppController.currentActivity, globals.toViewGroup(hostView),
                         pageCode, pageConfig2, false, false);
                 if (contentView == null) {
-                    contentView = Util2.getHostPage(hostView).pageFactory.create(AppController.currentActivity, Util2.getHostPage(hostView),
+                    contentView = globals.toViewGroup(hostView).pageFactory.create(AppController.currentActivity, globals.toViewGroup(hostView),
                             pageCode, pageConfig2, false, false);
                 } else {
-                    ((FormEvents) contentView).setActive(false);
+                    ((FormEvents) contentView).requestData(false);
                 }
 
                 // The container is resized to the new page every time.
@@ -553,13 +553,13 @@ public class TabMenuView extends LayoutBase {
                     tempLayout.setOrientation(LinearLayout.HORIZONTAL);
                     tempLayout
                             .setLayoutParams(new LayoutParams(pageConfig
-                                    .getWidth() - Util2.dpToPixels(10), -2));
+                                    .getWidth() - globals.dpToPixels(10), -2));
 
                     tempTextView = new TextView(dateLayout.getContext());
                     LayoutParams layoutParams3 = new LayoutParams(
-                            -1, Util2.dpToPixels(45));
-                    layoutParams3.leftMargin = Util2.dpToPixels(15);
-                    layoutParams3.rightMargin = Util2.dpToPixels(15);
+                            -1, globals.dpToPixels(45));
+                    layoutParams3.leftMargin = globals.dpToPixels(15);
+                    layoutParams3.rightMargin = globals.dpToPixels(15);
                     tempTextView.setLayoutParams(layoutParams3);
                     tempTextView.setGravity(Gravity.CENTER_VERTICAL
                             | Gravity.LEFT);
@@ -618,7 +618,7 @@ public class TabMenuView extends LayoutBase {
      * list, so a second call adds every entry again.
      */
     protected void onRefreshNewest() {
-        String menuConfig = Util2.getMenuConfig();
+        String menuConfig = globals.getSystemSettings();
         if (!QuoteUtils.isEmptyString(menuConfig)) {
 
             String[] lines = QuoteUtils.split2(menuConfig, "\r\n");
@@ -725,7 +725,7 @@ public class TabMenuView extends LayoutBase {
                 // first if it is empty.
                 if (actionInt >= 20610 && actionInt < 20620) {
                     if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
-                        Util2.reloadGroup();
+                        globals.loadGroupTwo();
                     QuoteUtils.writeSetting("PARAM_INFOSTRING", Util2
                             .getGroupInfo(AppController.groupTwo));
                     break;

@@ -68,10 +68,10 @@ public class UserStockView extends LayoutBase {
 	 * on page 1518, by pendingAction.
 	 */
 	@Override
-	public void loadData(boolean quiet) {
+	public void requestData(boolean quiet) {
 
 		if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
-			globals.loadUserStocks();
+			globals.loadGroupTwo();
 
 		// Each row holds the name in column 0 and the code in column 1; columnTitles holds that
 		// row's market as text.
@@ -162,7 +162,7 @@ public class UserStockView extends LayoutBase {
 			if (syncType == 3) {
 				int synType = 1;
 				int restoreType = 0;
-				return globals.buildSyncRequest(link, selectedCode.trim() + "|"
+				return globals.buildQuery(link, selectedCode.trim() + "|"
 						+ selectedMarket + ",", synType, restoreType);
 			} else if (syncType == 2) {
 				return buildGridRequest(link);
@@ -188,7 +188,7 @@ public class UserStockView extends LayoutBase {
 			} else {
 				if (syncType == 3) {
 					busy = false;
-					globals.handleSyncResult(link, this);
+					globals.onResponse(link, this);
 					return;
 				}
 
@@ -219,7 +219,7 @@ public class UserStockView extends LayoutBase {
 		}
 
 		applyRequest(link);
-		if (globals.needsRefresh(state.columnCount, link)) {
+		if (globals.isRequestAllowed(state.columnCount, link)) {
 			onDataChanged();
 		}
 		refresh2();
@@ -288,9 +288,9 @@ public class UserStockView extends LayoutBase {
 
 	private byte[] buildRecentStockRequest(LinkRequest link) {
 		if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
-			globals.loadUserStocks();
+			globals.loadGroupTwo();
 		Vector<StockItem> stockList = AppController.groupTwo;
-		String grid = globals.joinStocks(stockList);
+		String grid = globals.serializeEntries(stockList);
 		try {
 			link.onIdle();
 			// Always starts at the first row and asks for as many rows as the local list holds.
@@ -313,9 +313,9 @@ public class UserStockView extends LayoutBase {
 	}
 
 	public byte[] buildGridRequest(LinkRequest link) {
-		String grid = globals.joinStocks(AppController.groupTwo);
+		String grid = globals.serializeEntries(AppController.groupTwo);
 		// Merge mode passes 1000 as the last argument; otherwise 0 is passed.
-		return globals.buildSyncRequest(link, grid, requestType, mergeMode ? 1000 : 0);
+		return globals.buildQuery(link, grid, requestType, mergeMode ? 1000 : 0);
 	}
 
 	/**
@@ -422,7 +422,7 @@ public class UserStockView extends LayoutBase {
 					AppController.groupTwo.add(stockItem);
 				}
 
-				globals.saveUserStocks();
+				globals.requestGroupTwo();
 			}
 		}
 
@@ -457,7 +457,7 @@ public class UserStockView extends LayoutBase {
 				}
 				toolItem.code = itemCode;
 				toolItem.columnWidth = c2Width;
-				toolItem.textSize = globals.fontSize;
+				toolItem.textSize = globals.mainFontSize;
 
 				toolItem.firstColumnWidth = p1;
 				toolItem.textColor = globals.getTextColor();
@@ -497,7 +497,7 @@ public class UserStockView extends LayoutBase {
 			if (!QuoteUtils.isEmptyString(selectedCode)) {
 				pendingAction = 4;
 				mergeMode = false;
-				this.loadData(true);
+				this.requestData(true);
 			}
 
 		}
@@ -506,7 +506,7 @@ public class UserStockView extends LayoutBase {
 	@Override
 	public void onFocusChanged(boolean gainFocus) {
 		super.onFocusChanged(gainFocus);
-		this.loadData(gainFocus);
+		this.requestData(gainFocus);
 	}
 
 	@Override
@@ -518,7 +518,7 @@ public class UserStockView extends LayoutBase {
 				QuoteUtils.getLayoutId(getContext(),
 						"tzt_tomanageuserstock_htsccft"), null);
 		layoutOper.setLayoutParams(new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, globals.dipToPx(80)));
+				LinearLayout.LayoutParams.MATCH_PARENT, globals.dpToPixels(80)));
 
 		layoutOper.findViewById(
 				QuoteUtils.getViewId(getContext(), "tzt_add_userstock_icon"))
@@ -581,7 +581,7 @@ public class UserStockView extends LayoutBase {
 		layout2.setBackgroundColor(0xFF383838);
 		layout2.setLayoutParams(new LinearLayout.LayoutParams(
 				this.getContentWidth(), buttonBarHeight));
-		layout2.setPadding(0, globals.dipToPx(1), 0, 0);
+		layout2.setPadding(0, globals.dpToPixels(1), 0, 0);
 		LinearLayout innerLayout = new LinearLayout(this.getContext());
 		innerLayout.setBackgroundColor(0xFF303030);
 		innerLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -595,10 +595,10 @@ public class UserStockView extends LayoutBase {
 		// A stored home index of 2 selects the grey text and the selected drawable.
 		tv.setTextColor(loadHomeIndex() == 2 ? 0xFF888888
 				: 0xFFDA2B29);
-		tv.setTextSize(globals.fontSize + 2);
+		tv.setTextSize(globals.mainFontSize + 2);
 		Button indexBtn = new Button(this.getContext());
 		indexBtn.setLayoutParams(new LinearLayout.LayoutParams(
-				globals.dipToPx(30), globals.dipToPx(30)));
+				globals.dpToPixels(30), globals.dpToPixels(30)));
 		indexBtn
 				.setBackgroundResource(QuoteUtils
 						.getDrawableId(
@@ -611,14 +611,14 @@ public class UserStockView extends LayoutBase {
 		innerLayout.addView(indexBtn);
 		innerLayout.addView(tv);
 		layout2.addView(innerLayout);
-		loadData(false);
+		requestData(false);
 	}
 
 	/**
 	 * Clears the stored list and rebuilds the page from empty.
 	 */
 	private void resetStocks() {
-		globals.clearUserStocks();
+		globals.resetGroupTwo();
 		itemList = new ArrayList<ListItem>();
 		onShow();
 	}
@@ -629,7 +629,7 @@ public class UserStockView extends LayoutBase {
 	 */
 	public boolean isKeyAllowed(int keyCode) {
 		if (!AppController.checkFeatureAccess(keyCode, this)) {
-			if (!globals.isLoggedIn()) {
+			if (!globals.isInputBlocked()) {
 				setItemChecked(10090, true);
 				return false;
 			}
@@ -646,16 +646,16 @@ public class UserStockView extends LayoutBase {
 			switch (dialogId) {
 			case 1:
 				pendingAction = 1;
-				loadData(false);
+				requestData(false);
 				break;
 			case 2:
 				pendingAction = 2;
-				loadData(false);
+				requestData(false);
 				break;
 			case 3:
 				pendingAction = 3;
 				mergeMode = true;
-				loadData(false);
+				requestData(false);
 				break;
 			default:
 				break;
@@ -671,8 +671,8 @@ public class UserStockView extends LayoutBase {
 	final void confirmDownload(int actionCode) {
 		if (!isKeyAllowed(actionCode))
 			return;
-		if (!globals.interceptAction(state.columnCount, false,
-				globals.getPageManager(hostView))) {
+		if (!globals.tryOpenPage(state.columnCount, false,
+				globals.toViewGroup(hostView))) {
 			this.showDialog2(1, "",
 					"\u786e\u5b9a\u8981\u5c06\u670d\u52a1\u5668\u81ea\u9009\u80a1\u5217\u8868\u4e0b\u8f7d\u81f3\u672c\u5730\u4e14\u8986\u76d6\u672c\u5730\u81ea\u9009\u80a1?",
 					0);
@@ -683,8 +683,8 @@ public class UserStockView extends LayoutBase {
 		if (!isKeyAllowed(actionCode))
 			return;
 
-		if (!globals.interceptAction(state.columnCount, false,
-				globals.getPageManager(hostView))) {
+		if (!globals.tryOpenPage(state.columnCount, false,
+				globals.toViewGroup(hostView))) {
 			this.showDialog2(2, "",
 					"\u786e\u5b9a\u8981\u5c06\u672c\u5730\u81ea\u9009\u80a1\u5217\u8868\u4e0a\u4f20\u81f3\u670d\u52a1\u5668\u4e14\u8986\u76d6\u670d\u52a1\u5668\u539f\u6709\u5217\u8868?",
 					0);
@@ -695,8 +695,8 @@ public class UserStockView extends LayoutBase {
 		if (!isKeyAllowed(actionCode))
 			return;
 
-		if (!globals.interceptAction(state.columnCount, false,
-				globals.getPageManager(hostView))) {
+		if (!globals.tryOpenPage(state.columnCount, false,
+				globals.toViewGroup(hostView))) {
 			this.showDialog2(3, "",
 					"\u786e\u5b9a\u8981\u5c06\u6b64\u8d26\u6237\u5728\u5176\u4ed6\u5ba2\u6237\u7aef\u4e0a\u7684\u81ea\u9009\u80a1\u8fdb\u884c\u540c\u6b65?",
 					0);
@@ -795,9 +795,9 @@ public class UserStockView extends LayoutBase {
 		super(context_, superView, bounds, winId, true);
 
 		state.columnCount = winId;
-		this.listHeight = this.baseBounds.getHeight() - globals.dipToPx(50)
+		this.listHeight = this.baseBounds.getHeight() - globals.dpToPixels(50)
 				- AppController.getScreenLeft();
-		this.setPadding(0, globals.dipToPx(1), 0, 0);
+		this.setPadding(0, globals.dpToPixels(1), 0, 0);
 		this.setBackgroundResource(R.color.bg_color);
 
 		// onShow must run before onDataChanged.

@@ -41,7 +41,7 @@ public class EntrustSettingView extends LayoutBase {
 	OnClickListener helpListener = new HelpClickListener(this);
 	
 	@Override
-	public void initLayout(boolean isEnabled){
+	public void requestData(boolean isEnabled){
 		safeRefresh();
 		onShow();
 		onDataChanged();

@@ -1,5 +1,6 @@
 package com.landavan.android.simple.config.htsccftui.tradesetting;
 
+import com.landavan.android.simple.app.AppController;
 import android.app.Activity;
 import android.view.View;
 
@@ -28,9 +29,9 @@ public class PriceEditPage extends HqTrendView {
 	
 	@Override
 	public void loadPage(boolean paramBoolean) {
-		// Sends a request only when ProtocolClient.isBusy returns false and a stock code is set.
+		// Sends a request only when AppController.getInstance().isBusy returns false and a stock code is set.
 		// Otherwise the call does nothing.
-		if ((!ProtocolClient.isBusy(Util2.current, paramBoolean, ProtocolClient.find(this.requestKey)))&&(!QuoteUtils.isEmpty(stockCode))) {
+		if ((!AppController.getInstance().isBusy(AppController.getInstance().current, paramBoolean, AppController.getInstance().find(this.requestKey)))&&(!QuoteUtils.isEmpty(stockCode))) {
 			this.loading = true;
 			LinkRequest localHqRequest = new LinkRequest(20109,0,this);
 			if (localHqRequest != null) {

@@ -51,7 +51,7 @@ class SettingItemAdapter extends BaseAdapter {
 		// Rows take popup.selected as their width, the same value the popup uses as its own width,
 		// and a fixed height of 45 scaled units.
 		item.setLayoutParams(new AbsListView.LayoutParams(popup.selected,
-				popup.owner.globals.scale(45)));
+				popup.owner.globals.dpToPixels(45)));
 
 		return item;
 	}

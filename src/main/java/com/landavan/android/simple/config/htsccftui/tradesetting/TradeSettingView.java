@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Screen for the step count and the default quote page, both read from Util2.tradeSettings.
+ * Screen for the step count and the default quote page, both read from globals.tradeSettings.
  */
 public class TradeSettingView extends LayoutBase {
 
@@ -51,14 +51,14 @@ public class TradeSettingView extends LayoutBase {
 		super(context, paramView, pageConfig,paramInt,false);
 		this.baseBounds = applyInsetWithState(true, this.baseBounds);
 
-		addOnceDefaultIndex = this.indexOfOption(""+Util2.tradeSettings.getAddCountOnce());
+		addOnceDefaultIndex = this.indexOfOption(""+globals.tradeSettings.getAddCountOnce());
 		// Used directly as an index into hqViewPageOptions, so it must be 0 to 2.
-		hqViewPageDefaultIndex = Util2.tradeSettings.getBuyOrSellDefault();
+		hqViewPageDefaultIndex = globals.tradeSettings.getBuyOrSellDefault();
 
 	}
 
 	@Override
-	public void loadPage(boolean enabled) {
+	public void requestData(boolean enabled) {
 		clearPage();
 		onShow();
 		onDataChanged();
@@ -169,7 +169,7 @@ public class TradeSettingView extends LayoutBase {
 
 		this.settingPopup.setBackgroundDrawable(AppController.currentActivity.getResources().getDrawable(QuoteUtils.getDrawableId(getContext(), "tzt_jybuyorsell_setting_opowindow_border")));
 
-		int anchorY = itemPosition[1] + Util2.dpToPx(51);
+		int anchorY = itemPosition[1] + globals.dpToPixels(51);
 
 		// 51 is Gravity.TOP | Gravity.LEFT (48 + 3), so x and y are measured from the top-left.
 		this.settingPopup.showAtLocation(mRadioView, 51, itemPosition[0], anchorY);
@@ -179,7 +179,7 @@ public class TradeSettingView extends LayoutBase {
 
 	public int getPopupMargin()
 	{
-		return Util2.dpToPx(5);
+		return globals.dpToPixels(5);
 	}
 
 

@@ -63,7 +63,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			return;
 		}
 
-		ViewGroupBase localFrameLayoutBase = Util2.getHost(hostView);
+		ViewGroupBase localFrameLayoutBase = globals.toViewGroup(hostView);
 		if (localFrameLayoutBase.keyBoard.isOpen()) {
 			localFrameLayoutBase.keyBoard.close();
 		} else {
@@ -169,7 +169,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 	}
 
 	private void initPages(){
-		ViewGroupBase mFrameLayoutBase = Util2.getHost(hostView);
+		ViewGroupBase mFrameLayoutBase = globals.toViewGroup(hostView);
 		pages = new LinkedList();
 		// Pages get this view's bounds minus the tab bar height.
 		PageConfig mPageConfig = new PageConfig(
@@ -197,7 +197,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			// Only the page matching AppState.pageType loads here. Others load or refresh in
 			// updateTab when selected.
 			if (QuoteUtils.toInt(this.tabConfigs[i][1])==AppState.pageType) {
-				((FormEvents)mView).loadPage(false);
+				((FormEvents)mView).requestData(false);
 			}
 			if (((i== 0)||((i== 1)))&&(mView instanceof TradeOrderView)){
 				((TradeOrderView)mView).setStockCodeCallback(new PageStockCodeListener(this));
@@ -256,7 +256,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			tipShown = true;
 			updateTip = new TztSoftUpdateTipView(getContext(),AppController.currentActivity);
 
-			updateTip.setHostView(Util2.getHost(hostView));
+			updateTip.setHostView(globals.toViewGroup(hostView));
 			tipPending = updateTip.showInParent(102);
 
 		}
@@ -279,7 +279,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 				com.landavan.R.drawable.cx_indicates);  
 
 		// The indicator under the selected tab is 40dp by 2dp.
-		drawable.setBounds(0, 0, Util2.dpToPx(40), Util2.dpToPx(2));  
+		drawable.setBounds(0, 0, globals.dpToPixels(40), globals.dpToPixels(2));  
 
 		for (int i = 0; i < tabGroup.getChildCount(); i++) {
 			RadioButton radio = (RadioButton) tabGroup.getChildAt(i);
@@ -309,7 +309,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			((TradeOrderView)layoutBase).reloadStock();
 		}
 		// The keyboard is closed on every tab change.
-		ViewGroupBase mFrameLayoutBase = Util2.getHost(hostView);
+		ViewGroupBase mFrameLayoutBase = globals.toViewGroup(hostView);
 		if (mFrameLayoutBase.keyBoard.isOpen()) {
 			mFrameLayoutBase.keyBoard.close();
 		}

@@ -59,7 +59,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
         // On page 1606 the marker bounds are rebuilt on every draw, so entries from the previous
         // draw do not remain.
-        if (Util2.pageId == 1606) {
+        if (globals.pageId == 1606) {
             markers.clear();
         }
 
@@ -112,7 +112,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 int rx = xPos[j - dataIndex] - halfWidth + this.offsetX;
                 int rWidth = lineWidth + 1;
                 // 在K线实体上叠加渐变色块和文字标记
-                if (ProtocolClient.candleMarkMode == 1) {
+                if (globals.candleMarkMode == 1) {
                     // Each overlay is six rectangles drawn over one another. Number k (2 to 6)
                     // starts rWidth*k/20 in from rx and is rWidth*k/10 narrower, so each one sits
                     // inside the last. With rWidth 11, k = 2 gives offset 1 and width 9, k = 6
@@ -253,7 +253,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 int rx = xPos[j - dataIndex] - halfWidth + this.offsetX;
                 int rWidth = lineWidth + 1;
                 // 在K线实体上叠加渐变色块和文字标记
-                if (ProtocolClient.candleMarkMode == 1) {
+                if (globals.candleMarkMode == 1) {
                     if (alignedData != null && alignedData.extraValues3 != null
                             && alignedData.extraValues3[j - dataIndex] > 0) {
                         canvas.setColor(toColor(255, 51, 0));
@@ -343,7 +343,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             }
 
             // 最后一根K线上的星形标记
-            if (ProtocolClient.candleMarkMode == 1 && j == xPos.length + dataIndex - 1) {
+            if (globals.candleMarkMode == 1 && j == xPos.length + dataIndex - 1) {
                 // This reads the last entry of outflowValues and sumValues, not this bar's entry.
                 // The hollow star wins when both are positive, and an empty string is drawn when
                 // neither is.
@@ -362,7 +362,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
             // Labels hold rows separated by '\r'. Empty labels, labels with no '\r', and labels
             // that splitRows returns null for are all skipped.
-            if (Util2.pageId == 1606) {
+            if (globals.pageId == 1606) {
                 if (trendData.labels == null) {
                     continue;
                 }
@@ -418,7 +418,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             canvas2.setColor(65382);
             canvas2.drawCircle(x, y, 2, 255);
         } else if (type == 3) {
-            if (ProtocolClient.showReportMarks) {
+            if (globals.showReportMarks) {
                 canvas2.paint.setStyle(Paint.Style.STROKE);
 
                 canvas2.setColor(-256);
@@ -441,7 +441,7 @@ public class HistoryTrendIndicator extends TrendPanel {
     public void drawStepLines(CanvasPainter canvas, PageConfig region, int[] x_values,
             int[] y_values, long[] values, long[] threshold, int color, int lineWidth, int color2, int color3) {
 
-        canvas.replaceStrokeWidth(ProtocolClient.strokeWidth());
+        canvas.replaceStrokeWidth(globals.strokeWidth());
         canvas.setAntiAlias(true);
 
         int bottomY = region.top + region.getHeight() - 1;
@@ -523,7 +523,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             zeroY = bottomY;
         }
 
-        canvas.replaceStrokeWidth(ProtocolClient.strokeWidth());
+        canvas.replaceStrokeWidth(globals.strokeWidth());
         canvas.setAntiAlias(true);
         for (int idx = 0; idx < pendingRow; idx++) {
             int barY = (int) (bottomY - ((values[idx] - y)) * region.getHeight() / range);
@@ -558,7 +558,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             tickWidth = lineWidth / 2 + 1;
         }
 
-        canvas.replaceStrokeWidth(ProtocolClient.strokeWidth());
+        canvas.replaceStrokeWidth(globals.strokeWidth());
         canvas.setAntiAlias(true);
         for (int idx = 0; idx < pendingRow; idx++) {
             // Open equal to close counts as up.
@@ -595,13 +595,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 
         // The baseline sits 2 dp above the region bottom, and every point is clamped so it never
         // falls below it.
-        int baselineY = region.top + region.getHeight() - ProtocolClient.dip(2);
+        int baselineY = region.top + region.getHeight() - globals.dip(2);
         int totalRange = dataMax - dataMin;
-        int yScale = levelForVolume(region.getHeight() - ProtocolClient.dip(2), totalRange) + priceScale;
+        int yScale = levelForVolume(region.getHeight() - globals.dip(2), totalRange) + priceScale;
         int scaleHeight = (int) (QuoteUtils.powersOfTen[yScale] * region.getHeight() / totalRange);
 
         canvas.setColor(lineColor);
-        canvas.replaceStrokeWidth(ProtocolClient.strokeWidth());
+        canvas.replaceStrokeWidth(globals.strokeWidth());
         canvas.setAntiAlias(true);
 
         // data needs at least one entry. The first point is clamped to region.top and later ones
@@ -631,7 +631,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         switch (key) {
             case 23:
                 // The break after onBack keeps openPage from also running.
-                if (ProtocolClient.matchesMode(pageMode)) {
+                if (globals.matchesMode(pageMode)) {
                     onBack();
                     break;
                 }
@@ -675,10 +675,10 @@ public class HistoryTrendIndicator extends TrendPanel {
         }
         // The gap grows by one unit every three levels on top of 1 dp: levels 0–2 add 0 and 3–5
         // add 1. A direction matching no case leaves the level alone but still resets.
-        setBarGap(ProtocolClient.dip(1) + barWidthLevel / 3);
+        setBarGap(globals.dip(1) + barWidthLevel / 3);
         // When the touch lies past scrollOffset + scrollMargin, selectedRow is raised to at least
         // touchX - scrollOffset before reset.
-        if (touchX > scrollOffset + ProtocolClient.scrollMargin
+        if (touchX > scrollOffset + globals.scrollMargin
                 && selectedRow < touchX - scrollOffset)
             selectedRow = touchX - scrollOffset;
         reset();

@@ -177,7 +177,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// stockType is taken from the response only while it is still unset (negative).
 			if(stockType < 0)
 				stockType = event.answer.getInt("stocktype");
-			quote = ProtocolClient.createQuote(event, selectedIndex3);
+			quote = globals.createQuote(event, selectedIndex3);
 			// The loading flag is set when a non-quiet response holds fewer rows than maxCount -
 			// lastTouchX + 1.
 			if (!isLoading && !event.quiet
@@ -220,11 +220,11 @@ public class HistoryTrendIndicator extends TrendPanel {
 						// Index markets read value and percent at 26 and 30. Candle markets read
 						// two percents at 18 and 22 with two decimals, and a value of zero or
 						// below is colored as a fall.
-						if(ProtocolClient.isIndexMarket(selectedIndex3))
+						if(globals.isIndexMarket(selectedIndex3))
 						{
 							quote.setIndexValue(QuoteUtils.formatDecimal(event.readInt(pack, 26, 4), priceScale, decimalDigits));
 							quote.setIndexPercent(QuoteUtils.formatDecimal(event.readInt(pack, 30, 4), priceScale, 2)+"%");
-						}else if(ProtocolClient.usesCandles(selectedIndex3))
+						}else if(globals.usesCandles(selectedIndex3))
 						{
 							int value = event.readInt(pack, 18, 4);
 							quote.setChangePercent(QuoteUtils.formatDecimal(value, 2, 2)+"%");
@@ -278,7 +278,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				
 				trendData = new TrendRenderBuffer(touchX);
 				i = 0;
-				if(Util2.currentPageId == 1606)
+				if(globals.currentPageId == 1606)
 				{
 					renderEngine.setEnabled(false);
 					row = 0;
@@ -394,7 +394,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				
 			if (m < end) {
 				selectedIndex3 = event.answer.getInt("NewMarketNo");
-				if (ProtocolClient.usesCandles(selectedIndex3)) {
+				if (globals.usesCandles(selectedIndex3)) {
 					
 					this.barWidthLevel = 2;
 					
@@ -574,13 +574,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// touchX is the row count. With no rows the bounds are reset, the callback is told, and
 		// data is reloaded when the page matches.
 		if (touchX <= 0) {
-			if (ProtocolClient.usesCandles(selectedIndex3))
+			if (globals.usesCandles(selectedIndex3))
 				updateBounds();
 			else
 				updateDefaultBounds();
 			if (callback != null)
 				callback.onNoData();
-			if (ProtocolClient.isPageMatch(Util2.currentPageId, targetPageId))
+			if (globals.isPageMatch(globals.currentPageId, targetPageId))
 				reloadData();
 		} else {
 			long avgPrice;
@@ -600,7 +600,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			avgPrice = (lastSeenVolume - lastSeenPrice) / 4;
 			try {
 				drawChart();
-				if (ProtocolClient.usesCandles(selectedIndex3))
+				if (globals.usesCandles(selectedIndex3))
 					updateBounds();
 				else
 					updateDefaultBounds();
@@ -646,13 +646,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 					isLandscape2 = false;
 				}
 
-				if (!ProtocolClient.usesCandles(selectedIndex3)) {
+				if (!globals.usesCandles(selectedIndex3)) {
 					fillMaLines(trendData, painter, 
 							anchorIndex,pendingRow,lastSeenVolume - lastSeenPrice);
 					fillRows();
 				} else {
 					fillCandleCoords(trendData, painter, anchorIndex,pendingRow,
-							lastSeenVolume - lastSeenPrice,ProtocolClient.isIndexMarket(selectedIndex3));
+							lastSeenVolume - lastSeenPrice,globals.isIndexMarket(selectedIndex3));
 					updateTrendLabel();
 				}
 
@@ -672,17 +672,17 @@ public class HistoryTrendIndicator extends TrendPanel {
 	public int[] parseLevelValues(int i) {
 		// Values run from index 2 up to the first "-1"; entries x, y, "5", "10", "-1" give {5,
 		// 10}. An out-of-range i returns null.
-		if (0 <= i && i <= ProtocolClient.indicatorParams.length - 1) {
+		if (0 <= i && i <= globals.indicatorParams.length - 1) {
 			int n = 2;
-			for (; n < ProtocolClient.indicatorParams[i].length; n++) {
-				if (ProtocolClient.indicatorParams[i][n].equals("-1"))
+			for (; n < globals.indicatorParams[i].length; n++) {
+				if (globals.indicatorParams[i][n].equals("-1"))
 					break;
 			}
 			int[] levels = new int[n - 2];
 			n = 2;
 			while (n < levels.length + 2) {
 				levels[n - 2] = QuoteUtils
-						.parseIntOrDefault(ProtocolClient.indicatorParams[i][n]);
+						.parseIntOrDefault(globals.indicatorParams[i][n]);
 				n++;
 			}
 			return levels;

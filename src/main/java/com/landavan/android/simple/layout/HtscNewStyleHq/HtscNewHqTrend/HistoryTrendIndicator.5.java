@@ -58,7 +58,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 }
             }
             // Mirrors the flag as 1 or 0 so the protocol side sees the same mode.
-            ProtocolClient.landscapeMode = isLandscape ? 1 : 0;
+            globals.landscapeMode = isLandscape ? 1 : 0;
             this.bitmapView.refresh();
             return;
         }
@@ -124,7 +124,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             }
             quoteData.setDateTime(tradePart);
             String str = tradePart.replaceAll("-", "/");
-            if (Util2.currentPageId == 1004) {
+            if (globals.currentPageId == 1004) {
                 quoteData.setShortDate(this.dateText);
             } else {
                 quoteData.setShortDate(str);
@@ -155,7 +155,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
-        dispatchRow(quoteData, Util2.currentPageId == 1004 ? ChartLayout.VerticalTech : ChartLayout.Vertical, plotLeft, touchY, currentPriceStr);
+        dispatchRow(quoteData, globals.currentPageId == 1004 ? ChartLayout.VerticalTech : ChartLayout.Vertical, plotLeft, touchY, currentPriceStr);
     }
 
     protected void dispatchRow(QuoteData quoteData, ChartLayout chartLayout, int originalPageX, int originalPageY, String currentPriceStr) {

@@ -36,14 +36,14 @@ public class HistoryTrendIndicator extends TrendPanel {
 
             // In detailed mode the bar shows time and value columns only. The extended variant
             // adds a third percentage column.
-            if(ProtocolClient.isDetailed(selectedIndex3)){
+            if(globals.isDetailed(selectedIndex3)){
 
                 // The label and colour arrays are built only while dataRows is null. The column
                 // layout chosen on the first call is therefore kept on later calls until dataRows
                 // is cleared. textColors always has three entries here, even for the two-column
                 // layout.
                 if (dataRows == null) {
-                    if(ProtocolClient.isExtended(selectedIndex3)){
+                    if(globals.isExtended(selectedIndex3)){
                         dataRows = new String[][]{{"时间", "万份", "七日"}, {"", "", ""}};
                     }else{
                         dataRows = new String[][]{{"时间", "净值"}, {"", ""}};
@@ -61,7 +61,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 dataRows[1][0] = "";
 
                 dataRows[1][1] = QuoteUtils.formatDecimal(trendData.prevCloseBuffer[currentIndex],priceScale, decimalDigits);//净值
-                if(ProtocolClient.isExtended(selectedIndex3)){
+                if(globals.isExtended(selectedIndex3)){
                     // The third column uses 2 decimals and a "%" suffix regardless of
                     // decimalDigits.
                     dataRows[1][2] = QuoteUtils.formatDecimal(trendData.amountBuffer[currentIndex],priceScale,2)+"%";//七日年化
@@ -140,13 +140,13 @@ public class HistoryTrendIndicator extends TrendPanel {
                 textColors[5] = currentRisePrices > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall;
                 textColors[6] = textColors[5];
                 //均线
-                dataRows[0][rowCounts[0]] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][2]) - 1 ? "MA" + ProtocolClient.maParams[2][2] : "";
-                dataRows[0][rowCounts[0] + 1] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][3]) - 1 ? "MA" + ProtocolClient.maParams[2][3] : "";
-                dataRows[0][rowCounts[0] + 2] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][4]) - 1 ? "MA" + ProtocolClient.maParams[2][4] : "";
-                dataRows[0][rowCounts[0] + 3] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][5]) - 1 ? "MA" + ProtocolClient.maParams[2][5] : "";
-                dataRows[0][rowCounts[0] + 4] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][6]) - 1 ? "MA" + ProtocolClient.maParams[2][6] : "";
-                if (ProtocolClient.maParams[2].length > 5) {
-                    dataRows[0][rowCounts[0] + 3] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][5]) - 1 ? "MA" + ProtocolClient.maParams[2][5] : "";
+                dataRows[0][rowCounts[0]] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][2]) - 1 ? "MA" + globals.maParams[2][2] : "";
+                dataRows[0][rowCounts[0] + 1] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][3]) - 1 ? "MA" + globals.maParams[2][3] : "";
+                dataRows[0][rowCounts[0] + 2] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][4]) - 1 ? "MA" + globals.maParams[2][4] : "";
+                dataRows[0][rowCounts[0] + 3] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][5]) - 1 ? "MA" + globals.maParams[2][5] : "";
+                dataRows[0][rowCounts[0] + 4] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][6]) - 1 ? "MA" + globals.maParams[2][6] : "";
+                if (globals.maParams[2].length > 5) {
+                    dataRows[0][rowCounts[0] + 3] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][5]) - 1 ? "MA" + globals.maParams[2][5] : "";
                 }
                 // Indicator and aligned arrays are indexed by currentIndex - anchorIndex, the
                 // offset inside the visible window. trendData buffers are indexed by the absolute
@@ -164,10 +164,10 @@ public class HistoryTrendIndicator extends TrendPanel {
                 // In display mode 1 the first four MA columns are relabelled with the trend-line
                 // values from alignedData, and the fourth is left blank. The fifth MA column keeps
                 // what was written above.
-                if (ProtocolClient.displayMode == 1) {// 显示模式为1时改为趋势线标签
-                    dataRows[0][rowCounts[0]] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][2]) - 1 ? "下趋" : "";
-                    dataRows[0][rowCounts[0] + 1] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][3]) - 1 ? "上趋" : "";
-                    dataRows[0][rowCounts[0] + 2] = currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[2][4]) - 1 ? "参考介入" : "";
+                if (globals.displayMode == 1) {// 显示模式为1时改为趋势线标签
+                    dataRows[0][rowCounts[0]] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][2]) - 1 ? "下趋" : "";
+                    dataRows[0][rowCounts[0] + 1] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][3]) - 1 ? "上趋" : "";
+                    dataRows[0][rowCounts[0] + 2] = currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[2][4]) - 1 ? "参考介入" : "";
                     // The fourth slot is always blank in this mode, so its value is always empty.
                     dataRows[0][rowCounts[0] + 3] = "";
                     dataRows[1][rowCounts[0]] = !dataRows[0][rowCounts[0]].equals("") ? QuoteUtils.formatValue(alignedData.openValues[currentIndex - anchorIndex], priceScale, decimalDigits) : "";
@@ -188,28 +188,28 @@ public class HistoryTrendIndicator extends TrendPanel {
                 // that state the first indicator column instead shows sumBuffer at the cursor as a
                 // percentage under a blank title.
                 if (!isLandscape ||  !isPressed) {
-                    switch (ProtocolClient.indicatorType) {
+                    switch (globals.indicatorType) {
                         case 3:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[3][2]) - 1) ? "MA" + ProtocolClient.maParams[3][2] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[3][2]) - 1) ? "MA" + globals.maParams[3][2] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1]].equals(""))) {
                                 // Volume moving averages are formatted with formatAmount at scale
                                 // 0 and 2 decimals, not at priceScale like the price columns.
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatAmount(indicator.deltaValues[currentIndex - anchorIndex],0,2);
                                 textColors[rowCounts[0] + rowCounts[1]] = lineColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[3][3]) - 1) ? "MA" + ProtocolClient.maParams[3][3] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[3][3]) - 1) ? "MA" + globals.maParams[3][3] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatAmount(indicator.extraValues1[currentIndex - anchorIndex],0,2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[3][4]) - 1) ? "MA" + ProtocolClient.maParams[3][4] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[3][4]) - 1) ? "MA" + globals.maParams[3][4] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatAmount(indicator.extraValues2[currentIndex - anchorIndex],0,2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = labelColor;
                             }
                             break;
                         case 4:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "MACD" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "MACD" + formatIndicatorParams(globals.indicatorType);
                             // MACD and its DIF and DEA lines are shown from index 1 onward, with
                             // no period threshold.
                             if (currentIndex >= 1) {
@@ -230,33 +230,33 @@ public class HistoryTrendIndicator extends TrendPanel {
                             }
                             break;
                         case 5:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMI" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMI" + formatIndicatorParams(globals.indicatorType);
                             // All four DMI lines share the single period maParams[5][2] as their
                             // start threshold.
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[5][2]) - 1)) {
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[5][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " DI1";
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[5][2]) - 1) ? "DI2" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[5][2]) - 1) ? "DI2" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[5][2]) - 1) ? "ADX" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[5][2]) - 1) ? "ADX" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = blueColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 3] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[5][2]) - 1) ? "ADXR" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 3] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[5][2]) - 1) ? "ADXR" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 3].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 3] = QuoteUtils.formatDecimal(indicator.extraValues2[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 3] = lineColor;
                             }
                             break;
                         case 6:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMA" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= ((QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[6][3]) - 1))) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMA" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= ((QuoteUtils.parseIntOrDefault(globals.maParams[6][3]) - 1))) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " DMA";
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
@@ -264,31 +264,31 @@ public class HistoryTrendIndicator extends TrendPanel {
                             // The AMA line exists only after both periods have elapsed:
                             // maParams[6][2] + maParams[6][3] - 2. For example, 10 and 10 first
                             // show at index 18.
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= ((QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[6][2]) + (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[6][3])) - 2)) ? "AMA" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= ((QuoteUtils.parseIntOrDefault(globals.maParams[6][2]) + (QuoteUtils.parseIntOrDefault(globals.maParams[6][3])) - 2)) ? "AMA" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 7:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "TRIX" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "TRIX" + formatIndicatorParams(globals.indicatorType);
                             if (currentIndex >= 1) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " TRIX";
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[7][3]) - 1) ? "TRMA" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[7][3]) - 1) ? "TRMA" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 8:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BRAR" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BRAR" + formatIndicatorParams(globals.indicatorType);
                             // This case uses a strict comparison, so values first appear one index
                             // later than the ">=" cases. For example, a period of 26 starts at
                             // index 26.
-                            if (currentIndex  > (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[8][2]) - 1)) {
+                            if (currentIndex  > (QuoteUtils.parseIntOrDefault(globals.maParams[8][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " AR";
                                 // AR and BR are multiplied by 100 before formatting, so a stored
                                 // value r shows as 100·r. The same scaling is applied to RSI, WR,
@@ -296,15 +296,15 @@ public class HistoryTrendIndicator extends TrendPanel {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex  > (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[8][2]) - 1) ? "BR" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex  > (QuoteUtils.parseIntOrDefault(globals.maParams[8][2]) - 1) ? "BR" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 9:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "VR" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex > (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[9][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "VR" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex > (QuoteUtils.parseIntOrDefault(globals.maParams[9][2]) - 1)) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
@@ -320,55 +320,55 @@ public class HistoryTrendIndicator extends TrendPanel {
                             break;
                         case 11:
                             dataRows[0][rowCounts[0] + rowCounts[1]] = "ASI";
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[11][2]) - 1)) {
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[11][2]) - 1)) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 12:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "EMV" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[12][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "EMV" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[12][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " EMV";
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             // MAEMV needs both periods, so it starts at maParams[12][2] +
                             // maParams[12][3] - 2. For example, 14 and 9 first show at index 21.
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[12][2]) + (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[12][3])) - 2) ? "MAEMV" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[12][2]) + (QuoteUtils.parseIntOrDefault(globals.maParams[12][3])) - 2) ? "MAEMV" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 13:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WVAD" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[13][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WVAD" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[13][2]) - 1)) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 14:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "RSI" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[14][2]) - 1)) {
-                                dataRows[0][rowCounts[0] + rowCounts[1]] += " RSI" + ProtocolClient.maParams[14][2];
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "RSI" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[14][2]) - 1)) {
+                                dataRows[0][rowCounts[0] + rowCounts[1]] += " RSI" + globals.maParams[14][2];
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[14][3]) - 1) ? "RSI" + ProtocolClient.maParams[14][3] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[14][3]) - 1) ? "RSI" + globals.maParams[14][3] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 15:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WR" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[15][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WR" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[15][2]) - 1)) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 16:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "KDJ" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "KDJ" + formatIndicatorParams(globals.indicatorType);
                             if (currentIndex >= 1) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " K";
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
@@ -386,27 +386,27 @@ public class HistoryTrendIndicator extends TrendPanel {
                             }
                             break;
                         case 17:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "CCI" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[17][2]) - 1) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "CCI" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[17][2]) - 1) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 18:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "ROC" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex > QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[18][2]) - 1) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "ROC" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex > QuoteUtils.parseIntOrDefault(globals.maParams[18][2]) - 1) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 19:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BOLL" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BOLL" + formatIndicatorParams(globals.indicatorType);
                             // The " MID" suffix appears at period - 1, but the value cells start
                             // one index later at period. At index period - 1 the title shows with
                             // an empty value cell. The UP and LOW titles are written only together
                             // with their values.
-                            dataRows[0][rowCounts[0] + rowCounts[1]] += currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[19][2]) - 1) ? " MID" : "";
-                            if (currentIndex >= QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[19][2])) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] += currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[19][2]) - 1) ? " MID" : "";
+                            if (currentIndex >= QuoteUtils.parseIntOrDefault(globals.maParams[19][2])) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
 
@@ -420,25 +420,25 @@ public class HistoryTrendIndicator extends TrendPanel {
                             }
                             break;
                         case 20:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BIAS" + formatIndicatorParams(ProtocolClient.indicatorType);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[20][2]) - 1)) {
-                                dataRows[0][rowCounts[0] + rowCounts[1]] += " BIAS" + ProtocolClient.maParams[20][2];
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BIAS" + formatIndicatorParams(globals.indicatorType);
+                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[20][2]) - 1)) {
+                                dataRows[0][rowCounts[0] + rowCounts[1]] += " BIAS" + globals.maParams[20][2];
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[20][3]) - 1) ? "BIAS" + ProtocolClient.maParams[20][3] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[20][3]) - 1) ? "BIAS" + globals.maParams[20][3] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(ProtocolClient.maParams[20][4]) - 1) ? "BIAS" + ProtocolClient.maParams[20][4] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(globals.maParams[20][4]) - 1) ? "BIAS" + globals.maParams[20][4] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
                                 dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = blueColor;
                             }
                             break;
                         case 21:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "PSY" + formatIndicatorParams(ProtocolClient.indicatorType);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "PSY" + formatIndicatorParams(globals.indicatorType);
                             if (currentIndex >= 1) {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;

@@ -146,7 +146,7 @@ public class HistoryTrendIndicator extends BaseChartView {
 		// The parsed table is kept on appContext, so it is parsed once and reused by later charts.
 		if (appContext.indicatorTexts == null) {
 			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.getSystemSettings()
-					.getParam("techsetindicate", 8));
+					.getValue("techsetindicate", 8));
 		}
 
 		appContext.anchorX = 0;

@@ -225,18 +225,18 @@ public class HqIndexEditLayout extends LayoutBase {
 		if (req.action == 20198) {
 			Logger.debug("HtscNewHqBianjiZhishuLayout", "收到了20198");
 			// A reply without MaxCount is dropped and applyRequest is not called.
-			int count = req.answer.readInt("MaxCount", -1);
+			int count = req.answer.getInt("MaxCount", -1);
 			if ( count == -1 ) {
 				return ;
 			}
 			
-			this.stockNameIndex = req.answer.readInt("StockNameIndex", -1);
-			this.upDownIndex = req.answer.readInt("UpDownIndex", -1);
-			this.upDownPIndex = req.answer.readInt("UpDownPIndex", -1);	
-			this.newPriceIndex = req.answer.readInt("NewPriceIndex", -1);
-			this.stockCodeIndex = req.answer.readInt("StockCodeIndex", -1);	
+			this.stockNameIndex = req.answer.getInt("StockNameIndex", -1);
+			this.upDownIndex = req.answer.getInt("UpDownIndex", -1);
+			this.upDownPIndex = req.answer.getInt("UpDownPIndex", -1);	
+			this.newPriceIndex = req.answer.getInt("NewPriceIndex", -1);
+			this.stockCodeIndex = req.answer.getInt("StockCodeIndex", -1);	
 		  
-			String data = req.answer.write("Grid");
+			String data = req.answer.getString("Grid");
 			if (data == null || "".equals(data)) {
 				Logger.debug("HtscNewHqBianjiZhishuLayout", "没有信息");
 				return;
@@ -248,11 +248,11 @@ public class HqIndexEditLayout extends LayoutBase {
 			}
 		}
 		if (req.action == 60) {
-			this.newPriceIndex2 = req.answer.readInt("NewPriceIndex", -1);
-			this.upDownPIndex2 = req.answer.readInt("UpDownPIndex", -1);	
-			this.upDownIndex2 = req.answer.readInt("UpDownIndex", -1);
+			this.newPriceIndex2 = req.answer.getInt("NewPriceIndex", -1);
+			this.upDownPIndex2 = req.answer.getInt("UpDownPIndex", -1);	
+			this.upDownIndex2 = req.answer.getInt("UpDownIndex", -1);
 	  
-			String data = req.answer.write("Grid");
+			String data = req.answer.getString("Grid");
 			if (data == null || "".equals(data)) {
 				Logger.debug("HtscNewHqBianjiZhishuLayout", "没有信息");
 				return;

@@ -807,7 +807,7 @@ public class HqTrendForm extends  FormBase{
 	
 
 	@Override
-	public void refreshData(boolean reload) {
+	public void requestData(boolean reload) {
 
 		// reload quote information
 		this.busy = true;
@@ -832,7 +832,7 @@ public class HqTrendForm extends  FormBase{
 	@Override
 	public void onFocusChanged(boolean gainFocus) {
 		super.onFocusChanged(gainFocus);
-		refreshData(gainFocus);
+		requestData(gainFocus);
 	}
 	
 	protected byte[] buildRequest(LinkRequest request) {

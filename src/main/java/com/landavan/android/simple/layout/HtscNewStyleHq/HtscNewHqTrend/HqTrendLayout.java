@@ -212,7 +212,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		// Row size is five rows of text plus padding. For example, padding 4 and a scaled font of
 		// 30 give (8 + 30) * 5 = 190.
-		itemSize = (pixelPadding * 2 + Util2.scale(Util2.fontSize)) * 5;
+		itemSize = (pixelPadding * 2 + globals.dpToPixels(globals.mainFontSize)) * 5;
 		downArrowDrawable.setBounds(0, 0,
 				downArrowDrawable.getIntrinsicWidth(), downArrowDrawable.getIntrinsicHeight());
 		upArrowDrawable.setBounds(0, 0,
@@ -315,7 +315,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// Each refresh adds the interval, and the F10 page reloads once the sum passes 10. For
 		// example, an interval of 3 reloads on every fourth call, when the sum reaches 12, and
 		// then restarts from 0.
-		refreshCounter += Util2.refreshInterval;
+		refreshCounter += globals.refreshInterval;
 		if (refreshCounter > 10) {
 			refreshCounter = 0;
 			if (f10WebView != null) {
@@ -332,7 +332,7 @@ public class HqTrendLayout extends HqTrendView3 {
 					bitmapView.bindPage((FormBase2) pageObject);
 				}
 			}
-			pageObject.createReq(isAdd);
+			pageObject.requestData(isAdd);
 		}
 	}
 
@@ -419,7 +419,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		int type = quote.getType();
 		if (stockItem != null) {
 			// The global current stock is updated only while this layout still holds a stock.
-			AppController.currentStock = new StockItem(code, type);
+			AppController.pageHistory = new StockItem(code, type);
 		}
 		stockCode = code;
 		stockType = type;
@@ -451,17 +451,17 @@ public class HqTrendLayout extends HqTrendView3 {
 			if (mode == TechLayoutMode.VerticalTech) {
 				ChartLayout label = trendChart.getTitleLabel();
 				if (label != null) {
-					int radius = Util2.scale(3);
-					label.setBorder(new int[]{radius, radius, radius, radius}, Color.rgb(230, 0, 0), Util2.scale(3));
+					int radius = globals.dpToPixels(3);
+					label.setBorder(new int[]{radius, radius, radius, radius}, Color.rgb(230, 0, 0), globals.dpToPixels(3));
 				}
 				trendChart.setTitle(String.valueOf(quote.getTitle()) + " 分时 >", x);
 			} else {
 				trendChart.setTitle(quote.getTitle(), x);
 			}
-			int gap = Util2.scale(2);
+			int gap = globals.dpToPixels(2);
 			int labelTop = y - gap;
 			// keep the label inside the chart when it would go above its top
-			int top = labelTop < ((FormBase2) onRefreshNewest()).chartTop ? Util2.textHeight() + y + gap : labelTop;
+			int top = labelTop < ((FormBase2) onRefreshNewest()).chartTop ? globals.getCharHeight() + y + gap : labelTop;
 			trendChart.setLabelTop(top);
 			trendChart.invalidate();
 		}
@@ -502,9 +502,9 @@ public class HqTrendLayout extends HqTrendView3 {
 		Logger.debug(TAG, "resetSdHeight height isBig = " + isBig);
 		if (isLevel2 && level2Panel != null) {
 			if (isBig) {
-				level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), Util2.scale(480)));
+				level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), globals.dpToPixels(480)));
 			} else {
-				level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), Util2.scale(355)));
+				level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), globals.dpToPixels(355)));
 			}
 		}
 	}
@@ -547,12 +547,12 @@ public class HqTrendLayout extends HqTrendView3 {
 			} else {
 				map.put("khh", "");
 			}
-			eventTracker.track(AppController.currentActivity, "gegu", "pageview", map);
+			eventTracker.onEvent(AppController.currentActivity, "gegu", "pageview", map);
 			// Index pages ask for the comment count silently, while HK pages refresh the toolbar
 			// instead.
 			if (isIndexPage()) {
 				LinkRequest request = new LinkRequest(27006, 1, this);
-				request.silent = true;
+				request.quiet = true;
 				request.send();
 				Logger.debug(TAG, "trendLayout is index get comment num");
 			} else if (isHkPage() && futuresView != null) {
@@ -590,10 +590,10 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		// Data left by the landscape screen is handled once and then cleared, and it replaces the
 		// usual back-request for this call.
-		if (AppController.landData != null) {
+		if (AppController.currentAccount != null) {
 			Logger.debug(TAG, "trendLayout createBackReq dealLandData");
-			dealLandData(AppController.landData);
-			AppController.landData = null;
+			dealLandData(AppController.currentAccount);
+			AppController.currentAccount = null;
 		} else {
 			if (bottomPankouView != null && bottomPankouView.getVisibility() == View.VISIBLE) {
 				bottomPankouView.createBackReq(isFirst);
@@ -658,7 +658,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), levelBounds.height()));
 			topLayout.addView(level2Panel);
 			level2Panel.update(getTrendInfo(), quoteData);
-			if (Util2.hidesPankou(stockType, stockCode) && bottomPankouView != null) {
+			if (globals.hidesPankou(stockType, stockCode) && bottomPankouView != null) {
 				// A level-2 stock whose pankou is hidden keeps the container but makes it gone.
 				// Switching back to level 1 creates the container only if it does not exist yet.
 				bottomPankouView.setVisibility(View.GONE);
@@ -676,7 +676,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			level1Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), levelBounds.height()));
 			topLayout.addView(level1Panel);
 			level1Panel.update(getTrendInfo(), quoteData);
-			if (Util2.hidesPankou(stockType, stockCode) && bottomPankouView == null) {
+			if (globals.hidesPankou(stockType, stockCode) && bottomPankouView == null) {
 				bottomPankouView = new TrendContainer(AppController.currentActivity, hostView, this, 1511, bellowBounds,
 						stockItem, 0);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(bellowBounds.width(),
@@ -743,7 +743,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	public int getPageType() {
 		FormEvents page = onRefreshNewest();
 		// -1 when the current page has not been built yet.
-		return page == null ? -1 : page.getPageType();
+		return page == null ? -1 : page.getCurrentType();
 	}
 
 	@Override
@@ -776,19 +776,19 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	private boolean isSpecialType(int t) {
 		// Special types are the ones above plus HK stocks that are not HK indexes.
-		return isNotBiaodi(t) || (Util2.isHkStock(t) && !Util2.isHkIndex(t));
+		return isNotBiaodi(t) || (globals.isStatusCode(t) && !globals.isAlertCode(t));
 	}
 
 	private boolean isNotBiaodi(int t) {
 		// A type of 0 or below also counts here, so an unresolved type is handled like an A-share.
-		return Util2.isAShare(t) || t <= 0;
+		return globals.isQueryCode(t) || t <= 0;
 	}
 
 	public void initBounds() {
 		headerRect = new PageConfig(baseBounds.left, baseBounds.top, baseBounds.right, baseBounds.top + itemSize);
-		titleRect = new PageConfig(0, 0, baseBounds.right, Util2.scale(12));
+		titleRect = new PageConfig(0, 0, baseBounds.right, globals.dpToPixels(12));
 		initTitleBounds();
-		contentSize = new PageConfig(baseBounds.left, 0, baseBounds.right - pixelPadding * 2, Util2.scale(33));
+		contentSize = new PageConfig(baseBounds.left, 0, baseBounds.right - pixelPadding * 2, globals.dpToPixels(33));
 		viewIndex = 0;
 		// The chart is 0.618 of the width, or 0.718 when isLargeScreen. For example, width 1080
 		// gives 667 or 775.
@@ -802,19 +802,19 @@ public class HqTrendLayout extends HqTrendView3 {
 		// is also shorter by getScreenTop() to leave room for the bar added under it.
 		if (!isHkPage() && !isIndexPage()) {
 			this.bellowBounds = new PageConfig(this.baseBounds.left, 0, this.baseBounds.right,
-					AppController.getScreenLeft() + Util2.rowHeight() * 4 + pixelPadding * 4);
+					AppController.getScreenLeft() + globals.getRowHeight() * 4 + pixelPadding * 4);
 			pullBounds = new PageConfig(baseBounds.left, 0, baseBounds.right - pixelPadding * 2, baseBounds.height()
 					- AppController.getScreenLeft() + 0);
 		}
 
 		else {
 			this.bellowBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, AppController.getScreenLeft()
-					+ Util2.rowHeight() * 6 + pixelPadding * 2);
+					+ globals.getRowHeight() * 6 + pixelPadding * 2);
 			pullBounds = new PageConfig(baseBounds.left, 0, baseBounds.right - pixelPadding * 2, baseBounds.height()
 					- AppController.getScreenLeft() - AppController.getScreenTop() + 0);
 		}
 		setOrientation2(isLevel2);
-		int bellowIndexHeight = Util2.rowHeight() * 20 + pixelPadding * 11;
+		int bellowIndexHeight = globals.getRowHeight() * 20 + pixelPadding * 11;
 		this.cycleBounds = new PageConfig(this.baseBounds.left, 0, this.baseBounds.right, bellowIndexHeight);
 
 		f10Bounds = new PageConfig(baseBounds.left, 0, baseBounds.right,
@@ -830,14 +830,14 @@ public class HqTrendLayout extends HqTrendView3 {
 			// It is scaled 480 when the flag is set and 355 otherwise, the same two heights
 			// resetSdHeight applies.
 			if (prefs.getBooleanValues("isShowSD", true)) {
-				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, Util2.scale(480));
+				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(480));
 			} else
-				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, Util2.scale(355));
+				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(355));
 		} else {
 			if (AppController.getInstance().isCompactLevel(stockType)) {
-				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, Util2.scale(170));
+				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(170));
 			} else {
-				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, Util2.scale(190));
+				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(190));
 			}
 		}
 		// notBiaodiBounds reads pullBounds and, in the non-portrait case, headerRect. initBounds
@@ -873,7 +873,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (contentLayout.getHeight() == 0 && contentSize.height() > 0) {
 			contentLayout.setLayoutParams(params);
 		}
-		String topBarMenuStr = AppController.getSkinConfig().getString("tzthqtopbarbtn_trend_index", 8);
+		String topBarMenuStr = AppController.getSystemSettings().getString("tzthqtopbarbtn_trend_index", 8);
 		buttonData = QuoteUtils.toTable(topBarMenuStr);
 		buildMenuBar(buttonData, contentLayout, pageType);
 		return toolBar;
@@ -993,11 +993,11 @@ public class HqTrendLayout extends HqTrendView3 {
 		view.setBackgroundColor(-14474709);
 		centerTitle.setTextColor(-986896);
 		centerTitle.setSingleLine();
-		centerTitle.setTextSize(Util2.fontSize);
+		centerTitle.setTextSize(globals.mainFontSize);
 		centerTitle.setEllipsize(TextUtils.TruncateAt.END);
 		rightTitle.setSingleLine();
 		rightTitle.setTextColor(-7784);
-		rightTitle.setTextSize(Util2.titleFontSize);
+		rightTitle.setTextSize(globals.mainFontSize);
 		rightTitle.getPaint().setFakeBoldText(true); // 加粗
 		return view;
 	}
@@ -1026,7 +1026,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	protected boolean shouldShowNotBiaodi() {
 		// The realtime flag counts only when it is exactly "1".
 		boolean isHsHk = "1".equals(AppController.getInstance().hkRealtimeFlag);
-		return Util2.isHkStock(stockType) && !isInHkLevel() && !isHsHk;
+		return globals.isHkStock(stockType) && !isInHkLevel() && !isHsHk;
 	}
 
 	protected boolean updateNotBiaodi(QuoteData quote) {
@@ -1110,7 +1110,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// setPageType always returns 0, so the chart frame is exactly topBounds high.
 		int topViewH = setPageType(pageType);
 
-		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(Util2.screenWidth,
+		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(globals.screenWidth,
 				topViewH + topBounds.height());
 		chartFrame.setLayoutParams(frameParams);
 		FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -1118,10 +1118,10 @@ public class HqTrendLayout extends HqTrendView3 {
 		bitmapView.setLayoutParams(fillParams);
 		chartFrame.addView(bitmapView);
 		chartFrame.setBackgroundColor(-14474709);
-		trendChart.setLabelTextSize((float) Util2.textSize());
+		trendChart.setLabelTextSize((float) globals.getSubTextSize());
 		trendChart.setVerticalRange(0, baseBounds.height());
 		trendChart.setHorizontalRange(0, baseBounds.width());
-		trendChart.setLineWidth((float) Util2.scale(2));
+		trendChart.setLineWidth((float) globals.dpToPixels(2));
 		trendChart.setLayoutParams(fillParams);
 		chartFrame.addView(trendChart);
 		topLayout.addView(chartFrame);
@@ -1152,7 +1152,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		scrollView.scrollTo(0, 0);
 		scrollTo2(0, 0);
 		if (isHkPage()) {
-			if (Util2.isHkStock(stockType)) {
+			if (globals.isHkStock(stockType)) {
 				// The volatility panel is added hidden, and updateHkLengjing shows it.
 				hkLengjingLayout = (LinearLayout) inflate(AppController.currentActivity, R.layout.hq_hk_lengjing, null);
 				hkLengjingLayout.setVisibility(View.GONE);
@@ -1214,14 +1214,14 @@ public class HqTrendLayout extends HqTrendView3 {
 				String content = data.getExtras().getString("returnValue", "");
 				String title = data.getExtras().getString("returnTitle", "");
 				Logger.debug(TAG, "trendLayout onActivityResult content = " + content);
-				Util2.saveComment(quoteData.getCode(), content, title);
+				globals.saveComment(quoteData.getCode(), content, title);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private boolean shouldShowCycleView() {
-		return Util2.isIndex(stockType) && Util2.isMainIndexCode(stockCode);
+		return globals.isIndex(stockType) && globals.isMainIndexCode(stockCode);
 	}
 
 	private boolean isIndexPage() {
@@ -1233,7 +1233,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 
 		else if (pageMode == 2) {
-			return Util2.isIndex(stockType);
+			return globals.isIndex(stockType);
 		}
 
 		else
@@ -1241,7 +1241,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	private boolean isHkPage() {
-		return Util2.isHkMarket(stockType);
+		return globals.isHkMarket(stockType);
 	}
 
 	private void scrollTo2(final int x, final int y) {
@@ -1399,7 +1399,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				}
 			}
 		}
-		if (Util2.isHkStock(stockType)) {
+		if (globals.isHkStock(stockType)) {
 			updateHkLengjing(quote);
 		}
 	}
@@ -1464,7 +1464,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	public void addBottomViews(LinearLayout root) {
 		// The pankou container is added unless the stock is level 2 with its pankou hidden.
-		if (!isLevel2 || !Util2.hidesPankou(stockType, stockCode)) {
+		if (!isLevel2 || !globals.hidesPankou(stockType, stockCode)) {
 			this.bottomPankouView = new TrendContainer(AppController.currentActivity, hostView, this, 1511,
 					this.bellowBounds, stockItem, 0);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.bellowBounds.width(),
@@ -1473,9 +1473,9 @@ public class HqTrendLayout extends HqTrendView3 {
 			root.addView(this.bottomPankouView);
 		}
 		// The F10 page and the cycle view are exclusive; F10 wins when both would apply.
-		if (((isNotBiaodi(stockType) && !Util2.isBondType(stockType) && !Util2.isFundType(stockType))
-				|| (Util2.isHkStock(stockType) && !Util2.isHkIndex(stockType)) || Util2.hasF10Page(stockType))
-				&& !Util2.hidesPankou(stockType, stockCode)) {
+		if (((isNotBiaodi(stockType) && !globals.isBondType(stockType) && !globals.isFundType(stockType))
+				|| (globals.isHkStock(stockType) && !globals.isHkIndex(stockType)) || globals.hasF10Page(stockType))
+				&& !globals.hidesPankou(stockType, stockCode)) {
 			this.f10WebView = new TrendPanelView(AppController.currentActivity, hostView, this, 1511,
 					this.f10Bounds, stockItem);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.f10Bounds.width(), this.f10Bounds
@@ -1560,7 +1560,7 @@ public class HqTrendLayout extends HqTrendView3 {
 							&& !(index < 0 && i == (arrowToolbar.getChildCount() - 1))) {
 						((TextView) button).setBackgroundColor(normalBgColor);
 						((TextView) button).setTextColor(normalTextColor);
-						((TextView) button).setTextSize(Util2.fontSize);
+						((TextView) button).setTextSize(globals.mainFontSize);
 						// The fifth button is the cycle selector. Its trailing "[" is drawn as a
 						// down arrow when not selected and as an up arrow when selected.
 						// highlightTechTab then rewrites the last button's label from the popup
@@ -1578,7 +1578,7 @@ public class HqTrendLayout extends HqTrendView3 {
 					} else {
 						((TextView) button).setBackgroundColor(highlightBgColor);
 						((TextView) button).setTextColor(highlightTextColor);
-						((TextView) button).setTextSize(Util2.fontSize);
+						((TextView) button).setTextSize(globals.mainFontSize);
 						defaultIndex = i;
 						if (i == 4) {
 							String s1 = ((TextView) button).getText().toString();
@@ -1637,7 +1637,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// rows tall plus padding. For example, width 1080 gives x = 810.
 		int x = getViewWidth() * 3 / 4;
 		int y = location[1] + contentSize.height();
-		int tipWidth = getViewWidth() - Math.max(1, Util2.scale(1)) * 2;
+		int tipWidth = getViewWidth() - Math.max(1, globals.dpToPixels(1)) * 2;
 		int tipHeight = contentSize.height() * 6 + pixelPadding * 2;
 		return new PageConfig(x, y, tipWidth, tipHeight + y);
 	}
@@ -1649,7 +1649,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		params.bottomMargin = itemMargin;
 		popLayout.setLayoutParams(params);
 		popLayout.setOrientation(LinearLayout.VERTICAL);
-		String topBarMenuStr = AppController.getSkinConfig().getString("techcycle", 8);
+		String topBarMenuStr = AppController.getSystemSettings().getString("techcycle", 8);
 		techCycleItems = QuoteUtils.toTable(topBarMenuStr);
 		// Returns null when the skin config yields no items.
 		if (techCycleItems == null || techCycleItems.length <= 0 || popLayout == null) {
@@ -1672,7 +1672,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			Button button = createMenuButton(item[0], Color.WHITE, 0);
 			button.setLayoutParams(params2);
 			button.setPadding(0, 0, 0, 0);
-			button.setTextSize(Util2.fontSize);
+			button.setTextSize(globals.mainFontSize);
 			button.setTag(Integer.valueOf(type));
 			button.setId(i);
 			button.setOnClickListener(new TrendRowClickListener(this, button));
@@ -1685,12 +1685,12 @@ public class HqTrendLayout extends HqTrendView3 {
 	@Override
 	public byte[] serialize(LinkRequest request) {
 		byte[] data;
-		switch (request.requestType) {
+		switch (request.action) {
 			// With a registered handler the handler builds the bytes. For 27006 the parameters are
 			// added and build() is called on the request itself, and the method then returns null.
 			case 117:
-			if (Util2.registerHandler != null) {
-				data = Util2.registerHandler.buildRequest(request);
+			if (globals.registerHandler != null) {
+				data = globals.registerHandler.buildRequest(request);
 				break;
 			}
 			// falls through when no handler is registered
@@ -1714,9 +1714,9 @@ public class HqTrendLayout extends HqTrendView3 {
 		// The comment count and the floating entrance come from the XML in "BinData". The entrance
 		// is switched on only when "show" is "1" and is never switched off here. Parse errors are
 		// printed and the packet is not marked done.
-		if (request.requestType == 27006) {
+		if (request.action == 27006) {
 			try {
-				String n = request.response.getString("BinData");
+				String n = request.answer.getString("BinData");
 				XmlNode root = new XmlNode();
 				root.parse(n);
 				messageCount = QuoteUtils.toLong(root.child("stock").getValue("messageCount"));
@@ -1735,10 +1735,10 @@ public class HqTrendLayout extends HqTrendView3 {
 		// All other responses go to the registered handler when one exists, then the queued
 		// messages are flushed, and flush errors are only logged.
 		onPacketError = false;
-		switch (request.requestType) {
+		switch (request.action) {
 			case 117:
-			if (Util2.registerHandler != null) {
-				Util2.registerHandler.handleResponse(request);
+			if (globals.registerHandler != null) {
+				globals.registerHandler.handleResponse(request);
 			}
 			break;
 			default:
@@ -1869,7 +1869,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	public void highlightTechTab(int type, View button) {
 		// Finds the popup item whose type matches and writes its label with an up arrow into the
 		// last toolbar button.
-		String topBarMenuStr = AppController.getSkinConfig().getString("techcycle", 8);
+		String topBarMenuStr = AppController.getSystemSettings().getString("techcycle", 8);
 		String[][] popItems = QuoteUtils.toTable(topBarMenuStr);
 		if (popItems == null || popItems.length <= 0) {
 			return;

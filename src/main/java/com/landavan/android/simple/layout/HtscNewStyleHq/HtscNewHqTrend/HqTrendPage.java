@@ -55,7 +55,7 @@ public class HqTrendPage extends LayoutBase {
 	 * 父View组
 	 */
 	protected ViewGroupBase parentGroup;
-	int defaultType = Util2.defaultPage;
+	int defaultType = globals.defaultPage;
 	protected TztSoftUpdateTipView updateTipView = null;
 	protected boolean updateTipShown = false;
 
@@ -68,8 +68,8 @@ public class HqTrendPage extends LayoutBase {
 		baseBounds = applyInsetWithState(true, baseBounds);
 		applyBottomInset(baseBounds);
 		// Only a positive market is kept. Zero makes refreshPage look up the market from history.
-		if (AppController.currentStock.getMarket() > 0) {
-			selectedCode = AppController.currentStock.getMarket();
+		if (AppController.pageHistory.getMarket() > 0) {
+			selectedCode = AppController.pageHistory.getMarket();
 		}
 		// 设置默认打开界面
 		QuoteUtils.writeSetting("PARAM_HQMENUACTION", state.typeCode + "");
@@ -83,13 +83,13 @@ public class HqTrendPage extends LayoutBase {
 		// Visibility is set here only when no timer task exists. onFocusChanged repeats the same
 		// check.
 		if (timerTask == null) {
-			defaultType = Util2.defaultPage;
+			defaultType = globals.defaultPage;
 			setVisibilityOf(this, defaultType);
 		}
 		/**
 		 * 清空QuoteData
 		 * */
-		Util2.cachedData = new QuoteData();
+		globals.cachedData = new QuoteData();
 	}
 
 	/**
@@ -99,14 +99,14 @@ public class HqTrendPage extends LayoutBase {
 		// Tip 100 is shown only until one showing succeeds. Tip 105 is never offered for types
 		// 1003 and 1023.
 		if (TztSoftUpdateTipView.canShow(100) && !updateTipShown) {
-			updateTipView = new TztSoftUpdateTipView(getContext(),AppController.mainActivity);
-			updateTipView.setHostView(Util2.toHost(hostView));
+			updateTipView = new TztSoftUpdateTipView(getContext(),AppController.currentActivity);
+			updateTipView.setHostView(globals.toViewGroup(hostView));
 			updateTipShown = updateTipView.showInParent(100);
 		} else if (value != 1003
 				&& value != 1023
 				&& TztSoftUpdateTipView.canShow(105)) {
-			updateTipView = new TztSoftUpdateTipView(getContext(),AppController.mainActivity);
-			updateTipView.setHostView(Util2.toHost(hostView));
+			updateTipView = new TztSoftUpdateTipView(getContext(),AppController.currentActivity);
+			updateTipView.setHostView(globals.toViewGroup(hostView));
 			updateTipShown = updateTipView.showInParent(105);
 		}
 	}
@@ -135,23 +135,23 @@ public class HqTrendPage extends LayoutBase {
 	public void onDataChanged() {}
 
 	@Override
-	public void refreshPage(boolean fRefresh) {
+	public void requestData(boolean fRefresh) {
 		boolean bPushPage = false;
 		// No container means the page has not been built yet. It is built now and the current
 		// stock is pushed.
 		if (container == null) {
 			onShow();
-			Util2.pushPage(new StockItem(AppController.currentStock.getName(), AppController.currentStock.getCode(), AppController.currentStock.getMarket()));
+			globals.pushPage(new StockItem(AppController.pageHistory.getName(), AppController.pageHistory.getCode(), AppController.pageHistory.getMarket()));
 			bPushPage = true;
 		}
 		if (onRefreshNewest()) {
 			// A market of zero or less is resolved from the latest history entry for the same
 			// code, if there is one.
-			if (selectedCode<=0 && Util2.dateHelper != null) {
-				LinkedList<ListItem> vData = Util2.dateHelper.queryHistory(AppController.currentStock.getCode(), 1);
+			if (selectedCode<=0 && globals.dateHelper != null) {
+				LinkedList<ListItem> vData = globals.dateHelper.queryHistory(AppController.pageHistory.getCode(), 1);
 				if (vData != null && vData.size()>0) {
-					AppController.currentStock = new StockItem(vData.get(0).name, vData.get(0).code, vData.get(0).market);
-					selectedCode= AppController.currentStock.getMarket();
+					AppController.pageHistory = new StockItem(vData.get(0).name, vData.get(0).code, vData.get(0).market);
+					selectedCode= AppController.pageHistory.getMarket();
 					onDataChanged();
 				}
 			}
@@ -322,33 +322,33 @@ public class HqTrendPage extends LayoutBase {
 	public void onShow() {
 		/** 初始化指针指向的位置0 **/
 		stockIndex = 0;
-		String code = AppController.currentStock.getCode();
-		String name = AppController.currentStock.getName();
-		int market = AppController.currentStock.getMarket();
+		String code = AppController.pageHistory.getCode();
+		String name = AppController.pageHistory.getName();
+		int market = AppController.pageHistory.getMarket();
 		isKeyAllowed(state.typeCode);
 		boolean margeData = false;
 		int nCanSwitch = 0;
-		if (Util2.tableData != null && Util2.tableData.length > 0) {
+		if (globals.tableData != null && globals.tableData.length > 0) {
 			margeData = true;
-			for (int i = 0; i < Util2.tableData.length; i++) {
-				if (Util2.tableData[i][0].equals(code)) {
+			for (int i = 0; i < globals.tableData.length; i++) {
+				if (globals.tableData[i][0].equals(code)) {
 					//当前股票相对总列表的位置与相对支持切换列表的位置相差一个不能切换的数值
 					stockIndex = i - nCanSwitch;
 					margeData = false;
 				}
-				if (AppController.getInstance().isCreateCode(QuoteUtils.parseIntOrDefault(Util2.tableData[i][2]))) {
+				if (AppController.getInstance().isCreateCode(QuoteUtils.parseIntOrDefault(globals.tableData[i][2]))) {
 					nCanSwitch++;
 				}
 			}
 		}
 		// margeData is still true when the table is non-empty but the current code is not in it.
 		// That case, an empty table and legacy Android all fall back to a single-stock list.
-		if (!margeData && Util2.tableData != null && Util2.tableData.length > 0 && !DeviceCompat.isLegacyAndroid()) {
-			int len = Util2.tableData.length - nCanSwitch;
+		if (!margeData && globals.tableData != null && globals.tableData.length > 0 && !DeviceCompat.isLegacyAndroid()) {
+			int len = globals.tableData.length - nCanSwitch;
 			stocks = new StockItem[len];
-			for (int i = 0, j = 0; i < Util2.tableData.length; i++) {
-				if (!AppController.getInstance().isCreateCode(QuoteUtils.parseIntOrDefault(Util2.tableData[i][2]))) {
-					stocks[j] = new StockItem(Util2.tableData[i][1], Util2.tableData[i][0], Util2.tableData[i][2]);
+			for (int i = 0, j = 0; i < globals.tableData.length; i++) {
+				if (!AppController.getInstance().isCreateCode(QuoteUtils.parseIntOrDefault(globals.tableData[i][2]))) {
+					stocks[j] = new StockItem(globals.tableData[i][1], globals.tableData[i][0], globals.tableData[i][2]);
 					j++;
 				}
 			}
@@ -381,8 +381,8 @@ public class HqTrendPage extends LayoutBase {
 		// The bottom offset is one pixel more than the font height, and never less than
 		// minTitleHeight in dp.
 		int height = FormBase.computeFontHeight() + 1;
-		if (height < Util2.dpToPixels(Util2.minTitleHeight)) {
-			height = Util2.dpToPixels(Util2.minTitleHeight);
+		if (height < globals.dpToPixels(globals.titleHeight)) {
+			height = globals.dpToPixels(globals.titleHeight);
 		}
 		final int bottomPadding = height;
 		// 添加容器
@@ -397,7 +397,7 @@ public class HqTrendPage extends LayoutBase {
 			viewPager = new TztViewPager(container.getContext(), this, stocks, 0, stockIndex);
 			viewPager.setBackgroundColor(-14474709);
 			viewPager.setLayoutParams(containerParams);
-			viewPager.setActivity(AppController.mainActivity);
+			viewPager.setActivity(AppController.currentActivity);
 			viewPager.setParentView(parentGroup);
 			viewPager.initViews(baseBounds);
 			viewPager.setPageData(actionIds);
@@ -408,7 +408,7 @@ public class HqTrendPage extends LayoutBase {
 			viewPager.initPages();
 			container.addView(viewPager);
 		} else {
-			singlePage = new HqTrendLayout(AppController.mainActivity, hostView, this, state.typeCode, baseBounds, stocks[0]);
+			singlePage = new HqTrendLayout(AppController.currentActivity, hostView, this, state.typeCode, baseBounds, stocks[0]);
 			singlePage.setLayoutParams(new LinearLayout.LayoutParams(baseBounds.getWidth(), baseBounds.getHeight()));
 			singlePage.setSinglePage(true);
 			container.addView(singlePage);
@@ -424,7 +424,7 @@ public class HqTrendPage extends LayoutBase {
 			if (viewPager != null) {
 				// Capture hides the pager, and onDraw paints the captured bitmap in its place.
 				if (capture){
-					snapshot = DeviceInfo.captureScreen(AppController.mainActivity, null);
+					snapshot = DeviceInfo.captureScreen(AppController.currentActivity, null);
 					viewPager.setVisibility(GONE);
 				}else if (delayed) {
 					// The delayed restore does nothing if the snapshot was already released.
@@ -478,7 +478,7 @@ public class HqTrendPage extends LayoutBase {
 				super.onCommand(button);
 				break;
 			case 1108:
-				refreshPage(false);
+				requestData(false);
 				break;
 			case 1119:
 				try {
@@ -600,7 +600,7 @@ public class HqTrendPage extends LayoutBase {
 	public RelativeLayout buildTitleBar() {
 		RelativeLayout container = new RelativeLayout(getContext());
 		container.setGravity(56);
-		LinearLayout.LayoutParams layoutLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppController.titleBarHeight());
+		LinearLayout.LayoutParams layoutLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, AppController.getScreenLeft());
 		layoutLayoutParams.setMargins(0, baseBounds.getHeight(), 0, 0);
 		container.setLayoutParams(layoutLayoutParams);
 		

@@ -76,8 +76,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         this.gridLabels = new String[3][];
         this.gridColors = new int[3][];
         this.showMarkers = false;
-        this.swipeMinDistance = ProtocolClient.dpToPixels(50);
-        this.swipeMinVelocity = ProtocolClient.dpToPixels(200);
+        this.swipeMinDistance = AppController.getInstance().dpToPixels(50);
+        this.swipeMinVelocity = AppController.getInstance().dpToPixels(200);
         this.autoRefresh2 = true;
         this.lastRefreshTime2 = 0L;
         this.bitmapView = bitmapView;
@@ -114,7 +114,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         }
 
         this.touchHandler = new TouchGestureDetector(this.bitmapView, new TrendTouchListener2(this));
-        this.touchHandler.setTouchSlop(ProtocolClient.dpToPixels(10));
+        this.touchHandler.setTouchSlop(AppController.getInstance().dpToPixels(10));
         this.gestureDetector = new GestureDetector(activity, this);
 
         this.onShow();
@@ -405,7 +405,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
     @Override
     public void setEnabled(boolean quiet) {
-        if(!ProtocolClient.shouldSkipRequest(PageState.pageCode, quiet, ProtocolClient.getClient(this.viewType))) {
+        if(!AppController.getInstance().shouldSkipRequest(PageState.pageCode, quiet, AppController.getInstance().getClient(this.viewType))) {
             this.loading = true;
             LinkRequest trendRequest = new LinkRequest(20109, 0, this);
             if(trendRequest != null) {
@@ -473,7 +473,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
         try {
             this.refreshDerived();
-            if(ProtocolClient.needsRefresh(PageState.pageCode, this.closed)) {
+            if(AppController.getInstance().needsRefresh(PageState.pageCode, this.closed)) {
                 this.onDataChanged();
             }
         } catch (Exception e) {
@@ -496,17 +496,17 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             BitmapHolder image;
             if(this.finished) {
-                image = new BitmapHolder(AppController.context, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "amt_block_trend_5day_landscape"));
+                image = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "amt_block_trend_5day_landscape"));
                 image.scale(this.getAvailableHeight(), this.getWidth());
                 painter.drawBitmap(image, 0, 0, 0);
             } else {
-                image = new BitmapHolder(AppController.context, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "amt_block_trend_5day"));
+                image = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "amt_block_trend_5day"));
                 image.scale(this.topRect.width(), this.getWidth());
                 painter.drawBitmap(image, this.topRect.left, 0, 0);
             }
 
             painter.setColor(Color.rgb(198, 201, 205));
-            painter.paint.setFontSize(ProtocolClient.dpToPixels(20));
+            painter.paint.setFontSize(AppController.getInstance().dpToPixels(20));
             painter.drawText("该证券暂不支持此数据", this.topRect.left + this.topRect.width() / 2, this.topRect.top + this.getWidth() / 2, Paint.Align.CENTER);
         } else {
             this.refreshPanelOne();
@@ -641,9 +641,9 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 if(this.showMarkers && this.chartHeight > 0) {
                     String priceText = QuoteUtils.formatDecimal(this.trendData.prices[this.chartHeight - 1], this.dataOffset, this.pricePrecision);
                     int space = this.topRect.right - this.trendIndex.xPositions[this.chartHeight - 1];
-                    int textWidth = (int)painter.measureTextWidth(priceText, ProtocolClient.getTextSize());
+                    int textWidth = (int)painter.measureTextWidth(priceText, AppController.getInstance().getSubTextSize());
                     int boxHeight = this.getPageSize() * 3 / 2;
-                    int padding = ProtocolClient.dpToPixels(5);
+                    int padding = AppController.getInstance().dpToPixels(5);
                     int lineLength = padding * 2;
                     painter.setColor(-986896);
                     int x = this.trendIndex.xPositions[this.chartHeight - 1] + this.columnOffset;
@@ -651,20 +651,20 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                     // drawing methods.
                     int y = lastY + this.scrollPos;
                     this.cancelTimer();
-                    painter.replaceStrokeWidth((float)ProtocolClient.dpToPixels(2));
+                    painter.replaceStrokeWidth((float)AppController.getInstance().dpToPixels(2));
                     if(space > padding * 2 + textWidth + lineLength) {
                         painter.drawLine((float)x, y, (float)(x + lineLength), y);
                         int boxLeft = lineLength + x;
                         painter.drawThickRect(boxLeft, y - boxHeight / 2, boxLeft + textWidth + padding, y + boxHeight / 2, 255);
                         painter.setColor(-14474709);
-                        painter.replaceStrokeWidth((float)ProtocolClient.dpToPixels(1));
+                        painter.replaceStrokeWidth((float)AppController.getInstance().dpToPixels(1));
                         painter.drawLabel(priceText, padding / 2 + boxLeft, y - boxHeight / 2);
                     } else {
                         painter.drawLine((float)x, y, (float)(x - lineLength), y);
                         int boxLeft = x - lineLength - textWidth - padding;
                         painter.drawThickRect(boxLeft, y - boxHeight / 2, boxLeft + textWidth + padding, y + boxHeight / 2, 255);
                         painter.setColor(-14474709);
-                        painter.replaceStrokeWidth((float)ProtocolClient.dpToPixels(1));
+                        painter.replaceStrokeWidth((float)AppController.getInstance().dpToPixels(1));
                         painter.drawLabel(priceText, padding / 2 + boxLeft, y - boxHeight / 2);
                     }
                 }
@@ -678,7 +678,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public boolean isDataPaused() {
         String upperCode = this.currentStockCode.toUpperCase();
-        return !QuoteUtils.isEmptyString(this.currentStockCode) && PageState.pageCode != 1023 && PageState.pageCode != 1603 && (!ProtocolClient.isIndexMarket(this.displayMode) && !ProtocolClient.isSectorMarket(this.displayMode) || upperCode.equals("1A0001") || upperCode.equals("2A01"));
+        return !QuoteUtils.isEmptyString(this.currentStockCode) && PageState.pageCode != 1023 && PageState.pageCode != 1603 && (!AppController.getInstance().isIndexMarket(this.displayMode) && !AppController.getInstance().isConnectCode(this.displayMode) || upperCode.equals("1A0001") || upperCode.equals("2A01"));
     }
 
     /**
@@ -688,7 +688,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void drawGrid(CanvasPainter painter) {
         this.applyHeaderStyle();
-        int lineSize = ProtocolClient.dpToPixels(2);
+        int lineSize = AppController.getInstance().dpToPixels(2);
         int headerHeight = this.getPageSize() * 3 / 2;
         painter.setColor(-921103);
         painter.strokeRect(0, 0, this.getAvailableHeight(), this.topRect.top - lineSize - 9);
@@ -726,13 +726,13 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      * 60 percent opacity.
      */
     private void drawFlowLines(CanvasPainter painter, PageConfig rect, int[] xs, long[] superLarge, long[] large, long[] retail, int maxValue, int minValue) {
-        painter.setColor(AppController.context.getResources().getColor(R.color.zijin_line_1));
+        painter.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_1));
         painter.setAlpha(153);
         this.drawFlowSeries(painter, rect, xs, superLarge, maxValue, minValue);
-        painter.setColor(AppController.context.getResources().getColor(R.color.zijin_line_2));
+        painter.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_2));
         painter.setAlpha(153);
         this.drawFlowSeries(painter, rect, xs, large, maxValue, minValue);
-        painter.setColor(AppController.context.getResources().getColor(R.color.zijin_line_3));
+        painter.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_3));
         painter.setAlpha(153);
         this.drawFlowSeries(painter, rect, xs, retail, maxValue, minValue);
         if(this.finished) {
@@ -746,8 +746,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     private void drawLegend(CanvasPainter painter, PageConfig rect) {
         String[] names = new String[]{"超大户", "大户", "散户"};
-        int[] colors = new int[]{AppController.context.getResources().getColor(R.color.zijin_line_1), AppController.context.getResources().getColor(R.color.zijin_line_2), AppController.context.getResources().getColor(R.color.zijin_line_3)};
-        int fontSize = ProtocolClient.fontSize;
+        int[] colors = new int[]{AppController.currentActivity.getResources().getColor(R.color.zijin_line_1), AppController.currentActivity.getResources().getColor(R.color.zijin_line_2), AppController.currentActivity.getResources().getColor(R.color.zijin_line_3)};
+        int fontSize = AppController.getInstance().fontSize;
         int totalWidth = TextMeasurer.measureWidth(names[0] + names[1] + names[2], fontSize);
         TextMeasurer.setTextSize(names[0], fontSize);
         int gap = rect.width() / 20;
@@ -858,11 +858,11 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         if(prices != null && xs != null) {
             int width;
             if(PageState.pageCode == 1023) {
-                width = ProtocolClient.dpToPixels(1);
+                width = AppController.getInstance().dpToPixels(1);
                 painter.replaceStrokeWidth((float)width);
                 painter.setAntiAlias(true);
             } else {
-                width = ProtocolClient.dpToPixels(1);
+                width = AppController.getInstance().dpToPixels(1);
                 painter.replaceStrokeWidth((float)width);
                 painter.setAntiAlias(true);
             }
@@ -927,7 +927,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 painter.replaceStrokeWidth(1.0F);
                 painter.setAntiAlias(false);
             } else {
-                painter.replaceStrokeWidth((float)ProtocolClient.getBarWidth());
+                painter.replaceStrokeWidth((float)AppController.getInstance().getBarWidth());
                 painter.setAntiAlias(true);
             }
 
@@ -967,7 +967,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void drawPositionBars(CanvasPainter painter, PageConfig rect, int[] leads, int[] xs, int upColor, int downColor) {
         if(leads != null) {
-            painter.replaceStrokeWidth((float)ProtocolClient.getBarWidth());
+            painter.replaceStrokeWidth((float)AppController.getInstance().getBarWidth());
             painter.setAntiAlias(true);
             int height = rect.height();
             int top = rect.top;
@@ -997,8 +997,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     public void drawOverlay(CanvasPainter painter, PageConfig rect) {
         if(this.styleConfig != null && this.showVolumeMode > 0) {
             if(this.sectionRects == null) {
-                this.menuShowImage = new BitmapHolder(AppController.context, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "tzt_showmenu"), (int)((float)this.getWidth() / 11.0F), this.getWidth() / 4);
-                this.menuHideImage = new BitmapHolder(AppController.context, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "tzt_hidemenu"), (int)((float)this.getWidth() / 11.0F), this.getWidth() / 4);
+                this.menuShowImage = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "tzt_showmenu"), (int)((float)this.getWidth() / 11.0F), this.getWidth() / 4);
+                this.menuHideImage = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "tzt_hidemenu"), (int)((float)this.getWidth() / 11.0F), this.getWidth() / 4);
                 this.sectionRects = new PageConfig[3];
                 this.sectionRects[2] = new PageConfig(this.page.left + this.page.width() * 2 / 3, this.page.top, this.page.right, this.middleRect.bottom - 1);
                 if(this.menuHideImage != null && !this.menuHideImage.isEmpty()) {
@@ -1013,7 +1013,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             int mode;
             // Fund markets always use panel 2. Other markets use selectedColor, which setSideMode
             // sets to 1.
-            if(ProtocolClient.isFundMarket(this.displayMode)) {
+            if(AppController.getInstance().isSubmitCode(this.displayMode)) {
                 mode = 2;
             } else {
                 mode = this.selectedColor;
@@ -1047,18 +1047,18 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
     @Override
     public byte[] serialize(LinkRequest request) {
-        return request.actionId == 10116 ? this.buildContactRequest(request, "1004") : (request.actionId == 44 ? this.buildTickRequest(request) : (request.actionId == 20131 ? this.buildTrendRequest(request) : this.buildHistoryRequest(request)));
+        return request.action == 10116 ? this.buildContactRequest(request, "1004") : (request.action == 44 ? this.buildTickRequest(request) : (request.action == 20131 ? this.buildTrendRequest(request) : this.buildHistoryRequest(request)));
     }
 
     @Override
     public synchronized void parse(LinkRequest request)
     {
-        if(request.actionId == 10116)
+        if(request.action == 10116)
         {
             this.parseGrid(request);
-        } else if(request.actionId == 32) {
+        } else if(request.action == 32) {
             this.loading = false;
-        } else if(request.actionId == 20109) {
+        } else if(request.action == 20109) {
             // Clearing autoRefresh lets the next history request continue from scrollIndex instead
             // of restarting at sample 0.
             if(!request.skipToast) {
@@ -1066,10 +1066,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             (new Thread(new HqTrendRefreshRunner(this, request))).start();
-        } else if(request.actionId == 44) {
+        } else if(request.action == 44) {
             this.parseGridData(request);
             this.sendPacket(request);
-        } else if(request.actionId == 20131) {
+        } else if(request.action == 20131) {
             this.fundFlowData = new GridParser(request.answer);
             this.sendPacket(request);
         }
@@ -1099,7 +1099,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             request.setParam("MaxCount", "50");
             request.setParam("StockCode", this.currentStockCode);
             request.setParam("Level", "");
-            request.setParam("AccountIndex", ProtocolClient.getAccountIndex());
+            request.setParam("AccountIndex", AppController.getInstance().getAccountIndex());
             request.setParam("NewMarketNo", "" + this.displayMode);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -1124,7 +1124,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 request.setParam("StockCode", this.currentStockCode);
                 request.setParam("StartPos", Integer.toString(this.scrollIndex));
                 request.setParam("Level", "2");
-                request.setParam("AccountIndex", ProtocolClient.getAccountIndex());
+                request.setParam("AccountIndex", AppController.getInstance().getAccountIndex());
                 request.setParam("NewMarketNo", "" + this.displayMode);
                 request.setParam("BeginDate", this.currentDate);
                 request.setParam("EndDate", this.endDate);
@@ -1190,7 +1190,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                         // The number of rows that fit is the width divided by one and a half font
                         // heights, minus 3. A width of 600 with a 20-pixel font gives 17 rows;
                         // extra rows are dropped.
-                        int visibleRows = this.getWidth() / (ProtocolClient.dpToPixels(ProtocolClient.fontSize) * 3 / 2) - 3;
+                        int visibleRows = this.getWidth() / (AppController.getInstance().dpToPixels(AppController.getInstance().fontSize) * 3 / 2) - 3;
                         this.gridLabels = new String[3][visibleRows];
                         this.gridColors = new int[3][visibleRows];
                         int rowCount = this.gridRowCount > visibleRows ? visibleRows : this.gridRowCount;
@@ -1200,7 +1200,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                             this.gridColors[0][row] = -986896;
                             this.gridLabels[1][row] = QuoteUtils.formatChange(this.gridRows[row][1], false, true, precision, this.displayMode);
                             this.gridColors[1][row] = QuoteUtils.formatPercent(this.gridRows[row][1], preClose);
-                            this.gridLabels[2][row] = "" + ProtocolClient.formatVolumeByMarket((long)this.gridRows[row][2], this.displayMode);
+                            this.gridLabels[2][row] = "" + AppController.getInstance().formatAmount((long)this.gridRows[row][2], this.displayMode);
                             this.gridColors[2][row] = this.gridRows[row][3];
                         }
                         return true;
@@ -1328,7 +1328,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 // The notification goes out only when the name was empty before this answer, and
                 // never on page 1003.
                 if(nameWasEmpty && PageState.pageCode != 1003) {
-                    ProtocolClient.notifyStock(this.viewType, ProtocolClient.getClient(this.viewType).getLabel(1), "", "", this);
+                    AppController.getInstance().notifyStock(this.viewType, AppController.getInstance().getClient(this.viewType).getLabel(1), "", "", this);
                 }
 
                 // Header layout by byte offset: 0 volumeTotal (4 bytes), 4 amountTotal (4), 8
@@ -1596,7 +1596,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             request.answer.getInt("AccountIndex");
-            if(ProtocolClient.debugFlag) {
+            if(AppController.getInstance().debugFlag) {
             }
 
             // The volume axis labels are refreshed when this answer's largest volume reaches the

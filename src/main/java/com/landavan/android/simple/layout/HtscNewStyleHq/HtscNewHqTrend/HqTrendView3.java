@@ -20,7 +20,7 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
         AppState.currentPage = i;
         // Width of four menu items, each being the converted menu dp plus padding on both sides.
         // For example, 40 px plus 5 px padding per side gives (40 + 10) * 4 = 200.
-        this.itemSize = (Util2.toPixels(Util2.menuItemDp) + pixelPadding * 2) * 4;
+        this.itemSize = (globals.toPixels(globals.menuItemDp) + pixelPadding * 2) * 4;
         int action = com.landavan.android.simple.app.QuoteUtils
                 .parseIntOrDefault(com.landavan.android.simple.app.QuoteUtils.readSetting(
                         "PARAM_HQMENUACTION", true));
@@ -81,8 +81,8 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
                     setItemChecked(2001, false);
                     return;
                 }
-                Util2.setCallback(this);
-                Util2.openPage(this.hostView, Util2.getMenu(this.hostView).getItem(1), "", "", this);
+                globals.setCallback(this);
+                globals.openPage(this.hostView, globals.toViewGroup(this.hostView).getItem(1), "", "", this);
             } else {
                 View view;
                 if (this.contentLayout != null) {
@@ -117,7 +117,7 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
         if ((items != null) && (items.length > 0) && (layout != null)) {
             layout.setBackgroundColor(AjaxServer.instance.getSkinIndex() == 0 ? -13290177 : -2171170);
             layout.removeAllViews();
-            int i = Util2.toPixels(1);
+            int i = globals.dpToPixels(1);
             rowLayout = new LinearLayout(getContext());
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     this.contentSize.getWidth() - i * 2, this.contentSize.getHeight() - i * 2);
@@ -152,7 +152,7 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
                         cell = createCell(item[0], n, 0);
                     }
                     cell.setLayoutParams(params);
-                    cell.setTextSize(Util2.fontSize);
+                    cell.setTextSize(globals.mainFontSize);
                     cell.setTag(Integer.valueOf(m));
                     cell.setId(k);
                     cell.setEllipsize(TextUtils.TruncateAt.valueOf("MARQUEE"));
@@ -163,10 +163,10 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
                     // selected.
                     if ((m != this.defaultAction) && ((k != items.length - 1) || (j != -1))) {
                         cell.setTextColor(this.normalTextColor);
-                        cell.setTextSize(Util2.fontSize);
+                        cell.setTextSize(globals.mainFontSize);
                     } else {
                         cell.setTextColor(this.highlightTextColor);
-                        cell.setTextSize(Util2.fontSize);
+                        cell.setTextSize(globals.mainFontSize);
                         cell.setBackgroundColor(this.highlightBgColor);
                         j = k;
                         String[][] cycles;
@@ -211,10 +211,10 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
     public TextView createCell(String text, int width, int marginLeft) {
         TextView cell = new TextView(getContext());
         LinearLayout.LayoutParams params;
-        (params = new LinearLayout.LayoutParams(width, -2)).setMargins(Util2.toPixels(marginLeft), 0, 0, 0);
+        (params = new LinearLayout.LayoutParams(width, -2)).setMargins(globals.dpToPixels(marginLeft), 0, 0, 0);
         cell.setLayoutParams(params);
         cell.setGravity(17);
-        cell.setTextSize(Util2.fontSize);
+        cell.setTextSize(globals.mainFontSize);
         if (text.contains("[")) {
             Drawable drawable;
             (drawable = getResources().getDrawable(R.drawable.xiala)).setBounds(0, 0, drawable.getIntrinsicWidth(),

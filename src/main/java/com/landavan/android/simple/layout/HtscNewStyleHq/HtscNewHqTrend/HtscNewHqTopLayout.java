@@ -93,7 +93,7 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
 
   public int bgColor = 0xfff0f0f0;
 
-  public final int margin = Util2.dpToPixel(30);
+  public final int margin = globals.dpToPixels(30);
 
   /**
    * 10 selects the option-style header. In that mode stock changes go through handler messages 10
@@ -423,17 +423,17 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
   public int isKeyAllowed(int keytype) {
     // Checks run in order and the first match wins; an unrecognized type maps to 6.
     int iMoveMode = 1;
-    if (Util2.isStockType(keytype)) {
+    if (globals.isTaskCode(keytype)) {
       iMoveMode = 1;
-    } else if (Util2.isIndexType(keytype)) {
+    } else if (globals.isHeartbeatCode(keytype)) {
       iMoveMode = 5;
-    } else if (Util2.isFundType(keytype)) {
+    } else if (globals.isSubmitCode(keytype)) {
       iMoveMode = 2;
-    } else if (Util2.isBondType(keytype)) {
+    } else if (globals.isFlagCode(keytype)) {
       iMoveMode = 4;
-    } else if (Util2.isHkType(keytype)) {
+    } else if (globals.isStatusCode(keytype)) {
       iMoveMode = 3;
-    } else if (Util2.isUsType(keytype)) {
+    } else if (globals.isTickCode(keytype)) {
       iMoveMode = 7;
     } else {
       iMoveMode = 6;
@@ -624,7 +624,7 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
       dateView.setVisibility(View.VISIBLE);
       dateView.setText(currentStock.getDate());
     } else {
-      if(Util2.isFavorite(new StockItem(currentStock.getCode(),currentStock.getStockType()))) {
+      if(globals.containsPage(new StockItem(currentStock.getCode(),currentStock.getStockType()))) {
         addOrDelStockText.setText("删自选");
         addOrDelStockImage.setBackgroundResource(R.drawable.amt_hq_del_zixuan);
       } else {
@@ -743,13 +743,13 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
           StockItem stock = new StockItem(currentStock.getName(), currentStock.getCode(), currentStock.getStockType());
           // Favorites are loaded lazily, before the first lookup, when the group is empty.
           if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
-            Util2.loadFavorites();
+            globals.loadGroupTwo();
           }
-          boolean isHave = Util2.isFavorite(stock);
-          Util2.updateFavorite(isHave, stock);
+          boolean isHave = globals.containsPage(stock);
+          globals.addPage(isHave, stock);
 
           // The label and toast follow a fresh lookup after the update, not an assumed toggle.
-          if(Util2.isFavorite(new StockItem(currentStock.getCode(),currentStock.getStockType()))) {
+          if(globals.containsPage(new StockItem(currentStock.getCode(),currentStock.getStockType()))) {
             addOrDelStockText.setText("删自选");
             addOrDelStockImage.setBackgroundResource(R.drawable.amt_hq_del_zixuan);
             showToast(this.getContext(), "已添加到自选股", 500);

@@ -353,7 +353,7 @@ public class TrendBaseView extends LinearLayout {
 		// The checks run in order, so a bond that also matches a later test gets "3". Unrecognised
 		// markets return "" and nothing is appended.
 		String display;
-		if(appContext.isBond(marketType)){
+		if(appContext.isFlagCode(marketType)){
 			display = "3";
 		} else if(appContext.isBindCode(marketType)){
 			display = "6";

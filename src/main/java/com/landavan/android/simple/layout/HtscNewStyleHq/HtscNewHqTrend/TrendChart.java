@@ -124,7 +124,7 @@ public class TrendChart extends FormBase2
 		this.styleConfig = config;
 		initPriceLabels();
 		// chartRenderer is created only for code 1627 and stays null otherwise.
-		if (Util2.code == 1627)
+		if (AppController.getInstance().code == 1627)
 		{
 			chartRenderer = new QuoteData();
 		}
@@ -165,11 +165,11 @@ public class TrendChart extends FormBase2
 		int mMaiWidth = getLeftMargin();
 		int mMaiGroupGap = appContext.dpToPixels(6);
 		showPreviousBar();
-		int headerHeight = appContext.getHeaderHeight();
+		int headerHeight = appContext.getScreenLeft();
 		int gapHeight = headerHeight + mMaiGroupGap;
 		int unitHeight;
 		int width;
-		if (Util2.code == 1627)
+		if (AppController.getInstance().code == 1627)
 		{
 			// One unit of height drives all three areas: top takes 4 units, middle 1, and bottom
 			// ends 2 units below the middle's top plus the gap. For getWidth() 520 and gapHeight
@@ -178,7 +178,7 @@ public class TrendChart extends FormBase2
 			unitHeight = (getWidth() - 4) / 5;
 			width = getAvailableHeight();
 		}
-		else if (Util2.code == 1023)
+		else if (AppController.getInstance().code == 1023)
 		{
 			unitHeight = (getWidth() - gapHeight) / 5;
 			width = getAvailableHeight() - mMaiWidth;
@@ -200,9 +200,9 @@ public class TrendChart extends FormBase2
 		int mid = unitHeight * 4;
 		topRect = null;
 		topRect = new PageConfig(mMaiWidth, 0, width, unitHeight * 4 + 0);
-		owner = appContext.getHeaderHeight() + 0;
+		owner = appContext.getScreenLeft() + 0;
 		int top = mid + 0;
-		if (Util2.code == 1023)
+		if (AppController.getInstance().code == 1023)
 		{
 			top += gapHeight;
 		}
@@ -224,7 +224,7 @@ public class TrendChart extends FormBase2
 			hqStyle.setCursor(0, middleRect.bottom);
 			hqStyle.setBounds(topRect.left, topRect.right);
 			hqStyle.setAlign(topRect.left, Paint.Align.LEFT);
-			if (Util2.code == 1023)
+			if (AppController.getInstance().code == 1023)
 			{
 				hqStyle.drawLabelAt("", 0, topRect.bottom + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
 			}
@@ -319,15 +319,15 @@ public class TrendChart extends FormBase2
 					left = (int) (measureText(str) + 3.0F + left);
 				}
 			}
-			if (!appContext.isSimpleMode(displayMode) && Util2.code != 1604 && Util2.code != 1605 && Util2.code != 1606)
+			if (!appContext.isSimpleMode(displayMode) && AppController.getInstance().code != 1604 && AppController.getInstance().code != 1605 && AppController.getInstance().code != 1606)
 			{
-				if (((Util2.code != 1003 && Util2.code != 1023 && Util2.code != 1603 && Util2.code != 1587) || columnOffset != 0)
-						&& Util2.code != 1607 && Util2.code != 1004 && Util2.code != 1588)
+				if (((AppController.getInstance().code != 1003 && AppController.getInstance().code != 1023 && AppController.getInstance().code != 1603 && AppController.getInstance().code != 1587) || columnOffset != 0)
+						&& AppController.getInstance().code != 1607 && AppController.getInstance().code != 1004 && AppController.getInstance().code != 1588)
 				{
 					// 下部区域的标签
 					left = 3;
 					top = bottomRect.top - (bottomRect.top - topRect.bottom - height) / 2;
-					if (Util2.code == 1255)
+					if (AppController.getInstance().code == 1255)
 					{
 						top = bottomRect.top - (bottomRect.top - height) / 2;
 					}
@@ -400,7 +400,7 @@ public class TrendChart extends FormBase2
 	 */
 	public void drawSeparators(CanvasPainter canvas, int left, int top, int width, PageConfig bounds)
 	{
-		if (timeLabels != null && Util2.code == 1023)
+		if (timeLabels != null && AppController.getInstance().code == 1023)
 		{
 			for (int i = 1; i < 5; i++)
 			{
@@ -543,7 +543,7 @@ public class TrendChart extends FormBase2
 	 */
 	public void drawPriceLabels(CanvasPainter canvas, PageConfig rect, Paint.Align anchor)
 	{
-		int headerHeight = appContext.getHeaderHeight();
+		int headerHeight = appContext.getScreenLeft();
 		int ypos = 0;
 		// Only indices 0, 2 and 4 are drawn: top, middle and bottom. Indices 1 and 3 are skipped.
 		for (int i = 0; i < 5; i++)
@@ -574,7 +574,7 @@ public class TrendChart extends FormBase2
 				canvas.drawText(priceLabels[i], rect.left + lastValue, this.scrollPos + ypos, anchor);
 			}
 		}
-		if (Util2.code == 1003 || Util2.code == 1627 || Util2.code == 1603 || Util2.code == 1587)
+		if (AppController.getInstance().code == 1003 || AppController.getInstance().code == 1627 || AppController.getInstance().code == 1603 || AppController.getInstance().code == 1587)
 		{
 			showPreviousBar();
 			String priceText = "--";
@@ -648,11 +648,11 @@ public class TrendChart extends FormBase2
 				// Any other label is right-aligned against the area's left edge.
 				if (measureText(this.priceLabels[i]) > measureText(this.priceLabels[0]))
 				{
-					canvas.drawText(this.priceLabels[i] + (AppController.appState.brandCode == 2900 ? " " : ""), 1, ypos + this.scrollPos, swP);
+					canvas.drawText(this.priceLabels[i] + (AppController.appState.tabCount == 2900 ? " " : ""), 1, ypos + this.scrollPos, swP);
 				}
 				else
 				{
-					canvas.drawText(this.priceLabels[i] + (AppController.appState.brandCode == 2900 ? " " : ""), rect.left + lastValue, ypos + this.scrollPos, Paint.Align.RIGHT);
+					canvas.drawText(this.priceLabels[i] + (AppController.appState.tabCount == 2900 ? " " : ""), rect.left + lastValue, ypos + this.scrollPos, Paint.Align.RIGHT);
 				}
 			}
 		}
@@ -667,18 +667,18 @@ public class TrendChart extends FormBase2
 	 */
 	public void drawCapitalFlow(CanvasPainter canvas, PageConfig rect, int statTop, float[] swP)
 	{
-		int ypos = appContext.getHeaderHeight() + rect.bottom + appContext.dpToPixels(5);
+		int ypos = appContext.getScreenLeft() + rect.bottom + appContext.dpToPixels(5);
 		// The three labels are spaced a quarter plus a thirtieth of the width apart. For width 300
 		// that is 85px.
 		int xpos = rect.width() / 4 + rect.width() / 30;
 		String value0 = "超大户 " + swP[0];
-		canvas.setColor(AppController.context.getResources().getColor(R.color.zijin_line_1));
+		canvas.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_1));
 		canvas.drawText(value0, statTop, ypos, Paint.Align.LEFT, 0x99);
 		String value1 = "大户 " + swP[1];
-		canvas.setColor(AppController.context.getResources().getColor(R.color.zijin_line_2));
+		canvas.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_2));
 		canvas.drawText(value1, statTop + xpos, ypos, Paint.Align.LEFT, 0x99);
 		String value2 = "散户 " + swP[2];
-		canvas.setColor(AppController.context.getResources().getColor(R.color.zijin_line_3));
+		canvas.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_3));
 		canvas.drawText(value2, statTop + xpos * 2, ypos, Paint.Align.LEFT, 0x99);
 		canvas.setColor(this.textColor);
 		canvas.drawText("单位: 万元", rect.right, ypos, Paint.Align.RIGHT, 0x99);
@@ -693,10 +693,10 @@ public class TrendChart extends FormBase2
 	public void drawRatioLabels(CanvasPainter canvas, PageConfig rect, int statLeft)
 	{
 		// Nothing is drawn for code 1003 once finished.
-		if (Util2.code != 1003 || !this.finished)
+		if (AppController.getInstance().code != 1003 || !this.finished)
 		{
-			int ypos = appContext.getHeaderHeight() + rect.bottom + appContext.dpToPixels(5);
-			if (Util2.code == 1023)
+			int ypos = appContext.getScreenLeft() + rect.bottom + appContext.dpToPixels(5);
+			if (AppController.getInstance().code == 1023)
 			{
 				canvas.setColor(this.textColor);
 				// Dates are centred in equal slots. For width 400 and 4 labels, xpos is 50 and the
@@ -803,9 +803,9 @@ public class TrendChart extends FormBase2
 
 	public void refreshHeader()
 	{
-		if (AppController.bCancelConnect(Util2.code))
+		if (AppController.bCancelConnect(AppController.getInstance().code))
 		{
-			ViewGroupBase base = appContext.getPageView(this.view);
+			ViewGroupBase base = appContext.toViewGroup(this.view);
 			// Any exception, such as a null current view or one that is not a FormEvents, is
 			// swallowed, and the refresh is skipped.
 			try
@@ -829,7 +829,7 @@ public class TrendChart extends FormBase2
 		// a non-negative errorNo.
 		if (lowHead != -1 && !QuoteUtils.isEmptyString(desc) && !pInfo.quiet && pInfo.errorNo >= 0)
 		{
-			showDialog2(Util2.code, "", desc, 3);
+			showDialog2(AppController.getInstance().code, "", desc, 3);
 		}
 	}
 

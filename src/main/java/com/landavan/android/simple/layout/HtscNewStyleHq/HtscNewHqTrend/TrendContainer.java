@@ -92,7 +92,7 @@ public class TrendContainer extends TrendBaseView {
         if (currentView == null) {
             refreshLayout();
         } else if (currentView instanceof FormEvents) {
-            ((FormEvents) currentView).setEnabled(enabled);
+            ((FormEvents) currentView).requestData(enabled);
         }
     }
 

@@ -226,7 +226,7 @@ public class TrendDataFetcher {
 				stockType = request.answer.getInt("stocktype");
 			}
 
-			quoteData = appController.buildStockData(request, marketNo);
+			quoteData = appController.parseQuote(request, marketNo);
 
 			// Data date
 			String beginDate = request.answer.getString("BeginDate");

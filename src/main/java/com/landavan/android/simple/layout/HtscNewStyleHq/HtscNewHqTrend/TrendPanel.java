@@ -322,9 +322,9 @@ public class TrendPanel extends FormBase2 {
             appContext.getCharHeight();
             int x = margin() + 2;
             try {
-                if (!AppController.config.hideSettings) {
+                if (!AppController.appState.hideSettings) {
                     if (settingsButton == null) {
-                        settingsButton = new BitmapHolder(AppController.mainActivity,
+                        settingsButton = new BitmapHolder(AppController.currentActivity,
                                 QuoteUtils.getDrawableId(bitmapView.getContext(), "tzt_indicatebtn"));
                         settingsButton.scaleTo(buttonWidth, rowHeight2);
                     }
@@ -346,9 +346,9 @@ public class TrendPanel extends FormBase2 {
                 String label = appContext.indicatorTexts[appContext.indicatorIndex][1];
                 int x2 = margin() + 2;
                 try {
-                    if (!AppController.config.hideSettings) {
+                    if (!AppController.appState.hideSettings) {
                         if (settingsButton == null) {
-                            settingsButton = new BitmapHolder(AppController.mainActivity,
+                            settingsButton = new BitmapHolder(AppController.currentActivity,
                                     QuoteUtils.getDrawableId(bitmapView.getContext(), "tzt_indicatebtn"));
                             settingsButton.scaleTo(buttonWidth, rowHeight2);
                         }
@@ -403,7 +403,7 @@ public class TrendPanel extends FormBase2 {
             if (!isLandscape && x > appContext.marginTop) {
                 int availableWidth = appContext.marginTop - buttonWidth - margin() - margin() - appContext.dpToPixels(5);
                 int overWidth = x - appContext.marginTop + appContext.dpToPixels(5);
-                int fontSize = appContext.getFontSize();
+                int fontSize = appContext.getSubTextSize();
                 // Example: font 30, overWidth 40, availableWidth 420 gives 30 - 1680/420 - 1 = 25.
                 // The size always drops by at least 1, and availableWidth must be positive.
                 int newFontSize = fontSize - overWidth * 42 / availableWidth - 1;
@@ -655,7 +655,7 @@ public class TrendPanel extends FormBase2 {
      */
     public void refreshIfNeeded() {
         if (AppController.isCancelCode(request.funcId)) {
-            ViewGroupBase layout = appContext.findViewGroup(view);
+            ViewGroupBase layout = appContext.toViewGroup(view);
             try {
                 ((FormEvents) layout.currentView).onDataChanged();
             } catch (Exception e) {
@@ -672,7 +672,7 @@ public class TrendPanel extends FormBase2 {
         if (loading) {
             setStyle(false, true, 100);
         }
-        if (code != -1 && !QuoteUtils.isEmptyString(text) && !job.silent && job.errorLevel >= 0) {
+        if (code != -1 && !QuoteUtils.isEmptyString(text) && !job.quiet && job.errorNo >= 0) {
             showDialog2(request.funcId, "", text, 3);
         }
     }

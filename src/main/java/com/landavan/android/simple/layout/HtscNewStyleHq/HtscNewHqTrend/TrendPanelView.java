@@ -182,7 +182,7 @@ public class TrendPanelView extends TrendBaseView{
 		else  if (appContext.isBindCode(marketType))
 			settingName = "zllNewSanBan";
 		else if (appContext.isTaskCode(this.marketType) || this.marketType==0)
-			if(appContext.isBond(marketType))
+			if(appContext.isFlagCode(marketType))
 				settingName = "zllZhaiQuanF10";
 			else
 				settingName = "tztgjscstyle_hsstock2_infobtn"; // 沪深
@@ -344,14 +344,14 @@ public class TrendPanelView extends TrendBaseView{
 				infoUrlSetting = "zllganggujiankuang";//港股F10简况
 			else if(appContext.isTickCode(marketType))
 				infoUrlSetting = "tztxinxidileiusurl";
-			else if(appContext.isBond(marketType))
+			else if(appContext.isFlagCode(marketType))
 				infoUrlSetting = "zllzhaiquanjiankuang";
 			else if (appContext.isBindCode(marketType))
 				infoUrlSetting = "zllnewsanbanjiankuang";
 			String infoUrl=resolveUrl(AppController.getSystemSettings().getValue(infoUrlSetting, 1)
 					+ stripHkPrefix(stockCode, marketType));
 			// Bond pages also need the exchange channel of the market as a query parameter.
-			if(appContext.isBond(marketType))
+			if(appContext.isFlagCode(marketType))
 				infoUrl+="&exchangeCode="+AppController.getInstance().getChannelType(marketType);
 			if (this.infoWebView == null) {
 				this.currentView = this.createWebView(infoUrl);

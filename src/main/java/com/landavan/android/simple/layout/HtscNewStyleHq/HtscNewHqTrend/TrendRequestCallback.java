@@ -23,7 +23,7 @@ class TrendRequestCallback implements ResultCallback {
         // the owner's data holds after parsing.
         LinkRequest dataPack = new LinkRequest();
         dataPack.answer = data;
-        dataPack.errorNo = data.getField("ErrorNo");
+        dataPack.errorNo = data.getInt("ErrorNo");
         dataPack.quiet = false;
         this.owner.parse(dataPack);
         this.callback.onResult(this.owner.getData());

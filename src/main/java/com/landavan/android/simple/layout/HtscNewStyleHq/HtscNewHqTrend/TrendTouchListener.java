@@ -92,10 +92,10 @@ class TrendTouchListener implements GestureListener {
             intent.putExtra("FuquanSettings", false);
          }
 
-         intent.setClass(AppController.mainActivity, KLineSettingsActivity.class);
+         intent.setClass(AppController.currentActivity, KLineSettingsActivity.class);
          ((PhoneViewGroup)this.owner.appContext.findViewGroup(this.owner.view)).setActivityResultHandler(new HqTrendActivityResultHandler(this));
-         AppController.mainActivity.startActivityForResult(intent, 0);
-         AppController.mainActivity.overridePendingTransition(0, 0);
+         AppController.currentActivity.startActivityForResult(intent, 0);
+         AppController.currentActivity.overridePendingTransition(0, 0);
       }else if(!owner.isLandscape && owner.buttonRects[1] != null && owner.buttonRects[1].contains(outerX, fingerY)) {
          HqTrendRefreshHandler handler = new HqTrendRefreshHandler(this);
          owner.appContext.showPopup(1702, owner.view, screenRect, owner.appContext.findViewGroup(owner.view), handler);

@@ -37,8 +37,8 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 	@Override
 	public boolean OnActionStock(String stockCode, String strName) {
 		if (!QuoteUtils.isEmptyString(stockCode)) {
-			if (this.trendView.appContext.getPageForView(this.trendView.hostView) != null)
-				this.trendView.appContext.getPageForView(this.trendView.hostView).onStockAction(this.trendView.hostPanel, stockCode);
+			if (this.trendView.appContext.toViewGroup(this.trendView.hostView) != null)
+				this.trendView.appContext.toViewGroup(this.trendView.hostView).onStockAction(this.trendView.hostPanel, stockCode);
 			return true;
 		}
 		else
@@ -50,16 +50,16 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 	{
 		{
 			//股票的action动作
-			if (this.trendView.appContext.getPageForView(this.trendView.hostView) != null)
-				this.trendView.appContext.getPageForView(this.trendView.hostView).onPageAction(this.trendView.hostPanel, action, strPath);
+			if (this.trendView.appContext.toViewGroup(this.trendView.hostView) != null)
+				this.trendView.appContext.toViewGroup(this.trendView.hostView).onPageAction(this.trendView.hostPanel, action, strPath);
 			return false;
 		}
 	}
 
 	@Override
 	public boolean OnActionCall(String callNum, Map map) {
-		if (this.trendView.appContext.getPageForView(this.trendView.hostView) != null)
-			return this.trendView.appContext.getPageForView(this.trendView.hostView).onCall(callNum);
+		if (this.trendView.appContext.toViewGroup(this.trendView.hostView) != null)
+			return this.trendView.appContext.toViewGroup(this.trendView.hostView).onCall(callNum);
 		else
 			return false;
 	}

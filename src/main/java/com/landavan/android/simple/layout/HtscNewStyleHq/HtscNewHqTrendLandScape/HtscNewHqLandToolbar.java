@@ -39,7 +39,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 
 		// Sets the button text colour. ToolbarClickListener also ignores clicks while this is
 		// false.
-		lightTheme = Util2.isLightMarket(stockItem.getMarket());
+		lightTheme = globals.isLightMarket(stockItem.getMarket());
 		state.pageType = pageType;
 		
 		// Runs from the constructor, so stock and stateListener must be assigned before it.
@@ -64,20 +64,20 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 		
 		// -1 means the saved index has not been read yet, so the file is read only once per
 		// process.
-		if(Util2.savedIndex == -1)
-			Util2.savedIndex = loadIndex();
+		if(globals.savedIndex == -1)
+			globals.savedIndex = loadIndex();
 		
-		if(Util2.isHkMarket(stock.getMarket())){
+		if(globals.isStatusCode(stock.getMarket())){
 			//港股
 			buildHkBar(this, "tztreportdetailhktoolbarlandscapebtn");
 			// buildHkBar leaves the bar GONE, so it is shown here.
 			hkBar.setVisibility(VISIBLE);
-		}else if(Util2.isSpecialMarket(stock.getMarket())){
+		}else if(globals.isBindCode(stock.getMarket())){
 			buildNormalBar(this, "tztreportdetailsbtoolbarlandscapebtn");
 			normalBar.setVisibility(VISIBLE);
 		}else{
 			// Index 0 picks the plain button set; any other value picks the rzrq set.
-			if(Util2.savedIndex == 0){
+			if(globals.savedIndex == 0){
 				//普通A股
 				buildNormalBar(this, "tztreportdetailtoolbarlandscapebtn");
 			}else{
@@ -91,7 +91,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 	public void buildNormalBar(LinearLayout parentView, String key) {
 		// A bar is built only when appState.model equals 1602; otherwise normalBar keeps its
 		// earlier value.
-		if (AppController.appState.model != 1602) {
+		if (AppController.appState.tabCount != 1602) {
 			return;
 		}
 
@@ -228,7 +228,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 	}
 
 	public void buildHkBar(LinearLayout parentView,String key){
-		if (AppController.appState.model != 1602) {
+		if (AppController.appState.tabCount != 1602) {
 			return;
 		}
 
@@ -333,7 +333,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 	 */
 	final void showPopupMenu(String name, View clicked) {
 		if (name.equals("toolbarmoremenu")) {
-			popupBar = new ButtonPopupBar(getContext(), Util2.getViewWidth(hostView), moreItems, getContentHeight(), -1);
+			popupBar = new ButtonPopupBar(getContext(), globals.toViewGroup(hostView), moreItems, getContentHeight(), -1);
 			// -2 is WRAP_CONTENT for both sizes; true makes the popup focusable.
 			popupWindow = new PopupWindow(popupBar, -2, -2, true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
@@ -373,7 +373,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 				menuItems.add(item[i]);
 			}
 
-			popupBar = new ButtonPopupBar(getContext(), Util2.getViewWidth(hostView), menuItems, getContentHeight(), -1);
+			popupBar = new ButtonPopupBar(getContext(), globals.toViewGroup(hostView), menuItems, getContentHeight(), -1);
 			popupWindow = new PopupWindow(popupBar, -2, -2, true);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.showAtLocation(this, Gravity.LEFT | Gravity.BOTTOM, clicked.getLeft(), getContentHeight());
@@ -395,7 +395,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 	private ItemClickCallback itemClickCallback = new ToolbarMenuItemListener(this);
 
 	@Override
-	public void loadData(boolean quiet) {
+	public void requestData(boolean quiet) {
 		// The request is sent only when quiet is false, so rq.quiet is always false here.
 		if (!quiet) {
 			LinkRequest rq = new LinkRequest(44810, 0, this);
@@ -416,7 +416,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 
 	private View createDivider() {
 		ImageView imageView = new ImageView(this.getContext());
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(Util2.dpToPixels(1), this.getContentHeight()));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(globals.dpToPixels(1), this.getContentHeight()));
 		
 		imageView.setBackgroundColor(0xFF42414C);
 		return imageView;
@@ -425,7 +425,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 	@Override
 	public byte[] serialize(LinkRequest rq) {
 		rq.onIdle();
-		rq.putParam("uniqueid", AppController.cachedStringC);
+		rq.putParam("uniqueid", AppController.uniqueId);
 		rq.putParam("stockcode", stock.getCode());
 
 		return super.serialize(rq);
@@ -434,7 +434,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 	@Override
 	public synchronized void parse(LinkRequest response) {
 		// exist 0 clears the flag and 1 sets it; any other value leaves warningActive unchanged.
-		int flag = response.answer.getIntValue("exist", 0);
+		int flag = response.answer.getInt("exist", 0);
 
 		if (flag == 0)
 			warningActive = false;
@@ -468,7 +468,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 		} catch (Exception e) {
 		}
 		
-		Util2.savedIndex = index;
+		globals.savedIndex = index;
 	}
 	
 	/**

@@ -353,7 +353,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 
 		// For these markets the turnover slot is relabelled and shows the amount instead of the
 		// turnover rate. lastAmount is recorded for the compact row.
-		if (!(Util2.showsAmount(marketType) || Util2.isHongKongMarket(marketType))) {
+		if (!(globals.showsAmount(marketType) || globals.isStatusCode(marketType))) {
 			turnoverLabel.setText("换");
 			turnoverRateText.setText(quote.getTurnoverRate());
 		} else {
@@ -447,7 +447,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 
 		// The amount text always reads "--"; lastAmount only selects the size: 10sp at 7 or more
 		// characters, otherwise 12sp.
-		if (Util2.showsAmount(marketType) || Util2.isHongKongMarket(marketType)) {
+		if (globals.showsAmount(marketType) || globals.isStatusCode(marketType)) {
 
 			amountLabel.setVisibility(View.VISIBLE);
 			amountText.setVisibility(View.VISIBLE);
@@ -618,7 +618,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 	 */
 	final int resolveViewMode(int marketType) {
 		int showView = 1;
-		if (Util2.isHongKongMarket(marketType)) {
+		if (globals.isStatusCode(marketType)) {
 			String configEnable = AppController.getInstance().stringR;
 			if ("1".equals(configEnable)) {
 			}
@@ -631,7 +631,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 		// The button is visible only for state 1003 in a Hong Kong market with stringR equal to
 		// "1". Its visibility also gates amount resizing in bindQuoteDetails.
 		if (state == 1003) {
-			if (Util2.isHongKongMarket(mkt)) {
+			if (globals.isStatusCode(mkt)) {
 				String configEnable = AppController.getInstance().stringR;
 				if ("1".equals(configEnable)) {
 					tradeTimeButton.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ public class BrokerBuySellView extends LayoutBase {
 
 		String[] lines;
 
-		String s = request.answer.getField("Grid");
+		String s = request.answer.getString("Grid");
 		lines = QuoteUtils.split2(s, "\r\n");
 		if (lines != null) {
 			TradeOrderInfo[] spui = new TradeOrderInfo[lines.length];
@@ -143,7 +143,7 @@ public class BrokerBuySellView extends LayoutBase {
 			buyItems = spui.clone();
 		}
 
-		s = request.answer.getField("Bindata");
+		s = request.answer.getString("Bindata");
 		lines = QuoteUtils.split2(s, "\r\n");
 		if (lines != null) {
 			TradeOrderInfo[] spui = new TradeOrderInfo[lines.length];
@@ -155,7 +155,7 @@ public class BrokerBuySellView extends LayoutBase {
 
 		// Ensures the handler never receives a null quote.
 		if (quote == null) {
-			quote = Util2.defaultQuote;
+			quote = globals.cachedData;
 		}
 
 		handler9.sendEmptyMessage(6);

@@ -108,7 +108,7 @@ public class DetailPanel extends LayoutBase {
 			request.setParam("MaxCount", "200");
 			request.setParam("StockCode", stock.message);
 			request.setParam("Level", "1");
-			request.setParam("AccountIndex",Util2.getAccountIndex());
+			request.setParam("AccountIndex",globals.getAccountIndex());
 			request.setParam("NewMarketNo", stock.status+"");
 		} catch (Exception err) {
 			Logger.log("error", Logger.getStackTrace(err));
@@ -165,7 +165,7 @@ public class DetailPanel extends LayoutBase {
 				texts[1][i] = QuoteUtils.formatChange(gridData[i][1], false,
 						true, scale, AppController.pageHistory.getMarket());
 				colors[1][i] = QuoteUtils.formatBase(gridData[i][1], priceBase);
-				texts[2][i] = Util2.formatVolume((long) gridData[i][2],
+				texts[2][i] = globals.formatAmount((long) gridData[i][2],
 						AppController.pageHistory.getMarket()) + "";
 				colors[2][i] = gridData[i][3];
 			}
@@ -223,7 +223,7 @@ public class DetailPanel extends LayoutBase {
 			tempList.clear();
 		}
 		// Three equal columns, each reduced by a margin.
-		int labelWidth = getContentWidth() / 3- Util2.dpToPixels(15);
+		int labelWidth = getContentWidth() / 3- globals.dpToPixels(15);
 		if (texts[0] == null) {
 			return;
 		} else {
@@ -239,8 +239,8 @@ public class DetailPanel extends LayoutBase {
 				item.leftWidth = contentWidth;
 				item.midWidth = 0;
 				item.rightWidth = 0;
-				item.textSize = Util2.textSize;
-				item.height = Util2.getRowHeight();
+				item.textSize = globals.mainFontSize;
+				item.height = globals.getRowHeight();
 				itemList.add(item);
 			}else{
 				for (int i = 0; i < texts[0].length; i++) {
@@ -271,7 +271,7 @@ public class DetailPanel extends LayoutBase {
 					item.leftWidth = labelWidth;
 					item.midWidth = labelWidth;
 					item.rightWidth = labelWidth;
-					item.textSize = Util2.smallTextSize;
+					item.textSize = globals.subFontSize;
 					itemList.add(item);
 					displayRows.add(item);
 				}

@@ -256,7 +256,7 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 		if(!className.isEmpty()){
 			try{
 				byte[] fileBuffer = AppController.readAssetBytes(MainApplication.getInstance(), "tzt_Tztfrom.ini");
-				String sInfo = AppController.getIniValue(new String(fileBuffer),"uiname",true);
+				String sInfo = AppController.findConfigValue(new String(fileBuffer),"uiname",true);
 
 				String basePkg = QuoteUtils.getBasePackage();
 				className = basePkg+".android.simple.config."+sInfo+"."+className;

@@ -1,5 +1,7 @@
 package com.landavan.android.simple.layout.teleconference.adapter;
 
+import app.ajax.core.ResponseData;
+
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.common.request.ResultCallback;
 

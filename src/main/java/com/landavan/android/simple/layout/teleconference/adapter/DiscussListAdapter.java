@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.layout.teleconference.util.LinkMovementMethod;
@@ -159,13 +159,13 @@ class DiscussListAdapter extends BaseAdapter
 
             // 图片
             if (TextUtils.isEmpty(items.get(position).authorImg) || items.get(position).authorImg.length() <= 2) {
-                ak.a(owner.getContext()).a(R.drawable.teleconference_person_head).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(viewHolder.headImage);
+                Picasso.with(owner.getContext()).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(viewHolder.headImage);
             } else {
                 // 短名称且第二个字符为'_'时使用内置头像
                 if (items.get(position).authorImg.length() < 5 && items.get(position).authorImg.charAt(1) == '_') {
-                    ak.a(owner.getContext()).a("file:///android_asset/head/small/" + items.get(position).authorImg + ".png").a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(viewHolder.headImage);
+                    Picasso.with(owner.getContext()).load("file:///android_asset/head/small/" + items.get(position).authorImg + ".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(viewHolder.headImage);
                 } else {
-                    ak.a(owner.getContext()).a(items.get(position).authorImg).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(viewHolder.headImage);
+                    Picasso.with(owner.getContext()).load(items.get(position).authorImg).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(viewHolder.headImage);
                 }
             }
 
@@ -238,7 +238,7 @@ class DiscussListAdapter extends BaseAdapter
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(owner.baseBounds.getWidth(), AppController.getInstance().dpToPixels(120));
             adImage.setLayoutParams(layoutParams);
             // Every ad row shows the one owner.adPicUrl, whatever item it stands for.
-            ak.a(owner.getContext()).a(owner.adPicUrl).a(adImage);
+            Picasso.with(owner.getContext()).load(owner.adPicUrl).into(adImage);
             adImage.setOnClickListener(new MoreClickListener(this));
             ((LinearLayout) convertView).addView(adImage);
             ((LinearLayout) convertView).addView(seperateView);

@@ -19,9 +19,9 @@ class ForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	// Opens popup 1704 over this view. Unlike the sub-reply popup, no flag argument is passed.
-	AppController.getCurrentInstance().showPopup(
+	AppController.getInstance().showPopup(
 		1704, owner,
-		new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-			AppController.getCurrentInstance().marginRight), null);
+		new PageConfig(0, 0, AppController.getInstance().lastError,
+			AppController.getInstance().marginRight), null);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
@@ -136,20 +136,20 @@ public class PointContentAdapter extends BaseAdapter {
 						.b(R.drawable.teleconference_person_head)
 						.a(holder.headView);
 			} else {
-				ak.a(context)
-						.a(pointItem.getDescription())
-						.a(R.drawable.teleconference_person_head)
-						.b(R.drawable.teleconference_person_head)
-						.a(holder.headView);
+				Picasso.with(context)
+						.load(pointItem.getDescription())
+						.placeholder(R.drawable.teleconference_person_head)
+						.error(R.drawable.teleconference_person_head)
+						.into(holder.headView);
 			}
 
 		} else {
 			// With no description, the default head drawable is loaded.
-			ak.a(context)
-					.a(R.drawable.teleconference_person_head)
-					.a(R.drawable.teleconference_person_head)
-					.b(R.drawable.teleconference_person_head)
-					.a(holder.headView);
+			Picasso.with(context)
+					.load(R.drawable.teleconference_person_head)
+					.placeholder(R.drawable.teleconference_person_head)
+					.error(R.drawable.teleconference_person_head)
+					.into(holder.headView);
 		}
 
 		holder.nameView.setText(pointItem.getPlayUrl());

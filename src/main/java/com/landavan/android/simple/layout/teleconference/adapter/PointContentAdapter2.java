@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
@@ -195,15 +195,15 @@ public class PointContentAdapter2 extends BaseAdapter {
 					}
 					if (topic.getAvatarUrl() != null && topic.getAvatarUrl().length() > 1) {
 						if(topic.getAvatarUrl().length()<5&&topic.getAvatarUrl().charAt(1)=='_'){
-							ak.a(context).a("file:///android_asset/head/small/"+topic.getAvatarUrl()+".png").a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.headImage);
+							Picasso.with(context).load("file:///android_asset/head/small/"+topic.getAvatarUrl()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 						}
 						else
 						{
-							ak.a(context).a(topic.getAvatarUrl()).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.headImage);
+							Picasso.with(context).load(topic.getAvatarUrl()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 						}
 					} else {
 						holder.headImage.setBackgroundResource(R.drawable.teleconference_person_head);
-						ak.a(context).a(R.drawable.teleconference_person_head).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.headImage);
+						Picasso.with(context).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 					}
 					holder.userName.setText(topic.getUsername());
 					// The floor label is position + 1 followed by "楼", so the top row always reads
@@ -337,14 +337,14 @@ public class PointContentAdapter2 extends BaseAdapter {
 						if (reply.getDescription() != null && reply.getDescription().length() > 1) {
 							// Same avatar rule as the top row, applied to getDescription().
 							if(reply.getDescription().length()<5&&reply.getDescription().charAt(1)=='_'){
-								ak.a(context).a("file:///android_asset/head/small/"+reply.getDescription()+".png").a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(commentViewHolder.headImage);
+								Picasso.with(context).load("file:///android_asset/head/small/"+reply.getDescription()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(commentViewHolder.headImage);
 							}
 							else
 							{
-								ak.a(context).a(reply.getDescription()).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(commentViewHolder.headImage);
+								Picasso.with(context).load(reply.getDescription()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(commentViewHolder.headImage);
 							}
 						} else {
-							ak.a(context).a(R.drawable.teleconference_person_head).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(commentViewHolder.headImage);
+							Picasso.with(context).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(commentViewHolder.headImage);
 						}
 						commentViewHolder.userName.setText(reply.getPlayUrl());
 						// getSpeakerName() must hold a decimal integer or parseInt throws. For
@@ -470,11 +470,11 @@ public class PointContentAdapter2 extends BaseAdapter {
 				}
 				if (topic.getAvatarUrl() != null && topic.getAvatarUrl().length() > 1) {
 					if(topic.getAvatarUrl().length()<5&&topic.getAvatarUrl().charAt(1)=='_'){
-						ak.a(context).a("file:///android_asset/head/small/"+topic.getAvatarUrl()+".png").a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.headImage);
+						Picasso.with(context).load("file:///android_asset/head/small/"+topic.getAvatarUrl()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 					}
 					else
 					{
-						ak.a(context).a(topic.getAvatarUrl()).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.headImage);
+						Picasso.with(context).load(topic.getAvatarUrl()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 					}
 				} else {
 					holder.headImage.setBackgroundResource(R.drawable.teleconference_person_head);

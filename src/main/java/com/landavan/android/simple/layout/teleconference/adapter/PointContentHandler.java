@@ -54,10 +54,10 @@ class PointContentHandler extends Handler {
 	    MeetingExtra replyHolder = (MeetingExtra) msg.obj;
 	    owner.hasPendingReply = true;
 	    owner.replyTargetId = replyHolder.getId();
-	    AppController.getCurrentInstance().showPopupWithFlag(
+	    AppController.getInstance().showPopup(
 		    1703, owner,
-		    new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-			    AppController.getCurrentInstance().marginRight), null,
+		    new PageConfig(0, 0, AppController.getInstance().lastError,
+			    AppController.getInstance().marginRight), null,
 		    true);
 	    break;
 	default:

@@ -185,7 +185,7 @@ public class PointContentView extends LayoutBase implements XListViewListener {
 		// replies therefore shows the no-more footer.
 		hasMore = false;
 		if (request.extra.equals("101358")) {
-			binData = request.answer.getField("BinData");
+			binData = request.answer.getString("BinData");
 			XmlParserTool.parseResponse(binData, new ReferXmlListener(this));
 			// The UI update is posted to handler22 instead of being done inside parse.
 			handler22.sendEmptyMessage(1);
@@ -271,7 +271,7 @@ public class PointContentView extends LayoutBase implements XListViewListener {
 			String plainText = data.getExtras().getString("returnTitle");
 			// The suffix (post id) is read before the prefix, and reading the prefix clears any
 			// pending sub-reply target.
-			Util2.sendResult(getSuffixText(), getPrefixText(), markup,
+			globals.publishPost(getSuffixText(), getPrefixText(), markup,
 					plainText, getDefaultText());
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -69,9 +69,9 @@ class PostDetailHandler extends Handler {
 			detailView.replyPending = true;
 			detailView.pendingReply = replyDraft.getTopic();
 			// 打开回复页
-			AppController.getCurrentInstance().showPopupPage(1703, detailView,
-					new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-							AppController.getCurrentInstance().marginRight),
+			AppController.getInstance().showPopup(1703, detailView,
+					new PageConfig(0, 0, AppController.getInstance().lastError,
+							AppController.getInstance().marginRight),
 					null, Boolean.valueOf(true));
 			break;
 		}
@@ -82,9 +82,9 @@ class PostDetailHandler extends Handler {
 			detailView.replyPending = true;
 			detailView.pendingReply = commentDraft.getContent();
 			// 打开回复页
-			AppController.getCurrentInstance().showPopupPage(1703, detailView,
-					new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-							AppController.getCurrentInstance().marginRight),
+			AppController.getInstance().showPopup(1703, detailView,
+					new PageConfig(0, 0, AppController.getInstance().lastError,
+							AppController.getInstance().marginRight),
 					null, Boolean.valueOf(true));
 			break;
 		}

@@ -17,18 +17,18 @@ class SharePopupItemListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 分享
 		if (v.getId() == R.id.guba_top_share) {
-			AppController.getCurrentInstance().requestShareInfo(
+			AppController.getInstance().requestShareInfo(
 					clickListener.detailView.topicType, clickListener.detailView.topicId,
 					clickListener.detailView.postId);
 		} else if (v.getId() == R.id.guba_top_report) {
 			AppController
-					.getCurrentInstance()
+					.getInstance()
 					.showPopup(
 							1704,
 							clickListener.detailView,
 							new PageConfig(0, 0,
-									AppController.getCurrentInstance().lastError,
-									AppController.getCurrentInstance().marginRight),
+									AppController.getInstance().lastError,
+									AppController.getInstance().marginRight),
 							null);
 		}
 		// The popup closes after any click, including ids other than share and report.

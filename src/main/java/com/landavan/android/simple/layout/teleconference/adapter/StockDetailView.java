@@ -169,7 +169,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 				AppController.getInstance().dpToPixels(90),
 				baseBounds.getWidth(),
 				baseBounds.getHeight()
-						- globals.getPage(view).margin.getPadding() * 2);
+						- globals.toViewGroup(view).margin.getPadding() * 2);
 		ReportItem reportitem = ReportItemCache.getInstance().take(50309);
 		if (reportitem == null) {
 			return;
@@ -186,7 +186,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 			}
 			// onShow runs only after topic is set, because bindViews reads topic.getName().
 			onShow();
-			requestQuote(true);
+			requestData(true);
 			setVisibilityOf(this, AppController.getInstance().columnWidth);
 			globals.setTopicCode(topic.getCode());
 			loadStockBar(topic.getCode());
@@ -293,7 +293,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		case R.id.singleStockupdownAlllLayout:
 			// An empty upDownUrl means the click does nothing.
 			if (!"".equals(upDownUrl)) {
-				globals.getPage(hostView).jumpTo(this, -1, upDownUrl);
+				globals.toViewGroup(hostView).jumpTo(this, -1, upDownUrl);
 			}
 			break;
 		case R.id.allNewsText:
@@ -322,7 +322,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 			String editText = data.getExtras().getString("returnValue");
 			Logger.debug("qmr", "editText = " + editText);
 			sharedHandler = messageHandler;
-			globals.sendReply(topic.getCode(), replyTargetId, editText, "", "1");
+			globals.publishPost(topic.getCode(), replyTargetId, editText, "", "1");
 			EventTracker.sendTaoLunQu("评论", null, UserSession.getUserId(),
 					topic.getCode(), topic.getName(), replyTargetId, null, null);
 		}
@@ -424,14 +424,14 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 	}
 
 	@Override
-	public void requestQuote(boolean flag) {
+	public void requestData(boolean flag) {
 		// Extra "1" tags the quote request. serialize and parse handle only that tag and pass
 		// every other request to the base class.
 		LinkRequest localLinkRequest = new LinkRequest(60, 0, this);
 		localLinkRequest.quiet = flag;
 		localLinkRequest.extra = "1";
 		localLinkRequest.start();
-		super.requestQuote(flag);
+		super.requestData(flag);
 	}
 
 	@Override

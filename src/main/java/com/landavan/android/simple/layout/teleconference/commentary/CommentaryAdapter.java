@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
@@ -164,24 +164,24 @@ public class CommentaryAdapter extends BaseAdapter {
 				// short head ids refer to images bundled in the assets
 				if (item.getHeadUrl().length() < 5
 						&& item.getHeadUrl().charAt(1) == '_') {
-					ak.a(context)
-							.a("file:///android_asset/head/small/"
+					Picasso.with(context)
+							.load("file:///android_asset/head/small/"
 									+ item.getHeadUrl() + ".png")
-							.a(R.drawable.teleconference_person_head)
-							.b(R.drawable.teleconference_person_head)
-							.a(holder.headImage);
+							.placeholder(R.drawable.teleconference_person_head)
+							.error(R.drawable.teleconference_person_head)
+							.into(holder.headImage);
 				} else {
-					ak.a(context).a(item.getHeadUrl())
-							.a(R.drawable.teleconference_person_head)
-							.b(R.drawable.teleconference_person_head)
-							.a(holder.headImage);
+					Picasso.with(context).load(item.getHeadUrl())
+							.placeholder(R.drawable.teleconference_person_head)
+							.error(R.drawable.teleconference_person_head)
+							.into(holder.headImage);
 				}
 			} else {
-				ak.a(context)
-						.a(R.drawable.teleconference_person_head)
-						.a(R.drawable.teleconference_person_head)
-						.b(R.drawable.teleconference_person_head)
-						.a(holder.headImage);
+				Picasso.with(context)
+						.load(R.drawable.teleconference_person_head)
+						.placeholder(R.drawable.teleconference_person_head)
+						.error(R.drawable.teleconference_person_head)
+						.into(holder.headImage);
 			}
 			// Counts are strings here. Their container and separator appear only for collectable
 			// items.

@@ -822,7 +822,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 			break;
 		case R.id.zhc_lvbo_hd_top_dianzanshu_layout:
 
-			AppController.getInstance().sendLike("", topicId, topicType);
+			AppController.getInstance().likePost("", topicId, topicType);
 
 			likeImage.startAnimation(heartAnimation);
 			EventTracker.sendYouShengNeiCan(pageName, "", "zan");
@@ -926,7 +926,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 		// labels up to 50 dp. The visibility change triggers the layout pass that applies the new
 		// margin.
 		if (topLayoutNormal.isShown() && !topLayoutCollapsed.isShown()) {
-			tabLabelsParams.topMargin = Util2.dpToPixels(50);
+			tabLabelsParams.topMargin = globals.dpToPixels(50);
 			topLayoutCollapsed.setVisibility(View.VISIBLE);
 			topLayoutNormal.setVisibility(View.GONE);
 		}
@@ -938,7 +938,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 		// This is the reverse of onRefreshNewest: the full header comes back and the tabs move
 		// down to 240 dp.
 		if (!topLayoutNormal.isShown() && topLayoutCollapsed.isShown()) {
-			tabLabelsParams.topMargin = Util2.dpToPixels(240);
+			tabLabelsParams.topMargin = globals.dpToPixels(240);
 			topLayoutNormal.setVisibility(View.VISIBLE);
 			topLayoutCollapsed.setVisibility(View.GONE);
 		}

@@ -23,7 +23,7 @@ class HotListCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(ResponseData responseData) {
-		String binData = responseData.getValue("BinData");
+		String binData = responseData.getString("BinData");
 		if(!TextUtils.isEmpty(binData)) {
 			XmlParserTool.parseResponse(binData, new HotListParser(this));
 		}

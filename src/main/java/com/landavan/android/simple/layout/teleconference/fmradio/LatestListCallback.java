@@ -20,7 +20,7 @@ class LatestListCallback implements ResultCallback {
 
 	@Override
 	public void onSuccess(ResponseData responseData) {
-		String binData = responseData.getValue("BinData");
+		String binData = responseData.getString("BinData");
 		owner.loadBinData(binData);
 	}
 

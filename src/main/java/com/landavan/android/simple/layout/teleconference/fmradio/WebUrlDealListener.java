@@ -36,8 +36,8 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 		boolean returnbool = false;
 		// Returns true for any non-empty name, even when no page events are registered.
 		if (!QuoteUtils.isEmptyString(name)) {
-			if (owner.globals.getPageEvents(owner.hostView) != null) {
-				owner.globals.getPageEvents(owner.hostView).onActionStock(owner, name);
+			if (owner.globals.toViewGroup(owner.hostView) != null) {
+				owner.globals.toViewGroup(owner.hostView).onActionStock(owner, name);
 			}
 			returnbool = true;
 		}
@@ -50,9 +50,9 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 	 */
 	@Override
 	public boolean OnActionPageType(int nPageType, String urlString, Map extras) {
-		if (owner.globals.getPageEvents(owner.hostView) != null) {
+		if (owner.globals.toViewGroup(owner.hostView) != null) {
 			owner.isReturningFromDetail = true;
-			owner.globals.getPageEvents(owner.hostView).onActionPageType(owner, nPageType, urlString);
+			owner.globals.toViewGroup(owner.hostView).onActionPageType(owner, nPageType, urlString);
 			
 			if(owner.player.isPlaying()){
 				NotifyUtil.showNotify(owner.pageName);
@@ -67,8 +67,8 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 	@Override
 	public boolean OnActionCall(String select, Map extras) {
 		boolean returnbool = false;
-		if (owner.globals.getPageEvents(owner.hostView) != null) {
-			returnbool = owner.globals.getPageEvents(owner.hostView).onActionCall(select);
+		if (owner.globals.toViewGroup(owner.hostView) != null) {
+			returnbool = owner.globals.toViewGroup(owner.hostView).onActionCall(select);
 
 		}
 		return returnbool;

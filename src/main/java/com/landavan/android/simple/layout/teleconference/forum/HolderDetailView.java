@@ -193,9 +193,9 @@ public class HolderDetailView extends LayoutBase {
 
         // An empty URL shows the placeholder head image.
         if (!QuoteUtils.isEmptyString(imageUrl)) {
-            com.d.b.ak.a(getContext()).a(imageUrl).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(ScreenUtil.dp(50), ScreenUtil.dp(50)).a(new CircleTransformation()).a(headImage);
+            com.squareup.picasso.Picasso.with(getContext()).load(imageUrl).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(ScreenUtil.dp(50), ScreenUtil.dp(50)).transform(new CircleTransformation()).into(headImage);
         } else {
-            com.d.b.ak.a(getContext()).a(R.drawable.teleconference_person_head).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(ScreenUtil.dp(50), ScreenUtil.dp(50)).a(headImage);
+            com.squareup.picasso.Picasso.with(getContext()).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(ScreenUtil.dp(50), ScreenUtil.dp(50)).into(headImage);
         }
 
         // Only the first load creates the adapter and scrolls to the top. Later loads swap the

@@ -86,7 +86,7 @@ public class TeleForumLayout extends LayoutBase
 	NicknameFailedToast parent;
 
 	@Override
-	public void onAutoRefresh(boolean enabled) {
+	public void requestData(boolean enabled) {
 		Logger.debug("forums", "UPDATE_REPLY  1");
 		LinkRequest localLinkRequest = new LinkRequest(27015, 1, this);
 		// Unlike requestData, both automatic requests set quiet to true.
@@ -100,7 +100,7 @@ public class TeleForumLayout extends LayoutBase
 			localLinkRequest.extra = "2";
 			localLinkRequest.start();
 		}
-		super.onAutoRefresh(enabled);
+		super.requestData(enabled);
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class TeleForumLayout extends LayoutBase
 	
 	@Override
 	public synchronized void parse(LinkRequest request) {
-		String xmlData = request.answer.getValue("BINDATA");
+		String xmlData = request.answer.getString("BINDATA");
 		Logger.info("forums", xmlData);
 		if (request.extra.equals("0"))
 		{

@@ -27,7 +27,7 @@ class CommentaryHandler extends Handler {
 		case 4369:
 			MeetingSummary note = (MeetingSummary) msg.obj;
 
-			owner.globals.getWindow(owner.hostView).jumpTo(owner, -1,
+			owner.globals.toViewGroup(owner.hostView).jumpTo(owner, -1,
 					note.originUrl);
 
 			Logger.log("wn", "评论我 jumpto " + note.originUrl);
@@ -44,10 +44,10 @@ class CommentaryHandler extends Handler {
 			// The popup flag is true only when the topic id is exactly "1".
 			boolean bool1 = quote.equals("1");
 
-			AppController.getCurrentInstance().showPopup(1703, owner,
+			AppController.getInstance().showPopup(1703, owner,
 					new PageConfig(0, 0,
-							AppController.getCurrentInstance().lastError,
-							AppController.getCurrentInstance().marginRight),
+							AppController.getInstance().lastError,
+							AppController.getInstance().marginRight),
 					null, bool1);
 			break;
 		case 4373:
@@ -71,10 +71,10 @@ class CommentaryHandler extends Handler {
 			quote = refer.getCategory();
 			boolean returnValue1 = quote.equals("1");
 
-			AppController.getCurrentInstance().showPopup(1703, owner,
+			AppController.getInstance().showPopup(1703, owner,
 					new PageConfig(0, 0,
-							AppController.getCurrentInstance().lastError,
-							AppController.getCurrentInstance().marginRight),
+							AppController.getInstance().lastError,
+							AppController.getInstance().marginRight),
 					null, returnValue1);
 
 			break;

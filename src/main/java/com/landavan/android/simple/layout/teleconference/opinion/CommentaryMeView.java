@@ -165,7 +165,7 @@ public class CommentaryMeView extends LayoutBase implements XListViewListener {
 	public synchronized void parse(LinkRequest request) {
 		// Synchronized and only keeps the raw BinData; XML parsing is left to onSelect.
 		if (request.extra.equals("101313")) {
-			binData = request.answer.getField("BinData");
+			binData = request.answer.getString("BinData");
 			applyRequest(request);
 		}
 	}
@@ -264,7 +264,7 @@ public class CommentaryMeView extends LayoutBase implements XListViewListener {
 
 				String returnValue = data.getExtras().getString("returnValue");
 				String returnTitle = data.getExtras().getString("returnTitle");
-				globals.applyResult(getSuffixText(),
+				globals.publishPost(getSuffixText(),
 						getPrefixText(), returnValue,
 						returnTitle, getDefaultText());
 			}

@@ -27,17 +27,17 @@ class OpinionHandler extends Handler {
 		switch (m.what) {
 		case 4369:
 			MeetingSummary obj = (MeetingSummary) m.obj;
-			owner.globals.getNavigator(owner.hostView).openUrl(owner, -1, obj.originUrl);
+			owner.globals.toViewGroup(owner.hostView).openUrl(owner, -1, obj.originUrl);
 			Logger.log("wn", "Isend jumpto " + obj.originUrl);
 			break;
 		case 4370:
 		case 4373:
 			// True when topicId is exactly "1"; this value is passed to popup 1703.
 			Boolean isMainI = ((MeetingSummary) m.obj).getTopicId().equals("1");
-			AppController.getCurrentInstance().showPopup(1703,
+			AppController.getInstance().showPopup(1703,
 					owner,
-					new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-							AppController.getCurrentInstance().marginRight),
+					new PageConfig(0, 0, AppController.getInstance().lastError,
+							AppController.getInstance().marginRight),
 					null, isMainI);
 			break;
 		case 4371:

@@ -78,7 +78,7 @@ public class OpinionListView extends LayoutBase implements
 				return;
 			Bundle bundle = data.getExtras();
 			String returnValue = bundle.getString("returnValue");//用户输入的内容
-			globals.postReply(topicId, postId, returnValue, "", topicType);
+			globals.publishPost(topicId, postId, returnValue, "", topicType);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -149,7 +149,7 @@ public class OpinionListView extends LayoutBase implements
 	@Override
 	public synchronized void parse(LinkRequest answer) {
 		// Only the BinData payload is kept. onSelect parses whatever it holds when called.
-		binData = answer.answer.getValue("BinData");
+		binData = answer.answer.getString("BinData");
 		this.applyRequest(answer);
 	}
 

@@ -190,7 +190,7 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 	@Override
 	public synchronized void parse(LinkRequest target) {
 		if (target.extra.equals("101357")) {
-			responseData = target.answer.getValue("BinData");
+			responseData = target.answer.getString("BinData");
 			// Drops the previous page's notes so the handler sees only this response.
 			if (notes != null && notes.size() > 0) {
 				notes = new ArrayList();
@@ -200,10 +200,10 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 			handler19.sendEmptyMessage(16);
 			
 		}else if (target.extra.equals("101323")) {
-			responseData = target.answer.getValue("BinData");
+			responseData = target.answer.getString("BinData");
 			XmlParserTool.parseResponse(responseData, new DeleteResultCallback(this));
 		}else if ("101307".equals(target.extra)) {
-			XmlParserTool.parseResponse(new String(target.answer.getValue("BinData")), new ReplyResultCallback(this));
+			XmlParserTool.parseResponse(new String(target.answer.getString("BinData")), new ReplyResultCallback(this));
 		}
 	}
 	

@@ -24,7 +24,7 @@ class ReplyHandler extends Handler {
 		switch (m.what) {
 		case 4369:
 			MeetingSummary obj = (MeetingSummary) m.obj;
-			owner.globals.getNavigator(owner.hostView).openUrl(owner, -1, obj.originUrl);
+			owner.globals.toViewGroup(owner.hostView).openUrl(owner, -1, obj.originUrl);
 			Logger.log("wn", "Isend jumpto " + obj.originUrl);
 			break;
 		case 4370:
@@ -37,10 +37,10 @@ class ReplyHandler extends Handler {
 			owner.topicType = obj1.getTopicType();
 			owner.topicIdValue = obj1.getTopicId();
 			Boolean isMainI = owner.topicIdValue.equals("1");
-			AppController.getCurrentInstance().showPopup(1703,
+			AppController.getInstance().showPopup(1703,
 					owner,
-					new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-							AppController.getCurrentInstance().marginRight),
+					new PageConfig(0, 0, AppController.getInstance().lastError,
+							AppController.getInstance().marginRight),
 					null, isMainI);
 			break;
 		case 4372:

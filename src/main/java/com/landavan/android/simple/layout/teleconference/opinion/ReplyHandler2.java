@@ -37,7 +37,7 @@ class ReplyHandler2 extends Handler {
 		case 4369:
 			// 跳转到原文链接
 			MeetingSummary meetingsummary = (MeetingSummary) msg.obj;
-			owner.globals.getPage(owner.hostView).jumpTo(owner, -1, meetingsummary.originUrl);
+			owner.globals.toViewGroup(owner.hostView).jumpTo(owner, -1, meetingsummary.originUrl);
 			Logger.info("tk", (new StringBuilder("Isend jumpto ")).append(
 					meetingsummary.originUrl).toString());
 			break;

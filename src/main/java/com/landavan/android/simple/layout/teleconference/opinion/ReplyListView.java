@@ -211,7 +211,7 @@ public class ReplyListView extends LayoutBase implements
 	public synchronized void parse(LinkRequest answer) {
 		// Responses to other requests leave binData and the list unchanged.
 		if (answer.extra.equals("101313")) {
-			binData = answer.answer.getValue("BinData");
+			binData = answer.answer.getString("BinData");
 			this.applyRequest(answer);
 		}
 	}

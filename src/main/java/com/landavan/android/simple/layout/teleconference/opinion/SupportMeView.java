@@ -68,7 +68,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 	
 	
 	/**
-	 * onActivityResult passes these three texts to Util2.publishPost as the meeting id, the post
+	 * onActivityResult passes these three texts to globals.publishPost as the meeting id, the post
 	 * id and the comment type.
 	 */
 	@Override
@@ -114,7 +114,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 	public synchronized void parse(LinkRequest target) {
 		 if ("101313".equals(target.extra)) {
 			 	// The raw response is kept so onSelect can parse it.
-			 	responseData = target.answer.getValue("BinData");
+			 	responseData = target.answer.getString("BinData");
 				
 				parseComments(target);
 				
@@ -237,7 +237,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 				&& data.getExtras() != null) {
 			String msg = data.getExtras().getString("returnValue");
 			String reName = data.getExtras().getString("returnTitle");
-			Util2.publishPost(getSuffixText(), getPrefixText(), msg,reName,getDefaultText());
+			globals.publishPost(getSuffixText(), getPrefixText(), msg,reName,getDefaultText());
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

@@ -19,7 +19,7 @@ class AlbumCallback implements ResultCallback{
 
     @Override
     public void onSuccess(ResponseData data) {
-        String xml = data.getValue("BinData");
+        String xml = data.getString("BinData");
         // A missing or empty BinData leaves items untouched, and no update message is sent.
         if (!TextUtils.isEmpty(xml)) {
             Logger.info("zhc", "播放列表：" + xml);

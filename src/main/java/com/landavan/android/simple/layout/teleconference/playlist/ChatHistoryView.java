@@ -86,7 +86,7 @@ public class ChatHistoryView extends LayoutBase implements XListViewListener {
         if (request.action == 27015) {
 
             if (request.extra.equals("101306")) {
-                String xml = request.answer.getValue("BinData");
+                String xml = request.answer.getString("BinData");
                 // The hottest list is cleared even when the answer is empty, so an empty response
                 // leaves it empty.
                 messages.clear();
@@ -94,11 +94,11 @@ public class ChatHistoryView extends LayoutBase implements XListViewListener {
                     XmlParserTool.parseResponse(xml, new NoteHandler(this));
                 }
             } else if (request.extra.equals("101305")) {
-                parseMessages(request.answer.getValue("BinData"));
+                parseMessages(request.answer.getString("BinData"));
             } else if (request.extra.equals("101305top")) {
-                parseMessages(request.answer.getValue("BinData"));
+                parseMessages(request.answer.getString("BinData"));
             } else if (request.extra.equals("101305bottom")) {
-                parseMessages(request.answer.getValue("BinData"));
+                parseMessages(request.answer.getString("BinData"));
             }
         }
 

@@ -26,7 +26,7 @@ class TextLinkSpan extends BaseLinkSpan {
 		// An empty link does nothing. Otherwise the page hosting pageContext.hostView receives the
 		// link text; if no page is found, nothing happens.
 		if (!QuoteUtils.isEmptyString(text)) {
-			ViewGroupBase page = AppController.getInstance().findPageByView(pageContext.hostView);
+			ViewGroupBase page = AppController.getInstance().toViewGroup(pageContext.hostView);
 	        if (page != null) {
 	        	page.onSelectItem(pageContext, text);
 	        }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.base.LayoutBase;
@@ -84,11 +84,11 @@ public class MeetingIntroView extends LayoutBase {
             // The ShareInfo getters are used as follows: summary for the avatar address, url for
             // the name, imageUrl for the note, and title for the selection id.
             if(speakers.get(i).getSummary()!=null && !"".equals(speakers.get(i).getSummary())) {
-                ak.a(getContext()).a(speakers.get(i).getSummary()).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(new CircleTransformation()).a(AppController.getInstance().dpToPixels(50),AppController.getInstance().dpToPixels(50)).a(headImg);
+                Picasso.with(getContext()).load(speakers.get(i).getSummary()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).transform(new CircleTransformation()).resize(AppController.getInstance().dpToPixels(50),AppController.getInstance().dpToPixels(50)).into(headImg);
             } else {
                 // With no summary, the same chain runs on a fixed string, so the row keeps the
                 // same drawables, crop and 50dp size.
-                ak.a(getContext()).a("asdasdsa").a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(new CircleTransformation()).a(AppController.getInstance().dpToPixels(50),AppController.getInstance().dpToPixels(50)).a(headImg);
+                Picasso.with(getContext()).load("asdasdsa").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).transform(new CircleTransformation()).resize(AppController.getInstance().dpToPixels(50),AppController.getInstance().dpToPixels(50)).into(headImg);
             }
             TextView speakerName = (TextView) v.findViewById(R.id.zhc_hd_zhujiang_name);
             TextView speakerNote = (TextView) v.findViewById(R.id.zhc_hd_zhujiang_note);

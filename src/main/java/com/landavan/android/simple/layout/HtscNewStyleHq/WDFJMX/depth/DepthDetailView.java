@@ -106,7 +106,7 @@ public class DepthDetailView extends LayoutBase {
 				request.addParam("MaxCount", 300 + "");// 当前页数据个数
 				request.addParam("StockCode", this.stock.message);
 				request.addParam("Level", "1");
-				request.addParam("AccountIndex", Util2.getAccountIndex());
+				request.addParam("AccountIndex", globals.getAccountIndex());
 				request.addParam("NewMarketNo", this.stock.status + "");
 			}
 
@@ -145,7 +145,7 @@ public class DepthDetailView extends LayoutBase {
           cellColors[0][i] = -986896;
           cellTexts[1][i] = QuoteUtils.formatChange(gridData[i][1], false, true, priceDecimals, stock.status);
           cellColors[1][i] = QuoteUtils.colorForCompare(gridData[i][1], volumeDecimals);
-          cellTexts[2][i] = new StringBuilder(String.valueOf(Util2.formatAmount((long)gridData[i][2], stock.status))).toString();
+          cellTexts[2][i] = new StringBuilder(String.valueOf(globals.formatAmount((long)gridData[i][2], stock.status))).toString();
           cellColors[2][i] = gridData[i][3];
       }
 	   // Three entries are appended on every call. Lookups use only indices 0 to 2, so the first
@@ -266,7 +266,7 @@ public class DepthDetailView extends LayoutBase {
 			}
 
 			 /*根据总列数除以位移量，可得到各列的宽度*/ 
-			int colWidth = getLayoutWidth()/3 - Util2.dpToPx(15);
+			int colWidth = getLayoutWidth()/3 - globals.dpToPixels(15);
 			// Null until reset has filled the cells. Returning here posts no message, so the list
 			// keeps its old adapter.
 			if(cellTexts[0] ==null){
@@ -308,7 +308,7 @@ public class DepthDetailView extends LayoutBase {
 				tempRow.priceWidth = colWidth;
 				tempRow.volumeWidth = colWidth;
 
-				tempRow.rowStyle = Util2.rowStyle;
+				tempRow.rowStyle = globals.rowStyle;
 
 				itemList.add(tempRow);
 				detailRows.add(tempRow);

@@ -245,8 +245,8 @@ public class SummaryPanel extends LayoutBase {
 				item.midWidth = 0;
 				item.rightWidth = 0;
 				item.flag = -1;
-				item.textSize = Util2.textSize;
-				item.height = Util2.getRowHeight();
+				item.textSize = globals.mainFontSize;
+				item.height = globals.getRowHeight();
 				itemList.add(item);
 			}else{
 				for (int i = 0; i < texts[0].length; i++) {
@@ -265,7 +265,7 @@ public class SummaryPanel extends LayoutBase {
 					item.midWidth = textWidth;
 					item.rightWidth = textWidth;
 					item.flag = -1;
-					item.textSize = Util2.smallTextSize;
+					item.textSize = globals.subFontSize;
 					// normalizeVolume must yield a plain integer string, or parseLong throws.
 					// maxFlag keeps the largest value and stays 0 when there are no rows.
 					if(Long.parseLong(item.suffix)>maxFlag)

@@ -95,7 +95,7 @@ public class SmallHqView extends PagerPanel {
         this.bigViewPager = null;
         this.quote = header;
         this.stockInfo = data;
-        if (this.appConfig.isHkStock(header.status)) {
+        if (this.appConfig.isStatusCode(header.status)) {
             Logger.log("JX_HQ_SMALL", "港股");
             if (header.ready) {
                 Logger.log("JX_HQ_SMALL", "登陆了");
@@ -254,7 +254,7 @@ public class SmallHqView extends PagerPanel {
                 this.priceController.bindQuote(data, this.callback);
             }
         } else {
-            if (this.appConfig.isHkStock(header.status)) {
+            if (this.appConfig.isStatusCode(header.status)) {
                 Logger.log("JX_HQ_SMALL", "港股");
                 if (header.ready) {
                     // Only currentIndex 0 gets the HK quote layouts. Any other value shows the
@@ -466,7 +466,7 @@ public class SmallHqView extends PagerPanel {
         array.add(this.pricePage);
         array.add(this.volumePage);
         array.add(this.detailPage);
-        if (this.appConfig.isHkStock(header.status)) {
+        if (this.appConfig.isStatusCode(header.status)) {
             if (header.closed && header.ready) {
                 this.tradePage = new TradePage(AppController.currentActivity,
                         this.hostView, this.childSize, 2103);
@@ -485,7 +485,7 @@ public class SmallHqView extends PagerPanel {
     public void onPageSelected(int page, ResultInfo header) {
         switch (page) {
             case 0: {
-                if (this.appConfig.isHkStock(header.status)) {
+                if (this.appConfig.isStatusCode(header.status)) {
                     if (header.ready) {
                         // The buy prompt reappears on page 0 only for HK stocks with ready set.
                         // Other pages hide it with INVISIBLE, which keeps its space in the layout.
@@ -493,7 +493,7 @@ public class SmallHqView extends PagerPanel {
                     }
                 }
 
-                if (this.appConfig.isHkStock(header.status)) {
+                if (this.appConfig.isStatusCode(header.status)) {
                     if (header.closed && header.ready) {
                         // Four-dot order by page: 0 fourLeftInner, 1 fourLeftOuter, 2
                         // fourRightInner, 3 fourRightOuter.
@@ -521,7 +521,7 @@ public class SmallHqView extends PagerPanel {
             }
             case 1: {
                 smallBuyLayout.setVisibility(View.INVISIBLE);
-                if (this.appConfig.isHkStock(header.status)) {
+                if (this.appConfig.isStatusCode(header.status)) {
                     if (header.closed && header.ready) {
                         this.fourLeftOuter
                                 .setBackgroundResource(R.drawable.jx_onfocus);
@@ -550,7 +550,7 @@ public class SmallHqView extends PagerPanel {
             }
             // Page 3 exists only with closed and ready set, so no other case needs handling.
             case 3: {
-                if (this.appConfig.isHkStock(header.status)) {
+                if (this.appConfig.isStatusCode(header.status)) {
                     if (header.closed && header.ready) {
                         if (this.stockInfo != null) {
                             this.tradeController = (TradePage) this.tradePage;
@@ -572,7 +572,7 @@ public class SmallHqView extends PagerPanel {
             }
             case 2: {
                 smallBuyLayout.setVisibility(View.INVISIBLE);
-                if (this.appConfig.isHkStock(header.status)) {
+                if (this.appConfig.isStatusCode(header.status)) {
                     if (header.closed && header.ready) {
                         this.fourLeftOuter
                                 .setBackgroundResource(R.drawable.jx_unonfocus);
@@ -726,7 +726,7 @@ public class SmallHqView extends PagerPanel {
 
         // Uses the four-dot row with page 0 highlighted, a tappable ten-level prompt and no image.
         // Otherwise the three-dot row shows and the buy prompt is hidden.
-        if (this.appConfig.isHkStock(quote.status) && this.quote.closed && this.quote.ready) {
+        if (this.appConfig.isStatusCode(quote.status) && this.quote.closed && this.quote.ready) {
             this.threeLayout.setVisibility(View.GONE);
             this.fourLayout.setVisibility(View.VISIBLE);
             smallBuyLayout.setVisibility(View.VISIBLE);

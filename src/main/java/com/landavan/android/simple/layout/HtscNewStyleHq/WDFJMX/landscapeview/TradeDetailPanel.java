@@ -100,9 +100,9 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
     // Inner area shared by all pages. The left edge is inset by sidePadding, the width is cut by
     // the same amount and the height by bottomPadding. If dpToPixels maps 11 to 22 and 45 to 90,
     // bounds of 720 by 400 give (22, 0, 698, 310).
-    this.innerBounds = new PageConfig(Util2.dpToPixels(sidePadding), 0,
-            bounds.width - Util2.dpToPixels(sidePadding),
-            bounds.height - Util2.dpToPixels(bottomPadding));
+    this.innerBounds = new PageConfig(globals.dpToPixels(sidePadding), 0,
+            bounds.width - globals.dpToPixels(sidePadding),
+            bounds.height - globals.dpToPixels(bottomPadding));
 }
     /**
      * Builds the layout when no pager exists yet and pushes the quote to page 0. It then loads the
@@ -116,7 +116,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
     // pages. When level-2 is supported but data is not ready, nothing is inflated here.
     if(bigViewPager==null || bigViewPager.getChildCount()<0){
 	 
-    if (Util2.supportsLevel2(data.status)) {
+    if (globals.isSubscribeCode(data.status)) {
         if (data.ready) {
             if (data.closed){
             this.removeAllViews();
@@ -153,7 +153,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
     // Only page 0 needs the quote pushed here. The cast below must match the class buildPageViews
     // chose under the same flags.
     if(currentPageIndex==0){
-        if (Util2.supportsLevel2(data.status)) {
+        if (globals.isSubscribeCode(data.status)) {
         if(data.ready){
         if (data.closed){
         	  if(paramQuoteData!=null){
@@ -191,7 +191,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
             	detailView=(TradeDetailView)tickView;
             	detailView.loadDetail(data, paramQuoteData.getLastPrice());
             }
-            if (Util2.supportsLevel2(data.status)) {
+            if (globals.isSubscribeCode(data.status)) {
             	if(fundFlowView!=null){
             		fundView=(BigBuySellView)fundFlowView;
                 	fundView.bindQuote(data.message,this.tabController,paramQuoteData.getLastPrice());
@@ -225,7 +225,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
      	tradeWidget.requestData();
 		   }
 	   }else if(bigViewPager.getCurrentItem()==3){
-		  if (Util2.supportsLevel2(data.status)) {
+		  if (globals.isSubscribeCode(data.status)) {
 			  if(fundFlowView!=null){
 				  fundView=(BigBuySellView)fundFlowView;
 				  fundView.bindQuote(data.message,this.tabController,quoteData.getLastPrice());
@@ -267,7 +267,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
        if(bigViewPager!=null){
         	// With a pager in place, only page 0 is updated here.
         	if(bigViewPager.getCurrentItem()==0){
-        		if (Util2.supportsLevel2(data.status))
+        		if (globals.isSubscribeCode(data.status))
                 {
                     if (data.ready && data.closed){
                     	if(paramQuoteData!=null){
@@ -293,7 +293,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
         }else{
             // With no pager yet, this runs the same inflate sequence as updateWithPage, then gives
             // page 0 the quote.
-            if (Util2.supportsLevel2(data.status)) {
+            if (globals.isSubscribeCode(data.status)) {
             if(data.ready){
             if (data.closed){
             this.removeAllViews();
@@ -323,7 +323,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
             setupPager(inflatedView, data);
         }
             
-            if (Util2.supportsLevel2(data.status))
+            if (globals.isSubscribeCode(data.status))
             {
             	
                 if (data.ready && data.closed){
@@ -367,7 +367,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
       if(chartView==null){
       chartView=new PriceLevelView(AppController.currentActivity,this.innerBounds,pageConfig);
     	}
-      if (Util2.supportsLevel2(resultInfo.status))
+      if (globals.isSubscribeCode(resultInfo.status))
       {
     	  // Created for every level-2 type, but added to the pages only when data is ready and
     	  // closed.
@@ -384,7 +384,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 	    }
        
         ArrayList localArrayList = new ArrayList();
-        if (Util2.supportsLevel2(resultInfo.status))
+        if (globals.isSubscribeCode(resultInfo.status))
         {
             if (resultInfo.ready) {
             if (resultInfo.closed){
@@ -410,7 +410,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
         localArrayList.add(chartView);
         // Fund flow takes index 3 only for level-2 data that is ready and closed. Otherwise the
         // capital view, when allowed, takes index 3.
-        if (Util2.supportsLevel2(resultInfo.status)){
+        if (globals.isSubscribeCode(resultInfo.status)){
          if (resultInfo.closed){
         	 if(resultInfo.ready){
         		 localArrayList.add(fundFlowView);
@@ -427,7 +427,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
     public void onPageSelected(int pageIndex, ResultInfo data) {
 	  switch(pageIndex){
 	  case 0:
-		  if (Util2.supportsLevel2(data.status))
+		  if (globals.isSubscribeCode(data.status))
 		  {
 			  if (data.ready && data.closed){
 				  bigDepthTab.setTextColor(Color.parseColor("#a8a8a8"));
@@ -460,7 +460,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 		  }
 		  // Page 0 also pushes the stored quote and records the stock code. This is skipped when
 		  // no quote has been stored yet.
-		  if (Util2.supportsLevel2(data.status))
+		  if (globals.isSubscribeCode(data.status))
 		  {
 			  if (data.ready&&data.closed)
 			  {
@@ -490,7 +490,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 		  }
 		  break;
 	  case 1:
-		  if (Util2.supportsLevel2(data.status)){
+		  if (globals.isSubscribeCode(data.status)){
 			  if (data.ready && data.closed)
 			  {
 				  bigDepthTab.setTextColor(Color.parseColor("#666666"));
@@ -523,7 +523,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 		
 		  break;
 	  case 2:
-		  if(Util2.supportsLevel2(data.status)){
+		  if(globals.isSubscribeCode(data.status)){
 			  if (data.ready && data.closed)
 			  {
 				  bigDepthTab.setTextColor(Color.parseColor("#666666"));
@@ -563,7 +563,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 		    	}
 		  break;
 	  case 3: 
-		  if (Util2.supportsLevel2(data.status)){
+		  if (globals.isSubscribeCode(data.status)){
 			  if (data.ready && data.closed)
 			  {
 				  
@@ -628,7 +628,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 	  bigSection3Layout=(RelativeLayout)view.findViewById(com.landavan.R.id.big_biglayout3);
 	  bigSection4Layout=(RelativeLayout)view.findViewById(com.landavan.R.id.big_biglayout4);
 	  topHeadLayout=(RelativeLayout)view.findViewById(com.landavan.R.id.topheadlayout_big);
-	  if (Util2.supportsLevel2(data.status)){
+	  if (globals.isSubscribeCode(data.status)){
 			  if (data.ready && data.closed)
 			  {
 				  threeTabLayout.setVisibility(View.GONE);

@@ -124,7 +124,7 @@ public class BigBuySellView extends LayoutBase {
 	private boolean handleResponse(LinkRequest request) {
 		String[] lines;
 
-		String s = request.answer.getField("Grid");
+		String s = request.answer.getString("Grid");
 		lines = QuoteUtils.split2(s, "\r\n");
 		if (lines != null) {
 			TradeOrderInfo[] spui = new TradeOrderInfo[lines.length];
@@ -134,7 +134,7 @@ public class BigBuySellView extends LayoutBase {
 			buyItems = spui.clone();
 		}
 
-		s = request.answer.getField("Bindata");
+		s = request.answer.getString("Bindata");
 		lines = QuoteUtils.split2(s, "\r\n");
 		if (lines != null) {
 			TradeOrderInfo[] spui = new TradeOrderInfo[lines.length];
@@ -146,7 +146,7 @@ public class BigBuySellView extends LayoutBase {
 
 		// Ensures the handler never builds an adapter with a null quote.
 		if (quote == null) {
-			quote = Util2.defaultQuote;
+			quote = globals.cachedData;
 		}
 
 		// List views are updated by the handler, on the Looper of the thread that built this view,

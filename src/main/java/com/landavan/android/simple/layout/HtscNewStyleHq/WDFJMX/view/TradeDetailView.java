@@ -165,7 +165,7 @@ public class TradeDetailView extends LayoutBase {
 	 * bytes.
 	 */
 	boolean parseBinData(LinkRequest packet) {
-		state.maxCount = packet.answer.getValue("MaxCount");
+		state.maxCount = packet.answer.getString("MaxCount");
 		byte[] temp = packet.answer.getBytes("BinData");
 		int len = temp == null ? -1 : temp.length;
 		if (len >= 0) {

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.layout.teleconference.CircleTransformation;
@@ -149,42 +149,42 @@ public class CommentListAdapter extends BaseAdapter {
 					&& ((Comment) items.get(position)).avatar.length()>1) {
 				if(((Comment) items.get(position)).avatar.length() < 5
 						&& ((Comment) items.get(position)).avatar.charAt(1) == '_') {
-					ak.a(context)
+					Picasso.with(context)
 	        		
-					.a("file:///android_asset/head/small/"+((Comment) items.get(position)).avatar+".png")
-	        		.a(R.drawable.teleconference_person_head)
-	        		.b(R.drawable.teleconference_person_head)    					
-					.a(holder.avatar);
+					.load("file:///android_asset/head/small/"+((Comment) items.get(position)).avatar+".png")
+	        		.placeholder(R.drawable.teleconference_person_head)
+	        		.error(R.drawable.teleconference_person_head)    					
+					.into(holder.avatar);
 				}
 				else {
 					//判断是否为主持人，主持人头像使用圆形
 					if(((Comment) items.get(position)).type == 1) {
 						// Host avatars are drawn round at 34 dp square.
-						ak.a(context)
-   							.a(((Comment) items.get(position)).avatar)		     
-   		        			.a(new CircleTransformation())
-	   		        		.a(R.drawable.teleconference_person_head)
-   		        			.b(R.drawable.teleconference_person_head)
-   	   		        		.a(AppController.getInstance().dpToPixels(34), AppController.getInstance().dpToPixels(34))
-   		        			.b()		      				
-					    	.a(holder.avatar);
+						Picasso.with(context)
+   							.load(((Comment) items.get(position)).avatar)		     
+   		        			.transform(new CircleTransformation())
+	   		        		.placeholder(R.drawable.teleconference_person_head)
+   		        			.error(R.drawable.teleconference_person_head)
+   	   		        		.resize(AppController.getInstance().dpToPixels(34), AppController.getInstance().dpToPixels(34))
+   		        			.centerCrop()		      				
+					    	.into(holder.avatar);
 					}
 					else {
-						ak.a(context)
-   							.a(((Comment) items.get(position)).avatar)		     
-	   		        		.a(R.drawable.teleconference_person_head)
-   		        			.b(R.drawable.teleconference_person_head)
-   		        			.a(holder.avatar);
+						Picasso.with(context)
+   							.load(((Comment) items.get(position)).avatar)		     
+	   		        		.placeholder(R.drawable.teleconference_person_head)
+   		        			.error(R.drawable.teleconference_person_head)
+   		        			.into(holder.avatar);
 					}
 				}
 			}
 			else {
 				// A null or one-char avatar falls back to the default head.
-				ak.a(context)
-					.a(R.drawable.teleconference_person_head) 	        			
-        			.a(R.drawable.teleconference_person_head)
-        			.b(R.drawable.teleconference_person_head)
-        			.a(holder.avatar);
+				Picasso.with(context)
+					.load(R.drawable.teleconference_person_head) 	        			
+        			.placeholder(R.drawable.teleconference_person_head)
+        			.error(R.drawable.teleconference_person_head)
+        			.into(holder.avatar);
 			}
 			holder.nameView.setText(((Comment) items.get(position)).userName);
 			// Zero likes show an empty count; the like listeners read empty text as 0.
@@ -230,19 +230,19 @@ public class CommentListAdapter extends BaseAdapter {
 					&& ((Comment) items.get(position)).avatar.length()>1) {
 				if(((Comment) items.get(position)).avatar.length() < 5
 						&& ((Comment) items.get(position)).avatar.charAt(1) == '_') {
-					ak.a(context)
+					Picasso.with(context)
 	        		
-					.a("file:///android_asset/head/small/"+((Comment) items.get(position)).avatar+".png")
-	        		.a(R.drawable.teleconference_person_head)
-	        		.b(R.drawable.teleconference_person_head)    					
-					.a(reverseHolder.avatar);
+					.load("file:///android_asset/head/small/"+((Comment) items.get(position)).avatar+".png")
+	        		.placeholder(R.drawable.teleconference_person_head)
+	        		.error(R.drawable.teleconference_person_head)    					
+					.into(reverseHolder.avatar);
 				}
 				else {
-					ak.a(context)
-   							.a(((Comment) items.get(position)).avatar)		     
-	   		        		.a(R.drawable.teleconference_person_head)
-   		        			.b(R.drawable.teleconference_person_head)
-   		        			.a(reverseHolder.avatar);
+					Picasso.with(context)
+   							.load(((Comment) items.get(position)).avatar)		     
+	   		        		.placeholder(R.drawable.teleconference_person_head)
+   		        			.error(R.drawable.teleconference_person_head)
+   		        			.into(reverseHolder.avatar);
 				}
 			}
 			reverseHolder.nameView.setText(((Comment) items.get(position)).userName);

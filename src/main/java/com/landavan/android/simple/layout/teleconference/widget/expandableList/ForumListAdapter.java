@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.layout.teleconference.CircleTransformation;
@@ -201,16 +201,16 @@ public class ForumListAdapter extends BaseAdapter {
             case 1:
             	// An avatar value of null or one character uses the built-in head drawable.
             	if(getPost(position).avatarUrl == null || getPost(position).avatarUrl.length()<=1){
-            			ak.a(context).a(R.drawable.teleconference_person_head).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.userImage);	
+            			Picasso.with(context).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);	
             	}else if(getPost(position).avatarUrl.length()<5 && getPost(position).avatarUrl.charAt(1) == '_'){
-            			ak.a(context).a("file:///android_asset/head/small/"+getPost(position).avatarUrl+".png").a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.userImage);	
+            			Picasso.with(context).load("file:///android_asset/head/small/"+getPost(position).avatarUrl+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);	
             	}else{
             		// Type 1 posts get a circle crop at a 34dp square. Other remote avatars load
             		// uncropped.
             		if(getPost(position).type==1){
-            			ak.a(context).a(getPost(position).avatarUrl).a(new CircleTransformation()).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(AppController.getInstance().dpToPixels(34),AppController.getInstance().dpToPixels(34)).b().a(holder.userImage);
+            			Picasso.with(context).load(getPost(position).avatarUrl).transform(new CircleTransformation()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(AppController.getInstance().dpToPixels(34),AppController.getInstance().dpToPixels(34)).centerCrop().into(holder.userImage);
             		}else{
-            			ak.a(context).a(getPost(position).avatarUrl).a(R.drawable.teleconference_person_head).b(R.drawable.teleconference_person_head).a(holder.userImage);
+            			Picasso.with(context).load(getPost(position).avatarUrl).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);
             		}
             	}
                 holder.postId = getPost(position).postId;

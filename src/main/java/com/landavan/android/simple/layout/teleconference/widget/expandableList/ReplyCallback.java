@@ -23,8 +23,8 @@ class ReplyCallback implements OnTapOutsideListener {
     public void onTapOutside() {
         ((TopicPostsView) adapter.owner).setPageKey(holder.postId+"");
         ((TopicPostsView) adapter.owner).setSelectedItem(adapter.getPost(position));
-        AppController.getCurrentInstance().showPopup(1703, adapter.owner,
-                new PageConfig(0, 0, AppController.getCurrentInstance().lastError,
-                        AppController.getCurrentInstance().marginRight), null, false);
+        AppController.getInstance().showPopup(1703, adapter.owner,
+                new PageConfig(0, 0, AppController.getInstance().lastError,
+                        AppController.getInstance().marginRight), null, false);
     }
 }

@@ -34,10 +34,10 @@ class ReplyClickListener implements View.OnClickListener {
 		((TopicPostsView)adapter.expandStates.parentView).setPageKey(holder.commentId+"");
 		((TopicPostsView)adapter.expandStates.parentView).setSelectedItem(adapter.getComment(position));
     	// 以弹出方式显示页面1703
-    	AppController.getCurrentInstance().showPopup(1703, 
+    	AppController.getInstance().showPopup(1703, 
     			adapter.expandStates.parentView, new PageConfig(0, 0, 
-    					AppController.getCurrentInstance().lastError, 
-    					AppController.getCurrentInstance().marginRight),
+    					AppController.getInstance().lastError, 
+    					AppController.getInstance().marginRight),
     					null, false);			
     }
 }

@@ -1,0 +1,123 @@
+package com.landavan.android.simple.tool.web;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ *  Title: TztWebView
+ *  Description: 处理网页里的 url, 交给 TztWebView 的 TztWebViewClientUrlDealListener:
+ *     http://tel:号码                    -> OnActionCall(号码, 参数)
+ *     http://stock:代码[?名称]           -> OnActionStock(代码, 名称)
+ *     http://action:页面类型[/...][?参数] -> OnActionPageType(页面类型, 参数串, 参数)
+ *     其它                               -> OnLoadingUrl(url, 参数), 未处理时在当前 web 里打开
+ *  参数串以 && 分隔, 形如 k1=v1&&k2=v2。
+ */
+public class TztWebViewDealUrlData {
+
+	private static final String TEL = "http://tel:";
+	private static final String STOCK = "http://stock:";
+	private static final String ACTION = "http://action:";
+
+	private TztWebView m_vWebView;
+
+	public TztWebViewDealUrlData(TztWebView pWebView) {
+		m_vWebView = pWebView;
+	}
+
+	private TztWebViewClientUrlDealListener listener() {
+		return m_vWebView == null ? null : m_vWebView.getTztWebViewClientUrlDealListener();
+	}
+
+	/**
+	 * 是否打电话
+	 */
+	public boolean IsActionCall(String strUrl, Map pWebdata) {
+		return strUrl != null && (strUrl.startsWith(TEL) || strUrl.startsWith("tel:"));
+	}
+
+	/**
+	 * 是否页面类型
+	 */
+	public boolean IsActionPageType(String strUrl, Map pWebdata) {
+		return strUrl != null && strUrl.startsWith(ACTION);
+	}
+
+	/**
+	 * 是否股票
+	 */
+	public boolean IsActionStock(String strUrl, Map pWebdata) {
+		return strUrl != null && strUrl.startsWith(STOCK);
+	}
+
+	/**
+	 * 处理 url
+	 */
+	public boolean onWebClientUrlLis(String strUrl) {
+		if (strUrl == null)
+			return false;
+		String url = strUrl;
+		if (url.endsWith("/"))
+			url = url.substring(0, url.length() - 1);
+		TztWebViewClientUrlDealListener lis = listener();
+
+		if (IsActionCall(url, null)) {
+			String number = url.substring(url.startsWith(TEL) ? TEL.length() : "tel:".length());
+			return lis != null && lis.OnActionCall(number, new HashMap());
+		}
+		if (IsActionStock(url, null)) {
+			String code = url.substring(STOCK.length());
+			String name = "";
+			int index = code.indexOf("?");
+			if (index >= 0) {
+				name = code.substring(index + 1);
+				code = code.substring(0, index);
+			}
+			return lis != null && lis.OnActionStock(code, name);
+		}
+		if (IsActionPageType(url, null)) {
+			String action = url.substring(ACTION.length());
+			String params = "";
+			int index = action.indexOf("?");
+			if (index >= 0) {
+				params = action.substring(index + 1);
+				action = action.substring(0, index);
+			}
+			index = action.indexOf("/");
+			if (index > 0)
+				action = action.substring(0, index);
+			int pageType;
+			try {
+				pageType = Integer.parseInt(action.trim());
+			} catch (NumberFormatException e) {
+				return false;
+			}
+			return lis != null && lis.OnActionPageType(pageType, params, getParams(params, "&&"));
+		}
+
+		int index = url.indexOf("?");
+		Map params = getParams(index >= 0 ? url.substring(index + 1) : "", "&");
+		if (lis != null && lis.OnLoadingUrl(strUrl, params))
+			return true;
+		if (m_vWebView != null && m_vWebView.getCurWebView() != null) {
+			m_vWebView.getCurWebView().loadUrl(strUrl);
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * k1=v1{sep}k2=v2 -> map, 键和值保持原样
+	 */
+	public static Map getParams(String strParams, String sep) {
+		Map map = new HashMap();
+		if (strParams == null || strParams.length() <= 0)
+			return map;
+		String[] items = strParams.split(java.util.regex.Pattern.quote(sep));
+		for (int i = 0; i < items.length; i++) {
+			int pos = items[i].indexOf("=");
+			if (pos > 0)
+				map.put(items[i].substring(0, pos), items[i].substring(pos + 1));
+		}
+		return map;
+	}
+}
