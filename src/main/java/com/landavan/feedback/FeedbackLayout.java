@@ -80,7 +80,7 @@ public class FeedbackLayout extends LayoutBase {
 
         selectedBitmaps = new ArrayList();
 
-        state.pageType = paramInt;
+        state.pageId = paramInt;
         baseBounds = computeBounds(true, baseBounds);
 
         feedbackHandler = new FeedbackHandler(this);

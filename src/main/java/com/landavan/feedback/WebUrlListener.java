@@ -37,7 +37,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
         // An empty code is not handled and returns false.
         if (!QuoteUtils.isEmptyString(s)) {
             if (owner.globals.toViewGroup(owner.hostView) != null) {
-                owner.globals.toViewGroup(owner.hostView).openStock(owner, s);
+                owner.globals.toViewGroup(owner.hostView).handleUrl(owner, s);
             }
             return true;
         }
@@ -47,7 +47,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionPageType(int i, String s, Map map) {
         if (owner.globals.toViewGroup(owner.hostView) != null) {
-            owner.globals.toViewGroup(owner.hostView).openPage(owner, i, s);
+            owner.globals.toViewGroup(owner.hostView).handleAction(owner, i, s);
         }
         // Returns false even after the page was opened.
         return false;
@@ -57,7 +57,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionCall(String s, Map map) {
         if (owner.globals.toViewGroup(owner.hostView) != null) {
             // The result comes from the handler, and is false when there is no handler.
-            return owner.globals.toViewGroup(owner.hostView).makeCall(s);
+            return owner.globals.toViewGroup(owner.hostView).callPhone(s);
         }
         return false;
     }

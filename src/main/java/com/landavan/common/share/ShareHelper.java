@@ -595,7 +595,7 @@ public class ShareHelper {
         String platform = AppController.getInstance().channelFrom;
         String os = "Android";
         String osVersion = Build.VERSION.RELEASE;
-        String cftVersion = AppController.getInstance().stringC;
+        String cftVersion = AppController.getInstance().sysVer;
         String deviceModel = Build.MODEL;
         String status = shareSuccess;
         params.put("clientNo", khh);

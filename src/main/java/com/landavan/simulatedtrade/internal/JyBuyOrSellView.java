@@ -169,12 +169,12 @@ public class JyBuyOrSellView extends LinearLayout implements
     }
 
     private void loadAccountData() {
-        volumeStep = AppController.getInstance().tradeSettingConfig.getVolumeStep();
+        volumeStep = AppController.getInstance().tradeSettings.getVolumeStep();
         String oldOrderType = orderTypes == null ? ""
                 : orderTypes[orderTypeIndex][1];
         initOrderTypes(marketCode);
         if (viewPager != null) {
-            int index = AppController.getInstance().tradeSettingConfig.getPageIndex();
+            int index = AppController.getInstance().tradeSettings.getPageIndex();
             viewPager.setCurrentItem(index);
         }
         AppController.currentActivity
@@ -1305,7 +1305,7 @@ public class JyBuyOrSellView extends LinearLayout implements
     }
 
     final void resetAppState() {
-        appConfig.toViewGroup(parentView).keyboard.hide();
+        appConfig.toViewGroup(parentView).keyBoardView.hide();
         appConfig.hideKeyboard();
     }
 
@@ -1409,7 +1409,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         } else {
             pageViews.add(createChartTab());
             pageViews.add(createWebTab());
-            currentIndex = appConfig.tradeSettingConfig.getPageIndex();
+            currentIndex = appConfig.tradeSettings.getPageIndex();
             if (tabGroup.getChildCount() > 0) {
                 int checkedIndex = currentIndex >= 0 && currentIndex < tabGroup.getChildCount() ? currentIndex : 0;
                 ((RadioButton) tabGroup.getChildAt(checkedIndex)).setChecked(true);

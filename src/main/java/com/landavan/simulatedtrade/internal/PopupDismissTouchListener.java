@@ -13,9 +13,9 @@ class PopupDismissTouchListener implements View.OnTouchListener {
         // While the view is disabled and the keyboard shows, every touch is consumed. Only the
         // lift hides the keyboard.
         if (!outer.appConfig.canHandle(outer.parentView)
-                && outer.appConfig.toViewGroup(outer.parentView).keyboard.isShowing()) {
+                && outer.appConfig.toViewGroup(outer.parentView).keyBoardView.isShowing()) {
             if (event.getAction() == MotionEvent.ACTION_UP)
-                outer.appConfig.toViewGroup(outer.parentView).keyboard.hide();
+                outer.appConfig.toViewGroup(outer.parentView).keyBoardView.hide();
             return true;
         }
         // Otherwise the touch passes on untouched.

@@ -24,7 +24,7 @@ class MineRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onPullStart() {
         owner.scrollView7.setBackgroundColor(Color.parseColor("#df2424"));
     }
 }

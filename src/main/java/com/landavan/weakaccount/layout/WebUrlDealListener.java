@@ -33,7 +33,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
         // it.
         if(!QuoteUtils.isEmptyString(stockCode)) {
             if(owner.globals.toViewGroup(owner.hostView) != null) {
-                owner.globals.toViewGroup(owner.hostView).openStock(owner, stockCode);
+                owner.globals.toViewGroup(owner.hostView).handleUrl(owner, stockCode);
             }
             return true;
         } else {
@@ -45,7 +45,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionPageType(int pageType, String param, Map params) {
         // Always returns false, even after showPage has been called.
         if(owner.globals.toViewGroup(owner.hostView) != null) {
-            owner.globals.toViewGroup(owner.hostView).showPage(owner, pageType, param);
+            owner.globals.toViewGroup(owner.hostView).handleAction(owner, pageType, param);
         }
         return false;
     }
@@ -55,7 +55,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
         // Returns false when there is no action handler. Otherwise it returns the result of
         // callAction.
         return owner.globals.toViewGroup(owner.hostView) != null?
-                owner.globals.toViewGroup(owner.hostView).callAction(param): false;
+                owner.globals.toViewGroup(owner.hostView).callPhone(param): false;
     }
     WebUrlDealListener(WeakAccountMineView owner) {
         this.owner=owner;

@@ -19,6 +19,11 @@ public class InfosecAndroidSecurity {
         return null;
     }
 
+    /** Import of the issued certificate into the key store: fails without the key store. */
+    public void ImportCert(String cert, String pin) {
+        getLastErrnum = NOT_AVAILABLE;
+    }
+
     /** Detached signature of data with the key store's pin: none without the key store. */
     public String DetachedSign(byte[] data, String pin) {
         getLastErrnum = NOT_AVAILABLE;

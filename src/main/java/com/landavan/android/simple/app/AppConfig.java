@@ -263,4 +263,10 @@ public class AppConfig {
 	public int accountMode = 0;
 	public int loginState = 0;
 	public int tradeLevel = 0;
+	public int fundInfoFormat = 0;
+	public int fundQueryMode = 0;
+	public int transferMode = 0;
+	public boolean compactLayout = false;
+	public boolean hideSettings = false;
+	public boolean updateDisabled = false;
 }

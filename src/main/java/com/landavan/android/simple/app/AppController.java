@@ -50,7 +50,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 import app.ajax.core.HttpRequest;
 import app.ajax.core.LinkListener;
-import app.ajax.core.ProtocolState;
+import app.ajax.core.ResponseData;
 import app.ajax.core.SocketLink;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.FormBase;
@@ -1005,6 +1005,112 @@ public class AppController implements LinkListener {
 	public int minHeight;
 
 	public boolean exitRequested;
+
+    // State the pages keep here that no part above declares; each takes its callers' type.
+    public static int currentIndex = -1;
+    public static int currentPage2 = -1;
+    public static int defaultPageSize = 0;
+    public static int extraFieldIndex = -1;
+    public static boolean forceRefresh = false;
+    public static int lastIndex = -1;
+    public static int marketDataMode = 0;
+    public static boolean popupShowing = false;
+    public static boolean reloadOnResume = false;
+    public static boolean updateOptional = false;
+    public static boolean useSecureLogin = false;
+    public static int zeroValueD = 0;
+    public static int zeroValueE = 0;
+    public static ToolState mineDialog = null;
+    public static ToolState userInfo = null;
+    public static ToolState loginInfo = null;
+    public static ToolState headLink = null;
+    public ToolState accountInfo;
+    public LookupTable secondaryPanel;
+    public int abValue;
+    public boolean accountChanged;
+    public boolean assetsLoaded;
+    public String authority;
+    public String authorityEndTime;
+    public String[][] binData;
+    public String[][] binDataRows;
+    public String[][] gridData;
+    public String[][] gridRows;
+    public int maxCount;
+    public String endDate;
+    public int bottomOffset;
+    public String cachedLoginExtra;
+    public String cachedLoginValue;
+    public int code;
+    public boolean configChanged;
+    public int countD;
+    public String creditFlag = "";
+    public int creditFund;
+    public int creditMode;
+    public int creditRight;
+    public String creditRights;
+    public String rights;
+    public String tradeRight;
+    public String warningRight;
+    public String ggtRights;
+    public String ggtRightsEndDate;
+    public String hkRealtimeFlag;
+    public String tenLevelFlag;
+    public int defaultActionId;
+    public int defaultOption;
+    public int defaultPage;
+    public int defaultVisibility;
+    public int indexBarVisibility;
+    public int delayLevel;
+    public boolean dialogShowing;
+    public int dutyShownCount;
+    public int dynamicPwdMode;
+    public boolean expandedState;
+    public boolean trendExpanded;
+    public boolean flagB;
+    public boolean flagC;
+    public boolean flagO;
+    public boolean flagR;
+    public boolean flagW;
+    public boolean flagY;
+    public boolean flagZ;
+    public int homePageStyle;
+    public int indexA;
+    public int indexB;
+    public int indexD;
+    public int indexE;
+    public int indexG;
+    public String introVersion;
+    public boolean isGuest;
+    public String loginNotice;
+    public String loginNoticeTitle;
+    public int loginStyle;
+    public int menuItemDp;
+    public int minIndicatorHeight;
+    public boolean offlineMode;
+    public boolean onlineMessageEnabled;
+    public int optionFieldIndex = -1;
+    public boolean pendingNotice;
+    public String replyFailMessage;
+    public String reportFailMessage;
+    public int rowStyle;
+    public int savedDepth;
+    public int savedIndex = -1;
+    public int savedPosition;
+    public int screenMode;
+    public boolean serverBalanced;
+    public String stringAa;
+    public String stringR;
+    public int toolbarMode = -1;
+    public boolean trackingDisabled;
+    public boolean tradeLoginExpired;
+    public boolean tradeReady;
+    public String updateAddress;
+    public boolean welcomeDone;
+    public Vector infoList;
+    public String defaultTitle = "";
+    public int columnIndex;
+    public int periodOffset;
+    public int altDisplayMode;
 	/** True while the controller serves a single embedded page (ActivityPageHost sets it). */
 	public boolean flagX;
 	/** While set, isRestrictedMarket reports no market as restricted. */
@@ -1680,11 +1786,11 @@ public class AppController implements LinkListener {
             paint.setTextAlign(Paint.Align.CENTER);
             for (int i = 0; i < configs.length; i++) {
                PageConfig config = configs[i];
-               int top = config.y;
+               int top = config.top;
                // Shifts each config down by the footer's bottom edge, in place in the caller's
                // array, so a second call on the same array shifts it again. Example: y 20 with
                // footer bottom 100 becomes 120.
-               config.y = ((ViewGroupBase)view).footerView.getBottom() + top;
+               config.top = ((ViewGroupBase)view).footerView.getBottom() + top;
             }
             switch (tabIndex) {
                   case 0: {
@@ -1693,30 +1799,30 @@ public class AppController implements LinkListener {
                         // Tab 0 moves every anchor down again by the header image's height before
                         // anything is drawn. Tab 0 needs at least 3 configs and tab 1 at least 4.
                         // Fewer throw inside the try, which leaves cachedBitmap partly drawn.
-                        configs[i].y += b.getHeight();
+                        configs[i].top += b.getHeight();
                      }
-                     canvas.drawBitmap(b, configs[0].x, configs[0].y, paint);
+                     canvas.drawBitmap(b, configs[0].left, configs[0].top, paint);
                      Bitmap arrow = new BitmapHolder(currentActivity, "tzt_dh_sy_tohd").bitmap;
-                     canvas.drawBitmap(arrow, configs[0].x, (float) configs[0].y + b.getHeight(), paint);
+                     canvas.drawBitmap(arrow, configs[0].left, (float) configs[0].top + b.getHeight(), paint);
                      b = new BitmapHolder(currentActivity, "tzt_dh_sy_wz").bitmap;
-                     canvas.drawBitmap(b, configs[1].x, configs[1].y, paint);
-                     canvas.drawBitmap(b3, configs[2].x, configs[2].y, paint);
+                     canvas.drawBitmap(b, configs[1].left, configs[1].top, paint);
+                     canvas.drawBitmap(b3, configs[2].left, configs[2].top, paint);
                      b = new BitmapHolder(currentActivity, "tzt_dh_sy_top").bitmap;
-                     canvas.drawBitmap(b, configs[2].x + b3.getWidth() / 2, (float) configs[2].y - b3.getHeight(), paint);
+                     canvas.drawBitmap(b, configs[2].left + b3.getWidth() / 2, (float) configs[2].top - b3.getHeight(), paint);
                      break;
                   }
                   case 1:
                   {
-                     canvas.drawBitmap(b3, configs[0].x, configs[0].y, paint);
+                     canvas.drawBitmap(b3, configs[0].left, configs[0].top, paint);
                      Bitmap b = new BitmapHolder(currentActivity, "tzt_dh_fs_topl").bitmap;
-                     canvas.drawBitmap(b, configs[0].x + b3.getWidth() / 2, (float) configs[0].y + b3.getHeight(), paint);
-                     canvas.drawBitmap(b3, configs[1].x, configs[1].y, paint);
+                     canvas.drawBitmap(b, configs[0].left + b3.getWidth() / 2, (float) configs[0].top + b3.getHeight(), paint);
+                     canvas.drawBitmap(b3, configs[1].left, configs[1].top, paint);
                      b = new BitmapHolder(currentActivity, "tzt_dh_fs_topr").bitmap;
-                     canvas.drawBitmap(b, configs[1].x, (float) configs[1].y + b3.getHeight(), paint);
+                     canvas.drawBitmap(b, configs[1].left, (float) configs[1].top + b3.getHeight(), paint);
                      b = new BitmapHolder(currentActivity, "tzt_dh_fs_wz").bitmap;
-                     canvas.drawBitmap(b, configs[2].x, configs[2].y, paint);
+                     canvas.drawBitmap(b, configs[2].left, configs[2].top, paint);
                      b = new BitmapHolder(currentActivity, "tzt_dh_fs_hd").bitmap;
-                     canvas.drawBitmap(b, configs[3].x, configs[3].y, paint);
+                     canvas.drawBitmap(b, configs[3].left, configs[3].top, paint);
                      break;
                   }
                   default:
@@ -2021,6 +2127,13 @@ public class AppController implements LinkListener {
       mediumSize = appState.pageTheme;
    }
 
+
+   /**
+    * Rows a list page asks for at once.
+    */
+   public int getPageSize() {
+      return pageSize;
+   }
 
    public int getTitleTextSize() {
       return dpToPixels(mainFontSize);
@@ -4330,22 +4443,22 @@ public class AppController implements LinkListener {
                 maxCount = 0;
             }
             packetQuery.onIdle();
-            packetQuery.addField("StartPos", "0");
-            packetQuery.addField("MaxCount", maxCount + "");
-            packetQuery.addField("ErrorNo", "0");
-            packetQuery.addField("Grid", tips);
-            packetQuery.addField("Direction", action + "");
+            packetQuery.addParam("StartPos", "0");
+            packetQuery.addParam("MaxCount", maxCount + "");
+            packetQuery.addParam("ErrorNo", "0");
+            packetQuery.addParam("Grid", tips);
+            packetQuery.addParam("Direction", action + "");
             // Volume is sent only for direction 0.
             if (action == 0) {
-                packetQuery.addField("Volume", "0");
+                packetQuery.addParam("Volume", "0");
             }
-            packetQuery.addField("AccountType", "10");
+            packetQuery.addParam("AccountType", "10");
 
             // Account is sent only for tabCount 1600 or 1602, and is empty when no account is
             // held.
             if ((this.appState.tabCount == 1600)
                     || (this.appState.tabCount == 1602)) {
-                packetQuery.addField("Account", (this.hasAccount ? this.accountName2 : ""));
+                packetQuery.addParam("Account", (this.hasAccount ? this.accountName2 : ""));
             }
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -8355,7 +8468,7 @@ public class AppController implements LinkListener {
 		// be a MainActivity.
 		logoutUser();
 		MainActivity activity = (MainActivity) currentActivity;
-		FormEvents form = activity.mainView.formStack.findForm((View) null);
+		FormEvents form = activity.mainView.pageView.getActiveHolder((View) null);
 		ViewGroupBase main = getInstance().toViewGroup(((LayoutBase) form).hostView);
 		main.actionHelper.refresh();
 		
@@ -8450,7 +8563,7 @@ public class AppController implements LinkListener {
 
 	
 	@Override
-	public void onDataReceived(SocketLink link, ProtocolState responseData) {
+	public void onDataReceived(SocketLink link, ResponseData responseData) {
 	}
 
 

@@ -4,6 +4,14 @@ import java.util.ArrayList;
 
 public class GridState {
 
+	/** 页面编号 */
+	public int pageId;
+	/** 页面参数, 返回时接在页面编号后面 */
+	public String param = "";
+	/** 网页当前地址 (web pages) */
+	public String currentUrl;
+	/** 网页标签: 每项 {id, 名称, 地址} (web pages) */
+	public String[][] tabItems;
 	public String title;
 	public int columnCount;
 	public int columnWidths[];
@@ -41,6 +49,9 @@ public class GridState {
 	public boolean enabled;
 	public int headerRows;
 	public boolean autoFit;
+	public boolean hasTitleBar;
+	public boolean toolbarShown;
+	public boolean topSplitShown;
 
 	/**
 	 * currentRow and currentColumn at -1 mean nothing is selected. autoFit is set only on trade

@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 		appContext = getApplicationContext();
 		appState = AppController.getInstance();
 		// 状态栏高度, PageLayoutThread 等它不为 0 才建页面
-		appState.lastState = getStatusBarHeight();
+		appState.lastState = AppController.getStatusBarHeight(this);
 
 		saveWidgetParam(getIntent());
 
@@ -62,16 +62,6 @@ public class MainActivity extends Activity {
 		localStore.show();
 
 		mainView.start();
-	}
-
-	private int getStatusBarHeight() {
-		android.graphics.Rect frame = new android.graphics.Rect();
-		getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-		if (frame.top > 0) {
-			return frame.top;
-		}
-		int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-		return resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
 	}
 
 	/**

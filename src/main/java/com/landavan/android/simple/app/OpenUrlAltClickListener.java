@@ -29,7 +29,7 @@ class OpenUrlAltClickListener implements View.OnClickListener {
 				AppController
 						.getInstance()
 						.toViewGroup(this.pageView)
-						.openUrl(
+						.handleAction(
 								AppController.currentPage3,
 								0,
 								"http://action:10061/?fullscreen=1&&url="
@@ -37,7 +37,7 @@ class OpenUrlAltClickListener implements View.OnClickListener {
 			else {
 				AppController.getInstance()
 						.toViewGroup(this.pageView)
-						.openUrl(AppController.currentPage3, 0,
+						.handleAction(AppController.currentPage3, 0,
 								AppController.serverAddress);
 			}
 

@@ -28,7 +28,7 @@ class OpenUrlClickListener implements View.OnClickListener {
 				AppController
 						.getInstance()
 						.toViewGroup(this.pageView)
-						.openUrl(
+						.handleAction(
 								AppController.currentPage3,
 								0,
 								"http://action:10061/?fullscreen=1&&url="
@@ -36,7 +36,7 @@ class OpenUrlClickListener implements View.OnClickListener {
 			else {
 				AppController.getInstance()
 						.toViewGroup(this.pageView)
-						.openUrl(AppController.currentPage3, 0, AppController.stockName);
+						.handleAction(AppController.currentPage3, 0, AppController.stockName);
 			}
 
 			// Message 104 is sent only when a link was handled and the root handler exists.

@@ -5,6 +5,13 @@ import android.view.View;
 
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.config.collateraltransfer.CurrencyRedeemView;
+import com.landavan.android.simple.config.collateraltransfer.DirectRepayPage;
+import com.landavan.android.simple.layout.AjaxTestLayout;
+import com.landavan.android.simple.layout.InfoPage;
+import com.landavan.android.simple.layout.StockGridView2;
+import com.landavan.android.simple.layout.TradeFundBase;
+import com.landavan.android.simple.layout.TradeOrderView;
 import com.landavan.android.simple.hq.HqViewFlow;
 import com.landavan.android.simple.hq.ListFlowForm;
 import com.landavan.android.simple.hq.TitleFlowForm;
@@ -15,8 +22,7 @@ import com.landavan.android.simple.layout.StockSearchView;
 import com.landavan.android.simple.layout.ServerSettingsView;
 import com.landavan.android.simple.layout.NoticeView;
 import com.landavan.android.simple.layout.SearchResultLayout;
-import com.landavan.android.simple.layout.TechCycleView;
-import com.landavan.android.simple.layout.AjaxTestView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.layout.OrderPage;
 import com.landavan.android.simple.layout.TrendLayout;
@@ -24,12 +30,10 @@ import com.landavan.android.simple.layout.LayoutUtil;
 import com.landavan.android.simple.layout.QuoteSettingsView;
 import com.landavan.android.simple.layout.IntroPagesView;
 import com.landavan.android.simple.layout.WebPageView;
-import com.landavan.android.simple.layout.FormView;
 import com.landavan.android.simple.layout.Page3501View;
 import com.landavan.android.simple.layout.TradeView;
 import com.landavan.android.simple.layout.MoreTradeView;
 import com.landavan.android.simple.layout.ActionPanel;
-import com.landavan.android.simple.layout.BaseTradeView;
 import com.landavan.android.simple.layout.Page2119View;
 import com.landavan.android.simple.layout.Page2621View;
 import com.landavan.android.simple.layout.BaseFundTradeView;
@@ -39,11 +43,8 @@ import com.landavan.android.simple.layout.Page4371View;
 import com.landavan.android.simple.layout.BondStorageView;
 import com.landavan.android.simple.layout.TradeFundPanel;
 import com.landavan.android.simple.layout.RightsAgreementPanel;
-import com.landavan.android.simple.layout.EntrustPanel;
 import com.landavan.android.simple.layout.Page4049View;
 import com.landavan.android.simple.layout.Page4025View;
-import com.landavan.android.simple.layout.Page4024View;
-import com.landavan.android.simple.layout.BaseTradePage;
 import com.landavan.android.simple.layout.Page4103View;
 import com.landavan.android.simple.layout.TradeActivity;
 import com.landavan.android.simple.layout.WebPageView2;
@@ -52,10 +53,8 @@ import com.landavan.android.simple.layout.DetailListView;
 import com.landavan.android.simple.layout.HqHeaderTrendView;
 import com.landavan.android.simple.layout.ListSettingView;
 import com.landavan.android.simple.layout.Page1000View;
-import com.landavan.android.simple.layout.Page1018View;
 import com.landavan.android.simple.layout.Page1283View;
 import com.landavan.android.simple.layout.Page1288View;
-import com.landavan.android.simple.layout.Page2103View;
 import com.landavan.android.simple.layout.Page2135View;
 import com.landavan.android.simple.layout.ToolBarView;
 import com.landavan.android.simple.layout.TradeFragment;
@@ -125,7 +124,7 @@ public class PageManager
     	boolean flag = this.config.canHandle(parent);
     	if(!flag)
     	{
-    		this.config.toViewGroup(parent).keyBoard.dismiss();
+    		this.config.toViewGroup(parent).keyBoardView.hide();
     	}
     	// With flagX set, every login and setup redirect below is skipped and pageId is built as
     	// asked.
@@ -261,7 +260,7 @@ public class PageManager
 							pageId=4058;
 						}
 						else if(AppController.hasAccount&&AppController.currentPage!=null
-								&&AppController.tradeAccountDialog!=null&&!AppController.currentPage.accountKey.equals(AppController.tradeAccountDialog.accountKey))
+								&&AppController.tradeAccount!=null&&!AppController.currentPage.accountKey.equals(AppController.tradeAccount.accountKey))
 						{
 							AppController.setPendingResult(pageId);
 							pageId=4058;
@@ -474,7 +473,7 @@ public class PageManager
     		case 1513:
     		case 1525:
     		case 1622:
-    			this.currentView = new Page1018View(context, parent, pageId, guide);
+    			this.currentView = new InfoPage(context, parent, pageId, guide);
     			break;
     		case 1019:
     			break;
@@ -569,16 +568,16 @@ public class PageManager
     			this.currentView = new TrendLayout(context, parent, pageId, guide);
     			break;
     		case 1601:
-    			this.currentView = new TechCycleView(context, parent, pageId, guide);
+    			this.currentView = new TechChartLayout(context, parent, pageId, guide);
     			break;
     		case 1603:
     			this.currentView = new HqHeaderTrendView(context, parent, pageId, guide);
     			break;
     		case 1625:
-    			this.currentView = new AjaxTestView(context, parent, pageId, guide);
+    			this.currentView = new AjaxTestLayout(context, parent, pageId, guide);
     			break;
     		case 1626:
-    			this.currentView = new FormView(context, parent, pageId, guide);
+    			this.currentView = new StockGridView2(context, parent, pageId, guide);
     			break;
     		case 1968:
     			this.currentView = new QuoteSettingsView(context, parent, pageId, guide);
@@ -621,7 +620,7 @@ public class PageManager
     		case 2151:
     		case 2152:
     		case 12319:
-    			this.currentView = new Page2103View(context, parent, pageId, guide);
+    			this.currentView = new TradeOrderView(context, parent, pageId, guide);
     			break;
     		case 2115:
     		case 4042:
@@ -723,7 +722,7 @@ public class PageManager
     		case 2651:
     		case 2652:
     		case 2653:
-    			this.currentView = new BaseTradeView(context, parent, pageId, guide);
+    			this.currentView = new CurrencyRedeemView(context, parent, pageId, guide);
     			break;
     		case 3005:
     		case 3006:
@@ -733,7 +732,7 @@ public class PageManager
     		case 3010:
     		case 13016:
     		case 13017:
-    			this.currentView =  new BaseTradePage(context, parent, pageId, guide);
+    			this.currentView =  new TradeOrderView(context, parent, pageId, guide);
     			break;
     		case 3012:
     			this.currentView = new SanbanQueryView(context, parent, pageId, guide);
@@ -749,10 +748,10 @@ public class PageManager
     		case 4006:
     		case 4022:
     		case 4023:
-    			this.currentView = new EntrustPanel(context, parent, pageId, guide);
+    			this.currentView = new TradeFundBase(context, parent, pageId, guide);
     			break;
     		case 4024:
-    			this.currentView = new Page4024View(context, parent, pageId, guide);
+    			this.currentView = new DirectRepayPage(context, parent, pageId, guide);
     			break;
     		case 4025:
     		case 4026:
@@ -990,7 +989,7 @@ public class PageManager
 		// The outgoing view is told it is hidden before the stack changes, even when the push is
 		// then skipped through canReplace.
 		if (currentView instanceof FormEvents) {
-			((FormEvents) currentView).onPageHidden();
+			((FormEvents) currentView).cancelTimer();
 		}
     	int nResult= -1;
 
@@ -1152,10 +1151,10 @@ public class PageManager
             }
 			// The resume order is unpause, restore, mark shown, then resume.
 			if (displayableView instanceof FormEvents) {
-				((FormEvents) displayableView).setPaused(false);
-				((FormEvents) displayableView).onRestore();
-				((FormEvents) displayableView).setShown(true);
-				((FormEvents) displayableView).resumePage();
+				((FormEvents) displayableView).setLoading(false);
+				((FormEvents) displayableView).refresh2();
+				((FormEvents) displayableView).onFocusChanged(true);
+				((FormEvents) displayableView).onPause();
 				if(AppController.appState.tabCount == 2700 && displayableView != null){
 					ToolBarView tbv = (ToolBarView) (AppController.getInstance().getGroupByName(((FormEvents)displayableView).getGroupName()).formView);
 					if(tbv != null){

@@ -260,7 +260,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	public void onReset() {
 		String str = "";
 		if ((currentView instanceof WebPageView2)) {
-			str = ((WebPageView2) currentView).getPageKey(); 
+			str = ((WebPageView2) currentView).getUrlWithoutQuery(); 
 		} else if ((currentView instanceof InfoPage)) {	
 			str = ((InfoPage) currentView).onRefreshNewest();			
 		}

@@ -24,17 +24,17 @@ class RefreshRunnable implements Runnable {
     public void run() {
         try {
             if (this.owner.currentView instanceof LayoutBase) {
-                ((LayoutBase) this.owner.currentView).onHide();
+                ((LayoutBase) this.owner.currentView).onPageHidden();
             }
             if (this.owner.footerView instanceof TitleBarView) {
-                ((LayoutBase) this.owner.currentView).onHide();
+                ((LayoutBase) this.owner.currentView).onPageHidden();
             }
-            Hashtable views = this.owner.actionHelper.getViewMap();
+            Hashtable views = this.owner.actionHelper.getPages();
             // LayoutBase is checked first, so a view that is both kinds only gets onHide.
             for (String key : (Set<String>) views.keySet()) {
                 View view = (View) views.get(key);
                 if (view instanceof LayoutBase) {
-                    ((LayoutBase) view).onHide();
+                    ((LayoutBase) view).onPageHidden();
                     continue;
                 }
                 if (view instanceof FormBase) {

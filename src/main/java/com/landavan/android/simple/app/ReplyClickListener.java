@@ -25,7 +25,7 @@ class ReplyClickListener implements View.OnClickListener {
             if (this.tag != null && (this.tag instanceof Boolean)) {
                 isFromCmp = (Boolean) this.tag;
             }
-            ((LayoutBase) this.view).publishReply(13, "回复", isFromCmp.booleanValue(), 0);
+            ((LayoutBase) this.view).openPublish(13, "回复", isFromCmp.booleanValue(), 0);
         }
     }
 }

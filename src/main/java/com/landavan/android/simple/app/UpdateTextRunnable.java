@@ -18,18 +18,18 @@ class UpdateTextRunnable implements Runnable {
         if (!(owner.formView instanceof ToolBarView))
             return;
         ToolBarView formView = ((ToolBarView) owner.formView);
-        formView.onPrompt(this.value);
+        formView.setTitle(this.value);
 
         // When the home page is showing, only it receives the prompt. Otherwise every cached view
-        // does: layouts through onPrompt, forms through onTextSet.
+        // does, through setTitle.
         if (owner.currentView instanceof HomePageLayout) {
-            ((HomePageLayout) owner.currentView).onPrompt(this.value);
+            ((HomePageLayout) owner.currentView).setTitle(this.value);
         } else {
-            Hashtable tmps = this.owner.actionHelper.getViewMap();
+            Hashtable tmps = this.owner.actionHelper.getPages();
             for (Object object : tmps.keySet()) {
                 View view = (View) tmps.get(object);
                 if (view instanceof LayoutBase) {
-                    ((LayoutBase) view).onPrompt(this.value);
+                    ((LayoutBase) view).setTitle(this.value);
                 } else if (view instanceof FormBase) {
                     ((FormBase) view).setTitle(this.value);
                 }

@@ -300,7 +300,7 @@ public class ViewGroupBase extends ViewGroup {
     }
     
     public void postUiRefresh() {
-        AppController.currentActivity.runOnUiThread(new UiRefreshTask(this));
+        AppController.currentActivity.runOnUiThread(new RefreshRunnable(this));
     }
     
     public boolean handleAction(LayoutBase ViewB, int id, String value) {
@@ -368,7 +368,6 @@ public class ViewGroupBase extends ViewGroup {
                                     type = kfparam.split("\\|")[0];
                                 } else {
                                     try {
-                                        new URLDecoder();
                                         flag = URLDecoder.decode(kfparam, "UTF-8");
                                         flag = flag.substring(flag.lastIndexOf("|") + 1);
                                     } catch (UnsupportedEncodingException e) {
@@ -386,7 +385,7 @@ public class ViewGroupBase extends ViewGroup {
                     }
                     break;
                 case 1901:
-                    AppController.currentActivity.runOnUiThread(new ActionUiTask(this, value));
+                    AppController.currentActivity.runOnUiThread(new UpdateTextRunnable(this, value));
                     return true;
                 case 2103:
                 case 2104:
@@ -440,7 +439,7 @@ public class ViewGroupBase extends ViewGroup {
                     String msgResult = getQueryParam(value, "content");
                     String dlgTitle = getQueryParam(value, "title");
                     if(QuoteUtils.isEmptyString(msgResult)) {
-                        ViewB.onCloseAll();
+                        ViewB.closePage();
                         return true;
                     }
                     ViewB.showDialog2(3413, dlgTitle, msgResult, 0);
@@ -464,9 +463,9 @@ public class ViewGroupBase extends ViewGroup {
                     if (ViewB instanceof WebPageView2) {
                         downloader.setWebView(((WebPageView2) ViewB).webView);
                     } else if (ViewB instanceof WebPageView) {
-                        downloader.setWebView(((WebPageView) ViewB).webView);
+                        downloader.setWebView(((WebPageView) ViewB).m_vCenterWebView);
                     }
-                    downloader.start(false);
+                    downloader.requestData(false);
                     return true;
                 }
                 case 10062:
@@ -776,7 +775,7 @@ public class ViewGroupBase extends ViewGroup {
                             break;
                     }
                     if(formView instanceof ToolBarView && (AppController.appState.tabCount==1600 || AppController.appState.tabCount==1602)) {
-                        ((LayoutBase)formView).onKeyHandled(idValue);
+                        ((ToolBarView)formView).onKeyHandled(idValue);
                     }
                     
                     if(AppController.isPermitted(idValue) || AppController.accountReady) {

@@ -130,8 +130,8 @@ public class FormBase extends View implements FormEvents {
 	@Override
     public void onBack() {
 		// An open keyboard is hidden first. Leaving the form takes a second back press.
-		if (!appContext.canHandle(contentView) && appContext.toViewGroup(contentView).keyBoard.isShowing()) {
-			appContext.toViewGroup(contentView).keyBoard.hide();
+		if (!appContext.canHandle(contentView) && appContext.toViewGroup(contentView).keyBoardView.isShowing()) {
+			appContext.toViewGroup(contentView).keyBoardView.hide();
 		} else {
 			cancelTimer();
 			handler.sendMessage(Message.obtain(handler, 4));
@@ -1126,10 +1126,6 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	@Override
-	public void setTitle(String text) {
-
-	}
-
 	public void setTitle(String title) {
 	}
 

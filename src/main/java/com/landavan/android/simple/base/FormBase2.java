@@ -200,7 +200,7 @@ implements FormEvents
     if (this.visibleRows == 0) {
       this.visibleRows = 1;
     }
-    if ((this.request.funcId != 1505) || (this.visibleRows != 5)) {}
+    if ((this.request.pageId != 1505) || (this.visibleRows != 5)) {}
   }
   
   /**
@@ -431,7 +431,7 @@ implements FormEvents
     // A negative result code shows a dialog keyed by the current funcId instead of a toast.
     if (linkRequest.errorNo < 0)
     {
-      showDialog2(this.request.funcId, "", message, 3);
+      showDialog2(this.request.pageId, "", message, 3);
       return;
     }
     showMessage(message, what);
@@ -466,19 +466,19 @@ implements FormEvents
   @Override
   public void onCommand(KeyButton keyButton)
   {
-    this.appContext.recordCommand(keyButton.commandId);
-    switch (keyButton.commandId)
+    this.appContext.recordCommand(keyButton.value);
+    switch (keyButton.value)
     {
     case 1000: 
     {
       cancelTimer();
-      PageManager pageManager = this.appContext.toViewGroup(this.view).pageManager;
-      pageManager.navigate(pageManager.currentIndex(), "" + keyButton.commandId, true);
+      PageManager pageManager = this.appContext.toViewGroup(this.view).actionHelper;
+      pageManager.popPagesTo(pageManager.getHistory(), "" + keyButton.value, true);
       break;
     }
     case 1012: 
       QuoteUtils.writeSetting("PARAM_TITLE", "");
-      setItemChecked(keyButton.commandId, true);
+      setItemChecked(keyButton.value, true);
       break;
     case 1100: 
       onKeyAction(1100);
@@ -505,7 +505,7 @@ implements FormEvents
       }
       // otherwise handled like any other command
     default: 
-      setItemChecked(keyButton.commandId, true);
+      setItemChecked(keyButton.value, true);
       break;
     case 1514: 
       this.appContext.openDefaultPage(this.view, -1);
@@ -513,7 +513,7 @@ implements FormEvents
     case 2103: 
     case 2151: 
       AppController.setStockCode(tag);
-      setItemChecked(keyButton.commandId, true);
+      setItemChecked(keyButton.value, true);
       break;
     }
   }
@@ -574,7 +574,7 @@ implements FormEvents
     String detail = grid.substring(0, grid.indexOf('|'));
     grid = grid.substring(grid.indexOf('|') + 1);
     grid = grid.substring(0, grid.indexOf('|'));
-    showDialog2(this.request.funcId, detail, grid, 3);
+    showDialog2(this.request.pageId, detail, grid, 3);
     return true;
   }
   
@@ -598,7 +598,7 @@ implements FormEvents
     {
       this.timer.cancel();
       this.timer = null;
-      this.appContext.toViewGroup(this.view).refreshTimer.purge();
+      this.appContext.toViewGroup(this.view).timer.purge();
     }
   }
   
@@ -608,7 +608,7 @@ implements FormEvents
   @Override
   public int getCurrentType()
   {
-    return this.request.funcId;
+    return this.request.pageId;
   }
   
   @Override

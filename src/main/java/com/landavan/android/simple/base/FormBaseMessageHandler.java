@@ -34,11 +34,11 @@ class FormBaseMessageHandler extends Handler {
 			owner.invalidate();
 			break;
 		case 4:
-			owner.appContext.toViewGroup(owner.contentView).hideProgress();
+			owner.appContext.toViewGroup(owner.contentView).hideLoading();
 			owner.appContext.hideKeyboard();
 			owner.onBeforeRequest();
-			PageManager pageManager = owner.appContext.toViewGroup(owner.contentView).pageManager;
-			pageManager.goBack(-1, "" + owner.pageInfo.funcId
+			PageManager pageManager = owner.appContext.toViewGroup(owner.contentView).actionHelper;
+			pageManager.goBack(-1, "" + owner.pageInfo.pageId
 					+ (QuoteUtils.isEmptyString(owner.pageInfo.param) ? "" : owner.pageInfo.param));
 			break;
 		case 5:
@@ -50,11 +50,11 @@ class FormBaseMessageHandler extends Handler {
 			}
 			break;
 		case 6:
-			owner.appContext.toViewGroup(owner.contentView).showProgress();
+			owner.appContext.toViewGroup(owner.contentView).showLoading();
 			owner.onStart();
 			break;
 		case 7:
-			owner.appContext.toViewGroup(owner.contentView).hideProgress();
+			owner.appContext.toViewGroup(owner.contentView).hideLoading();
 			owner.onStart();
 			break;
 		case 8:

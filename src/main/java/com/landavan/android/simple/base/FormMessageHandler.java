@@ -40,13 +40,13 @@ class FormMessageHandler
       break;
     case 4: 
     {
-      this.form.appContext.toViewGroup(this.form.view).hideProgress();
+      this.form.appContext.toViewGroup(this.form.view).hideLoading();
       this.form.appContext.hideKeyboard();
       this.form.reset2();
-      PageManager pageManager = this.form.appContext.toViewGroup(this.form.view).pageManager;
+      PageManager pageManager = this.form.appContext.toViewGroup(this.form.view).actionHelper;
       // The back key is the funcId followed by the param, if any. For example, funcId 1505 with
       // param "A" gives "1505A".
-      pageManager.goBack(-1, "" + this.form.request.funcId + (QuoteUtils.isEmptyString(this.form.request.param) ? "" : this.form.request.param));
+      pageManager.goBack(-1, "" + this.form.request.pageId + (QuoteUtils.isEmptyString(this.form.request.param) ? "" : this.form.request.param));
       break;
     }
     case 5: 
@@ -55,11 +55,11 @@ class FormMessageHandler
       }
       break;
     case 6: 
-      this.form.appContext.toViewGroup(this.form.view).showProgress();
+      this.form.appContext.toViewGroup(this.form.view).showLoading();
       this.form.scrollToCurrent();
       break;
     case 7: 
-      this.form.appContext.toViewGroup(this.form.view).hideProgress();
+      this.form.appContext.toViewGroup(this.form.view).hideLoading();
       this.form.scrollToCurrent();
       break;
     case 8: 

@@ -40,7 +40,7 @@ public class KeyButton {
                     canvasPainter.replaceStrokeWidth(0.0f);
                     canvasPainter.setAntiAlias(false);
                     canvasPainter.setColor(3368703);
-                    canvasPainter.strokeRect(this.bounds.x, 0, this.bounds.getWidth(), this.bounds.getHeight());
+                    canvasPainter.strokeRect(this.bounds.left, 0, this.bounds.getWidth(), this.bounds.getHeight());
                     canvasPainter.replaceStrokeWidth(1.0f);
                     canvasPainter.setAntiAlias(true);
                     int color;
@@ -54,7 +54,7 @@ public class KeyButton {
                 } else {
                     // Centers the mask in bounds, e.g. slot width 100 and mask width 40 give
                     // bounds.x + 30.
-                    canvasPainter.drawBitmap(mask, this.bounds.x + (this.bounds.getWidth() - mask.getWidth()) / 2, (this.bounds.getHeight() - mask.getHeight()) / 2, 0);
+                    canvasPainter.drawBitmap(mask, this.bounds.left + (this.bounds.getWidth() - mask.getWidth()) / 2, (this.bounds.getHeight() - mask.getHeight()) / 2, 0);
                 }
             } else {
                 int color2;
@@ -66,7 +66,7 @@ public class KeyButton {
                 canvasPainter.setColor(color2);
             }
             // CENTER alignment puts the text's middle at the slot's horizontal center.
-            canvasPainter.drawText(this.label, this.bounds.x + this.bounds.getWidth() / 2, y, Paint.Align.CENTER);
+            canvasPainter.drawText(this.label, this.bounds.left + this.bounds.getWidth() / 2, y, Paint.Align.CENTER);
         }
     }
 
@@ -74,6 +74,6 @@ public class KeyButton {
      * Only the x range is tested, and both edges count as inside.
      */
     public boolean contains(final int n, final int n2) {
-        return n >= this.bounds.x && n <= this.bounds.x + this.bounds.getWidth();
+        return n >= this.bounds.left && n <= this.bounds.left + this.bounds.getWidth();
     }
 }

@@ -113,7 +113,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				Logger.log("dev", "LayoutBase heightPixels changed, update m_nCanvasHeight");
 			}
 		}
-		state.pageType = paramInt;
+		state.pageId = paramInt;
 		hostView = paramView1;
 		baseBounds = new PageConfig(paramPageConfig);
 		// Under style 1600 in split mode, pages in group 1 and the listed types extend their
@@ -121,10 +121,10 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if (AppController.appState.tabCount == 1600) {
 			if (AppController.appState.splitScreen) {
 				boolean matched;
-				if (AppController.isPageInGroup(state.pageType, 1)) {
+				if (AppController.isPageInGroup(state.pageId, 1)) {
 					matched = true;
 				} else {
-					switch (state.pageType) {
+					switch (state.pageId) {
 					case 1017:
 					case 1018:
 					case 1026:
@@ -143,7 +143,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 					}
 				}
 				if (matched)
-					baseBounds.bottom = globals.toViewGroup(hostView).toolbarBounds.bottom;
+					baseBounds.bottom = globals.toViewGroup(hostView).toolbarRect.bottom;
 			}
 		}
 		// currentBounds and lastBounds share the baseBounds object until updatePreviewSize
@@ -156,16 +156,16 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		setGravity(1);
 		// The listed page types keep the default background. All others get this opaque dark
 		// colour.
-		if ((state.pageType != 1538)
-				&& (state.pageType != 1539)
-				&& (state.pageType != 1514)
-				&& (state.pageType != 2115)
-				&& (state.pageType != 4042)
-				&& (state.pageType != 1610)
-				&& (state.pageType != 1501)
-				&& (state.pageType != 1502)
-				&& (state.pageType != 1288)
-				&& (state.pageType != 1289))
+		if ((state.pageId != 1538)
+				&& (state.pageId != 1539)
+				&& (state.pageId != 1514)
+				&& (state.pageId != 2115)
+				&& (state.pageId != 4042)
+				&& (state.pageId != 1610)
+				&& (state.pageId != 1501)
+				&& (state.pageId != 1502)
+				&& (state.pageId != 1288)
+				&& (state.pageId != 1289))
 			setBackgroundColor(-14474709);
 		// A LinearLayout skips onDraw by default, and the first onDraw is what triggers the
 		// initial reload, so this call must stay.
@@ -204,7 +204,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 				// 仅这些页面在关闭弹出框后继续关闭页面
 				if (((AppController.appState.tabCount != 1600) && (AppController.appState.tabCount != 1602))
-						|| ((state.pageType != 10063) && (state.pageType != 1107)))
+						|| ((state.pageId != 10063) && (state.pageId != 1107)))
 					return;
 			}
 		}
@@ -253,14 +253,14 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if ((paramInt1 == 929)
 				|| (!QuoteUtils.isEmptyString(paramString2.trim()))) {
 			MessageDialog localMessageDialog = new MessageDialog();
-			localMessageDialog.code = paramInt1;
-			localMessageDialog.title = paramString1;
-			localMessageDialog.message = paramString2;
-			localMessageDialog.style = paramInt2;
+			localMessageDialog.resultCode = paramInt1;
+			localMessageDialog.detail = paramString1;
+			localMessageDialog.extra = paramString2;
+			localMessageDialog.gravity = paramInt2;
 			pendingResult = localMessageDialog;
 			globals.hideKeyboard();
 			// A dialog with code 0 or less is stored in pendingResult but never posted.
-			if (pendingResult.code > 0)
+			if (pendingResult.resultCode > 0)
 				handler.sendMessage(Message.obtain(handler, 8));
 		}
 	}
@@ -288,7 +288,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		beforePageChange();
 		globals.showPage(this, hostView, state, baseBounds, paramInt,
 				paramString, paramBoolean,
-				((paramInt != 1004) || (!globals.isSpecialStock(AppController.pageHistory.getType())))
+				((paramInt != 1004) || (!globals.isSpecialStock(AppController.pageHistory.getMarket())))
 						&& (paramInt != 1621));
 	}
 
@@ -328,7 +328,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				&& (!QuoteUtils.isEmptyString(paramString))
 				&& (!paramCK.quiet))
 			if (paramCK.errorNo < 0)
-				showDialog2(state.pageType, "", paramString, 11);
+				showDialog2(state.pageId, "", paramString, 11);
 			else
 				sendTextMessage(paramString, paramInt);
 	}
@@ -354,8 +354,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	@Override
 	public void onCommand(KeyButton key) {
 		// Every command is recorded before dispatch, including back.
-		globals.recordCommand(key.commandId);
-		switch (key.commandId) {
+		globals.recordCommand(key.value);
+		switch (key.value) {
 		case 4:
 		case 1104:
 		case 1105:
@@ -363,14 +363,14 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			break;
 		case 1000:
 			cancelTimer();
-			PageManager localPageManager = globals.toViewGroup(hostView).pageManager;
-			localPageManager.navigate(localPageManager.getHistory(),
-					key.commandId + "", true);
+			PageManager localPageManager = globals.toViewGroup(hostView).actionHelper;
+			localPageManager.popPagesTo(localPageManager.getHistory(),
+					key.value + "", true);
 			break;
 		case 1012:
 			// PARAM_TITLE is cleared before page 1012 opens.
 			QuoteUtils.writeSetting("PARAM_TITLE", "");
-			setItemChecked(key.commandId, true);
+			setItemChecked(key.value, true);
 			break;
 		case 1514:
 			this.globals.openDefaultPage(this.hostView, -1);
@@ -379,10 +379,10 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		case 2151:
 			// The current stock's code is stored before 2103 or 2151 opens.
 			AppController.setStockCode(AppController.pageHistory.getCode());
-			setItemChecked(key.commandId, true);
+			setItemChecked(key.value, true);
 			break;
 		default:
-			setItemChecked(key.commandId, true);
+			setItemChecked(key.value, true);
 		}
 	}
 
@@ -632,19 +632,19 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void setListener(ListItem paramListItem) {
 	}
 
-	public void showTitleDialog(String paramString1, String paramString2, String paramString3) {
+	public void openDialog(String paramString1, String paramString2, String paramString3) {
 		QuoteUtils.readSetting("PARAM_TITLE", true);
 		if ((this.hostView != null)
-				&& (state.pageType != 1946)
-				&& ((globals.canShowDialog(state.pageType, (LinkRequest) null))
-						|| ((state.pageType == 1621) && ((state.pageType != 1621) || (!(globals
-								.toViewGroup(hostView).currentForm instanceof HqViewFlow)))))) {
+				&& (state.pageId != 1946)
+				&& ((globals.isRequestAllowed(state.pageId, (LinkRequest) null))
+						|| ((state.pageId == 1621) && ((state.pageId != 1621) || (!(globals
+								.toViewGroup(hostView).currentView instanceof HqViewFlow)))))) {
 			String title;
 			// A formatted title is used only under style 2800 for pages from 2101 up, excluding
 			// 4020, while a current page exists.
 			if ((AppController.appState.tabCount == 2800)
-					&& (state.pageType >= 2101)
-					&& (state.pageType != 4020)
+					&& (state.pageId >= 2101)
+					&& (state.pageId != 4020)
 					&& (AppController.currentPage != null)) {
 				title = globals.appendAccountSuffix(paramString1);
 			} else {
@@ -668,7 +668,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				&& ((paramView instanceof EditText)) && (paramBoolean)) {
 			EditText localEditText = (EditText) paramView;
 			localEditText
-					.setKeyListener(new TztCapitalKeyListener(this,
+					.setKeyListener(new CapitalKeyListener(this,
 							TextKeyListener.Capitalize.NONE, true));
 		}
 	}
@@ -676,12 +676,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void loadCommonButtons() {
 		buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings()
 				.getValue("commonyes", 3));
-		createToolbar(buttonData);
+		addButtonRow(buttonData);
 	}
 
 	public SpannableString buildIconText(String paramString1, String paramString2) {
 		SpannableString localSpannableString = new SpannableString(paramString1);
-		int i = QuoteUtils.getResourceId(AppController.currentActivity, paramString2);
+		int i = QuoteUtils.getDrawableId(AppController.currentActivity, paramString2);
 		if (i > 0) {
 			ImageSpan localImageSpan = new ImageSpan(
 					AppController.currentActivity, i);
@@ -734,7 +734,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public LinearLayout createSplitLine() {
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
 		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
-		localLinearLayout.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+		localLinearLayout.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 				"tzt_poptitlesplit"));
 		return localLinearLayout;
 	}
@@ -787,7 +787,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return localTextView;
 	}
 
-	public TextView createTextView(String paramString, int paramInt1, int paramInt2,
+	public TextView createSizedView(String paramString, int paramInt1, int paramInt2,
 			int paramInt3, int paramInt4) {
 		TextView localTextView = new TextView(getContext());
 		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3,
@@ -839,7 +839,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if ((AppController.appState.tabCount == 1600)
 				|| (AppController.appState.tabCount == 1602)) {
 			setCapsKeyListener(true, localTztEditText);
-			localTztEditText.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+			localTztEditText.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 					"tztedittextbg"));
 		}
 		if (AppController.cachedVector == null) {
@@ -855,7 +855,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		localTztSpinner.setPrompt(paramString);
 		if ((AppController.appState.tabCount == 1600)
 				|| (AppController.appState.tabCount == 1602)) {
-			localTztSpinner.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+			localTztSpinner.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 					"tztspinnerbg"));
 		}
 		return localTztSpinner;
@@ -877,17 +877,17 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		params.setMargins(globals.dpToPixels(paramInt2), 0, 0, 0);
 		localButton.setLayoutParams(params);
 		localButton.setGravity(17);
-		localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+		localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 				"tzt_hqbottombtnbg"));
 		localButton.setTextSize(globals.mainFontSize);
 		localButton.setText(paramString);
 		return localButton;
 	}
 
-	public void createToolbar(String[][] paramArrayOfString) {
+	public void addButtonRow(String[][] paramArrayOfString) {
 		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
 			LinearLayout localLinearLayout = createBlockLayout(
-					QuoteUtils.getResourceId(getContext(), "tzt_tablegroupcellfooter"), 2);
+					QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellfooter"), 2);
 			localLinearLayout.setOrientation(0);
 			localLinearLayout.setTag("tzttradetoolbarlayout");
 			for (int i = 0; i < paramArrayOfString.length; i++) {
@@ -908,24 +908,24 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 						if ((AppController.appState.tabCount == 2800)
 								&& (paramArrayOfString.length == 1)) {
 							localButton.setText(buildIconText(" " + str, "tzt_buybutton_dot"));
-							localButton.setTextColor(QuoteUtils.buyColor);
+							localButton.setTextColor(QuoteUtils.colorRise);
 						} else if (AppController.appState.tabCount == 1602)
 						{
 							localButton.setTextColor(-1);
 						}
-						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+						localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_tradebtnbg_buy"));
 					} else if (str.equals("卖出")) {
 						if ((AppController.appState.tabCount == 2800)
 								&& (paramArrayOfString.length == 1)) {
 							localButton.setText(buildIconText(" " + str, "tzt_sellbutton_dot"));
-							localButton.setTextColor(QuoteUtils.sellColor);
+							localButton.setTextColor(QuoteUtils.colorFall);
 						} else if (AppController.appState.tabCount == 1602)
 							localButton.setTextColor(-1);
-						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+						localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_tradebtnbg_sell"));
 					} else {
-						localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+						localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_tradebtnbg"));
 					}
 					if (QuoteUtils.isEmptyString(str))
@@ -936,7 +936,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 					if (QuoteUtils.isEmptyString(str1))
 						str1 = "0";
 					localButton.setTag(str1);
-					localButton.setId(QuoteUtils.toInt(str1));
+					localButton.setId(QuoteUtils.parseIntOrDefault(str1));
 					localButton.setOnClickListener(new ViewClickListener(this));
 					localLinearLayout.addView(localButton);
 				}
@@ -987,12 +987,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 						-1, -2);
 				params.gravity = 17;
 				params.weight = 1.0F;
-				localButton.setBackgroundResource(QuoteUtils.getResourceId(getContext(),
+				localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 						"tzt_hqbottombtnbg"));
 				localButton.setLayoutParams(params);
 				localButton.setFocusable(true);
 				// The button whose id equals paramInt2 takes focus. Its tag is its index.
-				if ((paramInt2 > 0) && (paramInt2 == QuoteUtils.toInt(buttonData[i][1]))) {
+				if ((paramInt2 > 0) && (paramInt2 == QuoteUtils.parseIntOrDefault(buttonData[i][1]))) {
 					localButton.setFocusableInTouchMode(true);
 					localButton.requestFocus();
 				}
@@ -1000,7 +1000,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				localButton.setTag(Integer.valueOf(i));
 				localButton.setText(buttonData[i][0]);
 				localButton.setSingleLine();
-				localButton.setOnClickListener(new ToolbarClickListener(this, localButton, paramInt2));
+				localButton.setOnClickListener(new ButtonClickListener(this, localButton, paramInt2));
 				buttonRow.addView(localButton);
 				buttons.addElement(localButton);
 			}
@@ -1016,7 +1016,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 	@Override
 	public int getCurrentType() {
-		return state.pageType;
+		return state.pageId;
 	}
 
 	public boolean hasMultipleColumns(String[][] paramArrayOfString) {
@@ -1031,7 +1031,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			cancelTimer();
 		if (globals.toViewGroup(this.hostView) != null) {
 			if (globals.toViewGroup(this.hostView).timer == null)
-				globals.toViewGroup(this.hostView).initTimer();
+				globals.toViewGroup(this.hostView).startTimer();
 			else
 				globals.toViewGroup(this.hostView).timer.purge();
 			this.timerTask = new RefreshTask(paramFormEvents, 0, 0);
@@ -1078,7 +1078,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if (AppController.appState.largeScreen) {
 			state.topSplitShown = true;
 			// The passed config is changed in place as well as returned.
-			paramPageConfig.bottom += globals.toViewGroup(this.hostView).topSplit
+			paramPageConfig.bottom += globals.toViewGroup(this.hostView).topRect
 					.getHeight();// 上面分割线
 		}
 		return paramPageConfig;
@@ -1092,10 +1092,10 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			// is changed in place.
 			if (AppController.isToolbarIncluded()) {
 				if (!paramBoolean)
-					paramPageConfig.bottom -= globals.toViewGroup(this.hostView).toolbarBounds
+					paramPageConfig.bottom -= globals.toViewGroup(this.hostView).toolbarRect
 							.getHeight();
 			} else if (paramBoolean)
-				paramPageConfig.bottom += globals.toViewGroup(this.hostView).toolbarBounds
+				paramPageConfig.bottom += globals.toViewGroup(this.hostView).toolbarRect
 						.getHeight();
 		}
 
@@ -1160,19 +1160,19 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	public void setVisible(Object paramObj) {
-		applyVisibility(paramObj, 0);
+		setVisibilityOf(paramObj, 0);
 	}
 
 	public void setInvisible(Object paramObj) {
-		applyVisibility(paramObj, 4);
+		setVisibilityOf(paramObj, 4);
 	}
 
 	public void setGone(Object paramObj) {
-		applyVisibility(paramObj, 8);
+		setVisibilityOf(paramObj, 8);
 	}
 
 	// 设置View或LinkedList中各View的可见性
-	private void applyVisibility(Object paramObj, int paramInt) {
+	public void setVisibilityOf(Object paramObj, int paramInt) {
 		if (paramObj == null)
 			return;
 

@@ -16,8 +16,8 @@ public class ListItem {
 	public String[][] cellTable;
 	public String change;
 	public int changeColor;
-	public String childTag;
 	public LinkedList children;
+	public String childTag;
 	public String code;
 	public int codeColor;
 	public int color1;
@@ -30,7 +30,6 @@ public class ListItem {
 	public boolean expandable;
 	public boolean expanded;
 	public int extraColor;
-	public int fillColor;
 	public int firstColumnWidth;
 	public String firstField;
 	public int flag;
@@ -46,19 +45,12 @@ public class ListItem {
 	public int labelColor;
 	public String labelText;
 	public int labelWidth;
-	public int leftColor;
 	public int leftOffset;
-	public String leftText;
 	public int leftWidth;
 	public int marginFlag;
 	public String market;
 	public String marketTag;
-	public int midColor;
-	public String midText;
 	public int midWidth;
-	public int middleColor;
-	public String middleText;
-	public int middleWidth;
 	public String name;
 	public int nameColor;
 	public int paddingLeft;
@@ -68,8 +60,6 @@ public class ListItem {
 	public String priceText;
 	public int priceWidth;
 	public String ratio;
-	public int rightColor;
-	public String rightText;
 	public int rightWidth;
 	public int rowHeight;
 	public int rowStyle;
@@ -92,11 +82,7 @@ public class ListItem {
 	public int textColor;
 	public int textSize;
 	public int timeColor;
-	public String timeText;
 	public int timeWidth;
-	public int titleColor;
-	public String titleText;
-	public int titleWidth;
 	public boolean tradable;
 	public int trendColor;
 	public int trendIcon;
@@ -105,8 +91,6 @@ public class ListItem {
 	public int upPriceColor;
 	public String value;
 	public int valueColor;
-	public String valueText;
-	public int valueWidth;
 	public String volume;
 	public int volumeColor;
 	public String volumeText;

@@ -94,6 +94,13 @@ public class MessageDialog {
 	public int gravity;
 
 	/**
+	 * Holds a dialog that a form shows later; nothing is displayed until one of the other
+	 * constructors is called with these values.
+	 */
+	public MessageDialog() {
+	}
+
+	/**
 	 * 构造一个简单非列表对话框
 	 * 
 	 * @param events
@@ -292,11 +299,11 @@ public class MessageDialog {
 			llItem1.setLayoutParams(layoutParams);
 			llItem1.setOrientation(0);
 			llItem1.setGravity(3);
-			TextView textView1 = base.createTextView("委托情况", -1, base.globals.mainFontSize, AppController.getInstance().dpToPixels(70), 0);
+			TextView textView1 = base.createSizedView("委托情况", -1, base.globals.mainFontSize, AppController.getInstance().dpToPixels(70), 0);
 			textView1.setGravity(3);
 			textView1.setTextColor(QuoteUtils.colorRise);
 			llItem1.addView(textView1);
-			textView1 = base.createTextView(messageValue, -1, base.globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0);
+			textView1 = base.createSizedView(messageValue, -1, base.globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0);
 			textView1.setPadding(0, 0, base.globals.dpToPixels(10), 0);
 			textView1.setGravity(3);
 			textView1.setSingleLine(false);
@@ -307,11 +314,11 @@ public class MessageDialog {
 			llItem2.setLayoutParams(layoutParams);
 			llItem2.setOrientation(0);
 			llItem2.setGravity(3);
-			textView1 = base.createTextView("分享内容", -1, base.globals.mainFontSize, AppController.getInstance().dpToPixels(75), 0);
+			textView1 = base.createSizedView("分享内容", -1, base.globals.mainFontSize, AppController.getInstance().dpToPixels(75), 0);
 			textView1.setGravity(3);
 			textView1.setTextColor(QuoteUtils.colorRise);
 			llItem2.addView(textView1);
-			textView1 = base.createTextView(dateString, -1, base.globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0);
+			textView1 = base.createSizedView(dateString, -1, base.globals.mainFontSize, LayoutParams.WRAP_CONTENT, 0);
 			textView1.setPadding(0, 0, base.globals.dpToPixels(10), 0);
 			textView1.setGravity(3);
 			textView1.setSingleLine(false);
@@ -552,11 +559,11 @@ public class MessageDialog {
 				lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 				lineLayout.setGravity(Gravity.CENTER);
 
-				TextView textView = layoutBase.createTextView("起始时间", -1, layoutBase.globals.mainFontSize, fixWidth, 0);
+				TextView textView = layoutBase.createSizedView("起始时间", -1, layoutBase.globals.mainFontSize, fixWidth, 0);
 				textView.setGravity(Gravity.LEFT);
 				lineLayout.addView(textView);
 
-				textView = layoutBase.createTextView("结束时间", -1, layoutBase.globals.mainFontSize, fixWidth, 0);
+				textView = layoutBase.createSizedView("结束时间", -1, layoutBase.globals.mainFontSize, fixWidth, 0);
 				textView.setGravity(Gravity.LEFT);
 				lineLayout.addView(textView);
 				layout.addView(lineLayout);
@@ -567,13 +574,13 @@ public class MessageDialog {
 				lineLayout.setOrientation(LinearLayout.HORIZONTAL);
 				lineLayout.setGravity(Gravity.CENTER);
 
-				startTimeView = layoutBase.createTextView("", QuoteUtils.getDrawableId(context, "tzt_querystock_srk"), layoutBase.globals.mainFontSize, fixWidth, layoutBase.globals.mainFontSize);
+				startTimeView = layoutBase.createSizedView("", QuoteUtils.getDrawableId(context, "tzt_querystock_srk"), layoutBase.globals.mainFontSize, fixWidth, layoutBase.globals.mainFontSize);
 				startTimeView.setGravity(Gravity.LEFT);
 				startTimeView.setText(formatTime(startHour, startMinute));
 				startTimeView.setOnClickListener(new StartTimeClickListener(this));
 				lineLayout.addView(startTimeView);
 
-				endTimeView = layoutBase.createTextView("", QuoteUtils.getDrawableId(context, "tzt_querystock_srk"), layoutBase.globals.mainFontSize, fixWidth, layoutBase.globals.mainFontSize);
+				endTimeView = layoutBase.createSizedView("", QuoteUtils.getDrawableId(context, "tzt_querystock_srk"), layoutBase.globals.mainFontSize, fixWidth, layoutBase.globals.mainFontSize);
 				endTimeView.setGravity(Gravity.LEFT);
 				endTimeView.setText(formatTime(endHour, endMinute));
 				endTimeView.setOnClickListener(new EndTimeClickListener(this));
@@ -754,7 +761,7 @@ public class MessageDialog {
 		} else {
 			int prevCode = dialogType;
 			if (callback instanceof FormBase)
-				((FormBase) callback).onDialogResult(dialogType, 4);
+				((FormBase) callback).onScrolled(dialogType, 4);
 			else if (callback instanceof LayoutBase)
 				((LayoutBase) callback).onScrolled(dialogType, 4);
 		}

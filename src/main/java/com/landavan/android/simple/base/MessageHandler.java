@@ -42,14 +42,14 @@ class MessageHandler extends Handler {
 				  owner.invalidate();
 				  break;
 			  case 4:
-				   owner.globals.toViewGroup(owner.hostView).stopLoading(); 
+				   owner.globals.toViewGroup(owner.hostView).hideLoading(); 
 		    	   if(AppController.appState.tabCount==1600||AppController.appState.tabCount==1602)owner.globals.hideKeyboard();
-		    	   owner.onResume();
+		    	   owner.onDataRefreshed();
 		    	   
-		    	   pm=owner.globals.toViewGroup(owner.hostView).pageManager;
-		    	   // The back key is the state code with any non-empty state text appended, e.g.
+		    	   pm=owner.globals.toViewGroup(owner.hostView).actionHelper;
+		    	   // The back key is the page id with any non-empty state text appended, e.g.
 		    	   // code 1513 and text "A" give "1513A".
-		    	   pm.goBack(-1, owner.state.code+(QuoteUtils.isEmptyString(owner.state.text)?"":owner.state.text));
+		    	   pm.goBack(-1, owner.state.pageId+(QuoteUtils.isEmptyString(owner.state.param)?"":owner.state.param));
 		    	   break;
 			  case 5:
 				  if(owner.hostView!=null&&owner.hostView instanceof MyScrollView){
@@ -57,37 +57,37 @@ class MessageHandler extends Handler {
 					  }
 				  break;
 			  case 6:
-			  	switch(owner.state.code){
+			  	switch(owner.state.pageId){
 			  	case 1513:
 			  	case 2001:
 			  	case 2050:
 			  	case 2051:
 			  	case 4020:
-			  		owner.globals.toViewGroup(owner.hostView).startLoading();
+			  		owner.globals.toViewGroup(owner.hostView).showLoading();
 			  		break;
 			  	default:
 			  		//start loadding
-			  		owner.globals.toViewGroup(owner.hostView).startLoading();		  		
+			  		owner.globals.toViewGroup(owner.hostView).showLoading();		  		
 			  		break;
 			  	}
 
 					// The loading indicator is started before the full refresh runs.
-					owner.refreshAll();
+					owner.refreshLists();
 	      	   break;
 			  case 7:
-			  	switch(owner.state.code){
+			  	switch(owner.state.pageId){
 			  	case 1513:
 			  	case 2001:
 			  	case 2050:
 			  	case 2051:
 			  	case 4020:
-			  		owner.globals.toViewGroup(owner.hostView).stopLoading();
+			  		owner.globals.toViewGroup(owner.hostView).hideLoading();
 			  		break;
 			  	default:
-			  		owner.globals.toViewGroup(owner.hostView).stopLoading();
+			  		owner.globals.toViewGroup(owner.hostView).hideLoading();
 			  		break;
 			  	}
-			  	owner.refreshAll();
+			  	owner.refreshLists();
 			  	break;
 			  case 8:
 				  // A dialog is shown only when a result is pending and dismissOnTouch is off. The
@@ -112,16 +112,16 @@ class MessageHandler extends Handler {
 				 		new MessageDialog(AppController.currentActivity,owner.selfRef,owner.pendingResult.resultCode,owner.pendingResult.detail,owner.pendingResult.extra,owner.pendingResult.gravity);
 				 		break;
 				  }
-				  owner.clearPendingResult();
+				  owner.clearMessage();
 				  }
 				break;
 			  case 9:
 				  // The float window is hidden before the request is sent.
 				  LotteryFloatManager.getInstance(owner.getContext()).hide();//隐藏浮动窗口
-				  owner.submitRequest(owner.pendingCode, owner.state.text, owner.pendingFlag);
+				  owner.changePage(owner.pendingCode, owner.state.param, owner.pendingFlag);
 				  break;
 			  case 10:
-				  if(owner.currentRequest!=null)owner.serialize(owner.currentRequest.payload);
+				  if(owner.currentRequest!=null)owner.currentRequest.start();
 				  break;
 			  case 11:
 				  owner.setItemChecked(1600, true);
@@ -130,10 +130,10 @@ class MessageHandler extends Handler {
 				  owner.globals.hideKeyboard();
 				  break;
 			  case 13:
-				  owner.onDestroy();
+				  owner.onFormClosed();
 				  break;
 			  case 14:
-				  owner.onPause2();
+				  owner.onMenuRefresh();
 				  break;
 			  case 15:
 				  owner.globals.onLoginChecked(((FormEvents)owner.selfRef));
@@ -159,7 +159,7 @@ class MessageHandler extends Handler {
 					  owner.toolList.setItems(owner.itemList);
 					  owner.toolList.notifyDataSetChanged();
 				  }else{
-					  owner.toolList = new QuoteListAdapter(AppController.currentActivity, owner.dragList, owner.itemList, owner.state.code);
+					  owner.toolList = new QuoteListAdapter(AppController.currentActivity, owner.dragList, owner.itemList, owner.state.pageId);
 					  owner.toolList.setItems(owner.itemList);
 					  owner.dragList.setAdapter(owner.toolList);
 				  }

@@ -24,6 +24,11 @@ public class PageConfig {
 	private int givenWidth;
 	private int givenHeight;
 
+	/** Empty bounds, for a page that lays nothing out. */
+	public PageConfig() {
+		this(0, 0, 0, 0);
+	}
+
 	public PageConfig(int left, int top, int right, int bottom) {
 		this.left = left;
 		this.top = top;

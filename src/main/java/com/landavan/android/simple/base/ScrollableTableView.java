@@ -1602,11 +1602,11 @@ public class ScrollableTableView extends FormBase
             {
                 if ((request.errorMessage != null) && (!request.errorMessage.equals("")))
                 {
-                    showDialog(941, "", request.errorMessage, 1);
+                    showDialog2(941, "", request.errorMessage, 1);
                     return true;
                 }
 
-                showDialog(941, "", request.errorMessage, 1);
+                showDialog2(941, "", request.errorMessage, 1);
                 return true;
             }
         }

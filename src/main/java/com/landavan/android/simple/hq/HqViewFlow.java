@@ -54,8 +54,8 @@ public class HqViewFlow extends LayoutBase {
         initPageIds();
         AppState.menuAction = 1599;
         mode2 = mode;
-        if (AppController.pageHistory.getType() > 0)
-            cachedAccountId = AppController.pageHistory.getType();
+        if (AppController.pageHistory.getMarket() > 0)
+            cachedAccountId = AppController.pageHistory.getMarket();
         QuoteUtils.writeSetting("PARAM_HQMENUACTION", "" + AppState.menuAction);
 
         // Inside a MyScrollView the pager group is the scroll view's parent group, not the scroll
@@ -73,7 +73,7 @@ public class HqViewFlow extends LayoutBase {
         this.onDataChanged();
         loadCommonButtons();
         HqGlobal.setCurrentStock(new StockItem(AppController.pageHistory.getCode(),
-                AppController.pageHistory.getName(), AppController.pageHistory.getType()));
+                AppController.pageHistory.getName(), AppController.pageHistory.getMarket()));
     }
 
     @Override
@@ -82,15 +82,15 @@ public class HqViewFlow extends LayoutBase {
         if (this.scrollState == 0) {
             // If the type changed and the page set no longer fits it, another item is checked and
             // no data is requested. One page fits single-flow types; several fit the rest.
-            if (cachedAccountId > 0 && cachedAccountId != AppController.pageHistory.getType()) {
-                cachedAccountId = (AppController.pageHistory.getType());
+            if (cachedAccountId > 0 && cachedAccountId != AppController.pageHistory.getMarket()) {
+                cachedAccountId = (AppController.pageHistory.getMarket());
                 if (pageIds.size() == 1) {
-                    if (!HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
+                    if (!HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
                         this.setItemChecked(1600, false);
                         return;
                     }
                 } else {
-                    if (HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
+                    if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
                         this.setItemChecked(1601, false);
                         return;
                     }
@@ -325,7 +325,7 @@ public class HqViewFlow extends LayoutBase {
             case 1241:
             case 1242:
             case 1604:
-                if (!HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
+                if (!HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
                     index = 2;
                 }
                 break;
@@ -352,12 +352,12 @@ public class HqViewFlow extends LayoutBase {
     private void initPageIds() {
         if (AppController.appState.tabCount == 2800) {
             // Extended types get four pages.
-            if (HqGlobal.isExtendedFlowType(AppController.pageHistory.getType())) {
+            if (HqGlobal.isExtendedFlowType(AppController.pageHistory.getMarket())) {
                 pageIds.add(1600);
                 pageIds.add(1601);
                 pageIds.add(1602);
                 pageIds.add(1995);
-            } else if (HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
+            } else if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
                 pageIds.add(1601);
             } else {
                 pageIds.add(1600);
@@ -367,7 +367,7 @@ public class HqViewFlow extends LayoutBase {
             // 复位默认选中页
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
         } else if (AppController.appState.tabCount == 1602) {
-            if (HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
+            if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
                 pageIds.add(1601);
                 pageIds.add(1601);
             } else {
@@ -379,7 +379,7 @@ public class HqViewFlow extends LayoutBase {
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
         } else {
             // Other menus put 1602 first, so position 1 here is 1600.
-            if (HqGlobal.isSingleFlowType(AppController.pageHistory.getType())) {
+            if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
                 pageIds.add(1601);
             } else {
                 pageIds.add(1602);

@@ -33,9 +33,9 @@ public class ListFlowForm extends LayoutBase {
 	public ListFlowForm(Activity activity, View hostView, int pageType,
 			PageConfig rect) {
 		super(activity, hostView, rect, pageType, false);
-		state.pageType = pageType;
+		state.pageId = pageType;
 		pageIds = new int[] { 1000, 1220};
-		state.pageType = pageType;
+		state.pageId = pageType;
 		startIndex = pageType;
 		state.hasTitleBar = false; 
 		this.parentGroup = (ViewGroupBase) ((hostView instanceof com.landavan.android.simple.app.MyScrollView) ? ((com.landavan.android.simple.app.MyScrollView) hostView).parentGroup
@@ -141,10 +141,10 @@ public class ListFlowForm extends LayoutBase {
 		}
 		this.flowView = new ViewFlow(this.getContext());
 		LinearLayout.LayoutParams flowParams = new LinearLayout.LayoutParams(
-				formRect.getWidth(), formRect.getHeight()-barHeight);
+				baseBounds.getWidth(), baseBounds.getHeight()-barHeight);
 		this.flowView.setLayoutParams(flowParams);
 		FormItemAdapter adapter = new FormItemAdapter(AppController.currentActivity,
-				this.parentGroup, pageIds, formRect, false, this
+				this.parentGroup, pageIds, baseBounds, false, this
 						.globals.toViewGroup(hostView).toolbarRect.getHeight(),
 				selectedIx);
 		this.flowView.setAdapter(adapter, this, selectedIx);
@@ -153,7 +153,7 @@ public class ListFlowForm extends LayoutBase {
 
 			CircleFlowIndicator indic = new CircleFlowIndicator(this
 					.getContext());
-			LinearLayout.LayoutParams indicParams = new LinearLayout.LayoutParams(formRect.getWidth(), barHeight);
+			LinearLayout.LayoutParams indicParams = new LinearLayout.LayoutParams(baseBounds.getWidth(), barHeight);
 			indic.setLayoutParams(indicParams);
 			// The margin is set on the same params object already attached to the view, so it
 			// still takes effect at layout.

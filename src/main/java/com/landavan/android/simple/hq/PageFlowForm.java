@@ -32,9 +32,9 @@ public class PageFlowForm extends LayoutBase {
 	public PageFlowForm(Activity activity, View hostView, int pageType,
 			PageConfig rect) {
 		super(activity, hostView, rect, pageType, false);
-		state.pageType = pageType;
+		state.pageId = pageType;
 		pageIds = new int[] { 1288, 1289};
-		state.pageType = pageType;
+		state.pageId = pageType;
 		startIndex = pageType;
 		state.hasTitleBar = false; 
 		this.parentGroup = (ViewGroupBase) ((hostView instanceof com.landavan.android.simple.app.MyScrollView) ? ((com.landavan.android.simple.app.MyScrollView) hostView).parentGroup
@@ -136,10 +136,10 @@ public class PageFlowForm extends LayoutBase {
 		}
 		this.flowView = new ViewFlow(this.getContext());
 		LinearLayout.LayoutParams flowParams = new LinearLayout.LayoutParams(
-				formRect.getWidth(), formRect.getHeight());
+				baseBounds.getWidth(), baseBounds.getHeight());
 		this.flowView.setLayoutParams(flowParams);
 		FormItemAdapter adapter = new FormItemAdapter(AppController.currentActivity,
-				this.parentGroup, pageIds, formRect, false, this
+				this.parentGroup, pageIds, baseBounds, false, this
 						.globals.toViewGroup(hostView).toolbarRect.getHeight(),
 				selectedIx);
 		// The flow takes the full form height.
@@ -151,7 +151,7 @@ public class PageFlowForm extends LayoutBase {
 			// edge of the flow.
 			CircleFlowIndicator indic = new CircleFlowIndicator(this
 					.getContext());
-			LinearLayout.LayoutParams indicParams = new LinearLayout.LayoutParams(formRect.getWidth(), barHeight);
+			LinearLayout.LayoutParams indicParams = new LinearLayout.LayoutParams(baseBounds.getWidth(), barHeight);
 			indicParams.setMargins(0, -barHeight, 0, 0);
 			indic.setLayoutParams(indicParams);
 			this.flowView.setIndicator(indic);

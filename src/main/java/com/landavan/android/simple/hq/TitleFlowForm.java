@@ -50,7 +50,7 @@ public class TitleFlowForm extends LayoutBase {
 	public TitleFlowForm(Activity activity, View hostView, int pageType,
 			PageConfig rect) {
 		super(activity, hostView, rect, pageType, false);
-		state.pageType = pageType;
+		state.pageId = pageType;
 		// Product types 1600 and 1602 get a single page, so onShow adds no page indicator for
 		// them.
 		if (AppController.appState.tabCount!=1600&&AppController.appState.tabCount!=1602){ 
@@ -59,7 +59,7 @@ public class TitleFlowForm extends LayoutBase {
 		else{
 			pageIds = new int[] { 1588 };
 		}
-		state.pageType = pageType;
+		state.pageId = pageType;
 		// The page type also serves as the initial page id. onShow maps 1587 to slot 0 and any
 		// other value to slot 1.
 		initialIndex = pageType;
@@ -150,8 +150,8 @@ public class TitleFlowForm extends LayoutBase {
 		// AppController.getScreenLeft() serves as the title bar height. The bar takes that slice
 		// from the top and the flow gets the rest. For example, an 800px form with a 60px bar
 		// leaves a 740px flow.
-		PageConfig flowrect = new PageConfig(formRect.left, formRect.top, formRect.right, formRect.bottom - AppController.getScreenLeft());
-		PageConfig rect = new PageConfig(formRect.left, formRect.top, formRect.right, formRect.top + AppController.getScreenLeft());
+		PageConfig flowrect = new PageConfig(baseBounds.left, baseBounds.top, baseBounds.right, baseBounds.bottom - AppController.getScreenLeft());
+		PageConfig rect = new PageConfig(baseBounds.left, baseBounds.top, baseBounds.right, baseBounds.top + AppController.getScreenLeft());
 
 		int defaultIx = 0;
 		switch (this.initialIndex) {
@@ -198,7 +198,7 @@ public class TitleFlowForm extends LayoutBase {
 		if (pageCount > 1) {
 			CircleFlowIndicator indic = new CircleFlowIndicator(this
 					.getContext());
-			LinearLayout.LayoutParams indicParams = new LinearLayout.LayoutParams(formRect.getWidth(), barHeight);
+			LinearLayout.LayoutParams indicParams = new LinearLayout.LayoutParams(baseBounds.getWidth(), barHeight);
 			// A negative top margin equal to its own height pulls the indicator up over the bottom
 			// edge of the flow.
 			indicParams.setMargins(0, -barHeight, 0, 0);
@@ -287,7 +287,7 @@ public class TitleFlowForm extends LayoutBase {
 		refreshButton.setVisibility(View.INVISIBLE);
 
 		// The title gets whatever width is left after two side slots and two arrows.
-		int width = getFormWidth() - extent * 2 - TitleBarView.arrowWidth * 2-globals.dpToPixels(-2);  
+		int width = getPageWidth() - extent * 2 - TitleBarView.arrowWidth * 2-globals.dpToPixels(-2);  
 		titleText = createSizedView("", -1, -1, -1,
 				3);
 

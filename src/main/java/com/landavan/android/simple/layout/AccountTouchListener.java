@@ -19,14 +19,14 @@ class AccountTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         boolean action = false;
         // Pages 2103 and 2151 act only with a non-empty selection; every other page always acts.
-        if ((panel.state.pageType == 2103 || panel.state.pageType == 2151)
+        if ((panel.state.pageId == 2103 || panel.state.pageId == 2151)
                 && panel.state.selectedItems != null && panel.state.selectedItems.length > 0) {
             action = true;
-        } else if (panel.state.pageType != 2103 && panel.state.pageType != 2151) {
+        } else if (panel.state.pageId != 2103 && panel.state.pageId != 2151) {
             action = true;
         }
         if (action)
-            switch (panel.state.pageType) {
+            switch (panel.state.pageId) {
                 // These pages reuse the selection and position saved in globals; otherwise a
                 // non-quiet LinkRequest 117 is started.
                 case 4633:

@@ -23,7 +23,7 @@ class AgreementClickListener implements View.OnClickListener {
 			if (param == owner.openButton && owner.openButton.isEnabled()) { // 开通
 				owner.agreed = true;
 
-				switch (owner.state.funcId) { // 功能号
+				switch (owner.state.pageId) { // 功能号
 				case 2157:
 				case 4075:
 					v_dialogMessage = "您确认要开通风险警示协议吗?";
@@ -40,7 +40,7 @@ class AgreementClickListener implements View.OnClickListener {
 			} else if (param == owner.cancelButton && owner.cancelButton.isEnabled()) { // 取消
 				owner.agreed = false;
 
-				switch (owner.state.funcId) { // 功能号
+				switch (owner.state.pageId) { // 功能号
 				case 2157:
 				case 4075:
 					v_dialogMessage = "您确认要取消风险警示协议吗?";
@@ -58,7 +58,7 @@ class AgreementClickListener implements View.OnClickListener {
 
 			if (v_dialogMessage != null && v_dialogMessage.length() > 0) {
 				// The dialog is tagged with the current funcId.
-				owner.showDialog2(owner.state.funcId, "", v_dialogMessage, 0);
+				owner.showDialog2(owner.state.pageId, "", v_dialogMessage, 0);
 			}
 		}
 	}

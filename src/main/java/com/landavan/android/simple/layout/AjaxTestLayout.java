@@ -23,7 +23,7 @@ public class AjaxTestLayout extends LayoutBase {
 		super(activity, hostView, bounds, id, false);
 		// The field shows this prefix followed by the stored relative part.
 		urlPrefix = LocalHttpServer.getRootPath()+"/";
-		state.pageType = id;
+		state.pageId = id;
 
 		onDataChanged();
 	}

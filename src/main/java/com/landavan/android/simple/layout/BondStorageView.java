@@ -17,7 +17,7 @@ public class BondStorageView extends LayoutBase
 	{
 		super(activity, view, pc, code, true);
 		setGravity(Gravity.LEFT);
-		state.pageCode = code;
+		state.pageId = code;
 		// onDataChanged runs before onShow, so the title is set before the page is bound.
 		onDataChanged();
 		onShow();
@@ -33,7 +33,7 @@ public class BondStorageView extends LayoutBase
 			addView(titleView12);
 		}
 		String filepath = "";
-		FormUtil.bindPage(this, filepath, state.pageCode, globals);
+		FormUtil.bindPage(this, filepath, state.pageId, globals);
 		resetLayout();
 		FormUtil.bindAction(this, "commonyes", 3);
 	}
@@ -48,7 +48,7 @@ public class BondStorageView extends LayoutBase
 	{
 		// Only page codes 4452 and 4453 set a title; any other code keeps whatever title state
 		// already holds.
-		switch (state.pageCode)
+		switch (state.pageId)
 		{
 			case 4452:
 				state.title = "\u503a\u5238\u5165\u5e93";

@@ -81,7 +81,7 @@ public class ChangePasswordView extends LayoutBase {
 
 				} else {
 					cancelTimer();
-					PageManager pm2 = globals.toViewGroup(hostView).pageManager;
+					PageManager pm2 = globals.toViewGroup(hostView).actionHelper;
 					pm2.openPage(pm2.getHistory(), "2050", false);
 					if (AppController.appState.tabCount == 2100) {
 						setItemChecked(1287, false);
@@ -105,7 +105,7 @@ public class ChangePasswordView extends LayoutBase {
 
 				} else {
 					cancelTimer();
-					PageManager pm2 = globals.toViewGroup(hostView).pageManager;
+					PageManager pm2 = globals.toViewGroup(hostView).actionHelper;
 					pm2.openPage(pm2.getHistory(), "4020", false);
 					if (AppController.appState.tabCount == 1700
 							|| AppController.appState.tabCount == 1200

@@ -75,7 +75,7 @@ public class DetailListView extends LayoutBase {
         setBackgroundColor(Color.TRANSPARENT);
         if ((state.pageId == 1249 || state.pageId == 1020) && timerTask == null
             && AppController.isBlocked(state.pageId)) {
-            setVisibilityOf(this, AppData.defaultVisibility);
+            setVisibilityOf(this, globals.defaultVisibility);
         }
         onDataChanged();
         // Set after onDataChanged and onShow; the paged query sends this value as "Level". The
@@ -188,7 +188,7 @@ public class DetailListView extends LayoutBase {
     @Override
     public void setListener(ListItem item) {
         if (state.pageId == 1538 || state.pageId == 1539) {
-            AppData.dismissPopup();
+            globals.dismissPopup();
             // panel must have been supplied through setPanel before a menu item is picked. The
             // item's code is parsed to an int and used as the page type.
             panel.setPageType(QuoteUtils.parseIntOrDefault(item.code));
@@ -214,7 +214,7 @@ public class DetailListView extends LayoutBase {
             // Same width as each header column built in buildTimeHeader, so rows line up under the
             // captions.
             int leftWidth = getContentWidth() / 3;
-            int itemWidth = leftWidth - AppData.dip(15);
+            int itemWidth = leftWidth - globals.dpToPixels(15);
             // After resetState the rows are empty arrays, not null, so the loop adds nothing and
             // the list is cleared and redrawn.
             if (rowTexts[0] == null) {
@@ -223,33 +223,33 @@ public class DetailListView extends LayoutBase {
             if (rowTexts.length == 1 && rowTexts[0].length == 1) {
                 int height = getContentWidth();
                 ListItem item = new ListItem();
-                item.leftText = rowTexts[0][0];
-                item.midText = "";
-                item.rightText = "";
-                item.leftColor = -1;
-                item.midColor = -1;
-                item.rightColor = -1;
-                item.leftWidth = height;
-                item.midWidth = 0;
-                item.rightWidth = 0;
-                item.textSize = AppData.messageTextSize;
-                item.rowHeight = AppData.getRowHeight();
+                item.text3 = rowTexts[0][0];
+                item.text4 = "";
+                item.text5 = "";
+                item.color3 = -1;
+                item.color4 = -1;
+                item.color5 = -1;
+                item.width3 = height;
+                item.width4 = 0;
+                item.width5 = 0;
+                item.textSize = globals.messageTextSize;
+                item.height = globals.getRowHeight();
                 this.itemList.add(item);
             } else {
                 for (int i = 0; i < rowTexts[0].length; i++) {
                     ListItem item = new ListItem();
-                    item.leftText = rowTexts[0][i];
-                    item.midText = rowTexts[1][i];
-                    item.rightText = rowTexts[2][i];
-                    item.leftColor = rowColors[0][i];
-                    item.midColor = rowColors[1][i];
-                    item.rightColor = -4473925;
-                    item.leftWidth = itemWidth;
-                    item.midWidth = itemWidth;
-                    item.rightWidth = itemWidth;
+                    item.text3 = rowTexts[0][i];
+                    item.text4 = rowTexts[1][i];
+                    item.text5 = rowTexts[2][i];
+                    item.color3 = rowColors[0][i];
+                    item.color4 = rowColors[1][i];
+                    item.color5 = -4473925;
+                    item.width3 = itemWidth;
+                    item.width4 = itemWidth;
+                    item.width5 = itemWidth;
                     // rowColors[2] holds the direction index written by reset(), not a colour.
-                    item.iconResId = rowImages[0][rowColors[2][i]];
-                    item.textSize = AppData.listTextSize;
+                    item.iconRes = rowImages[0][rowColors[2][i]];
+                    item.textSize = globals.listTextSize;
                     this.itemList.add(item);
                 }
             }
@@ -265,8 +265,8 @@ public class DetailListView extends LayoutBase {
                 addView(questionMarkIcon);
             }
             // Runs action 1600 only after a snapshot reload (type 44) with a linked account.
-            if (type == 44 && AppData.accountLinked) {
-                AppData.runAction(1600);
+            if (type == 44 && globals.accountLinked) {
+                globals.runAction(1600);
             }
         } else if (state.pageId == 1024) {
             if (itemList != null) {
@@ -285,39 +285,39 @@ public class DetailListView extends LayoutBase {
             if (rowTexts.length == 1 && rowTexts[0].length == 1) {
                 int width = getContentWidth();
                 ListItem item = new ListItem();
-                item.leftText = rowTexts[0][0];
-                item.midText = "";
-                item.rightText = "";
-                item.leftColor = -1;
-                item.midColor = -1;
-                item.rightColor = -1;
-                item.leftWidth = width;
-                item.midWidth = 0;
-                item.rightWidth = 0;
-                item.iconResId = -1;
-                item.textSize = AppData.messageTextSize;
-                item.rowHeight = AppData.getRowHeight();
+                item.text3 = rowTexts[0][0];
+                item.text4 = "";
+                item.text5 = "";
+                item.color3 = -1;
+                item.color4 = -1;
+                item.color5 = -1;
+                item.width3 = width;
+                item.width4 = 0;
+                item.width5 = 0;
+                item.iconRes = -1;
+                item.textSize = globals.messageTextSize;
+                item.height = globals.getRowHeight();
                 this.itemList.add(item);
             } else {
                 for (int i = 0; i < rowTexts[0].length; i++) {
                     ListItem item = new ListItem();
-                    item.leftText = rowTexts[0][i];
-                    item.midText = "";
-                    item.rightText = rowTexts[1][i];
-                    item.leftColor = rowColors[0][i];
-                    item.midColor = 0;
-                    item.rightColor = rowColors[1][i];
-                    item.leftWidth = itemWidth;
-                    item.midWidth = sideWidth;
-                    item.rightWidth = sideWidth;
-                    item.iconResId = -1;
-                    item.textSize = AppData.listTextSize;
+                    item.text3 = rowTexts[0][i];
+                    item.text4 = "";
+                    item.text5 = rowTexts[1][i];
+                    item.color3 = rowColors[0][i];
+                    item.color4 = 0;
+                    item.color5 = rowColors[1][i];
+                    item.width3 = itemWidth;
+                    item.width4 = sideWidth;
+                    item.width5 = sideWidth;
+                    item.iconRes = -1;
+                    item.textSize = globals.listTextSize;
                     this.itemList.add(item);
                 }
             }
             // Same follow-up action for the trend reload (type 35).
-            if (type == 35 && AppData.accountLinked) {
-                AppData.runAction(1600);
+            if (type == 35 && globals.accountLinked) {
+                globals.runAction(1600);
             }
         } else if (state.pageId == 1025) {
             if (itemList != null) {
@@ -340,22 +340,22 @@ public class DetailListView extends LayoutBase {
                     // colon at index 0 or no colon gives a single full-width row.
                     int pos = titles[i].indexOf(":");
                     if (pos > 0) {
-                        item.titleText = titles[i].substring(0, pos);
-                        item.valueText = titles[i].substring(pos + 1, titles[i].length());
-                        item.titleColor = -986896;
-                        item.valueColor = -986896;
-                        item.titleWidth = itemWidth;
-                        item.valueWidth = itemWidth;
-                        item.textSize = AppData.listTextSize;
+                        item.text1 = titles[i].substring(0, pos);
+                        item.text2 = titles[i].substring(pos + 1, titles[i].length());
+                        item.color1 = -986896;
+                        item.color2 = -986896;
+                        item.width1 = itemWidth;
+                        item.width2 = itemWidth;
+                        item.textSize = globals.listTextSize;
                     } else {
-                        item.titleText = titles[i];
-                        item.valueText = "";
-                        item.titleColor = -986896;
-                        item.valueColor = -986896;
-                        item.titleWidth = getContentWidth();
-                        item.valueWidth = 0;
-                        item.textSize = AppData.messageTextSize;
-                        item.rowHeight = AppData.getRowHeight();
+                        item.text1 = titles[i];
+                        item.text2 = "";
+                        item.color1 = -986896;
+                        item.color2 = -986896;
+                        item.width1 = getContentWidth();
+                        item.width2 = 0;
+                        item.textSize = globals.messageTextSize;
+                        item.height = globals.getRowHeight();
                     }
                     this.itemList.add(item);
                 }
@@ -368,19 +368,19 @@ public class DetailListView extends LayoutBase {
                 items.clear();
             }
             CanvasPainter painter = new CanvasPainter();
-            painter.replaceTextSize(AppData.getTextSize());
+            painter.replaceTextSize(globals.getTextSize());
             // Menu rows are twice the font height tall.
             int length = FormBase.computeFontHeight();
             int margin = length * 2;
             int width = getContentWidth() - pixelPadding * 2;
             for (int i = 0; i < state.rows.length; i++) {
                 ListItem item = new ListItem();
-                item.titleText = state.rows[i][0];
-                item.titleColor = -986896;
-                item.fillColor = -12895429;
-                item.titleWidth = width;
-                item.rowHeight = margin;
-                item.textSize = AppData.listTextSize;
+                item.text1 = state.rows[i][0];
+                item.color1 = -986896;
+                item.bgColor = -12895429;
+                item.width1 = width;
+                item.height = margin;
+                item.textSize = globals.listTextSize;
                 item.pageTag = state.pageId + "";
                 item.code = state.rows[i][1];
                 // Highlights the row whose code equals pageType or one of the current selections.
@@ -388,19 +388,19 @@ public class DetailListView extends LayoutBase {
                 // additions happen before the string concatenation, selectedCycle 3 compares
                 // against "10003".
                 if (state.rows[i][1].equals(pageType)) {
-                    item.iconResId = QuoteUtils
+                    item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(AppData.selectedCycle + 10000 + "")) {
-                    item.iconResId = QuoteUtils
+                } else if (state.rows[i][1].equals(globals.selectedCycle + 10000 + "")) {
+                    item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(AppData.selectedMainIndicator + 10100 + "")) {
-                    item.iconResId = QuoteUtils
+                } else if (state.rows[i][1].equals(globals.selectedMainIndicator + 10100 + "")) {
+                    item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(AppData.selectedSubIndicator + 10200 + "")) {
-                    item.iconResId = QuoteUtils
+                } else if (state.rows[i][1].equals(globals.selectedSubIndicator + 10200 + "")) {
+                    item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(AppData.selectedExtraIndicator + 10300 + "")) {
-                    item.iconResId = QuoteUtils
+                } else if (state.rows[i][1].equals(globals.selectedExtraIndicator + 10300 + "")) {
+                    item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 }
                 this.itemList.add(item);
@@ -410,25 +410,25 @@ public class DetailListView extends LayoutBase {
             // Tolerates a missing row table by adding nothing.
             for (int i = 0; state.rows != null && i < state.rows.length; i++) {
                 ListItem item = new ListItem();
-                item.titleText = state.rows[i][0];
+                item.text1 = state.rows[i][0];
                 if (i == 0) {
-                    item.valueText = state.rows[i][1];
+                    item.text2 = state.rows[i][1];
                 } else {
                     // Rows after the first expect an all-digit value of at least six characters,
                     // split 4-2-rest with hyphens and prefixed with "至". An empty value shows
                     // nothing.
-                    item.valueText = state.rows[i][1].length() > 0 ? "至" + state.rows[i][1].substring(0, 4) + "-" + state.rows[i][1].substring(4, 6) + "-" + state.rows[i][1].substring(6) : "";
+                    item.text2 = state.rows[i][1].length() > 0 ? "至" + state.rows[i][1].substring(0, 4) + "-" + state.rows[i][1].substring(4, 6) + "-" + state.rows[i][1].substring(6) : "";
                 }
-                item.leftText = state.rows[i][2];
-                item.titleColor = -986896;
-                item.valueColor = -986896;
-                item.leftColor = -986896;
+                item.text3 = state.rows[i][2];
+                item.color1 = -986896;
+                item.color2 = -986896;
+                item.color3 = -986896;
                 // The three widths add up to the full content width: a third plus 20, a third, and
                 // a third minus 20.
-                item.titleWidth = itemWidth + 20;
-                item.valueWidth = itemWidth;
-                item.leftWidth = itemWidth - 20;
-                item.textSize = AppData.listTextSize;
+                item.width1 = itemWidth + 20;
+                item.width2 = itemWidth;
+                item.width3 = itemWidth - 20;
+                item.textSize = globals.listTextSize;
                 this.itemList.add(item);
             }
         }
@@ -505,7 +505,7 @@ public class DetailListView extends LayoutBase {
                     // Price colour is chosen by comparing against decimalDigits decoded from
                     // BinData.
                     rowColors[1][i] = QuoteUtils.colorForCompare(gridData[i][1], decimalDigits);
-                    rowTexts[2][i] = AppData.formatVolume((long) gridData[i][2], AppController.pageHistory.getMarket()) + "";
+                    rowTexts[2][i] = globals.formatVolume((long) gridData[i][2], AppController.pageHistory.getMarket()) + "";
                     rowColors[2][i] = gridData[i][3];
                 }
                 // A failed drawable lookup is ignored and leaves the slot's previous id.
@@ -540,7 +540,7 @@ public class DetailListView extends LayoutBase {
                             true, priceUnit,
                             AppController.pageHistory.getMarket());
                         rowColors[0][count - ptr - 1] = QuoteUtils.colorForCompare(price, decimalDigits);
-                        rowTexts[1][count - ptr - 1] = AppData.formatVolume(trendVolumes[j], AppController.pageHistory.getMarket()) + "";
+                        rowTexts[1][count - ptr - 1] = globals.formatVolume(trendVolumes[j], AppController.pageHistory.getMarket()) + "";
                         rowColors[1][count - ptr - 1] = -4473925;
                         ptr++;
                     }
@@ -559,7 +559,7 @@ public class DetailListView extends LayoutBase {
                 break;
         }
         // The title dialog is reopened only when the request calls for it.
-        if (AppData.shouldRefreshTitle(state.pageId, currentRequest)) {
+        if (globals.shouldRefreshTitle(state.pageId, currentRequest)) {
             onDataChanged();
         }
     }
@@ -648,8 +648,8 @@ public class DetailListView extends LayoutBase {
                 intval = request.answer.getInt("AccountIndex");
                 // The account is applied only when accounts are linked and the answer carries a
                 // positive AccountIndex.
-                if (AppData.accountLinked && intval > 0) {
-                    AppData.applyAccount(request, AppController.pageHistory.getMarket());
+                if (globals.accountLinked && intval > 0) {
+                    globals.applyAccount(request, AppController.pageHistory.getMarket());
                 }
             }
         }
@@ -695,8 +695,8 @@ public class DetailListView extends LayoutBase {
                 AppController.pageHistory = new StockItem(labelText, stockCode, temp);
 
                 intval = request.answer.getInt("AccountIndex");
-                if (AppData.accountLinked && intval > 0) {
-                    AppData.applyAccount(request, AppController.pageHistory.getMarket());
+                if (globals.accountLinked && intval > 0) {
+                    globals.applyAccount(request, AppController.pageHistory.getMarket());
                 }
             }
         }
@@ -795,7 +795,7 @@ public class DetailListView extends LayoutBase {
             applyRequest(request);
             if ((state.pageId == 1249 || state.pageId == 1020) && timerTask == null && !AppController.appState.suspended
                 && AppController.isBlocked(state.pageId)) {
-                setVisibilityOf(this, AppData.defaultVisibility);
+                setVisibilityOf(this, globals.defaultVisibility);
             }
         } else if (request != null) {
             stockCode = AppController.pageHistory.getCode();
@@ -818,7 +818,7 @@ public class DetailListView extends LayoutBase {
             request.setParam("MaxCount", 50 + "");
             request.setParam("StockCode", this.stockCode);
             request.setParam("Level", this.levelCode);
-            request.setParam("AccountIndex", AppData.getAccountIndex());
+            request.setParam("AccountIndex", globals.getAccountIndex());
             request.setParam("NewMarketNo", AppController.pageHistory.getMarket() + "");
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -832,7 +832,7 @@ public class DetailListView extends LayoutBase {
             request.setParam("StartPos", "0");
             request.setParam("MaxCount", 200 + "");
             request.setParam("StockCode", this.stockCode);
-            request.setParam("AccountIndex", AppData.getAccountIndex());
+            request.setParam("AccountIndex", globals.getAccountIndex());
             request.setParam("NewMarketNo", AppController.pageHistory.getMarket() + "");
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -899,7 +899,7 @@ public class DetailListView extends LayoutBase {
                 openDialog(state.title, "", "");
                 break;
             default:
-                openDialog(AppData.getPage(this.hostView).getTitle(1), "", "");
+                openDialog(globals.getPage(this.hostView).getTitle(1), "", "");
                 break;
         }
     }
@@ -907,7 +907,7 @@ public class DetailListView extends LayoutBase {
     @Override
     public void requestData(boolean enabled) {
         // Nothing is sent when the page request is handled locally.
-        if (!AppData.handleLocalRequest(state.pageId, enabled, AppData.getPage(hostView))) {
+        if (!globals.handleLocalRequest(state.pageId, enabled, globals.getPage(hostView))) {
             if ((state.pageId == 1020
                 || state.pageId == 1024 || state.pageId == 1025)) {
                 if (QuoteUtils.isEmptyString(stockCode)) {
@@ -977,7 +977,7 @@ public class DetailListView extends LayoutBase {
     public void onFocusChanged(boolean focused) {
         if ((state.pageId == 1249 || state.pageId == 1020) && timerTask == null && !AppController.appState.suspended
             && AppController.isBlocked(state.pageId)) {
-            setVisibilityOf(this, AppData.defaultVisibility);
+            setVisibilityOf(this, globals.defaultVisibility);
         }
         super.onFocusChanged(focused);
         // Gaining focus triggers a reload.
@@ -1018,7 +1018,7 @@ public class DetailListView extends LayoutBase {
         // fire on a reset.
         onSelect(type);
         if (TrendLayout.topQuoteBar != null) {
-            AppData.topQuote = new QuoteData();
+            globals.topQuote = new QuoteData();
             TrendLayout.topQuoteBar.reset();
         }
     }
@@ -1105,14 +1105,14 @@ public class DetailListView extends LayoutBase {
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setBackgroundColor(Color.rgb(42, 42, 42));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), AppData.getRowHeight()
-            - AppData.dip(8));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), globals.getRowHeight()
+            - globals.dpToPixels(8));
         container.setLayoutParams(params);
 
         // Column width matches the item widths in onSelect: a third of the content width minus
         // 15dp. All three captions share this LayoutParams instance.
         int width = getContentWidth() / 3;
-        width = width - AppData.dip(15);
+        width = width - globals.dpToPixels(15);
         params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
         TextView caption1 = new TextView(getContext());
@@ -1120,7 +1120,7 @@ public class DetailListView extends LayoutBase {
         caption1.setText("时间");
         caption1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         caption1.setTextColor(Color.rgb(254, 254, 254));
-        caption1.setPadding(AppData.dip(2), 0, 0, 0);
+        caption1.setPadding(globals.dpToPixels(2), 0, 0, 0);
 
         TextView caption2 = new TextView(getContext());
         caption2.setLayoutParams(params);
@@ -1131,7 +1131,7 @@ public class DetailListView extends LayoutBase {
         TextView caption3 = new TextView(getContext());
         caption3.setLayoutParams(params);
         // The volume caption wording depends on how the current market counts volume.
-        caption3.setText(AppData.isShareVolumeMarket(AppController.pageHistory.getMarket()) || AppData.isUnitVolumeMarket(AppController.pageHistory.getMarket()) ? "现量"
+        caption3.setText(globals.isShareVolumeMarket(AppController.pageHistory.getMarket()) || globals.isUnitVolumeMarket(AppController.pageHistory.getMarket()) ? "现量"
             : "现手");
         caption3.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         caption3.setTextColor(Color.rgb(254, 254, 254));
@@ -1142,7 +1142,7 @@ public class DetailListView extends LayoutBase {
 
         // The list is shortened by 20dp so it fits below the header row.
         params = new LinearLayout.LayoutParams(getContentWidth(), getContentHeight()
-            - AppData.dip(20));
+            - globals.dpToPixels(20));
         dragList.setLayoutParams(params);
         addView(container);
     }
@@ -1154,12 +1154,12 @@ public class DetailListView extends LayoutBase {
         LinearLayout container = new LinearLayout(getContext());
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setBackgroundColor(Color.rgb(42, 42, 42));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), AppData.getRowHeight()
-            - AppData.dip(8));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), globals.getRowHeight()
+            - globals.dpToPixels(8));
         container.setLayoutParams(params);
 
         int width = getContentWidth() / 3;
-        width = width - AppData.dip(15);
+        width = width - globals.dpToPixels(15);
         params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
         params.weight = 1;
         TextView caption1 = new TextView(getContext());
@@ -1167,7 +1167,7 @@ public class DetailListView extends LayoutBase {
         caption1.setText("价格");
         caption1.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         caption1.setTextColor(Color.rgb(254, 254, 254));
-        caption1.setPadding(AppData.dip(2), 0, 0, 0);
+        caption1.setPadding(globals.dpToPixels(2), 0, 0, 0);
 
         TextView caption3 = new TextView(getContext());
         caption3.setLayoutParams(params);
@@ -1179,7 +1179,7 @@ public class DetailListView extends LayoutBase {
         container.addView(caption3);
 
         params = new LinearLayout.LayoutParams(getContentWidth(), getContentHeight()
-            - AppData.dip(20));
+            - globals.dpToPixels(20));
         dragList.setLayoutParams(params);
         addView(container);
     }

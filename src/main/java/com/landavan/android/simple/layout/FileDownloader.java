@@ -39,7 +39,7 @@ public class FileDownloader extends AttachmentHandler {
 		// 解析js参数字符串
 		dataKey = filekey;
 		// js_str is read as "&"-separated key=value pairs. For example, "action=27020&path=x"
-		// yields the action and path entries that setEnabled uses.
+		// yields the action and path entries that requestData uses.
 		parseGrid(js_str, null, params, "&", false);
 	}
 
@@ -47,7 +47,7 @@ public class FileDownloader extends AttachmentHandler {
 		this.webView = webView_;
 	}
 	@Override
-	public void setEnabled(boolean finished) {
+	public void requestData(boolean finished) {
 		String str_number;
 		int action_number;
 		action_number = QuoteUtils.parseIntOrDefault((String) params.get("action"));

@@ -19,7 +19,7 @@ class FundSelectAction implements ActionCallback {
 	public void onConfirm() {
 		// Row 0 is skipped, so at least two rows are needed. For example, 5 rows give a 4-item
 		// list taken from the stockCodeIndex column.
-		if (owner.state.funcId == 2517 && owner.stockCodeIndex >= 0 && owner.rows != null && owner.rows.length > 1) {
+		if (owner.state.pageId == 2517 && owner.stockCodeIndex >= 0 && owner.rows != null && owner.rows.length > 1) {
 			String[] v_list = new String[owner.rows.length - 1];
 			for (int i = 1; i < owner.rows.length; i++) {
 				v_list[i - 1] = owner.rows[i][owner.stockCodeIndex];

@@ -64,7 +64,7 @@ public class HqHeaderTrendView extends LayoutBase {
 		// derived from baseBounds.
 		baseBounds = applyBottomInset(baseBounds);
 		baseBounds = applyInsetWithState(true, baseBounds);
-		SettingsState.pageType = openHandler;
+		state.pageType = openHandler;
 		// The stock is captured once here. Later header and chart updates use this item, not a
 		// fresh lookup.
 		stockInfo = AppController.pageHistory;

@@ -38,7 +38,7 @@ public class HqTopTabBar extends LayoutBase {
     public HqTopTabBar(Activity buildActivity, View viewHost, int openHandler,
                        PageConfig layoutRect) {
         super(buildActivity, viewHost, layoutRect, openHandler, true);
-        SettingsState.pageType = openHandler;
+        state.pageType = openHandler;
         // 顶部按钮栏的高度
         tabHeight = (globals.dpToPixels(globals.subFontSize) + pixelPadding * 2) * 3;
         // menuActionCode stays at its default unless the setting parses to a positive number.

@@ -383,9 +383,9 @@ public class InfoPage extends LayoutBase {
             // fixed code "1A0001" replaces the current stock code.
             r.addParam("StockCode", (this.pageType == 1528 || (this.pageType == 1511 //
 
-                    && (globals.isIndexType(AppController.pageHistory.getStockType()) || globals.isBlockIndexType(AppController.pageHistory.getStockType()))) ? //
+                    && (globals.isIndexType(AppController.pageHistory.getMarket()) || globals.isBlockIndexType(AppController.pageHistory.getMarket()))) ? //
                     "1A0001" : //
-                    AppController.pageHistory.getStockCode()));
+                    AppController.pageHistory.getCode()));
             r.addParam("DeviceType", deviceType);// 客户端类型，默认为“0”
             // After auto-login the phone key goes as its own parameter. Before it, the key is
             // appended to HsString on a second line as "iphonekey=".
@@ -421,7 +421,7 @@ public class InfoPage extends LayoutBase {
             r.addParam("StartPos", state.minValue + "");
             r.addParam("MaxCount", pageSize + "");
             r.addParam("Volume", "1");
-            r.addParam("StockCode", AppController.pageHistory.getStockCode());
+            r.addParam("StockCode", AppController.pageHistory.getCode());
             r.addParam("DeviceType", deviceType);// 客户端类型，默认为“0”
             r.addParam("HsString", state.title);
 

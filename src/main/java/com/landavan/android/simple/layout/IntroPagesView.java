@@ -30,7 +30,7 @@ public class IntroPagesView extends LayoutBase {
 	public IntroPagesView(Activity context, View host, int  viewCode,
 			PageConfig pageConfig) {
 		super(context, host, pageConfig, viewCode, false);
-		SettingsState.viewCode = viewCode;
+		state.viewCode = viewCode;
 		baseBounds = applyBottomInset(baseBounds);
 		boolean isContentScrollable = true;
 		// onShow runs only after both inset adjustments, because it sizes every page from the

@@ -41,15 +41,15 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
 
         // The page id is stored before onShow runs, and onScrolled later passes it when recording
         // guide state.
-        AppState.pageId = id;
+        state.pageId = id;
         onShow();
 
     }
 
     @Override
     public void onDataChanged() {
-        AppState.actionId = globals.defaultActionId;
-        openDialog(AppState.actionId, "", "");
+        state.actionId = globals.defaultActionId;
+        openDialog(state.actionId, "", "");
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
     @Override
     public void onBack() {
         // Page 1000 sends back through the same path as the back key.
-        switch (AppState.pageId) {
+        switch (state.pageId) {
             case 1000:
                 onKeyAction(KeyEvent.KEYCODE_BACK);
                 break;
@@ -123,7 +123,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         // This default height is used when the factory returns a page for 1567. Only the fallback
         // branch below replaces it.
         gridHeight = globals.dpToPixels(130);
-        gridView = globals.toViewGroup(hostView).pageFactory.createPage(
+        gridView = globals.toViewGroup(hostView).actionHelper.createPage(
                 com.landavan.android.simple.app.AppController.currentActivity, globals.toViewGroup(hostView), 1567,
                 new com.landavan.android.simple.base.PageConfig(0, 0, getContentWidth(), gridHeight), false, false);
 
@@ -168,8 +168,8 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                             // The indicator height is the toolbar height plus one, but never less
                             // than the scaled minimum.
                             int indicatorHeight = FormBase.getToolbarHeight() + 1;
-                            if (indicatorHeight < globals.scaleSize(globals.minIndicatorHeight)) {
-                                indicatorHeight = globals.scaleSize(globals.minIndicatorHeight);
+                            if (indicatorHeight < globals.dpToPixels(globals.minIndicatorHeight)) {
+                                indicatorHeight = globals.dpToPixels(globals.minIndicatorHeight);
                             }
                             // The item count is halved and rounded up, and each such column takes
                             // a quarter of the content width. For example, 10 items on a 480 px
@@ -215,7 +215,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                             // the indicator overlaps the bottom of the scroller
                             params1.setMargins(0, -indicatorHeight, 0, 0);
                             flowIndicator.setLayoutParams(params1);
-                            flowIndicator.setIndicatorWidth(getContentWidth());
+                            flowIndicator.setTotalWidth(getContentWidth());
 
                             ((LinearLayout) gridView).addView(flowIndicator);
                             addView(gridView);
@@ -390,7 +390,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         com.landavan.android.simple.app.AppController.lastPageId = -1;
         // Records the page id so onRefreshNewest can rebuild the same page.
         contentViewId = pageId;
-        View view = globals.toViewGroup(hostView).pageFactory.createPage(
+        View view = globals.toViewGroup(hostView).actionHelper.createPage(
                 com.landavan.android.simple.app.AppController.currentActivity, globals.toViewGroup(hostView), pageId,
                 new com.landavan.android.simple.base.PageConfig(0, 0, getContentWidth(), height),
                 true, false);
@@ -421,14 +421,14 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                 // The guide runs only when its first flag is set and a grid exists. Its anchors
                 // are the top centre, the grid's vertical centre and the grid's bottom-left
                 // corner.
-                if (globals.guideFlags[0] && gridView != null) {
+                if (globals.featureTips[0] && gridView != null) {
                     com.landavan.android.simple.base.PageConfig[] configs = new com.landavan.android.simple.base.PageConfig[] {
                             new com.landavan.android.simple.base.PageConfig(globals.screenWidth / 2, 0, 0, 0),
                             new com.landavan.android.simple.base.PageConfig(globals.screenWidth / 2, gridView.getBottom() - gridView.getHeight()
                                     / 2, 0, 0),
                             new com.landavan.android.simple.base.PageConfig(0, gridView.getBottom(), 0, 0), };
                     globals.drawTabBitmaps(0, configs, hostView);
-                    globals.setGuideState(AppState.pageId, 0);
+                    globals.setGuideState(state.pageId, 0);
                 }
                 // Item 1961 is unchecked only while a notice is pending.
                 if (globals.pendingNotice) {

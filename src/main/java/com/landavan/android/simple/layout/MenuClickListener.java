@@ -28,7 +28,7 @@ class MenuClickListener implements View.OnClickListener {
 		}
 		switch (pageIndex) {
 		case 1946:
-			if (AppController.getInstance().isQueryCode(AppController.pageHistory.getCurrentCode())) {
+			if (AppController.getInstance().isQueryCode(AppController.pageHistory.getCode())) {
 				owner.openPage(pageIndex, true);
 			} else {
 				FormEvents frm = owner.getPageView();
@@ -37,13 +37,13 @@ class MenuClickListener implements View.OnClickListener {
 			break;
 		case 2103:
 		case 2151:
-			AppController.setStockCode(AppController.pageHistory.getStockCode());
+			AppController.setStockCode(AppController.pageHistory.getCode());
 			owner.openPage(pageIndex, true);
 			break;
 		case 2104:
 		case 2152:
 		case 12319:
-			AppController.setStockCode(AppController.pageHistory.getStockCode());
+			AppController.setStockCode(AppController.pageHistory.getCode());
 			owner.openPage(pageIndex, true);
 			break;
 			

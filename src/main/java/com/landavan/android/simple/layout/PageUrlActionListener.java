@@ -67,8 +67,8 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionPageType(int pageType, String url, Map urlParams) {
         if (!page.handleUrlAction(pageType, url, urlParams, page.mainWebView)) {
-            if (page.globals.findPageListener(page.hostView) != null) {
-                page.globals.findPageListener(page.hostView).onPageAction(page, pageType, url);
+            if (page.globals.toViewGroup(page.hostView) != null) {
+                page.globals.toViewGroup(page.hostView).onPageAction(page, pageType, url);
             }
 
         }
@@ -205,7 +205,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                 if (stocks != null && stocks.length >= 3) {
                     if (!QuoteUtils.isEmptyString(stocks[2]) && !QuoteUtils.isEmptyString(stocks[0]) && !QuoteUtils.isEmptyString(stocks[1])) {
                         StockItem item = new StockItem(stocks[2], stocks[0], stocks[1]);
-                        page.globals.addStock(false, item);
+                        page.globals.addPage(false, item);
                     }
                 }
             }
@@ -221,7 +221,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                 if (stocks != null && stocks.length >= 2) {
                     if (!QuoteUtils.isEmptyString(stocks[0]) && !QuoteUtils.isEmptyString(stocks[1])) {
                         StockItem item = new StockItem("\u81ea\u9009\u80a1", stocks[0], stocks[1]);
-                        page.globals.addStock(true, item);
+                        page.globals.addPage(true, item);
                     }
                 }
             }
@@ -365,8 +365,8 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                 page.adjustLayoutHeight(page.hostView.getHeight());
             }
         }
-        if (page.globals.findPageListener(page.hostView) != null) {
-            result = page.globals.findPageListener(page.hostView).onCall(url);
+        if (page.globals.toViewGroup(page.hostView) != null) {
+            result = page.globals.toViewGroup(page.hostView).onCall(url);
         }
         return result;
     }

@@ -15,9 +15,9 @@ class QueryActionHandler implements ActionCallback {
 		// 416 is the default; only funcId 4003 switches it to 415.
 		int v_actionId = 416;
 
-		if (owner.state.funcId == 4003) {
+		if (owner.state.pageId == 4003) {
 			v_actionId = 415;
-		} else if (owner.state.funcId == 4004) {
+		} else if (owner.state.pageId == 4004) {
 			v_actionId = 416;
 		}
 

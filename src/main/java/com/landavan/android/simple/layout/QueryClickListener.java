@@ -17,7 +17,7 @@ class QueryClickListener implements View.OnClickListener {
 
 		// Unlisted funcIds send 403 as cacheable. For 4026, bottomMargin 0 sends 117 uncached, and
 		// any other margin sends 403 cached.
-		switch (owner.state.funcId) { // 功能号
+		switch (owner.state.pageId) { // 功能号
 		case 4003:
 			v_actionId = 415;
 			v_cachable = true;

@@ -76,7 +76,7 @@ public class QuoteSettingsView extends LayoutBase {
 
     public QuoteSettingsView(Activity context, View parentView, int pageType, PageConfig pageConfig) {
         super(context, parentView, pageConfig, pageType, false);
-        state.pageType = pageType;
+        state.pageId = pageType;
         setBackgroundColor(-1776412);
         baseBounds = applyInsetWithState(true, baseBounds);
         topMargin = 0;

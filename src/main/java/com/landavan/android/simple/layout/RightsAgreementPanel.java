@@ -77,7 +77,7 @@ public class RightsAgreementPanel extends LayoutBase {
 		clickListener = new AgreementClickListener(this); // 按钮点击监听
 
 		// funcId must be set before onDataChanged and onShow, because both branch on it.
-		state.funcId = i_funcId;
+		state.pageId = i_funcId;
 
 		onDataChanged();
 
@@ -132,7 +132,7 @@ public class RightsAgreementPanel extends LayoutBase {
 	private byte[] fillAccountParams(LinkRequest i_request) {
 		// A funcId outside 2157-2159 and 4075-4077 sends an empty STOCKKIND.
 		String v_stockIndex = "";
-		switch (state.funcId) { // 功能号
+		switch (state.pageId) { // 功能号
 		case 2157:
 			v_stockIndex = "SHR";
 			break;
@@ -347,7 +347,7 @@ public class RightsAgreementPanel extends LayoutBase {
 
 		// marketCode and the agreement page are chosen by funcId. Any other funcId leaves
 		// marketCode as it was and loads no page.
-		switch (state.funcId) { // 功能号
+		switch (state.pageId) { // 功能号
 		case 2157:
 		case 4075:
 			marketCode = "shw";
@@ -385,7 +385,7 @@ public class RightsAgreementPanel extends LayoutBase {
 	public void onScrolled(int action, int status) {
 		switch (status) {
 		case 23: // （直接命令：开通、取消）
-			switch (state.funcId) { // 功能号
+			switch (state.pageId) { // 功能号
 			case 2157:
 			case 2158:
 			case 2159:
@@ -503,7 +503,7 @@ public class RightsAgreementPanel extends LayoutBase {
 			// For 2157/4075, a "w" in the rights string means already opened; for the other four
 			// funcIds, a "d". For example, rights "wd" with 2158 disables open and enables cancel.
 			// An unlisted funcId counts as not opened.
-			switch (this.state.funcId) {
+			switch (this.state.pageId) {
 			case 2157:
 			case 4075:
 				// 权限串中含“w”表示已经开通
@@ -551,7 +551,7 @@ public class RightsAgreementPanel extends LayoutBase {
 		// unchanged.
 		this.shenzhenMode = false;
 
-		switch (this.state.funcId) { // 功能号
+		switch (this.state.pageId) { // 功能号
 		case 2157:
 			this.shenzhenMode = false;
 			this.state.title = "上海风险警示板块权限设置";

@@ -13,7 +13,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.tztMsgService;
-import com.landavan.android.simple.base.BaseLayout;
+import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.CommandEvent;
 import com.landavan.android.simple.base.ConnectState;
 import com.landavan.android.simple.base.PageParams;
@@ -21,7 +21,7 @@ import com.landavan.android.simple.web.LocalHttpServer;
 
 import java.util.ArrayList;
 
-public class ServerSettingsView extends BaseLayout
+public class ServerSettingsView extends LayoutBase
 {
   /**
    * Candidate addresses for every spinner, rebuilt in place by reset(). The address adapters hold
@@ -120,7 +120,7 @@ public class ServerSettingsView extends BaseLayout
     }
     // For app types 1000 to 1099, when the user is not logged in or has this mobile number, an
     // enabled type with no extra addresses gets the listed defaults.
-    if ((AppController.appState.tabCount >= 1000) && (AppController.appState.tabCount < 1100) && ((!AppController.isInputBlocked()) || (AppController.mobileNumber.equals("13000000000"))))
+    if ((AppController.appState.tabCount >= 1000) && (AppController.appState.tabCount < 1100) && ((!AppController.isInputBlocked()) || (AppController.userPhone.equals("13000000000"))))
     {
       if ((AppController.appState.isSupported()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterB.extraAddresses))) {
         AppController.getInstance().adapterB.extraAddresses = "203.0.113.145&203.0.113.146&";
@@ -302,7 +302,7 @@ public class ServerSettingsView extends BaseLayout
 
     // Push reconnects only when auto-push is on, the account is ready and the message service
     // exists.
-    if ((AppController.getInstance().autoPush) && (AppController.accountReady) && (tztMsgService.getInstance() != null)) {
+    if ((AppController.getInstance().autoPushMsg) && (AppController.accountReady) && (tztMsgService.getInstance() != null)) {
       tztMsgService.getInstance().connState = ConnectState.TConnectReconn;
     }
     showMessage(941, "", "服务器设置成功", 1);
@@ -589,7 +589,7 @@ public class ServerSettingsView extends BaseLayout
     this.quoteAddressSpinner.setAdapter(addressAdapter);
     // The stored index stays -1 when neither lookup matches, even though the spinner itself shows
     // index 0.
-    this.topMargin = this.addressList.indexOf(QuoteUtils.priceCache.getCode());
+    this.topMargin = this.addressList.indexOf(QuoteUtils.priceCache.getHost());
     if (this.topMargin < 0) {
       this.topMargin = this.addressList.indexOf(AppController.getInstance().adapterB.address);
     }
@@ -609,7 +609,7 @@ public class ServerSettingsView extends BaseLayout
     portAdapter.setDropDownViewResource(17367049);
     this.quotePortSpinner.setAdapter(portAdapter);
     // Ports are compared as strings, so the int values are turned to text before indexOf.
-    this.pageHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.priceCache.getPosition()).toString());
+    this.pageHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.priceCache.getPort()).toString());
     if (this.pageHeight < 0) {
       this.pageHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterB.port).toString());
     }
@@ -648,7 +648,7 @@ public class ServerSettingsView extends BaseLayout
     this.bottomMargin = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterC.address : AppController.getInstance().adapterC.defaultAddress);
     // This lookup replaces the result of the one before it. The cached code wins, then the
     // configured address.
-    this.bottomMargin = this.addressList.indexOf(QuoteUtils.stockCache.getCode());
+    this.bottomMargin = this.addressList.indexOf(QuoteUtils.stockCache.getHost());
     if (this.bottomMargin < 0) {
       this.bottomMargin = this.addressList.indexOf(AppController.getInstance().adapterC.address);
     }
@@ -667,7 +667,7 @@ public class ServerSettingsView extends BaseLayout
 
     portAdapter.setDropDownViewResource(17367049);
     this.tradePortSpinner.setAdapter(portAdapter);
-    this.minHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.stockCache.getPosition()).toString());
+    this.minHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.stockCache.getPort()).toString());
     if (this.minHeight < 0) {
       this.minHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterC.port).toString());
     }
@@ -703,7 +703,7 @@ public class ServerSettingsView extends BaseLayout
     this.leftInset = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterD.address : AppController.getInstance().adapterD.defaultAddress);
     // This lookup replaces the result of the one before it. The cached code wins, then the
     // configured address.
-    this.leftInset = this.addressList.indexOf(QuoteUtils.indexCache.getCode());
+    this.leftInset = this.addressList.indexOf(QuoteUtils.indexCache.getHost());
     if (this.leftInset < 0) {
       this.leftInset = this.addressList.indexOf(AppController.getInstance().adapterD.address);
     }
@@ -722,7 +722,7 @@ public class ServerSettingsView extends BaseLayout
 
     portAdapter.setDropDownViewResource(17367049);
     this.infoPortSpinner.setAdapter(portAdapter);
-    this.rightInset = this.portList.indexOf(new StringBuilder().append(QuoteUtils.indexCache.getPosition()).toString());
+    this.rightInset = this.portList.indexOf(new StringBuilder().append(QuoteUtils.indexCache.getPort()).toString());
     if (this.rightInset < 0) {
       this.rightInset = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterD.port).toString());
     }

@@ -45,8 +45,8 @@ class SimplePageUrlListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionPageType(int pageType, String url, Map urlParams) {
         if (!outer.handleUrlAction(pageType, url, urlParams, outer.secondWebView)) {
-            if (outer.globals.findPageListener(outer.hostView) != null) {
-                outer.globals.findPageListener(outer.hostView).onPageAction(outer, pageType, url);
+            if (outer.globals.toViewGroup(outer.hostView) != null) {
+                outer.globals.toViewGroup(outer.hostView).onPageAction(outer, pageType, url);
             }
         }
         return true;
@@ -55,8 +55,8 @@ class SimplePageUrlListener implements TztWebViewClientUrlDealListener {
     @Override
     public boolean OnActionCall(String url, Map urlParams) {
         boolean result = false;
-        if (outer.globals.findPageListener(outer.hostView) != null) {
-            result = outer.globals.findPageListener(outer.hostView).onCall(url);
+        if (outer.globals.toViewGroup(outer.hostView) != null) {
+            result = outer.globals.toViewGroup(outer.hostView).onCall(url);
         }
         return result;
     }

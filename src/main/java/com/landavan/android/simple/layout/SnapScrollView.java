@@ -33,7 +33,7 @@ class SnapScrollView extends HorizontalScrollView {
                 // Progress is the scroll offset in page widths. For example, scrollX 540 with
                 // pageWidth 1080 gives 0.5.
                 float progress = (float) getScrollX() / pageWidth;
-                parent.flowIndicator.onScrolled(progress, 0, 0, 0);
+                parent.flowIndicator.setScrollOffset(progress, 0, 0, 0);
                 break;
 
         }

@@ -171,8 +171,8 @@ public class StockBottomBarPage extends LayoutBase {
             buttonString = "" + "最新要闻" + "," + "1511" + "," + "|";
             
             if (isStockMarket() && (AppController.getInstance().isTaskCode(
-                    AppController.pageHistory.getKey()) || AppController.getInstance().isHeartbeatCode(
-                    AppController.pageHistory.getKey()))) {
+                    AppController.pageHistory.getMarket()) || AppController.getInstance().isHeartbeatCode(
+                    AppController.pageHistory.getMarket()))) {
                 buttonString = new StringBuilder(String.valueOf(buttonString)).append(
                         "大单监控,1252||").toString();
                 buttonString = new StringBuilder(String.valueOf(buttonString)).append(

@@ -28,7 +28,7 @@ class StockCodeWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Pages 16010 and 16011 ignore code edits completely, including the refresh at the end.
-        switch (panel.state.pageType) {
+        switch (panel.state.pageId) {
             case 16010:
                 case 16011:
                 return;

@@ -30,13 +30,13 @@ public class StockGridView extends LayoutBase {
 		super(activity, hostView, pageInfo, QuoteUtils.defaultCode, enabled);
 		setGravity(Gravity.CENTER);
 
-		state.pageCode = QuoteUtils.defaultCode;
+		state.pageId = QuoteUtils.defaultCode;
 		// Automatic refresh is scheduled only outside app type 2700, and only for special
 		// products.
 		if (AppController.appState.tabCount != 2700) {
 			if (timerTask == null) // 设置延时刷新
 			{
-				if (AppController.isSpecialProduct(state.pageCode)) {
+				if (AppController.isSpecialProduct(state.pageId)) {
 					scheduleRefresh(this, globals.refreshInterval);
 				}
 			}
@@ -136,8 +136,8 @@ public class StockGridView extends LayoutBase {
 			}
 		}
 		if ((hostView != null) && (globals.toViewGroup(hostView) != null)
-				&& (globals.toViewGroup(hostView).getActivePage(null) != null)) {
-			int curPageNo = globals.toViewGroup(hostView).getActivePage(null)
+				&& (globals.toViewGroup(hostView).getActiveHolder(null) != null)) {
+			int curPageNo = globals.toViewGroup(hostView).getActiveHolder(null)
 					.getPageNo();
 			// Request 20401 goes out only when the active page is 1000 or 2004. With no active
 			// page, it goes out only when the default code is 1000 and refresh is enabled.
@@ -157,7 +157,7 @@ public class StockGridView extends LayoutBase {
 	@Override
 	public void onFocusChanged(final boolean hasFocus) {
 		if (timerTask == null) {
-			if (AppController.isSpecialProduct(state.pageCode)) {
+			if (AppController.isSpecialProduct(state.pageId)) {
 				scheduleRefresh(this, globals.refreshInterval);
 			}
 		}
@@ -179,7 +179,7 @@ public class StockGridView extends LayoutBase {
 					&& ((AppController.appState.tabCount == 1000) || (AppController.appState.tabCount == 1001))) {
 				request.addParam("Grid", "");
 				if (AppController.accountReady) {
-					request.addParam("LogVolume", globals.logVolume);
+					request.addParam("LogVolume", globals.lastCode);
 				}
 			}
 			request.addParam("NewMarketNo", "1");
@@ -205,7 +205,7 @@ public class StockGridView extends LayoutBase {
 
 		// Starts the refresh timer if none is running, so each response re-arms periodic refresh.
 		if (timerTask == null) {
-			if (AppController.isSpecialProduct(state.pageCode)) {
+			if (AppController.isSpecialProduct(state.pageId)) {
 				scheduleRefresh(this, globals.refreshInterval);
 			}
 		}

@@ -95,7 +95,7 @@ public class StockQueryListView extends LayoutBase {
                 reset();
             } catch (Exception e) {
                 Logger.error("initData Error", Logger
-                        .stackTrace(e));
+                        .getStackTrace(e));
             }
             refresh2();
             break;

@@ -87,7 +87,7 @@ public class StockSearchView extends LayoutBase{
 				if (!globals.isReady()){
 					
 					
-					globals.reloadPage(state.pageId, null, null, globals.toViewGroup(hostView));
+					globals.showPopupDefault(state.pageId, null, null, globals.toViewGroup(hostView));
 					
 				}
 			}

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.BaseContainerView;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.KeyButton;
 import com.landavan.android.simple.base.PageConfig;
@@ -20,7 +21,7 @@ import com.landavan.android.simple.ui.TechCanvas;
  * Chart page with a quote strip on top, an optional scrolling bar of indicator buttons, then the
  * TechCanvas content area.
  */
-public class TechChartLayout extends FormLayout {
+public class TechChartLayout extends BaseContainerView {
 	boolean secondSelected;
 	boolean selected;
 	boolean built;
@@ -29,14 +30,17 @@ public class TechChartLayout extends FormLayout {
 	public PageConfig techBarBounds;
 	public TechCanvas pageView;
 	public static FundDetailForm quoteView;
+	/** The most recently built chart page. */
+	public static TechChartLayout instance;
 	private LinearLayout techBarLayout;
 	
 
 	public TechChartLayout(Activity activity, View hostView, int id, PageConfig bounds) {
 		super(activity, hostView, id, bounds);
+		instance = this;
 		state.pageType = id;
 		if(AppController.appState.quoteEnabled){
-			screenBounds = globals.findPage(this.hostView).contentRect;
+			screenBounds = globals.toViewGroup(this.hostView).contentRect;
 		}
 		// Only 1004 and 1604 are kept; any other code becomes 1004, so reload always forwards to
 		// pageView.
@@ -125,7 +129,7 @@ public class TechChartLayout extends FormLayout {
 			// create-code page, and buildLayout tests the same condition. Example: top 0 and
 			// tabHeight 50 give a bar from 50 to 50+40dp, with content from there to the screen
 			// bottom.
-			if (AppController.appState.pageMode==1602&&!AppController.getInstance().isCreateCode(AppController.pageHistory.getCurrentId())) {
+			if (AppController.appState.pageMode==1602&&!AppController.getInstance().isCreateCode(AppController.pageHistory.getMarket())) {
 				topBounds = new PageConfig(screenBounds.left,screenBounds.top,screenBounds.right,screenBounds.top + tabHeight);
 				techBarBounds = new PageConfig(screenBounds.left,topBounds.bottom,screenBounds.right - pixelPadding * 2,topBounds.bottom + globals.dpToPixels(40));
 				contentBounds = new PageConfig(screenBounds.left,techBarBounds.bottom,screenBounds.right - pixelPadding * 2,screenBounds.bottom);
@@ -144,14 +148,14 @@ public class TechChartLayout extends FormLayout {
 	public void buildLayout(int pageType) {
 		if(built){
 			// quoteView is static, so the most recently built layout replaces it.
-			quoteView=(FundDetailForm)globals.findPage(hostView).viewFactory.createView(AppController.currentActivity, hostView, 1257, topBounds, false, false);
+			quoteView=(FundDetailForm)globals.toViewGroup(hostView).viewFactory.createView(AppController.currentActivity, hostView, 1257, topBounds, false, false);
 			LayoutParams titleBarParams = new LayoutParams(topBounds.width(),topBounds.height());
 			quoteView.setLayoutParams(titleBarParams);
 			quoteView.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_topquotebg"));
 			addView(quoteView);
 		}
 		
-	     if (AppController.appState.pageMode == 1602&&!AppController.getInstance().isCreateCode(AppController.pageHistory.getCurrentId())) {
+	     if (AppController.appState.pageMode == 1602&&!AppController.getInstance().isCreateCode(AppController.pageHistory.getMarket())) {
         	addView(buildTechBar());
 	     }
 		// setPageType creates or reuses contentView, so it must run before contentView is sized

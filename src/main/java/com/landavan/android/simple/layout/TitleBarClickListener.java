@@ -63,7 +63,7 @@ class TitleBarClickListener implements View.OnClickListener {
       else if (view == this.owner.backButton)
       {
          if (!this.owner.globals.isBlockingViewVisible(this.owner.hostView))
-            this.owner.goBack();
+            this.owner.onLeftClick();
       }
       else if (view == this.owner.actionButton)
       {

@@ -43,7 +43,7 @@ public class TitleBarView extends LayoutBase
 		// The views must exist before openDialog stores the default title.
 		onShow();
 		initData();
-		openDialog("",AppData.defaultTitle,"");
+		openDialog("",globals.defaultTitle,"");
 	}
 
 	public int getTitleTextWidth()
@@ -68,7 +68,7 @@ public class TitleBarView extends LayoutBase
 		// 396 before the final scaled adjustment.
 		int nWidth = this.getContentWidth()-nRight*2;
 		nWidth -= arrowWidth*2;
-		nWidth -= AppData.scaleSize(-2);
+		nWidth -= globals.dpToPixels(-2);
 		return nWidth;
 	}
 
@@ -168,7 +168,7 @@ public class TitleBarView extends LayoutBase
 		// shown.
 		if(QuoteUtils.isEmptyString(subtitle))
 		{
-			singleTitleText.setTextSize(AppData.titleTextSize + 2);
+			singleTitleText.setTextSize(globals.mainFontSize + 2);
 			singleTitleText.setText(title);
 			singleTitleText.getPaint().setFakeBoldText(true);
 			singleTitleText.setVisibility(VISIBLE);
@@ -180,10 +180,10 @@ public class TitleBarView extends LayoutBase
 			titleColumn.setVisibility(VISIBLE);
 			singleTitleText.setVisibility(GONE);
 			titleText.setText(title);
-			titleText.setTextSize(AppData.titleTextSize);
-			subtitleText.setTextSize(AppData.subTextSize);
+			titleText.setTextSize(globals.mainFontSize);
+			subtitleText.setTextSize(globals.subFontSize);
 			subtitleText.setText(subtitle);
-			leftTagText.setTextSize(AppData.subTextSize-2);
+			leftTagText.setTextSize(globals.subFontSize-2);
 			// The spaces pad the tag so its background extends past the text. Empty tags are
 			// removed from the row.
 			leftTagText.setText(" "+tagOne+" ");
@@ -195,7 +195,7 @@ public class TitleBarView extends LayoutBase
 				leftTagText.setVisibility(VISIBLE);
 			}
 			
-			rightTagText.setTextSize(AppData.subTextSize-2);
+			rightTagText.setTextSize(globals.subFontSize-2);
 			rightTagText.setText(" "+tagTwo+" ");
 			if(QuoteUtils.isEmptyString(tagTwo))
 			{
@@ -216,31 +216,31 @@ public class TitleBarView extends LayoutBase
 		}
 		// The first matching branch decides the arrows. Pages that step through stocks or items
 		// show them, and a visible edit icon removes them.
-		if(page instanceof HqViewFlow||(AppData.isStockMarket(AppController.pageHistory.getMarket())&&(page instanceof TechCanvas||page instanceof TechCycleView))||page instanceof TitleFlowForm)
+		if(page instanceof HqViewFlow||(globals.isTaskCode(AppController.pageHistory.getMarket())&&(page instanceof TechCanvas||page instanceof TechChartLayout))||page instanceof TitleFlowForm)
 		{
-			show2(nextButton);
-			show2(prevButton);
+			setVisible(nextButton);
+			setVisible(prevButton);
 		}else if(page instanceof InfoPage&&pageType!=1018 )
 		{
-			show2(nextButton);
-			show2(prevButton);
+			setVisible(nextButton);
+			setVisible(prevButton);
 		}
 		else if((pageType == 1600&&AppController.appState.tabCount==1602)||(pageType==1601&&AppController.appState.tabCount==1602)||(pageType == 2115&&AppController.appState.tabCount==1602)||(pageType == 4042&&AppController.appState.tabCount==1602))
 		{
-			show2(nextButton);
-			show2(prevButton);
+			setVisible(nextButton);
+			setVisible(prevButton);
 		}else if(editStockIcon.getVisibility()==VISIBLE)
 		{
-			gone(nextButton);
-			gone(prevButton);
+			setGone(nextButton);
+			setGone(prevButton);
 		}else if(nextButton.getVisibility()==VISIBLE||prevButton.getVisibility()==VISIBLE)
 		{
-			hide(nextButton);
-			hide(prevButton);
+			setInvisible(nextButton);
+			setInvisible(prevButton);
 		}else
 		{
-			gone(nextButton);
-			gone(prevButton);
+			setGone(nextButton);
+			setGone(prevButton);
 			// With both arrows gone, the title area takes the full width between the back button
 			// and the search button.
 			titleCenter.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth()-navBarBackWidth-searchButtonWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -254,7 +254,7 @@ public int getPageType()
 {		
 	// With no active page this returns 0, which falls to the default branches of applyPageLayout
 	// and onRightClick.
-	FormEvents	page =	AppData.getPageManager(hostView).getActivePage((View) null);	
+	FormEvents	page =	globals.toViewGroup(hostView).getActiveHolder((View) null);	
 		if(page!=null)
 		{
 			return page.getCurrentType();
@@ -266,7 +266,7 @@ public int getPageType()
 
 public FormEvents getCurrentPage()
 {
-	return AppData.getPageManager(hostView).getActivePage((View) null);	
+	return globals.toViewGroup(hostView).getActiveHolder((View) null);	
 }
 
 	@Override
@@ -288,11 +288,11 @@ public FormEvents getCurrentPage()
 		{
 			// Keeps the arrow's aspect ratio at a scaled height of 40. Multiplying before dividing
 			// keeps integer precision: a scaled height of 60 and a 24×48 image give 60*24/48 = 30.
-			arrowWidth = AppData.scaleSize(40)*tzt_rightarrow.getWidth()/tzt_rightarrow.getHeight();
+			arrowWidth = globals.dpToPixels(40)*tzt_rightarrow.getWidth()/tzt_rightarrow.getHeight();
 		}
 		else
 		{
-			arrowWidth = AppData.scaleSize(25);
+			arrowWidth = globals.dpToPixels(25);
 		}
 		
 		BitmapHolder tzt_navbarbackbg = new BitmapHolder(getContext(),QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
@@ -316,17 +316,17 @@ public FormEvents getCurrentPage()
 		}
 		
 		LinearLayout.LayoutParams navbarimageparam = new LinearLayout.LayoutParams(navBarBackWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-		navbarimageparam.setMargins(AppData.scaleSize(1),AppData.scaleSize(2),0,AppData.scaleSize(2));
+		navbarimageparam.setMargins(globals.dpToPixels(1),globals.dpToPixels(2),0,globals.dpToPixels(2));
 		
 		container = new LinearLayout(getContext());
-		container.setLayoutParams(new LinearLayout.LayoutParams(ScreenUtil.getScreenWidth(),height));
+		container.setLayoutParams(new LinearLayout.LayoutParams(AppController.getScreenWidth(),height));
 		container.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),"tzt_titlebarbg"));
 		container.setOrientation(LinearLayout.HORIZONTAL);
 		container.setGravity(Gravity.CENTER);
 
 		rightButton4 = new Button(getContext());
 		LinearLayout.LayoutParams naviagtebar4Params  = new LinearLayout.LayoutParams(searchButtonWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-		naviagtebar4Params.setMargins(0,AppData.scaleSize(2),0,AppData.scaleSize(2));
+		naviagtebar4Params.setMargins(0,globals.dpToPixels(2),0,globals.dpToPixels(2));
 		rightButton4.setLayoutParams(naviagtebar4Params);
 		rightButton4.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),"tzt_titlesearch"));
 		rightButton4.setGravity(Gravity.CENTER);
@@ -338,10 +338,10 @@ public FormEvents getCurrentPage()
 		actionButton.setLayoutParams(new LinearLayout.LayoutParams(searchButtonWidth+searchButtonWidth/4,LinearLayout.LayoutParams.WRAP_CONTENT));
 		actionButton.setOnClickListener(clickListener);
 		actionButton.setTextColor(0xfff0f0f0);
-		actionButton.setTextSize(AppData.titleTextSize);
+		actionButton.setTextSize(globals.mainFontSize);
 		
 		 nextButton  = new Button(getContext());
-		LinearLayout.LayoutParams naviagtebarrightParams  = new LinearLayout.LayoutParams(arrowWidth,AppData.scaleSize(40));
+		LinearLayout.LayoutParams naviagtebarrightParams  = new LinearLayout.LayoutParams(arrowWidth,globals.dpToPixels(40));
 		nextButton.setLayoutParams(naviagtebarrightParams);
 		nextButton.setGravity(Gravity.CENTER);
 		nextButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),"tzt_rightarrow"));
@@ -396,7 +396,7 @@ public FormEvents getCurrentPage()
 		leftTagText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL); 
 		leftTagText.setSingleLine();
 		leftTagText.setTextColor(0xffffe198);
-		leftTagText.setTextSize(AppData.subTextSize-2);
+		leftTagText.setTextSize(globals.subFontSize-2);
 		leftTagText.getPaint().setFakeBoldText(true);
 		leftTagText.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_hkstock_kemaimai_titlebg"));
 		
@@ -407,7 +407,7 @@ public FormEvents getCurrentPage()
 		rightTagText.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL); 
 		rightTagText.setSingleLine();
 		rightTagText.setTextColor(0xffffe198);
-		rightTagText.setTextSize(AppData.subTextSize-2);
+		rightTagText.setTextSize(globals.subFontSize-2);
 		rightTagText.getPaint().setFakeBoldText(true);
 		rightTagText.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_hkstock_kemaimai_titlebg"));
 		subtitleRowView.addView(subtitleText);
@@ -507,7 +507,7 @@ public FormEvents getCurrentPage()
 
 		editStockIcon = new ImageView(getContext());
 		LinearLayout.LayoutParams naviagteBarleftParams  = new LinearLayout.LayoutParams(searchButtonWidth,LinearLayout.LayoutParams.WRAP_CONTENT);
-		naviagteBarleftParams.setMargins(0,AppData.scaleSize(2),0,AppData.scaleSize(2));
+		naviagteBarleftParams.setMargins(0,globals.dpToPixels(2),0,globals.dpToPixels(2));
 		editStockIcon.setLayoutParams(naviagteBarleftParams);
 		editStockIcon.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_titleedituserstock"));
 		
@@ -536,8 +536,8 @@ public FormEvents getCurrentPage()
 			
 			}
 		});
-		backButton.setOnFocusChangeListener(new NavBarBackFocusListener(this));
-		backButton.setTextSize(AppData.titleTextSize);
+		backButton.setOnFocusChangeListener(new NavBackFocusListener(this));
+		backButton.setTextSize(globals.mainFontSize);
 		backButton.setText(" 返回");
 		backButton.setTextColor(0xfff0f0f0);
 		backButton.setOnClickListener(clickListener);
@@ -569,7 +569,7 @@ public FormEvents getCurrentPage()
 			return;
 		}else
 		{
-			String str = AppData.getFavorites();
+			String str = globals.loadStockData();
 			// The duplicate check is a substring search over the whole stored favorites string.
 			if(str.indexOf(content)>=0)
 			{
@@ -601,7 +601,7 @@ public FormEvents getCurrentPage()
 					}
 				}
 				
-				AppData.saveFavorites(favoriteVale);
+				globals.saveStockData(favoriteVale);
 				this.showDialog2(941, "", "收藏成功", 1);
 			}
 		}
@@ -623,17 +623,17 @@ public void switchStock(boolean doAdd)
 			page = ((MyScrollView)page).content;
 		}
 		
-	if(page != null && AppData.stockList != null ) 
+	if(page != null && globals.stockList != null ) 
 	{		
 		// Only stock-flow pages, the chart views, and pages 1600 and 1601 on version 1602 switch
 		// stock; any other page returns here.
 		if(!(page instanceof HqViewFlow||page instanceof TechCanvas
-			||page instanceof TechCycleView||page instanceof TitleFlowForm ||((getPageType() == 1600||getPageType()==1601)&&AppController.appState.tabCount==1602)))
+			||page instanceof TechChartLayout||page instanceof TitleFlowForm ||((getPageType() == 1600||getPageType()==1601)&&AppController.appState.tabCount==1602)))
 		{
 			return;
 		}
 		
-		//通过 AppData.stockList 找到当前代码的下标并切换
+		//通过 globals.stockList 找到当前代码的下标并切换
 		try
 		{
 			int index = 0;//如果没有找到，那么都定位在第一个下标0
@@ -641,16 +641,16 @@ public void switchStock(boolean doAdd)
 			{
 			String code = AppController.pageHistory.getCode().trim();
 			
-			for(int i = 0; i < AppData.stockList.length; i++)
+			for(int i = 0; i < globals.stockList.length; i++)
 			{
-				if(code.equals(AppData.stockList[i][0].trim()))
+				if(code.equals(globals.stockList[i][0].trim()))
 				{
 					
 					// Moving wraps around. With 5 entries, next from index 4 goes to 0, and
 					// previous from index 0 goes to 4.
 					if(doAdd)
 					{
-						if(i < AppData.stockList.length-1)
+						if(i < globals.stockList.length-1)
 							index = i + 1;
 						else
 							index = 0;
@@ -659,22 +659,22 @@ public void switchStock(boolean doAdd)
 						if(i > 0)
 							index = i - 1;
 						else
-							index = AppData.stockList.length - 1;
+							index = globals.stockList.length - 1;
 					}
 					break;
 				}
 			}
 			}
 			
-			if(index >= AppData.stockList.length||index < 0)
+			if(index >= globals.stockList.length||index < 0)
 			{
 				index = 0;
 			}
 			if(index >= 0)
 			{
 			AppController.pageHistory.getMarket();
-			String		  p_Code = AppData.stockList[index][0];
-			String		  p_StockName =AppData.stockList[index][1];
+			String		  p_Code = globals.stockList[index][0];
+			String		  p_StockName =globals.stockList[index][1];
 			String		  p_Name = p_StockName;
 			if(p_StockName.indexOf(".") >= 0)
 			{
@@ -683,12 +683,12 @@ public void switchStock(boolean doAdd)
 			{
 				p_Name = p_StockName;
 			}
-			int	p_CodeInfo =QuoteUtils.parseIntOrDefault(AppData.stockList[index][2]);
+			int	p_CodeInfo =QuoteUtils.parseIntOrDefault(globals.stockList[index][2]);
 			
 			// pageHistory is replaced before the page refresh and before openDialog rebuilds the
 			// title from the page manager.
 			AppController.pageHistory = new StockItem(p_Name, p_Code, p_CodeInfo);
-			AppData.setCurrentStock(AppController.pageHistory);
+			globals.pushPage(AppController.pageHistory);
 			
 			if(AppController.getInstance().isCreateCode(p_CodeInfo))
 			{
@@ -707,7 +707,7 @@ public void switchStock(boolean doAdd)
 				((FormEvents) page).requestData(false);
 			}
 		
-			openDialog("", AppData.getPageManager(hostView).getTitleText(1), "");
+			openDialog("", globals.toViewGroup(hostView).getTitleText(1), "");
 			refresh2();
 			}
 		}
@@ -715,7 +715,7 @@ public void switchStock(boolean doAdd)
 		{
 		 // Any failure clears the stock list. The check above needs a non-null list, so switching
 		 // stays off until the list is set again.
-		 AppData.stockList = null;
+		 globals.stockList = null;
 		}
 	}
 }
@@ -945,8 +945,8 @@ protected void applyPageLayout(int pageType2)
 					// Touch and focus listeners stay on rightButton4 after this method returns.
 					// Page types whose case installs none keep whatever listeners the previous
 					// layout set.
-					rightButton4.setOnTouchListener(new TitleSearchTouchListener2(this));
-					rightButton4.setOnFocusChangeListener(new TitleSearchFocusListener3(this));
+					rightButton4.setOnTouchListener(new SearchTouchHighlighter(this));
+					rightButton4.setOnFocusChangeListener(new SearchUnfocusListener(this));
 				break;
 		case 1018:
 		case 1026:
@@ -970,8 +970,8 @@ protected void applyPageLayout(int pageType2)
 			}
 			rightButton4.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlesearch"));
 			rightButton4.setText("");
-			rightButton4.setOnTouchListener(new NoOpTouchListener2(this));
-			rightButton4.setOnFocusChangeListener(new TitleSearchFocusListener(this));
+			rightButton4.setOnTouchListener(new PassThroughTouchListener(this));
+			rightButton4.setOnFocusChangeListener(new SearchFocusResetListener(this));
 			break;
 		}
 		case 1107:
@@ -1033,8 +1033,8 @@ protected void applyPageLayout(int pageType2)
 					rightButton4.setText("收藏");
 					}
 				}
-				rightButton4.setOnTouchListener(new NavBarLeftTouchListener(this));
-				rightButton4.setOnFocusChangeListener(new NavBarLeftFocusListener(this));
+				rightButton4.setOnTouchListener(new NavLeftTouchListener(this));
+				rightButton4.setOnFocusChangeListener(new NavLeftFocusListener(this));
 			}
 			break;
 			case 1587:
@@ -1152,8 +1152,8 @@ protected void applyPageLayout(int pageType2)
 				backButton.setText("");
 				rightButton4.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlesearch"));
 				rightButton4.setText("");
-				rightButton4.setOnTouchListener(new NoOpTouchListener(this));
-				rightButton4.setOnFocusChangeListener(new TitleSearchFocusListener4(this));
+				rightButton4.setOnTouchListener(new IgnoringTouchListener(this));
+				rightButton4.setOnFocusChangeListener(new SearchFocusResetListener(this));
 				
 				break;
 			default:
@@ -1174,17 +1174,17 @@ protected void applyPageLayout(int pageType2)
 				}
 				rightButton4.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlesearch"));
 				rightButton4.setText("");
-				rightButton4.setOnTouchListener(new TitleSearchTouchListener(this));
-				rightButton4.setOnFocusChangeListener(new TitleSearchFocusListener2(this));
+				rightButton4.setOnTouchListener(new SearchTouchHighlighter(this));
+				rightButton4.setOnFocusChangeListener(new SearchFocusRestorer(this));
 				break;
 		}
 		// A view can sit in more than one list, and the last call wins. show2 runs after gone, and
 		// gone runs after hide, so list3 overrides list1 and list5, and list1 overrides list5. For
 		// example, on page 1000 with version 1500, titleCenter is in both list5 and list3 and ends
 		// up shown.
-		this.hide(list5);
-		this.gone(list1);
-		this.show2(list3);
+		this.setInvisible(list5);
+		this.setGone(list1);
+		this.setVisible(list3);
 	}
 
 public void onArrowPressed(Button arrowBtn,boolean doAdd)
@@ -1193,7 +1193,7 @@ public void onArrowPressed(Button arrowBtn,boolean doAdd)
 	// step through their own content; every other page switches stock.
 	if(arrowBtn!=null&&arrowBtn.getVisibility()==VISIBLE)
 	{
-		if(!AppData.isLocked(hostView)&&arrowBtn!=null)
+		if(!globals.isBlockingViewVisible(hostView)&&arrowBtn!=null)
 		{
 			View page = ((PhoneViewGroup)this.hostView).currentView;
 			  
@@ -1235,10 +1235,10 @@ public void onArrowPressed(Button arrowBtn,boolean doAdd)
 public void onSetup()
 {
 	// Reapplies the text sizes that onSelect uses.
-	singleTitleText.setTextSize(AppData.titleTextSize + 2);
-	backButton.setTextSize(AppData.titleTextSize);
+	singleTitleText.setTextSize(globals.mainFontSize + 2);
+	backButton.setTextSize(globals.mainFontSize);
 }
 
-public View.OnClickListener clickListener = new NavClickListener(this); 
+public View.OnClickListener clickListener = new TitleBarClickListener(this); 
  
 }

@@ -101,11 +101,11 @@ class ToolBarItemClickListener implements View.OnClickListener {
             }
 
             com.landavan.android.simple.base.FormEvents events = toolBar.globals
-                    .toViewGroup(toolBar.hostView).getFormEvents(
+                    .toViewGroup(toolBar.hostView).getActiveHolder(
                     		(View)null);
             
             final PageManager pages = toolBar.globals.toViewGroup(
-                    toolBar.hostView).pageView;
+                    toolBar.hostView).currentView;
 
             // In mode 1602, isKeyAllowed sets lastFuncId, so a repeat tap on the same item does
             // nothing. Otherwise the id is stored and the history is popped back to page "1035".

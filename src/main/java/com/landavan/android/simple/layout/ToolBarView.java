@@ -62,7 +62,7 @@ public class ToolBarView extends LayoutBase {
 
     // 刷新显示
     @Override
-    public void onPrompt(String status) {
+    public void setTitle(String status) {
 
         // An empty status leaves every item as it is.
         if (!QuoteUtils.isEmptyString(status)) {

@@ -74,7 +74,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	{
 		super(activity, view, pc, i, true);
 		setGravity(Gravity.LEFT);
-		state.pageCode = i;
+		state.pageId = i;
 
 		baseBounds = applyInsetWithState(true, baseBounds);
 		onDataChanged();
@@ -373,7 +373,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 						continue;
 					String fundCode = gridRow[codeColumn];
 					// On option-code pages, isCodeAllowed narrows the codes further.
-					if (QuoteUtils.isOptionCode(state.pageCode) && !QuoteUtils.isCodeAllowed(fundCode, true))
+					if (QuoteUtils.isOptionCode(state.pageId) && !QuoteUtils.isCodeAllowed(fundCode, true))
 						continue;
 					if (QuoteUtils.isEmptyString(fundCode))
 						fundCode = "";
@@ -388,7 +388,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 						fundRows.add(rec);
 					}
 					// Company codes are collected only on page 2517.
-					if (state.pageCode == 2517 && companyColumn >= 0 && companyColumn < gridarray[j].length)
+					if (state.pageId == 2517 && companyColumn >= 0 && companyColumn < gridarray[j].length)
 						companyCodes.add(gridarray[j][companyColumn]);
 				}
 
@@ -396,7 +396,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 				// paths return true, so the page still refreshes.
 				if (fundNames != null && fundNames.size() > 0)
 					return true;
-				showDialog2(941, "\u63d0\u793a\u4fe1\u606f", (new StringBuilder()).append("\u67e5\u65e0").append(state.pageCode != 2517 ? "\u57fa\u91d1\u4fe1\u606f" : "\u53ef\u8f6c\u51fa\u57fa\u91d1").toString(),
+				showDialog2(941, "\u63d0\u793a\u4fe1\u606f", (new StringBuilder()).append("\u67e5\u65e0").append(state.pageId != 2517 ? "\u57fa\u91d1\u4fe1\u606f" : "\u53ef\u8f6c\u51fa\u57fa\u91d1").toString(),
 						3);
 				return true;
 			}
@@ -556,7 +556,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	{
 		removeAllViews();
 		String filepath = "";
-		FormUtil.bindPage(this, filepath, state.pageCode, globals);
+		FormUtil.bindPage(this, filepath, state.pageId, globals);
 		FormUtil.bindAction(this, "commonyes", 3);
 		// clearInputs looks views up by tag, so it must run after bindPage has created them.
 		clearInputs();
@@ -643,7 +643,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			return;
 		}
 		message = (new StringBuilder()).append(message).append("\u8f6c\u6362\u4efd\u989d").append(":").append(volume).append("\r\n").toString();
-		showDialog2(state.pageCode, "", message, 0);
+		showDialog2(state.pageId, "", message, 0);
 	}
 
 	/**
@@ -823,7 +823,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	{
 		// Only page 2517 reads a code back from settings. Setting fundCode makes the next 145
 		// answer a single-fund lookup.
-		switch (state.pageCode)
+		switch (state.pageId)
 		{
 			case 2517:
 				fundCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);

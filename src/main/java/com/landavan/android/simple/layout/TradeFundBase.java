@@ -173,22 +173,22 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
         this.setGravity(Gravity.LEFT);
         this.baseBounds = applyInsetWithState(true, this.baseBounds);
-        this.state.pageCode = pageCode;
+        this.state.pageId = pageCode;
         // Page codes map to tradeType 1 to 6, which drives direction (1, 3 and 5 buy; 2, 4 and 6
         // sell), CREDITTYPE, the info-row queries and the confirmation dialog code. 4022 and 4023
         // share types 1 and 2, so they behave like 4001 and 4002. Any other code leaves tradeType
         // at 0.
-        if (this.state.pageCode == 4001 || this.state.pageCode == 4022) {
+        if (this.state.pageId == 4001 || this.state.pageId == 4022) {
             this.tradeType = 1;
-        } else if (this.state.pageCode == 4002 || this.state.pageCode == 4023) {
+        } else if (this.state.pageId == 4002 || this.state.pageId == 4023) {
             this.tradeType = 2;
-        } else if (this.state.pageCode == 4003) {
+        } else if (this.state.pageId == 4003) {
             this.tradeType = 3;
-        } else if (this.state.pageCode == 4004) {
+        } else if (this.state.pageId == 4004) {
             this.tradeType = 4;
-        } else if (this.state.pageCode == 4005) {
+        } else if (this.state.pageId == 4005) {
             this.tradeType = 5;
-        } else if (this.state.pageCode == 4006) {
+        } else if (this.state.pageId == 4006) {
             this.tradeType = 6;
         }
         this.stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
@@ -430,7 +430,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.busy = true;
         LinkRequest request = null;
 
-        switch (this.state.pageCode) {
+        switch (this.state.pageId) {
             case 4001:
             case 4003:
             case 4005:
@@ -923,7 +923,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         if (QuoteUtils.isEmptyString(this.state.title)) {
             boolean guarantee = AppController.appState.tabCount == 2500
                     || AppController.appState.tabCount == 2502;
-            switch (this.state.pageCode) {
+            switch (this.state.pageId) {
                 case 4001:
                     if (AppController.appState.tabCount == 1602) {
                         this.state.title = "担保买入";
@@ -969,7 +969,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     @Override
     public void loadCommonButtons() {
         String key = "";
-        switch (this.state.pageCode) {
+        switch (this.state.pageId) {
             case 4001:
             case 4003:
             case 4005:
@@ -1376,9 +1376,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     this.showDialog2(4005, "", dialogMessage, 0);
                 } else if (this.tradeType == 6) {
                     this.showDialog2(4006, "", dialogMessage, 0);
-                } else if (this.state.pageCode == 4022) {
+                } else if (this.state.pageId == 4022) {
                     this.showDialog2(4022, "", dialogMessage, 0);
-                } else if (this.state.pageCode == 4023) {
+                } else if (this.state.pageId == 4023) {
                     this.showDialog2(4023, "", dialogMessage, 0);
                 }
             }
@@ -1395,7 +1395,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             if (this.accountRows != null && this.accountRows.length > accountIndex) {
                 this.accountView.setText(this.accountRows[accountIndex][0]);
                 this.accountView.setTextColor(this.textColor);
-                switch (this.state.pageCode) {
+                switch (this.state.pageId) {
                     case 4002:
                     case 4006:
                         // For sell pages 4002 and 4006 with accountMode 0, outside markets 1600
@@ -1467,7 +1467,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         // the earlier timer, so only the last edit fires.
         if (parameter1 == this.priceEdit && this.priceEdit.isEnabled()
                 && this.priceEdit.isClickable() && !flag
-                && this.isKeyVisibleCode(this.state.pageCode)) {
+                && this.isKeyVisibleCode(this.state.pageId)) {
             this.priceText = this.priceEdit.getText().toString();
             this.priceInputPending = true;
             InputDelayTask delayTask = new InputDelayTask(this);
@@ -1526,7 +1526,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     }
                     break;
                 default:
-                    if (this.state.pageCode == 4025) {
+                    if (this.state.pageId == 4025) {
                         typeCode = "0";
                     }
                     break;
@@ -1602,14 +1602,14 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     public byte[] buildCreditOrderParams(LinkRequest request) {
         try {
             request.onIdle();
-            if (this.state.pageCode == 1989) {
+            if (this.state.pageId == 1989) {
                 request.addParam("Account", AppController.currentPage.account);
             } else {
                 request.addParam("Account", AppController.pendingRequest.account);
             }
 
             request.addParam("StockCode", this.stockCode);
-            if (this.state.pageCode == 1989) {
+            if (this.state.pageId == 1989) {
                 request.addParam("WTAccount", this.wtAccountRows[this.topMargin][0]);
                 request.addParam("WTAccountType", this.wtAccountRows[this.topMargin][1]);
             } else {
@@ -1627,9 +1627,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             request.addParam("Direction", directionCode);
             request.addParam("Volume", this.volumeText);
             if (AppController.appState.accountMode == 0) {
-                request.addParam("PFUNDACCOUNT", AppController.tradeAccountDialog.account);
+                request.addParam("PFUNDACCOUNT", AppController.tradeAccount.account);
                 request.addParam("PWTACCOUNT", this.wtAccountRows[this.leftInset][0]);
-                request.addParam("Lead", AppController.tradeAccountDialog.leadId);
+                request.addParam("Lead", AppController.tradeAccount.leadId);
             }
         } catch (Exception ex) {
             Logger.log("error", Logger.getStackTrace(ex));
@@ -1687,7 +1687,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
         // Pages where isKeyCodeHandled holds take priceValue from the answer's "Price". Other
         // pages mirror priceText.
-        if (this.isKeyCodeHandled(this.state.pageCode)) {
+        if (this.isKeyCodeHandled(this.state.pageId)) {
             fieldValue = request.answer.getString("Price");
             if (fieldValue != null) {
                 this.priceValue = fieldValue;
@@ -1753,7 +1753,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 // Only the default case reads the quantity from column 2; it then falls into the
                 // 4002 and 4006 break. Those sell pages take their quantity in showAccount
                 // instead. Rows with fewer than two columns make accountRows null.
-                switch (this.state.pageCode) {
+                switch (this.state.pageId) {
                     default:
                         if (this.topMargin < this.accountRows.length) {
                             if (this.accountRows == null
@@ -2014,7 +2014,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         // other case falls to the empty default.
         switch (AppController.appState.accountMode) {
             case 0:
-                switch (this.state.pageCode) {
+                switch (this.state.pageId) {
                     case 4002:
                     case 4005:
                     case 4006:
@@ -2124,7 +2124,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         int len = arr.length;
         for (int i1 = 0; i1 < len; ++i1) {
             String[] tmp = arr[i1];
-            if (new StringBuilder(String.valueOf(this.state.pageCode)).toString()
+            if (new StringBuilder(String.valueOf(this.state.pageId)).toString()
                     .equals(tmp[1])) {
                 pageName = tmp[0];
                 break;
@@ -2337,11 +2337,11 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         String amountLabel = "资金";
 
         // Default labels by page code. updateInfoRow sets them again by trade type.
-        if (state.pageCode == 4001 || state.pageCode == 4002 || state.pageCode == 4003 || state.pageCode == 4006) {
+        if (state.pageId == 4001 || state.pageId == 4002 || state.pageId == 4003 || state.pageId == 4006) {
             amountLabel = "资金";
-        } else if (state.pageCode == 4004) {
+        } else if (state.pageId == 4004) {
             amountLabel = "专户";
-        } else if (state.pageCode == 4005) {
+        } else if (state.pageId == 4005) {
             amountLabel = "应补";
         }
 
@@ -2359,9 +2359,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         infoLabelTwo.setTextSize((float) globals.subFontSize);
         String orderLabel = "约买";
 
-        if (state.pageCode == 4001 || state.pageCode == 4003 || state.pageCode == 4005) {
+        if (state.pageId == 4001 || state.pageId == 4003 || state.pageId == 4005) {
             orderLabel = "约买";
-        } else if (state.pageCode == 4002 || state.pageCode == 4004 || state.pageCode == 4006) {
+        } else if (state.pageId == 4002 || state.pageId == 4004 || state.pageId == 4006) {
             orderLabel = "可卖";
         }
 
@@ -2476,7 +2476,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     private String getPageName() {
         String pageName = "";
         if (AppController.appState.getNavigator() != null) {
-            pageName = AppController.appState.getNavigator().getTitle(this.state.pageCode);
+            pageName = AppController.appState.getNavigator().getTitle(this.state.pageId);
         }
 
         return pageName;

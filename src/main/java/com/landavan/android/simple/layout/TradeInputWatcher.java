@@ -30,7 +30,7 @@ class TradeInputWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Pages 16010 and 16011 ignore all edits.
-        switch (panel.state.pageType) {
+        switch (panel.state.pageId) {
             case 16010:
                 case 16011:
                 return;

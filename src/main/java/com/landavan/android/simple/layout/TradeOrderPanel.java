@@ -117,7 +117,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     public int maxCodeLength = 6;
     public int volumeStep = 100;
     /**
-     * These are column positions in SettingsState.gridData from the holdings answer; -1 means the
+     * These are column positions in state.gridData from the holdings answer; -1 means the
      * answer did not name the column.
      */
     protected int stockIndexCol = -1,  stockNameCol = -1,  marketCodeCol = -1,  accountCol = -1,  kyCol = -1;
@@ -153,8 +153,8 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         // buttons.
         hasStepButtons = !hasStepControls() || isToolbarVisible();
 
-        fieldWidth = AppData.dpToPixels(130);
-        rowGap = AppData.dpToPixels(10);
+        fieldWidth = globals.dpToPixels(130);
+        rowGap = globals.dpToPixels(10);
         hintColor = Color.rgb(0x80, 0x80, 0x80);
         textColor = Color.rgb(0x3D, 0x3D, 0x3D);
 
@@ -166,7 +166,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         if (AppController.appState.tabCount == 1602)
             baseBounds = applyInsetWithState(true, baseBounds);
 
-        SettingsState.pageId = id;
+        state.pageId = id;
         stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
         // A trailing "&" on the stored code is dropped, so "123456&" becomes "123456".
         if (!QuoteUtils.isEmptyString(stockCode) && stockCode.endsWith("&"))
@@ -174,7 +174,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         // Pages not listed keep tradeMode 0, which buildOrderRequest sends as a buy at price type
         // "0".
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2103:
             case 3005:
             case 3007:
@@ -218,7 +218,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         }
 
         // Only these pages poll the quote; 2110 and 2111 refresh on demand only.
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2103:
             case 2104:
             case 2151:
@@ -290,10 +290,10 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 // The account columns appear only in some holdings answers; when they are absent,
                 // the current account is kept.
                 if (accountCol != -1 && marketCodeCol != -1) {
-                    accountType = SettingsState.gridData[value][marketCodeCol];
-                    accountNo = SettingsState.gridData[value][accountCol];
+                    accountType = state.gridData[value][marketCodeCol];
+                    accountNo = state.gridData[value][accountCol];
                 }
-                stockCodeEdit.setText(SettingsState.gridData[value][stockIndexCol]);
+                stockCodeEdit.setText(state.gridData[value][stockIndexCol]);
                 break;
 
             case 936:
@@ -342,7 +342,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             case 950:
                 if (value == 23)
-                    AppData.from(hostView).openUrl(this, 0, AppController.getSystemSettings().getString("tztnewstockurl", 1));
+                    globals.from(hostView).openUrl(this, 0, AppController.getSystemSettings().getString("tztnewstockurl", 1));
                 break;
 
             default:
@@ -391,7 +391,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             availableAmount = "";
         }
 
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2151:
             case 2152:
                 bottomMargin = 0;
@@ -453,7 +453,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             LinkRequest req;
 
-            switch (SettingsState.pageId) {
+            switch (state.pageId) {
                 case 2103:
                 case 2151:
                 case 12345:
@@ -567,7 +567,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             LinkRequest req = null;
 
-            switch (SettingsState.pageId) {
+            switch (state.pageId) {
                 case 2103:
                 case 2151:
                     if (!inQuery && !QuoteUtils.isEmptyString(stockCode)) {
@@ -681,11 +681,11 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             else
                 showDialog2(941, "", req.errorMessage, 1);
         } else {
-            SettingsState.recordCount = maxCount;
+            state.recordCount = maxCount;
 
             String answer = req.answer.getString("Grid");
             if (answer != null)
-                SettingsState.gridData = LinkRequest.splitRows(answer, LinkRequest.countChar(answer, 13));
+                state.gridData = LinkRequest.splitRows(answer, LinkRequest.countChar(answer, 13));
         }
         return true;
     }
@@ -739,16 +739,16 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         // current page.
         try {
             req.onIdle();
-            req.setParam("StockCode", AppData.getField(pendingEntrustData, "stockcode"));
-            req.setParam("stockname", AppData.getField(pendingEntrustData, "stockname"));
-            req.setParam("direction", AppData.getField(pendingEntrustData, "direction"));
-            req.setParam("Price", AppData.getField(pendingEntrustData, "price"));
+            req.setParam("StockCode", globals.getField(pendingEntrustData, "stockcode"));
+            req.setParam("stockname", globals.getField(pendingEntrustData, "stockname"));
+            req.setParam("direction", globals.getField(pendingEntrustData, "direction"));
+            req.setParam("Price", globals.getField(pendingEntrustData, "price"));
             req.setParam("yybcode", AppController.currentPage.branchCode);
-            req.setParam("remark", AppData.getField(pendingEntrustData, "remark"));
+            req.setParam("remark", globals.getField(pendingEntrustData, "remark"));
             req.setParam("gdaccount", AppController.currentPage.gdAccount);
-            req.setParam("zjaccount", AppData.getField(pendingEntrustData, "zjaccount"));
-            req.setParam("consign", AppData.getField(pendingEntrustData, "volume"));
-            req.setParam("contract_no", AppData.getField(pendingEntrustData, "contract_no"));
+            req.setParam("zjaccount", globals.getField(pendingEntrustData, "zjaccount"));
+            req.setParam("consign", globals.getField(pendingEntrustData, "volume"));
+            req.setParam("contract_no", globals.getField(pendingEntrustData, "contract_no"));
             // The data is cleared once read, so it is not sent a second time.
             pendingEntrustData = "";
         } catch (Exception ex) {
@@ -766,7 +766,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             req.setParam("NeedCheck", needCheckFlag);
 
             // Pages 2151/2152 query against the chosen account.
-            if ((req.action == 150 || req.action == 151) && (SettingsState.pageId == 2151 || SettingsState.pageId == 2152)) {
+            if ((req.action == 150 || req.action == 151) && (state.pageId == 2151 || state.pageId == 2152)) {
                 req.setParam("WtAccountType", accountType);
                 req.setParam("WtAccount", accountNo);
             }
@@ -775,7 +775,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             if (pendingPriceEcho && priceEdit != null)
                 req.setParam("Price", priceEdit.getText().toString());
 
-            if (SettingsState.pageId == 12319)
+            if (state.pageId == 12319)
                 req.setParam("PriceType", "4");
 
             // A new buy query discards the previous batch check, so submitOrder never acts on a
@@ -861,7 +861,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             req.setParam("Direction", direction);
 
-            switch (SettingsState.pageId) {
+            switch (state.pageId) {
                 // Pages 16010/16011 send the mode index as PRICELEVELS and the type as TIMETYPE,
                 // in place of PriceType.
                 case 16010:
@@ -945,7 +945,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     protected boolean handleQueryResult(LinkRequest req) {
         boolean bool = false;
 
-        if ((req.action == 150 || req.action == 151) && (SettingsState.pageId == 2151 || SettingsState.pageId == 2152)) {
+        if ((req.action == 150 || req.action == 151) && (state.pageId == 2151 || state.pageId == 2152)) {
             String str1 = req.answer.getString("GRID2");
             if (!QuoteUtils.isEmptyString(str1)) {
                 accountGrid = null;
@@ -1016,7 +1016,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         // On pages where isPositiveTrade holds, the answer's Price becomes the latest price, and
         // an empty price field is filled from it. On other pages, the typed price is shown as
         // latest.
-        if (isPositiveTrade(SettingsState.pageId)) {
+        if (isPositiveTrade(state.pageId)) {
             str1 = req.answer.getString("Price");
             if (!QuoteUtils.isEmptyString(str1)) {
                 latestPrice = str1;
@@ -1133,7 +1133,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             lastStockCode = stockCode;
         }
 
-        if (isPositiveTrade(SettingsState.pageId)) {
+        if (isPositiveTrade(state.pageId)) {
             str1 = req.answer.getString("Price");
             if (!QuoteUtils.isEmptyString(str1)) {
                 latestPrice = str1;
@@ -1221,7 +1221,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             if (strGrid != null) {
                 accountRows = LinkRequest.splitRows(strGrid, maxCount);
 
-                if ((req.action == 150 || req.action == 151) && (SettingsState.pageId == 2151 || SettingsState.pageId == 2152)) {
+                if ((req.action == 150 || req.action == 151) && (state.pageId == 2151 || state.pageId == 2152)) {
                     // keep only the accounts of the returned market
                     String str = req.answer.getString("marketcode");
                     if (!QuoteUtils.isEmptyString(str)) {
@@ -1374,19 +1374,19 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     public void onSelect(int what) {
         if (!awaitingAccountSelect) {
             if (what == 117) {
-                if (SettingsState.gridData == null || stockIndexCol <= SettingsState.gridData[0].length) {
+                if (state.gridData == null || stockIndexCol <= state.gridData[0].length) {
 
-                    String[] arrayOfString = new String[SettingsState.gridData.length];
+                    String[] arrayOfString = new String[state.gridData.length];
                     if (stockIndexCol >= 0 && stockNameCol >= 0) {
                         // A grid of exactly 2 rows by 1 column counts as having no holdings.
-                        if (SettingsState.gridData != null && SettingsState.gridData.length > 0 && (SettingsState.gridData.length != 2 || SettingsState.gridData[0].length != 1)) {
-                            if (stockIndexCol < SettingsState.gridData[0].length && stockNameCol < SettingsState.gridData[0].length && (kyCol < 0 || kyCol < SettingsState.gridData[0].length)) {
+                        if (state.gridData != null && state.gridData.length > 0 && (state.gridData.length != 2 || state.gridData[0].length != 1)) {
+                            if (stockIndexCol < state.gridData[0].length && stockNameCol < state.gridData[0].length && (kyCol < 0 || kyCol < state.gridData[0].length)) {
                                 for (int i = 0; i < arrayOfString.length; i++) {
-                                    String str1 = SettingsState.gridData[i][stockNameCol];
+                                    String str1 = state.gridData[i][stockNameCol];
                                     // When the name column fell back to the code column, the code
                                     // is not appended a second time.
                                     if (stockNameCol != stockIndexCol)
-                                        str1 = (new StringBuilder()).append(str1).append("(").append(SettingsState.gridData[i][stockIndexCol]).append(")").toString();
+                                        str1 = (new StringBuilder()).append(str1).append("(").append(state.gridData[i][stockIndexCol]).append(")").toString();
                                     arrayOfString[i] = str1;
                                 }
 
@@ -1509,7 +1509,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         super.onEditFocus(localTztEditView, hasFocus);
 
         // re-query shortly after the price field loses focus
-        if (localTztEditView == priceEdit && priceEdit.isEnabled() && priceEdit.isClickable() && !hasFocus && isPriceEditable(SettingsState.pageId)) {
+        if (localTztEditView == priceEdit && priceEdit.isEnabled() && priceEdit.isClickable() && !hasFocus && isPriceEditable(state.pageId)) {
             pendingPriceEcho = true;
             RefreshTimerTask timerTask = new RefreshTimerTask(this);
             // A cancelled java.util.Timer cannot schedule again, so a new one replaces it.
@@ -1540,7 +1540,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         if (headerView != null)
             addView(headerView);
 
-        if (SettingsState.pageId == 2111)
+        if (state.pageId == 2111)
             addView(operationRow);
         addView(stockCodeRow);
         addView(createDivider(i));
@@ -1550,7 +1550,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             addView(entrustModeRow);
             addView(createDivider(i));
         }
-        if (SettingsState.pageId != 2111) {
+        if (state.pageId != 2111) {
             addView(priceRow);
             addView(createDivider(i));
         }
@@ -1612,10 +1612,10 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         applyTheme();
 
-        int padLeft = AppData.dpToPixels(10);
-        int padRight = AppData.dpToPixels(10);
-        int boldSize = AppData.mainFontSize + 2;
-        int normalSize = AppData.mainFontSize;
+        int padLeft = globals.dpToPixels(10);
+        int padRight = globals.dpToPixels(10);
+        int boldSize = globals.mainFontSize + 2;
+        int normalSize = globals.mainFontSize;
 
         deepContainer.setBackgroundColor(j);
         deepContainer.setPadding(deepContainer.getPaddingLeft(),
@@ -1627,7 +1627,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                     padRight, padLeft / 2);
         }
 
-        stockCodeRow.setPadding(padLeft, AppData.dpToPixels(5), padRight, stockCodeRow.getPaddingBottom());
+        stockCodeRow.setPadding(padLeft, globals.dpToPixels(5), padRight, stockCodeRow.getPaddingBottom());
         accountRow.setPadding(padLeft, accountRow.getPaddingTop(), padRight, accountRow.getPaddingBottom());
         priceRow.setPadding(padLeft, priceRow.getPaddingTop(), padRight, priceRow.getPaddingBottom());
         volumeRow.setPadding(padLeft, volumeRow.getPaddingTop(), padRight, volumeRow.getPaddingBottom());
@@ -1692,7 +1692,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     }
 
     protected boolean hasStepControls() {
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2151:
             case 2152:
             case 3005:
@@ -1726,17 +1726,17 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         removeAllViews();
         setBackgroundColor(Color.rgb(0x22, 0x22, 0x22));
 
-        if (SettingsState.pageId == 2111) {
+        if (state.pageId == 2111) {
             operationRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
             operationRow.setPadding(operationRow.getPaddingLeft(), operationRow.getPaddingTop(), operationRow.getPaddingRight(), 0);
             operationRow.setOrientation(LinearLayout.HORIZONTAL);
-            TextView localView4 = createSingleLineView("选择操作", -1, AppData.mainFontSize, -2, 0);
+            TextView localView4 = createSingleLineView("选择操作", -1, globals.mainFontSize, -2, 0);
 
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             localLayoutParams.rightMargin = rowGap;
             localView4.setLayoutParams(localLayoutParams);
 
-            selectOperationView = createSingleLineView("点击选择操作", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"), AppData.mainFontSize, -1, 8);
+            selectOperationView = createSingleLineView("点击选择操作", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"), globals.mainFontSize, -1, 8);
             selectOperationView.setOnClickListener(operationListener);
             selectOperationView.setPadding(0, 0, 0, 0);
 
@@ -1766,7 +1766,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
         localLayoutParams2.weight = 1.0F;
 
-        int i = AppData.dpToPixels(40);
+        int i = globals.dpToPixels(40);
         buildSell1Row(localLayoutParams, localLayoutParams2, volumeParams, i);
         buildSell2Row(localLayoutParams, localLayoutParams2, volumeParams, i);
         buildSell3Row(localLayoutParams, localLayoutParams2, volumeParams, i);
@@ -1951,7 +1951,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         if (!QuoteUtils.isPositiveDecimal(price, true)) {
             // The price must be valid on 2103/2104 and for limit type "0". For market types, an
             // invalid price is replaced by an empty one.
-            if ((SettingsState.pageId == 2103) || (SettingsState.pageId == 2104) || ((currentPriceTypes != null) && (bottomMargin < currentPriceTypes.length) && currentPriceTypes[bottomMargin][1].equals("0"))) {
+            if ((state.pageId == 2103) || (state.pageId == 2104) || ((currentPriceTypes != null) && (bottomMargin < currentPriceTypes.length) && currentPriceTypes[bottomMargin][1].equals("0"))) {
                 showDialog2(941, "提示信息", "价格错误，请重新输入", 3);
                 return;
             }
@@ -1967,10 +1967,10 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             }
         }
 
-        AppData.hideKeyboard();
+        globals.hideKeyboard();
 
         String str = "账号:" + accountRows[topMargin][0] + "\r\n" + "股票代码:" + stockCode + "\r\n" + "股票名称:" + stockName + "\r\n" + "价格:" + price + "\r\n" + "数量:" + quantity + "\r\n" + "是否同意发出该笔委托?";
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2103:
                 str = "委托买入\r\n" + str;
                 break;
@@ -2015,17 +2015,17 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 break;
         }
 
-        if (SettingsState.pageId == 2103 || SettingsState.pageId == 2151) {
+        if (state.pageId == 2103 || state.pageId == 2151) {
             // buy pages confirm according to the batch-entrust check of the last query
             if (checkResult == -1) {
                 if (!(QuoteUtils.isEmptyString(bankMoney)))
                     showDialog2(941, "", bankMoney, 3);
             } else if (checkResult == 0) {
                 if (!(QuoteUtils.isEmptyString(bankMoney)))
-                    showDialog2(SettingsState.pageId, "", str + "\r\n" + bankMoney, 0);
+                    showDialog2(state.pageId, "", str + "\r\n" + bankMoney, 0);
             } else if ((checkResult == 1) || (checkResult == -2)) {
                 if (tradeMode == 0 || tradeMode == 5)
-                    showDialog2(SettingsState.pageId, "", str, 0);
+                    showDialog2(state.pageId, "", str, 0);
             }
         } else {
             // The dialog code is the page id of the mode. onScrolled sends the order when that
@@ -2070,17 +2070,17 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
 
         topMargin = 0;
-        if (SettingsState.pageId == 2103) {
+        if (state.pageId == 2103) {
             setItemChecked(2104, false);
-        } else if (SettingsState.pageId == 2104) {
+        } else if (state.pageId == 2104) {
             setItemChecked(2103, false);
-        } else if (SettingsState.pageId == 2151) {
+        } else if (state.pageId == 2151) {
             setItemChecked(2152, false);
-        } else if (SettingsState.pageId == 2152) {
+        } else if (state.pageId == 2152) {
             setItemChecked(2151, false);
-        } else if (SettingsState.pageId == 16010) {
+        } else if (state.pageId == 16010) {
             setItemChecked(16011, false);
-        } else if (SettingsState.pageId == 16011) {
+        } else if (state.pageId == 16011) {
             setItemChecked(16010, false);
         }
     }
@@ -2227,35 +2227,35 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
     @Override
     public void onDataChanged() {
-        SettingsState.title = QuoteUtils.readSetting("PARAM_TITLE", true);
-        if (QuoteUtils.isEmptyString(SettingsState.title)) {
-            switch (SettingsState.pageId) {
+        state.title = QuoteUtils.readSetting("PARAM_TITLE", true);
+        if (QuoteUtils.isEmptyString(state.title)) {
+            switch (state.pageId) {
                 case 2103:
                 case 2151:
                 case 16010:
-                    SettingsState.title = "委托买入";
+                    state.title = "委托买入";
                     break;
 
                 case 2104:
                 case 2152:
                 case 16011:
-                    SettingsState.title = "委托卖出";
+                    state.title = "委托卖出";
                     break;
 
                 case 2110:
-                    SettingsState.title = "行权交易";
+                    state.title = "行权交易";
                     break;
 
                 case 2111:
-                    SettingsState.title = "转股回售";
+                    state.title = "转股回售";
                     break;
 
                 case 12319:
-                    SettingsState.title = "逆向回购";
+                    state.title = "逆向回购";
                     break;
 
                 case 12345:
-                    SettingsState.title = "指定交易";
+                    state.title = "指定交易";
                     break;
             }
         }
@@ -2263,13 +2263,13 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     }
 
     public void showTitle() {
-        openDialog(SettingsState.title, "", "");
+        openDialog(state.title, "", "");
     }
 
     @Override
     public void loadCommonButtons() {
         String key = "";
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2103:
             case 2151:
                 key = "tradebuybar";
@@ -2317,21 +2317,21 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         fundLabel = new TextView(getContext());
         fundLabel.setLayoutParams(localLayoutParams1);
-        fundLabel.setTextSize(AppData.textSize);
+        fundLabel.setTextSize(globals.textSize);
         fundLabel.setText("资金");
         fundLabel.setGravity(17);
 
         fundValue = new TextView(getContext());
         fundValue.setLayoutParams(localLayoutParams3);
-        fundValue.setTextSize(AppData.textSize);
+        fundValue.setTextSize(globals.textSize);
         fundValue.setGravity(17);
 
         tradableLabel = new TextView(getContext());
         tradableLabel.setLayoutParams(localLayoutParams1);
-        tradableLabel.setTextSize(AppData.textSize);
+        tradableLabel.setTextSize(globals.textSize);
 
         String sTag = "";
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2103:
             case 2151:
             case 3005:
@@ -2365,7 +2365,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         tradableValue = new TextView(getContext());
         tradableValue.setLayoutParams(localLayoutParams3);
-        tradableValue.setTextSize(AppData.textSize);
+        tradableValue.setTextSize(globals.textSize);
         tradableValue.setGravity(17);
         // Tapping the tradable amount uses the same handler as the inline amount.
         bindSellClick(tradableValue);
@@ -2406,7 +2406,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         str = removeDecimalPoint2(availableAmount, 2);
 
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2103:
             case 2151:
             case 3005:
@@ -2510,11 +2510,11 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     protected void buildStockCodeRow() {
         // On page 2111 the code row sits under the operation row, so it takes the centre
         // background and no top padding.
-        stockCodeRow = SettingsState.pageId != 2111
+        stockCodeRow = state.pageId != 2111
                 ? createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1)
                 : createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
-        stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(), SettingsState.pageId != 2111 ? stockCodeRow.getPaddingTop() : 0, stockCodeRow.getPaddingRight(), 0);
-        TextView localView = createSingleLineView("股票代码", -1, AppData.mainFontSize, -2, 0);
+        stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(), state.pageId != 2111 ? stockCodeRow.getPaddingTop() : 0, stockCodeRow.getPaddingRight(), 0);
+        TextView localView = createSingleLineView("股票代码", -1, globals.mainFontSize, -2, 0);
 
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
@@ -2533,7 +2533,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         addTextWatcher(stockCodeEdit);
 
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2104:
             case 2152:
             case 3006:
@@ -2557,16 +2557,16 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         }
 
         stockNameView = new TextView(getContext());
-        stockNameView.setLayoutParams(new LinearLayout.LayoutParams(AppData.dpToPixels(90), -2));
-        stockNameView.setTextSize(AppData.textSize);
+        stockNameView.setLayoutParams(new LinearLayout.LayoutParams(globals.dpToPixels(90), -2));
+        stockNameView.setTextSize(globals.textSize);
 
         stockCodeRow.addView(localView);
         stockCodeRow.addView(stockCodeEdit);
         stockCodeRow.addView(stockNameView);
 
         if (AppController.appState.tabCount == 1602) {
-            localView.setTextSize(AppData.mainFontSize + 2);
-            stockNameView.setPadding(AppData.dpToPixels(5), stockNameView.getPaddingTop(), stockNameView.getPaddingRight(), stockNameView.getPaddingBottom());
+            localView.setTextSize(globals.mainFontSize + 2);
+            stockNameView.setPadding(globals.dpToPixels(5), stockNameView.getPaddingTop(), stockNameView.getPaddingRight(), stockNameView.getPaddingBottom());
         }
     }
 
@@ -2574,39 +2574,39 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         accountRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
 
-        TextView localView2 = createSingleLineView("股东账号", -1, AppData.mainFontSize, -2, 0);
+        TextView localView2 = createSingleLineView("股东账号", -1, globals.mainFontSize, -2, 0);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
         localView2.setLayoutParams(localLayoutParams);
 
         accountValue = createSingleLineView("点击选择账号", QuoteUtils.getDrawableId(getContext(), "tzt_edittextbg"),
-                AppData.mainFontSize, AppData.dpToPixels(getContentWidth() / 2), 8);
+                globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
         accountValue.setText("点击选择账号");
         accountValue.setTextColor(hintColor);
 
-        localLayoutParams = new LinearLayout.LayoutParams(-1, AppData.dpToPixels(40));
+        localLayoutParams = new LinearLayout.LayoutParams(-1, globals.dpToPixels(40));
         localLayoutParams.weight = 1.0F;
 
         accountValue.setGravity(16);
         accountValue.setLayoutParams(localLayoutParams);
         accountValue.setOnClickListener(accountListener);
-        accountValue.setPadding(AppData.dpToPixels(10), 0, 0, 0);
+        accountValue.setPadding(globals.dpToPixels(10), 0, 0, 0);
 
         accountRow.addView(localView2);
         accountRow.addView(accountValue);
 
         if (AppController.appState.tabCount == 1602)
-            localView2.setTextSize(AppData.mainFontSize + 2);
+            localView2.setTextSize(globals.mainFontSize + 2);
     }
 
     protected void buildEntrustModeRow() {
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 2151:
             case 2152:
                 entrustModeRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
                 entrustModeRow.setPadding(entrustModeRow.getPaddingLeft(), 0, entrustModeRow.getPaddingRight(), 0);
 
-                TextView localView3 = createSingleLineView("委托方式", -1, AppData.mainFontSize, -2, 0);
+                TextView localView3 = createSingleLineView("委托方式", -1, globals.mainFontSize, -2, 0);
 
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
                 localLayoutParams.rightMargin = rowGap;
@@ -2619,21 +2619,21 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
                 entrustModeRowCenter = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
                 entrustModeView = createSingleLineView("委托方式", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"),
-                        AppData.mainFontSize, AppData.dpToPixels(getContentWidth() / 2), 8);
+                        globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
                 entrustModeView.setText("委托方式");
                 entrustModeView.setTextColor(hintColor);
 
-                localLayoutParams = new LinearLayout.LayoutParams(-1, AppData.dpToPixels(40));
+                localLayoutParams = new LinearLayout.LayoutParams(-1, globals.dpToPixels(40));
                 localLayoutParams.weight = 1.0F;
 
                 entrustModeView.setLayoutParams(localLayoutParams);
                 entrustModeView.setOnClickListener(entrustModeListener);
-                entrustModeView.setPadding(AppData.dpToPixels(10), 0, 0, 0);
+                entrustModeView.setPadding(globals.dpToPixels(10), 0, 0, 0);
                 entrustModeView.setGravity(16);
 
                 entrustModeRow.addView(localView3);
                 entrustModeRow.addView(entrustModeView);
-                localView3.setTextSize(AppData.mainFontSize + 2);
+                localView3.setTextSize(globals.mainFontSize + 2);
                 break;
         }
     }
@@ -2642,7 +2642,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         priceRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         priceRow.setPadding(priceRow.getPaddingLeft(), 0, priceRow.getPaddingRight(), 0);
 
-        entrustPriceLabel = createSingleLineView("委托价格", -1, AppData.mainFontSize, -2, 0);
+        entrustPriceLabel = createSingleLineView("委托价格", -1, globals.mainFontSize, -2, 0);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
         entrustPriceLabel.setLayoutParams(localLayoutParams);
@@ -2681,7 +2681,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         priceRow.addView(priceEdit);
         priceRow.addView(priceUpArrow);
 
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 12345:
                 priceEdit.setEnabled(false);
                 priceEdit.setClickable(false);
@@ -2698,7 +2698,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         volumeRow.setPadding(0, 0, 0, 0);
 
-        entrustVolumeLabel = createSingleLineView("委托数量", -1, AppData.mainFontSize, -2, 0);
+        entrustVolumeLabel = createSingleLineView("委托数量", -1, globals.mainFontSize, -2, 0);
 
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
@@ -2731,7 +2731,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         localLayoutParams3.weight = 1.0F;
         quantityEdit.setLayoutParams(localLayoutParams3);
 
-        rowEdit.setPadding(AppData.dpToPixels(10), rowEdit.getPaddingTop(), AppData.dpToPixels(10), rowEdit.getPaddingBottom());
+        rowEdit.setPadding(globals.dpToPixels(10), rowEdit.getPaddingTop(), globals.dpToPixels(10), rowEdit.getPaddingBottom());
 
         quantityUpArrow.setLayoutParams(localLayoutParams2);
 
@@ -2744,7 +2744,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         availableView = new TextView(getContext());
         availableView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        availableView.setTextSize(AppData.textSize);
+        availableView.setTextSize(globals.textSize);
         availableView.setMaxLines(2);
         availableView.setEllipsize(TextUtils.TruncateAt.END);
         availableView.setMarqueeRepeatLimit(-1);
@@ -2758,7 +2758,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         rowEdit.addView(availableView);
         volumeRow.addView(rowEdit);
 
-        switch (SettingsState.pageId) {
+        switch (state.pageId) {
             case 12345:
                 quantityEdit.setEnabled(false);
                 quantityEdit.setClickable(false);
@@ -2776,25 +2776,25 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         latestLabel = new TextView(getContext());
         latestLabel.setLayoutParams(layoutParams);
-        latestLabel.setTextSize(AppData.textSize);
+        latestLabel.setTextSize(globals.textSize);
         latestLabel.setText("最新");
         latestLabel.setGravity(17);
 
         latestValue = new TextView(getContext());
         latestValue.setLayoutParams(columnParams);
-        latestValue.setTextSize(AppData.textSize);
+        latestValue.setTextSize(globals.textSize);
         bindBuyClick(latestValue);
         latestValue.setGravity(17);
 
         totalLabel = new TextView(getContext());
         totalLabel.setLayoutParams(layoutParams);
-        totalLabel.setTextSize(AppData.textSize);
+        totalLabel.setTextSize(globals.textSize);
         totalLabel.setText("总量");
         totalLabel.setGravity(17);
 
         totalValue = new TextView(getContext());
         totalValue.setLayoutParams(columnParams);
-        totalValue.setTextSize(AppData.textSize);
+        totalValue.setTextSize(globals.textSize);
         totalValue.setGravity(17);
 
         latestRow.addView(latestLabel);
@@ -2814,24 +2814,24 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         riseLabel = new TextView(getContext());
         riseLabel.setLayoutParams(layoutParams);
-        riseLabel.setTextSize(AppData.textSize);
+        riseLabel.setTextSize(globals.textSize);
         riseLabel.setText("涨幅");
         riseLabel.setGravity(17);
 
         riseValue = new TextView(getContext());
         riseValue.setLayoutParams(columnParams);
-        riseValue.setTextSize(AppData.textSize);
+        riseValue.setTextSize(globals.textSize);
         riseValue.setGravity(17);
 
         volumeLabel = new TextView(getContext());
         volumeLabel.setLayoutParams(layoutParams);
-        volumeLabel.setTextSize(AppData.textSize);
+        volumeLabel.setTextSize(globals.textSize);
         volumeLabel.setText("现量");
         volumeLabel.setGravity(17);
 
         volumeValue = new TextView(getContext());
         volumeValue.setLayoutParams(columnParams);
-        volumeValue.setTextSize(AppData.textSize);
+        volumeValue.setTextSize(globals.textSize);
         volumeValue.setGravity(17);
 
         riseRow.addView(riseLabel);
@@ -2855,25 +2855,25 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         limitUpLabel = new TextView(getContext());
         limitUpLabel.setLayoutParams(paramLayoutParams1);
-        limitUpLabel.setTextSize(AppData.textSize);
+        limitUpLabel.setTextSize(globals.textSize);
         limitUpLabel.setText("涨停");
         limitUpLabel.setGravity(17);
 
         limitUpValue = new TextView(getContext());
         limitUpValue.setLayoutParams(paramLayoutParams2);
-        limitUpValue.setTextSize(AppData.textSize);
+        limitUpValue.setTextSize(globals.textSize);
         limitUpValue.setGravity(17);
         bindBuyClick(limitUpValue);
 
         limitDownLabel = new TextView(getContext());
         limitDownLabel.setLayoutParams(paramLayoutParams1);
-        limitDownLabel.setTextSize(AppData.textSize);
+        limitDownLabel.setTextSize(globals.textSize);
         limitDownLabel.setText("跌停");
         limitDownLabel.setGravity(17);
 
         limitDownValue = new TextView(getContext());
         limitDownValue.setLayoutParams(paramLayoutParams2);
-        limitDownValue.setTextSize(AppData.textSize);
+        limitDownValue.setTextSize(globals.textSize);
         limitDownValue.setGravity(17);
         bindBuyClick(limitDownValue);
 
@@ -2896,34 +2896,34 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell1Label = new TextView(getContext());
         sell1Label.setLayoutParams(paramLayoutParams);
-        sell1Label.setTextSize(AppData.textSize);
+        sell1Label.setTextSize(globals.textSize);
         sell1Label.setText("卖一");
 
         sell1Price = new TextView(getContext());
         sell1Price.setLayoutParams(paramLayoutParams2);
         sell1Price.setSingleLine();
-        sell1Price.setTextSize(AppData.textSize);
+        sell1Price.setTextSize(globals.textSize);
         bindBuyClick(sell1Price);
 
         sell1Volume = new TextView(getContext());
         sell1Volume.setLayoutParams(paramLayoutParams4);
-        sell1Volume.setTextSize(AppData.textSize);
+        sell1Volume.setTextSize(globals.textSize);
         // Gravity 1 is CENTER_HORIZONTAL.
         sell1Volume.setGravity(1);
 
         buy1Label = new TextView(getContext());
         buy1Label.setLayoutParams(paramLayoutParams);
-        buy1Label.setTextSize(AppData.textSize);
+        buy1Label.setTextSize(globals.textSize);
         buy1Label.setText("买一");
 
         buy1Price = new TextView(getContext());
         buy1Price.setLayoutParams(paramLayoutParams2);
-        buy1Price.setTextSize(AppData.textSize);
+        buy1Price.setTextSize(globals.textSize);
         bindBuyClick(buy1Price);
 
         buy1Volume = new TextView(getContext());
         buy1Volume.setLayoutParams(paramLayoutParams4);
-        buy1Volume.setTextSize(AppData.textSize);
+        buy1Volume.setTextSize(globals.textSize);
         buy1Volume.setGravity(1);
 
         sell1Row.addView(sell1Label);
@@ -2945,33 +2945,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell2Label = new TextView(getContext());
         sell2Label.setLayoutParams(paramLayoutParams);
-        sell2Label.setTextSize(AppData.textSize);
+        sell2Label.setTextSize(globals.textSize);
         sell2Label.setText("卖二");
 
         sell2Price = new TextView(getContext());
         sell2Price.setLayoutParams(paramLayoutParams2);
         sell2Price.setSingleLine();
-        sell2Price.setTextSize(AppData.textSize);
+        sell2Price.setTextSize(globals.textSize);
         bindBuyClick(sell2Price);
 
         sell2Volume = new TextView(getContext());
         sell2Volume.setLayoutParams(paramLayoutParams4);
-        sell2Volume.setTextSize(AppData.textSize);
+        sell2Volume.setTextSize(globals.textSize);
         sell2Volume.setGravity(1);
 
         buy2Label = new TextView(getContext());
         buy2Label.setLayoutParams(paramLayoutParams);
-        buy2Label.setTextSize(AppData.textSize);
+        buy2Label.setTextSize(globals.textSize);
         buy2Label.setText("买二");
 
         buy2Price = new TextView(getContext());
         buy2Price.setLayoutParams(paramLayoutParams2);
-        buy2Price.setTextSize(AppData.textSize);
+        buy2Price.setTextSize(globals.textSize);
         bindBuyClick(buy2Price);
 
         buy2Volume = new TextView(getContext());
         buy2Volume.setLayoutParams(paramLayoutParams4);
-        buy2Volume.setTextSize(AppData.textSize);
+        buy2Volume.setTextSize(globals.textSize);
         buy2Volume.setGravity(1);
 
         sell2Row.addView(sell2Label);
@@ -2993,33 +2993,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell3Label = new TextView(getContext());
         sell3Label.setLayoutParams(paramLayoutParams);
-        sell3Label.setTextSize(AppData.textSize);
+        sell3Label.setTextSize(globals.textSize);
         sell3Label.setText("卖三");
 
         sell3Price = new TextView(getContext());
         sell3Price.setLayoutParams(paramLayoutParams2);
         sell3Price.setSingleLine();
-        sell3Price.setTextSize(AppData.textSize);
+        sell3Price.setTextSize(globals.textSize);
         bindBuyClick(sell3Price);
 
         sell3Volume = new TextView(getContext());
         sell3Volume.setLayoutParams(paramLayoutParams4);
-        sell3Volume.setTextSize(AppData.textSize);
+        sell3Volume.setTextSize(globals.textSize);
         sell3Volume.setGravity(1);
 
         buy3Label = new TextView(getContext());
         buy3Label.setLayoutParams(paramLayoutParams);
-        buy3Label.setTextSize(AppData.textSize);
+        buy3Label.setTextSize(globals.textSize);
         buy3Label.setText("买三");
 
         buy3Price = new TextView(getContext());
         buy3Price.setLayoutParams(paramLayoutParams2);
-        buy3Price.setTextSize(AppData.textSize);
+        buy3Price.setTextSize(globals.textSize);
         bindBuyClick(buy3Price);
 
         buy3Volume = new TextView(getContext());
         buy3Volume.setLayoutParams(paramLayoutParams4);
-        buy3Volume.setTextSize(AppData.textSize);
+        buy3Volume.setTextSize(globals.textSize);
         buy3Volume.setGravity(1);
 
         sell3Row.addView(sell3Label);
@@ -3041,33 +3041,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell4Label = new TextView(getContext());
         sell4Label.setLayoutParams(paramLayoutParams);
-        sell4Label.setTextSize(AppData.textSize);
+        sell4Label.setTextSize(globals.textSize);
         sell4Label.setText("卖四");
 
         sell4Price = new TextView(getContext());
         sell4Price.setLayoutParams(paramLayoutParams2);
         sell4Price.setSingleLine();
-        sell4Price.setTextSize(AppData.textSize);
+        sell4Price.setTextSize(globals.textSize);
         bindBuyClick(sell4Price);
 
         sell4Volume = new TextView(getContext());
         sell4Volume.setLayoutParams(paramLayoutParams4);
-        sell4Volume.setTextSize(AppData.textSize);
+        sell4Volume.setTextSize(globals.textSize);
         sell4Volume.setGravity(1);
 
         buy4Label = new TextView(getContext());
         buy4Label.setLayoutParams(paramLayoutParams);
-        buy4Label.setTextSize(AppData.textSize);
+        buy4Label.setTextSize(globals.textSize);
         buy4Label.setText("买四");
 
         buy4Price = new TextView(getContext());
         buy4Price.setLayoutParams(paramLayoutParams2);
-        buy4Price.setTextSize(AppData.textSize);
+        buy4Price.setTextSize(globals.textSize);
         bindBuyClick(buy4Price);
 
         buy4Volume = new TextView(getContext());
         buy4Volume.setLayoutParams(paramLayoutParams4);
-        buy4Volume.setTextSize(AppData.textSize);
+        buy4Volume.setTextSize(globals.textSize);
         buy4Volume.setGravity(1);
 
         sell4Row.addView(sell4Label);
@@ -3089,33 +3089,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell5Label = new TextView(getContext());
         sell5Label.setLayoutParams(paramLayoutParams);
-        sell5Label.setTextSize(AppData.textSize);
+        sell5Label.setTextSize(globals.textSize);
         sell5Label.setText("卖五");
 
         sell5Price = new TextView(getContext());
         sell5Price.setLayoutParams(paramLayoutParams2);
         sell5Price.setSingleLine();
-        sell5Price.setTextSize(AppData.textSize);
+        sell5Price.setTextSize(globals.textSize);
         bindBuyClick(sell5Price);
 
         sell5Volume = new TextView(getContext());
         sell5Volume.setLayoutParams(paramLayoutParams4);
-        sell5Volume.setTextSize(AppData.textSize);
+        sell5Volume.setTextSize(globals.textSize);
         sell5Volume.setGravity(1);
 
         buy5Label = new TextView(getContext());
         buy5Label.setLayoutParams(paramLayoutParams);
-        buy5Label.setTextSize(AppData.textSize);
+        buy5Label.setTextSize(globals.textSize);
         buy5Label.setText("买五");
 
         buy5Price = new TextView(getContext());
         buy5Price.setLayoutParams(paramLayoutParams2);
-        buy5Price.setTextSize(AppData.textSize);
+        buy5Price.setTextSize(globals.textSize);
         bindBuyClick(buy5Price);
 
         buy5Volume = new TextView(getContext());
         buy5Volume.setLayoutParams(paramLayoutParams4);
-        buy5Volume.setTextSize(AppData.textSize);
+        buy5Volume.setTextSize(globals.textSize);
         buy5Volume.setGravity(1);
 
         sell5Row.addView(sell5Label);
@@ -3129,7 +3129,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     }
 
     protected View createDivider(int color) {
-        int i = AppData.dpToPixels(5);
+        int i = globals.dpToPixels(5);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getContentWidth(), i);
 
         LinearLayout localLinearLayout = new LinearLayout(getContext());
@@ -3140,7 +3140,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
     protected View createSpacer(boolean withLine) {
         // With a line the spacer is 1 dp tall; without one it is a 7 dp gap.
-        int height = withLine ? AppData.dpToPixels(1) : AppData.dpToPixels(7);
+        int height = withLine ? globals.dpToPixels(1) : globals.dpToPixels(7);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), height);
 
         LinearLayout container = new LinearLayout(getContext());
@@ -3150,7 +3150,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         if (withLine) {
             TextView line = new TextView(container.getContext());
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(getContentWidth(), AppData.dpToPixels(1));
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(getContentWidth(), globals.dpToPixels(1));
             lineParams.gravity = Gravity.CENTER;
             line.setLayoutParams(lineParams);
             line.setBackgroundColor(Color.rgb(0x2B, 0x2B, 0x2B));
@@ -3160,7 +3160,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     }
 
     protected View createVerticalDivider(boolean withLine, int height) {
-        int width = AppData.dpToPixels(5);
+        int width = globals.dpToPixels(5);
         // A height of 0 becomes MATCH_PARENT (-1).
         if (height == 0)
             height = -1;
@@ -3171,7 +3171,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         if (withLine) {
             ImageView line = new ImageView(getContext());
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(AppData.dpToPixels(1), height);
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(globals.dpToPixels(1), height);
             lineParams.gravity = Gravity.CENTER;
             line.setLayoutParams(lineParams);
             line.setBackgroundColor(Color.rgb(0x1E, 0x1E, 0x1E));

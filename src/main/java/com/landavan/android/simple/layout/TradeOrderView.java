@@ -156,6 +156,12 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     protected int stockNameIndex;
     protected int marketCodeIndex;
     protected int accountIndex;
+    /** Chosen row of accountGrid (dialog 936). */
+    protected int accountSelection;
+    /** Chosen bond operation (dialog 928): 0 conversion, 1 repurchase. */
+    protected int operationIndex;
+    /** Chosen row of entrustModes. */
+    public int entrustModeIndex;
     protected int availableIndex;
     public String entrustModeValue;
     public boolean entrustPickPending;
@@ -197,7 +203,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         mutedColor = -5723992;
         refreshTimer2 = new Timer();
         moneyUnit = -1;
-        messageHandler = new TradeHandler(this);
+        messageHandler = new TradeMessageHandler(this);
         selectingAccount = false;
         accountChoices = null;
         extraItems = new ArrayList<>();
@@ -235,12 +241,12 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         entrustPickPending = false;
         priceRefreshPending = false;
         tradeAllowed = !isMarginMode() || canTrade();
-        panelWidth = AppData.dip(130);
+        panelWidth = globals.dpToPixels(130);
         labelColor = -8947849;
         hintColor = -8947849;
-        rowSize = AppData.rowHeight;
-        topHeight = AppData.rowHeight + spacing * 2;
-        buttonHeight = AppData.rowHeight * 3 / 2;
+        rowSize = globals.rowHeight;
+        topHeight = globals.rowHeight + pixelPadding * 2;
+        buttonHeight = globals.rowHeight * 3 / 2;
         rowBgColor = -13422022;
         pageBgColor = -14474709;
         tabBgColor = -14474709;
@@ -250,13 +256,13 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         highlightColor = -52172;
         fallColor = -8793835;
         dimColor = -5723992;
-        convertClickListener = new ConvertClickListener(this);
+        convertClickListener = new BondOperationClickListener(this);
         tabRadioGroup = null;
         pageList = null;
         tabButton = null;
         normalTextColor = -8947849;
         highlightTextColor = -986896;
-        clsListener = new TrendChartListener(this);
+        clsListener = new ViewListenerAdapter(this);
         setGravity(3);
         state.pageId = pageId;
         stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
@@ -337,15 +343,15 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     public void refreshData() {
         // The count step comes from trade settings and is used by the count plus/minus buttons.
-        defaultCount = AppData.tradeConfig.getCountStep();
+        defaultCount = globals.tradeConfig.getCountStep();
         // The current mode value is read before the mode tables are re-parsed, so RefreshUiTask
         // gets the mode that was active before the refresh.
         String mode = entrustModes == null ? "" : entrustModes[entrustModeIndex][1];
-        shEntrustModes = QuoteUtils.parseCodeTable(AppData.tradeConfig.getShEntrustModes());
-        szEntrustModes = QuoteUtils.parseCodeTable(AppData.tradeConfig.getSzEntrustModes());
+        shEntrustModes = QuoteUtils.parseCodeTable(globals.tradeConfig.getShEntrustModes());
+        szEntrustModes = QuoteUtils.parseCodeTable(globals.tradeConfig.getSzEntrustModes());
         updateEntrustModes(marketCode);
         if (viewPager != null) {
-            int index = AppData.tradeConfig.getDefaultTab();
+            int index = globals.tradeConfig.getDefaultTab();
             viewPager.setCurrentItem(index);
         }
         AppController.currentActivity.runOnUiThread(new RefreshUiTask(this, mode));
@@ -353,7 +359,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     @Override
     public int getArrowWidth() {
-        return AppData.rowHeight * 3 / 2;
+        return globals.rowHeight * 3 / 2;
     }
 
     @Override
@@ -507,7 +513,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 }
             } else if (contentId == 950) {
                 if (keyCode == 23) {
-                    AppData.getMainView(host).openUrl(this, 0,
+                    globals.toViewGroup(hostView).openUrl(this, 0,
                             AppController.getSystemSettings().getValue("tztnewstockurl", 1));
                 }
             } else if (keyCode == 23) {
@@ -550,8 +556,8 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             int iIndex = n_sAccount.indexOf(" ");
             // Span flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The account before the first space
             // uses the main font and the label after it uses the small font.
-            styledText.setSpan(new AbsoluteSizeSpan(AppData.dip(AppData.mainFontSize)), 0, iIndex, 33);
-            styledText.setSpan(new AbsoluteSizeSpan(AppData.dip(AppData.smallFontSize)), iIndex + 1,
+            styledText.setSpan(new AbsoluteSizeSpan(globals.dpToPixels(globals.mainFontSize)), 0, iIndex, 33);
+            styledText.setSpan(new AbsoluteSizeSpan(globals.dpToPixels(globals.smallFontSize)), iIndex + 1,
                     n_sAccount.length(), 33);
             accountLabel.setText(styledText);
             accountLabel.setTextColor(-8947849);
@@ -803,7 +809,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     private boolean parseEnableAmount(LinkRequest request) {
         maxCountText = request.answer.getString("EnableAmount");
-        AppController.currentActivity.runOnUiThread(new EnableAmountTask(this));
+        AppController.currentActivity.runOnUiThread(new KemaiQueryRunnable(this));
         return true;
     }
 
@@ -814,7 +820,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         if (stockIndex < 0) {
             stockIndex = request.answer.getInt("StockCodeIndex", -1);
         }
-        AppData.stockIndex = stockIndex;
+        globals.stockIndex = stockIndex;
         accountIndex = request.answer.getInt("AccountIndex", -1);
         marketCodeIndex = request.answer.getInt("MarketCodeIndex", -1);
         stockNameIndex = request.answer.getInt("StockNameIndex", -1);
@@ -824,7 +830,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 stockNameIndex = stockIndex;
             }
         }
-        AppData.stockNameIndex = stockNameIndex;
+        globals.stockNameIndex = stockNameIndex;
         availableIndex = request.answer.getInt("KYIndex", -1);
         int count = request.answer.getInt("MaxCount");
         // A negative MaxCount shows the error dialog. Both branches pass the same text.
@@ -840,7 +846,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             if (data != null) {
                 // The row count is the number of CR (13) characters in the grid text.
                 state.gridData = LinkRequest.splitRows(data, LinkRequest.countChar(data, 13));
-                AppData.gridData = state.gridData;
+                globals.gridData = state.gridData;
             }
         }
         return true;
@@ -1342,7 +1348,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     public void delayPopupUpdate() {
-        postDelayed(new PopupPriceTask(this), 1000L);
+        postDelayed(new HideViewRunnable(this), 1000L);
     }
 
     @Override
@@ -1372,7 +1378,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                                     }
                                     PageConfig config = new PageConfig(0, 0, 0, 0);
                                     config.width = getContentWidth();
-                                    int itemHeight = AppData.dip(1) + rowSize;
+                                    int itemHeight = globals.dpToPixels(1) + rowSize;
                                     // At most 5 rows are visible, or 6 with the clear row. Each
                                     // item is one row plus a 1dp divider.
                                     config.height = Math.min(arr.length, clearRecord ? 6 : 5) * itemHeight;
@@ -1464,7 +1470,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 // Losing focus on an editable price field schedules a refresh 500 ms later. Blurs
                 // within that window cancel the pending one, so only the last one fires.
                 priceRefreshPending = true;
-                PriceRefreshTask messageTask = new PriceRefreshTask(this);
+                SendMessageTask messageTask = new SendMessageTask(this);
                 if (refreshTimer2 != null) {
                     refreshTimer2.cancel();
                 }
@@ -1479,7 +1485,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     @Override
     public void addTextWatcher(tztEditText editText) {
-        editText.addTextChangedListener(new EditTextWatcher(this, editText));
+        editText.addTextChangedListener(new TradeInputWatcher(this, editText));
     }
 
     public void updateAccountIcon() {
@@ -1549,9 +1555,9 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         if (state.pageId == 2111) {
             addView(convertRow);
         }
-        addView(createColorBar(-13422022, spacing));//颜色条
+        addView(createColorBar(-13422022, pixelPadding));//颜色条
         addView(stockCodeRow);  //股票代码行
-        addView(createColorBar(-13422022, spacing));//颜色条
+        addView(createColorBar(-13422022, pixelPadding));//颜色条
         addView(createDivider(-12763582));
         addView(accountRow);
         dividerView = createDivider(-12763582);
@@ -1580,7 +1586,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         contentLayout2.setOrientation(1);
         contentLayout2.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), -1));
         contentLayout2.setPadding(0, 0, 0, 0);
-        LevelViewListener levelListener = new LevelViewListener(this);
+        QuoteUpdateListener levelListener = new QuoteUpdateListener(this);
         levelTwoWidget = new BuySellLevelView(getContext(), stockCode, levelListener, 0);
         contentLayout2.addView(levelTwoWidget);
         contentScroll = new ScrollView(getContext());
@@ -1603,8 +1609,8 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             priceSubLabel.setVisibility(8);
         }
         applyTheme();
-        latestValue.setTextSize(AppData.mainFontSize);
-        availableLabel.setTextSize(AppData.mainFontSize);
+        latestValue.setTextSize(globals.mainFontSize);
+        availableLabel.setTextSize(globals.mainFontSize);
     }
 
     protected boolean isMarginMode() {
@@ -1667,11 +1673,11 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         headerFrame = new FrameLayout(getContext());
         // The frame is two rows plus a 1dp divider tall. The count row sits at y 0, the divider at
         // one row and the info row below it.
-        headerFrame.setLayoutParams(new FrameLayout.LayoutParams(getContentWidth(), rowSize * 2 + AppData.dip(1)));
+        headerFrame.setLayoutParams(new FrameLayout.LayoutParams(getContentWidth(), rowSize * 2 + globals.dpToPixels(1)));
         this.buildCountRow();
         headerFrame.addView(countRow);
         countRow.setY(0.0f);
-        int dividerH = AppData.dip(1);
+        int dividerH = globals.dpToPixels(1);
         LinearLayout gapLayout = new LinearLayout(getContext());
         gapLayout.setLayoutParams(new FrameLayout.LayoutParams(getContentWidth(), dividerH));
         gapLayout.setBackgroundColor(-12763582);
@@ -1679,7 +1685,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         gapLayout.setY(rowSize);
         this.buildLatestRow(arrowParams, contentParams);
         headerFrame.addView(infoRow);
-        infoRow.setY(rowSize + AppData.dip(1));
+        infoRow.setY(rowSize + globals.dpToPixels(1));
         popupPriceLayout = (LinearLayout) LayoutInflater.from(getContext())
                 .inflate(QuoteUtils.getLayoutId(getContext(), "tzt_jybuyorsell_popprice_layout"), null);
         popupPriceLabel = (TextView) popupPriceLayout.findViewById(QuoteUtils.getViewId(getContext(),
@@ -1687,7 +1693,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         popupPriceLabel.setTextColor(-986896);
         // The amount popup starts at the frame's bottom edge. countTotalMoney moves it up into
         // view.
-        popupPriceLayout.setY(rowSize * 2 + AppData.dip(1));
+        popupPriceLayout.setY(rowSize * 2 + globals.dpToPixels(1));
         headerFrame.addView(popupPriceLayout);
     }
 
@@ -1702,11 +1708,11 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected void bindTextClick(TextView textView) {
-        textView.setOnClickListener(new PriceClickListener(this, textView));
+        textView.setOnClickListener(new EntrustPriceClickListener(this, textView));
     }
 
     protected void bindResetClick(TextView textView) {
-        textView.setOnClickListener(new CountClickListener(this));
+        textView.setOnClickListener(new VolumeClickListener(this));
     }
 
     public void doUpPrice() {
@@ -1871,7 +1877,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     showDialog2(941, "提示信息", "请输入" + sell + "数量!", 3);
                 } else if (accountGrid != null && accountGrid.length >= 1
                         && !QuoteUtils.isEmptyString(accountGrid[accountSelection][0])) {
-                    AppData.refreshDisplay();
+                    globals.refreshDisplay();
                     String info2 = "账号:" + accountGrid[accountSelection][0] + "\r\n股票代码:" + stockCode
                             + "\r\n股票名称:" + stockName + "\r\n" + getEntrustName() + "价格:" + priceValue + "\r\n"
                             + getEntrustName() + "数量:" + countValue + "\r\n是否同意发出该笔委托?";
@@ -1983,36 +1989,36 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // through the tab page when one is showing, a page open in single-pane mode, or the pad
         // layout otherwise.
         if (state.pageId == 2103) {
-            if (AppData.getMainView(host).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) AppData.getMainView(host).currentPage).switchTab(2104);
+            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2104);
             } else if (AppController.appState.singlePane) {
                 openPage(2104, false);
             } else {
-                ((PadViewGroup) AppData.getMainView(host)).showPage(2104);
+                ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2104);
             }
         } else if (state.pageId == 2104) {
-            if (AppData.getMainView(host).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) AppData.getMainView(host).currentPage).switchTab(2103);
+            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2103);
             } else if (AppController.appState.singlePane) {
                 openPage(2103, false);
             } else {
-                ((PadViewGroup) AppData.getMainView(host)).showPage(2103);
+                ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2103);
             }
         } else if (state.pageId == 2151) {
-            if (AppData.getMainView(host).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) AppData.getMainView(host).currentPage).switchTab(2152);
+            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2152);
             } else if (AppController.appState.singlePane) {
                 openPage(2152, false);
             } else {
-                ((PadViewGroup) AppData.getMainView(host)).showPage(2152);
+                ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2152);
             }
         } else if (state.pageId == 2152) {
-            if (AppData.getMainView(host).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) AppData.getMainView(host).currentPage).switchTab(2151);
+            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2151);
             } else if (AppController.appState.singlePane) {
                 openPage(2151, false);
             } else {
-                ((PadViewGroup) AppData.getMainView(host)).showPage(2151);
+                ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2151);
             }
         }
     }
@@ -2033,7 +2039,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             extraInfo = "";
             direction = "";
             entrustModes = null;
-            AppController.currentActivity.runOnUiThread(new ClearDataTask(this));
+            AppController.currentActivity.runOnUiThread(new EntrustResetRunnable(this));
             if (tabButton != null) {
                 tabButton.setTextColor(-1);
             }
@@ -2184,16 +2190,16 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                         // The first button takes 4/7 of the width and the rest share 3/7, each
                         // less a 1dp gap. At width 700 with three buttons that is 400 and 150 +
                         // 150 before the gaps. A single button never reaches the division.
-                        width = getContentWidth() * 4 / 7 - AppData.dip(1);
+                        width = getContentWidth() * 4 / 7 - globals.dpToPixels(1);
                     } else {
-                        width = getContentWidth() * 3 / 7 / (buttonData.length - 1) - AppData.dip(1);
+                        width = getContentWidth() * 3 / 7 / (buttonData.length - 1) - globals.dpToPixels(1);
                     }
                     Button button = createButton(name, width, 0);
                     button.setPadding(0, 0, 0, 0);
                     LinearLayout.LayoutParams params = buildButtonParams(button, buttonData.length, i);
                     params.height = buttonHeight;
                     if (i > 0) {
-                        params.setMargins(AppData.dip(1), 0, 0, 0);
+                        params.setMargins(globals.dpToPixels(1), 0, 0, 0);
                     }
                     if (name.trim().equals("买　入") || name.trim().equals("买入")) {
                         if (AppController.appState.tabCount == 2800 && buttonData.length == 1) {
@@ -2232,7 +2238,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     // The button id is the tag parsed as a number, and an empty tag becomes 0.
                     // onKeyAction switches on this value.
                     button.setId(QuoteUtils.parseIntOrDefault(tag));
-                    button.setOnClickListener(new ToolbarClickListener(this));
+                    button.setOnClickListener(new TagClickListener(this));
                     buttonLayout.addView(button);
                 }
             }
@@ -2376,13 +2382,13 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         clearIcon.setLayoutParams(params1);
         clearIcon.setBackgroundColor(-13422022);
         clearIcon.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_widgetspinner_delimage"));
-        clearIcon.setOnTouchListener(new ClearIconTouchListener(this));
+        clearIcon.setOnTouchListener(new StockCodeClearTouchListener(this));
         accountSelectIcon = new ImageView(getContext());//图标
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(rowSize * 3 / 2, rowSize);
         accountSelectIcon.setLayoutParams(params2);
         accountSelectIcon.setBackgroundColor(-13422022);
         accountSelectIcon.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_tradeaccount_sel"));
-        accountSelectIcon.setOnTouchListener(new StockSelectTouchListener(this));
+        accountSelectIcon.setOnTouchListener(new AccountSpinnerTouchListener(this));
         updateAccountIcon();
         if (!QuoteUtils.isEmptyString(stockCode)) {
             refreshStockCodeHint("m_stockcodeEditText.setOnTouchListener:out");
@@ -2403,7 +2409,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         accountRow.setOrientation(0);
         accountLabel = createSizedView("点击选择账号",
                 QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk_bianping_stocknew"),
-                AppData.mainFontSize, AppData.dip(getContentWidth() / 2), 8);
+                globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth() - rowSize * 6 / 2, -1);
         params.setMargins(rowSize * 3 / 2, 0, 0, 0);
         accountLabel.setLayoutParams(params);
@@ -2432,8 +2438,8 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 convertRow.setOrientation(0);
                 operationLabel = createSizedView("点击选择操作",
                         QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk_bianping_stocknew"),
-                        AppData.mainFontSize, AppData.dip(getContentWidth() / 2), 8);
-                operationLabel.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth() - rowSize - spacing, -1));
+                        globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
+                operationLabel.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth() - rowSize - pixelPadding, -1));
                 operationLabel.setTextColor(-986896);
                 operationLabel.setGravity(17);
                 operationLabel.setPadding(rowSize, 0, 0, 0);
@@ -2462,18 +2468,18 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 tabGroup.setOrientation(0);
                 LinearLayout entrustLayout = (LinearLayout) tabGroup.findViewById(QuoteUtils.getViewId(getContext(),
                         "tzt_shijiaweituo_fangshi"));
-                entrustModeLabel = createSizedView("委托方式", -1, AppData.mainFontSize, getContentWidth() / 2, 8);
+                entrustModeLabel = createSizedView("委托方式", -1, globals.mainFontSize, getContentWidth() / 2, 8);
                 entrustModeLabel.setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
                 entrustModeLabel.setTextColor(-8947849);
                 entrustModeLabel.setGravity(21);
                 entrustModeLabel.setBackgroundColor(-14474709);
-                entrustModeLabel.setTextSize(AppData.smallFontSize);
+                entrustModeLabel.setTextSize(globals.smallFontSize);
                 entrustModeLabel.setPadding(rowSize, 0, 0, 0);
                 entrustIcon = new ImageView(getContext());//图标
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowSize, rowSize);
                 entrustIcon.setLayoutParams(params);
                 entrustIcon.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_jyaccount_sjwtsel"));
-                entrustIcon.setOnTouchListener(new EntrustTouchListener(this));
+                entrustIcon.setOnTouchListener(new EntrustSpinnerTouchListener(this));
                 entrustLayout.addView(entrustModeLabel);
                 entrustLayout.addView(entrustIcon);
                 break;
@@ -2492,7 +2498,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceSub.setOrientation(1);
         priceSub.setGravity(17);
         priceSub.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_stocknew"));
-        priceSub.setOnTouchListener(new PriceDownTouchListener(this, priceSub));
+        priceSub.setOnTouchListener(new PriceTouchListener(this, priceSub));
         priceSubLabel = new TextView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowSize * 3 / 5, rowSize * 3 / 5);
         priceSubLabel.setLayoutParams(params);
@@ -2504,14 +2510,14 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceSub.addView(priceSubLabel);
         priceStepValueLabel = new TextView(getContext());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, rowSize / 3);//子标题
-        params1.bottomMargin = AppData.dip(2);
+        params1.bottomMargin = globals.dpToPixels(2);
         priceStepValueLabel.setLayoutParams(params1);
         priceStepValueLabel.setTextColor(-8947849);
         priceStepValueLabel.setText(String.valueOf(priceStepDisplay));
-        priceStepValueLabel.setTextSize(AppData.smallFontSize - 2);
+        priceStepValueLabel.setTextSize(globals.smallFontSize - 2);
         priceSub.addView(priceStepValueLabel);
         priceEdit = createEditText(getEntrustName() + "价格", getContentWidth() - getArrowWidth() * 2, -1);
-        priceEdit.setPadding(0, AppData.dip(2), 0, 0);
+        priceEdit.setPadding(0, globals.dpToPixels(2), 0, 0);
         // Input type 8194 is number plus decimal flag, so prices accept a decimal point.
         priceEdit.setInputType(8194);
         priceEdit.setGravity(17);
@@ -2531,7 +2537,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceAdd.setOrientation(1);
         priceAdd.setGravity(17);
         priceAdd.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_stocknew"));
-        priceAdd.setOnTouchListener(new PriceUpTouchListener(this, priceAdd));
+        priceAdd.setOnTouchListener(new PriceAddTouchListener(this, priceAdd));
         priceAddLabel = new TextView(getContext());
         priceAddLabel.setLayoutParams(params);
         priceAddLabel.setText("+");
@@ -2544,7 +2550,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceStepLabel.setLayoutParams(params1);
         priceStepLabel.setTextColor(-8947849);
         priceStepLabel.setText("" + priceStep);
-        priceStepLabel.setTextSize(AppData.smallFontSize - 2);
+        priceStepLabel.setTextSize(globals.smallFontSize - 2);
         priceAdd.addView(priceStepLabel);
         priceRow.addView(priceSub);
         priceRow.addView(priceEdit);
@@ -2561,7 +2567,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         countSub.setOrientation(1);
         countSub.setGravity(17);
         countSub.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_stocknew"));
-        countSub.setOnTouchListener(new CountDownTouchListener(this, countSub));
+        countSub.setOnTouchListener(new CountTouchListener(this, countSub));
         countSubLabel = new TextView(getContext());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowSize * 3 / 5, rowSize * 3 / 5);
         countSubLabel.setLayoutParams(params);
@@ -2574,12 +2580,12 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         countSub.addView(countSubLabel);
         countDisplayLabel = new TextView(getContext());
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, rowSize / 3);//子标题
-        params1.bottomMargin = AppData.dip(2);
+        params1.bottomMargin = globals.dpToPixels(2);
         countDisplayLabel.setLayoutParams(params1);
         countDisplayLabel.setClickable(false);
         countDisplayLabel.setTextColor(-8947849);
         countDisplayLabel.setText(String.valueOf(defaultCount));
-        countDisplayLabel.setTextSize(AppData.smallFontSize - 2);
+        countDisplayLabel.setTextSize(globals.smallFontSize - 2);
         countSub.addView(countDisplayLabel);
         countEdit = createEditText(getEntrustName() + "数量", getContentWidth() - getArrowWidth() * 2, -1);
         countEdit.setInputType(2);
@@ -2602,7 +2608,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         countAdd.setOrientation(1);
         countAdd.setGravity(17);
         countAdd.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_stocknew"));
-        countAdd.setOnTouchListener(new CountUpTouchListener(this, countAdd));
+        countAdd.setOnTouchListener(new CountAddTouchListener(this, countAdd));
         countAddLabel = new TextView(getContext());
         countAddLabel.setLayoutParams(params);
         countAddLabel.setClickable(false);
@@ -2617,7 +2623,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         countDefaultLabel.setClickable(false);
         countDefaultLabel.setTextColor(-8947849);
         countDefaultLabel.setText("" + defaultCount);
-        countDefaultLabel.setTextSize(AppData.smallFontSize - 2);
+        countDefaultLabel.setTextSize(globals.smallFontSize - 2);
         countAdd.addView(countDefaultLabel);
         countRow.addView(countSub);
         countRow.addView(countEdit);
@@ -2632,23 +2638,23 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         infoRow.setPadding(0, 0, 0, 0);
         infoRow.setBackgroundColor(-14474709);
         latestTitle = new TextView(getContext());
-        latestTitle.setTextSize(AppData.smallFontSize);
+        latestTitle.setTextSize(globals.smallFontSize);
         latestTitle.setText("最新:  ");
         latestTitle.setTextColor(-8947849);
         latestTitle.setGravity(16);
-        latestTitle.setPadding(spacing * 4, 0, 0, 0);
+        latestTitle.setPadding(pixelPadding * 4, 0, 0, 0);
         latestValue = new TextView(getContext());
         latestValue.setLayoutParams(contentParams);
-        latestValue.setTextSize(AppData.mainFontSize);
+        latestValue.setTextSize(globals.mainFontSize);
         latestValue.setText("--");
         latestValue.setGravity(16);
         latestValue.setTextColor(QuoteUtils.colorRise);
         bindTextClick(latestValue);
         //分割线
         TextView div = new TextView(getContext());
-        div.setLayoutParams(new LinearLayout.LayoutParams(spacing * 9, -2));
+        div.setLayoutParams(new LinearLayout.LayoutParams(pixelPadding * 9, -2));
         availableTitle = new TextView(getContext());
-        availableTitle.setTextSize(AppData.smallFontSize);
+        availableTitle.setTextSize(globals.smallFontSize);
         availableTitle.setTextColor(-8947849);
         if (state.pageId == 2151) {
             availableTitle.setText("可买:  ");
@@ -2656,10 +2662,10 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             availableTitle.setText("可卖:  ");
         }
         availableTitle.setGravity(16);
-        availableTitle.setPadding(spacing * 6, 0, 0, 0);
+        availableTitle.setPadding(pixelPadding * 6, 0, 0, 0);
         availableLabel = new TextView(getContext());
         availableLabel.setLayoutParams(contentParams);
-        availableLabel.setTextSize(AppData.mainFontSize);
+        availableLabel.setTextSize(globals.mainFontSize);
         availableLabel.setGravity(16);
         bindResetClick(availableLabel);
         infoRow.addView(latestTitle);
@@ -2678,7 +2684,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected View createDivider(int color) {
-        int dividerHeight = AppData.dip(1);
+        int dividerHeight = globals.dpToPixels(1);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), dividerHeight));
         linearLayout.setBackgroundColor(color);
@@ -2687,14 +2693,14 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     protected View createSpacer(boolean dense) {
         // The dense spacer is 1dp high and otherwise 7dp.
-        int spaceHeight = dense ? AppData.dip(1) : AppData.dip(7);
+        int spaceHeight = dense ? globals.dpToPixels(1) : globals.dpToPixels(7);
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), spaceHeight));
         linearLayout.setBackgroundColor(-13882324);
-        linearLayout.setPadding(spacing * 3, 0, spacing * 3, 0);
+        linearLayout.setPadding(pixelPadding * 3, 0, pixelPadding * 3, 0);
         if (dense) {
             TextView line = new TextView(linearLayout.getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), AppData.dip(1));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), globals.dpToPixels(1));
             params.gravity = 17;
             line.setLayoutParams(params);
             line.setBackgroundColor(-13882324);
@@ -2704,7 +2710,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected View createVerticalDivider(boolean dense, int height) {
-        int forelineWidth = AppData.dip(5);
+        int forelineWidth = globals.dpToPixels(5);
         // A height of 0 means match the parent (-1).
         if (height == 0) {
             height = -1;
@@ -2714,7 +2720,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(forelineWidth, height));
         if (dense) {
             ImageView line = new ImageView(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(AppData.dip(1), height);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(globals.dpToPixels(1), height);
             params.gravity = 17;
             line.setLayoutParams(params);
             line.setBackgroundColor(Color.rgb(30, 30, 30));
@@ -2739,8 +2745,8 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     public void closePage() {
-        AppData.getMainView(host).navigator.back();
-        AppData.refreshDisplay();
+        globals.toViewGroup(hostView).navigator.back();
+        globals.refreshDisplay();
     }
 
     public void clearRecentStocks() {
@@ -2841,19 +2847,19 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         chartFrame = new FrameLayout(getContext());
         crosshairView = new KLineCrosshairView(getContext());
         StockItem item = QuoteUtils.isEmptyString(stockCode) ? new StockItem() : new StockItem(stockCode, 0);
-        priceEditPage = new PriceEditPage(AppController.currentActivity, host, bitmapView, 1003, pageConfig, item,
+        priceEditPage = new PriceEditPage(AppController.currentActivity, hostView, bitmapView, 1003, pageConfig, item,
                 clsListener);
-        chartFrame.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), pageConfig.getHeight() + AppData.dip(5)));
+        chartFrame.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), pageConfig.getHeight() + globals.dpToPixels(5)));
         //添加bitmapView
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         bitmapView.setLayoutParams(params);
         chartFrame.addView(bitmapView);
         chartFrame.setBackgroundColor(-14474709);
         //添加十字光标
-        crosshairView.setFontSize((float) AppData.chartFontSize());
+        crosshairView.setFontSize((float) globals.chartFontSize());
         crosshairView.setYRange(0, pageConfig.getHeight());
         crosshairView.setXRange(0, pageConfig.getWidth());
-        crosshairView.setStrokeWidth((float) AppData.dip(2));
+        crosshairView.setStrokeWidth((float) globals.dpToPixels(2));
         crosshairView.setLayoutParams(params);
         priceEditPage.setCrosshairView(crosshairView);
         bitmapView.setPage(priceEditPage);
@@ -2880,13 +2886,13 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             url = LocalHttpServer.getRootPath() + url;
         }
         webView.loadUrl(url);
-        webView.setTztWebViewClientUrlDealListener(new HoldingUrlListener(this));
+        webView.setTztWebViewClientUrlDealListener(new UrlDealListener(this));
         pageList.add(webView);
         viewPager.setAdapter(new ViewPagerAdapter2(pageList));
         // A limit of 2 keeps all three pages (order book, chart, holdings) alive while swiping.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(this);
-        int index = AppData.tradeConfig.getDefaultTab();
+        int index = globals.tradeConfig.getDefaultTab();
         RadioButton radioButton = (RadioButton) tabGroup.findViewById(QuoteUtils.getViewId(getContext(),
                 "rgHQStockTabs_wudang"));
         // Tab button ids are set to their page positions 0, 1 and 2.
@@ -2916,7 +2922,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             viewPager.setCurrentItem(2);
             notifyTabChanged(2);
         }
-        tabRadioGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
+        tabRadioGroup.setOnCheckedChangeListener(new PageCheckedListener(this));
         scheduleLayoutFix();
     }
 
@@ -2949,7 +2955,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
      * Tab changes touch views, so they run on the UI thread.
      */
     private void notifyTabChanged(int i) {
-        AppController.currentActivity.runOnUiThread(new TabChangedTask(this, i));
+        AppController.currentActivity.runOnUiThread(new TabSelectRunnable(this, i));
     }
 
     public void refreshTrendData(QuoteData values, ChartLayout chartLayout, int x, int y, String time) {
@@ -2958,10 +2964,10 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         crosshairView.setShowing(true);
         crosshairView.setTimeText(time);
         crosshairView.setValueText(values.getValueText(), x);
-        int pointer = AppData.dip(2);
+        int pointer = globals.dpToPixels(2);
         int top = y - pointer;
         // Near the chart top the value label is drawn below the touch point instead of above it.
-        int cursorY = top < priceEditPage.chartTop ? AppData.chartOffset() + y + pointer : top;
+        int cursorY = top < priceEditPage.chartTop ? globals.chartOffset() + y + pointer : top;
         // The parent stops intercepting touches so a drag moves the crosshair instead of
         // scrolling.
         getParent().requestDisallowInterceptTouchEvent(true);

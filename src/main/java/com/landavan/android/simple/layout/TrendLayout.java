@@ -62,7 +62,7 @@ public class TrendLayout extends HqTopTabBar {
 		pageState.actionCode = menuActionCode;
 
 		if (AppController.appState.useHostScreen) {
-			this.screen = util2.getHostForm(hostView).screenRect;
+			this.screen = globals.toViewGroup(hostView).screenRect;
 		}
 
 		// Only the listed action codes are kept. Any other code, including 1258 which createPage
@@ -104,14 +104,14 @@ public class TrendLayout extends HqTopTabBar {
 
 			// The tab bar is rebuilt only when the stock type in page history differs from the one
 			// shown last.
-			if (tabIndex != AppController.pageHistory.getStockType()) {
+			if (tabIndex != AppController.pageHistory.getMarket()) {
 				refreshTabBar(menuActionCode);
 
 				// When a non-empty code moves between HK and non-HK account types on 1003, a page
 				// switch is forced even though the action code stays the same.
 				if (!bStockCodeIsEmpty
 						&& menuActionCode == 1003
-						&& isHkAccount(tabIndex) != isHkAccount(AppController.pageHistory.getStockType())) {
+						&& isHkAccount(tabIndex) != isHkAccount(AppController.pageHistory.getMarket())) {
 					menuActionCode = 1003;
 					hkToHsMarket = true;
 				}
@@ -119,8 +119,8 @@ public class TrendLayout extends HqTopTabBar {
 
 			// Updated only after the comparison above, so bStockCodeIsEmpty still describes the
 			// previous code.
-			actionParam = AppController.pageHistory.getStockCode();
-			tabIndex = AppController.pageHistory.getStockType();
+			actionParam = AppController.pageHistory.getCode();
+			tabIndex = AppController.pageHistory.getMarket();
 			int meid = resolveAction(menuActionCode);
 
 			// A changed action or an HK switch re-selects the page. Otherwise only the current
@@ -222,7 +222,7 @@ public class TrendLayout extends HqTopTabBar {
 			// a 200x80 image with width 1000 gives 80 * 250 / 200 + toPx(2) = 200 + toPx(2).
 			int beforRoundRadio = (middleRect.getWidth() / 4);
 			subTabHeight = originSubTabBgHeight * beforRoundRadio
-					/ originSubTabBgWidth + util2.toPx(2);
+					/ originSubTabBgWidth + globals.dpToPixels(2);
 			// Top is 0 because only width and height are used, as LayoutParams. Height is what
 			// remains below the tab bar after the sub tab bar and margin.
 			bottomRect = new PageConfig(screen.left, 0, screen.right
@@ -243,20 +243,20 @@ public class TrendLayout extends HqTopTabBar {
 		// First match wins, so the order of these tests matters. The code is lowercased, so
 		// "1A0001" also gives mode 0.
 		int mode;
-		String userCode = AppController.pageHistory.getStockCode().trim()
+		String userCode = AppController.pageHistory.getCode().trim()
 				.toLowerCase();
 		if (userCode.equals("1a0001") || userCode.equals("2a01")) {
 			mode = 0;
-		} else if (util2.isHkConnectType(AppController.pageHistory
-				.getStockType())
+		} else if (globals.isHkConnectType(AppController.pageHistory
+				.getMarket())
 				|| userCode.startsWith("h")) {
 			mode = 5;
-		} else if (util2.isHuShenAType(AppController.pageHistory
-				.getStockType())) {
+		} else if (globals.isHuShenAType(AppController.pageHistory
+				.getMarket())) {
 			mode = 4;
 		} else if (isOverseasAccount()
 				|| isHkMarket()
-				|| AppController.pageHistory.getStockType() == -1) {
+				|| AppController.pageHistory.getMarket() == -1) {
 			mode = 1;
 		} else {
 			if (isUsAccount()) {
@@ -422,7 +422,7 @@ public class TrendLayout extends HqTopTabBar {
 		case 1605:
 		case 1627:
 			if (hkStockPage == null) {
-				contentView = util2.getHostForm(hostView).viewFactory
+				contentView = globals.toViewGroup(hostView).viewFactory
 						.createView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				hkStockPage = (TrendPkSdLayout) contentView;
@@ -435,7 +435,7 @@ public class TrendLayout extends HqTopTabBar {
 
 		case 1020:/* 分时图 */
 			if (trendPage == null) {
-				contentView = util2.getHostForm(hostView).viewFactory
+				contentView = globals.toViewGroup(hostView).viewFactory
 						.createView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				trendPage = (DetailListView) contentView;
@@ -446,7 +446,7 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1024:
 			if (otherMarketPage == null) {
-				contentView = util2.getHostForm(hostView).viewFactory
+				contentView = globals.toViewGroup(hostView).viewFactory
 						.createView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				otherMarketPage = (DetailListView) contentView;
@@ -457,7 +457,7 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1946:
 			if (f10Page == null) {
-				contentView = util2.getHostForm(hostView).viewFactory
+				contentView = globals.toViewGroup(hostView).viewFactory
 						.createView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				f10Page = (WebPageView2) contentView;
@@ -469,7 +469,7 @@ public class TrendLayout extends HqTopTabBar {
 		case 1252:
 			if (scrollView3 == null) {
 				contentView = new MyScrollView(AppController.currentActivity,
-						util2.getHostForm(hostView), util2.getHostForm(hostView).viewFactory, bottomRect,
+						globals.toViewGroup(hostView), globals.toViewGroup(hostView).viewFactory, bottomRect,
 						this.menuActionCode, false, false);
 				scrollView3 = (MyScrollView) contentView;
 			} else {
@@ -479,7 +479,7 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1258:
 			if (tablePage == null) {
-				contentView = util2.getHostForm(hostView).viewFactory
+				contentView = globals.toViewGroup(hostView).viewFactory
 						.createView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				tablePage = (StockQuoteView) contentView;
@@ -490,7 +490,7 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1540:
 			if (chartPage == null) {
-				contentView = util2.getHostForm(hostView).viewFactory
+				contentView = globals.toViewGroup(hostView).viewFactory
 						.createView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				chartPage=(MarketRiskForm) contentView;
@@ -505,7 +505,7 @@ public class TrendLayout extends HqTopTabBar {
 
 	public void buildViews(int menuActionCode) {
 		// Static field, replaced on every buildViews call.
-		topQuoteBar = (FundDetailForm) util2.getHostForm(hostView).viewFactory
+		topQuoteBar = (FundDetailForm) globals.toViewGroup(hostView).viewFactory
 				.createView(AppController.currentActivity, hostView,
 						1257, topRect, false, false);
 
@@ -606,7 +606,7 @@ public class TrendLayout extends HqTopTabBar {
 			case 1946:
 				if (action2 == mid) {
 					if (isFuturesMarket()
-							&& util2.isStockType(AppController.pageHistory.getStockType())) {
+							&& globals.isStockType(AppController.pageHistory.getMarket())) {
 						createPage(action2);
 						addView(contentView);
 					} else {
@@ -672,7 +672,7 @@ public class TrendLayout extends HqTopTabBar {
 
 						// Weight 1 gives every button an equal share of the width. Height is 2 px
 						// under the bar's height.
-						para = new LayoutParams(LayoutParams.WRAP_CONTENT, subTabHeight - util2.toPx(2));
+						para = new LayoutParams(LayoutParams.WRAP_CONTENT, subTabHeight - globals.dpToPixels(2));
 						para.weight = 1;
 						para.gravity = Gravity.CENTER_VERTICAL;
 						// Labelled tabs: 2 px outer edge on the first and last, margin between.
@@ -689,10 +689,10 @@ public class TrendLayout extends HqTopTabBar {
 							para.topMargin = 0;
 							para.bottomMargin = 1;
 						} else {
-							para.topMargin = util2.toPx(1);
-							para.bottomMargin = util2.toPx(1);
+							para.topMargin = globals.dpToPixels(1);
+							para.bottomMargin = globals.dpToPixels(1);
 							if (i > 0) {
-								para.leftMargin = util2.toPx(1);
+								para.leftMargin = globals.dpToPixels(1);
 							}
 						}
 						Button b = createTabButton(tab[0], para, action);
@@ -720,11 +720,11 @@ public class TrendLayout extends HqTopTabBar {
 		b.setTextColor(getResources().getColor(QuoteUtils.getDrawableId(getContext(), "tzt_white")));
 		b.setOnClickListener(new TabClickListener3(this));
 		Paint paint = new Paint();
-		paint.setTextSize(util2.textSize);
+		paint.setTextSize(globals.textSize);
 		float textWidth = paint.measureText(text);
 		// Before layout getWidth() is 0, so any text of positive width gets the smaller size.
 		if(textWidth>b.getWidth()){
-			b.setTextSize(util2.textSize-2);
+			b.setTextSize(globals.textSize-2);
 		}
 		return b;
 	}
@@ -749,10 +749,10 @@ public class TrendLayout extends HqTopTabBar {
 		String subTabKey = "";
 		// 0 for stock, bond, warrant or any non-fund type. 1 only for fund types that are none of
 		// these.
-		int pageType = util2.isStockType(AppController.pageHistory.getStockType())
-				|| (util2.isBondType(AppController.pageHistory.getStockType()))
-				|| util2.isWarrantType(AppController.pageHistory.getStockType())
-				|| !util2.isFundType(AppController.pageHistory.getStockType()) ? 0 : 1;
+		int pageType = globals.isStockType(AppController.pageHistory.getMarket())
+				|| (globals.isBondType(AppController.pageHistory.getMarket()))
+				|| globals.isWarrantType(AppController.pageHistory.getMarket())
+				|| !globals.isFundType(AppController.pageHistory.getMarket()) ? 0 : 1;
 		switch (pageType) {
 		case 0:
 			subTabKey = "tzthqbottombarbtn_trade_trend_stock";

@@ -45,7 +45,7 @@ class UrlDealListener implements TztWebViewClientUrlDealListener {
             int pageType = QuoteUtils.mapFieldCode(ipagetype);
             // The same page only loads the given stock code; any other page type goes to the
             // layout's handleAction.
-            if (pageType == panel.state.pageType) {
+            if (pageType == panel.state.pageId) {
                 // "stockcode" must hold a String; an empty or missing code is ignored.
                 String stockCode = (String) map.get("stockcode");
                 if (!QuoteUtils.isEmptyString(stockCode)) {

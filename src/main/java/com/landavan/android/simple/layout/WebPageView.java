@@ -173,7 +173,7 @@ import java.util.Set;
     public WebPageView(Activity context, View view, int pageId, PageConfig pageConfig) {
         super(context, view, pageId, pageConfig);
         this.activity = context;
-        AppState.pageId = pageId;
+        state.pageId = pageId;
 
         this.baseBounds = applyBottomInset(this.baseBounds);
 
@@ -190,7 +190,7 @@ import java.util.Set;
     public void onPageTitleChanged(String title) {
         setTitleText(title);
 
-        if ((this.pageType == 1) && (AppState.pageId == 10061)) {
+        if ((this.pageType == 1) && (state.pageId == 10061)) {
             int textSizeValue = QuoteUtils
                     .parseIntOrDefault(DataFile.loadString("DetailWebTextSize"));
             if (textSizeValue < 0) {
@@ -222,7 +222,7 @@ import java.util.Set;
     public void initLayout() {
         removeAllViews();
 
-        this.barHeight = AppController.getInstance().getController(this.hostView).settings
+        this.barHeight = AppController.getInstance().toViewGroup(this.hostView).settings
                 .getTitleBarHeight();
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -272,7 +272,7 @@ import java.util.Set;
         createTitleBar(m_sCenterContainer_class22);
 
         m_vCenterWebView = new TztWebView(getContext());
-        m_vCenterWebView.setWebServer(AppController.getInstance().webServer);
+        m_vCenterWebView.setWebServer(AppController.getInstance().chartPanel);
         LinearLayout.LayoutParams LayoutParamsWeb = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         LayoutParamsWeb.weight = 1;
@@ -286,7 +286,7 @@ import java.util.Set;
         m_vCenterWebView.setTztWebViewAudioListener(new AudioListenerImpl(this));
         m_vCenterWebView.setTztWebViewCERRequestListener(new CerRequestHandler(this));
         m_vCenterWebView.setTztWebViewRequestListener(new SignatureRequestHandler(this));
-        AppState.currentUrl = startUrl;
+        state.currentUrl = startUrl;
 
         m_vCenterWebView.loadUrl(startUrl);
 
@@ -294,8 +294,8 @@ import java.util.Set;
 
         if (this.stringFirst.equals("6") || this.sec.equals("6")) {
             ToolbarView tabView = new ToolbarView(
-                    AppController.currentActivity, AppController.getInstance().getController(this.hostView), 1502,
-                    AppController.getInstance().getController(this.hostView).toolbarList, false);
+                    AppController.currentActivity, AppController.getInstance().toViewGroup(this.hostView), 1502,
+                    AppController.getInstance().toViewGroup(this.hostView).toolbarList, false);
             tabView.setShowTitle(false);
             tabView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), tabView.getContentHeight()));
             m_sCenterContainer_class22.addView(tabView);
@@ -308,7 +308,7 @@ import java.util.Set;
     private void createSecondWebView() {
 
         m_vLeftFrameChangeWebView = new TztWebView(getContext());
-        m_vLeftFrameChangeWebView.setWebServer(AppController.getInstance().webServer);
+        m_vLeftFrameChangeWebView.setWebServer(AppController.getInstance().chartPanel);
         m_vLeftFrameChangeWebView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         m_vLeftFrameChangeWebView.setTztWebViewClientUrlDealListener(this.secondUrlDealListener);
@@ -383,7 +383,7 @@ import java.util.Set;
     }
 
     @Override
-    public void goBack() {
+    public void onBack() {
         if (m_vHugeContainer.isLeftMenuOpen()) {
             m_vHugeContainer.showLeftMenu();
             return;
@@ -397,21 +397,21 @@ import java.util.Set;
             setTitleText(m_vCenterWebView.getTitle());
         } else {
             QuoteUtils.writeSetting("PARAM_AJAXGOBACKONLOAD_PARAM", m_vCenterWebView.getGoBackOnLoadMethod());
-            super.goBack();
+            super.onBack();
         }
     }
 
     public void goBackToHost() {
-        super.goBack();
+        super.onBack();
     }
 
     @Override
-    public void onPageShown(boolean shown) {
+    public void onFocusChanged(boolean shown) {
         if (!m_vHugeContainer.isRightMenuOpen()
                 && !m_vHugeContainer.isLeftMenuOpen()) {
             if (m_vCenterWebView != null
                     && !QuoteUtils.isEmptyString(this.pendingJs)) {
-                switch (AppState.pageId) {
+                switch (state.pageId) {
                     case 10061:
                         if (hasPendingJs) {
                             if (AppController.tradeLoggedIn && AppController.optionLoggedIn) {
@@ -499,7 +499,7 @@ import java.util.Set;
                         this.pendingJs = (String) params.get("jsfuncname");
                         this.pendingJs = "javascript:" + this.pendingJs;
                     }
-                    changePage(ACTION_NTOPT, true);
+                    setItemChecked(ACTION_NTOPT, true);
                 } else {
                     if (QuoteUtils.isEmptyString(url)) {
                         url = "javascript:" + (String) params.get("jsfuncname");
@@ -521,7 +521,7 @@ import java.util.Set;
                         this.pendingJs = (String) params.get("jsfuncname");
                         this.pendingJs = "javascript:" + this.pendingJs;
                     }
-                    changePage(ACTION_OPT, true);
+                    setItemChecked(ACTION_OPT, true);
                 }
                 return true;
             case GOTO_QUERYSTOCK:
@@ -536,12 +536,12 @@ import java.util.Set;
                     this.pendingJs = url;
                     LoginPage.tipsFlag = true;
                     WeakLoginLayout.tipsPending = true;
-                    changePage(ACTION_OPT, true);
+                    setItemChecked(ACTION_OPT, true);
                 } else {
                     hasPendingJs = true;
                     this.pendingJs = url;
                     LoginPanel.purchaseRedirect = true;
-                    changePage(ACTION_NTLOGIN, true);
+                    setItemChecked(ACTION_NTLOGIN, true);
                 }
                 return true;
             case ACTION_NTLOGIN:
@@ -570,7 +570,7 @@ import java.util.Set;
                     }
                     QuoteUtils.writeSetting("PARAM_ACTIONPAGETYPE_PARAM",
                             "loginkind=" + loginKind);
-                    changePage(ACTION_NTLOGIN, true);
+                    setItemChecked(ACTION_NTLOGIN, true);
                     return true;
                 }
             case CLOSE_DIALOG:
@@ -579,9 +579,9 @@ import java.util.Set;
                 return false;
             case LOG_OUT:
                 if (AppController.getInstance().isLoginRequired()) {
-                    showMessageDialog(941, "", "当前没有账号登录!", 1);
+                    showDialog2(941, "", "当前没有账号登录!", 1);
                 } else {
-                    showMessageDialog(945, "", "确定要退出当前帐号?", 5);
+                    showDialog2(945, "", "确定要退出当前帐号?", 5);
                 }
                 return true;
             case GOTO_THEMEXINGU:
@@ -598,11 +598,11 @@ import java.util.Set;
         String str = QuoteUtils.readSetting("PARAM_HTTPSERVER_PARAM", true);
 
         if (!QuoteUtils.isEmptyString(str)) {
-            switch (AppState.pageId) {
+            switch (state.pageId) {
                 case 10061: {
                     new HashMap<String, String>().clear();
                     Map ParamsMap = TztWebViewDealUrlData.onDealParamsWithAction(
-                            AppState.pageId, str);
+                            state.pageId, str);
                     if (ParamsMap.size() > 0) {
                         Map upperMap = new HashMap<String, String>();
                         upperMap.clear();
@@ -1049,7 +1049,7 @@ import java.util.Set;
 
         if (leftTag.equals("10")) {
 
-            goBack();
+            onBack();
         } else if (leftTag.equals("11")) {
             goBackToHost();
         } else if (leftTag.equals("100")) {
@@ -1081,8 +1081,8 @@ import java.util.Set;
                     } else if (bType == 2) {
                         m_vCenterWebView.loadUrl(this.secondPageUrl);
                     }
-                } else if (!AppController.getInstance().getController(
-                        this.hostView).handleUrl(this, 0, url)) {
+                } else if (!AppController.getInstance().toViewGroup(
+                        this.hostView).handleAction(this, 0, url)) {
                     if (ParamsMap.get("ANDROIDPAGETYPE") != null) {
                         int i = QuoteUtils
                                 .parseIntOrDefault((String) ParamsMap
@@ -1096,9 +1096,9 @@ import java.util.Set;
                                 }
                                 break;
                             case 1522:
-                                AppController.getInstance().openPage(1522,
+                                AppController.getInstance().showPopupDefault(1522,
                                         this.hostView, null,
-                                        AppController.getInstance().getController(
+                                        AppController.getInstance().toViewGroup(
                                                 this.hostView));
                                 break;
                             case 10061:
@@ -1139,27 +1139,27 @@ import java.util.Set;
     }
 
     @Override
-    public void onMessageReceived(int messageCode, int messageType) {
+    public void onScrolled(int messageCode, int messageType) {
         if (messageType == 23) {
             if (messageCode == 945) {
                 AppController.getInstance().logout(2128, this, 2128, true);
-                AppController.getInstance().getController(this.hostView).session
-                        .setState(AppController.getInstance().getController(hostView).session.getAccount(),
+                AppController.getInstance().toViewGroup(this.hostView).session
+                        .setState(AppController.getInstance().toViewGroup(hostView).session.getAccount(),
                                 "1035", false);
 
-                changePage(1035, false);
-                showMessageDialog(941, "", "账号已经成功退出!", 1);
+                setItemChecked(1035, false);
+                showDialog2(941, "", "账号已经成功退出!", 1);
             } else if (messageCode == 3413) {
-                super.goBack();
+                super.onBack();
             } else if (messageCode == 10002 || messageCode == 1105) {
-                this.goBack();
+                this.onBack();
             }
         } else if (messageType == 4 && messageCode == 945) {
             //退出后的动作
             AppController.getInstance().logout(2128, this, 2128, true);
-            AppController.getInstance().getController(this.hostView).session.setState(AppController.getInstance().getController(hostView).session.getAccount(), "1035", false);
+            AppController.getInstance().toViewGroup(this.hostView).session.setState(AppController.getInstance().toViewGroup(hostView).session.getAccount(), "1035", false);
             AppController.setPendingResult(1035);
-            changePage(2050, false);
+            setItemChecked(2050, false);
         }
     }
 
@@ -1418,7 +1418,7 @@ import java.util.Set;
             } else if (requestCode == BAIRONG_BANKCARD_OCR_RESULT) {
                 if (intent != null) {
                     EXBankCardInfo recogResultBean = (EXBankCardInfo) intent.getParcelableExtra("EXBankCardResult");
-                    Bitmap bmp = BankCardCaptureActivity.a;
+                    Bitmap bmp = BankCardCaptureActivity.resultBitmap;
                     if (bmp != null) {
                         if (bmp != null) {
                             saveBitmapWithQuality(bmp, saveKey, false);

@@ -62,6 +62,8 @@ extends BaseContainerView {
      */
     private boolean firstLoad = true;
     int tabIndex = 0;
+    /** True while the web view loads a page; set by ProgressListener. */
+    boolean loading;
     /**
      * The stock code currently substituted into every tab URL. refreshStock needs it to find and
      * replace the old code, so it must always match what the tab URLs hold.
@@ -87,41 +89,41 @@ extends BaseContainerView {
         super(activity, view, pageId, pageConfig);
         this.backEnabled = true;
         this.showTitle = false;
-        pageInfo.pageId = pageId;
+        state.pageId = pageId;
         // The shared local server must exist before any relative URL is resolved against
-        // LocalHttpServer.getBaseUrl().
-        if (AppController.isWebPage(pageInfo.pageId)) {
+        // LocalHttpServer.getRootPath().
+        if (AppController.isWarningCode(state.pageId)) {
             this.initServer();
         }
-        if (pageInfo.pageId != 1608 && pageInfo.pageId != 4611 && pageInfo.pageId != 1527 && pageInfo.pageId != 4119 && pageInfo.pageId != 19020 && pageInfo.pageId != 1636 && pageInfo.pageId != 4019 && pageInfo.pageId != 2129 && pageInfo.pageId != 16012 && pageInfo.pageId != 2061 && pageInfo.pageId != 4626 && pageInfo.pageId != 50525) {
-            if (pageInfo.pageId == 1287 || pageInfo.pageId == 50521 || pageInfo.pageId == 4614) {
-                QuoteUtils.getParam("PARAM_NEEDFULLSCREEN_PARAM", true);
-                this.pageConfig = this.removeTitleBar(true, this.pageConfig);
-                this.pageConfig = this.removeToolBar(this.pageConfig);
+        if (state.pageId != 1608 && state.pageId != 4611 && state.pageId != 1527 && state.pageId != 4119 && state.pageId != 19020 && state.pageId != 1636 && state.pageId != 4019 && state.pageId != 2129 && state.pageId != 16012 && state.pageId != 2061 && state.pageId != 4626 && state.pageId != 50525) {
+            if (state.pageId == 1287 || state.pageId == 50521 || state.pageId == 4614) {
+                QuoteUtils.readSetting("PARAM_NEEDFULLSCREEN_PARAM", true);
+                this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
+                this.baseBounds = this.applyBottomInset(this.baseBounds);
                 // buildTitleBar gives its own bar this same height, so subtracting it keeps the
                 // web view from running off the page.
-                this.bottomOffset = AppData.getHostView(this.hostId).titleBar.getBarHeight();
-            } else if (pageInfo.pageId == 1010) {
-                this.pageConfig = this.removeTitleBar(true, this.pageConfig);
-                this.pageConfig = this.removeToolBar(this.pageConfig);
+                this.bottomOffset = globals.toViewGroup(this.hostView).titleBar.getBarHeight();
+            } else if (state.pageId == 1010) {
+                this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
+                this.baseBounds = this.applyBottomInset(this.baseBounds);
                 this.bottomOffset = 0;
             }
         } else {
-            this.pageConfig = this.removeTitleBar(true, this.pageConfig);
+            this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
         }
-        if (pageInfo.pageId == 50521) {
-            AppData.setActivity((Activity)null);
+        if (state.pageId == 50521) {
+            globals.setActivity((Activity)null);
         }
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1609: {
                 this.showTitle = true;
             }
         }
         this.updateTitleText();
-        // Fills tabData now, so buildLayout can reserve tool bar height before the web view is
+        // Fills buttonData now, so buildLayout can reserve tool bar height before the web view is
         // sized.
         this.loadBarUrl();
-        if (pageInfo.pageId == 1636) {
+        if (state.pageId == 1636) {
             this.chooseUrl();
         }
     }
@@ -136,11 +138,11 @@ extends BaseContainerView {
     }
 
     /**
-     * Starts the shared web server only once. Later pages reuse AppData.webServer.
+     * Starts the shared web server only once. Later pages reuse globals.webServer.
      */
     public void initServer() {
-        if (AppData.webServer == null) {
-            AppData.startWebServer();
+        if (globals.chartPanel == null) {
+            globals.startHttpServer();
         }
     }
 
@@ -150,10 +152,10 @@ extends BaseContainerView {
      */
     @Override
     public void reload2(boolean keepUrl) {
-        if (AppController.isWebPage(pageInfo.pageId)) {
+        if (AppController.isWarningCode(state.pageId)) {
             // On its first load with an empty server parameter, page 1621 returns early without
             // building or loading. firstLoad is cleared so the next call goes through.
-            if (pageInfo.pageId == 1621 && this.firstLoad && QuoteUtils.isEmpty(QuoteUtils.getParam("PARAM_HTTPServer", false))) {
+            if (state.pageId == 1621 && this.firstLoad && QuoteUtils.isEmptyString(QuoteUtils.readSetting("PARAM_HTTPServer", false))) {
                 this.firstLoad = false;
                 return;
             }
@@ -163,7 +165,7 @@ extends BaseContainerView {
                 this.chooseUrl();
                 this.loadPage(this.url);
             }
-            this.refreshState();
+            this.refresh2();
             // Only web pages get the onReloaded hook, which does nothing here and is meant for
             // subclasses.
             this.onReloaded(true);
@@ -175,34 +177,34 @@ extends BaseContainerView {
             this.chooseUrl();
             this.loadPage(this.url);
         }
-        this.refreshState();
+        this.refresh2();
     }
 
     @Override
-    public void onPause(boolean finishing) {
+    public void onPause() {
         // Date query pages drop their date range so the next query starts without one.
-        if (AppController.isDateQueryPage(pageInfo.pageId)) {
-            QuoteUtils.setParam("PARAM_DATE_BEGIN", "");
-            QuoteUtils.setParam("PARAM_DATE_END", "");
+        if (AppController.isDateQueryPage(state.pageId)) {
+            QuoteUtils.writeSetting("PARAM_DATE_BEGIN", "");
+            QuoteUtils.writeSetting("PARAM_DATE_END", "");
         }
         // With no pending URL, the page saves its go-back-on-load setting, attaches its view to
         // the server and refreshes the title. super.onPause runs only when updateTitle reports the
         // page uses the web page title.
-        if (this.webView == null || QuoteUtils.isEmpty(this.pendingKey)) {
+        if (this.webView == null || QuoteUtils.isEmptyString(this.pendingKey)) {
             if (this.webView != null) {
-                this.webView.GoBackOnLoad(QuoteUtils.getParam("PARAM_AJAXGOBACKONLOAD_PARAM", true));
+                this.webView.GoBackOnLoad(QuoteUtils.readSetting("PARAM_AJAXGOBACKONLOAD_PARAM", true));
             }
-            if (AppController.isWebPage(pageInfo.pageId) && AppData.webServer != null) {
-                AppData.webServer.attach(this.webView);
+            if (AppController.isWarningCode(state.pageId) && globals.chartPanel != null) {
+                globals.chartPanel.setWebView(this.webView);
             }
             if (!this.updateTitle()) {
-                super.onPause(finishing);
+                super.onPause();
             }
             return;
         }
         // A pending URL is reloaded only on these pages and only when AppController.reloadOnResume
         // is set. The base onPause is not called on this path.
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1035: 
             case 1287: 
             case 50501: 
@@ -220,7 +222,7 @@ extends BaseContainerView {
      * method returns null for every action.
      */
     @Override
-    public byte[] handleRequest(LinkRequest linkRequest) {
+    public byte[] serialize(LinkRequest linkRequest) {
         byte[] data = null;
         switch (linkRequest.action) {
             case 2: {
@@ -232,7 +234,7 @@ extends BaseContainerView {
     }
 
     @Override
-    public synchronized void handleResponse(LinkRequest linkRequest) {
+    public synchronized void parse(LinkRequest linkRequest) {
         switch (linkRequest.action) {
             case 2: {
                 this.checkUpdate(linkRequest);
@@ -248,7 +250,7 @@ extends BaseContainerView {
     public byte[] putVersion(LinkRequest linkRequest) {
         try {
             linkRequest.onIdle();
-            linkRequest.setValue("Version", AppData.version);
+            linkRequest.setValue("Version", globals.versionName);
         }
         catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -258,7 +260,7 @@ extends BaseContainerView {
 
     /**
      * Returns false when an update dialog was shown and true otherwise. Dialogs 934 and 935 lead
-     * to onAction, which opens AppData.updateUrl.
+     * to onAction, which opens globals.updateUrl.
      */
     public boolean checkUpdate(LinkRequest linkRequest) {
         String updateSign = linkRequest.answer.getString("UpdateSign");
@@ -268,25 +270,25 @@ extends BaseContainerView {
             // A server-supplied address replaces the stored update URL only when it is non-empty.
             // Otherwise onAction falls back to the "tztupdateurl" setting.
             if (updateAddr != null && updateAddr.length() > 0) {
-                AppData.updateUrl = updateAddr;
+                globals.updateUrl = updateAddr;
             }
             if (updateSign.equals("1")) {
-                this.showDialog(935, this.getAppTitle(), message, 0);
+                this.showDialog2(935, this.getUpgradeTitle(), message, 0);
                 return false;
             }
             if (updateSign.equals("2")) {
                 // Sign "2" clears AppController.updateOptional before showing the dialog. Sign "1"
                 // leaves it unchanged.
                 AppController.updateOptional = false;
-                this.showDialog(934, this.getAppTitle(), message, 0);
+                this.showDialog2(934, this.getUpgradeTitle(), message, 0);
                 return false;
             }
             // Any other non-empty sign is handled like no sign: the fixed message with type 3 and
             // a return of true.
-            this.showDialog(934, "", "\u5f53\u524d\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c!", 3);
+            this.showDialog2(934, "", "\u5f53\u524d\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c!", 3);
             return true;
         }
-        this.showDialog(934, "", "\u5f53\u524d\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c!", 3);
+        this.showDialog2(934, "", "\u5f53\u524d\u5df2\u7ecf\u662f\u6700\u65b0\u7248\u672c!", 3);
         return true;
     }
 
@@ -296,19 +298,19 @@ extends BaseContainerView {
      */
     public void loadPage(String pageUrl) {
         this.firstLoad = false;
-        if (this.webView != null && !QuoteUtils.isEmpty(pageUrl)) {
+        if (this.webView != null && !QuoteUtils.isEmptyString(pageUrl)) {
             // The host view may take the URL itself, passing -1 as the id. Then nothing is loaded
             // here.
-            if (AppData.getHostView(this.hostId) != null && AppData.getHostView(this.hostId).interceptUrl(this, -1, pageUrl)) {
+            if (globals.toViewGroup(this.hostView) != null && globals.toViewGroup(this.hostView).handleAction(this, -1, pageUrl)) {
                 return;
             }
             if (pageUrl != null && pageUrl.startsWith("http://127.0.0.1:8888")) {
-                pageUrl = String.valueOf(LocalHttpServer.getBaseUrl()) + pageUrl.substring("http://127.0.0.1:8888".length(), pageUrl.length());
+                pageUrl = String.valueOf(LocalHttpServer.getRootPath()) + pageUrl.substring("http://127.0.0.1:8888".length(), pageUrl.length());
             } else if (pageUrl != null && !pageUrl.startsWith("http://") && !pageUrl.startsWith("https://") && !pageUrl.startsWith("file://") && !pageUrl.startsWith("javascript:")) {
                 if (!pageUrl.startsWith("/")) {
                     pageUrl = "/" + pageUrl;
                 }
-                pageUrl = String.valueOf(LocalHttpServer.getBaseUrl()) + pageUrl;
+                pageUrl = String.valueOf(LocalHttpServer.getRootPath()) + pageUrl;
             }
             this.webView.loadUrl(pageUrl);
         }
@@ -318,35 +320,35 @@ extends BaseContainerView {
      * Event 23 is handled per dialog id. Event 4 only acts on the logout dialogs 2128 and 945.
      */
     @Override
-    public void onAction(int dialogId, int event) {
+    public void onScrolled(int dialogId, int event) {
         switch (event) {
             case 23: {
                 switch (dialogId) {
                     case 934: 
                     case 935: {
-                        if (QuoteUtils.isEmpty(AppData.updateUrl)) {
-                            AppData.updateUrl = AppController.getSystemSettings().getValue("tztupdateurl", 1);
+                        if (QuoteUtils.isEmptyString(globals.updateUrl)) {
+                            globals.updateUrl = AppController.getSystemSettings().getValue("tztupdateurl", 1);
                         }
-                        AppData.openUrl(AppController.currentActivity, AppData.updateUrl, true, AppData.getHostView(this.hostId));
+                        globals.openUrl(AppController.currentActivity, globals.updateUrl, true, globals.toViewGroup(this.hostView));
                         break;
                     }
                     case 2128: 
                     case 945: {
                         // Logout sends action 2128 before clearing the session. The current web
                         // page is then reloaded so it reflects the logged-out state.
-                        AppData.sendAction(2128, this, 2128, true);
-                        AppData.logout();
-                        this.showDialog(941, "", "\u8d26\u53f7\u5df2\u7ecf\u6210\u529f\u9000\u51fa!", 1);
+                        globals.logout(2128, this, 2128, true);
+                        globals.logout();
+                        this.showDialog2(941, "", "\u8d26\u53f7\u5df2\u7ecf\u6210\u529f\u9000\u51fa!", 1);
                         this.webView.getCurWebView().reload();
                         break;
                     }
                     case 1105: 
                     case 10002: {
-                        this.goBack();
+                        this.onBack();
                         break;
                     }
                     case 3413: {
-                        super.goBack();
+                        super.onBack();
                     }
                 }
                 break;
@@ -355,11 +357,11 @@ extends BaseContainerView {
                 switch (dialogId) {
                     case 2128: 
                     case 945: {
-                        AppData.sendAction(2128, this, 2128, true);
-                        AppData.logout();
+                        globals.logout(2128, this, 2128, true);
+                        globals.logout();
                         // On event 4 the logout is followed by opening page 10090, not by a
                         // reload.
-                        this.openPage(10090, true);
+                        this.setItemChecked(10090, true);
                     }
                 }
             }
@@ -371,18 +373,18 @@ extends BaseContainerView {
      * so the page is rebuilt only if it has no web view yet.
      */
     @Override
-    public void onRefreshEvent(int eventId) {
-        if (AppController.isWebPage(pageInfo.pageId)) {
+    public void onPageEvent(int eventId) {
+        if (AppController.isWarningCode(state.pageId)) {
             AppController.forceRefresh = true;
         }
         this.reload2(true);
     }
 
     @Override
-    public void onResult(String message, int code, LinkRequest linkRequest) {
+    public void addEntry(String message, int code, LinkRequest linkRequest) {
         // The base result handling always runs first. Any exception from dealResult is then
         // dropped.
-        super.onResult(message, code, linkRequest);
+        super.addEntry(message, code, linkRequest);
         try {
             this.dealResult(linkRequest);
         }
@@ -396,19 +398,19 @@ extends BaseContainerView {
      */
     public String resolveUrl(String key) {
         // A non-empty server parameter replaces the stored URL. The configured key is only read
-        // when no URL is stored, so callers must clear pageInfo.currentUrl to switch pages (see
+        // when no URL is stored, so callers must clear state.currentUrl to switch pages (see
         // clearUrl).
-        String server = QuoteUtils.getParam("PARAM_HTTPServer", true);
-        pageInfo.currentUrl = QuoteUtils.isEmpty(server) ? pageInfo.currentUrl : server;
-        if (QuoteUtils.isEmpty(pageInfo.currentUrl)) {
+        String server = QuoteUtils.readSetting("PARAM_HTTPServer", true);
+        state.currentUrl = QuoteUtils.isEmptyString(server) ? state.currentUrl : server;
+        if (QuoteUtils.isEmptyString(state.currentUrl)) {
             String configuredUrl = AppController.getSystemSettings().getValue(key, 1);
             // An empty or missing setting keeps the previous this.url.
-            this.url = QuoteUtils.isEmpty(configuredUrl) ? this.url : configuredUrl;
-            switch (pageInfo.pageId) {
+            this.url = QuoteUtils.isEmptyString(configuredUrl) ? this.url : configuredUrl;
+            switch (state.pageId) {
                 case 1021: {
                     // Index and sector stocks are filled in with the fixed code "1A0001", and
                     // other stocks with their own code.
-                    boolean indexStock = AppData.isIndexType(AppController.pageHistory.getType()) || AppData.isSectorType(AppController.pageHistory.getType());
+                    boolean indexStock = globals.isIndexType(AppController.pageHistory.getMarket()) || globals.isSectorType(AppController.pageHistory.getMarket());
                     this.url = String.format(this.url, indexStock ? "1A0001" : AppController.pageHistory.getCode());
                     break;
                 }
@@ -425,33 +427,33 @@ extends BaseContainerView {
                     break;
                 }
                 case 1964: {
-                    this.url = String.valueOf(this.url) + QuoteUtils.getParam("PARAM_HTTPServer", true);
+                    this.url = String.valueOf(this.url) + QuoteUtils.readSetting("PARAM_HTTPServer", true);
                     break;
                 }
             }
-            pageInfo.currentUrl = this.url;
+            state.currentUrl = this.url;
         } else {
-            this.url = pageInfo.currentUrl;
+            this.url = state.currentUrl;
         }
         // Both the result and the stored URL get the loopback prefix replaced, and the method
         // returns at once.
         if (this.url != null && this.url.startsWith("http://127.0.0.1:8888")) {
-            this.url = String.valueOf(LocalHttpServer.getBaseUrl()) + this.url.substring("http://127.0.0.1:8888".length(), this.url.length());
-            pageInfo.currentUrl = String.valueOf(LocalHttpServer.getBaseUrl()) + pageInfo.currentUrl.substring("http://127.0.0.1:8888".length(), pageInfo.currentUrl.length());
+            this.url = String.valueOf(LocalHttpServer.getRootPath()) + this.url.substring("http://127.0.0.1:8888".length(), this.url.length());
+            state.currentUrl = String.valueOf(LocalHttpServer.getRootPath()) + state.currentUrl.substring("http://127.0.0.1:8888".length(), state.currentUrl.length());
             return this.url;
         }
         if (this.url != null && !this.url.startsWith("http://") && !this.url.startsWith("file://")) {
             if (!this.url.startsWith("/")) {
                 this.url = "/" + this.url;
             }
-            this.url = String.valueOf(LocalHttpServer.getBaseUrl()) + this.url;
+            this.url = String.valueOf(LocalHttpServer.getRootPath()) + this.url;
         }
         return this.url;
     }
 
     @Override
-    public int getPageId() {
-        return pageInfo.pageId;
+    public int getCurrentType() {
+        return state.pageId;
     }
 
     /**
@@ -459,7 +461,7 @@ extends BaseContainerView {
      * this.url, so ignoring the return value is fine.
      */
     public void chooseUrl() {
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1010: {
                 // Asset and direct-setting URLs skip resolveUrl. Later, loadPage still prefixes
                 // them if they have no scheme.
@@ -516,7 +518,7 @@ extends BaseContainerView {
                 break;
             }
             case 1152: {
-                this.url = QuoteUtils.getParam("PARAM_INFOSTRING", true);
+                this.url = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
                 break;
             }
             case 1287: {
@@ -524,11 +526,11 @@ extends BaseContainerView {
                 break;
             }
             case 1510: {
-                if (AppData.isFundType(AppController.pageHistory.getType())) {
+                if (globals.isFundType(AppController.pageHistory.getMarket())) {
                     this.resolveUrl("FundF9info");
                     break;
                 }
-                if (AppData.isHkType(AppController.pageHistory.getType())) {
+                if (globals.isHkType(AppController.pageHistory.getMarket())) {
                     this.resolveUrl("HKF9info");
                     break;
                 }
@@ -567,7 +569,7 @@ extends BaseContainerView {
                 // Builds the stock tab bar and takes the URL from field 2 of the first tab entry.
                 // The tab bar is added before the web view, so it sits above it.
                 this.buildStockTabs();
-                this.url = pageInfo.tabItems[0][2];
+                this.url = state.tabItems[0][2];
                 break;
             }
             case 1549: {
@@ -579,7 +581,7 @@ extends BaseContainerView {
             case 1566: {
                 // Builds the settings key from the page id, for example page 1565 reads
                 // "tzteightnewsurl1565".
-                this.resolveUrl("tzteightnewsurl" + pageInfo.pageId);
+                this.resolveUrl("tzteightnewsurl" + state.pageId);
                 break;
             }
             case 1567: {
@@ -724,7 +726,7 @@ extends BaseContainerView {
             }
             case 1946: {
                 // Falls back to "000001" when the current stock has no code.
-                String stockCode = QuoteUtils.isEmpty(AppController.pageHistory.getCode()) ? "000001" : AppController.pageHistory.getCode();
+                String stockCode = QuoteUtils.isEmptyString(AppController.pageHistory.getCode()) ? "000001" : AppController.pageHistory.getCode();
                 this.url = AppController.fillStockCode(AppController.getSystemSettings().getValue("tztf10url", 1), stockCode);
                 break;
             }
@@ -745,7 +747,7 @@ extends BaseContainerView {
                 break;
             }
             case 1961: {
-                this.url = AppData.noticeUrl;
+                this.url = globals.noticeUrl;
                 break;
             }
             case 1962: {
@@ -848,16 +850,16 @@ extends BaseContainerView {
                 this.resolveUrl("tztfunddzhtqianshuurl");
                 // Replaces the global current stock with one built from the fund query code before
                 // the URL is formatted. Other pages see that stock afterwards.
-                AppController.pageHistory = new StockItem(QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false), 0);
-                if (!QuoteUtils.isEmpty(AppController.pageHistory.getCode())) {
+                AppController.pageHistory = new StockItem(QuoteUtils.readSetting("PARAM_JIJIN_CHAXUNDAIMA", false), 0);
+                if (!QuoteUtils.isEmptyString(AppController.pageHistory.getCode())) {
                     this.url = String.format(this.url, AppController.pageHistory.getCode());
                 }
                 break;
             }
             case 4501: {
                 this.resolveUrl("tztfunddsdezzcyqianyueurl");
-                if (QuoteUtils.isEmpty(QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false))) break;
-                this.url = String.format(this.url, QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false));
+                if (QuoteUtils.isEmptyString(QuoteUtils.readSetting("PARAM_JIJIN_CHAXUNDAIMA", false))) break;
+                this.url = String.format(this.url, QuoteUtils.readSetting("PARAM_JIJIN_CHAXUNDAIMA", false));
                 break;
             }
             case 4611: {
@@ -874,8 +876,8 @@ extends BaseContainerView {
             }
             case 12847: {
                 this.resolveUrl("tztfundxieyiqianshuurl");
-                if (!QuoteUtils.isEmpty(QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false))) {
-                    this.url = String.format(this.url, QuoteUtils.getParam("PARAM_JIJIN_CHAXUNDAIMA", false));
+                if (!QuoteUtils.isEmptyString(QuoteUtils.readSetting("PARAM_JIJIN_CHAXUNDAIMA", false))) {
+                    this.url = String.format(this.url, QuoteUtils.readSetting("PARAM_JIJIN_CHAXUNDAIMA", false));
                 }
                 break;
             }
@@ -911,7 +913,7 @@ extends BaseContainerView {
             case 81003: {
                 this.resolveUrl("tzttradesimulatedchedan");
                 // Appends the raw parameter value to the resolved URL, with no separator added.
-                this.url = String.valueOf(this.url) + QuoteUtils.getParam("PARAM_TRADE_SIMULATED_INNERACCOUNT", false);
+                this.url = String.valueOf(this.url) + QuoteUtils.readSetting("PARAM_TRADE_SIMULATED_INNERACCOUNT", false);
                 break;
             }
             case 81004: {
@@ -938,7 +940,7 @@ extends BaseContainerView {
      */
     @Override
     public void buildLayout() {
-        if (pageInfo.pageId == 2107 || pageInfo.pageId == 2105 || pageInfo.pageId == 2108 || pageInfo.pageId == 2151 || pageInfo.pageId == 2152) {
+        if (state.pageId == 2107 || state.pageId == 2105 || state.pageId == 2108 || state.pageId == 2151 || state.pageId == 2152) {
             this.setBackgroundColor(Color.rgb(35, 34, 43));
         } else {
             this.setBackgroundColor(-1);
@@ -946,26 +948,26 @@ extends BaseContainerView {
         this.removeAllViews();
         // This bar is added first, so it sits above the web view. It is only visible for 4614 (see
         // buildTitleBar).
-        if (pageInfo.pageId == 1287 || pageInfo.pageId == 50521 || pageInfo.pageId == 4614) {
+        if (state.pageId == 1287 || state.pageId == 50521 || state.pageId == 4614) {
             this.buildTitleBar();
         }
         // The view is recreated on every build. The server must already exist, because
-        // setWebServer receives AppData.webServer.
+        // setWebServer receives globals.webServer.
         this.webView = new TztWebView(this.getContext());
-        this.webView.setWebServer(AppData.webServer);
+        this.webView.setWebServer(globals.chartPanel);
         this.chooseUrl();
         int paddingTotal = 0;
         int noticeHeight = 0;
         int barHeight = 0;
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1961: {
-                AppData.noticePending = false;
+                globals.noticePending = false;
                 // Reserves three scaled font heights below the web view for the notice check box.
-                noticeHeight = AppData.scale(AppData.fontSize) * 3;
+                noticeHeight = globals.dpToPixels(globals.fontSize) * 3;
                 this.noticeCheckBox = new CheckBox(this.getContext());
                 // The box is checked when notices are disabled, so its state reads as "don't show
                 // again".
-                this.noticeCheckBox.setChecked(!AppData.noticeEnabled);
+                this.noticeCheckBox.setChecked(!globals.noticeEnabled);
                 this.noticeCheckBox.setText("\u5f53\u65e5\u4e0d\u518d\u663e\u793a\u6b64\u516c\u544a\u4fe1\u606f");
                 this.noticeCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
                 break;
@@ -975,7 +977,7 @@ extends BaseContainerView {
                 noticeHeight = 0;
             }
         }
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1527: 
             case 1533: 
             case 1534: 
@@ -1000,7 +1002,7 @@ extends BaseContainerView {
                     } else {
                         this.setOrientation(1);
                         this.loadBarUrl();
-                        if (this.tabData != null && this.tabData.length > 0) {
+                        if (this.buttonData != null && this.buttonData.length > 0) {
                             barHeight = AppController.getScreenTop();
                         }
                     }
@@ -1012,15 +1014,15 @@ extends BaseContainerView {
         // Padding is applied on all four sides. paddingTotal is twice the padding and only reduces
         // the width.
         if (!AppController.appState.supportsPortrait) {
-            if (pageInfo.pageId == 1152 || pageInfo.pageId == 1961 || pageInfo.pageId == 1074 || pageInfo.pageId == 1071 || pageInfo.pageId == 10021) {
-                this.setPadding(this.padding, this.padding, this.padding, this.padding);
-                paddingTotal = this.padding * 2;
+            if (state.pageId == 1152 || state.pageId == 1961 || state.pageId == 1074 || state.pageId == 1071 || state.pageId == 10021) {
+                this.setPadding(this.pixelPadding, this.pixelPadding, this.pixelPadding, this.pixelPadding);
+                paddingTotal = this.pixelPadding * 2;
             }
-        } else if (pageInfo.pageId == 1610) {
-            this.setPadding(this.padding, this.padding, this.padding, this.padding);
+        } else if (state.pageId == 1610) {
+            this.setPadding(this.pixelPadding, this.pixelPadding, this.pixelPadding, this.pixelPadding);
             this.webView.setBackgroundColor(-12895429);
-            paddingTotal = this.padding * 2;
-        } else if (pageInfo.pageId == 1979) {
+            paddingTotal = this.pixelPadding * 2;
+        } else if (state.pageId == 1979) {
             paddingTotal = 0;
             barHeight = AppController.getScreenTop();
         }
@@ -1034,7 +1036,7 @@ extends BaseContainerView {
         // Loads before adding the view. loadPage does nothing if this.url is empty.
         this.loadPage(this.url);
         this.addView(this.webView);
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1527: 
             case 1533: 
             case 1534: 
@@ -1054,7 +1056,7 @@ extends BaseContainerView {
                 // The tool bar is shown only for client types 1000 to 1005, even where height was
                 // reserved for it.
                 if (AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602 && AppController.appState.tabCount >= 1000 && AppController.appState.tabCount <= 1005) {
-                    this.showToolBar(-986896, 0);
+                    this.createBottomBar(-986896, 0);
                 }
                 break;
             }
@@ -1067,9 +1069,9 @@ extends BaseContainerView {
             case 1979: {
                 // A tool bar built from the "olduserstockbar" setting, placed under the web view
                 // with the height reserved earlier.
-                PageConfig barConfig = new PageConfig(this.pageConfig.x, 0, this.pageConfig.width, AppController.getScreenTop());
-                ToolBarForm toolBarForm = new ToolBarForm(AppController.currentActivity, this.hostId, pageInfo.pageId, barConfig);
-                toolBarForm.pushPageData(QuoteUtils.splitItems(AppController.getSystemSettings().getValue("olduserstockbar", 3)));
+                PageConfig barConfig = new PageConfig(this.baseBounds.left, 0, this.baseBounds.width, AppController.getScreenTop());
+                ToolBarForm toolBarForm = new ToolBarForm(AppController.currentActivity, this.hostView, state.pageId, barConfig);
+                toolBarForm.pushPageData(QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("olduserstockbar", 3)));
                 toolBarForm.setLayoutParams(new LinearLayout.LayoutParams(barConfig.getWidth(), barConfig.getHeight()));
                 this.addView(toolBarForm);
                 break;
@@ -1086,7 +1088,7 @@ extends BaseContainerView {
         switch (keyCode) {
             case 4: {
                 if (this.backEnabled) {
-                    this.goBack();
+                    this.onBack();
                     break;
                 }
                 this.backEnabled = true;
@@ -1096,28 +1098,28 @@ extends BaseContainerView {
     }
 
     @Override
-    public void onButtonClick(KeyButton keyButton) {
+    public void onCommand(KeyButton keyButton) {
         // An overlay replaces all children, so the web view and tool bar are put back before any
         // action runs.
         if (this.overlayView != null) {
             this.removeAllViews();
             this.overlayView = null;
             this.addView(this.webView);
-            this.showToolBar(-986896, 0);
+            this.createBottomBar(-986896, 0);
         }
-        switch (keyButton.actionId) {
+        switch (keyButton.value) {
             case 1000: {
-                this.openPage(keyButton.actionId, false);
+                this.setItemChecked(keyButton.value, false);
                 return;
             }
             case 1105: {
-                super.goBack();
+                super.onBack();
                 return;
             }
             case 4381: {
-                switch (pageInfo.pageId) {
+                switch (state.pageId) {
                     case 4501: {
-                        this.openPage(4503, true);
+                        this.setItemChecked(4503, true);
                         return;
                     }
                 }
@@ -1127,15 +1129,15 @@ extends BaseContainerView {
         // Besides the three actions above, phone mode leaves all button handling to the base
         // class.
         if (AppController.appState.supportsPortrait) {
-            super.onButtonClick(keyButton);
+            super.onCommand(keyButton);
             return;
         }
         // Clearing first makes resolveUrl read the settings key instead of returning the previous
         // page's stored URL.
         this.clearUrl();
-        switch (keyButton.actionId) {
+        switch (keyButton.value) {
             case 1140: {
-                AppData.showPadPage((PadViewGroup)AppData.getHostView(this.hostId), keyButton.actionId, "\u5feb\u9012\u8bbe\u7f6e", true);
+                globals.openUrlPage((PadViewGroup)globals.toViewGroup(this.hostView), keyButton.value, "\u5feb\u9012\u8bbe\u7f6e", true);
                 return;
             }
             case 1533: {
@@ -1200,21 +1202,21 @@ extends BaseContainerView {
         }
         // The page id is switched only after the URL is resolved, so page-specific adjustments in
         // resolveUrl see the previous id.
-        pageInfo.pageId = keyButton.actionId;
+        state.pageId = keyButton.value;
         this.updateTitleText();
         this.initServer();
         if (!AppController.appState.supportsPortrait) {
             this.loadPage(this.url);
         }
-        if (this.titleLabel != null) {
+        if (this.titleView != null) {
             this.updateTitleText();
-            this.titleLabel.setText(pageInfo.title);
+            this.titleView.setText(state.title);
         }
-        this.refreshPage();
+        this.refresh2();
     }
 
     public void clearUrl() {
-        pageInfo.currentUrl = "";
+        state.currentUrl = "";
         this.url = "";
     }
 
@@ -1223,36 +1225,36 @@ extends BaseContainerView {
      * it does nothing when there is no web history.
      */
     @Override
-    public void goBack() {
+    public void onBack() {
         if (this.canGoBackWeb()) {
             this.webView.goBack();
             this.updateTitle();
         } else if (AppController.appState.supportsPortrait) {
             // On client types 2700 and 2701, the home page with a title shown returns to the
             // host's home instead of closing.
-            if (AppController.appState.tabCount != 2700 && AppController.appState.tabCount != 2701 || pageInfo.pageId != QuoteUtils.homePageId || !this.showTitle) {
+            if (AppController.appState.tabCount != 2700 && AppController.appState.tabCount != 2701 || state.pageId != QuoteUtils.defaultCode || !this.showTitle) {
                 // A web page still loading blocks back with a toast, and the go-back setting below
                 // is not saved.
-                if (AppController.isWebPage(pageInfo.pageId) && this.loading) {
-                    this.showToast("\u6b63\u5728\u8bf7\u6c42\u6570\u636e\uff0c\u8bf7\u7a0d\u540e......", 0);
+                if (AppController.isWarningCode(state.pageId) && this.loading) {
+                    this.sendTextMessage("\u6b63\u5728\u8bf7\u6c42\u6570\u636e\uff0c\u8bf7\u7a0d\u540e......", 0);
                     return;
                 }
-                super.goBack();
+                super.onBack();
             } else {
-                ViewGroupBase viewGroupBase = AppData.getHostView(this.hostId);
+                ViewGroupBase viewGroupBase = globals.toViewGroup(this.hostView);
                 if (viewGroupBase != null) {
                     viewGroupBase.onHomeBack();
                 }
             }
-            QuoteUtils.setParam("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
+            QuoteUtils.writeSetting("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
         }
     }
 
     /**
-     * Calls the base goBack directly, skipping the web history check in goBack.
+     * Calls the base onBack directly, skipping the web history check in onBack.
      */
     final void superGoBack() {
-        super.goBack();
+        super.onBack();
     }
 
     public boolean canGoBackWeb() {
@@ -1265,11 +1267,11 @@ extends BaseContainerView {
      */
     public void refreshStock() {
         String stockCode = AppController.pageHistory.getCode() != null && !AppController.pageHistory.getCode().trim().equals("") ? AppController.pageHistory.getCode() : "600600";
-        for (int index = 0; index < pageInfo.tabItems.length; ++index) {
-            pageInfo.tabItems[index][2] = AppController.replaceStockCode(pageInfo.tabItems[index][2], this.lastStockCode, stockCode);
+        for (int index = 0; index < state.tabItems.length; ++index) {
+            state.tabItems[index][2] = AppController.replaceStockCode(state.tabItems[index][2], this.lastStockCode, stockCode);
         }
         this.lastStockCode = stockCode;
-        this.loadPage(pageInfo.tabItems[this.tabIndex][2]);
+        this.loadPage(state.tabItems[this.tabIndex][2]);
     }
 
     /**
@@ -1278,12 +1280,12 @@ extends BaseContainerView {
      * loadPage's prefixing.
      */
     @Override
-    public void onSizeChange(PageConfig newConfig, String newUrl) {
+    public void onPageLoaded(PageConfig newConfig, String newUrl) {
         if (newConfig.getHeight() != this.getPageHeight()) {
             this.webView.setLayoutParams(new LinearLayout.LayoutParams(this.webView.getWidth(), this.webView.getHeight() + (newConfig.getHeight() - this.getPageHeight())));
-            this.pageConfig = newConfig;
+            this.baseBounds = newConfig;
         }
-        if (!QuoteUtils.isEmpty(newUrl)) {
+        if (!QuoteUtils.isEmptyString(newUrl)) {
             this.webView.loadUrl(newUrl);
         }
     }
@@ -1291,7 +1293,7 @@ extends BaseContainerView {
     private LinearLayout buildTabBar(String tabsKey, String backgroundName, String normalName, String selectedName) {
         LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.setGravity(17);
-        linearLayout.setBackgroundDrawable(new BitmapDrawable(new BitmapHolder(this.getContext(), backgroundName).m_Bitmap));
+        linearLayout.setBackgroundDrawable(new BitmapDrawable(new BitmapHolder(this.getContext(), backgroundName).bitmap));
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         String tabsConfig = AppController.getSystemSettings().getValue(tabsKey, 1);
         // The setting is split on '|' (character code 124). A blank trailing entry is dropped, so
@@ -1301,9 +1303,9 @@ extends BaseContainerView {
         if (tabEntries[tabCount - 1] == null || tabEntries[tabCount - 1].trim().length() == 0) {
             --tabCount;
         }
-        BitmapDrawable selectedDrawable = new BitmapDrawable(new BitmapHolder(this.getContext(), selectedName).m_Bitmap);
-        BitmapDrawable normalDrawable = new BitmapDrawable(new BitmapHolder(this.getContext(), normalName).m_Bitmap);
-        pageInfo.tabItems = new String[tabCount][];
+        BitmapDrawable selectedDrawable = new BitmapDrawable(new BitmapHolder(this.getContext(), selectedName).bitmap);
+        BitmapDrawable normalDrawable = new BitmapDrawable(new BitmapHolder(this.getContext(), normalName).bitmap);
+        state.tabItems = new String[tabCount][];
         // Tab width is page width over tab count, capped at 127, for example 720/4 = 180 becomes
         // 127 and 320/4 = 80.
         this.tabWidth = this.getPageWidth() / tabCount > 127 ? 127 : this.getPageWidth() / tabCount;
@@ -1314,19 +1316,19 @@ extends BaseContainerView {
         for (int index = 0; index < tabCount; ++index) {
             // Each entry is comma-split. Field 1 is the label and field 2 the URL, so every entry
             // needs at least three fields.
-            pageInfo.tabItems[index] = tabEntries[index].split(",");
-            pageInfo.tabItems[index][2] = AppController.fillStockCode(pageInfo.tabItems[index][2], this.lastStockCode);
+            state.tabItems[index] = tabEntries[index].split(",");
+            state.tabItems[index][2] = AppController.fillStockCode(state.tabItems[index][2], this.lastStockCode);
             TextView textView = new TextView(linearLayout.getContext());
             textView.setLayoutParams(layoutParams);
-            textView.setText(pageInfo.tabItems[index][1]);
+            textView.setText(state.tabItems[index][1]);
             textView.setGravity(17);
             // The first tab starts selected, with its own colour (0xFF00316B) and background. The
             // others are white.
             textView.setTextColor(index == 0 ? -16764565 : -1);
             // The tab index is kept in the view tag for the click listener.
             textView.setTag(Integer.valueOf(index));
-            textView.setTextSize(AppData.fontSize);
-            textView.setPadding(0, AppData.fontSize / 2, 0, 0);
+            textView.setTextSize(globals.fontSize);
+            textView.setPadding(0, globals.fontSize / 2, 0, 0);
             BitmapDrawable tabDrawable = index == 0 ? selectedDrawable : normalDrawable;
             textView.setBackgroundDrawable(tabDrawable);
             textView.setOnClickListener(new TabClickListener4(this, normalDrawable, selectedDrawable));
@@ -1341,7 +1343,7 @@ extends BaseContainerView {
         // Recomputed from the children actually added, which equals tabCount, with the same 127
         // cap.
         this.tabWidth = this.getPageWidth() / childCount > 127 ? 127 : this.getPageWidth() / childCount;
-        this.updateToolBar(0);
+        this.createBottomBar(-986896, 0);
         this.addView(linearLayout);
     }
 
@@ -1350,11 +1352,11 @@ extends BaseContainerView {
      * skips the base onPause for them.
      */
     public boolean updateTitle() {
-        int usePageTitle = pageInfo.pageId != 1543 && pageInfo.pageId != 1621 && pageInfo.pageId != 1566 && pageInfo.pageId != 1565 && pageInfo.pageId != 1564 && pageInfo.pageId != 1567 ? 1 : 0;
-        if (this.webView != null && AppController.isWebPage(pageInfo.pageId) && usePageTitle != 0) {
+        int usePageTitle = state.pageId != 1543 && state.pageId != 1621 && state.pageId != 1566 && state.pageId != 1565 && state.pageId != 1564 && state.pageId != 1567 ? 1 : 0;
+        if (this.webView != null && AppController.isWarningCode(state.pageId) && usePageTitle != 0) {
             String pageTitle = this.webView.getTitle();
-            if (!QuoteUtils.isEmpty(pageTitle)) {
-                pageInfo.title = pageTitle;
+            if (!QuoteUtils.isEmptyString(pageTitle)) {
+                state.title = pageTitle;
             }
             if (this.titleView != null) {
                 // The title view shows the web page title even when it is empty. The stored page
@@ -1362,7 +1364,7 @@ extends BaseContainerView {
                 this.titleView.setText(pageTitle);
             }
         }
-        if (!QuoteUtils.isEmpty(pageInfo.title)) {
+        if (!QuoteUtils.isEmptyString(state.title)) {
             this.applyTitle();
         }
         return usePageTitle == 0;
@@ -1373,257 +1375,257 @@ extends BaseContainerView {
      */
     @Override
     public void updateTitleText() {
-        if (pageInfo.title == null || pageInfo.title.equals("")) {
-            switch (pageInfo.pageId) {
+        if (state.title == null || state.title.equals("")) {
+            switch (state.pageId) {
                 case 1011: {
-                    pageInfo.title = "\u4e92\u52a8\u793e\u533a";
+                    state.title = "\u4e92\u52a8\u793e\u533a";
                     break;
                 }
                 case 1013: {
-                    pageInfo.title = "\u8f6f\u4ef6\u5145\u503c";
+                    state.title = "\u8f6f\u4ef6\u5145\u503c";
                     break;
                 }
                 case 1017: {
-                    if (!QuoteUtils.isEmpty(pageInfo.title)) break;
-                    pageInfo.title = "\u7248\u672c\u4fe1\u606f";
+                    if (!QuoteUtils.isEmptyString(state.title)) break;
+                    state.title = "\u7248\u672c\u4fe1\u606f";
                     break;
                 }
                 case 1609: {
-                    pageInfo.title = AppData.homeTitle;
+                    state.title = globals.homeTitle;
                     break;
                 }
                 case 1030: {
-                    pageInfo.title = "\u7cfb\u7edf\u8bbe\u7f6e";
+                    state.title = "\u7cfb\u7edf\u8bbe\u7f6e";
                     break;
                 }
                 case 1524: {
-                    pageInfo.title = "\u6fc0\u6d3b\u5e2e\u52a9";
+                    state.title = "\u6fc0\u6d3b\u5e2e\u52a9";
                     break;
                 }
                 case 1527: {
-                    pageInfo.title = "\u9884\u8b66\u8bbe\u7f6e";
+                    state.title = "\u9884\u8b66\u8bbe\u7f6e";
                     break;
                 }
                 case 1533: {
-                    pageInfo.title = "\u5e38\u89c1\u95ee\u9898";
+                    state.title = "\u5e38\u89c1\u95ee\u9898";
                     break;
                 }
                 case 1534: {
-                    pageInfo.title = "\u5168\u90e8\u63d0\u95ee";
+                    state.title = "\u5168\u90e8\u63d0\u95ee";
                     break;
                 }
                 case 1535: {
-                    pageInfo.title = "\u6211\u7684\u63d0\u95ee";
+                    state.title = "\u6211\u7684\u63d0\u95ee";
                     break;
                 }
                 case 1536: {
-                    pageInfo.title = "\u5ba2\u670d\u70ed\u7ebf";
+                    state.title = "\u5ba2\u670d\u70ed\u7ebf";
                     break;
                 }
                 case 1549: {
-                    pageInfo.title = "\u5ba2\u670d\u7535\u8bdd";
+                    state.title = "\u5ba2\u670d\u7535\u8bdd";
                     break;
                 }
                 case 1623: {
-                    pageInfo.title = "\u6295\u8d44\u8005\u6559\u80b2";
+                    state.title = "\u6295\u8d44\u8005\u6559\u80b2";
                     break;
                 }
                 case 1630: {
-                    pageInfo.title = "\u6295\u8d44\u5feb\u9012";
+                    state.title = "\u6295\u8d44\u5feb\u9012";
                     break;
                 }
                 case 1631: {
-                    pageInfo.title = "\u6536\u85cf\u5939";
+                    state.title = "\u6536\u85cf\u5939";
                     break;
                 }
                 case 1632: {
-                    pageInfo.title = "\u6536\u4ef6\u7bb1";
+                    state.title = "\u6536\u4ef6\u7bb1";
                     break;
                 }
                 case 1636: {
-                    pageInfo.title = "\u63a8\u9001\u6d88\u606f";
+                    state.title = "\u63a8\u9001\u6d88\u606f";
                     break;
                 }
                 case 1624: {
-                    if (!QuoteUtils.isEmpty(pageInfo.title)) break;
-                    pageInfo.title = "\u6a21\u62df\u4ea4\u6613";
+                    if (!QuoteUtils.isEmptyString(state.title)) break;
+                    state.title = "\u6a21\u62df\u4ea4\u6613";
                     break;
                 }
                 case 1901: {
-                    pageInfo.title = "\u6211\u7684\u7a7a\u95f4";
+                    state.title = "\u6211\u7684\u7a7a\u95f4";
                     break;
                 }
                 case 1902: {
-                    pageInfo.title = "\u9884\u7ea6\u5f00\u6237";
+                    state.title = "\u9884\u7ea6\u5f00\u6237";
                     break;
                 }
                 case 1903: {
-                    pageInfo.title = "\u745e\u4e30\u516c\u544a";
+                    state.title = "\u745e\u4e30\u516c\u544a";
                     break;
                 }
                 case 1904: {
-                    pageInfo.title = "\u8425\u4e1a\u90e8\u4fe1\u606f";
+                    state.title = "\u8425\u4e1a\u90e8\u4fe1\u606f";
                     break;
                 }
                 case 1908: {
-                    pageInfo.title = "\u7cbe\u54c1\u8d44\u8baf";
+                    state.title = "\u7cbe\u54c1\u8d44\u8baf";
                     break;
                 }
                 case 1909: {
-                    pageInfo.title = "\u6295\u8d44\u6559\u80b2";
+                    state.title = "\u6295\u8d44\u6559\u80b2";
                     break;
                 }
                 case 1910: {
-                    pageInfo.title = "\u4e13\u7ebf\u5ba2\u670d";
+                    state.title = "\u4e13\u7ebf\u5ba2\u670d";
                     break;
                 }
                 case 1911: {
-                    pageInfo.title = "\u5728\u7ebf\u63d0\u95ee";
+                    state.title = "\u5728\u7ebf\u63d0\u95ee";
                     break;
                 }
                 case 1912: {
-                    pageInfo.title = "\u5728\u7ebf\u7559\u8a00";
+                    state.title = "\u5728\u7ebf\u7559\u8a00";
                     break;
                 }
                 case 1913: {
-                    pageInfo.title = "\u5ba2\u6237\u7ecf\u7406";
+                    state.title = "\u5ba2\u6237\u7ecf\u7406";
                     break;
                 }
                 case 1914: {
-                    pageInfo.title = "\u5728\u7ebf\u63d0\u95ee";
+                    state.title = "\u5728\u7ebf\u63d0\u95ee";
                     break;
                 }
                 case 1915: {
-                    pageInfo.title = "\u5728\u7ebf\u7559\u8a00";
+                    state.title = "\u5728\u7ebf\u7559\u8a00";
                     break;
                 }
                 case 1943: {
-                    pageInfo.title = "\u8d22\u7ecf\u4e2d\u5fc3";
+                    state.title = "\u8d22\u7ecf\u4e2d\u5fc3";
                     break;
                 }
                 case 1946: {
-                    pageInfo.title = AppData.getHostView(this.hostId).getTitleText(1);
+                    state.title = globals.toViewGroup(this.hostView).getTitleText(1);
                     break;
                 }
                 case 10061: {
-                    pageInfo.title = "\u8be6\u7ec6";
+                    state.title = "\u8be6\u7ec6";
                     break;
                 }
                 case 1950: {
-                    pageInfo.title = "\u670d\u52a1\u6761\u6b3e";
+                    state.title = "\u670d\u52a1\u6761\u6b3e";
                     break;
                 }
                 case 1951: {
-                    pageInfo.title = "\u8425\u4e1a\u7f51\u70b9";
+                    state.title = "\u8425\u4e1a\u7f51\u70b9";
                     break;
                 }
                 case 1960: {
-                    pageInfo.title = "\u6295\u4fdd\u670d\u52a1";
+                    state.title = "\u6295\u4fdd\u670d\u52a1";
                     break;
                 }
                 case 1961: {
-                    pageInfo.title = "\u516c\u544a";
+                    state.title = "\u516c\u544a";
                     break;
                 }
                 case 1962: {
-                    pageInfo.title = "\u6211\u7684\u7092\u8ddf";
+                    state.title = "\u6211\u7684\u7092\u8ddf";
                     break;
                 }
                 case 1963: {
-                    pageInfo.title = "\u7092\u8ddf\u8bbe\u7f6e";
+                    state.title = "\u7092\u8ddf\u8bbe\u7f6e";
                     break;
                 }
                 case 1966: {
-                    pageInfo.title = "\u4e2a\u4eba\u4e2d\u5fc3";
+                    state.title = "\u4e2a\u4eba\u4e2d\u5fc3";
                     break;
                 }
                 case 1969: {
-                    pageInfo.title = "\u4fee\u6539\u5bc6\u7801";
+                    state.title = "\u4fee\u6539\u5bc6\u7801";
                     break;
                 }
                 case 1970: {
-                    pageInfo.title = "\u9ec4\u91d1\u8d44\u8baf";
+                    state.title = "\u9ec4\u91d1\u8d44\u8baf";
                     break;
                 }
                 case 1971: {
-                    pageInfo.title = "\u671f\u8d27\u8d44\u8baf";
+                    state.title = "\u671f\u8d27\u8d44\u8baf";
                     break;
                 }
                 case 1979: {
-                    pageInfo.title = "\u7cbe\u54c1\u8d44\u8baf";
+                    state.title = "\u7cbe\u54c1\u8d44\u8baf";
                     break;
                 }
                 case 1980: {
-                    pageInfo.title = "\u667a\u76c8\u901a\u4ecb\u7ecd";
+                    state.title = "\u667a\u76c8\u901a\u4ecb\u7ecd";
                     break;
                 }
                 case 1981: {
-                    pageInfo.title = "\u98ce\u9669\u63d0\u793a";
+                    state.title = "\u98ce\u9669\u63d0\u793a";
                     break;
                 }
                 case 2129: {
-                    pageInfo.title = "\u94f6\u8bc1\u8f6c\u8d26";
+                    state.title = "\u94f6\u8bc1\u8f6c\u8d26";
                     break;
                 }
                 case 16012: {
-                    pageInfo.title = "\u64a4\u5355";
+                    state.title = "\u64a4\u5355";
                     break;
                 }
                 case 2671: {
-                    pageInfo.title = "\u57fa\u91d1\u5b9a\u6295\u4e1a\u52a1\u8bf4\u660e";
+                    state.title = "\u57fa\u91d1\u5b9a\u6295\u4e1a\u52a1\u8bf4\u660e";
                     break;
                 }
                 case 4019: {
-                    pageInfo.title = "\u94f6\u8bc1\u8f6c\u8d26";
+                    state.title = "\u94f6\u8bc1\u8f6c\u8d26";
                     break;
                 }
                 case 12847: {
-                    pageInfo.title = "\u534f\u8bae\u7b7e\u7f72";
+                    state.title = "\u534f\u8bae\u7b7e\u7f72";
                     break;
                 }
                 case 4381: {
-                    pageInfo.title = "\u98ce\u9669\u6d4b\u8bc4";
+                    state.title = "\u98ce\u9669\u6d4b\u8bc4";
                     break;
                 }
                 case 4382: {
-                    pageInfo.title = "\u7535\u5b50\u5408\u540c";
+                    state.title = "\u7535\u5b50\u5408\u540c";
                     break;
                 }
                 case 20013: {
-                    pageInfo.title = "OTC\u7535\u5b50\u5408\u540c";
+                    state.title = "OTC\u7535\u5b50\u5408\u540c";
                     break;
                 }
                 case 4639: {
-                    pageInfo.title = "\u6743\u9650\u8bbe\u7f6e";
+                    state.title = "\u6743\u9650\u8bbe\u7f6e";
                     break;
                 }
                 case 50501: {
-                    pageInfo.title = "\u5546\u57ce\u9996\u9875";
+                    state.title = "\u5546\u57ce\u9996\u9875";
                     break;
                 }
                 case 50521: {
-                    pageInfo.title = "\u638c\u4e0a\u8425\u4e1a\u5385";
+                    state.title = "\u638c\u4e0a\u8425\u4e1a\u5385";
                     break;
                 }
                 case 12396: {
-                    pageInfo.title = "\u9000\u5e02\u6574\u7406";
+                    state.title = "\u9000\u5e02\u6574\u7406";
                     break;
                 }
                 default: {
                     // Client type 2700 keeps an empty title instead of reading "PARAM_TITLE".
-                    if (AppController.appState.tabCount == 2700 || !QuoteUtils.isEmpty(pageInfo.title)) break;
-                    pageInfo.title = QuoteUtils.getParam("PARAM_TITLE", true);
+                    if (AppController.appState.tabCount == 2700 || !QuoteUtils.isEmptyString(state.title)) break;
+                    state.title = QuoteUtils.readSetting("PARAM_TITLE", true);
                 }
             }
         }
         // This class always applies the title bar. Subclasses can override isTitleHidden to update
         // only the title label.
         if (this.isTitleHidden()) {
-            if (this.titleLabel != null) {
-                this.titleLabel.setText(pageInfo.title);
+            if (this.titleView != null) {
+                this.titleView.setText(state.title);
             }
         } else {
-            QuoteUtils.getParam("PARAM_TITLE", true);
+            QuoteUtils.readSetting("PARAM_TITLE", true);
             this.applyTitle();
         }
     }
@@ -1633,10 +1635,10 @@ extends BaseContainerView {
      * gets a right-button label.
      */
     public void applyTitle() {
-        if (pageInfo.title.startsWith("127.0.0.1") || pageInfo.title.startsWith("http://127.0.0.1")) {
-            pageInfo.title = "";
+        if (state.title.startsWith("127.0.0.1") || state.title.startsWith("http://127.0.0.1")) {
+            state.title = "";
         }
-        this.setTitleBar(pageInfo.title, "", pageInfo.pageId == 1962 ? "\u8bbe\u7f6e" : pageInfo.pageId == 1946 ? "" : "");
+        this.openDialog(state.title, "", state.pageId == 1962 ? "\u8bbe\u7f6e" : state.pageId == 1946 ? "" : "");
     }
 
     public boolean isTitleHidden() {
@@ -1647,12 +1649,12 @@ extends BaseContainerView {
     }
 
     /**
-     * Picks a bar settings key per page. Without a key, tabData keeps its previous value.
+     * Picks a bar settings key per page. Without a key, buttonData keeps its previous value.
      */
     @Override
     public void loadBarUrl() {
         String barKey = "";
-        switch (pageInfo.pageId) {
+        switch (state.pageId) {
             case 1527: {
                 barKey = "yujingajaxbar";
                 break;
@@ -1691,7 +1693,7 @@ extends BaseContainerView {
             }
         }
         if (barKey.length() > 0) {
-            this.tabData = QuoteUtils.splitItems(AppController.getSystemSettings().getValue(barKey, 9));
+            this.buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue(barKey, 9));
         }
     }
 
@@ -1707,11 +1709,11 @@ extends BaseContainerView {
     }
 
     public String getUrlWithoutQuery() {
-        String baseUrl = pageInfo.currentUrl;
-        if (!QuoteUtils.isEmpty(pageInfo.currentUrl)) {
-            int queryIndex = pageInfo.currentUrl.indexOf("?");
+        String baseUrl = state.currentUrl;
+        if (!QuoteUtils.isEmptyString(state.currentUrl)) {
+            int queryIndex = state.currentUrl.indexOf("?");
             if (queryIndex >= 0) {
-                baseUrl = pageInfo.currentUrl.substring(0, queryIndex);
+                baseUrl = state.currentUrl.substring(0, queryIndex);
                 // On client type 2700 the index page counts as no URL. The comparison is against
                 // the raw setting text, so it must match exactly.
                 if (AppController.appState.tabCount == 2700 && baseUrl.equals(AppController.getSystemSettings().getValue("tztindexurl", 1))) {
@@ -1729,54 +1731,54 @@ extends BaseContainerView {
     public void buildTitleBar() {
         LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), AppData.getHostView(this.hostId).titleBar.getBarHeight()));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), globals.toViewGroup(this.hostView).titleBar.getBarHeight()));
         linearLayout.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         linearLayout.setGravity(19);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TitleBarView.navBarBackWidth, -2);
         // The left margin is titleInset minus the image width, so the back image's right edge
         // lands at titleInset.
-        layoutParams.setMargins(TitleBarView.titleInset - TitleBarView.navBarBackWidth, AppData.scale(2), 0, AppData.scale(2));
+        layoutParams.setMargins(TitleBarView.titleInset - TitleBarView.navBarBackWidth, globals.dpToPixels(2), 0, globals.dpToPixels(2));
         layoutParams.gravity = 17;
         ImageView imageView = new ImageView(this.getContext());
         imageView.setLayoutParams(layoutParams);
         imageView.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_navbarbackbg"));
         imageView.setOnClickListener(new BackClickListener(this));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getPageWidth() - TitleBarView.titleInset * 2 - AppData.scale(-2) - TitleBarView.titleInset, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getPageWidth() - TitleBarView.titleInset * 2 - globals.dpToPixels(-2) - TitleBarView.titleInset, -1);
         layoutParams2.gravity = 17;
         titleView = new TextView(this.getContext());
         titleView.setLayoutParams(layoutParams2);
         titleView.setGravity(17);
         titleView.setTextColor(-986896);
-        titleView.setTextSize(AppData.fontSize + 2);
+        titleView.setTextSize(globals.fontSize + 2);
         titleView.setText("");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setSingleLine();
         Button button = new Button(this.getContext());
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams3.gravity = 17;
-        if (pageInfo.pageId == 50501) {
+        if (state.pageId == 50501) {
             button.setText("");
             button.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzttitlewebquerystock"));
-        } else if (pageInfo.pageId == 1287) {
+        } else if (state.pageId == 1287) {
             button.setText("");
             button.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzttitlewebquerystock"));
-        } else if (pageInfo.pageId == 4614) {
-            layoutParams3.setMargins(AppData.scale(8), 0, AppData.scale(8), 0);
+        } else if (state.pageId == 4614) {
+            layoutParams3.setMargins(globals.dpToPixels(8), 0, globals.dpToPixels(8), 0);
             button.setText("\u529f\u80fd");
             button.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_titlerightbtnbg"));
         } else {
-            layoutParams3.setMargins(AppData.scale(8), AppData.scale(8), AppData.scale(8), AppData.scale(8));
+            layoutParams3.setMargins(globals.dpToPixels(8), globals.dpToPixels(8), globals.dpToPixels(8), globals.dpToPixels(8));
             button.setText("\u5728\u7ebf\u5ba2\u670d");
             button.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_titlerightbtnbg"));
         }
         button.setLayoutParams(layoutParams3);
         button.setTextColor(-986896);
-        button.setTextSize(AppData.fontSize);
+        button.setTextSize(globals.fontSize);
         button.setOnClickListener(new MenuClickListener2(this));
         linearLayout.addView(imageView);
         linearLayout.addView(titleView);
         linearLayout.addView(button);
-        if (pageInfo.pageId != 4614) {
+        if (state.pageId != 4614) {
             // 8 is View.GONE, so the bar takes no space. bottomOffset still reserves its height
             // for pages 1287 and 50521.
             linearLayout.setVisibility(8);

@@ -141,7 +141,7 @@ class WelcomeHandler extends Handler
 							AppController
 									.getInstance()
 									.toViewGroup(page.hostView)
-									.openPage(page, 0, url);
+									.handleAction(page, 0, url);
 						} else
 						{
 							page.setItemChecked(QuoteUtils.defaultCode, false);

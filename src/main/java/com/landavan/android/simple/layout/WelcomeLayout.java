@@ -52,7 +52,7 @@ public class WelcomeLayout extends LayoutBase
 	public final int timeoutSeconds = 60;
 	public Message message = new Message();
 	public ViewGroupBase parentGroup;
-	public AdPageLayout adPage;
+	public AdPage adPage;
 	public boolean ready = true;
 	public boolean finished = false;
 	public boolean pageDone = false;
@@ -61,7 +61,7 @@ public class WelcomeLayout extends LayoutBase
 	public int retryCount = 0, errorCount = 0;
 	boolean loaded = false;
 	boolean clickedAd;
-	public WebPageLayout webLayout;
+	public WebPageView2 webLayout;
 
 	/**
 	 * Action codes are stored as strings and run in insertion order; isKeyAllowed walks this list
@@ -79,7 +79,7 @@ public class WelcomeLayout extends LayoutBase
 		globals.prepareStartup();
 		this.state.pageId = pageId;
 		parentGroup=globals.toViewGroup(hostView);
-		adPage=new AdPageLayout(AppController.currentActivity,parentGroup,1209, new PageConfig());
+		adPage=new AdPage(AppController.currentActivity,parentGroup,1209, new PageConfig());
 		if (QuoteUtils.isEmptyString(AppController.uniqueId))
 		{
 			AppController.loadUniqueId();
@@ -137,7 +137,7 @@ public class WelcomeLayout extends LayoutBase
 				if (actionList.size() > 0)
 				{
 					currentAction = isKeyAllowed(-1);
-					setEnabled(flag);
+					requestData(flag);
 				}
 				break;
 			case 20190:
@@ -152,7 +152,7 @@ public class WelcomeLayout extends LayoutBase
 			}
 			if (j != null)
 			{
-				// parse passes this quiet flag back into setEnabled when it starts the next
+				// parse passes this quiet flag back into requestData when it starts the next
 				// action.
 				j.quiet = true;
 				j.start();
@@ -197,7 +197,7 @@ public class WelcomeLayout extends LayoutBase
 		switch (j.action)
 		{
 		case 20190:
-			data = adPage.buildRequest(j);
+			data = adPage.serialize(j);
 			break;
 		// HeadPage-->
 		case 2: // 提交版本信息
@@ -241,9 +241,9 @@ public class WelcomeLayout extends LayoutBase
 			if ((code >= 0))
 			{
 				currentAction = code;
-				setEnabled(j.quiet);
+				requestData(j.quiet);
 			}
-			adPage.handleResponse(j);
+			adPage.parse(j);
 			break;
 		// HeadPage-->
 		case 2: // 提交版本信息
@@ -253,7 +253,7 @@ public class WelcomeLayout extends LayoutBase
 			if ((code >= 0))
 			{
 				currentAction = code;
-				setEnabled(j.quiet);
+				requestData(j.quiet);
 			}
 			break;
 		// << HeadPage
@@ -326,12 +326,12 @@ public class WelcomeLayout extends LayoutBase
 			}
 			if (sign.equals("1"))
 			{
-				showDialog2(935, getUpgradeHint(), upgradeHint, 0);
+				showDialog2(935, getUpgradeTitle(), upgradeHint, 0);
 				b = false;
 			} else if (sign.equals("2"))
 			{
 				AppController.accountReady = false;
-				showDialog2(934, getUpgradeHint(),
+				showDialog2(934, getUpgradeTitle(),
 						upgradeHint, 0);
 				b = false;
 			}
@@ -363,7 +363,7 @@ public class WelcomeLayout extends LayoutBase
 				if (code >= 0)
 				{
 					currentAction = code;
-					setEnabled(false);
+					requestData(false);
 				} else
 				{
 					finished = true;
@@ -466,7 +466,7 @@ public class WelcomeLayout extends LayoutBase
 		int pageType=QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getValue("tztHeadPageLoadWeblayoutPageType", 0));
 		// A negative configured page type is clamped to 0.
 		if (pageType<0) pageType=0;
-		webLayout = new WebPageLayout(AppController.currentActivity, parentGroup,pageType,
+		webLayout = new WebPageView2(AppController.currentActivity, parentGroup,pageType,
 				new PageConfig());
 		webLayout.reload2(false);
 		addView(webLayout);

@@ -41,7 +41,6 @@ class AdvertView extends LayoutBase {
 		setItemChecked(QuoteUtils.defaultCode, false);
 	}
 
-	@Override
 	public void initLayout() {
 		imageView = new ImageView(getContext());
 		// The height is screen height minus the font height passed by the adapter.

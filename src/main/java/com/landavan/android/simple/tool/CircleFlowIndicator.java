@@ -43,7 +43,7 @@ public class CircleFlowIndicator extends View implements ViewFlowCallback {
 		super(context, attrs);
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				com.landavan.StyleableAttrs.styleableB);
+				com.landavan.StyleableIds.attrs3fTo45);
 		int fillColor = typedArray.getColor(0, 0xFFFFFFFF);
 		int strokeColor = typedArray.getColor(1, 0xFFFFFFFF);
 		radius = typedArray.getInt(4, 4);
@@ -93,7 +93,7 @@ public class CircleFlowIndicator extends View implements ViewFlowCallback {
 	}
 
 	@Override
-	public void onItemSelected(View view, int selectedIndex) {
+	public void onItemClick(View view, int selectedIndex) {
 		this.selectedIndex = selectedIndex;
 	}
 

@@ -17,7 +17,7 @@ class DragListScrollListener implements AbsListView.OnScrollListener {
 
         // For an AdPage host nothing is forwarded and scrollToEnd keeps its previous value.
         if (!(owner.host instanceof AdPage)) {
-            owner.host.onScrolled(view, firstVisibleItem, visibleItemCount,
+            owner.host.onScroll(view, firstVisibleItem, visibleItemCount,
                     totalItemCount);
 
             // This is true when the last item is visible: first 5 plus 10 visible equals a total
@@ -36,7 +36,7 @@ class DragListScrollListener implements AbsListView.OnScrollListener {
         // This is forwarded once per move, because clearing moved stops later state changes from
         // reaching the host.
         if (owner.moved) {
-            owner.host.onScrollStateChanged2(view, scrollState);
+            owner.host.onScrollStateChanged(view, scrollState);
             owner.moved = false;
         }
 

@@ -109,9 +109,9 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 
 		// Drag start is only armed in these state codes; actual drag moves are handled only in
 		// 1518.
-		if (host.state.code == 1518
-				|| host.state.code == 50524
-				|| host.state.code == 60013) {
+		if (host.state.pageId == 1518
+				|| host.state.pageId == 50524
+				|| host.state.pageId == 60013) {
 			// The bottom is recorded once, on the first touch, and later compared with the drag y
 			// to choose the scroll message.
 			if (listBottom == 0)
@@ -205,7 +205,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		Logger.log("testScroll", "DragListView.onTouchEvent." + ev.getAction());
-		if (host.state.code == 1518) {
+		if (host.state.pageId == 1518) {
 			// Drag events are handled only while an image floats over a hit row; they still reach
 			// super.onTouchEvent afterwards.
 			if (dragImage != null && position != INVALID_POSITION) {
@@ -351,7 +351,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 	public void commitItem() {
 		QuoteListAdapter adapter = (QuoteListAdapter) getAdapter();
 		ListItem item = (ListItem) adapter.getItem(downPosition);
-		host.show2(item);
+		host.setListener(item);
 	}
 
 	public void setItemValue(int position, int value) {
@@ -359,16 +359,16 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 		ListItem item = (ListItem) adapter.getItem(position);
 		item.value = "" + value;
 
-		host.show2(item);
+		host.setListener(item);
 	}
 
 	@Override
 	public void onItemClick(AdapterView arg0, View arg1, int position, long id) {
 		// No click handling while host is null or in these state codes.
-		if (host == null || host.state.code == 1518
-				|| host.state.code == 1965
-				|| host.state.code == 50524
-				|| host.state.code == 60013) {
+		if (host == null || host.state.pageId == 1518
+				|| host.state.pageId == 1965
+				|| host.state.pageId == 50524
+				|| host.state.pageId == 60013) {
 			return;
 		}
 
@@ -405,9 +405,9 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 		adapter.notifyDataSetChanged();
 		if (this.position >= 0 && this.position < getAdapter().getCount()) {
 			ListItem item = (ListItem) adapter.getItem(this.position);
-			// Other rows open through host.show2 only if they carry a code and hostView exists.
+			// Other rows open through host.setListener only if they carry a code and hostView exists.
 			if (!QuoteUtils.isEmptyString(item.code) && host.hostView != null) {
-				host.show2(item);
+				host.setListener(item);
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import android.widget.TextView;
  * Field bag for one row's five text views. It has no behaviour.
  */
 class FiveTextHolder {
-	TextView firstText;
-	TextView secondText;
-	TextView thirdText;
-	TextView fourthText;
-	TextView fifthText;
+	TextView text1;
+	TextView text2;
+	TextView text3;
+	TextView text4;
+	TextView text5;
 }

@@ -12,7 +12,7 @@ import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.LayoutUtil;
-import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.TrendLayout;
 import com.landavan.android.simple.ui.TechCanvas;
 import com.landavan.android.simple.ui.TrendChartView;
@@ -87,7 +87,7 @@ public class FormItemAdapter extends BaseAdapter {
 				if (AppController.appState.tabCount == 2800)
 					view = new LayoutUtil(activity, container, type, cf);
 				else
-					view = container.actionHelper.createView(activity, container, type,
+					view = container.actionHelper.createPageView(activity, container, type,
 							cf, false, false);
 			}
 			if (itemViews.length >= 1)
@@ -98,7 +98,7 @@ public class FormItemAdapter extends BaseAdapter {
 		case 1220:
 			cf = new PageConfig(config.left, config.top, config.width,
 					config.height);
-			view = container.actionHelper.createView(activity, container, type, cf, false, false);
+			view = container.actionHelper.createPageView(activity, container, type, cf, false, false);
 			if (itemViews.length >= 2)
 				itemViews[1] = view;
 			break;
@@ -118,7 +118,7 @@ public class FormItemAdapter extends BaseAdapter {
 			if (itemViews != null && itemViews[0] != null)
 				view = itemViews[0];
 			else
-				view = container.actionHelper.createView(activity, container, type, cf, false, false);
+				view = container.actionHelper.createPageView(activity, container, type, cf, false, false);
 			if (itemViews.length >= 1)
 				itemViews[0] = view;
 			break;
@@ -159,7 +159,7 @@ public class FormItemAdapter extends BaseAdapter {
 			if (itemViews != null && itemViews[1] != null)
 				view = itemViews[1];
 			else
-				view = container.actionHelper.createView(activity, container, type,
+				view = container.actionHelper.createPageView(activity, container, type,
 						cf, false, false);
 			if (itemViews.length >= 2)
 				itemViews[1] = view;
@@ -170,7 +170,7 @@ public class FormItemAdapter extends BaseAdapter {
 			if (itemViews != null && itemViews[3] != null)
 				view = itemViews[3];
 			else
-				view = container.actionHelper.createView(activity, container, type,
+				view = container.actionHelper.createPageView(activity, container, type,
 						cf, true, false);
 			if (itemViews.length >= 4)
 				itemViews[3] = view;
@@ -181,12 +181,12 @@ public class FormItemAdapter extends BaseAdapter {
 			// The slot depends on the current code. Slot 0 is used when isCreateCode is true,
 			// otherwise slot 1.
 			if (AppController.getInstance()
-					.isCreateCode(AppController.pageHistory.getCurrentCode())) {
+					.isCreateCode(AppController.pageHistory.getMarket())) {
 				
 				if (itemViews != null && itemViews[0] != null)
 					view = itemViews[0];
 				else {
-					view = new TechCycleView(activity, container, type,
+					view = new TechChartLayout(activity, container, type,
 							cf);
 				}
 				if (itemViews.length >= 1)
@@ -195,7 +195,7 @@ public class FormItemAdapter extends BaseAdapter {
 				if (itemViews != null && itemViews[1] != null)
 					view = itemViews[1];
 				else {
-					view = new TechCycleView(activity, container, type,
+					view = new TechChartLayout(activity, container, type,
 							cf);
 				}
 

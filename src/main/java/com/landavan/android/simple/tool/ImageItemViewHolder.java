@@ -14,5 +14,5 @@ public class ImageItemViewHolder {
 
     public ImageView icon;
     public TextView text;
-    public ImageView deleteImage;
+    public ImageView arrow;
 }

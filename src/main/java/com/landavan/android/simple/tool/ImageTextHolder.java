@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Field bag for an icon, label and badge inside a container.
  */
 class ImageTextHolder{
-	LinearLayout container;
-	ImageView icon;
-	TextView label;
-	ImageView badge;
+	LinearLayout childLayout;
+	ImageView image;
+	TextView nameText;
+	ImageView arrowImage;
 }

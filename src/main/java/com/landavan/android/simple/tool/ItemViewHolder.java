@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 /** Holds the primary and secondary TextViews as well as the icon **/
 class ItemViewHolder {
-  TextView primaryText ;
-  TextView secondaryText ;
+  TextView firstText ;
+  TextView secondText ;
   ImageView icon;
   
 }

@@ -7,8 +7,8 @@ import android.widget.TextView;
  * Field bag for one row's icon and three texts. It has no behaviour.
  */
 class ItemViewHolder2{
-	ImageView icon;
-	TextView firstText;
-	TextView secondText;
-	TextView thirdText;
+	ImageView arrowImage;
+	TextView timeText;
+	TextView priceText;
+	TextView volumeText;
 }

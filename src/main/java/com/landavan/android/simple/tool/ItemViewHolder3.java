@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the same four child views that SpinnerAdapter looks up for a dropdown row.
+ * Holds the icon, name, intro and select icon of an info-centre menu row.
  */
 public class ItemViewHolder3 {
     final QuoteListAdapter adapter;
@@ -12,8 +12,8 @@ public class ItemViewHolder3 {
         this.adapter = adapter;
     }
 
-    public ImageView selectedImage;
-    public TextView text;
-    public TextView text2;
-    public ImageView delImage;
+    public ImageView icon;
+    public TextView nameText;
+    public TextView introText;
+    public ImageView selectIcon;
 }

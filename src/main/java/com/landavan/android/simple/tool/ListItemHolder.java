@@ -9,13 +9,13 @@ import android.widget.TextView;
  * Field bag for one row's texts, images, button and side rows. It has no behaviour.
  */
 class ListItemHolder {
-	TextView title;
-	TextView subtitle;
-	ImageView icon;
-	ImageView thumbnail;
-	Button actionButton;
-	ImageView arrow;
-	ImageView checkIcon;
-	RelativeLayout rightRow;
-	RelativeLayout leftRow;
+	TextView nameText;
+	TextView codeText;
+	ImageView moveIcon;
+	ImageView deleteIcon;
+	Button moreButton;
+	ImageView alertIcon;
+	ImageView toTopIcon;
+	RelativeLayout deleteLayout;
+	RelativeLayout assistantDeleteLayout;
 }

@@ -13,13 +13,13 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
-        // With lastItemId 999999, the last row is stored and reported as position 999999, not as
+        // With lastIndex 999999, the last row is stored and reported as position 999999, not as
         // its index.
-        if (popup.dropdown.lastItemId == 999999 && position == popup.dropdown.items.size() - 1) {
+        if (popup.dropdown.lastIndex == 999999 && position == popup.dropdown.items.size() - 1) {
             position = 999999;
         }
-        popup.dropdown.selectedPosition = position;
-        popup.dropdown.owner.onDropdownSelected(popup.dropdown.dropdownId, position);
+        popup.dropdown.selectedIndex = position;
+        popup.dropdown.host.onScrolled(popup.dropdown.requestId, position);
         popup.dismiss();
     }
 }

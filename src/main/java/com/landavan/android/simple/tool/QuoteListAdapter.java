@@ -241,9 +241,9 @@ public class QuoteListAdapter extends BaseAdapter {
 		}
 		case 1012:
 		case 1218:{
-			// For these page types the host's style picks the row: style 0 gives the info row, and
+			// For these page types the host's mode picks the row: mode 0 gives the info row, and
 			// anything else gives the tech-setting row.
-			if(listView.host.params.style == 0) rtnView =  getInfoCenterInfoView(position,convertView,parent);
+			if(listView.host.mode == 0) rtnView =  getInfoCenterInfoView(position,convertView,parent);
 			else rtnView = getTechSettingView(position, convertView, parent);
 			break;
 		}
@@ -374,9 +374,9 @@ public class QuoteListAdapter extends BaseAdapter {
 
 	private View getGjscItemView(int position, View convertView,
 			ViewGroup parent) {
-		GjscItemHolder itemHolder;
+		TextViewHolder itemHolder;
 		if (convertView == null) {
-			itemHolder = new GjscItemHolder();
+			itemHolder = new TextViewHolder();
 			convertView = inflater.inflate(QuoteUtils.getLayoutId(
 					inflater.getContext(), "tzt_gjsc_listitem"), null);
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
@@ -391,7 +391,7 @@ public class QuoteListAdapter extends BaseAdapter {
 					.getViewId(inflater.getContext(), "tztTextWillchange"));
 			convertView.setTag(itemHolder);
 		} else {
-			itemHolder = (GjscItemHolder) convertView.getTag();
+			itemHolder = (TextViewHolder) convertView.getTag();
 		}
 		if (position < this.items.size()) {
 			ListItem li = (ListItem) this.items.get(position);
@@ -418,7 +418,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			} catch (NumberFormatException e) {
 				// Text that does not parse as a number falls back to grey, and both theme modes
 				// give the same grey.
-				itemHolder.changeText.setTextColor(ThemeSettings.current.getMode() == 1
+				itemHolder.changeText.setTextColor(AppController.getInstance().indexD == 1
 						? Color.parseColor("#ffb4b4b4")
 						: Color.parseColor("#ffb4b4b4"));
 			}
@@ -427,7 +427,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			if (position % 2 == 0) convertView.setBackgroundColor(Color.WHITE);
 			else convertView.setBackgroundColor(0xfff4f4f4);
 			convertView.setPadding(config.dpToPixels(10), 0, 0, 0);
-			convertView.setOnClickListener(new GjscItemClickListener(this, li));
+			convertView.setOnClickListener(new ItemSelectClickListener(this, li));
 		}
 		return convertView;
 	}
@@ -458,7 +458,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		} else {
 			itemHolder = (ListItemHolder) convertView.getTag();
 		}
-		itemHolder.moreButton.setOnClickListener(new MoreClickListener(this));
+		itemHolder.moreButton.setOnClickListener(new ListRefreshClickListener(this));
 		if (position < this.items.size()) {
 			ListItem li = (ListItem) this.items.get(position);
 			if(li.height > 0)convertView.setMinimumHeight(li.height);
@@ -1283,7 +1283,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		View itemView = inflater.inflate(QuoteUtils.getLayoutId(
 				inflater.getContext(),
 				"tzt_infocentermenu_listitem_items"), null);
-		InfoMenuHolder itemHolder = new InfoMenuHolder(this);
+		ItemViewHolder3 itemHolder = new ItemViewHolder3(this);
 		itemHolder.icon = (ImageView) itemView.findViewById(QuoteUtils
 				.getViewId(AppController.currentActivity,
 						"tzt_infocentermenu_icon"));
@@ -1302,8 +1302,8 @@ public class QuoteListAdapter extends BaseAdapter {
 			// Icons not cached yet are loaded asynchronously.
 			if (drawables[position] == null) {
 				iconLoader = new AsyncImageLoader();
-				drawable = iconLoader.loadDrawable(li.text1, itemHolder.icon,
-						new IconLoadCallback(this, position));
+				drawable = iconLoader.load(li.text1, itemHolder.icon,
+						new ImageLoadedListener(this, position));
 			}
 			// A cached drawable takes priority over one returned by the loader. A new
 			// AsyncImageLoader is made for each miss.
@@ -1321,7 +1321,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			itemHolder.introText.setWidth(li.width2);
 			if (li.iconRes > 0) {
 				itemHolder.selectIcon.setBackgroundResource(li.iconRes);
-				itemHolder.selectIcon.setOnClickListener(new InfoMenuSelectClickListener(this, li, position));
+				itemHolder.selectIcon.setOnClickListener(new ListItemPrimaryClickListener(this, li, position));
 			} else {
 				itemHolder.selectIcon.setBackgroundResource(QuoteUtils.getDrawableId(itemView.getContext(), "tzt_blank"));
 			}
@@ -1368,7 +1368,7 @@ public class QuoteListAdapter extends BaseAdapter {
 
 			String title = li.text1;
 			CanvasPainter cp = new CanvasPainter();
-			cp.setTextSize(AppController.getInstance().dpToPixels(li.textSize));
+			cp.replaceTextSize(AppController.getInstance().dpToPixels(li.textSize));
 			
 			// Shorten the title until it fits, then mark it with an ellipsis.
 			boolean cutted = false;
@@ -1377,7 +1377,7 @@ public class QuoteListAdapter extends BaseAdapter {
 			// wider than maxWidth by the ellipsis. Example: width1 = 300 and dpToPixels(170) = 340
 			// give maxWidth = 600 - 340 = 260.
 			int maxWidth = li.width1 * 2 - AppController.getInstance().dpToPixels(170);
-			while (cp.getTextWidth(title) > maxWidth) {
+			while (cp.textWidth(title) > maxWidth) {
 				cutted = true;
 				title = title.substring(0, title.length() - 1);
 			}
@@ -1635,7 +1635,7 @@ public class QuoteListAdapter extends BaseAdapter {
 		}
 		// This runs after every populate, including each recursive one, so the host relayouts once
 		// the rows exist.
-		listView.host.updateLayout();
+		listView.host.refresh2();
 	}
 	public View getStockQueryView(int position, View convertView,
 			ViewGroup parent) {
@@ -1704,7 +1704,7 @@ public class QuoteListAdapter extends BaseAdapter {
 				itemHolder.icon.setVisibility(View.GONE);
 			}
 			
-			itemHolder.icon.setOnClickListener(new ListRefreshClickListener(this,li,position));
+			itemHolder.icon.setOnClickListener(new MoreClickListener(this,li,position));
 			if(AppController.appState.tabCount != 1602)
 			{
 			if (this.items.size() == 1) {

@@ -50,12 +50,12 @@ class SpinnerAdapter extends BaseAdapter {
         // A fresh row is inflated on every call and convertView is ignored. Each row therefore
         // starts clean and gets listeners for its own position. It is inflated with a null parent,
         // so the layout params are set at the end.
-        LinearLayout ll = (LinearLayout) LayoutInflater.from(popup.dropdown.owner.getContext())
-                .inflate(QuoteUtils.getLayoutId(popup.dropdown.owner.getContext(), popup.dropdown.itemLayout), null);
-        ImageView selectedImage = (ImageView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.owner.getContext(), "tzt_widgetspinner_selectedImage"));
-        TextView tv = (TextView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.owner.getContext(), "tzt_widgetspinner_text"));
-        TextView tv2 = (TextView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.owner.getContext(), "tzt_widgetspinner_text2"));
-        ImageView delImage = (ImageView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.owner.getContext(), "tzt_widgetspinner_delImage"));
+        LinearLayout ll = (LinearLayout) LayoutInflater.from(popup.dropdown.host.getContext())
+                .inflate(QuoteUtils.getLayoutId(popup.dropdown.host.getContext(), popup.dropdown.itemLayoutName), null);
+        ImageView selectedImage = (ImageView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.host.getContext(), "tzt_widgetspinner_selectedImage"));
+        TextView tv = (TextView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.host.getContext(), "tzt_widgetspinner_text"));
+        TextView tv2 = (TextView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.host.getContext(), "tzt_widgetspinner_text2"));
+        ImageView delImage = (ImageView) ll.findViewById(QuoteUtils.getViewId(popup.dropdown.host.getContext(), "tzt_widgetspinner_delImage"));
         // The item layout decides which of the four child views exist. Absent image views are
         // skipped.
         if (null != selectedImage) {
@@ -63,10 +63,10 @@ class SpinnerAdapter extends BaseAdapter {
             // selectImageMode 1 marks only selectedIndex and shows tzt_blank on the other rows.
             // Otherwise deleteImageMode 1 puts the delete image in this slot on every row.
             if (popup.dropdown.selectImageMode == 1) {
-                selectedImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.owner.getContext(), (position == popup.dropdown.selectedIndex ? "tzt_widgetspinner_selimage" : "tzt_blank")));
+                selectedImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.host.getContext(), (position == popup.dropdown.selectedIndex ? "tzt_widgetspinner_selimage" : "tzt_blank")));
             } else {
                 if (popup.dropdown.deleteImageMode == 1) {
-                    selectedImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.owner.getContext(), "tzt_widgetspinner_delimage"));
+                    selectedImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.host.getContext(), "tzt_widgetspinner_delimage"));
                 }
             }
         }
@@ -76,10 +76,10 @@ class SpinnerAdapter extends BaseAdapter {
             // This is the same scheme for the delete slot, keyed on mode value 2.
             if (popup.dropdown.selectImageMode == 2)
             {
-                delImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.owner.getContext(),
+                delImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.host.getContext(),
                         position == popup.dropdown.selectedIndex ? "cx_widgetspinner_delimage" : "tzt_blank"));
             } else if (popup.dropdown.deleteImageMode == 2) {
-                delImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.owner.getContext(), "cx_widgetspinner_delimage"));
+                delImage.setImageResource(QuoteUtils.getDrawableId(popup.dropdown.host.getContext(), "cx_widgetspinner_delimage"));
             }
         }
         // With two text views, each item is a String[]: index 0 goes to tv and index 1 to tv2. An
@@ -105,7 +105,7 @@ class SpinnerAdapter extends BaseAdapter {
                 int highlight = (int) tv.getTextSize();
                 spannable.setSpan(new AbsoluteSizeSpan(highlight), 0, cfgTextCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                highlight = popup.dropdown.config.getSubTextSize();
+                highlight = popup.dropdown.app.getSubTextSize();
                 spannable.setSpan(new AbsoluteSizeSpan(highlight), cfgTextCount + 1, szTextBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0, cfgTextCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ForegroundColorSpan(Color.GRAY), cfgTextCount + 1, szTextBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -115,10 +115,10 @@ class SpinnerAdapter extends BaseAdapter {
             }
         }
 
-        // With lastItemId 999999, the last row shows only tv at config.itemTextSize.
-        if (popup.dropdown.lastItemId == 999999 && position == popup.dropdown.items.size() - 1 && null != tv2) {
+        // With lastIndex 999999, the last row shows only tv at app.itemTextSize.
+        if (popup.dropdown.lastIndex == 999999 && position == popup.dropdown.items.size() - 1 && null != tv2) {
             tv2.setVisibility(View.GONE);
-            tv.setTextSize(popup.dropdown.config.itemTextSize);
+            tv.setTextSize(popup.dropdown.app.mainFontSize);
         }
 
         // The row is full width, with its height taken from dropdown.itemHeight.

@@ -2,6 +2,7 @@ package com.landavan.android.simple.tool;
 
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -25,6 +26,12 @@ public class SpinnerDropdown {
 	 */
 	int selectedIndex = -1;
 	int lastIndex = -1;
+	/** 1: 选择图标只标出选中行; 2: 删除图标只标出选中行 */
+	int selectImageMode;
+	/** 1: 每行的选择图标位显示删除图标; 2: 每行显示删除图标 */
+	int deleteImageMode;
+	/** 每行的高度 */
+	int itemHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 	AppController app = AppController.getInstance();
 	List items; // 全部数据
 	PageConfig anchorConfig;

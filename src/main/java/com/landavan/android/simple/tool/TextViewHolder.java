@@ -3,15 +3,15 @@ package com.landavan.android.simple.tool;
 import android.widget.TextView;
 
 /**
- * Plain holder for a row's name, code, price and title text views.
+ * Plain holder for a row's name, code, price and change text views.
  */
 class TextViewHolder {
 
-    public TextView nameView;
+    public TextView nameText;
 
-    public TextView codeView;
+    public TextView codeText;
 
-    public TextView priceView;
+    public TextView priceText;
 
-    public TextView titleView;
+    public TextView changeText;
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Field bag for one row's three text views. It has no behaviour.
  */
 class ThreeTextHolder {
-	TextView firstText;
-	TextView secondText;
-	TextView thirdText;
+	TextView text1;
+	TextView text2;
+	TextView text3;
 }

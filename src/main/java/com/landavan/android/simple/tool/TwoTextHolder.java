@@ -6,6 +6,6 @@ import android.widget.TextView;
  * Field bag for one row's two text views. It has no behaviour.
  */
 class TwoTextHolder {
-	TextView firstText;
-	TextView secondText;
+	TextView text1;
+	TextView text2;
 }

@@ -114,8 +114,8 @@ public class BroadcastForm extends FormBase {
                 else this.quoteTable.reload(sign);
                 // A request is sent only when the page holding contentView has an item and that
                 // item's type qualifies.
-                if(contentView != null && appContext.toViewGroup(contentView) != null && appContext.toViewGroup(contentView).findItemByView(null) != null) {
-                    int viewType = appContext.toViewGroup(contentView).findItemByView(null).getType();
+                if(contentView != null && appContext.toViewGroup(contentView) != null && appContext.toViewGroup(contentView).getActiveHolder(null) != null) {
+                    int viewType = appContext.toViewGroup(contentView).getActiveHolder(null).getType();
                     if(AppController.isAvailable(viewType) || viewType == 1000 || viewType == 1035) {
                         LinkRequest request = new LinkRequest(20401,0,this);
                         request.quiet = sign;
@@ -206,7 +206,7 @@ public class BroadcastForm extends FormBase {
     // Color by the sign of the change value
     private int colorFor(String value) {
         float change;
-        if(!QuoteUtils.isEmpty(value)) {
+        if(!QuoteUtils.isEmptyString(value)) {
             change = 0.0F;
             try {
                 change = Float.parseFloat(value);
@@ -216,7 +216,7 @@ public class BroadcastForm extends FormBase {
         else change = 0.0F;
         // Empty or unparsable values count as zero and get the neutral color. For example, "0.35"
         // gets the rise color and "-1.2" the fall color.
-        return change > 0.0F ? QuoteUtils.riseColor : change < 0.0F ? QuoteUtils.fallColor : -986896;
+        return change > 0.0F ? QuoteUtils.colorRise : change < 0.0F ? QuoteUtils.colorFall : -986896;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class FundDetailForm extends FormBase
   public FundDetailForm(Activity paramActivity, View paramView, int paramInt, PageConfig pageConfig)
   {
     super(paramActivity, paramView, pageConfig, paramInt, false);
-    AppState.pageId = paramInt;
+    pageInfo.pageId = paramInt;
     
     onPrepare();
   }
@@ -54,15 +54,15 @@ public class FundDetailForm extends FormBase
   @Override
   public void reset()
   {
-    this.fundInfo = AppManager.cachedData;
+    this.fundInfo = appContext.cachedData;
 
-    Logger.log("hqtop", "initData().NewPrice=" + AppManager.cachedData.getPrice());
+    Logger.log("hqtop", "initData().NewPrice=" + appContext.cachedData.getPrice());
 
     double d1 = 0.5;
     // Truncating after adding 0.5 rounds to the nearest pixel, e.g. 60.3 + 6 + 0.5 = 66.8 gives
     // 66.
-    int j = (int)(painter.measureTextWidth("板块指数", AppManager.getTextSize()) + 6.0F + d1);
-    int i = (int)(painter.measureTextWidth("板块指数", AppManager.getTextSize()) + 6.0F + d1);
+    int j = (int)(painter.measureTextWidth("板块指数", appContext.getTextSize()) + 6.0F + d1);
+    int i = (int)(painter.measureTextWidth("板块指数", appContext.getTextSize()) + 6.0F + d1);
 
     if (j < i)
       j = i;
@@ -79,7 +79,7 @@ public class FundDetailForm extends FormBase
     {
       i = -1;
     }else{
-      if (AppManager.isFavorite(new StockItem(this.fundInfo.getCode(), this.fundInfo.getMarket())))
+      if (appContext.isFavorite(new StockItem(this.fundInfo.getCode(), this.fundInfo.getMarket())))
         i = QuoteUtils.getDrawableId(getContext(), "tzt_padquerydelstock");
       else
         i = QuoteUtils.getDrawableId(getContext(), "tzt_padqueryaddstock");
@@ -143,12 +143,12 @@ public class FundDetailForm extends FormBase
           
           StockItem localStockItem = new StockItem(this.fundInfo.getName(), this.fundInfo.getCode(), this.fundInfo.getMarket());
           
-          if (QuoteUtils.isEnabled(AppController.groupTwo))
-            AppManager.clearPendingState();
+          if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
+            appContext.clearPendingState();
           // The state read here, before setFavoriteItem, is what requestRefresh passes on as
           // priceState.
-          boolean bool = AppManager.isFavorite(localStockItem);
-          AppManager.setFavoriteItem(bool, localStockItem);
+          boolean bool = appContext.isFavorite(localStockItem);
+          appContext.setFavoriteItem(bool, localStockItem);
           // reset rebuilds stockToggle so the add or remove icon matches the updated favourite
           // state.
           reset();
@@ -173,7 +173,7 @@ public class FundDetailForm extends FormBase
             QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20199");
             QuoteUtils.writeSetting("PARAM_INFOSTRING", str2);
             QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE", "");
-            AppManager.getPageBuilder(contentView).setTarget((View) null).openPage(1505, false);
+            appContext.getPageBuilder(contentView).setTarget((View) null).openPage(1505, false);
           }
         }
 
@@ -220,7 +220,7 @@ public class FundDetailForm extends FormBase
       int j = this.fundInfo.getMarket();
       // Payload is the trimmed code and the market joined by "|", e.g. code " 510050 " with market
       // 2 gives "510050|2". No fund data gives a null payload.
-      arrayOfByte = AppManager.buildRequest(paramLinkRequest, str.trim() + "|" + j, this.priceState, 0);
+      arrayOfByte = appContext.buildRequest(paramLinkRequest, str.trim() + "|" + j, this.priceState, 0);
     }
     return arrayOfByte;
   }
@@ -229,7 +229,7 @@ public class FundDetailForm extends FormBase
   public synchronized void parse(LinkRequest paramLinkRequest)
   {
     int i = paramLinkRequest.action;
-    AppManager.parseResponse(paramLinkRequest, this);
+    appContext.parseResponse(paramLinkRequest, this);
   }
 
   
@@ -258,7 +258,7 @@ public class FundDetailForm extends FormBase
     // fundInfo and AppController.pageHistory must be non-null here; reset supplies fundInfo.
     painter.setColor(this.fundInfo.getColor());
     
-    if (AppManager.isSpecialFund(AppController.pageHistory.getMarket()))
+    if (appContext.isSpecialFund(AppController.pageHistory.getMarket()))
     {
       setupPaint();
       drawFundInfo(painter, 0, 0);
@@ -280,11 +280,11 @@ public class FundDetailForm extends FormBase
         // height.
         this.detailButtonArea = new PageConfig(drawLeft, 0, getAvailableWidth(), getContentWidth());
 
-        painter.replaceTextSize(AppManager.getTextSize());
+        painter.replaceTextSize(appContext.getTextSize());
         painter.setColor(-986896);
 
         // Names wider than the reference label are right-aligned to the header's edge, others centred.
-        if (painter.measureTextWidth(this.fundInfo.getBlockName(), AppManager.getTextSize()) > painter.measureTextWidth("板块指数", AppManager.getTextSize()))
+        if (painter.measureTextWidth(this.fundInfo.getBlockName(), appContext.getTextSize()) > painter.measureTextWidth("板块指数", appContext.getTextSize()))
         {
           // drawLeft + i2 + i2 is the header's right edge, give or take a pixel: width 67 gives i2
           // = 33 and edge drawLeft + 66.
@@ -301,7 +301,7 @@ public class FundDetailForm extends FormBase
       }
       
       painter.replaceStrokeWidth(2.0F);
-      painter.replaceTextSize(AppManager.getTextSize() * 2);
+      painter.replaceTextSize(appContext.getTextSize() * 2);
 
       int i3 = 3 + CanvasPainter.getCharHeight();
       painter.setColor(this.fundInfo.getColor());
@@ -309,7 +309,7 @@ public class FundDetailForm extends FormBase
 
       // Width of the price plus a space at double text size, so the toggle is drawn just right of
       // the price.
-      k = (int)painter.measureTextWidth(new StringBuilder().append(this.fundInfo.getPrice()).append(" ").toString(), AppManager.getTextSize()*2);
+      k = (int)painter.measureTextWidth(new StringBuilder().append(this.fundInfo.getPrice()).append(" ").toString(), appContext.getTextSize()*2);
       painter.drawBitmapAligned(stockToggle,k, i3 / 2 - stockToggle.getHeight() / 2 + 9, Paint.Align.LEFT);
       
       // Tap area pads the toggle by 3 px on the left, right and bottom.
@@ -322,7 +322,7 @@ public class FundDetailForm extends FormBase
 
       // The tag is right-aligned at whichever is further right: the end of the toggle or the end
       // of the week name plus tag.
-      i1 = CanvasPainter.measureWidth(new StringBuilder().append(this.fundInfo.getWeekName()).append(this.fundInfo.getTag()).append("  ").toString(), AppManager.getTextSize());
+      i1 = CanvasPainter.measureWidth(new StringBuilder().append(this.fundInfo.getWeekName()).append(this.fundInfo.getTag()).append("  ").toString(), appContext.getTextSize());
       if (k >= i1)
         i1 = k;
       painter.setColor(this.fundInfo.getTagColor());
@@ -332,7 +332,7 @@ public class FundDetailForm extends FormBase
       
       drawPriceColumns(painter, drawTop, drawLeft);
       
-      if ((detailButtonArea != null) && (addButtonArea != null) && (AppManager.featureTips[1]))
+      if ((detailButtonArea != null) && (addButtonArea != null) && (appContext.featureTips[1]))
       {
         PageConfig[] arrayOfWatchArea = new PageConfig[4];
         arrayOfWatchArea[0] = this.addButtonArea;
@@ -341,13 +341,13 @@ public class FundDetailForm extends FormBase
         arrayOfWatchArea[0].left = (addButtonArea.left - stockToggle.getWidth());
         arrayOfWatchArea[1] = this.detailButtonArea;
         arrayOfWatchArea[1].right = (detailButtonArea.right + headerBlock.getHeight() / 2);
-        arrayOfWatchArea[2] = new PageConfig(AppManager.screenWidth / 2, layoutInfo.top + 10, 0, 0);
+        arrayOfWatchArea[2] = new PageConfig(appContext.screenWidth / 2, layoutInfo.top + 10, 0, 0);
         
         setupTextPaint();
-        arrayOfWatchArea[3] = new PageConfig((int)textWidthOf(this.fundInfo.getPrice()) + 30, layoutInfo.top + (AppManager.screenHeight - layoutInfo.top - AppManager.getPageBuilder(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
+        arrayOfWatchArea[3] = new PageConfig((int)textWidthOf(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.getPageBuilder(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
         arrayOfWatchArea[3].right = (arrayOfWatchArea[3].right - 10);
-        AppManager.showPopupAreas(1, arrayOfWatchArea, contentView);
-        AppManager.setDrawState(AppState.pageId, 1);
+        appContext.showPopupAreas(1, arrayOfWatchArea, contentView);
+        appContext.setDrawState(pageInfo.pageId, 1);
       }
      
     }
@@ -414,7 +414,7 @@ public class FundDetailForm extends FormBase
   
   private void drawFundInfo(CanvasPainter painter, int paramInt1, int paramInt2)
   {
-    boolean bool = AppManager.isMoneyFund(AppController.pageHistory.getMarket());
+    boolean bool = appContext.isMoneyFund(AppController.pageHistory.getMarket());
     String str = "基金名称";
     // j, the label width plus 6, is the x offset of every value drawn after a label.
     int j = painter.textWidth(str) + 6;
@@ -435,7 +435,7 @@ public class FundDetailForm extends FormBase
       painter.setColor(-4473925);
       String[] arrayOfString;
       // Names too wide for the left half are split over two lines.
-      if ((int)measureText(this.fundInfo.getName(), AppManager.getLabelTextSize()) > getAvailableWidth() / 2 - (3 + j))
+      if ((int)measureText(this.fundInfo.getName(), appContext.getLabelTextSize()) > getAvailableWidth() / 2 - (3 + j))
       {
         // Split at half the character count, e.g. 9 characters give lines of 4 and 5.
         n = this.fundInfo.getName().length() / 2;
@@ -475,7 +475,7 @@ public class FundDetailForm extends FormBase
 
       painter.setColor(-4473925);
       String[] arrayOfString;
-      if ((int)measureText(this.fundInfo.getName(), AppManager.getLabelTextSize()) > getAvailableWidth() / 2 - (3 + j))
+      if ((int)measureText(this.fundInfo.getName(), appContext.getLabelTextSize()) > getAvailableWidth() / 2 - (3 + j))
       {
         n = this.fundInfo.getName().length() / 2;
         arrayOfString = new String[2];

@@ -99,8 +99,8 @@ public class MarketRiskForm extends FormBase {
 	
 	@Override
 	public void onResponse(LinkRequest request) {
-		if (AppManager.delayEnabled)
-			AppManager.delay(1600);
+		if (appContext.delayEnabled)
+			appContext.delay(1600);
 		super.onResponse(request);
 	}
 	
@@ -110,20 +110,20 @@ public class MarketRiskForm extends FormBase {
 		{
 			request.onIdle();
 			String newStockCode;
-			if (AppController.pageHistory.a().toUpperCase().equals("1A0001") || AppController.pageHistory.a().toUpperCase().equals("2A01"))
-				newStockCode = AppController.pageHistory.a();
-			else if (AppManager.isIndexMarket(AppController.pageHistory.c()) && ((AppController.pageHistory.c() >=0 && AppController.pageHistory.c() <= 32)||(AppController.pageHistory.c() >=4352&&AppController.pageHistory.c() < (4352+256))))
+			if (AppController.pageHistory.getCode().toUpperCase().equals("1A0001") || AppController.pageHistory.getCode().toUpperCase().equals("2A01"))
+				newStockCode = AppController.pageHistory.getCode();
+			else if (appContext.isIndexMarket(AppController.pageHistory.getMarket()) && ((AppController.pageHistory.getMarket() >=0 && AppController.pageHistory.getMarket() <= 32)||(AppController.pageHistory.getMarket() >=4352&&AppController.pageHistory.getMarket() < (4352+256))))
 				newStockCode = "2A01";
 			else
 				newStockCode = "1A0001";
 			String marketCode = "";
-			if (AppController.pageHistory.a().toUpperCase().equals("1A0001"))
+			if (AppController.pageHistory.getCode().toUpperCase().equals("1A0001"))
 				marketCode = ""+(4352);
-			else if (AppController.pageHistory.a().toUpperCase().equals("2A01"))
+			else if (AppController.pageHistory.getCode().toUpperCase().equals("2A01"))
 				marketCode = ""+(4608);
 			
 			request.setParam("StockCode", newStockCode);
-			request.setParam("AccountIndex", AppManager.getAccountIndex());
+			request.setParam("AccountIndex", appContext.getAccountIndex());
 			request.setParam("NewMarketNo", marketCode);
 			
 		}
@@ -162,8 +162,8 @@ public class MarketRiskForm extends FormBase {
 			content = viewContent;
 			cachedLines = null;
 			int accId = request.answer.getInt("AccountIndex");
-			if (AppManager.delayEnabled && accId > 0)
-				AppManager.applyAccountIndex(request, AppController.pageHistory.c());
+			if (appContext.delayEnabled && accId > 0)
+				appContext.applyAccountIndex(request, AppController.pageHistory.getMarket());
 		} catch (Exception ex) {
 		}
 		return true;

@@ -8,15 +8,15 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.landavan.android.simple.app.AppGlobal;
-import com.landavan.android.simple.app.AppUtil;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.FormBase;
-import com.landavan.android.simple.base.FormEvent;
-import com.landavan.android.simple.tool.Image;
+import com.landavan.android.simple.base.KeyButton;
+import com.landavan.android.simple.tool.BitmapHolder;
 import com.landavan.android.simple.tool.Logger;
-import com.landavan.android.simple.tool.Painter;
+import com.landavan.android.simple.tool.CanvasPainter;
 
 // 最新报价
 public class StockPriceForm extends FormBase
@@ -44,7 +44,7 @@ public class StockPriceForm extends FormBase
     protected int[][] cellColors = new int[3][];		// 表格显示数据及颜色
     protected boolean isExtended = false;				// 其他价格显示标识
     
-    protected Image actionIcon;
+    protected BitmapHolder actionIcon;
     protected PageConfig headerRect;
     protected PageConfig splitRect;
     protected PageConfig lastRowRect;
@@ -52,25 +52,25 @@ public class StockPriceForm extends FormBase
     public StockPriceForm(Activity activity,View navBar, int pageCode, PageConfig rect)
     {
         super(activity,navBar, rect, pageCode, false);
-        AppState.pageId = pageCode;
-        stockCode = AppUtil.getParam("PARAM_STOCKCODE", false);
+        pageInfo.pageId = pageCode;
+        stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", false);
         // Without a code parameter, the default stock supplies both code and label.
-        if (AppUtil.isEmpty(stockCode)) {
-			stockCode = AppGlobal.defaultStock.getCode();
-			stockNameLabel = AppGlobal.defaultStock.getName();
+        if (QuoteUtils.isEmptyString(stockCode)) {
+			stockCode = AppController.defaultStock.getCode();
+			stockNameLabel = AppController.defaultStock.getName();
 		}
-        String marketTypeStr = AppUtil.getParam("PARAM_ACCOUNT_TYPE", false);
-		if (!AppUtil.isEmpty(marketTypeStr)) {
+        String marketTypeStr = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE", false);
+		if (!QuoteUtils.isEmptyString(marketTypeStr)) {
 			// A failed parse leaves marketType unchanged.
 			try {
-				marketType = AppUtil.parseInt(marketTypeStr);
+				marketType = QuoteUtils.parseIntOrDefault(marketTypeStr);
 			} catch (Exception e) {
 			}
 		} else {
-			marketType = AppGlobal.defaultStock.getMarketType();
+			marketType = AppController.defaultStock.getMarketType();
 		}
-        if (refreshTask == null && AppGlobal.isAutoRefreshPage(AppState.pageId))
-            startRefreshTimer(this, AppManager.refreshInterval);
+        if (refreshTask == null && AppController.isAutoRefreshPage(pageInfo.pageId))
+            startRefreshTimer(this, appContext.refreshInterval);
         onDataChanged();
     }
     
@@ -100,8 +100,8 @@ public class StockPriceForm extends FormBase
         // These actions close the waiting dialog before the base class handles the reply.
         if (answer.action == 43 || answer.action == 20119 || answer.action == 20115 || answer.action == 20130)
         {
-            if (AppManager.isWaiting)
-                AppManager.dismissDialog(1600);
+            if (appContext.isWaiting)
+                appContext.dismissDialog(1600);
         }
         super.onResponse(answer);
     }
@@ -115,15 +115,15 @@ public class StockPriceForm extends FormBase
             case 1100:
                 // Wraps around; while pageCount is 1, as resetPageCount sets it, the index returns
                 // to 0.
-                AppState.selectedIndex--;
-                if (AppState.selectedIndex < 0)
-                    AppState.selectedIndex = AppState.pageCount - 1;
+                pageInfo.selectedIndex--;
+                if (pageInfo.selectedIndex < 0)
+                    pageInfo.selectedIndex = pageInfo.pageCount - 1;
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case 1101:
-                AppState.selectedIndex++;
-                if (AppState.selectedIndex >= AppState.pageCount)
-                    AppState.selectedIndex = 0;
+                pageInfo.selectedIndex++;
+                if (pageInfo.selectedIndex >= pageInfo.pageCount)
+                    pageInfo.selectedIndex = 0;
                break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 setItemChecked(1600, false);
@@ -151,7 +151,7 @@ public class StockPriceForm extends FormBase
     }
 
     @Override
-    public void onCommand(FormEvent e)
+    public void onCommand(KeyButton e)
     {
         switch (e.value)
         {
@@ -194,8 +194,8 @@ public class StockPriceForm extends FormBase
     public void initActionIcon()
     {
         // Shows the remove icon when the stock is in favorites, the add icon otherwise.
-        actionIcon = new Image(AppGlobal.currentActivity,
-        		AppManager.isInFavorites() ? AppUtil.getDrawableId(getContext(), "tzt_padquerydelstock") : AppUtil.getDrawableId(getContext(), "tzt_padqueryaddstock"));
+        actionIcon = new BitmapHolder(AppController.currentActivity,
+        		appContext.isInFavorites() ? QuoteUtils.getDrawableId(getContext(), "tzt_padquerydelstock") : QuoteUtils.getDrawableId(getContext(), "tzt_padqueryaddstock"));
     }
 
     @Override
@@ -211,7 +211,7 @@ public class StockPriceForm extends FormBase
         // one passed in.
         if (layoutInfo != null)
             this.layoutInfo = layoutInfo;
-        if (AppUtil.isEmpty(this.stockCode))
+        if (QuoteUtils.isEmptyString(this.stockCode))
             this.stockCode = stockCode;
         // The request goes out before resetState recomputes the bounds.
         onPostRefresh();
@@ -221,13 +221,13 @@ public class StockPriceForm extends FormBase
 	@Override
 	public void onDataChanged()
     {
-	    AppState.title = "最新报价";
+	    pageInfo.title = "最新报价";
 		requestQuote();
     }
 
 	public void requestQuote()
 	{
-        setTitleItem(AppManager.getTitleBar(navigationBar).getItem(1), "", "");
+        setTitleItem(appContext.getTitleBar(navigationBar).getItem(1), "", "");
 	}
 
     @Override
@@ -236,11 +236,11 @@ public class StockPriceForm extends FormBase
         // Set before any check, so it is true even when no request goes out. onKeyAction skips
         // refreshView while busy, and reset() clears it.
         busy = true;
-        if (!AppUtil.isEmpty(stockCode))
+        if (!QuoteUtils.isEmptyString(stockCode))
         {
             LinkRequest request = null;
             // Only page 1002 sends a request, action 43, which is the only action parse() decodes.
-            switch (AppState.pageId)
+            switch (pageInfo.pageId)
             {
                 case (1002) :
                     request = new LinkRequest(43, 0, this);
@@ -260,8 +260,8 @@ public class StockPriceForm extends FormBase
     public void onFocusChanged(boolean enabled)
     {
         // The null check keeps a second timer from starting when focus changes again.
-        if (refreshTask == null && AppGlobal.isAutoRefreshPage(AppState.pageId))
-            startRefreshTimer(this, AppManager.refreshInterval);
+        if (refreshTask == null && AppController.isAutoRefreshPage(pageInfo.pageId))
+            startRefreshTimer(this, appContext.refreshInterval);
         super.onFocusChanged(enabled);
         requestData(enabled);
     }
@@ -274,7 +274,7 @@ public class StockPriceForm extends FormBase
     
     private void resetPageCount()
 	{
-		AppState.pageCount = 1;
+		pageInfo.pageCount = 1;
     }
     
 	@Override
@@ -285,12 +285,12 @@ public class StockPriceForm extends FormBase
         // 8192 uses table 0; above that, commodity markets use 2 and others 3.
         if (isExtended) {
         	tableIndex = 4;
-		} else if (AppManager.isShortQuoteMarket(marketType)) {
+		} else if (appContext.isShortQuoteMarket(marketType)) {
 			tableIndex = 1;
 		} else {
 			if (marketType > 70) {
 				if (marketType > 8192) {
-					if (AppManager.isCommodityMarket(marketType)) {
+					if (appContext.isCommodityMarket(marketType)) {
 						tableIndex = 2;
 					} else {
 						tableIndex = 3;
@@ -300,7 +300,7 @@ public class StockPriceForm extends FormBase
 				}
 			}
 		}
-		cellText[0] = AppUtil.quoteLabels[tableIndex];
+		cellText[0] = QuoteUtils.quoteLabels[tableIndex];
         cellColors[0] = new int[cellText[0].length];
         for (int i = 0; i < cellText[0].length; i++) {
 			cellColors[0][i] = -986896;
@@ -315,21 +315,21 @@ public class StockPriceForm extends FormBase
         long reference = priceData[0];
         cellText[2][0] = stockCode;
         cellColors[2][0] = -4473925;
-        cellText[2][1] = AppUtil.formatPrice(priceData[4], false, true, decimalFlag, marketType);
-        cellColors[2][1] = AppUtil.getCompareColor(priceData[4], reference);
-        cellText[2][2] = AppUtil.formatPrice(priceData[29], false, false, decimalFlag, marketType);
-        cellColors[2][2] = AppUtil.getCompareColor(priceData[29], 0L);
-        cellText[2][3] = AppUtil.formatScaled(priceData[30], 10000, false);
+        cellText[2][1] = QuoteUtils.formatChange(priceData[4], false, true, decimalFlag, marketType);
+        cellColors[2][1] = QuoteUtils.colorForCompare(priceData[4], reference);
+        cellText[2][2] = QuoteUtils.formatChange(priceData[29], false, false, decimalFlag, marketType);
+        cellColors[2][2] = QuoteUtils.colorForCompare(priceData[29], 0L);
+        cellText[2][3] = QuoteUtils.formatPercent(priceData[30], 10000, false);
         // The ratio cell takes the same color as the change cell.
         cellColors[2][3] = cellColors[2][2];
-        cellText[2][4] = AppUtil.formatPrice(priceData[0], false, true, decimalFlag, marketType);
-        cellColors[2][4] = AppUtil.getCompareColor(priceData[0], reference);
-        cellText[2][5] = AppUtil.formatPrice(priceData[1], false, true, decimalFlag, marketType);
-        cellColors[2][5] = AppUtil.getCompareColor(priceData[1], reference);
-        cellText[2][6] = AppUtil.formatPrice(priceData[2], false, true, decimalFlag, marketType);
-        cellColors[2][6] = AppUtil.getCompareColor(priceData[2], reference);
-        cellText[2][7] = AppUtil.formatPrice(priceData[3], false, true, decimalFlag, marketType);
-        cellColors[2][7] = AppUtil.getCompareColor(priceData[3], reference);
+        cellText[2][4] = QuoteUtils.formatChange(priceData[0], false, true, decimalFlag, marketType);
+        cellColors[2][4] = QuoteUtils.colorForCompare(priceData[0], reference);
+        cellText[2][5] = QuoteUtils.formatChange(priceData[1], false, true, decimalFlag, marketType);
+        cellColors[2][5] = QuoteUtils.colorForCompare(priceData[1], reference);
+        cellText[2][6] = QuoteUtils.formatChange(priceData[2], false, true, decimalFlag, marketType);
+        cellColors[2][6] = QuoteUtils.colorForCompare(priceData[2], reference);
+        cellText[2][7] = QuoteUtils.formatChange(priceData[3], false, true, decimalFlag, marketType);
+        cellColors[2][7] = QuoteUtils.colorForCompare(priceData[3], reference);
         // The first group forces isExtended off and fills cells up to 16, and the second fills up
         // to 10. The default fills up to 17 above 8192, otherwise up to 26, or up to 36 when
         // extended. Row 1 cells left unset stay null.
@@ -341,24 +341,24 @@ public class StockPriceForm extends FormBase
 			isExtended = false;
 			cellText[2][8] = Long.toString(priceData[5]);
 			cellColors[2][8] = -4473925;
-			cellText[2][9] = AppUtil.formatPrice(priceData[6], false, true, decimalFlag, marketType);
+			cellText[2][9] = QuoteUtils.formatChange(priceData[6], false, true, decimalFlag, marketType);
 			cellColors[2][9] = -15597569;
 			cellText[2][10] = Long.toString(priceData[9]);
-			cellColors[2][10] = AppUtil.downColor;
+			cellColors[2][10] = QuoteUtils.colorFall;
 			cellText[2][11] = Long.toString(priceData[10]);
-			cellColors[2][11] = AppUtil.upColor;
-			cellText[2][12] = AppUtil.formatScaled(priceData[13], 10000, false);
-			cellColors[2][12] = AppUtil.getCompareColor(priceData[13], 0L);
+			cellColors[2][11] = QuoteUtils.colorRise;
+			cellText[2][12] = QuoteUtils.formatPercent(priceData[13], 10000, false);
+			cellColors[2][12] = QuoteUtils.colorForCompare(priceData[13], 0L);
 			cellText[2][13] = Long.toString(priceData[14]);
 			cellColors[2][13] = cellColors[2][12];
 			cellText[2][14] = Long.toString(priceData[7]);
-			cellColors[2][14] = AppUtil.downColor;
+			cellColors[2][14] = QuoteUtils.colorFall;
 			// [15] can be negative in the short-quote decode (bs minus two fields) and is then
 			// shown as "--".
 			cellText[2][15] = priceData[15] < 0 ? "--" : Long.toString(priceData[15]);
 			cellColors[2][15] = -4473925;
 			cellText[2][16] = Long.toString(priceData[8]);
-			cellColors[2][16] = AppUtil.upColor;
+			cellColors[2][16] = QuoteUtils.colorRise;
 			break;
 		case 81:
 		case 82:
@@ -366,29 +366,29 @@ public class StockPriceForm extends FormBase
 		case 33024:
 		case 33280:
 		case 33536:
-			cellText[2][8] = AppUtil.formatScaled(priceData[33], 10000, false);
-			cellColors[2][8] = AppUtil.getCompareColor(priceData[33], 0L);
-			cellText[2][9] = AppUtil.formatPrice(priceData[13], false, true, decimalFlag, marketType);
-			cellColors[2][9] = AppUtil.getCompareColor(priceData[13], reference);
-			cellText[2][10] = AppUtil.formatPrice(priceData[7], false, true, decimalFlag, marketType);
-			cellColors[2][10] = AppUtil.getCompareColor(priceData[7], reference);
+			cellText[2][8] = QuoteUtils.formatPercent(priceData[33], 10000, false);
+			cellColors[2][8] = QuoteUtils.colorForCompare(priceData[33], 0L);
+			cellText[2][9] = QuoteUtils.formatChange(priceData[13], false, true, decimalFlag, marketType);
+			cellColors[2][9] = QuoteUtils.colorForCompare(priceData[13], reference);
+			cellText[2][10] = QuoteUtils.formatChange(priceData[7], false, true, decimalFlag, marketType);
+			cellColors[2][10] = QuoteUtils.colorForCompare(priceData[7], reference);
 			break;
 		default:
 		    // The first test is implied by the second, so this branch covers only marketType above
 		    // 8192.
 		    if ((marketType > 70) && (marketType > 8192))
 		    {
-	    	    cellText[2][8] = AppUtil.formatScaled(priceData[31], 10000, false);
-	    	    cellColors[2][8] = AppUtil.getCompareColor(priceData[31], 0L);
+	    	    cellText[2][8] = QuoteUtils.formatPercent(priceData[31], 10000, false);
+	    	    cellColors[2][8] = QuoteUtils.colorForCompare(priceData[31], 0L);
 	    	    // Integer division by 100 before display, so 12399 shows as "123".
 	    	    cellText[2][9] = Long.toString(priceData[32] / 100);
 	    	    cellColors[2][9] = cellColors[2][8];
-	    	    cellText[1][10] = AppUtil.formatPrice(priceData[13], false, true, decimalFlag, marketType);
-	    	    cellColors[1][10] = AppUtil.getCompareColor(priceData[13], reference);
+	    	    cellText[1][10] = QuoteUtils.formatChange(priceData[13], false, true, decimalFlag, marketType);
+	    	    cellColors[1][10] = QuoteUtils.colorForCompare(priceData[13], reference);
 	    	    cellText[2][10] = Long.toString(priceData[14]/100);
 	    	    cellColors[2][10] = -4473925;
-	    	    cellText[1][11] = AppUtil.formatPrice(priceData[7], false, true, decimalFlag, marketType);
-	    	    cellColors[1][11] = AppUtil.getCompareColor(priceData[7], reference);
+	    	    cellText[1][11] = QuoteUtils.formatChange(priceData[7], false, true, decimalFlag, marketType);
+	    	    cellColors[1][11] = QuoteUtils.colorForCompare(priceData[7], reference);
 				cellText[2][11] = Long.toString(priceData[8]/100);
 				cellColors[2][11] = -4473925;
 				cellText[2][12] = Long.toString(priceData[5]/100);
@@ -398,7 +398,7 @@ public class StockPriceForm extends FormBase
 				cellText[2][14] = Long.toString(priceData[27]/100);
 	    	    cellColors[2][14] = -4473925;
 				cellText[2][15] = Long.toString(priceData[19]/100);
-	    	    cellColors[2][15] = AppUtil.getCompareColor(priceData[19], 0L);
+	    	    cellColors[2][15] = QuoteUtils.colorForCompare(priceData[19], 0L);
 				cellText[2][16] = Long.toString(priceData[15]/100);
 	    	    cellColors[2][16] = -4473925;
 				cellText[2][17] = Long.toString(priceData[17]/100);
@@ -406,105 +406,105 @@ public class StockPriceForm extends FormBase
 		    }
 		    else
 		    {
-		    	cellText[2][8] = AppUtil.formatPrice(priceData[28], false, true, decimalFlag, marketType);
-		    	cellColors[2][8] = AppUtil.getCompareColor(priceData[28], reference);
+		    	cellText[2][8] = QuoteUtils.formatChange(priceData[28], false, true, decimalFlag, marketType);
+		    	cellColors[2][8] = QuoteUtils.colorForCompare(priceData[28], reference);
 			    cellText[2][9] = Long.toString(priceData[5]/100);
 			    cellColors[2][9] = -4473925;
-			    cellText[2][10] = AppUtil.formatPrice(priceData[6]/10, false, true, decimalFlag, marketType);
+			    cellText[2][10] = QuoteUtils.formatChange(priceData[6]/10, false, true, decimalFlag, marketType);
 	    	    cellColors[2][10] = -15597569;
 	    	    cellText[2][11] = Long.toString(priceData[27]/100);
 	    	    cellColors[2][11] = -4473925;
-	    	    cellText[2][12] = AppUtil.formatScaled(priceData[34], 10000, false);
+	    	    cellText[2][12] = QuoteUtils.formatPercent(priceData[34], 10000, false);
 			    cellColors[2][12] = -4473925;
-			    cellText[2][13] = AppUtil.formatScaled(priceData[31], 10000, false);
-			    cellColors[2][13] = AppUtil.getCompareColor(priceData[31], 0L);
+			    cellText[2][13] = QuoteUtils.formatPercent(priceData[31], 10000, false);
+			    cellColors[2][13] = QuoteUtils.colorForCompare(priceData[31], 0L);
 			    cellText[2][14] = Long.toString(priceData[32]/100);
 			    cellColors[2][14] = cellColors[2][13];
 			    cellText[2][15] = Long.toString(priceData[35]/100);
-			    cellColors[2][15] = AppUtil.upColor;
+			    cellColors[2][15] = QuoteUtils.colorRise;
 			    cellText[2][16] = Long.toString(priceData[36]/100);
-			    cellColors[2][16] = AppUtil.downColor;
-			    cellText[1][17] = AppUtil.formatPrice(priceData[25], false, true, decimalFlag, marketType);
-	    	    cellColors[1][17] = AppUtil.getCompareColor(priceData[25], reference);
+			    cellColors[2][16] = QuoteUtils.colorFall;
+			    cellText[1][17] = QuoteUtils.formatChange(priceData[25], false, true, decimalFlag, marketType);
+	    	    cellColors[1][17] = QuoteUtils.colorForCompare(priceData[25], reference);
 				cellText[2][17] = Long.toString(priceData[26]/100);
 			    cellColors[2][17] = -4473925;
-				cellText[1][18] = AppUtil.formatPrice(priceData[23], false, true, decimalFlag, marketType);
-	    	    cellColors[1][18] = AppUtil.getCompareColor(priceData[23], reference);
+				cellText[1][18] = QuoteUtils.formatChange(priceData[23], false, true, decimalFlag, marketType);
+	    	    cellColors[1][18] = QuoteUtils.colorForCompare(priceData[23], reference);
 				cellText[2][18] = Long.toString(priceData[24]/100);
 			    cellColors[2][18] = -4473925;
-				cellText[1][19] = AppUtil.formatPrice(priceData[17], false, true, decimalFlag, marketType);
-	    	    cellColors[1][19] = AppUtil.getCompareColor(priceData[17], reference);
+				cellText[1][19] = QuoteUtils.formatChange(priceData[17], false, true, decimalFlag, marketType);
+	    	    cellColors[1][19] = QuoteUtils.colorForCompare(priceData[17], reference);
 				cellText[2][19] = Long.toString(priceData[18]/100);
 			    cellColors[2][19] = -4473925;
-				cellText[1][20] = AppUtil.formatPrice(priceData[15], false, true, decimalFlag, marketType);
-	    	    cellColors[1][20] = AppUtil.getCompareColor(priceData[15], reference);
+				cellText[1][20] = QuoteUtils.formatChange(priceData[15], false, true, decimalFlag, marketType);
+	    	    cellColors[1][20] = QuoteUtils.colorForCompare(priceData[15], reference);
 				cellText[2][20] = Long.toString(priceData[16]/100);
 			    cellColors[2][20] = -4473925;
-				cellText[1][21] = AppUtil.formatPrice(priceData[13], false, true, decimalFlag, marketType);
-	    	    cellColors[1][21] = AppUtil.getCompareColor(priceData[13], reference);
+				cellText[1][21] = QuoteUtils.formatChange(priceData[13], false, true, decimalFlag, marketType);
+	    	    cellColors[1][21] = QuoteUtils.colorForCompare(priceData[13], reference);
 				cellText[2][21] = Long.toString(priceData[14]/100);
 			    cellColors[2][21] = -4473925;
-				cellText[1][22] = AppUtil.formatPrice(priceData[7], false, true, decimalFlag, marketType);
-	    	    cellColors[1][22] = AppUtil.getCompareColor(priceData[7], reference);
+				cellText[1][22] = QuoteUtils.formatChange(priceData[7], false, true, decimalFlag, marketType);
+	    	    cellColors[1][22] = QuoteUtils.colorForCompare(priceData[7], reference);
 				cellText[2][22] = Long.toString(priceData[8]/100);
 			    cellColors[2][22] = -4473925;
-				cellText[1][23] = AppUtil.formatPrice(priceData[9], false, true, decimalFlag, marketType);
-	    	    cellColors[1][23] = AppUtil.getCompareColor(priceData[9], reference);
+				cellText[1][23] = QuoteUtils.formatChange(priceData[9], false, true, decimalFlag, marketType);
+	    	    cellColors[1][23] = QuoteUtils.colorForCompare(priceData[9], reference);
 				cellText[2][23] = Long.toString(priceData[10]/100);
 			    cellColors[2][23] = -4473925;
-				cellText[1][24] = AppUtil.formatPrice(priceData[11], false, true, decimalFlag, marketType);
-	    	    cellColors[1][24] = AppUtil.getCompareColor(priceData[11], reference);
+				cellText[1][24] = QuoteUtils.formatChange(priceData[11], false, true, decimalFlag, marketType);
+	    	    cellColors[1][24] = QuoteUtils.colorForCompare(priceData[11], reference);
 				cellText[2][24] = Long.toString(priceData[12]/100);
 			    cellColors[2][24] = -4473925;
-				cellText[1][25] = AppUtil.formatPrice(priceData[19], false, true, decimalFlag, marketType);
-	    	    cellColors[1][25] = AppUtil.getCompareColor(priceData[19], reference);
+				cellText[1][25] = QuoteUtils.formatChange(priceData[19], false, true, decimalFlag, marketType);
+	    	    cellColors[1][25] = QuoteUtils.colorForCompare(priceData[19], reference);
 				cellText[2][25] = Long.toString(priceData[20]/100);
 			    cellColors[2][25] = -4473925;
-				cellText[1][26] = AppUtil.formatPrice(priceData[21], false, true, decimalFlag, marketType);
-	    	    cellColors[1][26] = AppUtil.getCompareColor(priceData[21], reference);
+				cellText[1][26] = QuoteUtils.formatChange(priceData[21], false, true, decimalFlag, marketType);
+	    	    cellColors[1][26] = QuoteUtils.colorForCompare(priceData[21], reference);
 				cellText[2][26] = Long.toString(priceData[22]/100);
 			    cellColors[2][26] = -4473925;
 				// extraData must hold at least 20 entries. Rows 27..36 read its pairs from (18,
 				// 19) down to (0, 1).
 				if (isExtended) {
-					cellText[1][27] = AppUtil.formatPrice(extraData[18], false, true, decimalFlag, marketType);
-					cellColors[1][27] = AppUtil.getCompareColor(extraData[18], reference);
+					cellText[1][27] = QuoteUtils.formatChange(extraData[18], false, true, decimalFlag, marketType);
+					cellColors[1][27] = QuoteUtils.colorForCompare(extraData[18], reference);
 					cellText[2][27] = Long.toString(extraData[19]/100);
 				    cellColors[2][27] = -4473925;
-					cellText[1][28] = AppUtil.formatPrice(extraData[16], false, true, decimalFlag, marketType);
-					cellColors[1][28] = AppUtil.getCompareColor(extraData[16], reference);
+					cellText[1][28] = QuoteUtils.formatChange(extraData[16], false, true, decimalFlag, marketType);
+					cellColors[1][28] = QuoteUtils.colorForCompare(extraData[16], reference);
 					cellText[2][28] = Long.toString(extraData[17]/100);
 				    cellColors[2][28] = -4473925;
-					cellText[1][29] = AppUtil.formatPrice(extraData[14], false, true, decimalFlag, marketType);
-					cellColors[1][29] = AppUtil.getCompareColor(extraData[14], reference);
+					cellText[1][29] = QuoteUtils.formatChange(extraData[14], false, true, decimalFlag, marketType);
+					cellColors[1][29] = QuoteUtils.colorForCompare(extraData[14], reference);
 					cellText[2][29] = Long.toString(extraData[15]/100);
 				    cellColors[2][29] = -4473925;
-					cellText[1][30] = AppUtil.formatPrice(extraData[12], false, true, decimalFlag, marketType);
-					cellColors[1][30] = AppUtil.getCompareColor(extraData[12], reference);
+					cellText[1][30] = QuoteUtils.formatChange(extraData[12], false, true, decimalFlag, marketType);
+					cellColors[1][30] = QuoteUtils.colorForCompare(extraData[12], reference);
 					cellText[2][30] = Long.toString(extraData[13]/100);
 				    cellColors[2][30] = -4473925;
-					cellText[1][31] = AppUtil.formatPrice(extraData[10], false, true, decimalFlag, marketType);
-					cellColors[1][31] = AppUtil.getCompareColor(extraData[10], reference);
+					cellText[1][31] = QuoteUtils.formatChange(extraData[10], false, true, decimalFlag, marketType);
+					cellColors[1][31] = QuoteUtils.colorForCompare(extraData[10], reference);
 					cellText[2][31] = Long.toString(extraData[11]/100);
 				    cellColors[2][31] = -4473925;
-					cellText[1][32] = AppUtil.formatPrice(extraData[8], false, true, decimalFlag, marketType);
-					cellColors[1][32] = AppUtil.getCompareColor(extraData[8], reference);
+					cellText[1][32] = QuoteUtils.formatChange(extraData[8], false, true, decimalFlag, marketType);
+					cellColors[1][32] = QuoteUtils.colorForCompare(extraData[8], reference);
 					cellText[2][32] = Long.toString(extraData[9]/100);
 				    cellColors[2][32] = -4473925;
-					cellText[1][33] = AppUtil.formatPrice(extraData[6], false, true, decimalFlag, marketType);
-					cellColors[1][33] = AppUtil.getCompareColor(extraData[6], reference);
+					cellText[1][33] = QuoteUtils.formatChange(extraData[6], false, true, decimalFlag, marketType);
+					cellColors[1][33] = QuoteUtils.colorForCompare(extraData[6], reference);
 					cellText[2][33] = Long.toString(extraData[7]/100);
 				    cellColors[2][33] = -4473925;
-					cellText[1][34] = AppUtil.formatPrice(extraData[4], false, true, decimalFlag, marketType);
-					cellColors[1][34] = AppUtil.getCompareColor(extraData[4], reference);
+					cellText[1][34] = QuoteUtils.formatChange(extraData[4], false, true, decimalFlag, marketType);
+					cellColors[1][34] = QuoteUtils.colorForCompare(extraData[4], reference);
 					cellText[2][34] = Long.toString(extraData[5]/100);
 				    cellColors[2][34] = -4473925;
-					cellText[1][35] = AppUtil.formatPrice(extraData[2], false, true, decimalFlag, marketType);
-					cellColors[1][35] = AppUtil.getCompareColor(extraData[2], reference);
+					cellText[1][35] = QuoteUtils.formatChange(extraData[2], false, true, decimalFlag, marketType);
+					cellColors[1][35] = QuoteUtils.colorForCompare(extraData[2], reference);
 					cellText[2][35] = Long.toString(extraData[3]/100);
 				    cellColors[2][35] = -4473925;
-					cellText[1][36] = AppUtil.formatPrice(extraData[0], false, true, decimalFlag, marketType);
-					cellColors[1][36] = AppUtil.getCompareColor(extraData[0], reference);
+					cellText[1][36] = QuoteUtils.formatChange(extraData[0], false, true, decimalFlag, marketType);
+					cellColors[1][36] = QuoteUtils.colorForCompare(extraData[0], reference);
 					cellText[2][36] = Long.toString(extraData[1]/100);
 				    cellColors[2][36] = -4473925;
 				}
@@ -517,7 +517,7 @@ public class StockPriceForm extends FormBase
         resetState();
     	resetPageCount();
 		initActionIcon();
-		if(AppManager.needsReload(AppState.pageId, pendingResponse))
+		if(appContext.needsReload(pageInfo.pageId, pendingResponse))
         	onDataChanged();
     }
     
@@ -547,7 +547,7 @@ public class StockPriceForm extends FormBase
 		}
 	}
     
-    public synchronized void drawRows(Painter painter)
+    public synchronized void drawRows(CanvasPainter painter)
     {
         if(cellText != null && cellText[0] !=null)
         {   
@@ -795,12 +795,12 @@ public class StockPriceForm extends FormBase
         }		
     }
     
-    public void drawHeader(Painter painter, int textY, int scrollY, int xName1, int addY)
+    public void drawHeader(CanvasPainter painter, int textY, int scrollY, int xName1, int addY)
     {
     	// Starts at size 32, then steps down from 31 until the text plus 30 fits left of xName1.
     	// At size 1 it stops even if the text still does not fit.
-    	this.painter.setTextSize(32);
-		this.painter.setStrokeWidth(2.0F);
+    	this.painter.replaceTextSize(32);
+		this.painter.replaceStrokeWidth(2.0F);
 		int textEndX = 30;	
 		int scrollEndY = (rowHeight + addY) * 2;
 		// Centers the font vertically in a band of (rowHeight + addY) * 2.
@@ -811,7 +811,7 @@ public class StockPriceForm extends FormBase
 		// 文字过宽时逐步缩小字号
 		if(textStartX + textEndX > xName1) {
         	for(int size = 31; size > 0; size--) {
-        		this.painter.setTextSize(size);
+        		this.painter.replaceTextSize(size);
     			textStartX = (int) painter.paint.measureText(cellText[2][1]);
     			if((textStartX + textEndX) < xName1)
     				break;
@@ -822,7 +822,7 @@ public class StockPriceForm extends FormBase
 		painter.drawText(cellText[2][1], (xName1 - textStartX - textEndX) / 2, scrollStartY, Paint.Align.LEFT);
 		if (actionIcon != null) {
 			scrollStartY = (scrollEndY - computeFontHeight()) / 2 + scrollY;
-			painter.drawImage(actionIcon, (xName1 + textStartX - textEndX) / 2, scrollStartY, 0);
+			painter.drawBitmap(actionIcon, (xName1 + textStartX - textEndX) / 2, scrollStartY, 0);
 			// headerRect spans the 30-wide icon slot across the full header band.
 			headerRect = new PageConfig((xName1 + textStartX - textEndX) / 2, scrollY, (textStartX + xName1 - textEndX) / 2 + textEndX, scrollEndY + scrollY);
 		}		
@@ -830,7 +830,7 @@ public class StockPriceForm extends FormBase
 
     protected byte[] buildRequestBody(LinkRequest request) 
 	{
-	    if (!AppUtil.isEmpty(stockCode))
+	    if (!QuoteUtils.isEmptyString(stockCode))
 	    {
 		    try 
 		    {
@@ -839,7 +839,7 @@ public class StockPriceForm extends FormBase
 		    	request.clearParams();
 			    request.setParam("StockCode", stockCode);
 			    request.setParam("Level", "2");
-			    request.setParam("AccountIndex", AppManager.getAccountIndex());
+			    request.setParam("AccountIndex", appContext.getAccountIndex());
 			    request.setParam("NewMarketNo", marketType + "");
 			}
 		    catch (Exception e) 
@@ -858,7 +858,7 @@ public class StockPriceForm extends FormBase
 
     public boolean isStockCodeEmpty()
     {
-		return AppUtil.isEmpty(stockCode);
+		return QuoteUtils.isEmptyString(stockCode);
 	}
 
     @Override
@@ -873,7 +873,7 @@ public class StockPriceForm extends FormBase
 	        case 43 :
 	        {
                 // The manager is notified before the reply is decoded.
-                AppManager.onQuoteReceived(this, answer);
+                appContext.onQuoteReceived(this, answer);
 	            parseReply(answer);
 	            break;
 			}
@@ -884,8 +884,8 @@ public class StockPriceForm extends FormBase
 	    resetLayout();
 	    setResponse(answer);
 	    // Starts the timer only when none is running and refreshing is not paused.
-	    if(refreshTask == null && !AppGlobal.appState.refreshPaused && AppGlobal.isAutoRefreshPage(AppState.pageId)) 
-			startRefreshTimer(this, AppManager.refreshInterval);
+	    if(refreshTask == null && !AppController.appState.refreshPaused && AppController.isAutoRefreshPage(pageInfo.pageId)) 
+			startRefreshTimer(this, appContext.refreshInterval);
 	}
 
     protected boolean parseReply(LinkRequest answer)
@@ -920,7 +920,7 @@ public class StockPriceForm extends FormBase
 	        count = end + 1;
 	        // An empty code keeps the current stockCode.
 	        String code = answer.readString(binData, start + 1, 6, false);
-	        if (!AppUtil.isEmpty(code))
+	        if (!QuoteUtils.isEmptyString(code))
 	        {
 	            stockCode = code;
 	        }
@@ -931,7 +931,7 @@ public class StockPriceForm extends FormBase
 	        // Then come [27] at 119, the decimal flag at 123, a two-byte time at 124, and
 	        // [34]..[36] at 126, 130 and 134.
 	        start = 7;
-	        if(!AppManager.isShortQuoteMarket(marketType))
+	        if(!appContext.isShortQuoteMarket(marketType))
 	        {
 		        priceData = new long[37];
 		        for (int i = 0; i < 27; i++)
@@ -976,7 +976,7 @@ public class StockPriceForm extends FormBase
 		        	// Change against [0], scaled by 100000, then divided by 10 with the last digit
 		        	// rounded half up. Example: [0] 3000 and [4] 3047 give 4700000 / 3000 = 1566,
 		        	// so 156 with remainder 6 becomes 157.
-		        	long temp = AppUtil.parseInt("" + ((priceData[4] - priceData[0]) * 1000 * 100) / priceData[0]);
+		        	long temp = QuoteUtils.parseIntOrDefault("" + ((priceData[4] - priceData[0]) * 1000 * 100) / priceData[0]);
 		        	long rows = temp / 10;
 		        	int lest = (int) (temp % 10);
 		        	// 四舍五入
@@ -1055,9 +1055,9 @@ public class StockPriceForm extends FormBase
 	        }
 	        // When quoteLevel is below 1 and the market is not short-quote, isExtended keeps its
 	        // previous value.
-	        if (AppManager.isShortQuoteMarket(marketType)) {
+	        if (appContext.isShortQuoteMarket(marketType)) {
 				isExtended = false;
-		    } else if (AppGlobal.appState.quoteLevel >= 1) {
+		    } else if (AppController.appState.quoteLevel >= 1) {
 		    	String level = answer.answer.getString("Level");
 		    	if (level != null && level.equals("2")) {
 					isExtended = true;

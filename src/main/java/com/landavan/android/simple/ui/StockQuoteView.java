@@ -57,7 +57,7 @@ public class StockQuoteView
     // onPrepare runs first so that placeholder cellText exists before any draw.
     onPrepare();
     // The timer starts only if none is running, and only for full-view pages.
-    if ((this.refreshTask != null) || (!AppController.isFullView(this.pageInfo.pageId))) {
+    if ((this.refreshTask != null) || (!AppController.isRefreshId(this.pageInfo.pageId))) {
       return;
     }
     startRefreshTimer(this, appManager.refreshInterval);
@@ -218,7 +218,7 @@ public class StockQuoteView
   @Override
   public void onFocusChanged(boolean focused)
   {
-    if ((this.refreshTask == null) && (AppController.isFullView(this.pageInfo.pageId))) {
+    if ((this.refreshTask == null) && (AppController.isRefreshId(this.pageInfo.pageId))) {
       startRefreshTimer(this, appManager.refreshInterval);
     }
     super.onFocusChanged(focused);
@@ -404,7 +404,7 @@ public class StockQuoteView
     }
     // The refresh timer restarts here if none is running, the app state is not ready and the page
     // is full view.
-    if ((this.refreshTask == null) && (!AppController.appState.ready) && (AppController.isFullView(this.pageInfo.pageId))) {
+    if ((this.refreshTask == null) && (!AppController.appState.ready) && (AppController.isRefreshId(this.pageInfo.pageId))) {
       startRefreshTimer(this, appManager.refreshInterval);
     }
     setResponse(request);

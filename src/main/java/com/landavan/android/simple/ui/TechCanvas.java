@@ -17,7 +17,7 @@ import com.landavan.android.simple.base.KeyButton;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.base.StockChartPanel;
-import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.tool.BitmapHolder;
 import com.landavan.android.simple.tool.CanvasPainter;
 import com.landavan.android.simple.tool.Logger;
@@ -159,9 +159,9 @@ public class TechCanvas extends StockChartPanel {
 		L();
 		coords = null;
 		noMoreHistory = false;
-		if (TechCycleView.quoteView != null) {
+		if (TechChartLayout.quoteView != null) {
 			appContext.cachedData = new QuoteData();
-			TechCycleView.quoteView.reset();
+			TechChartLayout.quoteView.reset();
 		}
 	}
 
@@ -309,7 +309,7 @@ public class TechCanvas extends StockChartPanel {
 						if (indicatorSeries != null && indicatorSeries.c != null)
 							drawPolyline(g0, rawGridArea, coords.a,
 									indicatorSeries.c, toColor(255, 25, 0));
-					} else if (appContext.oneValueB == 1) {
+					} else if (appContext.altDisplayMode == 1) {
 						drawPolyline(g0, rawGridArea, coords.a, coords.d,
 								color2);
 						drawPolyline(g0, rawGridArea, coords.a, coords.c,
@@ -1143,7 +1143,7 @@ public class TechCanvas extends StockChartPanel {
 			barWidthIndex--;
 		}
 		pageSize = f("");
-		if (lineCount > pageSize + appContext.minValue) {
+		if (lineCount > pageSize + appContext.periodOffset) {
 			pageCount = computePageCount();
 			pageNo = (lineCount - pointerIndex - 1) / pageSize;
 			pageNo = 0;
@@ -1154,19 +1154,19 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private void loadTechSettings() {
-		appContext.minValue = 0;
+		appContext.periodOffset = 0;
 		if (appContext.indicatorTexts == null)
 			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.ad().a("techsetindicate", 8));
 		// the longest configured period decides how many extra bars are loaded
 		for (int i = 0; i < appContext.indicatorTexts.length; i++) {
 			for (int j = 2; j < appContext.indicatorTexts[i].length; j++) {
 				int cv = QuoteUtils.e(appContext.indicatorTexts[i][j]);
-				if ((appContext.minValue) < cv)
-					appContext.minValue = cv;	
+				if ((appContext.periodOffset) < cv)
+					appContext.periodOffset = cv;	
 			}
 		}
-		if (appContext.minValue == 0)
-			appContext.minValue = 25;
+		if (appContext.periodOffset == 0)
+			appContext.periodOffset = 25;
 		try {
 			appContext.columnIndex = QuoteUtils.e(appContext.indicatorTexts[0][2]);
 		} catch (Exception e) {
@@ -1198,7 +1198,7 @@ public class TechCanvas extends StockChartPanel {
 			a(new KeyButton("", "1119", null, 0));
 			t();
 		} else if (flag == 10201) {
-			appContext.oneValueB = (appContext.oneValueB + 1) % 2;
+			appContext.altDisplayMode = (appContext.altDisplayMode + 1) % 2;
 			t();
 		} else if (flag == 10301) {
 			appContext.anchorY = (appContext.anchorY + 1) % 2;
@@ -1238,7 +1238,7 @@ public class TechCanvas extends StockChartPanel {
 					boolean flag = true;
 					for (int editFieldIndex = 0; editFieldIndex < subRects.length; editFieldIndex++) {
 						if (subRects[editFieldIndex] != null
-								&& subRects[editFieldIndex].a((int) event.getX(),
+								&& subRects[editFieldIndex].contains((int) event.getX(),
 										(int) event.getY())) {
 							if (editFieldIndex < 2) {
 								crosshairOn = false;
@@ -1257,23 +1257,23 @@ public class TechCanvas extends StockChartPanel {
 								if (AppController.cJ.b) {
 									if (menuHeight > AppController.z()
 											- appContext.w()
-											- layoutInfo.top - subRects[editFieldIndex].d) {
+											- layoutInfo.top - subRects[editFieldIndex].bottom) {
 										menuX = rds.left + rds.width;
 										menuX += menuBar.a();
 										menuY = AppController.z()
 												- menuHeight
-												+ subRects[editFieldIndex].b() - 3;
+												+ subRects[editFieldIndex].getHeight() - 3;
 									} else {
 										menuX = rds.left
 												+ rds.width;
 										menuY = appContext.w()
-												+ layoutInfo.top + subRects[editFieldIndex].d;
+												+ layoutInfo.top + subRects[editFieldIndex].bottom;
 									}
 								} else {
 									menuX = rds.left
 											+ rds.width;
 									menuY = appContext.w()
-											+ rds.height + subRects[editFieldIndex].d;
+											+ rds.height + subRects[editFieldIndex].bottom;
 								}
 								rds = new PageConfig(menuX, menuY, menuX
 										+ menuWidth, menuY + menuHeight);
@@ -1322,7 +1322,7 @@ public class TechCanvas extends StockChartPanel {
 					boolean hit = false;
 					for (int i = 0; i < subRects.length; i++) {
 						if (subRects[i] != null
-								&& subRects[i].a((int) event.getX(),
+								&& subRects[i].contains((int) event.getX(),
 										(int) event.getY())) {
 							if (i == 2) {
 								zoom(20);
@@ -1359,7 +1359,7 @@ public class TechCanvas extends StockChartPanel {
 					if (!appContext.flagX) {
 						for (int i = 0; i < subRects.length; i++) {
 							if (subRects[i] != null
-									&& subRects[i].a((int) event.getX(),
+									&& subRects[i].contains((int) event.getX(),
 											(int) event.getY())) {
 								isDragAction=false;
 							}
@@ -1781,7 +1781,7 @@ public class TechCanvas extends StockChartPanel {
 		int result = 1;
 		if (flag == 0) {
 			result = (D() - N()) / (barWidths[0] + 1)
-						+ appContext.minValue;
+						+ appContext.periodOffset;
 		} else if (flag == 1) {
 			result = (D() - N()) / (barWidths[barWidthIndex] + 1) + 1;
 		} else if (flag != 2) {
@@ -2490,11 +2490,11 @@ public class TechCanvas extends StockChartPanel {
 
 	private int computePageCount() {
 		int result = 1;
-		if (lineCount <= appContext.minValue) {
+		if (lineCount <= appContext.periodOffset) {
 			result = 1;
 		} else {
 			int minCount = lineCount
-					- (noMoreHistory ? 0 : (appContext.minValue));
+					- (noMoreHistory ? 0 : (appContext.periodOffset));
 			result = minCount / pageSize;
 			if (noMoreHistory && minCount % pageSize > 0)
 				result++;

@@ -29,7 +29,7 @@ public class ToolBarForm extends FormBase {
 	public ToolBarForm(Activity parent, View view, int type,
 			PageConfig layoutPara) {
 		super(parent, view, layoutPara, false);
-		DataTable.type = type;
+		pageInfo.pageId = type;
 		toolbarBackground = new BitmapHolder(AppController.currentActivity, "tzt_toolbarbg");
 		toolbarBackground.scaleTo(getAvailableWidth(), getContentWidth());
 	}
@@ -46,13 +46,13 @@ public class ToolBarForm extends FormBase {
 		KeyButton[] cis = new KeyButton[data.length];
 		// Integer division leaves the remainder unused. A width of 482 with 5 items gives cells 96
 		// wide, and the last 2 pixels belong to no button.
-		int cellWidth = StockPriceForm.getWidth() / data.length;
+		int cellWidth = layoutInfo.getWidth() / data.length;
 		// Text baseline is centred vertically. A height of 60 with font height 20 gives 40.
-		int textY = (StockPriceForm.getHeight() + FormBase.getFontHeight()) / 2;
+		int textY = (layoutInfo.getHeight() + FormBase.getFontHeight()) / 2;
 
 		for (int i = 0; i < data.length; i++) {
-			PageConfig cell = new PageConfig(i * cellWidth, StockPriceForm.top,
-					(i + 1) * cellWidth, StockPriceForm.bottom);
+			PageConfig cell = new PageConfig(i * cellWidth, layoutInfo.top,
+					(i + 1) * cellWidth, layoutInfo.bottom);
 			// Each row needs at least two entries.
 			cis[i] = new KeyButton(data[i][0], data[i][1], cell, textY);
 		}
@@ -93,10 +93,10 @@ public class ToolBarForm extends FormBase {
 		if (showing) {
 			if (null == toolbarBackground) {
 				painter.setColor(QuoteUtils.colorNone);
-				painter.strokeRect(StockPriceForm.left + 0, 0,
-						StockPriceForm.getWidth(), StockPriceForm.getHeight());
+				painter.strokeRect(layoutInfo.left + 0, 0,
+						layoutInfo.getWidth(), layoutInfo.getHeight());
 			} else {
-				painter.drawBitmap(toolbarBackground, StockPriceForm.left + 0,
+				painter.drawBitmap(toolbarBackground, layoutInfo.left + 0,
 						0, 0);
 			}
 		}

@@ -45,20 +45,20 @@ public class TrendChartView extends StockChartPanel {
 			PageConfig config) {
 		super(main, root, pageId, config);
 
-		AppState.pageId = pageId;
+		pageInfo.pageId = pageId;
 		indicatorIndex = 0;
 
 		legendSections = new int[] { 8, 3, 2, 5 };
 
-		if (!AppManager.compactMode && AppState.pageId != 1587
-				&& AppState.pageId != 1603) {
+		if (!appContext.compactMode && pageInfo.pageId != 1587
+				&& pageInfo.pageId != 1603) {
 			showPointer = true;
 		}
 
 		stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", false);
 		if (QuoteUtils.isEmptyString(stockCode)) {
-			stockCode = AppController.pageHistory.getStockCode();
-			indexCode = AppController.pageHistory.getIndexCode();
+			stockCode = AppController.pageHistory.getCode();
+			indexCode = AppController.pageHistory.getCode();
 		}
 
 		String temp = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE", false);
@@ -68,10 +68,10 @@ public class TrendChartView extends StockChartPanel {
 			} catch (Exception e) {
 			}
 		} else {
-			marketType = AppController.pageHistory.getMarketType();
+			marketType = AppController.pageHistory.getMarket();
 		}
 
-		if (AppState.pageId == 1603) {
+		if (pageInfo.pageId == 1603) {
 			dateSlots = QuoteUtils.split2(QuoteUtils.readSetting(
 					"PARAM_HISTORYTREND_DATES", false), "|");
 			dateIndex = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting(
@@ -87,9 +87,9 @@ public class TrendChartView extends StockChartPanel {
 			}
 		}
 
-		if (refreshTask == null && AppState.pageId != 1603
-				&& AppController.isBlocked(AppState.pageId)) {
-			startRefreshTimer(this, AppManager.refreshInterval);
+		if (refreshTask == null && pageInfo.pageId != 1603
+				&& AppController.isBlocked(pageInfo.pageId)) {
+			startRefreshTimer(this, appContext.refreshInterval);
 		}
 
 		onPrepare();
@@ -108,7 +108,7 @@ public class TrendChartView extends StockChartPanel {
 
 		scrollOffset = 0;
 
-		if (AppState.pageId != 1603) {
+		if (pageInfo.pageId != 1603) {
 			StockRequestDb db = new StockRequestDb(this, 1003);
 			if (db != null) {
 				db.loadRecords();
@@ -126,7 +126,7 @@ public class TrendChartView extends StockChartPanel {
 		minValue = 0;
 		startValue = 0;
 		selected = false;
-		AppState.pageKey = "";
+		pageInfo.pageKey = "";
 		pointerIndex = 0;
 		trendData = new BarSeries(rowHeight);
 		pointPositions = new IntBuffer(rowHeight);
@@ -137,7 +137,7 @@ public class TrendChartView extends StockChartPanel {
 		level2Sums = new long[rowHeight];
 
 		if (TrendLayout.topQuoteBar != null) {
-			AppManager.quoteData = new QuoteData();
+			appContext.quoteData = new QuoteData();
 			TrendLayout.topQuoteBar.reset();
 		}
 	}
@@ -155,7 +155,7 @@ public class TrendChartView extends StockChartPanel {
 
 		canvas.clipRect(0, 0, getWidth(), getHeight());
 		try {
-			if (AppState.pageId == 1255)
+			if (pageInfo.pageId == 1255)
 				drawLevel2Chart(painter);
 			else
 				drawMainChart(painter);
@@ -294,12 +294,12 @@ public class TrendChartView extends StockChartPanel {
 						// is not a horizontal swipe and falls inside the main area's x-range
 						// toggles selection instead.
 						if (Math.abs(deltaY) > Math.abs(deltaX) * 3
-								&& AppState.pageId != 1255) {
+								&& pageInfo.pageId != 1255) {
 							onFlingEnd();
 						}
 					} else if (!isHorizontalSwipe()
-							&& (int) event.getX() >= mainRect.a
-							&& (int) event.getX() <= mainRect.b) {
+							&& (int) event.getX() >= mainRect.left
+							&& (int) event.getX() <= mainRect.right) {
 						selected = !selected;
 						refresh2();
 					}
@@ -332,14 +332,14 @@ public class TrendChartView extends StockChartPanel {
 				|| pointPositions.values == null || mainRect == null)
 			return;
 
-		if (AppState.pageId == 1003 && volumeRect == null)
+		if (pageInfo.pageId == 1003 && volumeRect == null)
 			return;
 
 		if (lineCount <= 0)
 			return;
 
-		if (x > 0 && y >= mainRect.c
-				&& y <= (indicatorRect != null ? indicatorRect : mainRect).d) {
+		if (x > 0 && y >= mainRect.top
+				&& y <= (indicatorRect != null ? indicatorRect : mainRect).bottom) {
 			if (x < pointPositions.values[lineCount - 1]) {
 				for (int i = 1; i < lineCount; i++) {
 					// The pointer snaps to the left end of the segment containing x. Taps at or
@@ -351,7 +351,7 @@ public class TrendChartView extends StockChartPanel {
 						}
 						// A tap in the text strip at the top of the main area, on a marked point,
 						// opens item 1511 and returns before the pointer is redrawn.
-						if (y < mainRect.c + computeFontHeight()
+						if (y < mainRect.top + computeFontHeight()
 								&& trendData.dirty[pointerIndex]) {
 							setItemChecked(1511, true);
 							return;
@@ -363,7 +363,7 @@ public class TrendChartView extends StockChartPanel {
 				pointerIndex = lineCount - 1;
 			}
 
-			if (y >= mainRect.c && y <= mainRect.d)
+			if (y >= mainRect.top && y <= mainRect.bottom)
 				pointerY = y;
 			else
 				pointerY = -1;
@@ -374,8 +374,8 @@ public class TrendChartView extends StockChartPanel {
 					&& (AppController.appState.tabCount == 1000
 							|| AppController.appState.tabCount == 1001 || AppController.appState.tabCount == 1002)
 					&& event.getAction() != MotionEvent.ACTION_MOVE
-					&& y >= indicatorRect.c
-					&& y <= indicatorRect.c + indicatorRect.getHeight()){
+					&& y >= indicatorRect.top
+					&& y <= indicatorRect.top + indicatorRect.getHeight()){
 			 	indicatorIndex = (indicatorIndex + 1) % 2;
 			}
 			
@@ -443,10 +443,10 @@ public class TrendChartView extends StockChartPanel {
 	}
 
 	private boolean isSpecialMarket() {
-		return AppManager.isFutures(marketType)
-				|| (AppManager.isHongKong(marketType) && !AppManager
+		return appContext.isFutures(marketType)
+				|| (appContext.isHongKong(marketType) && !AppManager
 						.isUsMarket(marketType))
-				|| AppManager.isOverseas(marketType);
+				|| appContext.isOverseas(marketType);
 	}
 
 	public void switchTab() {
@@ -475,7 +475,7 @@ public class TrendChartView extends StockChartPanel {
 
 	@Override
 	public void requestData(boolean enabled) {
-		if (!AppManager.canRefresh(AppState.pageId, enabled, AppManager.getPanel(contentView))) {
+		if (!appContext.canRefresh(pageInfo.pageId, enabled, appContext.getPanel(contentView))) {
 			boolean codeUnchanged;
 			if (QuoteUtils.isEmptyString(stockCode) && !stockCode.equals("")) {
 				stockCode = stockCode;
@@ -505,9 +505,9 @@ public class TrendChartView extends StockChartPanel {
 
 	@Override
 	public void onFocusChanged(boolean gainFocus) {
-		if (refreshTask == null && AppState.pageId != 1603
-				&& AppController.isBlocked(AppState.pageId)) {
-			startRefreshTimer(this, AppManager.refreshInterval);
+		if (refreshTask == null && pageInfo.pageId != 1603
+				&& AppController.isBlocked(pageInfo.pageId)) {
+			startRefreshTimer(this, appContext.refreshInterval);
 		}
 		super.onFocusChanged(gainFocus);
 		setEnabled(gainFocus);
@@ -541,7 +541,7 @@ public class TrendChartView extends StockChartPanel {
 
 		try {
 			updateDerived();
-			if (AppManager.canReloadPage(AppState.pageId, pendingResponse)) {
+			if (appContext.canReloadPage(pageInfo.pageId, pendingResponse)) {
 				onDataChanged();
 			}
 		} catch (Exception e) {
@@ -564,20 +564,20 @@ public class TrendChartView extends StockChartPanel {
 
 		setupTextPaint();
 		drawSignedLabels(painter, indicatorRect, Paint.Align.LEFT);
-		drawSegmentLabels(painter, indicatorRect, indicatorRect.a);
+		drawSegmentLabels(painter, indicatorRect, indicatorRect.left);
 	}
 
 	public synchronized void drawMainChart(CanvasPainter painter) {
 		resetPaint();
 		drawMainGrid(painter, true);
-		if (AppState.pageId != 1605 && AppState.pageId != 1627) {
+		if (pageInfo.pageId != 1605 && pageInfo.pageId != 1627) {
 			drawVolumeGrid(painter, true);
 		}
 
 		if (lineCount <= 0) {
 			setupTextPaint();
 			drawLeftLabels(painter, mainRect, Paint.Align.LEFT);
-			if (AppState.pageId != 1605 && AppState.pageId != 1627) {
+			if (pageInfo.pageId != 1605 && pageInfo.pageId != 1627) {
 				drawPriceLabels(painter, volumeRect, Paint.Align.LEFT);
 			}
 			return;
@@ -587,7 +587,7 @@ public class TrendChartView extends StockChartPanel {
 			return;
 		}
 
-		if (AppState.pageId != 1627) {
+		if (pageInfo.pageId != 1627) {
 			drawDiffBars(painter, mainRect, trendData.states,
 					pointPositions.values, axisColor, color1);
 		}
@@ -597,7 +597,7 @@ public class TrendChartView extends StockChartPanel {
 					pointPositions.values, priceRange, textColor);
 		}
 
-		if (AppState.pageId == 1627) {
+		if (pageInfo.pageId == 1627) {
 			if (SkinManager.instance.getSkinIndex() == 0) {
 			}
 			int colorC = SkinManager.instance.getSkinIndex() == 0 ? 0xAA16222E
@@ -618,7 +618,7 @@ public class TrendChartView extends StockChartPanel {
 		}
 
 		if (indicatorIndex == 0) {
-			if (AppState.pageId != 1605 && AppState.pageId != 1627) {
+			if (pageInfo.pageId != 1605 && pageInfo.pageId != 1627) {
 				drawVolumeBars(painter, volumeRect, trendData.timestamps,
 						trendData.highs, pointPositions.values, minPrice2,
 						axisColor, color1);
@@ -630,11 +630,11 @@ public class TrendChartView extends StockChartPanel {
 
 			setupTextPaint();
 			drawLeftLabels(painter, mainRect, Paint.Align.LEFT);
-			if (AppState.pageId != 1605 && AppState.pageId != 1627) {
+			if (pageInfo.pageId != 1605 && pageInfo.pageId != 1627) {
 				drawPriceLabels(painter, volumeRect, Paint.Align.LEFT);
-				drawSegmentLabels(painter, volumeRect, volumeRect.a);
+				drawSegmentLabels(painter, volumeRect, volumeRect.left);
 			} else {
-				drawSegmentLabels(painter, mainRect, mainRect.a);
+				drawSegmentLabels(painter, mainRect, mainRect.left);
 			}
 		} else {
 			try {
@@ -648,10 +648,10 @@ public class TrendChartView extends StockChartPanel {
 			drawLeftLabels(painter, mainRect, Paint.Align.LEFT);
 			if (AppController.appState.active) {
 				drawSignedLabels(painter, indicatorRect, Paint.Align.LEFT);
-				drawSegmentLabels(painter, indicatorRect, indicatorRect.a);
+				drawSegmentLabels(painter, indicatorRect, indicatorRect.left);
 			} else {
 				drawPriceLabels(painter, volumeRect, Paint.Align.LEFT);
-				drawSegmentLabels(painter, volumeRect, volumeRect.a);
+				drawSegmentLabels(painter, volumeRect, volumeRect.left);
 			}
 		}
 
@@ -661,7 +661,7 @@ public class TrendChartView extends StockChartPanel {
 		setupTextPaint();
 
 		try {
-			if (AppState.pageId == 1255) {
+			if (pageInfo.pageId == 1255) {
 				drawBottomLegend(this.painter, volumeRect, legendValues);
 				if (selected) {
 					drawVerticalLine(this.painter, indicatorRect);
@@ -685,9 +685,9 @@ public class TrendChartView extends StockChartPanel {
 		boolean result = false;
 		if (!QuoteUtils.isEmptyString(stockCode)) {
 			String code = stockCode.toUpperCase();
-			if (!QuoteUtils.isEmptyString(stockCode) && AppState.pageId != 1627) {
-				if (AppManager.isIndexMarket(marketType)
-						|| AppManager.isOptionMarket(marketType)) {
+			if (!QuoteUtils.isEmptyString(stockCode) && pageInfo.pageId != 1627) {
+				if (appContext.isIndexMarket(marketType)
+						|| appContext.isOptionMarket(marketType)) {
 					// Index and option markets draw the average line only for these two codes. The
 					// comparison is upper-cased.
 					if (code.equals("1A0001") || code.equals("2A01")) {
@@ -792,7 +792,7 @@ public class TrendChartView extends StockChartPanel {
 		if (totalRange == 0 || values == null || xs == null)
 			return;
 
-		this.painter.replaceStrokeWidth(AppManager.getStrokeWidth());
+		this.painter.replaceStrokeWidth(appContext.getStrokeWidth());
 		this.painter.setAntiAlias(true);
 
 		int lUnits = volumeUnit(info.getHeight(), totalRange);
@@ -834,12 +834,12 @@ public class TrendChartView extends StockChartPanel {
 			return info.top + info.getHeight();
 
 		int width;
-		if (AppState.pageId == 1023) {
-			width = AppManager.getTextSize(1);
+		if (pageInfo.pageId == 1023) {
+			width = appContext.getTextSize(1);
 			painter.replaceStrokeWidth(width);
 			painter.setAntiAlias(true);
 		} else {
-			width = AppManager.getTextSize(1);
+			width = appContext.getTextSize(1);
 			painter.replaceStrokeWidth(width);
 			painter.setAntiAlias(true);
 		}
@@ -1033,16 +1033,16 @@ public class TrendChartView extends StockChartPanel {
 					showVolume = false;
 				}
 
-				if (AppState.pageId != 1627 && !request.skipToast) {
-					AppManager.handleRequest(this, request);
+				if (pageInfo.pageId != 1627 && !request.skipToast) {
+					appContext.handleRequest(this, request);
 				}
 
 				parseResponse(request);
 				setResponse(request);
 				if (refreshTask == null && !AppController.appState.active
-						&& AppState.pageId != 1603
-						&& AppController.isBlocked(AppState.pageId)) {
-					startRefreshTimer(this, AppManager.refreshInterval);
+						&& pageInfo.pageId != 1603
+						&& AppController.isBlocked(pageInfo.pageId)) {
+					startRefreshTimer(this, appContext.refreshInterval);
 				}
 			}
 		} else {
@@ -1064,7 +1064,7 @@ public class TrendChartView extends StockChartPanel {
 		// saved record are all cleared before the dialog is shown.
 		if (request.errorNo < 0) {
 			try {
-				AppManager.handleRequest(this, request);
+				appContext.handleRequest(this, request);
 
 				resetData();
 
@@ -1078,7 +1078,7 @@ public class TrendChartView extends StockChartPanel {
 				e.printStackTrace();
 			}
 
-			showDialog2(AppState.pageId, "", text,
+			showDialog2(pageInfo.pageId, "", text,
 					3);
 		} else {
 			postMessage(text, pageId);
@@ -1099,7 +1099,7 @@ public class TrendChartView extends StockChartPanel {
 				request.setParam("StockCode", stockCode);
 				request.setParam("StartPos", scrollOffset + "");
 				request.setParam("Level", "2");
-				request.setParam("AccountIndex", AppManager.getAccountIndex());
+				request.setParam("AccountIndex", appContext.getAccountIndex());
 				request.setParam("NewMarketNo", marketType + "");
 				request.setParam("BeginDate", beginDate);
 				request.setParam("EndDate", endDate);
@@ -1154,14 +1154,14 @@ public class TrendChartView extends StockChartPanel {
 			}
 
 			int accountIndex = request.answer.getInt("AccountIndex");
-			if (AppManager.sessionFlag && accountIndex > 0) {
-				AppManager.saveAccountIndex(request, marketType);
+			if (appContext.sessionFlag && accountIndex > 0) {
+				appContext.saveAccountIndex(request, marketType);
 			}
 
 			// The code starting with 0, without flag "1", stops here before any series is decoded.
-			if (QuoteUtils.parseIntOrDefault(AppManager.quoteData
+			if (QuoteUtils.parseIntOrDefault(appContext.quoteData
 					.getCode().substring(0, 1)) == 0
-					&& !"1".equals(AppManager.flagValue)) {
+					&& !"1".equals(appContext.flagValue)) {
 				return true;
 			}
 
@@ -1175,7 +1175,7 @@ public class TrendChartView extends StockChartPanel {
 			}
 
 			boolean bLostData = false;
-			if (AppState.pageId != 1603 && startPos == 0 && !request.skipToast
+			if (pageInfo.pageId != 1603 && startPos == 0 && !request.skipToast
 					&& !request.quiet) {
 				bLostData = true;
 			}
@@ -1219,7 +1219,7 @@ public class TrendChartView extends StockChartPanel {
 						Base64.DEFAULT);
 
 				if (minitInfo) {
-					AppManager.bindView(contentView, AppManager.getPanel(contentView)
+					appContext.bindView(contentView, appContext.getPanel(contentView)
 							.getItem(1), "", "", this);
 				}
 

@@ -156,16 +156,16 @@ public class WheelView extends ScrollView {
 		lContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		
 		TextView lLabel = new TextView(context);
-		lLabel.setLayoutParams(new FrameLayout.LayoutParams(CerRequestListener.dipToPx(context, 170), FrameLayout.LayoutParams.WRAP_CONTENT));
+		lLabel.setLayoutParams(new FrameLayout.LayoutParams(dipToPx(context, 170), FrameLayout.LayoutParams.WRAP_CONTENT));
 		lLabel.setSingleLine(true);
 		lLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 		lLabel.setText(primary);
 		
-		int basePadding = CerRequestListener.dipToPx(context, 6);
+		int basePadding = dipToPx(context, 6);
 		lLabel.setPadding(15 * basePadding, basePadding, basePadding, basePadding);
 		if (itemHeight == 0)
 		{
-			itemHeight = AudioListener.measureHeight(lLabel);
+			itemHeight = measureHeight(lLabel);
 			itemContainer.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, itemHeight*visibleCount));
 			LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)this.getLayoutParams();
 			this.setLayoutParams(new LinearLayout.LayoutParams(param.width, itemHeight*visibleCount));
@@ -258,9 +258,9 @@ public class WheelView extends ScrollView {
 		{
 			linePaint = new Paint();
 			linePaint.setColor(Color.parseColor("#E4E4E5"));
-			linePaint.setStrokeWidth(CerRequestListener.dipToPx(context, 1));
+			linePaint.setStrokeWidth(dipToPx(context, 1));
 		}
-		drawable = new WebServerCallback(this);
+		drawable = new WheelLineDrawable(this);
 		super.setBackgroundDrawable(drawable);
 	}
 	
@@ -307,5 +307,19 @@ public class WheelView extends ScrollView {
 			startScrollCheck();
 		}
 		return super.onTouchEvent(event);
+	}
+
+	static int dipToPx(Context context, float dp)
+	{
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** 未布局的视图按内容量出的高度 */
+	static int measureHeight(android.view.View view)
+	{
+		int w = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+		int h = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+		view.measure(w, h);
+		return view.getMeasuredHeight();
 	}
 }

@@ -138,8 +138,8 @@ public class FeedbackReporter {
 			}
 
 			JSONObject ips = new JSONObject();
-			ips.put("hq", QuoteUtils.priceCache.getServerIp());
-			ips.put("jy", QuoteUtils.indexCache.getServerIp());
+			ips.put("hq", QuoteUtils.priceCache.getHost());
+			ips.put("jy", QuoteUtils.indexCache.getHost());
 			common.put("server_ip", ips);
 
 			report.put("common", common);

@@ -62,7 +62,7 @@ implements StringMapper
   public String rewrite(String raw) {
     String ret = raw;
     try {
-      if (AppController.settings.options.isUrlEncrypted()) {
+      if (AppController.appState.options.isUrlEncrypted()) {
         byte[] bytesIn = Base64.decode(raw.getBytes(), Base64.DEFAULT);
         byte[] bytesDecrypt = tztEncrypt.d(bytesIn);
         String originalData = new String(bytesDecrypt);
@@ -99,7 +99,7 @@ implements StringMapper
       return QuoteUtils.priceCache;
     
     case 2: 
-      if (AppController.settings.isStockLinkEnabled()) {
+      if (AppController.appState.isStockLinkEnabled()) {
         return QuoteUtils.stockCache;
       }
       return QuoteUtils.priceCache;
@@ -108,14 +108,14 @@ implements StringMapper
       return QuoteUtils.volumeCache == null ? QuoteUtils.priceCache : QuoteUtils.volumeCache;
     }
     
-    if (AppController.settings.isIndexLinkEnabled()) {
+    if (AppController.appState.isIndexLinkEnabled()) {
       return QuoteUtils.indexCache;
     }
     return QuoteUtils.priceCache;
   }
   
   public static SocketLink getProxyHost() {
-    int channelId = AppController.settings.channelId;
+    int tabCount = AppController.appState.tabCount;
     return getConfigForType(1);
   }
   
@@ -325,7 +325,7 @@ implements StringMapper
     }
     httpRequest.putParam("MobileType", "3");
     httpRequest.putParam("CFrom", AppController.getInstance().channelFrom);
-    httpRequest.put("TFrom", AppController.settings.tFrom);
+    httpRequest.putParam("TFrom", AppController.appState.appName);
     httpRequest.putParam("Version", AppController.getInstance().versionName);
     httpRequest.putParam("vversion", AppController.getInstance().versionName);
 
@@ -341,11 +341,11 @@ implements StringMapper
     int reqLinkType = httpRequest.getInt("reqlinktype", 1);
     
     httpRequest.link = getConfigForType(reqLinkType);
-    if ((AppController.settings.channelId == 1600) || (AppController.settings.channelId == 1602))
+    if ((AppController.appState.tabCount == 1600) || (AppController.appState.tabCount == 1602))
     {
       if ((reqLinkType == 1) && (AppController.currentPage != null) && (httpRequest.action != 100) && (httpRequest.action != 104))
       {
-        httpRequest.put("Account", AppController.currentPage.account);
+        httpRequest.putParam("Account", AppController.currentPage.account);
       }
     }
     
@@ -501,7 +501,7 @@ implements StringMapper
     } else if ((key.equals("cfrom")) || (key.equals("from"))) {
       result = result + AppController.getInstance().channelFrom;
     } else if (key.equals("tfrom")) {
-      result = result + AppController.settings.tFrom;
+      result = result + AppController.appState.appName;
     } else if (key.equals("upversion")) {
       result = result + AppController.getInstance().versionName;
     } else if (key.equals("localversion")) {

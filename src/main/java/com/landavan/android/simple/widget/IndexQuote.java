@@ -6,6 +6,7 @@ class IndexQuote {
 	}
 	UserStockAppWidgetProvider provider;
 	
+	public String code;
 	public String name;
 	public String price;
 	/**

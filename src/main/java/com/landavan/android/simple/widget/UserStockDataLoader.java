@@ -243,7 +243,7 @@ class UserStockDataLoader extends StockListPanel {
     @Override
     public void onDataLoaded(final LinkRequest request, List rows1) {
         if (request.extra.equals(userStockRequestType)) {
-            listItems = new ArrayList();
+            stockList = new ArrayList();
 
             for (int i = 0; i < rows1.size(); i++) {
                 ListItem li = new ListItem();
@@ -283,13 +283,13 @@ class UserStockDataLoader extends StockListPanel {
                 li.warningColor = ((StockRow) rows1.get(i)).getWarningColor();
                 li.sortIndex = ((StockRow) rows1.get(i)).getSortIndex() + "";
 
-                listItems.add(li);
+                stockList.add(li);
             }
 
             // Contents are replaced in place, not by assigning a new list, because the widget list
             // factory holds a reference to this same static list.
             UserStockAppWidgetProvider.userStocks.clear();
-            UserStockAppWidgetProvider.userStocks.addAll(listItems);
+            UserStockAppWidgetProvider.userStocks.addAll(stockList);
         }
     }
 }

@@ -22,7 +22,7 @@ class QueueHandler extends Handler {
 		// Reads entries 9 and 10, the sell1 and buy1 rows in Level2DepthHandler's mapping, so
 		// levelData must hold at least eleven rows.
 		case 769:
-			if(owner.stockInfo!=null&&AppController.getInstance().isHandUnit(owner.stockInfo.getStockType())){
+			if(owner.stockInfo!=null&&AppController.getInstance().isHandUnit(owner.stockInfo.getMarket())){
 				owner.leftTitleCount.setText(owner.levelData.entries[9].volumeText+"手");
 				owner.rightTitleCount.setText(owner.levelData.entries[10].volumeText+"手");
 			}

@@ -38,7 +38,7 @@ class ItemClickListener implements View.OnClickListener {
 				AppController.currentActivity.startActivity(intent);
 			} else {
 				owner.owner.needOpenBind = true;
-				owner.owner.globals.toViewGroup(owner.owner.hostView).openPage((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).pageView, 10092, "");
+				owner.owner.globals.toViewGroup(owner.owner.hostView).handleAction((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).currentView, 10092, "");
 			}
 		} else {
 			// Type -1 with a URL: key "101" opens page 0 with the URL as-is. Other keys take the
@@ -46,16 +46,16 @@ class ItemClickListener implements View.OnClickListener {
 			// need at least 21 characters.
 			if (item.getType() == -1 && item.getUrl().length() > 0) {
 				if ("101".equals(item.getItemKey())) {
-					owner.owner.globals.toViewGroup(owner.owner.hostView).openPage((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).pageView, 0, item.getUrl());
+					owner.owner.globals.toViewGroup(owner.owner.hostView).handleAction((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).currentView, 0, item.getUrl());
 				} else {
-					owner.owner.globals.toViewGroup(owner.owner.hostView).openPage((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).pageView, owner.owner.parseBuildNumber(item.getUrl()), item.getUrl().substring(21));
+					owner.owner.globals.toViewGroup(owner.owner.hostView).handleAction((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).currentView, owner.owner.parseBuildNumber(item.getUrl()), item.getUrl().substring(21));
 				}
 			} else if (item.getType() == -1 && "101".equals(item.getItemKey())) {
 				String url = owner.owner.buildDownloadUrl(false, false, owner.owner.currentVersion);
-				owner.owner.globals.toViewGroup(owner.owner.hostView).openPage((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).pageView, 0, url);
+				owner.owner.globals.toViewGroup(owner.owner.hostView).handleAction((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).currentView, 0, url);
 			} else {
 				// Any other type is used directly as the page number.
-				owner.owner.globals.toViewGroup(owner.owner.hostView).openPage((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).pageView, item.getType(), item.getUrl());
+				owner.owner.globals.toViewGroup(owner.owner.hostView).handleAction((LayoutBase) owner.owner.globals.toViewGroup(owner.owner.hostView).currentView, item.getType(), item.getUrl());
 			}
 		}
 	}

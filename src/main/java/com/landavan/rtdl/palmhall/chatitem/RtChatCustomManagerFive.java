@@ -377,10 +377,10 @@ public class RtChatCustomManagerFive extends Activity{
 	private void init() {
 
 		
-		if (AppController.primaryAccount != null) {
-			curClient = AppController.primaryAccount.clientId;
-		} else if (AppController.secondaryAccount != null) {
-			curClient = AppController.secondaryAccount.clientId;
+		if (AppController.tradeAccount != null) {
+			curClient = AppController.tradeAccount.clientId;
+		} else if (AppController.creditAccount != null) {
+			curClient = AppController.creditAccount.clientId;
 		}
 		
 		// Registered so that other components can post to this screen by its key.

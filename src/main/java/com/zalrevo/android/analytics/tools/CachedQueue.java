@@ -92,7 +92,7 @@ public class CachedQueue implements ObjectQueue {
                 // Frees memSize slots in the file tier before the spill. With 500/10000 limits,
                 // memory 500 and file 9800 give 10300 > 10000, so file drops to 9300.
                 try {
-                    // b(int) declares no checked exception; this keeps the handler compilable
+                    // remove(int) declares no checked exception; this keeps the handler compilable
                     if (false) {
                         throw (IOException) null;
                     }

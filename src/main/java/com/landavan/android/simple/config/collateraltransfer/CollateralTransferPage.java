@@ -175,8 +175,8 @@ public class CollateralTransferPage extends EntrustPanel {
 				// swap in onSelect.
 				req.setParam("PWTACCOUNT",((String[]) shareholderAccounts.get(normalAccountIndex))[1]);
 				
-				if (AppController.tradeAccountDialog != null) {
-					req.setParam("Lead", AppController.tradeAccountDialog.leadFlag);
+				if (AppController.tradeAccount != null) {
+					req.setParam("Lead", AppController.tradeAccount.leadFlag);
 				}
 			}
 			

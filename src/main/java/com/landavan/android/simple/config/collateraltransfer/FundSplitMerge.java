@@ -54,7 +54,7 @@ public class FundSplitMerge extends LayoutBase {
     public FundSplitMerge(Activity activity, View parent, int state, PageConfig pc) {
         super(activity, parent, pc, state, false);
         this.baseBounds = applyInsetWithState(true, this.baseBounds);
-        this.state.pageType = state;
+        this.state.pageId = state;
         onDataChanged();
         onShow();
     }
@@ -184,7 +184,7 @@ public class FundSplitMerge extends LayoutBase {
         int idx = -1;
         // Only pages 4652 and 4653 pick a spinner. Any other page type keeps idx at -1 and sends
         // empty account fields.
-        switch (state.pageType) {
+        switch (state.pageId) {
             case 4652: // 基金拆分
                 idx = FormUtil.getSelectedIndex(this, "fundpanhou_fenchai_account");
                 break;
@@ -275,7 +275,7 @@ public class FundSplitMerge extends LayoutBase {
     private boolean parseAmountResult(LinkRequest lr) {
         String amountKey = "";
         // The response field read depends on the page: Split_amount on 4652, Merge_amount on 4653.
-        switch (state.pageType) {
+        switch (state.pageId) {
             case 4652:
                 amountKey = "Split_amount";
                 break;
@@ -365,7 +365,7 @@ public class FundSplitMerge extends LayoutBase {
         if (action == 150) {
             // Account list loaded, update fund name and account spinner
             if (titles.size() > 0) {
-                switch (state.pageType) {
+                switch (state.pageId) {
                     case 4652:
                         updateField(findViewWithTag("fundpanhou_fenchai_name"), 2, (String) titles.get(0));
                         updateField(findViewWithTag("fundpanhou_fenchai_account"), 2, "");
@@ -380,7 +380,7 @@ public class FundSplitMerge extends LayoutBase {
             // Available quantity result
             if (titles.size() > 1) {
                 String countText = (String) titles.get(1);
-                switch (state.pageType) {
+                switch (state.pageId) {
                     case 4652:
                         updateField(findViewWithTag("fundpanhou_fenchai_cancount"), 2, countText);
                         break;
@@ -415,7 +415,7 @@ public class FundSplitMerge extends LayoutBase {
         String validationMsg = "";
         // Each validator shows its own error dialog and returns an empty string. In that case
         // nothing further is shown here.
-        switch (state.pageType) {
+        switch (state.pageId) {
             case 4652:
                 validationMsg = onRefreshNewest();
                 break;
@@ -427,7 +427,7 @@ public class FundSplitMerge extends LayoutBase {
         if (!QuoteUtils.isEmptyString(validationMsg)) {
             // The confirmation dialog gets pageType as its id. onScrolled dispatches on the same
             // ids.
-            showDialog2(state.pageType, "提示信息", validationMsg, 0);
+            showDialog2(state.pageId, "提示信息", validationMsg, 0);
         }
     }
 
@@ -561,7 +561,7 @@ public class FundSplitMerge extends LayoutBase {
         removeAllViews();
         titleView4 = createTitleView(state.title);
 
-        FormUtil.buildForm(this, "", state.pageType, globals);
+        FormUtil.buildForm(this, "", state.pageId, globals);
         FormUtil.addToolbar(this, "commonyes", 3);
 
         focusCodeInput();
@@ -570,7 +570,7 @@ public class FundSplitMerge extends LayoutBase {
     /** Attach the code watcher to the code input field for the current page */
     private void focusCodeInput() {
         // Action -1 installs a CodeTextWatcher on the page's code field.
-        switch (state.pageType) {
+        switch (state.pageId) {
             case 4652:
                 updateField(findViewWithTag("fundpanhou_fenchai_code"), -1, "");
                 break;
@@ -586,7 +586,7 @@ public class FundSplitMerge extends LayoutBase {
         // default.
         state.title = QuoteUtils.readSetting("PARAM_TITLE", true);
         if (QuoteUtils.isEmptyString(state.title)) {
-            switch (state.pageType) {
+            switch (state.pageId) {
                 case 4652:
                     state.title = "基金拆分";
                     break;

@@ -56,7 +56,7 @@ public class FundTradePage extends LayoutBase {
 			PageConfig config) {
 		super(activity, parent, config, page_code, false);
 		// 保存页面代码
-		state.pageCode = page_code;
+		state.pageId = page_code;
 		// onDataChanged runs before onShow so state.title is set before createTitleView reads it.
 		onDataChanged();
 		onShow();
@@ -72,7 +72,7 @@ public class FundTradePage extends LayoutBase {
 		this.removeAllViews();
 		titleView = createTitleView(state.title);
 		// 将配置的页面输出
-		FormUtil.addPageForm(this, "", state.pageCode, globals);
+		FormUtil.addPageForm(this, "", state.pageId, globals);
 		// 输出公用按钮
 		FormUtil.addButtons(this, "commonyes", 3);
 
@@ -213,7 +213,7 @@ public class FundTradePage extends LayoutBase {
 		String money = "";
 
 		// Other page codes leave all three values as empty strings.
-		switch (state.pageCode) {
+		switch (state.pageId) {
 		case 0x1206:// 母转看涨
 			fundOut = FormUtil.getValue(this, "funddkry_muzhuanup_fundcodeout");
 			fundIn = FormUtil.getValue(this, "funddkry_muzhuanup_fundcodein");
@@ -414,7 +414,7 @@ public class FundTradePage extends LayoutBase {
 
 		// The in-fund list is cleared only on the two conversion pages; purchase and redeem pages
 		// never fill it.
-		if (state.pageCode == 0x1207 || state.pageCode == 0x1206) {
+		if (state.pageId == 0x1207 || state.pageId == 0x1206) {
 			convertRows.clear();
 			convertIndex = -1;
 		}
@@ -481,12 +481,12 @@ public class FundTradePage extends LayoutBase {
 				fundRows.add(itemText);
 			}
 			// 允许转入的基金
-			if (state.pageCode == 0x1207 && fundType.equals("1")) {
+			if (state.pageId == 0x1207 && fundType.equals("1")) {
 				convertCodes.add(fundCode);
 				convertIndex = 0;
 				convertRows.add(itemText);
 			}
-			if (state.pageCode == 0x1206 && fundType.equals("0")) {
+			if (state.pageId == 0x1206 && fundType.equals("0")) {
 				convertCodes.add(fundCode);
 				convertIndex = 0;
 				convertRows.add(itemText);
@@ -501,7 +501,7 @@ public class FundTradePage extends LayoutBase {
 		if (action == 0x2a4) {
 
 			// 基金通用列表查询
-			switch (state.pageCode) {
+			switch (state.pageId) {
 			// After the list query, the code spinner is rebuilt and the name field filled from the
 			// selected row.
 			case 0x1204:// 申购
@@ -583,7 +583,7 @@ public class FundTradePage extends LayoutBase {
 	private void confirmSubmit() {
 		// 生成确认提示内容
 		String returnString = "";
-		switch (state.pageCode) {
+		switch (state.pageId) {
 		case 0x1204:// 申购
 			returnString = onRefreshNewest();
 			break;
@@ -600,7 +600,7 @@ public class FundTradePage extends LayoutBase {
 		// An empty summary means validation failed and already showed its own dialog, so no
 		// confirmation is shown.
 		if (!QuoteUtils.isEmptyString(returnString))
-			showDialog2(state.pageCode, "提示信息", returnString, 0);
+			showDialog2(state.pageId, "提示信息", returnString, 0);
 	}
 
 	/*
@@ -865,7 +865,7 @@ public class FundTradePage extends LayoutBase {
 		// The configured title takes precedence; an unknown page code with no configured title
 		// leaves the title empty.
 		if (QuoteUtils.isEmptyString(state.title))
-			switch (state.pageCode) {
+			switch (state.pageId) {
 			case 0x1204:// 申购
 				state.title = "申购";
 				break;
@@ -894,7 +894,7 @@ public class FundTradePage extends LayoutBase {
 	 * 创建时加载首个基金代码控件的数据
 	 */
 	public void focusFirstField() {
-		switch (state.pageCode) {
+		switch (state.pageId) {
 		case 0x1204:// 申购
 			bindField(findViewWithTag("funddkry_shengou_fundcode"), 1, "");
 			break;

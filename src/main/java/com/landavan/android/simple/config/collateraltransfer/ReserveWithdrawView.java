@@ -174,7 +174,7 @@ public class ReserveWithdrawView extends LayoutBase {
         // The withdraw tab is shown first, with the same content that TabClickListener builds for
         // that tab.
         View lv = new MyScrollView(AppController.currentActivity,
-                globals.toViewGroup(this.hostView), globals.toViewGroup(this.hostView).pageHandler, this.contentBounds,
+                globals.toViewGroup(this.hostView), globals.toViewGroup(this.hostView).actionHelper, this.contentBounds,
                 4114, false, false);
         if (lv != null) {
             this.contentLayout.addView(lv);

@@ -38,7 +38,7 @@ class TabClickListener implements View.OnClickListener {
                 owner.contentLayout.removeAllViews();
                 View lv = new MyScrollView(AppController.currentActivity,
                         owner.globals.toViewGroup(owner.hostView),
-                        owner.globals.toViewGroup(owner.hostView).pageHandler, owner.contentBounds,
+                        owner.globals.toViewGroup(owner.hostView).actionHelper, owner.contentBounds,
                         4114, false, false);
                 if (lv != null) {
                     owner.contentLayout.addView(lv);
@@ -70,7 +70,7 @@ class TabClickListener implements View.OnClickListener {
                 //界面的初始化
                 View lv = new MyScrollView(AppController.currentActivity,
                         owner.globals.toViewGroup(owner.hostView),
-                        owner.globals.toViewGroup(owner.hostView).pageHandler, owner.contentBounds,
+                        owner.globals.toViewGroup(owner.hostView).actionHelper, owner.contentBounds,
                         4117, false, false);
                 if (lv != null) {
                     containter.addView(lv);
@@ -87,7 +87,7 @@ class TabClickListener implements View.OnClickListener {
                 owner.contentLayout.removeAllViews();
                 View lv = new MyScrollView(AppController.currentActivity,
                         owner.globals.toViewGroup(owner.hostView),
-                        owner.globals.toViewGroup(owner.hostView).pageHandler, owner.contentBounds,
+                        owner.globals.toViewGroup(owner.hostView).actionHelper, owner.contentBounds,
                         4116, false, false);
                 if (lv != null) {
                     owner.contentLayout.addView(lv);
@@ -110,7 +110,7 @@ class TabClickListener implements View.OnClickListener {
                     //清除缓存后重新查询
                     entrustPage.state.cachedStart = null;
                     entrustPage.state.cachedEnd = null;
-                    entrustPage.refresh(false);
+                    entrustPage.requestData(false);
                 }
             }
             // Runs for every non-null view, including views that match no branch.

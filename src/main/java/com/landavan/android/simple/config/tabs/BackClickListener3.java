@@ -15,8 +15,8 @@ class BackClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!this.owner.globals.isEmbedded(this.owner.hostView)
-				&& this.owner.globals.getFrame(this.owner.hostView).keyboard.isVisible()) {
-			this.owner.globals.getFrame(this.owner.hostView).keyboard.hide();
+				&& this.owner.globals.toViewGroup(this.owner.hostView).keyboard.isShowing()) {
+			this.owner.globals.toViewGroup(this.owner.hostView).keyboard.hide();
 		}
 		this.owner.onBack();
 	}

@@ -14,7 +14,7 @@ class ButtonClickListener implements android.view.View.OnClickListener {
      * The clicked view is ignored, so every button sharing this listener calls the same handler.
      */
     public void onClick(View btn) {
-        controller.handleButtonClick();
+        controller.onBack();
     }
 
 }

@@ -56,7 +56,7 @@ class ChatAdapter extends BaseAdapter {
      * own layout.
      */
     public int getItemViewType(int position) {
-        if (((ChatMessage) this.messages.get(this.activity.historyOffset + position)).isSelf()) {
+        if (((ChatMessage) this.messages.get(this.activity.historyOffset + position)).isReceived()) {
             return this.viewTypeSelf;
         }
         return this.viewTypeOther;
@@ -74,7 +74,7 @@ class ChatAdapter extends BaseAdapter {
         // correct only because getItemViewType keeps the two kinds apart.
         if (itemView == null) {
             viewHolder = new ChatViewHolder(this);
-            if (((ChatMessage) this.messages.get(this.activity.historyOffset + index)).isSelf()) {
+            if (((ChatMessage) this.messages.get(this.activity.historyOffset + index)).isReceived()) {
                 itemView = this.inflater.inflate(R.layout.chat_from_item, (ViewGroup) null);
             } else {
                 itemView = this.inflater.inflate(R.layout.chat_to_item, (ViewGroup) null);
@@ -87,7 +87,7 @@ class ChatAdapter extends BaseAdapter {
             viewHolder = (ChatViewHolder) itemView.getTag();
         }
         viewHolder.timeView.setText(((ChatMessage) this.messages.get(this.activity.historyOffset + index)).getTime());
-        viewHolder.contentView.setText(((ChatMessage) this.messages.get(this.activity.historyOffset + index)).getContent());
+        viewHolder.contentView.setText(((ChatMessage) this.messages.get(this.activity.historyOffset + index)).getText());
         viewHolder.avatarView.setImageResource(((ChatMessage) this.messages.get(this.activity.historyOffset + index)).getAvatarResId());
         return itemView;
     }

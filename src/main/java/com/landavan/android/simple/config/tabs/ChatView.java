@@ -53,7 +53,7 @@ public class ChatView extends LayoutBase {
         LinearLayout linearLayout = new LinearLayout(getContext());
         // 17 is Gravity.CENTER, and the orientation 0 below is HORIZONTAL.
         linearLayout.setGravity(17);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), this.globals.toViewGroup(this.hostView).titleBar.getHeight()));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), this.globals.toViewGroup(this.hostView).footerView.getHeight()));
         linearLayout.setOrientation(0);
         linearLayout.setBackgroundColor(Color.rgb(189, 42, 42));
         ImageView backView = new ImageView(getContext());
@@ -89,7 +89,7 @@ public class ChatView extends LayoutBase {
         this.webView.setWebServer(this.globals.serverAddress);
         // Height is the content area minus the title bar, which is the height given to the header
         // row above it.
-        this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, getContentHeight() - this.globals.toViewGroup(this.hostView).titleBar.getHeight()));
+        this.webView.setLayoutParams(new LinearLayout.LayoutParams(-1, getContentHeight() - this.globals.toViewGroup(this.hostView).footerView.getHeight()));
         this.webView.loadUrl("/zlcftajax/sc/jjcp_sx_rmss.htm");
         this.webView.setTztWebViewProgressListener(new WebProgressListener2(this));
         this.webView.setTztWebViewClientUrlDealListener(new WebUrlDealListener(this));

@@ -3,7 +3,7 @@ package com.landavan.android.simple.config.tabs;
 import android.view.View;
 
 /**
- * Click handler that forwards every click to the layout's submit method.
+ * Back button handler: every click goes back from the layout.
  */
 class ClickListener implements View.OnClickListener
 {
@@ -15,6 +15,6 @@ class ClickListener implements View.OnClickListener
 	
 	@Override
 	public void onClick(View v) {
-		parent.submit();
+		parent.onBack();
 	}
 }

@@ -44,11 +44,11 @@ import com.landavan.android.simple.config.htsccftui.tradesetting.EntrustSettingV
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeSettingView;
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeTabPage;
 import com.landavan.android.simple.layout.AdPage;
-import com.landavan.android.simple.layout.FormView;
 import com.landavan.android.simple.layout.FullScreenPageView;
 import com.landavan.android.simple.layout.FundConvertView;
 import com.landavan.android.simple.layout.StockGridView2;
 import com.landavan.android.simple.layout.SubscribePanel;
+import com.landavan.android.simple.layout.TradeFundActivity;
 import com.landavan.android.simple.layout.TradeOrderView;
 import com.landavan.android.simple.layout.WebPageView;
 import com.landavan.android.simple.layout.WebPageView2;
@@ -83,7 +83,7 @@ import com.landavan.android.simple.tool.b.RowBinder;
 import com.landavan.android.simple.tool.a.CustomDialog;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateDefaultView;
 import com.landavan.android.simple.tool.web.TztDealSystemView;
-import com.landavan.android.simple.ui.StockSearchView;
+import com.landavan.android.simple.ui.TrendChartView;
 import com.landavan.common.share.ShareHelper;
 import com.landavan.feedback.FeedbackLayout;
 import com.landavan.feedback.MyQuestionLayout;
@@ -456,7 +456,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 		// the web page 10061. The setting is written before the view is constructed, with the
 		// current history entry's code appended to the query string.
 		if (overlay && AppController.isAvailable(id) && !cached
-				&& AppController.getInstance().isCreateCode(AppController.pageHistory.getType())) {
+				&& AppController.getInstance().isCreateCode(AppController.pageHistory.getMarket())) {
 			QuoteUtils.writeSetting(
 					"PARAM_HTTPSERVER_PARAM",
 					"type=9&&fullscreen=1&&url=/zlcftajax/sc/jjcp_xx_home.htm?proType=1&code="
@@ -490,9 +490,9 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 			// The original id is stored, not tmpId, so for 1505 or 1208 the stored action is the
 			// menu page id itself even when the menu type was taken from the setting.
 			QuoteUtils.writeSetting("PARAM_ACTIONPAGETYPE_PARAM", String.valueOf(id));
-			((ViewGroupBase) parent).actionHelper.openPage(
-					((ViewGroupBase) parent).actionHelper.getCurrentPage(),
-					"1035", false);
+			((ViewGroupBase) parent).actionHelper.addPage(
+					((ViewGroupBase) parent).actionHelper.currentView, parent,
+					"1035", false, false);
 			// A HomePageLayout for 1035 is still returned after the page has been opened. The id
 			// 1035 is written out here and in the openPage call, and does not follow
 			// defaultPageId.
@@ -518,7 +518,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4639:
 					case 19020:
 					case 50525:
-						view = new FormView(context, parent, id, config);
+						view = new WebPageView2(context, parent, id, config);
 						break;
 					case 1035:
 					case 1131:
@@ -526,14 +526,14 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new HomePageLayout(context, parent, id, config);
 						break;
 					case 1039:
-						view = new SettingFragmentLayout(context, parent, id, config);
+						view = new WebPage(context, parent, id, config);
 						break;
 					case 1099:
 						view = new AdPage(context, parent, id, config);
 						break;
 					case 1107:
 					case 10063:
-						view = new LoginPage(context, parent, id, config);
+						view = new StockSearchView(context, parent, id, config);
 						break;
 					case 1189:
 						view = new IndustryRankPanel(context, parent, id, config);
@@ -571,7 +571,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 							view = new HomePageLayout(context, parent, id, config);
 							break;
 						}
-						view = new FormView(context, parent, id, config);
+						view = new WebPageView2(context, parent, id, config);
 						break;
 					case 1514:
 						view = new RiseFallRankView(context, parent, id, config);
@@ -583,7 +583,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new IndexExpandableView(context, parent, id, config);
 						break;
 					case 1527:
-						view = new WebPage(context, parent, id, config);
+						view = new StockWarningLayout(context, parent, id, config);
 						break;
 					case 1587:
 					case 1588:
@@ -601,12 +601,12 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						// in this group reads that same entry.
 						view = new TrendLandscapeLayout(context, parent, null, id, config,
 								new StockItem(AppController.pageHistory.getName(), AppController.pageHistory.getCode(),
-										AppController.pageHistory.getType()));
+										AppController.pageHistory.getMarket()));
 						break;
 					case 1600:
 						// This is the same web page substitution as the overlay branch above. Here
 						// it applies to 1600 whether or not the page is an overlay or cached.
-						if (AppController.getInstance().isCreateCode(AppController.pageHistory.getType())) {
+						if (AppController.getInstance().isCreateCode(AppController.pageHistory.getMarket())) {
 							QuoteUtils.writeSetting(
 									"PARAM_HTTPSERVER_PARAM",
 									"type=9&&fullscreen=1&&url=/zlcftajax/sc/jjcp_xx_home.htm?proType=1&code="
@@ -620,31 +620,31 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new StockGridView2(context, parent, id, config);
 						break;
 					case 1627:
-						view = new StockSearchView(context, parent, id, config);
+						view = new TrendChartView(context, parent, id, config);
 						break;
 					case 1908:
 					case 50501:
-						view = new FormView(context, parent, id, config);
+						view = new WebPageView2(context, parent, id, config);
 						break;
 					case 2001:
-						view = new WebPage2(context, parent, id, config);
+						view = new WeakLoginLayout(context, parent, id, config);
 						break;
 					case 2050:
 					case 4020:
 					case 10090:
-						view = new StockTableForZB(context, parent, id, config);
+						view = new LoginPage(context, parent, id, config);
 						break;
 					case 2062:
-						view = new CollateralTransferPage(context, parent, id, config);
+						view = new ResetPasswordPage(context, parent, id, config);
 						break;
 					case 2063:
-						view = new ContractPage(context, parent, id, config);
+						view = new PhoneVerifyView(context, parent, id, config);
 						break;
 					case 2064:
-						view = new CurrencyRedeemView(context, parent, id, config);
+						view = new TradePasswordView(context, parent, id, config);
 						break;
 					case 2065:
-						view = new DirectRepayPage(context, parent, id, config);
+						view = new PasswordSetView(context, parent, id, config);
 						break;
 					case 2103:
 					case 2104:
@@ -697,31 +697,31 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new EntrustSettingView(context, parent, id, config);
 						break;
 					case 2162:
-						view = new FormView(context, parent, id, config);
+						view = new WebPageView2(context, parent, id, config);
 						break;
 					case 2517:
-						view = new WebPageView2(context, parent, id, config);
+						view = new TradeFundActivity(context, parent, id, config);
 						break;
 					case 2604:
 					case 2605:
 					case 2606:
-						view = new EntrustBuyPage(context, parent, id, config);
+						view = new FundCompareView(context, parent, id, config);
 						break;
 					case 2652:
 					case 2653:
-						view = new FundCompareView(context, parent, id, config);
+						view = new CurrencyRedeemView(context, parent, id, config);
 						break;
 					case 3012:
 						view = new FundOrderTypeView(context, parent, id, config);
 						break;
 					case 3501:
-						view = new FundSplitMerge(context, parent, id, config);
+						view = new EntrustBuyPage(context, parent, id, config);
 						break;
 					case 4024:
-						view = new FundTradePage(context, parent, id, config);
+						view = new DirectRepayPage(context, parent, id, config);
 						break;
 					case 4026:
-						view = new FundTradeView(context, parent, id, config);
+						view = new CollateralTransferPage(context, parent, id, config);
 						break;
 					case 4064:
 					case 4065:
@@ -729,13 +729,13 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4067:
 					case 4068:
 					case 4069:
-						view = new PasswordSetView(context, parent, id, config);
+						view = new ZjhkPage(context, parent, id, config);
 						break;
 					case 4111:
 					case 4115:
 					case 4129:
 					case 4130:
-						view = new PhoneVerifyView(context, parent, id, config);
+						view = new ContractPage(context, parent, id, config);
 						break;
 					case 4118:
 						view = new ReserveWithdrawView(context, parent, id, config);
@@ -747,7 +747,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4161:
 					case 50138:
 					case 50140:
-						view = new ResetPasswordPage(context, parent, id, config);
+						view = new FundTradeView(context, parent, id, config);
 						break;
 					case 4252:
 					case 4253:
@@ -756,7 +756,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4612:
 					case 4613:
 					case 4615:
-						view = new StockEntrustPage(context, parent, id, config);
+						view = new FundTradePage(context, parent, id, config);
 						break;
 					case 4631:
 					case 4651:
@@ -769,11 +769,11 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4635:
 					case 4636:
 					case 4637:
-						view = new TradePasswordView(context, parent, id, config);
+						view = new StockEntrustPage(context, parent, id, config);
 						break;
 					case 4652:
 					case 4653:
-						view = new ZjhkPage(context, parent, id, config);
+						view = new FundSplitMerge(context, parent, id, config);
 						break;
 					case 4672:
 					case 4673:
@@ -782,23 +782,23 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new OrderListPage(context, parent, id, config);
 						break;
 					case 10092:
-						view = new WeakAccountGuideView(context, parent, config, id, false, false);
+						view = new WeakAccountGuideView(context, parent, config, id, false);
 						break;
 					case 10093:
 						view = new WeakAccountGuideView(context, parent, config, id, false);
 						break;
 					case 10332:
-						view = new StockTableForNew(context, parent, id, config);
+						view = new HomeSettingsView(context, parent, id, config);
 						break;
 					case 10422:
-						view = new PhotoGalleryLayout(context, parent, id, config);
+						view = new WarningListPage(context, parent, id, config);
 						break;
 					case 16010:
 					case 16011:
 						view = new HkBuyOrSellPanel(context, parent, id, config);
 						break;
 					case 16012:
-						view = new FormView(context, parent, id, config);
+						view = new WebPageView2(context, parent, id, config);
 						break;
 					case 50141:
 						view = new MarketOverviewView(context, parent, id, config);
@@ -813,13 +813,13 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new HolderDetailView(context, parent, id, config);
 						break;
 					case 50306:
-						view = new PointContentView(context, parent, config, id);
+						view = new PointContentView(context, parent, id, config);
 						break;
 					case 50307:
 						view = new ProfileInfoLayout(context, parent, id, config);
 						break;
 					case 50309:
-						view = new OpinionListView(context, parent, id, config);
+						view = new OpinionListView(context, parent, config, id);
 						break;
 					case 50310:
 						view = new StockDetailView(context, parent, id, config);
@@ -843,10 +843,10 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new AutoPlaySettingView(context, parent, id, config);
 						break;
 					case 50502:
-						view = new PrivateSettingLayout(context, parent, id, config);
+						view = new ChatView(context, parent, id, config);
 						break;
 					case 50522:
-						view = new WeakLoginLayout(context, parent, id, config);
+						view = new TradeMenuPage(context, parent, id, config);
 						break;
 					case 50523:
 						// The full-screen flag is written before the view is created.
@@ -1047,7 +1047,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 	}
 
 	@Override
-	public String getTabBarName(int id) {
+	public String getTitle(int id) {
 		// Ids without a tab bar get an empty string, never null.
 		String title = "";
 		switch (id) {

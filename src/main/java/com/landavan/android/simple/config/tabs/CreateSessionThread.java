@@ -50,9 +50,9 @@ public class CreateSessionThread extends Thread {
                     TztHtTmpChatWindowActivity.currentKfId = userId;
                 }
                 String xmlString = "<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>createsession</code></command><request><authorization-code>"
-                        + this.owner.authorizationCode
+                        + this.owner.sessionKey
                         + "</authorization-code><im-type>254</im-type><host-im-number>"
-                        + this.owner.hostImNumber
+                        + this.owner.appId
                         + "</host-im-number><cust-im-number>"
                         + userId
                         + "</cust-im-number ><msg-flag>2</msg-flag><recall-url></recall-url><properties><property key=\"imUserNick\" value=\"Android\"/><property key=\"imUserCityId\" value=\"5\"/><property key=\"imUserIP\" value=\"192.168.1.123\"/></properties></request></imcc>";

@@ -314,7 +314,7 @@ public class HomeSettingsView extends LayoutBase {
 		titleView.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams titleViewParams = new LinearLayout.LayoutParams(
 				getContentWidth(),
-				globals.toViewGroup(hostView).titleBar.getHeight());
+				globals.toViewGroup(hostView).footerView.getHeight());
 		titleView.setLayoutParams(titleViewParams);
 		titleView.setBackgroundResource(QuoteUtils.getDrawableId(
 				getContext(), "tzt_titlebarbg"));
@@ -368,7 +368,7 @@ public class HomeSettingsView extends LayoutBase {
 	 * Toggles every direct ImageView child. Each row holds one, added by createCheckIcon. The
 	 * inner layout of the default row is not an ImageView, so it is untouched.
 	 */
-	private void setCheckIconVisible(LinearLayout row, boolean isVisible) {
+	void setCheckIconVisible(LinearLayout row, boolean isVisible) {
 		int n = row.getChildCount();
 		for (int i = 0; i < n; i++) {
 			if (row.getChildAt(i) instanceof ImageView) {

@@ -37,7 +37,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.tool.Logger;
 
-import com.landavan.android.simple.config.htsccftui.home.RefreshTokenThread;
+import app.ajax.core.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,8 +95,8 @@ public class HtKaiHuVideoActivity extends Activity implements AnyChatBaseEvent {
 
 		// The token refresh thread starts only when checkLinkThread2(3) reports true.
 		if (AppController.getInstance().checkLinkThread2(3)) {
-			new RefreshTokenThread(QuoteUtils.volumeCache, 2,
-					new ServerDataCallback(this)).execute();
+			new HttpRequest(QuoteUtils.volumeCache, 2,
+					new ServerDataCallback(this)).send();
 		}
 
 		initView();

@@ -1,5 +1,6 @@
 package com.landavan.android.simple.config.tabs;
 
+import app.ajax.core.ResponseData;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Message;
@@ -84,9 +85,9 @@ public class LoginPage extends LayoutBase
 
     private boolean showTips = false;
 
-    View.OnClickListener loginClick = new LoginClickListener(this);
-    View.OnClickListener keepClick = new KeepTimeClickListener(this);
-    CompoundButton.OnCheckedChangeListener checkChanged = new DynamicCheckListener(this);
+    View.OnClickListener loginClick = new WarningButtonClickListener(this);
+    View.OnClickListener keepClick = new KeepTextClickListener(this);
+    CompoundButton.OnCheckedChangeListener checkChanged = new WarningCheckedListener(this);
 
     private PageConfig pageParam;
 
@@ -192,7 +193,7 @@ public class LoginPage extends LayoutBase
 
         ImageView accountImage = (ImageView) view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccfttradeloginaccountlist"));
 
-        accountImage.setOnClickListener(new AccountListClickListener(this));
+        accountImage.setOnClickListener(new AccountPickerClickListener(this));
 
 
         accountEdit = (tztEditText) view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccfttradeloginaccountedit"));
@@ -232,7 +233,7 @@ public class LoginPage extends LayoutBase
         ImageView backView = new ImageView(getContext());
         backView.setLayoutParams(llp);
         backView.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_navbarbackbg"));
-        backView.setOnClickListener(new BackClickListener(this));
+        backView.setOnClickListener(new NextClickListener(this));
         Button romButton = new Button(getContext());
 
         LinearLayout.LayoutParams llprom = new LinearLayout.LayoutParams(
@@ -248,7 +249,7 @@ public class LoginPage extends LayoutBase
         romButton.setTextColor(0xfff0f0f0);
         romButton.setTextSize(globals.mainFontSize - 2);
         romButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_titlerightbtnbg"));
-        romButton.setOnClickListener(new OnlineServiceClickListener(this));
+        romButton.setOnClickListener(new OpenServiceClickListener(this));
 
         LinearLayout.LayoutParams ltp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -1005,11 +1006,11 @@ public class LoginPage extends LayoutBase
                     globals.loginNotice = "";
                     globals.loginNoticeTitle = "";
                     AppController.getInstance().setCurrentUser(AppController.currentPage.title);
-                    new FirstPostLoginThread().start();
-                    new SecondPostLoginThread().start();
-                    new ThirdPostLoginThread().start();
+                    new AccountInfoThread().start();
+                    new NotificationThread().start();
+                    new ForeignFlagThread().start();
                     globals.assetsLoaded = false;
-                    new FourthPostLoginThread().start();
+                    new CheckKeyThread().start();
                     if (sharedPref == null)
                     {
                         sharedPref = new SharedPrenfenceUtil(getContext());
@@ -1018,7 +1019,7 @@ public class LoginPage extends LayoutBase
                     String commPwd = commPwdEdit.getText().toString();
                     globals.accountChanged = true;
                     globals.lastTradeCompw = commPwd;
-                    globals.needRefresh = true;
+                    globals.needsRefresh = true;
                     globals.isGuest = false;
                     String accountState = sharedPref.getStringValues("accountstate");
                     if (!QuoteUtils.isEmptyString(accountState) && !accountState.equals("0"))
@@ -1180,7 +1181,7 @@ public class LoginPage extends LayoutBase
 
     }
 
-    public static void saveRights(final Packet.ResponseData node)
+    public static void saveRights(final ResponseData node)
     {
 
         {
@@ -1205,7 +1206,7 @@ public class LoginPage extends LayoutBase
                 }
             }
 
-            AppController.getInstance().creditFund = node.getIntOr("creditfund", 0);
+            AppController.getInstance().creditFund = node.getInt("creditfund", 0);
 
 
             if (AppController.getInstance().leftPanel == null)
@@ -1219,7 +1220,7 @@ public class LoginPage extends LayoutBase
 
                 String tb[][] = LinkRequest.splitRows(grid, list.size());
 
-                int strIdentifyIndex = node.getIntOr("passwordidentifyindex", 5);
+                int strIdentifyIndex = node.getInt("passwordidentifyindex", 5);
 
                 int i = 1;
                 int j = tb.length;
@@ -1252,7 +1253,7 @@ public class LoginPage extends LayoutBase
         }
     }
 
-    public static void saveSecondGrid(final Packet.ResponseData node)
+    public static void saveSecondGrid(final ResponseData node)
     {
 
         {
@@ -1268,7 +1269,7 @@ public class LoginPage extends LayoutBase
 
                 String tb[][] = LinkRequest.splitRows(grid, list.size());
 
-                int strIdentifyIndex = node.getIntOr("passwordidentifyindex", 5);
+                int strIdentifyIndex = node.getInt("passwordidentifyindex", 5);
 
                 int i = 1;
                 int j = tb.length;
@@ -1560,7 +1561,7 @@ public class LoginPage extends LayoutBase
     @Override
     public void addTextWatcher(tztEditText edit)
     {
-        edit.addTextChangedListener(new LoginTextWatcher(this, edit));
+        edit.addTextChangedListener(new ClearOnTextChangedWatcher(this, edit));
         super.addTextWatcher(edit);
     }
 

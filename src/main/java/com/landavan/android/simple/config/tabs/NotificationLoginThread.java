@@ -24,7 +24,7 @@ public class NotificationLoginThread extends Thread {
 			params.put("uniqueid",
 					AppController.uniqueId);
 			params.put("vversion",
-					AppController.getInstance().stringC);
+					AppController.getInstance().sysVer);
 			// 0：登出；1:登录
 			params.put("loginType", "1");
 			ProgressRequest.sendRequest(27007, params, true,

@@ -22,7 +22,7 @@ public class NotificationLogoutThread extends Thread {
 		params.put("uniqueid",
 				AppController.uniqueId);
 		params.put("vversion",
-				AppController.getInstance().stringC);
+				AppController.getInstance().sysVer);
 		// 0：登出；1:登录
 		params.put("loginType", "0");
 		// Cleared before sending, so a second run sends an empty userId.

@@ -22,7 +22,7 @@ class OpenActivityClickListener implements View.OnClickListener
 		 if(AppController.appState.getNavigator()!=null)
 		 {
 			 Intent intent = AppController.appState.getNavigator()
-						.buildIntent(10320, null);
+						.createIntent(10320, null);
 			 // A null intent makes the click do nothing.
 			 if (intent != null)
 					AppController.currentActivity.startActivity(intent);

@@ -16,8 +16,8 @@ class OpenServiceClickListener implements View.OnClickListener {
 		Intent intent;
 		// Without a configured host nothing happens; the created intent is tagged with type "2"
 		// before launch.
-		if (AppController.appState.getHost() != null) {
-			intent = AppController.appState.getHost()
+		if (AppController.appState.getNavigator() != null) {
+			intent = AppController.appState.getNavigator()
 					.createIntent(10320, null);
 			intent.putExtra("type", "2");
 			if (intent != null) {

@@ -17,7 +17,7 @@ class PictureCallbackAdapter implements Camera.PictureCallback {
 		// The preview is stopped before delivery; the data is dropped when no listener is set.
 		camera.stopPreview();
 		if(preview.listener!=null){
-			preview.listener.onPictureData(data);
+			preview.listener.onDataReceived(data);
 		}
 	}
 }

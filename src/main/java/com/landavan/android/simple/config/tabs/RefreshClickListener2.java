@@ -11,7 +11,7 @@ class RefreshClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every click refreshes the panel, and the clicked view is not checked.
-        this.panel.refresh();
+        // The back icon: every click leaves the panel, and the clicked view is not checked.
+        this.panel.onBack();
     }
 }

@@ -39,7 +39,7 @@ class ServerDataCallback implements ResponseListener {
             KeyedData item = (KeyedData)entry.getValue();
             Logger.log("WBDDD", "DealData:" + item.key + "=" + new String(item.data));
             if (item.key.equals("ServerType")) {
-                this.activity.defaultCode = new String(item.data);
+                this.activity.stateCode = new String(item.data);
             }
         }
 

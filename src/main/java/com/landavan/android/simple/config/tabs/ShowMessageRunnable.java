@@ -17,6 +17,6 @@ class ShowMessageRunnable implements Runnable
   @Override
   public void run()
   {
-	  this.page.showDialog(941, "", this.message, 1);
+	  this.page.showDialog2(941, "", this.message, 1);
   }
 }

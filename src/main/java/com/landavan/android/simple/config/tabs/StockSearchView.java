@@ -34,7 +34,7 @@ import java.util.Vector;
  * matches, or the saved history when the query is empty. History is kept in data file 43 as one
  * "name|code|type|" line per stock, newest first.
  */
-public class StockSearchView extends com.landavan.android.simple.layout.BaseQueryLayout {
+public class StockSearchView extends com.landavan.android.simple.base.BaseContainerView {
 	private TextView promoText;
 	LinearLayout promoLayout;
 	String stockCode3;
@@ -88,7 +88,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 	public int getFavoriteIcon(StockItem stockItem) {
 		int result2 = 0;
 		if (stockItem != null) {
-			boolean result = globals.isFavorite(stockItem);
+			boolean result = globals.containsPage(stockItem);
 			if (stockItem.getCode().length() > 2) {
 				result2 = result ? QuoteUtils.getDrawableId(this.getContext(),
 						"amt_query_delstock") : QuoteUtils.getDrawableId(
@@ -352,7 +352,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 								: stockItem.getCode();
 						listItem.name = QuoteUtils.isEmptyString(stockItem.getName()) ? ""
 								: stockItem.getName();
-						listItem.type = new StringBuilder(String.valueOf(stockItem.getType())).toString();
+						listItem.type = new StringBuilder(String.valueOf(stockItem.getMarket())).toString();
 						listItem.iconRes = this.getFavoriteIcon(stockItem);
 						results.add(listItem);
 					}
@@ -570,8 +570,8 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		StockItem item = new StockItem(stockName2, stockCode3, stockType2);
 		// The state before the click decides the toggle. favoriteFlag is 1 when the stock was a
 		// favourite before this click.
-		boolean result = globals.isFavorite(item);
-		globals.updateFavorite(result, item);
+		boolean result = globals.containsPage(item);
+		globals.addPage(result, item);
 		((ImageView) view).setImageResource(this.getFavoriteIcon(item));
 
 		if (globals.isFavoriteSyncEnabled()) {
@@ -627,7 +627,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		LinearLayout linearLayout = new LinearLayout(this.getContext());
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				getContentWidth(),
-				globals.getFrame(hostView).titleBar
+				globals.toViewGroup(hostView).titleBar
 						.getHeight());
 		linearLayout.setLayoutParams(params);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -654,13 +654,13 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.weight = 1;
 		params.gravity = 17;
-		params.setMargins(globals.dip(6), globals.dip(4), globals.dip(3), globals.dip(3));
+		params.setMargins(globals.dpToPixels(6), globals.dpToPixels(4), globals.dpToPixels(3), globals.dpToPixels(3));
 		searchInput.setLayoutParams(params);
 
 		linearLayout.addView(searchInput);
 
 		TextView searchView = this.createSizedView("搜索", 0,
-				globals.mainFontSize, globals.dip(60), 0);
+				globals.mainFontSize, globals.dpToPixels(60), 0);
 		searchView.setTextColor(Color.WHITE);
 		searchView.setGravity(17);
 		searchView.setOnClickListener(new AccountInputClickListener(this));
@@ -676,7 +676,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 
 		searchInput.bind(this, searchInput);
 
-		globals.getFrame(hostView).keyboard.register(searchInput, this);
+		globals.toViewGroup(hostView).keyboard.register(searchInput, this);
 
 		this.addTextWatcher(searchInput);
 
@@ -687,7 +687,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		// The input is added again on every onShow call.
 		AppController.cachedVector.add(searchInput);
 
-		int promoHeight = globals.dip(45);
+		int promoHeight = globals.dpToPixels(45);
 
 		promoLayout = new LinearLayout(this.getContext());
 		params = new android.widget.LinearLayout.LayoutParams(
@@ -756,7 +756,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 		search.addTextChangedListener(new AccountTextWatcher(this));
 	}
 
-	private void onSearchTextChanged(tztEditText sender, boolean quiet) {
+	void onSearchTextChanged(tztEditText sender, boolean quiet) {
 		String s = sender.getText().toString();
 		// Empty text leaves query empty and sends nothing. Any other text becomes the query and
 		// starts a search; 6 to 8 characters also hide the keyboard.
@@ -791,7 +791,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 			AppController.pageHistory = new StockItem(stockName2,
 					stockCode3, stockType2);
 			StockItem stockItem = AppController.pageHistory;
-			globals.setCurrentStock(stockItem);
+			globals.pushPage(stockItem);
 			this.saveHistoryItem(stockItem);
 			String keepfavor = QuoteUtils.readSetting(
 					"PARAM_PAGETYPE_WST", true);
@@ -800,7 +800,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 				setItemChecked(1946, true);
 			} else {
 				boolean showButton = globals.hasTradeActions(AppController.pageHistory
-						.getType());
+						.getMarket());
 				if (showButton) {
 					setItemChecked(1601, false);
 				} else {
@@ -860,7 +860,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.BaseQuer
 					continue;
 				}
 				strHistory += item.getName() + "|" + item.getCode()
-						+ "|" + item.getType() + "|\r\n";
+						+ "|" + item.getMarket() + "|\r\n";
 			}
 
 			dataFile.write(strHistory);

@@ -31,7 +31,7 @@ class TradeMenuClickListener implements View.OnClickListener {
 				// The switch row appears for any non-zero countD, but switching is allowed only
 				// when it is 1.
 				if (this.page.globals.countD != 1) {
-					this.page.showDialog(941, "", "很抱歉，该账户没有融资融券权限！", 3);
+					this.page.showDialog2(941, "", "很抱歉，该账户没有融资融券权限！", 3);
 				} else {
 					// Toggle between the margin account and the normal account
 					int pageIndex = 0;

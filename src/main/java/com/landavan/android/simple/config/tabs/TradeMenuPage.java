@@ -13,7 +13,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
-import com.landavan.android.simple.ui.TradeTableView;
+import com.landavan.android.simple.ui.EntrustPage;
 
 /**
  * Trade menu rows above a trade table. The margin-switch row exists only when countD is non-zero.
@@ -35,7 +35,7 @@ public class TradeMenuPage extends LayoutBase {
 		this.marginMode = false;
 		this.currentView = null;
 		this.clickListener = new TradeMenuClickListener(this);
-		this.state.pageType = pageIndex;
+		this.state.pageId = pageIndex;
 		onShow();
 	}
 
@@ -111,7 +111,7 @@ public class TradeMenuPage extends LayoutBase {
 		}
 		// The setting is written again every time before a new table is built.
 		QuoteUtils.writeSetting("PARAM_TRADETABLETWICECLICK", "1");
-		this.currentView = new TradeTableView(AppController.currentActivity, this.globals.toViewGroup(this.hostView), pageIndex, new PageConfig(0, 0, this.getContentWidth(), i));
+		this.currentView = new EntrustPage(AppController.currentActivity, this.globals.toViewGroup(this.hostView), pageIndex, new PageConfig(0, 0, this.getContentWidth(), i));
 		if ((this.currentView != null) && ((this.currentView instanceof FormEvents))) {
 			((FormEvents) this.currentView).requestData(false);
 		}

@@ -243,12 +243,12 @@ public class VedioRecordActivity extends Activity implements SurfaceHolder.Callb
 		exitButton.setOnClickListener(clickListener);
 		afterExitButton.setOnClickListener(clickListener);//退出
 		// An empty videoTips falls back to the built-in hint text.
-		if(QuoteUtils.isEmpty(videoTips)){
+		if(QuoteUtils.isEmptyString(videoTips)){
 			recordHint.setText("我自愿到示例公司开户");
 		}else{
 			recordHint.setText(videoTips);
 		}
-		if(QuoteUtils.isEmpty(confirmTips)){
+		if(QuoteUtils.isEmptyString(confirmTips)){
 			confirmTipsText.setText("");
 		}else{
 			confirmTipsText.setText(confirmTips);

@@ -24,7 +24,7 @@ class WarningButtonClickListener implements View.OnClickListener {
 				this.page.showPage(2061, true);
 			} else if ((view == this.page.openAccountButton) || (view == this.page.onlineOpenText)) {
 				if (this.page.globals.toViewGroup(this.page.hostView) != null)
-					this.page.globals.toViewGroup(this.page.hostView).onPageAction(this.page, 10048, "");
+					this.page.globals.toViewGroup(this.page.hostView).handleAction(this.page, 10048, "");
 			}
 		}
 	}

@@ -65,7 +65,7 @@ public class WarningListPage extends LayoutBase
 		market = "";
 		param6 = "";
 		param1 = "";
-		this.state.pageType = paramInt;
+		this.state.pageId = paramInt;
 		// Insets are applied before onShow builds the layout.
 		this.baseBounds = applyBottomInset(this.baseBounds);
 		this.baseBounds = applyInsetWithState(true, this.baseBounds);
@@ -217,7 +217,7 @@ public class WarningListPage extends LayoutBase
 		this.param1 = paramString3;
 		this.param6 = paramString2;
 		this.position = paramInt;
-		showDialog(20270, "系统提示", "您确认是否删除此条预警信息？", 0);
+		showDialog2(20270, "系统提示", "您确认是否删除此条预警信息？", 0);
 	}
   
 	@Override

@@ -35,8 +35,8 @@ class WeakLoginXmlHandler implements ResponseCallback
 		// set, so a "me" after this element is not reflected. When productVersion is "2", this
 		// overrides the title and subtitle set at the start tag.
 		if ("level2".equals(name) && "2".equals(AppConstants.productVersion)){
-			AppConstants.level2Title = AppConstants.extraA;
-			AppConstants.level2Subtitle = AppConstants.extraB;
+			AppConstants.level2Title = AppConstants.extraText;
+			AppConstants.level2Subtitle = AppConstants.extraTextAlt;
 		}
 		if ("response".equals(name))
 		{
@@ -126,7 +126,7 @@ class WeakLoginXmlHandler implements ResponseCallback
 		}
 		else if("me".equals(name)){
 			UserSession.setAuthorized(xmlParser.getAttributeValue(null, "level2"));
-			AppConstants.extraA = xmlParser.getAttributeValue(null, "leftDaysText");
+			AppConstants.extraText = xmlParser.getAttributeValue(null, "leftDaysText");
 		}else if ("level2".equals(name)){
 			
 			AppConstants.upgradeTitle = xmlParser.getAttributeValue(null, "logoutNotice");
@@ -135,7 +135,7 @@ class WeakLoginXmlHandler implements ResponseCallback
 			AppConstants.upgradeSubtitleAlt = xmlParser.getAttributeValue(null, "loginUnauthLinkUrl");
 			AppConstants.level2Title = xmlParser.getAttributeValue(null, "loginAuthNotice");
 			AppConstants.level2Subtitle = xmlParser.getAttributeValue(null, "loginAuthLinkUrl");
-			AppConstants.extraB = xmlParser.getAttributeValue(null, "loginAuthBuyLinkUrl");
+			AppConstants.extraTextAlt = xmlParser.getAttributeValue(null, "loginAuthBuyLinkUrl");
 			AppConstants.productVersion= xmlParser.getAttributeValue(null, "loginAuthShowFlag");
 		}
 	}

@@ -21,8 +21,8 @@ public class WebPage extends LayoutBase {
 
 	public WebPage(Context context, View parent, int pageIndex, PageConfig config) {
 		super(context, parent, config, pageIndex, false);
-		state.pageType = pageIndex;
-		// Builds the view at construction, so webView exists before setEnabled can load into it.
+		state.pageId = pageIndex;
+		// Builds the view at construction, so webView exists before requestData can load into it.
 		onShow();
 	}
 
@@ -33,7 +33,7 @@ public class WebPage extends LayoutBase {
 		setOrientation(LinearLayout.VERTICAL);
 		
 		this.webView = new TztWebView(getContext());
-		this.webView.setWebServer(globals.webServer);
+		this.webView.setWebServer(globals.chartPanel);
 		this.webView.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight()));
 		this.webView.setTztWebViewProgressListener(this.progressListener);
 		this.webView.setTztWebViewClientUrlDealListener(this.urlDealListener);
@@ -42,31 +42,31 @@ public class WebPage extends LayoutBase {
 	
 	@Override
 	public void requestData(boolean enabled) {
-		// Loading happens only on setEnabled(false). Passing true leaves the page as it is.
+		// Loading happens only on requestData(false). Passing true leaves the page as it is.
 		if (!enabled) {
 			// Pick the detail page URL by the current stock's type
 			String TempUrl = "";
 			// Order matters: an HK index is kept out of the HK stock key and falls through to the
 			// other-stock key.
-			if( globals.isBond(AppController.pageHistory.getStockType()))
+			if( globals.isBond(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailzaiquanurl";
-			else if( globals.isFund(AppController.pageHistory.getStockType()))
+			else if( globals.isFund(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailfundurl";
-			else if( globals.isHsStock(AppController.pageHistory.getStockType()))
+			else if( globals.isHsStock(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailhsstockurl";
-			else if( globals.isHkStock(AppController.pageHistory.getStockType())&&( !globals.isHkIndex(AppController.pageHistory.getStockType())))
+			else if( globals.isHkStock(AppController.pageHistory.getMarket())&&( !globals.isHkIndex(AppController.pageHistory.getMarket())))
 				TempUrl = "tzthqdetailhkstockurl";
 			else
 				TempUrl = "tzthqdetailotherstockurl";
 			// The configured URL must hold one format placeholder for the stock argument.
 			TempUrl = AppController.getSystemSettings().getValue(TempUrl, 1);
 			// Index types get a fixed argument. Other stocks get code and type joined by "|".
-			if(globals.isHkIndex(AppController.pageHistory.getStockType()))
+			if(globals.isHkIndex(AppController.pageHistory.getMarket()))
 				TempUrl = String.format(TempUrl, "HSI|8960");
-			else if(globals.isShIndex(AppController.pageHistory.getStockType())||globals.isSzIndex(AppController.pageHistory.getStockType())||globals.isSectorIndex(AppController.pageHistory.getStockType()))
+			else if(globals.isShIndex(AppController.pageHistory.getMarket())||globals.isSzIndex(AppController.pageHistory.getMarket())||globals.isSectorIndex(AppController.pageHistory.getMarket()))
 				TempUrl = String.format(TempUrl, "1A0001|4352");
 			else
-				TempUrl = String.format(TempUrl, (AppController.pageHistory.getStockCode()+"|"+AppController.pageHistory.getStockType()));
+				TempUrl = String.format(TempUrl, (AppController.pageHistory.getCode()+"|"+AppController.pageHistory.getMarket()));
 			this.webView.loadUrl(TempUrl);
 		}
 	}

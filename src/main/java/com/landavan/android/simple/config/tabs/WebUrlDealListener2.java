@@ -25,7 +25,7 @@ class WebUrlDealListener2 implements TztWebViewClientUrlDealListener {
 		// Returns true only when a handler exists. With no handler the action is reported
 		// unhandled.
 		if (this.page.globals.toViewGroup(this.page.hostView) != null) {
-			this.page.globals.toViewGroup(this.page.hostView).onPageAction(this.page, paramInt, paramString);
+			this.page.globals.toViewGroup(this.page.hostView).handleAction(this.page, paramInt, paramString);
 			bool = true;
 		}
 		return bool;

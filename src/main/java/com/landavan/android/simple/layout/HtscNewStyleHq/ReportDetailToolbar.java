@@ -65,7 +65,7 @@ public class ReportDetailToolbar extends LayoutBase
 		
 		this.hqCallback = hqCallback;
 		this.stockInfo = stockInfo;
-		state.pageType = height;
+		state.pageId = height;
 		onShow();
 
 	}

@@ -34,7 +34,7 @@ class ButtonClickListener implements View.OnClickListener {
         }
         // A non-zero flagCode from focusButton clears the default button, unless the page type
         // keeps its default tab.
-        if (!this.page.config.keepsDefaultTab(this.page.state.pageType) && flagCode != 0) {
+        if (!this.page.config.keepsDefaultTab(this.page.state.pageId) && flagCode != 0) {
             this.page.defaultButton.setSelected(false);
         }
         this.page.isKeyAllowed(flagCode);

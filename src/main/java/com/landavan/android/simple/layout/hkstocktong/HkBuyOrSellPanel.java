@@ -494,21 +494,21 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 					// "Y", visible keeps its default and setRepurchaseMode shows the click hint
 					// instead of the bar.
 					if ("Y".equals(isGoldEnd)) {
-						coolingStatus.visible = true;
-						coolingStatus.coolingOff = false;
-						coolingStatus.statusText = "收市竞价交易时段";
-						coolingStatus.downText = upLimitPrice;
-						coolingStatus.upText = downLimitPrice;
+						coolingStatus.hasTradingNotice = true;
+						coolingStatus.isCoolingPeriod = false;
+						coolingStatus.noticeText = "收市竞价交易时段";
+						coolingStatus.noticeLower = upLimitPrice;
+						coolingStatus.noticeUpper = downLimitPrice;
 					} else if ("Y".equals(isCoolingOFPDone)) {
-						coolingStatus.visible = true;
-						coolingStatus.coolingOff = true;
+						coolingStatus.hasTradingNotice = true;
+						coolingStatus.isCoolingPeriod = true;
 						// The text is the three-character prefix plus a space, so the start time
 						// begins at index 4, where setRepurchaseMode starts its color and size
 						// spans.
-						coolingStatus.statusText = "冷静期" + " " + isStart + " " + "恢复"
+						coolingStatus.noticeText = "冷静期" + " " + isStart + " " + "恢复"
 								+ " ";
-						coolingStatus.downText = costPrice;
-						coolingStatus.upText = preDC;
+						coolingStatus.noticeLower = costPrice;
+						coolingStatus.noticeUpper = preDC;
 					}
 				} catch (Exception e) {
 					// Only the cooling section is abandoned on error. The level 6-10 data and
@@ -1112,10 +1112,10 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		// coolingStatus is null until the first quote, and the bar and hint keep their current
 		// visibility until then.
 		if (coolingStatus != null) {
-			if (coolingStatus.visible) {
+			if (coolingStatus.hasTradingNotice) {
 				coolingBar.setVisibility(View.VISIBLE);
-				if (coolingStatus.coolingOff) {
-					SpannableString sText = new SpannableString(coolingStatus.statusText);
+				if (coolingStatus.isCoolingPeriod) {
+					SpannableString sText = new SpannableString(coolingStatus.noticeText);
 					// Index 4 is where the time starts in statusText. Texts of 5 characters or
 					// fewer get no spans.
 					if (sText.length() > 5) {
@@ -1132,12 +1132,12 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				} else {
 					((TextView) coolingBar
 							.findViewById(R.id.hq_hk_lengjing_status))
-							.setText(coolingStatus.statusText);
+							.setText(coolingStatus.noticeText);
 				}
 				((TextView) coolingBar.findViewById(R.id.hq_hk_lengjing_up))
-						.setText(coolingStatus.upText);
+						.setText(coolingStatus.noticeUpper);
 				((TextView) coolingBar.findViewById(R.id.hq_hk_lengjing_down))
-						.setText(coolingStatus.downText);
+						.setText(coolingStatus.noticeLower);
 				// The bar and the click hint are shown one at a time.
 				clickHintView.setVisibility(View.GONE);
 			} else {

@@ -80,7 +80,7 @@ public class HkStockMenuLayout extends LayoutBase {
 
 		// Restores the remembered button once on non-HK pages, then clears it so later focus
 		// changes leave the selection alone.
-		if (selectedButton != null && !globals.isHkPage(state.pageId)) {
+		if (selectedButton != null && !globals.isStatusCode(state.pageId)) {
 			selectButton(selectedButton);
 			selectedButton = null;
 		}
@@ -177,7 +177,7 @@ public class HkStockMenuLayout extends LayoutBase {
 				LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(this.pixelPadding * 2 + buttonBlockWidth, -1);
 				buttonParams.gravity = 17;
 				buttonParams.weight = 1.0F;
-				if (globals.isHkPage(state.pageId)) {
+				if (globals.isStatusCode(state.pageId)) {
 					button.setBackgroundResource(QuoteUtils.getDrawableId( getContext(), "tzt_hkstockbottombtnbg"));
 				} else {
 					button.setBackgroundResource(QuoteUtils.getDrawableId( getContext(), "tzt_hkstockbottombtnbg"));
@@ -190,7 +190,7 @@ public class HkStockMenuLayout extends LayoutBase {
 				button.setTag(Integer.valueOf(i2));
 				button.setText(buttonData[i2][0]);
 				button.setTextSize(15.0F);
-				if ((!globals.isHkPage(state.pageId)) && (i2 == savedindex))//非港股页面且为已储存的选中项
+				if ((!globals.isStatusCode(state.pageId)) && (i2 == savedindex))//非港股页面且为已储存的选中项
 				{
 					button.setFocusable(true);
 					button.setFocusableInTouchMode(true);
@@ -489,7 +489,7 @@ public class HkStockMenuLayout extends LayoutBase {
 		int size=this.menuButtons.size();
 		while(i<size){
 			if (targetButton.getTag().toString().equals( new StringBuilder(String.valueOf(i)).toString())) {
-				if (!globals.isHkPage(state.pageId)) {
+				if (!globals.isStatusCode(state.pageId)) {
 					((Button) this.menuButtons.elementAt(i)).setFocusableInTouchMode(true);
 					((Button) this.menuButtons.elementAt(i)).requestFocus();
 					selectedIndex = i;

@@ -414,7 +414,7 @@ public class KeyIndexTrendView extends LayoutBase
 
 		// 取前三个关键指数
 		AppController.pageHistory = new StockItem((String) stockKeys.get(0), 0);
-		firstView = (TrendChartView) (globals.toViewGroup(hostView).pageFactory
+		firstView = (TrendChartView) (globals.toViewGroup(hostView).actionHelper
 				.createPage(AppController.currentActivity, globals
 						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
@@ -424,7 +424,7 @@ public class KeyIndexTrendView extends LayoutBase
 
 		AppController.pageHistory = new StockItem((String) stockKeys.get(1), 0);
 
-		secondView = (TrendChartView) (globals.toViewGroup(hostView).pageFactory
+		secondView = (TrendChartView) (globals.toViewGroup(hostView).actionHelper
 				.createPage(AppController.currentActivity, globals
 						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
@@ -433,7 +433,7 @@ public class KeyIndexTrendView extends LayoutBase
 
 		AppController.pageHistory = new StockItem((String) stockKeys.get(2), 0);
 
-		thirdView = (TrendChartView) (globals.toViewGroup(hostView).pageFactory
+		thirdView = (TrendChartView) (globals.toViewGroup(hostView).actionHelper
 				.createPage(AppController.currentActivity, globals
 						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,

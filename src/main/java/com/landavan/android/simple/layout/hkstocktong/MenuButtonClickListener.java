@@ -38,7 +38,7 @@ class MenuButtonClickListener implements View.OnClickListener {
         }
         // position is the index preselected in onShow; that button loses its selected state once
         // another one is clicked.
-        if ((!owner.globals.isHkPage(owner.state.pageId)) && (selectedIndex != position)) { //若不是港股通界面且所点击的button并不等于初始化所获地址
+        if ((!owner.globals.isStatusCode(owner.state.pageId)) && (selectedIndex != position)) { //若不是港股通界面且所点击的button并不等于初始化所获地址
             owner.initialButton.setSelected(false);
         }
         if (owner.hasSubItems(selectedIndex)) { //若有子菜单

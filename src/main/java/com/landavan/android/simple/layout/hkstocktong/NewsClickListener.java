@@ -20,7 +20,7 @@ class NewsClickListener implements View.OnClickListener {
                 "zx", "资讯");
         String s = owner.joinStockCodes();
         owner.globals.toViewGroup(owner.hostView)
-                .openPage(owner.refreshListener, 10061, (new StringBuilder(
+                .handleAction(owner.refreshListener, 10061, (new StringBuilder(
                                 "fullscreen=1&&url=/zlcftajax/quotes/news/news.htm?tradingCode="))
                                 .append(s).toString()
                 );

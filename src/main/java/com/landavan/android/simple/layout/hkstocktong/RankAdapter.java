@@ -104,7 +104,7 @@ public class RankAdapter extends BaseAdapter {
             String s;
             // Type 1954 shows the ratio for method 0, or the market, in a fixed colour; other
             // types show the change in its change colour.
-            if (this.page.state.pageType == 1954) {
+            if (this.page.state.pageId == 1954) {
                 s = this.page.method == 0 ? ((StockRow) this.items.get(position)).getRatio() :
                         ((StockRow) this.items.get(position)).getMarket();
                 holder.changeView.setText(s);

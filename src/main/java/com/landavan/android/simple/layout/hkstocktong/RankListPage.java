@@ -39,7 +39,7 @@ public class RankListPage extends StockListPanel {
       this.onShow();
       // All three types read the same settings and differ only in accountIndex and direction;
       // other types leave both unset.
-      switch(this.state.pageType) {
+      switch(this.state.pageId) {
       case 1953:
          this.state.infoString = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
          this.state.maxCount = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_LISTACCOUTN", true));
@@ -69,7 +69,7 @@ public class RankListPage extends StockListPanel {
       this.method = param;
       // Method 1 on type 1954 asks for account index 2, and RankAdapter then shows the market
       // column instead of the ratio.
-      if (this.method == 1 && this.state.pageType == 1954) {
+      if (this.method == 1 && this.state.pageId == 1954) {
          this.state.accountIndex = 2;
          this.state.direction = 1;
       }
@@ -123,7 +123,7 @@ public class RankListPage extends StockListPanel {
       this.dragList.setLayoutParams(lp);
       this.dragList.setVerticalFadingEdgeEnabled(false);
       this.dragList.setVerticalScrollBarEnabled(false);
-      this.adapter = new RankAdapter(this, AppController.currentActivity, this.dragList, this.rankItems, this.state.pageType);
+      this.adapter = new RankAdapter(this, AppController.currentActivity, this.dragList, this.rankItems, this.state.pageId);
       this.dragList.setAdapter(this.adapter);
       this.addView(this.dragList);
    }
@@ -131,7 +131,7 @@ public class RankListPage extends StockListPanel {
    @Override
    public void requestData(boolean allow) {
       LinkRequest request = null;
-      switch(this.state.pageType) {
+      switch(this.state.pageId) {
       case 1953:
       case 1954:
       case 1956:
@@ -191,7 +191,7 @@ public class RankListPage extends StockListPanel {
       // quiet; a negative errorNo shows a dialog instead.
       if (state != -1 && !QuoteUtils.isEmptyString(message1) && !request.quiet) {
          if (request.errorNo < 0) {
-            this.showDialog2(this.state.pageType, "", message1, 3);
+            this.showDialog2(this.state.pageId, "", message1, 3);
          } else {
             this.postMessage(message1, state);
          }

@@ -334,7 +334,7 @@ public class TrendPkSdLayout extends LayoutBase {
     }
     private byte[] buildStockCodeRequest(LinkRequest req) {
         req.onIdle();
-        req.setParam("StockCode", AppController.pageHistory.getStockCode());
+        req.setParam("StockCode", AppController.pageHistory.getCode());
         return null;
     }
 
@@ -417,7 +417,7 @@ public class TrendPkSdLayout extends LayoutBase {
             int[] colors;
             // && binds tighter than ||, so every futures type takes style 2, while foreign futures
             // take it only when they are not foreign index futures.
-            if (globals.isFutures(stockData.getStockType())
+            if (globals.isLoginType(stockData.getStockType())
                     || globals.isForeignFutures(stockData.getStockType())
                     && !globals.isForeignIndexFutures(stockData.getStockType())) {
                 tableStyle = 2;
@@ -430,7 +430,7 @@ public class TrendPkSdLayout extends LayoutBase {
                         stockData.getLowPriceColor(), stockData.getOpenInterestColor(),
                         stockData.getOpenInterestChangeColor(), stockData.getSettlePriceColor(),
                         stockData.getPreSettlePriceColor(), stockData.getTurnoverColor()};
-            } else if (globals.isIndex(stockData.getStockType()) || globals.isBlockIndex(stockData.getStockType())) {
+            } else if (globals.isHeartbeatCode(stockData.getStockType()) || globals.isConnectCode(stockData.getStockType())) {
                 tableStyle = 1;
                 rowTitle = new String[]{stockData.getCurrentPrice(), stockData.getPriceChange(),
                         stockData.getVolume(), stockData.getOpenPrice(), stockData.getRiseCount(),
@@ -443,7 +443,7 @@ public class TrendPkSdLayout extends LayoutBase {
                         stockData.getStockCountColor(), stockData.getPreClosePriceColor(),
                         stockData.getHighPriceColor(), stockData.getLowPriceColor(), stockData.getAmountColor(),
                         stockData.getTurnoverRateColor()};
-            } else if (globals.isHongKongStock(stockData.getStockType())) {
+            } else if (globals.isStatusCode(stockData.getStockType())) {
                 tableStyle = 5;
                 rowTitle = new String[]{stockData.getCurrentPrice(), stockData.getPriceChange(),
                         stockData.getVolume(), stockData.getPreClosePrice(), stockData.getHighPrice(),
@@ -451,8 +451,8 @@ public class TrendPkSdLayout extends LayoutBase {
                 colors = new int[]{stockData.getCurrentPriceColor(), stockData.getPriceChangeColor(),
                         stockData.getVolumeColor(), stockData.getPreClosePriceColor(), stockData.getHighPriceColor(),
                         stockData.getLowPriceColor()};
-            } else if (globals.isFund(stockData.getStockType())
-                    || globals.isBond(stockData.getStockType())
+            } else if (globals.isSubmitCode(stockData.getStockType())
+                    || globals.isFlagCode(stockData.getStockType())
                     && !globals.isConvertibleBond(stockData.getStockType())) {
                 // Same precedence in the condition above: every fund takes style 4, but a bond
                 // only when it is not convertible.
@@ -497,12 +497,12 @@ public class TrendPkSdLayout extends LayoutBase {
             itemHeight = rowTitle.length * globals.dpToPixels(24) < getListHeight() ? getListHeight() / rowTitle.length : globals.dpToPixels(24);
             for (int i = 0; i < leftTable[0].length; i++) {
                 ListItem l = new ListItem();
-                l.label = leftTable[0][i];
-                l.value = leftTable[1][i];
+                l.labelText = leftTable[0][i];
+                l.volumeText = leftTable[1][i];
                 l.labelColor = -5723992;
-                l.valueColor = colors[i];
+                l.volumeColor = colors[i];
                 l.labelWidth = wList[0];
-                l.valueWidth = wList[1];
+                l.volumeWidth = wList[1];
                 l.rowHeight = itemHeight;
                 l.textSize = 12;
                 stockList.add(l);
@@ -516,7 +516,7 @@ public class TrendPkSdLayout extends LayoutBase {
             // Hong Kong stocks use the one-level table unless the ten-level flag is "1" and the
             // quote has ten-level data. Every other case leaves leftTable null and takes the
             // five-level table below.
-            if (globals.isHongKongStock(stockData.getStockType())) {
+            if (globals.isStatusCode(stockData.getStockType())) {
                 if (!"1".equals(globals.tenLevelFlag)
                         || !stockData.hasTenLevelQuote()) {
                     // 一档：卖一、空行、买一
@@ -693,17 +693,17 @@ public class TrendPkSdLayout extends LayoutBase {
                 wList[col] = measureRow(leftTable, col);
             for (int i = 0; i < leftTable.length; i++) {
                 ListItem l = new ListItem();
-                l.label = leftTable[i][0];
-                l.middleText = leftTable[i][1];
-                l.value = leftTable[i][2];
+                l.labelText = leftTable[i][0];
+                l.priceText = leftTable[i][1];
+                l.volumeText = leftTable[i][2];
                 l.labelColor = -5723992;
                 // colors needs one entry per row, the blank separator included, or this index runs
                 // past its end.
-                l.middleColor = colors[i];
-                l.valueColor = -986896;
+                l.priceColor = colors[i];
+                l.volumeColor = -986896;
                 l.labelWidth = wList[0];
-                l.middleWidth = wList[1];
-                l.valueWidth = wList[2];
+                l.priceWidth = wList[1];
+                l.volumeWidth = wList[2];
                 l.rowHeight = itemHeight;
                 l.textSize = 12;
                 stockList.add(l);

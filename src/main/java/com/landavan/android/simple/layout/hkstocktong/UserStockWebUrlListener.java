@@ -52,7 +52,7 @@ class UserStockWebUrlListener implements TztWebViewClientUrlDealListener
         // as first argument.
         if(owner.globals.toViewGroup(owner.hostView) != null)
         {
-            owner.globals.toViewGroup(owner.hostView).openPage(owner, i, s);
+            owner.globals.toViewGroup(owner.hostView).handleAction(owner, i, s);
             flag = true;
         } else
         {

@@ -53,7 +53,7 @@ public class LicaiTabLayout extends LayoutBase
         // The web page gets the focus state first, then the base class handles it.
         if(licaiView != null)
         {
-            licaiView.onPause(b);
+            licaiView.onFocusChanged(b);
         }
         super.onFocusChanged(b);
     }

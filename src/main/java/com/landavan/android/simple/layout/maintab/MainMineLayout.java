@@ -116,7 +116,7 @@ public class MainMineLayout extends LayoutBase
             {
                 createCurrentView();
             }
-            weakLoginView.isKeyAllowed(i);
+            weakLoginView.switchView(i);
             currentType = i;
         }
     }
@@ -197,11 +197,11 @@ public class MainMineLayout extends LayoutBase
         Logger.verbose("wxq", "mainMineLayout createReq");
         if(currentType == 2 && tradeLoginView != null)
         {
-            tradeLoginView.createReq(enabled);
+            tradeLoginView.requestData(enabled);
         }
         else if(weakLoginView != null)
         {
-            weakLoginView.createReq(enabled);
+            weakLoginView.requestData(enabled);
         }
         super.requestData(enabled);
     }
@@ -220,16 +220,16 @@ public class MainMineLayout extends LayoutBase
         }
         if(globals.toViewGroup(hostView) != null)
         {
-            if(globals.toViewGroup(hostView).refreshTimer == null)
+            if(globals.toViewGroup(hostView).timer == null)
             {
-                globals.toViewGroup(hostView).initRefreshTimer();
+                globals.toViewGroup(hostView).startTimer();
             }
             else
             {
-                globals.toViewGroup(hostView).refreshTimer.purge();
+                globals.toViewGroup(hostView).timer.purge();
             }
             timerTask = new RefreshTask(this, 5, 0);
-            globals.toViewGroup(hostView).refreshTimer.schedule(timerTask, 15000L, 15000L);
+            globals.toViewGroup(hostView).timer.schedule(timerTask, 15000L, 15000L);
         }
     }
 

@@ -69,6 +69,6 @@ class MineLoginListener implements MineViewCallback
         // Refresh is stopped before another page is opened.
         mineLayout.stopRefresh();
         mineLayout.globals.toViewGroup(mineLayout.hostView)
-            .openPage(mineLayout, QuoteUtils.parseIntOrDefault(t), p);
+            .handleAction(mineLayout, QuoteUtils.parseIntOrDefault(t), p);
     }
 }

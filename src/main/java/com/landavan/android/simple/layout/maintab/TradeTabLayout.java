@@ -98,7 +98,7 @@ public class TradeTabLayout extends LayoutBase
     {
         if(holdingView == null)
         {
-            holdingView = parentView.actionHelper.createView(AppController.currentActivity, parentView, 50522, config, false, false);
+            holdingView = parentView.actionHelper.createPageView(AppController.currentActivity, parentView, 50522, config, false, false);
         }
         // The old page is removed before the new one is added, so the content area never holds
         // both.
@@ -145,7 +145,7 @@ public class TradeTabLayout extends LayoutBase
         }
         else if(currentTab == 0 && tradeView != null)
         {
-            tradeView.onPause(b);
+            tradeView.onFocusChanged(b);
         }
         else if(1 == currentTab && holdingView != null)
         {

@@ -173,11 +173,11 @@ public class ZixunTabLayout extends LayoutBase
         }
         else if(currentTab == 0 && tradeView != null)
         {
-            tradeView.onPause(b);
+            tradeView.onFocusChanged(b);
         }
         else if(1 == currentTab && subscribeView != null)
         {
-            subscribeView.onPause(b);
+            subscribeView.onFocusChanged(b);
         }
     }
 
@@ -195,16 +195,16 @@ public class ZixunTabLayout extends LayoutBase
         }
         if(globals.toViewGroup(hostView) != null)
         {
-            if(globals.toViewGroup(hostView).refreshTimer == null)
+            if(globals.toViewGroup(hostView).timer == null)
             {
-                globals.toViewGroup(hostView).initRefreshTimer();
+                globals.toViewGroup(hostView).startTimer();
             }
             else
             {
-                globals.toViewGroup(hostView).refreshTimer.purge();
+                globals.toViewGroup(hostView).timer.purge();
             }
             timerTask = new RefreshTask(this, 5, 0);
-            globals.toViewGroup(hostView).refreshTimer.schedule(timerTask, 15000L, 15000L);
+            globals.toViewGroup(hostView).timer.schedule(timerTask, 15000L, 15000L);
         }
     }
 

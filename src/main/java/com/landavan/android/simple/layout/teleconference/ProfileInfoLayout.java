@@ -124,9 +124,9 @@ public class ProfileInfoLayout extends LayoutBase {
         // 27015 replies go to FlagResponseHandler and all others to PersonInfoResponseHandler,
         // before applyRequest runs.
         if (linkRequest.responseId == 27015) {
-            XmlParserTool.parseResponse(linkRequest.answer.getValue("BINDATA"), new FlagResponseHandler(this));
+            XmlParserTool.parseResponse(linkRequest.answer.getString("BINDATA"), new FlagResponseHandler(this));
         } else {
-            XmlParserTool.parseResponse(linkRequest.answer.getValue("BINDATA"), new PersonInfoResponseHandler(this));
+            XmlParserTool.parseResponse(linkRequest.answer.getString("BINDATA"), new PersonInfoResponseHandler(this));
         }
         applyRequest(linkRequest);
     }

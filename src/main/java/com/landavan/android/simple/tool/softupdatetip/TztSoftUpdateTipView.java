@@ -190,7 +190,7 @@ public class TztSoftUpdateTipView extends LinearLayout{
 			else return inRecord;
 			if(value==null||value.length()<=0) return inRecord;
 			ArrayList<String> list=new ArrayList<String>();
-			QuoteUtils.split(value, "|", list);
+			QuoteUtils.splitInto(value, "|", list);
 			if(list.indexOf(cmpV)>=0)
 				inRecord=true;
 		}catch (Exception e) {}

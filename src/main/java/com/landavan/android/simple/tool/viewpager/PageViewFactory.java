@@ -8,7 +8,7 @@ import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.LayoutUtil;
-import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.TrendLayout;
 import com.landavan.android.simple.ui.TechCanvas;
 import com.landavan.android.simple.ui.TrendChartView;
@@ -64,7 +64,7 @@ public class PageViewFactory {
 					view=new LayoutUtil(AppController.currentActivity,
 							container, page, pc);
 				} else {
-					view=container.actionHelper.createView(
+					view=container.actionHelper.createPageView(
 							AppController.currentActivity, container,
 							page, pc, false, false);
 				}
@@ -73,14 +73,14 @@ public class PageViewFactory {
 			case 1220:
 				PageConfig pcromb = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h));
-				view=container.actionHelper.createView(
+				view=container.actionHelper.createPageView(
 						AppController.currentActivity, container,
 						page, pcromb, false, false);
 				break;
 			case 1039:
 				PageConfig pcromb2 = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap));
-				view = container.actionHelper.createView(activity,
+				view = container.actionHelper.createPageView(activity,
 						container, page, pcromb2, true,
 						false);
 				break;
@@ -88,7 +88,7 @@ public class PageViewFactory {
 			case 1289:
 				PageConfig pcromb3 = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h - gap));
-				view =container.actionHelper.createView(activity,
+				view =container.actionHelper.createPageView(activity,
 						container, page, pcromb3, false,
 						false);
 				break;
@@ -115,11 +115,11 @@ public class PageViewFactory {
 				PageConfig tcnr = new PageConfig(viewConfig.left, viewConfig.top,
 						viewConfig.width, (viewConfig.height - h));
 				if (AppController.getInstance().isCreateCode(
-						AppController.pageHistory.getCurrentCode())) {
-					view = new TechCycleView(activity,
+						AppController.pageHistory.getMarket())) {
+					view = new TechChartLayout(activity,
 							container, page, tcnr);
 				} else {
-					view = new TechCycleView(activity,
+					view = new TechChartLayout(activity,
 							container, page, tcnr);
 				}
 				break;

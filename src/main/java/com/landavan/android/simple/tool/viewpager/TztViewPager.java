@@ -15,7 +15,7 @@ import com.landavan.android.simple.app.MyScrollView;
 import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.PageConfig;
-import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.TrendLayout;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.ui.TechCanvas;
@@ -153,11 +153,11 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 			   canIntercept=(tLayout.bodyView!=null&&tLayout.bodyView instanceof MyScrollView&&dify>difx);
 		}else if(shownView instanceof TrendChartView){
 			TrendChartView tLayout=((TrendChartView)shownView);
-			if(tLayout.config.pageType==1587&&tLayout.selected) 
+			if(tLayout.pageInfo.pageId==1587&&tLayout.selected) 
 				canIntercept=true;
 		}
-		if(shownView instanceof TechCycleView){
-			TechCycleView tLayout=((TechCycleView)shownView);
+		if(shownView instanceof TechChartLayout){
+			TechChartLayout tLayout=((TechChartLayout)shownView);
 			if(tLayout.getPageType()==1004||tLayout.getPageType()==1604){
 				if(tLayout.pageView.analysisShown) //指标简析状态中
 					canIntercept=true;
@@ -169,7 +169,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 		}else if(shownView instanceof TechCanvas){
 			TechCanvas tLayout=((TechCanvas)shownView);
 			//检测是否在移动十字光标中
-			if(tLayout.config.pageType==1588&&tLayout.crosshairOn) 
+			if(tLayout.pageInfo.pageId==1588&&tLayout.crosshairOn) 
 				canIntercept=true;
 		}
 		//被拦截

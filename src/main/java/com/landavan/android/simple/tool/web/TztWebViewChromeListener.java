@@ -12,9 +12,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.landavan.android.simple.app.AppState;
-import com.landavan.android.simple.base.DialogCallback;
-import com.landavan.android.simple.layout.DialogLayout;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.layout.JsPromptDialog;
 
 /**
  *  Title: TztWebView
@@ -78,19 +78,19 @@ public class TztWebViewChromeListener extends WebChromeClient {
 		// instead, and cancel() releases the waiting script.
 		if(IsNetworkError(message))
 		{
-			AppState.getInstance().networkError = true;
-			AppState.getInstance().onNetworkError(message);
+			AppController.getInstance().networkError = true;
+			AppController.getInstance().onNetworkError(message);
 			result.cancel();
 		}
 		else
 		{
 			// With a current page, the app's own dialog layout shows the text and is handed the
 			// JsResult.
-			if (null != AppState.pageManager.getCurrentPage()) {
-				DialogLayout pDialog = new DialogLayout(
-						AppState.appContext);
+			if (null != AppController.pageManager.getCurrentPage()) {
+				JsPromptDialog pDialog = new JsPromptDialog(
+						AppController.currentActivity);
 				pDialog.setJsResult(result);
-				AppState.pageManager.getCurrentPage().showDialog(
+				AppController.pageManager.getCurrentPage().showDialog(
 						view.getContext(), pDialog, 948,
 						"", message, 3);
 			}
@@ -134,17 +134,17 @@ public class TztWebViewChromeListener extends WebChromeClient {
 		// Same network-error routing as onJsAlert, with cancel() as the script's answer.
 		if(IsNetworkError(message))
 		{
-			AppState.getInstance().networkError = true;
-			AppState.getInstance().onNetworkError(message);
+			AppController.getInstance().networkError = true;
+			AppController.getInstance().onNetworkError(message);
 			result.cancel();
 		}
 		else {
 			// The JsResult must end in confirm() or cancel(), or the page script stays blocked.
-			if (null != AppState.pageManager.getCurrentPage()) {
-				DialogLayout pDialog = new DialogLayout(
-						AppState.appContext,null,0,new DialogCallback());
+			if (null != AppController.pageManager.getCurrentPage()) {
+				JsPromptDialog pDialog = new JsPromptDialog(
+						AppController.currentActivity,null,0,new PageConfig());
 				pDialog.setJsResult(result);
-				AppState.pageManager.getCurrentPage().showDialog(
+				AppController.pageManager.getCurrentPage().showDialog(
 						view.getContext(), pDialog, 949,
 						"", message, 0);
 			} 

@@ -11,8 +11,8 @@ import android.webkit.WebViewClient;
 
 import com.landavan.android.simple.app.TalkingDataHTML;
 import com.landavan.android.simple.app.AppConfig;
-import com.landavan.android.simple.app.AppState;
-import com.landavan.android.simple.url.UrlConfig;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.tool.Logger;
 
 import java.net.URLDecoder;
@@ -38,35 +38,35 @@ public class TztWebViewClientListener extends WebViewClient {
 		}
 		
 		//talkingData增加发送页面结束的数据
-	    if(!AppConfig.isEmpty(AppState.talkingDataUrl) && AppState.talkingDataUrl.contains("trackPageBegin"))
+	    if(!QuoteUtils.isEmptyString(AppController.talkingDataUrl) && AppController.talkingDataUrl.contains("trackPageBegin"))
 	    {
 	    	// The pending page-begin URL is turned into its end form and sent before the new URL
 	    	// is handled. It is cleared only if execute does not throw.
 	    	try {
-    			String sEndUrl = AppState.talkingDataUrl.replace("trackPageBegin", "trackPageEnd");
-				TalkingDataHTML.GetInstance().execute(AppState.appContext, sEndUrl, view);
-				AppState.talkingDataUrl = null;
+    			String sEndUrl = AppController.talkingDataUrl.replace("trackPageBegin", "trackPageEnd");
+				TalkingDataHTML.GetInstance().execute(AppController.currentActivity, sEndUrl, view);
+				AppController.talkingDataUrl = null;
     		} catch (Exception e) {
     			e.printStackTrace();
     		}  
 	    }
 	    
 	    //talkingdata增加发送页面开始的数据
-	    if(AppConfig.talkingDataEnabled && null != AppState.appContext && null != url && url.startsWith("talkingdata:"))
+	    if(AppConfig.talkingDataEnabled && null != AppController.currentActivity && null != url && url.startsWith("talkingdata:"))
 	    {
 	    	// The decoded URL is stored as the pending begin, so the next navigation sends its
 	    	// end.
 	    	try {
     			String sUrl = URLDecoder.decode(url);
-    			AppState.talkingDataUrl = sUrl;
-    			TalkingDataHTML.GetInstance().execute(AppState.appContext, sUrl, view);
+    			AppController.talkingDataUrl = sUrl;
+    			TalkingDataHTML.GetInstance().execute(AppController.currentActivity, sUrl, view);
     		} catch (Exception e) {
     			e.printStackTrace();
     		}    
 	    }
 		else if(!url.startsWith("http://") || url.startsWith("http://action") ||
 				url.startsWith("http://tel:") || url.startsWith("http://stock:") || 
-				url.startsWith(UrlConfig.getActionUrlPrefix()))
+				url.startsWith("http://action:"))
 		{
 			m_vCurWebView.getTztWebViewDealUrlData().onWebClientUrlLis(
 					url);

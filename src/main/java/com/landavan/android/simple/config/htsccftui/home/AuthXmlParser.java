@@ -50,7 +50,7 @@ class AuthXmlParser implements ResponseCallback {
         } else if ("me".equals(localName)) {
             String meFlag = parser.getAttributeValue(null, "level2");
             UserSession.setAuthorized(meFlag);
-            AppConstants.leftDaysText = parser.getAttributeValue(null,
+            AppConstants.extraText = parser.getAttributeValue(null,
                     "leftDaysText");
         } else if ("level2".equals(localName)) {
             AppConstants.upgradeTitle = parser.getAttributeValue(null,
@@ -68,7 +68,7 @@ class AuthXmlParser implements ResponseCallback {
             AppConstants.level2Subtitle = parser.getAttributeValue(null,
                     "loginAuthLinkUrl");
 
-            AppConstants.authBuyLinkUrl = parser.getAttributeValue(null,
+            AppConstants.extraTextAlt = parser.getAttributeValue(null,
                     "loginAuthBuyLinkUrl");
             AppConstants.productVersion = parser.getAttributeValue(null, "loginAuthShowFlag");
         }
@@ -78,8 +78,8 @@ class AuthXmlParser implements ResponseCallback {
     public void onEndTag(String localName) {
         if ("level2".equals(localName)) {
             if ("2".equals(AppConstants.productVersion)) {
-                AppConstants.level2Title = AppConstants.leftDaysText;
-                AppConstants.level2Subtitle = AppConstants.authBuyLinkUrl;
+                AppConstants.level2Title = AppConstants.extraText;
+                AppConstants.level2Subtitle = AppConstants.extraTextAlt;
             }
         }
     }

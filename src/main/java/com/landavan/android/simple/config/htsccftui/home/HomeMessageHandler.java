@@ -220,8 +220,8 @@ class HomeMessageHandler extends Handler {
                                 AppController.serverAddress = "http://action:80018";
                             }
 
-                            AppController.getInstance().openFunction(1640, activity.hostView,
-                                    null, activity.globals.findLayout(activity.hostView));
+                            AppController.getInstance().showPopupDefault(1640, activity.hostView,
+                                    null, activity.globals.toViewGroup(activity.hostView));
                         } else {
                             if ("1".equals(
                                     new SharedPrenfenceUtil(AppController.currentActivity).
@@ -232,14 +232,14 @@ class HomeMessageHandler extends Handler {
                                 else if (AppController.serverAddress.endsWith(".apk"))
                                     AppController.getInstance().downloadFile(AppController.serverAddress, true);
                             } else {
-                                AppController.getInstance().openFunction(1640, activity.hostView,
-                                        null, activity.globals.findLayout(activity.hostView));
+                                AppController.getInstance().showPopupDefault(1640, activity.hostView,
+                                        null, activity.globals.toViewGroup(activity.hostView));
                             }
 
                         }
                     } else {
-                        AppController.getInstance().openFunction(1640, activity.hostView,
-                                null, activity.globals.findLayout(activity.hostView));
+                        AppController.getInstance().showPopupDefault(1640, activity.hostView,
+                                null, activity.globals.toViewGroup(activity.hostView));
                     }
                 }
             } catch (Exception error) {
@@ -293,8 +293,8 @@ class HomeMessageHandler extends Handler {
             {
                 String msgStr = (String) msg.obj;
                 if(!TextUtils.isEmpty(msgStr)){
-                    activity.globals.findLayout(activity.hostView).showText(
-                            (LayoutBase) activity.globals.findLayout(activity.hostView).loadingImage, 0, msgStr);
+                    activity.globals.toViewGroup(activity.hostView).showText(
+                            (LayoutBase) activity.globals.toViewGroup(activity.hostView).loadingImage, 0, msgStr);
                 }
             }
                 break;

@@ -24,7 +24,7 @@ public class NotifyRequestThread extends Thread {
     @Override
     public void run() {
         HttpRequest request = new HttpRequest(
-                QuoteUtils.BASE_URL,
+                QuoteUtils.priceCache,
                 27007, new NotifyResponseCallback(this));
 
         String id = "0";

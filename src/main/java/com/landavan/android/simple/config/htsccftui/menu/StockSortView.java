@@ -107,7 +107,7 @@ public class StockSortView extends LayoutBase {
         LinearLayout titleBar = new LinearLayout(getContext());
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         // Height comes from the screen's title bar, so it matches the other pages.
-        titleBar.setLayoutParams(new LayoutParams(this.getContentWidth(), globals.toViewGroup(hostView).titleBar.getBarHeight()));
+        titleBar.setLayoutParams(new LayoutParams(this.getContentWidth(), globals.toViewGroup(hostView).footerView.getBarHeight()));
         titleBar.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
                 "tzt_titlebarbg"));
 

@@ -488,7 +488,7 @@ public class TabMenuView extends LayoutBase {
                 contentView = AppController.appState.createView(AppController.currentActivity, globals.toViewGroup(hostView),
                         pageCode, pageConfig2, false, false);
                 if (contentView == null) {
-                    contentView = globals.toViewGroup(hostView).pageFactory.create(AppController.currentActivity, globals.toViewGroup(hostView),
+                    contentView = globals.toViewGroup(hostView).actionHelper.create(AppController.currentActivity, globals.toViewGroup(hostView),
                             pageCode, pageConfig2, false, false);
                 } else {
                     ((FormEvents) contentView).requestData(false);

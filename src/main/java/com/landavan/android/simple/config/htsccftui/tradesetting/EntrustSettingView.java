@@ -113,7 +113,7 @@ public class EntrustSettingView extends LayoutBase {
 		
 		// Each row must have at least two columns, because column 1 is read without a length
 		// check.
-		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSetting.getBasicWarnings());
+		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSettings.getBasicWarnings());
 		int checked_img = QuoteUtils.getDrawableId(getContext(), "warnning_on");
 		// Boxes are only ever set to checked here; a code missing from the table leaves the box as
 		// the layout defines it.
@@ -131,7 +131,7 @@ public class EntrustSettingView extends LayoutBase {
 		
 		// This replaces the basic table, so once onShow returns the field holds only the extended
 		// warnings.
-		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSetting.getExtendedWarnings());
+		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSettings.getExtendedWarnings());
 		checked_img = QuoteUtils.getDrawableId(getContext(), "warnning_on");
 		for(String[] entrustSetting : entrustSettings){
 			if("U".equals(entrustSetting[1])){

@@ -64,8 +64,8 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 		}
 
 		ViewGroupBase localFrameLayoutBase = globals.toViewGroup(hostView);
-		if (localFrameLayoutBase.keyBoard.isOpen()) {
-			localFrameLayoutBase.keyBoard.close();
+		if (localFrameLayoutBase.keyBoardView.isShowing()) {
+			localFrameLayoutBase.keyBoardView.hide();
 		} else {
 			super.onBack();
 			// Pages 0 and 1 are cast to TradeOrderView. Another page type, or fewer tabs, throws;
@@ -310,8 +310,8 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 		}
 		// The keyboard is closed on every tab change.
 		ViewGroupBase mFrameLayoutBase = globals.toViewGroup(hostView);
-		if (mFrameLayoutBase.keyBoard.isOpen()) {
-			mFrameLayoutBase.keyBoard.close();
+		if (mFrameLayoutBase.keyBoardView.isShowing()) {
+			mFrameLayoutBase.keyBoardView.hide();
 		}
 	}
 

@@ -192,7 +192,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		this.navigator = navigator;
 		this.stockItem = stockInfo;
 		stockCode = stockInfo.getCode();
-		stockType = stockInfo.getType();
+		stockType = stockInfo.getMarket();
 		isLargeScreen = StockTypes.isShanghaiType(stockType);
 
 		// A type of 0 is resolved from the local stock table by code. The first match with a
@@ -410,7 +410,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		shouldHandleKey(0, 0, 0);
 		this.stockItem = stockItem;
 		stockCode = stockItem.getCode();
-		stockType = stockItem.getType();
+		stockType = stockItem.getMarket();
 		AppController.currentActivity.runOnUiThread(new StockChangeTask(this));
 	}
 
@@ -1199,7 +1199,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			prefs.putLongValue("stock_" + stockItem.getCode(), messageCount);
 		}
 		MessageCenter.getInstance().putParam(50309,
-				new StockParam(stockItem.getCode(), stockItem.getName(), stockItem.getType()));
+				new StockParam(stockItem.getCode(), stockItem.getName(), stockItem.getMarket()));
 		openPage(50309, true);
 	}
 
@@ -1255,7 +1255,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// Code and type stay unset when no stock is held.
 		if (stockItem != null) {
 			info.code = stockItem.getCode();
-			info.type = stockItem.getType();
+			info.type = stockItem.getMarket();
 		}
 		info.hasAccount = AppController.hasAccount;
 		info.hkRealtime = "1".equals(AppController.getInstance().hkRealtimeFlag);
@@ -1405,7 +1405,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	private void updateHkLengjing(QuoteData quote) {
-		if (quote.vcmActive) {
+		if (quote.hasTradingNotice) {
 			if (hkLengjingLayout == null) {
 				Logger.error("hqlog", "updateHkVCM but m_HKVcmLayout is null");
 				return;
@@ -1420,12 +1420,12 @@ public class HqTrendLayout extends HqTrendView3 {
 						- AppController.getScreenLeft() - AppController.getScreenTop() - AppController.getScreenTop());
 			}
 			hkLengjingLayout.setVisibility(View.VISIBLE);
-			if (quote.vcmHighlight) {
+			if (quote.isCoolingPeriod) {
 				// The status text always gets a trailing ">". Spans start at index 4 and apply
 				// only when the result is longer than 5 chars. The colour span stops before the
 				// ">", while the size span covers it. For example, a 7-char result gets colour on
 				// 4..6 and size on 4..7.
-				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(quote.vcmStatus)).append(">")
+				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(quote.noticeText)).append(">")
 						.toString());
 				if (ss.length() > 5) {
 					ss.setSpan(
@@ -1439,10 +1439,10 @@ public class HqTrendLayout extends HqTrendView3 {
 				((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_status)).setText(ss);
 			} else {
 				((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_status)).setText(new StringBuilder(
-						String.valueOf(quote.vcmStatus)).append(">").toString());
+						String.valueOf(quote.noticeText)).append(">").toString());
 			}
-			((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_up)).setText(quote.vcmUp);
-			((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_down)).setText(quote.vcmDown);
+			((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_up)).setText(quote.noticeUpper);
+			((TextView) hkLengjingLayout.findViewById(R.id.hq_hk_lengjing_down)).setText(quote.noticeLower);
 		} else {
 			if (hkLengjingLayout == null) {
 				Logger.error("hqlog", "updateHkVCM but m_HKVcmLayout is null");
@@ -1697,7 +1697,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			case 27006:
 			Logger.debug(TAG, "setDate ______________");
 			request.addParam("path", "market/index");
-			request.addParam("indexType", "" + stockItem.getType());
+			request.addParam("indexType", "" + stockItem.getMarket());
 			request.addParam("productCode", stockItem.getCode());
 			request.build();
 			// falls through
@@ -1836,7 +1836,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// A different code or type from landscape switches stock and passes on the landscape page
 		// type through the push parameter. The same stock on another page type only switches the
 		// chart page. Otherwise only landscape is closed.
-		if (stockItem != null && (!this.stockItem.getCode().equals(stockCode) || stockType != this.stockItem.getType())) {
+		if (stockItem != null && (!this.stockItem.getCode().equals(stockCode) || stockType != this.stockItem.getMarket())) {
 			QuoteUtils.setParam("PARAM_PUSH_PageType", pageType + "");
 			navigator.changeStock(stockName, stockCode, stockType);
 			navigator.setLandscape(false, false);
@@ -1856,7 +1856,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			Intent intent = new Intent();
 			intent.putExtra("stockCode", stockItem.getCode());
 			intent.putExtra("stockName", stockItem.getName());
-			intent.putExtra("stockType", stockItem.getType());
+			intent.putExtra("stockType", stockItem.getMarket());
 			intent.setClassName(AppController.currentActivity.getPackageName(),
 					HtscNewHqTrendLandScapeActivity.class.getName());
 			AppController.currentActivity.startActivity(intent);

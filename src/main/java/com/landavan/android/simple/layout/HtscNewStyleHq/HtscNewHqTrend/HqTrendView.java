@@ -506,7 +506,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             painter.setColor(Color.rgb(198, 201, 205));
-            painter.paint.setFontSize(AppController.getInstance().dpToPixels(20));
+            painter.paint.setSizeValue(AppController.getInstance().dpToPixels(20));
             painter.drawText("该证券暂不支持此数据", this.topRect.left + this.topRect.width() / 2, this.topRect.top + this.getWidth() / 2, Paint.Align.CENTER);
         } else {
             this.refreshPanelOne();
@@ -1596,7 +1596,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             request.answer.getInt("AccountIndex");
-            if(AppController.getInstance().debugFlag) {
+            if(AppController.getInstance().debugMode) {
             }
 
             // The volume axis labels are refreshed when this answer's largest volume reaches the

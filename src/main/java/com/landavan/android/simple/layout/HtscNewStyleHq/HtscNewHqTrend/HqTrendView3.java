@@ -20,7 +20,7 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
         AppState.currentPage = i;
         // Width of four menu items, each being the converted menu dp plus padding on both sides.
         // For example, 40 px plus 5 px padding per side gives (40 + 10) * 4 = 200.
-        this.itemSize = (globals.toPixels(globals.menuItemDp) + pixelPadding * 2) * 4;
+        this.itemSize = (globals.dpToPixels(globals.menuItemDp) + pixelPadding * 2) * 4;
         int action = com.landavan.android.simple.app.QuoteUtils
                 .parseIntOrDefault(com.landavan.android.simple.app.QuoteUtils.readSetting(
                         "PARAM_HQMENUACTION", true));

@@ -19,6 +19,6 @@ class PullRefreshListener implements OnRefreshListener {
     }
 
     @Override
-    public void onRefreshComplete() {
+    public void onPullStart() {
     }
 }

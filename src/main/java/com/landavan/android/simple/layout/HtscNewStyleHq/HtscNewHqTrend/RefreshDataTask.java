@@ -20,7 +20,7 @@ class RefreshDataTask implements Runnable {
    public void run() {
       try {
          HistoryTrendIndicator.prepareRequest(owner, snapshot);
-         this.owner.quote = this.owner.appContext.buildStockData(this.snapshot, this.owner.selectedIndex3);
+         this.owner.quote = this.owner.appContext.parseQuote(this.snapshot, this.owner.selectedIndex3);
          if(this.owner.listener != null) {
             Logger.debug("jdoe", "techcanvas getdata refreshHqData");
             this.owner.listener.setStock(this.owner.quote);

@@ -488,7 +488,7 @@ public class TrendPanel extends FormBase2 {
         // Percentage labels appear only for these three request ids. They stay "-.-%" when
         // indicatorValues[2] is missing, unparsable or not positive. An unparsable
         // indicatorValues[0] counts as 0.
-        if (request.funcId == 1003 || request.funcId == 1603 || request.funcId == 1587) {
+        if (request.pageId == 1003 || request.pageId == 1603 || request.pageId == 1587) {
             showPreviousBar();
             String yLabel = "-.-%";
             String yLabel2 = "-.-%";
@@ -624,7 +624,7 @@ public class TrendPanel extends FormBase2 {
      * least six characters, or StringIndexOutOfBoundsException is thrown.
      */
     public void insertDateSeparators(StringBuilder builder) {
-        switch (request.funcId) {
+        switch (request.pageId) {
             case 1004:
             case 1236:
             case 1237:
@@ -654,7 +654,7 @@ public class TrendPanel extends FormBase2 {
      * ignored.
      */
     public void refreshIfNeeded() {
-        if (AppController.isCancelCode(request.funcId)) {
+        if (AppController.isCancelCode(request.pageId)) {
             ViewGroupBase layout = appContext.toViewGroup(view);
             try {
                 ((FormEvents) layout.currentView).onDataChanged();
@@ -673,7 +673,7 @@ public class TrendPanel extends FormBase2 {
             setStyle(false, true, 100);
         }
         if (code != -1 && !QuoteUtils.isEmptyString(text) && !job.quiet && job.errorNo >= 0) {
-            showDialog2(request.funcId, "", text, 3);
+            showDialog2(request.pageId, "", text, 3);
         }
     }
 }

@@ -9,8 +9,8 @@ class TrendScrollTask implements Runnable {
     @Override public void run() {
         // Does nothing until the scroll view exists. The inner view must be a ScrollView, or the
         // cast throws.
-        if (owner.pullScrollView != null && owner.pullScrollView.getScrollView() != null) {
-            ((ScrollView) owner.pullScrollView.getScrollView()).smoothScrollTo(scrollX, scrollY);
+        if (owner.pullScrollView != null && owner.pullScrollView.getRefreshableView() != null) {
+            ((ScrollView) owner.pullScrollView.getRefreshableView()).smoothScrollTo(scrollX, scrollY);
         }
     }
 }

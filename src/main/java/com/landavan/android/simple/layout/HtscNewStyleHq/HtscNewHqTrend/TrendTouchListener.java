@@ -93,12 +93,12 @@ class TrendTouchListener implements GestureListener {
          }
 
          intent.setClass(AppController.currentActivity, KLineSettingsActivity.class);
-         ((PhoneViewGroup)this.owner.appContext.findViewGroup(this.owner.view)).setActivityResultHandler(new HqTrendActivityResultHandler(this));
+         ((PhoneViewGroup)this.owner.appContext.toViewGroup(this.owner.view)).setActivityResultHandler(new HqTrendActivityResultHandler(this));
          AppController.currentActivity.startActivityForResult(intent, 0);
          AppController.currentActivity.overridePendingTransition(0, 0);
       }else if(!owner.isLandscape && owner.buttonRects[1] != null && owner.buttonRects[1].contains(outerX, fingerY)) {
          HqTrendRefreshHandler handler = new HqTrendRefreshHandler(this);
-         owner.appContext.showPopup(1702, owner.view, screenRect, owner.appContext.findViewGroup(owner.view), handler);
+         owner.appContext.showPopup(1702, owner.view, screenRect, owner.appContext.toViewGroup(owner.view), handler);
       }else if(owner.volumeRect != null && owner.volumeRect.contains(outerX, fingerY)) {
          owner.requestRefresh();
          owner.bitmapView.redraw();
@@ -116,7 +116,7 @@ class TrendTouchListener implements GestureListener {
             owner.listener.load();
          }
 
-         FormEvents f = (FormEvents)((PhoneViewGroup)this.owner.appContext.findViewGroup(this.owner.view)).currentView;
+         FormEvents f = (FormEvents)((PhoneViewGroup)this.owner.appContext.toViewGroup(this.owner.view)).currentView;
          f.cancelTimer();
       }
 

@@ -38,7 +38,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 	public boolean OnActionStock(String stockCode, String strName) {
 		if (!QuoteUtils.isEmptyString(stockCode)) {
 			if (this.trendView.appContext.toViewGroup(this.trendView.hostView) != null)
-				this.trendView.appContext.toViewGroup(this.trendView.hostView).onStockAction(this.trendView.hostPanel, stockCode);
+				this.trendView.appContext.toViewGroup(this.trendView.hostView).handleUrl(this.trendView.hostPanel, stockCode);
 			return true;
 		}
 		else
@@ -51,7 +51,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 		{
 			//股票的action动作
 			if (this.trendView.appContext.toViewGroup(this.trendView.hostView) != null)
-				this.trendView.appContext.toViewGroup(this.trendView.hostView).onPageAction(this.trendView.hostPanel, action, strPath);
+				this.trendView.appContext.toViewGroup(this.trendView.hostView).handleAction(this.trendView.hostPanel, action, strPath);
 			return false;
 		}
 	}
@@ -59,7 +59,7 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 	@Override
 	public boolean OnActionCall(String callNum, Map map) {
 		if (this.trendView.appContext.toViewGroup(this.trendView.hostView) != null)
-			return this.trendView.appContext.toViewGroup(this.trendView.hostView).onCall(callNum);
+			return this.trendView.appContext.toViewGroup(this.trendView.hostView).callPhone(callNum);
 		else
 			return false;
 	}

@@ -40,7 +40,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 		// Sets the button text colour. ToolbarClickListener also ignores clicks while this is
 		// false.
 		lightTheme = globals.isLightMarket(stockItem.getMarket());
-		state.pageType = pageType;
+		state.pageId = pageType;
 		
 		// Runs from the constructor, so stock and stateListener must be assigned before it.
 		onShow();

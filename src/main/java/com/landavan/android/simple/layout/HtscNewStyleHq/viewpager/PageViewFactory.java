@@ -99,18 +99,18 @@ public class PageViewFactory {
             	// height.
             	config = new PageConfig(formInfo.left, formInfo.top //
                     , formInfo.width, formInfo.height - bottomOffset - topOffset);
-                pageView = AppController.viewCreator.createView(activity,parentView, effectPageId, config, false,false);
+                pageView = AppController.appState.createView(activity,parentView, effectPageId, config, false,false);
                 break;
             case 2108:
             	
             	config = new PageConfig(formInfo.left, formInfo.top //
                         , formInfo.width-AppController.getInstance().mainFontSize,formInfo.height - bottomOffset - topOffset);
-            	pageView = AppController.viewCreator.createView(activity,parentView, effectPageId, config, false,false);
+            	pageView = AppController.appState.createView(activity,parentView, effectPageId, config, false,false);
             	break;
             case 3004:
             	config = new PageConfig(formInfo.left, formInfo.top //
                         , formInfo.width-AppController.getInstance().mainFontSize,formInfo.height - bottomOffset - topOffset);
-            	pageView = AppController.viewCreator.createView(activity,parentView, effectPageId, config, false,false);
+            	pageView = AppController.appState.createView(activity,parentView, effectPageId, config, false,false);
             	break;
             default:
                 break;

@@ -20,7 +20,7 @@ import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendPage;
-import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.TrendLayout;
 import com.landavan.android.simple.layout.TztViewPagerFixed;
 import com.landavan.android.simple.tool.Logger;
@@ -197,13 +197,13 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 				bInterceptTouch = true;
 			}
 		}
-		if (child instanceof TechCycleView) {
-			TechCycleView t = (TechCycleView) child;
+		if (child instanceof TechChartLayout) {
+			TechChartLayout t = (TechChartLayout) child;
 			if(t.getPageId() == 1004 || t.getPageId() == 1604){
-				if (t.chart.touching) {
+				if (t.pageView.crosshairOn) {
 					bInterceptTouch = true;
 				}
-				if( t.cycleBar != null && t.cycleBar.contains(x, y)){
+				if( t.techBarBounds != null && t.techBarBounds.contains(x, y)){
 					bInterceptTouch = true;
 				}
 

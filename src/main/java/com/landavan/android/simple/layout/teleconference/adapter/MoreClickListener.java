@@ -13,7 +13,7 @@ class MoreClickListener implements android.view.View.OnClickListener {
 	 * Opens the page's textB as a link, then reports the click for the topic's trading code.
 	 */
 	public void onClick(View v) {
-                owner.owner.globals.toViewGroup(owner.owner.hostView).jumpTo(owner.owner, -1, owner.owner.textB);
+                owner.owner.globals.toViewGroup(owner.owner.hostView).handleAction(owner.owner, -1, owner.owner.textB);
                 owner.owner.reportAdClick();
 	}
 }

@@ -293,7 +293,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		case R.id.singleStockupdownAlllLayout:
 			// An empty upDownUrl means the click does nothing.
 			if (!"".equals(upDownUrl)) {
-				globals.toViewGroup(hostView).jumpTo(this, -1, upDownUrl);
+				globals.toViewGroup(hostView).handleAction(this, -1, upDownUrl);
 			}
 			break;
 		case R.id.allNewsText:

@@ -37,7 +37,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 		// Returns true for any non-empty name, even when no page events are registered.
 		if (!QuoteUtils.isEmptyString(name)) {
 			if (owner.globals.toViewGroup(owner.hostView) != null) {
-				owner.globals.toViewGroup(owner.hostView).onActionStock(owner, name);
+				owner.globals.toViewGroup(owner.hostView).handleUrl(owner, name);
 			}
 			returnbool = true;
 		}
@@ -52,7 +52,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 	public boolean OnActionPageType(int nPageType, String urlString, Map extras) {
 		if (owner.globals.toViewGroup(owner.hostView) != null) {
 			owner.isReturningFromDetail = true;
-			owner.globals.toViewGroup(owner.hostView).onActionPageType(owner, nPageType, urlString);
+			owner.globals.toViewGroup(owner.hostView).handleAction(owner, nPageType, urlString);
 			
 			if(owner.player.isPlaying()){
 				NotifyUtil.showNotify(owner.pageName);
@@ -68,7 +68,7 @@ class WebUrlDealListener implements TztWebViewClientUrlDealListener {
 	public boolean OnActionCall(String select, Map extras) {
 		boolean returnbool = false;
 		if (owner.globals.toViewGroup(owner.hostView) != null) {
-			returnbool = owner.globals.toViewGroup(owner.hostView).onActionCall(select);
+			returnbool = owner.globals.toViewGroup(owner.hostView).callPhone(select);
 
 		}
 		return returnbool;

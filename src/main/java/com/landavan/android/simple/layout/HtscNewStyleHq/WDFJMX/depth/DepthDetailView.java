@@ -279,23 +279,23 @@ public class DepthDetailView extends LayoutBase {
 					// Cuts at the last colon, so 09:30:05 is shown as 09:30.
 					cs = cs.substring(0, cs.lastIndexOf(":"));
 				}
-				tempRow.timeText = cs;
-				tempRow.priceText = cellTexts[1][i];
+				tempRow.label = cs;
+				tempRow.price = cellTexts[1][i];
 				
 				
 				// Only codes 0 to 2 set the volume text and arrow.
 				switch (cellColors[2][i]) {
 				case 0:
-					tempRow.volumeText = cellTexts[2][i];
-					tempRow.arrowRes = R.drawable.level2_white_line;
+					tempRow.volume = cellTexts[2][i];
+					tempRow.trendIcon = R.drawable.level2_white_line;
 					break;
 				case 1:
-					tempRow.volumeText = cellTexts[2][i];
-					tempRow.arrowRes = R.drawable.level2_down_arrow;
+					tempRow.volume = cellTexts[2][i];
+					tempRow.trendIcon = R.drawable.level2_down_arrow;
 					break;
 				case 2:
-					tempRow.volumeText = cellTexts[2][i];
-					tempRow.arrowRes = R.drawable.level2_up_arrow;
+					tempRow.volume = cellTexts[2][i];
+					tempRow.trendIcon = R.drawable.level2_up_arrow;
 					break;
 
 				}

@@ -235,10 +235,10 @@ public class SummaryPanel extends LayoutBase {
 			} else if(texts.length==1&&texts[0].length==1){
 				int contentWidth = getContentWidth();
 				item = new ListItem();
-				item.text = texts[0][0];
+				item.price = texts[0][0];
 				item.subText = "";
-				item.suffix = "";
-				item.labelColor = -1;
+				item.volume = "";
+				item.priceColor = -1;
 				item.valueColor = -1;
 				item.trendColor = -1;
 				item.leftWidth = contentWidth;
@@ -255,10 +255,10 @@ public class SummaryPanel extends LayoutBase {
 					zdf = texts[1][i];
 					net = colors[0][i];
 					volume = colors[1][i];
-					item.text = title;
+					item.price = title;
 					item.subText = "";
-					item.suffix = PriceLevelView.normalizeVolume(zdf);
-					item.labelColor = net;
+					item.volume = PriceLevelView.normalizeVolume(zdf);
+					item.priceColor = net;
 					item.valueColor = 0;
 					item.trendColor = volume;
 					item.leftWidth = labelWidth;
@@ -268,8 +268,8 @@ public class SummaryPanel extends LayoutBase {
 					item.textSize = globals.subFontSize;
 					// normalizeVolume must yield a plain integer string, or parseLong throws.
 					// maxFlag keeps the largest value and stays 0 when there are no rows.
-					if(Long.parseLong(item.suffix)>maxFlag)
-						maxFlag=Long.parseLong(item.suffix);
+					if(Long.parseLong(item.volume)>maxFlag)
+						maxFlag=Long.parseLong(item.volume);
 					itemList.add(item);
 				}
 			}

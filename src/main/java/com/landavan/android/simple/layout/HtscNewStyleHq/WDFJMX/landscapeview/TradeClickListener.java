@@ -15,9 +15,9 @@ class TradeClickListener implements View.OnClickListener{
 		// hasOptionFlag only selects which pair of upgrade constants the dialog shows. The two
 		// calls are otherwise identical.
 		if(AppController.hasOptionFlag){
-			owner.appConfig.toViewGroup(owner.hostView).show(owner,AppConstants.upgradeCountAlt,AppConstants.upgradeSubtitleAlt);
+			owner.appConfig.toViewGroup(owner.hostView).handleAction(owner,AppConstants.upgradeCountAlt,AppConstants.upgradeSubtitleAlt);
 		}else{
-			owner.appConfig.toViewGroup(owner.hostView).show(owner,AppConstants.upgradeCount,AppConstants.upgradeSubtitle);
+			owner.appConfig.toViewGroup(owner.hostView).handleAction(owner,AppConstants.upgradeCount,AppConstants.upgradeSubtitle);
 		}
 	}
 }

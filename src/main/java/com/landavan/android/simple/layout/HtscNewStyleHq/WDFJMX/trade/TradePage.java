@@ -122,7 +122,7 @@ public class TradePage extends LayoutBase {
 	 * sell entry. If split2 yields null, the previous array is kept. This always returns true.
 	 */
 	private boolean parseResponse(LinkRequest request) {
-		String[] gridBuy = QuoteUtils.split2(request.answer.getValue("Grid"), "\r\n");
+		String[] gridBuy = QuoteUtils.split2(request.answer.getString("Grid"), "\r\n");
 		if (gridBuy != null) {
 			TradeOrderInfo[] temp = new TradeOrderInfo[gridBuy.length];
 			for (int i = 0; i < gridBuy.length; i++) {
@@ -131,7 +131,7 @@ public class TradePage extends LayoutBase {
 			buyItems = temp.clone();
 		}
 
-		String[] gridSell = QuoteUtils.split2(request.answer.getValue("Bindata"), "\r\n");
+		String[] gridSell = QuoteUtils.split2(request.answer.getString("Bindata"), "\r\n");
 		if (gridSell != null) {
 			TradeOrderInfo[] temp = new TradeOrderInfo[gridSell.length];
 			for (int i = 0; i < gridSell.length; i++) {

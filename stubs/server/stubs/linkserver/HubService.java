@@ -1,0 +1,720 @@
+// Part of the replacement link server (stubs/server): version/balancing, menu, soft update, web files,
+// push messages and the hub (XML) actions, served from the data file, the pages folder and in-memory state.
+package stubs.linkserver;
+
+import app.ajax.core.ResponseData;
+
+import com.tztEncrypt;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * 综合功能：
+ * 2 版本与均衡（不改地址）；20190 行情菜单（GRID 来自数据文件 [menu]）；40134 软件更新（[update]）；
+ * 3010 网页文件校验（应答 CRC 不同的文件）；255 网页文件下载（pages 目录，BinData = Base64(内容 + CRC32)）；
+ * 20250/42004/20251 推送登录、心跳取消息、回执；44802 分配设备唯一号，44800/44801/44804 信息上报；
+ * 27001/27006/27007/27014/27015 按 path 的 XML 应答（配置、手机号登录、资料、社区发言、直播聊天、
+ * 通知、FM），数据保存在内存中。
+ */
+final class HubService {
+
+  private final MarketData data;
+  private final File pages;
+  private final LinkServer server;
+  private final SecureRandom random = new SecureRandom();
+
+  /**
+   * 手机号 -> 验证码
+   */
+  private final Map checkCodes = new HashMap();
+
+  /**
+   * 手机号 -> 用户 {uid, nickname, mobile, wtoken, rtoken}
+   */
+  private final Map users = new HashMap();
+
+  /**
+   * 发言与聊天：每条为 Note
+   */
+  private final List notes = new ArrayList();
+
+  /**
+   * 推送消息：每条为 ResponseData（MessageID 递增）
+   */
+  private final List pushes = new ArrayList();
+
+  private int nextId = 1;
+
+  /**
+   * 已分配的设备唯一号与收到的设备、账号信息上报
+   */
+  private final List devices = new ArrayList();
+  private final List reports = new ArrayList();
+
+  /**
+   * FM 节目的收听次数
+   */
+  private final Map plays = new HashMap();
+
+  static final class Note {
+    int id;
+    String channel;
+    String topicId;
+    String authorId;
+    String authorName;
+    String title;
+    String content;
+    String time;
+    int originId;
+    int support;
+    boolean deleted;
+  }
+
+  HubService(MarketData data, File pages, LinkServer server) {
+
+    this.data = data;
+    this.pages = pages;
+    this.server = server;
+    List rows = data.section("user");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      Map user = new HashMap();
+      user.put("mobile", c[0]);
+      user.put("nickname", c[1]);
+      user.put("uid", c[2]);
+      users.put(c[0], user);
+    }
+    rows = data.section("note");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      addNote(c[0], c[1], c[2], c[3], c[4], c[5], 0);
+    }
+    rows = data.section("push");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      ResponseData message = new ResponseData();
+      message.put("Title", c[0]);
+      message.put("Message", c[1]);
+      message.put("column_type", c[2]);
+      message.put("Stockcode", c.length > 3 ? c[3] : "");
+      addPush(message);
+    }
+  }
+
+  boolean handles(int action) {
+
+    switch (action) {
+      case 2:
+      case 255:
+      case 3010:
+      case 20190:
+      case 20250:
+      case 20251:
+      case 27001:
+      case 27006:
+      case 27007:
+      case 27014:
+      case 27015:
+      case 40134:
+      case 42004:
+      case 44800:
+      case 44801:
+      case 44802:
+      case 44804:
+        return true;
+      default:
+        return false;
+    }
+  }
+
+  synchronized ResponseData handle(int action, ResponseData req, LinkServer.Client client) {
+
+    switch (action) {
+      case 2:
+        return version(action, req);
+      case 20190:
+        return menu(action);
+      case 40134:
+        return softUpdate(action, req);
+      case 3010:
+        return crcMap(action, req);
+      case 255:
+        return download(action, req);
+      case 20250:
+        client.pushLogin = req.getString("MobileCode");
+        return nextPush(action, 0);
+      case 42004:
+        return nextPush(action, Replies.parseInt(req.getString("AccountIndex"), 0));
+      case 20251:
+        return Replies.ok(action);
+      case 44802:
+        // 设备唯一号：按顺序分配
+        ResponseData id = Replies.ok(action);
+        id.put("uniqueid", "D" + (100000 + devices.size() + 1) + Integer.toHexString(random.nextInt(0x10000)));
+        devices.add(id.getString("uniqueid"));
+        return id;
+      case 44800:
+      case 44801:
+      case 44804:
+        // 设备与账号信息上报：记下即可
+        reports.add(req.getString("uniqueid") + "|" + req.getString("account") + "|" + req.getString("model"));
+        return Replies.ok(action);
+      default:
+        return hub(action, req);
+    }
+  }
+
+  // ---------------------------------------------------------------- 2 / 20190 / 40134
+
+  private ResponseData version(int action, ResponseData req) {
+
+    // 均衡：不给 Server/ServerMR，应用继续使用设置中的地址
+    ResponseData reply = Replies.ok(action, "");
+    reply.put("Version", req.getString("Version"));
+    reply.put("ServerTime", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+    return reply;
+  }
+
+  private ResponseData menu(int action) {
+
+    StringBuffer sb = new StringBuffer();
+    List rows = data.section("menu");
+    for (int i = 0; i < rows.size(); i++) {
+      Replies.appendRow(sb, (String[]) rows.get(i));
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.put("GRID", sb.toString());
+    reply.setInt("MaxCount", rows.size());
+    return reply;
+  }
+
+  private ResponseData softUpdate(int action, ResponseData req) {
+
+    List rows = data.section("update");
+    String[] latest = rows.isEmpty() ? new String[] {"", "", ""} : (String[]) rows.get(rows.size() - 1);
+    String current = req.getString("version", req.getString("Version"));
+    ResponseData reply = Replies.ok(action);
+    if (compareVersion(latest[0], current) > 0) {
+      reply.put("UpdateSign", "1");
+      reply.put("UpdateAddr", latest[1]);
+      reply.put("ErrorMessage", latest[2]);
+      reply.put("version", latest[0]);
+    } else {
+      reply.put("UpdateSign", "0");
+      reply.put("ErrorMessage", "已是最新版本");
+      reply.put("version", current);
+    }
+    return reply;
+  }
+
+  static int compareVersion(String a, String b) {
+
+    String[] x = a.split("\\.");
+    String[] y = b.split("\\.");
+    for (int i = 0; i < Math.max(x.length, y.length); i++) {
+      int p = i < x.length ? Replies.parseInt(x[i], 0) : 0;
+      int q = i < y.length ? Replies.parseInt(y[i], 0) : 0;
+      if (p != q) {
+        return p < q ? -1 : 1;
+      }
+    }
+    return 0;
+  }
+
+  // ---------------------------------------------------------------- 3010 / 255 网页文件
+
+  private File pageFile(String path) {
+
+    if (path.startsWith("/download")) {
+      path = path.substring("/download".length());
+    }
+    if (path.endsWith(".d")) {
+      path = path.substring(0, path.length() - 2);
+    }
+    if (path.indexOf("..") >= 0) {
+      return null;
+    }
+    File file = new File(pages, path);
+    return file.isFile() ? file : null;
+  }
+
+  private ResponseData crcMap(int action, ResponseData req) {
+
+    StringBuffer stale = new StringBuffer();
+    String[] lines = req.getString("GRID").split("\r\n");
+    for (int i = 0; i < lines.length; i++) {
+      int eq = lines[i].lastIndexOf('=');
+      if (eq <= 0) {
+        continue;
+      }
+      String name = lines[i].substring(0, eq).trim();
+      File file = pageFile(name);
+      if (file == null) {
+        continue;
+      }
+      try {
+        long crc = crc(readAll(file));
+        if (!Long.toString(crc).equals(lines[i].substring(eq + 1).trim())) {
+          stale.append(name).append('|');
+        }
+      } catch (IOException e) {
+        // 读不到的文件不算过期
+      }
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.put("GRID", stale.toString());
+    return reply;
+  }
+
+  private ResponseData download(int action, ResponseData req) {
+
+    String name = req.getString("filename");
+    File file = pageFile(name);
+    if (file == null) {
+      return Replies.error(action, -1, "文件不存在：" + name);
+    }
+    try {
+      byte[] raw = readAll(file);
+      byte[] body = raw;
+      String lower = file.getName().toLowerCase();
+      if (lower.endsWith(".htm") || lower.endsWith(".html") || lower.endsWith(".js") || lower.endsWith(".css")) {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        GZIPOutputStream gz = new GZIPOutputStream(zipped);
+        gz.write(raw);
+        gz.close();
+        body = tztEncrypt.c(zipped.toByteArray());
+      }
+      long crc = crc(raw);
+      byte[] out = new byte[body.length + 4];
+      System.arraycopy(body, 0, out, 0, body.length);
+      for (int i = 0; i < 4; i++) {
+        out[body.length + i] = (byte) (crc >> (8 * i));
+      }
+      ResponseData reply = Replies.ok(action);
+      reply.put("BinData", QuoteService.b64(out));
+      reply.put("filename", name);
+      return reply;
+    } catch (IOException e) {
+      return Replies.error(action, -1, "读取文件失败：" + name);
+    }
+  }
+
+  static long crc(byte[] data) {
+
+    CRC32 crc = new CRC32();
+    crc.update(data);
+    return crc.getValue();
+  }
+
+  static byte[] readAll(File file) throws IOException {
+
+    InputStream in = new FileInputStream(file);
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buf = new byte[4096];
+      int n;
+      while ((n = in.read(buf)) > 0) {
+        out.write(buf, 0, n);
+      }
+      return out.toByteArray();
+    } finally {
+      in.close();
+    }
+  }
+
+  // ---------------------------------------------------------------- 推送
+
+  synchronized void addPush(ResponseData message) {
+
+    message.setInt("MessageID", pushes.size() + 1);
+    if (!message.contains("SOCID")) {
+      message.put("SOCID", "0");
+    }
+    if (!message.contains("TYPE")) {
+      message.put("TYPE", "1");
+    }
+    pushes.add(message);
+  }
+
+  /**
+   * 编号大于 after 的第一条消息，没有时只回 ErrorNo 0
+   */
+  private ResponseData nextPush(int action, int after) {
+
+    if (after < pushes.size()) {
+      ResponseData message = (ResponseData) pushes.get(after);
+      ResponseData reply = new ResponseData();
+      reply.fields.putAll(message.fields);
+      reply.setInt("Action", action);
+      reply.setInt("ErrorNo", 0);
+      return reply;
+    }
+    return Replies.ok(action);
+  }
+
+  // ---------------------------------------------------------------- 27xxx
+
+  private ResponseData hub(int action, ResponseData req) {
+
+    String path = req.getString("path").trim();
+    if (!path.startsWith("/")) {
+      path = "/" + path;
+    }
+    String xml;
+    if (path.equals("/uc/config_info")) {
+      xml = configInfo();
+    } else if (path.equals("/uc/get_check_code") || path.equals("/common/get_identify_code")) {
+      xml = checkCode(req);
+    } else if (path.equals("/uc/login") || path.equals("/common/verify_identify_code")) {
+      xml = login(req);
+    } else if (path.startsWith("/uc/")) {
+      xml = profile(req, path);
+    } else if (path.startsWith("/social/") || path.equals("/htsc_hub/chat")) {
+      xml = social(req, path);
+    } else if (path.equals("/htsc_hub/notification")) {
+      xml = notifications(req);
+    } else if (path.startsWith("/info/fm/")) {
+      xml = fm(req, path);
+    } else {
+      xml = response("0", "", "");
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.put("BinData", xml);
+    return reply;
+  }
+
+  static String response(String code, String msg, String body) {
+
+    return "<?xml version=\"1.0\" encoding=\"utf-8\"?><response><flag code=\"" + code + "\" msg=\"" + esc(msg)
+        + "\"/>" + body + "</response>";
+  }
+
+  static String esc(String text) {
+
+    if (text == null) {
+      return "";
+    }
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < text.length(); i++) {
+      char ch = text.charAt(i);
+      switch (ch) {
+        case '&':
+          sb.append("&amp;");
+          break;
+        case '<':
+          sb.append("&lt;");
+          break;
+        case '>':
+          sb.append("&gt;");
+          break;
+        case '"':
+          sb.append("&quot;");
+          break;
+        default:
+          sb.append(ch);
+      }
+    }
+    return sb.toString();
+  }
+
+  /**
+   * 配置：交易时间标志按当前时间算出（工作日 9:30-15:00），模块列表来自 [module]
+   */
+  private String configInfo() {
+
+    Calendar c = Calendar.getInstance();
+    int day = c.get(Calendar.DAY_OF_WEEK);
+    int minute = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+    boolean trading = day != Calendar.SATURDAY && day != Calendar.SUNDAY && minute >= 570 && minute <= 900;
+    StringBuffer sb = new StringBuffer();
+    sb.append("<tran_time>").append(trading ? "1" : "0").append("</tran_time>");
+    sb.append("<record>00</record>");
+    sb.append("<module_list>");
+    List rows = data.section("module");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] m = (String[]) rows.get(i);
+      sb.append("<module><module_id>").append(esc(m[0])).append("</module_id><module_url>").append(esc(m[1]))
+          .append("</module_url><need_update>").append(esc(m[2])).append("</need_update></module>");
+    }
+    sb.append("</module_list>");
+    return response("0", "", sb.toString());
+  }
+
+  private static boolean isMobile(String mobile) {
+
+    return mobile != null && mobile.matches("1[0-9]{10}");
+  }
+
+  private String checkCode(ResponseData req) {
+
+    String mobile = req.getString("mobileNo", req.getString("mobile")).trim();
+    if (!isMobile(mobile)) {
+      return response("-1", "手机号码格式不正确", "");
+    }
+    String code = Integer.toString(100000 + random.nextInt(900000));
+    checkCodes.put(mobile, code);
+    // 没有短信网关：验证码随提示返回并打印
+    System.out.println("LinkServer: check code for " + mobile + " = " + code);
+    return response("0", "验证码已发送：" + code, "");
+  }
+
+  private String login(ResponseData req) {
+
+    String mobile = req.getString("mobileNo", req.getString("mobile")).trim();
+    String code = req.getString("checkCode", req.getString("identifyCode")).trim();
+    if (!isMobile(mobile)) {
+      return response("-1", "手机号码格式不正确", "");
+    }
+    String expected = (String) checkCodes.get(mobile);
+    if (expected == null || !expected.equals(code)) {
+      return response("-2", "验证码错误或已失效", "");
+    }
+    checkCodes.remove(mobile);
+    Map user = (Map) users.get(mobile);
+    boolean first = user == null;
+    if (first) {
+      user = new HashMap();
+      user.put("mobile", mobile);
+      user.put("uid", "u" + (10000 + users.size() + 1));
+      user.put("nickname", "用户" + mobile.substring(7));
+      users.put(mobile, user);
+    }
+    user.put("wtoken", token());
+    user.put("rtoken", token());
+    return response("0", "", userXml(user, first));
+  }
+
+  private String token() {
+
+    byte[] b = new byte[16];
+    random.nextBytes(b);
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < b.length; i++) {
+      sb.append(Integer.toHexString((b[i] & 0xFF) | 0x100).substring(1));
+    }
+    return sb.toString();
+  }
+
+  private static String userXml(Map user, boolean first) {
+
+    return "<user uid=\"" + esc((String) user.get("uid")) + "\" nickname=\"" + esc((String) user.get("nickname"))
+        + "\" pic=\"\" picUrl=\"\" mobileNo=\"" + esc((String) user.get("mobile")) + "\" wtoken=\""
+        + esc((String) user.get("wtoken")) + "\" rtoken=\"" + esc((String) user.get("rtoken"))
+        + "\" firstLogin=\"" + (first ? "1" : "0") + "\" nicknameChanged=\"0\" userRole=\"0\" mobileNoHasBound=\"1\"/>"
+        + "<level2 level2=\"0\" leftDaysText=\"\"/>";
+  }
+
+  /**
+   * 按 uid 与 wtoken 找到已登录的用户
+   */
+  private Map userOf(ResponseData req) {
+
+    String uid = req.getString("uid");
+    String token = req.getString("wtoken");
+    for (java.util.Iterator it = users.values().iterator(); it.hasNext();) {
+      Map user = (Map) it.next();
+      if (uid.equals(user.get("uid")) && token.length() > 0 && token.equals(user.get("wtoken"))) {
+        return user;
+      }
+    }
+    return null;
+  }
+
+  private String profile(ResponseData req, String path) {
+
+    if (path.equals("/uc/refresh_token")) {
+      String rtoken = req.getString("rtoken");
+      for (java.util.Iterator it = users.values().iterator(); it.hasNext();) {
+        Map user = (Map) it.next();
+        if (rtoken.length() > 0 && rtoken.equals(user.get("rtoken"))) {
+          user.put("wtoken", token());
+          return response("0", "", userXml(user, false));
+        }
+      }
+      return response("-204007", "登录已失效，请重新登录", "");
+    }
+    Map user = userOf(req);
+    if (user == null) {
+      return response("-204007", "请先登录", "");
+    }
+    String nickname = req.getString("nickname", req.getString("nickName")).trim();
+    if (path.startsWith("/uc/edit_profile") && nickname.length() > 0) {
+      user.put("nickname", nickname);
+    }
+    String info = "<info uid=\"" + esc((String) user.get("uid")) + "\" name=\"" + esc((String) user.get("nickname"))
+        + "\" nickname=\"" + esc((String) user.get("nickname")) + "\" mobile=\"" + esc((String) user.get("mobile")) + "\"/>";
+    return response("0", "", userXml(user, false) + info);
+  }
+
+  // ---------------------------------------------------------------- 发言、聊天
+
+  private Note addNote(String channel, String topicId, String authorId, String authorName, String title,
+      String content, int originId) {
+
+    Note n = new Note();
+    n.id = nextId++;
+    n.channel = channel;
+    n.topicId = topicId;
+    n.authorId = authorId;
+    n.authorName = authorName;
+    n.title = title;
+    n.content = content;
+    n.originId = originId;
+    n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    notes.add(n);
+    return n;
+  }
+
+  private String social(ResponseData req, String path) {
+
+    String channel = path.equals("/htsc_hub/chat") ? "chat" : "social";
+    String topic = req.getString("topicId", req.getString("meetingId", req.getString("roomId",
+        req.getString("tradingCode", req.getString("stockCode", req.getString("originTopicId"))))));
+    String request = req.getString("request");
+    String content = req.getString("postContent", req.getString("content", req.getString("msg")));
+    if ("accuse".equals(request)) {
+      return response("0", "举报已受理", "");
+    }
+    if ("delete".equals(request) || "del".equals(request)) {
+      Map user = userOf(req);
+      int id = Replies.parseInt(req.getString("postId"), -1);
+      for (int i = 0; i < notes.size(); i++) {
+        Note n = (Note) notes.get(i);
+        if (n.id == id && user != null && n.authorId.equals(user.get("uid"))) {
+          n.deleted = true;
+          return response("0", "已删除", "");
+        }
+      }
+      return response("-1", "不能删除该发言", "");
+    }
+    if ("support".equals(request) || "like".equals(request)) {
+      int id = Replies.parseInt(req.getString("postId"), -1);
+      for (int i = 0; i < notes.size(); i++) {
+        Note n = (Note) notes.get(i);
+        if (n.id == id) {
+          n.support++;
+        }
+      }
+      return response("0", "", "");
+    }
+    if (content.trim().length() > 0) {
+      Map user = userOf(req);
+      if (user == null) {
+        return response("-204007", "请先登录", "");
+      }
+      Note n = addNote(channel, topic, (String) user.get("uid"), (String) user.get("nickname"),
+          req.getString("postTitle"), content, Replies.parseInt(req.getString("originPostId"), 0));
+      return response("0", "发表成功", "<notes total=\"1\">" + noteXml(n) + "</notes>");
+    }
+    // 列表：按话题、作者或发言号筛选，新的在前，分页
+    String author = path.equals("/social/personal_list") ? req.getString("authorId", req.getString("uid")) : "";
+    int postId = path.equals("/social/post_detail") ? Replies.parseInt(req.getString("postId"), -1) : -1;
+    int count = Replies.parseInt(req.getString("count", req.getString("pageSize", req.getString("MaxCount"))), 20);
+    if (count <= 0) {
+      count = 20;
+    }
+    int page = Replies.parseInt(req.getString("page"), 0);
+    int start = page > 0 ? (page - 1) * count : Math.max(0, Replies.parseInt(req.getString("start",
+        req.getString("StartPos")), 0));
+    List hits = new ArrayList();
+    for (int i = notes.size() - 1; i >= 0; i--) {
+      Note n = (Note) notes.get(i);
+      if (n.deleted || !n.channel.equals(channel)) {
+        continue;
+      }
+      if (postId >= 0 ? n.id != postId && n.originId != postId
+          : author.length() > 0 ? !n.authorId.equals(author) : topic.length() > 0 && !topic.equals(n.topicId)) {
+        continue;
+      }
+      hits.add(n);
+    }
+    StringBuffer sb = new StringBuffer();
+    sb.append("<notes total=\"").append(hits.size()).append("\">");
+    for (int i = start; i < hits.size() && i < start + count; i++) {
+      sb.append(noteXml((Note) hits.get(i)));
+    }
+    sb.append("</notes>");
+    return response("0", "", sb.toString());
+  }
+
+  private static String noteXml(Note n) {
+
+    return "<note id=\"" + n.id + "\" splitId=\"" + n.id + "\" type=\"0\" topicId=\"" + esc(n.topicId)
+        + "\" topicType=\"0\" authorId=\"" + esc(n.authorId) + "\" authorName=\"" + esc(n.authorName)
+        + "\" authorImg=\"\" authorImgType=\"0\" authorType=\"0\" roleType=\"0\" title=\"" + esc(n.title)
+        + "\" time=\"" + esc(n.time) + "\" pubdate=\"" + esc(n.time) + "\" replyTime=\"" + esc(n.time)
+        + "\" support=\"" + n.support + "\" reference=\"" + n.originId + "\" isDelete=\"0\"><content>"
+        + esc(n.content) + "</content></note>";
+  }
+
+  // ---------------------------------------------------------------- 通知、FM
+
+  private String notifications(ResponseData req) {
+
+    StringBuffer sb = new StringBuffer();
+    sb.append("<notes total=\"").append(pushes.size()).append("\">");
+    for (int i = pushes.size() - 1; i >= 0; i--) {
+      ResponseData m = (ResponseData) pushes.get(i);
+      sb.append("<note id=\"").append(m.getString("MessageID")).append("\" type=\"").append(esc(m.getString("column_type")))
+          .append("\" title=\"").append(esc(m.getString("Title"))).append("\" time=\"\" pubdate=\"\" isDelete=\"0\"><content>")
+          .append(esc(m.getString("Message"))).append("</content></note>");
+    }
+    sb.append("</notes>");
+    return response("0", "", sb.toString());
+  }
+
+  private String fm(ResponseData req, String path) {
+
+    List rows = data.section("fm");
+    if (path.equals("/info/fm/playing")) {
+      // 正在播放的一条：收听次数记在内存中，前后条为列表中的相邻项
+      String id = req.getString("infoId");
+      for (int i = 0; i < rows.size(); i++) {
+        String[] f = (String[]) rows.get(i);
+        if (!f[0].equals(id) && id.length() > 0) {
+          continue;
+        }
+        Integer count = (Integer) plays.get(f[0]);
+        int enter = (count == null ? 0 : count.intValue()) + 1;
+        plays.put(f[0], Integer.valueOf(enter));
+        String[] prev = i > 0 ? (String[]) rows.get(i - 1) : null;
+        String[] next = i + 1 < rows.size() ? (String[]) rows.get(i + 1) : null;
+        String type = req.getString("infoType", "1");
+        return response("0", "", "<info id=\"" + esc(f[0]) + "\" title=\"" + esc(f[2]) + "\" time=\"" + esc(f[4])
+            + "\" notice=\"\" collectionTitle=\"" + esc(f[1]) + "\" topicType=\"1\" topicId=\"" + esc(f[0])
+            + "\" enter=\"" + enter + "\" support=\"0\" videoURL=\"" + esc(f[3]) + "\" playDual=\"0\" infoURL=\"\""
+            + " hasAb=\"0\" hasSubject=\"0\" sharetitle=\"" + esc(f[2]) + "\" sharemessage=\"\" shareimage=\"\" shareurl=\"\""
+            + " preInfoType=\"" + (prev == null ? "" : esc(type)) + "\" preInfoId=\"" + (prev == null ? "" : esc(prev[0]))
+            + "\" nextInfoType=\"" + (next == null ? "" : esc(type)) + "\" nextInfoId=\"" + (next == null ? "" : esc(next[0]))
+            + "\"/>");
+      }
+      return response("-1", "没有该节目", "");
+    }
+    String album = req.getString("albumId", req.getString("id"));
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < rows.size(); i++) {
+      String[] f = (String[]) rows.get(i);
+      if (path.equals("/info/fm/album_detail") && album.length() > 0 && !album.equals(f[1])) {
+        continue;
+      }
+      sb.append("<item id=\"").append(esc(f[0])).append("\" index=\"").append(i).append("\" title=\"").append(esc(f[2]))
+          .append("\" linkUrl=\"").append(esc(f[3])).append("\" time=\"").append(esc(f[4])).append("\" pubdate=\"")
+          .append(esc(f[4])).append("\"/>");
+    }
+    return response("0", "", sb.toString());
+  }
+}

@@ -1,0 +1,778 @@
+// Part of the replacement link server (stubs/server): quote actions computed from the data file.
+package stubs.linkserver;
+
+import app.ajax.core.ResponseData;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 行情功能：
+ * 43 个股报价（BinData："代码|名称|Base64(报价结构)|"）；60/89/20191/20198 列表与排名（排序、分页）；
+ * 32 代码搜索（BinData："代码|名称|..."，NewMarketNo 为各行市场号）；55/56 自选股同步与下载；
+ * 35 分价表、37 简况、44 成交明细；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
+ */
+final class QuoteService {
+
+  private final MarketData data;
+
+  /**
+   * 自选股：MobileCode（或账号）-> List<Stock>
+   */
+  private final Map userStocks = new HashMap();
+
+  /**
+   * 列表的列
+   */
+  static final String[] LIST_HEADER = {
+      "名称", "最新", "涨跌", "涨幅%", "成交量", "成交额", "最高", "最低", "今开", "昨收", "代码"
+  };
+
+  /**
+   * 格子颜色（RRRGGGBB）：涨红、跌绿、平白
+   */
+  static final int RISE = 0xE0;
+  static final int FALL = 0x1C;
+  static final int PLAIN = 0xFF;
+
+  QuoteService(MarketData data) {
+
+    this.data = data;
+  }
+
+  boolean handles(int action) {
+
+    switch (action) {
+      case 32:
+      case 35:
+      case 37:
+      case 43:
+      case 44:
+      case 55:
+      case 56:
+      case 60:
+      case 64:
+      case 89:
+      case 20109:
+      case 20119:
+      case 20130:
+      case 20184:
+      case 20191:
+      case 20192:
+      case 20194:
+      case 20196:
+      case 20198:
+      case 20620:
+        return true;
+      default:
+        // 其余行情扩展功能（Level-2 队列、信号等）没有数据，答空
+        return action >= 20100 && action <= 20699 && action != 20190 && action != 20250 && action != 20251;
+    }
+  }
+
+  ResponseData handle(int action, ResponseData req) {
+
+    switch (action) {
+      case 43:
+        return quote(action, req);
+      case 60:
+      case 89:
+      case 20184:
+      case 20191:
+      case 20192:
+      case 20194:
+      case 20196:
+      case 20198:
+      case 20620:
+        return list(action, req);
+      case 20119:
+        return bigOrders(action, req);
+      case 20130:
+        return flow(action, req);
+      case 32:
+        return search(action, req);
+      case 55:
+      case 56:
+        return userStocks(action, req);
+      case 35:
+      case 37:
+      case 44:
+        return details(action, req);
+      case 20109:
+        return trend(action, req);
+      case 64:
+        return kline(action, req);
+      default:
+        ResponseData empty = Replies.ok(action);
+        empty.setInt("MaxCount", 0);
+        return empty;
+    }
+  }
+
+  private MarketData.Stock stockOf(ResponseData req) {
+
+    return data.find(req.getString("StockCode"), req.getInt("NewMarketNo", 0));
+  }
+
+  // ---------------------------------------------------------------- 43 报价
+
+  private ResponseData quote(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券：" + req.getString("StockCode"));
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.put("BinData", s.code + "|" + s.name + "|" + b64(quoteStruct(s)) + "|");
+    reply.setInt("NewMarketNo", s.market);
+    reply.setInt("stocktype", s.market);
+    reply.put("StockCode", s.code);
+    reply.put("Title", s.name);
+    reply.put("Level", "1");
+    return reply;
+  }
+
+  /**
+   * 报价结构：字节0保留，1-6代码，其后为各项（小端4字节整数，成交额为单精度浮点），
+   * 小数位标志、时间（时、分）等；指数为简短格式（涨家数、跌家数等）。
+   */
+  static byte[] quoteStruct(MarketData.Stock s) {
+
+    Bin bin = new Bin();
+    bin.bytes(new byte[] {0});
+    byte[] code = new byte[6];
+    byte[] raw = s.code.getBytes();
+    System.arraycopy(raw, 0, code, 0, Math.min(6, raw.length));
+    bin.bytes(code);
+    if (!s.index) {
+      long[][] book = MarketData.book(s);
+      bin.i32(s.preClose).i32(s.open).i32(s.high).i32(s.low).i32(s.price).i32(s.volume);
+      bin.f32(s.amount);
+      // 买一至买三、卖一至卖三、买四买五、卖四卖五
+      for (int i = 0; i < 3; i++) {
+        bin.i32(book[0][i]).i32(book[1][i]);
+      }
+      for (int i = 0; i < 3; i++) {
+        bin.i32(book[2][i]).i32(book[3][i]);
+      }
+      for (int i = 3; i < 5; i++) {
+        bin.i32(book[0][i]).i32(book[1][i]);
+      }
+      for (int i = 3; i < 5; i++) {
+        bin.i32(book[2][i]).i32(book[3][i]);
+      }
+      bin.i32(0);
+      bin.i32(s.totalShares / 10000);
+      bin.bytes(new byte[] {2});
+      bin.time(s);
+      // 外盘、内盘、现量
+      bin.i32(s.volume * 55 / 100).i32(s.volume * 45 / 100).i32(lastVolume(s));
+    } else {
+      bin.i32(s.preClose).i32(s.open).i32(s.high).i32(s.low).i32(s.price).i32(s.volume);
+      bin.f32(s.amount);
+      int up = Math.abs(s.code.hashCode()) % 600 + 400;
+      int down = Math.abs(s.name.hashCode()) % 500 + 200;
+      bin.i16(up).i16(down).i16(0);
+      bin.i32(s.volume * 52 / 100).i32(s.volume * 48 / 100);
+      bin.bytes(new byte[16]);
+      bin.i16(up + down + 50);
+      bin.bytes(new byte[56]);
+      bin.bytes(new byte[] {2});
+      bin.time(s);
+    }
+    return bin.toBytes();
+  }
+
+  static long lastVolume(MarketData.Stock s) {
+
+    int n = s.minuteVolume.length;
+    return n == 0 ? 0 : s.minuteVolume[n - 1] / 100 * 100;
+  }
+
+  // ---------------------------------------------------------------- 60/89 列表
+
+  private ResponseData list(int action, ResponseData req) {
+
+    List rows = new ArrayList();
+    String grid = req.getString("Grid");
+    if (grid.length() > 0) {
+      // 自选股列表 "代码|市场,代码|市场,"
+      String[] items = grid.split(",");
+      for (int i = 0; i < items.length; i++) {
+        String[] p = items[i].split("\\|");
+        if (p.length > 0 && p[0].trim().length() > 0) {
+          MarketData.Stock s = data.find(p[0], p.length > 1 ? Replies.parseInt(p[1], 0) : 0);
+          if (s != null && !rows.contains(s)) {
+            rows.add(s);
+          }
+        }
+      }
+    } else {
+      List markets = marketFilter(req.getString("StockCode"));
+      for (int i = 0; i < data.stocks.size(); i++) {
+        MarketData.Stock s = (MarketData.Stock) data.stocks.get(i);
+        if (markets.isEmpty() ? !s.index : markets.contains(Integer.valueOf(s.market))) {
+          rows.add(s);
+        }
+      }
+    }
+    final int key = req.getInt("AccountIndex", 0);
+    final boolean desc = req.getInt("Direction", 1) != 0;
+    if (grid.length() == 0 || key != 9) {
+      Collections.sort(rows, new Comparator() {
+        public int compare(Object a, Object b) {
+          double x = sortValue((MarketData.Stock) a, key);
+          double y = sortValue((MarketData.Stock) b, key);
+          int c = x < y ? -1 : x > y ? 1 : 0;
+          return desc ? -c : c;
+        }
+      });
+    }
+    int start = Math.max(0, req.getInt("StartPos", 0));
+    if (start > 0 && action != 20191) {
+      start--; // StartPos 从1起
+    }
+    int count = req.getInt("MaxCount", 20);
+    if (count <= 0) {
+      count = 20;
+    }
+    List page = new ArrayList();
+    StringBuffer markets = new StringBuffer();
+    ByteArrayOutputStream colors = new ByteArrayOutputStream();
+    for (int i = start; i < rows.size() && page.size() < count; i++) {
+      MarketData.Stock s = (MarketData.Stock) rows.get(i);
+      page.add(listRow(s));
+      markets.append(s.market).append('|');
+      int color = s.price > s.preClose ? RISE : s.price < s.preClose ? FALL : PLAIN;
+      for (int c = 0; c < LIST_HEADER.length; c++) {
+        colors.write(c >= 1 && c <= 3 ? color : PLAIN);
+      }
+    }
+    // 颜色：行数（含表头）、列数各1字节，然后每格1字节（RRRGGGBB），表头行在前
+    ByteArrayOutputStream bin = new ByteArrayOutputStream();
+    bin.write(page.size() + 1);
+    bin.write(LIST_HEADER.length);
+    for (int c = 0; c < LIST_HEADER.length; c++) {
+      bin.write(PLAIN);
+    }
+    byte[] cells = colors.toByteArray();
+    bin.write(cells, 0, cells.length);
+    ResponseData reply = Replies.grid(action, LIST_HEADER, page, rows.size());
+    reply.put("NewMarketNo", markets.toString());
+    reply.put("BinData", b64(bin.toByteArray()));
+    reply.setInt("StartPos", start + 1);
+    reply.setInt("Direction", desc ? 1 : 0);
+    reply.setInt("AccountIndex", key);
+    Replies.index(reply, LIST_HEADER, "StockCodeIndex", "代码");
+    Replies.index(reply, LIST_HEADER, "StockNameIndex", "名称");
+    Replies.index(reply, LIST_HEADER, "NewPriceIndex", "最新");
+    Replies.index(reply, LIST_HEADER, "UpDownIndex", "涨跌");
+    Replies.index(reply, LIST_HEADER, "UpDownPIndex", "涨幅%");
+    return reply;
+  }
+
+  /**
+   * "1101,1201" 这样的十六进制市场号列表
+   */
+  private static List marketFilter(String text) {
+
+    List list = new ArrayList();
+    if (text == null || text.indexOf(',') < 0 && text.length() != 4) {
+      return list;
+    }
+    String[] parts = text.split(",");
+    for (int i = 0; i < parts.length; i++) {
+      try {
+        list.add(Integer.valueOf(Integer.parseInt(parts[i].trim(), 16)));
+      } catch (NumberFormatException e) {
+        // 不是市场号
+      }
+    }
+    return list;
+  }
+
+  static double sortValue(MarketData.Stock s, int key) {
+
+    switch (key) {
+      case 1:
+        return s.price;
+      case 2:
+        return s.price - s.preClose;
+      case 3:
+        return s.volume;
+      case 4:
+        return s.amount;
+      case 5:
+        return s.high;
+      case 6:
+        return s.low;
+      case 7:
+        return s.open;
+      case 8:
+        return s.preClose;
+      case 9:
+        return -Replies.parseDouble(s.code, 0);
+      default:
+        return changeRate(s);
+    }
+  }
+
+  static double changeRate(MarketData.Stock s) {
+
+    return s.preClose == 0 ? 0 : (s.price - s.preClose) * 100.0 / s.preClose;
+  }
+
+  static String[] listRow(MarketData.Stock s) {
+
+    return new String[] {
+        s.name, Replies.price(s.price), Replies.price(s.price - s.preClose),
+        String.format(java.util.Locale.ENGLISH, "%.2f", changeRate(s)),
+        Long.toString(s.volume / 100), Replies.money(s.amount / 10000) + "万",
+        Replies.price(s.high), Replies.price(s.low), Replies.price(s.open), Replies.price(s.preClose), s.code
+    };
+  }
+
+  // ---------------------------------------------------------------- 32 搜索
+
+  private ResponseData search(int action, ResponseData req) {
+
+    String query = req.getString("StockCode").trim().toUpperCase();
+    ResponseData reply = Replies.ok(action);
+    StringBuffer bin = new StringBuffer();
+    StringBuffer markets = new StringBuffer();
+    int count = 0;
+    for (int i = 0; i < data.stocks.size() && query.length() > 0 && count < 50; i++) {
+      MarketData.Stock s = (MarketData.Stock) data.stocks.get(i);
+      if (s.code.toUpperCase().startsWith(query) || s.pinyin.startsWith(query) || s.name.indexOf(query) >= 0) {
+        bin.append(s.code).append('|').append(s.name).append('|');
+        markets.append(s.market).append('|');
+        count++;
+      }
+    }
+    reply.setInt("ErrorNo", count);
+    reply.setInt("MaxCount", count);
+    if (count > 0) {
+      reply.put("BinData", bin.toString());
+      reply.put("NewMarketNo", markets.toString());
+    }
+    return reply;
+  }
+
+  // ---------------------------------------------------------------- 55/56 自选股
+
+  private ResponseData userStocks(int action, ResponseData req) {
+
+    String owner = req.getString("Account");
+    if (owner.length() == 0 || "1".equals(owner)) {
+      owner = req.getString("MobileCode");
+    }
+    List list;
+    synchronized (userStocks) {
+      list = (List) userStocks.get(owner);
+      if (list == null) {
+        list = new ArrayList();
+        userStocks.put(owner, list);
+      }
+    }
+    String message = "自选股下载成功";
+    synchronized (list) {
+      if (action == 55) {
+        int direction = req.getInt("Direction", 0);
+        List given = new ArrayList();
+        String[] items = req.getString("Grid").split(",");
+        for (int i = 0; i < items.length; i++) {
+          String[] p = items[i].split("\\|");
+          MarketData.Stock s = p.length > 0 && p[0].trim().length() > 0
+              ? data.find(p[0], p.length > 1 ? Replies.parseInt(p[1], 0) : 0) : null;
+          if (s != null && !given.contains(s)) {
+            given.add(s);
+          }
+        }
+        if (direction == 1) {
+          for (int i = 0; i < given.size(); i++) {
+            if (!list.contains(given.get(i))) {
+              list.add(given.get(i));
+            }
+          }
+          message = "已加入自选股";
+        } else if (direction == 2) {
+          list.removeAll(given);
+          message = "已删除自选股";
+        } else if (direction == 0 || req.getInt("MaxCount", 0) > 0) {
+          list.clear();
+          list.addAll(given);
+          message = "自选股上传成功";
+        }
+      }
+      String[] header = {"名称", "市场", "代码"};
+      List rows = new ArrayList();
+      StringBuffer markets = new StringBuffer();
+      for (int i = 0; i < list.size(); i++) {
+        MarketData.Stock s = (MarketData.Stock) list.get(i);
+        rows.add(new String[] {s.name, Integer.toString(s.market), s.code});
+        markets.append(s.market).append('|');
+      }
+      ResponseData reply = Replies.grid(action, header, rows, rows.size());
+      reply.put("NewMarketNo", markets.toString());
+      reply.put("ErrorMessage", message);
+      return reply;
+    }
+  }
+
+  // ---------------------------------------------------------------- 35/37/44 明细
+
+  /**
+   * 44 成交明细：每条11字节（时、分各1字节，价格4，数量4，方向1：1买 2卖）；
+   * 35 分价表：每条8字节（价格4，数量4），价格从高到低；两者 BinData 为 "名称|Base64(昨收4 + 小数位1)|"。
+   * 37 简况：BinData 为名称，Grid 为由数据算出的文字。
+   */
+  private ResponseData details(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("NewMarketNo", s.market);
+    reply.setInt("stocktype", s.market);
+    reply.put("StockCode", s.code);
+    if (action == 37) {
+      reply.put("BinData", s.name);
+      reply.put("Grid", s.name + "（" + s.code + "）\r\n总股本：" + (s.totalShares / 10000) + "万股\r\n昨收："
+          + Replies.price(s.preClose) + "  最新：" + Replies.price(s.price) + "\r\n成交量：" + (s.volume / 100)
+          + "手  成交额：" + Replies.money(s.amount / 10000) + "万元\r\n");
+      return reply;
+    }
+    Bin head = new Bin();
+    head.i32(s.preClose).bytes(new byte[] {2});
+    reply.put("BinData", s.name + "|" + b64(head.toBytes()) + "|");
+    Bin grid = new Bin();
+    int n = s.minutePrice.length;
+    if (action == 44) {
+      int count = req.getInt("MaxCount", 50);
+      if (count <= 0) {
+        count = 50;
+      }
+      int end = Math.max(0, n - Math.max(0, req.getInt("StartPos", 0)));
+      int from = Math.max(0, end - count);
+      for (int m = from; m < end; m++) {
+        String t = minuteLabel(m);
+        int direction = m > 0 && s.minutePrice[m] < s.minutePrice[m - 1] ? 2 : 1;
+        grid.bytes(new byte[] {(byte) Integer.parseInt(t.substring(0, 2)), (byte) Integer.parseInt(t.substring(3, 5))});
+        grid.i32(s.minutePrice[m]).i32(s.minuteVolume[m] / 100).bytes(new byte[] {(byte) direction});
+      }
+      reply.setInt("ErrorNo", end - from);
+      reply.setInt("MaxCount", n);
+    } else {
+      java.util.TreeMap levels = new java.util.TreeMap(Collections.reverseOrder());
+      for (int m = 0; m < n; m++) {
+        Long key = Long.valueOf(s.minutePrice[m] / 10 * 10);
+        Long old = (Long) levels.get(key);
+        levels.put(key, Long.valueOf((old == null ? 0 : old.longValue()) + s.minuteVolume[m] / 100));
+      }
+      for (java.util.Iterator it = levels.entrySet().iterator(); it.hasNext();) {
+        Map.Entry e = (Map.Entry) it.next();
+        grid.i32(((Long) e.getKey()).longValue()).i32(((Long) e.getValue()).longValue());
+      }
+      reply.setInt("ErrorNo", levels.size());
+      reply.setInt("MaxCount", levels.size());
+    }
+    reply.put("Grid", b64(grid.toBytes()));
+    return reply;
+  }
+
+  /**
+   * 交易分钟序号（0 = 9:30，120 = 11:30，121 = 13:01）转为 "HH:MM"
+   */
+  static String minuteLabel(int m) {
+
+    int t = m <= 120 ? 9 * 60 + 30 + m : 13 * 60 + (m - 120);
+    int h = t / 60;
+    int min = t % 60;
+    return (h < 10 ? "0" : "") + h + ":" + (min < 10 ? "0" : "") + min;
+  }
+
+  // ---------------------------------------------------------------- 20119 大单 / 20130 资金流向
+
+  /**
+   * 大单统计：按每分钟成交量的大小分为特大单、大单、中单、小单，价格上涨的分钟记为买入、下跌的记为卖出；
+   * Grid 为 "类别|买入(手)|卖出(手)" 四行（应用把后两行折到前两行右侧），Level2Bin 为饼图各项。
+   */
+  private ResponseData bigOrders(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    String[] names = {"特大单", "大单", "中单", "小单"};
+    long[] buy = new long[4];
+    long[] sell = new long[4];
+    long avg = s.minuteVolume.length == 0 ? 1 : Math.max(1, s.volume / s.minuteVolume.length);
+    for (int m = 0; m < s.minutePrice.length; m++) {
+      long v = s.minuteVolume[m] / 100;
+      long prev = m == 0 ? s.preClose : s.minutePrice[m - 1];
+      int k = s.minuteVolume[m] > avg * 2 ? 0 : s.minuteVolume[m] > avg ? 1 : s.minuteVolume[m] > avg / 2 ? 2 : 3;
+      // 每分钟的量按涨跌分到买卖两边，平盘各半
+      if (s.minutePrice[m] > prev) {
+        buy[k] += v * 6 / 10;
+        sell[k] += v - v * 6 / 10;
+      } else if (s.minutePrice[m] < prev) {
+        sell[k] += v * 6 / 10;
+        buy[k] += v - v * 6 / 10;
+      } else {
+        buy[k] += v / 2;
+        sell[k] += v - v / 2;
+      }
+    }
+    StringBuffer grid = new StringBuffer();
+    StringBuffer pie = new StringBuffer();
+    ByteArrayOutputStream colors = new ByteArrayOutputStream();
+    colors.write(0);
+    colors.write(8);
+    for (int k = 0; k < 4; k++) {
+      Replies.appendRow(grid, new String[] {names[k], Long.toString(buy[k]), Long.toString(sell[k])});
+    }
+    for (int k = 0; k < 4; k++) {
+      Replies.appendRow(pie, new String[] {names[k] + "买入", Long.toString(buy[k])});
+      colors.write(RISE);
+    }
+    for (int k = 0; k < 4; k++) {
+      Replies.appendRow(pie, new String[] {names[k] + "卖出", Long.toString(sell[k])});
+      colors.write(FALL);
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("ErrorNo", 4);
+    reply.put("Grid", grid.toString());
+    reply.setInt("MaxCount", 8);
+    reply.put("Level2Bin", pie.toString());
+    reply.put("BinData", b64(colors.toByteArray()));
+    reply.setInt("NewMarketNo", s.market);
+    return reply;
+  }
+
+  /**
+   * 资金流向：每30分钟一行 "时间|流入(万元)|流出(万元)|净流入(万元)"，上涨分钟的成交额记流入
+   */
+  private ResponseData flow(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    StringBuffer grid = new StringBuffer();
+    int rows = 0;
+    double in = 0;
+    double out = 0;
+    for (int m = 1; m < s.minutePrice.length; m++) {
+      double amount = s.minutePrice[m] / 1000.0 * s.minuteVolume[m] / 10000;
+      if (s.minutePrice[m] >= s.minutePrice[m - 1]) {
+        in += amount;
+      } else {
+        out += amount;
+      }
+      if (m % 30 == 0 || m == s.minutePrice.length - 1) {
+        Replies.appendRow(grid, new String[] {minuteLabel(m), Replies.money(in), Replies.money(out), Replies.money(in - out)});
+        rows++;
+      }
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("ErrorNo", rows);
+    reply.setInt("MaxCount", rows);
+    reply.put("Grid", grid.toString());
+    reply.setInt("NewMarketNo", s.market);
+    return reply;
+  }
+
+  // ---------------------------------------------------------------- 20109 分时
+
+  private ResponseData trend(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    int start = Math.max(0, req.getInt("StartPos", 0));
+    int n = s.minutePrice.length;
+    if (start > n) {
+      start = 0;
+    }
+    long max = s.preClose;
+    long min = s.preClose;
+    for (int i = 0; i < n; i++) {
+      max = Math.max(max, s.minutePrice[i]);
+      min = Math.min(min, s.minutePrice[i]);
+    }
+    Bin head = new Bin();
+    head.i32(max).i32(min).bytes(new byte[] {2, 3}).i32(s.preClose).i64(s.totalShares).i32(s.price)
+        .bytes(new byte[] {(byte) (start == 0 ? 1 : 0)}).i32(100);
+    Bin points = new Bin();
+    long amount = 0;
+    long volume = 0;
+    for (int i = 0; i < n; i++) {
+      amount += s.minutePrice[i] * s.minuteVolume[i];
+      volume += s.minuteVolume[i];
+      if (i >= start) {
+        long avg = volume == 0 ? s.minutePrice[i] : amount / volume;
+        points.i32(s.minutePrice[i] - s.preClose).i32(avg - s.preClose).i32(s.minuteVolume[i] / 100);
+      }
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("ErrorNo", n - start);
+    reply.setInt("MaxCount", 241);
+    reply.setInt("StartPos", start);
+    reply.setInt("NewMarketNo", s.market);
+    reply.setInt("stocktype", s.market);
+    reply.put("BeginDate", "09:30|10:30|11:30/13:00|14:00|15:00|");
+    reply.put("BinData", s.code + "|" + b64(head.toBytes()));
+    reply.put("Grid", b64(points.toBytes()));
+    reply.put("StockCode", s.code);
+    reply.put("Title", s.name);
+    return reply;
+  }
+
+  // ---------------------------------------------------------------- 64 K线
+
+  private ResponseData kline(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    // 日K取数据文件中的日线，周期 1/2（周/月）按日线合并，末根为今日
+    List bars = new ArrayList(s.bars);
+    bars.add(new long[] {today(), s.open, s.high, s.low, s.price, s.volume});
+    int period = req.getInt("StockIndex", 0);
+    if (period == 1 || period == 2) {
+      bars = merge(bars, period == 1 ? 5 : 20);
+    }
+    int start = Math.max(0, req.getInt("StartPos", 0));
+    int count = req.getInt("MaxCount", 100);
+    if (count <= 0) {
+      count = 100;
+    }
+    int end = Math.max(0, bars.size() - start);
+    int from = Math.max(0, end - count);
+    Bin grid = new Bin();
+    for (int i = from; i < end; i++) {
+      long[] b = (long[]) bars.get(i);
+      grid.i32(b[0]).i32(b[1]).i32(b[2]).i32(b[3]).i32(b[4]).i32(b[5] / 100);
+    }
+    Bin head = new Bin();
+    head.bytes(new byte[] {2, 3}).i32(s.price).i32(s.preClose).i64(s.volume);
+    int rate = (int) Math.round(changeRate(s) * 100);
+    int range = s.preClose == 0 ? 0 : (int) ((s.high - s.low) * 10000 / s.preClose);
+    // 个股：涨幅、振幅（百分数两位小数）；指数：点位与涨幅（与价格同为三位小数）
+    head.i32(rate).i32(range).i32(s.price).i32(Math.round(changeRate(s) * 1000));
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("ErrorNo", end - from);
+    reply.setInt("MaxCount", bars.size());
+    reply.setInt("NewMarketNo", s.market);
+    reply.setInt("stocktype", s.market);
+    reply.setInt("Volume", 100);
+    if (end > from) {
+      reply.put("BeginDate", Long.toString(((long[]) bars.get(from))[0]));
+      reply.put("EndDate", Long.toString(((long[]) bars.get(end - 1))[0]));
+    }
+    reply.put("BinData", s.name + "|" + b64(head.toBytes()));
+    reply.put("Grid", b64(grid.toBytes()));
+    return reply;
+  }
+
+  private static List merge(List bars, int size) {
+
+    List out = new ArrayList();
+    for (int i = 0; i < bars.size(); i += size) {
+      long[] first = (long[]) bars.get(i);
+      long[] m = new long[] {first[0], first[1], first[2], first[3], first[4], 0};
+      for (int j = i; j < Math.min(bars.size(), i + size); j++) {
+        long[] b = (long[]) bars.get(j);
+        m[0] = b[0];
+        m[2] = Math.max(m[2], b[2]);
+        m[3] = Math.min(m[3], b[3]);
+        m[4] = b[4];
+        m[5] += b[5];
+      }
+      out.add(m);
+    }
+    return out;
+  }
+
+  static long today() {
+
+    java.util.Calendar c = java.util.Calendar.getInstance();
+    return c.get(java.util.Calendar.YEAR) * 10000L + (c.get(java.util.Calendar.MONTH) + 1) * 100
+        + c.get(java.util.Calendar.DAY_OF_MONTH);
+  }
+
+  static String b64(byte[] data) {
+
+    return Base64.getEncoder().encodeToString(data);
+  }
+
+  /**
+   * 小端二进制写入
+   */
+  static final class Bin {
+
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    Bin i16(long v) {
+      out.write((int) v & 0xFF);
+      out.write((int) (v >> 8) & 0xFF);
+      return this;
+    }
+
+    Bin i32(long v) {
+      for (int i = 0; i < 4; i++) {
+        out.write((int) (v >> (8 * i)) & 0xFF);
+      }
+      return this;
+    }
+
+    Bin i64(long v) {
+      for (int i = 0; i < 8; i++) {
+        out.write((int) (v >> (8 * i)) & 0xFF);
+      }
+      return this;
+    }
+
+    Bin f32(double v) {
+      return i32(Float.floatToIntBits((float) v));
+    }
+
+    Bin bytes(byte[] b) {
+      out.write(b, 0, b.length);
+      return this;
+    }
+
+    /**
+     * 行情时间：最后一个分时点的时、分
+     */
+    Bin time(MarketData.Stock s) {
+      String t = minuteLabel(Math.max(0, s.minutePrice.length - 1));
+      out.write(Integer.parseInt(t.substring(0, 2)));
+      out.write(Integer.parseInt(t.substring(3, 5)));
+      return this;
+    }
+
+    byte[] toBytes() {
+      return out.toByteArray();
+    }
+  }
+
+  static byte[] utf8(String text) {
+
+    try {
+      return text.getBytes("UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return text.getBytes();
+    }
+  }
+}
