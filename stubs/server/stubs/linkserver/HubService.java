@@ -34,7 +34,6 @@ final class HubService {
 
   private final MarketData data;
   private final File pages;
-  private final LinkServer server;
   private final SecureRandom random = new SecureRandom();
 
   /**
@@ -84,11 +83,10 @@ final class HubService {
     boolean deleted;
   }
 
-  HubService(MarketData data, File pages, LinkServer server) {
+  HubService(MarketData data, File pages) {
 
     this.data = data;
     this.pages = pages;
-    this.server = server;
     List rows = data.section("user");
     for (int i = 0; i < rows.size(); i++) {
       String[] c = (String[]) rows.get(i);
@@ -585,13 +583,15 @@ final class HubService {
     String topic = req.getString("topicId", req.getString("meetingId", req.getString("roomId",
         req.getString("tradingCode", req.getString("stockCode", req.getString("originTopicId"))))));
     String request = req.getString("request");
+    String funcId = req.getString("funcId");
     String content = req.getString("postContent", req.getString("content", req.getString("msg")));
+    int postId = Replies.parseInt(req.getString("originPostId", req.getString("postId")), -1);
     if ("accuse".equals(request)) {
       return response("0", "举报已受理", "");
     }
-    if ("delete".equals(request) || "del".equals(request)) {
+    if ("delete".equals(request) || "del".equals(request) || "101323".equals(funcId)) {
       Map user = userOf(req);
-      int id = Replies.parseInt(req.getString("postId"), -1);
+      int id = Replies.parseInt(req.getString("commentId", req.getString("postId")), -1);
       for (int i = 0; i < notes.size(); i++) {
         Note n = (Note) notes.get(i);
         if (n.id == id && user != null && n.authorId.equals(user.get("uid"))) {
@@ -602,10 +602,9 @@ final class HubService {
       return response("-1", "不能删除该发言", "");
     }
     if ("support".equals(request) || "like".equals(request)) {
-      int id = Replies.parseInt(req.getString("postId"), -1);
       for (int i = 0; i < notes.size(); i++) {
         Note n = (Note) notes.get(i);
-        if (n.id == id) {
+        if (n.id == postId) {
           n.support++;
         }
       }
@@ -616,13 +615,14 @@ final class HubService {
       if (user == null) {
         return response("-204007", "请先登录", "");
       }
+      // 回复（request=reply 或带原发言号）挂在原发言下
+      boolean reply = "reply".equals(request) || "101307".equals(funcId);
       Note n = addNote(channel, topic, (String) user.get("uid"), (String) user.get("nickname"),
-          req.getString("postTitle"), content, Replies.parseInt(req.getString("originPostId"), 0));
+          req.getString("postTitle"), content, reply ? Math.max(0, postId) : 0);
       return response("0", "发表成功", "<notes total=\"1\">" + noteXml(n) + "</notes>");
     }
-    // 列表：按话题、作者或发言号筛选，新的在前，分页
+    // 列表：带发言号时为该发言及其回复，否则按作者或话题筛选的发言，新的在前，分页
     String author = path.equals("/social/personal_list") ? req.getString("authorId", req.getString("uid")) : "";
-    int postId = path.equals("/social/post_detail") ? Replies.parseInt(req.getString("postId"), -1) : -1;
     int count = Replies.parseInt(req.getString("count", req.getString("pageSize", req.getString("MaxCount"))), 20);
     if (count <= 0) {
       count = 20;
@@ -636,8 +636,9 @@ final class HubService {
       if (n.deleted || !n.channel.equals(channel)) {
         continue;
       }
-      if (postId >= 0 ? n.id != postId && n.originId != postId
-          : author.length() > 0 ? !n.authorId.equals(author) : topic.length() > 0 && !topic.equals(n.topicId)) {
+      if (postId >= 0 ? n.id != postId
+          : n.originId != 0 || (author.length() > 0 ? !n.authorId.equals(author)
+              : topic.length() > 0 && !topic.equals(n.topicId))) {
         continue;
       }
       hits.add(n);
@@ -651,14 +652,29 @@ final class HubService {
     return response("0", "", sb.toString());
   }
 
-  private static String noteXml(Note n) {
+  /**
+   * 一条发言，回复列在 referList 中
+   */
+  private String noteXml(Note n) {
 
+    StringBuffer refers = new StringBuffer();
+    int index = 0;
+    for (int i = 0; i < notes.size(); i++) {
+      Note r = (Note) notes.get(i);
+      if (r.originId == n.id && !r.deleted) {
+        refers.append("<refer id=\"").append(r.id).append("\" index=\"").append(++index).append("\" authorId=\"")
+            .append(esc(r.authorId)).append("\" authorName=\"").append(esc(r.authorName)).append("\" authorImg=\"\" time=\"")
+            .append(esc(r.time)).append("\" pubdate=\"").append(esc(r.time)).append("\" support=\"").append(r.support)
+            .append("\" splitId=\"").append(r.id).append("\" isDelete=\"0\"><content>").append(esc(r.content))
+            .append("</content></refer>");
+      }
+    }
     return "<note id=\"" + n.id + "\" splitId=\"" + n.id + "\" type=\"0\" topicId=\"" + esc(n.topicId)
         + "\" topicType=\"0\" authorId=\"" + esc(n.authorId) + "\" authorName=\"" + esc(n.authorName)
         + "\" authorImg=\"\" authorImgType=\"0\" authorType=\"0\" roleType=\"0\" title=\"" + esc(n.title)
         + "\" time=\"" + esc(n.time) + "\" pubdate=\"" + esc(n.time) + "\" replyTime=\"" + esc(n.time)
-        + "\" support=\"" + n.support + "\" reference=\"" + n.originId + "\" isDelete=\"0\"><content>"
-        + esc(n.content) + "</content></note>";
+        + "\" support=\"" + n.support + "\" reference=\"" + index + "\" isDelete=\"0\"><content>"
+        + esc(n.content) + "</content><referList>" + refers + "</referList></note>";
   }
 
   // ---------------------------------------------------------------- 通知、FM

@@ -56,7 +56,8 @@ public class LinkServer {
     market = MarketData.load(new File(dataDir, "linkserver.txt"));
     quotes = new QuoteService(market);
     trade = new TradeService(market);
-    hub = new HubService(market, new File(dataDir, "pages"), this);
+    hub = new HubService(market, new File(dataDir, "pages"));
+    quotes.hub = hub;
   }
 
   /**
@@ -267,10 +268,7 @@ public class LinkServer {
           }
           ResponseData request = new ResponseData();
           request.parse(body);
-          ResponseData reply = handle(action, request, this);
-          if (reply != Replies.NO_REPLY) {
-            send(action, reqNo, reply);
-          }
+          send(action, reqNo, handle(action, request, this));
         }
       } catch (Exception e) {
         // 连接断开

@@ -4,7 +4,6 @@ package stubs.linkserver;
 import app.ajax.core.ResponseData;
 
 import java.io.ByteArrayOutputStream;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -16,8 +15,8 @@ import java.util.Map;
 /**
  * 行情功能：
  * 43 个股报价（BinData："代码|名称|Base64(报价结构)|"）；60/89/20191/20198 列表与排名（排序、分页）；
- * 32 代码搜索（BinData："代码|名称|..."，NewMarketNo 为各行市场号）；55/56 自选股同步与下载；
- * 35 分价表、37 简况、44 成交明细；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
+ * 32 代码搜索（BinData："代码|名称|..."，NewMarketNo 为各行市场号）；55 自选股加入、删除、上传、合并，56 下载；
+ * 35 分价表、37 简况、44 成交明细；20119 大单、20130 资金流向、20184 港股经纪队列；20270/20271 股价预警的设置与查询；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
  */
 final class QuoteService {
 
@@ -27,6 +26,16 @@ final class QuoteService {
    * 自选股：MobileCode（或账号）-> List<Stock>
    */
   private final Map userStocks = new HashMap();
+
+  /**
+   * 股价预警：手机号 -> List<String[]{市场, 代码, 最高价, 最低价, 涨幅, 跌幅, 名称}>
+   */
+  private final Map warnings = new HashMap();
+
+  /**
+   * 预警触发时加入推送消息
+   */
+  HubService hub;
 
   /**
    * 列表的列
@@ -69,6 +78,8 @@ final class QuoteService {
       case 20194:
       case 20196:
       case 20198:
+      case 20270:
+      case 20271:
       case 20620:
         return true;
       default:
@@ -82,9 +93,14 @@ final class QuoteService {
     switch (action) {
       case 43:
         return quote(action, req);
+      case 20184:
+        return brokers(action, req);
+      case 20270:
+        return setWarning(action, req);
+      case 20271:
+        return warnings(action, req);
       case 60:
       case 89:
-      case 20184:
       case 20191:
       case 20192:
       case 20194:
@@ -369,9 +385,10 @@ final class QuoteService {
 
   private ResponseData userStocks(int action, ResponseData req) {
 
-    String owner = req.getString("Account");
-    if (owner.length() == 0 || "1".equals(owner)) {
-      owner = req.getString("MobileCode");
+    // 自选股按手机识别码保存，没有时按账号
+    String owner = req.getString("MobileCode");
+    if (owner.length() == 0) {
+      owner = req.getString("Account");
     }
     List list;
     synchronized (userStocks) {
@@ -395,17 +412,18 @@ final class QuoteService {
             given.add(s);
           }
         }
-        if (direction == 1) {
+        // Direction：0 加入，1 删除，2 上传（以上传的为准），3 合并
+        if (direction == 0 || direction == 3) {
           for (int i = 0; i < given.size(); i++) {
             if (!list.contains(given.get(i))) {
               list.add(given.get(i));
             }
           }
-          message = "已加入自选股";
-        } else if (direction == 2) {
+          message = direction == 0 ? "已加入自选股" : "自选股合并成功";
+        } else if (direction == 1) {
           list.removeAll(given);
           message = "已删除自选股";
-        } else if (direction == 0 || req.getInt("MaxCount", 0) > 0) {
+        } else if (direction == 2) {
           list.clear();
           list.addAll(given);
           message = "自选股上传成功";
@@ -590,6 +608,166 @@ final class QuoteService {
     return reply;
   }
 
+  // ---------------------------------------------------------------- 20184 经纪队列
+
+  /**
+   * 港股买卖盘经纪队列：每档一行 "档位,价格:[经纪号,经纪名|...]"，买盘在 Grid，卖盘在 Bindata；
+   * 经纪商来自数据文件 [broker]，按代码与档位轮流排在各档。
+   */
+  private ResponseData brokers(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    ResponseData reply = Replies.ok(action);
+    List names = data.section("broker");
+    if (s.index || s.market < 20000 || names.isEmpty()) {
+      reply.put("Grid", "");
+      reply.put("Bindata", "");
+      return reply;
+    }
+    long[][] book = MarketData.book(s);
+    StringBuffer buy = new StringBuffer();
+    StringBuffer sell = new StringBuffer();
+    int seed = Math.abs(s.code.hashCode());
+    for (int level = 0; level < 5; level++) {
+      StringBuffer[] side = {buy, sell};
+      for (int k = 0; k < 2; k++) {
+        side[k].append(level + 1).append(',').append(book[k * 2][level]).append(":[");
+        int count = 1 + (seed + level + k) % 3;
+        for (int i = 0; i < count; i++) {
+          String[] b = (String[]) names.get((seed + level * 3 + k * 5 + i) % names.size());
+          side[k].append(b[0]).append(',').append(b[1]).append('|');
+        }
+        side[k].append("]\r\n");
+      }
+    }
+    reply.put("Grid", buy.toString());
+    reply.put("Bindata", sell.toString());
+    reply.setInt("NewMarketNo", s.market);
+    return reply;
+  }
+
+  // ---------------------------------------------------------------- 20270/20271 股价预警
+
+  static final String[] WARNING_HEADER = {"市场", "代码", "最高价", "最低价", "涨幅", "跌幅", "名称"};
+
+  /**
+   * 设置预警：op_type 0 新增、1 修改、2 删除；已达到条件的预警立即推送一条消息
+   */
+  private ResponseData setWarning(int action, ResponseData req) {
+
+    String mobile = req.getString("mobile_tel").trim();
+    if (mobile.length() == 0) {
+      return Replies.error(action, -1, "请先登记手机号码！");
+    }
+    String code = req.getString("param1", req.getString("stockcode")).trim();
+    MarketData.Stock s = data.find(code, Replies.parseInt(req.getString("market"), 0));
+    if (s == null) {
+      return Replies.error(action, -1, "没有找到该证券：" + code);
+    }
+    List list;
+    synchronized (warnings) {
+      list = (List) warnings.get(mobile);
+      if (list == null) {
+        list = new ArrayList();
+        warnings.put(mobile, list);
+      }
+    }
+    synchronized (list) {
+      String[] found = null;
+      for (int i = 0; i < list.size(); i++) {
+        String[] w = (String[]) list.get(i);
+        if (w[1].equals(s.code) && w[0].equals(Integer.toString(s.market))) {
+          found = w;
+        }
+      }
+      int op = Replies.parseInt(req.getString("op_type"), 0);
+      if (op == 2) {
+        if (found == null) {
+          return Replies.error(action, -100, "该证券没有设置预警！");
+        }
+        list.remove(found);
+        return Replies.ok(action, "预警已删除");
+      }
+      if (op == 1 && found == null) {
+        return Replies.error(action, -100, "该证券没有设置预警！");
+      }
+      String[] w = {
+          Integer.toString(s.market), s.code, req.getString("param2").trim(), req.getString("param3").trim(),
+          req.getString("param4").trim(), req.getString("param5").trim(), s.name
+      };
+      if (found != null) {
+        list.remove(found);
+      }
+      list.add(w);
+      String reached = reached(s, w);
+      if (reached != null && hub != null) {
+        ResponseData message = new ResponseData();
+        message.put("Title", "股价预警");
+        message.put("Message", s.name + "（" + s.code + "）" + reached);
+        message.put("column_type", "1");
+        message.put("Stockcode", s.code);
+        hub.addPush(message);
+      }
+      return Replies.ok(action, "预警设置成功");
+    }
+  }
+
+  /**
+   * 预警条件是否已达到，达到时返回说明
+   */
+  static String reached(MarketData.Stock s, String[] w) {
+
+    double price = s.price / 1000.0;
+    double rate = changeRate(s);
+    if (w[2].length() > 0 && price >= Replies.parseDouble(w[2], Double.MAX_VALUE)) {
+      return "最新价" + Replies.price(s.price) + "已达到预警价" + w[2];
+    }
+    if (w[3].length() > 0 && price <= Replies.parseDouble(w[3], -1)) {
+      return "最新价" + Replies.price(s.price) + "已跌到预警价" + w[3];
+    }
+    if (w[4].length() > 0 && rate >= Replies.parseDouble(w[4], Double.MAX_VALUE)) {
+      return "涨幅已达" + String.format(java.util.Locale.ENGLISH, "%.2f%%", rate);
+    }
+    if (w[5].length() > 0 && -rate >= Replies.parseDouble(w[5], Double.MAX_VALUE)) {
+      return "跌幅已达" + String.format(java.util.Locale.ENGLISH, "%.2f%%", -rate);
+    }
+    return null;
+  }
+
+  private ResponseData warnings(int action, ResponseData req) {
+
+    String mobile = req.getString("mobile_tel").trim();
+    String code = req.getString("stockcode").trim();
+    List rows = new ArrayList();
+    List list;
+    synchronized (warnings) {
+      list = (List) warnings.get(mobile);
+    }
+    if (list != null) {
+      synchronized (list) {
+        for (int i = 0; i < list.size(); i++) {
+          String[] w = (String[]) list.get(i);
+          if (code.length() == 0 || code.equals(w[1])) {
+            rows.add(w);
+          }
+        }
+      }
+    }
+    ResponseData reply = Replies.grid(action, WARNING_HEADER, rows, rows.size());
+    reply.put("GRID", reply.getString("Grid"));
+    reply.setInt("maxcount", rows.size());
+    reply.setInt("index_p1", 1);
+    reply.setInt("index_p2", 2);
+    reply.setInt("index_p3", 3);
+    reply.setInt("index_p4", 4);
+    reply.setInt("index_p5", 5);
+    reply.setInt("index_p6", 6);
+    return reply;
+  }
+
   // ---------------------------------------------------------------- 20109 分时
 
   private ResponseData trend(int action, ResponseData req) {
@@ -764,15 +942,6 @@ final class QuoteService {
 
     byte[] toBytes() {
       return out.toByteArray();
-    }
-  }
-
-  static byte[] utf8(String text) {
-
-    try {
-      return text.getBytes("UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      return text.getBytes();
     }
   }
 }

@@ -10,11 +10,6 @@ import java.util.List;
  */
 final class Replies {
 
-  /**
-   * 不应答（如推送心跳、回执）
-   */
-  static final ResponseData NO_REPLY = new ResponseData();
-
   private Replies() {
   }
 

@@ -19,7 +19,9 @@ import java.util.Map;
  * 110 委托（记录委托，价格优于盘口即成交，更新资金与持仓）；150/151 买卖前查询（可买/可卖数量）；
  * 111/120 撤单；113/152 当日委托与可撤委托；114 当日成交；116 资金；117 持仓；
  * 115/121/123/125 历史成交、历史委托、资金流水、交割单；
- * 其他 110-199、341-678 的交易功能：带数量、金额或合同号的记为业务申请，其余列出已记录的业务。
+ * 5102/5106 港股通委托与持仓，5888 可买数量，5872 风险提示，5880 港股通标志，562 信用账户（无）；
+ * 30xxx 模拟交易（按 UserId 自动开户，同样的委托、持仓、可买数量）；
+ * 其他 10、110-199、341-678、5000-7999、41xxx 的交易功能：带数量、金额或合同号的记为业务申请，其余列出已记录的业务。
  * 会话空闲超过 sessionTimeout 后答 -204007，没有会话答 -204009。
  */
 final class TradeService {
@@ -480,6 +482,10 @@ final class TradeService {
   private ResponseData cancel(int action, ResponseData req, Account a) {
 
     String contact = req.getString("ContactID").trim();
+    if (contact.length() == 0) {
+      // 没有合同号时列出可撤的委托
+      return orders(action, req, a, true);
+    }
     for (int i = 0; i < a.orders.size(); i++) {
       Order o = (Order) a.orders.get(i);
       if (o.contact.equals(contact)) {
@@ -710,7 +716,7 @@ final class TradeService {
   private ResponseData business(int action, ResponseData req, Account a) {
 
     String code = req.getString("StockCode", req.getString("FundCode"));
-    String volume = req.getString("Volume", req.getString("Amount", req.getString("VolumeTotal")));
+    String volume = req.getString("Volume", req.getString("Amount", req.getString("consign", req.getString("VolumeTotal"))));
     String money = req.getString("Money", req.getString("BankVolume", req.getString("Price")));
     String contact = req.getString("ContactID");
     boolean apply = volume.length() > 0 || contact.length() > 0 || req.getString("BankVolume").length() > 0;

@@ -30,8 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): does Android's part and no more. Robolectric creates the Application named in the
- * manifest; this starts the manifest's launcher activity, lets its start sequence run, prints the id of the page on
- * screen and the texts it shows, and saves a screenshot to target/screen.png. Not part of the test run.
+ * manifest; this starts the link server replacement (stubs/server) and the manifest's launcher activity, lets its
+ * start sequence run, prints the id of the page on screen and the texts it shows, and saves a screenshot to
+ * target/screen.png. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // the app's settings (assets/tzt_SystermSetting.ini) point its links at 127.0.0.1:7778
+        stubs.linkserver.LinkServer server = new stubs.linkserver.LinkServer();
+        System.out.println("link server on 127.0.0.1:" + server.start(7778));
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

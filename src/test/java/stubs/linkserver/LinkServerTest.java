@@ -40,7 +40,9 @@ public class LinkServerTest {
         if (link != null) {
             link.shutdown(RuntimeEnvironment.getApplication());
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private ResponseData call(int action, String... params) throws Exception {

@@ -154,7 +154,7 @@ public class HtscOauthActivity extends Activity {
                     ShareParams.APP_KEY, "https://api.weibo.com/oauth2/default.html",
                     "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
             mSsoHandler = new SsoHandler(this, authInfo);
-            mSsoHandler.authorize(new SinaAuthListener(this));
+            mSsoHandler.authorize(new WeiboAuthListener(this));
         }
     }
 

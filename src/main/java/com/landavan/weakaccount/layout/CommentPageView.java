@@ -56,8 +56,8 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
 
         // Pages get the full width and the height minus a scaled 85 units.
         pageSize = new PageConfig(0, 0, pageConfig.getWidth(), pageConfig.getHeight() - AppController.getInstance().dpToPixels(85));
-        // Set before initPages, because both page views read AppState.pageType.
-        AppState.pageType = pageId;
+        // Set before initPages, because both page views read state.pageId.
+        state.pageId = pageId;
         baseBounds = adjustBounds(true, baseBounds);
         applyBounds(baseBounds);
         // Must run before initPages, which uses the viewPager inflated here.
@@ -97,8 +97,8 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
     private void initPages() {
         pages = new ArrayList();
 
-        chatFragment = new ReplyListView(AppController.currentActivity, hostView, pageSize, AppState.pageType);
-        commentFragment = new CommentaryMeView(AppController.currentActivity, hostView, pageSize, AppState.pageType);
+        chatFragment = new ReplyListView(AppController.currentActivity, hostView, pageSize, state.pageId);
+        commentFragment = new CommentaryMeView(AppController.currentActivity, hostView, pageSize, state.pageId);
         commentFragment.setTitleVisible(false);
 
         pages.add(chatFragment);

@@ -51,8 +51,8 @@ public class LoginPanel extends LayoutBase {
 
     public LoginPanel(Context context, View root, PageConfig bounds, int layoutId, boolean pageTrans) {
         super(context, root, bounds, layoutId, pageTrans);
-        baseBounds = this.applyInsetWithState(true, baseBounds);
-        applyBottomInset(baseBounds);
+        baseBounds = this.adjustForToolbar(true, baseBounds);
+        addTopSplit(baseBounds);
         int w = getContentWidth();
         int h = getContentHeight();
         // Pages get the content height minus 95 dp. For example, 1200 px content at 3 px per dp
@@ -65,8 +65,8 @@ public class LoginPanel extends LayoutBase {
 
     public LoginPanel(Context context, View root, PageConfig bounds, int layoutId, boolean pageTrans, boolean smsLogin) {
         super(context, root, bounds, layoutId, pageTrans);
-        baseBounds = this.applyInsetWithState(true, baseBounds);
-        applyBottomInset(baseBounds);
+        baseBounds = this.adjustForToolbar(true, baseBounds);
+        addTopSplit(baseBounds);
         // This local hides the 95 dp field, and its value is subtracted as is, with no dp
         // conversion.
         int reservedHeight = AppController.getScreenLeft();

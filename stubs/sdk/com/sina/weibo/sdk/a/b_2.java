@@ -42,4 +42,8 @@ public class b_2 {
     public String c() {
         return token;
     }
+    /** getExpiresTime */
+    public long d() {
+        return expiresTime;
+    }
 }

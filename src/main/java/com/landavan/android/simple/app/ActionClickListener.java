@@ -22,6 +22,6 @@ class ActionClickListener implements View.OnClickListener {
         // The current popup is closed before popup mode 1704 opens for the same view, item and
         // container.
         this.host.popupWindow.dismiss();
-        this.host.showPopup(1704, this.view, this.item, this.container);
+        this.host.showPopupDefault(1704, this.view, this.item, this.container);
     }
 }

@@ -62,17 +62,16 @@ import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.base.StringTable;
 import com.landavan.android.simple.callback.CallbackHolder;
+import com.landavan.android.simple.config.htsccftui.menu.UserStockView;
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeSettings;
 import com.landavan.android.simple.config.tabs.NotificationLogoutThread;
 import com.landavan.android.simple.layout.DetailListView;
-import com.landavan.android.simple.layout.FormView;
 import com.landavan.android.simple.layout.LayoutUtil;
 import com.landavan.android.simple.layout.LookupTable;
 import com.landavan.android.simple.layout.MarketIndexPage;
-import com.landavan.android.simple.layout.NoticeView;
 import com.landavan.android.simple.layout.SearchView;
 import com.landavan.android.simple.layout.StockDatabase;
-import com.landavan.android.simple.layout.TechCycleView;
+import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.ToolbarMenuView;
 import com.landavan.android.simple.layout.TrendLayout;
 import com.landavan.android.simple.layout.VideoTipPopupView;
@@ -1659,6 +1658,17 @@ public class AppController implements LinkListener {
 
 
     /**
+     * Drops what was kept for the given trade account: its holdings table and the selected cell.
+     */
+    public void clearAccountCache(String accountId) {
+        Logger.log("account", "clear cache " + accountId);
+        stockTable = null;
+        rowSelection = -1;
+        colSelection = -1;
+    }
+
+
+    /**
      * Does nothing unless a layout is given or the client runs in service mode. The current trade
      * account's cache is cleared first, for every action value, including ones the switch ignores.
      * When showMessage is true the layout is dereferenced, so a service-mode caller passing no
@@ -1679,7 +1689,7 @@ public class AppController implements LinkListener {
                         tradeLoggedIn = false;
                         logoutTrade();
                         if (showMessage) {
-                            layout.showMessage(messageId, "", "\u4ea4\u6613\u8d26\u53f7\u5df2\u767b\u51fa", 3);
+                            layout.showDialog2(messageId, "", "\u4ea4\u6613\u8d26\u53f7\u5df2\u767b\u51fa", 3);
                         }
                         break;
                     }
@@ -1692,10 +1702,10 @@ public class AppController implements LinkListener {
                         logoutCredit();
                         tradeSearchView = null;
                         if (showMessage) {
-                            layout.showMessage(941, "", "\u8d26\u53f7\u5df2\u7ecf\u6210\u529f\u9000\u51fa!", 3);
+                            layout.showDialog2(941, "", "\u8d26\u53f7\u5df2\u7ecf\u6210\u529f\u9000\u51fa!", 3);
                         }
                     } else if (showMessage) {
-                        layout.showMessage(941, "", "\u5f53\u524d\u6ca1\u6709\u8d26\u53f7\u767b\u5f55!", 1);
+                        layout.showDialog2(941, "", "\u5f53\u524d\u6ca1\u6709\u8d26\u53f7\u767b\u5f55!", 1);
                     }
                     // In service mode the callback handler is told of the logout whether or not an
                     // account was logged in.
@@ -1707,13 +1717,13 @@ public class AppController implements LinkListener {
                 case 4043:
                     logoutCredit();
                     if (showMessage) {
-                        layout.showMessage(messageId, "", "\u878d\u8d44\u878d\u5238\u8d26\u53f7\u5df2\u767b\u51fa", 3);
+                        layout.showDialog2(messageId, "", "\u878d\u8d44\u878d\u5238\u8d26\u53f7\u5df2\u767b\u51fa", 3);
                     }
                     break;
                 case 4707:
                     logoutFutures();
                     if (showMessage) {
-                        layout.showMessage(messageId, "", "\u671f\u8d27\u8d26\u53f7\u5df2\u767b\u51fa", 3);
+                        layout.showDialog2(messageId, "", "\u671f\u8d27\u8d26\u53f7\u5df2\u767b\u51fa", 3);
                     }
                     break;
                 default:
@@ -1756,7 +1766,7 @@ public class AppController implements LinkListener {
         boolean free = true;
         if (splitScreen) {
             ViewGroupBase base = toViewGroup(view);
-            if (base != null && base.overlay != null) {
+            if (base != null && base.keyBoardView != null) {
                 free = false;
             }
         }
@@ -1770,7 +1780,7 @@ public class AppController implements LinkListener {
      */
     public void openDefaultPage(View view, int pageId) {
         if (appState.tabCount != 1600 && appState.tabCount != 1602 && appState.tabCount != 1005 && appState.tabCount != 2700) {
-            showPopupDefault(pageId <= 0 ? 1514 : pageId, (View) toViewGroup(view).resolveView((View) null), null, toViewGroup(view));
+            showPopupDefault(pageId <= 0 ? 1514 : pageId, (View) toViewGroup(view).getActiveHolder((View) null), null, toViewGroup(view));
         }
     }
 
@@ -2579,19 +2589,19 @@ public class AppController implements LinkListener {
       // Only after that come the login check and the actual event.
       if ( (selectedIndex == 10093) && (!accountReady) ) {
          Logger.debug("qpx", "jt ChangeInfoPage change to login before weakAccount");
-         fe.changeTo(2001, true);
+         fe.setItemChecked(2001, true);
       }
       else {
          if ( ( needsWeakLogin(selectedIndex) && ( (!hasOptionFlag) ) ) ) {
             setPendingResult(selectedIndex);
             Logger.debug("qpx", "jt ChangeInfoPage need weakLogin changeTo WeakAccountLogin");
-            fe.changeTo(10092, true);
+            fe.setItemChecked(10092, true);
          } else {
             if (selectedIndex == appState.pageMode) {
                View tmpview = graph.findChildByTag(selectedIndex);
                int v = 0;
-               if (tmpview instanceof MarketIndexPage) v = ((MarketIndexPage)tmpview).pageInfo.pageId;
-               else if (tmpview instanceof LayoutUtil) v = ((LayoutUtil)tmpview).pageInfo.pageId;
+               if (tmpview instanceof MarketIndexPage) v = ((MarketIndexPage)tmpview).state.pageId;
+               else if (tmpview instanceof LayoutUtil) v = ((LayoutUtil)tmpview).state.pageId;
       
                // The requested pageMode page is already the one shown, so the event is dropped.
                if (v == selectedIndex) return;
@@ -2705,7 +2715,7 @@ public class AppController implements LinkListener {
 
             // These pages are built the same way as the group below; they differ only in which
             // show branch they take later.
-            contentView = base.actionHelper.createView(AppController.currentActivity,
+            contentView = base.actionHelper.createPageView(AppController.currentActivity,
                     base, pageNo,
                     new PageConfig(0, 0, width, height), false, true);
             break;
@@ -2724,7 +2734,7 @@ public class AppController implements LinkListener {
         case 2517:
         case 2527:
         case 2604:
-            contentView = base.actionHelper.createView(AppController.currentActivity,
+            contentView = base.actionHelper.createPageView(AppController.currentActivity,
                     base, pageNo,
                     new PageConfig(0, 0, width, height), false, true);
 
@@ -2732,7 +2742,7 @@ public class AppController implements LinkListener {
         case 10021:
             // Uses the caller's config rather than the default size. The view returned for this
             // page must be a WebPageView2.
-            contentView = base.actionHelper.createView(AppController.currentActivity,
+            contentView = base.actionHelper.createPageView(AppController.currentActivity,
                     base, pageNo, config, false,
                     true);
             ((WebPageView2) contentView).setHost(view);
@@ -2772,7 +2782,7 @@ public class AppController implements LinkListener {
 
         case 1962:
 
-            contentView = base.actionHelper.createView(AppController.currentActivity,
+            contentView = base.actionHelper.createPageView(AppController.currentActivity,
                     base, pageNo,
                     new PageConfig(0, 0, width, height), false,
                     true);
@@ -2791,14 +2801,14 @@ public class AppController implements LinkListener {
 
 
         case 1518:
-            contentView = new NoticeView(AppController.currentActivity,base,
+            contentView = new UserStockView(AppController.currentActivity,base,
                     pageNo, new PageConfig(0, 0, width, height));
             ((LayoutBase) contentView).setActive(false);
 
             break;
 
         case 1626:
-            contentView = new FormView(AppController.currentActivity,base,
+            contentView = new WebPageView2(AppController.currentActivity,base,
                     pageNo, new PageConfig(0, 0, width, height));
             ((LayoutBase) contentView).setActive(false);
 
@@ -3502,11 +3512,11 @@ public class AppController implements LinkListener {
 						(!isTradeLoginType() && (!QuoteUtils.isEmptyString(checkKey) || !QuoteUtils.isEmptyString(accountNo))))) {
 					// auto login check
 
-					fromView.actionHelper.createView(currentActivity, fromView, 2001, new PageConfig(), false, false);
+					fromView.actionHelper.createPageView(currentActivity, fromView, 2001, new PageConfig(), false, false);
 					formEvents.onDataChanged();
 				}
 				else {
-					formEvents.handleResult(2001, true);
+					formEvents.setItemChecked(2001, true);
 				}
 			}
 			else {
@@ -5106,7 +5116,7 @@ public class AppController implements LinkListener {
         if ((header == 25) && (list.size() == 0)) {
             ItemLoader.loadItems();
             for (RecordHeader item : (LinkedList<RecordHeader>) ItemLoader.items) {
-                list.addElement(new StockItem(item.firstId, item.header.code.trim(), 0));
+                list.addElement(new StockItem(item.firstId, item.getText(), 0));
             }
             
             if (list.size() > 0) {
@@ -7048,10 +7058,10 @@ public class AppController implements LinkListener {
 					quote.setPriceText(QuoteUtils.formatDecimal(request.decodeBcdSum(limits, 0, 4), 4, precision));
 					quote.setVolumeText(QuoteUtils.formatDecimal(request.decodeBcdSum(limits, 4, 4), 3, precision));
 					quote.setCountText(String.valueOf(request.decodeBcdSum(limits, 8, 4)));
-					quote.setUpperPriceText(QuoteUtils.formatPrice(request.decodeBcdSum(limits, 12, 4), false, true, precision, codeType));
-					quote.setLowerPriceText(QuoteUtils.formatPrice(request.decodeBcdSum(limits, 16, 4), false, true, precision, codeType));
+					quote.setUpperPriceText(QuoteUtils.formatChange(request.decodeBcdSum(limits, 12, 4), false, true, precision, codeType));
+					quote.setLowerPriceText(QuoteUtils.formatChange(request.decodeBcdSum(limits, 16, 4), false, true, precision, codeType));
 				}
-				if (StockTypes.hasTradingNotice(marketNo)) {
+				if (StockTypes.isSpecialRange(marketNo)) {
 					try {
 						// This skips ten separators past the limits segment. If fewer exist, it
 						// lands just after noticeStart.
@@ -7069,10 +7079,10 @@ public class AppController implements LinkListener {
 						noticePos++;
 						int pricesEnd = LinkRequest.indexOfSeparator(data, noticePos);
 						byte[] prices = Base64.decode(data, noticePos, pricesEnd - noticePos, 0);
-						String coolingLow = QuoteUtils.formatPrice(request.decodeBcdSum(prices, 4, 4), false, true, precision, marketNo);
-						String coolingHigh = QuoteUtils.formatPrice(request.decodeBcdSum(prices, 8, 4), false, true, precision, marketNo);
-						String auctionLow = QuoteUtils.formatPrice(request.decodeBcdSum(prices, 16, 4), false, true, precision, marketNo);
-						String auctionHigh = QuoteUtils.formatPrice(request.decodeBcdSum(prices, 20, 4), false, true, precision, marketNo);
+						String coolingLow = QuoteUtils.formatChange(request.decodeBcdSum(prices, 4, 4), false, true, precision, marketNo);
+						String coolingHigh = QuoteUtils.formatChange(request.decodeBcdSum(prices, 8, 4), false, true, precision, marketNo);
+						String auctionLow = QuoteUtils.formatChange(request.decodeBcdSum(prices, 16, 4), false, true, precision, marketNo);
+						String auctionHigh = QuoteUtils.formatChange(request.decodeBcdSum(prices, 20, 4), false, true, precision, marketNo);
 						int flagsStart = pricesEnd + 1;
 						String coolingFlag = request.readString(data, flagsStart, 1, false);
 						// The flag two bytes after the cooling flag is checked first, so the
@@ -7598,14 +7608,14 @@ public class AppController implements LinkListener {
        switch (pPageId) {
        case 1600:
           try {
-             TrendLayout.instance.refresh(new LinkRequest(0, 0, null));
+             TrendLayout.topQuoteBar.setResponse(new LinkRequest(0, 0, null));
           } catch (Exception e) {
              Logger.log("RC.repaintTopHq", Logger.getStackTrace(e));
           }
           break;
        case 1601:
           try {
-             TechCycleView.instance.refresh(new LinkRequest(0, 0, null));
+             TechChartLayout.quoteView.setResponse(new LinkRequest(0, 0, null));
           } catch (Exception e) {
              Logger.log("RC.repaintTopHq", Logger.getStackTrace(e));
           }
@@ -7757,9 +7767,9 @@ public class AppController implements LinkListener {
        if (appState.tabCount == 1600 || appState.tabCount == 1602) {
           if (inmessage.page != null) {
              if (inmessage.page instanceof LayoutBase) {
-                pagecode = ((LayoutBase) inmessage.page).state.code;
+                pagecode = ((LayoutBase) inmessage.page).state.pageId;
              } else if (inmessage.page instanceof ScrollableTableView) {
-                pagecode = ((ScrollableTableView) inmessage.page).state.code;
+                pagecode = ((ScrollableTableView) inmessage.page).pageInfo.pageId;
              }
           }
        }
@@ -8470,7 +8480,7 @@ public class AppController implements LinkListener {
 		MainActivity activity = (MainActivity) currentActivity;
 		FormEvents form = activity.mainView.pageView.getActiveHolder((View) null);
 		ViewGroupBase main = getInstance().toViewGroup(((LayoutBase) form).hostView);
-		main.actionHelper.refresh();
+		main.actionHelper.reset();
 		
 		CommonDialog.showDialog(currentActivity, "系统提示", "注册账号已成功退出", true, new NoOpDialogCallback());
 	}
@@ -8655,5 +8665,18 @@ public class AppController implements LinkListener {
 				}
 			}
 		}
+	}
+
+	/** Address of the notice page 1961 shows. */
+	public String noticeUrl = "";
+
+	/** Title of page 1609. */
+	public String homeTitle = "";
+
+	/**
+	 * Records the activity a page runs in; a page passes null when it leaves it.
+	 */
+	public void setActivity(Activity pActivity) {
+		activity = pActivity;
 	}
 }

@@ -63,7 +63,7 @@ class GridDataCallback implements ResponseListener {
                 }
             }
             if (bSucceed) {
-                this.host.dateHelper.update(this.host.gridRows, this.host.binDataRows, this.host.endDate);
+                this.host.dateHelper.downloadStock(this.host.gridRows, this.host.binDataRows, this.host.endDate);
                 return;
             }
             return;

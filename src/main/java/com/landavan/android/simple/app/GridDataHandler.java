@@ -78,7 +78,7 @@ class GridDataHandler implements ResponseListener {
 		}
 		// Keys missing from the answer leave the host's previous values in this call.
 		if (bb) {
-			host.dateHelper.updateGrid(host.gridData, host.binData, host.endDate);
+			host.dateHelper.updateStock(host.gridData, host.binData, host.endDate);
 		}
 	}
 

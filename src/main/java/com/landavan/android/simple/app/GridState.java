@@ -12,6 +12,17 @@ public class GridState {
 	public String currentUrl;
 	/** 网页标签: 每项 {id, 名称, 地址} (web pages) */
 	public String[][] tabItems;
+	/** 页面地址 (AjaxTestLayout) */
+	public String url;
+	/** 页面样式 (tool bars, stock query list) */
+	public int type;
+	/** 指数表格与其错误号 (StockGridView) */
+	public String[][] grid;
+	public int errorNo;
+	/** 选择列表 (trade order view) */
+	public String[][] selectedItems;
+	/** 收藏行 (TitleBarView) */
+	public String[][] stockRows;
 	public String title;
 	public int columnCount;
 	public int columnWidths[];
@@ -52,6 +63,15 @@ public class GridState {
 	public boolean hasTitleBar;
 	public boolean toolbarShown;
 	public boolean topSplitShown;
+	/** 应答表格, 第 0 行为表头 */
+	public String[][] gridData;
+	/** 应答中的记录总数 (MaxCount) */
+	public int maxCount;
+	/** 排序请求: 页序号, 起始位置, 股票代码, 升降方向 */
+	public int pageIndex;
+	public int sortStartPos;
+	public String stockCode = "";
+	public int upDown;
 
 	/**
 	 * currentRow and currentColumn at -1 mean nothing is selected. autoFit is set only on trade

@@ -733,4 +733,21 @@ public class LinkRequest extends HttpRequest {
 		return result;
 	}
 
+	/**
+	 * Reads width bytes (1 to 4) low byte first as a signed value: {0xff} with width 1 gives -1,
+	 * {0x78,0x56,0x34,0x12} with width 4 gives 305419896. Wider fields keep their low four bytes.
+	 */
+	public int readInt(byte[] raw, int offset, int width) {
+		int n = width > 4 ? 4 : width;
+		int value = 0;
+		for (int i = 0; i < n; i++) {
+			value |= (raw[offset + i] & 0xff) << (i * 8);
+		}
+		if (n < 4 && n > 0) {
+			int shift = 32 - n * 8;
+			value = (value << shift) >> shift;
+		}
+		return value;
+	}
+
 }

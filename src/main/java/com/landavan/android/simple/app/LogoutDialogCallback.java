@@ -26,7 +26,7 @@ class LogoutDialogCallback implements CommonDialogCallback {
         // Assumes currentActivity is a MainActivity and the current form is a LayoutBase;
         // otherwise the cast throws.
         FormEvents le = ((MainActivity) AppController.currentActivity).mainView.pageView.getActiveHolder((View) null);
-        AppController.getInstance().exitApplication(((LayoutBase) le).hostView).actionHelper.reset();
+        AppController.getInstance().toViewGroup(((LayoutBase) le).hostView).actionHelper.reset();
     }
 
     @Override
@@ -38,7 +38,7 @@ class LogoutDialogCallback implements CommonDialogCallback {
         UserSession.clearSession();
         ApplicationGlobal.rootHandler.sendEmptyMessage(98);
         FormEvents le = ((MainActivity) AppController.currentActivity).mainView.pageView.getActiveHolder((View) null);
-        AppController.getInstance().exitApplication(((LayoutBase) le).hostView).actionHelper.reset();
+        AppController.getInstance().toViewGroup(((LayoutBase) le).hostView).actionHelper.reset();
         ApplicationGlobal.rootHandler.sendEmptyMessage(108);
     }
 }

@@ -20,7 +20,7 @@ import com.landavan.android.simple.layout.SanbanQueryView;
 import com.landavan.android.simple.layout.SearchView;
 import com.landavan.android.simple.layout.StockSearchView;
 import com.landavan.android.simple.layout.ServerSettingsView;
-import com.landavan.android.simple.layout.NoticeView;
+import com.landavan.android.simple.config.htsccftui.menu.UserStockView;
 import com.landavan.android.simple.layout.SearchResultLayout;
 import com.landavan.android.simple.layout.TechChartLayout;
 import com.landavan.android.simple.layout.TitleBarView;
@@ -30,7 +30,7 @@ import com.landavan.android.simple.layout.LayoutUtil;
 import com.landavan.android.simple.layout.QuoteSettingsView;
 import com.landavan.android.simple.layout.IntroPagesView;
 import com.landavan.android.simple.layout.WebPageView;
-import com.landavan.android.simple.layout.Page3501View;
+import com.landavan.android.simple.config.collateraltransfer.EntrustBuyPage;
 import com.landavan.android.simple.layout.TradeView;
 import com.landavan.android.simple.layout.MoreTradeView;
 import com.landavan.android.simple.layout.ActionPanel;
@@ -65,12 +65,12 @@ import com.landavan.android.simple.ui.FundDetailForm;
 import com.landavan.android.simple.ui.Page1099View;
 import com.landavan.android.simple.ui.Page1246View;
 import com.landavan.android.simple.ui.Page1503View;
-import com.landavan.android.simple.ui.Page1540View;
+import com.landavan.android.simple.ui.MarketRiskForm;
 import com.landavan.android.simple.ui.StockQuoteView;
 import com.landavan.android.simple.ui.StockSortPage;
 import com.landavan.android.simple.ui.TechCanvas;
 import com.landavan.android.simple.ui.TrendChartView;
-import com.landavan.rtdl.mime.adapter.AppAdapter;
+import com.landavan.rtdl.mime.page.ProtocolCodes;
 
 import java.util.Hashtable;
 import java.util.Stack;
@@ -559,10 +559,10 @@ public class PageManager
     			this.currentView = new Page1503View(context, parent, pageId, guide);
     			break;
     		case 1518:
-    			this.currentView = new NoticeView(context, parent, pageId, guide);
+    			this.currentView = new UserStockView(context, parent, pageId, guide);
     			break;
     		case 1540:
-    			this.currentView = new Page1540View(context, parent, pageId, guide);
+    			this.currentView = new MarketRiskForm(context, parent, pageId, guide);
     			break;
     		case 1600:
     			this.currentView = new TrendLayout(context, parent, pageId, guide);
@@ -602,7 +602,7 @@ public class PageManager
     			}
     			// These ids only open an external address and return null, so nothing is cached or
     			// pushed.
-    			WebPageView2.openUrl(url);
+    			WebPageView2.showBrowserDialog(url);
     			return null;
     		}
     		case 2004:
@@ -738,7 +738,7 @@ public class PageManager
     			this.currentView = new SanbanQueryView(context, parent, pageId, guide);
     			break;
     		case 3501:
-    			this.currentView =  new Page3501View(context, parent, pageId, guide);
+    			this.currentView =  new EntrustBuyPage(context, parent, pageId, guide);
     			break;
     		case 4001:
     		case 4002:
@@ -877,10 +877,10 @@ public class PageManager
             		AppController.getInstance().showPopupDefault(defaultPageId, null, null, this.config.toViewGroup(parent));
             	this.currentView = temp;
             }
-    		// Auto refresh is turned off unless AppAdapter knows the id.
+    		// Auto refresh is turned off unless ProtocolCodes knows the id.
     		if((AppController.appState.forceRefresh || defaultPageId<0) && this.currentView instanceof FormEvents )
 	    	{
-	    		if(!AppAdapter.isKnownCode(pageId))
+	    		if(!ProtocolCodes.isKnownCode(pageId))
 		    		((FormEvents)this.currentView).requestData(false);
 	    		
 				if(AppController.appState.tabCount == 2700){
@@ -1255,5 +1255,18 @@ public class PageManager
 	 */
 	public Hashtable getPages(){
 		return pages;
+	}
+
+	/**
+	 * 退出登录后清空页面栈和页面缓存，之后打开的页面按新的登录状态重新创建
+	 */
+	public void reset()
+	{
+		if (getContainer() instanceof PhoneViewGroup) {
+			clearPages();
+		} else {
+			history.clear();
+			pages.clear();
+		}
 	}
 }

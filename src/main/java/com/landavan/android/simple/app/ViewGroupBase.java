@@ -32,7 +32,7 @@ import com.landavan.android.simple.tool.CanvasPainter;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.TztKeyBoardView;
 import com.landavan.rtdl.mime.page.ViewFactory;
-import com.landavan.rtdl.mime.data.PendingMessageState;
+import com.landavan.rtdl.mime.settings.SystemSettingsView;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
 
@@ -726,7 +726,7 @@ public class ViewGroupBase extends ViewGroup {
                             ViewB.setItemChecked(70003, true);
                             break dispatch;
                         case 70008:
-                            AppController.cancelNotice(AppController.getInstance().noticeId);
+                            AppController.setShowIntroPage(AppController.getInstance().noticeId);
                             ViewB.setItemChecked(QuoteUtils.DEFAULT_EVENT, false);
                             break dispatch;
                         case 70009:
@@ -763,11 +763,11 @@ public class ViewGroupBase extends ViewGroup {
                             break dispatch;
                         }
                         case 80018:
-                            if (!(ViewB instanceof WebPageView) && PendingMessageState.hasPending
+                            if (!(ViewB instanceof WebPageView) && SystemSettingsView.downloaded
                                     && ApplicationGlobal.rootHandler != null) {
                                 Message message = Message.obtain();
                                 message.what = 107;
-                                message.obj = PendingMessageState.pendingMessage;
+                                message.obj = SystemSettingsView.downloadedFile;
                                 ApplicationGlobal.rootHandler.sendMessage(message);
                             }
                             break dispatch;

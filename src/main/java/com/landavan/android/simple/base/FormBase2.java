@@ -466,7 +466,7 @@ implements FormEvents
   @Override
   public void onCommand(KeyButton keyButton)
   {
-    this.appContext.recordCommand(keyButton.value);
+    this.appContext.clearPageState(keyButton.value);
     switch (keyButton.value)
     {
     case 1000: 

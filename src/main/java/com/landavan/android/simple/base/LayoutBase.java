@@ -121,7 +121,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if (AppController.appState.tabCount == 1600) {
 			if (AppController.appState.splitScreen) {
 				boolean matched;
-				if (AppController.isPageInGroup(state.pageId, 1)) {
+				if (AppController.isAllowed(state.pageId, 1)) {
 					matched = true;
 				} else {
 					switch (state.pageId) {
@@ -286,9 +286,9 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		busy = true;
 		cancelTimer();
 		beforePageChange();
-		globals.showPage(this, hostView, state, baseBounds, paramInt,
+		globals.dispatchEvent(this, hostView, state, baseBounds, paramInt,
 				paramString, paramBoolean,
-				((paramInt != 1004) || (!globals.isSpecialStock(AppController.pageHistory.getMarket())))
+				((paramInt != 1004) || (!globals.isCreateCode(AppController.pageHistory.getMarket())))
 						&& (paramInt != 1621));
 	}
 
@@ -354,7 +354,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	@Override
 	public void onCommand(KeyButton key) {
 		// Every command is recorded before dispatch, including back.
-		globals.recordCommand(key.value);
+		globals.clearPageState(key.value);
 		switch (key.value) {
 		case 4:
 		case 1104:
@@ -422,8 +422,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		case 4:
 			// Back closes an open overlay without leaving the page. Otherwise progress is hidden
 			// before onBack runs.
-			if (globals.isOverlayShown()) {
-				globals.closeOverlay();
+			if (globals.isPopupShowing()) {
+				globals.closePopupWindow();
 			} else {
 				if (this.busy)
 					showProgress(false);
@@ -552,8 +552,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		} else {
 			i = 2 * baseBounds.getHeight();
 		}
-		if (i < getPageHeight())
-			i = getPageHeight();
+		if (i < getContentHeight())
+			i = getContentHeight();
 		currentBounds = new PageConfig(baseBounds.left, baseBounds.top,
 				baseBounds.right, baseBounds.top + i);
 		lastBounds = baseBounds;
@@ -655,16 +655,16 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		}
 	}
 
-	public int getPageWidth() {
+	public int getContentWidth() {
 		return baseBounds.getWidth();
 	}
 
-	public int getPageHeight() {
+	public int getContentHeight() {
 		return baseBounds.getHeight();
 	}
 
 	public void setCapsKeyListener(boolean paramBoolean, View paramView) {
-		if ((globals.isCustomKeyboard()) && (paramView != null)
+		if ((!globals.canHandle(this.hostView)) && (paramView != null)
 				&& ((paramView instanceof EditText)) && (paramBoolean)) {
 			EditText localEditText = (EditText) paramView;
 			localEditText
@@ -708,7 +708,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				- ((MyScrollView) hostView).getScrollY();
 		// The row bottom is scrolled to 28% of the page height. For example, with top 900, height
 		// 100, scrollY 200 and a page of 1000: 800 - 280 = 520.
-		i -= getPageHeight() * 28 / 100;
+		i -= getContentHeight() * 28 / 100;
 		((MyScrollView) hostView).scrollBy(0, i);
 	}
 
@@ -742,7 +742,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public LinearLayout createBlockLayout(int paramInt1, int paramInt2) {
 		LinearLayout localLinearLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
-				getPageWidth(), -2);
+				getContentWidth(), -2);
 		localLayoutParams.gravity = 1;
 		localLinearLayout.setLayoutParams(localLayoutParams);
 		localLinearLayout.setGravity(17);
@@ -899,7 +899,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 					if (QuoteUtils.isEmptyString(str))
 						str = "";
 					Button localButton = createButton(str,
-							paramArrayOfString.length == 1 ? 8 * getPageWidth() / 10 : -1, 0);
+							paramArrayOfString.length == 1 ? 8 * getContentWidth() / 10 : -1, 0);
 
 					LinearLayout.LayoutParams layoutParams = getButtonParams(localButton, paramArrayOfString.length, i);
 					layoutParams.height = globals.dpToPixels(45);
@@ -977,7 +977,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		if ((buttonData != null) && (buttonData.length > 0)) {
 			int height = AppController.getScreenTop();
 			buttonRow = new LinearLayout(getContext());
-			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getPageWidth(), height));
+			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), height));
 			buttonRow.setOrientation(0);
 			buttonRow.setGravity(1);
 			buttonRow.setBackgroundColor(paramInt1);
@@ -1090,7 +1090,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			// This runs only on large screens. When the toolbar is already included, hiding it
 			// subtracts its height. When it is not, showing it adds the height. The passed config
 			// is changed in place.
-			if (AppController.isToolbarIncluded()) {
+			if (AppController.isTradePage()) {
 				if (!paramBoolean)
 					paramPageConfig.bottom -= globals.toViewGroup(this.hostView).toolbarRect
 							.getHeight();
@@ -1406,5 +1406,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		// defaultText must be set before delegating, because the four-argument overload reads it.
 		// It is never cleared, so later four-argument calls still send it.
 		openPublish(viewId, dialogTitle, showToolbar, dialogStyle);
+	}
+
+	/**
+	 * Tells the page whether it is the one in front (false for a page shown in a popup or beside
+	 * the current one). The base page keeps no state for it; pages that refresh on it override.
+	 */
+	public void setActive(boolean paramBoolean) {
 	}
 }

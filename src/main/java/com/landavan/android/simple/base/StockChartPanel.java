@@ -6,7 +6,7 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.landavan.android.simple.app.AppContext;
+import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.AppUtil;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.MyScrollView;
@@ -63,7 +63,7 @@ public class StockChartPanel extends FormBase {
 	public int legendColors[];
 	public int legendSections[];
 
-	public boolean pointerState; // 光标状态
+	public int pointerState; // 光标状态
 	public int pointerIndex; // 光标的索引
 	public int pointerX, pointerY; // 光标的位置
 	public int visibleCount;
@@ -184,7 +184,7 @@ public class StockChartPanel extends FormBase {
 			this.mainRect = new PageConfig(rectX, 0, getAvailableWidth() - 1,
 					rectRealHeight + 0);
 			this.volumeRect = mainRect;
-		} else if (AppContext.config.isKLineEnabled) {
+		} else if (AppController.appState.isKLineEnabled) {
 			setupTextPaint();
 			// 标尺高度
 			int rulerHeight = computeFontHeight() * 2;
@@ -397,7 +397,7 @@ public class StockChartPanel extends FormBase {
 				if (!Globals.hideIndicatorButton) {
 					if (indicatorButton == null) {
 						indicatorButton = new BitmapHolder(
-								AppContext.currentActivity, AppUtil.getDrawableId(
+								AppController.currentActivity, AppUtil.getDrawableId(
 										getContext(), "tzt_indicatebtn"));
 						int iHeight = indicatorButton.height();
 						int iWidth = indicatorButton.width();
@@ -460,7 +460,7 @@ public class StockChartPanel extends FormBase {
 				|| pageInfo.pageId == 1603
 				|| pageInfo.pageId == 1587
 				|| pageInfo.pageId == 1003
-				&& (!AppContext.config.isKLineEnabled)) {
+				&& (!AppController.appState.isKLineEnabled)) {
 			for (int index = sectionRows[0]; index < sectionRows[0]
 					+ sectionRows[1]; index++) {
 				if (indicatorSimpleName[0][index] == null)
@@ -718,7 +718,7 @@ public class StockChartPanel extends FormBase {
 		if (showLine)
 			drawTickMarks(canvas, left, top, w, volumeRect);
 		// Without K-line, the strip from the volume chart down to the layout bottom is also boxed.
-		if (!AppContext.config.isKLineEnabled)
+		if (!AppController.appState.isKLineEnabled)
 			canvas.strokeRectInset(volumeRect.left + offsetX, volumeRect.bottom + offsetY, w + 1, layoutInfo.bottom - volumeRect.bottom);
 	}
 
@@ -830,12 +830,12 @@ public class StockChartPanel extends FormBase {
 			}
 			if (priceLabels[index] != null )
 				if (measureText(priceLabels[index]) > measureText(priceLabels[0])) {
-					canvas.drawText(priceLabels[index] + (AppContext.config.appCode == 2900 ? " " : ""), 1,
+					canvas.drawText(priceLabels[index] + (AppController.appState.appCode == 2900 ? " " : ""), 1,
 							h + offsetY, align);
 
 				}
 				else
-					canvas.drawText(priceLabels[index] + (AppContext.config.appCode == 2900 ? " " : ""), rect.left + offsetX, h + offsetY,
+					canvas.drawText(priceLabels[index] + (AppController.appState.appCode == 2900 ? " " : ""), rect.left + offsetX, h + offsetY,
 							Paint.Align.RIGHT);
 		}
 	}
@@ -983,7 +983,7 @@ public class StockChartPanel extends FormBase {
 							.buildTradeText(1), "", "");
 		// Cancel pages forward the change to the current view; a view that is not FormEvents is
 		// silently skipped.
-		if (AppContext.isCancelCode(pageInfo.pageId)) {
+		if (AppController.isCancelCode(pageInfo.pageId)) {
 			ViewGroupBase vg = Globals.getViewGroup(contentView);
 			try {
 				FormEvents view = (FormEvents) vg.currentView;
@@ -997,7 +997,7 @@ public class StockChartPanel extends FormBase {
 	public void showDialog3(String s, String s1, String s2) {
 		// Opens only when there is a content view and the config allows the current view's code.
 		if (contentView != null) {
-			if (AppContext.config.isAllowed(Globals.getViewGroup(contentView)
+			if (AppController.appState.isAllowed(Globals.getViewGroup(contentView)
 					.getViewModel(Globals.getViewGroup(contentView).currentView).code))
 				Globals.openDialog(contentView, s, s1, s2, this);
 		}

@@ -52,11 +52,11 @@ public class HqViewFlow extends LayoutBase {
         // Page ids must exist before onShow builds the pager from them.
         pageIds.clear();
         initPageIds();
-        AppState.menuAction = 1599;
+        state.pageId = 1599;
         mode2 = mode;
         if (AppController.pageHistory.getMarket() > 0)
             cachedAccountId = AppController.pageHistory.getMarket();
-        QuoteUtils.writeSetting("PARAM_HQMENUACTION", "" + AppState.menuAction);
+        QuoteUtils.writeSetting("PARAM_HQMENUACTION", "" + state.pageId);
 
         // Inside a MyScrollView the pager group is the scroll view's parent group, not the scroll
         // view itself.

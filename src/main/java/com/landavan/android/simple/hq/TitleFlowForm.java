@@ -287,7 +287,7 @@ public class TitleFlowForm extends LayoutBase {
 		refreshButton.setVisibility(View.INVISIBLE);
 
 		// The title gets whatever width is left after two side slots and two arrows.
-		int width = getPageWidth() - extent * 2 - TitleBarView.arrowWidth * 2-globals.dpToPixels(-2);  
+		int width = getContentWidth() - extent * 2 - TitleBarView.arrowWidth * 2-globals.dpToPixels(-2);  
 		titleText = createSizedView("", -1, -1, -1,
 				3);
 

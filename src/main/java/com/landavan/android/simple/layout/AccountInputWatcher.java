@@ -24,17 +24,17 @@ class AccountInputWatcher implements TextWatcher {
 		// Reads the field itself rather than s.
 		String myString = input.getText().toString();
 		// Only a value of six or more characters that differs from fundCode replaces fundCode,
-		// clears companyCode and resets the panel. updateState runs on every change.
+		// clears companyCode and resets the panel. refresh2 runs on every change.
 		if (myString.length() >= 6) {
 			if (!myString.equals(owner.fundCode)) {
 				owner.fundCode = myString;
 				owner.companyCode = "";
-				owner.panel.resetState();
+				owner.globals.resetState();
 				owner.applyViewAction(input, 1, "");
 			}
 		}
 
-		owner.updateState();
+		owner.refresh2();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
             config.left = panel.getLeftPosition();
             // Size is one row plus scaleSize(1) per account, capped at five rows. With rowHeight
             // 40 and scaleSize(1) of 2, eight accounts give 42 * 5 = 210.
-            config.width = (panel.rowHeight + panel.globals
+            config.width = (panel.rowSize + panel.globals
                     .dpToPixels(1))
                     * Math.min(panel.accountGrid.length, 5);
             config.anchorX = 0;
@@ -40,7 +40,7 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
                     panel,
                     config,
                     936,
-                    panel.rowHeight,
+                    panel.rowSize,
                     panel.accountGrid,
                     panel.accountIndex,
                     new int[1], 2, 0);
@@ -49,10 +49,10 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
             spinnerdropdown
                     .setItemLayoutName("tzt_widgetspinner_listitem_selaccount");
             spinnerdropdown.show();
-            spinnerdropdown.bindAnchor(panel.accountAnchor,
+            spinnerdropdown.bindAnchor(panel.accountSelectIcon,
                     "tzt_tradeaccount_sel");
-            panel.showAccountAnchor(
-                    panel.accountAnchor, true);
+            panel.setAccountIcon(
+                    panel.accountSelectIcon, true);
         }
         // Returns false, so the touch still reaches the view.
         return false;

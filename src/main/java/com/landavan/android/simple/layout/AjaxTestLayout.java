@@ -31,7 +31,7 @@ public class AjaxTestLayout extends LayoutBase {
 	@Override
 	public void requestData(boolean enabled) {
 		onShow();
-		safeRefresh();
+		refresh2();
 	}
 
 	@Override

@@ -114,7 +114,7 @@ public class AttachmentHandler extends LayoutBase {
 	}
 
 	@Override
-	public void postMessage(String title, int padding) {
+	public void sendTextMessage(String title, int padding) {
 
 	}
 

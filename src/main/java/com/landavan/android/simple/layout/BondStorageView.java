@@ -33,9 +33,9 @@ public class BondStorageView extends LayoutBase
 			addView(titleView12);
 		}
 		String filepath = "";
-		FormUtil.bindPage(this, filepath, state.pageId, globals);
+		FormUtil.buildForm(this, filepath, state.pageId, globals);
 		resetLayout();
-		FormUtil.bindAction(this, "commonyes", 3);
+		FormUtil.loadToolbar(this, "commonyes", 3);
 	}
 
 	private void resetLayout()

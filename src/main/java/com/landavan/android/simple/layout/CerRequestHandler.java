@@ -35,8 +35,8 @@ class CerRequestHandler implements TztWebViewCERRequestListener {
             }
         }
 
-        page.unusedStrB = null;
-        page.unusedStrB = (null != param.get("errorfunc")) ? URLDecoder.decode((String) param.get("errorfunc")) : null;
+        page.resultJsFunction = null;
+        page.resultJsFunction = (null != param.get("errorfunc")) ? URLDecoder.decode((String) param.get("errorfunc")) : null;
         page.bankCallback = null;
         page.bankCallback = (null != param.get("successfunc")) ? URLDecoder.decode((String) param.get("successfunc")) : null;
 
@@ -56,7 +56,7 @@ class CerRequestHandler implements TztWebViewCERRequestListener {
         page.savePref("KeyStorePwd", pwd);
         if (page.createCertRequest(pwd)) {
             if (null != funcid)
-                page.mainWebView.loadUrl(URLDecoder.decode(funcid));
+                page.m_vCenterWebView.loadUrl(URLDecoder.decode(funcid));
         }
     }
 }

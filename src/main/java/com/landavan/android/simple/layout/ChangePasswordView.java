@@ -57,7 +57,7 @@ public class ChangePasswordView extends LayoutBase {
 		// Client 1602 insets the base bounds here. In onShow it also pads every row and gives it a
 		// dark background.
 		if (AppController.appState.tabCount == 1602) {
-			this.baseBounds = applyInsetWithState(true, this.baseBounds);
+			this.baseBounds = adjustForToolbar(true, this.baseBounds);
 		}
 		onDataChanged();
 	}
@@ -152,7 +152,7 @@ public class ChangePasswordView extends LayoutBase {
 			}
 		} else {
 			onShow();
-			safeRefresh();
+			refresh2();
 		}
 		if (pr != null) {
 			pr.quiet = quiet;
@@ -305,7 +305,7 @@ public class ChangePasswordView extends LayoutBase {
 		addView(newRow);
 		addView(confirmRow);
 
-		FormUtil.addButtons(this, "commonyes", 3);
+		FormUtil.loadToolbar(this, "commonyes", 3);
 		if (AppController.appState.tabCount == 1602) {
 			int scorePaddingTop = globals.dpToPixels(5);
 			int scorePaddingBottom = globals.dpToPixels(5);

@@ -16,6 +16,6 @@ CheckedChangeListener( WebPageView2 webpageview21 )
 public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
 {
     // flagP is the inverse of the checkbox: checking it sets flagP to false.
-    owner.controller.flagP = !flag;
+    owner.globals.flagP = !flag;
 }
 }

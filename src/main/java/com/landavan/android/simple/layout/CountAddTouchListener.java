@@ -24,10 +24,10 @@ class CountAddTouchListener implements View.OnTouchListener {
             layout.setFocusable(true);
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
-            panel.hideKeyboard();
+            panel.globals.hideKeyboard();
             panel.handleInputTouch("countAddlayout.setOnClickListener");
             // Unlike the price buttons, the step comes after the focus handling.
-            panel.raiseCount();
+            panel.doUpCount();
         }
         // Consumes every touch event.
         return true;

@@ -23,11 +23,11 @@ class CountTouchListener implements View.OnTouchListener {
             layout.setFocusable(true);
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
-            panel.hideKeyboard();
+            panel.globals.hideKeyboard();
             panel.handleInputTouch("countSublayout.setOnClickListener");
 
             // Unlike the price buttons, the step comes after the focus handling.
-            panel.lowerCount();
+            panel.doDownCount();
         }
 
         // Consumes every touch event.

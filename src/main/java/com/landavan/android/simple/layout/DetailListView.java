@@ -158,11 +158,11 @@ public class DetailListView extends LayoutBase {
                     startPos += pageSize;
                     requestData(false);
                 } else {
-                    postMessage("最后一页", 0);
+                    sendTextMessage("最后一页", 0);
                 }
             } else if (view.getFirstVisiblePosition() == 0 && firstVisibleItem == 0) {
                 if (startPos == 0) {
-                    postMessage("第一页", 0);
+                    sendTextMessage("第一页", 0);
                 } else {
                     int pageSize = this.pageSize;
                     selectedPos = view.getFirstVisiblePosition();
@@ -950,7 +950,7 @@ public class DetailListView extends LayoutBase {
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
                     state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techcycle", 8));
-                    safeRefresh();
+                    refresh2();
                     return;
                 case 1539:
                     String w = QuoteUtils.readSetting("PARAM_MENU_PAGETYPE", true);
@@ -959,7 +959,7 @@ public class DetailListView extends LayoutBase {
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
                     state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techindicate", 8));
-                    safeRefresh();
+                    refresh2();
                     return;
                 default:
                     break;

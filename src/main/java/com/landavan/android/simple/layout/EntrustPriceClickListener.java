@@ -28,7 +28,7 @@ class EntrustPriceClickListener implements View.OnClickListener {
         // Text containing "-", empty text or a disabled price field is ignored.
         if (panel.priceEdit != null && !QuoteUtils.isEmptyString(s) && s.indexOf("-") < 0
                 && panel.priceEdit.isEnabled()) {
-            panel.setEntrustPrice(s, "SetPriceByTextViewClick");
+            panel.setPriceEditWidgetText(s, "SetPriceByTextViewClick");
             panel.onEditFocus(panel.priceEdit, false);
         }
     }

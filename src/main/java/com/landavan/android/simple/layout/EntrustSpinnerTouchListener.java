@@ -19,7 +19,7 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Set before the modes are reloaded for the current marketCode.
-        panel.dropdownOpen = true;
+        panel.entrustPickPending = true;
         panel.updateEntrustModes(panel.marketCode);
         // A null mode list shows nothing, though dropdownOpen stays set.
         if (panel.entrustModes != null) {
@@ -30,11 +30,11 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
             int[] codeLocation = new int[2];
             panel.stockCodeRow.getLocationInWindow(codeLocation);
             int[] rowLocation = new int[2];
-            panel.entrustModeRow
+            panel.tabGroup
                     .getLocationInWindow(rowLocation);
 
             // Top is the first pixel below the entrust mode row.
-            config.top = rowLocation[1] + panel.rowHeight;
+            config.top = rowLocation[1] + panel.rowSize;
             // The smaller of the space left under the code row and five rows. Content 800, code
             // row at 100, entrust row at 300 and rowHeight 50 give top 350 and 800 - 250 = 550 of
             // space; five modes at scaleSize(1) = 2 need 52 * 5 = 260, so 260 is used.
@@ -42,7 +42,7 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
                     .min(
                             panel.getContentHeight()
                                     - (config.top - codeLocation[1]),
-                            (panel.rowHeight + panel.globals
+                            (panel.rowSize + panel.globals
                                     .dpToPixels(1))
                                     * Math.min(
                                     panel.entrustModes.length, 5));
@@ -51,7 +51,7 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
                     panel,
                     config,
                     936,
-                    panel.rowHeight,
+                    panel.rowSize,
                     panel.entrustModes,
                     panel.entrustModeIndex,
                     new int[1], 2, 0);
@@ -60,10 +60,10 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
             spinnerdropdown
                     .setItemLayoutName("tzt_widgetspinner_listitem");
             spinnerdropdown.show();
-            spinnerdropdown.bindAnchor(panel.entrustAnchor,
+            spinnerdropdown.bindAnchor(panel.entrustIcon,
                     "tzt_jyaccount_sjwtsel");
-            panel.showEntrustAnchor(
-                    panel.entrustAnchor, true);
+            panel.setEntrustIcon(
+                    panel.entrustIcon, true);
         }
         // Returns false, so the touch still reaches the view.
         return false;

@@ -17,7 +17,7 @@ import android.view.View;
 			if ((System.currentTimeMillis() - view.lastCalcTime) > 1000) {
 				view.popupPriceLayout.setVisibility(View.GONE);
 			} else {
-				view.scheduleAmountHide();
+				view.delayPopupUpdate();
 			}
 		}
 

@@ -62,9 +62,9 @@ public class HqHeaderTrendView extends LayoutBase {
 		
 		// Both insets are applied before any sizing, because chartBounds in isKeyAllowed is
 		// derived from baseBounds.
-		baseBounds = applyBottomInset(baseBounds);
-		baseBounds = applyInsetWithState(true, baseBounds);
-		state.pageType = openHandler;
+		baseBounds = addTopSplit(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		state.pageId = openHandler;
 		// The stock is captured once here. Later header and chart updates use this item, not a
 		// fresh lookup.
 		stockInfo = AppController.pageHistory;

@@ -23,6 +23,10 @@ import com.landavan.android.simple.base.PageConfig;
  */
 public class HqTopTabBar extends LayoutBase {
     public PageConfig topRect, middleRect, bottomRect;
+    /** Area the bar and its content are laid out in; the page's own bounds unless set. */
+    public PageConfig screenBounds;
+    /** Tabs as "name,code" rows. */
+    public String[][] tabs;
     public String actionParam;
     public LinearLayout tabLayout;
     public View contentView;
@@ -38,7 +42,8 @@ public class HqTopTabBar extends LayoutBase {
     public HqTopTabBar(Activity buildActivity, View viewHost, int openHandler,
                        PageConfig layoutRect) {
         super(buildActivity, viewHost, layoutRect, openHandler, true);
-        state.pageType = openHandler;
+        state.pageId = openHandler;
+        screenBounds = baseBounds;
         // 顶部按钮栏的高度
         tabHeight = (globals.dpToPixels(globals.subFontSize) + pixelPadding * 2) * 3;
         // menuActionCode stays at its default unless the setting parses to a positive number.
@@ -138,7 +143,11 @@ public class HqTopTabBar extends LayoutBase {
     }
 
     public boolean isHkAccount() {
-        return globals.isStatusCode(AppController.pageHistory.getMarket());
+        return isHkAccount(AppController.pageHistory.getMarket());
+    }
+
+    public boolean isHkAccount(int type) {
+        return globals.isStatusCode(type);
     }
 
     public boolean isUsAccount() {

@@ -368,7 +368,7 @@ public class InfoPage extends LayoutBase {
         }
         // Each new item starts scrolled to the top.
         scrollView2.scrollTo(0, 0);
-        refreshView();
+        refresh2();
     }
 
     private byte[] packInfoRequest(LinkRequest r) {
@@ -572,7 +572,7 @@ public class InfoPage extends LayoutBase {
         // content width.
         if (!AppController.appState.hideNavigation && 1021 == pageType) {
 
-            LinearLayout l1 = createHorizontalRow(0, 0);
+            LinearLayout l1 = createRowLayout(0, 0);
 
             Button button1 = createButton("上一条", this.getContentWidth() / 2,
                     -10);
@@ -655,7 +655,7 @@ public class InfoPage extends LayoutBase {
 
             if (globals.infoList == null
                     || globals.infoList.size() <= 1) {
-                postMessage("第一条", 0);
+                sendTextMessage("第一条", 0);
             } else if (state.startIndex > 0) {
                 int n = state.minValue - 1;
                 if (n <= 0) {
@@ -670,12 +670,12 @@ public class InfoPage extends LayoutBase {
                 requestData(false);
             } else {
 
-                postMessage("第一条", 0);
+                sendTextMessage("第一条", 0);
             }
         } else {
             if (globals.infoList == null
                     || globals.infoList.size() <= 1) {
-                postMessage("第一条", 0);
+                sendTextMessage("第一条", 0);
             } else if (state.startIndex > 0) {
                 state.startIndex--;
                 state.title = (String) globals.infoList
@@ -684,7 +684,7 @@ public class InfoPage extends LayoutBase {
                 requestData(false);
             } else {
 
-                postMessage("第一条", 0);
+                sendTextMessage("第一条", 0);
             }
         }
 
@@ -700,7 +700,7 @@ public class InfoPage extends LayoutBase {
 
             if (globals.infoList == null
                     || globals.infoList.size() <= 1) {
-                postMessage("最后一条", 0);
+                sendTextMessage("最后一条", 0);
             } else if (state.startIndex < globals.infoList
                     .size() - 1) {
                 int n = state.minValue + 1;
@@ -716,12 +716,12 @@ public class InfoPage extends LayoutBase {
 
             } else {
 
-                postMessage("最后一条", 0);
+                sendTextMessage("最后一条", 0);
             }
         } else {
             if (globals.infoList == null
                     || globals.infoList.size() <= 1) {
-                postMessage("最后一条", 0);
+                sendTextMessage("最后一条", 0);
             } else if (state.startIndex < globals.infoList
                     .size() - 1) {
                 state.startIndex++;
@@ -732,7 +732,7 @@ public class InfoPage extends LayoutBase {
 
             } else {
 
-                postMessage("最后一条", 0);
+                sendTextMessage("最后一条", 0);
             }
         }
 

@@ -30,12 +30,12 @@ public class IntroPagesView extends LayoutBase {
 	public IntroPagesView(Activity context, View host, int  viewCode,
 			PageConfig pageConfig) {
 		super(context, host, pageConfig, viewCode, false);
-		state.viewCode = viewCode;
-		baseBounds = applyBottomInset(baseBounds);
+		state.pageId = viewCode;
+		baseBounds = addTopSplit(baseBounds);
 		boolean isContentScrollable = true;
 		// onShow runs only after both inset adjustments, because it sizes every page from the
 		// content width and height.
-		baseBounds = applyInsetWithState(isContentScrollable, baseBounds);
+		baseBounds = adjustForToolbar(isContentScrollable, baseBounds);
 		
 		onShow();
 	}

@@ -13,9 +13,9 @@ class KemaiQueryRunnable implements Runnable {
 	public void run() {
 		// Shows "--" when the max count formats to an empty string with 2 decimals.
 		String maximumBuyAmountString = "--";
-		if (!QuoteUtils.isEmptyString(host.formatAmount(host.maxCountText, 2))) {
-			maximumBuyAmountString = host.formatAmount(host.maxCountText, 2);
+		if (!QuoteUtils.isEmptyString(host.trimDecimals(host.maxCountText, 2))) {
+			maximumBuyAmountString = host.trimDecimals(host.maxCountText, 2);
 		}
-		host.setCountLabel(maximumBuyAmountString, "getkemaibyacount");
+		host.setCountLabelText(maximumBuyAmountString, "getkemaibyacount");
 	}
 }

@@ -369,7 +369,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         addView(titleBar);
         addView(contentContainer);
 
-        safeRefresh();
+        refresh2();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         onDataChanged();
     }
 
-    private View createContentView(int pageId, int height, boolean isMore) {
+    View createContentView(int pageId, int height, boolean isMore) {
         // Resets lastPageId before creating the page.
         com.landavan.android.simple.app.AppController.lastPageId = -1;
         // Records the page id so onRefreshNewest can rebuild the same page.
@@ -441,7 +441,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
 
     @Override
     public void requestData(boolean enabled) {
-        safeRefresh();
+        refresh2();
         globals.registerPage(this);
 
         // 进入行情首页先去免责条款

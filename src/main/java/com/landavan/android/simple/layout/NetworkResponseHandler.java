@@ -42,11 +42,11 @@ class NetworkResponseHandler implements ResponseListener
 		// 默认错误信息
 		if (ans.getInt("ErrorNo") == -1000)
 		{
-			// The "%s" in messageTemplate is filled with the error number.
-			if (owner.messageTemplate != null)
+			// The "%s" in resultJsFunction is filled with the error number.
+			if (owner.resultJsFunction != null)
 			{
 				owner.resultType = 1010;
-				owner.messageTemplate = owner.messageTemplate.replace("%s", String.valueOf(-1000));
+				owner.resultJsFunction = owner.resultJsFunction.replace("%s", String.valueOf(-1000));
 			}
 		}
 		Map<String, KeyedData> mData = ans.fields;
@@ -90,9 +90,9 @@ class NetworkResponseHandler implements ResponseListener
 				// If there is no cert node, certStr stays "" and the import is still attempted.
 				String kspwd = owner.getPref("KeyStorePwd");
 				// 导入证书
-				owner.securityUtil.ImportCert(certStr, kspwd);
+				owner.sdkUtil.ImportCert(certStr, kspwd);
 				// 导入证书成功
-				if (owner.securityUtil.getLastErrnum.equals("00000000"))
+				if (owner.sdkUtil.getLastErrnum.equals("00000000"))
 				{
 					owner.p10Request = null;
 					owner.resultMessage = "导入证书成功";

@@ -16,6 +16,6 @@ class PageCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public void onCheckedChanged(RadioGroup radiogroup, int i) {
         // The checked button's id is used as the page index, so button ids must equal page
         // positions.
-        panel.pager.setCurrentItem(i);
+        panel.viewPager.setCurrentItem(i);
     }
 }

@@ -18,18 +18,18 @@ class PageStatusRunnable implements Runnable {
             outer.certProgressDialog.dismiss();
             outer.certProgressDialog = null;
         }
-        Toast.makeText(outer.activity, outer.toastMessage, Toast.LENGTH_SHORT).show();
-        if (outer.actionType == 1012) {
+        Toast.makeText(outer.activity, outer.resultMessage, Toast.LENGTH_SHORT).show();
+        if (outer.resultType == 1012) {
             if (outer.bankCallback != null) {
-                outer.mainWebView.loadUrl("javascript:" + outer.bankCallback);
+                outer.m_vCenterWebView.loadUrl("javascript:" + outer.bankCallback);
             } else {
-                outer.mainWebView.loadUrl("http://127.0.0.1:8888"+ outer.successUrlPrefix);
+                outer.m_vCenterWebView.loadUrl("http://127.0.0.1:8888"+ outer.successUrlPrefix);
             }
         } else {
             if (outer.resultJsFunction != null) {
                 outer.resultJsFunction = outer.resultJsFunction.replace("%s", "");
                 Logger.info("WBDDD","javascript:" + outer.resultJsFunction);
-                outer.mainWebView.loadUrl("javascript:" + outer.resultJsFunction);
+                outer.m_vCenterWebView.loadUrl("javascript:" + outer.resultJsFunction);
             }
         }
     }

@@ -12,7 +12,7 @@ class PageTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        outer.mainWebView.getContent("document.getElementById(\"GoBackOnLoad\").value",
+        outer.m_vCenterWebView.getContent("document.getElementById(\"GoBackOnLoad\").value",
                 new TouchResultLogger(this));
         return false;
     }

@@ -58,7 +58,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
         boolean result = false;
         if (!QuoteUtils.isEmptyString(stockCode)) {
             AppController.pageHistory = new StockItem(stockCode, 0);
-            page.showPage(1600, true);
+            page.setItemChecked(1600, true);
             result = true;
         }
         return result;
@@ -66,7 +66,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
 
     @Override
     public boolean OnActionPageType(int pageType, String url, Map urlParams) {
-        if (!page.handleUrlAction(pageType, url, urlParams, page.mainWebView)) {
+        if (!page.handleUrlAction(pageType, url, urlParams, page.m_vCenterWebView)) {
             if (page.globals.toViewGroup(page.hostView) != null) {
                 page.globals.toViewGroup(page.hostView).onPageAction(page, pageType, url);
             }
@@ -131,7 +131,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
             AppController.checkKey = key;
             page.globals.saveMobilePass(page.getContext(), true);
 
-            page.mainWebView.loadUrl("javascript:" + successfunc);
+            page.m_vCenterWebView.loadUrl("javascript:" + successfunc);
 
         } else if (pageType == 80001) {
             Map getSupport = page.getUrlParams(url, "&&");
@@ -251,10 +251,10 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                 textSizeNew = WebSettings.TextSize.LARGER;
                 scalePercent = 125;
             }
-            page.mainWebView.setWebTextSize(textSizeNew);
+            page.m_vCenterWebView.setWebTextSize(textSizeNew);
             page.saveTextSize(scalePercent);
         }else if (pageType == 80016) {
-            page.showPage(50502, true);
+            page.setItemChecked(50502, true);
         }else if (pageType == 80017) {
             String title = (String)urlParams.get("title");
             String showSearchStock = (String)urlParams.get("isshowsearchstock");
@@ -316,7 +316,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                 manArrayJson +="]}";
                 jsonData = manArrayJson;
             }
-            page.mainWebView.loadUrl("javascript:" + included + "(\'" + jsonData + "\')");
+            page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + jsonData + "\')");
         }else if (pageType == 65009) {
             String included = (String) urlParams.get("jsfuncname");
             String phoneNums = (String) urlParams.get("mobilecode");
@@ -344,7 +344,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                 manArrayJson +="]}";
                 jsonData = manArrayJson;
             }
-            page.mainWebView.loadUrl("javascript:" + included + "(\'" + jsonData + "\')");
+            page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + jsonData + "\')");
         }
         return true;
     }
@@ -355,14 +355,14 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
         if(url.contains("sjkhV/entrance-open-account.htm")){
             page.interceptBack = true;
         }
-        if (page.navigationBarVisible == 1) {
+        if (page.showNavBar == 1) {
             String tempUrl = url.toLowerCase();
             if (!tempUrl.contains("http://action") && url.contains("shownavbar=0")) {
-                page.setTitleBarVisible(false);
+                page.showTitleBar(false);
             } else if (!tempUrl.contains("http://action")) {
-                page.setTitleBarVisible(true);
+                page.showTitleBar(true);
             } else if (url.contains("shownavbar=0")) {
-                page.adjustLayoutHeight(page.hostView.getHeight());
+                WebPageView.applyWebHeight(page, page.hostView.getHeight());
             }
         }
         if (page.globals.toViewGroup(page.hostView) != null) {

@@ -19,7 +19,7 @@ class PasswordInputWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		String v_str = input.getText().toString();
 		// Six or more characters that differ from lastPassword store the new value and reset the
-		// panel. updateState runs after every change regardless.
+		// panel. refresh2 runs after every change regardless.
 		if (v_str.length() >= 6) {
 			if (!v_str.equals(owner.lastPassword)) {
 				owner.lastPassword = v_str;
@@ -28,7 +28,7 @@ class PasswordInputWatcher implements TextWatcher {
 			}
 		}
 
-		owner.updateState();
+		owner.refresh2();
 	}
 
 	@Override

@@ -23,13 +23,13 @@ class PriceAddTouchListener implements View.OnTouchListener {
         if (panel.priceEdit.isEnabled() && event.getAction() == MotionEvent.ACTION_UP) {
             // Failures while stepping are swallowed so the focus and keyboard steps still run.
             try {
-                panel.raisePrice();
+                panel.doUpPrice();
             } catch (Exception e) {
             }
             layout.setFocusable(true);
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
-            panel.hideKeyboard();
+            panel.globals.hideKeyboard();
             panel.handleInputTouch("PriceAddlayout.setOnClickListener");
         }
         // Consumes every touch event.

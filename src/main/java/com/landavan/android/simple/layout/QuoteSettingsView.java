@@ -78,7 +78,7 @@ public class QuoteSettingsView extends LayoutBase {
         super(context, parentView, pageConfig, pageType, false);
         state.pageId = pageType;
         setBackgroundColor(-1776412);
-        baseBounds = applyInsetWithState(true, baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
         topMargin = 0;
         bottomMargin = 0;
         leftInset = 0;
@@ -259,7 +259,7 @@ public class QuoteSettingsView extends LayoutBase {
     @Override
     public void requestData(boolean enabled) {
         onShow();
-        safeRefresh();
+        refresh2();
     }
 
     @Override
@@ -561,13 +561,13 @@ public class QuoteSettingsView extends LayoutBase {
             leftButton.setLayoutParams(buttonParams);
         }
 
-        buttonParams = buildButtonParams(leftButton, 2, 0);
+        buttonParams = getButtonParams(leftButton, 2, 0);
         leftButton.setLayoutParams(buttonParams);
         leftButton.setOnClickListener(new ToggleOrSaveClickListener(this));
         topBar.addView(leftButton);
         if (AppController.appState.tabCount != 1602) {
             rightButton = createButton("返回", -2, 0);
-            buttonParams = buildButtonParams(rightButton, 2, 1);
+            buttonParams = getButtonParams(rightButton, 2, 1);
             rightButton.setLayoutParams(buttonParams);
             rightButton.setOnClickListener(new ResetClickListener(this));
             topBar.addView(rightButton);

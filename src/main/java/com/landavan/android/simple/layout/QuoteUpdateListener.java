@@ -19,13 +19,13 @@ class QuoteUpdateListener implements LevelListener {
     public void onTextClicked(String result) {
         // Only prices that parse above zero are forwarded.
         if (QuoteUtils.toFloat(result) > 0f) {
-            panel.uiHandler.sendMessage(panel.handler.obtainMessage(564, result));
+            panel.messageHandler.sendMessage(panel.handler.obtainMessage(564, result));
         }
 
     }
 
     @Override
     public void onLevelInfo(LevelInfo levelinfo) {
-        panel.uiHandler.sendMessage(panel.handler.obtainMessage(563, levelinfo));
+        panel.messageHandler.sendMessage(panel.handler.obtainMessage(563, levelinfo));
     }
 }

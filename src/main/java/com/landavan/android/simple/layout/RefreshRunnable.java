@@ -14,8 +14,8 @@ class RefreshRunnable implements Runnable {
     public void run() {
         // Runs only when the selector, the updater and the pager all exist.
         if (panel.stockSelector != null && panel.quoteUpdater != null
-                && panel.pager != null) {
-            panel.refreshTrendTab();
+                && panel.viewPager != null) {
+            panel.refreshActiveTab();
         }
     }
 }

@@ -458,7 +458,7 @@ public class RightsAgreementPanel extends LayoutBase {
 			}
 
 			// 刷新界面
-			this.updateState();
+			this.refresh2();
 		}
 
 		this.bindAgreementControls();

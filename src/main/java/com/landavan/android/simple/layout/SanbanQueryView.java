@@ -131,6 +131,6 @@ public class SanbanQueryView extends LayoutBase {
 	@Override
 	public void requestData(boolean quiet) {
 		// This page has no server request. A refresh only redraws.
-		safeRefresh();
+		refresh2();
 	}
 }

@@ -73,13 +73,13 @@ public class SearchResultLayout extends LayoutBase{
 		// pageId must be set before onShow, because every layout choice below keys off it.
 		state.pageId = id;
 		// 设置边界值
-		this.baseBounds = applyInsetWithState(true, baseBounds);
+		this.baseBounds = adjustForToolbar(true, baseBounds);
 		onShow();
 	}
 	
 	@Override
 	public void requestData(boolean enabled){
-		safeRefresh();
+		refresh2();
 	}
 	/**
 	 * 准备OnFocusChanged
@@ -92,7 +92,7 @@ public class SearchResultLayout extends LayoutBase{
 		
 		// When the page regains focus, the last clicked button is selected again, once, and then
 		// forgotten. Quote pages skip this.
-		if (selectedButton != null && !pageHelper.isHqPage(state.pageId)) {
+		if (selectedButton != null && !globals.isHqPage(state.pageId)) {
 			selectButton(selectedButton);
 			selectedButton = null;
 		}
@@ -170,7 +170,7 @@ public class SearchResultLayout extends LayoutBase{
 		buttonList = new Vector();
 		// 快捷板高度
 		int nBarHeight = 0;
-		ViewGroupBase parent = pageHelper.toViewGroup(hostView);
+		ViewGroupBase parent = globals.toViewGroup(hostView);
 		// 装载通用按钮
 		loadCommonButtons();
 		// 用户页面的快捷按钮
@@ -213,12 +213,12 @@ public class SearchResultLayout extends LayoutBase{
 				CanvasPainter painter = new CanvasPainter();
 				// 判断提示字符为几行，最多4行
 				int tipWidth = (int) painter.measureTextWidth(tipStr,
-						pageHelper.getFontSize());
+						globals.getFontSize());
 				// The tip takes one line per full content width, plus one, capped at 4. For
 				// example, a 1000px tip in a 480px width gives 1000/480 + 1 = 3 lines. With
 				// pixelPadding 4 and font size 20, the height is (4 + 20) * 3 + 4 = 76.
 				int lineCount = Math.min(((tipWidth / (getContentWidth())) + 1), 4);
-				int tipHeight = pixelPadding + pageHelper.getFontSize();
+				int tipHeight = pixelPadding + globals.getFontSize();
 				keyHeight = tipHeight * lineCount
 						+ pixelPadding;
 				View tipText = createTextScroll(
@@ -232,7 +232,7 @@ public class SearchResultLayout extends LayoutBase{
 		// 展期合约筛选栏
 		if (state.pageId == 4085) {
 			// This row's 60 is converted to pixels and also subtracted from the table height.
-			nCheckHeight = pageHelper.toPixels(60);
+			nCheckHeight = globals.dpToPixels(60);
 			this.addView(createCheckboxBar(nCheckHeight));
 		}
 		boolean bStockSelect = false;
@@ -243,7 +243,7 @@ public class SearchResultLayout extends LayoutBase{
 				bStockSelect = false;
 			} else if (nMenuAction == 20199 || nMenuAction >= 20650
 					&& nMenuAction <= 20653) {
-				bottomBarHeight = pageHelper.toPixels(60);
+				bottomBarHeight = globals.dpToPixels(60);
 				bStockSelect = true;
 				// bottomBarHeight must be set before this call, because the quote bar takes its
 				// height only when it is first created. The bar is added to this layout here, so
@@ -263,7 +263,7 @@ public class SearchResultLayout extends LayoutBase{
 
 		int nID = state.pageId;
 		contentView = (ScrollableTableView) parent.actionHelper
-				.createView(AppController.currentActivity, parent, nID,
+				.createPageView(AppController.currentActivity, parent, nID,
 						contentRect, false, false);
 		nestedLayout.addView(contentView);
 		this.addView(nestedLayout);
@@ -296,7 +296,7 @@ public class SearchResultLayout extends LayoutBase{
 				params.gravity = Gravity.CENTER;
 				params.weight = 1f;
 				if (AppController.appState.tabCount == 1602) {
-					if (pageHelper.isHqPage(state.pageId)) {
+					if (globals.isHqPage(state.pageId)) {
 						view.setBackgroundResource(QuoteUtils.getDrawableId(
 								this.getContext(), "tzt_hqbottombtnbg"));
 					} else {
@@ -323,7 +323,7 @@ public class SearchResultLayout extends LayoutBase{
 				view.setTag(n);
 				view.setText(buttonData[n][0]);
 				// 行情页面没有默认的按钮
-				if (!pageHelper.isHqPage(state.pageId) && n == 0) {
+				if (!globals.isHqPage(state.pageId) && n == 0) {
 					view.setFocusable(true);
 					view.setFocusableInTouchMode(true);
 					view.requestFocus();
@@ -341,7 +341,7 @@ public class SearchResultLayout extends LayoutBase{
 						selectedButton = (Button) nview;
 						int nIndex = selectButton((Button) nview);
 						// 行情界面不如此设置
-						if (!pageHelper.isHqPage(state.pageId) && nIndex != 0) {
+						if (!globals.isHqPage(state.pageId) && nIndex != 0) {
 							firstButton.setSelected(false);
 						}
 						// 取得执行命令
@@ -353,7 +353,7 @@ public class SearchResultLayout extends LayoutBase{
 								KeyButton keyBtn = new KeyButton("", sCommand,
 										new PageConfig(0, 0, 0, 0), 0);
 								contentView.onCommand(keyBtn);
-							} else if (pageHelper.isMenuPage(state.pageId)) {
+							} else if (globals.isMenuPage(state.pageId)) {
 								// 保存参数
 								String sContentKey = buttonData[nIndex][0];
 								QuoteUtils.writeSetting("PARAM_TITLE",
@@ -365,7 +365,7 @@ public class SearchResultLayout extends LayoutBase{
 									QuoteUtils.writeSetting("PARAM_SORT",
 											buttonData[nIndex][3]);
 								}
-								pageHelper.handleAction(QuoteUtils
+								globals.handleAction(QuoteUtils
 										.parseIntOrDefault(buttonData[nIndex][1])
 										, nIndex, state.menuRows);
 								// handleAction runs before the table loads the command as a code.
@@ -414,9 +414,9 @@ public class SearchResultLayout extends LayoutBase{
 	 */
 	@Override
 	public void loadCommonButtons() {
-		if (pageHelper.isHqPage(state.pageId)) {
+		if (globals.isHqPage(state.pageId)) {
 			loadSearchButtons();
-		} else if (pageHelper.isMenuPage(state.pageId)) {
+		} else if (globals.isMenuPage(state.pageId)) {
 			onRefreshNewest();
 		}
 	}
@@ -825,7 +825,7 @@ public class SearchResultLayout extends LayoutBase{
 		int nIndex = 0;
 		for (int n = 0; n < buttonList.size(); n++) {
 			if (view.getTag().toString().equals(n + "")) {
-				if (!pageHelper.isHqPage(state.pageId)) {
+				if (!globals.isHqPage(state.pageId)) {
 					buttonBar = (Button) buttonList.elementAt(n);
 					buttonBar.setFocusableInTouchMode(true);
 					buttonBar.requestFocus();
@@ -890,7 +890,7 @@ public class SearchResultLayout extends LayoutBase{
 		barLayout.setId(barLayout.hashCode());
 		// 添加代码框
 		TextView title = createSizedView("产品代码 ", Color.WHITE,
-				pageHelper.mainFontSize,
+				globals.mainFontSize,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 		title.setId(title.hashCode());
 		tztEditText stockCodeT = createEditText("",
@@ -946,7 +946,7 @@ public class SearchResultLayout extends LayoutBase{
 		textNote.setPadding(pixelPadding, pixelPadding, pixelPadding,
 				pixelPadding);
 		textNote.setMinLines(nMaxLine);
-		textNote.setTextSize(pageHelper.mainFontSize);
+		textNote.setTextSize(globals.mainFontSize);
 		textNote.setGravity(Gravity.CENTER_VERTICAL);
 		textNote.setText(sTip);
 

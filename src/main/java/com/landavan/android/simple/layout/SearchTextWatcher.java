@@ -52,7 +52,7 @@ class  SearchTextWatcher implements TextWatcher{
 				else if (k.toLowerCase().equals(".sys".toLowerCase())){
 					
 					k = "CFrom=" + owner.globals.channelFrom + ";TFrom=" + AppController.appState.appName;
-					owner.postMessage(k, 0);
+					owner.sendTextMessage(k, 0);
 				}
 			}
 			else{

@@ -56,7 +56,7 @@ public class ServerSettingsView extends LayoutBase
    */
   LinearLayout.LayoutParams spinnerParams = new LinearLayout.LayoutParams(-1, -2);
 
-  View.OnClickListener toggleListener = new ServerSettingsToggleListener(this);
+  View.OnClickListener toggleListener = new ToggleClickListener(this);
 
   public ServerSettingsView(Activity activity, View view, int pageType, PageParams pageParams)
   {
@@ -66,7 +66,7 @@ public class ServerSettingsView extends LayoutBase
 
     // Bounds are adjusted only for this one configured app type.
     if (AppController.appState.tabCount == 1602)
-      this.baseBounds = applyInsetWithState(true, this.baseBounds);
+      this.baseBounds = adjustForToolbar(true, this.baseBounds);
     this.spinnerParams.setMargins(AppController.getInstance().dpToPixels(20), 0, AppController.getInstance().dpToPixels(20), 0);
 
     // Sets the page title and opens the title bar before the lists and views are built.
@@ -94,7 +94,7 @@ public class ServerSettingsView extends LayoutBase
   public void refreshView(boolean refresh)
   {
     onShow();
-    safeRefresh();
+    refresh2();
   }
 
   @Override
@@ -740,7 +740,7 @@ public class ServerSettingsView extends LayoutBase
   /**
    * A null view is ignored. Both enabled and clickable follow forceSetting.
    */
-  private void setEnabledState(View view) {
+  void setEnabledState(View view) {
     if (view != null) {
       view.setEnabled(this.forceSetting);
       view.setClickable(this.forceSetting);

@@ -36,7 +36,7 @@ class SimplePageUrlListener implements TztWebViewClientUrlDealListener {
         if (!QuoteUtils.isEmptyString(param1)) {
             int type = 0;
             AppController.pageHistory = new StockItem(param1, type);
-            outer.showPage(1600, true);
+            outer.setItemChecked(1600, true);
             result = true;
         }
         return result;
@@ -44,7 +44,7 @@ class SimplePageUrlListener implements TztWebViewClientUrlDealListener {
 
     @Override
     public boolean OnActionPageType(int pageType, String url, Map urlParams) {
-        if (!outer.handleUrlAction(pageType, url, urlParams, outer.secondWebView)) {
+        if (!outer.handleUrlAction(pageType, url, urlParams, outer.m_vLeftFrameChangeWebView)) {
             if (outer.globals.toViewGroup(outer.hostView) != null) {
                 outer.globals.toViewGroup(outer.hostView).onPageAction(outer, pageType, url);
             }

@@ -23,7 +23,7 @@ class SmsContentObserver extends ContentObserver {
         super.onChange(selfChange);
         String ret = page.readRecentSms();
         if (ret.length() > 0) {
-            page.mainWebView.loadUrl("javascript:getSMS('" + escapeJsString(ret) + "')");
+            page.m_vCenterWebView.loadUrl("javascript:getSMS('" + escapeJsString(ret) + "')");
             Logger.log("wn", "收到验证码短信");
         }
     }

@@ -212,6 +212,6 @@ public class StockBottomBarPage extends LayoutBase {
 
     @Override
     public void requestData(boolean flag) {
-        safeRefresh();
+        refresh2();
     }
 }

@@ -47,7 +47,7 @@ class StockCodeWatcher implements TextWatcher {
                     panel.inQuery = false;
                     panel.setEnabled(false);
                     panel.globals.resetState();
-                    panel.startTimer();
+                    panel.startRefreshTimer();
                 } else if (code.length() < panel.maxCodeLength) {
                     panel.onEnd();
                 }

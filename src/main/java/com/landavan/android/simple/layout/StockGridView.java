@@ -131,7 +131,7 @@ public class StockGridView extends LayoutBase {
 		if (firstLoad) {// 第一次加载首页数据
 			firstLoad = false;
 			if (globals.indexCache.hasData()) {
-				safeRefresh();
+				refresh2();
 				return;
 			}
 		}
@@ -286,6 +286,6 @@ public class StockGridView extends LayoutBase {
 
 	@Override
 	public void onSelect(final int area) {
-		safeRefresh();
+		refresh2();
 	}
 }

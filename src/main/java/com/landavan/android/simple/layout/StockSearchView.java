@@ -114,7 +114,7 @@ public class StockSearchView extends LayoutBase{
 		}
 		else{
 			if(!QuoteUtils.isEmptyString(searchKey) && globals.dateHelper != null){
-				items = globals.dateHelper.searchStocks(searchKey,100);
+				items = globals.dateHelper.queryStocks(searchKey,100);
 			}
 			else{
 				items.clear();

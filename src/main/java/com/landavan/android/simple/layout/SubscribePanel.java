@@ -130,8 +130,8 @@ public class SubscribePanel extends LayoutBase {
 		removeAllViews();
 		final String tmp= state.name;
 		titleView11 = createTitleView(tmp);
-		FormUtil.bind(this, "", state.columnCount,globals);
-		FormUtil.bind(this, "commonyes", 3);
+		FormUtil.buildForm(this, "", state.columnCount, globals);
+		FormUtil.loadToolbar(this, "commonyes", 3);
 		View view;
 		switch(state.columnCount)
 		{

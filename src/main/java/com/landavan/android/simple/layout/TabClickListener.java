@@ -39,7 +39,7 @@ class TabClickListener implements View.OnClickListener {
         
         // The new view is attached before safeRefresh runs.
         this.owner.contentContainer.addView(this.owner.contentView);
-        this.owner.safeRefresh();
+        this.owner.refresh2();
     }
 
 }

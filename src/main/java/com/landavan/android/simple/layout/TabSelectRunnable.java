@@ -22,25 +22,25 @@ class TabSelectRunnable implements Runnable {
     @Override
     public void run() {
         // Children that are not RadioButtons are skipped.
-        for (int i = 0; i < panel.tabGroup.getChildCount(); i++) {
-            if (panel.tabGroup.getChildAt(i) instanceof RadioButton) {
-                RadioButton radiobutton = (RadioButton) panel.tabGroup.getChildAt(i);
+        for (int i = 0; i < panel.tabRadioGroup.getChildCount(); i++) {
+            if (panel.tabRadioGroup.getChildAt(i) instanceof RadioButton) {
+                RadioButton radiobutton = (RadioButton) panel.tabRadioGroup.getChildAt(i);
                 if (radiobutton.getId() == tabId) {
-                    panel.selectedTab = radiobutton;
+                    panel.tabButton = radiobutton;
                     radiobutton.setChecked(true);
                     // With no stock code the selected tab uses colour -1 rather than
-                    // selectedColor.
+                    // highlightTextColor.
                     radiobutton
                             .setTextColor(QuoteUtils.isEmptyString(panel.stockCode) ? -1
-                                    : panel.selectedColor);
+                                    : panel.highlightTextColor);
                 } else {
-                    radiobutton.setTextColor(panel.normalColor);
+                    radiobutton.setTextColor(panel.normalTextColor);
                 }
             }
         }
 
-        // tabViews is keyed by tab id.
-        View view = (View) panel.tabViews.get(tabId);
+        // pageList is indexed by tab id.
+        View view = (View) panel.pageList.get(tabId);
         // Web tabs run their page's refresh() script; LayoutBase tabs are re-enabled; any other
         // view is left alone.
         if ((view instanceof TztWebView)

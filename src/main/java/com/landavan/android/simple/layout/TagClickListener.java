@@ -24,7 +24,7 @@ class TagClickListener implements View.OnClickListener {
                     new PageConfig(), 0);
             panel.onCommand(keyButton);
             // The keyboard is hidden after the command runs.
-            panel.hideKeyboard();
+            panel.globals.hideKeyboard();
         }
     }
 }

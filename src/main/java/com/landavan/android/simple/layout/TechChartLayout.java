@@ -38,7 +38,7 @@ public class TechChartLayout extends BaseContainerView {
 	public TechChartLayout(Activity activity, View hostView, int id, PageConfig bounds) {
 		super(activity, hostView, id, bounds);
 		instance = this;
-		state.pageType = id;
+		state.pageId = id;
 		if(AppController.appState.quoteEnabled){
 			screenBounds = globals.toViewGroup(this.hostView).contentRect;
 		}
@@ -76,7 +76,7 @@ public class TechChartLayout extends BaseContainerView {
 	}
     
 	@Override
-	public void reload(boolean enabled) {
+	public void reload2(boolean enabled) {
 		switch (menuActionCode) {
 		case 1004:
 		case 1604:
@@ -148,7 +148,7 @@ public class TechChartLayout extends BaseContainerView {
 	public void buildLayout(int pageType) {
 		if(built){
 			// quoteView is static, so the most recently built layout replaces it.
-			quoteView=(FundDetailForm)globals.toViewGroup(hostView).viewFactory.createView(AppController.currentActivity, hostView, 1257, topBounds, false, false);
+			quoteView=(FundDetailForm)globals.toViewGroup(hostView).actionHelper.createPageView(AppController.currentActivity, hostView, 1257, topBounds, false, false);
 			LayoutParams titleBarParams = new LayoutParams(topBounds.width(),topBounds.height());
 			quoteView.setLayoutParams(titleBarParams);
 			quoteView.setBackgroundResource(QuoteUtils.getDrawableId(getContext(), "tzt_topquotebg"));
@@ -182,7 +182,7 @@ public class TechChartLayout extends BaseContainerView {
 
 		} else {
 			contentView = pageView;
-			reload(false);
+			reload2(false);
 		}
 	}
 

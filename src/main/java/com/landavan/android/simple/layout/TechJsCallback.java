@@ -15,6 +15,6 @@ class TechJsCallback implements StringCallback {
     @Override
     public void onResult(String result) {
         Logger.info("wn", "techData" + result);
-        outer.page.mainWebView.loadUrl("javascript:" + included + "(\'" + result + "\')");
+        outer.page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + result + "\')");
     }
 }

@@ -21,6 +21,7 @@ import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.hq.HqViewFlow;
 import com.landavan.android.simple.hq.TitleFlowForm;
 import com.landavan.android.simple.tool.BitmapHolder;
@@ -34,7 +35,7 @@ public class TitleBarView extends LayoutBase
 	public TitleBarView(Activity pActivity, View parent, int nCurwnd,PageConfig buttons)
 	{
 		super(pActivity, parent,buttons, nCurwnd, false);
-		state.currentWindow = nCurwnd;
+		state.pageId = nCurwnd;
 	}
 	
 	@Override
@@ -1189,7 +1190,7 @@ protected void applyPageLayout(int pageType2)
 
 public void onArrowPressed(Button arrowBtn,boolean doAdd)
 {
-	// Arrows act only while they are visible and the host is not locked. InfoPage and OrderPage
+	// Arrows act only while they are visible and the host is not locked. InfoPage and table pages
 	// step through their own content; every other page switches stock.
 	if(arrowBtn!=null&&arrowBtn.getVisibility()==VISIBLE)
 	{
@@ -1212,14 +1213,14 @@ public void onArrowPressed(Button arrowBtn,boolean doAdd)
 				}
 				return;
 			}else
-			if(page instanceof OrderPage )
+			if(page instanceof ScrollableTableView )
 			{
 				if(doAdd)
 				{
-					((OrderPage)page).nextPage();
+					((ScrollableTableView)page).nextPage();
 				}else
 				{
-					((OrderPage)page).prevPage();
+					((ScrollableTableView)page).prevPage();
 				}
 				return;
 			}else

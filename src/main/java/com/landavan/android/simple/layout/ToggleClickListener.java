@@ -27,18 +27,18 @@ class ToggleClickListener implements View.OnClickListener {
         // Only servers enabled in appState get their address and port spinners updated; spinners
         // of disabled servers are left untouched.
         if (com.landavan.android.simple.app.AppController.appState.hasFlagTop()) {
-            com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.tradeAddressSpinner);
-            com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.tradePortSpinner);
+            owner.setEnabledState(owner.tradeAddressSpinner);
+            owner.setEnabledState(owner.tradePortSpinner);
         }
 
         if (com.landavan.android.simple.app.AppController.appState.isSupported()) {
-            com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.quoteAddressSpinner);
-            com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.quotePortSpinner);
+            owner.setEnabledState(owner.quoteAddressSpinner);
+            owner.setEnabledState(owner.quotePortSpinner);
         }
 
         if (com.landavan.android.simple.app.AppController.appState.hasFlagBottom()) {
-            com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.infoAddressSpinner);
-            com.landavan.android.simple.layout.ServerSettingsView.setEnabledState(owner, owner.infoPortSpinner);
+            owner.setEnabledState(owner.infoAddressSpinner);
+            owner.setEnabledState(owner.infoPortSpinner);
         }
     }
 }

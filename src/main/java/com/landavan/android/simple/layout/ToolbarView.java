@@ -50,7 +50,7 @@ public class ToolbarView extends LayoutBase {
 	@Override
 	public void reload(boolean flag) {
 		onShow();
-		safeRefresh();
+		refresh2();
 	}
 
 	@Override

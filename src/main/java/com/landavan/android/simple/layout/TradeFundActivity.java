@@ -76,7 +76,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 		setGravity(Gravity.LEFT);
 		state.pageId = i;
 
-		baseBounds = applyInsetWithState(true, baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
 		onDataChanged();
 		onShow();
 	}
@@ -556,8 +556,8 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	{
 		removeAllViews();
 		String filepath = "";
-		FormUtil.bindPage(this, filepath, state.pageId, globals);
-		FormUtil.bindAction(this, "commonyes", 3);
+		FormUtil.buildForm(this, filepath, state.pageId, globals);
+		FormUtil.loadToolbar(this, "commonyes", 3);
 		// clearInputs looks views up by tag, so it must run after bindPage has created them.
 		clearInputs();
 	}

@@ -172,7 +172,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.arrowClickListener = new ArrowClickListener(this);
 
         this.setGravity(Gravity.LEFT);
-        this.baseBounds = applyInsetWithState(true, this.baseBounds);
+        this.baseBounds = adjustForToolbar(true, this.baseBounds);
         this.state.pageId = pageCode;
         // Page codes map to tradeType 1 to 6, which drives direction (1, 3 and 5 buy; 2, 4 and 6
         // sell), CREDITTYPE, the info-row queries and the confirmation dialog code. 4022 and 4023
@@ -442,7 +442,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     if (!QuoteUtils.isEmptyString(this.stockCode)) {
                         request = new LinkRequest(428, 1, this, 1);
                     } else {
-                        this.safeRefresh();
+                        this.refresh2();
                     }
                 } else {
                     request = new LinkRequest(400, 1, this, 1);
@@ -460,7 +460,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     if (!QuoteUtils.isEmptyString(this.stockCode)) {
                         request = new LinkRequest(429, 1, this, 1);
                     } else {
-                        this.safeRefresh();
+                        this.refresh2();
                     }
                 } else {
                     request = new LinkRequest(400, 1, this, 1);
@@ -1838,7 +1838,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
                 this.showDialog2(938, "", message, 3);
             } else {
-                this.postMessage(message, code);
+                this.sendTextMessage(message, code);
             }
         }
 
@@ -1984,7 +1984,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     public void buildHeaderRow() {
         int backgroundRes = QuoteUtils.getDrawableId(this.getContext(),
                 "tzt_tablegroupcellheadernoline");
-        this.codeHeaderRow = this.createHorizontalRow(backgroundRes, 1);
+        this.codeHeaderRow = this.createRowLayout(backgroundRes, 1);
         this.codeHeaderRow.setPadding(this.codeHeaderRow.getPaddingLeft(),
                 this.codeHeaderRow.getPaddingTop(),
                 this.codeHeaderRow.getPaddingRight(),
@@ -2057,7 +2057,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     public void buildAccountRow() {
         int drawableId = QuoteUtils.getDrawableId(this.getContext(),
                 "tzt_tablegroupcellcenternoline");
-        this.accountRow = this.createHorizontalRow(drawableId, 0);
+        this.accountRow = this.createRowLayout(drawableId, 0);
         this.accountRow.setId(this.accountRow.hashCode());
         this.accountRow.setPadding(this.accountRow.getPaddingLeft(), 0,
                 this.accountRow.getPaddingRight(), 0);
@@ -2132,7 +2132,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         }
         drawableId = QuoteUtils.getDrawableId(this.getContext(),
                 "tzt_tablegroupcellcenternoline");
-        this.entrustTypeRow = this.createHorizontalRow(drawableId, 0);
+        this.entrustTypeRow = this.createRowLayout(drawableId, 0);
         this.entrustTypeRow.setId(this.entrustTypeRow.hashCode());
         this.entrustTypeRow.setPadding(this.accountRow.getPaddingLeft(), 0,
                 this.accountRow.getPaddingRight(), 0);
@@ -2176,7 +2176,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     public void buildPriceRow() {
         int drawableId = QuoteUtils.getDrawableId(this.getContext(),
                 "tzt_tablegroupcellcenternoline");
-        this.priceRow = this.createHorizontalRow(drawableId, 0);
+        this.priceRow = this.createRowLayout(drawableId, 0);
         this.priceRow.setPadding(this.priceRow.getPaddingLeft(), 0,
                 this.priceRow.getPaddingRight(), 0);
         this.priceRow.setId(this.priceRow.hashCode());
@@ -2211,7 +2211,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         // 8194 = TYPE_CLASS_NUMBER (2) | TYPE_NUMBER_FLAG_DECIMAL (8192), so a decimal point can
         // be typed.
         this.priceEdit.setInputType(8194);
-        this.bindFocusListener(this.priceEdit);
+        this.addFocusListener(this.priceEdit);
 
         this.priceUpArrow = new ImageView(this.getContext());
         this.priceUpArrow.setId(this.priceUpArrow.hashCode());
@@ -2251,7 +2251,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     public void buildQuantityRow() {
         int drawableId = QuoteUtils.getDrawableId(this.getContext(),
                 "tzt_tablegroupcellcenternoline");
-        this.quantityRow = this.createHorizontalRow(drawableId, 2);
+        this.quantityRow = this.createRowLayout(drawableId, 2);
         this.quantityRow.setPadding(this.quantityRow.getPaddingLeft(), 0,
                 this.quantityRow.getPaddingRight(), 0);
         this.quantityRow.setId(this.quantityRow.hashCode());

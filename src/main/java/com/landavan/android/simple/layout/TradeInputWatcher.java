@@ -64,7 +64,7 @@ class TradeInputWatcher implements TextWatcher {
                 panel.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 panel.setEnabled(false);
                 panel.globals.resetState();
-                panel.startTimer();
+                panel.startRefreshTimer();
                 if (panel.stockListener != null) {
                     panel.stockListener.onStockChanged(panel.stockCode);
                 }
@@ -79,9 +79,9 @@ class TradeInputWatcher implements TextWatcher {
                 panel.stockSelector.select(null, 0);
             }
         } else if (entryEdit == panel.countEdit) {
-            panel.updateAmount();
+            panel.countTotalMoney();
         } else if (entryEdit == panel.priceEdit) {
-            panel.updateAmount();
+            panel.countTotalMoney();
             String price = entryEdit.getText().toString().trim();
             // An empty price updates the amount but is not applied.
             if (!QuoteUtils.isEmptyString(price)) {

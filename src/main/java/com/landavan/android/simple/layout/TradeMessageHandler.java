@@ -77,7 +77,7 @@ class TradeMessageHandler extends Handler {
             case 564:
                 // msg.obj must be a String price.
                 String price = (String) msg.obj;
-                panel.setEntrustPrice(price, "bottomviewonclick");
+                panel.setPriceEditWidgetText(price, "bottomviewonclick");
                 panel.onEditFocus(panel.priceEdit, false);
                 break;
         }

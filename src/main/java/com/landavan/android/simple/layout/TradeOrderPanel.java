@@ -164,7 +164,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         setGravity(Gravity.LEFT);
         if (AppController.appState.tabCount == 1602)
-            baseBounds = applyInsetWithState(true, baseBounds);
+            baseBounds = adjustForToolbar(true, baseBounds);
 
         state.pageId = id;
         stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
@@ -226,7 +226,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             case 12319:
             case 16010:
             case 16011:
-                startTimer();
+                startRefreshTimer();
                 break;
         }
 
@@ -466,7 +466,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                             req = new LinkRequest(150, 1, this);
                         } else {
                             // With no code, the view is refreshed without sending a request.
-                            safeRefresh();
+                            refresh2();
                             return;
                         }
                     } else {
@@ -484,7 +484,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                         if (!QuoteUtils.isEmptyString(stockCode)) {
                             req = new LinkRequest(151, 1, this);
                         } else {
-                            safeRefresh();
+                            refresh2();
                             return;
                         }
                     } else {
@@ -501,7 +501,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                         if (!QuoteUtils.isEmptyString(stockCode)) {
                             req = new LinkRequest(151, 1, this);
                         } else {
-                            safeRefresh();
+                            refresh2();
                             return;
                         }
                     } else {
@@ -518,7 +518,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                         if (!QuoteUtils.isEmptyString(stockCode)) {
                             req = new LinkRequest(151, 1, this);
                         } else {
-                            safeRefresh();
+                            refresh2();
                             return;
                         }
                     } else {
@@ -536,7 +536,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                         if (!QuoteUtils.isEmptyString(stockCode)) {
                             req = new LinkRequest(150, 1, this);
                         } else {
-                            safeRefresh();
+                            refresh2();
                             return;
                         }
                     } else {
@@ -681,7 +681,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             else
                 showDialog2(941, "", req.errorMessage, 1);
         } else {
-            state.recordCount = maxCount;
+            state.maxCount = maxCount;
 
             String answer = req.answer.getString("Grid");
             if (answer != null)
@@ -2317,18 +2317,18 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         fundLabel = new TextView(getContext());
         fundLabel.setLayoutParams(localLayoutParams1);
-        fundLabel.setTextSize(globals.textSize);
+        fundLabel.setTextSize(globals.mainFontSize);
         fundLabel.setText("资金");
         fundLabel.setGravity(17);
 
         fundValue = new TextView(getContext());
         fundValue.setLayoutParams(localLayoutParams3);
-        fundValue.setTextSize(globals.textSize);
+        fundValue.setTextSize(globals.mainFontSize);
         fundValue.setGravity(17);
 
         tradableLabel = new TextView(getContext());
         tradableLabel.setLayoutParams(localLayoutParams1);
-        tradableLabel.setTextSize(globals.textSize);
+        tradableLabel.setTextSize(globals.mainFontSize);
 
         String sTag = "";
         switch (state.pageId) {
@@ -2365,7 +2365,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         tradableValue = new TextView(getContext());
         tradableValue.setLayoutParams(localLayoutParams3);
-        tradableValue.setTextSize(globals.textSize);
+        tradableValue.setTextSize(globals.mainFontSize);
         tradableValue.setGravity(17);
         // Tapping the tradable amount uses the same handler as the inline amount.
         bindSellClick(tradableValue);
@@ -2558,7 +2558,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         stockNameView = new TextView(getContext());
         stockNameView.setLayoutParams(new LinearLayout.LayoutParams(globals.dpToPixels(90), -2));
-        stockNameView.setTextSize(globals.textSize);
+        stockNameView.setTextSize(globals.mainFontSize);
 
         stockCodeRow.addView(localView);
         stockCodeRow.addView(stockCodeEdit);
@@ -2658,7 +2658,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         priceEdit = createEditText("委托价格", fieldWidth - (hasStepButtons ? getCanvasY() + pixelPadding : 0), -2);
         priceEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         priceEdit.setGravity(17);
-        bindFocusListener(priceEdit);
+        addFocusListener(priceEdit);
 
         String str = QuoteUtils.readSetting("PARAM_STOCKPRICE", true);
         if (str != null && str.length() > 0)
@@ -2744,7 +2744,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         availableView = new TextView(getContext());
         availableView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        availableView.setTextSize(globals.textSize);
+        availableView.setTextSize(globals.mainFontSize);
         availableView.setMaxLines(2);
         availableView.setEllipsize(TextUtils.TruncateAt.END);
         availableView.setMarqueeRepeatLimit(-1);
@@ -2776,25 +2776,25 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         latestLabel = new TextView(getContext());
         latestLabel.setLayoutParams(layoutParams);
-        latestLabel.setTextSize(globals.textSize);
+        latestLabel.setTextSize(globals.mainFontSize);
         latestLabel.setText("最新");
         latestLabel.setGravity(17);
 
         latestValue = new TextView(getContext());
         latestValue.setLayoutParams(columnParams);
-        latestValue.setTextSize(globals.textSize);
+        latestValue.setTextSize(globals.mainFontSize);
         bindBuyClick(latestValue);
         latestValue.setGravity(17);
 
         totalLabel = new TextView(getContext());
         totalLabel.setLayoutParams(layoutParams);
-        totalLabel.setTextSize(globals.textSize);
+        totalLabel.setTextSize(globals.mainFontSize);
         totalLabel.setText("总量");
         totalLabel.setGravity(17);
 
         totalValue = new TextView(getContext());
         totalValue.setLayoutParams(columnParams);
-        totalValue.setTextSize(globals.textSize);
+        totalValue.setTextSize(globals.mainFontSize);
         totalValue.setGravity(17);
 
         latestRow.addView(latestLabel);
@@ -2814,24 +2814,24 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         riseLabel = new TextView(getContext());
         riseLabel.setLayoutParams(layoutParams);
-        riseLabel.setTextSize(globals.textSize);
+        riseLabel.setTextSize(globals.mainFontSize);
         riseLabel.setText("涨幅");
         riseLabel.setGravity(17);
 
         riseValue = new TextView(getContext());
         riseValue.setLayoutParams(columnParams);
-        riseValue.setTextSize(globals.textSize);
+        riseValue.setTextSize(globals.mainFontSize);
         riseValue.setGravity(17);
 
         volumeLabel = new TextView(getContext());
         volumeLabel.setLayoutParams(layoutParams);
-        volumeLabel.setTextSize(globals.textSize);
+        volumeLabel.setTextSize(globals.mainFontSize);
         volumeLabel.setText("现量");
         volumeLabel.setGravity(17);
 
         volumeValue = new TextView(getContext());
         volumeValue.setLayoutParams(columnParams);
-        volumeValue.setTextSize(globals.textSize);
+        volumeValue.setTextSize(globals.mainFontSize);
         volumeValue.setGravity(17);
 
         riseRow.addView(riseLabel);
@@ -2855,25 +2855,25 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         limitUpLabel = new TextView(getContext());
         limitUpLabel.setLayoutParams(paramLayoutParams1);
-        limitUpLabel.setTextSize(globals.textSize);
+        limitUpLabel.setTextSize(globals.mainFontSize);
         limitUpLabel.setText("涨停");
         limitUpLabel.setGravity(17);
 
         limitUpValue = new TextView(getContext());
         limitUpValue.setLayoutParams(paramLayoutParams2);
-        limitUpValue.setTextSize(globals.textSize);
+        limitUpValue.setTextSize(globals.mainFontSize);
         limitUpValue.setGravity(17);
         bindBuyClick(limitUpValue);
 
         limitDownLabel = new TextView(getContext());
         limitDownLabel.setLayoutParams(paramLayoutParams1);
-        limitDownLabel.setTextSize(globals.textSize);
+        limitDownLabel.setTextSize(globals.mainFontSize);
         limitDownLabel.setText("跌停");
         limitDownLabel.setGravity(17);
 
         limitDownValue = new TextView(getContext());
         limitDownValue.setLayoutParams(paramLayoutParams2);
-        limitDownValue.setTextSize(globals.textSize);
+        limitDownValue.setTextSize(globals.mainFontSize);
         limitDownValue.setGravity(17);
         bindBuyClick(limitDownValue);
 
@@ -2896,34 +2896,34 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell1Label = new TextView(getContext());
         sell1Label.setLayoutParams(paramLayoutParams);
-        sell1Label.setTextSize(globals.textSize);
+        sell1Label.setTextSize(globals.mainFontSize);
         sell1Label.setText("卖一");
 
         sell1Price = new TextView(getContext());
         sell1Price.setLayoutParams(paramLayoutParams2);
         sell1Price.setSingleLine();
-        sell1Price.setTextSize(globals.textSize);
+        sell1Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell1Price);
 
         sell1Volume = new TextView(getContext());
         sell1Volume.setLayoutParams(paramLayoutParams4);
-        sell1Volume.setTextSize(globals.textSize);
+        sell1Volume.setTextSize(globals.mainFontSize);
         // Gravity 1 is CENTER_HORIZONTAL.
         sell1Volume.setGravity(1);
 
         buy1Label = new TextView(getContext());
         buy1Label.setLayoutParams(paramLayoutParams);
-        buy1Label.setTextSize(globals.textSize);
+        buy1Label.setTextSize(globals.mainFontSize);
         buy1Label.setText("买一");
 
         buy1Price = new TextView(getContext());
         buy1Price.setLayoutParams(paramLayoutParams2);
-        buy1Price.setTextSize(globals.textSize);
+        buy1Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy1Price);
 
         buy1Volume = new TextView(getContext());
         buy1Volume.setLayoutParams(paramLayoutParams4);
-        buy1Volume.setTextSize(globals.textSize);
+        buy1Volume.setTextSize(globals.mainFontSize);
         buy1Volume.setGravity(1);
 
         sell1Row.addView(sell1Label);
@@ -2945,33 +2945,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell2Label = new TextView(getContext());
         sell2Label.setLayoutParams(paramLayoutParams);
-        sell2Label.setTextSize(globals.textSize);
+        sell2Label.setTextSize(globals.mainFontSize);
         sell2Label.setText("卖二");
 
         sell2Price = new TextView(getContext());
         sell2Price.setLayoutParams(paramLayoutParams2);
         sell2Price.setSingleLine();
-        sell2Price.setTextSize(globals.textSize);
+        sell2Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell2Price);
 
         sell2Volume = new TextView(getContext());
         sell2Volume.setLayoutParams(paramLayoutParams4);
-        sell2Volume.setTextSize(globals.textSize);
+        sell2Volume.setTextSize(globals.mainFontSize);
         sell2Volume.setGravity(1);
 
         buy2Label = new TextView(getContext());
         buy2Label.setLayoutParams(paramLayoutParams);
-        buy2Label.setTextSize(globals.textSize);
+        buy2Label.setTextSize(globals.mainFontSize);
         buy2Label.setText("买二");
 
         buy2Price = new TextView(getContext());
         buy2Price.setLayoutParams(paramLayoutParams2);
-        buy2Price.setTextSize(globals.textSize);
+        buy2Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy2Price);
 
         buy2Volume = new TextView(getContext());
         buy2Volume.setLayoutParams(paramLayoutParams4);
-        buy2Volume.setTextSize(globals.textSize);
+        buy2Volume.setTextSize(globals.mainFontSize);
         buy2Volume.setGravity(1);
 
         sell2Row.addView(sell2Label);
@@ -2993,33 +2993,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell3Label = new TextView(getContext());
         sell3Label.setLayoutParams(paramLayoutParams);
-        sell3Label.setTextSize(globals.textSize);
+        sell3Label.setTextSize(globals.mainFontSize);
         sell3Label.setText("卖三");
 
         sell3Price = new TextView(getContext());
         sell3Price.setLayoutParams(paramLayoutParams2);
         sell3Price.setSingleLine();
-        sell3Price.setTextSize(globals.textSize);
+        sell3Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell3Price);
 
         sell3Volume = new TextView(getContext());
         sell3Volume.setLayoutParams(paramLayoutParams4);
-        sell3Volume.setTextSize(globals.textSize);
+        sell3Volume.setTextSize(globals.mainFontSize);
         sell3Volume.setGravity(1);
 
         buy3Label = new TextView(getContext());
         buy3Label.setLayoutParams(paramLayoutParams);
-        buy3Label.setTextSize(globals.textSize);
+        buy3Label.setTextSize(globals.mainFontSize);
         buy3Label.setText("买三");
 
         buy3Price = new TextView(getContext());
         buy3Price.setLayoutParams(paramLayoutParams2);
-        buy3Price.setTextSize(globals.textSize);
+        buy3Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy3Price);
 
         buy3Volume = new TextView(getContext());
         buy3Volume.setLayoutParams(paramLayoutParams4);
-        buy3Volume.setTextSize(globals.textSize);
+        buy3Volume.setTextSize(globals.mainFontSize);
         buy3Volume.setGravity(1);
 
         sell3Row.addView(sell3Label);
@@ -3041,33 +3041,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell4Label = new TextView(getContext());
         sell4Label.setLayoutParams(paramLayoutParams);
-        sell4Label.setTextSize(globals.textSize);
+        sell4Label.setTextSize(globals.mainFontSize);
         sell4Label.setText("卖四");
 
         sell4Price = new TextView(getContext());
         sell4Price.setLayoutParams(paramLayoutParams2);
         sell4Price.setSingleLine();
-        sell4Price.setTextSize(globals.textSize);
+        sell4Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell4Price);
 
         sell4Volume = new TextView(getContext());
         sell4Volume.setLayoutParams(paramLayoutParams4);
-        sell4Volume.setTextSize(globals.textSize);
+        sell4Volume.setTextSize(globals.mainFontSize);
         sell4Volume.setGravity(1);
 
         buy4Label = new TextView(getContext());
         buy4Label.setLayoutParams(paramLayoutParams);
-        buy4Label.setTextSize(globals.textSize);
+        buy4Label.setTextSize(globals.mainFontSize);
         buy4Label.setText("买四");
 
         buy4Price = new TextView(getContext());
         buy4Price.setLayoutParams(paramLayoutParams2);
-        buy4Price.setTextSize(globals.textSize);
+        buy4Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy4Price);
 
         buy4Volume = new TextView(getContext());
         buy4Volume.setLayoutParams(paramLayoutParams4);
-        buy4Volume.setTextSize(globals.textSize);
+        buy4Volume.setTextSize(globals.mainFontSize);
         buy4Volume.setGravity(1);
 
         sell4Row.addView(sell4Label);
@@ -3089,33 +3089,33 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         sell5Label = new TextView(getContext());
         sell5Label.setLayoutParams(paramLayoutParams);
-        sell5Label.setTextSize(globals.textSize);
+        sell5Label.setTextSize(globals.mainFontSize);
         sell5Label.setText("卖五");
 
         sell5Price = new TextView(getContext());
         sell5Price.setLayoutParams(paramLayoutParams2);
         sell5Price.setSingleLine();
-        sell5Price.setTextSize(globals.textSize);
+        sell5Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell5Price);
 
         sell5Volume = new TextView(getContext());
         sell5Volume.setLayoutParams(paramLayoutParams4);
-        sell5Volume.setTextSize(globals.textSize);
+        sell5Volume.setTextSize(globals.mainFontSize);
         sell5Volume.setGravity(1);
 
         buy5Label = new TextView(getContext());
         buy5Label.setLayoutParams(paramLayoutParams);
-        buy5Label.setTextSize(globals.textSize);
+        buy5Label.setTextSize(globals.mainFontSize);
         buy5Label.setText("买五");
 
         buy5Price = new TextView(getContext());
         buy5Price.setLayoutParams(paramLayoutParams2);
-        buy5Price.setTextSize(globals.textSize);
+        buy5Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy5Price);
 
         buy5Volume = new TextView(getContext());
         buy5Volume.setLayoutParams(paramLayoutParams4);
-        buy5Volume.setTextSize(globals.textSize);
+        buy5Volume.setTextSize(globals.mainFontSize);
         buy5Volume.setGravity(1);
 
         sell5Row.addView(sell5Label);

@@ -315,7 +315,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             case 12319:
             case 16010:
             case 16011:
-                startTimer();
+                startRefreshTimer();
                 break;
             default:
                 break;
@@ -365,7 +365,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     @Override
     public void addEntry(String queryString, int recordNum, LinkRequest request) {
         if (busy) {
-            showLoading(false, true, 100);
+            setStyle(false, true, 100);
         }
         if (!QuoteUtils.isEmptyString(queryString)) {
             if (request.errorNo < 0) {
@@ -394,7 +394,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             } else {
                 // A successful reply is posted for processing. Replies with empty text are dropped
                 // without any dialog.
-                postMessage(queryString, recordNum);
+                sendTextMessage(queryString, recordNum);
             }
         }
     }
@@ -412,7 +412,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             setStockCodeWidgetText("");
             onEnd();
         }
-        startTimer();
+        startRefreshTimer();
     }
 
     @Override
@@ -478,7 +478,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     // Mode value "-1" is the "了解更多委托方式..." entry. It opens page 2161 and keeps the
                     // picker pending instead of selecting it.
                     if (entrustModes != null && "-1".equals(entrustModes[keyCode][1])) {
-                        openPage(2161, true);
+                        setItemChecked(2161, true);
                     } else {
                         entrustModeIndex = keyCode;
                         refreshEntrustMode(marketCode);
@@ -513,7 +513,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 }
             } else if (contentId == 950) {
                 if (keyCode == 23) {
-                    globals.toViewGroup(hostView).openUrl(this, 0,
+                    globals.toViewGroup(hostView).handleAction(this, 0,
                             AppController.getSystemSettings().getValue("tztnewstockurl", 1));
                 }
             } else if (keyCode == 23) {
@@ -736,7 +736,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         }
     }
 
-    private void refreshActiveTab() {
+    void refreshActiveTab() {
         if (viewPager.getCurrentItem() == 0 && levelTwoWidget != null) {
             levelTwoWidget.refreshQuotes();
         } else if (viewPager.getCurrentItem() == 1) {
@@ -1306,7 +1306,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         }
     }
 
-    private void setPriceEditWidgetText(String text, String flag) {
+    void setPriceEditWidgetText(String text, String flag) {
         priceEdit.setText(text);
         if (text != null && !text.isEmpty()) {
             priceEdit.setSelection(text.length());
@@ -1582,7 +1582,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             answerLine.setId(2);
             mainLayout.addView(answerLine, lp2);
         }
-        contentLayout2 = createHorizontalRow(-1, 1);
+        contentLayout2 = createRowLayout(-1, 1);
         contentLayout2.setOrientation(1);
         contentLayout2.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), -1));
         contentLayout2.setPadding(0, 0, 0, 0);
@@ -1782,7 +1782,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     @Override
-    public void onKeyAction(KeyButton button) {
+    public void onCommand(KeyButton button) {
         switch (button.value) {
             case 1108:
                 refreshActiveTab();
@@ -1818,7 +1818,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 }
                 break;
             default:
-                super.onKeyAction(button);
+                super.onCommand(button);
                 break;
         }
     }
@@ -1992,7 +1992,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
                 ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2104);
             } else if (AppController.appState.singlePane) {
-                openPage(2104, false);
+                setItemChecked(2104, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2104);
             }
@@ -2000,7 +2000,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
                 ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2103);
             } else if (AppController.appState.singlePane) {
-                openPage(2103, false);
+                setItemChecked(2103, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2103);
             }
@@ -2008,7 +2008,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
                 ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2152);
             } else if (AppController.appState.singlePane) {
-                openPage(2152, false);
+                setItemChecked(2152, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2152);
             }
@@ -2016,7 +2016,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
                 ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2151);
             } else if (AppController.appState.singlePane) {
-                openPage(2151, false);
+                setItemChecked(2151, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2151);
             }
@@ -2196,14 +2196,14 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     }
                     Button button = createButton(name, width, 0);
                     button.setPadding(0, 0, 0, 0);
-                    LinearLayout.LayoutParams params = buildButtonParams(button, buttonData.length, i);
+                    LinearLayout.LayoutParams params = getButtonParams(button, buttonData.length, i);
                     params.height = buttonHeight;
                     if (i > 0) {
                         params.setMargins(globals.dpToPixels(1), 0, 0, 0);
                     }
                     if (name.trim().equals("买　入") || name.trim().equals("买入")) {
                         if (AppController.appState.tabCount == 2800 && buttonData.length == 1) {
-                            button.setText(buildTitleWithIcon(" " + name, "tzt_buybutton_dot"));
+                            button.setText(buildIconText(" " + name, "tzt_buybutton_dot"));
                             button.setTextColor(QuoteUtils.colorRise);
                         } else if (AppController.appState.tabCount == 1602) {
                             params.width = width;
@@ -2213,7 +2213,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                         button.setBackgroundColor(-4248534);
                     } else if (name.trim().equals("卖　出") || name.trim().equals("卖出")) {
                         if (AppController.appState.tabCount == 2800 && buttonData.length == 1) {
-                            button.setText(buildTitleWithIcon(" " + name, "tzt_sellbutton_dot"));
+                            button.setText(buildIconText(" " + name, "tzt_sellbutton_dot"));
                             button.setTextColor(QuoteUtils.colorFall);
                         } else if (AppController.appState.tabCount == 1602) {
                             params.width = width;
@@ -2236,7 +2236,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     }
                     button.setTag(tag);
                     // The button id is the tag parsed as a number, and an empty tag becomes 0.
-                    // onKeyAction switches on this value.
+                    // onCommand switches on this value.
                     button.setId(QuoteUtils.parseIntOrDefault(tag));
                     button.setOnClickListener(new TagClickListener(this));
                     buttonLayout.addView(button);
@@ -2357,7 +2357,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected void buildStockCodeRow() {
-        stockCodeRow = createHorizontalRow(-1, 1);
+        stockCodeRow = createRowLayout(-1, 1);
         stockCodeRow.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), rowSize));
         stockCodeRow.setPadding(0, 0, 0, 0);
         stockCodeRow.setGravity(17);
@@ -2375,7 +2375,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         stockCodeEdit.setInputType(2);
         stockCodeEdit.setGravity(17);
         stockCodeEdit.setTextColor(-986896);
-        bindFocusListener(stockCodeEdit);
+        addFocusListener(stockCodeEdit);
         stockCodeEdit.setOnTouchListener(new StockCodeTouchListener(this));
         clearIcon = new ImageView(getContext());//图标
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(rowSize / 2, rowSize);
@@ -2402,7 +2402,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected void buildAccountRow() {
-        accountRow = createHorizontalRow(-1, 0);
+        accountRow = createRowLayout(-1, 0);
         accountRow.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), rowSize));
         accountRow.setPadding(0, 0, 0, 0);
         accountRow.setBackgroundColor(-13422022);
@@ -2431,7 +2431,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     protected void buildConvertRow() {
         switch (state.pageId) {
             case 2111:
-                convertRow = createHorizontalRow(-1, 0);
+                convertRow = createRowLayout(-1, 0);
                 convertRow.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), rowSize));
                 convertRow.setPadding(0, 0, 0, 0);
                 convertRow.setBackgroundColor(-13422022);
@@ -2489,7 +2489,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected void buildPriceRow() {
-        priceRow = createHorizontalRow(-1, 0);
+        priceRow = createRowLayout(-1, 0);
         priceRow.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), rowSize));
         priceRow.setPadding(0, 0, 0, 0);
         LinearLayout priceSub = new LinearLayout(getContext());
@@ -2523,7 +2523,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceEdit.setGravity(17);
         priceEdit.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
                 "tzt_querystock_srk_bianping_stocknew_stocknew"));
-        bindFocusListener(priceEdit);
+        addFocusListener(priceEdit);
         addTextWatcher(priceEdit);
         priceEdit.setTextColor(-986896);
         // A price or count saved in settings is placed in the new field.
@@ -2558,7 +2558,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     protected void buildCountRow() {
-        countRow = createHorizontalRow(-1, 0);
+        countRow = createRowLayout(-1, 0);
         countRow.setLayoutParams(new FrameLayout.LayoutParams(getContentWidth(), rowSize));
         countRow.setPadding(0, 0, 0, 0);
         LinearLayout countSub = new LinearLayout(getContext());
@@ -2596,7 +2596,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // The count field is locked and changes through the step buttons and quick-amount keys.
         countEdit.setLocked(true);
         addTextWatcher(countEdit);
-        bindFocusListener(countEdit);
+        addFocusListener(countEdit);
         String sCount = QuoteUtils.readSetting("PARAM_STOCKCOUNT", true);
         if (sCount != null && sCount.length() > 0) {
             countValue = sCount;

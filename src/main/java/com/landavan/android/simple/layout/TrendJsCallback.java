@@ -15,6 +15,6 @@ class TrendJsCallback implements StringCallback {
     @Override
     public void onResult(String result) {
         Logger.info("wn", "trendData" + result);
-        outer.page.mainWebView.loadUrl("javascript:" + included + "(\'" + result + "\')");
+        outer.page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + result + "\')");
     }
 }

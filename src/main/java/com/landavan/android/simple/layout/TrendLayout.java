@@ -59,10 +59,10 @@ public class TrendLayout extends HqTopTabBar {
 			PageConfig screen) {
 		super(handle, parent, menuActionCode, screen);
 
-		pageState.actionCode = menuActionCode;
+		state.pageId = menuActionCode;
 
 		if (AppController.appState.useHostScreen) {
-			this.screen = globals.toViewGroup(hostView).screenRect;
+			this.screenBounds = globals.toViewGroup(hostView).contentRect;
 		}
 
 		// Only the listed action codes are kept. Any other code, including 1258 which createPage
@@ -194,8 +194,8 @@ public class TrendLayout extends HqTopTabBar {
 	}
 
 	public void computeRects() {
-		topRect = new PageConfig(screen.left, screen.top, screen.right,
-				screen.top + tabHeight);
+		topRect = new PageConfig(screenBounds.left, screenBounds.top, screenBounds.right,
+				screenBounds.top + tabHeight);
 
 		// Tab bar height is 6.5% of screen height, integer math, e.g. 1920 * 13 / 200 = 124.
 		int midHeight = AppController.getScreenHeight() * 13 / 200;
@@ -203,8 +203,8 @@ public class TrendLayout extends HqTopTabBar {
 			midHeight = AppController.getScreenLeft() - 5;
 		}
 
-		middleRect = new PageConfig(screen.left, topRect.bottom, screen.right
-				- margin, topRect.bottom + midHeight);
+		middleRect = new PageConfig(screenBounds.left, topRect.bottom, screenBounds.right
+				- pixelPadding, topRect.bottom + midHeight);
 
 		if (isSubTabEnabled()) {
 			// 按背景图的宽高比例计算subTab的高度
@@ -225,13 +225,13 @@ public class TrendLayout extends HqTopTabBar {
 					/ originSubTabBgWidth + globals.dpToPixels(2);
 			// Top is 0 because only width and height are used, as LayoutParams. Height is what
 			// remains below the tab bar after the sub tab bar and margin.
-			bottomRect = new PageConfig(screen.left, 0, screen.right
-					- margin * 2, screen.bottom - middleRect.bottom
-					- subTabHeight - margin);
+			bottomRect = new PageConfig(screenBounds.left, 0, screenBounds.right
+					- pixelPadding * 2, screenBounds.bottom - middleRect.bottom
+					- subTabHeight - pixelPadding);
 
 		} else {
-			bottomRect = new PageConfig(screen.left, 0, screen.right
-					- margin * 2, screen.bottom - middleRect.bottom);
+			bottomRect = new PageConfig(screenBounds.left, 0, screenBounds.right
+					- pixelPadding * 2, screenBounds.bottom - middleRect.bottom);
 		}
 
 	}
@@ -247,15 +247,15 @@ public class TrendLayout extends HqTopTabBar {
 				.toLowerCase();
 		if (userCode.equals("1a0001") || userCode.equals("2a01")) {
 			mode = 0;
-		} else if (globals.isHkConnectType(AppController.pageHistory
+		} else if (globals.isStatusCode(AppController.pageHistory
 				.getMarket())
 				|| userCode.startsWith("h")) {
 			mode = 5;
-		} else if (globals.isHuShenAType(AppController.pageHistory
+		} else if (globals.isSubscribeCode(AppController.pageHistory
 				.getMarket())) {
 			mode = 4;
 		} else if (isOverseasAccount()
-				|| isHkMarket()
+				|| isHkAccount()
 				|| AppController.pageHistory.getMarket() == -1) {
 			mode = 1;
 		} else {
@@ -408,9 +408,9 @@ public class TrendLayout extends HqTopTabBar {
 	}
 
 	/**
-	 * Each page is created once through viewFactory and cached in its field, then reused with
-	 * requestData(false). The cast must match what the factory builds for that code. Unlisted codes
-	 * leave contentView unchanged.
+	 * Each page is created once through the page group's actionHelper and cached in its field,
+	 * then reused with requestData(false). The cast must match what the factory builds for that
+	 * code. Unlisted codes leave contentView unchanged.
 	 */
 	public void createPage(int menuActionCode) {
 
@@ -422,8 +422,8 @@ public class TrendLayout extends HqTopTabBar {
 		case 1605:
 		case 1627:
 			if (hkStockPage == null) {
-				contentView = globals.toViewGroup(hostView).viewFactory
-						.createView(AppController.currentActivity, hostView,
+				contentView = globals.toViewGroup(hostView).actionHelper
+						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				hkStockPage = (TrendPkSdLayout) contentView;
 			} else {
@@ -435,8 +435,8 @@ public class TrendLayout extends HqTopTabBar {
 
 		case 1020:/* 分时图 */
 			if (trendPage == null) {
-				contentView = globals.toViewGroup(hostView).viewFactory
-						.createView(AppController.currentActivity, hostView,
+				contentView = globals.toViewGroup(hostView).actionHelper
+						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				trendPage = (DetailListView) contentView;
 			} else {
@@ -446,8 +446,8 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1024:
 			if (otherMarketPage == null) {
-				contentView = globals.toViewGroup(hostView).viewFactory
-						.createView(AppController.currentActivity, hostView,
+				contentView = globals.toViewGroup(hostView).actionHelper
+						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				otherMarketPage = (DetailListView) contentView;
 			} else {
@@ -457,8 +457,8 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1946:
 			if (f10Page == null) {
-				contentView = globals.toViewGroup(hostView).viewFactory
-						.createView(AppController.currentActivity, hostView,
+				contentView = globals.toViewGroup(hostView).actionHelper
+						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				f10Page = (WebPageView2) contentView;
 			} else {
@@ -469,7 +469,7 @@ public class TrendLayout extends HqTopTabBar {
 		case 1252:
 			if (scrollView3 == null) {
 				contentView = new MyScrollView(AppController.currentActivity,
-						globals.toViewGroup(hostView), globals.toViewGroup(hostView).viewFactory, bottomRect,
+						globals.toViewGroup(hostView), globals.toViewGroup(hostView).actionHelper, bottomRect,
 						this.menuActionCode, false, false);
 				scrollView3 = (MyScrollView) contentView;
 			} else {
@@ -479,8 +479,8 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1258:
 			if (tablePage == null) {
-				contentView = globals.toViewGroup(hostView).viewFactory
-						.createView(AppController.currentActivity, hostView,
+				contentView = globals.toViewGroup(hostView).actionHelper
+						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				tablePage = (StockQuoteView) contentView;
 			} else {
@@ -490,8 +490,8 @@ public class TrendLayout extends HqTopTabBar {
 			break;
 		case 1540:
 			if (chartPage == null) {
-				contentView = globals.toViewGroup(hostView).viewFactory
-						.createView(AppController.currentActivity, hostView,
+				contentView = globals.toViewGroup(hostView).actionHelper
+						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
 				chartPage=(MarketRiskForm) contentView;
 			} else {
@@ -505,8 +505,8 @@ public class TrendLayout extends HqTopTabBar {
 
 	public void buildViews(int menuActionCode) {
 		// Static field, replaced on every buildViews call.
-		topQuoteBar = (FundDetailForm) globals.toViewGroup(hostView).viewFactory
-				.createView(AppController.currentActivity, hostView,
+		topQuoteBar = (FundDetailForm) globals.toViewGroup(hostView).actionHelper
+				.createPageView(AppController.currentActivity, hostView,
 						1257, topRect, false, false);
 
 		LinearLayout.LayoutParams fundformLlp = new LayoutParams(
@@ -548,7 +548,7 @@ public class TrendLayout extends HqTopTabBar {
 				busy = ((LayoutBase) formForSelect).busy;
 			}
 			if (busy) {
-				refreshView();
+				refresh2();
 				return;
 			}
 		}
@@ -576,10 +576,10 @@ public class TrendLayout extends HqTopTabBar {
 			int action2 = QuoteUtils.parseIntOrDefault(b.getTag().toString());
 			if (isSubTabEnabled()) {
 				if (action2 == 1003) {
-					bottomRect = new PageConfig(screen.left, 0, screen.right, screen.bottom
-							- middleRect.bottom - subTabHeight - margin);// 分时视图下的bottomRect
+					bottomRect = new PageConfig(screenBounds.left, 0, screenBounds.right, screenBounds.bottom
+							- middleRect.bottom - subTabHeight - pixelPadding);// 分时视图下的bottomRect
 				} else {
-					bottomRect = new PageConfig(screen.left, 0, screen.right, screen.bottom
+					bottomRect = new PageConfig(screenBounds.left, 0, screenBounds.right, screenBounds.bottom
 							- middleRect.bottom);
 					if (subTabBar != null) {
 						removeView(subTabBar);
@@ -606,7 +606,7 @@ public class TrendLayout extends HqTopTabBar {
 			case 1946:
 				if (action2 == mid) {
 					if (isFuturesMarket()
-							&& globals.isStockType(AppController.pageHistory.getMarket())) {
+							&& globals.isSubscribeCode(AppController.pageHistory.getMarket())) {
 						createPage(action2);
 						addView(contentView);
 					} else {
@@ -639,7 +639,7 @@ public class TrendLayout extends HqTopTabBar {
 
 			}
 
-			refreshView();
+			refresh2();
 		}
 	}
 
@@ -678,13 +678,13 @@ public class TrendLayout extends HqTopTabBar {
 						// Labelled tabs: 2 px outer edge on the first and last, margin between.
 						// Unlabelled tabs get 1 dp gaps.
 						if (!QuoteUtils.isEmptyString(tab[0])) {
-							para.leftMargin = margin;
+							para.leftMargin = pixelPadding;
 							if (i==0) {
 								para.leftMargin =2 ;
 							} else if (i==subTabs.length-1) {
 								para.rightMargin = 2;
 							} else {
-								para.leftMargin = margin;
+								para.leftMargin = pixelPadding;
 							}
 							para.topMargin = 0;
 							para.bottomMargin = 1;
@@ -720,11 +720,11 @@ public class TrendLayout extends HqTopTabBar {
 		b.setTextColor(getResources().getColor(QuoteUtils.getDrawableId(getContext(), "tzt_white")));
 		b.setOnClickListener(new TabClickListener3(this));
 		Paint paint = new Paint();
-		paint.setTextSize(globals.textSize);
+		paint.setTextSize(globals.mainFontSize);
 		float textWidth = paint.measureText(text);
 		// Before layout getWidth() is 0, so any text of positive width gets the smaller size.
 		if(textWidth>b.getWidth()){
-			b.setTextSize(globals.textSize-2);
+			b.setTextSize(globals.mainFontSize-2);
 		}
 		return b;
 	}
@@ -749,10 +749,10 @@ public class TrendLayout extends HqTopTabBar {
 		String subTabKey = "";
 		// 0 for stock, bond, warrant or any non-fund type. 1 only for fund types that are none of
 		// these.
-		int pageType = globals.isStockType(AppController.pageHistory.getMarket())
-				|| (globals.isBondType(AppController.pageHistory.getMarket()))
-				|| globals.isWarrantType(AppController.pageHistory.getMarket())
-				|| !globals.isFundType(AppController.pageHistory.getMarket()) ? 0 : 1;
+		int pageType = globals.isSubscribeCode(AppController.pageHistory.getMarket())
+				|| (globals.isFlagCode(AppController.pageHistory.getMarket()))
+				|| globals.isWarrantMarket(AppController.pageHistory.getMarket())
+				|| !globals.isSubmitCode(AppController.pageHistory.getMarket()) ? 0 : 1;
 		switch (pageType) {
 		case 0:
 			subTabKey = "tzthqbottombarbtn_trade_trend_stock";

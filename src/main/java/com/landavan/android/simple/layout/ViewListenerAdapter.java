@@ -1,8 +1,9 @@
 package com.landavan.android.simple.layout;
 
 import com.landavan.android.simple.base.QuoteData;
+import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
 
-/*  package */class ViewListenerAdapter implements HtscNewStyleHq.KLineEventListener {
+/*  package */class ViewListenerAdapter implements KLineEventListener {
 	/**
 	 * Forwards only refresh and setStockWithOptions to the order view; every other chart event is
 	 * accepted and ignored.

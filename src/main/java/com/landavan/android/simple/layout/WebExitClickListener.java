@@ -16,9 +16,9 @@ class WebExitClickListener implements DialogInterface.OnClickListener
 	{
 
 		// 销毁当前WebView
-		if (owner.mainWebView.getCurWebView() != null)
+		if (owner.m_vCenterWebView.getCurWebView() != null)
 		{
-			owner.mainWebView.getCurWebView().destroy();
+			owner.m_vCenterWebView.getCurWebView().destroy();
 		}
 		owner.goBackToHost();
 	}

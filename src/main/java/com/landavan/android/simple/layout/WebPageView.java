@@ -170,12 +170,18 @@ import java.util.Set;
     ProgressDialog certProgressDialog = null;
     ProgressDialog uploadProgressDialog = null;
 
+    /** Result of a certificate request, shown by refreshRunnable: 1010-1013. */
+    String resultMessage;
+    int resultType;
+    /** JavaScript run when a certificate request fails ("errorfunc"; "%s" takes the error). */
+    String resultJsFunction;
+
     public WebPageView(Activity context, View view, int pageId, PageConfig pageConfig) {
         super(context, view, pageId, pageConfig);
         this.activity = context;
         state.pageId = pageId;
 
-        this.baseBounds = applyBottomInset(this.baseBounds);
+        this.baseBounds = addTopSplit(this.baseBounds);
 
         loadInitParams();
         initLayout();
@@ -484,7 +490,7 @@ import java.util.Set;
         return webPageView.handleUrlAction(actionType, otherParams, params, webview);
     }
 
-    private boolean handleUrlAction(int actionType, String OtherParams, Map params, TztWebView webview) {
+    boolean handleUrlAction(int actionType, String OtherParams, Map params, TztWebView webview) {
         String url;
 
         this.actionType = actionType;
@@ -633,7 +639,7 @@ import java.util.Set;
 
                     }
                     if (fullScreen == 1) {
-                        this.baseBounds = applyInsetWithState(true, this.baseBounds);
+                        this.baseBounds = adjustForToolbar(true, this.baseBounds);
                     }
 
                     String navBarValue = ((String) ParamsMap
@@ -724,7 +730,7 @@ import java.util.Set;
         this.firstText = (String) ParamsMap.get("FIRSTTEXT");
 
         if (this.stringFirst.equals("6")) {
-            this.baseBounds = applyInsetWithState(true,
+            this.baseBounds = adjustForToolbar(true,
                     this.baseBounds);
         }
 
@@ -770,7 +776,7 @@ import java.util.Set;
         this.secondJsUnselected = ("javascript:" + tmpstr);
         if (this.sec.equals("6")) {
 
-            this.baseBounds = applyInsetWithState(true,
+            this.baseBounds = adjustForToolbar(true,
                     this.baseBounds);
         }
 
@@ -1635,7 +1641,7 @@ import java.util.Set;
         webPageView.showTitleBar(visible);
     }
 
-    private void showTitleBar(boolean visible) {
+    void showTitleBar(boolean visible) {
         if (this.titleBar != null) {
             if (visible) {
                 this.titleBar.setVisibility(View.VISIBLE);

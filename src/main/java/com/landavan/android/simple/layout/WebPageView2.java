@@ -98,18 +98,18 @@ extends BaseContainerView {
         if (state.pageId != 1608 && state.pageId != 4611 && state.pageId != 1527 && state.pageId != 4119 && state.pageId != 19020 && state.pageId != 1636 && state.pageId != 4019 && state.pageId != 2129 && state.pageId != 16012 && state.pageId != 2061 && state.pageId != 4626 && state.pageId != 50525) {
             if (state.pageId == 1287 || state.pageId == 50521 || state.pageId == 4614) {
                 QuoteUtils.readSetting("PARAM_NEEDFULLSCREEN_PARAM", true);
-                this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
-                this.baseBounds = this.applyBottomInset(this.baseBounds);
+                this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
+                this.baseBounds = this.addTopSplit(this.baseBounds);
                 // buildTitleBar gives its own bar this same height, so subtracting it keeps the
                 // web view from running off the page.
                 this.bottomOffset = globals.toViewGroup(this.hostView).titleBar.getBarHeight();
             } else if (state.pageId == 1010) {
-                this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
-                this.baseBounds = this.applyBottomInset(this.baseBounds);
+                this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
+                this.baseBounds = this.addTopSplit(this.baseBounds);
                 this.bottomOffset = 0;
             }
         } else {
-            this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
+            this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
         }
         if (state.pageId == 50521) {
             globals.setActivity((Activity)null);
@@ -183,7 +183,7 @@ extends BaseContainerView {
     @Override
     public void onPause() {
         // Date query pages drop their date range so the next query starts without one.
-        if (AppController.isDateQueryPage(state.pageId)) {
+        if (AppController.isSpecialFlag(state.pageId)) {
             QuoteUtils.writeSetting("PARAM_DATE_BEGIN", "");
             QuoteUtils.writeSetting("PARAM_DATE_END", "");
         }
@@ -260,7 +260,7 @@ extends BaseContainerView {
 
     /**
      * Returns false when an update dialog was shown and true otherwise. Dialogs 934 and 935 lead
-     * to onAction, which opens globals.updateUrl.
+     * to onAction, which opens globals.updateAddress.
      */
     public boolean checkUpdate(LinkRequest linkRequest) {
         String updateSign = linkRequest.answer.getString("UpdateSign");
@@ -270,7 +270,7 @@ extends BaseContainerView {
             // A server-supplied address replaces the stored update URL only when it is non-empty.
             // Otherwise onAction falls back to the "tztupdateurl" setting.
             if (updateAddr != null && updateAddr.length() > 0) {
-                globals.updateUrl = updateAddr;
+                globals.updateAddress = updateAddr;
             }
             if (updateSign.equals("1")) {
                 this.showDialog2(935, this.getUpgradeTitle(), message, 0);
@@ -326,10 +326,10 @@ extends BaseContainerView {
                 switch (dialogId) {
                     case 934: 
                     case 935: {
-                        if (QuoteUtils.isEmptyString(globals.updateUrl)) {
-                            globals.updateUrl = AppController.getSystemSettings().getValue("tztupdateurl", 1);
+                        if (QuoteUtils.isEmptyString(globals.updateAddress)) {
+                            globals.updateAddress = AppController.getSystemSettings().getValue("tztupdateurl", 1);
                         }
-                        globals.openUrl(AppController.currentActivity, globals.updateUrl, true, globals.toViewGroup(this.hostView));
+                        globals.openUrl(AppController.currentActivity, globals.updateAddress, true, globals.toViewGroup(this.hostView));
                         break;
                     }
                     case 2128: 
@@ -337,7 +337,7 @@ extends BaseContainerView {
                         // Logout sends action 2128 before clearing the session. The current web
                         // page is then reloaded so it reflects the logged-out state.
                         globals.logout(2128, this, 2128, true);
-                        globals.logout();
+                        AppController.logoutUser();
                         this.showDialog2(941, "", "\u8d26\u53f7\u5df2\u7ecf\u6210\u529f\u9000\u51fa!", 1);
                         this.webView.getCurWebView().reload();
                         break;
@@ -358,7 +358,7 @@ extends BaseContainerView {
                     case 2128: 
                     case 945: {
                         globals.logout(2128, this, 2128, true);
-                        globals.logout();
+                        AppController.logoutUser();
                         // On event 4 the logout is followed by opening page 10090, not by a
                         // reload.
                         this.setItemChecked(10090, true);
@@ -410,7 +410,7 @@ extends BaseContainerView {
                 case 1021: {
                     // Index and sector stocks are filled in with the fixed code "1A0001", and
                     // other stocks with their own code.
-                    boolean indexStock = globals.isIndexType(AppController.pageHistory.getMarket()) || globals.isSectorType(AppController.pageHistory.getMarket());
+                    boolean indexStock = globals.isIndexMarket(AppController.pageHistory.getMarket()) || globals.isConnectCode(AppController.pageHistory.getMarket());
                     this.url = String.format(this.url, indexStock ? "1A0001" : AppController.pageHistory.getCode());
                     break;
                 }
@@ -526,11 +526,11 @@ extends BaseContainerView {
                 break;
             }
             case 1510: {
-                if (globals.isFundType(AppController.pageHistory.getMarket())) {
+                if (globals.isSubmitCode(AppController.pageHistory.getMarket())) {
                     this.resolveUrl("FundF9info");
                     break;
                 }
-                if (globals.isHkType(AppController.pageHistory.getMarket())) {
+                if (globals.isStatusCode(AppController.pageHistory.getMarket())) {
                     this.resolveUrl("HKF9info");
                     break;
                 }
@@ -727,7 +727,7 @@ extends BaseContainerView {
             case 1946: {
                 // Falls back to "000001" when the current stock has no code.
                 String stockCode = QuoteUtils.isEmptyString(AppController.pageHistory.getCode()) ? "000001" : AppController.pageHistory.getCode();
-                this.url = AppController.fillStockCode(AppController.getSystemSettings().getValue("tztf10url", 1), stockCode);
+                this.url = AppController.fillCodePlaceholder(AppController.getSystemSettings().getValue("tztf10url", 1), stockCode);
                 break;
             }
             case 1947: {
@@ -961,13 +961,13 @@ extends BaseContainerView {
         int barHeight = 0;
         switch (state.pageId) {
             case 1961: {
-                globals.noticePending = false;
+                globals.pendingNotice = false;
                 // Reserves three scaled font heights below the web view for the notice check box.
-                noticeHeight = globals.dpToPixels(globals.fontSize) * 3;
+                noticeHeight = globals.dpToPixels(globals.mainFontSize) * 3;
                 this.noticeCheckBox = new CheckBox(this.getContext());
                 // The box is checked when notices are disabled, so its state reads as "don't show
                 // again".
-                this.noticeCheckBox.setChecked(!globals.noticeEnabled);
+                this.noticeCheckBox.setChecked(!globals.flagP);
                 this.noticeCheckBox.setText("\u5f53\u65e5\u4e0d\u518d\u663e\u793a\u6b64\u516c\u544a\u4fe1\u606f");
                 this.noticeCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this));
                 break;
@@ -1028,8 +1028,8 @@ extends BaseContainerView {
         }
         // Height is the page height minus tool bar, notice and bottom offset, for example 800 - 60
         // - 60 - 0 = 680. The minimum height subtracts only the tool bar.
-        this.webView.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth() - paddingTotal, this.getPageHeight() - barHeight - noticeHeight - this.bottomOffset));
-        this.webView.setMinimumHeight(this.getPageHeight() - barHeight);
+        this.webView.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth() - paddingTotal, this.getContentHeight() - barHeight - noticeHeight - this.bottomOffset));
+        this.webView.setMinimumHeight(this.getContentHeight() - barHeight);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.setTztWebViewClientUrlDealListener(new UrlDealListener2(this));
         this.webView.setTztWebViewProgressListener(new ProgressListener(this));
@@ -1268,7 +1268,7 @@ extends BaseContainerView {
     public void refreshStock() {
         String stockCode = AppController.pageHistory.getCode() != null && !AppController.pageHistory.getCode().trim().equals("") ? AppController.pageHistory.getCode() : "600600";
         for (int index = 0; index < state.tabItems.length; ++index) {
-            state.tabItems[index][2] = AppController.replaceStockCode(state.tabItems[index][2], this.lastStockCode, stockCode);
+            state.tabItems[index][2] = AppController.replaceFirst(state.tabItems[index][2], this.lastStockCode, stockCode);
         }
         this.lastStockCode = stockCode;
         this.loadPage(state.tabItems[this.tabIndex][2]);
@@ -1281,8 +1281,8 @@ extends BaseContainerView {
      */
     @Override
     public void onPageLoaded(PageConfig newConfig, String newUrl) {
-        if (newConfig.getHeight() != this.getPageHeight()) {
-            this.webView.setLayoutParams(new LinearLayout.LayoutParams(this.webView.getWidth(), this.webView.getHeight() + (newConfig.getHeight() - this.getPageHeight())));
+        if (newConfig.getHeight() != this.getContentHeight()) {
+            this.webView.setLayoutParams(new LinearLayout.LayoutParams(this.webView.getWidth(), this.webView.getHeight() + (newConfig.getHeight() - this.getContentHeight())));
             this.baseBounds = newConfig;
         }
         if (!QuoteUtils.isEmptyString(newUrl)) {
@@ -1308,7 +1308,7 @@ extends BaseContainerView {
         state.tabItems = new String[tabCount][];
         // Tab width is page width over tab count, capped at 127, for example 720/4 = 180 becomes
         // 127 and 320/4 = 80.
-        this.tabWidth = this.getPageWidth() / tabCount > 127 ? 127 : this.getPageWidth() / tabCount;
+        this.tabWidth = this.getContentWidth() / tabCount > 127 ? 127 : this.getContentWidth() / tabCount;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.tabWidth, -2);
         layoutParams.weight = 1.0f;
         // Sets the code now filled into the tab URLs, which refreshStock later replaces.
@@ -1317,7 +1317,7 @@ extends BaseContainerView {
             // Each entry is comma-split. Field 1 is the label and field 2 the URL, so every entry
             // needs at least three fields.
             state.tabItems[index] = tabEntries[index].split(",");
-            state.tabItems[index][2] = AppController.fillStockCode(state.tabItems[index][2], this.lastStockCode);
+            state.tabItems[index][2] = AppController.fillCodePlaceholder(state.tabItems[index][2], this.lastStockCode);
             TextView textView = new TextView(linearLayout.getContext());
             textView.setLayoutParams(layoutParams);
             textView.setText(state.tabItems[index][1]);
@@ -1327,8 +1327,8 @@ extends BaseContainerView {
             textView.setTextColor(index == 0 ? -16764565 : -1);
             // The tab index is kept in the view tag for the click listener.
             textView.setTag(Integer.valueOf(index));
-            textView.setTextSize(globals.fontSize);
-            textView.setPadding(0, globals.fontSize / 2, 0, 0);
+            textView.setTextSize(globals.mainFontSize);
+            textView.setPadding(0, globals.mainFontSize / 2, 0, 0);
             BitmapDrawable tabDrawable = index == 0 ? selectedDrawable : normalDrawable;
             textView.setBackgroundDrawable(tabDrawable);
             textView.setOnClickListener(new TabClickListener4(this, normalDrawable, selectedDrawable));
@@ -1342,7 +1342,7 @@ extends BaseContainerView {
         int childCount = linearLayout.getChildCount();
         // Recomputed from the children actually added, which equals tabCount, with the same 127
         // cap.
-        this.tabWidth = this.getPageWidth() / childCount > 127 ? 127 : this.getPageWidth() / childCount;
+        this.tabWidth = this.getContentWidth() / childCount > 127 ? 127 : this.getContentWidth() / childCount;
         this.createBottomBar(-986896, 0);
         this.addView(linearLayout);
     }
@@ -1697,6 +1697,13 @@ extends BaseContainerView {
         }
     }
 
+    /**
+     * Suffix of this page's entry in the page history, after the page id.
+     */
+    public String getPageKey() {
+        return this.pageKey;
+    }
+
     public void setHost(View view) {
         this.host = (FormEvents)view;
     }
@@ -1731,7 +1738,7 @@ extends BaseContainerView {
     public void buildTitleBar() {
         LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getPageWidth(), globals.toViewGroup(this.hostView).titleBar.getBarHeight()));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.toViewGroup(this.hostView).titleBar.getBarHeight()));
         linearLayout.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         linearLayout.setGravity(19);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TitleBarView.navBarBackWidth, -2);
@@ -1743,13 +1750,13 @@ extends BaseContainerView {
         imageView.setLayoutParams(layoutParams);
         imageView.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_navbarbackbg"));
         imageView.setOnClickListener(new BackClickListener(this));
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getPageWidth() - TitleBarView.titleInset * 2 - globals.dpToPixels(-2) - TitleBarView.titleInset, -1);
+        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(getContentWidth() - TitleBarView.titleInset * 2 - globals.dpToPixels(-2) - TitleBarView.titleInset, -1);
         layoutParams2.gravity = 17;
         titleView = new TextView(this.getContext());
         titleView.setLayoutParams(layoutParams2);
         titleView.setGravity(17);
         titleView.setTextColor(-986896);
-        titleView.setTextSize(globals.fontSize + 2);
+        titleView.setTextSize(globals.mainFontSize + 2);
         titleView.setText("");
         titleView.getPaint().setFakeBoldText(true);
         titleView.setSingleLine();
@@ -1773,7 +1780,7 @@ extends BaseContainerView {
         }
         button.setLayoutParams(layoutParams3);
         button.setTextColor(-986896);
-        button.setTextSize(globals.fontSize);
+        button.setTextSize(globals.mainFontSize);
         button.setOnClickListener(new MenuClickListener2(this));
         linearLayout.addView(imageView);
         linearLayout.addView(titleView);

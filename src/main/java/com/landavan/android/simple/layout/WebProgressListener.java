@@ -25,7 +25,7 @@ class WebProgressListener implements TztWebViewProgressListener
 	public void StopPageProgress()
 	{
 		owner.setStyle(false, true, 100);
-		owner.onPageTitleChanged(owner.mainWebView.getTitle());
+		owner.onPageTitleChanged(owner.m_vCenterWebView.getTitle());
 	}
 
 	@Override

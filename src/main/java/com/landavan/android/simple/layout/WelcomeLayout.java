@@ -133,7 +133,7 @@ public class WelcomeLayout extends LayoutBase
 			// currentAction starts at 0, so the first call lands here: it selects the first listed
 			// action and recurses to issue it.
 			default:
-				safeRefresh();
+				refresh2();
 				if (actionList.size() > 0)
 				{
 					currentAction = isKeyAllowed(-1);

@@ -312,4 +312,15 @@ public void drawCircle(int cx, int cy, int radius, int alpha) {
     paint.setAlpha(255);
 }
 
+/**
+ * Called once the screen metrics are known: new paints, and getCharHeight, then use the
+ * controller's text size in pixels for this screen instead of the fixed default.
+ */
+public static void init() {
+  int size = com.landavan.android.simple.app.AppController.getInstance().getSubTextSize();
+  if (size > 0) {
+    CanvasPaint.defaultTextSize = size;
+  }
+}
+
 }

@@ -80,4 +80,11 @@ public final class ToolState {
 		// existing instances.
 		nightMode = ui.indexD==1;
 	}
+
+	/** Id of the account, handed to the customer-service chat and the crash report. */
+	public String accountId ;
+	/** Short note shown after the account name, e.g. "Trade(A1)"; copied from the saved account list. */
+	public String suffix ;
+	/** Customer number of the account; the chat and notices send it as clientNo. */
+	public String clientNo ;
 }

@@ -111,11 +111,11 @@ public class BroadcastForm extends FormBase {
                     PageConfig anchor = new PageConfig();
                     quoteTable = new StockGridView(AppController.currentActivity,contentView,anchor,false);
                 }
-                else this.quoteTable.reload(sign);
+                else this.quoteTable.requestData(sign);
                 // A request is sent only when the page holding contentView has an item and that
                 // item's type qualifies.
                 if(contentView != null && appContext.toViewGroup(contentView) != null && appContext.toViewGroup(contentView).getActiveHolder(null) != null) {
-                    int viewType = appContext.toViewGroup(contentView).getActiveHolder(null).getType();
+                    int viewType = appContext.toViewGroup(contentView).getActiveHolder(null).getCurrentType();
                     if(AppController.isAvailable(viewType) || viewType == 1000 || viewType == 1035) {
                         LinkRequest request = new LinkRequest(20401,0,this);
                         request.quiet = sign;
@@ -309,7 +309,7 @@ public class BroadcastForm extends FormBase {
                         String market = this.rows[index][7];
                         AppController.pageHistory = new StockItem(trackName,code,market);
                         if(AppController.appState.compactLayout) this.setItemChecked(1600,false);
-                        else this.onActionClick();
+                        else this.openStock();
                     }
                 }
             }
@@ -333,7 +333,7 @@ public class BroadcastForm extends FormBase {
             // A non-empty currentMessage is drawn alone and hides the index row.
             if(!this.currentMessage.equals("")) {
                 painter.setColor(16759296);
-                painter.drawText(this.currentMessage,x,y);
+                painter.drawText(this.currentMessage,(int) x,(int) y,painter.paint.getTextAlign());
                 this.showingMessage = true;
                 return;
             }
@@ -353,7 +353,7 @@ public class BroadcastForm extends FormBase {
                 if(this.colors != null) {
                     for(int col = 0;col < this.colors[tableIndex].length;col++) {
                         painter.setColor(this.colors[tableIndex][col]);
-                        painter.drawText(this.rows[tableIndex][col],x,y);
+                        painter.drawText(this.rows[tableIndex][col],(int) x,(int) y,painter.paint.getTextAlign());
                         x += off+measureText(this.rows[tableIndex][col]);
                     }
                 }

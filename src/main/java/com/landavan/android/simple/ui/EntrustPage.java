@@ -203,7 +203,7 @@ public class EntrustPage extends ScrollableTableView {
 			PageConfig pageConfig) {
 		super(activity, contentView, theID, pageConfig);
 		// No row is selected when the page opens.
-		pageInfo.selectedRow = -1;
+		pageInfo.currentRow = -1;
 		// "0" keeps refreshes allowed and any other non-empty value turns them off. An empty
 		// setting leaves the default of true.
 		String param = QuoteUtils.readSetting("PARAM_TRADETABLETWICECLICK",
@@ -254,9 +254,9 @@ public class EntrustPage extends ScrollableTableView {
 	public boolean hasRecords() {
 		// Row 0 of tableData is the header. This needs at least one data row, and with exactly one
 		// data row the header must also have more than one column.
-		return pageInfo.tableData != null
-				&& (pageInfo.tableData.length > 2 || pageInfo.tableData[0].length > 1)
-				&& pageInfo.tableData.length > 1;
+		return pageInfo.cellData != null
+				&& (pageInfo.cellData.length > 2 || pageInfo.cellData[0].length > 1)
+				&& pageInfo.cellData.length > 1;
 	}
 
 
@@ -269,7 +269,7 @@ public class EntrustPage extends ScrollableTableView {
 			switch (actionID) {
 			case 937:
 				// These four function ids never set the cancel flag.
-				switch (pageInfo.functionId) {
+				switch (pageInfo.columnCount) {
 				case 622:
 				case 623:
 				case 2613:
@@ -332,7 +332,7 @@ public class EntrustPage extends ScrollableTableView {
 		// refreshRequested is cleared for every function id. Only the listed ids also set
 		// cancelOrderFlag and disable the page.
 		refreshRequested = false;
-		switch (pageInfo.functionId) {
+		switch (pageInfo.columnCount) {
 		case 2624:
 		case 2625:
 		case 2105:
@@ -373,9 +373,9 @@ public class EntrustPage extends ScrollableTableView {
 	@Override
 	public void onRowFocus(int mouseRow) {
 		// Function 10422 does nothing on row focus, and nothing happens without a selection.
-		if (pageInfo.tableData != null && pageInfo.selectedRow >= 0
-				&& pageInfo.selectedRow < pageInfo.tableData.length
-				&& pageInfo.functionId != 10422) {
+		if (pageInfo.cellData != null && pageInfo.currentRow >= 0
+				&& pageInfo.currentRow < pageInfo.cellData.length
+				&& pageInfo.columnCount != 10422) {
 			dispatchAction();
 		}
 	}
@@ -392,7 +392,7 @@ public class EntrustPage extends ScrollableTableView {
 	@Override
 	public void onBack() {
 		// For these function ids the saved date range is cleared before the page is left.
-		if (AppController.isSpecialFlag(pageInfo.functionId)) {
+		if (AppController.isSpecialFlag(pageInfo.columnCount)) {
 			QuoteUtils.writeSetting("PARAM_DATE_BEGIN", "");
 			QuoteUtils.writeSetting("PARAM_DATE_END", "");
 		}
@@ -403,14 +403,14 @@ public class EntrustPage extends ScrollableTableView {
 	private void loadFundRow(int fundCodeIndex, int fundNameIndex) {
 		// The code and name columns must lie below the header length minus one, so the last header
 		// column is never read here.
-		if (fundCodeIndex < pageInfo.tableData[0].length - 1 && fundCodeIndex >= 0) {
+		if (fundCodeIndex < pageInfo.cellData[0].length - 1 && fundCodeIndex >= 0) {
 			// Data rows sit one below the header, so the selected row r is read from tableData[r +
 			// 1].
-			String fundCode = pageInfo.tableData[pageInfo.selectedRow + 1][fundCodeIndex];
+			String fundCode = pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex];
 			String fundName = "";
 			if (fundNameIndex >= 0
-					&& fundNameIndex < pageInfo.tableData[0].length - 1) {
-				fundName = pageInfo.tableData[pageInfo.selectedRow + 1][fundNameIndex];
+					&& fundNameIndex < pageInfo.cellData[0].length - 1) {
+				fundName = pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex];
 			}
 			if (!QuoteUtils.isEmptyString(fundCode)) {
 				QuoteUtils.isEmptyString(fundName);
@@ -435,17 +435,17 @@ public class EntrustPage extends ScrollableTableView {
 	public boolean prepareNextRow() {
 		// Needs at least one data row and a selection no further than the last data row. The
 		// result is always true, so callers cannot tell whether a row was loaded.
-		if (pageInfo.tableData != null && pageInfo.tableData.length > 1
-				&& pageInfo.selectedRow < pageInfo.tableData.length - 1) {
-			if (pageInfo.functionId == 4127 || pageInfo.functionId == 2534
-					|| pageInfo.functionId == 2535
-					|| pageInfo.functionId == 4125 || pageInfo.functionId == 4267
-					|| pageInfo.functionId == 4268 || pageInfo.functionId == 4269
-					|| pageInfo.functionId == 4113 || pageInfo.functionId == 2670
-					|| pageInfo.pageId == 4131 || pageInfo.pageId == 4132
-					|| pageInfo.functionId == 4383 || pageInfo.functionId == 4384
-					|| pageInfo.functionId == 20050
-					|| pageInfo.functionId == 20053)
+		if (pageInfo.cellData != null && pageInfo.cellData.length > 1
+				&& pageInfo.currentRow < pageInfo.cellData.length - 1) {
+			if (pageInfo.columnCount == 4127 || pageInfo.columnCount == 2534
+					|| pageInfo.columnCount == 2535
+					|| pageInfo.columnCount == 4125 || pageInfo.columnCount == 4267
+					|| pageInfo.columnCount == 4268 || pageInfo.columnCount == 4269
+					|| pageInfo.columnCount == 4113 || pageInfo.columnCount == 2670
+					|| pageInfo.columnCount == 4131 || pageInfo.columnCount == 4132
+					|| pageInfo.columnCount == 4383 || pageInfo.columnCount == 4384
+					|| pageInfo.columnCount == 20050
+					|| pageInfo.columnCount == 20053)
 			{
 				loadFundRow(fundCodeIndex2, fundNameIndex);
 			} else {
@@ -464,30 +464,30 @@ public class EntrustPage extends ScrollableTableView {
 		}
 		// A table with a single header column counts only when that header text has at least six
 		// characters.
-		if (pageInfo.tableData[0].length > 1 || pageInfo.tableData[0][0].length() >= 6) {
+		if (pageInfo.cellData[0].length > 1 || pageInfo.cellData[0][0].length() >= 6) {
 			String data = "";
 			// Flattens the whole table, header included, ending each cell with "|" and each row
 			// with CRLF. A header A,B and a row 1,2 give "A|B|\r\n1|2|\r\n".
-			for (int i = 0; i < pageInfo.tableData.length; i++) {
-				for (int j = 0; j < pageInfo.tableData[i].length; j++) {
-					data += pageInfo.tableData[i][j] + "|";
+			for (int i = 0; i < pageInfo.cellData.length; i++) {
+				for (int j = 0; j < pageInfo.cellData[i].length; j++) {
+					data += pageInfo.cellData[i][j] + "|";
 				}
 				data += "\r\n";
 			}
 			// With no selection the detail view is pointed at the first data row.
-			if (pageInfo.selectedRow < 0) {
-				pageInfo.selectedRow = 0;
+			if (pageInfo.currentRow < 0) {
+				pageInfo.currentRow = 0;
 			}
 			// The format is
 			// sourceId|functionId|selectedRow|pageMode|primaryColIndex|contactIndex||. The last
 			// two values are column indexes, not cell values.
 			QuoteUtils.writeSetting("PARAM_STOCKDETAIL_ACTION", pageInfo.sourceId
-					+ "|" + pageInfo.functionId + "|" + pageInfo.selectedRow + "|"
+					+ "|" + pageInfo.columnCount + "|" + pageInfo.currentRow + "|"
 					+ pageInfo.pageMode + "|" + primaryColIndex + "|"
 					+ contactIndex + "||");
 			QuoteUtils.writeSetting("PARAM_STOCKDETAIL_CONTENT", data);
 			int id = 2115;
-			if (AppController.isSeries4000(pageInfo.functionId)) {
+			if (AppController.isSeries4000(pageInfo.columnCount)) {
 				id = 4042;
 			}
 			setItemChecked(id, true);
@@ -516,15 +516,15 @@ public class EntrustPage extends ScrollableTableView {
 		prepareNextRow();
 		String account = "";
 		String companyName = "";
-		if (pageInfo.tableData != null && pageInfo.tableData.length > 1
-				&& pageInfo.tableData[0].length > 1) {
-			if (fixedColumnIndex <= pageInfo.tableData[0].length - 1
+		if (pageInfo.cellData != null && pageInfo.cellData.length > 1
+				&& pageInfo.cellData[0].length > 1) {
+			if (fixedColumnIndex <= pageInfo.cellData[0].length - 1
 					&& fixedColumnIndex >= 0) {
-				account = pageInfo.tableData[pageInfo.selectedRow + 1][fixedColumnIndex];
+				account = pageInfo.cellData[pageInfo.currentRow + 1][fixedColumnIndex];
 			}
-			if (currentSetIndex <= pageInfo.tableData[0].length - 1
+			if (currentSetIndex <= pageInfo.cellData[0].length - 1
 					&& currentSetIndex >= 0) {
-				companyName = pageInfo.tableData[pageInfo.selectedRow + 1][currentSetIndex];
+				companyName = pageInfo.cellData[pageInfo.currentRow + 1][currentSetIndex];
 			}
 			// Nothing is stored unless the account cell is non-empty.
 			if (!QuoteUtils.isEmptyString(account)) {
@@ -547,60 +547,60 @@ public class EntrustPage extends ScrollableTableView {
 
 	// 分发不同的点击操作
 	public void dispatchAction() {
-		switch (pageInfo.functionId) {
+		switch (pageInfo.columnCount) {
 		case 541:
 		case 4113:
 			if (!AppController.appState.detailMode) {
 				prepareNextRow();
 				QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
 				QuoteUtils.writeSetting("PARAM_TRADE_FUND_NAME", fundName);
-				if (pageInfo.functionId == 541) {
-					if (pageInfo.tableData != null
-							&& pageInfo.tableData[0].length > fundCodeIndex
+				if (pageInfo.columnCount == 541) {
+					if (pageInfo.cellData != null
+							&& pageInfo.cellData[0].length > fundCodeIndex
 							&& fundCodeIndex >= 0) {
 						QuoteUtils.writeSetting("PARAM_TRADE_FUND_TYPE",
-								pageInfo.tableData[pageInfo.selectedRow + 1][fundCodeIndex]);
+								pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex]);
 					}
 
 					// For 541 the code and name are read again from fundCodeIndex2 and
 					// fundNameIndex. This overwrites the values written just above from
 					// loadFundRow.
-					if (pageInfo.tableData != null && pageInfo.tableData.length > 1
-							&& pageInfo.tableData[0].length > fundCodeIndex2) {
-						stockCode = pageInfo.tableData[pageInfo.selectedRow + 1][fundCodeIndex2];
+					if (pageInfo.cellData != null && pageInfo.cellData.length > 1
+							&& pageInfo.cellData[0].length > fundCodeIndex2) {
+						stockCode = pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2];
 						QuoteUtils.writeSetting("PARAM_STOCKCODE",
-								pageInfo.tableData[pageInfo.selectedRow + 1][fundCodeIndex2]);
+								pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2]);
 					}
-					if (pageInfo.tableData != null && pageInfo.tableData.length > 1
-							&& pageInfo.tableData[0].length > fundNameIndex) {
-						fundName = pageInfo.tableData[pageInfo.selectedRow + 1][fundNameIndex];
+					if (pageInfo.cellData != null && pageInfo.cellData.length > 1
+							&& pageInfo.cellData[0].length > fundNameIndex) {
+						fundName = pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex];
 						QuoteUtils.writeSetting("PARAM_TRADE_FUND_NAME",
 								fundName);
 					}
 				}
 
-				if (pageInfo.tableData != null
-						&& pageInfo.tableData[0].length > companyNameIndex
+				if (pageInfo.cellData != null
+						&& pageInfo.cellData[0].length > companyNameIndex
 						&& companyNameIndex >= 0) {
 					QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN",
-							pageInfo.tableData[pageInfo.selectedRow + 1][companyNameIndex]);
+							pageInfo.cellData[pageInfo.currentRow + 1][companyNameIndex]);
 				}
 
-				if (pageInfo.tableData != null && pageInfo.tableData[0].length > amountIndex2
+				if (pageInfo.cellData != null && pageInfo.cellData[0].length > amountIndex2
 						&& amountIndex2 >= 0) {
 					QuoteUtils.writeSetting("PARAM_JIJIN_COUNT",
-							pageInfo.tableData[pageInfo.selectedRow + 1][amountIndex2]);
+							pageInfo.cellData[pageInfo.currentRow + 1][amountIndex2]);
 				}
 
-				if (pageInfo.tableData != null && pageInfo.tableData[0].length > priceIndex
+				if (pageInfo.cellData != null && pageInfo.cellData[0].length > priceIndex
 						&& priceIndex >= 0) {
 					QuoteUtils.writeSetting("PARAM_TRADE_FUND_CFJE",
-							pageInfo.tableData[pageInfo.selectedRow + 1][priceIndex]);
+							pageInfo.cellData[pageInfo.currentRow + 1][priceIndex]);
 				}
 
 				PadViewGroup padView = ((PadViewGroup) AppManager
 						.findView(contentView));
-				padView.showFundTrade(stockCode, pageInfo.functionId);
+				padView.showFundTrade(stockCode, pageInfo.columnCount);
 			}
 			break;
 		case 2107:
@@ -618,7 +618,7 @@ public class EntrustPage extends ScrollableTableView {
 					// standalone stock view is opened.
 					boolean right = (padView.findPage(4026) != null);
 					if (right) {
-						padView.showStockInPage(stockCode, pageInfo.functionId);
+						padView.showStockInPage(stockCode, pageInfo.columnCount);
 					} else {
 						padView.showStock(stockCode);
 					}
@@ -729,42 +729,42 @@ public class EntrustPage extends ScrollableTableView {
 		case 4269:
 			if (!AppController.appState.detailMode)
 			{
-				if (pageInfo.tableData != null && pageInfo.tableData.length > 1) {
+				if (pageInfo.cellData != null && pageInfo.cellData.length > 1) {
 					prepareNextRow();
-					if (pageInfo.tableData[0].length > fundNameIndex
+					if (pageInfo.cellData[0].length > fundNameIndex
 							&& fundNameIndex > -1) {
 						QuoteUtils.writeSetting("PARAM_TRADE_FUND_NAME",
-								pageInfo.tableData[pageInfo.selectedRow + 1][fundNameIndex]);
+								pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex]);
 					}
-					if (pageInfo.tableData[0].length > accountIndex
+					if (pageInfo.cellData[0].length > accountIndex
 							&& accountIndex > -1) {
 						QuoteUtils.writeSetting("PARAM_JIJIN_GUDONDAIMA",
-								pageInfo.tableData[pageInfo.selectedRow + 1][accountIndex]);
+								pageInfo.cellData[pageInfo.currentRow + 1][accountIndex]);
 					}
-					if (pageInfo.tableData[0].length > amountIndex2
+					if (pageInfo.cellData[0].length > amountIndex2
 							&& amountIndex2 > -1) {
 						QuoteUtils.writeSetting("PARAM_JIJIN_COUNT",
-								pageInfo.tableData[pageInfo.selectedRow + 1][amountIndex2]);
+								pageInfo.cellData[pageInfo.currentRow + 1][amountIndex2]);
 					}
-					if (pageInfo.tableData[0].length > companyCodeIndex
+					if (pageInfo.cellData[0].length > companyCodeIndex
 							&& companyCodeIndex > -1) {
 						QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIDAIMA",
-								pageInfo.tableData[pageInfo.selectedRow + 1][companyCodeIndex]);
+								pageInfo.cellData[pageInfo.currentRow + 1][companyCodeIndex]);
 					}
-					if (pageInfo.tableData[0].length > companyNameIndex
+					if (pageInfo.cellData[0].length > companyNameIndex
 							&& companyNameIndex > -1) {
 						QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN",
-								pageInfo.tableData[pageInfo.selectedRow + 1][companyNameIndex]);
+								pageInfo.cellData[pageInfo.currentRow + 1][companyNameIndex]);
 					}
-					if (pageInfo.tableData[0].length > branchIndex
+					if (pageInfo.cellData[0].length > branchIndex
 							&& branchIndex > -1) {
 						QuoteUtils.writeSetting("PARAM_JIJIN_JIAOYILEBEI",
-								pageInfo.tableData[pageInfo.selectedRow + 1][branchIndex]);
+								pageInfo.cellData[pageInfo.currentRow + 1][branchIndex]);
 					}
 
 					PadViewGroup padView = ((PadViewGroup) AppManager
 							.findView(contentView));
-					padView.showFundDetail(stockCode, pageInfo.functionId);
+					padView.showFundDetail(stockCode, pageInfo.columnCount);
 				}
 			}
 			break;
@@ -780,35 +780,35 @@ public class EntrustPage extends ScrollableTableView {
 			{
 				prepareNextRow();
 				QuoteUtils.writeSetting("PARAM_JIJIN_CHAXUNDAIMA",
-						pageInfo.tableData[pageInfo.selectedRow + 1][fundCodeIndex2]);
+						pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2]);
 				QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN",
-						pageInfo.tableData[pageInfo.selectedRow + 1][fundNameIndex]);
+						pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex]);
 				QuoteUtils.writeSetting("PARAM_DATE",
-						pageInfo.tableData[pageInfo.selectedRow + 1][dateIndex]);
+						pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
 				QuoteUtils.writeSetting("PARAM_JIJIN_SOUYILU",
-						pageInfo.tableData[pageInfo.selectedRow + 1][interPriceIndex]);
+						pageInfo.cellData[pageInfo.currentRow + 1][interPriceIndex]);
 				QuoteUtils.writeSetting("PARAM_JIJIN_JINZHI",
-						pageInfo.tableData[pageInfo.selectedRow + 1][priceIndex]);
+						pageInfo.cellData[pageInfo.currentRow + 1][priceIndex]);
 
 				PadViewGroup padView = ((PadViewGroup) AppManager
 						.findView(contentView));
 				padView
-						.showFundPlan(stockCode, pageInfo.functionId);
+						.showFundPlan(stockCode, pageInfo.columnCount);
 			}
 			break;
 		case 20053:
 			if (!AppController.appState.detailMode) {
 				prepareNextRow();
 				QuoteUtils.writeSetting("PARAM_JIJIN_CHAXUNDAIMA",
-						pageInfo.tableData[pageInfo.selectedRow + 1][fundCodeIndex2]);
+						pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2]);
 				QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN",
-						pageInfo.tableData[pageInfo.selectedRow + 1][fundNameIndex]);
+						pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex]);
 				QuoteUtils.writeSetting("PARAM_JIJIN_COUNT",
-						pageInfo.tableData[pageInfo.selectedRow + 1][primaryColIndex2]);
+						pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex2]);
 				PadViewGroup padView = ((PadViewGroup) AppManager
 						.findView(contentView));
 				padView
-						.showFundPlan(stockCode, pageInfo.functionId);
+						.showFundPlan(stockCode, pageInfo.columnCount);
 			}
 			break;
 		default:
@@ -821,14 +821,14 @@ public class EntrustPage extends ScrollableTableView {
 	/** 确认取消预约取款 */
 	public void confirmCancelReservation() {
 		// The serial and date columns must exist in the selected row, or no dialog is shown.
-		if (pageInfo.tableData != null && pageInfo.tableData.length >= 1 && dateIndex >= 0
-				&& dateIndex < pageInfo.tableData[pageInfo.selectedRow + 1].length
+		if (pageInfo.cellData != null && pageInfo.cellData.length >= 1 && dateIndex >= 0
+				&& dateIndex < pageInfo.cellData[pageInfo.currentRow + 1].length
 				&& contactIndex >= 0
-				&& contactIndex < pageInfo.tableData[pageInfo.selectedRow + 1].length) {
+				&& contactIndex < pageInfo.cellData[pageInfo.currentRow + 1].length) {
 			String msg = String.format(
 					"流水号:%s\r\n发生日期:%s\r\n\r\n确认取消预约取款?",
-					pageInfo.tableData[pageInfo.selectedRow + 1][contactIndex],
-					pageInfo.tableData[pageInfo.selectedRow + 1][dateIndex]);
+					pageInfo.cellData[pageInfo.currentRow + 1][contactIndex],
+					pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
 			// Dialog id 4375 comes back to onEvent, which discards the table and refreshes when
 			// want is 23.
 			showDialog2(4375, "确认信息", msg, 0);
@@ -849,16 +849,16 @@ public class EntrustPage extends ScrollableTableView {
 						"drawindex", cancelColumnIndex);
 			}
 
-			if (!hasRecords() || pageInfo.selectedRow == -1) {
+			if (!hasRecords() || pageInfo.currentRow == -1) {
 				showDialog2(941, "", "没有可撤委托!", 3);
 				return;
 			}
 			// A row whose cancel column reads "不可撤", "否" or "0" cannot be cancelled.
 			if (cancelColumnIndex >= 0
-					&& ((pageInfo.tableData != null && pageInfo.tableData[pageInfo.selectedRow + 1][cancelColumnIndex]
+					&& ((pageInfo.cellData != null && pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
 							.equals("不可撤"))
-							|| pageInfo.tableData[pageInfo.selectedRow + 1][cancelColumnIndex]
-									.equals("否") || pageInfo.tableData[pageInfo.selectedRow + 1][cancelColumnIndex]
+							|| pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
+									.equals("否") || pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
 							.equals("0"))) {
 				showDialog2(941, "", "该委托不可撤!", 1);
 				return;
@@ -880,11 +880,11 @@ public class EntrustPage extends ScrollableTableView {
 		try {
 			if (accountIndex >= 0) {
 				message += "撤单确认信息" + "\r\n" + "账号:"
-						+ pageInfo.tableData[pageInfo.selectedRow + 1][accountIndex] + "\r\n";
+						+ pageInfo.cellData[pageInfo.currentRow + 1][accountIndex] + "\r\n";
 			}
 			if (primaryColIndex >= 0) {
 				message += "股票代码:"
-						+ pageInfo.tableData[pageInfo.selectedRow + 1][primaryColIndex] + "\r\n";
+						+ pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex] + "\r\n";
 			}
 			message += "是否同意发出该笔委托?" + "\r\n";
 		} catch (Exception ex) {
@@ -904,15 +904,15 @@ public class EntrustPage extends ScrollableTableView {
 					cancelColumnIndex);
 		}
 
-		if (!hasRecords() || pageInfo.selectedRow == -1) {
+		if (!hasRecords() || pageInfo.currentRow == -1) {
 			showDialog2(941, "", "没有可撤委托!", 3);
 			return;
 		}
 		if (cancelColumnIndex >= 0
-				&& ((pageInfo.tableData != null && pageInfo.tableData[pageInfo.selectedRow + 1][cancelColumnIndex]
+				&& ((pageInfo.cellData != null && pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
 						.equals("不可撤"))
-						|| pageInfo.tableData[pageInfo.selectedRow + 1][cancelColumnIndex]
-								.equals("否") || pageInfo.tableData[pageInfo.selectedRow + 1][cancelColumnIndex]
+						|| pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
+								.equals("否") || pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
 						.equals("0"))) {
 			showDialog2(941, "", "该委托不可撤!", 1);
 			return;
@@ -935,7 +935,7 @@ public class EntrustPage extends ScrollableTableView {
 			return;
 		}
 		if (Math.max(accountIndex, Math.max(primaryColIndex, Math.max(
-				marketIndex, contactIndex))) >= pageInfo.tableData[pageInfo.selectedRow + 1].length) {
+				marketIndex, contactIndex))) >= pageInfo.cellData[pageInfo.currentRow + 1].length) {
 			showDialog2(941, "", "撤单参数错误!", 1);
 			return;
 		}
@@ -962,11 +962,11 @@ public class EntrustPage extends ScrollableTableView {
         if ( cancelColumnIndex >= 0) {
         	// These values in the cancel column mark a record that cannot be revoked: "不可撤", "否"
         	// or "0". A null cell counts as revocable.
-        	if ( (AppState.table[AppState.selectedRow + 1][cancelColumnIndex] != null && AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
+        	if ( (pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex] != null && pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
                 .equals("不可撤")) 
-                || (AppState.table[AppState.selectedRow + 1][cancelColumnIndex] != null && AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
+                || (pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex] != null && pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
                 .equals("否")) 
-                || (AppState.table[AppState.selectedRow + 1][cancelColumnIndex] != null && AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
+                || (pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex] != null && pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
                 .equals("0"))) {
         		showDialog2(941, "", "该委托不可撤!", 1);
 		        return;
@@ -977,18 +977,18 @@ public class EntrustPage extends ScrollableTableView {
         // parameter error instead of opening the confirmation.
         try {
             temp.append("撤单确认信息\r\n");
-            temp.append("账号:").append(AppState.table[AppState.selectedRow + 1][accountIndex]).append("\r\n");
+            temp.append("账号:").append(pageInfo.cellData[pageInfo.currentRow + 1][accountIndex]).append("\r\n");
             if (fundCodeIndex2 >= 0) {
-                temp.append("基金代码:").append(AppState.table[AppState.selectedRow + 1][fundCodeIndex2]).append("\r\n");
+                temp.append("基金代码:").append(pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2]).append("\r\n");
             }
             if (fundNameIndex >= 0) {
-                temp.append("基金名称:").append(AppState.table[AppState.selectedRow + 1][fundNameIndex]).append("\r\n");
+                temp.append("基金名称:").append(pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex]).append("\r\n");
             }
             if (priceIndex >= 0) {
-                temp.append("价格:").append(AppState.table[AppState.selectedRow + 1][priceIndex]).append("\r\n");
+                temp.append("价格:").append(pageInfo.cellData[pageInfo.currentRow + 1][priceIndex]).append("\r\n");
             }
             if (amountIndex2 >= 0) {
-                temp.append("数量:").append(AppState.table[AppState.selectedRow + 1][amountIndex2]).append("\r\n");
+                temp.append("数量:").append(pageInfo.cellData[pageInfo.currentRow + 1][amountIndex2]).append("\r\n");
             }
             temp.append("是否同意发出该笔委托?\r\n");
         } catch (Exception e) {
@@ -1008,7 +1008,7 @@ public class EntrustPage extends ScrollableTableView {
                 showDialog2(941, "", "没有可撤委托!", 1);
                 return;
             }
-            showDialog2(AppState.pageId, "终止确认信息", "您确定对所选证券进行终止处理吗？", 0);
+            showDialog2(pageInfo.columnCount, "终止确认信息", "您确定对所选证券进行终止处理吗？", 0);
         }
     }
 
@@ -1017,7 +1017,7 @@ public class EntrustPage extends ScrollableTableView {
         // asking.
         if (contactIndex >= 0 && dateIndex >= 0) {
             // 回购处理
-            showDialog2(AppState.pageId, "购回确认信息", "您确定对所选证券进行提前回购处理吗？", 0);
+            showDialog2(pageInfo.columnCount, "购回确认信息", "您确定对所选证券进行提前回购处理吗？", 0);
         }
     }
 
@@ -1028,13 +1028,13 @@ public class EntrustPage extends ScrollableTableView {
         }
         // Here the cancel cell is compared without a null test, unlike confirmRevokeEntrust.
         if ( cancelColumnIndex >= 0
-                && (AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
-                        .equals("不可撤") || AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
-                        .equals("否") || AppState.table[AppState.selectedRow + 1][cancelColumnIndex].equals("0"))) {
+                && (pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
+                        .equals("不可撤") || pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
+                        .equals("否") || pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex].equals("0"))) {
         	showDialog2(941, "", "该委托不可撤!", 1);
         	return;
         }
-        showDialog2(AppState.pageId, "撤单确认信息", "您确定对所选证券进行撤单处理吗？", 0);
+        showDialog2(pageInfo.columnCount, "撤单确认信息", "您确定对所选证券进行撤单处理吗？", 0);
     }
 
     /**
@@ -1057,9 +1057,9 @@ public class EntrustPage extends ScrollableTableView {
             return;
         }
         if (cancelColumnIndex >= 0
-                && (AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
-                        .equals("不可撤") || AppState.table[AppState.selectedRow + 1][cancelColumnIndex]
-                        .equals("否") || AppState.table[AppState.selectedRow + 1][cancelColumnIndex].equals("0"))) {
+                && (pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
+                        .equals("不可撤") || pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex]
+                        .equals("否") || pageInfo.cellData[pageInfo.currentRow + 1][cancelColumnIndex].equals("0"))) {
         	showDialog2(941, "", "该委托不可撤!", 1);
         	return;
         }
@@ -1068,18 +1068,18 @@ public class EntrustPage extends ScrollableTableView {
         try {
             temp.append("撤单确认信息\r\n");
             if (fixedColumnIndex >= 0) {
-                temp.append(AppState.table[0][fixedColumnIndex]).append(":").append(
-                        AppState.table[AppState.selectedRow + 1][fixedColumnIndex]).append(
+                temp.append(pageInfo.cellData[0][fixedColumnIndex]).append(":").append(
+                        pageInfo.cellData[pageInfo.currentRow + 1][fixedColumnIndex]).append(
                         "\r\n");
             }
             if (primaryColIndex >= 0) {
-                temp.append(AppState.table[0][primaryColIndex]).append(":").append(
-                        AppState.table[AppState.selectedRow + 1][primaryColIndex]).append(
+                temp.append(pageInfo.cellData[0][primaryColIndex]).append(":").append(
+                        pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]).append(
                         "\r\n");
             }
             if (amountIndex2 >= 0) {
-                temp.append(AppState.table[0][amountIndex2]).append(":").append(
-                        AppState.table[AppState.selectedRow + 1][amountIndex2]).append(
+                temp.append(pageInfo.cellData[0][amountIndex2]).append(":").append(
+                        pageInfo.cellData[pageInfo.currentRow + 1][amountIndex2]).append(
                         "\r\n");
             }
             temp.append("是否同意发出该笔委托?\r\n");
@@ -1090,34 +1090,34 @@ public class EntrustPage extends ScrollableTableView {
         // The dialog id depends on the page group. The branch test comes before the 20051/20052
         // test, so on branch 1600 or 1602 only page 3509 gets a dialog. Pages 20051 and 20052 show
         // nothing there, and neither does any page not listed.
-        if (AppState.pageId == 2519
-                || AppState.pageId == 2522
-                || AppState.pageId == 4126
-                || AppState.pageId == 4124
-                || AppState.pageId == 4619
-                || AppState.pageId == 4616 || AppState.pageId == 13452) {
+        if (pageInfo.columnCount == 2519
+                || pageInfo.columnCount == 2522
+                || pageInfo.columnCount == 4126
+                || pageInfo.columnCount == 4124
+                || pageInfo.columnCount == 4619
+                || pageInfo.columnCount == 4616 || pageInfo.columnCount == 13452) {
         	showDialog2(2519, "撤单确认信息", temp.toString(),	0);
-        }else if (AppState.pageId == 4156
-                || AppState.pageId == 4155) {
+        }else if (pageInfo.columnCount == 4156
+                || pageInfo.columnCount == 4155) {
         	showDialog2(4156, "撤单确认信息", temp.toString(),	0);
-        }else if (AppState.pageId == 4358
-                || AppState.pageId == 4362) {
+        }else if (pageInfo.columnCount == 4358
+                || pageInfo.columnCount == 4362) {
         	showDialog2(4358, "撤单确认信息", temp.toString(),	0);
         }else if (AppController.appState.tabCount == 1600
                 || AppController.appState.tabCount == 1602) {
-        	if (AppState.pageId == 3509) {
-        		showDialog2(AppState.pageId, "撤单确认信息", temp.toString(), 0);
+        	if (pageInfo.columnCount == 3509) {
+        		showDialog2(pageInfo.columnCount, "撤单确认信息", temp.toString(), 0);
         	}
-        }else if (AppState.pageId == 20051 || AppState.pageId == 20052) 
+        }else if (pageInfo.columnCount == 20051 || pageInfo.columnCount == 20052) 
         {
-        	showDialog2(AppState.pageId, "撤单确认信息", temp.toString(), 0);
+        	showDialog2(pageInfo.columnCount, "撤单确认信息", temp.toString(), 0);
         }		
     }
 
     public void confirmFundCollection() {
     	// This uses the first data row (row 1), not the selected row, so the table needs at least
     	// a header plus one row. Branch 1900 may go without a bank name column.
-    	if (AppState.table == null || AppState.table.length < 2
+    	if (pageInfo.cellData == null || pageInfo.cellData.length < 2
     			|| accountIndex < 0
     			|| (bankNameIndex < 0
     			&& AppController.appState.tabCount != 1900)) {
@@ -1127,12 +1127,12 @@ public class EntrustPage extends ScrollableTableView {
     		temp.append("资金归集确认信息\r\n");
     		// Always true here, since the guard above rejects accountIndex < 0.
     		if (accountIndex >= 0) {
-    			temp.append(AppState.table[0][accountIndex]).append(":").
-    			append(AppState.table[1][accountIndex]).append("\r\n");
+    			temp.append(pageInfo.cellData[0][accountIndex]).append(":").
+    			append(pageInfo.cellData[1][accountIndex]).append("\r\n");
     		}
     		if (bankNameIndex >= 0) {
-    			temp.append(AppState.table[0][bankNameIndex]).append(":").
-    			append(AppState.table[1][bankNameIndex]).append("\r\n");
+    			temp.append(pageInfo.cellData[0][bankNameIndex]).append(":").
+    			append(pageInfo.cellData[1][bankNameIndex]).append("\r\n");
     		}
     		temp.append("是否同意发出该笔资金归集委托?");
     		showDialog2(2139, "确认信息", temp.toString(), 0);
@@ -1150,7 +1150,7 @@ public class EntrustPage extends ScrollableTableView {
     	prepareNextRow();
     	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
         // The target item depends on whether the current page uses the alternate page set.
-        if (QuoteUtils.usesAltPage(AppState.pageId)) {
+        if (QuoteUtils.usesAltPage(pageInfo.columnCount)) {
             setItemChecked(4153, true);
         } else {
             setItemChecked(2502, true);
@@ -1160,7 +1160,7 @@ public class EntrustPage extends ScrollableTableView {
     public void checkStockAndSubmitAlt() {
     	prepareNextRow();
     	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
-        if (QuoteUtils.usesAltPage(AppState.pageId)) {
+        if (QuoteUtils.usesAltPage(pageInfo.columnCount)) {
             setItemChecked(4152, true);
         } else {
             setItemChecked(2501, true);
@@ -1170,15 +1170,15 @@ public class EntrustPage extends ScrollableTableView {
     public void openStockPad() {
         // Each value is stored only when its column index lies within the header width, so a
         // missing column leaves the parameter as it was.
-        if(secondaryColIndex >=0 && secondaryColIndex < AppState.table[0].length){
-        	if( AppState.selectedRow < AppState.table.length){
+        if(secondaryColIndex >=0 && secondaryColIndex < pageInfo.cellData[0].length){
+        	if( pageInfo.currentRow < pageInfo.cellData.length){
                 QuoteUtils.putParam("PARAM_ACCOUNT_DEPART",
-                        AppState.table[AppState.selectedRow + 1][secondaryColIndex]);
+                        pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
         	}
         }
-        if ( selectedColumn>=0 &&selectedColumn < AppState.table[0].length ) {
-        	if( AppState.selectedRow < AppState.table.length){
-        		QuoteUtils.putParam("PARAM_ACCOUNT_COMPANY", AppState.table[AppState.selectedRow + 1][selectedColumn]);
+        if ( selectedColumn>=0 &&selectedColumn < pageInfo.cellData[0].length ) {
+        	if( pageInfo.currentRow < pageInfo.cellData.length){
+        		QuoteUtils.putParam("PARAM_ACCOUNT_COMPANY", pageInfo.cellData[pageInfo.currentRow + 1][selectedColumn]);
         	}
         }
         // Phone mode navigates through the menu item. On a pad the stock panel opens in the parent
@@ -1186,41 +1186,41 @@ public class EntrustPage extends ScrollableTableView {
         if (AppController.appState.supportsPortrait) {
         	setItemChecked(2527, true);
         } else {
-        	((PadViewGroup) AppManager.getParentGroup(contentView)).showStockPad(stockCode, AppState.pageId);
+        	((PadViewGroup) AppManager.getParentGroup(contentView)).showStockPad(stockCode, pageInfo.columnCount);
         }
     }
 
     public void submitStockDetail() {
-        if (primaryColIndex >= 0 && AppState.selectedRow >=0 && AppState.selectedRow < AppState.table.length
-        		&& primaryColIndex < AppState.table[AppState.selectedRow].length) {
+        if (primaryColIndex >= 0 && pageInfo.currentRow >=0 && pageInfo.currentRow < pageInfo.cellData.length
+        		&& primaryColIndex < pageInfo.cellData[pageInfo.currentRow].length) {
             QuoteUtils.putParam(
                     "PARAM_JIJIN_CHAXUNDAIMA",
-                    AppState.table[AppState.selectedRow + 1][primaryColIndex]);
+                    pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
         }
-        if (secondaryColIndex >= 0 && AppState.selectedRow >=0 && AppState.selectedRow < AppState.table.length
-        		&& secondaryColIndex < AppState.table[AppState.selectedRow].length) {
+        if (secondaryColIndex >= 0 && pageInfo.currentRow >=0 && pageInfo.currentRow < pageInfo.cellData.length
+        		&& secondaryColIndex < pageInfo.cellData[pageInfo.currentRow].length) {
             QuoteUtils.putParam("PARAM_JIJIN_GONGSIDAIMA",
-                    AppState.table[AppState.selectedRow + 1][secondaryColIndex]);
+                    pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
         }
         // The clamp runs after the two parameter puts above, so those puts see the unclamped row.
-        if (AppState.selectedRow < 0) {
-            AppState.selectedRow = 0;
+        if (pageInfo.currentRow < 0) {
+            pageInfo.currentRow = 0;
         }
         // With only the header row there is no record to describe, so nothing is sent.
-        if (AppState.table.length < 2) {
+        if (pageInfo.cellData.length < 2) {
             return;
         }
         // Joins every cell of the selected row with a trailing "|" and ends with CRLF. For
         // example, cells "600000" and "10.5" give "600000|10.5|\r\n".
         String result = "";
-        for (int i = 0; i < AppState.table[0].length; i++) {
-            result = result + AppState.table[AppState.selectedRow + 1][i] + "|";
+        for (int i = 0; i < pageInfo.cellData[0].length; i++) {
+            result = result + pageInfo.cellData[pageInfo.currentRow + 1][i] + "|";
         }
         result += "\r\n";
         // Fields in order: actionTag|pageId|selectedRow|pageIndex|primaryColIndex|contactIndex,
         // followed by "||". An unset column index is sent as -1.
-        QuoteUtils.putParam("PARAM_STOCKDETAIL_ACTION", String.valueOf(AppState.actionTag) + "|"
-                + AppState.pageId + "|" + AppState.selectedRow + "|" + AppState.pageIndex + "|"
+        QuoteUtils.putParam("PARAM_STOCKDETAIL_ACTION", String.valueOf(pageInfo.sourceId) + "|"
+                + pageInfo.columnCount + "|" + pageInfo.currentRow + "|" + pageInfo.pageMode + "|"
                 + primaryColIndex + "|" + contactIndex + "||");
         QuoteUtils.putParam("PARAM_STOCKDETAIL_CONTENT", result);
         // Same phone/pad split as openStockPad.
@@ -1244,28 +1244,28 @@ public class EntrustPage extends ScrollableTableView {
         try {
             temp.append("销户确认信息\r\n");
             if (fixedColumnIndex >= 0) {
-                temp.append(AppState.table[0][fixedColumnIndex]).append(":")
-                        .append(AppState.table[AppState.selectedRow + 1][fixedColumnIndex])
+                temp.append(pageInfo.cellData[0][fixedColumnIndex]).append(":")
+                        .append(pageInfo.cellData[pageInfo.currentRow + 1][fixedColumnIndex])
                         .append("\r\n");
             }
             if (primaryColIndex >= 0) {
-                temp.append(AppState.table[0][primaryColIndex]).append(":")
-                        .append(AppState.table[AppState.selectedRow + 1][primaryColIndex])
+                temp.append(pageInfo.cellData[0][primaryColIndex]).append(":")
+                        .append(pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex])
                         .append("\r\n");
             }
             if (costIndex >= 0) {
-                temp.append(AppState.table[0][costIndex]).append(":")
-                        .append(AppState.table[AppState.selectedRow + 1][costIndex]).append(
+                temp.append(pageInfo.cellData[0][costIndex]).append(":")
+                        .append(pageInfo.cellData[pageInfo.currentRow + 1][costIndex]).append(
                                 "\r\n");
             }
             if (serialNoIndex >= 0) {
-                temp.append(AppState.table[0][serialNoIndex]).append(":").append(
-                        AppState.table[AppState.selectedRow + 1][serialNoIndex]).append(
+                temp.append(pageInfo.cellData[0][serialNoIndex]).append(":").append(
+                        pageInfo.cellData[pageInfo.currentRow + 1][serialNoIndex]).append(
                         "\r\n");
             }
             if (dateIndex >= 0) {
-                temp.append(AppState.table[0][dateIndex]).append(":").append(
-                        AppState.table[AppState.selectedRow + 1][dateIndex]).append("\r\n");
+                temp.append(pageInfo.cellData[0][dateIndex]).append(":").append(
+                        pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]).append("\r\n");
             }
             temp.append("是否同意发出请求?\r\n");
         } catch (Exception e) {
@@ -1286,31 +1286,31 @@ public class EntrustPage extends ScrollableTableView {
         result = "";
     	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
         // Each index falls back to 0, the first column, when the page config lacks the key.
-        kkzqIndex = AppManager.getIntParam(AppState.pageConfig,
+        kkzqIndex = AppManager.getIntParam(pageInfo.columnConfig,
                 "jjkyindex", 0);
-        JJGSDMIndex = AppManager.getIntParam(AppState.pageConfig,
+        JJGSDMIndex = AppManager.getIntParam(pageInfo.columnConfig,
                 "jjgsdm", 0);
-        JJMCIndex = AppManager.getIntParam(AppState.pageConfig,
+        JJMCIndex = AppManager.getIntParam(pageInfo.columnConfig,
                 "jjmcindex", 0);
-        dataIndex = AppManager.getIntParam(AppState.pageConfig,
+        dataIndex = AppManager.getIntParam(pageInfo.columnConfig,
                 "priceindex", 0);
-        if (kkzqIndex >= 0 && kkzqIndex < AppState.table[0].length
-                && AppState.selectedRow < AppState.table.length) {
-            QuoteUtils.putParam("PARAM_JIJIN_COUNT", AppState.table[AppState.selectedRow + 1][kkzqIndex]);
+        if (kkzqIndex >= 0 && kkzqIndex < pageInfo.cellData[0].length
+                && pageInfo.currentRow < pageInfo.cellData.length) {
+            QuoteUtils.putParam("PARAM_JIJIN_COUNT", pageInfo.cellData[pageInfo.currentRow + 1][kkzqIndex]);
         }
-        if (JJGSDMIndex >= 0 && JJGSDMIndex < AppState.table[0].length
-                && AppState.selectedRow < AppState.table.length) {
-            result = "jjgsdmindex=" + AppState.table[AppState.selectedRow + 1][JJGSDMIndex] + "\r\n";
-            QuoteUtils.putParam("PARAM_JIJIN_GONGSIDAIMA", AppState.table[AppState.selectedRow + 1][JJGSDMIndex]);
+        if (JJGSDMIndex >= 0 && JJGSDMIndex < pageInfo.cellData[0].length
+                && pageInfo.currentRow < pageInfo.cellData.length) {
+            result = "jjgsdmindex=" + pageInfo.cellData[pageInfo.currentRow + 1][JJGSDMIndex] + "\r\n";
+            QuoteUtils.putParam("PARAM_JIJIN_GONGSIDAIMA", pageInfo.cellData[pageInfo.currentRow + 1][JJGSDMIndex]);
         }
-        if (JJMCIndex >= 0 && JJMCIndex < AppState.table[0].length
-                && AppState.selectedRow < AppState.table.length) {
-            QuoteUtils.putParam("PARAM_JIJIN_GONGSIMINGCHEN", AppState.table[AppState.selectedRow + 1][JJMCIndex]);
-            result += "jjmcindex=" + AppState.table[AppState.selectedRow + 1][JJMCIndex] + "\r\n";
+        if (JJMCIndex >= 0 && JJMCIndex < pageInfo.cellData[0].length
+                && pageInfo.currentRow < pageInfo.cellData.length) {
+            QuoteUtils.putParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellData[pageInfo.currentRow + 1][JJMCIndex]);
+            result += "jjmcindex=" + pageInfo.cellData[pageInfo.currentRow + 1][JJMCIndex] + "\r\n";
         }
-        if (dataIndex >= 0 && dataIndex < AppState.table[0].length
-                && AppState.selectedRow < AppState.table.length) {
-            result += "priceindex=" + AppState.table[AppState.selectedRow + 1][dataIndex] + "\r\n";
+        if (dataIndex >= 0 && dataIndex < pageInfo.cellData[0].length
+                && pageInfo.currentRow < pageInfo.cellData.length) {
+            result += "priceindex=" + pageInfo.cellData[pageInfo.currentRow + 1][dataIndex] + "\r\n";
         }
         // This second put on PARAM_JIJIN_GONGSIDAIMA replaces the raw company code stored above
         // with the key=value text in result.
@@ -1336,7 +1336,7 @@ public class EntrustPage extends ScrollableTableView {
         LinkRequest FundQueryRequest;
         isRequesting = true;
         // Page 2614 sends request 623. Every other page sends 622.
-        switch (AppState.pageId) {
+        switch (pageInfo.columnCount) {
         case 2614:
         	FundQueryRequest = new LinkRequest(
         			623, 1,
@@ -1368,52 +1368,52 @@ public class EntrustPage extends ScrollableTableView {
 
     public void submitFundInfo() {
     	String result = "";
-        if (AppState.table == null || AppState.table.length <= 0) {
+        if (pageInfo.cellData == null || pageInfo.cellData.length <= 0) {
             return;
         }
-        if (AppState.table[0].length == 1) {
+        if (pageInfo.cellData[0].length == 1) {
             // A header row with a single column is treated as having no fund to modify.
             showDialog2(941, "", "没有可修改基金!",
                     1);
         } else {
         	if (AppController.appState.fundInfoFormat == 0) {
-        		for (int i = 0; i < AppState.table[AppState.selectedRow + 1].length; i++) {
-        			result += AppState.table[AppState.selectedRow + 1][i] + "|";
+        		for (int i = 0; i < pageInfo.cellData[pageInfo.currentRow + 1].length; i++) {
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][i] + "|";
         		}
         	} else {
         		// All eleven indices must be valid here. If any is -1 or out of range, the
         		// exception drops into the fallback below, which appends key=value lines to the
         		// "|" fields already joined before the failing index.
         		try {
-        			result = "" + AppState.table[AppState.selectedRow + 1][secondaryColIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][primaryColIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][bankIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][channelIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][beginDateIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][endDateIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][extraIndexC] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][extraIndexD] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][costIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][serialNoIndex] + "|";
-        			result += AppState.table[AppState.selectedRow + 1][dateIndex] + "|\r\n";
+        			result = "" + pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][bankIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][channelIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][beginDateIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][endDateIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][extraIndexC] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][extraIndexD] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][costIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][serialNoIndex] + "|";
+        			result += pageInfo.cellData[pageInfo.currentRow + 1][dateIndex] + "|\r\n";
         		} catch (Exception e) {
-        			if (primaryColIndex > -1 && primaryColIndex < AppState.table[0].length) {
-        				result += "stockIndex=" + AppState.table[AppState.selectedRow + 1][primaryColIndex] + "\r\n";
+        			if (primaryColIndex > -1 && primaryColIndex < pageInfo.cellData[0].length) {
+        				result += "stockIndex=" + pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex] + "\r\n";
         			}
-        			if (secondaryColIndex > -1 && secondaryColIndex < AppState.table[0].length) {
-        				result += "JJGSDMIndex=" + AppState.table[AppState.selectedRow + 1][secondaryColIndex] + "\r\n";
+        			if (secondaryColIndex > -1 && secondaryColIndex < pageInfo.cellData[0].length) {
+        				result += "JJGSDMIndex=" + pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex] + "\r\n";
         			}
-        			if (beginDateIndex > -1 && beginDateIndex < AppState.table[0].length) {
-        				result += "StartDateIndex=" + AppState.table[AppState.selectedRow + 1][beginDateIndex] + "\r\n";
+        			if (beginDateIndex > -1 && beginDateIndex < pageInfo.cellData[0].length) {
+        				result += "StartDateIndex=" + pageInfo.cellData[pageInfo.currentRow + 1][beginDateIndex] + "\r\n";
         			}
-        			if (endDateIndex > -1 && endDateIndex < AppState.table[0].length) {
-        				result += "EndDateIndex=" + AppState.table[AppState.selectedRow + 1][endDateIndex] + "\r\n";
+        			if (endDateIndex > -1 && endDateIndex < pageInfo.cellData[0].length) {
+        				result += "EndDateIndex=" + pageInfo.cellData[pageInfo.currentRow + 1][endDateIndex] + "\r\n";
         			}
-        			if (bankIndex > -1 && bankIndex < AppState.table[0].length) {
-        				result += "KkzqIndex=" + AppState.table[AppState.selectedRow + 1][bankIndex] + "\r\n";
+        			if (bankIndex > -1 && bankIndex < pageInfo.cellData[0].length) {
+        				result += "KkzqIndex=" + pageInfo.cellData[pageInfo.currentRow + 1][bankIndex] + "\r\n";
         			}
-        			if (channelIndex > -1 && channelIndex < AppState.table[0].length) {
-        				result += "KkDateIndex=" + AppState.table[AppState.selectedRow + 1][channelIndex] + "\r\n";
+        			if (channelIndex > -1 && channelIndex < pageInfo.cellData[0].length) {
+        				result += "KkDateIndex=" + pageInfo.cellData[pageInfo.currentRow + 1][channelIndex] + "\r\n";
         			}
         		}
         	}
@@ -1426,17 +1426,17 @@ public class EntrustPage extends ScrollableTableView {
     	prepareNextRow();
     	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
         int index = AppManager.getIntParam(
-                AppState.pageConfig, "jjkyindex", 0);
-        if (AppState.table != null) {
+                pageInfo.columnConfig, "jjkyindex", 0);
+        if (pageInfo.cellData != null) {
             // Only the first row's width is checked, and the table is assumed to have a header row
             // whenever it is non-null.
-            if (index >= 0 && index < AppState.table[0].length
-                    && AppState.selectedRow < AppState.table.length) {
+            if (index >= 0 && index < pageInfo.cellData[0].length
+                    && pageInfo.currentRow < pageInfo.cellData.length) {
                 QuoteUtils.putParam("PARAM_STOCKDETAIL_CONTENT",
-                        AppState.table[AppState.selectedRow + 1][index]);
+                        pageInfo.cellData[pageInfo.currentRow + 1][index]);
             }
         }
-        if (QuoteUtils.usesAltPage(AppState.pageId)) {
+        if (QuoteUtils.usesAltPage(pageInfo.columnCount)) {
             setItemChecked(4154, true);
         } else {
             setItemChecked(2503, true);
@@ -1449,8 +1449,8 @@ public class EntrustPage extends ScrollableTableView {
     public void onCommand(KeyButton button) {
         // A negative selection is clamped to 0, so reads below use the first data row,
         // gridData[1].
-        if(AppState.selectedRow < 0){
-            AppState.selectedRow = 0;
+        if(pageInfo.currentRow < 0){
+            pageInfo.currentRow = 0;
         }
         switch (button.value){
             case 1021:
@@ -1474,9 +1474,9 @@ public class EntrustPage extends ScrollableTableView {
             case 1121:
                 // Row 0 of gridData is not a data row, so a length above 1 means at least one row
                 // follows it.
-                if(AppState.gridData != null && AppState.gridData.length > 1){
+                if(pageInfo.cellData != null && pageInfo.cellData.length > 1){
 
-                	if ((AppState.serviceId == 2614) && QuoteUtils.isEmptyString(QuoteUtils.readSetting("PARAM_YIJIAN_ZHUHESHUJU", false)))
+                	if ((pageInfo.columnCount == 2614) && QuoteUtils.isEmptyString(QuoteUtils.readSetting("PARAM_YIJIAN_ZHUHESHUJU", false)))
 					{
 						showDialog2(941, "", "该组合持有份额为零不能赎回", 1);
 						// This break leaves the outer switch, so redeemPortfolio is skipped and
@@ -1484,7 +1484,7 @@ public class EntrustPage extends ScrollableTableView {
 						break;
 					}
                 	// Row 0 needs at least two entries before a portfolio can be redeemed.
-                	if(AppState.gridData[0].length < 2){
+                	if(pageInfo.cellData[0].length < 2){
                 		
                 			showDialog2(941, "", "无可赎回组合基金！", 1);
                 			break;
@@ -1519,7 +1519,7 @@ public class EntrustPage extends ScrollableTableView {
                 submitByKey(button.value);
                 break;
             case 2105:
-                switch (AppState.serviceId) {
+                switch (pageInfo.columnCount) {
                     case 2654:
                     case 2656:
                         // Services 2654 and 2656 take the menu-1600 cancel path only while
@@ -1639,18 +1639,18 @@ public class EntrustPage extends ScrollableTableView {
 
 
     public void saveStockCode(KeyButton keyButton) {
-        if (AppState.gridData != null
-                && AppState.gridData.length > 0
-                && AppState.gridData[0] != null
-                && AppState.gridData[0].length >= 2
-                && AppState.selectedRow >= 0
-                && AppState.selectedRow < AppState.gridData[0].length
+        if (pageInfo.cellData != null
+                && pageInfo.cellData.length > 0
+                && pageInfo.cellData[0] != null
+                && pageInfo.cellData[0].length >= 2
+                && pageInfo.currentRow >= 0
+                && pageInfo.currentRow < pageInfo.cellData[0].length
                 && primaryColIndex >= 0
-                && primaryColIndex < AppState.gridData[0].length) {
+                && primaryColIndex < pageInfo.cellData[0].length) {
 
             // The data row is offset by one from selectedRow, because row 0 of gridData is
             // skipped.
-            QuoteUtils.writeSetting("PARAM_ZRT_STOCKCODESETTING", AppState.gridData[1 + AppState.selectedRow][primaryColIndex]);
+            QuoteUtils.writeSetting("PARAM_ZRT_STOCKCODESETTING", pageInfo.cellData[1 + pageInfo.currentRow][primaryColIndex]);
             executeFunction(keyButton.value, true);
         }
     }
@@ -1659,26 +1659,26 @@ public class EntrustPage extends ScrollableTableView {
     public void requestExtension(KeyButton keyButton) {
         // A length of at least 2 means row 0 plus one more row. The dialog is tagged with the
         // current service id, not the key value.
-        if (contactIndex >= 0 && AppState.gridData != null && AppState.gridData.length >= 2) {
-            showDialog(AppState.serviceId, "申请展期确认信息", "您确定对所选定项进行申请展期？", 0);
+        if (contactIndex >= 0 && pageInfo.cellData != null && pageInfo.cellData.length >= 2) {
+            showDialog(pageInfo.columnCount, "申请展期确认信息", "您确定对所选定项进行申请展期？", 0);
         }
     }
 
 
     public void saveFundQuerySettings(KeyButton keyButton) {
-        if (AppState.gridData != null
-                && AppState.gridData.length > 0
-                && AppState.gridData[0] != null
-                && AppState.gridData[0].length >= 2) {
-            if (AppState.selectedRow >= 0
-                    && AppState.selectedRow < AppState.gridData[0].length
+        if (pageInfo.cellData != null
+                && pageInfo.cellData.length > 0
+                && pageInfo.cellData[0] != null
+                && pageInfo.cellData[0].length >= 2) {
+            if (pageInfo.currentRow >= 0
+                    && pageInfo.currentRow < pageInfo.cellData[0].length
                     && fundCodeIndex >= 0
-                    && fundCodeIndex < AppState.gridData[0].length
+                    && fundCodeIndex < pageInfo.cellData[0].length
                     && fundCompanyIndex >= 0
-                    && fundCompanyIndex < AppState.gridData[0].length) {
-                QuoteUtils.writeSetting("PARAM_JIJIN_CHAXUNDAIMA", AppState.gridData[1 + AppState.selectedRow][fundCodeIndex]);
-                QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN", AppState.gridData[1 + AppState.selectedRow][fundCompanyIndex]);
-                QuoteUtils.writeSetting("PARAM_JIJIN_COUNT", AppState.gridData[1 + AppState.selectedRow][fundCountIndex]);
+                    && fundCompanyIndex < pageInfo.cellData[0].length) {
+                QuoteUtils.writeSetting("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellData[1 + pageInfo.currentRow][fundCodeIndex]);
+                QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellData[1 + pageInfo.currentRow][fundCompanyIndex]);
+                QuoteUtils.writeSetting("PARAM_JIJIN_COUNT", pageInfo.cellData[1 + pageInfo.currentRow][fundCountIndex]);
                 executeFunction(keyButton.value, true);
             }
         } else {
@@ -1688,13 +1688,13 @@ public class EntrustPage extends ScrollableTableView {
 
 
     public void saveRepoCode(KeyButton keyButton) {
-        if (AppState.gridData != null
-                && AppState.gridData.length > 0
-                && AppState.selectedRow >= 0
-                && AppState.selectedRow < AppState.gridData[0].length
+        if (pageInfo.cellData != null
+                && pageInfo.cellData.length > 0
+                && pageInfo.currentRow >= 0
+                && pageInfo.currentRow < pageInfo.cellData[0].length
                 && primaryColIndex >= 0
-                && primaryColIndex < AppState.gridData[0].length) {
-            QuoteUtils.writeSetting("PARAM_BJHGSTOCKCODE", AppState.gridData[1 + AppState.selectedRow][primaryColIndex]);
+                && primaryColIndex < pageInfo.cellData[0].length) {
+            QuoteUtils.writeSetting("PARAM_BJHGSTOCKCODE", pageInfo.cellData[1 + pageInfo.currentRow][primaryColIndex]);
             executeFunction(keyButton.value, true);
         }
     }
@@ -1712,10 +1712,10 @@ public class EntrustPage extends ScrollableTableView {
                 // Without a contact column, the message starts at the date line and has no
                 // heading.
                 if (contactIndex >= 0) {
-                    msgAfter = "代理委托确认信息\r\n委托号:" + AppState.gridData[1 + AppState.selectedRow][contactIndex] + "\r\n";
+                    msgAfter = "代理委托确认信息\r\n委托号:" + pageInfo.cellData[1 + pageInfo.currentRow][contactIndex] + "\r\n";
                 }
                 if (dateIndex >= 0) {
-                    msgAfter += "委托日期:" + AppState.gridData[1 + AppState.selectedRow][dateIndex] + "\r\n";
+                    msgAfter += "委托日期:" + pageInfo.cellData[1 + pageInfo.currentRow][dateIndex] + "\r\n";
                 }
                 msgAfter += "是否同意发出该笔委托?\r\n";
             } catch (Exception ex) {
@@ -1728,16 +1728,16 @@ public class EntrustPage extends ScrollableTableView {
 
 
     public void openStockInfoUrl() {
-        if (AppState.gridData != null
-                && AppState.gridData.length > 0
-                && AppState.selectedRow >= 0
-                && AppState.selectedRow < AppState.gridData[0].length
+        if (pageInfo.cellData != null
+                && pageInfo.cellData.length > 0
+                && pageInfo.currentRow >= 0
+                && pageInfo.currentRow < pageInfo.cellData[0].length
                 && primaryColIndex >= 0
-                && primaryColIndex < AppState.gridData[0].length) {
+                && primaryColIndex < pageInfo.cellData[0].length) {
             // The selected code fills the pattern's format specifier. String.format ignores an
             // argument the pattern does not use.
             String urlPattern = AppController.getSystemSettings().getString("tztdgzqcftccinfourl", 1);
-            String stockInfoUrl = String.format(urlPattern, AppState.gridData[1 + AppState.selectedRow][primaryColIndex]);
+            String stockInfoUrl = String.format(urlPattern, pageInfo.cellData[1 + pageInfo.currentRow][primaryColIndex]);
             QuoteUtils.writeSetting("PARAM_HTTPServer", stockInfoUrl);
             executeFunction(1070, true);
         }
@@ -1792,18 +1792,18 @@ public class EntrustPage extends ScrollableTableView {
             String msgAfter;
             try {
                 if (accountIndex >= 0) {
-                    amount_text = tipHint + "确认信息\r\n账号:" + AppState.gridData[1 + AppState.selectedRow][accountIndex] + "\r\n";
+                    amount_text = tipHint + "确认信息\r\n账号:" + pageInfo.cellData[1 + pageInfo.currentRow][accountIndex] + "\r\n";
                 }
                 if (primaryColIndex >= 0){
 
-                    amount_text += "股票代码:"+AppState.gridData[1+AppState.selectedRow][primaryColIndex]+"\r\n";
+                    amount_text += "股票代码:"+pageInfo.cellData[1+pageInfo.currentRow][primaryColIndex]+"\r\n";
                 }
                 if(serialNoIndex >=0){
-                    amount_text += "流水号:"+AppState.gridData[1+AppState.selectedRow][serialNoIndex]+"\r\n";
+                    amount_text += "流水号:"+pageInfo.cellData[1+pageInfo.currentRow][serialNoIndex]+"\r\n";
                 }
 
                 if (dateIndex >= 0) {
-                    amount_text += "委托日期:"+AppState.gridData[1+AppState.selectedRow][dateIndex]+"\r\n";
+                    amount_text += "委托日期:"+pageInfo.cellData[1+pageInfo.currentRow][dateIndex]+"\r\n";
                 }
                 msgAfter = amount_text + "是否同意发出该笔委托?\r\n";
 
@@ -1822,7 +1822,7 @@ public class EntrustPage extends ScrollableTableView {
 
 	/**
 	 * Despite its name, this override does not toggle enablement. It picks the request for the
-	 * current AppState.pageCode and starts it, passing b through as the request's quiet flag.
+	 * current pageInfo.columnCount and starts it, passing b through as the request's quiet flag.
 	 */
 	@Override
 	public void requestData(boolean b) {
@@ -1830,7 +1830,7 @@ public class EntrustPage extends ScrollableTableView {
 		AppController.lastIndex = -1;
 		// busy blocks a second request while one is marked in progress. Page 2100 never sends
 		// anything from here.
-		if (busy || AppState.pageCode == 2100) {
+		if (busy || pageInfo.columnCount == 2100) {
 			return;
 		}
 		// Set before the switch, so it stays true even when no case matches and nothing is
@@ -1840,11 +1840,11 @@ public class EntrustPage extends ScrollableTableView {
 
 		LinkRequest request = null;
 		// Only status 1 is folded back to 0; any other status is left as it is.
-		if (AppState.pageStatus == 1) {
-			AppState.pageStatus = 0;
+		if (pageInfo.pageStatus == 1) {
+			pageInfo.pageStatus = 0;
 		}
 
-		switch (AppState.pageCode) {
+		switch (pageInfo.columnCount) {
 		case 541:
 			request = new LinkRequest(541, 1, this);
 			break;
@@ -2097,7 +2097,7 @@ public class EntrustPage extends ScrollableTableView {
 		case 3502:
 		case 3507:
 			// Only 3502 checks the lock; 3507 always sends 388.
-			if (AppState.pageCode == 3502 && isHorizontalLocked == true) {
+			if (pageInfo.columnCount == 3502 && isHorizontalLocked == true) {
 				request = new LinkRequest(384, 1, this);
 			} else {
 				request = new LinkRequest(388, 1, this);
@@ -2590,7 +2590,7 @@ public class EntrustPage extends ScrollableTableView {
 		super.onFocusChanged(hasFocus);
 		// resetState runs after the superclass handler and before any resend.
 		this.resetState();
-		switch (AppState.pageCode) {
+		switch (pageInfo.columnCount) {
 		case 1071:
 		case 2515:
 		case 2607:
@@ -2614,11 +2614,11 @@ public class EntrustPage extends ScrollableTableView {
 	public void onStatusText(String data) {
 		// The parsed value replaces the page code before anything reads it; setEnabled below
 		// switches on it.
-		AppState.pageCode = QuoteUtils.parseIntOrDefault(data);
-		AppState.pageStatus = 0;
+		pageInfo.columnCount = QuoteUtils.parseIntOrDefault(data);
+		pageInfo.pageStatus = 0;
 		lastPageBack = false;
 		// Special codes show dialog 2116 and send no request.
-		if (AppController.isSpecialFlag(AppState.pageCode)) {
+		if (AppController.isSpecialFlag(pageInfo.columnCount)) {
 			AppManager.showDialog2(2116, null, null, AppManager.getMessage(bridge));
 		} else {
 			updated = true;
@@ -2634,465 +2634,465 @@ public class EntrustPage extends ScrollableTableView {
 	public void onDataChanged() {
 		// A title that is already set is kept. Lookup order: the PARAM_TITLE setting first, then
 		// the built-in title for the page code.
-		if (DataTable.title == null || DataTable.title.equals("")) {
-			DataTable.title = QuoteUtils.readSetting("PARAM_TITLE", true);
-			if (DataTable.title == null || DataTable.title.equals("")) {
+		if (pageInfo.title == null || pageInfo.title.equals("")) {
+			pageInfo.title = QuoteUtils.readSetting("PARAM_TITLE", true);
+			if (pageInfo.title == null || pageInfo.title.equals("")) {
 				// Several page codes share one title. A few titles also depend on
 				// AppController.appState.type or on a setting.
-				switch (DataTable.pageCode) {
+				switch (pageInfo.columnCount) {
 				case 2105:
-					DataTable.title = "查撤委托";
+					pageInfo.title = "查撤委托";
 					break;
 				case 2106:
-					DataTable.title = "查询资金";
+					pageInfo.title = "查询资金";
 					break;
 				case 2107:
 					// Only type 1602 gets the holdings wording; every other type gets the stock
 					// query title.
 					if (AppController.appState.tabCount == 1602) {
-						DataTable.title = "我的持仓";
+						pageInfo.title = "我的持仓";
 						break;
 					}
-					DataTable.title = "查询股票";
+					pageInfo.title = "查询股票";
 					break;
 				case 2108:
-					DataTable.title = "当日委托";
+					pageInfo.title = "当日委托";
 					break;
 				case 2109:
-					DataTable.title = "当日成交";
+					pageInfo.title = "当日成交";
 					break;
 				case 2120:
-					DataTable.title = "资产总值";
+					pageInfo.title = "资产总值";
 					break;
 				case 2121:
-					DataTable.title = "历史成交";
+					pageInfo.title = "历史成交";
 					break;
 				case 2123:
-					DataTable.title = "资金流水";
+					pageInfo.title = "资金流水";
 					break;
 				case 2124:
-					DataTable.title = "查询交割";
+					pageInfo.title = "查询交割";
 					break;
 				case 2125:
-					DataTable.title = "查询配号";
+					pageInfo.title = "查询配号";
 					break;
 				case 2126:
-					DataTable.title = "股东资料";
+					pageInfo.title = "股东资料";
 					break;
 				case 2132:
-					DataTable.title = "转账流水";
+					pageInfo.title = "转账流水";
 					break;
 				case 2137:
-					DataTable.title = "转账流水";
+					pageInfo.title = "转账流水";
 					break;
 				case 2139:
-					DataTable.title = "资金归集";
+					pageInfo.title = "资金归集";
 					break;
 				case 2141:
-					DataTable.title = "调拨流水";
+					pageInfo.title = "调拨流水";
 					break;
 				case 2146:
-					DataTable.title = "持仓产品";
+					pageInfo.title = "持仓产品";
 					break;
 				case 2153:
-					DataTable.title = "对账单查询";
+					pageInfo.title = "对账单查询";
 					break;
 				case 2154:
-					DataTable.title = "计划转账查询";
+					pageInfo.title = "计划转账查询";
 					break;
 				case 2155:
-					DataTable.title = "历史内转查询";
+					pageInfo.title = "历史内转查询";
 					break;
 				case 2515:
 				case 4160:
-					DataTable.title = "分红设置";
+					pageInfo.title = "分红设置";
 					break;
 				case 2519:
-					DataTable.title = "撤销委托";
+					pageInfo.title = "撤销委托";
 					break;
 				case 2520:
 				case 2655:
 				case 4158:
 				case 4620:
-					DataTable.title = "历史委托";
+					pageInfo.title = "历史委托";
 					break;
 				case 2521:
 				case 4157:
 				case 4621:
 				case 4699:
-					DataTable.title = "历史成交";
+					pageInfo.title = "历史成交";
 					break;
 				case 2522:
-					DataTable.title = "当日委托";
+					pageInfo.title = "当日委托";
 					break;
 				case 2524:
-					DataTable.title = "基金转换";
+					pageInfo.title = "基金转换";
 					break;
 				case 2525:
-					DataTable.title = "基金净值";
+					pageInfo.title = "基金净值";
 					break;
 				case 2526:
 				case 4161:
-					DataTable.title = "基金开户";
+					pageInfo.title = "基金开户";
 					break;
 				case 2528:
-					DataTable.title = "基金账户";
+					pageInfo.title = "基金账户";
 					break;
 				case 2530:
-					DataTable.title = "基金公司";
+					pageInfo.title = "基金公司";
 					break;
 				case 2533:
 				case 4125:
 				case 4361:
 				case 4617:
-					DataTable.title = "持仓基金";
+					pageInfo.title = "持仓基金";
 					break;
 				case 2534:
-					DataTable.title = "可认购基金";
+					pageInfo.title = "可认购基金";
 					break;
 				case 2535:
-					DataTable.title = "可申购基金";
+					pageInfo.title = "可申购基金";
 					break;
 				case 2603:
-					DataTable.title = "可定投基金";
+					pageInfo.title = "可定投基金";
 					break;
 				case 2607:
-					DataTable.title = "已定投基金";
+					pageInfo.title = "已定投基金";
 					break;
 				case 2612:
-					DataTable.title = "一键式开户";
+					pageInfo.title = "一键式开户";
 					break;
 				case 2613:
 					// The combined-fund title is used only when PARAM_YIJIAN_XIANSHI reads exactly
 					// "1120"; any other value gives the subscription title.
 					if (QuoteUtils.readSetting("PARAM_YIJIAN_XIANSHI", false).equals("1120")) {
-						DataTable.title = "组合基金";
+						pageInfo.title = "组合基金";
 						break;
 					}
-					DataTable.title = "组合申购";
+					pageInfo.title = "组合申购";
 					break;
 				case 2614:
-					DataTable.title = "组合赎回";
+					pageInfo.title = "组合赎回";
 					break;
 				case 2623:
-					DataTable.title = "LOF历史委托";
+					pageInfo.title = "LOF历史委托";
 					break;
 				case 2626:
-					DataTable.title = "LOF历史成交";
+					pageInfo.title = "LOF历史成交";
 					break;
 				case 2654:
-					DataTable.title = "查撤委托";
+					pageInfo.title = "查撤委托";
 					break;
 				case 2656:
-					DataTable.title = "查撤委托";
+					pageInfo.title = "查撤委托";
 					break;
 				case 3001:
-					DataTable.title = "委托查询";
+					pageInfo.title = "委托查询";
 					break;
 				case 3002:
 					// Types 1600 to 1699 inclusive get the 股转 wording; all other types get the 三板
 					// wording.
 					if (AppController.appState.tabCount >= 1600
 							&& AppController.appState.tabCount < 1700) {
-						DataTable.title = "股转撤单";
+						pageInfo.title = "股转撤单";
 						break;
 					}
-					DataTable.title = "三板撤单";
+					pageInfo.title = "三板撤单";
 					break;
 				case 3004:
 					if (AppController.appState.tabCount >= 1600
 							&& AppController.appState.tabCount < 1700) {
-						DataTable.title = "股转行情";
+						pageInfo.title = "股转行情";
 						break;
 					}
-					DataTable.title = "三板行情";
+					pageInfo.title = "三板行情";
 					break;
 				case 3502:
-					DataTable.title = "提前购回";
+					pageInfo.title = "提前购回";
 					break;
 				case 3503:
-					DataTable.title = "委托查询";
+					pageInfo.title = "委托查询";
 					break;
 				case 3505:
-					DataTable.title = "历史委托查询";
+					pageInfo.title = "历史委托查询";
 					break;
 				case 3507:
-					DataTable.title = "未到期查询";
+					pageInfo.title = "未到期查询";
 					break;
 				case 3509:
-					DataTable.title = "续作终止";
+					pageInfo.title = "续作终止";
 					break;
 				case 3510:
-					DataTable.title = "续作终止";
+					pageInfo.title = "续作终止";
 					break;
 				case 3512:
-					DataTable.title = "预约提前购回";
+					pageInfo.title = "预约提前购回";
 					break;
 				case 3516:
-					DataTable.title = "质押明细查询";
+					pageInfo.title = "质押明细查询";
 					break;
 				case 4007:
-					DataTable.title = "委托撤单";
+					pageInfo.title = "委托撤单";
 					break;
 				case 4008:
-					DataTable.title = "资金查询";
+					pageInfo.title = "资金查询";
 					break;
 				case 4009:
-					DataTable.title = "股票查询";
+					pageInfo.title = "股票查询";
 					break;
 				case 4010:
-					DataTable.title = "查询委托";
+					pageInfo.title = "查询委托";
 					break;
 				case 4011:
-					DataTable.title = "当日成交";
+					pageInfo.title = "当日成交";
 					break;
 				case 4012:
-					DataTable.title = "查询资产";
+					pageInfo.title = "查询资产";
 					break;
 				case 4013:
-					DataTable.title = "融资合约";
+					pageInfo.title = "融资合约";
 					break;
 				case 4014:
-					DataTable.title = "融券合约";
+					pageInfo.title = "融券合约";
 					break;
 				case 4018:
-					DataTable.title = "转账流水";
+					pageInfo.title = "转账流水";
 					break;
 				case 4028:
-					DataTable.title = "划转撤单";
+					pageInfo.title = "划转撤单";
 					break;
 				case 4029:
 					// Types 1600 and 1602 get the short title; every other type gets the longer
 					// margin-trading title. Cases 4029 to 4040 below follow the same rule.
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券历史成交查询";
+						pageInfo.title = "融资融券历史成交查询";
 						break;
 					}
-					DataTable.title = "历史成交";
+					pageInfo.title = "历史成交";
 					break;
 				case 4030:
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券历史委托查询";
+						pageInfo.title = "融资融券历史委托查询";
 						break;
 					}
-					DataTable.title = "历史委托";
+					pageInfo.title = "历史委托";
 					break;
 				case 4031:
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券资金流水";
+						pageInfo.title = "融资融券资金流水";
 						break;
 					}
-					DataTable.title = "资金流水";
+					pageInfo.title = "资金流水";
 					break;
 				case 4033:
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券信用合约未平仓查询";
+						pageInfo.title = "融资融券信用合约未平仓查询";
 						break;
 					}
-					DataTable.title = "信用合约未平仓查询";
+					pageInfo.title = "信用合约未平仓查询";
 					break;
 				case 4034:
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券信用合约已平仓查询";
+						pageInfo.title = "融资融券信用合约已平仓查询";
 						break;
 					}
-					DataTable.title = "信用合约已平仓查询";
+					pageInfo.title = "信用合约已平仓查询";
 					break;
 				case 4038:
-					DataTable.title = "查询担保品";
+					pageInfo.title = "查询担保品";
 					break;
 				case 4039:
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券交割单查询";
+						pageInfo.title = "融资融券交割单查询";
 						break;
 					}
-					DataTable.title = "交割单查询";
+					pageInfo.title = "交割单查询";
 					break;
 				case 4040:
 					if (AppController.appState.tabCount != 1600
 							&& AppController.appState.tabCount != 1602) {
-						DataTable.title = "融资融券对账单查询";
+						pageInfo.title = "融资融券对账单查询";
 						break;
 					}
-					DataTable.title = "对账单查询";
+					pageInfo.title = "对账单查询";
 					break;
 				case 4050:
-					DataTable.title = "划转流水";
+					pageInfo.title = "划转流水";
 					break;
 				case 4051:
-					DataTable.title = "标的券查询";
+					pageInfo.title = "标的券查询";
 					break;
 				case 4052:
-					DataTable.title = "可融证券";
+					pageInfo.title = "可融证券";
 					break;
 				case 4053:
-					DataTable.title = "融资合约明细";
+					pageInfo.title = "融资合约明细";
 					break;
 				case 4054:
-					DataTable.title = "融券合约明细";
+					pageInfo.title = "融券合约明细";
 					break;
 				case 4055:
-					DataTable.title = "合约变动流水";
+					pageInfo.title = "合约变动流水";
 					break;
 				case 4056:
-					DataTable.title = "非交易委托过户";
+					pageInfo.title = "非交易委托过户";
 					break;
 				case 4057:
-					DataTable.title = "资金历史";
+					pageInfo.title = "资金历史";
 					break;
 				case 4070:
-					DataTable.title = "专项股票头寸";
+					pageInfo.title = "专项股票头寸";
 					break;
 				case 4071:
-					DataTable.title = "专项资金头寸";
+					pageInfo.title = "专项资金头寸";
 					break;
 				case 4079:
-					DataTable.title = "已偿还融资负债";
+					pageInfo.title = "已偿还融资负债";
 					break;
 				case 4080:
-					DataTable.title = "已偿还融券负债";
+					pageInfo.title = "已偿还融券负债";
 					break;
 				case 4081:
-					DataTable.title = "历史非交易划转查询";
+					pageInfo.title = "历史非交易划转查询";
 					break;
 				case 4084:
-					DataTable.title = "转融通预约标的信息查询";
+					pageInfo.title = "转融通预约标的信息查询";
 					break;
 				case 4085:
-					DataTable.title = "预约合约查询";
+					pageInfo.title = "预约合约查询";
 					break;
 				case 4087:
-					DataTable.title = "查询专项头寸标的券";
+					pageInfo.title = "查询专项头寸标的券";
 					break;
 				case 4088:
-					DataTable.title = "查询专项证券申报委托";
+					pageInfo.title = "查询专项证券申报委托";
 					break;
 				case 4090:
-					DataTable.title = "转融券预约期限费率查询";
+					pageInfo.title = "转融券预约期限费率查询";
 					break;
 				case 4092:
 				case 12366:
-					DataTable.title = "新股申购额度查询";
+					pageInfo.title = "新股申购额度查询";
 					break;
 				case 4093:
-					DataTable.title = "新股配号查询";
+					pageInfo.title = "新股配号查询";
 					break;
 				case 4094:
 				case 12384:
-					DataTable.title = "新股中签查询";
+					pageInfo.title = "新股中签查询";
 					break;
 				case 4111:
-					DataTable.title = "服务策略";
+					pageInfo.title = "服务策略";
 					break;
 				case 4117:
-					DataTable.title = "预约取款";
+					pageInfo.title = "预约取款";
 					break;
 				case 4131:
-					DataTable.title = "可认购产品";
+					pageInfo.title = "可认购产品";
 					break;
 				case 4132:
-					DataTable.title = "可申购产品";
+					pageInfo.title = "可申购产品";
 					break;
 				case 4155:
-					DataTable.title = "当日委托";
+					pageInfo.title = "当日委托";
 					break;
 				case 4156:
-					DataTable.title = "撤销委托";
+					pageInfo.title = "撤销委托";
 					break;
 				case 4159:
-					DataTable.title = "持仓产品";
+					pageInfo.title = "持仓产品";
 					break;
 				case 4162:
-					DataTable.title = "紫金账户查询";
+					pageInfo.title = "紫金账户查询";
 					break;
 				case 4254:
-					DataTable.title = "ETF委托撤单";
+					pageInfo.title = "ETF委托撤单";
 					break;
 				case 4255:
-					DataTable.title = "现金认购查询";
+					pageInfo.title = "现金认购查询";
 					break;
 				case 4260:
 				case 4264:
-					DataTable.title = "股票认购查询";
+					pageInfo.title = "股票认购查询";
 					break;
 				case 4262:
-					DataTable.title = "深市认购查询";
+					pageInfo.title = "深市认购查询";
 					break;
 				case 4616:
-					DataTable.title = "委托撤单";
+					pageInfo.title = "委托撤单";
 					break;
 				case 4622:
-					DataTable.title = "本期多空比";
+					pageInfo.title = "本期多空比";
 					break;
 				case 4623:
-					DataTable.title = "本期委托查询";
+					pageInfo.title = "本期委托查询";
 					break;
 				case 4624:
-					DataTable.title = "下期委托查询";
+					pageInfo.title = "下期委托查询";
 					break;
 				case 4625:
-					DataTable.title = "本期委托盈亏预估";
+					pageInfo.title = "本期委托盈亏预估";
 					break;
 				case 4638:
-					DataTable.title = "行情查询";
+					pageInfo.title = "行情查询";
 					break;
 				case 4654:
-					DataTable.title = "基金撤单";
+					pageInfo.title = "基金撤单";
 					break;
 				case 4655:
-					DataTable.title = "查询委托";
+					pageInfo.title = "查询委托";
 					break;
 				case 4656:
-					DataTable.title = "查询成交";
+					pageInfo.title = "查询成交";
 					break;
 				case 4674:
-					DataTable.title = "质押明细查询";
+					pageInfo.title = "质押明细查询";
 					break;
 				case 4677:
-					DataTable.title = "未到期回购查询";
+					pageInfo.title = "未到期回购查询";
 					break;
 				case 4678:
-					DataTable.title = "标准券明细查询";
+					pageInfo.title = "标准券明细查询";
 					break;
 				case 12365:
-					DataTable.title = "证券出借合约查询";
+					pageInfo.title = "证券出借合约查询";
 					break;
 				case 13450:
-					DataTable.title = "日版综合查询";
+					pageInfo.title = "日版综合查询";
 					break;
 				case 13451:
-					DataTable.title = "周版综合查询";
+					pageInfo.title = "周版综合查询";
 					break;
 				case 13452:
-					DataTable.title = "周版撤单";
+					pageInfo.title = "周版撤单";
 					break;
 				case 13453:
-					DataTable.title = "日版委托查询";
+					pageInfo.title = "日版委托查询";
 					break;
 				case 20013:
-					DataTable.title = "OTC电子合同查询";
+					pageInfo.title = "OTC电子合同查询";
 					break;
 				case 20050:
-					DataTable.title = "OTC产品查询";
+					pageInfo.title = "OTC产品查询";
 					break;
 				case 20051:
-					DataTable.title = "OTC当日委托";
+					pageInfo.title = "OTC当日委托";
 					break;
 				case 20052:
-					DataTable.title = "OTC委托撤单";
+					pageInfo.title = "OTC委托撤单";
 					break;
 				case 20053:
-					DataTable.title = "OTC份额查询";
+					pageInfo.title = "OTC份额查询";
 					break;
 				default:
 					// Page codes not listed fall back to the PARAM_TITLE setting again.
-					DataTable.title = QuoteUtils.readSetting("PARAM_TITLE", true);
+					pageInfo.title = QuoteUtils.readSetting("PARAM_TITLE", true);
 					break;
 				}
 			}
@@ -3106,7 +3106,7 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	public void showTitle() {
-		showDialog3(DataTable.title, "", "");
+		showDialog3(pageInfo.title, "", "");
 	}
 
 
@@ -3121,50 +3121,50 @@ public class EntrustPage extends ScrollableTableView {
 		// Codes 2000 to 2499 and 3000 to 3499 use the stock column keys. Codes 2500 to 2999 use
 		// the fund keys. Any other code leaves every index as it was. Each index is passed its
 		// current value.
-		if (DataTable.pageCode >= 2000 && DataTable.pageCode < 2500
-				|| DataTable.pageCode >= 3000 && DataTable.pageCode < 3500) {
+		if (pageInfo.columnCount >= 2000 && pageInfo.columnCount < 2500
+				|| pageInfo.columnCount >= 3000 && pageInfo.columnCount < 3500) {
 			// Pages 2139 and 2142 list fund accounts, so they read the account, bank name and
 			// currency columns instead of the stock columns.
-			if (DataTable.pageCode == 2139
-					|| DataTable.pageCode == 2142) {
-				accountIndex = AppManager.readIndex(DataTable.params,
+			if (pageInfo.columnCount == 2139
+					|| pageInfo.columnCount == 2142) {
+				accountIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"fundaccountindex", accountIndex); // 资金账户索引
-				bankNameIndex = AppManager.readIndex(DataTable.params,
+				bankNameIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"banknameindex", bankNameIndex); // 银行名称
-				currencyCodeIndex = AppManager.readIndex(DataTable.params,
+				currencyCodeIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"currencycodeindex", currencyCodeIndex); // 币种代码
 
 			} else {
-				primaryColIndex = AppManager.readIndex(DataTable.params,
+				primaryColIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"stockindex", primaryColIndex); // 股票代码索引
-				accountIndex = AppManager.readIndex(DataTable.params,
+				accountIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"accountindex", accountIndex); // 账户索引
-				contactIndex = AppManager.readIndex(DataTable.params,
+				contactIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"contactindex", contactIndex); // 联系方式
-				cancelColumnIndex = AppManager.readIndex(DataTable.params,
+				cancelColumnIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"drawindex", cancelColumnIndex);
-				ykIndex = AppManager.readIndex(DataTable.params,
+				ykIndex = AppManager.readIndex(pageInfo.columnConfig,
 						"ykindex", ykIndex); // 盈亏索引
 			}
-		} else if (DataTable.pageCode >= 2500 && DataTable.pageCode < 3000) {
+		} else if (pageInfo.columnCount >= 2500 && pageInfo.columnCount < 3000) {
 			// 基金
-			primaryColIndex = AppManager.readIndex(DataTable.params,
+			primaryColIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"jjdmindex", primaryColIndex);
-			fixedColumnIndex = AppManager.readIndex(DataTable.params,
+			fixedColumnIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"jjmcindex", fixedColumnIndex);
-			accountIndex = AppManager.readIndex(DataTable.params,
+			accountIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"jjaccountindex", accountIndex);
-			contactIndex = AppManager.readIndex(DataTable.params,
+			contactIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"contactindex", contactIndex); // 联系方式
-			cancelColumnIndex = AppManager.readIndex(DataTable.params,
+			cancelColumnIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"drawindex", cancelColumnIndex);
-			secondaryColIndex = AppManager.readIndex(DataTable.params,
+			secondaryColIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"jjgsdm", secondaryColIndex);
-			dateIndex = AppManager.readIndex(DataTable.params,
+			dateIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"dateindex", dateIndex); // 日期
-			amountIndex2 = AppManager.readIndex(DataTable.params,
+			amountIndex2 = AppManager.readIndex(pageInfo.columnConfig,
 					"amountindex", amountIndex2); // 金额
-			currentSetIndex = AppManager.readIndex(DataTable.params,
+			currentSetIndex = AppManager.readIndex(pageInfo.columnConfig,
 					"currentset", currentSetIndex); // 当前设置索引
 
 		}
@@ -3177,7 +3177,7 @@ public class EntrustPage extends ScrollableTableView {
 		if (rightFunction.length() > 0) {
 			// The selected codes come from PARAM_ORDERCANCLE_SELECT, before the variable is
 			// reused.
-			DataTable.selectCodes = QuoteUtils.parseIntOrDefault(rightFunction);
+			pageInfo.selectCodes = QuoteUtils.parseIntOrDefault(rightFunction);
 
 			// From here on, rightFunction holds PARAM_MENU_PAGETYPE, not the cancel-select value.
 			rightFunction = QuoteUtils
@@ -3185,7 +3185,7 @@ public class EntrustPage extends ScrollableTableView {
 
 			// The page code picks the action. For some pages the menu page type in rightFunction
 			// refines it.
-			switch (DataTable.pageCode) {
+			switch (pageInfo.columnCount) {
 			case 2105:
 			case 2108:
 				cancelEntrust();
@@ -3312,7 +3312,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] serialize(LinkRequest request) {
         // Option codes force pageSize to 1000 before dispatch, so every builder that sends
         // pageSize uses it. Nothing here sets it back for later non-option calls.
-        if (QuoteUtils.isOptionCode(AppState.funcId)) {
+        if (QuoteUtils.isOptionCode(pageInfo.columnCount)) {
             pageSize = 1000;
         }
         // Only the 3001 path changes this to 0. Every other code that reaches buildActionQuery
@@ -3327,7 +3327,7 @@ public class EntrustPage extends ScrollableTableView {
                 return buildPfCodeRequest(request);
         }
         // A function code with no case returns null without touching the request.
-        switch (AppState.funcId) {
+        switch (pageInfo.columnCount) {
             case 541:
                 return buildFundCodeRequest(request);
             case 1071:
@@ -3509,18 +3509,18 @@ public class EntrustPage extends ScrollableTableView {
             case 3502:
                 // Both branches clear the flag, so after one contact request the next call goes to
                 // the direction parameters.
-                if (AppState.funcId == 3502 && isHorizontalLocked) {
+                if (pageInfo.columnCount == 3502 && isHorizontalLocked) {
                     isHorizontalLocked = false;
                     return fillContactParams(request);
                 } else {
                     isHorizontalLocked = false;
-                    return fillDirectionParams(request, AppState.funcId);
+                    return fillDirectionParams(request, pageInfo.columnCount);
                 }
             case 3503:
             case 3509:
             case 3516:
                 if (!isHorizontalLocked) {
-                    return fillDirectionParams(request, AppState.funcId);
+                    return fillDirectionParams(request, pageInfo.columnCount);
                 } else {
                     isHorizontalLocked = false;
                     return fillContactParams(request);
@@ -3528,12 +3528,12 @@ public class EntrustPage extends ScrollableTableView {
             case 3505:
                 return fillDateRangeParams(request);
             case 3507:
-                return fillDirectionParams(request, AppState.funcId);
+                return fillDirectionParams(request, pageInfo.columnCount);
             case 3508:
-                return fillQueryParams(request, AppState.funcId);
+                return fillQueryParams(request, pageInfo.columnCount);
             case 3510:
                 if (!isHorizontalLocked) {
-                    return fillQueryParams(request, AppState.funcId);
+                    return fillQueryParams(request, pageInfo.columnCount);
                 }
                 isHorizontalLocked = false;
                 // While locked, action 383 asks for contact parameters and action 386 for
@@ -3544,7 +3544,7 @@ public class EntrustPage extends ScrollableTableView {
                     case 386:
                         return fillDirectionDateParams(request);
                     default:
-                        return fillQueryParams(request, AppState.funcId);
+                        return fillQueryParams(request, pageInfo.columnCount);
                 }
             case 3511:
             case 3512:
@@ -3552,7 +3552,7 @@ public class EntrustPage extends ScrollableTableView {
                     isHorizontalLocked = false;
                     return fillContactParams(request);
                 }
-                return fillQueryParams(request, AppState.funcId);
+                return fillQueryParams(request, pageInfo.columnCount);
             case 3517:
             case 3518:
             case 3519:
@@ -3572,7 +3572,7 @@ public class EntrustPage extends ScrollableTableView {
                     return buildSelectedEntrustRequest(request);
                 }
                 // After the lock is released, 4007 lists entrusts and 4010 pages by account.
-                return AppState.funcId == 4007 ? buildEntrustListQuery(request) : fillAccountPageParams(request);
+                return pageInfo.columnCount == 4007 ? buildEntrustListQuery(request) : fillAccountPageParams(request);
             case 4008:
             case 4009:
             case 4011:
@@ -3738,15 +3738,15 @@ public class EntrustPage extends ScrollableTableView {
 
 
     /**
-     * Pages from AppState.startPos with pageSize rows and adds a cycle type chosen by funcId.
+     * Pages from pageInfo.offset with pageSize rows and adds a cycle type chosen by funcId.
      */
     private byte[] buildCycleRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             // 13450 and 13453 use cycle type 1. 13451, and 13452 when unlocked, use cycle type 2.
-            if (AppState.funcId == 13450 || AppState.funcId == 13453) {
+            if (pageInfo.columnCount == 13450 || pageInfo.columnCount == 13453) {
                 request.addParam("CycleType", "1");
                 return null;
             }
@@ -3760,20 +3760,20 @@ public class EntrustPage extends ScrollableTableView {
 
 
     /**
-     * Pages from AppState.startPos and adds an OPERATION flag for two of the four codes that reach
+     * Pages from pageInfo.offset and adds an OPERATION flag for two of the four codes that reach
      * it.
      */
     private byte[] buildOperationRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             // 4623 sends OPERATION 0 and 4624 sends 1. 4622 and 4625 send only the paging fields.
-            if (AppState.funcId == 4623) {
+            if (pageInfo.columnCount == 4623) {
                 request.addParam("OPERATION", "0");
                 return null;
             }
-            if (AppState.funcId != 4624) {
+            if (pageInfo.columnCount != 4624) {
                 return null;
             }
             request.addParam("OPERATION", "1");
@@ -3793,7 +3793,7 @@ public class EntrustPage extends ScrollableTableView {
             request.addParam("StockCode", QuoteUtils.readSetting("PARAM_ZRT_STOCKCODESETTING", false));
             request.addParam("direction", QuoteUtils.readSetting("PARAM_ZRT_YEWUSETTING", false));
             request.addParam("TermCode", QuoteUtils.readSetting("PARAM_ZRT_QIXIANSETTING", false));
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("RefMode", "1");
             return null;
@@ -3843,11 +3843,11 @@ public class EntrustPage extends ScrollableTableView {
     protected byte[] buildDefaultPagedRequest(LinkRequest request) {
         try {
             request.onIdle();
-            // A fixed pair is added first and then a pair built from AppState.startPos and
+            // A fixed pair is added first and then a pair built from pageInfo.offset and
             // pageSize, in that order.
             request.addParam("StartPos", "0");
             request.addParam("MaxCount", "100");
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             return null;
         } catch (Exception e) {
@@ -3859,7 +3859,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] buildPagingRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", AppState.startPos + "");
+            request.addParam("StartPos", pageInfo.offset + "");
             request.addParam("MaxCount", pageSize + "");
             return null;
         } catch (Exception e) {
@@ -3875,8 +3875,8 @@ public class EntrustPage extends ScrollableTableView {
             // The row read is selectedRow + 1; selectedRow 0 reads tableData[1]. With contactIndex
             // or dateIndex still -1 the array access throws, the exception is swallowed, and null
             // is returned after onIdle has already run.
-            request.addParam("ContactID", AppState.tableData[AppState.selectedRow + 1][this.contactIndex]);
-            request.addParam("ENTRUSTDATE", AppState.tableData[AppState.selectedRow + 1][this.dateIndex]);
+            request.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][this.contactIndex]);
+            request.addParam("ENTRUSTDATE", pageInfo.cellData[pageInfo.currentRow + 1][this.dateIndex]);
             return null;
         } catch (Exception e) {
             return null;
@@ -3931,7 +3931,7 @@ public class EntrustPage extends ScrollableTableView {
     private byte[] buildAccountRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             // The condition reduces to action 606 on a client type other than 2200 or 2201; only
             // then are the account fields of the current page sent. For example, action 606 with
@@ -3955,10 +3955,10 @@ public class EntrustPage extends ScrollableTableView {
             // The index guards let an unset column be left out instead of throwing, so a missing
             // date still sends the ContactID.
             if (this.dateIndex >= 0) {
-                request.addParam("BEGINDATE", AppState.tableData[AppState.selectedRow + 1][this.dateIndex]);
+                request.addParam("BEGINDATE", pageInfo.cellData[pageInfo.currentRow + 1][this.dateIndex]);
             }
             if (this.serialNoIndex >= 0) {
-                request.addParam("ContactID", AppState.tableData[AppState.selectedRow + 1][this.serialNoIndex]);
+                request.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][this.serialNoIndex]);
             }
             return null;
         } catch (Exception e) {
@@ -3969,7 +3969,7 @@ public class EntrustPage extends ScrollableTableView {
 
 
     /**
-     * MaxCount is fixed at 100 here while StartPos follows AppState.startPos.
+     * MaxCount is fixed at 100 here while StartPos follows pageInfo.offset.
      */
     private byte[] buildIdentityRequest(LinkRequest request) {
         try {
@@ -3977,7 +3977,7 @@ public class EntrustPage extends ScrollableTableView {
             request.addParam("StockCode", "");
             request.addParam("identity_type", "");
             request.addParam("WTAccount", "");
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "100");
             return null;
         } catch (Exception e) {
@@ -3996,7 +3996,7 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             request.addParam("JJDJGSDM", "");
             request.addParam("FUNDCODE", "");
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             return null;
         } catch (Exception e) {
@@ -4011,8 +4011,8 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             // dateIndex and contactIndex must point at valid columns here. With the default -1 the
             // lookup throws and the request is left without INITDATE.
-            request.addParam("INITDATE", AppState.tableData[AppState.selectedRow + 1][this.dateIndex]);
-            request.addParam("SERIALNO", AppState.tableData[AppState.selectedRow + 1][this.contactIndex]);
+            request.addParam("INITDATE", pageInfo.cellData[pageInfo.currentRow + 1][this.dateIndex]);
+            request.addParam("SERIALNO", pageInfo.cellData[pageInfo.currentRow + 1][this.contactIndex]);
             return null;
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -4026,9 +4026,9 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             // Only 4117 sends the stored date range. 4375 also reaches this method but sends empty
             // dates.
-            request.addParam("BeginDate", AppState.funcId == 4117 ? AppState.beginDate : "");
-            request.addParam("EndDate", AppState.funcId == 4117 ? AppState.endDate : "");
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("BeginDate", pageInfo.columnCount == 4117 ? pageInfo.beginDate : "");
+            request.addParam("EndDate", pageInfo.columnCount == 4117 ? pageInfo.endDate : "");
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("Volume", "");
             return null;
@@ -4043,14 +4043,14 @@ public class EntrustPage extends ScrollableTableView {
         try {
             request.onIdle();
             request.addParam("account", AppController.pendingRequest.account);
-            request.addParam("StartPos", AppState.startPos + "");
+            request.addParam("StartPos", pageInfo.offset + "");
             request.addParam("MaxCount", pageSize + "");
             request.addParam("BankPassword", "");
             // In this method the primary list is only used when funcId is not 4018. The dispatch
             // reaches this method only from case 4018, so the secondary list's first entry is what
             // gets sent. A null or empty list sends "0".
             String bankIndent = (AppManager.primaryBankIndents == null || AppManager.primaryBankIndents.length <= 0) ? "0" : AppManager.primaryBankIndents[0];
-            request.addParam("BankIndent", AppState.funcId == 4018 ? (AppManager.secondaryBankIndents == null || AppManager.secondaryBankIndents.length <= 0) ? "0" : AppManager.secondaryBankIndents[0] : bankIndent);
+            request.addParam("BankIndent", pageInfo.columnCount == 4018 ? (AppManager.secondaryBankIndents == null || AppManager.secondaryBankIndents.length <= 0) ? "0" : AppManager.secondaryBankIndents[0] : bankIndent);
             return null;
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -4065,7 +4065,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] buildSbAccountRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("WTACCOUNTTYPE", "sbaccount");
             return null;
@@ -4079,7 +4079,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] buildYxmmRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("WTACCOUNTTYPE", "sbaccount");
             request.addParam("StockCode", this.stockCode);
@@ -4106,7 +4106,7 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             request.addParam("JJDJGSDM", "");
             request.addParam("FUNDCODE", "");
-            request.addParam("StartPos", "" + AppState.startPos);
+            request.addParam("StartPos", "" + pageInfo.offset);
             request.addParam("MaxCount", "" + pageSize);
             return null;
         } catch (Exception e) {
@@ -4173,22 +4173,22 @@ public class EntrustPage extends ScrollableTableView {
 
 	
 	/**
-	 * Row 0 of pageInfo.rows is the header, so the selected data row is selectedRow + 1. The header
+	 * Row 0 of pageInfo.cellData is the header, so the selected data row is selectedRow + 1. The header
 	 * width rows[0].length bounds every column index checked here. A column that is missing or out
 	 * of range is skipped rather than sent empty.
 	 */
 	public byte[] buyStockBuild(LinkRequest req) {
 		try {
 			req.clearParams();
-			if (pageInfo.rows != null && pageInfo.rows.length > 0) {
-				if (pageInfo.rows[0].length > primaryColIndex && primaryColIndex > -1) {// 股票代码
-					req.addParam("StockCode", pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex]);
+			if (pageInfo.cellData != null && pageInfo.cellData.length > 0) {
+				if (pageInfo.cellData[0].length > primaryColIndex && primaryColIndex > -1) {// 股票代码
+					req.addParam("StockCode", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
 				}
-				if (pageInfo.rows[0].length > contactIndex && contactIndex > -1) {// 合同序号
-					req.addParam("ContactID", pageInfo.rows[pageInfo.selectedRow + 1][contactIndex]);
+				if (pageInfo.cellData[0].length > contactIndex && contactIndex > -1) {// 合同序号
+					req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);
 				}
-				if (pageInfo.rows[0].length > marketIndex && marketIndex > -1) {// 交易账号类别
-					req.addParam("WTACCOUNTTYPE", pageInfo.rows[pageInfo.selectedRow + 1][marketIndex]);
+				if (pageInfo.cellData[0].length > marketIndex && marketIndex > -1) {// 交易账号类别
+					req.addParam("WTACCOUNTTYPE", pageInfo.cellData[pageInfo.currentRow + 1][marketIndex]);
 				}
 			}
 		} catch (Exception e) {
@@ -4234,10 +4234,10 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildContactQuery(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("ContactID", pageInfo.rows[pageInfo.selectedRow + 1][contactIndex]);
-			req.addParam("FundAccount", pageInfo.rows[pageInfo.selectedRow + 1][accountIndex]);
-			req.addParam("FundCode", pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex]);
-			req.addParam("WTAccountType", pageInfo.rows[pageInfo.selectedRow + 1][marketIndex]);
+			req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);
+			req.addParam("FundAccount", pageInfo.cellData[pageInfo.currentRow + 1][accountIndex]);
+			req.addParam("FundCode", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
+			req.addParam("WTAccountType", pageInfo.cellData[pageInfo.currentRow + 1][marketIndex]);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -4275,9 +4275,9 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("Account", AppController.currentPage.account);
 			// An absent market column sends an empty account type. The contact column has no such
 			// guard.
-			req.addParam("WTAccountType", marketCodeIndex < 0 ? "" : pageInfo.rows[pageInfo.selectedRow + 1][marketCodeIndex] + "");
+			req.addParam("WTAccountType", marketCodeIndex < 0 ? "" : pageInfo.cellData[pageInfo.currentRow + 1][marketCodeIndex] + "");
 			req.addParam("StockCode", "");
-			req.addParam("ContactID", pageInfo.rows[pageInfo.selectedRow + 1][contactIndex] + "");
+			req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex] + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -4393,18 +4393,18 @@ public class EntrustPage extends ScrollableTableView {
 			// Mode 0 sends an empty date and serial number plus the product type. Any other mode
 			// takes the date and serial from the selected row and sends no product type.
 			if (AppController.appState.fundQueryMode == 0) {
-				req.addParam("JJDJGSDM", pageInfo.rows[pageInfo.selectedRow + 1][secondaryColIndex]);
-				req.addParam("SENDSN", pageInfo.rows[pageInfo.selectedRow + 1][costIndex]);
-				req.addParam("FUNDCODE", pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex]);
+				req.addParam("JJDJGSDM", pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
+				req.addParam("SENDSN", pageInfo.cellData[pageInfo.currentRow + 1][costIndex]);
+				req.addParam("FUNDCODE", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
 				req.addParam("ENTRUSTDATE", "");
 				req.addParam("SNO", "");
-				req.addParam("ProductType", pageInfo.rows[pageInfo.selectedRow + 1][productTypeColumn]);
+				req.addParam("ProductType", pageInfo.cellData[pageInfo.currentRow + 1][productTypeColumn]);
 			} else {
-				req.addParam("JJDJGSDM", pageInfo.rows[pageInfo.selectedRow + 1][secondaryColIndex]);
-				req.addParam("SENDSN", pageInfo.rows[pageInfo.selectedRow + 1][costIndex]);
-				req.addParam("FUNDCODE", pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex]);
-				req.addParam("ENTRUSTDATE", pageInfo.rows[pageInfo.selectedRow + 1][dateIndex]);
-				req.addParam("SNO", pageInfo.rows[pageInfo.selectedRow + 1][serialNoIndex]);
+				req.addParam("JJDJGSDM", pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
+				req.addParam("SENDSN", pageInfo.cellData[pageInfo.currentRow + 1][costIndex]);
+				req.addParam("FUNDCODE", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
+				req.addParam("ENTRUSTDATE", pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
+				req.addParam("SNO", pageInfo.cellData[pageInfo.currentRow + 1][serialNoIndex]);
 			}
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -4420,7 +4420,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.clearParams();
 			req.addParam("WTACCOUNTTYPE", "sbaccount");
 			req.addParam("stockcode", stockCode);
-			req.addParam("ContactID", pageInfo.rows[pageInfo.selectedRow + 1][contactIndex]);// 合同序号
+			req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);// 合同序号
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -4431,16 +4431,16 @@ public class EntrustPage extends ScrollableTableView {
 	private byte[] buildSellRequest(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("WTAccount", pageInfo.rows[pageInfo.selectedRow + 1][accountIndex]);// 客户帐号
-			req.addParam("WTAccountType", pageInfo.rows[pageInfo.selectedRow + 1][marketIndex]);// 交易帐号类别
-			req.addParam("FundCode", pageInfo.rows[pageInfo.selectedRow + 1][fundCodeIndex2]);// 基金代码
+			req.addParam("WTAccount", pageInfo.cellData[pageInfo.currentRow + 1][accountIndex]);// 客户帐号
+			req.addParam("WTAccountType", pageInfo.cellData[pageInfo.currentRow + 1][marketIndex]);// 交易帐号类别
+			req.addParam("FundCode", pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2]);// 基金代码
 			// StockCode is sent only when the cell is non-empty and at least 6 characters long.
 			// Otherwise the sale goes by fund code alone.
-			if (!QuoteUtils.isEmptyString(pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex])
-					&& pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex].length() >= 6)
-				req.addParam("StockCode", pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex]);// 股票代码
-			req.addParam("Price", pageInfo.rows[pageInfo.selectedRow + 1][priceIndex]);// 委卖价格
-			req.addParam("Volume", pageInfo.rows[pageInfo.selectedRow + 1][amountIndex2]);// 委卖数量
+			if (!QuoteUtils.isEmptyString(pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex])
+					&& pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex].length() >= 6)
+				req.addParam("StockCode", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);// 股票代码
+			req.addParam("Price", pageInfo.cellData[pageInfo.currentRow + 1][priceIndex]);// 委卖价格
+			req.addParam("Volume", pageInfo.cellData[pageInfo.currentRow + 1][amountIndex2]);// 委卖数量
 			req.addParam("Direction", "S");// 卖方向
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -4452,8 +4452,8 @@ public class EntrustPage extends ScrollableTableView {
 		try {
 			req.clearParams();
 			// Always reads the first data row (row 1), whatever row is selected.
-			String account = pageInfo.rows[1][accountIndex];// 资金帐号
-			String moneyType = pageInfo.rows[1][currencyCodeIndex];// 货币类型
+			String account = pageInfo.cellData[1][accountIndex];// 资金帐号
+			String moneyType = pageInfo.cellData[1][currencyCodeIndex];// 货币类型
 			if (AppController.autoLoginDone) {
 				req.addParam("OUTFUNDACCOUNT", account);// 客户资金帐号
 				req.addParam("MONEYTYPE", moneyType);
@@ -4510,8 +4510,8 @@ public class EntrustPage extends ScrollableTableView {
 			// The condition is ",account,contact;". For example, account 1001 and contact 55 give
 			// ",1001,55;".
 			String condition = ",";
-			condition += (pageInfo.rows[pageInfo.selectedRow + 1][accountIndex] + ",");// 资金帐号
-			condition += pageInfo.rows[pageInfo.selectedRow + 1][contactIndex];// 合同序号
+			condition += (pageInfo.cellData[pageInfo.currentRow + 1][accountIndex] + ",");// 资金帐号
+			condition += pageInfo.cellData[pageInfo.currentRow + 1][contactIndex];// 合同序号
 			condition += ";";
 			if (AppController.autoLoginDone)
 				req.addParam("CommBatchEntrustInfo", condition);
@@ -4527,7 +4527,7 @@ public class EntrustPage extends ScrollableTableView {
 	private byte[] buildContactIdQuery(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("ContactID", pageInfo.rows[pageInfo.selectedRow + 1][contactIndex]);
+			req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -4539,16 +4539,16 @@ public class EntrustPage extends ScrollableTableView {
 		try {
 			req.clearParams();
 			if (AppController.autoLoginDone) {
-				req.addParam("ContactID", pageInfo.rows[pageInfo.selectedRow + 1][contactIndex]);// 合同序号
+				req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);// 合同序号
 				req.addParam("FundAccount", AppController.currentPage.account);
-				req.addParam("ENTRUSTDATE", pageInfo.rows[pageInfo.selectedRow + 1][dateIndex]);
-				req.addParam("FUNDCODE", pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex]);
+				req.addParam("ENTRUSTDATE", pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
+				req.addParam("FUNDCODE", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
 			} else {
 				// Unlike the branch above, this form also carries JJDJGSDM from the secondary
 				// column.
-				req.addParam("Hsstring", "\r\n" + "ContactID=" + pageInfo.rows[pageInfo.selectedRow + 1][contactIndex] + "\r\n"// 合同序号
-						+ "FundAccount=" + AppController.currentPage.account + "\r\n" + "ENTRUSTDATE=" + pageInfo.rows[pageInfo.selectedRow + 1][dateIndex] + "\r\n" + "FUNDCODE="
-						+ pageInfo.rows[pageInfo.selectedRow + 1][primaryColIndex] + "\r\n" + "JJDJGSDM=" + pageInfo.rows[pageInfo.selectedRow + 1][secondaryColIndex] + "\r\n");
+				req.addParam("Hsstring", "\r\n" + "ContactID=" + pageInfo.cellData[pageInfo.currentRow + 1][contactIndex] + "\r\n"// 合同序号
+						+ "FundAccount=" + AppController.currentPage.account + "\r\n" + "ENTRUSTDATE=" + pageInfo.cellData[pageInfo.currentRow + 1][dateIndex] + "\r\n" + "FUNDCODE="
+						+ pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex] + "\r\n" + "JJDJGSDM=" + pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex] + "\r\n");
 			}
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -5605,11 +5605,11 @@ public class EntrustPage extends ScrollableTableView {
 	      return true;
 	    }
 
-	    this.pageInfo.rows = LinkRequest.splitRows(jjgs2, i2);
+	    this.pageInfo.cellData = LinkRequest.splitRows(jjgs2, i2);
 	    // A grid that fails validation is dropped before the fallback, so no partial rows are left
 	    // in pageInfo.
 	    if (!isGridValid()) {
-	      this.pageInfo.rows = null;
+	      this.pageInfo.cellData = null;
 			try
 			{
 				j = Integer.valueOf(QuoteUtils.readSetting("PARAM_YIJIAN_PAGETYPE",true));
@@ -5631,34 +5631,34 @@ public class EntrustPage extends ScrollableTableView {
 	    switch (paramLinkRequest.action)
 	    {
 	    case 620:
-	      if ((this.pageInfo.rows == null) || (this.pageInfo.rows.length <= 1)) {
+	      if ((this.pageInfo.cellData == null) || (this.pageInfo.cellData.length <= 1)) {
 	        break;
 	      }
 	      // Row 0 is the header, so collection starts at row 1. Only consecutive repeats are
 	      // skipped. Codes A, A, B, A give "A,nA;B,nB;A,nA;".
-	      for (int i1 = 1; i1 < this.pageInfo.rows.length; i1++) {
-	        if (jjgs1.equals(this.pageInfo.rows[i1][this.batchColumn])) {
+	      for (int i1 = 1; i1 < this.pageInfo.cellData.length; i1++) {
+	        if (jjgs1.equals(this.pageInfo.cellData[i1][this.batchColumn])) {
 	          continue;
 	        }
-	        jjgs1 = this.pageInfo.rows[i1][this.batchColumn];
-	        newJjgs = newJjgs + this.pageInfo.rows[i1][this.batchColumn] + "," + this.pageInfo.rows[i1][i] + ";";
+	        jjgs1 = this.pageInfo.cellData[i1][this.batchColumn];
+	        newJjgs = newJjgs + this.pageInfo.cellData[i1][this.batchColumn] + "," + this.pageInfo.cellData[i1][i] + ";";
 	       
 	      }
 	      break;
 	    case 621:
-	      if ((this.pageInfo.rows == null) || (this.pageInfo.rows.length <= 1)) {
+	      if ((this.pageInfo.cellData == null) || (this.pageInfo.cellData.length <= 1)) {
 	        break;
 	      }
-	      for (int i1 = 1; i1 < this.pageInfo.rows.length; i1++) {
+	      for (int i1 = 1; i1 < this.pageInfo.cellData.length; i1++) {
 	        // Action 621 keeps only rows whose contact cell is exactly "-1".
-	        if (!this.pageInfo.rows[i1][k].equals("-1")) {
+	        if (!this.pageInfo.cellData[i1][k].equals("-1")) {
 	          continue;
 	        }
-	        if (jjgs1.equals(this.pageInfo.rows[i1][this.batchColumn])) {
+	        if (jjgs1.equals(this.pageInfo.cellData[i1][this.batchColumn])) {
 	          continue;
 	        }
-	        jjgs1 = this.pageInfo.rows[i1][this.batchColumn];
-	        newJjgs = newJjgs + this.pageInfo.rows[i1][this.batchColumn] + "," + this.pageInfo.rows[i1][i] + ";";
+	        jjgs1 = this.pageInfo.cellData[i1][this.batchColumn];
+	        newJjgs = newJjgs + this.pageInfo.cellData[i1][this.batchColumn] + "," + this.pageInfo.cellData[i1][i] + ";";
 	      }
 	      break;
 	    }
@@ -5685,16 +5685,16 @@ public class EntrustPage extends ScrollableTableView {
   	    this.amountIndex2 = paramLinkRequest.answer.getInt("stocknumindex", -1);
   	    parseGridResponse(paramLinkRequest);
   	    // Replace the cancel flag with its display text
-  	    if ((this.pageInfo.rows != null) && (this.pageInfo.rows[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.rows[0].length))
+  	    if ((this.pageInfo.cellData != null) && (this.pageInfo.cellData[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.cellData[0].length))
   	    {
-  	      for (int m = 0; m < this.pageInfo.rows.length; m++) {
-  	        if (this.pageInfo.rows[m][this.cancelColumnIndex].equals("0"))
+  	      for (int m = 0; m < this.pageInfo.cellData.length; m++) {
+  	        if (this.pageInfo.cellData[m][this.cancelColumnIndex].equals("0"))
   	        {
-  	          this.pageInfo.rows[m][this.cancelColumnIndex] = "不可撤";
+  	          this.pageInfo.cellData[m][this.cancelColumnIndex] = "不可撤";
   	        }
-  	        else if (this.pageInfo.rows[m][this.cancelColumnIndex].equals("1"))
+  	        else if (this.pageInfo.cellData[m][this.cancelColumnIndex].equals("1"))
   	        {
-  	          this.pageInfo.rows[m][this.cancelColumnIndex] = "可撤";
+  	          this.pageInfo.cellData[m][this.cancelColumnIndex] = "可撤";
   	        }
   	      }
   	    }
@@ -5752,7 +5752,7 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	/**
-	 * pageInfo.currentRow counts data rows, and row 0 of pageInfo.rows is the header, hence the
+	 * pageInfo.currentRow counts data rows, and row 0 of pageInfo.cellData is the header, hence the
 	 * +1.
 	 */
 	private byte[] fillContactParams(LinkRequest paramLinkRequest)
@@ -5760,29 +5760,29 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.contactIndex]));
-	      if (this.pageInfo.code == 3502) {
-	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.dateIndex]));
-	      } else if (this.pageInfo.code == 3510) {
+	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
+	      if (this.pageInfo.columnCount == 3502) {
+	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
+	      } else if (this.pageInfo.columnCount == 3510) {
 	        paramLinkRequest.addParam("WTACCOUNT", AppController.currentPage.account);
 	        paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.currentPage.accountType);
 	        // Before auto login completes, the date goes inside the HsString parameter between
 	        // CRLF pairs. Afterwards it is sent as its own ENTRUSTDATE parameter.
 	        if (!AppController.autoLoginDone) {
-	          paramLinkRequest.addParam("HsString", "\r\nENTRUSTDATE=" + this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.dateIndex] + "\r\n");
+	          paramLinkRequest.addParam("HsString", "\r\nENTRUSTDATE=" + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex] + "\r\n");
 	        } else {
-	          paramLinkRequest.addParam("ENTRUSTDATE", this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.dateIndex]);
+	          paramLinkRequest.addParam("ENTRUSTDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
 	        }
-	      } else if ((this.pageInfo.code == 3511) || (this.pageInfo.code == 3512)) {
+	      } else if ((this.pageInfo.columnCount == 3511) || (this.pageInfo.columnCount == 3512)) {
 	        // Server types 1600 and 1602 always get Direction "0". Other servers get "0" for 3511
 	        // and "1" for 3512.
 	        if ((AppController.appState.tabCount == 1602) || (AppController.appState.tabCount == 1600)) {
 	          paramLinkRequest.addParam("Direction", "0");
 	        } else {
-	          paramLinkRequest.addParam("Direction", this.pageInfo.code == 3511 ? "0" : this.pageInfo.code == 3512 ? "1" : "0");
+	          paramLinkRequest.addParam("Direction", this.pageInfo.columnCount == 3511 ? "0" : this.pageInfo.columnCount == 3512 ? "1" : "0");
 	        }
-	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.dateIndex]));
-	      } else if ((this.pageInfo.code == 3503) && 
+	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
+	      } else if ((this.pageInfo.columnCount == 3503) && 
 	        ((AppController.appState.tabCount == 1602) || (AppController.appState.tabCount == 1600))) {
 	        paramLinkRequest.addParam("Direction", "1");
 	      }
@@ -5801,10 +5801,10 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.contactIndex]));
+	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
 	      paramLinkRequest.addParam("Direction", "1");
-	      paramLinkRequest.addParam("BEGINDATE", this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.dateIndex]);
-	      paramLinkRequest.addParam("ENDNDATE", this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.endDateIndex]);
+	      paramLinkRequest.addParam("BEGINDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
+	      paramLinkRequest.addParam("ENDNDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.endDateIndex]);
 	    } catch (Exception localException) {
 	      Logger.log("error", Logger.getStackTrace(localException));
 	    }
@@ -5872,7 +5872,7 @@ public class EntrustPage extends ScrollableTableView {
 	    {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
-	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.contactIndex]));
+	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
 	    }
 	    catch (Exception localException)
 	    {
@@ -5985,16 +5985,16 @@ public class EntrustPage extends ScrollableTableView {
 	    this.pageInfo.debugInfo2 = ("\r\nstocknameindex=" + paramLinkRequest.answer.getInt("stocknameindex", -1) + "\r\npriceindex=" + paramLinkRequest.answer.getInt("priceindex", -1) + "\r\nbuydirectionindex=" + paramLinkRequest.answer.getInt("buydirectionindex", -1) + "\r\namountindex=" + paramLinkRequest.answer.getInt("amountindex", -1));
 
 	    boolean bool = parseGridResponse(paramLinkRequest);
-	    if ((this.pageInfo.rows != null) && (this.pageInfo.rows[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.rows[0].length))
+	    if ((this.pageInfo.cellData != null) && (this.pageInfo.cellData[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.cellData[0].length))
 	    {
-	      for (int j = 0; j < this.pageInfo.rows.length; j++) {
-	        if (this.pageInfo.rows[j][this.cancelColumnIndex].equals("0"))
+	      for (int j = 0; j < this.pageInfo.cellData.length; j++) {
+	        if (this.pageInfo.cellData[j][this.cancelColumnIndex].equals("0"))
 	        {
-	          this.pageInfo.rows[j][this.cancelColumnIndex] = "不可撤";
+	          this.pageInfo.cellData[j][this.cancelColumnIndex] = "不可撤";
 	        }
-	        else if (this.pageInfo.rows[j][this.cancelColumnIndex].equals("1"))
+	        else if (this.pageInfo.cellData[j][this.cancelColumnIndex].equals("1"))
 	        {
-	          this.pageInfo.rows[j][this.cancelColumnIndex] = "可撤";
+	          this.pageInfo.cellData[j][this.cancelColumnIndex] = "可撤";
 	        }
 	      }
 
@@ -6073,16 +6073,16 @@ public class EntrustPage extends ScrollableTableView {
 	      }
 	    }
 	    // Cancel text is applied only on pages 3509, 3503 and 3510.
-	    if ((this.pageInfo.rows != null) && (this.pageInfo.rows[0] != null) && ((this.pageInfo.code == 3509) || (this.pageInfo.code == 3503) || (this.pageInfo.code == 3510)) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.rows[0].length))
+	    if ((this.pageInfo.cellData != null) && (this.pageInfo.cellData[0] != null) && ((this.pageInfo.columnCount == 3509) || (this.pageInfo.columnCount == 3503) || (this.pageInfo.columnCount == 3510)) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.cellData[0].length))
 	    {
-	      for (int j = 0; j < this.pageInfo.rows.length; j++) {
-	        if (this.pageInfo.rows[j][this.cancelColumnIndex].equals("0"))
+	      for (int j = 0; j < this.pageInfo.cellData.length; j++) {
+	        if (this.pageInfo.cellData[j][this.cancelColumnIndex].equals("0"))
 	        {
-	          this.pageInfo.rows[j][this.cancelColumnIndex] = "不可撤";
+	          this.pageInfo.cellData[j][this.cancelColumnIndex] = "不可撤";
 	        }
-	        else if (this.pageInfo.rows[j][this.cancelColumnIndex].equals("1"))
+	        else if (this.pageInfo.cellData[j][this.cancelColumnIndex].equals("1"))
 	        {
-	          this.pageInfo.rows[j][this.cancelColumnIndex] = "可撤";
+	          this.pageInfo.cellData[j][this.cancelColumnIndex] = "可撤";
 	        }
 	      }
 
@@ -6164,11 +6164,11 @@ public class EntrustPage extends ScrollableTableView {
 	    {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
-	      paramLinkRequest.addParam("contactid", this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.contactIndex]);
+	      paramLinkRequest.addParam("contactid", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
 	      // For server types 1600 and 1602, the batch entry is ",account,contact;" followed by
 	      // CRLF. With account 123 and contact 45, it is ",123,45;\r\n".
 	      if ((AppController.appState.tabCount == 1600) || (AppController.appState.tabCount == 1602)) {
-	        paramLinkRequest.addParam("CommBatchEntrustInfo", "," + this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.accountIndex] + "," + this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.contactIndex] + ";\r\n");
+	        paramLinkRequest.addParam("CommBatchEntrustInfo", "," + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.accountIndex] + "," + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex] + ";\r\n");
 	      }
 	    }
 	    catch (Exception localException)
@@ -6213,7 +6213,7 @@ public class EntrustPage extends ScrollableTableView {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
 	      paramLinkRequest.addParam("password", AppController.pendingRequest.password);
-	      paramLinkRequest.addParam("ContactID", this.pageInfo.rows[(this.pageInfo.currentRow + 1)][this.contactIndex]);
+	      paramLinkRequest.addParam("ContactID", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
 	      paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.pendingRequest.accountType);
 	    }
 	    catch (Exception localException)
@@ -6348,7 +6348,7 @@ public class EntrustPage extends ScrollableTableView {
 	@Override
 	public boolean canRefresh()
 	{
-	    if (((this.pageInfo.code != 2107) && (this.pageInfo.code != 4009)) || (this.refreshAllowed))
+	    if (((this.pageInfo.columnCount != 2107) && (this.pageInfo.columnCount != 4009)) || (this.refreshAllowed))
 	      return true;
 	    return false;
 	}

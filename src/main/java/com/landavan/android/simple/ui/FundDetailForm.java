@@ -189,7 +189,7 @@ public class FundDetailForm extends FormBase
   @Override
   public void requestData(boolean enabled)
   {
-    updateLayout();
+    refresh2();
   }
 
   
@@ -344,7 +344,7 @@ public class FundDetailForm extends FormBase
         arrayOfWatchArea[2] = new PageConfig(appContext.screenWidth / 2, layoutInfo.top + 10, 0, 0);
         
         setupTextPaint();
-        arrayOfWatchArea[3] = new PageConfig((int)textWidthOf(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.getPageBuilder(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
+        arrayOfWatchArea[3] = new PageConfig((int)measureText(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.getPageBuilder(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
         arrayOfWatchArea[3].right = (arrayOfWatchArea[3].right - 10);
         appContext.showPopupAreas(1, arrayOfWatchArea, contentView);
         appContext.setDrawState(pageInfo.pageId, 1);

@@ -56,8 +56,8 @@ public class StockPriceForm extends FormBase
         stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", false);
         // Without a code parameter, the default stock supplies both code and label.
         if (QuoteUtils.isEmptyString(stockCode)) {
-			stockCode = AppController.defaultStock.getCode();
-			stockNameLabel = AppController.defaultStock.getName();
+			stockCode = AppController.pageHistory.getCode();
+			stockNameLabel = AppController.pageHistory.getName();
 		}
         String marketTypeStr = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE", false);
 		if (!QuoteUtils.isEmptyString(marketTypeStr)) {
@@ -67,7 +67,7 @@ public class StockPriceForm extends FormBase
 			} catch (Exception e) {
 			}
 		} else {
-			marketType = AppController.defaultStock.getMarketType();
+			marketType = AppController.pageHistory.getMarket();
 		}
         if (refreshTask == null && AppController.isAutoRefreshPage(pageInfo.pageId))
             startRefreshTimer(this, appContext.refreshInterval);
@@ -146,7 +146,7 @@ public class StockPriceForm extends FormBase
     {
         handleKey(keyCode);
         if (!busy)
-            refreshView();
+            refresh2();
         return true;
     }
 
@@ -227,7 +227,7 @@ public class StockPriceForm extends FormBase
 
 	public void requestQuote()
 	{
-        setTitleItem(appContext.getTitleBar(navigationBar).getItem(1), "", "");
+        setTitleItem(appContext.getTitleBar(contentView).getItem(1), "", "");
 	}
 
     @Override

@@ -60,7 +60,7 @@ public class StockQuoteView
     if ((this.refreshTask != null) || (!AppController.isRefreshId(this.pageInfo.pageId))) {
       return;
     }
-    startRefreshTimer(this, appManager.refreshInterval);
+    startRefreshTimer(this, appContext.refreshInterval);
   }
   
   @Override
@@ -68,7 +68,7 @@ public class StockQuoteView
   {
     // Every reply clears the busy state first, even one with code -1.
     if (this.busy) {
-      setBusyState(false, true, 100);
+      setStyle(false, true, 100);
     }
     // -1 ends quietly, skipping the account step and all messages.
     if (code == -1) {
@@ -79,8 +79,8 @@ public class StockQuoteView
       try
       {
         int accountIndex = request.answer.getInt("AccountIndex");
-        if ((appManager.accountEnabled) && (accountIndex > 0)) {
-          appManager.processAccount(request, this.marketNo);
+        if ((appContext.accountEnabled) && (accountIndex > 0)) {
+          appContext.processAccount(request, this.marketType);
         }
       }
       catch (Exception ignored) {}
@@ -160,7 +160,7 @@ public class StockQuoteView
   @Override
   public void requestQuote()
   {
-    showDialog3(appManager.getViewGroup(this.contentView).buildTradeText(1), "", "");
+    showDialog3(appContext.toViewGroup(this.contentView).buildTradeText(1), "", "");
   }
   
   @Override
@@ -181,7 +181,7 @@ public class StockQuoteView
   public void requestData(boolean quiet)
   {
     // Nothing is requested for an empty stock code.
-    if ((!appManager.isFullPage(this.pageInfo.pageId, quiet, appManager.getViewGroup(this.contentView))) && (!QuoteUtils.isEmptyString(this.stockCode)))
+    if ((!appContext.isFullPage(this.pageInfo.pageId, quiet, appContext.toViewGroup(this.contentView))) && (!QuoteUtils.isEmptyString(this.stockCode)))
     {
       // busy is set before the page switch, including for pages that send nothing.
       this.busy = true;
@@ -219,7 +219,7 @@ public class StockQuoteView
   public void onFocusChanged(boolean focused)
   {
     if ((this.refreshTask == null) && (AppController.isRefreshId(this.pageInfo.pageId))) {
-      startRefreshTimer(this, appManager.refreshInterval);
+      startRefreshTimer(this, appContext.refreshInterval);
     }
     super.onFocusChanged(focused);
     // The focus flag is passed as quiet, so a request made on gaining focus shows no messages in
@@ -340,8 +340,8 @@ public class StockQuoteView
       }
     }
     int accountIndex = request.answer.getInt("AccountIndex");
-    if ((appManager.accountEnabled) && (accountIndex > 0)) {
-      appManager.processAccount(request, this.marketNo);
+    if ((appContext.accountEnabled) && (accountIndex > 0)) {
+      appContext.processAccount(request, this.marketType);
     }
     return true;
   }
@@ -351,10 +351,10 @@ public class StockQuoteView
     this.pageInfo.rowCount = request.answer.getInt("ErrorNo");
     String grid = request.answer.getString("Grid");
     this.pageInfo.gridData = LinkRequest.splitRows(grid, this.pageInfo.rowCount);
-    this.marketNo = request.answer.getInt("NewMarketNo");
+    this.marketType = request.answer.getInt("NewMarketNo");
     int accountIndex = request.answer.getInt("AccountIndex");
-    if ((appManager.accountEnabled) && (accountIndex > 0)) {
-      appManager.processAccount(request, this.marketNo);
+    if ((appContext.accountEnabled) && (accountIndex > 0)) {
+      appContext.processAccount(request, this.marketType);
     }
     return true;
   }
@@ -405,7 +405,7 @@ public class StockQuoteView
     // The refresh timer restarts here if none is running, the app state is not ready and the page
     // is full view.
     if ((this.refreshTask == null) && (!AppController.appState.ready) && (AppController.isRefreshId(this.pageInfo.pageId))) {
-      startRefreshTimer(this, appManager.refreshInterval);
+      startRefreshTimer(this, appContext.refreshInterval);
     }
     setResponse(request);
   }
@@ -551,8 +551,8 @@ public class StockQuoteView
       // parseBigOrderReply.
       request.addParam("MaxCount", String.valueOf(getVisibleRowCount()));
       request.addParam("DeviceType", "0");
-      request.addField("AccountIndex", appManager.getAccountId());
-      request.addField("NewMarketNo", String.valueOf(this.marketNo));
+      request.addParam("AccountIndex", appContext.getAccountId());
+      request.addParam("NewMarketNo", String.valueOf(this.marketType));
     }
     catch (Exception exception)
     {
@@ -568,8 +568,8 @@ public class StockQuoteView
       request.onIdle();
       request.addParam("StockCode", this.stockCode);
       request.addParam("Level", "");
-      request.addField("AccountIndex", appManager.getAccountId());
-      request.addField("NewMarketNo", String.valueOf(this.marketNo));
+      request.addParam("AccountIndex", appContext.getAccountId());
+      request.addParam("NewMarketNo", String.valueOf(this.marketType));
     }
     catch (Exception exception)
     {
@@ -585,8 +585,8 @@ public class StockQuoteView
       request.onIdle();
       request.addParam("StockCode", this.stockCode);
       request.addParam("DeviceType", "0");
-      request.addField("AccountIndex", appManager.getAccountId());
-      request.addField("NewMarketNo", String.valueOf(this.marketNo));
+      request.addParam("AccountIndex", appContext.getAccountId());
+      request.addParam("NewMarketNo", String.valueOf(this.marketType));
     }
     catch (Exception exception)
     {
@@ -643,12 +643,12 @@ public class StockQuoteView
   }
   
   /**
-   * Needs rowData[0] with at least 37 entries (checked through columnCount); with fewer, every row
+   * Needs cellText[0] with at least 37 entries (checked through columnCount); with fewer, every row
    * is skipped and nothing is drawn. Entries 27-36 feed the right block, 1-16 the left block.
    */
   public synchronized void drawPriceGrid(CanvasPainter canvasPainter)
   {
-    if ((this.rowData == null) || (this.rowData[0] == null)) {
+    if ((this.cellText == null) || (this.cellText[0] == null)) {
       return;
     }
     int top = 0 - getScrollOffsetY();
@@ -661,9 +661,9 @@ public class StockQuoteView
     int rightX = 0 + (getAvailableWidth() - 6);
     int middleX = 0 + columnWidth * 3;
     int firstRow = this.rowOffset * (this.displayLevel - 1) + 2;
-    int lastRow = this.rowData.length - 1;
+    int lastRow = this.cellText.length - 1;
     if ((this.displayLevel == 3) && (firstRow > lastRow)) {}
-    int columnCount = this.rowData[0] != null ? this.rowData[0].length : 0;
+    int columnCount = this.cellText[0] != null ? this.cellText[0].length : 0;
     setupTextPaint();
     int lineHeight = measureTextHeight() + 6;
     int reverseBase = 0;
@@ -684,67 +684,67 @@ public class StockQuoteView
             setupTextPaint();
             int headerY = top + lineHeight;
             canvasPainter.setColor(this.cellColors[0][(row + 27)]);
-            canvasPainter.drawText(this.rowData[0][(row + 27)], leftX, headerY, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 27)], leftX, headerY, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 27)]);
-            canvasPainter.drawText(this.rowData[1][(row + 27)], middleX, headerY, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 27)], middleX, headerY, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 27)]);
-            canvasPainter.drawText(this.rowData[2][(row + 27)], rightX, headerY, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 27)], rightX, headerY, Paint.Align.RIGHT);
           }
           else if (row == 1)
           {
             canvasPainter.setColor(this.cellColors[0][(row + 27)]);
-            canvasPainter.drawText(this.rowData[0][(row + 27)], leftX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 27)], leftX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 27)]);
-            canvasPainter.drawText(this.rowData[1][(row + 27)], middleX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 27)], middleX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 27)]);
-            canvasPainter.drawText(this.rowData[2][(row + 27)], rightX, y, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 27)], rightX, y, Paint.Align.RIGHT);
           }
           else if (row == 2)
           {
-            // Row 2 shows rowData[2] entries 2 and 3 on the left instead of the row + 1 pair.
+            // Row 2 shows cellText[2] entries 2 and 3 on the left instead of the row + 1 pair.
             canvasPainter.setColor(this.cellColors[2][2]);
-            canvasPainter.drawText(this.rowData[2][2], 3, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[2][2], 3, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][3]);
-            canvasPainter.drawText(this.rowData[2][3], priceX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[2][3], priceX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[0][(row + 27)]);
-            canvasPainter.drawText(this.rowData[0][(row + 27)], leftX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 27)], leftX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 27)]);
-            canvasPainter.drawText(this.rowData[1][(row + 27)], middleX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 27)], middleX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 27)]);
-            canvasPainter.drawText(this.rowData[2][(row + 27)], rightX, y, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 27)], rightX, y, Paint.Align.RIGHT);
           }
           else if (row < 5)
           {
             if (row + 1 < 17)
             {
               canvasPainter.setColor(this.cellColors[0][(row + 1)]);
-              canvasPainter.drawText(this.rowData[0][(row + 1)], 3, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[0][(row + 1)], 3, y, Paint.Align.LEFT);
               canvasPainter.setColor(this.cellColors[2][(row + 1)]);
-              canvasPainter.drawText(this.rowData[2][(row + 1)], priceX, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[2][(row + 1)], priceX, y, Paint.Align.LEFT);
             }
             canvasPainter.setColor(this.cellColors[0][(row + 27)]);
-            canvasPainter.drawText(this.rowData[0][(row + 27)], leftX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 27)], leftX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 27)]);
-            canvasPainter.drawText(this.rowData[1][(row + 27)], middleX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 27)], middleX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 27)]);
-            canvasPainter.drawText(this.rowData[2][(row + 27)], rightX, y, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 27)], rightX, y, Paint.Align.RIGHT);
           }
           else if (row < 10)
           {
             if (row + 1 < 17)
             {
               canvasPainter.setColor(this.cellColors[0][(row + 1)]);
-              canvasPainter.drawText(this.rowData[0][(row + 1)], 3, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[0][(row + 1)], 3, y, Paint.Align.LEFT);
               canvasPainter.setColor(this.cellColors[2][(row + 1)]);
-              canvasPainter.drawText(this.rowData[2][(row + 1)], priceX, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[2][(row + 1)], priceX, y, Paint.Align.LEFT);
             }
             // Rows 5-14 take right-block entries 17-26 (row + 12), after rows 0-4 took 27-31.
             canvasPainter.setColor(this.cellColors[0][(row + 17 - 5)]);
-            canvasPainter.drawText(this.rowData[0][(row + 17 - 5)], leftX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 17 - 5)], leftX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 17 - 5)]);
-            canvasPainter.drawText(this.rowData[1][(row + 17 - 5)], middleX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 17 - 5)], middleX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 17 - 5)]);
-            canvasPainter.drawText(this.rowData[2][(row + 17 - 5)], rightX, y, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 17 - 5)], rightX, y, Paint.Align.RIGHT);
             if (row == 9)
             {
               // The tap area above the divider covers the right half from the top to row 9. onDraw
@@ -760,16 +760,16 @@ public class StockQuoteView
             if (row + 1 < 17)
             {
               canvasPainter.setColor(this.cellColors[0][(row + 1)]);
-              canvasPainter.drawText(this.rowData[0][(row + 1)], 3, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[0][(row + 1)], 3, y, Paint.Align.LEFT);
               canvasPainter.setColor(this.cellColors[2][(row + 1)]);
-              canvasPainter.drawText(this.rowData[2][(row + 1)], priceX, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[2][(row + 1)], priceX, y, Paint.Align.LEFT);
             }
             canvasPainter.setColor(this.cellColors[0][(row + 17 - 5)]);
-            canvasPainter.drawText(this.rowData[0][(row + 17 - 5)], leftX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 17 - 5)], leftX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 17 - 5)]);
-            canvasPainter.drawText(this.rowData[1][(row + 17 - 5)], middleX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 17 - 5)], middleX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 17 - 5)]);
-            canvasPainter.drawText(this.rowData[2][(row + 17 - 5)], rightX, y, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 17 - 5)], rightX, y, Paint.Align.RIGHT);
           }
           else if (row < 20)
           {
@@ -782,16 +782,16 @@ public class StockQuoteView
             if (row + 1 < 17)
             {
               canvasPainter.setColor(this.cellColors[0][(row + 1)]);
-              canvasPainter.drawText(this.rowData[0][(row + 1)], 3, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[0][(row + 1)], 3, y, Paint.Align.LEFT);
               canvasPainter.setColor(this.cellColors[2][(row + 1)]);
-              canvasPainter.drawText(this.rowData[2][(row + 1)], priceX, y, Paint.Align.LEFT);
+              canvasPainter.drawText(this.cellText[2][(row + 1)], priceX, y, Paint.Align.LEFT);
             }
             canvasPainter.setColor(this.cellColors[0][(row + 36 - reverseBase)]);
-            canvasPainter.drawText(this.rowData[0][(row + 36 - reverseBase)], leftX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 36 - reverseBase)], leftX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[1][(row + 36 - reverseBase)]);
-            canvasPainter.drawText(this.rowData[1][(row + 36 - reverseBase)], middleX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[1][(row + 36 - reverseBase)], middleX, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 36 - reverseBase)]);
-            canvasPainter.drawText(this.rowData[2][(row + 36 - reverseBase)], rightX, y, Paint.Align.RIGHT);
+            canvasPainter.drawText(this.cellText[2][(row + 36 - reverseBase)], rightX, y, Paint.Align.RIGHT);
             reverseBase += 2;
             if (row == 19) {
               // Built from splitRect.bottom, so it relies on row 9 having set splitRect earlier in
@@ -802,9 +802,9 @@ public class StockQuoteView
           else if (row + 1 < 17)
           {
             canvasPainter.setColor(this.cellColors[0][(row + 1)]);
-            canvasPainter.drawText(this.rowData[0][(row + 1)], 3, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[0][(row + 1)], 3, y, Paint.Align.LEFT);
             canvasPainter.setColor(this.cellColors[2][(row + 1)]);
-            canvasPainter.drawText(this.rowData[2][(row + 1)], priceX, y, Paint.Align.LEFT);
+            canvasPainter.drawText(this.cellText[2][(row + 1)], priceX, y, Paint.Align.LEFT);
           }
         }
         extra = this.rowHeight + extra;
@@ -925,7 +925,7 @@ public class StockQuoteView
     int bottomY = lineHeight * 10;
     canvasPainter.setColor(-13948117);
     canvasPainter.drawLine(0.0F, bottomY, half, bottomY);
-    if (this.rowData != null)
+    if (this.cellText != null)
     {
       setupTextPaint();
       // The right half has 20 rows, sell levels ten to one then buy levels one to ten, with a
@@ -938,11 +938,11 @@ public class StockQuoteView
         canvasPainter.setColor(this.cellColors[index][0]);
         canvasPainter.drawText(labels[index], half, labelY - 3, Paint.Align.LEFT);
         canvasPainter.setColor(this.cellColors[index][1]);
-        // A price starting with "-" shows as "--", and such a volume shows as "0". rowData needs
+        // A price starting with "-" shows as "--", and such a volume shows as "0". cellText needs
         // 20 rows of at least 2 entries.
-        canvasPainter.drawText(this.rowData[index][0].startsWith("-") ? "--" : this.rowData[index][0], half + third, labelY - 3, Paint.Align.LEFT);
+        canvasPainter.drawText(this.cellText[index][0].startsWith("-") ? "--" : this.cellText[index][0], half + third, labelY - 3, Paint.Align.LEFT);
         canvasPainter.setColor(this.cellColors[index][2]);
-        canvasPainter.drawText(this.rowData[index][1].startsWith("-") ? "0" : this.rowData[index][1], third * 3 + half - 3, labelY - 3, Paint.Align.RIGHT);
+        canvasPainter.drawText(this.cellText[index][1].startsWith("-") ? "0" : this.cellText[index][1], third * 3 + half - 3, labelY - 3, Paint.Align.RIGHT);
         if (index == 9)
         {
           resetPaint();
@@ -1218,7 +1218,7 @@ public class StockQuoteView
     canvasPainter.drawDashedRect(0, secondBandY, this.layoutInfo.getWidth() / 2, secondBandY);
     int[] sliceColors = { 10682882, 12256260, 16591407, 31235, 232198, 1956386 };
     int markSize = computeFontHeight();
-    int margin = appManager.dpToPixels(5);
+    int margin = appContext.dpToPixels(5);
     int cellHeight = this.layoutInfo.getHeight() / 12;
     // This baseline centres text of height markSize in one twelfth of the height. For example,
     // cellHeight 60 and markSize 20 give a baseline of 40.
@@ -1325,7 +1325,7 @@ public class StockQuoteView
       // Value widths are measured over rows 2 and 3 only; the loop stops before the last row.
       for (int row = 2; row < this.pageInfo.gridData.length - 1; row++)
       {
-        int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[row][column], appManager.getDecimals());
+        int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[row][column], appContext.getDecimals());
         if (widest < width) {
           widest = width;
         }
@@ -1337,7 +1337,7 @@ public class StockQuoteView
     for (int column = 0; column < 4; column++)
     {
       tableWidths[column] = valueWidths[column];
-      int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[0][column], appManager.getDecimals());
+      int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[0][column], appContext.getDecimals());
       if ((column == 1) || (column == 2)) {
         width += markSize;
       }
@@ -1433,10 +1433,10 @@ public class StockQuoteView
       }
       if ((this.headerRect != null) && (this.headerRect.contains((int)event.getX(), (int)event.getY())))
       {
-        StockItem item = new StockItem(this.stockNameLabel, this.stockCode, this.marketNo);
-        boolean saved = appManager.isStockSaved(item);
+        StockItem item = new StockItem(this.stockNameLabel, this.stockCode, this.marketType);
+        boolean saved = appContext.isStockSaved(item);
         // The current saved state is passed in, then the icon and view are refreshed.
-        appManager.updateStockSaved(saved, item);
+        appContext.updateStockSaved(saved, item);
         initActionIcon();
         refresh2();
       }
@@ -1445,7 +1445,7 @@ public class StockQuoteView
         // a double tap opens the buy page
         if ((this.lastDownTime != 0L) && (this.lastDownTime != this.downTime) && (event.getDownTime() - this.lastDownTime < 500L))
         {
-          ViewGroupBase group = appManager.getViewGroup(this.contentView);
+          ViewGroupBase group = appContext.toViewGroup(this.contentView);
           if ((group instanceof PadViewGroup)) {
             ((PadViewGroup)group).showBuyPage();
           } else {
@@ -1461,7 +1461,7 @@ public class StockQuoteView
         // a double tap opens the sell page
         if ((this.lastDownTime != 0L) && (this.lastDownTime != this.downTime) && (event.getDownTime() - this.lastDownTime < 500L))
         {
-          ViewGroupBase group = appManager.getViewGroup(this.contentView);
+          ViewGroupBase group = appContext.toViewGroup(this.contentView);
           if ((group instanceof PadViewGroup)) {
             ((PadViewGroup)group).showSellPage();
           } else {
@@ -1566,7 +1566,7 @@ public class StockQuoteView
     // runs only when isRefreshAllowed agrees.
     this.busy = false;
     resetState();
-    if (appManager.isRefreshAllowed(this.pageInfo.pageId, this.pendingResponse)) {
+    if (appContext.isRefreshAllowed(this.pageInfo.pageId, this.pendingResponse)) {
       onDataChanged();
     }
   }

@@ -58,8 +58,8 @@ public class StockSortPage extends ScrollableTableView {
 			}
 		}
 		// The arrow icon is built once and kept across later constructions.
-		if (arrowIcon == null) {
-			arrowIcon = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(getContext(), "tztthirdpoint"), appContext.dpToPixels(2), appContext.dpToPixels(appContext.mainFontSize));
+		if (sortIcon == null) {
+			sortIcon = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(getContext(), "tztthirdpoint"), appContext.dpToPixels(2), appContext.dpToPixels(appContext.mainFontSize));
 		}
 		// Checking refreshTask first keeps a second refresh timer from being started.
 		if ( refreshTask == null && AppController.isBlocked(pageInfo.pageId)) {
@@ -105,7 +105,7 @@ public class StockSortPage extends ScrollableTableView {
 			QuoteUtils.writeSetting("PARAM_INFOSTRING", AppController.pageHistory.getInfo());
 			setItemChecked(1505, true);
 		} else {
-			onActionClick();
+			openStock();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class StockSortPage extends ScrollableTableView {
 	public void requestData(boolean paramBoolean) {
 		// A request goes out only when canLoadPage returns false. The argument becomes the
 		// request's quiet flag.
-		if (!appContext.canLoadPage(pageInfo.pageId, paramBoolean, appContext.getViewSize(contentView))) {
+		if (!appContext.canLoadPage(pageInfo.pageId, paramBoolean, appContext.toViewGroup(contentView))) {
 			busy = true;
 			LinkRequest responseHandler = null;
 			switch (pageInfo.pageId) {

@@ -28,9 +28,15 @@ public class TechCanvas extends StockChartPanel {
 
 	public int startIndex;
 	private VisibleBars visibleSeries;
+	private ChartCoords coords;
+	/** 副图按百分比显示, 数据齐备后 percentReady 才为真 */
+	public boolean percentMode;
+	public boolean percentReady;
+	/** 当前屏第一根线前一根的收盘价 */
+	public long pointerIndexInfo;
 	public String[] periodLabels = { "\u65e5\u7ebf", "5MIN", "15MIN", "30MIN", "60MIN", "\u5468\u7ebf", "\u6708\u7ebf", "", "",
 			"MIN" };
-	public int barWidths[] = {appContext.b(3),appContext.b(5),appContext.b(7),appContext.b(9),appContext.b(13),appContext.b(19)};
+	public int barWidths[] = {appContext.dpToPixels(3),appContext.dpToPixels(5),appContext.dpToPixels(7),appContext.dpToPixels(9),appContext.dpToPixels(13),appContext.dpToPixels(19)};
 	public int barWidthIndex = 3;
 	public FormEvents chartListener;
 	public TickBuffer rawGrid;
@@ -53,9 +59,9 @@ public class TechCanvas extends StockChartPanel {
 
 	public TechCanvas(Activity context, View parentView, int pageID, PageConfig an) {
 		super(context, parentView, pageID, an);
-		pageInfo.c = pageID;
+		pageInfo.pageId = pageID;
 		indicatorIndex = 3;
-		switch (pageInfo.c) {
+		switch (pageInfo.pageId) {
 		case 1004:
 		case 1604:
 		case 1606:
@@ -64,7 +70,7 @@ public class TechCanvas extends StockChartPanel {
 				chartType = Integer.parseInt(str);
 			else
 				chartType = 0;
-			if (pageInfo.c == 1606)
+			if (pageInfo.pageId == 1606)
 				barWidthIndex = barWidths.length / 2;
 			break;
 		case 1236:
@@ -88,22 +94,22 @@ public class TechCanvas extends StockChartPanel {
 		}
 		requestCount = countFor(0);
 		subRects = new PageConfig[5];
-		indexName = QuoteUtils.readSetting("PARAM_STOCKCODE",false);
-		if (QuoteUtils.isEmptyString(indexName)) {
-			indexName = AppController.D.a();
-			indexCode = AppController.D.b();
+		indicatorName = QuoteUtils.readSetting("PARAM_STOCKCODE",false);
+		if (QuoteUtils.isEmptyString(indicatorName)) {
+			indicatorName = AppController.pageHistory.getName();
+			indicatorCode = AppController.pageHistory.getCode();
 		}
 		String s = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE",false);
 		if (!QuoteUtils.isEmptyString(s)) {
 			try {
-				marketType = QuoteUtils.e(s);
+				marketType = QuoteUtils.parseIntOrDefault(s);
 			} catch (Exception e) {
 			}
 		} else
-			marketType = AppController.D.c();
-		if (appContext.B(marketType)) {
+			marketType = AppController.pageHistory.getMarket();
+		if (appContext.isSpecialFund(marketType)) {
 			barWidthIndex = 0;
-			if (appContext.C(marketType))
+			if (appContext.isMoneyFund(marketType))
 				legendSections = new int[] { 0, 3 };
 			else
 				legendSections = new int[] { 0, 2 };
@@ -113,9 +119,9 @@ public class TechCanvas extends StockChartPanel {
 			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.ad().a("techsetindicate", 8));
 		appContext.anchorX = 0;
 		loadTechSettings();
-		if (refreshTask == null && AppController.x(pageInfo.c))
+		if (refreshTask == null && AppController.isBlocked(pageInfo.pageId))
 			startRefreshTimer(this, appContext.columnWidth);
-		o();
+		onDataChanged();
 	}
 
 	public void requestSignals() {
@@ -129,10 +135,10 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	@Override
-	public void t() {
+	public void onPostRefresh() {
 		resetData();
 		showVolume = true;
-		c(false);
+		requestData(false);
 		if (chartType == 0) {
 			StockRequestDb rDb = new StockRequestDb(
 					this, 1004);
@@ -146,7 +152,7 @@ public class TechCanvas extends StockChartPanel {
 		maxValue = 0;
 		minValue = 0;
 		startValue = 0;
-		pageInfo.a = "";
+		pageInfo.pageKey = "";
 		rawGrid = null;
 		simpleGrid = null;
 		klineSeries = null;
@@ -155,8 +161,8 @@ public class TechCanvas extends StockChartPanel {
 		pointerIndex = 0;
 		requestCount = countFor(0);
 		visibleSeries = null;
-		lineCount = 0;
-		L();
+		itemCount = 0;
+		resetDefaults();
 		coords = null;
 		noMoreHistory = false;
 		if (TechChartLayout.quoteView != null) {
@@ -168,7 +174,7 @@ public class TechCanvas extends StockChartPanel {
 	@Override
 	public void onDraw(Canvas canvas) {
 		painter.setCanvas(canvas);
-		f(true);
+		drawBackground(true);
 		offsetX = 0;
 		offsetY = 0;
 		try {
@@ -181,7 +187,7 @@ public class TechCanvas extends StockChartPanel {
 	}
 	
 	@Override
-	public void e(LinkRequest request) {
+	public void onResponseEmpty(LinkRequest request) {
 		try {
 			boolean result = false;
 			if (!request.skipToast && !request.quiet)
@@ -227,15 +233,15 @@ public class TechCanvas extends StockChartPanel {
 				priceLabels[6] = "50%";
 				priceLabels[7] = "0%";
 			} else if (indicatorIndex == 3) {
-				priceLabels[5] = QuoteUtils.a(maxValue, 0, 2);
-				priceLabels[6] = QuoteUtils.a(maxValue / 2, 0, 2);
+				priceLabels[5] = QuoteUtils.formatAmount(maxValue, 0, 2);
+				priceLabels[6] = QuoteUtils.formatAmount(maxValue / 2, 0, 2);
 				priceLabels[7] = "0";
 			} else if (indicatorIndex == 5 || indicatorIndex == 6
 					|| indicatorIndex == 7 || indicatorIndex == 8) {
 				limit = (int) QuoteUtils.powersOfTen[decimalDigits];
-				priceLabels[5] = QuoteUtils.b(limit * 100, decimalDigits, 2);
-				priceLabels[6] = QuoteUtils.b((limit + base) / 2 * 100, decimalDigits, 2);
-				priceLabels[7] = QuoteUtils.b(0, decimalDigits, 2);
+				priceLabels[5] = QuoteUtils.formatDecimal(limit * 100, decimalDigits, 2);
+				priceLabels[6] = QuoteUtils.formatDecimal((limit + base) / 2 * 100, decimalDigits, 2);
+				priceLabels[7] = QuoteUtils.formatDecimal(0, decimalDigits, 2);
 			} else {
 				if (percentMode && percentReady) {
 					long[] rg = computeRange(visibleSeries);
@@ -248,137 +254,137 @@ public class TechCanvas extends StockChartPanel {
 					long[] rg = computeRange(visibleSeries);
 					limit = (int) rg[0];
 					base = (int) rg[1];
-					priceLabels[5] = QuoteUtils.b(limit, decimalDigits, 2);
-					priceLabels[6] = QuoteUtils.b((limit + base) / 2, decimalDigits, 2);
-					priceLabels[7] = QuoteUtils.b(base, decimalDigits, 2);
+					priceLabels[5] = QuoteUtils.formatDecimal(limit, decimalDigits, 2);
+					priceLabels[6] = QuoteUtils.formatDecimal((limit + base) / 2, decimalDigits, 2);
+					priceLabels[7] = QuoteUtils.formatDecimal(base, decimalDigits, 2);
 				}
 			}
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
-		if (appContext.B(marketType)) {
-			k();
+		if (appContext.isSpecialFund(marketType)) {
+			resetPaint();
 			drawFundGrid(g0);
-			m();
-			a(g0, rawGridArea, Paint.Align.RIGHT);
-			a(g0, volumeArea, volumeArea.a);
-			if (lineCount > 0) {
-				drawPolyline(g0, rawGridArea, coords.a, coords.b,
+			setupTextPaint();
+			drawLeftLabels(g0, mainRect, Paint.Align.RIGHT);
+			drawSegmentLabels(g0, volumeRect, volumeRect.left);
+			if (itemCount > 0) {
+				drawPolyline(g0, mainRect, coords.a, coords.b,
 						0xfff0f0f0);
-				if (appContext.C(marketType)) {
-					drawPolyline(g0, rawGridArea, coords.a, coords.c,
+				if (appContext.isMoneyFund(marketType)) {
+					drawPolyline(g0, mainRect, coords.a, coords.c,
 							0xffbbbbbb);
 				}
-				a(g0, rawGridArea, legendValues, "");
+				drawBottomLegend(g0, mainRect, legendValues, "");
 				if (crosshairOn)
-					a(g0, rawGridArea, volumeArea, legendValues,
+					drawQuoteInfo(g0, mainRect, volumeRect, legendValues,
 							pointerIndex - startIndex <= pageSize / 2);
 			}
 		} else {
-			k();
-			a(g0, false);
-			m();
-			if (!(pageInfo.c == 1604 || pageInfo.c == 1606))
-				b(g0, false);
-			if (lineCount <= 0) {
-				m();
-				a(g0, rawGridArea, Paint.Align.RIGHT);
-				if (!(pageInfo.c == 1604 || pageInfo.c == 1606))
-					b(g0, volumeArea, Paint.Align.LEFT);
-				a(g0, volumeArea, volumeArea.a);
+			resetPaint();
+			drawMainGrid(g0, false);
+			setupTextPaint();
+			if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606))
+				drawVolumeGrid(g0, false);
+			if (itemCount <= 0) {
+				setupTextPaint();
+				drawLeftLabels(g0, mainRect, Paint.Align.RIGHT);
+				if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606))
+					drawPriceLabels(g0, volumeRect, Paint.Align.LEFT);
+				drawSegmentLabels(g0, volumeRect, volumeRect.left);
 			} else if (visibleSeries != null) {
 				long interval = minValue - startValue; 
-				switch (pageInfo.c) {
+				switch (pageInfo.pageId) {
 				case 1607: 
-					drawPolyline(g0, rawGridArea, coords.a, coords.b,
+					drawPolyline(g0, mainRect, coords.a, coords.b,
 							upColor);
 					break;
 				default:
 					if (appContext.anchorY == 1) {
-						drawCandlesWithSignals(g0, rawGridArea, visibleSeries, coords.a,
+						drawCandlesWithSignals(g0, mainRect, visibleSeries, coords.a,
 								interval, startIndex, barWidths[barWidthIndex],
 								axisColor, color1);
 					} else
-						drawCandles(g0, rawGridArea, visibleSeries, coords.a,
+						drawCandles(g0, mainRect, visibleSeries, coords.a,
 								interval, startIndex, barWidths[barWidthIndex],
 								axisColor, color1);
 					if (appContext.anchorY == 1) {
-						if (indicatorSeries != null && indicatorSeries.b != null)
-							drawPolyline(g0, rawGridArea, coords.a,
-									indicatorSeries.b, toColor(0, 255, 100));
-						if (indicatorSeries != null && indicatorSeries.c != null)
-							drawPolyline(g0, rawGridArea, coords.a,
-									indicatorSeries.c, toColor(255, 25, 0));
+						if (indicatorSeries != null && indicatorSeries.sizes != null)
+							drawPolyline(g0, mainRect, coords.a,
+									indicatorSeries.sizes, toColor(0, 255, 100));
+						if (indicatorSeries != null && indicatorSeries.states != null)
+							drawPolyline(g0, mainRect, coords.a,
+									indicatorSeries.states, toColor(255, 25, 0));
 					} else if (appContext.altDisplayMode == 1) {
-						drawPolyline(g0, rawGridArea, coords.a, coords.d,
+						drawPolyline(g0, mainRect, coords.a, coords.d,
 								color2);
-						drawPolyline(g0, rawGridArea, coords.a, coords.c,
+						drawPolyline(g0, mainRect, coords.a, coords.c,
 								color3);
-						drawPolyline(g0, rawGridArea, coords.a, coords.b,
+						drawPolyline(g0, mainRect, coords.a, coords.b,
 								upColor);
-						drawPolyline(g0, rawGridArea, coords.a, coords.e,
+						drawPolyline(g0, mainRect, coords.a, coords.e,
 								color1);
 					}
 					break;
 				}
-				if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+				if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606)) {
 					try {
 						if (percentMode && percentReady)
-							drawCurve(g0, volumeArea,
+							drawCurve(g0, volumeRect,
 									coords.a, visibleSeries.k, 100, 0,
 									0xfff0f0f0);
 						else
 							switch (indicatorIndex) {
 							case 3:
-								drawVolumeBars(g0, volumeArea, coords.a,  coords.f,
+								drawVolumeBars(g0, volumeRect, coords.a,  coords.f,
 										visibleSeries.b, visibleSeries.e,
 										startIndex, barWidths[barWidthIndex],
 										axisColor, color1);
-								drawPolyline(g0, volumeArea, coords.a,
+								drawPolyline(g0, volumeRect, coords.a,
 										 coords.g,
 										color3);
-								drawPolyline(g0, volumeArea, coords.a,
+								drawPolyline(g0, volumeRect, coords.a,
 										coords.h,
 										color2);
 								break;
 							case 4:
-								drawMacdBars(g0, volumeArea, coords.a,
-										visibleSeries.k, limit, base, QuoteUtils.p,
+								drawMacdBars(g0, volumeRect, coords.a,
+										visibleSeries.k, limit, base, QuoteUtils.colorRise,
 										color1);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.l, limit, base,
 										color2);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.m, limit, base,
 										color3);
 								break;
 							case 5:
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										color2);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.l, limit, base,
 										color3);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.m, limit, base,
 										upColor);
 								break;
 							case 6:
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										color2);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.l, limit, base,
 										color3);
 								break;
 
 							case 7:
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										color2);
 								break;
 							case 8:
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										color2);
 								break;
@@ -389,33 +395,33 @@ public class TechCanvas extends StockChartPanel {
 								if (base>startValue||base==0) {
 								base=(int)startValue;
 							}
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										color2);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.l, limit, base,
 										color3);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.m, limit, base,
-										color1Alt);
-								drawOhlcTicks(g0, volumeArea, coords.a, visibleSeries,
+										downColor);
+								drawOhlcTicks(g0, volumeRect, coords.a, visibleSeries,
 										visibleSeries.b, visibleSeries.e,
 										barWidths[barWidthIndex], startIndex,
 										limit, base, axisColor,
 										color1);
 								break;
 							case 10:
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										color2);
 								break;
 							case 11:
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.k, limit, base,
 										axisColor);
-								drawCurve(g0, volumeArea, coords.a,
+								drawCurve(g0, volumeRect, coords.a,
 										visibleSeries.l, limit, base,
-										color1Alt);
+										downColor);
 								break;
 							default:
 								indicatorIndex = 3;
@@ -425,17 +431,17 @@ public class TechCanvas extends StockChartPanel {
 					} catch (Exception e) {
 					}
 				}
-				m();
-				a(g0, rawGridArea, Paint.Align.RIGHT);
-				if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
-					b(g0, volumeArea, Paint.Align.LEFT);
-					a(g0, volumeArea, volumeArea.a);
+				setupTextPaint();
+				drawLeftLabels(g0, mainRect, Paint.Align.RIGHT);
+				if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606)) {
+					drawPriceLabels(g0, volumeRect, Paint.Align.LEFT);
+					drawSegmentLabels(g0, volumeRect, volumeRect.left);
 				} else {
-					a(g0, rawGridArea, rawGridArea.a);
+					drawSegmentLabels(g0, mainRect, mainRect.left);
 				}
-				b(painter, rawGridArea);
-				if (pageInfo.c == 1606) {
-					a(painter, rawGridArea, volumeArea, legendValues,
+				b(painter, mainRect);
+				if (pageInfo.pageId == 1606) {
+					drawQuoteInfo(painter, mainRect, volumeRect, legendValues,
 							pointerIndex - startIndex <= pageSize / 2);
 				} else {
 					if (chartType == 7) {
@@ -445,27 +451,27 @@ public class TechCanvas extends StockChartPanel {
 						periodLabels[chartType] = appContext.rowCount
 								+ periodLabels[9]; 
 					}
-					a(painter, rawGridArea, legendValues,
-							appContext.B(marketType) ? "" : periodLabels[chartType]);
+					drawBottomLegend(painter, mainRect, legendValues,
+							appContext.isSpecialFund(marketType) ? "" : periodLabels[chartType]);
 					if (crosshairOn) {
-						a(painter, rawGridArea, volumeArea, legendValues,
+						drawQuoteInfo(painter, mainRect, volumeRect, legendValues,
 								pointerIndex - startIndex <= pageSize / 2);
-						if (pageInfo.c == 1004
-								&& chartType == 0 && pointerX + offsetX >= rawGridArea.a) {
+						if (pageInfo.pageId == 1004
+								&& chartType == 0 && pointerX + offsetX >= mainRect.left) {
 							int m = (int) (b("\u5206\u65f6",
-									appContext.p())) + 6;
+									appContext.getTextSize())) + 6;
 							subRects[4] = new PageConfig(pointerX - m / 2,
-									volumeArea.c, m / 2 + pointerX, volumeArea.c
-											+ p() + 6);
-							a(painter, subRects[4], QuoteUtils.p,
-									QuoteUtils.p);
-							painter.b(0xfff0f0f0);
-							painter.a("\u5206\u65f6", pointerX, volumeArea.c
-									+ p() * 3 / 4, Paint.Align.CENTER);
+									volumeRect.top, m / 2 + pointerX, volumeRect.top
+											+ computeFontHeight() + 6);
+							drawLayout(painter, subRects[4], QuoteUtils.colorRise,
+									QuoteUtils.colorRise);
+							painter.setColor(0xfff0f0f0);
+							painter.drawText("\u5206\u65f6", pointerX, volumeRect.top
+									+ computeFontHeight() * 3 / 4, Paint.Align.CENTER);
 						}
 					}
 
-					if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+					if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606)) {
 						if (chartType == 7) {
 							periodLabels[chartType] = appContext.columnIndex
 									+ periodLabels[0]; 
@@ -473,7 +479,7 @@ public class TechCanvas extends StockChartPanel {
 							periodLabels[chartType] = appContext.rowCount
 									+ periodLabels[9]; 
 						}
-						a(painter, rawGridArea, periodLabels[chartType]);
+						drawIndicatorName(painter, mainRect, periodLabels[chartType]);
 					}
 				}
 			}
@@ -481,46 +487,46 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	public void drawFundGrid(CanvasPainter g0) {
-		g0.b(QuoteUtils.t);
-		g0.e(rawGridArea.a + offsetX,
-				rawGridArea.c + offsetY, rawGridArea.a() + 1,
-				rawGridArea.b() + 2);
-		g0.e(volumeArea.a + offsetX, volumeArea.c + offsetY,
-				volumeArea.a() + 1, volumeArea.b() + 2);
-		int y = (rawGridArea.d + volumeArea.d) / 2 + 1;
-		g0.a((float) (volumeArea.a + offsetX), y + offsetY,
-				(float) (volumeArea.a + offsetX + volumeArea.a()), y + offsetY);
+		g0.setColor(QuoteUtils.colorGrid);
+		g0.strokeRectInset(mainRect.left + offsetX,
+				mainRect.top + offsetY, mainRect.getWidth() + 1,
+				mainRect.getHeight() + 2);
+		g0.strokeRectInset(volumeRect.left + offsetX, volumeRect.top + offsetY,
+				volumeRect.getWidth() + 1, volumeRect.getHeight() + 2);
+		int y = (mainRect.bottom + volumeRect.bottom) / 2 + 1;
+		g0.drawLine((float) (volumeRect.left + offsetX), y + offsetY,
+				(float) (volumeRect.left + offsetX + volumeRect.getWidth()), y + offsetY);
 	}
 
 	public void b(CanvasPainter g0, PageConfig rect) {
-		int iconWidth = p() * 4;
+		int iconWidth = computeFontHeight() * 4;
 		if (bigIcon == null)
 			bigIcon = new BitmapHolder(
-					AppController.J, QuoteUtils.a(
+					AppController.currentActivity, QuoteUtils.getDrawableId(
 							getContext(), "tzt_tech2big"), iconWidth, iconWidth);
 		if (smallIcon == null)
 			smallIcon = new BitmapHolder(
-					AppController.J, QuoteUtils.a(
+					AppController.currentActivity, QuoteUtils.getDrawableId(
 							getContext(), "tzt_tech2small"), iconWidth, iconWidth);
 		// the smaller-bars icon sits left of the middle, the bigger-bars icon right of it
 		int x = rect.left + rect.getWidth() / 2 - iconWidth;
 		int mid = rect.getWidth() / 2 + rect.left;
-		int y = rect.bottom - bigIcon.b() * 3 / 4;
+		int y = rect.bottom - bigIcon.getHeight() * 3 / 4;
 		if (subRects[2] == null)
 			subRects[2] = new PageConfig(mid, y, mid + iconWidth, rect.bottom);
 		if (subRects[3] == null)
 			subRects[3] = new PageConfig(x, y, iconWidth + x, rect.bottom);
 		int showFlag = barWidthIndex == barWidths.length - 1 ? 85 : 255;
-		g0.a(bigIcon, mid, y, showFlag, 255);
+		g0.drawBitmapAlpha(bigIcon, mid, y, showFlag, 255);
 		showFlag = barWidthIndex == 0 ? 85 : 255;
-		g0.a(smallIcon, x, y, showFlag, 255);
+		g0.drawBitmapAlpha(smallIcon, x, y, showFlag, 255);
 	}
 
 	public void drawPolyline(CanvasPainter g0, PageConfig rect, int[] xPositions,
 			int[] yPositions, int color) {
-		g0.a(rect.left, rect.top, rect.getWidth(),
+		g0.clipRect(rect.left, rect.top, rect.getWidth(),
 				rect.getHeight());
-		g0.b(color);
+		g0.setColor(color);
 		for (int i = 1; i < xPositions.length; i++) {
 			if (yPositions[i - 1] == 0 || yPositions[i] == 0)
 				continue;
@@ -528,7 +534,7 @@ public class TechCanvas extends StockChartPanel {
 				yPositions[i - 1] = rect.top;
 			if (yPositions[i] < rect.top)
 				yPositions[i] = rect.top;
-			g0.a((float) (xPositions[i - 1]
+			g0.drawLine((float) (xPositions[i - 1]
 					+ offsetX), yPositions[i - 1] + offsetY, (float) (xPositions[i]
 					+ offsetX), yPositions[i] + offsetY);
 		}
@@ -539,12 +545,12 @@ public class TechCanvas extends StockChartPanel {
 			int fallColor) {
 		if (series == null || range == 0)
 			return;
-		int bi = a(rect.getHeight(), range) + decimalDigits;
+		int bi = volumeUnit(rect.getHeight(), range) + decimalDigits;
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[bi] / range);
 		int th = rect.top + rect.getHeight();
 		int half = barWidth == 1 ? 0 : barWidth / 2;
-		k();
-		if (pageInfo.c == 1606)
+		resetPaint();
+		if (pageInfo.pageId == 1606)
 			tipItems.clear();
 		for (int i = firstIndex; i < xPositions.length + firstIndex; i++) {
 			int pi = (int) (th - sm * (series.b[i - firstIndex] 
@@ -558,7 +564,7 @@ public class TechCanvas extends StockChartPanel {
 			int xi = xPositions[i - firstIndex];
 			int hl;
 			if (percentMode)
-				g0.b(klineSeries.h[i]);
+				g0.setColor(klineSeries.h[i]);
 			if (series.e[i - firstIndex] > series.b[i - firstIndex]) {
 				if (pi - si < 2) {
 					hl = 2;
@@ -567,12 +573,12 @@ public class TechCanvas extends StockChartPanel {
 					hl = pi - si;
 				}
 				if (!percentMode)
-					g0.b(riseColor);
-				g0.a((float) (xi + offsetX), 
+					g0.setColor(riseColor);
+				g0.drawLine((float) (xi + offsetX), 
 						yi + offsetY, (float) (xi + offsetX), si + offsetY);
-				g0.a((float) (xi + offsetX), 
+				g0.drawLine((float) (xi + offsetX), 
 						pi + offsetY - 1, (float) (xi + offsetX), mi + offsetY);
-				g0.e(xPositions[i - firstIndex] - half
+				g0.strokeRectInset(xPositions[i - firstIndex] - half
 						+ offsetX, si + offsetY, barWidth + 1, hl);
 			} else {
 				if (si - pi < 2) {
@@ -586,32 +592,32 @@ public class TechCanvas extends StockChartPanel {
 						if (i - firstIndex > 1) {
 							if (series.e[i - firstIndex] > series.e[i
 									- firstIndex - 1])
-								g0.b(riseColor);
+								g0.setColor(riseColor);
 							else if (series.e[i - firstIndex] < series.e[i
 									- firstIndex - 1])
-								g0.b(fallColor);
+								g0.setColor(fallColor);
 							else
-								g0.b(0xfff0f0f0);
+								g0.setColor(0xfff0f0f0);
 						} else
-							g0.b(0xfff0f0f0);
+							g0.setColor(0xfff0f0f0);
 					} else
-						g0.b(fallColor);
+						g0.setColor(fallColor);
 				}
-				g0.a((float) (xi + offsetX), yi + offsetY, (float) (xi + offsetX), mi + offsetY);
-				g0.b(xPositions[i - firstIndex] - half
+				g0.drawLine((float) (xi + offsetX), yi + offsetY, (float) (xi + offsetX), mi + offsetY);
+				g0.strokeRect(xPositions[i - firstIndex] - half
 						+ offsetX - 1, pi + offsetY, barWidth + 1, hl);
 			}
-			if (pageInfo.c == 1606 && klineSeries.s != null) {
+			if (pageInfo.pageId == 1606 && klineSeries.s != null) {
 				String msg = klineSeries.s[i];
 				int lh = LinkRequest.countChar(msg, 13);
 				if (!QuoteUtils.isEmptyString(msg) && lh > 0) {
 					String[][] rsp = LinkRequest.splitRows(msg, lh);
 					if (rsp != null) {
 						for (int j = 0; j < rsp.length; j++) {
-							int rPrice = (int) (th - sm * (QuoteUtils.g(rsp[j][1]) * QuoteUtils.powersOfTen[decimalDigits]
+							int rPrice = (int) (th - sm * (QuoteUtils.parseDoubleOrDefault(rsp[j][1], 0) * QuoteUtils.powersOfTen[decimalDigits]
 									- startValue) / QuoteUtils.powersOfTen[bi]);
 							tipItems.add(new TipItem(this, klineSeries.a[i], drawTipMarker(g0,
-									QuoteUtils.e(rsp[j][0]), xi, rPrice + offsetY, (barWidth + 6) / 2)));
+									QuoteUtils.parseIntOrDefault(rsp[j][0]), xi, rPrice + offsetY, (barWidth + 6) / 2)));
 						}
 					}
 				}
@@ -625,12 +631,12 @@ public class TechCanvas extends StockChartPanel {
 			int fallColor) {
 		if (series == null || range == 0)
 			return;
-		int bi = a(rect.getHeight(), range) + decimalDigits;
+		int bi = volumeUnit(rect.getHeight(), range) + decimalDigits;
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[bi] / range);
 		int th = rect.top + rect.getHeight();
 		int half = barWidth == 1 ? 0 : barWidth / 2;
-		k();
-		if (pageInfo.c == 1606)
+		resetPaint();
+		if (pageInfo.pageId == 1606)
 			tipItems.clear();
 		for (int i = firstIndex; i < xPositions.length + firstIndex; i++) {
 			int pi = (int) (th - sm * (series.b[i - firstIndex] 
@@ -644,7 +650,7 @@ public class TechCanvas extends StockChartPanel {
 			int xi = xPositions[i - firstIndex];
 			int hl;
 			if (percentMode)
-				g0.b(klineSeries.h[i]);
+				g0.setColor(klineSeries.h[i]);
 			if (series.e[i - firstIndex] > series.b[i - firstIndex]) {
 				if (pi - si < 2) {
 					hl = 2;
@@ -653,13 +659,13 @@ public class TechCanvas extends StockChartPanel {
 					hl = pi - si;
 				}
 				if (!percentMode) {
-					g0.b(riseColor);
+					g0.setColor(riseColor);
 				}
-				g0.a((float) (xi + offsetX), 
+				g0.drawLine((float) (xi + offsetX), 
 						yi + offsetY, (float) (xi + offsetX), si + offsetY);
-				g0.a((float) (xi + offsetX), 
+				g0.drawLine((float) (xi + offsetX), 
 						pi + offsetY - 1, (float) (xi + offsetX), mi + offsetY);
-				g0.e(xPositions[i - firstIndex]
+				g0.strokeRectInset(xPositions[i - firstIndex]
 						- half + offsetX, si + offsetY, barWidth + 1,
 						hl);
 				int barXEnd = xPositions[i - firstIndex] - half + offsetX;
@@ -667,89 +673,89 @@ public class TechCanvas extends StockChartPanel {
 				if (appContext.anchorY == 1) {
 					// stacked gradient strips mark the signal kinds on the candle body
 					if (indicatorSeries != null
-							&& indicatorSeries.s != null
-							&& indicatorSeries.s[i - firstIndex] > 0) {
-						g0.b(toColor(255, 51, 0));
-						g0.b(barXEnd, pi + offsetY - 1 - hl
+							&& indicatorSeries.stamps != null
+							&& indicatorSeries.stamps[i - firstIndex] > 0) {
+						g0.setColor(toColor(255, 51, 0));
+						g0.strokeRect(barXEnd, pi + offsetY - 1 - hl
 								/ 2, barWidthP - barWidthP / 10, hl / 2);
-						g0.b(toColor(255, 102, 0));
-						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+						g0.setColor(toColor(255, 102, 0));
+						g0.strokeRect((barWidthP * 2 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 2 / 10, hl / 2);
-						g0.b(toColor(255, 153, 0));
-						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+						g0.setColor(toColor(255, 153, 0));
+						g0.strokeRect((barWidthP * 3 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 3 / 10, hl / 2);
-						g0.b(toColor(255, 187, 0));
-						g0.b(barWidthP * 4 / 20 + barXEnd, pi
+						g0.setColor(toColor(255, 187, 0));
+						g0.strokeRect(barWidthP * 4 / 20 + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 4 / 10, hl / 2);
-						g0.b(toColor(255, 221, 0));
-						g0.b(barWidthP * 5 / 20 + barXEnd, pi
+						g0.setColor(toColor(255, 221, 0));
+						g0.strokeRect(barWidthP * 5 / 20 + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 5 / 10, hl / 2);
-						g0.b(toColor(255, 255, 0));
-						g0.b(barWidthP * 6 / 20 + barXEnd, pi
+						g0.setColor(toColor(255, 255, 0));
+						g0.strokeRect(barWidthP * 6 / 20 + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 6 / 10, hl / 2);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.t != null
-							&& indicatorSeries.t[i - firstIndex] > 0) {
-						g0.b(toColor(0, 68, 255));
-						g0.b(barXEnd, si + offsetY, barWidthP - barWidthP / 10,
+							&& indicatorSeries.units != null
+							&& indicatorSeries.units[i - firstIndex] > 0) {
+						g0.setColor(toColor(0, 68, 255));
+						g0.strokeRect(barXEnd, si + offsetY, barWidthP - barWidthP / 10,
 								hl / 2);
-						g0.b(toColor(0, 119, 255));
-						g0.b((barWidthP * 2 / 20) + barXEnd, si
+						g0.setColor(toColor(0, 119, 255));
+						g0.strokeRect((barWidthP * 2 / 20) + barXEnd, si
 								+ offsetY, barWidthP - barWidthP * 2 / 10, hl / 2);
-						g0.b(toColor(17, 153, 255));
-						g0.b((barWidthP * 3 / 20) + barXEnd, si
+						g0.setColor(toColor(17, 153, 255));
+						g0.strokeRect((barWidthP * 3 / 20) + barXEnd, si
 								+ offsetY, barWidthP - barWidthP * 3 / 10, hl / 2);
-						g0.b(toColor(34, 187, 255));
-						g0.b((barWidthP * 4 / 20) + barXEnd, si
+						g0.setColor(toColor(34, 187, 255));
+						g0.strokeRect((barWidthP * 4 / 20) + barXEnd, si
 								+ offsetY, barWidthP - barWidthP * 4 / 10, hl / 2);
-						g0.b(toColor(51, 221, 255));
-						g0.b((barWidthP * 5 / 20) + barXEnd, si
+						g0.setColor(toColor(51, 221, 255));
+						g0.strokeRect((barWidthP * 5 / 20) + barXEnd, si
 								+ offsetY, barWidthP - barWidthP * 5 / 10, hl / 2);
-						g0.b(toColor(51, 255, 255));
-						g0.b((barWidthP * 6 / 20) + barXEnd, si
+						g0.setColor(toColor(51, 255, 255));
+						g0.strokeRect((barWidthP * 6 / 20) + barXEnd, si
 								+ offsetY, barWidthP - barWidthP * 6 / 10, hl / 2);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.u != null
-							&& indicatorSeries.u[i
+							&& indicatorSeries.tags != null
+							&& indicatorSeries.tags[i
 									- firstIndex] > 0) {
-						g0.b(toColor(0, 0, 85));
-						g0.b(barXEnd, pi + offsetY - 1 - hl
+						g0.setColor(toColor(0, 0, 85));
+						g0.strokeRect(barXEnd, pi + offsetY - 1 - hl
 								/ 2, barWidthP - barWidthP / 10, hl / 2);
-						g0.b(toColor(0, 0, 119));
-						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 119));
+						g0.strokeRect((barWidthP * 2 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 2 / 10, hl / 2);
-						g0.b(toColor(0, 0, 153));
-						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 153));
+						g0.strokeRect((barWidthP * 3 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 3 / 10, hl / 2);
-						g0.b(toColor(0, 0, 187));
-						g0.b((barWidthP * 4 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 187));
+						g0.strokeRect((barWidthP * 4 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 4 / 10, hl / 2);
-						g0.b(toColor(0, 0, 221));
-						g0.b((barWidthP * 5 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 221));
+						g0.strokeRect((barWidthP * 5 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 5 / 10, hl / 2);
-						g0.b(toColor(0, 0, 255));
-						g0.b((barWidthP * 6 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 255));
+						g0.strokeRect((barWidthP * 6 / 20) + barXEnd, pi
 								+ offsetY - 1 - hl / 2, barWidthP - barWidthP * 6 / 10, hl / 2);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.g != null
-							&& indicatorSeries.g[i
+							&& indicatorSeries.highs != null
+							&& indicatorSeries.highs[i
 									- firstIndex] > 0) {
-						g0.b(toColor(255, 25, 0));
-						g0.a("\u2191", xi + offsetX - textWidth("\u2191") / 2.0F, pi
+						g0.setColor(toColor(255, 25, 0));
+						g0.drawLabel("\u2191", xi + offsetX - measureText("\u2191") / 2.0F, pi
 								+ offsetY - 1 + 5);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.m != null
-							&& indicatorSeries.m[i
+							&& indicatorSeries.ranks != null
+							&& indicatorSeries.ranks[i
 									- firstIndex] > 0) {
 						if (indicatorSeries != null
-								&& indicatorSeries.i != null) {
-							g0.b(toColor(255, 25, 0));
-							g0.a(QuoteUtils.b(indicatorSeries.i[i - firstIndex], decimalDigits, 2), xi
-									+ offsetX - textWidth(QuoteUtils.b(indicatorSeries.i[i - firstIndex], decimalDigits, 2)) / 2.0F,
+								&& indicatorSeries.closes != null) {
+							g0.setColor(toColor(255, 25, 0));
+							g0.drawLabel(QuoteUtils.formatDecimal(indicatorSeries.closes[i - firstIndex], decimalDigits, 2), xi
+									+ offsetX - measureText(QuoteUtils.formatDecimal(indicatorSeries.closes[i - firstIndex], decimalDigits, 2)) / 2.0F,
 									hl / 2 + pi + offsetY - 1 + 5);
 						}
 					}
@@ -769,109 +775,109 @@ public class TechCanvas extends StockChartPanel {
 							if (series.e[i
 									- firstIndex] > series.e[i
 									- firstIndex - 1])
-								g0.b(riseColor);
+								g0.setColor(riseColor);
 							else if (series.e[i
 									- firstIndex] < series.e[i
 									- firstIndex - 1])
-								g0.b(fallColor);
+								g0.setColor(fallColor);
 							else
-								g0.b(0xfff0f0f0);
+								g0.setColor(0xfff0f0f0);
 						} else
-							g0.b(0xfff0f0f0);
+							g0.setColor(0xfff0f0f0);
 					} else
-						g0.b(fallColor);
+						g0.setColor(fallColor);
 				}
-				g0.a((float) (xi + offsetX), offsetY + yi,
+				g0.drawLine((float) (xi + offsetX), offsetY + yi,
 						(float) (xi + offsetX), offsetY + mi);
-				g0.b(xPositions[i - firstIndex] - half
+				g0.strokeRect(xPositions[i - firstIndex] - half
 						+ offsetX - 1, offsetY + pi, barWidth + 1, hl);
 				int barXEnd = xPositions[i - firstIndex] - half + offsetX;
 				int barWidthP = barWidth + 1;
 				if (appContext.anchorY == 1) {
 					if (indicatorSeries != null
-							&& indicatorSeries.s != null
-							&& indicatorSeries.s[i - firstIndex] > 0) {
-						g0.b(toColor(255, 51, 0));
-						g0.b(barXEnd, pi + offsetY - 1,
+							&& indicatorSeries.stamps != null
+							&& indicatorSeries.stamps[i - firstIndex] > 0) {
+						g0.setColor(toColor(255, 51, 0));
+						g0.strokeRect(barXEnd, pi + offsetY - 1,
 								barWidthP - barWidthP / 10, hl / 2);
-						g0.b(toColor(255, 102, 0));
-						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+						g0.setColor(toColor(255, 102, 0));
+						g0.strokeRect((barWidthP * 2 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 2 / 10, hl / 2);
-						g0.b(toColor(255, 153, 0));
-						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+						g0.setColor(toColor(255, 153, 0));
+						g0.strokeRect((barWidthP * 3 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 3 / 10, hl / 2);
-						g0.b(toColor(255, 187, 0));
-						g0.b(barWidthP * 4 / 20 + barXEnd, pi
+						g0.setColor(toColor(255, 187, 0));
+						g0.strokeRect(barWidthP * 4 / 20 + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 4 / 10, hl / 2);
-						g0.b(toColor(255, 221, 0));
-						g0.b(barWidthP * 5 / 20 + barXEnd, pi
+						g0.setColor(toColor(255, 221, 0));
+						g0.strokeRect(barWidthP * 5 / 20 + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 5 / 10, hl / 2);
-						g0.b(toColor(255, 255, 0));
-						g0.b(barWidthP * 6 / 20 + barXEnd, pi
+						g0.setColor(toColor(255, 255, 0));
+						g0.strokeRect(barWidthP * 6 / 20 + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 6 / 10, hl / 2);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.t != null
-							&& indicatorSeries.t[i - firstIndex] > 0) {
-						g0.b(toColor(0, 68, 255));
-						g0.b(barXEnd, si + offsetY - hl
+							&& indicatorSeries.units != null
+							&& indicatorSeries.units[i - firstIndex] > 0) {
+						g0.setColor(toColor(0, 68, 255));
+						g0.strokeRect(barXEnd, si + offsetY - hl
 								/ 2, barWidthP - barWidthP / 10, hl / 2);
-						g0.b(toColor( 0, 119, 255));
-						g0.b((barWidthP * 2 / 20) + barXEnd, si
+						g0.setColor(toColor( 0, 119, 255));
+						g0.strokeRect((barWidthP * 2 / 20) + barXEnd, si
 								+ offsetY - hl / 2, barWidthP - barWidthP * 2 / 10, hl / 2);
-						g0.b(toColor(17, 153, 255));
-						g0.b((barWidthP * 3 / 20) + barXEnd, si
+						g0.setColor(toColor(17, 153, 255));
+						g0.strokeRect((barWidthP * 3 / 20) + barXEnd, si
 								+ offsetY - hl / 2, barWidthP - barWidthP * 3  / 10, hl / 2);
-						g0.b(toColor(34, 187, 255));
-						g0.b((barWidthP * 4 / 20) + barXEnd, si
+						g0.setColor(toColor(34, 187, 255));
+						g0.strokeRect((barWidthP * 4 / 20) + barXEnd, si
 								+ offsetY - hl / 2, barWidthP - barWidthP * 4 / 10, hl / 2);
-						g0.b(toColor(51, 221, 255));
-						g0.b((barWidthP * 5 / 20) + barXEnd, si
+						g0.setColor(toColor(51, 221, 255));
+						g0.strokeRect((barWidthP * 5 / 20) + barXEnd, si
 								+ offsetY - hl / 2, barWidthP - barWidthP * 5 / 10, hl / 2);
-						g0.b(toColor(51, 255, 255));
-						g0.b((barWidthP * 6 / 20) + barXEnd, si
+						g0.setColor(toColor(51, 255, 255));
+						g0.strokeRect((barWidthP * 6 / 20) + barXEnd, si
 								+ offsetY - hl / 2, barWidthP - barWidthP * 6 / 10, hl / 2);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.u != null
-							&& indicatorSeries.u[i
+							&& indicatorSeries.tags != null
+							&& indicatorSeries.tags[i
 									- firstIndex] > 0) {
-						g0.b(toColor(0, 0, 85));
-						g0.b(barXEnd, pi + offsetY - 1,
+						g0.setColor(toColor(0, 0, 85));
+						g0.strokeRect(barXEnd, pi + offsetY - 1,
 								barWidthP - barWidthP / 10, hl / 2);
-						g0.b(toColor(0, 0, 119));
-						g0.b((barWidthP * 2 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 119));
+						g0.strokeRect((barWidthP * 2 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 2 / 10, hl / 2);
-						g0.b(toColor(0, 0, 153));
-						g0.b((barWidthP * 3 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 153));
+						g0.strokeRect((barWidthP * 3 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 3 / 10, hl / 2);
-						g0.b(toColor(0, 0, 187));
-						g0.b((barWidthP * 4 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 187));
+						g0.strokeRect((barWidthP * 4 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 4 / 10, hl / 2);
-						g0.b(toColor(0, 0, 221));
-						g0.b((barWidthP * 5 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 221));
+						g0.strokeRect((barWidthP * 5 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 5 / 10, hl / 2);
-						g0.b(toColor(0, 0, 255));
-						g0.b((barWidthP * 6 / 20) + barXEnd, pi
+						g0.setColor(toColor(0, 0, 255));
+						g0.strokeRect((barWidthP * 6 / 20) + barXEnd, pi
 								+ offsetY - 1, barWidthP - barWidthP * 6 / 10, hl / 2);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.h != null
-							&& indicatorSeries.h[i
+							&& indicatorSeries.lows != null
+							&& indicatorSeries.lows[i
 									- firstIndex] > 0) {
-						g0.b(toColor(0, 255, 0));
-						g0.a("\u2193", xi + offsetX - textWidth("\u2191") / 2.0F, yi
+						g0.setColor(toColor(0, 255, 0));
+						g0.drawLabel("\u2193", xi + offsetX - measureText("\u2191") / 2.0F, yi
 								- hl / 2 + 5);
 					}
 					if (indicatorSeries != null
-							&& indicatorSeries.p != null
-							&& indicatorSeries.p[i
+							&& indicatorSeries.ticks != null
+							&& indicatorSeries.ticks[i
 									- firstIndex] > 0) {
 						if (indicatorSeries != null
-								&& indicatorSeries.l != null) {
-							g0.b(toColor(0, 255, 0));
-							g0.a(QuoteUtils.b(indicatorSeries.l[i - firstIndex], decimalDigits, 2), xi
-									+ offsetX - textWidth(QuoteUtils.b(indicatorSeries.l[i - firstIndex], decimalDigits, 2)) / 2.0F, yi
+								&& indicatorSeries.asks != null) {
+							g0.setColor(toColor(0, 255, 0));
+							g0.drawLabel(QuoteUtils.formatDecimal(indicatorSeries.asks[i - firstIndex], decimalDigits, 2), xi
+									+ offsetX - measureText(QuoteUtils.formatDecimal(indicatorSeries.asks[i - firstIndex], decimalDigits, 2)) / 2.0F, yi
 									+ offsetY - 1 - hl + 10);
 						}
 					}
@@ -880,32 +886,32 @@ public class TechCanvas extends StockChartPanel {
 			if (appContext.anchorY == 1 && i == xPositions.length
 					+ firstIndex - 1) {
 				// star on the last bar
-				g0.b(riseColor);
+				g0.setColor(riseColor);
 				String msg = "";
-				if (indicatorSeries != null && indicatorSeries.q != null
-						&& indicatorSeries.q[indicatorSeries.q.length - 1] > 0) { 
+				if (indicatorSeries != null && indicatorSeries.marks != null
+						&& indicatorSeries.marks[indicatorSeries.marks.length - 1] > 0) { 
 					msg = "\u2606"; 
 				} else if (indicatorSeries != null
-						&& indicatorSeries.r != null
-						&& indicatorSeries.r[indicatorSeries.r.length - 1] > 0) { 
+						&& indicatorSeries.levels != null
+						&& indicatorSeries.levels[indicatorSeries.levels.length - 1] > 0) { 
 					msg = "\u2605"; 
 				}
-				g0.a(msg, xi + offsetX - textWidth(msg) / 2.0F, offsetY + mi);
+				g0.drawLabel(msg, xi + offsetX - measureText(msg) / 2.0F, offsetY + mi);
 			}
-			if (pageInfo.c == 1606 && klineSeries.s != null) {
+			if (pageInfo.pageId == 1606 && klineSeries.s != null) {
 				String msg = klineSeries.s[i];
 				int lh = LinkRequest.countChar(msg, 13);
 				if (!QuoteUtils.isEmptyString(msg) && lh > 0) {
 					String[][] rsp = LinkRequest.splitRows(msg, lh);
 					if (rsp != null) {
 						for (int j = 0; j < rsp.length; j++) {
-							int rPrice = (int) (th - sm * (QuoteUtils.g(rsp[j][1]) * QuoteUtils.powersOfTen[decimalDigits]
+							int rPrice = (int) (th - sm * (QuoteUtils.parseDoubleOrDefault(rsp[j][1], 0) * QuoteUtils.powersOfTen[decimalDigits]
 									- startValue) / QuoteUtils.powersOfTen[bi]);
 							tipItems
 									.add(new TipItem(
 											this,
 											klineSeries.a[i],
-											drawTipMarker(g0, QuoteUtils.e(rsp[j][0]),
+											drawTipMarker(g0, QuoteUtils.parseIntOrDefault(rsp[j][0]),
 													xi, rPrice
 															+ offsetY, (barWidth + 6) / 2)));
 						}
@@ -918,28 +924,28 @@ public class TechCanvas extends StockChartPanel {
 
 	private PageConfig drawTipMarker(CanvasPainter g0, int flag, int x, int y,
 			int radius) {
-		m();
+		setupTextPaint();
 		if (flag == 1) {
-			g0.b(0xffffff00);
-			g0.f(x, y, radius + 2, 170);
-			g0.b(0x00ff0033);
-			g0.f(x, y, radius, 170);
-			g0.b(0x00ff6666);
-			g0.f(x, y, 2, 255);
+			g0.setColor(0xffffff00);
+			g0.drawCircle(x, y, radius + 2, 170);
+			g0.setColor(0x00ff0033);
+			g0.drawCircle(x, y, radius, 170);
+			g0.setColor(0x00ff6666);
+			g0.drawCircle(x, y, 2, 255);
 		} else if (flag == 2) {
-			g0.b(0xffffff00);
-			g0.f(x, y, radius + 2, 170);
-			g0.b(0x00009933);
-			g0.f(x, y, radius, 170);
-			g0.b(0x0000ff66);
-			g0.f(x, y, 2, 255);
+			g0.setColor(0xffffff00);
+			g0.drawCircle(x, y, radius + 2, 170);
+			g0.setColor(0x00009933);
+			g0.drawCircle(x, y, radius, 170);
+			g0.setColor(0x0000ff66);
+			g0.drawCircle(x, y, 2, 255);
 		} else if (flag == 3 && appContext.df) {
-			g0.c.setStyle(Paint.Style.STROKE);
-			g0.b(0xffffff00);
-			g0.f(x, y, radius + 2, 170);
-			g0.c.setStyle(Paint.Style.FILL);
+			g0.paint.setStyle(Paint.Style.STROKE);
+			g0.setColor(0xffffff00);
+			g0.drawCircle(x, y, radius + 2, 170);
+			g0.paint.setStyle(Paint.Style.FILL);
 		}
-		k();
+		resetPaint();
 		return new PageConfig(x - radius, y - radius, x + radius, y
 				+ radius);
 	}
@@ -954,18 +960,18 @@ public class TechCanvas extends StockChartPanel {
 				continue;
 			}
 			if (openPrices[i] < closePrices[i]) {
-				g0.b(riseColor);
+				g0.setColor(riseColor);
 				if (yPositions[i] >= th) {
 					yPositions[i] = th - 1;
 				}
-				g0.e(xPositions[i] + offsetX - hr,
+				g0.strokeRectInset(xPositions[i] + offsetX - hr,
 						yPositions[i] + offsetY, barWidth + 1, th + 1 - yPositions[i]);
 			} else {
-				g0.b(fallColor);
+				g0.setColor(fallColor);
 				if (yPositions[i] > th) {
 					yPositions[i] = th;
 				}
-				g0.b(xPositions[i] + offsetX
+				g0.strokeRect(xPositions[i] + offsetX
 						- hr - 1, yPositions[i] + offsetY, barWidth + 1,
 						th - yPositions[i]);
 			}
@@ -977,14 +983,14 @@ public class TechCanvas extends StockChartPanel {
 		if (th == hl)
 			return;
 		int thh = rect.getHeight() + rect.top, thl = th - hl;
-		a(rect.getHeight(), (long) thl);
+		volumeUnit(rect.getHeight(), (long) thl);
 		int bottom = thh - (0 - hl) * rect.getHeight() / thl;
 		bottom = bottom > thh ? thh : bottom;
 		for (int i = 0; i < xPositions.length; i++) {
 			int pi = (int) (thh - (maxValues[i] - hl) * rect.getHeight() / thl);
-			if(maxValues[i] >= 0)g0.b(bgColor);
-			else g0.b(sColor);
-			g0.a((float) (xPositions[i] + offsetX), bottom + offsetY,
+			if(maxValues[i] >= 0)g0.setColor(bgColor);
+			else g0.setColor(sColor);
+			g0.drawLine((float) (xPositions[i] + offsetX), bottom + offsetY,
 					(float) (xPositions[i] + offsetX), pi + offsetY); 
 		}
 	}
@@ -995,25 +1001,25 @@ public class TechCanvas extends StockChartPanel {
 		if (th == hl)
 			return;
 		int bottom = rect.top + rect.getHeight(), thl = th - hl;
-		int scale = decimalDigits + a(rect.getHeight(), (long) thl);
+		int scale = decimalDigits + volumeUnit(rect.getHeight(), (long) thl);
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / thl);
 		int axis = barWidth == 1 ? 0 : barWidth / 2 + 1;
 		for (int i = 0; i < xPositions.length; i++) {
 			if (openPrices[i] <= closePrices[i]) {
-				g0.b(riseColor);
+				g0.setColor(riseColor);
 			} else {
-				g0.b(fallColor);
+				g0.setColor(fallColor);
 			}		
 			int high = (int) (bottom - (series.c[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
 			int low = (int) (bottom - (series.d[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
 			int close = (int) (bottom - (series.e[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
 			int open = (int) (bottom - (series.b[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
-			g0.a((float) (xPositions[i] + offsetX), high + offsetY,
+			g0.drawLine((float) (xPositions[i] + offsetX), high + offsetY,
 					(float) (xPositions[i] + offsetX), low + offsetY); 
-			g0.a((float) (xPositions[i]
+			g0.drawLine((float) (xPositions[i]
 					- axis + offsetX), open + offsetY, (float) (xPositions[i]
 					+ offsetX), open + offsetY);
-			g0.a((float) (xPositions[i] + offsetX), close + offsetY, (float) (xPositions[i]
+			g0.drawLine((float) (xPositions[i] + offsetX), close + offsetY, (float) (xPositions[i]
 					+ axis + offsetX), close + offsetY); 
 		}
 	}
@@ -1022,19 +1028,19 @@ public class TechCanvas extends StockChartPanel {
 			long[] series, int th, int hl, int sColor) {
 		if (series == null || th == hl)
 			return;
-		int thh = rect.getHeight() + rect.top, thl = th - hl, bi = a(
+		int thh = rect.getHeight() + rect.top, thl = th - hl, bi = volumeUnit(
 				rect.getHeight(), (long) thl)+decimalDigits, sm = (int) (rect
 				.getHeight()
 				* QuoteUtils.powersOfTen[bi] / thl);
 
-		g0.b(sColor);
+		g0.setColor(sColor);
 		int pi = (int) (thh - (series[0] - hl) * sm / QuoteUtils.powersOfTen[bi]);
 		pi = (pi > thh) ? thh : (pi < rect.top) ? rect.top : pi;
 		for (int i = 1; i < xPositions.length; i++) {
 
 			int mi = (int) (thh - (series[i] - hl) * sm / QuoteUtils.powersOfTen[bi]); 
 			mi = (mi > thh) ? thh : (mi < rect.top) ? rect.top : mi;
-			g0.a((float) (xPositions[i - 1] + offsetX), pi + offsetY,
+			g0.drawLine((float) (xPositions[i - 1] + offsetX), pi + offsetY,
 					(float) (xPositions[i] + offsetX), mi + offsetY);
 			pi=mi;
 		}
@@ -1046,7 +1052,7 @@ public class TechCanvas extends StockChartPanel {
 			if (crosshairOn)
 				crosshairOn = false;
 			else
-				c();
+				onBack();
 			break;
 		case 20:
 		case 1101: 
@@ -1057,10 +1063,10 @@ public class TechCanvas extends StockChartPanel {
 			zoom(flag);
 			break;
 		case 21: 
-			if (lineCount > 0) {
+			if (itemCount > 0) {
 				if (crosshairOn) { 
-					if (pointerIndex > lineCount - pageSize
-							*(pageNo + 1)||lineCount <= pageSize) { 
+					if (pointerIndex > itemCount - pageSize
+							*(pageNo + 1)||itemCount <= pageSize) { 
 						pointerIndex -= kk;
 						if (pointerIndex < startIndex)
 							pointerIndex = startIndex;
@@ -1069,27 +1075,27 @@ public class TechCanvas extends StockChartPanel {
 						if (pageNo >= pageCount && !noMoreHistory) {
 							// past the loaded pages: ask the server for older bars
 							pageNo = pageCount;
-							scrollOffset = lineCount + 1;
+							scrollOffset = itemCount + 1;
 							requestCount = scrollOffset + countFor(1);
-							c(false);
+							requestData(false);
 							break;
 						}
 						startIndex = computeStartIndex();
 						if (startIndex > 0)
 							pointerIndex = startIndex + pageSize - 1;
-						n();
+						reset();
 						break;
 					}
 				} else {
 					crosshairOn = true;
-					pointerIndex = lineCount - pageSize
+					pointerIndex = itemCount - pageSize
 							* pageNo - 1;
 				}
 				updateLegend();
 			}
 			break;
 		case 22: 
-			if (lineCount > 0) {
+			if (itemCount > 0) {
 				if (crosshairOn) {
 					if (pointerIndex < startIndex + visibleCount() - 1) {
 						pointerIndex += kk;
@@ -1105,26 +1111,26 @@ public class TechCanvas extends StockChartPanel {
 									|| pointerIndex >= startIndex
 											+ visibleCount() - 1)
 								pointerIndex = startIndex;
-							n();
+							reset();
 							break;
 						}
 					}
 				} else {
 					crosshairOn = true;
-					if (lineCount < pageSize)
+					if (itemCount < pageSize)
 						pointerIndex = 0 ;
 					else
-						pointerIndex = lineCount - pageSize
+						pointerIndex = itemCount - pageSize
 								* (pageNo + 1);
 				}
 				updateLegend();
 			}
 			break;
 		case 23:
-			if (appContext.B(marketType))
-				c();
+			if (appContext.isSpecialFund(marketType))
+				onBack();
 			else {
-				a(1002, false);
+				setItemChecked(1002, false);
 			}
 			break;
 		default:
@@ -1143,14 +1149,14 @@ public class TechCanvas extends StockChartPanel {
 			barWidthIndex--;
 		}
 		pageSize = f("");
-		if (lineCount > pageSize + appContext.periodOffset) {
+		if (itemCount > pageSize + appContext.periodOffset) {
 			pageCount = computePageCount();
-			pageNo = (lineCount - pointerIndex - 1) / pageSize;
+			pageNo = (itemCount - pointerIndex - 1) / pageSize;
 			pageNo = 0;
-			if (pointerIndex < lineCount - pageSize)
-				pointerIndex = lineCount - pageSize;
+			if (pointerIndex < itemCount - pageSize)
+				pointerIndex = itemCount - pageSize;
 		}
-		n();
+		reset();
 	}
 
 	private void loadTechSettings() {
@@ -1160,7 +1166,7 @@ public class TechCanvas extends StockChartPanel {
 		// the longest configured period decides how many extra bars are loaded
 		for (int i = 0; i < appContext.indicatorTexts.length; i++) {
 			for (int j = 2; j < appContext.indicatorTexts[i].length; j++) {
-				int cv = QuoteUtils.e(appContext.indicatorTexts[i][j]);
+				int cv = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[i][j]);
 				if ((appContext.periodOffset) < cv)
 					appContext.periodOffset = cv;	
 			}
@@ -1168,11 +1174,11 @@ public class TechCanvas extends StockChartPanel {
 		if (appContext.periodOffset == 0)
 			appContext.periodOffset = 25;
 		try {
-			appContext.columnIndex = QuoteUtils.e(appContext.indicatorTexts[0][2]);
+			appContext.columnIndex = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[0][2]);
 		} catch (Exception e) {
 		}
 		try {
-			appContext.rowCount = QuoteUtils.e(appContext.indicatorTexts[1][2]);
+			appContext.rowCount = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[1][2]);
 		} catch (Exception e) {
 		}
 	}
@@ -1184,40 +1190,40 @@ public class TechCanvas extends StockChartPanel {
 			chartType = flag;
 			appContext.anchorX = 0;
 			percentMode = false;
-			t();
+			onPostRefresh();
 		} else if (flag == 111) {
 			indicatorIndex = flag % 100;
-			t();
+			onPostRefresh();
 		} else if (flag < 10000) {
 			indicatorIndex = flag % 100;
 			calcIndicator();
 		} else if (flag == 10001) {
 			appContext.fuquanMode = (appContext.fuquanMode + 1) % 2;
-			t();
+			onPostRefresh();
 		} else if (flag == 10101) {
-			a(new KeyButton("", "1119", null, 0));
-			t();
+			onCommand(new KeyButton("", "1119", null, 0));
+			onPostRefresh();
 		} else if (flag == 10201) {
 			appContext.altDisplayMode = (appContext.altDisplayMode + 1) % 2;
-			t();
+			onPostRefresh();
 		} else if (flag == 10301) {
 			appContext.anchorY = (appContext.anchorY + 1) % 2;
-			t();
+			onPostRefresh();
 		}
-		e_();
+		refresh2();
 	}
 	
 	@Override
-	public boolean a(int flag) {
+	public boolean onKeyPressed(int flag) {
 		return true;
 	}
 
 	@Override
-	public boolean b(int flag) {
+	public boolean onKeyAction(int flag) {
 		if (!noData(flag)) {
 			handleKey(flag, 1);
 			if (!busy)
-				e_();
+				refresh2();
 		}
 		return true;
 	}
@@ -1246,21 +1252,21 @@ public class TechCanvas extends StockChartPanel {
 										: chartType;
 								QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE",
 										midu + "");
-								rds = appContext.b(parentForm).an;
+								rds = appContext.toViewGroup(contentView).an;
 								String name = editFieldIndex == 0 ? "techcycle" : "techindicate";
 								String[][] arrStocks = QuoteUtils.parseCodeTable(AppController
 										.ad().a(name, 8));
-								m();
-								int menuHeight = arrStocks.length * FormBase.p() * 2 + appContext.b((arrStocks.length * 3));
-								int menuWidth = (int) textWidth("\u81ea\u5b9a\u4e49\u5206\u949f\u7ebf") + 20;
+								setupTextPaint();
+								int menuHeight = arrStocks.length * FormBase.computeFontHeight() * 2 + appContext.dpToPixels((arrStocks.length * 3));
+								int menuWidth = (int) measureText("\u81ea\u5b9a\u4e49\u5206\u949f\u7ebf") + 20;
 								int menuX, menuY;
 								if (AppController.cJ.b) {
-									if (menuHeight > AppController.z()
+									if (menuHeight > AppController.getScreenHeight()
 											- appContext.w()
 											- layoutInfo.top - subRects[editFieldIndex].bottom) {
 										menuX = rds.left + rds.width;
 										menuX += menuBar.a();
-										menuY = AppController.z()
+										menuY = AppController.getScreenHeight()
 												- menuHeight
 												+ subRects[editFieldIndex].getHeight() - 3;
 									} else {
@@ -1281,7 +1287,7 @@ public class TechCanvas extends StockChartPanel {
 										editFieldIndex == 0 ? 1538
 												: 1539, this,
 										rds,
-										appContext.b(parentForm));
+										appContext.toViewGroup(contentView));
 							} else if (editFieldIndex == 2) {
 								zoom(20);
 							} else if (editFieldIndex == 3) {
@@ -1301,12 +1307,12 @@ public class TechCanvas extends StockChartPanel {
 											.writeSetting(
 													"PARAM_INFO_SELEETED",
 													pointerIndex + "");
-									appContext.b(parentForm).a((View) null).a(
+									appContext.toViewGroup(contentView).a((View) null).a(
 											1603,
 											true);
 								}
 							}
-							e_();
+							refresh2();
 							flag = false;
 							break;
 						}
@@ -1315,7 +1321,7 @@ public class TechCanvas extends StockChartPanel {
 						movePointer((int) event.getX(),(int) event.getY(),event);
 						if (!AppController.cJ.b) {
 							crosshairOn = !crosshairOn ? true : false;
-							e_();
+							refresh2();
 						}
 					}
 				} else {
@@ -1329,7 +1335,7 @@ public class TechCanvas extends StockChartPanel {
 							} else if (i == 3) {
 								zoom(19);
 							}
-							e_();
+							refresh2();
 							hit = true;
 							break;
 						}
@@ -1340,12 +1346,12 @@ public class TechCanvas extends StockChartPanel {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (F()) {
+			if (isVerticalSwipe()) {
 				isLoading = true;
 				if (!AppController.cJ.b)
 					crosshairOn = true;
 			}
-			if (crosshairOn && G())
+			if (crosshairOn && isHorizontalSwipe())
 				if (!noData(0))
 					movePointer((int) event.getX(),(int) event.getY(),event);
 			break;
@@ -1353,8 +1359,8 @@ public class TechCanvas extends StockChartPanel {
 			if (!noData(0)) {
 				if (isLoading) {
 					if (Math.abs(deltaY) > Math.abs(deltaX) * 3)
-						E();
-				} else if (!G()) {
+						onFlingEnd();
+				} else if (!isHorizontalSwipe()) {
 					boolean isDragAction=true;
 					if (!appContext.flagX) {
 						for (int i = 0; i < subRects.length; i++) {
@@ -1365,10 +1371,10 @@ public class TechCanvas extends StockChartPanel {
 							}
 						}
 					} else {
-						if ((pageInfo.c == 1004)
+						if ((pageInfo.pageId == 1004)
 								&& !crosshairOn) {
-							if (volumeArea
-									.a((int) event.getX(),
+							if (volumeRect
+									.contains((int) event.getX(),
 											(int) event.getY())) {
 								indicatorIndex++;
 								if (indicatorIndex > 109) {
@@ -1381,8 +1387,8 @@ public class TechCanvas extends StockChartPanel {
 					}
 					if (AppController.cJ.b) {
 						if (isDragAction
-								&& (int) event.getX() >= rawGridArea.a
-								&& (int) event.getX() <= rawGridArea.b) {
+								&& (int) event.getX() >= mainRect.left
+								&& (int) event.getX() <= mainRect.right) {
 							crosshairOn = !crosshairOn;
 							if (!crosshairOn && klineSeries != null
 									&& klineSeries.a != null
@@ -1390,7 +1396,7 @@ public class TechCanvas extends StockChartPanel {
 								pointerIndex = klineSeries.a.length - 1;
 								updateLegend();
 							}
-							e_();
+							refresh2();
 						}
 					}
 				}
@@ -1405,9 +1411,9 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	public void movePointer(int x, int y, MotionEvent event) {
-		if (lineCount <= 0)
+		if (itemCount <= 0)
 			return;
-		else if (pageInfo.c == 1004 && volumeArea == null) {
+		else if (pageInfo.pageId == 1004 && volumeRect == null) {
 			return;
 		}
 		int half = (barWidths[barWidthIndex] == 1 ? 0
@@ -1423,15 +1429,15 @@ public class TechCanvas extends StockChartPanel {
 		} else
 			pointerIndex = visibleCount() - 1 + startIndex;
 
-			if (y >= rawGridArea.c && y <= rawGridArea.d)
+			if (y >= mainRect.top && y <= mainRect.bottom)
 				pointerY =y;
 			else
 				pointerY = -1;
 		updateLegend();
-		if (pageInfo.c == 1606) {
+		if (pageInfo.pageId == 1606) {
 			selectTipAt(x, y, pointerIndex);
 		}
-		e_();
+		refresh2();
 	}
 
 	private void selectTipAt(int x, int y, int index) {
@@ -1441,8 +1447,8 @@ public class TechCanvas extends StockChartPanel {
 		for (int i = 0; i < v.size(); i++) {
 			tipItem = (TipItem) v.elementAt(i);
 			if (tipItem.a.equals(klineSeries.a[index] + "")
-					&& x >= tipItem.b.a
-					&& x <= tipItem.b.b) {
+					&& x >= tipItem.b.left
+					&& x <= tipItem.b.right) {
 				found = true;
 				break;
 			}
@@ -1455,16 +1461,16 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	@Override
-	public void c(boolean quiet) {
-		if (appContext.a(pageInfo.c, quiet, appContext.b(parentForm)))
+	public void requestData(boolean quiet) {
+		if (appContext.canRefresh(pageInfo.pageId, quiet, appContext.toViewGroup(contentView)))
 			return;
 		boolean needInit = false;
-		if (QuoteUtils.isEmptyString(indexName)) {
-			indexName = indexName;
+		if (QuoteUtils.isEmptyString(indicatorName)) {
+			indicatorName = indicatorName;
 			needInit = true;
 		}
-		if (!needInit && !QuoteUtils.isEmptyString(indexName)
-				&& indexName.equals(indexName)) {
+		if (!needInit && !QuoteUtils.isEmptyString(indicatorName)
+				&& indicatorName.equals(indicatorName)) {
 			busy = true;
 			LinkRequest request = new LinkRequest(
 					64, 0, this);
@@ -1473,29 +1479,29 @@ public class TechCanvas extends StockChartPanel {
 				request.start();
 			}
 		} else {
-			indexName = indexName;
-			t();
+			indicatorName = indicatorName;
+			onPostRefresh();
 		}
 	}
 
 	@Override
-	public void d(boolean quiet) {
+	public void onFocusChanged(boolean quiet) {
 		if (refreshTask == null)
-			if (AppController.x(pageInfo.c))
+			if (AppController.isBlocked(pageInfo.pageId))
 				startRefreshTimer(this, appContext.columnWidth);
-		super.d(quiet);
-		c(quiet);
+		super.onFocusChanged(quiet);
+		requestData(quiet);
 	}
 
 	@Override
-	public void a(PageConfig an, String code) {
+	public void onPageLoaded(PageConfig an, String code) {
 		if (an != null)
 			layoutInfo = an;
-		if (QuoteUtils.isEmptyString(indexName)
-				|| !indexName.equals(indexName)) {
-			indexName = indexName;
-			t();
-			J();
+		if (QuoteUtils.isEmptyString(indicatorName)
+				|| !indicatorName.equals(indicatorName)) {
+			indicatorName = indicatorName;
+			onPostRefresh();
+			resetState();
 		}
 	}
 
@@ -1520,14 +1526,14 @@ public class TechCanvas extends StockChartPanel {
 		visibleSeries.k = new long[visibleCount()];
 		visibleSeries.l = new long[visibleCount()];
 		visibleSeries.m = new long[visibleCount()];
-		if (!(pageInfo.c == 1604 || pageInfo.c == 1606)) {
+		if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606)) {
 			if (percentMode && percentReady)
-				fillPercentSeries(klineSeries, volumeArea,
+				fillPercentSeries(klineSeries, volumeRect,
 						startIndex, visibleCount());
 			else
 				switch (indicatorIndex) {
 				case 3:
-					calcVolume(klineSeries, volumeArea,
+					calcVolume(klineSeries, volumeRect,
 							startIndex, visibleCount(), maxValue);
 					break;
 				case 4:
@@ -1580,7 +1586,7 @@ public class TechCanvas extends StockChartPanel {
 		coords = null;
 		coords = new ChartCoords(visibleCount());
 		updateDateLabels();
-		boolean isFinal = appContext.C(marketType);
+		boolean isFinal = appContext.isMoneyFund(marketType);
 		minValue = 0;
 		startValue = 0;
 		maxValue = 0;
@@ -1620,60 +1626,60 @@ public class TechCanvas extends StockChartPanel {
 			indicatorSeries = new SeriesBuffer(visibleCount());
 			if (rawGrid != null) {
 				int index = 0;
-				for (int ia = 0; ia < rawGrid.a.length; ia++) {
-					if (rawGrid.a[ia] == visibleSeries.a[0]) {
+				for (int ia = 0; ia < rawGrid.openPrices.length; ia++) {
+					if (rawGrid.openPrices[ia] == visibleSeries.a[0]) {
 						index = ia;
 					}
 				}
 				try {
 					for (int i = 0; i < visibleSeries.a.length; i++) {
-						if (index < rawGrid.a.length
-								&& rawGrid.a[index] == visibleSeries.a[i]) {
-							indicatorSeries.a[i] = rawGrid.a[index];
-							indicatorSeries.s[i] = rawGrid.q[index];
-							indicatorSeries.t[i] = rawGrid.w[index];
-							indicatorSeries.u[i] = rawGrid.C[index];
-							indicatorSeries.d[i] = rawGrid.b[index];
-							indicatorSeries.e[i] = rawGrid.c[index];
-							indicatorSeries.f[i] = rawGrid.d[index];
-							indicatorSeries.m[i] = rawGrid.g[index];
-							indicatorSeries.n[i] = rawGrid.h[index];
-							indicatorSeries.o[i] = rawGrid.i[index];
-							indicatorSeries.p[i] = rawGrid.j[index];
-							indicatorSeries.q[i] = rawGrid.k[index];
-							indicatorSeries.r[i] = rawGrid.l[index];
-							indicatorSeries.i[i] = rawGrid.m[index];
-							indicatorSeries.j[i] = rawGrid.n[index];
-							indicatorSeries.k[i] = rawGrid.o[index];
-							indicatorSeries.l[i] = rawGrid.p[index];
-							indicatorSeries.g[i] = rawGrid.e[index];
-							indicatorSeries.h[i] = rawGrid.f[index];
+						if (index < rawGrid.openPrices.length
+								&& rawGrid.openPrices[index] == visibleSeries.a[i]) {
+							indicatorSeries.times[i] = rawGrid.openPrices[index];
+							indicatorSeries.stamps[i] = rawGrid.weights[index];
+							indicatorSeries.units[i] = rawGrid.means[index];
+							indicatorSeries.tags[i] = rawGrid.caps[index];
+							indicatorSeries.dates[i] = rawGrid.highPrices[index];
+							indicatorSeries.values[i] = rawGrid.lowPrices[index];
+							indicatorSeries.opens[i] = rawGrid.closePrices[index];
+							indicatorSeries.ranks[i] = rawGrid.askPrices[index];
+							indicatorSeries.totals[i] = rawGrid.volumes[index];
+							indicatorSeries.spreads[i] = rawGrid.amounts[index];
+							indicatorSeries.ticks[i] = rawGrid.bidVolumes[index];
+							indicatorSeries.marks[i] = rawGrid.askVolumes[index];
+							indicatorSeries.levels[i] = rawGrid.limitUps[index];
+							indicatorSeries.closes[i] = rawGrid.limitDowns[index];
+							indicatorSeries.amounts[i] = rawGrid.turnovers[index];
+							indicatorSeries.bids[i] = rawGrid.openInterests[index];
+							indicatorSeries.asks[i] = rawGrid.settlePrices[index];
+							indicatorSeries.highs[i] = rawGrid.prevCloses[index];
+							indicatorSeries.lows[i] = rawGrid.bidPrices[index];
 							index = index + 1;
 						} else {
-							indicatorSeries.a[i] = 0;
-							indicatorSeries.s[i] = 0;
-							indicatorSeries.t[i] = 0;
-							indicatorSeries.u[i] = 0;
-							indicatorSeries.d[i] = rawGrid.b[(index - 1) >= 0 ? index
+							indicatorSeries.times[i] = 0;
+							indicatorSeries.stamps[i] = 0;
+							indicatorSeries.units[i] = 0;
+							indicatorSeries.tags[i] = 0;
+							indicatorSeries.dates[i] = rawGrid.highPrices[(index - 1) >= 0 ? index
 									- 1 : 0];
-							indicatorSeries.e[i] = rawGrid.c[(index - 1) >= 0 ? index
+							indicatorSeries.values[i] = rawGrid.lowPrices[(index - 1) >= 0 ? index
 									- 1 : 0];
-							indicatorSeries.f[i] = 0;
-							indicatorSeries.m[i] = 0;
-							indicatorSeries.n[i] = 0;
-							indicatorSeries.o[i] = 0;
-							indicatorSeries.p[i] = 0;
-							indicatorSeries.q[i] = 0;
-							indicatorSeries.r[i] = 0;
-							indicatorSeries.g[i] = 0;
-							indicatorSeries.h[i] = 0;
-							indicatorSeries.i[i] = 0;
-							indicatorSeries.j[i] = 0;
-							indicatorSeries.k[i] = 0;
-							indicatorSeries.l[i] = 0;
+							indicatorSeries.opens[i] = 0;
+							indicatorSeries.ranks[i] = 0;
+							indicatorSeries.totals[i] = 0;
+							indicatorSeries.spreads[i] = 0;
+							indicatorSeries.ticks[i] = 0;
+							indicatorSeries.marks[i] = 0;
+							indicatorSeries.levels[i] = 0;
+							indicatorSeries.highs[i] = 0;
+							indicatorSeries.lows[i] = 0;
+							indicatorSeries.closes[i] = 0;
+							indicatorSeries.amounts[i] = 0;
+							indicatorSeries.bids[i] = 0;
+							indicatorSeries.asks[i] = 0;
 						}
 					}
-					mapSignalLines(indicatorSeries, rawGridArea, startIndex, visibleCount(),
+					mapSignalLines(indicatorSeries, mainRect, startIndex, visibleCount(),
 							minValue - startValue);
 				} catch (Exception e) {
 					return;
@@ -1683,14 +1689,14 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	@Override
-	public void n() {
+	public void reset() {
 		busy = false;
-		super.n();
+		super.reset();
 		try {
 			refreshChart();
 			Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-			if (appContext.a(pageInfo.c, pendingResponse)) {
-				o();
+			if (appContext.canReloadPage(pageInfo.pageId, pendingResponse)) {
+				onDataChanged();
 			}
 		} catch (Exception e) {
 			Logger.log("showTime", "initData Error");
@@ -1701,10 +1707,10 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	@Override
-	public byte[] a(LinkRequest request) {
+	public byte[] serialize(LinkRequest request) {
 		switch (request.action) {
 		case 10116:
-			return a(request, "1007"); 
+			return setContactId(request, "1007"); 
 		case 20181:
 		case 20182:
 			return buildTrendRequest(request);
@@ -1714,12 +1720,12 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	@Override
-	public synchronized void b(LinkRequest request) {
+	public synchronized void parse(LinkRequest request) {
 		if (request.action == 10116) {
-			g(request);
-		} else if (!QuoteUtils.isEmptyString(indexName)
-				&& (QuoteUtils.isEmptyString(indexName) || indexName
-						.equals(indexName))) {
+			parseGrid(request);
+		} else if (!QuoteUtils.isEmptyString(indicatorName)
+				&& (QuoteUtils.isEmptyString(indicatorName) || indicatorName
+						.equals(indicatorName))) {
 			if (request.action == 32) {
 				busy = false;
 			} else {
@@ -1732,27 +1738,27 @@ public class TechCanvas extends StockChartPanel {
 					if (!request.skipToast)
 						showVolume = false;
 					if (!request.skipToast)
-						appContext.a(this, request);
+						appContext.handleRequest(this, request);
 					parseTechData(request);
 					if (appContext.anchorY == 1)
 						requestSignals();
 				}
-				c(request);
+				setResponse(request);
 				if (refreshTask == null && !AppController.cJ.b) {
-					if (AppController.x(pageInfo.c)) {
+					if (AppController.isBlocked(pageInfo.pageId)) {
 						startRefreshTimer(this,
 								appContext.columnWidth);
 					}
 				}
 			}
 		} else {
-			indexName = indexName;
-			t();
+			indicatorName = indicatorName;
+			onPostRefresh();
 		}
 	}
 
 	@Override
-	public void a(String msg, int responseID, LinkRequest request) {
+	public void addEntry(String msg, int responseID, LinkRequest request) {
 		if (busy)
 			setStyle(false, true, 100);
 		if (responseID == -1
@@ -1761,9 +1767,9 @@ public class TechCanvas extends StockChartPanel {
 		}
 		if (request.errorNo < 0) {
 			try {
-				appContext.a(this, request);
+				appContext.handleRequest(this, request);
 				resetData(); 
-				c(new LinkRequest());
+				setResponse(new LinkRequest());
 				StockRequestDb db = new StockRequestDb(
 						this, 1003);
 				if (db != null)
@@ -1771,40 +1777,40 @@ public class TechCanvas extends StockChartPanel {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			showDialog2(pageInfo.c, "", msg, 3);
+			showDialog2(pageInfo.pageId, "", msg, 3);
 		} else {
-			a(msg, responseID);
+			showMessage(msg, responseID);
 		}
 	}
 
 	public final int countFor(int flag) {
 		int result = 1;
 		if (flag == 0) {
-			result = (D() - N()) / (barWidths[0] + 1)
+			result = (getAvailableWidth() - leftOffset()) / (barWidths[0] + 1)
 						+ appContext.periodOffset;
 		} else if (flag == 1) {
-			result = (D() - N()) / (barWidths[barWidthIndex] + 1) + 1;
+			result = (getAvailableWidth() - leftOffset()) / (barWidths[barWidthIndex] + 1) + 1;
 		} else if (flag != 2) {
-			result = (D() - N()) / 2;
+			result = (getAvailableWidth() - leftOffset()) / 2;
 		}
 		return result;
 	}
 
 	public int f(String fieldName) {
 
-		int ks = N();
-		int result = ((D() - ks) - (barWidths[barWidthIndex] + 1)
+		int ks = leftOffset();
+		int result = ((getAvailableWidth() - ks) - (barWidths[barWidthIndex] + 1)
 				/ 2)
 				/ (barWidths[barWidthIndex] + 1);
 		return result;
 	}
 
 	private byte[] buildTrendRequest(LinkRequest request) {
-		if (!QuoteUtils.isEmptyString(indexName)) {
+		if (!QuoteUtils.isEmptyString(indicatorName)) {
 			try {
-				request.f();
-				request.a("StockCode", indexName);
-				if (request.quiet && lineCount > 0 && !showVolume) {
+				request.onIdle();
+				request.addParam("StockCode", indicatorName);
+				if (request.quiet && itemCount > 0 && !showVolume) {
 					request.addParam("StartPos", "0");
 					request.addParam(
 							"MaxCount",
@@ -1821,11 +1827,11 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private byte[] buildTechRequest(LinkRequest request) {
-		if (!QuoteUtils.isEmptyString(indexName)) {
+		if (!QuoteUtils.isEmptyString(indicatorName)) {
 			try {
-				request.f();
-				request.a("StockCode", indexName);
-				if (request.quiet && lineCount > 0 && !showVolume) {
+				request.onIdle();
+				request.addParam("StockCode", indicatorName);
+				if (request.quiet && itemCount > 0 && !showVolume) {
 					request.addParam("StartPos", 0+ "");
 					request.addParam(
 							"MaxCount",
@@ -1848,9 +1854,9 @@ public class TechCanvas extends StockChartPanel {
 				request.addParam("title", mmp); 
 				String warn = AppController.cJ.t ? "1" : "0";
 				request.addParam("yybcode",warn); 
-				request.a("AccountIndex", appContext.n()); 
+				request.addParam("AccountIndex", appContext.getAccountIndex()); 
 				request.addParam("NewMarketNo", marketType + "");
-				Logger.log("TechCanvas", "StockCode=" + indexName);
+				Logger.log("TechCanvas", "StockCode=" + indicatorName);
 				Logger.log("TechCanvas", "StartPos=" + scrollOffset);
 				Logger.log("TechCanvas", "MaxCount=" + requestCount);
 				Logger.log("TechCanvas", "StockIndex=" + chartType);
@@ -1870,9 +1876,9 @@ public class TechCanvas extends StockChartPanel {
 	private long colorOf(long x) {
 		long li = 0;
 		if (x > 0) {
-			li = QuoteUtils.p;
+			li = QuoteUtils.colorRise;
 		} else if (x < 0) {
-			li = QuoteUtils.q;
+			li = QuoteUtils.colorFall;
 		} else
 			li = 0xffbbbbbb;
 		return li;
@@ -1885,87 +1891,87 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private boolean parseSignalGrid(LinkRequest resp) {
-		int rawCount = resp.y.b("MaxCount");
+		int rawCount = resp.answer.getInt("MaxCount");
 		int index = 0;
-		byte[] grid = resp.y.c("Grid");
+		byte[] grid = resp.answer.getBytes("Grid");
 		grid = (grid != null) ? Base64.decode(grid, 0, grid.length,
 				Base64.DEFAULT) : null;
 		if ((grid == null ? -1 : grid.length) >= 0) {
 			try {
 				if (rawGrid == null) {
-					rawGrid = new TickBuffer(lineCount);
+					rawGrid = new TickBuffer(itemCount);
 				} else {
 					rawCount = 0;
 				}
 				// 34 four-byte columns per row
 				for (int i = 0; i < rawCount; i++) {
-					rawGrid.a[i] = resp.a(grid, index, 4);
+					rawGrid.openPrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.b[i] = resp.a(grid, index, 4);
+					rawGrid.highPrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.c[i] = resp.a(grid, index, 4);
+					rawGrid.lowPrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.d[i] = resp.a(grid, index, 4);
+					rawGrid.closePrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.e[i] = resp.a(grid, index, 4);
+					rawGrid.prevCloses[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.f[i] = resp.a(grid, index, 4);
+					rawGrid.bidPrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.g[i] = resp.a(grid, index, 4);
+					rawGrid.askPrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.h[i] = resp.a(grid, index, 4);
+					rawGrid.volumes[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.i[i] = resp.a(grid, index, 4);
+					rawGrid.amounts[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.j[i] = resp.a(grid, index, 4);
+					rawGrid.bidVolumes[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.k[i] = resp.a(grid, index, 4);
+					rawGrid.askVolumes[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.l[i] = resp.a(grid, index, 4);
+					rawGrid.limitUps[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.m[i] = resp.a(grid, index, 4);
+					rawGrid.limitDowns[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.n[i] = resp.a(grid, index, 4);
+					rawGrid.turnovers[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.o[i] = resp.a(grid, index, 4);
+					rawGrid.openInterests[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.p[i] = resp.a(grid, index, 4);
+					rawGrid.settlePrices[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.q[i] = resp.a(grid, index, 4);
+					rawGrid.weights[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.r[i] = resp.a(grid, index, 4);
+					rawGrid.ratios[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.s[i] = resp.a(grid, index, 4);
+					rawGrid.sums[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.t[i] = resp.a(grid, index, 4);
+					rawGrid.counts[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.u[i] = resp.a(grid, index, 4);
+					rawGrid.maxima[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.v[i] = resp.a(grid, index, 4);
+					rawGrid.minima[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.w[i] = resp.a(grid, index, 4);
+					rawGrid.means[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.x[i] = resp.a(grid, index, 4);
+					rawGrid.deltas[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.y[i] = resp.a(grid, index, 4);
+					rawGrid.gains[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.z[i] = resp.a(grid, index, 4);
+					rawGrid.losses[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.A[i] = resp.a(grid, index, 4);
+					rawGrid.highs52[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.B[i] = resp.a(grid, index, 4);
+					rawGrid.lows52[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.C[i] = resp.a(grid, index, 4);
+					rawGrid.caps[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.D[i] = resp.a(grid, index, 4);
+					rawGrid.floats[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.E[i] = resp.a(grid, index, 4);
+					rawGrid.peaks[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.F[i] = resp.a(grid, index, 4);
+					rawGrid.troughs[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.G[i] = resp.a(grid, index, 4);
+					rawGrid.lags[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					rawGrid.H[i] = resp.a(grid, index, 4);
+					rawGrid.leads[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
 				}
 			} catch (Exception e) {
@@ -1976,24 +1982,24 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private boolean parseFundGrid(LinkRequest resp) { 
-		int rawCount = resp.y.b("MaxCount");
+		int rawCount = resp.answer.getInt("MaxCount");
 		int index = 0;
-		byte[] grid = resp.y.c("Grid");
+		byte[] grid = resp.answer.getBytes("Grid");
 		grid = (grid != null) ? Base64.decode(grid, 0, grid.length,
 				Base64.DEFAULT) : null;
 		if ((grid == null ? -1 : grid.length) >= 0) {
 			try {
 				if (simpleGrid == null) {
-					simpleGrid = new ThreeSeries(lineCount);
+					simpleGrid = new ThreeSeries(itemCount);
 				} else {
 					rawCount = 0;
 				}
 				for (int i = 0; i < rawCount; i++) {
-					simpleGrid.a[i] = resp.a(grid, index, 4);
+					simpleGrid.firstValues[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					simpleGrid.b[i] = resp.a(grid, index, 4);
+					simpleGrid.secondValues[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
-					simpleGrid.c[i] = resp.a(grid, index, 4);
+					simpleGrid.thirdValues[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 4;
 				}
 			} catch (Exception e) {
@@ -2012,76 +2018,76 @@ public class TechCanvas extends StockChartPanel {
 			if (!resp.quiet) {
 				resetData(); 
 			}
-			marketType = resp.y.b("NewMarketNo");
+			marketType = resp.answer.getInt("NewMarketNo");
 			if (marketType < 0)
-				marketType = resp.y.b("stocktype");
+				marketType = resp.answer.getInt("stocktype");
 			marketType = marketType;
-			int accountIndex = resp.y.b("AccountIndex");
-			if (appContext.ca && accountIndex > 0) {
-				appContext.a(resp, marketType);
+			int accountIndex = resp.answer.getInt("AccountIndex");
+			if (appContext.sessionFlag && accountIndex > 0) {
+				appContext.saveAccountIndex(resp, marketType);
 			}
-			if (QuoteUtils.e(appContext.cachedData.bP().substring(0, 1)) == 0 && !"1".equals(appContext.bB)) {
+			if (QuoteUtils.e(appContext.cachedData.bP().substring(0, 1)) == 0 && !"1".equals(appContext.flagValue)) {
 				resetData();
-				c(new LinkRequest());
+				setResponse(new LinkRequest());
 				return true;
 			}
 			if (!resp.skipToast && !resp.quiet && chartType == 0) {
-				f(resp);
+				onResponseEmpty(resp);
 			}
 			if (!noMoreHistory && !resp.quiet
 					&& resp.errorNo < requestCount - scrollOffset + 1) {
 				noMoreHistory = true;
 			}
-			QuoteUtils.writeSetting("PARAM_DATE_BEGIN", resp.y
-					.a("BeginDate"));
-			QuoteUtils.writeSetting("PARAM_DATE_END", resp.y
-					.a("EndDate"));
+			QuoteUtils.writeSetting("PARAM_DATE_BEGIN", resp.answer
+					.getString("BeginDate"));
+			QuoteUtils.writeSetting("PARAM_DATE_END", resp.answer
+					.getString("EndDate"));
 			// header: stock name terminated by a separator, then a Base64 block of summary fields
-			byte[] binData = resp.y.c("BinData");
+			byte[] binData = resp.answer.getBytes("BinData");
 			QuoteData quoteData = null;
 			if ((binData == null ? -1 : binData.length) > 0) {
-				int idx = LinkRequest.a(binData, 0);
-				indexCode = new String(binData, 0, idx).trim();
+				int idx = LinkRequest.indexOfSeparator(binData, 0);
+				indicatorCode = new String(binData, 0, idx).trim();
 				int pos = idx + 1;
 				byte[] dst2 = Base64.decode(binData, pos, binData.length
 						- pos, Base64.DEFAULT);
 				if (dst2.length > 0) {
-					int ftag = resp.a(dst2, 0, 1);
+					int ftag = resp.decodeBcdSum(dst2, 0, 1);
 					if (ftag <= 4) {
-						priceDigits = ftag;
-						decimalDigits = resp.a(dst2, 1, 1);
-						long lastValue = resp.a(dst2, 2, 4);
+						decimalPlaces = ftag;
+						decimalDigits = resp.decodeBcdSum(dst2, 1, 1);
+						long lastValue = resp.decodeBcdSum(dst2, 2, 4);
 						if (minValue < lastValue)
 							minValue = lastValue;
-						resp.a(dst2, 6, 4);
-						serverTime = resp.a(dst2, 10, 8);
-						if (appContext.C(marketType)) {
+						resp.decodeBcdSum(dst2, 6, 4);
+						serverTime = resp.decodeBcdSum(dst2, 10, 8);
+						if (appContext.isMoneyFund(marketType)) {
 							quoteData = new QuoteData();
-							quoteData.am(QuoteUtils.b(
-									resp.a(dst2, 26, 4), decimalDigits,
-									priceDigits));
-							quoteData.an(QuoteUtils.b(
-									resp.a(dst2, 30, 4), decimalDigits, 2)
+							quoteData.am(QuoteUtils.formatDecimal(
+									resp.decodeBcdSum(dst2, 26, 4), decimalDigits,
+									decimalPlaces));
+							quoteData.an(QuoteUtils.formatDecimal(
+									resp.decodeBcdSum(dst2, 30, 4), decimalDigits, 2)
 									+ "%");
-						} else if (appContext.B(marketType)) {
+						} else if (appContext.isSpecialFund(marketType)) {
 							quoteData = new QuoteData();
-							int firstRate = resp.a(dst2, 18, 4);
-							quoteData.ak(QuoteUtils.b(firstRate, 2, 2)
+							int firstRate = resp.decodeBcdSum(dst2, 18, 4);
+							quoteData.ak(QuoteUtils.formatDecimal(firstRate, 2, 2)
 									+ "%");
-							quoteData.Q(firstRate > 0 ? QuoteUtils.p
-									: QuoteUtils.q);
-							int secondRate = resp.a(dst2, 22, 4);
-							quoteData.al(QuoteUtils.b(secondRate,
+							quoteData.Q(firstRate > 0 ? QuoteUtils.colorRise
+									: QuoteUtils.colorFall);
+							int secondRate = resp.decodeBcdSum(dst2, 22, 4);
+							quoteData.al(QuoteUtils.formatDecimal(secondRate,
 									2, 2) + "%");
-							quoteData.R(secondRate > 0 ? QuoteUtils.p
-									: QuoteUtils.q);
+							quoteData.R(secondRate > 0 ? QuoteUtils.colorRise
+									: QuoteUtils.colorFall);
 						}
 					}
 				}
 			}
 			int row = 0;
 			int fixed = 0;
-			byte[] grid = resp.y.c("Grid");
+			byte[] grid = resp.answer.getBytes("Grid");
 			grid = (grid != null) ? Base64.decode(grid, 0, grid.length,
 					Base64.DEFAULT) : null;
 			int gridLength = grid == null ? -1 : grid.length;
@@ -2094,7 +2100,7 @@ public class TechCanvas extends StockChartPanel {
 				// each row holds six four-byte columns, the first is the date
 				int ll[] = new int[resp.errorNo];
 				for (int i = 0; i < resp.errorNo; i++) {
-					ll[i] = resp.a(grid, index, 4);
+					ll[i] = resp.decodeBcdSum(grid, index, 4);
 					index += 24;
 				}
 				if (!resp.quiet) {
@@ -2104,7 +2110,7 @@ public class TechCanvas extends StockChartPanel {
 							break;
 						}
 					}
-					lineCount = lineCount + resp.errorNo;
+					itemCount = itemCount + resp.errorNo;
 					fixed = 0;
 					rCnt = resp.errorNo;
 					index = 0;
@@ -2117,21 +2123,21 @@ public class TechCanvas extends StockChartPanel {
 							break;
 						}
 					}
-					fixed = lineCount - 1;
-					lineCount = lineCount + resp.errorNo - 1;
-					rCnt = lineCount;
+					fixed = itemCount - 1;
+					itemCount = itemCount + resp.errorNo - 1;
+					rCnt = itemCount;
 					index = i * 24;
 					row = fixed;
 				}
 				int init = (resp.quiet ? 0 : resp.errorNo);
 				if (init == 0
-						&& klineSeries.a.length < lineCount) {
+						&& klineSeries.a.length < itemCount) {
 
 					visibleSeries = null;
 					coords = null;
 					KLineSeries temp = klineSeries;
 					klineSeries = null;
-					klineSeries = new KLineSeries(lineCount);
+					klineSeries = new KLineSeries(itemCount);
 					int length = temp.a.length;
 					System.arraycopy(temp.a, 0,
 							klineSeries.a, init, length);
@@ -2190,53 +2196,53 @@ public class TechCanvas extends StockChartPanel {
 					System.arraycopy(temp.s, 0,
 							klineSeries.s, init, length);
 					temp.s = null;
-					pointerIndex = lineCount - pageSize * pageNo - 1;
+					pointerIndex = itemCount - pageSize * pageNo - 1;
 				}
 			} else {
-				lineCount = scrollOffset + resp.errorNo; 
+				itemCount = scrollOffset + resp.errorNo; 
 				rCnt = resp.errorNo;
-				klineSeries = new KLineSeries(lineCount);
-				if (pageInfo.c == 1606) {
+				klineSeries = new KLineSeries(itemCount);
+				if (pageInfo.pageId == 1606) {
 					chartListener.requestData(false);
 					row = 0;
 					index = 0;
 				}
 			}
-			int volume = Math.max(1, resp.y.b("Volume"));
+			int volume = Math.max(1, resp.answer.getInt("Volume"));
 			for (; row < rCnt; row++) {
-				klineSeries.a[row] = resp.a(grid, index, 4);
+				klineSeries.a[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.b[row] = resp.a(grid, index, 4);
+				klineSeries.b[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.c[row] = resp.a(grid, index, 4);
+				klineSeries.c[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.d[row] = resp.a(grid, index, 4);
+				klineSeries.d[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.e[row] = resp.a(grid, index, 4);
+				klineSeries.e[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.f[row] = resp.b(grid, index, 4)
+				klineSeries.f[row] = resp.readLittleEndianInt(grid, index, 4)
 						* volume;
 				index = index + 4;
 			}
 			if (fixed < rCnt) {
-				if (appContext.B(marketType)) {
+				if (appContext.isSpecialFund(marketType)) {
 					barWidthIndex = 2;
 				}
-				byte[] dst2 = resp.y.c("AccountList");
+				byte[] dst2 = resp.answer.getBytes("AccountList");
 				dst2 = (dst2 != null) ? Base64.decode(dst2, 0,
 						dst2.length, Base64.DEFAULT) : null;
 				if ((dst2 == null ? -1 : dst2.length) > 0) {
 					index = 0;
 					for (int i = fixed; i < rCnt; i++) {
 						klineSeries.g[i] = resp
-								.a(dst2, index, 4);
+								.decodeBcdSum(dst2, index, 4);
 						index = index + 4;
 					}
 
 				}
-				String level = resp.y.a("level");
+				String level = resp.answer.getString("level");
 				
-				byte[] dst = resp.y.c("level2bin");
+				byte[] dst = resp.answer.getBytes("level2bin");
 				dst = (dst != null) ? Base64.decode(dst, 0, dst.length,
 						Base64.DEFAULT) : null;
 				boolean isMore = ((level != null) && (level
@@ -2245,19 +2251,19 @@ public class TechCanvas extends StockChartPanel {
 						&& (dst == null ? -1 : dst.length) > 0) {
 					index = 0;
 					for (int i = fixed - 1; ++i < rCnt;) {
-						klineSeries.k[i] = resp.a(dst,
+						klineSeries.k[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
 						trackMaxAbs(klineSeries.k[i]);
-						klineSeries.l[i] = resp.a(dst,
+						klineSeries.l[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
 						trackMaxAbs(klineSeries.l[i]);
-						klineSeries.m[i] = resp.a(dst,
+						klineSeries.m[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
 						trackMaxAbs(klineSeries.m[i]);
-						klineSeries.n[i] = resp.a(dst,
+						klineSeries.n[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
 						trackMaxAbs(klineSeries.n[i]);
@@ -2269,7 +2275,7 @@ public class TechCanvas extends StockChartPanel {
 						klineSeries.r[i] = colorOf(klineSeries.n[i]);
 					}
 				}
-				dst2 = resp.y.c("Account");
+				dst2 = resp.answer.getBytes("Account");
 				dst2 = (dst2 != null) ? Base64.decode(dst2, 0,
 						dst2.length, Base64.DEFAULT) : null;
 				if ((dst2 == null ? -1 : dst2.length) > 0) {
@@ -2277,27 +2283,27 @@ public class TechCanvas extends StockChartPanel {
 					index = 0;
 					for (int i = fixed; i < rCnt; i++) {
 						long flag = resp
-								.a(dst2, index, 1);
+								.decodeBcdSum(dst2, index, 1);
 						index = index + 1;
 						klineSeries.h[i] = (flag == 0 ? 0xfff0f0f0
-								: (flag == 1 ? QuoteUtils.p
+								: (flag == 1 ? QuoteUtils.colorRise
 										: (flag == 2 ? 0xffbbbbbb
-												: QuoteUtils.q)));
+												: QuoteUtils.colorFall)));
 					}
 				} else {
 					showTitle = false;
 					percentMode = false;
 				}
 				percentReady = false;
-				if (appContext.ca && accountIndex > 0) {
-					appContext.a(resp, marketType);
+				if (appContext.sessionFlag && accountIndex > 0) {
+					appContext.saveAccountIndex(resp, marketType);
 					if (quoteData != null) {
-						if (appContext.C(marketType)) {
+						if (appContext.isMoneyFund(marketType)) {
 							appContext.cachedData.am(quoteData
 									.bJ());
 							appContext.cachedData.an(quoteData
 									.bK());
-						} else if (appContext.B(marketType)) {
+						} else if (appContext.isSpecialFund(marketType)) {
 							appContext.cachedData.ak(quoteData
 									.bF());
 							appContext.cachedData.Q(quoteData
@@ -2318,80 +2324,80 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	public void refreshChart() {
-		if (lineCount <= 0) {
-			if (appContext.B(marketType)) {
+		if (itemCount <= 0) {
+			if (appContext.isSpecialFund(marketType)) {
 				layoutFundArea();
 			} else {
-				M();
+				layoutRects();
 			}
 			a((CanvasPainter) null);
-			if (appContext.a(pageInfo.c, pendingResponse)) {
-				o();
+			if (appContext.canReloadPage(pageInfo.pageId, pendingResponse)) {
+				onDataChanged();
 			}
 		} else {
-			priceLabels[5] = QuoteUtils.a(
+			priceLabels[5] = QuoteUtils.formatAmount(
 					percentMode && percentReady ? 100
 							: (maxValue), 0, 2);
-			priceLabels[6] = QuoteUtils.a(
+			priceLabels[6] = QuoteUtils.formatAmount(
 					percentMode && percentReady ? 50
 							: (maxValue / 2), 0, 2);
 			priceLabels[7] = "0";
 			prepareVisibleData();
-			priceLabels[5] = QuoteUtils.a(
+			priceLabels[5] = QuoteUtils.formatAmount(
 					percentMode && percentReady ? 100
 							: (maxValue), 0, 2);
-			priceLabels[6] = QuoteUtils.a(
+			priceLabels[6] = QuoteUtils.formatAmount(
 					percentMode && percentReady ? 50
 							: (maxValue / 2), 0, 2);
 			priceLabels[7] = "0";
 			long range = minValue - startValue;
 			long th = range / 4;
-			priceLabels[0] = QuoteUtils.b(startValue + 4 * th,
-					decimalDigits, priceDigits);
-			priceLabels[1] = QuoteUtils.b(startValue + 3 * th,
-					decimalDigits, priceDigits);
-			priceLabels[2] = QuoteUtils.b(startValue + 2 * th,
-					decimalDigits, priceDigits);
-			priceLabels[3] = QuoteUtils.b(startValue + th,
-					decimalDigits, priceDigits);
-			priceLabels[4] = QuoteUtils.b(startValue,
-					decimalDigits, priceDigits);
+			priceLabels[0] = QuoteUtils.formatDecimal(startValue + 4 * th,
+					decimalDigits, decimalPlaces);
+			priceLabels[1] = QuoteUtils.formatDecimal(startValue + 3 * th,
+					decimalDigits, decimalPlaces);
+			priceLabels[2] = QuoteUtils.formatDecimal(startValue + 2 * th,
+					decimalDigits, decimalPlaces);
+			priceLabels[3] = QuoteUtils.formatDecimal(startValue + th,
+					decimalDigits, decimalPlaces);
+			priceLabels[4] = QuoteUtils.formatDecimal(startValue,
+					decimalDigits, decimalPlaces);
 			maxPrice = th * 4 + startValue;
 			minPrice = startValue;
-			if (appContext.B(marketType)) {
+			if (appContext.isSpecialFund(marketType)) {
 				layoutFundArea();
 			} else {
-				M();
+				layoutRects();
 			}
 			prepareVisibleData();
-			if (appContext.B(marketType)) {
+			if (appContext.isSpecialFund(marketType)) {
 				layoutFundArea();
 			} else {
-				M();
+				layoutRects();
 			}
 			try {
 				if (!crosshairOn) {
-					if (lineCount < pageSize)
-						pointerIndex = lineCount - 1;
+					if (itemCount < pageSize)
+						pointerIndex = itemCount - 1;
 					else
-						pointerIndex = lineCount - pageSize
+						pointerIndex = itemCount - pageSize
 								* pageNo - 1;
 				} else {
 					if (pointerIndex < startIndex) {
-						pointerIndex = lineCount - 1;
+						pointerIndex = itemCount - 1;
 					} else if (pointerIndex > startIndex
 							+ visibleCount() - 1)
 						pointerIndex = startIndex + visibleCount() - 1;
 				}
-				fillBarPositions(rawGridArea,
+				fillBarPositions(mainRect,
 						startIndex, visibleCount(), barWidths[barWidthIndex] + 1);
-				if (!appContext.B(marketType)) {
-					calcPriceMa(klineSeries, rawGridArea, startIndex,
+				if (!appContext.isSpecialFund(marketType)) {
+					calcPriceMa(klineSeries, mainRect, startIndex,
 							visibleCount(), range);
 					calcIndicator();
 				} else {
-					mapFundLines(klineSeries, rawGridArea, startIndex, visibleCount(),
-							range, appContext.C(marketType));
+					mapFundLines(klineSeries, mainRect, startIndex, visibleCount(),
+							range, appContext.isMoneyFund(marketType));
 					updateLegend();
 				}
 			} catch (Exception e) {
@@ -2413,7 +2419,7 @@ public class TechCanvas extends StockChartPanel {
 		int result[] = new int[i];
 		for (int j = 2; j < result.length + 2; j++)
 			result[j - 2] = QuoteUtils
-					.e(appContext.indicatorTexts[index][j]);
+					.parseIntOrDefault(appContext.indicatorTexts[index][j]);
 		return result;
 	}
 
@@ -2433,7 +2439,7 @@ public class TechCanvas extends StockChartPanel {
 		if (klineSeries == null || klineSeries.a == null) {
 			return;
 		}
-		int maxCount = pageSize > lineCount ? lineCount : pageSize;
+		int maxCount = pageSize > itemCount ? itemCount : pageSize;
 		segmentWeights = new int[] { maxCount };
 		segmentLabels = new String[2];
 		segmentLabels[0] = klineSeries.a[startIndex] + "";
@@ -2453,9 +2459,9 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	@Override
-	public void a(KeyButton key) {
+	public void onCommand(KeyButton key) {
 
-		if (key.b == 1119) {
+		if (key.value == 1119) {
 			percentMode = !percentMode;
 			if (percentMode) {
 				chartType = 0;
@@ -2466,34 +2472,34 @@ public class TechCanvas extends StockChartPanel {
 				}
 			}
 			appContext.anchorX = !percentMode ? 0 : 1;
-			e_();
+			refresh2();
 		} else {
-			super.a(key);
+			super.onCommand(key);
 		}
 	}
 
 	public void layoutFundArea() {
-		int top = p() * 2;
-		int bottom = z() - top * 2;
-		int left = N();
-		int right = D() - 1;
-		rawGridArea = null;
-		rawGridArea = new PageConfig(left, top, right, bottom
+		int top = computeFontHeight() * 2;
+		int bottom = getContentWidth() - top * 2;
+		int left = leftOffset();
+		int right = getAvailableWidth() - 1;
+		mainRect = null;
+		mainRect = new PageConfig(left, top, right, bottom
 				+ top);
-		volumeArea = rawGridArea; 
+		volumeRect = mainRect; 
 	}
 
 	private int visibleCount() {
-		int result = pageSize > lineCount ? lineCount : pageSize;
+		int result = pageSize > itemCount ? itemCount : pageSize;
 		return result;
 	}
 
 	private int computePageCount() {
 		int result = 1;
-		if (lineCount <= appContext.periodOffset) {
+		if (itemCount <= appContext.periodOffset) {
 			result = 1;
 		} else {
-			int minCount = lineCount
+			int minCount = itemCount
 					- (noMoreHistory ? 0 : (appContext.periodOffset));
 			result = minCount / pageSize;
 			if (noMoreHistory && minCount % pageSize > 0)
@@ -2505,7 +2511,7 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private int computeStartIndex() {
-		int startindex = lineCount - pageSize * (pageNo + 1);
+		int startindex = itemCount - pageSize * (pageNo + 1);
 		if (startindex < 0)
 			startindex = 0;
 		return startindex;
@@ -2518,9 +2524,9 @@ public class TechCanvas extends StockChartPanel {
 				pointerIndex=startIndex;
 				}
 			pointerX = coords.a[pointerIndex-startIndex];
-			if (appContext.B(marketType)) {
+			if (appContext.isSpecialFund(marketType)) {
 				if (legendValues == null) {
-					if (appContext.C(marketType)) {
+					if (appContext.isMoneyFund(marketType)) {
 						legendValues = new String[][] {
 								{ "\u65f6\u95f4", "\u4e07\u4efd", "\u4e03\u65e5" }, { "", "", "" } };
 					} else {
@@ -2533,12 +2539,12 @@ public class TechCanvas extends StockChartPanel {
 				legendValues[0][0] = klineSeries.a[pointerIndex]
 						+ "";
 				legendValues[1][0] = "";
-				legendValues[1][1] = QuoteUtils.b(
+				legendValues[1][1] = QuoteUtils.formatDecimal(
 						klineSeries.e[pointerIndex], decimalDigits,
-						priceDigits);
-				if (appContext.C(marketType)) {
+						decimalPlaces);
+				if (appContext.isMoneyFund(marketType)) {
 					legendValues[1][2] = QuoteUtils
-							.b(
+							.formatDecimal(
 									klineSeries.f[pointerIndex],
 									decimalDigits, 2)
 							+ "%";
@@ -2583,79 +2589,79 @@ public class TechCanvas extends StockChartPanel {
 					legendValues[1][0] = legendValues[1][0].substring(
 							legendValues[1][0].length() - 8, legendValues[1][0]
 									.length());
-				legendValues[1][1] = QuoteUtils.c(
+				legendValues[1][1] = QuoteUtils.formatValue(
 						klineSeries.b[pointerIndex], decimalDigits,
-						priceDigits);
-				legendValues[1][2] = QuoteUtils.c(
+						decimalPlaces);
+				legendValues[1][2] = QuoteUtils.formatValue(
 						klineSeries.c[pointerIndex], decimalDigits,
-						priceDigits);
-				legendValues[1][3] = QuoteUtils.c(
+						decimalPlaces);
+				legendValues[1][3] = QuoteUtils.formatValue(
 						klineSeries.d[pointerIndex], decimalDigits,
-						priceDigits);
-				legendValues[1][4] = QuoteUtils.c(
+						decimalPlaces);
+				legendValues[1][4] = QuoteUtils.formatValue(
 						klineSeries.e[pointerIndex], decimalDigits,
-						priceDigits);
+						decimalPlaces);
 				legendValues[1][5] = change > (-1000 * QuoteUtils.powersOfTen[decimalDigits]) ? QuoteUtils
-						.c(change, decimalDigits,
-								priceDigits)
+						.formatValue(change, decimalDigits,
+								decimalPlaces)
 						: "--";
-				legendValues[1][6] = rate > (-1000 * QuoteUtils.powersOfTen[decimalDigits]) ? QuoteUtils.c(rate,
-						decimalDigits, priceDigits)
+				legendValues[1][6] = rate > (-1000 * QuoteUtils.powersOfTen[decimalDigits]) ? QuoteUtils.formatValue(rate,
+						decimalDigits, decimalPlaces)
 						+ "%" : "--";
 				legendColors[0] = 0xfff0f0f0;
-				legendColors[1] = klineSeries.b[pointerIndex] >= last ? QuoteUtils.p
-						: QuoteUtils.q;
-				legendColors[2] = klineSeries.c[pointerIndex] >= last ? QuoteUtils.p
-						: QuoteUtils.q;
-				legendColors[3] = klineSeries.d[pointerIndex] >= last ? QuoteUtils.p
-						: QuoteUtils.q;
-				legendColors[4] = klineSeries.e[pointerIndex] >= last ? QuoteUtils.p
-						: QuoteUtils.q;
-				legendColors[5] = rate > 0 ? QuoteUtils.p
-						: QuoteUtils.q;
+				legendColors[1] = klineSeries.b[pointerIndex] >= last ? QuoteUtils.colorRise
+						: QuoteUtils.colorFall;
+				legendColors[2] = klineSeries.c[pointerIndex] >= last ? QuoteUtils.colorRise
+						: QuoteUtils.colorFall;
+				legendColors[3] = klineSeries.d[pointerIndex] >= last ? QuoteUtils.colorRise
+						: QuoteUtils.colorFall;
+				legendColors[4] = klineSeries.e[pointerIndex] >= last ? QuoteUtils.colorRise
+						: QuoteUtils.colorFall;
+				legendColors[5] = rate > 0 ? QuoteUtils.colorRise
+						: QuoteUtils.colorFall;
 				legendColors[6] = legendColors[5];
 				// price moving averages
-				legendValues[0][legendSections[0]] = pointerIndex >= (QuoteUtils.e(appContext.indicatorTexts[2][2])) - 1 ? appContext.indicatorTexts[2][2]
+				legendValues[0][legendSections[0]] = pointerIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][2])) - 1 ? appContext.indicatorTexts[2][2]
 						: "";
 				legendValues[0][legendSections[0] + 1] = pointerIndex >= (QuoteUtils
-						.e(appContext.indicatorTexts[2][3])) - 1 ? appContext.indicatorTexts[2][3] : "";
+						.parseIntOrDefault(appContext.indicatorTexts[2][3])) - 1 ? appContext.indicatorTexts[2][3] : "";
 				legendValues[0][legendSections[0] + 2] = pointerIndex >= (QuoteUtils
-						.e(appContext.indicatorTexts[2][4])) - 1 ? appContext.indicatorTexts[2][4] : "";
+						.parseIntOrDefault(appContext.indicatorTexts[2][4])) - 1 ? appContext.indicatorTexts[2][4] : "";
 				if (appContext.indicatorTexts[2].length > 5)
 					legendValues[0][legendSections[0] + 3] = pointerIndex >= (QuoteUtils
-							.e(appContext.indicatorTexts[2][5])) - 1 ? appContext.indicatorTexts[2][5]
+							.parseIntOrDefault(appContext.indicatorTexts[2][5])) - 1 ? appContext.indicatorTexts[2][5]
 							: "";
 				legendValues[1][legendSections[0]] = !legendValues[0][legendSections[0]].equals("")
-						? QuoteUtils.c(visibleSeries.g[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+						? QuoteUtils.formatValue(visibleSeries.g[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendValues[1][legendSections[0] + 1] = !legendValues[0][legendSections[0] + 1].equals("")
-						? QuoteUtils.c(visibleSeries.h[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+						? QuoteUtils.formatValue(visibleSeries.h[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendValues[1][legendSections[0] + 2] = !legendValues[0][legendSections[0] + 2].equals("")
-						? QuoteUtils.c(visibleSeries.i[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+						? QuoteUtils.formatValue(visibleSeries.i[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendValues[1][legendSections[0] + 3] = !legendValues[0][legendSections[0] + 3].equals("")
-						? QuoteUtils.c(visibleSeries.j[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+						? QuoteUtils.formatValue(visibleSeries.j[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendColors[legendSections[0]] = upColor;
 				legendColors[legendSections[0] + 1] = color3;
 				legendColors[legendSections[0] + 2] = color2;
 				legendColors[legendSections[0] + 3] = color1;
 				if (appContext.anchorY == 1) {
 					legendValues[0][legendSections[0]] = pointerIndex >= (QuoteUtils
-							.e(appContext.indicatorTexts[2][2])) - 1 ? "\u4e0b\u8d8b" : "";
+							.parseIntOrDefault(appContext.indicatorTexts[2][2])) - 1 ? "\u4e0b\u8d8b" : "";
 					legendValues[0][legendSections[0] + 1] = pointerIndex >= (QuoteUtils
-							.e(appContext.indicatorTexts[2][3])) - 1 ? "\u4e0a\u8d8b" : "";
+							.parseIntOrDefault(appContext.indicatorTexts[2][3])) - 1 ? "\u4e0a\u8d8b" : "";
 					legendValues[0][legendSections[0] + 2] = pointerIndex >= (QuoteUtils
-							.e(appContext.indicatorTexts[2][4])) - 1 ? "\u53c2\u8003\u4ecb\u5165"
+							.parseIntOrDefault(appContext.indicatorTexts[2][4])) - 1 ? "\u53c2\u8003\u4ecb\u5165"
 							: "";
 					legendValues[0][legendSections[0] + 3] = "";
 					legendValues[1][legendSections[0]] = !legendValues[0][legendSections[0]].equals("")
-							? QuoteUtils.c(indicatorSeries.d[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+							? QuoteUtils.formatValue(indicatorSeries.dates[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 					legendValues[1][legendSections[0] + 1] = !legendValues[0][legendSections[0] + 1].equals("")
-							? QuoteUtils.c(indicatorSeries.e[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+							? QuoteUtils.formatValue(indicatorSeries.values[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 					legendValues[1][legendSections[0] + 2] = !legendValues[0][legendSections[0] + 2].equals("")
-							? QuoteUtils.c(indicatorSeries.f[pointerIndex - startIndex], decimalDigits, priceDigits) : "";
+							? QuoteUtils.formatValue(indicatorSeries.opens[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 					legendValues[1][legendSections[0] + 3] = "";
-					legendColors[legendSections[0]] = color1Alt;
+					legendColors[legendSections[0]] = downColor;
 					legendColors[legendSections[0] + 1] = axisColor;
-					legendColors[legendSections[0] + 2] = color4;
+					legendColors[legendSections[0] + 2] = textColor;
 					legendColors[legendSections[0] + 3] = color1;
 				}
 				int col = legendSections[0] + legendSections[1];
@@ -2675,27 +2681,27 @@ public class TechCanvas extends StockChartPanel {
 						legendValues[0][col] = pointerIndex >= 0 ? appContext.indicatorTexts[indicatorIndex][1]
 								: "";
 						if (!legendValues[0][col].equals("")) {
-							legendValues[1][col] = QuoteUtils.a(
+							legendValues[1][col] = QuoteUtils.formatAmount(
 									visibleSeries.k[pointerIndex
 											- startIndex], 0, 2);
 							legendColors[col] = (klineSeries.e[pointerIndex] >= last) ? axisColor
 									: color1;
 						}
 						legendValues[0][col + 1] = pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1 ? appContext.indicatorTexts[indicatorIndex][2]
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1 ? appContext.indicatorTexts[indicatorIndex][2]
 								: "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.a(visibleSeries.l[pointerIndex
+									.formatAmount(visibleSeries.l[pointerIndex
 											- startIndex], 0, 2);
 							legendColors[col + 1] = color3;
 						}
 						legendValues[0][col + 2] = pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][3])) - 1 ? appContext.indicatorTexts[indicatorIndex][3]
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][3])) - 1 ? appContext.indicatorTexts[indicatorIndex][3]
 								: "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.a(visibleSeries.m[pointerIndex
+									.formatAmount(visibleSeries.m[pointerIndex
 											- startIndex], 0, 2);
 							legendColors[col + 2] = color2;
 						}
@@ -2704,24 +2710,24 @@ public class TechCanvas extends StockChartPanel {
 						String macdTitle = "MACD" + indicatorParamText(indicatorIndex);
 						legendValues[0][col] = macdTitle;
 						if (pointerIndex >= 1) {
-							legendValues[1][col] = QuoteUtils.b(
+							legendValues[1][col] = QuoteUtils.formatDecimal(
 									visibleSeries.k[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col] = (visibleSeries.k[pointerIndex
-									- startIndex] >= 0) ? QuoteUtils.p
+									- startIndex] >= 0) ? QuoteUtils.colorRise
 									: color1;
 						}
 						legendValues[0][col + 1] = pointerIndex >= 1 ? "DIF" : "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.b(visibleSeries.m[pointerIndex
+									.formatDecimal(visibleSeries.m[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 1] = color3;
 						}
 						legendValues[0][col + 2] = pointerIndex >= 1 ? "DEA" : "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.b(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.l[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 2] = color2;
 						}
@@ -2732,7 +2738,7 @@ public class TechCanvas extends StockChartPanel {
 						if (pointerIndex >= 1) {
 							legendValues[0][col] = legendValues[0][col]
 									+ " K";
-							legendValues[1][col] = QuoteUtils.b(
+							legendValues[1][col] = QuoteUtils.formatDecimal(
 									visibleSeries.k[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
@@ -2740,14 +2746,14 @@ public class TechCanvas extends StockChartPanel {
 						legendValues[0][col + 1] = pointerIndex >= 1 ? "D" : "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.b(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.l[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col + 1] = color3;
 						}
 						legendValues[0][col + 2] = pointerIndex >= 1 ? "J" : "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.b(visibleSeries.m[pointerIndex
+									.formatDecimal(visibleSeries.m[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col + 2] = upColor;
 						}
@@ -2756,21 +2762,21 @@ public class TechCanvas extends StockChartPanel {
 						String rsiTitle = "RSI" + indicatorParamText(indicatorIndex);
 						legendValues[0][col] = rsiTitle;
 						if (pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
 							legendValues[0][col] = legendValues[0][col]
 							+ " RSI" + appContext.indicatorTexts[indicatorIndex][2];
 							legendValues[1][col] = QuoteUtils
-									.b(
+									.formatDecimal(
 											visibleSeries.k[pointerIndex
 													- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
 						}
 						legendValues[0][col + 1] = pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][3])) - 1 ? "RSI" + appContext.indicatorTexts[indicatorIndex][3]
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][3])) - 1 ? "RSI" + appContext.indicatorTexts[indicatorIndex][3]
 								: "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.b(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.l[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col + 1] = color3;
 						}
@@ -2779,9 +2785,9 @@ public class TechCanvas extends StockChartPanel {
 						String wrTitle = "WR" + indicatorParamText(indicatorIndex);
 						legendValues[0][col] = wrTitle;
 						if (pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
 							legendValues[1][col] = QuoteUtils
-									.b(
+									.formatDecimal(
 											visibleSeries.k[pointerIndex
 													- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
@@ -2792,7 +2798,7 @@ public class TechCanvas extends StockChartPanel {
 						legendValues[0][col] = psyTitle;
 						if (pointerIndex >= 1) {
 							legendValues[1][col] = QuoteUtils
-									.b(
+									.formatDecimal(
 											visibleSeries.k[pointerIndex
 													- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
@@ -2802,45 +2808,45 @@ public class TechCanvas extends StockChartPanel {
 						String bollTitle = "BOLL" + indicatorParamText(indicatorIndex);
 						legendValues[0][col] = bollTitle
 								+ (pointerIndex >= (QuoteUtils
-										.e(appContext.indicatorTexts[indicatorIndex][2])) - 1 ? " MID"
+										.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1 ? " MID"
 										: "");
 						if (pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][2]))) {
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2]))) {
 							legendValues[1][col] = QuoteUtils
-									.b(visibleSeries.k[pointerIndex
+									.formatDecimal(visibleSeries.k[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col] = color2;
 							legendValues[0][col + 1] = "UP";
 							legendValues[1][col + 1] = QuoteUtils
-									.b(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.l[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 1] = color3;
 							legendValues[0][col + 2] = "LOW";
 							legendValues[1][col + 2] = QuoteUtils
-									.b(visibleSeries.m[pointerIndex
+									.formatDecimal(visibleSeries.m[pointerIndex
 											- startIndex], decimalDigits, 2);
-							legendColors[col + 2] = color1Alt;
+							legendColors[col + 2] = downColor;
 						}
 						break;
 					case 10:
 						String cciTitle = "CCI" + indicatorParamText(indicatorIndex);
 						legendValues[0][col] = cciTitle;
 						if (pointerIndex >= (QuoteUtils
-								.e(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
+								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
 							legendValues[1][col] = QuoteUtils
-									.b(visibleSeries.k[pointerIndex
+									.formatDecimal(visibleSeries.k[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col] = color2;
 						}
 						break;
 					case 11:
 						legendValues[0][col] = "\u8d44\u91d1\u6307\u6570";
-						legendColors[col] = color4;
+						legendColors[col] = textColor;
 						legendValues[0][col + 1] = pointerIndex >= 1 ? "\u4e3b\u529b"
 								: "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.b(visibleSeries.k[pointerIndex
+									.formatDecimal(visibleSeries.k[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 1] = axisColor;
 						}
@@ -2848,9 +2854,9 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.b(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.l[pointerIndex
 											- startIndex], decimalDigits, 2);
-							legendColors[col + 2] = color1Alt;
+							legendColors[col + 2] = downColor;
 						}
 						break;
 					default:
@@ -2883,21 +2889,21 @@ public class TechCanvas extends StockChartPanel {
 				|| indicatorSeries == null)
 			return;
 		int y, z;
-		int scale = decimalDigits + a(rect.getHeight(), maxValueAll);
+		int scale = decimalDigits + volumeUnit(rect.getHeight(), maxValueAll);
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
 		int bottom = rect.getHeight() + rect.top;
-		for (int i = 0; i < series.e.length; i++) {
-			y = (int) (bottom - sm * (series.e[i] - startValue) / QuoteUtils.powersOfTen[scale]);
-			z = (int) (bottom - sm * (series.d[i] - startValue) / QuoteUtils.powersOfTen[scale]);
-			series.c[i] = y;
-			series.b[i] = z;
+		for (int i = 0; i < series.values.length; i++) {
+			y = (int) (bottom - sm * (series.values[i] - startValue) / QuoteUtils.powersOfTen[scale]);
+			z = (int) (bottom - sm * (series.dates[i] - startValue) / QuoteUtils.powersOfTen[scale]);
+			series.states[i] = y;
+			series.sizes[i] = z;
 		}
 	}
 
 	private void mapFundLines(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll, boolean flag) {
 		if (maxValueAll == 0 || series == null)
 			return;
-		int scale = a(rect.getHeight(), maxValueAll) + decimalDigits;
+		int scale = volumeUnit(rect.getHeight(), maxValueAll) + decimalDigits;
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
 		int bottom = rect.top + rect.getHeight();
 		int z = 0;
@@ -2922,14 +2928,14 @@ public class TechCanvas extends StockChartPanel {
 	private void calcPriceMa(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
 		if (maxValueAll == 0 || series == null)
 			return;
-		int scale = a(rect.getHeight(), maxValueAll) + decimalDigits;
+		int scale = volumeUnit(rect.getHeight(), maxValueAll) + decimalDigits;
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
 		int c = 0;
 		int bottom = rect.top + rect.getHeight();
 		for (int v = 2; v <= appContext.indicatorTexts[2].length - 1; v++) {
 			if (appContext.indicatorTexts[2][v].equals("-1"))
 				continue;
-			int n = QuoteUtils.e(appContext.indicatorTexts[2][v]);
+			int n = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][v]);
 			if (n < 1)
 				continue;
 			long th = 0;
@@ -2989,7 +2995,7 @@ public class TechCanvas extends StockChartPanel {
 	private void calcVolume(KLineSeries series, PageConfig rect, int scaleIndex, int scaleCount, long maxValueAll) {
 		if (maxValueAll == 0 || series == null)
 			return;
-		int scale = a(rect.getHeight(), maxValueAll) + decimalDigits;
+		int scale = volumeUnit(rect.getHeight(), maxValueAll) + decimalDigits;
 		int sm = (int) (rect.getHeight() * QuoteUtils.powersOfTen[scale] / maxValueAll);
 		int bottom = rect.top + rect.getHeight(); 
 		int c = 0;
@@ -3003,7 +3009,7 @@ public class TechCanvas extends StockChartPanel {
 		for (int v = 2; v <= 4; v++) {
 			if (appContext.indicatorTexts[3][v].equals("-1"))
 				continue;
-			int n = QuoteUtils.e(appContext.indicatorTexts[3][v]);
+			int n = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][v]);
 			long th = 0;
 			int aa = 0, jj = 0;
 			int m = scaleIndex - n >= 0 ? scaleIndex - (n - 1) : 0;
@@ -3050,7 +3056,7 @@ public class TechCanvas extends StockChartPanel {
 		long zz, s, x;
 		zz = s = x = 0;
 		int pi = 0;
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			if (i > 0) {
 				zz = ema(series.e[i], pm[0], zz);
 				s = ema(series.e[i], pm[1], s);
@@ -3083,7 +3089,7 @@ public class TechCanvas extends StockChartPanel {
 		long c, x1, x2, z, w;
 		c = x1 = x2 = z = w = 0;
 		int aa = 0;
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			if (i != 0) {
 				if (i <= ww[0] - 1) {
 					for (int j = 0; j <= i; j++) {
@@ -3146,7 +3152,7 @@ public class TechCanvas extends StockChartPanel {
 		n1 = p1 = n2 = p2 = u1 = d1 = u2 = d2 = 0;
 		int pi = 0;
 		int aa = (int) QuoteUtils.powersOfTen[decimalDigits + 1];
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			if (i == 0) {
 				visibleSeries.k[pi] = 0;
 				visibleSeries.l[pi] = 0;
@@ -3239,11 +3245,11 @@ public class TechCanvas extends StockChartPanel {
 		int aa = (int) QuoteUtils.powersOfTen[decimalDigits - 2];
 		for (int v = 0; v < 1; v++) {
 			if (ww[v] <= 0) {
-				for (int i = 0; i < lineCount; i++) {
+				for (int i = 0; i < itemCount; i++) {
 					visibleSeries.k[pi] = 0;
 				}
 			} else
-				for (int i = 0; i < lineCount; i++) {
+				for (int i = 0; i < itemCount; i++) {
 					if (i >= ww[v] - 1) {
 						for (int j = i + 1 - ww[v]; j <= i; j++) {
 							if (j == i + 1 - ww[v]) {
@@ -3279,7 +3285,7 @@ public class TechCanvas extends StockChartPanel {
 		int aa = (int) QuoteUtils.powersOfTen[decimalDigits];
 		int diff = (ww[0] - 1);
 		int m = scaleIndex - diff;
-		for (int i = 0; i < diff + scaleCount && i < lineCount && pi < visibleSeries.k.length; i++) {
+		for (int i = 0; i < diff + scaleCount && i < itemCount && pi < visibleSeries.k.length; i++) {
 			int n = 0;
 			if (i >= diff) {
 				for (int j = i - diff; j <= i; j++) {
@@ -3312,7 +3318,7 @@ public class TechCanvas extends StockChartPanel {
 		int pi = 0;
 		int diff = (ww[0] - 1);
 		int m = scaleIndex - diff;
-		for (int i = 0; i < diff + scaleCount && i < lineCount; i++) {
+		for (int i = 0; i < diff + scaleCount && i < itemCount; i++) {
 			if (i >= ww[0] - 1) {
 				long n = 0;
 				for (int j = i - diff; j <= i; j++) {
@@ -3344,7 +3350,7 @@ public class TechCanvas extends StockChartPanel {
 		int pi = 0;
 		long zz, zx;
 		try {
-			for (int i = scaleIndex; i < scaleIndex + scaleCount && i < lineCount; i++) {
+			for (int i = scaleIndex; i < scaleIndex + scaleCount && i < itemCount; i++) {
 				if (i >= ww[0] - 1) {
 					long sum = 0;
 					for (int j = i + 1 - ww[0]; j <= i; j++) {
@@ -3382,11 +3388,11 @@ public class TechCanvas extends StockChartPanel {
 		if (series == null)
 			return;
 		int pi = 0;
-		for (; i < lineCount; i++) {
+		for (; i < itemCount; i++) {
 			try {
-				if (i > scaleIndex && i < series.b.length) {
-					visibleSeries.k[pi] = series.b[i];
-					visibleSeries.l[pi] = series.c[i];
+				if (i > scaleIndex && i < series.secondValues.length) {
+					visibleSeries.k[pi] = series.secondValues[i];
+					visibleSeries.l[pi] = series.thirdValues[i];
 					if (++pi >= scaleCount)
 						return;
 				}

@@ -10,6 +10,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.ajax.AjaxServer;
+
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
@@ -40,6 +42,8 @@ public class TrendChartView extends StockChartPanel {
 	private long[] level2Sums;
 	private boolean isLevel2;
 	private IntBuffer pointPositions;
+	/** 一天的分时点数, 取自应答的 MaxCount */
+	public int rowHeight;
 
 	public TrendChartView(Activity main, View root, int pageId,
 			PageConfig config) {
@@ -58,7 +62,7 @@ public class TrendChartView extends StockChartPanel {
 		stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", false);
 		if (QuoteUtils.isEmptyString(stockCode)) {
 			stockCode = AppController.pageHistory.getCode();
-			indexCode = AppController.pageHistory.getCode();
+			indicatorCode = AppController.pageHistory.getCode();
 		}
 
 		String temp = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE", false);
@@ -203,7 +207,7 @@ public class TrendChartView extends StockChartPanel {
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_LEFT:
-			if (lineCount > 0) {
+			if (itemCount > 0) {
 				// The first LEFT press jumps to the last point and the first RIGHT press to the
 				// first point. Later presses step one point and stop at the ends.
 				if (selected) {
@@ -212,16 +216,16 @@ public class TrendChartView extends StockChartPanel {
 					}
 				} else {
 					selected = true;
-					pointerIndex = lineCount - 1;
+					pointerIndex = itemCount - 1;
 				}
 				pointerX = pointPositions.values[pointerIndex];
 				computeSelectedInfo();
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_RIGHT:
-			if (lineCount > 0) {
+			if (itemCount > 0) {
 				if (selected) {
-					if (pointerIndex < lineCount - 1) {
+					if (pointerIndex < itemCount - 1) {
 						pointerIndex++;
 					}
 				} else {
@@ -335,13 +339,13 @@ public class TrendChartView extends StockChartPanel {
 		if (pageInfo.pageId == 1003 && volumeRect == null)
 			return;
 
-		if (lineCount <= 0)
+		if (itemCount <= 0)
 			return;
 
 		if (x > 0 && y >= mainRect.top
 				&& y <= (indicatorRect != null ? indicatorRect : mainRect).bottom) {
-			if (x < pointPositions.values[lineCount - 1]) {
-				for (int i = 1; i < lineCount; i++) {
+			if (x < pointPositions.values[itemCount - 1]) {
+				for (int i = 1; i < itemCount; i++) {
 					// The pointer snaps to the left end of the segment containing x. Taps at or
 					// past the last point select the last point.
 					if (x >= pointPositions.values[i - 1]
@@ -360,7 +364,7 @@ public class TrendChartView extends StockChartPanel {
 					}
 				}
 			} else {
-				pointerIndex = lineCount - 1;
+				pointerIndex = itemCount - 1;
 			}
 
 			if (y >= mainRect.top && y <= mainRect.bottom)
@@ -385,7 +389,7 @@ public class TrendChartView extends StockChartPanel {
 				selected = false;
 			}
 
-			pointerIndex = lineCount - 1;
+			pointerIndex = itemCount - 1;
 			computeSelectedInfo();
 		}
 
@@ -444,7 +448,7 @@ public class TrendChartView extends StockChartPanel {
 
 	private boolean isSpecialMarket() {
 		return appContext.isFutures(marketType)
-				|| (appContext.isHongKong(marketType) && !AppManager
+				|| (appContext.isHongKong(marketType) && !appContext
 						.isUsMarket(marketType))
 				|| appContext.isOverseas(marketType);
 	}
@@ -475,7 +479,7 @@ public class TrendChartView extends StockChartPanel {
 
 	@Override
 	public void requestData(boolean enabled) {
-		if (!appContext.canRefresh(pageInfo.pageId, enabled, appContext.getPanel(contentView))) {
+		if (!appContext.canRefresh(pageInfo.pageId, enabled, appContext.toViewGroup(contentView))) {
 			boolean codeUnchanged;
 			if (QuoteUtils.isEmptyString(stockCode) && !stockCode.equals("")) {
 				stockCode = stockCode;
@@ -553,7 +557,7 @@ public class TrendChartView extends StockChartPanel {
 
 	public synchronized void drawLevel2Chart(CanvasPainter painter) {
 		resetPaint();
-		drawLevel2Grid(painter, true);
+		drawThirdGrid(painter, true);
 
 		try {
 			long[] extremes = computeExtremes(level2Data);
@@ -574,7 +578,7 @@ public class TrendChartView extends StockChartPanel {
 			drawVolumeGrid(painter, true);
 		}
 
-		if (lineCount <= 0) {
+		if (itemCount <= 0) {
 			setupTextPaint();
 			drawLeftLabels(painter, mainRect, Paint.Align.LEFT);
 			if (pageInfo.pageId != 1605 && pageInfo.pageId != 1627) {
@@ -598,11 +602,11 @@ public class TrendChartView extends StockChartPanel {
 		}
 
 		if (pageInfo.pageId == 1627) {
-			if (SkinManager.instance.getSkinIndex() == 0) {
+			if (AjaxServer.getSkinIndex() == 0) {
 			}
-			int colorC = SkinManager.instance.getSkinIndex() == 0 ? 0xAA16222E
+			int colorC = AjaxServer.getSkinIndex() == 0 ? 0xAA16222E
 					: Color.rgb(0x8C, 0xC1, 0xEE);
-			int colorL = SkinManager.instance.getSkinIndex() == 0 ? 0xAA16222E
+			int colorL = AjaxServer.getSkinIndex() == 0 ? 0xAA16222E
 					: Color.rgb(0xE9, 0xF1, 0xF7);
 			drawAreaFill(painter, mainRect, trendData.timestamps,
 					pointPositions.values, priceRange, 0xFFC8C8C8, colorC,
@@ -655,19 +659,19 @@ public class TrendChartView extends StockChartPanel {
 			}
 		}
 
-		if (lineCount <= 0) {
+		if (itemCount <= 0) {
 			return;
 		}
 		setupTextPaint();
 
 		try {
 			if (pageInfo.pageId == 1255) {
-				drawBottomLegend(this.painter, volumeRect, legendValues);
+				drawTopLegend(this.painter, volumeRect, legendValues);
 				if (selected) {
 					drawVerticalLine(this.painter, indicatorRect);
 				}
 			} else {
-				drawTopLegend(this.painter, mainRect, legendValues,
+				drawBottomLegend(this.painter, mainRect, legendValues,
 						"");
 				if (selected) {
 					drawQuoteInfo(this.painter,
@@ -721,9 +725,9 @@ public class TrendChartView extends StockChartPanel {
 				/ QuoteUtils.powersOfTen[lDecimal]);
 		painter.setColor(0xFFBBBBBB);
 
-		int lLimit = lineCount;
+		int lLimit = itemCount;
 		if (lLimit == rowHeight) {
-			lLimit = lineCount;
+			lLimit = itemCount;
 		}
 
 		this.painter.setAntiAlias(true);
@@ -778,7 +782,7 @@ public class TrendChartView extends StockChartPanel {
 
 		int y = info.top - 1 + computeFontHeight();
 
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			if (flags[i]) {
 				painter.drawText("*", xs[i] + offsetX, offsetY + y,
 						Paint.Align.CENTER);
@@ -805,7 +809,7 @@ public class TrendChartView extends StockChartPanel {
 		painter.setColor(color);
 		int cy = info.top + info.getHeight() / 2;
 
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			py = y;
 			if (values[i] == 0 || xs[i] < 0)
 				continue;
@@ -849,7 +853,7 @@ public class TrendChartView extends StockChartPanel {
 		int lScale = totalRange == 0 ? 0 : (int) (lHeight
 				* QuoteUtils.powersOfTen[decimalDigits2 + lUnits] / totalRange);
 		int cy = info.top + lHeight / 2;
-		if (rowHeight == lineCount) {
+		if (rowHeight == itemCount) {
 		}
 
 		painter.setColor(0xFF313139);
@@ -861,7 +865,7 @@ public class TrendChartView extends StockChartPanel {
 		int ly = 0;
 		int i = 0;
 
-		for (; i < lineCount; i++) {
+		for (; i < itemCount; i++) {
 			if (values[i] == 0 || xs[i] <= 0)
 				continue;
 
@@ -877,7 +881,7 @@ public class TrendChartView extends StockChartPanel {
 			}
 		}
 
-		// drawMainChart reaches this only with lineCount > 0, so xs[i − 1] refers to the last
+		// drawMainChart reaches this only with itemCount > 0, so xs[i − 1] refers to the last
 		// point. The fill is closed down to the bottom edge and back to the left.
 		path.lineTo(xs[i-1], (int) info.bottom);
 		path.lineTo(info.left, (int) info.bottom);
@@ -914,7 +918,7 @@ public class TrendChartView extends StockChartPanel {
 		int left = info.bottom - 1;
 		long cy = left * QuoteUtils.powersOfTen[lUnit];
 
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			if (values2[i] == 0 || xs[i] <= 0)
 				continue;
 
@@ -947,7 +951,7 @@ public class TrendChartView extends StockChartPanel {
 		int lSpan = info.getHeight() / 2;
 		int y = info.top + lSpan;
 
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			if (values[i] == 0 || xs[i] <= 0)
 				continue;
 
@@ -980,7 +984,7 @@ public class TrendChartView extends StockChartPanel {
 		painter.setColor(color);
 		int cy = info.top + info.getHeight();
 
-		for (int i = 0; i < lineCount; i++) {
+		for (int i = 0; i < itemCount; i++) {
 			py = y;
 			// A zero value repeats the previous y, or the baseline on the first point, so gaps do
 			// not dive to the axis.
@@ -1081,7 +1085,7 @@ public class TrendChartView extends StockChartPanel {
 			showDialog2(pageInfo.pageId, "", text,
 					3);
 		} else {
-			postMessage(text, pageId);
+			showMessage(text, pageId);
 		}
 	}
 
@@ -1091,7 +1095,7 @@ public class TrendChartView extends StockChartPanel {
 
 		if (!QuoteUtils.isEmptyString(stockCode)) {
 			// showVolume marks a pending full reload, so the request starts again from 0.
-			if (scrollOffset >= lineCount || showVolume) {
+			if (scrollOffset >= itemCount || showVolume) {
 				scrollOffset = 0;
 			}
 			try {
@@ -1206,20 +1210,20 @@ public class TrendChartView extends StockChartPanel {
 			byte[] data = request.answer.getBytes("BinData");
 			int binLen = (data == null ? -1 : data.length);
 			if (binLen > 0) {
-				// The view is bound only the first time indexCode becomes known, not on every
+				// The view is bound only the first time indicatorCode becomes known, not on every
 				// refresh.
-				boolean minitInfo = QuoteUtils.isEmptyString(indexCode);
+				boolean minitInfo = QuoteUtils.isEmptyString(indicatorCode);
 
 				// BinData is the code text up to the separator, followed by a Base64 payload. That
 				// payload holds a 31-byte header decoded by the fixed offsets below.
 				int p = LinkRequest.indexOfSeparator(data, 0);
-				indexCode = new String(data, 0, p - 0).trim();
+				indicatorCode = new String(data, 0, p - 0).trim();
 				int pos = p + 1;
 				data = Base64.decode(data, pos, data.length - pos,
 						Base64.DEFAULT);
 
 				if (minitInfo) {
-					appContext.bindView(contentView, appContext.getPanel(contentView)
+					appContext.bindView(contentView, appContext.toViewGroup(contentView)
 							.getItem(1), "", "", this);
 				}
 
@@ -1258,9 +1262,9 @@ public class TrendChartView extends StockChartPanel {
 
 			// errorNo carries the number of records in this batch when non-negative. The count is
 			// capped at the buffer length so the decode loops below cannot run past MaxCount.
-			lineCount = scrollOffset + request.errorNo;
-			if (lineCount > trendData.timestamps.length) {
-				lineCount = trendData.timestamps.length;
+			itemCount = scrollOffset + request.errorNo;
+			if (itemCount > trendData.timestamps.length) {
+				itemCount = trendData.timestamps.length;
 			}
 			data = request.answer.getBytes("Grid");
 			if (data != null)
@@ -1269,7 +1273,7 @@ public class TrendChartView extends StockChartPanel {
 			if (binLen > 0) {
 				int idx = 0;
 				long newClose = 0;
-				for (int i = scrollOffset; i < lineCount; i++) {
+				for (int i = scrollOffset; i < itemCount; i++) {
 					// Each Grid record is 12 bytes: a price offset, an average-price offset (both
 					// relative to preClose) and a volume. preClose stays 0 when BinData was
 					// absent, so the offsets are then taken as raw values.
@@ -1323,7 +1327,7 @@ public class TrendChartView extends StockChartPanel {
 					trendData.states = new int[rowHeight];
 				}
 				int idx = 0;
-				for (int i = scrollOffset; i < lineCount; i++) {
+				for (int i = scrollOffset; i < itemCount; i++) {
 					trendData.states[i] = request.decodeBcdSum(data,
 							idx, 4);
 					idx += 4;
@@ -1343,7 +1347,7 @@ public class TrendChartView extends StockChartPanel {
 				int idx = 0;
 				maxHolding = 0;
 				minHolding = 0;
-				for (int i = scrollOffset; i < lineCount; i++) {
+				for (int i = scrollOffset; i < itemCount; i++) {
 					trendData.ids[i] = request.decodeBcdSum(data, idx, 4);
 					idx += 4;
 
@@ -1404,7 +1408,7 @@ public class TrendChartView extends StockChartPanel {
 				unitScale = request.decodeBcdSum(data, 0, 4);
 				if (binLen > 0) {
 					int idx1 = 4;
-					for (int i = scrollOffset; i < lineCount; i++) {
+					for (int i = scrollOffset; i < itemCount; i++) {
 						// Once the payload runs out, remaining rows copy the previous row but
 						// report a zero sum. The step line therefore drops to the bottom for them.
 						if (idx1 >= binLen) {
@@ -1529,19 +1533,19 @@ public class TrendChartView extends StockChartPanel {
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
-		if (lineCount > 0) {
+		if (itemCount > 0) {
 			// Resuming from the last point rather than after it means the next request's StartPos
 			// (see fillRequestParams) fetches that point again. The Grid loop then overwrites it,
 			// so a still-changing last minute is refreshed.
-			scrollOffset = lineCount - 1;
+			scrollOffset = itemCount - 1;
 		}
 		return true;
 	}
 
 	public void updateDerived() {
 		layoutRects();
-		if (!selected && lineCount > 0) {
-			pointerIndex = lineCount - 1;
+		if (!selected && itemCount > 0) {
+			pointerIndex = itemCount - 1;
 		}
 		layoutPoints(mainRect);
 		computeSelectedInfo();
@@ -1563,7 +1567,7 @@ public class TrendChartView extends StockChartPanel {
 	}
 
 	/**
-	 * This scans column 1 of every row, including rows past lineCount that are still zero, so 0
+	 * This scans column 1 of every row, including rows past itemCount that are still zero, so 0
 	 * sits inside the range until the buffer is full. An empty array throws, and callers wrap the
 	 * call in try.
 	 */
@@ -1595,7 +1599,7 @@ public class TrendChartView extends StockChartPanel {
 		int lActualHalf = 0;
 		try {
 			lActualHalf = (int) half;
-			for (int i = 0; i < lineCount; i++) {
+			for (int i = 0; i < itemCount; i++) {
 				// This is x = round(i × width / rowHeight) in fixed point. For width 300,
 				// rowHeight 240 and a factor of 100: scale = 125, and i = 3 gives 375, i.e. 3
 				// remainder 75 ≥ 50, so 4 (exact 3.75).
@@ -1608,7 +1612,7 @@ public class TrendChartView extends StockChartPanel {
 				pointPositions.values[i] = lDivisor + leftMargin;
 			}
 
-			if (lineCount == rowHeight) {
+			if (itemCount == rowHeight) {
 				adjustPoints(info);
 			}
 		} catch (Exception e) {
@@ -1621,13 +1625,13 @@ public class TrendChartView extends StockChartPanel {
 	public void adjustPoints(PageConfig info) {
 		// When the series is full, the last points are nudged right so the final one lands on the
 		// right edge. For a gap of 3 the last point gets +3, the one before +2, then +1. This
-		// assumes the gap is smaller than lineCount.
-		int lOffset = info.right - pointPositions.values[lineCount - 1];
+		// assumes the gap is smaller than itemCount.
+		int lOffset = info.right - pointPositions.values[itemCount - 1];
 		if (lOffset <= 0)
 			return;
 
 		for (int i = 0; i < lOffset; i++) {
-			pointPositions.values[lineCount - 1 - i] += lOffset - i;
+			pointPositions.values[itemCount - 1 - i] += lOffset - i;
 		}
 	}
 
@@ -1727,7 +1731,7 @@ public class TrendChartView extends StockChartPanel {
 				legendValues[0][12] = "";
 			}
 
-			if (lineCount == rowHeight) {
+			if (itemCount == rowHeight) {
 			}
 			// Slots 13 to 17 show level-2 columns 1 to 5. The sign is added by hand because the
 			// magnitude is formatted as an absolute value.

@@ -98,4 +98,42 @@ public class PushMessageBean implements Serializable {
 		this.extra = extra;
 	}
 	
+	/**
+	 * Chat-row fields, filled by ChatMessageFactory for the rt_htsc_chat table.
+	 */
+	private String currentPersona = "";//客户号
+	private String viewSign = "";//聊天界面标识
+	private String contentSign = "0";//内容类型（0：文字）
+	private String fromWhich = "0";//0：对方发来
+	private String chatImgContent = "";
+	private String chatTextContent = "";
+
+	public String getCurrentPersona() {
+		return currentPersona;
+	}
+	public void setCurrentPersona(String currentPersona) {
+		this.currentPersona = currentPersona;
+	}
+	public String getViewSign() {
+		return viewSign;
+	}
+	public void setViewSign(String viewSign) {
+		this.viewSign = viewSign;
+	}
+	public String getContentSign() {
+		return contentSign;
+	}
+	public String getFromWhich() {
+		return fromWhich;
+	}
+	public String getChatImgContent() {
+		return chatImgContent;
+	}
+	public String getChatTextContent() {
+		return chatTextContent;
+	}
+	public void setChatTextContent(String chatTextContent) {
+		this.chatTextContent = chatTextContent;
+	}
+	
 }

@@ -46,8 +46,8 @@ public class ChangePasswordView extends LayoutBase {
 	public ChangePasswordView(Activity activity, View hostView, int layoutType, PageConfig config) {
 		super(activity, hostView, config, layoutType, false);
 		this.activity = activity;
-		applyBottomInset(baseBounds);
-		applyInsetWithState(true, baseBounds);
+		addTopSplit(baseBounds);
+		adjustForToolbar(true, baseBounds);
 		onShow();
 		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 	}

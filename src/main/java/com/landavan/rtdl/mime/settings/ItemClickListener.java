@@ -66,21 +66,21 @@ class ItemClickListener implements View.OnClickListener {
 	 */
 	private void trackSettingsClick(String title) {
 		if ("个人设置".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "grsz", "个人设置");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "grsz", "个人设置");
 		} else if ("华泰账户管理".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "htzhgl", "示例帐户管理");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "htzhgl", "示例帐户管理");
 		} else if ("默认首页设置".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "mrsysz", "默认首页设置");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "mrsysz", "默认首页设置");
 		} else if ("行情设置".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "hzsz", "行情设置");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "hzsz", "行情设置");
 		} else if ("服务器设置".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "fwqsz", "服务器设置");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "fwqsz", "服务器设置");
 		} else if ("问卷调查".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "wjdc", "问卷调查");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "wjdc", "问卷调查");
 		} else if ("免责条款".equals(title)) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "mztk", "免责条款");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "mztk", "免责条款");
 		} else if (!title.isEmpty() && title.contains("版本")) {
-			owner.owner.analyticsHelper.trackEvent("click", "xitongshezhi", "系统设置", "bb", "版本");
+			owner.owner.eventTracker.onEvent("click", "xitongshezhi", "系统设置", "bb", "版本");
 		}
 	}
 }

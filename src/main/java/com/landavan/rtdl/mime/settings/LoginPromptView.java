@@ -36,11 +36,11 @@ public class LoginPromptView extends LayoutBase implements View.OnClickListener 
 			int code, PageConfig pageConfig) {
 		super(activity, parentView, pageConfig, code, false);
 		// Records this page as the current one before any views are built.
-		AppState.currentPageId = code;
+		state.pageId = code;
 
 		// The inset helpers return new bounds, and the result is stored each time.
-		this.baseBounds = applyBottomInset(this.baseBounds);
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
+		this.baseBounds = addTopSplit(this.baseBounds);
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 		this.removeAllViews();
 		this.rootView = View.inflate(getContext(),
 				R.layout.rt_mime_login_before_liaojie_htsc, null);

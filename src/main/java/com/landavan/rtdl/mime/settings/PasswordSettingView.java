@@ -22,8 +22,8 @@ public class PasswordSettingView extends LayoutBase {
 
     public PasswordSettingView(Activity activity, View view, int code, PageConfig pageConfig) {
         super(activity, view, pageConfig, code, false);
-        applyBottomInset(this.baseBounds);
-        applyInsetWithState(true, this.baseBounds);
+        addTopSplit(this.baseBounds);
+        adjustForToolbar(true, this.baseBounds);
         // Builds the content immediately, so the page has its views before it is first shown.
         this.onShow();
     }

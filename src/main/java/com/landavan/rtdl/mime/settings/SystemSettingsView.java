@@ -74,9 +74,9 @@ public class SystemSettingsView extends LayoutBase implements View.OnClickListen
 		this.handler = new VersionCheckHandler(this);
 		this.needOpenBind = false;
 
-		AppState.currentPageId = code;
-		this.baseBounds = applyBottomInset(this.baseBounds);
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
+		state.pageId = code;
+		this.baseBounds = addTopSplit(this.baseBounds);
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 		this.removeAllViews();
 		this.rootView = View.inflate(getContext(), R.layout.rt_setlayout, null);
 

@@ -61,9 +61,9 @@ public class RtChatMenuGridViewAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		// The fourth item shows only when a current page with page data exists and this adapter is
+		// The fourth item shows only when the current account has a client number and this adapter is
 		// marked current.
-		boolean isDeal = AppController.currentPage!=null&&AppController.currentPage.pageData!=null;
+		boolean isDeal = AppController.currentPage!=null&&AppController.currentPage.clientNo!=null;
 		RtChatMenuViewHolder viewHolder = null;
 		if (null == convertView) {
 			LayoutInflater buttonSelvet = LayoutInflater.from(this.context);

@@ -43,7 +43,7 @@ import java.util.Date;
  */
 public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
 {
-    ArrayList rtchatManagerCustomerList = new ArrayList();
+    ArrayList<RtChatBean> rtchatManagerCustomerList = new ArrayList<RtChatBean>();
     Context context;
     /**
      * One player is shared by every voice row. While a clip plays, a tap on any voice row stops it
@@ -112,7 +112,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
     /**
      * Returns the adapter's own list. Changes made through it do not call notifyDataSetChanged.
      */
-    public ArrayList getAllList()
+    public ArrayList<RtChatBean> getAllList()
     {
         return this.rtchatManagerCustomerList;
     }

@@ -378,9 +378,9 @@ public class RtChatCustomManagerFive extends Activity{
 
 		
 		if (AppController.tradeAccount != null) {
-			curClient = AppController.tradeAccount.clientId;
+			curClient = AppController.tradeAccount.clientNo;
 		} else if (AppController.creditAccount != null) {
-			curClient = AppController.creditAccount.clientId;
+			curClient = AppController.creditAccount.clientNo;
 		}
 		
 		// Registered so that other components can post to this screen by its key.

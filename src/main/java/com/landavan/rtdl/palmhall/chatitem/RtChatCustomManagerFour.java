@@ -302,9 +302,9 @@ public class RtChatCustomManagerFour extends Activity {
 	private void init() {
 		// curClient stays "" when neither a page nor a dialog is open.
 		if(AppController.currentPage != null){
-			curClient = AppController.currentPage.clientId;
+			curClient = AppController.currentPage.clientNo;
 		}else if(AppController.mineDialog != null){
-			curClient = AppController.mineDialog.clientId;
+			curClient = AppController.mineDialog.clientNo;
 		}
 		// Registering the handler under the key lets messages from elsewhere reach this screen.
 		ApplicationGlobal.allHandlerList.put("202013", rtChatCustomManagerhandler);

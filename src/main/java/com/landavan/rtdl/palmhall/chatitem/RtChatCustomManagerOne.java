@@ -351,9 +351,9 @@ public class RtChatCustomManagerOne extends Activity{
 	private void init(){
 		//获取当前的界面
 		if(AppController.currentPage != null){
-			curClient = AppController.currentPage.clientId;
+			curClient = AppController.currentPage.clientNo;
 		}else if(AppController.mineDialog != null){
-			curClient = AppController.mineDialog.clientId;
+			curClient = AppController.mineDialog.clientNo;
 		}
 	
 		

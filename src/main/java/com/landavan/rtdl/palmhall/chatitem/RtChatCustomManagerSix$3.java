@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.rtdl.palmhall.bean.RtChatBean;
-import com.landavan.rtdl.palmhall.ui.MyListView$OnRefreshListener;
+import com.landavan.rtdl.palmhall.ui.MyListView;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
 import java.util.ArrayList;
 
-class RtChatCustomManagerSix$3 implements MyListView$OnRefreshListener {
+class RtChatCustomManagerSix$3 implements MyListView.OnRefreshListener {
 	final RtChatCustomManagerSix six;
 
 	RtChatCustomManagerSix$3(RtChatCustomManagerSix forFlag) {

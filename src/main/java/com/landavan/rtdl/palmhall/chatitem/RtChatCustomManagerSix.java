@@ -66,10 +66,10 @@ public class RtChatCustomManagerSix extends Activity{
 		// The client id comes from the current page first, then from the dialog. If both are null
 		// it stays "".
 		if (AppController.currentPage!=null) {
-			String clientFromPage = AppController.currentPage.clientId;
+			String clientFromPage = AppController.currentPage.clientNo;
 			curClient=clientFromPage; 
 		}else if (AppController.mineDialog!=null) {
-			String clientFromDialog = AppController.mineDialog.clientId;
+			String clientFromDialog = AppController.mineDialog.clientNo;
 			curClient=clientFromDialog;
 		}
 		// Registers the handler under "202015" so other components can post to this screen.

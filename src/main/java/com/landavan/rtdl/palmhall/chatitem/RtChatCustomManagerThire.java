@@ -486,10 +486,10 @@ public class RtChatCustomManagerThire extends Activity {
 			// curClient stays "" when neither a current page nor a dialog exists.
 			if (AppController.currentPage != null) {
 				
-				curClient = AppController.currentPage.clientId;
+				curClient = AppController.currentPage.clientNo;
 			} else if (AppController.mineDialog != null) {
 				
-				curClient = AppController.mineDialog.clientId;
+				curClient = AppController.mineDialog.clientNo;
 			}
 			
 			// Other components reach this chat's handler through this key.

@@ -63,9 +63,9 @@ public class RtChatCustomManagerTwo extends Activity{
 	
 	private void init(){
 		if (AppController.currentPage != null) {
-			curClient = AppController.currentPage.clientId;
+			curClient = AppController.currentPage.clientNo;
 		}else if (AppController.mineDialog != null) {		
-			curClient = AppController.mineDialog.clientId;
+			curClient = AppController.mineDialog.clientNo;
 		}		
 		// Other components reach this screen through the global handler map under key "202011",
 		// the same key used for history, the session ticket and the adapter rows.

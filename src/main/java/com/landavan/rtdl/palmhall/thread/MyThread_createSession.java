@@ -112,9 +112,9 @@ public class MyThread_createSession implements Runnable {
 				// 未就绪时改用当前页面或对话框的标识作为客户号
 				if (!(AppController.getInstance().isLoginNotRequired())) {
 					if (AppController.currentPage != null) {
-						cust_im_number = AppController.currentPage.pageName;
+						cust_im_number = AppController.currentPage.clientNo;
 					} else if (AppController.mineDialog != null) {
-						cust_im_number = AppController.mineDialog.mineName;
+						cust_im_number = AppController.mineDialog.clientNo;
 					}
 					preClient = cust_im_number;
 				}

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.landavan.rtdl.palmhall.bean.ChatGetClientBean;
+import com.landavan.rtdl.palmhall.bean.CurrentViewIsClose;
 import com.landavan.rtdl.palmhall.db.ChatMessageManager;
 
 import java.io.File;
@@ -202,7 +204,7 @@ public class ApplicationGlobal {
 	 */
 	public static String defaultNum = "";//默认开户id
 	public static String work_no = "";//网点工号
-	public static HashMap getClientBeanList = new HashMap();//所有未发送消息的集合<手机号,ClientBean>
+	public static HashMap<String, ChatGetClientBean> getClientBeanList = new HashMap<String, ChatGetClientBean>();//所有未发送消息的集合<手机号,ClientBean>
 
 	public static int rt_chat_customer_network = 0;
 	public static int rt_chat_customer_manager = 0;
@@ -260,10 +262,10 @@ public class ApplicationGlobal {
 	public static boolean customerOutLineRestart = false; //关闭会话 是否启动了请求
 	
 	public static String kehujingliType = "";//客户经理1类型
-	public static HashMap worknoMap = new HashMap();
+	public static HashMap<String, String> worknoMap = new HashMap<String, String>();
 	public static HashMap stateMap = new HashMap();
 	public static String getStateUrl = "http://"+IP+":18099/manager/manager_checkNo.action?managerNo=";
-	public static HashMap currentTypeIsClose = new HashMap();
+	public static HashMap<String, CurrentViewIsClose> currentTypeIsClose = new HashMap<String, CurrentViewIsClose>();
 	
 	/**
 	 * 手机的版本号

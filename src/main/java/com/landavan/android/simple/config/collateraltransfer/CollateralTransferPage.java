@@ -16,7 +16,7 @@ import com.landavan.android.simple.base.KeyButton;
 import com.landavan.android.simple.base.MessageDialog;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.tztEditText;
-import com.landavan.android.simple.layout.EntrustPanel;
+import com.landavan.android.simple.layout.TradeFundBase;
 import com.landavan.android.simple.layout.FormUtil;
 import com.landavan.android.simple.tool.Logger;
 
@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 // 担保品划转页面
-public class CollateralTransferPage extends EntrustPanel {
+public class CollateralTransferPage extends TradeFundBase {
 	/**
-	 * Tag of the field whose query requestFieldData should send; it is read only while the request
+	 * Tag of the field whose query requestData should send; it is read only while the request
 	 * is being built.
 	 */
 	private String pendingTag = ""; // 待完成任务的tag  
@@ -63,7 +63,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	public CollateralTransferPage(Activity activity, View view, int nPageID, PageConfig config) {
 		super(activity, view, nPageID, config);
 		// pageId must be set before onDataChanged and onShow, because both switch on it.
-		this.pageConfig.pageId = nPageID;
+		this.state.pageId = nPageID;
 		onDataChanged();
 		onShow();
 	}
@@ -72,7 +72,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	public void loadCommonButtons() {
 		String buttonBar = "";
 		
-		switch(this.pageConfig.pageId){
+		switch(this.state.pageId){
 		case 4026:
 			buttonBar = "traderzrqzhijietomoneybar";
 			break;
@@ -94,7 +94,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	
 	// 根据待完成任务的tag发送查询请求
 	@Override
-	public void requestFieldData(boolean showBusy) {
+	public void requestData(boolean showBusy) {
 		LinkRequest linkRequest = null;
 		this.requestPending = true;
 		// Query chain for 4026: code entry sends 428 or 429, its result starts 151, and the 151
@@ -357,7 +357,7 @@ public class CollateralTransferPage extends EntrustPanel {
 		case 117: // 资金查询
 		case 403: // 持仓查询
 			String value = "";
-			switch(this.pageConfig.pageId) {
+			switch(this.state.pageId) {
 			case 4026:
 				switch(action) {
 				case 117:
@@ -378,7 +378,7 @@ public class CollateralTransferPage extends EntrustPanel {
 			break;
 		case 428: // 查询信息(买)
 		case 429: // 查询信息(卖)
-			switch(this.pageConfig.pageId) {
+			switch(this.state.pageId) {
 			case 4026:
 				// An empty result keeps the previous credit list.
 				if (accountRows != null && accountRows.length > 0) {
@@ -403,7 +403,7 @@ public class CollateralTransferPage extends EntrustPanel {
 			
 			break;
 		case 151: // 查询普通股东账号 
-			switch(this.pageConfig.pageId) {
+			switch(this.state.pageId) {
 			case 4026:
 				if (this.shareholderAccounts != null) {
 					shareholderAccounts.clear();
@@ -458,26 +458,26 @@ public class CollateralTransferPage extends EntrustPanel {
 		String nMaxValue = "";
 		String name = "";
 		
-		switch(this.pageConfig.pageId) {
+		switch(this.state.pageId) {
 		case 4026:
 			name = "过户数量";
-			stock = FormUtil.getFieldText(this, "tzttraderzrq_danbaohuazhuan_code");
-			msg = FormUtil.getFieldText(this, "tzttraderzrq_danbaohuazhuan_name");
-			nMaxValue = FormUtil.getFieldText(this, "tzttraderzrq_danbaohuazhuan_count");
+			stock = FormUtil.getFieldValue(this, "tzttraderzrq_danbaohuazhuan_code");
+			msg = FormUtil.getFieldValue(this, "tzttraderzrq_danbaohuazhuan_name");
+			nMaxValue = FormUtil.getFieldValue(this, "tzttraderzrq_danbaohuazhuan_count");
 			
 			
 			// 数量为数字
 			if (!com.landavan.android.simple.app.QuoteUtils.isNumeric(nMaxValue)) {
-				showAlert(941, "提示信息", "请输入" + name, 3);
+				showDialog2(941, "提示信息", "请输入" + name, 3);
 				return;
 			}
 			
 			// 代码为6位
 			if (com.landavan.android.simple.app.QuoteUtils.isEmptyString(stock) || stock.length() < 6) {
-				showAlert(941, "提示信息", "输入证券代码有误", 3);
+				showDialog2(941, "提示信息", "输入证券代码有误", 3);
 				return;
 			} else if (com.landavan.android.simple.app.QuoteUtils.isEmptyString(msg)) {
-				showAlert(941, "提示信息", "证券名称有误", 3);
+				showDialog2(941, "提示信息", "证券名称有误", 3);
 				return;
 			}
 			// Kept for the 430 order request.
@@ -495,7 +495,7 @@ public class CollateralTransferPage extends EntrustPanel {
 		if (!com.landavan.android.simple.app.QuoteUtils.isEmptyString(msg)) {
 			// The dialog id is the page id; confirming returns through onScrolled with type 4026
 			// and flag 23.
-			showAlert(pageConfig.pageId, "提示信息", msg,0);
+			showDialog2(state.pageId, "提示信息", msg,0);
 		}
 
 	}
@@ -538,10 +538,10 @@ public class CollateralTransferPage extends EntrustPanel {
 		removeAllViews();
 		
 		// 标题页面
-		titleView5 = createTitle(pageConfig.title);		
+		titleView5 = createTitleView(state.title);		
 		
 		// 每页的面板
-		FormUtil.buildPanel(this, "",this.pageConfig.pageId,this.pageData);
+		FormUtil.buildForm(this, "",this.state.pageId, globals);
 		
 		 //按钮
 		loadCommonButtons();
@@ -553,7 +553,7 @@ public class CollateralTransferPage extends EntrustPanel {
 	// 设置字段状态
 	public void setupFieldModes()
 	{
-		switch(this.pageConfig.pageId) {
+		switch(this.state.pageId) {
 		case 4026: 
 			// Action 1 fills the direction spinner; action 3 wires click or text listeners.
 			applyFieldAction(findViewWithTag("tzttraderzrq_danbaohuazhuan_fangxiang"), 1, "");
@@ -594,10 +594,10 @@ public class CollateralTransferPage extends EntrustPanel {
 	
 	@Override
 	public void onDataChanged() {
-		switch(this.pageConfig.pageId)
+		switch(this.state.pageId)
 		{
 		case 4026:
-			this.pageConfig.title = "担保品划转";
+			this.state.title = "担保品划转";
 			break;
 		default:
 			break;
@@ -607,7 +607,7 @@ public class CollateralTransferPage extends EntrustPanel {
 
 	@Override
 	public void refreshTitle(){
-		setTitleBar(pageConfig.title, "", "");
+		openDialog(state.title, "", "");
 	}
 	
 	// 弹出账户选择窗
@@ -646,7 +646,7 @@ public class CollateralTransferPage extends EntrustPanel {
 					ArrayList list = new ArrayList();
 					// The config value looks like "a,x|b,y"; only the part before the first comma
 					// of each item is shown.
-					String[] items = QuoteUtils.split2(FormUtil.getConfigValue("tzttraderzrq_danbaohuazhuan_value"),"|");
+					String[] items = QuoteUtils.split2(FormUtil.getConfigString("tzttraderzrq_danbaohuazhuan_value"),"|");
 					if (items != null && items.length > 0) {
 						for (int i = 0; i < items.length; i++) {
 							list.add(QuoteUtils.split2(items[i], ",")[0]);
@@ -665,7 +665,7 @@ public class CollateralTransferPage extends EntrustPanel {
 					}
 				
 				} else if (action == 2) {
-					FormUtil.setFieldText(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, paramStr);
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_putongzhanghu")) { // 普通账户代码
 				if (action == 1) { // 查询普通账户			
@@ -677,13 +677,13 @@ public class CollateralTransferPage extends EntrustPanel {
 					} else
 					{
 						this.pendingTag = strTag;
-						requestFieldData(false); // 查询普通账号
-						// Safe to clear right away, because requestFieldData reads the tag
+						requestData(false); // 查询普通账号
+						// Safe to clear right away, because requestData reads the tag
 						// synchronously.
 						this.pendingTag = "";
 					}
 				} else if (action == 2) { 
-						FormUtil.setFieldText(this, strTag, paramStr);
+						FormUtil.setFieldValue(this, strTag, paramStr);
 				} else if (action == 3){
 					view.setOnClickListener(clickListener);
 				}
@@ -694,28 +694,28 @@ public class CollateralTransferPage extends EntrustPanel {
 					// query.
 					if (creditAccounts == null || creditAccounts.size() < 1) {
 						this.pendingTag = strTag;
-						requestFieldData(false); //查询信用账号
+						requestData(false); //查询信用账号
 					} else {
 						showAccountPicker("信用账号", creditAccounts, 0);	
 					}
 				} else if (action == 2) {	// 赋值				
-					FormUtil.setFieldText(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, paramStr);
 						
 				} else if (action == 3){
 					view.setOnClickListener(clickListener);
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_code")) { //证券代码
 				if (action == 1) { // 输入代码时调用					
-					stockCode2 = FormUtil.getFieldText(this, strTag);
+					stockCode2 = FormUtil.getFieldValue(this, strTag);
 					this.pendingTag = strTag;
 					// The tag is stored even when the code is short; a query is sent only at
 					// exactly 6 characters.
 					if (stockCode2.length() == 6)
 					{
-						requestFieldData(false); // 查询信息
+						requestData(false); // 查询信息
 					} 
 				} else if (action == 2) { 
-						FormUtil.setFieldText(this, strTag, paramStr);
+						FormUtil.setFieldValue(this, strTag, paramStr);
 				} else if (action == 3) {
 					// The view must be a tztEditText, because the cast for the watcher follows.
 					InputFilter[] filters = { new InputFilter.LengthFilter(6) }; 
@@ -726,19 +726,19 @@ public class CollateralTransferPage extends EntrustPanel {
 				}		
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_name")) { // 证券名称
 				if (action == 2) { 
-					FormUtil.setFieldText(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, paramStr);
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_keyongjine")) { // 可用
 				if (action == 1) { // 查询可用			
 					this.pendingTag = strTag;
-					requestFieldData(false); // 查询
+					requestData(false); // 查询
 				} else if (action == 2) { // 赋值
 					// Shown as an amount with 2 decimal places.
-					FormUtil.setFieldText(this, strTag, formatAmount(paramStr, 2)); // 处理为金额,2位小数
+					FormUtil.setFieldValue(this, strTag, formatAmount(paramStr, 2)); // 处理为金额,2位小数
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_count")) { // 过户数量
 				if (action == 2) { 
-					FormUtil.setFieldText(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, paramStr);
 				}
 			} 
 		}

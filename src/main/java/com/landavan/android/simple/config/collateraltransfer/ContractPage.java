@@ -76,7 +76,7 @@ public class ContractPage
     public ContractPage(Activity activity, View rootView, int pageId,
                         PageConfig config) {
         super(activity, rootView, config, pageId, false);
-        this.baseBounds = applyInsetWithState(true, this.baseBounds);
+        this.baseBounds = adjustForToolbar(true, this.baseBounds);
         this.onDataChanged();
         this.onShow();
     }
@@ -1202,8 +1202,8 @@ public class ContractPage
             tag = "tzttradexjlc_ht_cancel";
         }
 
-        FormUtil.setFieldAction(this, tag, this.state.pageId, globals);
-        FormUtil.setFieldAction(this, "commonyes", 3);
+        FormUtil.buildForm(this, tag, this.state.pageId, globals);
+        FormUtil.loadToolbar(this, "commonyes", 3);
         setupButtons();
     }
 

@@ -195,7 +195,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 		// selectedValue into the field.
 		if (pendingTag.equals("gl_huobi_shuhui_zhijin")) {
 			pendingTag = "";
-			FormUtil.setText(this, "gl_huobi_shuhui_zhijin", this.selectedValue);
+			FormUtil.setFieldValue(this, "gl_huobi_shuhui_zhijin", this.selectedValue);
 		}else if (operation == 150) {
 			super.onOperation(operation);
 			setFieldValue(findViewWithTag("gl_huobi_shuhui_zhijin"), 2, "");
@@ -218,7 +218,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 				// jjcode, marks the lookup pending and sends the query.
 				if(tag.equals("gl_huobi_shuhui_zhijin")){
 					if(mode == 1){
-						this.savedFundCode = FormUtil.getText(this, "gl_huobi_shuhui_jjcode");
+						this.savedFundCode = FormUtil.getFieldValue(this, "gl_huobi_shuhui_jjcode");
 						pendingTag = tag;
 						sendRequest(false);
 						return;

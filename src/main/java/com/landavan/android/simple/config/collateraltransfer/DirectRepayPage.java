@@ -10,7 +10,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.KeyButton;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.tztEditText;
-import com.landavan.android.simple.layout.EntrustPanel;
+import com.landavan.android.simple.layout.TradeFundBase;
 import com.landavan.android.simple.layout.FormUtil;
 import com.landavan.android.simple.tool.Logger;
 
@@ -18,7 +18,7 @@ import com.landavan.android.simple.tool.Logger;
  * Repayment page. Only page id 4024 gets a title, a button bar and the automatic debt query; any
  * other id builds the form with no title and an empty button id.
  */
-public class DirectRepayPage  extends EntrustPanel {
+public class DirectRepayPage  extends TradeFundBase {
     String lastText = "";
 
     private String activeTag = "";
@@ -69,7 +69,7 @@ public class DirectRepayPage  extends EntrustPanel {
             break;
         }
         // For page ids other than 4024, this passes an empty id.
-        FormUtil.loadButtons(this, id, 6);
+        FormUtil.loadToolbar(this, id, 6);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DirectRepayPage  extends EntrustPanel {
     }
 
     @Override
-    public void sendRequest(boolean quiet) {
+    public void requestData(boolean quiet) {
         LinkRequest request = null;
         busy = true;
         // Only the pending-amount tag maps to a request. With any other activeTag, busy is set but
@@ -193,7 +193,7 @@ public class DirectRepayPage  extends EntrustPanel {
      */
     private boolean parseAccountGrid(LinkRequest q) {
         shouldHandleKey(2, q.errorNo, q.action);
-        showAlert(q.action, "", q.errorMessage, 1);
+        showDialog2(q.action, "", q.errorMessage, 1);
         return true;
     }
 
@@ -326,10 +326,10 @@ public class DirectRepayPage  extends EntrustPanel {
         case 4024:
             text = "还款金额：";
             amount = FormUtil
-                    .getText(this, "tzttraderzrq_zhijiehuankuan_huankuan");
+                    .getFieldValue(this, "tzttraderzrq_zhijiehuankuan_huankuan");
             if (!QuoteUtils.isNumeric(amount, true)) {
                 js = "请输入" + text;
-                showAlert(941, title, js, 3);
+                showDialog2(941, title, js, 3);
                 return;
             }
             volumeText = amount;
@@ -340,18 +340,18 @@ public class DirectRepayPage  extends EntrustPanel {
         }
         // js is still empty here on every path that gets this far, so the confirmation text starts
         // fresh.
-        myEditText = FormUtil.getText(this, "tzttraderzrq_zhijiehuankuan_daihuan");
+        myEditText = FormUtil.getFieldValue(this, "tzttraderzrq_zhijiehuankuan_daihuan");
         js += "待还总额：" + myEditText + "\r\n";
-        myEditText = FormUtil.getText(this, "tzttraderzrq_zhijiehuankuan_heyue");
+        myEditText = FormUtil.getFieldValue(this, "tzttraderzrq_zhijiehuankuan_heyue");
         js += "合约费用：" + myEditText + "\r\n";
-        myEditText = FormUtil.getText(this, "tzttraderzrq_zhijiehuankuan_lixi");
+        myEditText = FormUtil.getFieldValue(this, "tzttraderzrq_zhijiehuankuan_lixi");
         js += "负债利息：" + myEditText + "\r\n";
-        myEditText = FormUtil.getText(this, "tzttraderzrq_zhijiehuankuan_kehuan");
+        myEditText = FormUtil.getFieldValue(this, "tzttraderzrq_zhijiehuankuan_kehuan");
         js += "可还金额：" + myEditText + "\r\n";
         js += text + amount + "\r\n";
         js += "是否同意发出该笔委托?";
         if (!QuoteUtils.isEmpty(js)) {
-            showAlert(this.state.pageId, title, js, 0);
+            showDialog2(this.state.pageId, title, js, 0);
         }
 
     }
@@ -416,25 +416,25 @@ public class DirectRepayPage  extends EntrustPanel {
         if (str.equals("tzttraderzrq_zhijiehuankuan_daihuan")) {
             if (choice == 1) {
                 activeTag = str;
-                sendRequest(false);
+                requestData(false);
             } else if (choice == 2) {
-                FormUtil.setText(this, str, value);
+                FormUtil.setFieldValue(this, str, value);
             }
         } else if (str.equals("tzttraderzrq_zhijiehuankuan_heyue")) {
             if (choice == 2) {
-                FormUtil.setText(this, str, value);
+                FormUtil.setFieldValue(this, str, value);
             }
         } else if (str.equals("tzttraderzrq_zhijiehuankuan_lixi")) {
             if (choice == 2) {
-                FormUtil.setText(this, str, value);
+                FormUtil.setFieldValue(this, str, value);
             }
         } else if (str.equals("tzttraderzrq_zhijiehuankuan_kehuan")) {
             if (choice == 2) {
-                FormUtil.setText(this, str, value);
+                FormUtil.setFieldValue(this, str, value);
             }
         }else if(str.equals("tzttraderzrq_zhijiehuankuan_huankuan")){
             if (choice == 2) {
-                FormUtil.setText(this, str, value);
+                FormUtil.setFieldValue(this, str, value);
             }
         }
     }

@@ -38,8 +38,8 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
     {
         super(activity, content, pageConfig, pageCode, true);
         setGravity(Gravity.LEFT);
-        baseBounds = applyInsetWithState(true, baseBounds);
-        AppState.pageCode = pageCode;
+        baseBounds = adjustForToolbar(true, baseBounds);
+        state.pageId = pageCode;
         // The code comes from the "PARAM_BJHGSTOCKCODE" setting. An empty value makes the first
         // request 381 instead of 380.
         stockCode = QuoteUtils.readSetting("PARAM_BJHGSTOCKCODE", true);
@@ -54,16 +54,16 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
     @Override
     public void onDataChanged()
     {
-    	AppState.pageTitle = QuoteUtils.readSetting("PARAM_TITLE", true);
-        if (QuoteUtils.isEmptyString(AppState.pageTitle))
-        	AppState.pageTitle = "委托买入";
+    	state.title = QuoteUtils.readSetting("PARAM_TITLE", true);
+        if (QuoteUtils.isEmptyString(state.title))
+        	state.title = "委托买入";
         onRefreshNewest();
     }
 
 
 	public void onRefreshNewest()
     {
-		openDialog(AppState.pageTitle, "", "");
+		openDialog(state.title, "", "");
     }
 
 	@Override
@@ -74,7 +74,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 		
 		LinkRequest request = null;		
 		// Only page code 3501 issues a request. Any other code sends nothing.
-		switch(AppState.pageCode)
+		switch(state.pageId)
 		{
 		case 3501:
 		{
@@ -644,7 +644,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 		buildExtendRow(this,Params1);
 		
     	
-        FormUtil.applyStyle(this, "commonyes", 3);     
+        FormUtil.loadToolbar(this, "commonyes", 3);     
         
         //初始化日期信息
     	Calendar c = Calendar.getInstance();

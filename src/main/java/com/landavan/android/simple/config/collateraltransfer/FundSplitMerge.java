@@ -53,7 +53,7 @@ public class FundSplitMerge extends LayoutBase {
      */
     public FundSplitMerge(Activity activity, View parent, int state, PageConfig pc) {
         super(activity, parent, pc, state, false);
-        this.baseBounds = applyInsetWithState(true, this.baseBounds);
+        this.baseBounds = adjustForToolbar(true, this.baseBounds);
         this.state.pageId = state;
         onDataChanged();
         onShow();
@@ -121,8 +121,8 @@ public class FundSplitMerge extends LayoutBase {
 
     /** Build merge operation request (action 632) */
     private byte[] buildMergeRequest(LinkRequest lr) {
-        String fundCode = FormUtil.getText(this, "fundpanhou_hebing_code");
-        String amount = FormUtil.getText(this, "fundpanhou_hebing_amount");
+        String fundCode = FormUtil.getFieldValue(this, "fundpanhou_hebing_code");
+        String amount = FormUtil.getFieldValue(this, "fundpanhou_hebing_amount");
 
         String wtAccount = "";
         String wtAccountType = "";
@@ -151,8 +151,8 @@ public class FundSplitMerge extends LayoutBase {
 
     /** Build split operation request (action 633) */
     private byte[] buildSplitRequest(LinkRequest lr) {
-        String fundCode = FormUtil.getText(this, "fundpanhou_fenchai_code");
-        String amount = FormUtil.getText(this, "fundpanhou_fenchai_amount");
+        String fundCode = FormUtil.getFieldValue(this, "fundpanhou_fenchai_code");
+        String amount = FormUtil.getFieldValue(this, "fundpanhou_fenchai_amount");
 
         String wtAccount = "";
         String wtAccountType = "";
@@ -441,7 +441,7 @@ public class FundSplitMerge extends LayoutBase {
         String s = "";
 
         // Validate fund code
-        String fundCode = FormUtil.getText(this, "fundpanhou_fenchai_code");
+        String fundCode = FormUtil.getFieldValue(this, "fundpanhou_fenchai_code");
         if (QuoteUtils.isEmptyString(fundCode) || fundCode.length() != 6) {
             showDialog2(941, "提示信息", "请输入基金代码", 3);
             return "";
@@ -450,12 +450,12 @@ public class FundSplitMerge extends LayoutBase {
         s += "基金代码:" + fundCode + "\r\n";
 
         // Fund name
-        String fundName = FormUtil.getText(this, "fundpanhou_fenchai_name");
+        String fundName = FormUtil.getFieldValue(this, "fundpanhou_fenchai_name");
         if (QuoteUtils.isEmptyString(fundName)) fundName = "";
         s += "基金名称:" + fundName + "\r\n";
 
         // Account selection
-        String accountStr = FormUtil.getText(this, "fundpanhou_fenchai_account");
+        String accountStr = FormUtil.getFieldValue(this, "fundpanhou_fenchai_account");
         if (QuoteUtils.isEmptyString(accountStr)) {
             showDialog2(941, "提示信息", "请选择股东账号", 3);
             return "";
@@ -463,7 +463,7 @@ public class FundSplitMerge extends LayoutBase {
         s += "股东账号:" + accountStr + "\r\n";
 
         // Quantity
-        String amountStr = FormUtil.getText(this, "fundpanhou_fenchai_amount");
+        String amountStr = FormUtil.getFieldValue(this, "fundpanhou_fenchai_amount");
         int amountVal = QuoteUtils.parseIntOrDefault(amountStr);
         if (QuoteUtils.isEmptyString(amountStr)) {
             showDialog2(941, "提示信息", "请输入分拆数量", 3);
@@ -485,7 +485,7 @@ public class FundSplitMerge extends LayoutBase {
         String s = "";
 
         // Validate fund code
-        String fundCode = FormUtil.getText(this, "fundpanhou_hebing_code");
+        String fundCode = FormUtil.getFieldValue(this, "fundpanhou_hebing_code");
         if (QuoteUtils.isEmptyString(fundCode) || fundCode.length() != 6) {
             showDialog2(941, "提示信息", "请输入基金代码", 3);
             return "";
@@ -494,12 +494,12 @@ public class FundSplitMerge extends LayoutBase {
         s += "基金代码:" + fundCode + "\r\n";
 
         // Fund name
-        String fundName = FormUtil.getText(this, "fundpanhou_hebing_name");
+        String fundName = FormUtil.getFieldValue(this, "fundpanhou_hebing_name");
         if (QuoteUtils.isEmptyString(fundName)) fundName = "";
         s += "基金名称:" + fundName + "\r\n";
 
         // Account selection
-        String accountStr = FormUtil.getText(this, "fundpanhou_hebing_account");
+        String accountStr = FormUtil.getFieldValue(this, "fundpanhou_hebing_account");
         if (QuoteUtils.isEmptyString(accountStr)) {
             showDialog2(941, "提示信息", "请选择股东账号", 3);
             return "";
@@ -507,7 +507,7 @@ public class FundSplitMerge extends LayoutBase {
         s += "股东账号:" + accountStr + "\r\n";
 
         // Quantity
-        String amountStr = FormUtil.getText(this, "fundpanhou_hebing_amount");
+        String amountStr = FormUtil.getFieldValue(this, "fundpanhou_hebing_amount");
         int amountVal = QuoteUtils.parseIntOrDefault(amountStr);
         if (QuoteUtils.isEmptyString(amountStr)) {
             showDialog2(941, "提示信息", "请输入合并数量", 3);
@@ -562,7 +562,7 @@ public class FundSplitMerge extends LayoutBase {
         titleView4 = createTitleView(state.title);
 
         FormUtil.buildForm(this, "", state.pageId, globals);
-        FormUtil.addToolbar(this, "commonyes", 3);
+        FormUtil.loadToolbar(this, "commonyes", 3);
 
         focusCodeInput();
     }
@@ -625,11 +625,11 @@ public class FundSplitMerge extends LayoutBase {
                 addTextWatcher((tztEditText) view);
             } else if (action == 1) {
                 // Code changed, query account list
-                stockCode = FormUtil.getText(this, tag);
+                stockCode = FormUtil.getFieldValue(this, tag);
                 lastTag = tag;
                 requestData(false);
             } else if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_fenchai_account")) {
@@ -653,7 +653,7 @@ public class FundSplitMerge extends LayoutBase {
 
         } else if (tag.equals("fundpanhou_fenchai_name")) {
             if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_fenchai_cancount")) {
@@ -664,12 +664,12 @@ public class FundSplitMerge extends LayoutBase {
                     requestData(false);
                 }
             } else if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_fenchai_amount")) {
             if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_hebing_code")) {
@@ -678,11 +678,11 @@ public class FundSplitMerge extends LayoutBase {
             } else if (action == 1) {
                 // stockCode is saved before querying because the list and count requests both send
                 // it.
-                stockCode = FormUtil.getText(this, tag);
+                stockCode = FormUtil.getFieldValue(this, tag);
                 lastTag = tag;
                 requestData(false);
             } else if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_hebing_account")) {
@@ -706,7 +706,7 @@ public class FundSplitMerge extends LayoutBase {
 
         } else if (tag.equals("fundpanhou_hebing_name")) {
             if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_hebing_cancount")) {
@@ -717,12 +717,12 @@ public class FundSplitMerge extends LayoutBase {
                     requestData(false);
                 }
             } else if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
 
         } else if (tag.equals("fundpanhou_hebing_amount")) {
             if (action == 2) {
-                FormUtil.setText(this, tag, value);
+                FormUtil.setFieldValue(this, tag, value);
             }
         }
     }

@@ -72,9 +72,9 @@ public class FundTradePage extends LayoutBase {
 		this.removeAllViews();
 		titleView = createTitleView(state.title);
 		// 将配置的页面输出
-		FormUtil.addPageForm(this, "", state.pageId, globals);
+		FormUtil.buildForm(this, "", state.pageId, globals);
 		// 输出公用按钮
-		FormUtil.addButtons(this, "commonyes", 3);
+		FormUtil.loadToolbar(this, "commonyes", 3);
 
 		// 加载首个基金代码控件的数据
 		focusFirstField();
@@ -155,13 +155,13 @@ public class FundTradePage extends LayoutBase {
 		try {
 			request.onIdle();
 			// 基金代码
-			String fundCode = FormUtil.getValue(this,
+			String fundCode = FormUtil.getFieldValue(this,
 					"funddkry_shengou_fundcode");
 			request.putParam("FUNDCODE", fundCode);
 			// 基金登记公司代码
 			request.putParam("JJDJGSDM", "");
 			// 申购金额
-			String fundMoney = FormUtil.getValue(this,
+			String fundMoney = FormUtil.getFieldValue(this,
 					"funddkry_shengou_amount");
 			request.putParam("MONEY", fundMoney);
 		} catch (Exception e) {
@@ -184,12 +184,12 @@ public class FundTradePage extends LayoutBase {
 		try {
 			request.onIdle();
 			// 基金代码
-			String fundCode = FormUtil.getValue(this, "funddkry_shuhui_fundcode");
+			String fundCode = FormUtil.getFieldValue(this, "funddkry_shuhui_fundcode");
 			request.putParam("FUNDCODE", fundCode);
 			// 基金登记公司代码
 			request.putParam("JJDJGSDM", "");
 			// 赎回份额
-			String fundthenum = FormUtil.getValue(this, "funddkry_shuhui_amount");
+			String fundthenum = FormUtil.getFieldValue(this, "funddkry_shuhui_amount");
 			request.putParam("PRICE", fundthenum);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,14 +215,14 @@ public class FundTradePage extends LayoutBase {
 		// Other page codes leave all three values as empty strings.
 		switch (state.pageId) {
 		case 0x1206:// 母转看涨
-			fundOut = FormUtil.getValue(this, "funddkry_muzhuanup_fundcodeout");
-			fundIn = FormUtil.getValue(this, "funddkry_muzhuanup_fundcodein");
-			money = FormUtil.getValue(this, "funddkry_muzhuanup_amount");
+			fundOut = FormUtil.getFieldValue(this, "funddkry_muzhuanup_fundcodeout");
+			fundIn = FormUtil.getFieldValue(this, "funddkry_muzhuanup_fundcodein");
+			money = FormUtil.getFieldValue(this, "funddkry_muzhuanup_amount");
 			break;
 		case 0x1207:// 母转看跌
-			fundOut = FormUtil.getValue(this, "funddkry_muzhuandown_fundcodeout");
-			fundIn = FormUtil.getValue(this, "funddkry_muzhuandown_fundcodein");
-			money = FormUtil.getValue(this, "funddkry_muzhuandown_amount");
+			fundOut = FormUtil.getFieldValue(this, "funddkry_muzhuandown_fundcodeout");
+			fundIn = FormUtil.getFieldValue(this, "funddkry_muzhuandown_fundcodein");
+			money = FormUtil.getFieldValue(this, "funddkry_muzhuandown_amount");
 			break;
 		}
 
@@ -609,7 +609,7 @@ public class FundTradePage extends LayoutBase {
 	public String onRefreshNewest() {
 		String result = "";
 		// 基金代码
-		String fundCode = FormUtil.getValue(this,
+		String fundCode = FormUtil.getFieldValue(this,
 				"funddkry_shengou_fundcode");
 		if (!QuoteUtils.isEmptyString(fundCode) || fundCode.length() == 6) {
 			result += "申购:\r\n基金代码:" + fundCode + "\r\n";
@@ -619,13 +619,13 @@ public class FundTradePage extends LayoutBase {
 		}
 
 		// 基金名称
-		String fundname = FormUtil.getValue(this, "funddkry_shengou_fundname");
+		String fundname = FormUtil.getFieldValue(this, "funddkry_shengou_fundname");
 		if (QuoteUtils.isEmptyString(fundname))
 			fundname = "";
 		result += "基金名称:" + fundname + "\r\n";
 
 		// 申购数量
-		String fundthenum = FormUtil.getValue(this, "funddkry_shengou_amount");
+		String fundthenum = FormUtil.getFieldValue(this, "funddkry_shengou_amount");
 		int buyCount = QuoteUtils.parseIntOrDefault(fundthenum);
 		// The empty check comes first so an empty field gets the "please enter" message; any value
 		// parsing to zero or less is rejected.
@@ -650,7 +650,7 @@ public class FundTradePage extends LayoutBase {
 	public String buildRedeemSummary() {
 		String result = "";
 		// 基金代码
-		String fundCode = FormUtil.getValue(this, "funddkry_shuhui_fundcode");
+		String fundCode = FormUtil.getFieldValue(this, "funddkry_shuhui_fundcode");
 		if (!QuoteUtils.isEmptyString(fundCode) || fundCode.length() == 6) {
 			result += "赎回:\r\n基金代码:" + fundCode + "\r\n";
 		} else {
@@ -659,13 +659,13 @@ public class FundTradePage extends LayoutBase {
 		}
 
 		// 基金名称
-		String fundname = FormUtil.getValue(this, "funddkry_shuhui_fundname");
+		String fundname = FormUtil.getFieldValue(this, "funddkry_shuhui_fundname");
 		if (QuoteUtils.isEmptyString(fundname))
 			fundname = "";
 		result += "基金名称:" + fundname + "\r\n";
 
 		// 赎回数量
-		String fundthenum = FormUtil.getValue(this, "funddkry_shuhui_amount");
+		String fundthenum = FormUtil.getFieldValue(this, "funddkry_shuhui_amount");
 		int buyCount = QuoteUtils.parseIntOrDefault(fundthenum);
 		// The empty check comes first so an empty field gets the "please enter" message; any value
 		// parsing to zero or less is rejected.
@@ -690,7 +690,7 @@ public class FundTradePage extends LayoutBase {
 	public String buildConvertOutSummary() {
 		String result = "";
 		// 转出基金代码
-		String fundCodeOut = FormUtil.getValue(this,
+		String fundCodeOut = FormUtil.getFieldValue(this,
 				"funddkry_muzhuanup_fundcodeout");
 		if (QuoteUtils.isEmptyString(fundCodeOut)) {
 			showDialog2(941, "提示信息", "请选择转出代码", 3);
@@ -699,14 +699,14 @@ public class FundTradePage extends LayoutBase {
 			result += "母转看涨:\r\n转出代码:" + fundCodeOut + "\r\n";
 
 		// 转出基金名称
-		String fundnameOut = FormUtil.getValue(this,
+		String fundnameOut = FormUtil.getFieldValue(this,
 				"funddkry_muzhuanup_fundnameout");
 		if (QuoteUtils.isEmptyString(fundnameOut))
 			fundnameOut = "";
 		result += "转出名称:" + fundnameOut + "\r\n";
 
 		// 转入基金代码
-		String fundCodeIn = FormUtil.getValue(this,
+		String fundCodeIn = FormUtil.getFieldValue(this,
 				"funddkry_muzhuanup_fundcodein");
 		if (QuoteUtils.isEmptyString(fundCodeIn)) {
 			showDialog2(941, "提示信息", "请选择转入代码", 3);
@@ -715,14 +715,14 @@ public class FundTradePage extends LayoutBase {
 			result += "转入代码:" + fundCodeIn + "\r\n";
 
 		// 转入基金名称
-		String fundNameIn = FormUtil.getValue(this,
+		String fundNameIn = FormUtil.getFieldValue(this,
 				"funddkry_muzhuanup_fundnameint");
 		if (QuoteUtils.isEmptyString(fundNameIn))
 			fundNameIn = "";
 		result += "转入名称:" + fundNameIn + "\r\n";
 
 		// 转换数量
-		String money = FormUtil.getValue(this, "funddkry_muzhuanup_amount");
+		String money = FormUtil.getFieldValue(this, "funddkry_muzhuanup_amount");
 		int buyCount = QuoteUtils.parseIntOrDefault(money);
 		// The empty check comes first so an empty field gets the "please enter" message; any value
 		// parsing to zero or less is rejected.
@@ -747,7 +747,7 @@ public class FundTradePage extends LayoutBase {
 	public String buildConvertDownSummary() {
 		String result = "";
 		// 转出基金代码
-		String fundCodeOut = FormUtil.getValue(this,
+		String fundCodeOut = FormUtil.getFieldValue(this,
 				"funddkry_muzhuandown_fundcodeout");
 		if (QuoteUtils.isEmptyString(fundCodeOut)) {
 			showDialog2(941, "提示信息", "请选择转出代码", 3);
@@ -756,14 +756,14 @@ public class FundTradePage extends LayoutBase {
 			result += "母转看跌:\r\n转出代码:" + fundCodeOut + "\r\n";
 
 		// 转出基金名称
-		String fundnameOut = FormUtil.getValue(this,
+		String fundnameOut = FormUtil.getFieldValue(this,
 				"funddkry_muzhuandown_fundnameout");
 		if (QuoteUtils.isEmptyString(fundnameOut))
 			fundnameOut = "";
 		result += "转出名称:" + fundnameOut + "\r\n";
 
 		// 转入基金代码
-		String fundCodeIn = FormUtil.getValue(this,
+		String fundCodeIn = FormUtil.getFieldValue(this,
 				"funddkry_muzhuandown_fundcodein");
 		if (QuoteUtils.isEmptyString(fundCodeIn)) {
 			showDialog2(941, "提示信息", "请选择转入代码", 3);
@@ -772,14 +772,14 @@ public class FundTradePage extends LayoutBase {
 			result += "转入代码:" + fundCodeIn + "\r\n";
 
 		// 转入基金名称
-		String fundNameIn = FormUtil.getValue(this,
+		String fundNameIn = FormUtil.getFieldValue(this,
 				"funddkry_muzhuandown_fundnameint");
 		if (QuoteUtils.isEmptyString(fundNameIn))
 			fundNameIn = "";
 		result += "转入名称:" + fundNameIn + "\r\n";
 
 		// 转换数量
-		String money = FormUtil.getValue(this, "funddkry_muzhuandown_amount");
+		String money = FormUtil.getFieldValue(this, "funddkry_muzhuandown_amount");
 		int buyCount = QuoteUtils.parseIntOrDefault(money);
 		// The empty check comes first so an empty field gets the "please enter" message; any value
 		// parsing to zero or less is rejected.
@@ -1082,7 +1082,7 @@ public class FundTradePage extends LayoutBase {
 					// fundIndex is -1 when no type "m" row was found, so the index is checked
 					// before reading the name.
 					if (fundIndex >= 0 && fundIndex < fundRows.size())
-						FormUtil.setValue(this, tag_name,
+						FormUtil.setFieldValue(this, tag_name,
 								((String[]) fundRows.get(fundIndex))[1]);
 				}
 			}
@@ -1092,7 +1092,7 @@ public class FundTradePage extends LayoutBase {
 				// 基金名称
 				if (fundRows != null && fundRows.size() > 0) {
 					if (fundIndex >= 0 && fundIndex < fundRows.size())
-						FormUtil.setValue(this, tag_name,
+						FormUtil.setFieldValue(this, tag_name,
 								((String[]) fundRows.get(fundIndex))[1]);
 				}
 			}
@@ -1109,7 +1109,7 @@ public class FundTradePage extends LayoutBase {
 				// 基金名称
 				if (fundRows != null && fundRows.size() > 0) {
 					if (fundIndex >= 0 && fundIndex < fundRows.size())
-						FormUtil.setValue(this, tag_name,
+						FormUtil.setFieldValue(this, tag_name,
 								((String[]) fundRows.get(fundIndex))[1]);
 				}
 			}
@@ -1126,7 +1126,7 @@ public class FundTradePage extends LayoutBase {
 				// 基金名称
 				if (fundRows != null && fundRows.size() > 0) {
 					if (fundIndex >= 0 && fundIndex < fundRows.size())
-						FormUtil.setValue(this, tag_name,
+						FormUtil.setFieldValue(this, tag_name,
 								((String[]) fundRows.get(fundIndex))[1]);
 				}
 			}
@@ -1134,12 +1134,12 @@ public class FundTradePage extends LayoutBase {
 			if (mode == 2) {
 				// 可用份额，为空时重新查询
 				if (!QuoteUtils.isEmptyString(canUseCount))
-					FormUtil.setValue(this, tag_name, canUseCount);
+					FormUtil.setFieldValue(this, tag_name, canUseCount);
 				else {
 					// The selected out-fund code is saved before the query because parseFundList
 					// matches the answer rows against lastFundCode.
 					lastFundCode = FormUtil
-							.getValue(this, "funddkry_muzhuanup_fundcodeout");
+							.getFieldValue(this, "funddkry_muzhuanup_fundcodeout");
 					canUseCount = "";
 					pendingFieldTag = tag_name;
 					requestData(false);
@@ -1149,12 +1149,12 @@ public class FundTradePage extends LayoutBase {
 			if (mode == 2) {
 				// 可用份额，为空时重新查询
 				if (!QuoteUtils.isEmptyString(canUseCount))
-					FormUtil.setValue(this, tag_name, canUseCount);
+					FormUtil.setFieldValue(this, tag_name, canUseCount);
 				else {
 					// The selected out-fund code is saved before the query because parseFundList
 					// matches the answer rows against lastFundCode.
 					lastFundCode = FormUtil
-							.getValue(this, "funddkry_muzhuandown_fundcodeout");
+							.getFieldValue(this, "funddkry_muzhuandown_fundcodeout");
 					canUseCount = "";
 					pendingFieldTag = tag_name;
 					requestData(false);
@@ -1216,7 +1216,7 @@ public class FundTradePage extends LayoutBase {
 					// convertIndex is -1 when no in-fund row was found, so the index is checked
 					// before reading the name.
 					if (convertIndex >= 0 && convertIndex < convertRows.size())
-						FormUtil.setValue(this, tag_name,
+						FormUtil.setFieldValue(this, tag_name,
 								((String[]) convertRows.get(convertIndex))[1]);
 				}
 			}
@@ -1226,7 +1226,7 @@ public class FundTradePage extends LayoutBase {
 				// 基金名称
 				if (convertRows != null && convertRows.size() > 0) {
 					if (convertIndex >= 0 && convertIndex < convertRows.size())
-						FormUtil.setValue(this, tag_name,
+						FormUtil.setFieldValue(this, tag_name,
 								((String[]) convertRows.get(convertIndex))[1]);
 				}
 			}
@@ -1236,25 +1236,25 @@ public class FundTradePage extends LayoutBase {
 			// 写入
 			if (mode == 2) {
 				// 清空
-				FormUtil.setValue(this, tag_name, "");
+				FormUtil.setFieldValue(this, tag_name, "");
 			}
 		} else if (tag_name.equals("funddkry_shuhui_amount")) {
 			// 写入
 			if (mode == 2) {
 				// 清空
-				FormUtil.setValue(this, tag_name, "");
+				FormUtil.setFieldValue(this, tag_name, "");
 			}
 		} else if (tag_name.equals("funddkry_muzhuanup_amount")) {
 			// 写入
 			if (mode == 2) {
 				// 清空
-				FormUtil.setValue(this, tag_name, "");
+				FormUtil.setFieldValue(this, tag_name, "");
 			}
 		} else if (tag_name.equals("funddkry_muzhuandown_amount")) {
 			// 写入
 			if (mode == 2) {
 				// 清空
-				FormUtil.setValue(this, tag_name, "");
+				FormUtil.setFieldValue(this, tag_name, "");
 			}
 		}
 	}

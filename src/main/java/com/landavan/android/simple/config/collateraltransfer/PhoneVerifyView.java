@@ -49,8 +49,8 @@ public class PhoneVerifyView extends LayoutBase
 		super(a, p, c, layoutId, false);
 		activity = a;
 		state.layoutId = layoutId;
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		// Must be set before onShow, which reads the device line number through it.
 		telephonyManager = (TelephonyManager) a.getSystemService(Context.TELEPHONY_SERVICE);
 		onDataChanged();

@@ -75,7 +75,7 @@ public class ReserveWithdrawView extends LayoutBase {
     public ReserveWithdrawView(Activity activity, View parent, int index, PageConfig _pageconfig) {
         super(activity, parent, _pageconfig, index, false);
         this.state.pageIndex = index;
-        this.baseBounds = this.applyInsetWithState(true, this.baseBounds);
+        this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
 
         // Runs before onShow, so the title is set before the layout is built.
         this.onDataChanged();

@@ -54,8 +54,8 @@ public class ResetPasswordPage extends LayoutBase {
         // since both read them.
         this.activity = activity;
         this.state.pageId = stringID;
-        baseBounds = applyInsetWithState(true, baseBounds);
-        applyBottomInset(baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
+        addTopSplit(baseBounds);
         inputMethodManager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         onShow();
     }

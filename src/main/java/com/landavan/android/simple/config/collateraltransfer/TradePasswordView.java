@@ -33,8 +33,8 @@ public class TradePasswordView extends LayoutBase
 		super(a, p, c, layoutId, false);
 		activity = a;
 		state.layoutId = layoutId;
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		onDataChanged();
 		onShow();
 		inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -28,7 +28,7 @@ class AccountPickerClickListener implements View.OnClickListener {
 			new MessageDialog(
 					AppController.currentActivity, owner.selfRef,
 					936, "选择账号", sarrMessage);
-			owner.clearPendingResult();
+			AppController.clearPendingResult();
 			return;
 		} else {
 			owner.showDialog2(941, "", "无账户记录", 3);

@@ -38,7 +38,7 @@ class AccountTextWatcher implements TextWatcher {
 					searchView.setItemChecked(1626, true);
 				} else if (keyword.toLowerCase().equals(".sys".toLowerCase())) {
 					String content = "CFrom="+searchView.globals.channelFrom+";TFrom="+AppController.appState.appName+"\r\nUnique:"+AppController.uniqueId;
-					searchView.postMessage(content, 0);
+					searchView.sendTextMessage(content, 0);
 				}
 			} else {
 				searchView.onSearchTextChanged(searchView.searchInput, false);

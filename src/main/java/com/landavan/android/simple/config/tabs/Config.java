@@ -28,7 +28,6 @@ import com.landavan.android.simple.config.collateraltransfer.FundOrderTypeView;
 import com.landavan.android.simple.config.collateraltransfer.FundSplitMerge;
 import com.landavan.android.simple.config.collateraltransfer.FundTradePage;
 import com.landavan.android.simple.config.collateraltransfer.FundTradeView;
-import com.landavan.android.simple.config.collateraltransfer.OrderListPage;
 import com.landavan.android.simple.config.collateraltransfer.PasswordSetView;
 import com.landavan.android.simple.config.collateraltransfer.PhoneVerifyView;
 import com.landavan.android.simple.config.collateraltransfer.ReserveWithdrawView;
@@ -44,8 +43,7 @@ import com.landavan.android.simple.config.htsccftui.tradesetting.EntrustSettingV
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeSettingView;
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeTabPage;
 import com.landavan.android.simple.layout.AdPage;
-import com.landavan.android.simple.layout.FullScreenPageView;
-import com.landavan.android.simple.layout.FundConvertView;
+import com.landavan.android.simple.layout.LayoutUtil;
 import com.landavan.android.simple.layout.StockGridView2;
 import com.landavan.android.simple.layout.SubscribePanel;
 import com.landavan.android.simple.layout.TradeFundActivity;
@@ -761,7 +759,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4631:
 					case 4651:
 					case 4671:
-						view = new FundConvertView(context, parent, id, config);
+						view = new LayoutUtil(context, parent, id, config);
 						break;
 					case 4632:
 					case 4633:
@@ -774,12 +772,6 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4652:
 					case 4653:
 						view = new FundSplitMerge(context, parent, id, config);
-						break;
-					case 4672:
-					case 4673:
-					case 4675:
-					case 4676:
-						view = new OrderListPage(context, parent, id, config);
 						break;
 					case 10092:
 						view = new WeakAccountGuideView(context, parent, config, id, false);
@@ -847,11 +839,6 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						break;
 					case 50522:
 						view = new TradeMenuPage(context, parent, id, config);
-						break;
-					case 50523:
-						// The full-screen flag is written before the view is created.
-						QuoteUtils.writeSetting("PARAM_NEEDFULLSCREEN_PARAM", "1");
-						view = new FullScreenPageView(context, parent, id, config);
 						break;
 					case 50524:
 						view = new StockSortView(context, parent, id, config);

@@ -48,9 +48,9 @@ public class HomeSettingsView extends LayoutBase {
 
 		// Records this view's id in shared state before the page is built.
 		super(context, parent, basePageConfig, viewId, false);
-		AppState.currentViewId= viewId;
-		baseBounds = setwidthPadding(true, baseBounds);
-		baseBounds = setbottomPadding(baseBounds);
+		state.pageId= viewId;
+		baseBounds = adjustForToolbar(true, baseBounds);
+		baseBounds = addTopSplit(baseBounds);
 		// Built once from the constructor. Each later onShow rebuilds the whole page.
 		onShow();
 	}

@@ -18,7 +18,7 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.owner.onClientSelected(mClient.getRemark(), mClient.getName(),
+		owner.owner.confirmDelete(mClient.getRemark(), mClient.getName(),
 				mClient.getCardId(), mPosition);
 	}
 }

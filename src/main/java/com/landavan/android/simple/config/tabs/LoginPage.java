@@ -316,7 +316,7 @@ public class LoginPage extends LayoutBase
             {
                 dynamicPwd = null;
             }
-            if (AppState.appType == 2050 || AppState.appType == 10090)
+            if (state.pageId == 2050 || state.pageId == 10090)
             {
                 if (AppController.currentPage == null)
                 {
@@ -357,11 +357,11 @@ public class LoginPage extends LayoutBase
         super(activity, hostView, param, pageId, false);
         pageParam = param;
 
-        AppState.appType = pageId;
+        state.pageId = pageId;
 
-        baseBounds = applyInsetWithState(true, baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
 
-        applyBottomInset(baseBounds);
+        addTopSplit(baseBounds);
 
         savedAccount = globals.accountName2;
         savedPwd = globals.lastTradeCompw;
@@ -731,14 +731,14 @@ public class LoginPage extends LayoutBase
     public void requestData(boolean bSilent)
     {
 
-        if (globals.checkAccess(AppState.appType, bSilent, globals.toViewGroup(hostView)))
+        if (globals.checkAccess(state.pageId, bSilent, globals.toViewGroup(hostView)))
         {
             return;
         }
 
         busy = true;
         LinkRequest pendingRequest = null;
-        switch (AppState.appType)
+        switch (state.pageId)
         {
             case 2050:
             case 10090:
@@ -762,7 +762,7 @@ public class LoginPage extends LayoutBase
                 }
                 else
                 {
-                    onNoRequest();
+                    setLoading(false);
                 }
                 break;
             case 4020:
@@ -984,7 +984,7 @@ public class LoginPage extends LayoutBase
                     AppController.currentPage.token = LinkRequest.token;
                     AppController.currentPage.clientType = response.answer.getString("ClientType");
                     AppController.hasAccount = true;
-                    AccountBindHelper.loginFlag = 1;
+                    AccountBindHelper.pendingCount = 1;
                     String lastLoginInfo = response.answer.getString("LastLoginInfo");
                     if (!QuoteUtils.isEmptyString(lastLoginInfo))
                     {
@@ -1071,7 +1071,7 @@ public class LoginPage extends LayoutBase
                             showDialog2(938, "", "很抱歉，该账户没有融资融券权限！", 1);
                             return;
                         }
-                        if (AppState.appType == 10090)
+                        if (state.pageId == 10090)
                         {
                             finishLogin();
                             return;
@@ -1098,13 +1098,13 @@ public class LoginPage extends LayoutBase
 
                     saveSecondGrid(response.answer);
 
-                    if ((AppState.appType == 2050 || AppState.appType == 10090) && needsAuth())
+                    if ((state.pageId == 2050 || state.pageId == 10090) && needsAuth())
                     {
                         loginStep = 4;
                         requestData(false);
                         return;
                     }
-                    else if (AppState.appType == 10090)
+                    else if (state.pageId == 10090)
                     {
                         finishLogin();
                         return;
@@ -1138,14 +1138,14 @@ public class LoginPage extends LayoutBase
                             {
                                 if (CallbackHolder.listener != null)
                                 {
-                                    CallbackHolder.listener.dispatch(3801, 1, null);
+                                    CallbackHolder.listener.onEvent(3801, 1, null);
                                 }
                                 finishLogin();
 
                                 return;
                             }
                         }
-                        if (AppState.appType == 10090)
+                        if (state.pageId == 10090)
                         {
                             finishLogin();
 
@@ -1216,7 +1216,7 @@ public class LoginPage extends LayoutBase
             String grid = node.getString("Grid");
             if (grid != null)
             {
-                ArrayList list = new LinkRequest().parseRecords(grid);
+                List list = new LinkRequest().parseRecords(grid);
 
                 String tb[][] = LinkRequest.splitRows(grid, list.size());
 
@@ -1265,7 +1265,7 @@ public class LoginPage extends LayoutBase
             String grid = node.getString("Grid");
             if (grid != null)
             {
-                ArrayList list = new LinkRequest().parseRecords(grid);
+                List list = new LinkRequest().parseRecords(grid);
 
                 String tb[][] = LinkRequest.splitRows(grid, list.size());
 
@@ -1310,7 +1310,7 @@ public class LoginPage extends LayoutBase
     public void addEntry(String message, int optionFlag, LinkRequest response)
     {
         if (response.action == 104
-                && (AppState.appType == 2050 || AppState.appType == 10090)
+                && (state.pageId == 2050 || state.pageId == 10090)
                 && response.errorNo < 0)
         {
             if (busy)
@@ -1323,7 +1323,7 @@ public class LoginPage extends LayoutBase
                 loginStep = 4;
                 requestData(false);
             }
-            else if (AppState.appType == 10090)
+            else if (state.pageId == 10090)
             {
                 finishLogin();
             }
@@ -1337,14 +1337,14 @@ public class LoginPage extends LayoutBase
             }
         }
         else if (response.action == 562
-                && (AppState.appType == 2050 || AppState.appType == 10090)
+                && (state.pageId == 2050 || state.pageId == 10090)
                 && response.errorNo < 0)
         {
             if (busy)
             {
                 setStyle(false, true, 100);
             }
-            if (AppState.appType == 10090)
+            if (state.pageId == 10090)
             {
                 finishLogin();
             }
@@ -1400,7 +1400,7 @@ public class LoginPage extends LayoutBase
 
     public void finishLogin()
     {
-        if (AppController.hasAccount && AppState.appType == 10090)
+        if (AppController.hasAccount && state.pageId == 10090)
         {
             String url = QuoteUtils.readSetting("PARAM_MENU_WebLogin_URL", true);
             if (!QuoteUtils.isEmptyString(url))
@@ -1422,7 +1422,7 @@ public class LoginPage extends LayoutBase
     }
 
     @Override
-    public void onFinished(int type, int flag)
+    public void onScrolled(int type, int flag)
     {
         if (type == 4381)
         {
@@ -1447,13 +1447,13 @@ public class LoginPage extends LayoutBase
                         {
                             if (CallbackHolder.listener != null)
                             {
-                                CallbackHolder.listener.dispatch(3801, 1, null);
+                                CallbackHolder.listener.onEvent(3801, 1, null);
                             }
                             finishLogin();
                             return;
                         }
                     }
-                    if (AppState.appType == 10090)
+                    if (state.pageId == 10090)
                     {
                         finishLogin();
                         return;
@@ -1502,13 +1502,13 @@ public class LoginPage extends LayoutBase
                     {
                         if (CallbackHolder.listener != null)
                         {
-                            CallbackHolder.listener.dispatch(3801, 1, null);
+                            CallbackHolder.listener.onEvent(3801, 1, null);
                         }
                         finishLogin();
                         return;
                     }
                 }
-                if (AppState.appType == 10090)
+                if (state.pageId == 10090)
                 {
                     finishLogin();
                 }

@@ -21,7 +21,7 @@ class StockItemClickListener implements View.OnClickListener
 	}
 	@Override
 	public void onClick(View v) {
-		// All three settings are written before changePage, so they are in place when the page
+		// All three settings are written before the page is opened, so they are in place when the page
 		// opens.
 		QuoteUtils.writeSetting("PARAM_STOCKCODE",
 				stockInfo.getCardId());
@@ -31,7 +31,7 @@ class StockItemClickListener implements View.OnClickListener
 		QuoteUtils.writeSetting("PARAM_STOCKTYPE",
 				stockInfo.getRemark());
 
-		parent.owner.changePage(1527,
+		parent.owner.setItemChecked(1527,
 				true);
 	}
 

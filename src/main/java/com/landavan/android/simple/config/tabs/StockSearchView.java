@@ -34,7 +34,7 @@ import java.util.Vector;
  * matches, or the saved history when the query is empty. History is kept in data file 43 as one
  * "name|code|type|" line per stock, newest first.
  */
-public class StockSearchView extends com.landavan.android.simple.base.BaseContainerView {
+public class StockSearchView extends com.landavan.android.simple.layout.StockSearchView {
 	private TextView promoText;
 	LinearLayout promoLayout;
 	String stockCode3;
@@ -56,9 +56,9 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 		// Must be created before onShow, which attaches it to promoLayout; created later, the
 		// promo strip would get a null listener.
 		promoClickListener = new PromoClickListener(this);
-		pageInfo.pageType = pageType;
-		baseBounds = applyInsetWithState(true, baseBounds);
-		baseBounds = applyBottomInset(baseBounds);
+		state.pageId = pageType;
+		baseBounds = adjustForToolbar(true, baseBounds);
+		baseBounds = addTopSplit(baseBounds);
 		// Builds all child views. listView2 and searchInput stay null until this has run.
 		onShow();
 		onDataChanged();
@@ -69,7 +69,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 		if (busy)
 			setStyle(false, true, 100);
 
-		// Null results makes showResults rebuild the list from the query or the history.
+		// Null results makes onSelect rebuild the list from the query or the history.
 		results = null;
 
 		try {
@@ -104,7 +104,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 	 * 32.
 	 */
 	@Override
-	public void requestSearch(boolean enabled) {//请求
+	public void requestData(boolean enabled) {//请求
 		busy = true;
 		if (QuoteUtils.isEmptyString(query)) {
 			if (!(history != null && history.size() > 0)
@@ -117,7 +117,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 			}
 		} else {
 			if (!QuoteUtils.isEmptyString(query) && globals.dateHelper != null) {
-				results = globals.dateHelper.findMatches(
+				results = globals.dateHelper.queryStocks(
 						query, 100);
 			} else if (results != null) {
 				results.clear();
@@ -145,7 +145,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 	public void onFocusChanged(boolean gainFocus) {
 		super.onFocusChanged(gainFocus);
 		// The focus flag becomes the quiet flag of the delayed request.
-		requestSearch(gainFocus);
+		requestData(gainFocus);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 	}
 
 	@Override
-	public void showResults(int index) {
+	public void onSelect(int index) {
 		if (results == null) {
 			results = new LinkedList();
 			results.clear();
@@ -384,10 +384,10 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 
 			if (listAdapter == null) {
 				QuoteListAdapter newAdapter = new QuoteListAdapter(getContext(), listView2,
-						results, pageInfo.pageType);
+						results, state.pageId);
 				listView2.setAdapter(newAdapter);
 			} else {
-				listAdapter.setData(results);
+				listAdapter.setItems(results);
 				listAdapter.notifyDataSetChanged();
 				if (MainActivity.activePageType == 1636) {
 					listView2.forceLayout();
@@ -435,7 +435,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 			for (int i = 0; i < index; i++) {
 				ListItem listItem = new ListItem();
 				// each entry holds the code and then the name, each followed by a separator
-				end = LinkRequest.findSeparator(binDatas, offset);
+				end = LinkRequest.indexOfSeparator(binDatas, offset);
 				String s = new String(binDatas, offset, end - offset);
 
 				String[] fields = new String[3];
@@ -444,7 +444,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 
 				// Skips the separator; after the name, offset lands on the next entry's code.
 				offset = end + 1;
-				end = LinkRequest.findSeparator(binDatas, offset);
+				end = LinkRequest.indexOfSeparator(binDatas, offset);
 				nullableString = new String(binDatas, offset, end - offset);
 				nullableString = nullableString.trim();
 
@@ -498,7 +498,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 			if (!stockName2.equals(clearHistoryLabel)) {
 				// Page type 10063 hands the choice back through a setting and closes, e.g.
 				// "stockname=X&stockcode=600000".
-				if (pageInfo.pageType == 10063) {
+				if (state.pageId == 10063) {
 					QuoteUtils
 							.writeSetting(
 									"PARAM_ACTIONPAGETYPE_PARAM",
@@ -574,7 +574,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 		globals.addPage(result, item);
 		((ImageView) view).setImageResource(this.getFavoriteIcon(item));
 
-		if (globals.isFavoriteSyncEnabled()) {
+		if (globals.needsServerSync()) {
 			this.favoriteFlag = result ? 1 : 0;
 			// serialize reads stockCode3 and stockType2 for action 55, so they must be set before
 			// start.
@@ -670,7 +670,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 
 		boolean hasHistory = false;
 		// This local list shadows the field. Only whether it is non-empty is kept, through
-		// hasHistory; requestSearch loads the field later.
+		// hasHistory; requestData loads the field later.
 		LinkedList history = this.loadHistory();
 		hasHistory = history != null && history.size() > 0;
 
@@ -745,7 +745,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 		listView2.setDividerHeight(0);
 		listView2.setCacheColorHint(0);
 		listView2.setLayoutParams(params1);
-		listView2.setHandler(this.handler);
+		listView2.setScrollHandler(this.handler);
 		listView2.setVerticalFadingEdgeEnabled(false);
 		this.addView(listView2);
 
@@ -768,7 +768,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 				globals.hideKeyboard();
 			}
 
-			requestSearch(false);
+			requestData(false);
 			return;
 		}
 
@@ -781,7 +781,7 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 			globals.hideKeyboard();
 		}
 
-		this.requestSearch(false);
+		this.requestData(false);
 	}
 
 	@Override
@@ -812,13 +812,13 @@ public class StockSearchView extends com.landavan.android.simple.base.BaseContai
 
 	@Override
 	public void onDataChanged() {
-		pageInfo.title = "个股查询";
+		state.title = "个股查询";
 		this.sendPageRequest();
 	}
 
 	@Override
 	public void sendPageRequest() {
-		this.openDialog(pageInfo.title, "", "");
+		this.openDialog(state.title, "", "");
 
 	}
 

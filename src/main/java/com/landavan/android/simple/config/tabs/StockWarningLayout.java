@@ -62,12 +62,12 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 
 	public StockWarningLayout(Activity parentActivity, View root, int id, PageConfig pageConfig) {
 		super(parentActivity, root, pageConfig, id, false);
-		AppState.currentPageId = id;
+		state.pageId = id;
 		// Pan mode keeps the focused price edit visible above the keyboard, and the keyboard
 		// starts hidden.
 		parentActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		this.baseBounds = adjustBounds(baseBounds);
-		this.baseBounds = adjustBounds(true, baseBounds);
+		this.baseBounds = addTopSplit(baseBounds);
+		this.baseBounds = adjustForToolbar(true, baseBounds);
 		this.stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
 		this.stockName = QuoteUtils.readSetting("PARAM_STOCKNAME", true);
 		// A missing or unparsable stock type leaves marketType at whatever parseIntOrDefault
@@ -76,7 +76,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		this.onShow();
 		
 		if (timerTask == null) {
-			setVisibilityOf(this, UiUtil.defaultPageId);
+			setVisibilityOf(this, globals.defaultPage);
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 	 */
 	final void refreshState() {
 		if(marketType!=-1){
-			boolean isHk = UiUtil.isHkMarket(marketType);
+			boolean isHk = globals.isHkStock(marketType);
 			if (isHk) {
 				if (AppController.debugMode) {
 					Logger.debug("tete", "标的券");
@@ -350,7 +350,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 	
 	@Override
 	public synchronized void parse(LinkRequest request) {
-		// Early returns below also skip onAnswer at the end.
+		// Early returns below also skip applyRequest at the end.
 		int ec, p2, p;
 		if (request.action == 60) {
 			ec = request.answer.getInt("ErrorNo");
@@ -390,14 +390,13 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 			p2 = 0;
 			// The first two bytes are read and discarded; the rest are one colour index per byte,
 			// so 12 bytes give 10 entries.
-			request.readInt(bytes, p2, 1); p2 += 1;
-			request.readInt(bytes, p2, 1); p2 += 1;
+			p2 += 2;
 
 			m = m - 2;
 
 			int UpDown[] = new int[m / 1];
 			for (p = 0; p < UpDown.length; p++) {
-				UpDown[p] = request.readInt(bytes, p2, 1); p2 += 1;
+				UpDown[p] = bytes[p2] & 0xff; p2 += 1;
 			}
 
 			int[] color = this.indexesToColors(UpDown);//颜色
@@ -457,7 +456,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 			Logger.debug("AmtHtsccftHqWarnningLayout", "收到了20270");
 		}
 
-		this.onAnswer(request);
+		this.applyRequest(request);
 	}
 	
 	private Handler uiHandler = new WarningHandler(this);
@@ -500,16 +499,16 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				// This must be 0 before refreshToggle. setChecked(false) fires onCheckedChanged,
 				// and a non-zero submitType there would send another delete.
 				submitType=0;
-				UiUtil.showMessage("删除成功");
+				globals.showToast("删除成功");
 				setWarningEnabled(false);			
 				refreshToggle();
 			}else if(submitType==0){
 				// After the first save exists, later submits are modifications.
 				submitType=1;
-				UiUtil.showMessage("设置成功");
+				globals.showToast("设置成功");
 				setItemChecked(10422, false);
 			}else{
-				UiUtil.showMessage("设置成功");
+				globals.showToast("设置成功");
 				setItemChecked(10422, false);
 			}
 			Logger.debug("AmtHtsccftHqWarnningLayout", "mSubmitType//"+submitType);
@@ -574,7 +573,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		// later.
 		isKeyAllowed(14);
 		if (timerTask == null) {
-			setVisibilityOf(this, UiUtil.defaultPageId);
+			setVisibilityOf(this, globals.defaultPage);
 		}	
 		requestData(false);
 		uiHandler.sendEmptyMessageDelayed(100, 1000);

@@ -40,21 +40,21 @@ class VideoMessageHandler extends Handler {
         JSONObject message_json;
         if (msgIn.what == 1016) {//请求关闭
             Logger.log("WBDDD", "REQUEST_STOPAGENT: " + msgIn.obj);
-            activity.videoStatusView.setText("请求关闭视频");
+            activity.videoStatusText.setText("请求关闭视频");
 
         } else if (msgIn.what == 1015) {
             Logger.log("WBDDD", "CONNECTCLOSED: " + msgIn.obj);
             // counter only grows in the else branch, so while it is 0 every close shows the
             // connecting text.
             if (activity.counter == 0) {
-                activity.videoStatusView.setText("正在进行视频连接...");
+                activity.videoStatusText.setText("正在进行视频连接...");
             } else {
-                activity.videoStatusView.setText("请求关闭视频");
+                activity.videoStatusText.setText("请求关闭视频");
                 activity.counter++;
             }
         } else if (msgIn.what == 1001) {
             Logger.log("WBDDD", "LOGIN_SUCCEES: " + msgIn.obj);
-            activity.videoStatusView.setText("登录成功");
+            activity.videoStatusText.setText("登录成功");
 
         } else if (msgIn.what == 1004) {
             Logger.log("WBDDD", "JOIN_QUEUE_SUCCEES: " + msgIn.obj);
@@ -66,38 +66,38 @@ class VideoMessageHandler extends Handler {
                 message = message_json.optString("message");
                 if (otherMsg != null) {
                     // optInt gives 0 when waitNum is missing, so tag becomes "0".
-                    activity.tag = String.valueOf(otherMsg.optInt("waitNum"));
+                    activity.statusMessage = String.valueOf(otherMsg.optInt("waitNum"));
                 } else {
-                    activity.videoStatusView.setText("数据返回出错");
+                    activity.videoStatusText.setText("数据返回出错");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // 0 is View.VISIBLE and 8 is View.GONE: the queue layout is shown and the start layout
             // hidden.
-            activity.queueLayout.setVisibility(0);
-            activity.startLayout.setVisibility(8);
-            if (activity.animDrawable != null) {
-                activity.animDrawable.stop();
-                activity.animDrawable = null;
+            activity.linkQueueLayout.setVisibility(0);
+            activity.linkStartLayout.setVisibility(8);
+            if (activity.animationDrawable != null) {
+                activity.animationDrawable.stop();
+                activity.animationDrawable = null;
             }
             // optString never returns null, so message is null only when the body failed to parse.
-            if (activity.tag != null && message != null) {
-                activity.videoStatusView.setText("您当前排在第" + activity.tag + "位");
-                activity.queueStatusView.setText(activity.tag);
+            if (activity.statusMessage != null && message != null) {
+                activity.videoStatusText.setText("您当前排在第" + activity.statusMessage + "位");
+                activity.queueStatusText.setText(activity.statusMessage);
                 TextView waitTime = (TextView) activity.findViewById(R.id.waitTimeText);
                 waitTime.setVisibility(0);
                 // The wait is estimated at two minutes per queue position, e.g. position 3 gives 6
                 // minutes; tag must be an integer string or Integer.valueOf throws.
-                waitTime.setText("预计等待时间:" + String.valueOf(Integer.valueOf(activity.tag) * 2) + "分钟");
+                waitTime.setText("预计等待时间:" + String.valueOf(Integer.valueOf(activity.statusMessage) * 2) + "分钟");
             } else {
-                activity.videoStatusView.setText("数据返回出错");
+                activity.videoStatusText.setText("数据返回出错");
             }
         } else if (msgIn.what == 1005) {
             Logger.log("WBDDD", "JOIN_QUEUE_ERROR: " + msgIn.obj);
             activity.queueApi.StopAgent();
             activity.anyChatSdk.Logout();
-            activity.videoStatusView.setText("加入座席请求队列失败，可能当前无座席或工作组不存在");
+            activity.videoStatusText.setText("加入座席请求队列失败，可能当前无座席或工作组不存在");
         } else if (msgIn.what == 1008) {
             Logger.log("WBDDD", "AGENTVIDEOWITNESS_RESULT: " + (String) msgIn.obj);
             try {
@@ -109,42 +109,42 @@ class VideoMessageHandler extends Handler {
                     activity.videoReason = otherMsg.optString("reason");
                     activity.roomNo = otherMsg.optString("roomId");
                 } else {
-                    activity.videoStatusView.setText("数据返回出错");
+                    activity.videoStatusText.setText("数据返回出错");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // resultSent makes the result event and handleVideoResult run once per session,
+            // handled makes the result event and handleVideoResult run once per session,
             // whichever of 1008 or 1007 arrives first; 1009 clears it.
-            if (!activity.resultSent) {
+            if (!activity.handled) {
                 EventBus.getDefault().post(new StatusEvent("AGENTVIDEOWITNESS_RESULT"));
                 activity.handleVideoResult();
-                activity.resultSent = true;
+                activity.handled = true;
             }
         } else if (msgIn.what == 1012) {
             Logger.log("WBDDD", "GET_MEDIA_SERVER_LIST: " + msgIn.obj);
             List new_server_list = activity.queueApi.GetAgentaudioserverList();
-            // defaultCode must be an integer string; Integer.valueOf throws NumberFormatException
+            // stateCode must be an integer string; Integer.valueOf throws NumberFormatException
             // otherwise, including on null.
-            activity.audioServer = activity.pickAudioServer(new_server_list, activity.waitSeconds, Integer.valueOf(activity.defaultCode).intValue());
+            activity.audioServer = activity.pickAudioServer(new_server_list, activity.defaultCount, Integer.valueOf(activity.stateCode).intValue());
 
             if (activity.audioServer == null) {
                 Logger.log("WBDDD", "no free server!");
-                activity.videoStatusView.setText("无空闲服务器");
+                activity.videoStatusText.setText("无空闲服务器");
             } else {
-                Logger.log("WBDDD", "Server name: " + activity.audioServer.getServerName() + ", netType: " + Integer.valueOf(activity.defaultCode).intValue());
-                // extraValue set here is the address that 1009 later connects to.
-                activity.agentKey = activity.audioServer.getDomain();
-                activity.extraValue = activity.audioServer.getServerIP();
-                Logger.log("WBDDD", "domain: " + activity.agentKey + ", server_ip: " + activity.extraValue);
+                Logger.log("WBDDD", "Server name: " + activity.audioServer.getServerName() + ", netType: " + Integer.valueOf(activity.stateCode).intValue());
+                // extraParam set here is the address that 1009 later connects to.
+                activity.startParam = activity.audioServer.getDomain();
+                activity.extraParam = activity.audioServer.getServerIP();
+                Logger.log("WBDDD", "domain: " + activity.startParam + ", server_ip: " + activity.extraParam);
                 activity.startVideoAgent();
                 try {
                     message_json = new JSONObject(body);
                     message = message_json.optString("message");
                     if (message != null) {
-                        activity.videoStatusView.setText(message);
+                        activity.videoStatusText.setText(message);
                     } else {
-                        activity.videoStatusView.setText("数据返回出错");
+                        activity.videoStatusText.setText("数据返回出错");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -152,13 +152,13 @@ class VideoMessageHandler extends Handler {
             }
         } else if (msgIn.what == 1006) {
             Logger.log("WBDDD", "AGENTSERVICE_START: " + (String) msgIn.obj);
-            activity.videoStatusView.setText("视频见证服务开始（从座席房间会话建立起，此时视频可能尚未连接）");
+            activity.videoStatusText.setText("视频见证服务开始（从座席房间会话建立起，此时视频可能尚未连接）");
         } else if (msgIn.what == 1007) {
             Logger.log("WBDDD", "AGENTSERVICE_FINISH: " + (String) msgIn.obj);
-            if (!activity.resultSent) {
+            if (!activity.handled) {
                 EventBus.getDefault().post(new StatusEvent("AGENTVIDEOWITNESS_RESULT"));
                 activity.handleVideoResult();
-                activity.resultSent = true;
+                activity.handled = true;
             }
 
         } else if (msgIn.what == 1009) {
@@ -169,44 +169,44 @@ class VideoMessageHandler extends Handler {
             String server_port = activity.queueApi.getRoomBean().getServer_port();
             // Connecting needs both the server IP from 1012 and the room port; parseInt throws if
             // the port is not numeric.
-            if (server_port != null && activity.extraValue != null) {
-                activity.anyChatSdk.Connect(activity.extraValue, Integer.parseInt(server_port));
+            if (server_port != null && activity.extraParam != null) {
+                activity.anyChatSdk.Connect(activity.extraParam, Integer.parseInt(server_port));
                 activity.anyChatSdk.Login(username, "");
                 activity.anyChatSdk.EnterRoomEx(activity.queueApi.getRoomId(), "");
-                activity.videoStatusView.setText("视频连接初始化");
+                activity.videoStatusText.setText("视频连接初始化");
             } else {
-                activity.videoStatusView.setText("未能获取服务器地址或端口号");
+                activity.videoStatusText.setText("未能获取服务器地址或端口号");
                 activity.queueApi.StopAgent();
                 activity.anyChatSdk.Logout();
             }
             // Cleared on every init, even when the connection cannot be made, so the next result
             // is reported again.
-            activity.resultSent = false;
+            activity.handled = false;
         } else if (msgIn.what == 1010) {
             Logger.log("WBDDD", "AGENTVIDEO_INPROGRESS: " + (String) msgIn.obj);
-            activity.videoStatusView.setText("视频连接完成（session层连接完成，此时音视频数据通讯层存在不通的可能）");
+            activity.videoStatusText.setText("视频连接完成（session层连接完成，此时音视频数据通讯层存在不通的可能）");
         } else if (msgIn.what == 1011) {
-            activity.flag = false;
-            activity.videoStatusView.setText("视频连接结束");
+            activity.closing = false;
+            activity.videoStatusText.setText("视频连接结束");
 
         } else if (msgIn.what == 1017) {
-            activity.videoStatusView.setText("座席等待超时,请放弃等待后重试!");
+            activity.videoStatusText.setText("座席等待超时,请放弃等待后重试!");
         } else if (msgIn.what == 1018) {//座席房间会话连接异常
             Logger.log("WBDDD", "CONNECTION_CLOSED_ON_ERROR: " + (String) msgIn.obj);
             try {
                 message_json = new JSONObject(body);
                 message = message_json.optString("message");
                 if (message != null) {
-                    activity.videoStatusView.setText(message);
+                    activity.videoStatusText.setText(message);
                 } else {
-                    activity.videoStatusView.setText("数据返回出错");
+                    activity.videoStatusText.setText("数据返回出错");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             // Unlike 1008 and 1007, an error close reports the result every time, without checking
-            // or setting resultSent.
+            // or setting handled.
             EventBus.getDefault().post(new StatusEvent("AGENTVIDEOWITNESS_RESULT"));
             activity.handleVideoResult();
         } else if (msgIn.what == 1002) {
@@ -216,10 +216,10 @@ class VideoMessageHandler extends Handler {
                 message_json = new JSONObject(body);
                 String file = message_json.optString("message");
                 if (file != null) {
-                    activity.videoStatusView.setText(file);
+                    activity.videoStatusText.setText(file);
                     msg = file;
                 } else {
-                    activity.videoStatusView.setText("数据返回出错");
+                    activity.videoStatusText.setText("数据返回出错");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -67,8 +67,8 @@ public class WarningListPage extends LayoutBase
 		param1 = "";
 		this.state.pageId = paramInt;
 		// Insets are applied before onShow builds the layout.
-		this.baseBounds = applyBottomInset(this.baseBounds);
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
+		this.baseBounds = addTopSplit(this.baseBounds);
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 		onShow();
 	}
   

@@ -75,9 +75,9 @@ public class WeakLoginLayout extends LayoutBase{
 		this.activity = act;
 		screenInfo = pageInfo;
 		
-		AppState.pageType = i;
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		state.pageId = i;
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 	    countdownTimer = new VerifyCodeCountdownTimer(countdownMillis, 1000);
 		// onShow must run first: it creates rootView and loginButton, which onRefreshNewest and
 		// attachParent dereference.

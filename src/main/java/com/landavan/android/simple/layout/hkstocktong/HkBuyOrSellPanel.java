@@ -188,7 +188,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		// Set before the switch, so it is true even when no request is sent. addEntry checks it
 		// before styling a 5112 failure.
 		requestActive = true;
-		switch (AppState.actionId) {
+		switch (state.pageId) {
 		case 16010:
 		case 16011:
 			// While an order is in flight, only the 5102 request below is sent. Quote and account
@@ -198,7 +198,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 					// Set by onEditFocus after the price box loses focus. This cycle then sends
 					// only the account request for the current side and skips the quote request.
 					if (pendingPriceEcho) {
-						if (AppState.actionId == 16010) {
+						if (state.pageId == 16010) {
 							linkRequest = new LinkRequest(5100, 1, this);
 						} else {
 							linkRequest = new LinkRequest(5101, 1, this);
@@ -211,7 +211,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 					// flag.
 					if (needsInitialQuery) {
 						needsInitialQuery = false;// 是否初始请求数据
-						switch (AppState.actionId) {
+						switch (state.pageId) {
 						case 16010:// 买入
 							linkRequest = new LinkRequest(5100, 1, this);
 							break;
@@ -567,7 +567,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		if (QuoteUtils.isEmptyString(this.price)) {
 			// 卖出取买一价，否则取卖一价作默认价格
 			this.price = QuoteUtils.formatDoubleUnit(
-					(AppState.actionId == 16011) ? this.quoteValues[7]
+					(state.pageId == 16011) ? this.quoteValues[7]
 							: this.quoteValues[13], false, true,
 					this.decimalScale, this.priceFlag);
 		}
@@ -935,26 +935,26 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		// 5106 opens the holdings picker. Any other type repaints the board from the latest quote.
 		if (type == 5106) {
 			// A null holdings table still enters this branch and ends at the no-holdings message.
-			if (AppState.holdings == null || stockIndexCol <= AppState.holdings[0].length) {
-				String[] n_sStock = new String[AppState.holdings == null ? 0 : AppState.holdings.length];
-				if (AppState.holdings != null && AppState.holdings.length > 0
-						&& (AppState.holdings.length != 2 || AppState.holdings[0].length != 1)) {
+			if (state.gridData == null || stockIndexCol <= state.gridData[0].length) {
+				String[] n_sStock = new String[state.gridData == null ? 0 : state.gridData.length];
+				if (state.gridData != null && state.gridData.length > 0
+						&& (state.gridData.length != 2 || state.gridData[0].length != 1)) {
 					if (stockIndexCol >= 0 && nameCol >= 0) {
-						if (stockIndexCol < AppState.holdings[0].length
-								&& nameCol < AppState.holdings[0].length
-								&& (kyCol < 0 || kyCol < AppState.holdings[0].length)) {
+						if (stockIndexCol < state.gridData[0].length
+								&& nameCol < state.gridData[0].length
+								&& (kyCol < 0 || kyCol < state.gridData[0].length)) {
 							for (int nPos = 0; nPos < n_sStock.length; nPos++) {
-								String lCodeTmp = AppState.holdings[nPos][nameCol];
+								String lCodeTmp = state.gridData[nPos][nameCol];
 								if (nameCol != stockIndexCol) {
 									lCodeTmp += "("
-											+ AppState.holdings[nPos][stockIndexCol] + ")";
+											+ state.gridData[nPos][stockIndexCol] + ")";
 								}
 								// Clients 1500 and 1501 show only name and code. Others also show
 								// the kyCol value.
 								if (AppController.appState.tabCount != 1500
 										&& AppController.appState.tabCount != 1501
 										&& kyCol >= 0) {
-									lCodeTmp += " " + AppState.holdings[nPos][kyCol];
+									lCodeTmp += " " + state.gridData[nPos][kyCol];
 								}
 								n_sStock[nPos] = lCodeTmp;
 							}
@@ -1430,7 +1430,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		}
 		this.addTextWatcher(this.stockCodeEdit);
 
-		switch (AppState.actionId) {
+		switch (state.pageId) {
 		// Only the sell page gets the end drawable and the selector on the code box.
 		case 16011:
 			this.stockCodeEdit.setEndDrawable(this.getResources().getDrawable(
@@ -1773,7 +1773,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 					+ stockCode + "\r\n" + "股票名称:" + stockName + "\r\n"
 					+ "价格:" + price + "\r\n" + "数量:" + quantity + "\r\n"
 					+ "是否同意发出该笔委托?";
-			switch (AppState.actionId) {
+			switch (state.pageId) {
 			case 16010:
 				info = "委托买入" + "\r\n" + info;
 				break;
@@ -1783,7 +1783,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			default:
 				break;
 			}
-			this.showDialog2(AppState.actionId, "", info, 0);
+			this.showDialog2(state.pageId, "", info, 0);
 		}
 	}
 
@@ -2070,7 +2070,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			if (!(QuoteUtils.parseFloatOrDefault(price) < 0.0000001F)) {
 				// Only the buy page asks for a maximum at the new price. The sell maximum comes
 				// with the 5101 reply.
-				if (AppState.actionId == 16010) {
+				if (state.pageId == 16010) {
 					setConvertMode();
 				}
 				this.setStepFromText(priceEdit.getText().toString());
@@ -2094,9 +2094,9 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				// quantity is copied in.
 				clearCodeInfo();
 				if (kyCol >= 0) {
-					this.availableAmount = AppState.holdings[position][kyCol];
+					this.availableAmount = state.gridData[position][kyCol];
 				}
-				stockCodeEdit.setText(AppState.holdings[position][stockIndexCol]);
+				stockCodeEdit.setText(state.gridData[position][stockIndexCol]);
 			} else if (msgid == 936) {
 				// One picker id serves two lists. The pending flag says whether the pick is a
 				// price type or the other list.
@@ -2338,14 +2338,14 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			super.addEntry(funtionid, tag, req);
 			// When the sell account request or the quote request fails, the available amount falls
 			// back to the holdings column for the same code.
-			if (AppState.actionId == 16011 && (req.action == 5101 || req.action == 43)
+			if (state.pageId == 16011 && (req.action == 5101 || req.action == 43)
 					&& QuoteUtils.isEmptyString(this.availableAmount)
-					&& kyCol >= 0 && stockIndexCol >= 0 && AppState.holdings != null
-					&& AppState.holdings[0].length > Math.max(kyCol, stockIndexCol)) {
-				for (int nPos = 0; nPos < AppState.holdings.length; nPos++) {
+					&& kyCol >= 0 && stockIndexCol >= 0 && state.gridData != null
+					&& state.gridData[0].length > Math.max(kyCol, stockIndexCol)) {
+				for (int nPos = 0; nPos < state.gridData.length; nPos++) {
 					// No break, so with duplicate codes the last matching holding wins.
-					if (AppState.holdings[nPos][stockIndexCol].equalsIgnoreCase(this.stockCode)) {
-						this.availableAmount = AppState.holdings[nPos][kyCol];
+					if (state.gridData[nPos][stockIndexCol].equalsIgnoreCase(this.stockCode)) {
+						this.availableAmount = state.gridData[nPos][kyCol];
 					}
 				}
 			}
@@ -2461,7 +2461,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	public void loadCommonButtons() {
 		String key = "";
 		// Any other action id looks up an empty key.
-		switch (AppState.actionId) {
+		switch (state.pageId) {
 		case 16010:
 			key = "tradebuybar";
 			break;
@@ -2502,9 +2502,9 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.totalLabel.setLayoutParams(labParams);
 		this.totalLabel.setTextSize(globals.mainFontSize);
 		// The right-hand label is set only for the buy and sell pages.
-		if (AppState.actionId == 16010) {
+		if (state.pageId == 16010) {
 			this.totalLabel.setText("最多可买:");
-		} else if (AppState.actionId == 16011) {
+		} else if (state.pageId == 16011) {
 			this.totalLabel.setText("最多可卖:");
 		}
 		this.totalLabel.setGravity(Gravity.CENTER_VERTICAL);

@@ -161,10 +161,10 @@ public class HkStockIndexView extends StockListPanel {
 
    @Override
    public synchronized byte[] serialize(LinkRequest var1) {
-      // Shared AppState sort fields are reset on every request. The "GZQH" branch then overwrites
+      // The state sort fields are reset on every request. The "GZQH" branch then overwrites
       // them, and the log lines below read them back.
-      AppState.sortIndex = 0;
-      AppState.startPos = 0;
+      state.pageIndex = 0;
+      state.sortStartPos = 0;
       if (var1.extra.equals("GNZS")) {
          var1.onIdle();
          var1.addParam("StartPos", "0");
@@ -175,15 +175,15 @@ public class HkStockIndexView extends StockListPanel {
          var1.addParam("AccountIndex", "9");
          var1.addParam("Direction", "0");
       } else if (var1.extra.equals("GZQH")) {
-         AppState.stockCode = "4501";
-         AppState.sortDirection = 1;
-         AppState.sortType = 9;
+         state.stockCode = "4501";
+         state.upDown = 1;
+         state.sortType = 9;
          var1.onIdle();
-         var1.addParam("StartPos", (new StringBuilder(String.valueOf(AppState.startPos))).toString());
+         var1.addParam("StartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
          var1.addParam("MaxCount", (new StringBuilder(String.valueOf(50))).toString());
-         var1.addParam("AccountIndex", (new StringBuilder(String.valueOf(AppState.sortType))).toString());
-         var1.addParam("Direction", (new StringBuilder(String.valueOf(AppState.sortDirection))).toString());
-         var1.addParam("StockCode", AppState.stockCode);
+         var1.addParam("AccountIndex", (new StringBuilder(String.valueOf(state.sortType))).toString());
+         var1.addParam("Direction", (new StringBuilder(String.valueOf(state.upDown))).toString());
+         var1.addParam("StockCode", state.stockCode);
          var1.addParam("DeviceType", "0");
       }
 
@@ -193,9 +193,9 @@ public class HkStockIndexView extends StockListPanel {
       }
 
       var1.addParam("NewMarketNo", "1");
-      Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(AppState.startPos))).toString());
-      Logger.log("TableSort", "d.m_nSortType=" + (int) AppState.sortType);
-      Logger.log("TableSort", "d.m_nUpDown=" + AppState.sortDirection);
+      Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
+      Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType);
+      Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
       return null;
    }
 

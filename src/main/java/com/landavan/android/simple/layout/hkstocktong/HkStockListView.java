@@ -76,7 +76,7 @@ public class HkStockListView extends StockListPanel {
 	public HkStockListView(Context context, View screen, int action, PageConfig config) {
 		super(context, screen, config,action);
 		adapter = new HkStockListAdapter(this);
-		baseBounds = applyInsetWithState(true, baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
 		QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
 		title = QuoteUtils.readSetting("PARAM_TITLE", true);
 		// Only an exact title match counts as the fund flow ranking; it decides

@@ -58,7 +58,7 @@ public class HkStockMenuLayout extends LayoutBase {
 			PageConfig params) {
 		super(activity, parentView, params, pageId, false);
 		state.pageId = pageId;
-		baseBounds = applyInsetWithState(true, baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
 		// The whole view tree is built here, so the fields read by onShow must be set before it
 		// runs.
 		onShow();
@@ -67,7 +67,7 @@ public class HkStockMenuLayout extends LayoutBase {
 	@Override
 	public void requestData(boolean enabled) {
 
-		safeRefresh();
+		refresh2();
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.LinearLayout;
 
-import com.landavan.android.simple.app.AppState;
+import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
@@ -199,7 +199,7 @@ public class IndexExpandableView extends StockListPanel {
         }
         globals.setTableDataWithValues(titles,
                 sissues);
-        AppState.pageHistory = new StockItem(
+        AppController.pageHistory = new StockItem(
                 ((StockRow) arrayList.get(position))
                         .getName(),
                 ((StockRow) arrayList.get(position))

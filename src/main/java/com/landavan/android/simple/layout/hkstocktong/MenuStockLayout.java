@@ -132,7 +132,7 @@ public class MenuStockLayout extends StockListPanel {
 	@Override
 	public void setActive(boolean active) { 
 		// Any focus change, gained or lost, triggers a refresh.
-		safeRefresh();
+		refresh2();
 	}
 	
 	@Override

@@ -9,10 +9,10 @@ class ActionClickListener implements View.OnClickListener {
 		this.owner = owner;
 	}
 
-	// 提交
+	// 返回
 	@Override
 	public void onClick(View v) {
-		// Submit logic lives in the owner; this only forwards the click.
-		owner.onSubmit();
+		// Back logic lives in the owner; this only forwards the click.
+		owner.onBack();
 	}
 }

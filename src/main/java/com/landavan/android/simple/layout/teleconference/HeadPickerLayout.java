@@ -131,8 +131,8 @@ public class HeadPickerLayout extends LayoutBase {
 
 	public HeadPickerLayout(Context context, View parent, int type, PageConfig config) {
 		super(context, parent, config, type, false);
-		baseBounds = adjustBounds(true, baseBounds);
-		applyBounds(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		onShow(); 
 	}
 

@@ -16,7 +16,7 @@ class HeadUploadCallback implements ResultCallback {
 	public void onError(int errorCode, String errorMsg) {
 		// Set before posting code 3, so the message is ready when the failure is shown.
 		owner.errorMessage = errorMsg;
-		owner.baseHandler.sendEmptyMessage(3);
+		owner.messageHandler.sendEmptyMessage(3);
 	}
 
 	HeadUploadCallback(HeadPickerLayout paramLayout) {

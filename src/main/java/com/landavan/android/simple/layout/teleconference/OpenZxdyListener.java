@@ -19,6 +19,6 @@ class OpenZxdyListener implements View.OnClickListener {
 				.writeSetting(
 						"PARAM_HTTPSERVER_PARAM",
 						"fullscreen=1&&type=5&&url=/zlcftajax/mine/zxdy/index.htm&&secondurl=http://action:10320/?kfparam=2|0");
-		owner.openPage(10061, true);
+		owner.setItemChecked(10061, true);
 	}
 }

@@ -58,8 +58,8 @@ public class ProfileInfoLayout extends LayoutBase {
 
     public ProfileInfoLayout(Context context, View view, int id, PageConfig config) {
         super(context, view, config, id, false);
-        baseBounds = applyBounds(baseBounds);
-        adjustBounds(true, baseBounds);
+        baseBounds = addTopSplit(baseBounds);
+        adjustForToolbar(true, baseBounds);
         onShow();
     }
 
@@ -105,7 +105,7 @@ public class ProfileInfoLayout extends LayoutBase {
     public byte[] serialize(LinkRequest request) {
         // 27015 submits the nickname held in authorName. Every other request asks for the personal
         // details with the current page's clientNo, or "" when there is no current page.
-        if (request.requestId == 27015) {
+        if (request.action == 27015) {
             request.putParam("funcId", funcId);
             request.putParam("path", path);
             request.putParam("authorId", authorId);
@@ -123,7 +123,7 @@ public class ProfileInfoLayout extends LayoutBase {
     public synchronized void parse(LinkRequest linkRequest) {
         // 27015 replies go to FlagResponseHandler and all others to PersonInfoResponseHandler,
         // before applyRequest runs.
-        if (linkRequest.responseId == 27015) {
+        if (linkRequest.action == 27015) {
             XmlParserTool.parseResponse(linkRequest.answer.getString("BINDATA"), new FlagResponseHandler(this));
         } else {
             XmlParserTool.parseResponse(linkRequest.answer.getString("BINDATA"), new PersonInfoResponseHandler(this));

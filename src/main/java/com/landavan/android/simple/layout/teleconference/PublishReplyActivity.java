@@ -227,7 +227,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
      *
      * @param manual 是否手动点击取消
      */
-    private Intent buildResult(boolean manual)
+    Intent buildResult(boolean manual)
     {
         String context = getContent();
         // 内容为空
@@ -290,7 +290,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
     /**
      * 根据输入内容更新发送/回复按钮状态
      */
-    private void updateSendState(String input)
+    void updateSendState(String input)
     {
         // Characters over maxLength. For posts it is forced to 0 after truncating, so only replies
         // show the "reduce N characters" title.
@@ -392,7 +392,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
     /**
      * 检测是否含有非法字符
      */
-    private boolean containsBlockedWord(String input)
+    boolean containsBlockedWord(String input)
     {
         boolean res = false;
         String media[] = new String[]{"http", "https", "www", ".cn", ".cc"};

@@ -23,7 +23,7 @@ class SearchTask implements Runnable {
 	public void run() {
 		LinkedList list = new LinkedList();
 		if(!QuoteUtils.isEmptyString(keyword) && AppController.getInstance().dateHelper != null){
-			list = AppController.getInstance().dateHelper.search(keyword, 100);
+			list = AppController.getInstance().dateHelper.queryStocks(keyword, 100);
 		}
 		else{
 			list.clear();

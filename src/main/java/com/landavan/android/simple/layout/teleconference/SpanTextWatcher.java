@@ -20,7 +20,7 @@ class SpanTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		// The trimmed full text is handed to checkAndAddSpan after every change.
 		String cs = s.toString().trim();
-		activity.checkAndAddSpan(cs);
+		activity.updateSendState(cs);
 	}
 
 	@Override

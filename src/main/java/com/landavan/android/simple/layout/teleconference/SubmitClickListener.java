@@ -17,7 +17,7 @@ class SubmitClickListener implements View.OnClickListener {
 		try {
 			// A null Intent keeps the screen open. Exceptions are only logged, and the screen
 			// stays open then too.
-			Intent result = activity.analysisText(false);
+			Intent result = activity.buildResult(false);
 			if (result != null){
 				activity.setResult(Activity.RESULT_OK, result);
 				activity.finish();

@@ -22,7 +22,7 @@ class  FeedbackClickListener implements View.OnClickListener {
     {
       // Captures the dialog before it closes. Only a successful capture hands the image and
       // message to the feedback screen and switches layout.
-      String screenpath = DeviceInfo.takeScreenshot(AppController.currentActivity, this.owner.dialog);
+      String screenpath = DeviceInfo.saveScreenshot(AppController.currentActivity, this.owner.dialog);
       if (screenpath != null)
       {
         FeedbackLayout.imagePath = screenpath;

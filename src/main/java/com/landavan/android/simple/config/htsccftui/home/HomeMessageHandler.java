@@ -293,8 +293,8 @@ class HomeMessageHandler extends Handler {
             {
                 String msgStr = (String) msg.obj;
                 if(!TextUtils.isEmpty(msgStr)){
-                    activity.globals.toViewGroup(activity.hostView).showText(
-                            (LayoutBase) activity.globals.toViewGroup(activity.hostView).loadingImage, 0, msgStr);
+                    activity.globals.toViewGroup(activity.hostView).handleAction(
+                            (LayoutBase) activity.globals.toViewGroup(activity.hostView).currentView, 0, msgStr);
                 }
             }
                 break;

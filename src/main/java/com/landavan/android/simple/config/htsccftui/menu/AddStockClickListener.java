@@ -14,7 +14,7 @@ class AddStockClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		owner.globals.toViewGroup(owner.hostView).handleAction(owner.state, null,
+		owner.globals.toViewGroup(owner.hostView).handleEvent(owner.state, null,
 				1107, "", true, false);
 	}
 };

@@ -74,7 +74,7 @@ class ArrowClickListener implements View.OnClickListener{
             menu.contentView = AppController.appState.createView(AppController.currentActivity,
                     AppController.getInstance().toViewGroup(menu.hostView), pageCode, pageConfig2, false, false);
             if (menu.contentView == null) {
-                menu.contentView = AppController.getInstance().toViewGroup(menu.hostView).actionHelper.create(AppController.currentActivity,
+                menu.contentView = AppController.getInstance().toViewGroup(menu.hostView).actionHelper.createPageView(AppController.currentActivity,
                         AppController.getInstance().toViewGroup(menu.hostView), pageCode, pageConfig2, false, false);
             } else {
                 ((FormEvents) menu.contentView).requestData(false);

@@ -34,7 +34,7 @@ public class ButtonPopupBar extends LinearLayout {
     PopupWindow popupWindow;
     public ItemClickCallback callback;
     // item click listener
-    public OnClickListener itemClickListener = new PopupItemClickListener(this);
+    public OnClickListener itemClickListener = new ButtonItemClickListener(this);
 
     /**
      * items hold "text,param" strings. Buttons are built from them once, here.

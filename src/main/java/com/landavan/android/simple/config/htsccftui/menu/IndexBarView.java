@@ -365,7 +365,7 @@ public class IndexBarView extends LayoutBase {
 
         // New chart sized to the container. Its touch listener turns a tap into navigation through
         // IndexTouchListener.
-        chartView = (TrendChartView) globals.toViewGroup(hostView).actionHelper.createView(AppController.currentActivity,
+        chartView = (TrendChartView) globals.toViewGroup(hostView).actionHelper.createPageView(AppController.currentActivity,
                 globals.toViewGroup(hostView), 1627, new PageConfig(0, 0,
                         this.getContentWidth(), h), false, false);
         chartView.setOnTouchListener(chartTouchListener);
@@ -398,7 +398,7 @@ public class IndexBarView extends LayoutBase {
             AppController.pageHistory = new StockItem((String) stockCodeLinkedList
                     .get(selectedIndex), 0);
             chartView.stockCode = (String) stockCodeLinkedList.get(selectedIndex);
-            chartView.refresh(enabled);
+            chartView.requestData(enabled);
         }
     }
 

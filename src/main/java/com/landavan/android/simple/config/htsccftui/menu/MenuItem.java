@@ -5,10 +5,10 @@ class MenuItem {
 	public String id;
 	public String title;
 	public String action;
-	public String info;
 	/**
-	 * Unlike MenuEntry, extra and parentId are held here as integers.
+	 * Unlike MenuEntry, info and extra are held here as integers (the two text colours).
 	 */
+	public int info;
 	public int extra;
-	public int parentId;
+	public String parentId;
 }

@@ -28,12 +28,11 @@ public class StockSortView extends LayoutBase {
     public StockSortView(Activity c, View activeView, int listType,
                          PageConfig config) {
         super(c, activeView, config, listType, false);
-        // AppState.listType is static and must be set before onShow, which passes it to the list
-        // adapter.
-        AppState.listType = listType;
+        // state.pageId must be set before onShow, which passes it to the list adapter.
+        state.pageId = listType;
         // Both insets are applied to baseBounds before onShow builds the layout.
-        baseBounds = this.applyInsetWithState(true, baseBounds);
-        baseBounds = this.applyBottomInset(baseBounds);
+        baseBounds = this.adjustForToolbar(true, baseBounds);
+        baseBounds = this.addTopSplit(baseBounds);
 
         // 初始化自己选
         if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
@@ -95,7 +94,7 @@ public class StockSortView extends LayoutBase {
         }
 
         personalListView.setAdapter(new QuoteListAdapter(this.getContext(),
-                personalListView, listItems, AppState.listType));
+                personalListView, listItems, state.pageId));
         personalListView.setVerticalFadingEdgeEnabled(false);
         this.addView(personalListView);
     }
@@ -107,7 +106,7 @@ public class StockSortView extends LayoutBase {
         LinearLayout titleBar = new LinearLayout(getContext());
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         // Height comes from the screen's title bar, so it matches the other pages.
-        titleBar.setLayoutParams(new LayoutParams(this.getContentWidth(), globals.toViewGroup(hostView).footerView.getBarHeight()));
+        titleBar.setLayoutParams(new LayoutParams(this.getContentWidth(), globals.toViewGroup(hostView).footerView.getHeight()));
         titleBar.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
                 "tzt_titlebarbg"));
 

@@ -77,7 +77,7 @@ public class TabMenuView extends LayoutBase {
         super(context, hostView, config, code, false);
 
         // Set before anything else so the state records this page's code.
-        AppState.pageType = code;
+        state.pageId = code;
         // 取最新的配置信息
         onRefreshNewest();
 
@@ -231,13 +231,13 @@ public class TabMenuView extends LayoutBase {
         // selectedConfig is the content area when no second-level strip is shown. innerPageConfig
         // also subtracts the strip. For example, with height 800 and header and strip both 40,
         // these are 760 and 720.
-        PageConfig selectedConfig = new PageConfig(ScreenUtil.left, 0,
-                ScreenUtil.width,
-                ScreenUtil.height - headerHeight);
+        PageConfig selectedConfig = new PageConfig(baseBounds.left, 0,
+                baseBounds.width,
+                baseBounds.height - headerHeight);
 
-        PageConfig innerPageConfig = new PageConfig(ScreenUtil.left, 0,
-                ScreenUtil.width,
-                ScreenUtil.height - headerHeight - reportHeight);
+        PageConfig innerPageConfig = new PageConfig(baseBounds.left, 0,
+                baseBounds.width,
+                baseBounds.height - headerHeight - reportHeight);
 
         // The strip, its scroller and the index bar are created once and then reused; later calls
         // only clear the strip. Children are added in vertical order: strip, index bar, then the
@@ -309,7 +309,7 @@ public class TabMenuView extends LayoutBase {
                 TextView tempTextView = new TextView(tabLayout.getContext());
                 menuTitle = item.title;
                 LayoutParams layoutParams = new LayoutParams(
-                        (menuTitle != null && menuTitle.length() > 0 ? Util2
+                        (menuTitle != null && menuTitle.length() > 0 ? globals
                                 .dpToPixels(maxWidth) : -2), -1);
                 layoutParams.leftMargin = globals.dpToPixels(3);
                 layoutParams.rightMargin = globals.dpToPixels(3);
@@ -409,8 +409,8 @@ public class TabMenuView extends LayoutBase {
                         pageConfig.width,
                         pageConfig.height - subMenuHeight);
             } else {
-                new PageConfig(ScreenUtil.left, 0, ScreenUtil.width,
-                        ScreenUtil.height - headerHeight);
+                new PageConfig(baseBounds.left, 0, baseBounds.width,
+                        baseBounds.height - headerHeight);
                 pageConfig2 = pageConfig;
             }
 
@@ -488,7 +488,7 @@ public class TabMenuView extends LayoutBase {
                 contentView = AppController.appState.createView(AppController.currentActivity, globals.toViewGroup(hostView),
                         pageCode, pageConfig2, false, false);
                 if (contentView == null) {
-                    contentView = globals.toViewGroup(hostView).actionHelper.create(AppController.currentActivity, globals.toViewGroup(hostView),
+                    contentView = globals.toViewGroup(hostView).actionHelper.createPageView(AppController.currentActivity, globals.toViewGroup(hostView),
                             pageCode, pageConfig2, false, false);
                 } else {
                     ((FormEvents) contentView).requestData(false);
@@ -618,7 +618,7 @@ public class TabMenuView extends LayoutBase {
      * list, so a second call adds every entry again.
      */
     protected void onRefreshNewest() {
-        String menuConfig = globals.getSystemSettings();
+        String menuConfig = globals.loadHqMenuConfig();
         if (!QuoteUtils.isEmptyString(menuConfig)) {
 
             String[] lines = QuoteUtils.split2(menuConfig, "\r\n");
@@ -726,8 +726,8 @@ public class TabMenuView extends LayoutBase {
                 if (actionInt >= 20610 && actionInt < 20620) {
                     if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
                         globals.loadGroupTwo();
-                    QuoteUtils.writeSetting("PARAM_INFOSTRING", Util2
-                            .getGroupInfo(AppController.groupTwo));
+                    QuoteUtils.writeSetting("PARAM_INFOSTRING", globals
+                            .serializeEntries(AppController.groupTwo));
                     break;
                 }
                 QuoteUtils.writeSetting("PARAM_INFOSTRING", info);

@@ -565,7 +565,7 @@ public class UserStockView extends LayoutBase {
 		dragList.setFastScrollEnabled(false);
 		dragList.setLayoutParams(new LinearLayout.LayoutParams(this
 				.getContentWidth(), listHeight));
-		dragList.setScrollHandler(scrollHandler);
+		dragList.setScrollHandler(handler);
 		// An existing itemList is kept across rebuilds; resetStocks replaces it before rebuilding.
 		if (itemList == null)
 			itemList = new ArrayList<ListItem>();
@@ -640,7 +640,7 @@ public class UserStockView extends LayoutBase {
 	}
 
 	@Override
-	public void onDialogResult(int dialogId, int button) {
+	public void onScrolled(int dialogId, int button) {
 		// 23 is the confirming button
 		if (button == 23) {
 			switch (dialogId) {
@@ -716,7 +716,7 @@ public class UserStockView extends LayoutBase {
 		if (link.errorNo < 0) {
 			showDialog2(state.columnCount, "", entryText, 3);
 		} else {
-			postMessage(entryText, key);
+			sendTextMessage(entryText, key);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class EntrustSettingView extends LayoutBase {
 	
 	@Override
 	public void requestData(boolean isEnabled){
-		safeRefresh();
+		refresh2();
 		onShow();
 		onDataChanged();
     }
@@ -50,7 +50,7 @@ public class EntrustSettingView extends LayoutBase {
 	public EntrustSettingView(Context context, View view,
 			int moduleType, PageConfig pageConfig) {
 		super(context, view, pageConfig, moduleType, false);
-		baseBounds = setCapitalizeMode(true, baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
 	}
 	
 	@Override
@@ -113,7 +113,7 @@ public class EntrustSettingView extends LayoutBase {
 		
 		// Each row must have at least two columns, because column 1 is read without a length
 		// check.
-		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSettings.getBasicWarnings());
+		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSettings.getStockPriceTypeHz());
 		int checked_img = QuoteUtils.getDrawableId(getContext(), "warnning_on");
 		// Boxes are only ever set to checked here; a code missing from the table leaves the box as
 		// the layout defines it.
@@ -131,7 +131,7 @@ public class EntrustSettingView extends LayoutBase {
 		
 		// This replaces the basic table, so once onShow returns the field holds only the extended
 		// warnings.
-		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSettings.getExtendedWarnings());
+		entrustSettings = QuoteUtils.parseCodeTable(globals.tradeSettings.getStockPriceTypeSz());
 		checked_img = QuoteUtils.getDrawableId(getContext(), "warnning_on");
 		for(String[] entrustSetting : entrustSettings){
 			if("U".equals(entrustSetting[1])){
@@ -155,14 +155,14 @@ public class EntrustSettingView extends LayoutBase {
 	
 	@Override
 	public void onDataChanged(){
-		// The title is stored in shared AppState before onRefreshNewest reads it for the dialog.
-		AppState.title = "委托方式设置与说明";
+		// The title is stored in the page state before onRefreshNewest reads it for the dialog.
+		state.title = "委托方式设置与说明";
 		onRefreshNewest();
 	}
 	
 	
 	public void onRefreshNewest()
 	{
-		openDialog(AppState.title, "", "");
+		openDialog(state.title, "", "");
 	}
 }

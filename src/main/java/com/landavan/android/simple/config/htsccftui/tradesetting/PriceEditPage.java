@@ -24,14 +24,14 @@ public class PriceEditPage extends HqTrendView {
 		super(hostActivity,container,bitmap,pageId,pageConfig,stockItem,paramV);
 		this.showMarkers = true;
 		this.pendingPrice = "";
-		this.autoLoad = true;
+		this.autoRefresh = true;
 	}
 	
 	@Override
-	public void loadPage(boolean paramBoolean) {
-		// Sends a request only when AppController.getInstance().isBusy returns false and a stock code is set.
+	public void setEnabled(boolean paramBoolean) {
+		// Sends a request only when AppController.getInstance().shouldSkipRequest returns false and a stock code is set.
 		// Otherwise the call does nothing.
-		if ((!AppController.getInstance().isBusy(AppController.getInstance().current, paramBoolean, AppController.getInstance().find(this.requestKey)))&&(!QuoteUtils.isEmpty(stockCode))) {
+		if ((!AppController.getInstance().shouldSkipRequest(this.request.pageId, paramBoolean, AppController.getInstance().getClient(this.viewType)))&&(!QuoteUtils.isEmptyString(currentStockCode))) {
 			this.loading = true;
 			LinkRequest localHqRequest = new LinkRequest(20109,0,this);
 			if (localHqRequest != null) {
@@ -45,7 +45,7 @@ public class PriceEditPage extends HqTrendView {
 	public void onPageLoaded(PageConfig paramPageInitCfg, String paramString) {
 		// A missing or changed stock code drops the pending price so it is not carried over to
 		// another stock.
-		if (QuoteUtils.isEmpty(stockCode)||(!stockCode.equals(paramString))) {
+		if (QuoteUtils.isEmptyString(currentStockCode)||(!currentStockCode.equals(paramString))) {
 			pendingPrice = "";
 			Logger.log("LasePriceEditTextValue","ResizePage");
 		}

@@ -23,7 +23,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 			// the same order and length.
 			popup.owner.addOnceDefaultIndex = position;
 			popup.owner.isKeyAllowed(popup.owner.addOnceDefaultIndex);
-			popup.owner.globals.tradeSettings.setAddOnceOption(
+			popup.owner.globals.tradeSettings.setAddCountOnce(
 					popup.owner.addOnceOptions[popup.owner.addOnceDefaultIndex]);
 			popup.owner.addOnceSelect.setImageResource(QuoteUtils
 					.getDrawableId(popup.owner.getContext(),
@@ -33,7 +33,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 			popup.owner.showHqViewPageValue(popup.owner.hqViewPageDefaultIndex);
 			// The quote page default is saved as the position in decimal text, so row 2 is saved
 			// as "2".
-			popup.owner.globals.tradeSettings.setHqViewPageDefault(""+popup.owner.hqViewPageDefaultIndex);
+			popup.owner.globals.tradeSettings.setBuyOrSellDefault(""+popup.owner.hqViewPageDefaultIndex);
 			popup.owner.hqViewPageSelect.setImageResource(QuoteUtils
 					.getDrawableId(popup.owner.getContext(),
 							"tzt_jybuyorsell_setting"));

@@ -49,7 +49,7 @@ public class TradeSettingView extends LayoutBase {
 
 	public TradeSettingView(Context context,View paramView,int paramInt, PageConfig pageConfig) {
 		super(context, paramView, pageConfig,paramInt,false);
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 
 		addOnceDefaultIndex = this.indexOfOption(""+globals.tradeSettings.getAddCountOnce());
 		// Used directly as an index into hqViewPageOptions, so it must be 0 to 2.
@@ -87,19 +87,19 @@ public class TradeSettingView extends LayoutBase {
 		View view = mLayoutInflater.inflate(resId, null);
 		view.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight()));
 
-		addOnceView =(LinearLayout)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_addonce"));
+		addOnceView =(LinearLayout)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_addonce"));
 		addOnceView.setOnClickListener(new AddOnceClickListener(this));
 
-		hqViewPageView =(LinearLayout)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_hqviewpage"));
+		hqViewPageView =(LinearLayout)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_hqviewpage"));
 		hqViewPageView.setOnClickListener(new HqViewPageClickListener(this));
 
-		addOnceLabel = (TextView)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_addoncelable"));
-		hqViewPageLabel = (TextView)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_hqviewpagelable"));
+		addOnceLabel = (TextView)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_addoncelable"));
+		hqViewPageLabel = (TextView)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_hqviewpagelable"));
 
-		addOnceSelect = (ImageView)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_addonceselect"));
-		hqViewPageSelect = (ImageView)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_hqviewpageselect"));
+		addOnceSelect = (ImageView)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_addonceselect"));
+		hqViewPageSelect = (ImageView)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_hqviewpageselect"));
 
-		settingDetailView =(LinearLayout)view.findViewById(QuoteUtils.getId(getContext(), "tzthtsccft_jubuyorsell_settingdetail"));
+		settingDetailView =(LinearLayout)view.findViewById(QuoteUtils.getViewId(getContext(), "tzthtsccft_jubuyorsell_settingdetail"));
 		settingDetailView.setOnClickListener(new SettingDetailClickListener(this));
 
 		addView(view);
@@ -122,14 +122,14 @@ public class TradeSettingView extends LayoutBase {
 
 	@Override
 	public void onDataChanged() {
-		AppState.title = "委托设置";
+		state.title = "委托设置";
 
 		onRefreshNewest();
 	}
 
 	public void onRefreshNewest()
 	{
-		openDialog(AppState.title, "", "");
+		openDialog(state.title, "", "");
 	}
 
 	public String formatOption(String menuId, String option)

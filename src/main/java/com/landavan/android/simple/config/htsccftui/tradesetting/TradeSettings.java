@@ -40,20 +40,20 @@ public class TradeSettings {
 	}		
 
 	/**
-	 * Only a value that QuoteUtils.toInt makes greater than zero is stored and saved. Any other
+	 * Only a value that QuoteUtils.parseIntOrDefault makes greater than zero is stored and saved. Any other
 	 * value leaves the setting unchanged.
 	 */
 	public void setAddCountOnce(String addCountOnce) {
-		if (QuoteUtils.toInt(addCountOnce)>0){
-			this.addCountOnce = QuoteUtils.toInt(addCountOnce);
+		if (QuoteUtils.parseIntOrDefault(addCountOnce)>0){
+			this.addCountOnce = QuoteUtils.parseIntOrDefault(addCountOnce);
 			save();
 		}
 	}
 
 	public void setBuyOrSellDefault(String buyOrSellDefault) {
 		// Unlike the step count, zero is accepted here.
-		if (QuoteUtils.toInt(buyOrSellDefault)>=0){
-			this.buyOrSellDefault = QuoteUtils.toInt(buyOrSellDefault);
+		if (QuoteUtils.parseIntOrDefault(buyOrSellDefault)>=0){
+			this.buyOrSellDefault = QuoteUtils.parseIntOrDefault(buyOrSellDefault);
 			save();
 		}
 	}
@@ -64,17 +64,17 @@ public class TradeSettings {
 	 * a. Empty input changes and saves nothing.
 	 */
 	public void parseStockPriceTypes(String priceTypeDefaultCfg){
-		if (!QuoteUtils.isEmpty(priceTypeDefaultCfg)) {
+		if (!QuoteUtils.isEmptyString(priceTypeDefaultCfg)) {
 			priceTypeDefaultCfg = priceTypeDefaultCfg.toUpperCase().replace("|", ",").replace(";", "|");
 			// The last entry gets the same "|" ending as the others.
 			if (!priceTypeDefaultCfg.endsWith("|")){
 				priceTypeDefaultCfg = priceTypeDefaultCfg + "|";
 			}
-			String[][] szDefaultCfg = QuoteUtils.splitToArray(priceTypeDefaultCfg);
+			String[][] szDefaultCfg = QuoteUtils.parseCodeTable(priceTypeDefaultCfg);
 			String szRs = ""; 
 			int szCount = 0;
 			boolean canAdd = false;
-			String[][] tmpTypesHz = QuoteUtils.splitToArray(AppController.getSystemSettings().getValue("tztstockpricetypehz", 4).toUpperCase());
+			String[][] tmpTypesHz = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("tztstockpricetypehz", 4).toUpperCase());
 			for (String[] src : tmpTypesHz){
 				canAdd = true;
 				for (String[] cfg : szDefaultCfg){
@@ -95,7 +95,7 @@ public class TradeSettings {
 			this.stockPriceTypeHz = szRs;
 
 			szCount = 0; 
-			String[][] tmpTypesSz = QuoteUtils.splitToArray(AppController.getSystemSettings().getValue("tztstockpricetypesz", 4).toUpperCase());
+			String[][] tmpTypesSz = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("tztstockpricetypesz", 4).toUpperCase());
 			szRs = ""; 
 			for (String[] src : tmpTypesSz){
 				canAdd = true;
@@ -170,12 +170,12 @@ public class TradeSettings {
 
 
 			this.stockPriceTypeHz = getStringValue(tmpStr,"tztstockpricetypehz","");
-			if (QuoteUtils.isEmpty(this.stockPriceTypeHz)){
+			if (QuoteUtils.isEmptyString(this.stockPriceTypeHz)){
 				this.stockPriceTypeHz = AppController.getSystemSettings().getValue("tztstockpricetypehz", 4);
 			}
 
 			this.stockPriceTypeSz = getStringValue(tmpStr,"tztstockpricetypesz","");
-			if (QuoteUtils.isEmpty(this.stockPriceTypeSz)){
+			if (QuoteUtils.isEmptyString(this.stockPriceTypeSz)){
 				this.stockPriceTypeSz = AppController.getSystemSettings().getValue("tztstockpricetypesz", 4);
 			}
 			if (hadInit){
@@ -195,7 +195,7 @@ public class TradeSettings {
 	public int getIntValue(String src,String settingItem,int defaultVal){
 		String tmpVal = findSettingValue(src,settingItem,true);
 		if (!tmpVal.equals("-1")){
-			return QuoteUtils.toInt(tmpVal);
+			return QuoteUtils.parseIntOrDefault(tmpVal);
 		}else{
 			return defaultVal;
 		}

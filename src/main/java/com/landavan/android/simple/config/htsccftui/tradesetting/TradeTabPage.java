@@ -48,8 +48,8 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 	public TradeTabPage(Activity paramContext, View caller,int paramInt, PageConfig pageConfig) {
 		super(paramContext, caller, pageConfig,paramInt,false);
 
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
-		AppState.title = "交易";
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
+		state.title = "交易";
 
 		onDataChanged();
 		onShow();
@@ -114,7 +114,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 		// The whole view is rebuilt from the current tab config each time it is shown.
 		removeAllViews();
 		setOrientation(1);
-		tabConfigs = QuoteUtils.splitToArray(AppController.getSystemSettings().getValue("tzttradebuytabbar", 2));
+		tabConfigs = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("tzttradebuytabbar", 2));
 		addView(onRefreshNewest());       
 	}
 
@@ -122,9 +122,9 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 		LayoutInflater mLayoutInflater = LayoutInflater.from(getContext());
 		View view = mLayoutInflater.inflate(QuoteUtils.getLayoutId(getContext(), "htscstyletrade_viewpage_layout"), null);
 		view.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight()));
-		tabGroup = ((RadioGroup) view.findViewById(QuoteUtils.getId(getContext(), "rgHQStockTabs")));
-		viewPager = (ViewPager) view.findViewById(QuoteUtils.getId(getContext(), "vpHQStockDetail"));
-		tabScroll = ((HorizontalScrollView) view.findViewById(QuoteUtils.getId(getContext(), "hvHQStockTabs")));
+		tabGroup = ((RadioGroup) view.findViewById(QuoteUtils.getViewId(getContext(), "rgHQStockTabs")));
+		viewPager = (ViewPager) view.findViewById(QuoteUtils.getViewId(getContext(), "vpHQStockDetail"));
+		tabScroll = ((HorizontalScrollView) view.findViewById(QuoteUtils.getViewId(getContext(), "hvHQStockTabs")));
 
 		// initPages must run before addTabs. Checking a tab moves the pager, and updateTab reads
 		// pages.
@@ -158,9 +158,9 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			params.setMargins(0, 0, 0, 0);
 			tabGroup.addView(rBtnNewsTab, params);
 
-			// The tab whose page type equals AppState.pageType is checked. If none match, tab 0 is
+			// The tab whose page type equals state.pageId is checked. If none match, tab 0 is
 			// selected.
-			if (QuoteUtils.toInt(tabConfigs[i][1])==AppState.pageType) {
+			if (QuoteUtils.parseIntOrDefault(tabConfigs[i][1])==state.pageId) {
 				rBtnNewsTab.setChecked(true);
 				checkedId = i;
 			}
@@ -179,10 +179,10 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 				this.baseBounds.height - AppController.getTabBarHeight()); 
 		View mView;
 
-		stockCode = QuoteUtils.getParam("PARAM_STOCKCODE", true);
+		stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
 
 		// A trailing "&" is stripped, so "CODE&" becomes "CODE".
-		if ((!QuoteUtils.isEmpty(stockCode))&&(stockCode.endsWith("&")))
+		if ((!QuoteUtils.isEmptyString(stockCode))&&(stockCode.endsWith("&")))
 		{
 			stockCode = stockCode.substring(0, stockCode.length() - 1);
 		}		
@@ -190,13 +190,13 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			// The code is set again before creating each of the first two pages so both receive
 			// it.
 			if ((i== 0)||((i== 1))){
-				QuoteUtils.setParam("PARAM_STOCKCODE",stockCode);
+				QuoteUtils.writeSetting("PARAM_STOCKCODE",stockCode);
 			}
-			mView = AppController.appState.createPage(AppController.currentActivity, mFrameLayoutBase
-					,QuoteUtils.toInt(this.tabConfigs[i][1]),mPageConfig,false,false);
-			// Only the page matching AppState.pageType loads here. Others load or refresh in
+			mView = AppController.appState.createView(AppController.currentActivity, mFrameLayoutBase
+					,QuoteUtils.parseIntOrDefault(this.tabConfigs[i][1]),mPageConfig,false,false);
+			// Only the page matching state.pageId loads here. Others load or refresh in
 			// updateTab when selected.
-			if (QuoteUtils.toInt(this.tabConfigs[i][1])==AppState.pageType) {
+			if (QuoteUtils.parseIntOrDefault(this.tabConfigs[i][1])==state.pageId) {
 				((FormEvents)mView).requestData(false);
 			}
 			if (((i== 0)||((i== 1)))&&(mView instanceof TradeOrderView)){
@@ -219,11 +219,11 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 	 */
 	public void isKeyAllowed(int nPageType) {
 		for (int i = 0; i < tabConfigs.length; i++) {
-			if (QuoteUtils.toInt(this.tabConfigs[i][1]) == nPageType) {
+			if (QuoteUtils.parseIntOrDefault(this.tabConfigs[i][1]) == nPageType) {
 				// the first two tabs take over a stock code passed in
 				if ((i== 0)||((i== 1))){
-					if (!QuoteUtils.isEmpty(QuoteUtils.getParam("PARAM_STOCKCODE", false))){
-						stockCode = QuoteUtils.getParam("PARAM_STOCKCODE", true);
+					if (!QuoteUtils.isEmptyString(QuoteUtils.readSetting("PARAM_STOCKCODE", false))){
+						stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
 					}
 				}						
 
@@ -301,12 +301,12 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			if (((WebPageView2)layoutBase).webView != null){
 				((WebPageView2)layoutBase).webView.loadUrl("javascript:refresh();");
 			}else{
-				((WebPageView2)layoutBase).loadPage(false);
+				((WebPageView2)layoutBase).reload2(false);
 			}
 		}else if ((layoutBase instanceof TradeOrderView)){
 			String oldStockCode = this.stockCode;
-			QuoteUtils.setParam("PARAM_STOCKCODE",stockCode);
-			((TradeOrderView)layoutBase).reloadStock();
+			QuoteUtils.writeSetting("PARAM_STOCKCODE",stockCode);
+			((TradeOrderView)layoutBase).onClosed();
 		}
 		// The keyboard is closed on every tab change.
 		ViewGroupBase mFrameLayoutBase = globals.toViewGroup(hostView);
@@ -321,9 +321,9 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 	public boolean dismissTipIfReady() {
 		if (tipPending 
 				&& updateTip != null 
-				&& updateTip.isShowing()) {
+				&& updateTip.isTipShown()) {
 			tipPending = false;
-			updateTip.dismiss();
+			updateTip.removeFromParent();
 			updateTip = null;
 			return true;
 		}
@@ -336,7 +336,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 	}
 
 	public void refreshTitle() {
-		openDialog(AppState.title, "", "");
+		openDialog(state.title, "", "");
 	}
 
 

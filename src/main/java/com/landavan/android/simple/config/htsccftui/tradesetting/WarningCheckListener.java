@@ -32,7 +32,7 @@ class WarningCheckListener implements View.OnClickListener {
 		settings = settings + owner.checkT.getTag().toString() + "|" + (owner.checkT.isChecked() ? "1|1;" : "0|1;");
 		settings = settings + owner.checkV.getTag().toString() + "|" + (owner.checkV.isChecked() ? "1|1;" : "0|1;");
 		
-		owner.globals.tradeSettings.setWarnings(settings);
+		owner.globals.tradeSettings.parseStockPriceTypes(settings);
 	}
 
 	final EntrustSettingView owner;

@@ -6,17 +6,14 @@ import android.graphics.Paint;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import com.landavan.android.simple.app.AppContext;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
-import com.landavan.android.simple.base.ActionRequest;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.KeyButton;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
-import com.landavan.android.simple.base.RenderEngine;
 import com.landavan.android.simple.layout.HtscNewStyleHq.ChartLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqLandHistoryActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
@@ -95,8 +92,6 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 	protected TouchGestureDetector bitmapPainter;
 
-	public RenderEngine renderEngine;
-
 	/**
 	 * Index of the history button in buttonRects.
 	 */
@@ -128,8 +123,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 		// The chart type is kept in MarketTypes, not on this instance, so building another chart
 		// changes what the checks below and in setBuffer read.
-		MarketTypes.chartType = chartType;
-		switch (MarketTypes.chartType) {
+		this.request.pageId = chartType;
+		switch (this.request.pageId) {
 		case 1004:
 		case 1604:
 		case 1606: {
@@ -139,7 +134,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				periodIndex = Integer.parseInt(id);
 			else
 				periodIndex = 0;
-			if (MarketTypes.chartType == 1606)
+			if (this.request.pageId == 1606)
 				barWidthLevel = barOffsets.length / 2;
 			break;
 		}
@@ -241,7 +236,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		lastSeenVolume = 0L;
 		lastSeenPrice = 0L;
 
-		MarketTypes.currentCode = "";
+		appContext.currentCode = "";
 		hoverData = null;
 		crossData = null;
 		trendData = null;
@@ -384,9 +379,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 			drawDateLabels(painter, volumeRect, volumeRect.left);
 			// pixelCoords must be set whenever touchX is positive.
 			if (touchX > 0) {
-				drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.firstLine, backgroundColor);
+				drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY1, backgroundColor);
 				if (appContext.isFinalCode(selectedIndex3))
-					drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.secondLine, -4473925);
+					drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY2, -4473925);
 				drawTableText(painter, priceRect, dataRows, "");
 			}
 			return;
@@ -397,7 +392,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		endFrame();
 
 		periodNames[periodIndex] = "";
-		if (MarketTypes.chartType != 1604 && MarketTypes.chartType != 1606) {
+		if (this.request.pageId != 1604 && this.request.pageId != 1606) {
 			drawLowerChart(painter, false);
 		}
 
@@ -411,116 +406,116 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// drawKline draws nothing when the span is 0.
 			long gap = lastSeenVolume - lastSeenPrice;
 
-			switch (MarketTypes.chartType) {
+			switch (this.request.pageId) {
 			case 1607:
-				drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.firstLine, dividerColor);
+				drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY1, dividerColor);
 				break;
 
 			default:
 				// With anchorY 1 the candles get the two alignedData overlays, and the break skips
 				// the five pixelCoords lines below.
 				if (appContext.anchorY == 1) {
-					drawCandles(painter, priceRect, indicator, pixelCoords.xs, gap, anchorIndex, barOffsets[barWidthLevel], riseColor, flatColor);
+					drawCandles(painter, priceRect, indicator, pixelCoords.xPositions, gap, anchorIndex, barOffsets[barWidthLevel], riseColor, flatColor);
 				} else {
-					drawKline(painter, priceRect, indicator, pixelCoords.xs, gap, anchorIndex, barOffsets[barWidthLevel], riseColor, flatColor);
+					drawKline(painter, priceRect, indicator, pixelCoords.xPositions, gap, anchorIndex, barOffsets[barWidthLevel], riseColor, flatColor);
 				}
 				// overlay on candles
 				if (appContext.anchorY == 1) {
-					if (alignedData != null && alignedData.firstLine != null)
-						drawPolyline(painter, priceRect, pixelCoords.xs, alignedData.firstLine, toColor(0, 255, 100));
-					if (alignedData != null && alignedData.secondLine != null)
-						drawPolyline(painter, priceRect, pixelCoords.xs, alignedData.secondLine, toColor(255, 25, 0));
+					if (alignedData != null && alignedData.typeIndexes != null)
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, alignedData.typeIndexes, toColor(0, 255, 100));
+					if (alignedData != null && alignedData.colorIndexes != null)
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, alignedData.colorIndexes, toColor(255, 25, 0));
 					break;
 				}
 				// Lines are drawn from fifth to first so the first line ends up on top.
 				if (appContext.altDisplayMode == 1) {
 					if (appContext.checkFlags[4]) {
-						drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.fifthLine, textColor);
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY5, textColor);
 					}
 					if (appContext.checkFlags[3]) {
-						drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.fourthLine, axisColor);
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY4, axisColor);
 					}
 					if (appContext.checkFlags[2]) {
-						drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.thirdLine, labelColor);
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY3, labelColor);
 					}
 					if (appContext.checkFlags[1]) {
-						drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.secondLine, lineColor);
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY2, lineColor);
 					}
 					if (appContext.checkFlags[0]) {
-						drawPolyline(painter, priceRect, pixelCoords.xs, pixelCoords.firstLine, dividerColor);
+						drawPolyline(painter, priceRect, pixelCoords.xPositions, pixelCoords.lineY1, dividerColor);
 					}
 				}
 				break;
 			}
 
-			if (MarketTypes.chartType != 1604 && MarketTypes.chartType != 1606) {
+			if (this.request.pageId != 1604 && this.request.pageId != 1606) {
 				try {
 					if (isLandscape && isPressed) {
-						drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, 100, 0, backgroundColor);
+						drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, 100, 0, backgroundColor);
 					} else {
 						switch (appContext.indicatorIndex) {
 						case 3:
-							drawStepLines(painter, volumeRect, pixelCoords.xs, pixelCoords.volumeYs, indicator.openValues, indicator.closeValues, anchorIndex, barOffsets[barWidthLevel], riseColor, flatColor);
-							drawPolyline(painter, volumeRect, pixelCoords.xs, pixelCoords.sixthLine, dividerColor);
-							drawPolyline(painter, volumeRect, pixelCoords.xs, pixelCoords.seventhLine, lineColor);
-							drawPolyline(painter, volumeRect, pixelCoords.xs, pixelCoords.eighthLine, labelColor);
+							drawStepLines(painter, volumeRect, pixelCoords.xPositions, pixelCoords.volumeBarY, indicator.openValues, indicator.closeValues, anchorIndex, barOffsets[barWidthLevel], riseColor, flatColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, pixelCoords.volumeLineY1, dividerColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, pixelCoords.volumeLineY2, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, pixelCoords.volumeLineY3, labelColor);
 							break;
 						case 4:
-							drawLineSegments(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, QuoteUtils.colorRise, flatColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.extraValues1, maxValue, minValue, lineColor);
+							drawLineSegments(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, QuoteUtils.colorRise, flatColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.extraValues1, maxValue, minValue, lineColor);
 							break;
 						case 5:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.extraValues1, maxValue, minValue, blueColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.extraValues2, maxValue, minValue, dividerColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.extraValues1, maxValue, minValue, blueColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.extraValues2, maxValue, minValue, dividerColor);
 							break;
 						case 6:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
 							break;
 						case 7:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
 							break;
 						case 8:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
 							break;
 						case 9:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 10:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 11:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 12:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
 							break;
 						case 13:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 14:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
 							break;
 						case 15:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 16:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.extraValues1, maxValue, minValue, dividerColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.extraValues1, maxValue, minValue, dividerColor);
 							break;
 						case 17:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 18:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						case 19:
 							// Indicator 19 widens its scale to include lastSeenVolume and
@@ -531,19 +526,19 @@ public class HistoryTrendIndicator extends TrendPanel {
 							if (minValue > lastSeenPrice || minValue == 0) {
 								minValue = (int) lastSeenPrice;
 							}
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.extraValues1, maxValue, minValue, blueColor);
-							drawBandLines(painter, volumeRect, pixelCoords.xs, indicator, indicator.openValues, indicator.closeValues, barOffsets[barWidthLevel], anchorIndex, maxValue, minValue, riseColor,
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.extraValues1, maxValue, minValue, blueColor);
+							drawBandLines(painter, volumeRect, pixelCoords.xPositions, indicator, indicator.openValues, indicator.closeValues, barOffsets[barWidthLevel], anchorIndex, maxValue, minValue, riseColor,
 									flatColor);
 							break;
 						case 20:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.deltaValues, maxValue, minValue, lineColor);
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.extraValues1, maxValue, minValue, blueColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.deltaValues, maxValue, minValue, lineColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.extraValues1, maxValue, minValue, blueColor);
 							break;
 						case 21:
-							drawValueLine(painter, volumeRect, pixelCoords.xs, indicator.ratioValues, maxValue, minValue, labelColor);
+							drawPolyline(painter, volumeRect, pixelCoords.xPositions, indicator.ratioValues, maxValue, minValue, labelColor);
 							break;
 						default:
 							// An unknown indicator falls back to 3, and it stays 3 for later
@@ -558,12 +553,12 @@ public class HistoryTrendIndicator extends TrendPanel {
 			}
 			endFrame();
 			drawAxisLabels(painter, priceRect, Paint.Align.LEFT);
-			if (MarketTypes.chartType != 1604 && MarketTypes.chartType != 1606) {
+			if (this.request.pageId != 1604 && this.request.pageId != 1606) {
 				drawDateLabels(painter, priceRect, priceRect.left);
 			} else {
 				drawDateLabels(painter, priceRect, priceRect.left);
 			}
-			if (MarketTypes.chartType == 1606) {
+			if (this.request.pageId == 1606) {
 				// The last argument tells whether the selected row is at most scrollOffset / 2
 				// bars past anchorIndex.
 				drawTableRows(painter, priceRect, volumeRect, dataRows, selectedRow - anchorIndex <= scrollOffset / 2);
@@ -574,7 +569,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 					periodNames[periodIndex] = appContext.columnIndex + periodNames[0];
 				else if (periodIndex == 8)
 					periodNames[periodIndex] = appContext.rowCount + periodNames[9];
-				if (MarketTypes.chartType != 1606 && MarketTypes.chartType != 1604)
+				if (this.request.pageId != 1606 && this.request.pageId != 1604)
 					drawTitle(painter, volumeRect, periodNames[periodIndex]);
 				fillRows();
 				drawTableText(painter, priceRect, dataRows, appContext.isCreateCode(selectedIndex3) ? "" : periodNames[periodIndex]);
@@ -641,7 +636,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		beginFrame();
 		painter.replaceStrokeWidth(2.0F);
 		// Markers are rebuilt on every draw of a 1606 chart.
-		if (MarketTypes.chartType == 1606)
+		if (this.request.pageId == 1606)
 			markers.clear();
 		for (int i = 0; i < pendingRow; i++) {
 			int dataIndex = i + startIndex;
@@ -713,11 +708,11 @@ public class HistoryTrendIndicator extends TrendPanel {
 				painter.strokeRect(pixels[i] - halfWidth + offsetX - 1, openY + offsetY, barW + 1, h);
 			}
 
-			if (MarketTypes.chartType == 1606 && trendData.labels != null) {
+			if (this.request.pageId == 1606 && trendData.labels != null) {
 				String str = trendData.labels[dataIndex];
-				int segmentCount = LinkRequest.countSegments(str, 13);
+				int segmentCount = LinkRequest.countChar(str, 13);
 				if (!QuoteUtils.isEmptyString(str) && segmentCount > 0) {
-					String[][] arr = LinkRequest.splitSegments(str, segmentCount);
+					String[][] arr = LinkRequest.splitRows(str, segmentCount);
 					if (arr != null) {
 						for (int m = 0; m < arr.length; m++) {
 							int labelY = (int) (baseY - chartHeight * (QuoteUtils.parseFloatOrDefault(arr[m][1])
@@ -767,7 +762,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
         // On page 1606 the marker bounds are rebuilt on every draw, so entries from the previous
         // draw do not remain.
-        if (appContext.pageId == 1606) {
+        if (this.request.pageId == 1606) {
             markers.clear();
         }
 
@@ -776,13 +771,13 @@ public class HistoryTrendIndicator extends TrendPanel {
         // therefore need at least dataIndex + xPos.length entries, and the others need
         // xPos.length.
         for (int j = dataIndex; j < xPos.length + dataIndex; j++) {
-            int highY = (int) (baselineY - scaleHeight * (data.highValues[j - dataIndex] - lastSeenPrice)
+            int highY = (int) (baselineY - scaleHeight * (data.openValues[j - dataIndex] - lastSeenPrice)
                     / QuoteUtils.powersOfTen[yScale]);
-            int lowY = (int) (baselineY - scaleHeight * (data.lowValues[j - dataIndex] - lastSeenPrice)
+            int lowY = (int) (baselineY - scaleHeight * (data.highValues[j - dataIndex] - lastSeenPrice)
                     / QuoteUtils.powersOfTen[yScale]);
-            int closeY = (int) (baselineY - scaleHeight * (data.closeValues[j - dataIndex] - lastSeenPrice)
+            int closeY = (int) (baselineY - scaleHeight * (data.lowValues[j - dataIndex] - lastSeenPrice)
                     / QuoteUtils.powersOfTen[yScale]);
-            int prevCloseY = (int) (baselineY - scaleHeight * (data.prevCloseValues[j - dataIndex] - lastSeenPrice)
+            int prevCloseY = (int) (baselineY - scaleHeight * (data.closeValues[j - dataIndex] - lastSeenPrice)
                     / QuoteUtils.powersOfTen[yScale]);
             int centerX = xPos[j - dataIndex];
 
@@ -791,9 +786,9 @@ public class HistoryTrendIndicator extends TrendPanel {
             if (isLandscape) {
                 canvas.setColor(trendData.colors[j]);
             }
-            // Screen y grows downward. When prevCloseValues exceeds highValues, prevCloseY lies
+            // Screen y grows downward. When closeValues exceeds openValues, prevCloseY lies
             // above highY and the body spans prevCloseY down to highY.
-            if (data.prevCloseValues[j - dataIndex] > data.highValues[j - dataIndex]) {
+            if (data.closeValues[j - dataIndex] > data.openValues[j - dataIndex]) {
                 int bodyHeight = 0;
 
                 // A body thinner than 2 px is forced to 2 px and moved up one pixel, so flat bars
@@ -932,12 +927,12 @@ public class HistoryTrendIndicator extends TrendPanel {
                     // A flat body (prevClose equal to high) takes its color from the move since
                     // the previous bar: upColor if higher, downColor if lower, backgroundColor if
                     // unchanged. Bars at local index 0 and 1 always get backgroundColor.
-                    if (data.prevCloseValues[j - dataIndex] == data.highValues[j - dataIndex]) {
+                    if (data.closeValues[j - dataIndex] == data.openValues[j - dataIndex]) {
                         if (j - dataIndex > 1) {
-                            if (data.prevCloseValues[j - dataIndex] > data.prevCloseValues[j
+                            if (data.closeValues[j - dataIndex] > data.closeValues[j
                                     - dataIndex - 1]) {
                                 canvas.setColor(upColor);
-                            } else if (data.prevCloseValues[j - dataIndex] < data.prevCloseValues[j
+                            } else if (data.closeValues[j - dataIndex] < data.closeValues[j
                                     - dataIndex - 1]) {
                                 canvas.setColor(downColor);
                             } else {
@@ -1070,7 +1065,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
             // Labels hold rows separated by '\r'. Empty labels, labels with no '\r', and labels
             // that splitRows returns null for are all skipped.
-            if (appContext.pageId == 1606) {
+            if (this.request.pageId == 1606) {
                 if (trendData.labels == null) {
                     continue;
                 }
@@ -1151,7 +1146,7 @@ public class HistoryTrendIndicator extends TrendPanel {
     public void drawStepLines(CanvasPainter canvas, PageConfig region, int[] x_values,
             int[] y_values, long[] values, long[] threshold, int color, int lineWidth, int color2, int color3) {
 
-        canvas.replaceStrokeWidth(appContext.strokeWidth());
+        canvas.replaceStrokeWidth((float) appContext.getOneDp());
         canvas.setAntiAlias(true);
 
         int bottomY = region.top + region.getHeight() - 1;
@@ -1234,7 +1229,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             zeroY = bottomY;
         }
 
-        canvas.replaceStrokeWidth(appContext.strokeWidth());
+        canvas.replaceStrokeWidth((float) appContext.getOneDp());
         canvas.setAntiAlias(true);
         for (int idx = 0; idx < pendingRow; idx++) {
             int barY = (int) (bottomY - ((values[idx] - y)) * region.getHeight() / range);
@@ -1270,7 +1265,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             tickWidth = lineWidth / 2 + 1;
         }
 
-        canvas.replaceStrokeWidth(appContext.strokeWidth());
+        canvas.replaceStrokeWidth((float) appContext.getOneDp());
         canvas.setAntiAlias(true);
         for (int idx = 0; idx < pendingRow; idx++) {
             // Open equal to close counts as up.
@@ -1279,18 +1274,18 @@ public class HistoryTrendIndicator extends TrendPanel {
             } else {
                 canvas.setColor(downColor);
             }
-            int y1 = (int) (bottomY - ((data.lowValues[idx] - minValue)) * scaleHeight
+            int y1 = (int) (bottomY - ((data.highValues[idx] - minValue)) * scaleHeight
                     / QuoteUtils.powersOfTen[scaleLevel]);
-            int y2 = (int) (bottomY - ((data.closeValues[idx] - minValue)) * scaleHeight
+            int y2 = (int) (bottomY - ((data.lowValues[idx] - minValue)) * scaleHeight
                     / QuoteUtils.powersOfTen[scaleLevel]);
-            int y3 = (int) (bottomY - ((data.prevCloseValues[idx] - minValue)) * scaleHeight
+            int y3 = (int) (bottomY - ((data.closeValues[idx] - minValue)) * scaleHeight
                     / QuoteUtils.powersOfTen[scaleLevel]);
-            int y4 = (int) (bottomY - ((data.highValues[idx] - minValue)) * scaleHeight
+            int y4 = (int) (bottomY - ((data.openValues[idx] - minValue)) * scaleHeight
                     / QuoteUtils.powersOfTen[scaleLevel]);
             // 竖线，左侧短横线和右侧短横线
             canvas.drawLine(x_values[idx] + this.offsetX, y1 + this.offsetY, x_values[idx] + this.offsetX,
                     y2 + this.offsetY);
-            // The left tick marks highValues and the right tick marks prevCloseValues, on a
+            // The left tick marks openValues and the right tick marks closeValues, on a
             // vertical line from low to close.
             canvas.drawLine(x_values[idx] - tickWidth + this.offsetX, y4 + this.offsetY, x_values[idx] + this.offsetX,
                     y4 + this.offsetY);
@@ -1314,7 +1309,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         int scaleHeight = (int) (QuoteUtils.powersOfTen[yScale] * region.getHeight() / totalRange);
 
         canvas.setColor(lineColor);
-        canvas.replaceStrokeWidth(appContext.strokeWidth());
+        canvas.replaceStrokeWidth((float) appContext.getOneDp());
         canvas.setAntiAlias(true);
 
         // data needs at least one entry. The first point is clamped to region.top and later ones
@@ -1409,7 +1404,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// indicators have look-back history before the first visible bar.
 		appContext.phoneStatus = 0;
 		if (appContext.indicatorTexts == null)
-			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppContext.getSystemSettings().getValue("techsetindicate", 8));
+			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techsetindicate", 8));
 
 		for (int n = 0; n < appContext.indicatorTexts.length; n++)
 		{// 取各指标参数中的最大值
@@ -1469,7 +1464,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				int current = this.periodIndex;
 				appContext.periodOffset = 0;
 				useHistory = false;
-				requestData();
+				requestData(false);
 			} else if (command < 10000)
 			{
 				// The low two digits pick the indicator, so 105 selects index 5.
@@ -1479,23 +1474,23 @@ public class HistoryTrendIndicator extends TrendPanel {
 			{
 				if (command == 10101)
 				{
-					dispatch(new ActionRequest("", "1119", null, 0));
-					requestData();
+					onCommand(new KeyButton("", "1119", null, 0));
+					requestData(false);
 				} else if (command == 10201)
 				{
 					// Both this toggle and the anchorY toggle flip between 0 and 1.
 					appContext.altDisplayMode = (appContext.altDisplayMode + 1) % 2;
-					requestData();
+					requestData(false);
 				} else if (command == 10301)
 				{
 					appContext.anchorY = (appContext.anchorY + 1) % 2;
-					requestData();
+					requestData(false);
 				}
 			} else
 			{
 				// Commands 10000, 10001 and 10002 set fuquanMode to 0, 1 and 2.
 				appContext.fuquanMode = command - 10000;
-				requestData();
+				requestData(false);
 			}
 			container.invalidateView();
 		}
@@ -1534,7 +1529,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// The inner test reduces to keyCode != 4. With no indicator buffer, only key 4 passes, and
 		// mode 1300 blocks every key.
 		if ((indicator == null && (keyCode == 0 || (keyCode != 0 && keyCode != 4)))
-				|| AppContext.appState.mode == 1300)
+				|| AppController.appState.tabCount == 1300)
 		{
 
 		} else
@@ -1574,19 +1569,19 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// Points left of the first bar clamp to startIndex, and points right of the last bar
 			// clamp to the last visible bar.
 			if (x <= (pixelCoords.xPositions[0] + distance))
-				return startIndex;
-			else if (x < (pixelCoords.xPositions[windowCount - 1] - distance))
+				return anchorIndex;
+			else if (x < (pixelCoords.xPositions[pendingRow - 1] - distance))
 			{
 				// This loop runs only when x is before the last bar, so a match is found before i
 				// + 1 reaches windowCount on increasing positions.
-				for (int i = 0; i < windowCount; i++)
+				for (int i = 0; i < pendingRow; i++)
 				{
 					if (x >= (pixelCoords.xPositions[i] - distance) && x <= (pixelCoords.xPositions[i + 1] - distance))
-						return startIndex + i;
+						return anchorIndex + i;
 				}
 				return 0;
 			} else
-				return startIndex + windowCount - 1;
+				return anchorIndex + pendingRow - 1;
 		}
 		return 0;
 	}
@@ -1594,30 +1589,30 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 	public void moveCursor(int x, int y)
 	{
-		if (dataCount > 0)
+		if (touchX > 0)
 		{
-			if (pageInfo.pageId == 1004 && indicatorPage == null)
+			if (this.request.pageId == 1004 && volumeRect == null)
 				return;
-			cursorIndex = indexAtX(x);
+			selectedRow = indexAtX(x);
 
 			long miny = maxPrice - minPrice;
 
 			// The scale is fixed point. The step is multiplied by 10^i before dividing by the
 			// range, so integer division keeps precision. Example: height 200, range 50, 10^i =
 			// 100 gives step 400. A close 25 above min then gives 400*25/100 = 100 px up.
-			int i = scaleExponent(chartPage.getHeight(), miny) + priceDecimals;
+			int i = scaleExponent(priceRect.getHeight(), miny) + priceDecimals;
 
 			// A zero price range gives step 0 and puts the cursor on the bottom edge.
-			int step = miny != 0 ? (int) (chartPage.getHeight() * com.landavan.android.simple.app.QuoteUtils.powersOfTen[i] / miny) : 0;
+			int step = miny != 0 ? (int) (priceRect.getHeight() * com.landavan.android.simple.app.QuoteUtils.powersOfTen[i] / miny) : 0;
 
-			cursorY = (int) (chartPage.top + chartPage.getHeight() - step * (trendData.closes[cursorIndex] - minPrice)
+			cursorY = (int) (priceRect.top + priceRect.getHeight() - step * (trendData.prevCloseBuffer[selectedRow] - minPrice)
 					/ com.landavan.android.simple.app.QuoteUtils.powersOfTen[i]);
 
 			fillRows();
 
-			if (pageInfo.pageId == 1606)
+			if (this.request.pageId == 1606)
 			{
-				checkMarkerHit(x, y, cursorIndex);
+				checkMarkerHit(x, y, selectedRow);
 			}
 
 			if (hasData2)
@@ -1625,7 +1620,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				showSecondaryCursor(x, y);
 			}
 
-			drawCursorInfo(titleArea, chartPage, cursorLabel, appContext.hidesPeriodLabel(marketNo) ? "" : periodNames[periodIndex]);
+			drawCursorInfo(titleArea, priceRect, cursorLabel, appContext.hidesPeriodLabel(marketNo) ? "" : periodNames[periodIndex]);
 		}
 	}
 
@@ -1644,7 +1639,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			markerEvents = (TimeLabel) markerCopy.elementAt(i);
 			// Marker dates are stored as strings, so the numeric bar date is converted before
 			// comparing.
-			if (markerEvents.date.equals(new StringBuilder(String.valueOf(trendData.dates[index])).toString()))
+			if (markerEvents.date.equals(new StringBuilder(String.valueOf(trendData.openBuffer[index])).toString()))
 			{
 				// A marker counts only when its date matches the bar and x lies inside its bounds.
 				if (x < markerEvents.bounds.left || x > markerEvents.bounds.right)
@@ -1667,13 +1662,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 
 	@Override
-	public void sendRequest(boolean zoomIn)
+	public void requestData(boolean zoomIn)
 	{
 
 		if(isRequested)return;
 
 		// A true result means access is blocked, and no request is sent.
-		if (appContext.checkFeatureAccess(pageInfo.pageId, zoomIn, appContext.lookupAccess(funcId)))
+		if (appContext.checkFeatureAccess(this.request.pageId, zoomIn, appContext.lookupAccess(funcId)))
 			return;
 		isLoading = true;
 		LinkRequest request = new LinkRequest(64, 0, this);
@@ -1681,7 +1676,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		{
 			// zoomIn asks for the latest data only. The parameter builders then request a single
 			// item from position 0.
-			request.latestOnly = zoomIn;
+			request.quiet = zoomIn;
 			request.send();
 		}
 	}
@@ -1705,7 +1700,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		{
 			this.stockCode = stockCode;
 			clearData();
-			requestData();
+			requestData(false);
 			updateTitle();
 			container.invalidateView();
 		}
@@ -1735,8 +1730,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int m = 0;
 		for (int i = kAnyStart; i < kAnyStart + klinecount; i++)
 		{
-			indicator.mainLine[m] = hstrnd.indicatorValues[i];
-			pixelCoords.indicatorY[m] = (int) (yaxaBasePixel - heightpixel * hstrnd.indicatorValues[i]);
+			indicator.mainLine[m] = hstrnd.sumBuffer[i];
+			pixelCoords.indicatorY[m] = (int) (yaxaBasePixel - heightpixel * hstrnd.sumBuffer[i]);
 			m++;
 		}
 
@@ -1751,75 +1746,75 @@ public class HistoryTrendIndicator extends TrendPanel {
 		if (indicator == null)
 			return;
 
-		int len = barCount();
+		int len = pendingRow;
 		indicator.mainLine = new long[len];
 		indicator.signalLine = new long[len];
 		indicator.extraLine = new long[len];
 
 		// Pages 1604 and 1606 compute no indicator lines. Their buffers stay zero-filled, and only
 		// the rows are refreshed.
-		if (pageInfo.pageId != 1604 && pageInfo.pageId != 1606)
+		if (this.request.pageId != 1604 && this.request.pageId != 1606)
 		{
 			if (!(useHistory && historyReady))
 			{
 				switch (appContext.indicatorIndex)
 				{
 				case 3:
-					computeVolumeLines(trendData, indicatorPage, startIndex, windowCount, maxVolume);
+					fillVolumeLines(trendData, volumeRect, anchorIndex, pendingRow, maxVolume);
 					break;
 				case 4:
-					fillSmoothedLines(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					fillSmoothedLines(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 5:
-					computeDmi(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeDmi(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 6:
-					computeDma(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeDma(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 7:
-					computeTrix(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeTrix(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 8:
-					computeAr(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeAr(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 9:
-					computeVr(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeVr(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 10:
-					computeObv(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeObv(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 11:
-					computeCr(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeCr(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 12:
-					computeDpo(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeDpo(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 13:
-					computeEmv(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeEmv(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 14:
-					fillAdxLines(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					fillAdxLines(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 15:
-					fillWilliamsLines(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					fillWilliamsLines(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 16:
-					fillStochasticLines(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					fillStochasticLines(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 17:
-					computeCci(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeCci(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 18:
-					computeRoc(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeRoc(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 19:
-					computeBollinger(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					fillBollinger(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 20:
-					computeBias(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					computeBias(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				case 21:
-					fillUpDayLines(trendData, startIndex, windowCount, levelsFor(appContext.indicatorIndex));
+					fillUpDayLines(trendData, anchorIndex, pendingRow, parseLevelValues(appContext.indicatorIndex));
 					break;
 				default:
 					// Indices 0–2 and anything above 21 reset to 3. The recursion ends because 3
@@ -1830,7 +1825,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				}
 			} else
 			{
-				fillIndicatorFromHistory(trendData, indicatorPage, startIndex, windowCount);
+				fillIndicatorFromHistory(trendData, volumeRect, anchorIndex, pendingRow);
 			}
 		}
 		fillRows();
@@ -1851,7 +1846,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			{
 				// prevClose is the close before the window. At startIndex 0 it uses the first
 				// bar's own close.
-				prevClose = trendData.closes[startIndex - (startIndex > 0 ? 1 : 0)];
+				prevClose = trendData.prevCloseBuffer[anchorIndex - (anchorIndex > 0 ? 1 : 0)];
 			} catch (Exception ex)
 			{
 				com.landavan.android.simple.tool.Logger.log("error", com.landavan.android.simple.tool.Logger.getStackTrace(ex));
@@ -1861,7 +1856,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		updateLabels();
 
 		// The buffer holds two slots beyond the visible bars.
-		indicator = new TrendValueBuffer(barCount() + 2);
+		indicator = new TrendValueBuffer(pendingRow + 2);
 		boolean isStandard = appContext.isStandardMarket(marketNo);
 
 			maxPrice = 0;
@@ -1871,64 +1866,64 @@ public class HistoryTrendIndicator extends TrendPanel {
 		if (trendData != null)
 		{
 
-			for (int i = startIndex, j = 0; i < startIndex + windowCount && i < dataCount; i++)
+			for (int i = anchorIndex, j = 0; i < anchorIndex + pendingRow && i < touchX; i++)
 			{
 				if (!isStandard)
 				{
-					if (trendData.highs[i] > maxPrice)
+					if (trendData.lowBuffer[i] > maxPrice)
 					{
-						maxPrice = trendData.highs[i];
+						maxPrice = trendData.lowBuffer[i];
 					}
 
 					// A minPrice of 0 means "unset", so the first nonzero low replaces it.
-					if (trendData.lows[i] < minPrice
+					if (trendData.closeBuffer[i] < minPrice
 							|| minPrice == 0)
 					{
-						minPrice = trendData.lows[i];
+						minPrice = trendData.closeBuffer[i];
 					}
 				} else
 				{
 
-					if (trendData.closes[i] > maxPrice)
+					if (trendData.prevCloseBuffer[i] > maxPrice)
 					{
-						maxPrice = trendData.closes[i];
+						maxPrice = trendData.prevCloseBuffer[i];
 					}
 
 					// For standard markets, volumes share the price range with closes.
-					if (trendData.volumes[i] > maxPrice)
+					if (trendData.amountBuffer[i] > maxPrice)
 					{
-						maxPrice = trendData.volumes[i];
+						maxPrice = trendData.amountBuffer[i];
 					}
 
-					if (trendData.closes[i] < minPrice
+					if (trendData.prevCloseBuffer[i] < minPrice
 							|| minPrice == 0)
 					{
-						minPrice = trendData.closes[i];
+						minPrice = trendData.prevCloseBuffer[i];
 					}
 
-					if (trendData.volumes[i] < minPrice
+					if (trendData.amountBuffer[i] < minPrice
 							|| minPrice == 0)
 					{
-						minPrice = trendData.volumes[i];
+						minPrice = trendData.amountBuffer[i];
 					}
 				}
 
-				if (trendData.volumes[i] > maxVolume)
+				if (trendData.amountBuffer[i] > maxVolume)
 				{
-					maxVolume = trendData.volumes[i];
+					maxVolume = trendData.amountBuffer[i];
 				}
 
-				indicator.dates[j] = trendData.dates[i];//date
+				indicator.dateValues[j] = trendData.openBuffer[i];//date
 
-				indicator.opens[j] = trendData.opens[i];//open
+				indicator.openValues[j] = trendData.highBuffer[i];//open
 
-				indicator.highs[j] = trendData.highs[i];
+				indicator.highValues[j] = trendData.lowBuffer[i];
 
-				indicator.lows[j] = trendData.lows[i];
+				indicator.lowValues[j] = trendData.closeBuffer[i];
 
-				indicator.closes[j] = trendData.closes[i];
+				indicator.closeValues[j] = trendData.prevCloseBuffer[i];
 
-				indicator.volumes[j] = trendData.volumes[i];//volume
+				indicator.volumeValues[j] = trendData.amountBuffer[i];//volume
 				j++;
 			}
 		}
@@ -1940,15 +1935,15 @@ public class HistoryTrendIndicator extends TrendPanel {
 		if (appContext.anchorY == 1)
 		{
 			alignedData = null;
-			alignedData = new TrendIndexBuffer(barCount());
+			alignedData = new TrendIndexBuffer(pendingRow);
 			if (hoverData != null)
 			{
 				int k = 0;
-				for (int i = 0; i < hoverData.dates.length; i++)
+				for (int i = 0; i < hoverData.series1.length; i++)
 				{
 					// There is no break, so k ends on the last overlay entry dated at the first
 					// visible bar, or on 0 when none matches.
-					if (hoverData.dates[i] == indicator.dates[0])
+					if (hoverData.series1[i] == indicator.dateValues[0])
 					{
 						k = i;
 					}
@@ -1956,64 +1951,64 @@ public class HistoryTrendIndicator extends TrendPanel {
 				try
 				{
 
-					for (int i = 0; i < indicator.dates.length; i++)
+					for (int i = 0; i < indicator.dateValues.length; i++)
 					{
 
 						// Both date series are assumed to be in the same order. k only advances on
 						// a match, so a gap in overlay data leaves k waiting for the next visible
 						// date.
-						if (k < hoverData.dates.length && hoverData.dates[k] == indicator.dates[i])
+						if (k < hoverData.series1.length && hoverData.series1[k] == indicator.dateValues[i])
 						{
-							alignedData.dates[i] = hoverData.dates[k];
-							alignedData.mainNet[i] = hoverData.mainNet[k];
-							alignedData.retailNet[i] = hoverData.retailNet[k];
-							alignedData.orderStrength[i] = hoverData.orderStrength[k];
-							alignedData.cumulativeNet[i] = hoverData.cumulativeNet[k];
-							alignedData.cumulativeRatio[i] = hoverData.cumulativeRatio[k];
-							alignedData.netAmount[i] = hoverData.netAmount[k];
-							alignedData.hugeBuy[i] = hoverData.hugeBuy[k];
-							alignedData.hugeSell[i] = hoverData.hugeSell[k];
-							alignedData.bigBuy[i] = hoverData.bigBuy[k];
-							alignedData.bigSell[i] = hoverData.bigSell[k];
-							alignedData.midBuy[i] = hoverData.midBuy[k];
-							alignedData.midSell[i] = hoverData.midSell[k];
-							alignedData.hugeNet[i] = hoverData.hugeNet[k];
-							alignedData.bigNet[i] = hoverData.bigNet[k];
-							alignedData.midNet[i] = hoverData.midNet[k];
-							alignedData.smallNet[i] = hoverData.smallNet[k];
-							alignedData.buyTotal[i] = hoverData.buyTotal[k];
-							alignedData.sellTotal[i] = hoverData.sellTotal[k];
+							alignedData.timeValues[i] = hoverData.series1[k];
+							alignedData.openValues[i] = hoverData.series2[k];
+							alignedData.highValues[i] = hoverData.series3[k];
+							alignedData.lowValues[i] = hoverData.series4[k];
+							alignedData.closeValues[i] = hoverData.series5[k];
+							alignedData.prevCloseValues[i] = hoverData.series6[k];
+							alignedData.amountValues[i] = hoverData.series7[k];
+							alignedData.volumeValues[i] = hoverData.series8[k];
+							alignedData.netValues[i] = hoverData.series9[k];
+							alignedData.sumValues[i] = hoverData.series10[k];
+							alignedData.inflowValues[i] = hoverData.series11[k];
+							alignedData.outflowValues[i] = hoverData.series12[k];
+							alignedData.ratioValues[i] = hoverData.series13[k];
+							alignedData.deltaValues[i] = hoverData.series14[k];
+							alignedData.extraValues1[i] = hoverData.series15[k];
+							alignedData.extraValues2[i] = hoverData.series16[k];
+							alignedData.extraValues3[i] = hoverData.series17[k];
+							alignedData.extraValues4[i] = hoverData.series18[k];
+							alignedData.extraValues5[i] = hoverData.series19[k];
 							k++;
 						} else
 						{
 
-							alignedData.dates[i] = 0;
-							alignedData.mainNet[i] = 0;
-							alignedData.retailNet[i] = 0;
-							alignedData.orderStrength[i] = 0;
+							alignedData.timeValues[i] = 0;
+							alignedData.openValues[i] = 0;
+							alignedData.highValues[i] = 0;
+							alignedData.lowValues[i] = 0;
 							// Cumulative series carry the last matched value forward through gaps,
 							// while flow series drop to zero.
-							alignedData.cumulativeNet[i] = hoverData.cumulativeNet[(k - 1 >= 0 ? (k - 1) : 0)];
-							alignedData.cumulativeRatio[i] = hoverData.cumulativeRatio[(k - 1 >= 0 ? (k - 1) : 0)];
-							alignedData.netAmount[i] = 0;
-							alignedData.hugeBuy[i] = 0;
-							alignedData.hugeSell[i] = 0;
-							alignedData.bigBuy[i] = 0;
-							alignedData.bigSell[i] = 0;
-							alignedData.midBuy[i] = 0;
-							alignedData.midSell[i] = 0;
-							alignedData.buyTotal[i] = 0;
-							alignedData.sellTotal[i] = 0;
-							alignedData.hugeNet[i] = 0;
-							alignedData.bigNet[i] = 0;
-							alignedData.midNet[i] = 0;
-							alignedData.smallNet[i] = 0;
+							alignedData.closeValues[i] = hoverData.series5[(k - 1 >= 0 ? (k - 1) : 0)];
+							alignedData.prevCloseValues[i] = hoverData.series6[(k - 1 >= 0 ? (k - 1) : 0)];
+							alignedData.amountValues[i] = 0;
+							alignedData.volumeValues[i] = 0;
+							alignedData.netValues[i] = 0;
+							alignedData.sumValues[i] = 0;
+							alignedData.inflowValues[i] = 0;
+							alignedData.outflowValues[i] = 0;
+							alignedData.ratioValues[i] = 0;
+							alignedData.extraValues4[i] = 0;
+							alignedData.extraValues5[i] = 0;
+							alignedData.deltaValues[i] = 0;
+							alignedData.extraValues1[i] = 0;
+							alignedData.extraValues2[i] = 0;
+							alignedData.extraValues3[i] = 0;
 						}
 
 					}
 
-					drawOverlay(alignedData, chartPage, startIndex,
-							barCount(), maxPrice - minPrice);
+					computeCurveCoords(alignedData, priceRect, anchorIndex,
+							pendingRow, maxPrice - minPrice);
 
 				} catch (Exception e)
 				{
@@ -2037,7 +2032,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			prepareData();
 			com.landavan.android.simple.tool.Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
 			// 请求数据的条件判断
-			if (appContext.shouldLoad(pageInfo.pageId, reloadFlag))
+			if (appContext.shouldLoad(this.request.pageId, reloadFlag))
 			{
 				onDataChanged();
 			}
@@ -2055,7 +2050,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 	@Override
 	public byte[] serialize(LinkRequest request)
 	{
-		switch (request.requestType)
+		switch (request.action)
 		{
 		// Request 10116 builds its own packet. The other builders attach parameters to the request
 		// and return null.
@@ -2076,22 +2071,22 @@ public class HistoryTrendIndicator extends TrendPanel {
 	@Override
 	public synchronized void parse(LinkRequest request)
 	{
-		if (request.requestType == 10116)
+		if (request.action == 10116)
 		{
 			onPacketDone(request);
-		} else if (request.requestType == 32)
+		} else if (request.action == 32)
 		{
 			isLoading = false;
-		} else if (request.requestType == 20181)
+		} else if (request.action == 20181)
 		{
 			handleIndexData(request);
-		} else if (request.requestType == 20182)
+		} else if (request.action == 20182)
 		{
 			handleIndexDetail(request);
 		} else
 		{
 			com.landavan.android.simple.tool.Logger.log("showTime", "getData(),t=" + System.currentTimeMillis());
-			if (!request.isAppend)
+			if (!request.quiet)
 			{
 				appendMode = false;
 			}
@@ -2141,7 +2136,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				request.addParam("StockCode", stockCode);
 				// When refreshing existing data without appending, only the newest item from
 				// position 0 is requested.
-				if (request.latestOnly && dataCount > 0
+				if (request.quiet && touchX > 0
 						&& !appendMode)
 				{
 					request.addParam("StartPos", "0");
@@ -2174,7 +2169,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 			request.addParam("StockCode", stockCode);
 
-			if (request.latestOnly && dataCount > 0 && !appendMode)
+			if (request.quiet && touchX > 0 && !appendMode)
 			{
 				request.addParam("StartPos", "0");
 				request.addParam("MaxCount", "" + calcItemCount(2));
@@ -2207,8 +2202,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 			request.addParam("BankDirection", "" + appContext.fuquanMode);
 			request.addParam("level", "2");
 			// Both title and yybcode carry the login flag.
-			request.addParam("title", (AppContext.appState.isLoggedIn ? "1" : "0"));
-			request.addParam("yybcode", (AppContext.appState.isLoggedIn ? "1" : "0"));
+			request.addParam("title", (appContext.isLoggedIn(sessionId) ? "1" : "0"));
+			request.addParam("yybcode", (appContext.isLoggedIn(sessionId) ? "1" : "0"));
 			request.addParam("AccountIndex", appContext.getAccountIndex());
 			request.addParam("NewMarketNo", "" + marketNo);
 
@@ -2220,8 +2215,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 			Logger.log("TechCanvas", "Direction="+direction);
 			Logger.log("TechCanvas", "BankDirection="+appContext.fuquanMode);
 			Logger.log("TechCanvas", "Level="+"2");
-			Logger.log("TechCanvas", "title="+(AppContext.appState.isLoggedIn ? "1" : "0"));
-			Logger.log("TechCanvas", "yybcode="+(AppContext.appState.isLoggedIn ? "1" : "0"));
+			Logger.log("TechCanvas", "title="+(appContext.isLoggedIn(sessionId) ? "1" : "0"));
+			Logger.log("TechCanvas", "yybcode="+(appContext.isLoggedIn(sessionId) ? "1" : "0"));
 
 		} catch (Exception e)
 		{
@@ -2438,7 +2433,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			if (packLen > 0){
 				// The name is the bytes before the terminator, trimmed; the Base64 header starts
 				// one byte past it.
-				i = LinkRequest.findTerminator(pack, 0);
+				i = LinkRequest.indexOfSeparator(pack, 0);
 				stockName = new String(pack, 0, i).trim();
 				i++;
 				
@@ -2469,7 +2464,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 						{
 							quote.setIndexValue(QuoteUtils.formatDecimal(event.readInt(pack, 26, 4), priceScale, decimalDigits));
 							quote.setIndexPercent(QuoteUtils.formatDecimal(event.readInt(pack, 30, 4), priceScale, 2)+"%");
-						}else if(appContext.usesCandles(selectedIndex3))
+						}else if(appContext.isCreateCode(selectedIndex3))
 						{
 							int value = event.readInt(pack, 18, 4);
 							quote.setChangePercent(QuoteUtils.formatDecimal(value, 2, 2)+"%");
@@ -2525,7 +2520,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				i = 0;
 				if(appContext.currentPageId == 1606)
 				{
-					renderEngine.setEnabled(false);
+					bitmapView.setEnabled(false);
 					row = 0;
 					i = 0;
 				}
@@ -2610,7 +2605,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 									
 				// The amount is read unsigned and scaled by Volume. Volume is raised to at least 1
 				// so that a missing or zero unit does not zero every amount.
-				trendData.amountBuffer[row - skipped] = event.readUnsigned(pack, i, 4)
+				trendData.amountBuffer[row - skipped] = event.toUnsigned(event.readInt(pack, i, 4))
 						* i_unit;
 				i += 4;
 				// A zero high, low, close or previous close marks the row for removal after
@@ -2639,7 +2634,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				
 			if (m < end) {
 				selectedIndex3 = event.answer.getInt("NewMarketNo");
-				if (appContext.usesCandles(selectedIndex3)) {
+				if (appContext.isCreateCode(selectedIndex3)) {
 					
 					this.barWidthLevel = 2;
 					
@@ -2821,7 +2816,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// touchX is the row count. With no rows the bounds are reset, the callback is told, and
 		// data is reloaded when the page matches.
 		if (touchX <= 0) {
-			if (appContext.usesCandles(selectedIndex3))
+			if (appContext.isCreateCode(selectedIndex3))
 				updateBounds();
 			else
 				updateDefaultBounds();
@@ -2847,7 +2842,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			avgPrice = (lastSeenVolume - lastSeenPrice) / 4;
 			try {
 				drawChart();
-				if (appContext.usesCandles(selectedIndex3))
+				if (appContext.isCreateCode(selectedIndex3))
 					updateBounds();
 				else
 					updateDefaultBounds();
@@ -2893,7 +2888,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 					isLandscape2 = false;
 				}
 
-				if (!appContext.usesCandles(selectedIndex3)) {
+				if (!appContext.isCreateCode(selectedIndex3)) {
 					fillMaLines(trendData, painter, 
 							anchorIndex,pendingRow,lastSeenVolume - lastSeenPrice);
 					fillRows();
@@ -3030,15 +3025,15 @@ public class HistoryTrendIndicator extends TrendPanel {
         // preferred, then close prices, and the previous value must be nonzero to divide. The
         // percentage keeps the price scale: with scale 2, a move from 1000 to 1050 gives 100 * 50
         // * 100 / 1000 = 500.
-        if (trendData.referencePrices.length > 1 && selectedRow > 0 && trendData.referencePrices.length > selectedRow && trendData.referencePrices[selectedRow - 1] != 0) {
-            dayChangeAmount = selectedRow >= 1 ? trendData.referencePrices[selectedRow] - trendData.referencePrices[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
-            dayChangePct = selectedRow >= 1 ? (100L * (trendData.referencePrices[selectedRow] - trendData.referencePrices[selectedRow - 1])) * QuoteUtils.powersOfTen[priceScale] / trendData.referencePrices[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
-        } else if (trendData.closePrices.length <= 1 || selectedRow <= 0 || trendData.closePrices[selectedRow - 1] == 0) {
+        if (trendData.volumeBuffer.length > 1 && selectedRow > 0 && trendData.volumeBuffer.length > selectedRow && trendData.volumeBuffer[selectedRow - 1] != 0) {
+            dayChangeAmount = selectedRow >= 1 ? trendData.volumeBuffer[selectedRow] - trendData.volumeBuffer[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+            dayChangePct = selectedRow >= 1 ? (100L * (trendData.volumeBuffer[selectedRow] - trendData.volumeBuffer[selectedRow - 1])) * QuoteUtils.powersOfTen[priceScale] / trendData.volumeBuffer[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+        } else if (trendData.prevCloseBuffer.length <= 1 || selectedRow <= 0 || trendData.prevCloseBuffer[selectedRow - 1] == 0) {
             dayChangePct = -1000L * QuoteUtils.powersOfTen[priceScale];
             dayChangeAmount = dayChangePct;
         } else {
-            dayChangeAmount = selectedRow >= 1 ? trendData.closePrices[selectedRow] - trendData.closePrices[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
-            dayChangePct = selectedRow >= 1 ? (100L * (trendData.closePrices[selectedRow] - trendData.closePrices[selectedRow - 1])) * QuoteUtils.powersOfTen[priceScale] / trendData.closePrices[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+            dayChangeAmount = selectedRow >= 1 ? trendData.prevCloseBuffer[selectedRow] - trendData.prevCloseBuffer[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+            dayChangePct = selectedRow >= 1 ? (100L * (trendData.prevCloseBuffer[selectedRow] - trendData.prevCloseBuffer[selectedRow - 1])) * QuoteUtils.powersOfTen[priceScale] / trendData.prevCloseBuffer[selectedRow - 1] : -1000L * QuoteUtils.powersOfTen[priceScale];
         }
         String datePart = new StringBuilder(String.valueOf(trendData.openBuffer[selectedRow])).toString();
         if (datePart.length() < 8) {
@@ -3048,7 +3043,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         }
         // The bar compares against the previous close. For the first row, or a single-row series,
         // it compares against its own close.
-        long prevClose = trendData.closePrices[selectedRow - (trendData.closePrices.length != 1 && selectedRow != 0 ? 1 : 0)];
+        long prevClose = trendData.prevCloseBuffer[selectedRow - (trendData.prevCloseBuffer.length != 1 && selectedRow != 0 ? 1 : 0)];
         QuoteData quoteData = new QuoteData();
         String currentPriceStr = null;
         try {
@@ -3072,11 +3067,11 @@ public class HistoryTrendIndicator extends TrendPanel {
                 quoteData.setShortDate(str);
             }
             quoteData.setDateColor(backgroundColor);
-            quoteData.setOpenText(QuoteUtils.formatValue(trendData.openPrices[selectedRow], priceScale, decimalDigits));
-            quoteData.setOpenColor(trendData.openPrices[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-            currentPriceStr = QuoteUtils.formatValue(trendData.closePrices[selectedRow], priceScale, decimalDigits);
+            quoteData.setOpenText(QuoteUtils.formatValue(trendData.highBuffer[selectedRow], priceScale, decimalDigits));
+            quoteData.setOpenColor(trendData.highBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+            currentPriceStr = QuoteUtils.formatValue(trendData.prevCloseBuffer[selectedRow], priceScale, decimalDigits);
             quoteData.setCloseText(currentPriceStr);
-            quoteData.setCloseColor(trendData.closePrices[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+            quoteData.setCloseColor(trendData.prevCloseBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             quoteData.setPrevCloseText(QuoteUtils.formatValue(prevClose, priceScale, decimalDigits));
             quoteData.setPrevCloseColor(backgroundColor);
             quoteData.setChangeText(dayChangeAmount > -1000L * QuoteUtils.powersOfTen[priceScale] ? QuoteUtils.formatValue(dayChangeAmount, priceScale, decimalDigits) : "--");
@@ -3084,15 +3079,15 @@ public class HistoryTrendIndicator extends TrendPanel {
             quoteData.setChangeColor(dayChangePct > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             quoteData.setChangePercentText(dayChangePct > -1000L * QuoteUtils.powersOfTen[priceScale] ? new StringBuilder(String.valueOf(QuoteUtils.formatValue(dayChangePct, priceScale, decimalDigits))).append("%").toString() : "--");
             quoteData.setChangePercentColor(dayChangePct > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-            quoteData.setHighText(QuoteUtils.formatValue(trendData.highPrices[selectedRow], priceScale, decimalDigits));
-            quoteData.setHighColor(trendData.highPrices[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-            quoteData.setLowText(QuoteUtils.formatValue(trendData.lowPrices[selectedRow], priceScale, decimalDigits));
-            quoteData.setLowColor(trendData.lowPrices[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+            quoteData.setHighText(QuoteUtils.formatValue(trendData.lowBuffer[selectedRow], priceScale, decimalDigits));
+            quoteData.setHighColor(trendData.lowBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+            quoteData.setLowText(QuoteUtils.formatValue(trendData.closeBuffer[selectedRow], priceScale, decimalDigits));
+            quoteData.setLowColor(trendData.closeBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             // Volume share scaled by 10^4 before formatting with four decimals. Shows "--" when
             // totalVolume is 0.
-            quoteData.setTurnoverText(totalVolume > 0 ? new StringBuilder(String.valueOf(QuoteUtils.formatDecimal((trendData.volumes[selectedRow] * 10000L) / totalVolume, 4, decimalDigits))).append("%").toString() : "--");
+            quoteData.setTurnoverText(totalVolume > 0 ? new StringBuilder(String.valueOf(QuoteUtils.formatDecimal((trendData.amountBuffer[selectedRow] * 10000L) / totalVolume, 4, decimalDigits))).append("%").toString() : "--");
             quoteData.setTurnoverColor(backgroundColor);
-            quoteData.setVolumeText(QuoteUtils.formatVolume(trendData.volumes[selectedRow]));
+            quoteData.setVolumeText(QuoteUtils.formatVolume(trendData.amountBuffer[selectedRow]));
             quoteData.setVolumeColor(backgroundColor);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -3124,22 +3119,22 @@ public class HistoryTrendIndicator extends TrendPanel {
             // The pixel index is the cursor's offset from anchorIndex. An offset at or past the
             // end of xPositions falls back to the last x coordinate, so the cursor line stays on
             // the chart.
-            if((currentIndex - anchorIndex)>= pixelCoords.xPositions.length) {//越界时取最后一个坐标
+            if((selectedRow - anchorIndex)>= pixelCoords.xPositions.length) {//越界时取最后一个坐标
                 plotLeft = pixelCoords.xPositions[pixelCoords.xPositions.length -1];
             }else{
-                plotLeft = pixelCoords.xPositions[(currentIndex - anchorIndex)];//摇杆当前位置的x坐标
+                plotLeft = pixelCoords.xPositions[(selectedRow - anchorIndex)];//摇杆当前位置的x坐标
             }
 
             // In detailed mode the bar shows time and value columns only. The extended variant
             // adds a third percentage column.
-            if(appContext.isDetailed(selectedIndex3)){
+            if(appContext.isCreateCode(selectedIndex3)){
 
                 // The label and colour arrays are built only while dataRows is null. The column
                 // layout chosen on the first call is therefore kept on later calls until dataRows
                 // is cleared. textColors always has three entries here, even for the two-column
                 // layout.
                 if (dataRows == null) {
-                    if(appContext.isExtended(selectedIndex3)){
+                    if(appContext.isFinalCode(selectedIndex3)){
                         dataRows = new String[][]{{"时间", "万份", "七日"}, {"", "", ""}};
                     }else{
                         dataRows = new String[][]{{"时间", "净值"}, {"", ""}};
@@ -3153,14 +3148,14 @@ public class HistoryTrendIndicator extends TrendPanel {
                     };
                 }
                 // The time is written into the title row, and the value cell below it is blanked.
-                dataRows[0][0] = trendData.openBuffer[currentIndex]+"";//时间
+                dataRows[0][0] = trendData.openBuffer[selectedRow]+"";//时间
                 dataRows[1][0] = "";
 
-                dataRows[1][1] = QuoteUtils.formatDecimal(trendData.prevCloseBuffer[currentIndex],priceScale, decimalDigits);//净值
-                if(appContext.isExtended(selectedIndex3)){
+                dataRows[1][1] = QuoteUtils.formatDecimal(trendData.prevCloseBuffer[selectedRow],priceScale, decimalDigits);//净值
+                if(appContext.isFinalCode(selectedIndex3)){
                     // The third column uses 2 decimals and a "%" suffix regardless of
                     // decimalDigits.
-                    dataRows[1][2] = QuoteUtils.formatDecimal(trendData.amountBuffer[currentIndex],priceScale,2)+"%";//七日年化
+                    dataRows[1][2] = QuoteUtils.formatDecimal(trendData.amountBuffer[selectedRow],priceScale,2)+"%";//七日年化
                 }
             }else{
                 //计算涨跌额和涨跌幅
@@ -3170,16 +3165,16 @@ public class HistoryTrendIndicator extends TrendPanel {
                 // non-zero check on the earlier entry keeps the division from dividing by zero.
                 // When neither source applies, both values get the sentinel -1000 *
                 // powersOfTen[priceScale], which later shows as "--".
-                if(trendData.volumeBuffer.length > 1 && currentIndex > 0 && trendData.volumeBuffer.length > currentIndex && trendData.volumeBuffer[currentIndex-1] != 0){
-                    currentRise  =  currentIndex >= 1  ?  trendData.volumeBuffer[currentIndex]  -  trendData.volumeBuffer[currentIndex-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+                if(trendData.volumeBuffer.length > 1 && selectedRow > 0 && trendData.volumeBuffer.length > selectedRow && trendData.volumeBuffer[selectedRow-1] != 0){
+                    currentRise  =  selectedRow >= 1  ?  trendData.volumeBuffer[selectedRow]  -  trendData.volumeBuffer[selectedRow-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
                     // The percent change is kept on the same scale as prices: diff * 100 *
                     // powersOfTen[priceScale] / previous. For example, previous 2000 and current
                     // 2100 give 100 * 100 * p / 2000 = 5p, which formats as 5 at priceScale. Long
                     // division truncates toward zero.
-                    currentRisePrices  = currentIndex >= 1   ?  (trendData.volumeBuffer[currentIndex]   - trendData.volumeBuffer[currentIndex-1]) * 100L * QuoteUtils.powersOfTen[priceScale]/  trendData.volumeBuffer[currentIndex-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
-                }else if(trendData.prevCloseBuffer.length > 1 && currentIndex > 0 && trendData.prevCloseBuffer[currentIndex-1] != 0){
-                    currentRise  =  currentIndex >= 1  ?  trendData.prevCloseBuffer[currentIndex]  -  trendData.prevCloseBuffer[currentIndex-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
-                    currentRisePrices  = currentIndex >= 1   ?  (trendData.prevCloseBuffer[currentIndex]   - trendData.prevCloseBuffer[currentIndex-1]) * 100L * QuoteUtils.powersOfTen[priceScale]/  trendData.prevCloseBuffer[currentIndex-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+                    currentRisePrices  = selectedRow >= 1   ?  (trendData.volumeBuffer[selectedRow]   - trendData.volumeBuffer[selectedRow-1]) * 100L * QuoteUtils.powersOfTen[priceScale]/  trendData.volumeBuffer[selectedRow-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+                }else if(trendData.prevCloseBuffer.length > 1 && selectedRow > 0 && trendData.prevCloseBuffer[selectedRow-1] != 0){
+                    currentRise  =  selectedRow >= 1  ?  trendData.prevCloseBuffer[selectedRow]  -  trendData.prevCloseBuffer[selectedRow-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
+                    currentRisePrices  = selectedRow >= 1   ?  (trendData.prevCloseBuffer[selectedRow]   - trendData.prevCloseBuffer[selectedRow-1]) * 100L * QuoteUtils.powersOfTen[priceScale]/  trendData.prevCloseBuffer[selectedRow-1] : -1000L * QuoteUtils.powersOfTen[priceScale];
                 }else{
                     currentRise = -1000L * QuoteUtils.powersOfTen[priceScale];
                     currentRisePrices = -1000L * QuoteUtils.powersOfTen[priceScale];
@@ -3189,7 +3184,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 // prevCloseBuffer, or the same entry when currentIndex is 0 or the buffer holds
                 // one value. For example, currentIndex 5 compares against entry 4, and
                 // currentIndex 0 compares against entry 0.
-                long prevClose = trendData.prevCloseBuffer[currentIndex - (trendData.prevCloseBuffer.length == 1?0:(currentIndex == 0?0:1))];
+                long prevClose = trendData.prevCloseBuffer[selectedRow - (trendData.prevCloseBuffer.length == 1?0:(selectedRow == 0?0:1))];
                 if (dataRows == null) {
                     // There are 14 columns. Row 0 holds titles and row 1 holds values. The first
                     // seven are fixed, and the rest are addressed from rowCounts[0]
@@ -3205,7 +3200,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 }
                 // Columns 0 to 4 show, in order: openBuffer as text, highBuffer, lowBuffer,
                 // closeBuffer and prevCloseBuffer at the cursor.
-                dataRows[1][0] = trendData.openBuffer[currentIndex] + "";
+                dataRows[1][0] = trendData.openBuffer[selectedRow] + "";
                 // The time value is normalised to 8 characters. A 7-character value gets one
                 // leading zero. A longer value keeps only its last 8 characters, so a 10-character
                 // value drops its first two.
@@ -3214,10 +3209,10 @@ public class HistoryTrendIndicator extends TrendPanel {
                 } else if (dataRows[1][0].length() > 8) {//超过8位时取后8位
                     dataRows[1][0] = dataRows[1][0].substring(dataRows[1][0].length() - 8, dataRows[1][0].length());
                 }
-                dataRows[1][1] = QuoteUtils.formatValue(trendData.highBuffer[currentIndex],priceScale, decimalDigits);
-                dataRows[1][2] = QuoteUtils.formatValue(trendData.lowBuffer[currentIndex],priceScale, decimalDigits);
-                dataRows[1][3] = QuoteUtils.formatValue(trendData.closeBuffer[currentIndex],priceScale, decimalDigits);
-                dataRows[1][4] = QuoteUtils.formatValue(trendData.prevCloseBuffer[currentIndex],priceScale, decimalDigits);
+                dataRows[1][1] = QuoteUtils.formatValue(trendData.highBuffer[selectedRow],priceScale, decimalDigits);
+                dataRows[1][2] = QuoteUtils.formatValue(trendData.lowBuffer[selectedRow],priceScale, decimalDigits);
+                dataRows[1][3] = QuoteUtils.formatValue(trendData.closeBuffer[selectedRow],priceScale, decimalDigits);
+                dataRows[1][4] = QuoteUtils.formatValue(trendData.prevCloseBuffer[selectedRow],priceScale, decimalDigits);
 
                 // Any value not strictly greater than the sentinel shows as "--". This covers the
                 // "no previous point" case from above.
@@ -3226,32 +3221,32 @@ public class HistoryTrendIndicator extends TrendPanel {
 
                 textColors[0] = backgroundColor;
                 // A price equal to the reference counts as a rise and takes the rise colour.
-                textColors[1] = trendData.highBuffer[currentIndex] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
-                textColors[2] = trendData.lowBuffer[currentIndex] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
-                textColors[3] = trendData.closeBuffer[currentIndex] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
-                textColors[4] = trendData.prevCloseBuffer[currentIndex] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
+                textColors[1] = trendData.highBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
+                textColors[2] = trendData.lowBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
+                textColors[3] = trendData.closeBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
+                textColors[4] = trendData.prevCloseBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall;
                 // Only a strictly positive percent change uses the rise colour. Zero and the
                 // sentinel both get the fall colour, and the percent column copies the change
                 // column's colour.
                 textColors[5] = currentRisePrices > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall;
                 textColors[6] = textColors[5];
                 //均线
-                dataRows[0][rowCounts[0]] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][2]) - 1 ? "MA" + appContext.indicatorTexts[2][2] : "";
-                dataRows[0][rowCounts[0] + 1] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][3]) - 1 ? "MA" + appContext.indicatorTexts[2][3] : "";
-                dataRows[0][rowCounts[0] + 2] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][4]) - 1 ? "MA" + appContext.indicatorTexts[2][4] : "";
-                dataRows[0][rowCounts[0] + 3] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][5]) - 1 ? "MA" + appContext.indicatorTexts[2][5] : "";
-                dataRows[0][rowCounts[0] + 4] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][6]) - 1 ? "MA" + appContext.indicatorTexts[2][6] : "";
+                dataRows[0][rowCounts[0]] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][2]) - 1 ? "MA" + appContext.indicatorTexts[2][2] : "";
+                dataRows[0][rowCounts[0] + 1] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][3]) - 1 ? "MA" + appContext.indicatorTexts[2][3] : "";
+                dataRows[0][rowCounts[0] + 2] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][4]) - 1 ? "MA" + appContext.indicatorTexts[2][4] : "";
+                dataRows[0][rowCounts[0] + 3] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][5]) - 1 ? "MA" + appContext.indicatorTexts[2][5] : "";
+                dataRows[0][rowCounts[0] + 4] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][6]) - 1 ? "MA" + appContext.indicatorTexts[2][6] : "";
                 if (appContext.indicatorTexts[2].length > 5) {
-                    dataRows[0][rowCounts[0] + 3] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][5]) - 1 ? "MA" + appContext.indicatorTexts[2][5] : "";
+                    dataRows[0][rowCounts[0] + 3] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][5]) - 1 ? "MA" + appContext.indicatorTexts[2][5] : "";
                 }
                 // Indicator and aligned arrays are indexed by currentIndex - anchorIndex, the
                 // offset inside the visible window. trendData buffers are indexed by the absolute
                 // currentIndex. Mixing the two shifts every value.
-                dataRows[1][rowCounts[0]] = !dataRows[0][rowCounts[0]].equals("") ? QuoteUtils.formatValue(indicator.volumeValues[currentIndex - anchorIndex],  priceScale, decimalDigits) : "";
-                dataRows[1][rowCounts[0] + 1] = !dataRows[0][rowCounts[0] + 1].equals("") ? QuoteUtils.formatValue(indicator.netValues[currentIndex - anchorIndex],  priceScale, decimalDigits) : "";
-                dataRows[1][rowCounts[0] + 2] = !dataRows[0][rowCounts[0] + 2].equals("") ? QuoteUtils.formatValue(indicator.sumValues[currentIndex - anchorIndex],  priceScale, decimalDigits) : "";
-                dataRows[1][rowCounts[0] + 3] = !dataRows[0][rowCounts[0] + 3].equals("") ? QuoteUtils.formatValue(indicator.inflowValues[currentIndex - anchorIndex],  priceScale, decimalDigits) : "";
-                dataRows[1][rowCounts[0] + 4] = !dataRows[0][rowCounts[0] + 4].equals("") ? QuoteUtils.formatValue(indicator.outflowValues[currentIndex - anchorIndex],  priceScale, decimalDigits) : "";
+                dataRows[1][rowCounts[0]] = !dataRows[0][rowCounts[0]].equals("") ? QuoteUtils.formatValue(indicator.volumeValues[selectedRow - anchorIndex],  priceScale, decimalDigits) : "";
+                dataRows[1][rowCounts[0] + 1] = !dataRows[0][rowCounts[0] + 1].equals("") ? QuoteUtils.formatValue(indicator.netValues[selectedRow - anchorIndex],  priceScale, decimalDigits) : "";
+                dataRows[1][rowCounts[0] + 2] = !dataRows[0][rowCounts[0] + 2].equals("") ? QuoteUtils.formatValue(indicator.sumValues[selectedRow - anchorIndex],  priceScale, decimalDigits) : "";
+                dataRows[1][rowCounts[0] + 3] = !dataRows[0][rowCounts[0] + 3].equals("") ? QuoteUtils.formatValue(indicator.inflowValues[selectedRow - anchorIndex],  priceScale, decimalDigits) : "";
+                dataRows[1][rowCounts[0] + 4] = !dataRows[0][rowCounts[0] + 4].equals("") ? QuoteUtils.formatValue(indicator.outflowValues[selectedRow - anchorIndex],  priceScale, decimalDigits) : "";
                 textColors[rowCounts[0]] = lineColor;
                 textColors[rowCounts[0] + 1] = dividerColor;
                 textColors[rowCounts[0] + 2] = labelColor;
@@ -3261,14 +3256,14 @@ public class HistoryTrendIndicator extends TrendPanel {
                 // values from alignedData, and the fourth is left blank. The fifth MA column keeps
                 // what was written above.
                 if (appContext.displayMode == 1) {// 显示模式为1时改为趋势线标签
-                    dataRows[0][rowCounts[0]] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][2]) - 1 ? "下趋" : "";
-                    dataRows[0][rowCounts[0] + 1] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][3]) - 1 ? "上趋" : "";
-                    dataRows[0][rowCounts[0] + 2] = currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][4]) - 1 ? "参考介入" : "";
+                    dataRows[0][rowCounts[0]] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][2]) - 1 ? "下趋" : "";
+                    dataRows[0][rowCounts[0] + 1] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][3]) - 1 ? "上趋" : "";
+                    dataRows[0][rowCounts[0] + 2] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][4]) - 1 ? "参考介入" : "";
                     // The fourth slot is always blank in this mode, so its value is always empty.
                     dataRows[0][rowCounts[0] + 3] = "";
-                    dataRows[1][rowCounts[0]] = !dataRows[0][rowCounts[0]].equals("") ? QuoteUtils.formatValue(alignedData.openValues[currentIndex - anchorIndex], priceScale, decimalDigits) : "";
-                    dataRows[1][rowCounts[0] + 1] = !dataRows[0][rowCounts[0] + 1].equals("") ? QuoteUtils.formatValue(alignedData.highValues[currentIndex - anchorIndex], priceScale, decimalDigits) : "";
-                    dataRows[1][rowCounts[0] + 2] = !dataRows[0][rowCounts[0] + 2].equals("") ? QuoteUtils.formatValue(alignedData.lowValues[currentIndex - anchorIndex], priceScale, decimalDigits) : "";
+                    dataRows[1][rowCounts[0]] = !dataRows[0][rowCounts[0]].equals("") ? QuoteUtils.formatValue(alignedData.openValues[selectedRow - anchorIndex], priceScale, decimalDigits) : "";
+                    dataRows[1][rowCounts[0] + 1] = !dataRows[0][rowCounts[0] + 1].equals("") ? QuoteUtils.formatValue(alignedData.highValues[selectedRow - anchorIndex], priceScale, decimalDigits) : "";
+                    dataRows[1][rowCounts[0] + 2] = !dataRows[0][rowCounts[0] + 2].equals("") ? QuoteUtils.formatValue(alignedData.lowValues[selectedRow - anchorIndex], priceScale, decimalDigits) : "";
                     dataRows[1][rowCounts[0] + 3] = !dataRows[0][rowCounts[0] + 3].equals("") ? "" : "";
                     textColors[rowCounts[0]] = blueColor;
                     textColors[rowCounts[0] + 1] = upTrendColor;
@@ -3286,122 +3281,122 @@ public class HistoryTrendIndicator extends TrendPanel {
                 if (!isLandscape ||  !isPressed) {
                     switch (appContext.indicatorIndex) {
                         case 3:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][2]) - 1) ? "MA" + appContext.indicatorTexts[3][2] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][2]) - 1) ? "MA" + appContext.indicatorTexts[3][2] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1]].equals(""))) {
                                 // Volume moving averages are formatted with formatAmount at scale
                                 // 0 and 2 decimals, not at priceScale like the price columns.
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatAmount(indicator.deltaValues[currentIndex - anchorIndex],0,2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatAmount(indicator.deltaValues[selectedRow - anchorIndex],0,2);
                                 textColors[rowCounts[0] + rowCounts[1]] = lineColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][3]) - 1) ? "MA" + appContext.indicatorTexts[3][3] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][3]) - 1) ? "MA" + appContext.indicatorTexts[3][3] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatAmount(indicator.extraValues1[currentIndex - anchorIndex],0,2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatAmount(indicator.extraValues1[selectedRow - anchorIndex],0,2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][4]) - 1) ? "MA" + appContext.indicatorTexts[3][4] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][4]) - 1) ? "MA" + appContext.indicatorTexts[3][4] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatAmount(indicator.extraValues2[currentIndex - anchorIndex],0,2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatAmount(indicator.extraValues2[selectedRow - anchorIndex],0,2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = labelColor;
                             }
                             break;
                         case 4:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "MACD" + formatIndicatorParams(appContext.indicatorIndex);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "MACD" + formatLevelValues(appContext.indicatorIndex);
                             // MACD and its DIF and DEA lines are shown from index 1 onward, with
                             // no period threshold.
-                            if (currentIndex >= 1) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            if (selectedRow >= 1) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 // MACD takes the rise colour for zero or positive values and
                                 // negativeColor below zero.
-                                textColors[rowCounts[0] + rowCounts[1]] = indicator.ratioValues[currentIndex - anchorIndex] >= 0 ? QuoteUtils.colorRise : negativeColor;
+                                textColors[rowCounts[0] + rowCounts[1]] = indicator.ratioValues[selectedRow - anchorIndex] >= 0 ? QuoteUtils.colorRise : negativeColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= 1 ? "DIF" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= 1 ? "DIF" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex],priceScale,2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.extraValues1[selectedRow - anchorIndex],priceScale,2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= 1 ? "DEA" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = selectedRow >= 1 ? "DEA" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale,2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale,2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = labelColor;
                             }
                             break;
                         case 5:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMI" + formatIndicatorParams(appContext.indicatorIndex);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMI" + formatLevelValues(appContext.indicatorIndex);
                             // All four DMI lines share the single period maParams[5][2] as their
                             // start threshold.
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1)) {
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " DI1";
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1) ? "DI2" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1) ? "DI2" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1) ? "ADX" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1) ? "ADX" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = blueColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 3] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1) ? "ADXR" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 3] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[5][2]) - 1) ? "ADXR" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 3].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 3] = QuoteUtils.formatDecimal(indicator.extraValues2[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 3] = QuoteUtils.formatDecimal(indicator.extraValues2[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 3] = lineColor;
                             }
                             break;
                         case 6:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMA" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= ((QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[6][3]) - 1))) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "DMA" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= ((QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[6][3]) - 1))) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " DMA";
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             // The AMA line exists only after both periods have elapsed:
                             // maParams[6][2] + maParams[6][3] - 2. For example, 10 and 10 first
                             // show at index 18.
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= ((QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[6][2]) + (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[6][3])) - 2)) ? "AMA" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= ((QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[6][2]) + (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[6][3])) - 2)) ? "AMA" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 7:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "TRIX" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= 1) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "TRIX" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= 1) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " TRIX";
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[7][3]) - 1) ? "TRMA" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[7][3]) - 1) ? "TRMA" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 8:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BRAR" + formatIndicatorParams(appContext.indicatorIndex);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BRAR" + formatLevelValues(appContext.indicatorIndex);
                             // This case uses a strict comparison, so values first appear one index
                             // later than the ">=" cases. For example, a period of 26 starts at
                             // index 26.
-                            if (currentIndex  > (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[8][2]) - 1)) {
+                            if (selectedRow  > (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[8][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " AR";
                                 // AR and BR are multiplied by 100 before formatting, so a stored
                                 // value r shows as 100·r. The same scaling is applied to RSI, WR,
                                 // KDJ and PSY.
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex  > (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[8][2]) - 1) ? "BR" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow  > (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[8][2]) - 1) ? "BR" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 9:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "VR" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex > (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[9][2]) - 1)) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "VR" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow > (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[9][2]) - 1)) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
@@ -3409,134 +3404,134 @@ public class HistoryTrendIndicator extends TrendPanel {
                             dataRows[0][rowCounts[0] + rowCounts[1]] = "OBV";
                             // OBV uses a fixed start at index 1 and has no parameter suffix in its
                             // title.
-                            if (currentIndex >= 1) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            if (selectedRow >= 1) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 11:
                             dataRows[0][rowCounts[0] + rowCounts[1]] = "ASI";
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[11][2]) - 1)) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[11][2]) - 1)) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 12:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "EMV" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[12][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "EMV" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[12][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " EMV";
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             // MAEMV needs both periods, so it starts at maParams[12][2] +
                             // maParams[12][3] - 2. For example, 14 and 9 first show at index 21.
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[12][2]) + (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[12][3])) - 2) ? "MAEMV" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[12][2]) + (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[12][3])) - 2) ? "MAEMV" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 13:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WVAD" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[13][2]) - 1)) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WVAD" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[13][2]) - 1)) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 14:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "RSI" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[14][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "RSI" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[14][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " RSI" + appContext.indicatorTexts[14][2];
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[14][3]) - 1) ? "RSI" + appContext.indicatorTexts[14][3] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[14][3]) - 1) ? "RSI" + appContext.indicatorTexts[14][3] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
                             break;
                         case 15:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WR" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[15][2]) - 1)) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "WR" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[15][2]) - 1)) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 16:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "KDJ" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= 1) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "KDJ" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= 1) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " K";
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= 1 ? "D" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= 1 ? "D" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= 1 ? "J" : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = selectedRow >= 1 ? "J" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex]*100L,priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = lineColor;
                             }
                             break;
                         case 17:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "CCI" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[17][2]) - 1) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "CCI" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[17][2]) - 1) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 18:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "ROC" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex > QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[18][2]) - 1) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "ROC" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow > QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[18][2]) - 1) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
                         case 19:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BOLL" + formatIndicatorParams(appContext.indicatorIndex);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BOLL" + formatLevelValues(appContext.indicatorIndex);
                             // The " MID" suffix appears at period - 1, but the value cells start
                             // one index later at period. At index period - 1 the title shows with
                             // an empty value cell. The UP and LOW titles are written only together
                             // with their values.
-                            dataRows[0][rowCounts[0] + rowCounts[1]] += currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[19][2]) - 1) ? " MID" : "";
-                            if (currentIndex >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[19][2])) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] += selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[19][2]) - 1) ? " MID" : "";
+                            if (selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[19][2])) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
 
                                 dataRows[0][rowCounts[0] + rowCounts[1] + 1] = "UP";
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
 
                                 dataRows[0][rowCounts[0] + rowCounts[1] + 2] = "LOW";
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = blueColor;
                             }
                             break;
                         case 20:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BIAS" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[20][2]) - 1)) {
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "BIAS" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[20][2]) - 1)) {
                                 dataRows[0][rowCounts[0] + rowCounts[1]] += " BIAS" + appContext.indicatorTexts[20][2];
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[20][3]) - 1) ? "BIAS" + appContext.indicatorTexts[20][3] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[20][3]) - 1) ? "BIAS" + appContext.indicatorTexts[20][3] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 1] = QuoteUtils.formatDecimal(indicator.deltaValues[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 1] = dividerColor;
                             }
-                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = currentIndex >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[20][4]) - 1) ? "BIAS" + appContext.indicatorTexts[20][4] : "";
+                            dataRows[0][rowCounts[0] + rowCounts[1] + 2] = selectedRow >= (QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[20][4]) - 1) ? "BIAS" + appContext.indicatorTexts[20][4] : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 2].equals(""))) {
-                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[currentIndex - anchorIndex],priceScale, 2);
+                                dataRows[1][rowCounts[0] + rowCounts[1] + 2] = QuoteUtils.formatDecimal(indicator.extraValues1[selectedRow - anchorIndex],priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1] + 2] = blueColor;
                             }
                             break;
                         case 21:
-                            dataRows[0][rowCounts[0] + rowCounts[1]] = "PSY" + formatIndicatorParams(appContext.indicatorIndex);
-                            if (currentIndex >= 1) {
-                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[currentIndex - anchorIndex]*100L,priceScale, 2);
+                            dataRows[0][rowCounts[0] + rowCounts[1]] = "PSY" + formatLevelValues(appContext.indicatorIndex);
+                            if (selectedRow >= 1) {
+                                dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex]*100L,priceScale, 2);
                                 textColors[rowCounts[0] + rowCounts[1]] = labelColor;
                             }
                             break;
@@ -3545,7 +3540,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                     }
                 }else{
                     dataRows[0][rowCounts[0] + rowCounts[1]] = " ";
-                    dataRows[1][rowCounts[0] + rowCounts[1]] = trendData.sumBuffer[currentIndex] +"%";
+                    dataRows[1][rowCounts[0] + rowCounts[1]] = trendData.sumBuffer[selectedRow] +"%";
                     // This chained assignment gives both the first indicator column and the next
                     // one backgroundColor.
                     textColors[rowCounts[0] + rowCounts[1] + 1] =   textColors[rowCounts[0] + rowCounts[1]] = backgroundColor;
@@ -3576,7 +3571,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             touchCount = config.left + unit / 2;
         }
         // Two spare slots beyond the visible count.
-        pixelCoords = new PixelCoords(visibleCount() + 2);
+        pixelCoords = new PixelCoords(scrollOffset + 2);
         int stride = unit + barGap;
         // Keeps the anchored bar's center at least half a unit inside the left edge.
         if (touchCount < config.left + unit / 2) {
@@ -3586,9 +3581,9 @@ public class HistoryTrendIndicator extends TrendPanel {
         int leftGap = (touchCount - config.left - unit / 2) / stride;
         // Example: left 10, unit 8, barGap 2 and touchCount 54 give stride 10 and leftGap 4, so
         // barX[4] is 54 and barX[0] is 14.
-        pixelCoords.barX[leftGap] = touchCount;
+        pixelCoords.xPositions[leftGap] = touchCount;
         for (int j = leftGap - 1; j >= 0; j--) {
-            pixelCoords.barX[j] = pixelCoords.barX[j + 1] - stride;
+            pixelCoords.xPositions[j] = pixelCoords.xPositions[j + 1] - stride;
         }
         // This clamp comes after barX[leftGap] is set, so it only changes how many bars fit on the
         // right.
@@ -3609,7 +3604,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         int k;
         int i = k = leftGap + 1;
         for (; k < pendingRow; k++) {
-            pixelCoords.barX[k] = pixelCoords.barX[k - 1] + stride;
+            pixelCoords.xPositions[k] = pixelCoords.xPositions[k - 1] + stride;
         }
         // anchorIndex is the data index of barX[0]. It is kept within 0 and touchX - pendingRow,
         // so the last placed bar is at most the last data bar.
@@ -3628,7 +3623,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             selectedRow = touchX - 1;
         }
         // x of the rightmost placed bar.
-        gapRight = pixelCoords.barX[(k - 1)];
+        gapRight = pixelCoords.xPositions[(k - 1)];
     }
 
 
@@ -3699,9 +3694,9 @@ public class HistoryTrendIndicator extends TrendPanel {
         int lowVolume = (int) (po.height() * QuoteUtils.powersOfTen[barH] / volValue);
         int lineKind = 0;
         int lowY = po.top + po.height();
-        for (int p = 2; p <= TrendIndexSettings.indexParams[2].length - 1; p++) {
-            if (!TrendIndexSettings.indexParams[2][p].equals("-1")) {
-                int nPeriod = QuoteUtils.parseIntOrDefault(TrendIndexSettings.indexParams[2][p]);
+        for (int p = 2; p <= appContext.indicatorTexts[2].length - 1; p++) {
+            if (!appContext.indicatorTexts[2][p].equals("-1")) {
+                int nPeriod = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][p]);
                 if (nPeriod < 1) {
                     continue;
                 }
@@ -3786,10 +3781,10 @@ public class HistoryTrendIndicator extends TrendPanel {
         }
         int lineKind = 1;
         for (int p = 2; p <= 4; p++) {
-            if (TrendIndexSettings.indexParams[3][p].equals("-1")) {
+            if (appContext.indicatorTexts[3][p].equals("-1")) {
                 continue;
             }
-            int nPeriod = QuoteUtils.parseIntOrDefault(TrendIndexSettings.indexParams[3][p]);
+            int nPeriod = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[3][p]);
             int k = 0;
             long dMASum = 0L;
             vol_hvs_lastclose = 0;
@@ -4222,9 +4217,9 @@ public class HistoryTrendIndicator extends TrendPanel {
         if (fd == null) {
             return;
         }
-        for (int p = 2; p <= TrendIndexSettings.indexParams[2].length - 1; p++) {
-            if (!TrendIndexSettings.indexParams[2][p].equals("-1")) {
-                int nPeriod = QuoteUtils.parseIntOrDefault(TrendIndexSettings.indexParams[2][p]);
+        for (int p = 2; p <= appContext.indicatorTexts[2].length - 1; p++) {
+            if (!appContext.indicatorTexts[2][p].equals("-1")) {
+                int nPeriod = QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][p]);
                 if (nPeriod < 1) {
                     continue;
                 }
@@ -4266,8 +4261,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 					dateString += sharedRenderBuffer.openBuffer[i] + "|";
 				}
 				// The parameters are stored before navigating so the next page can read them.
-				QuoteUtils.putParam("PARAM_HISTORYTREND_DATES", dateString);
-				QuoteUtils.putParam("PARAM_INFO_SELEETED", String.valueOf(selectedRow));
+				QuoteUtils.writeSetting("PARAM_HISTORYTREND_DATES", dateString);
+				QuoteUtils.writeSetting("PARAM_INFO_SELEETED", String.valueOf(selectedRow));
 				AppController.pageHistory = new StockItem(stock.getStockName(),
 						stock.getStockCode(), stock.getStockType());
 				if (landscape) {
@@ -4294,7 +4289,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int index = startIndex;
 		try {
 			// endIndex is a count of rows, not a last index, and output never runs past dataRows.
-			for (; index < startIndex + endIndex && index < dataRows; index++) {
+			for (; index < startIndex + endIndex && index < touchX; index++) {
 				if (index < parameters[0] - 1) {
 					extendedRenderBuffer.ratioValues[bufferIndex] = 0L;
 				} else {
@@ -4341,7 +4336,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			return;
 		}
 		int bufferIndex = 0;
-		for (int index = startIndex; index < startIndex + endIndex && index < dataRows; index++) {
+		for (int index = startIndex; index < startIndex + endIndex && index < touchX; index++) {
 			if (index < parameters[0]) {
 				extendedRenderBuffer.ratioValues[bufferIndex] = 0L;
 			} else {
@@ -4600,7 +4595,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int outIndex = 0;
 
 		for (int index = startIndex; (index < startIndex + endIndex)
-				&& (index < dataRows); index++) {
+				&& (index < touchX); index++) {
 			if (index < period + 1) {
 				extendedRenderBuffer.ratioValues[outIndex] = 0;
 			} else {
@@ -4635,7 +4630,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int period = parameters[0];
 		int outIndex = 0;
 		for (int index = startIndex; (index < startIndex + endIndex)
-				&& (index < dataRows); index++) {
+				&& (index < touchX); index++) {
 			if (index < period) {
 				extendedRenderBuffer.ratioValues[outIndex] = 0;
 			} else {
@@ -4670,7 +4665,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		long total = 0;
 		// Always starts at row 0 so the running total includes every row before startIndex. Only
 		// rows in the requested range are written.
-		for (int index = 0; index < startIndex + endIndex && index < dataRows; index++) {
+		for (int index = 0; index < startIndex + endIndex && index < touchX; index++) {
 			if (index == 0)
 				total = 0;
 			else if (buffer.prevCloseBuffer[index] > buffer.prevCloseBuffer[index - 1])
@@ -4785,7 +4780,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		}
 		int outIndex = 0;
 		for (int index = startIndex; (index < startIndex + endIndex)
-				&& (index < dataRows); index++) {
+				&& (index < touchX); index++) {
 			// A zero denominator gives 0.
 			if (buffer.lowBuffer[index] - buffer.closeBuffer[index] == 0)
 				extendedRenderBuffer.ratioValues[outIndex] = 0;
@@ -4808,7 +4803,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int parameter3 = parameters[2];
 		
 		for (int index = startIndex; (index < startIndex + endIndex)
-				&& (index < dataRows); index++) {
+				&& (index < touchX); index++) {
 			long sum = 0;
 			if (index >= parameter1) {
 				for (int i = 0; i < parameter1; i++) {

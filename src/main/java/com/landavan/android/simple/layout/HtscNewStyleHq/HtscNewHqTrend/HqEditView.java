@@ -24,11 +24,11 @@ public class HqEditView extends LayoutBase implements View.OnClickListener {
                       PageConfig baseBounds) {
 
         super(activity, hostView, baseBounds, menuIndex, false);
-        AppState.currentPage = menuIndex;
+        state.pageId = menuIndex;
         // Both insets are applied after the base constructor has set baseBounds: the bottom inset
         // first, then the state-based inset.
-        this.baseBounds = applyBottomInset(this.baseBounds);
-        this.baseBounds = applyInsetWithState(true, this.baseBounds);
+        this.baseBounds = addTopSplit(this.baseBounds);
+        this.baseBounds = adjustForToolbar(true, this.baseBounds);
         // The page is built immediately, with the stock tab visible.
         onRefreshNewest();
     }
@@ -85,7 +85,7 @@ public class HqEditView extends LayoutBase implements View.OnClickListener {
                 if (firstIndexOpen) {
                     indexView = new HqIndexEditLayout(
                             AppController.currentActivity, hostView,
-                            AppState.currentPage, contentRect);
+                            state.pageId, contentRect);
                     indexBody.addView(indexView);
                     // Cleared after the editor is added, so later switches reuse the same instance
                     // instead of adding another.

@@ -65,8 +65,8 @@ public class HqTrendPage extends LayoutBase {
 		super(uiContext, hostView, pageConfig, stateType, false);
 		// 清空动作列表
 		actionIds.clear();
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		// Only a positive market is kept. Zero makes refreshPage look up the market from history.
 		if (AppController.pageHistory.getMarket() > 0) {
 			selectedCode = AppController.pageHistory.getMarket();
@@ -148,7 +148,7 @@ public class HqTrendPage extends LayoutBase {
 			// A market of zero or less is resolved from the latest history entry for the same
 			// code, if there is one.
 			if (selectedCode<=0 && globals.dateHelper != null) {
-				LinkedList<ListItem> vData = globals.dateHelper.queryHistory(AppController.pageHistory.getCode(), 1);
+				LinkedList<ListItem> vData = globals.dateHelper.queryStocks(AppController.pageHistory.getCode(), 1);
 				if (vData != null && vData.size()>0) {
 					AppController.pageHistory = new StockItem(vData.get(0).name, vData.get(0).code, vData.get(0).market);
 					selectedCode= AppController.pageHistory.getMarket();

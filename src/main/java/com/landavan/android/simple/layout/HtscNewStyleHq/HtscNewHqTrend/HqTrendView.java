@@ -81,10 +81,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         this.autoRefresh2 = true;
         this.lastRefreshTime2 = 0L;
         this.bitmapView = bitmapView;
-        PageState.pageCode = pageCode;
+        this.request.pageId = pageCode;
         this.panelMode = 0;
         this.groupSizes = new int[]{8, 3, 2, 5};
-        if(!AppController.appState.simpleMode && PageState.pageCode != 1587 && PageState.pageCode != 1603) {
+        if(!AppController.appState.simpleMode && this.request.pageId != 1587 && this.request.pageId != 1603) {
             this.showVolume = true;
         }
 
@@ -166,7 +166,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         this.lastRefreshTime = 0L;
         this.lastDataTime = 0L;
         this.cursorActive = false;
-        PageState.stockCode = "";
+        this.request.stockCode = "";
         this.chartHeight = 0;
         this.lineWidth = 0;
         this.trendData = new TrendPointBuffer(this.chartWidth);
@@ -275,7 +275,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if(PageState.pageCode == 1603)
+        if(this.request.pageId == 1603)
            this.gestureDetector.onTouchEvent(event);
         return this.touchHandler.handleTouch(event);
     }
@@ -307,7 +307,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void onChartTouch(int x, int y)
     {
-        if(this.trendData != null && this.trendIndex != null && this.trendIndex.xPositions != null && this.topRect != null && (PageState.pageCode != 1003 || this.middleRect != null) && this.chartHeight > 0) {
+        if(this.trendData != null && this.trendIndex != null && this.trendIndex.xPositions != null && this.topRect != null && (this.request.pageId != 1003 || this.middleRect != null) && this.chartHeight > 0) {
             // An x right of the last sample selects the last one. An x left of the first grid line
             // selects sample 0.
             if(x >= this.trendIndex.xPositions[this.chartHeight - 1]) {
@@ -405,7 +405,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
     @Override
     public void setEnabled(boolean quiet) {
-        if(!AppController.getInstance().shouldSkipRequest(PageState.pageCode, quiet, AppController.getInstance().getClient(this.viewType))) {
+        if(!AppController.getInstance().shouldSkipRequest(this.request.pageId, quiet, AppController.getInstance().getClient(this.viewType))) {
             this.loading = true;
             LinkRequest trendRequest = new LinkRequest(20109, 0, this);
             if(trendRequest != null) {
@@ -415,7 +415,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             long now = System.currentTimeMillis();
             // the fund flow data is requested at most once per timeout interval
-            if(this.autoRefresh2 && PageState.pageCode == 1003 && now - this.lastRefreshTime2 > AppConstants.timeoutMillis) {
+            if(this.autoRefresh2 && this.request.pageId == 1003 && now - this.lastRefreshTime2 > AppConstants.timeoutMillis) {
                 LinkRequest flowRequest = new LinkRequest(20131, 0, this);
                 if(flowRequest != null) {
                     flowRequest.quiet = quiet;
@@ -457,7 +457,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
     @Override
     public void onDataChanged() {
-        if(PageState.pageCode == 1603) {
+        if(this.request.pageId == 1603) {
             if(styleConfig != null) {
                 this.currentDate = this.dates[this.dateIndex];
                 styleConfig.setTitle(this.currentDate);
@@ -473,7 +473,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
         try {
             this.refreshDerived();
-            if(AppController.getInstance().needsRefresh(PageState.pageCode, this.closed)) {
+            if(AppController.getInstance().needsRefresh(this.request.pageId, this.closed)) {
                 this.onDataChanged();
             }
         } catch (Exception e) {
@@ -488,7 +488,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     {
         // On page 1023, a stock of a market-only type gets a placeholder image and a message
         // instead of the chart.
-        if(PageState.pageCode == 1023 && AppController.getInstance().isMarketOnly(this.chartRenderer.getStockType())) {
+        if(this.request.pageId == 1023 && AppController.getInstance().isMarketOnly(this.chartRenderer.getStockType())) {
             this.cancelTimer();
             if(this.topRect == null) {
                 this.computeLayout();
@@ -511,9 +511,9 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         } else {
             this.refreshPanelOne();
             this.drawTopPanel(painter, true);
-            if(PageState.pageCode != 1605) {
+            if(this.request.pageId != 1605) {
                 this.drawMiddlePanel(painter, true);
-                if(PageState.pageCode == 1023 && this.finished) {
+                if(this.request.pageId == 1023 && this.finished) {
                     this.drawRightLabels(painter, this.middleRect, Paint.Align.RIGHT);
                 }
             }
@@ -529,7 +529,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 this.drawPriceLabels(painter, this.topRect, Paint.Align.LEFT);
             } else if(this.trendData != null) {
                 int lastY;
-                if(PageState.pageCode != 1627) {
+                if(this.request.pageId != 1627) {
                     int lineColor = ThemeConfig.getThemeMode() == 0 ? -986896 : -14845500;
                     int fillColor = ThemeConfig.getThemeMode() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
                     int fillColor2 = ThemeConfig.getThemeMode() == 0 ? -1441390034 : Color.rgb(233, 241, 247);
@@ -550,13 +550,13 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 }
 
                 if(this.panelMode == 0) {
-                    if(PageState.pageCode != 1605) {
+                    if(this.request.pageId != 1605) {
                         this.drawVolumeBars(painter, this.middleRect, this.trendData.prices, this.trendData.volumes, this.trendIndex.xPositions, this.chiCangRange, this.fallColor, this.riseColor);
                     }
 
                     this.cancelTimer();
                     this.drawPriceLabels(painter, this.topRect, Paint.Align.LEFT);
-                    if(PageState.pageCode == 1003 && this.hasSpecialMarket) {
+                    if(this.request.pageId == 1003 && this.hasSpecialMarket) {
                         if(!this.finished) {
                             // Without fund-flow points the header shows zeros; otherwise it shows
                             // the last point's three values.
@@ -569,15 +569,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
                             this.drawCapitalFlow(painter, this.middleRect, this.middleRect.left, lastFlow);
                         }
-                    } else if(PageState.pageCode == 1023) {
+                    } else if(this.request.pageId == 1023) {
                         this.drawRatioLabels(painter, this.topRect, this.topRect.left);
-                    } else if(PageState.pageCode != 1605) {
+                    } else if(this.request.pageId != 1605) {
                         this.drawRatioLabels(painter, this.middleRect, this.middleRect.left);
                     } else {
                         this.drawRatioLabels(painter, this.topRect, this.topRect.left);
                     }
 
-                    if(PageState.pageCode == 1003 && !this.finished && this.hasSpecialMarket) {
+                    if(this.request.pageId == 1003 && !this.finished && this.hasSpecialMarket) {
                         this.drawBottomPanel(painter, true);
                         if(this.fundFlowData != null && this.fundFlowData.points != null) {
                             int size = this.fundFlowData.points.size();
@@ -598,10 +598,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                             this.drawFlowLines(painter, this.bottomRect, this.trendIndex.xPositions, superLarge, large, retail, (int)(range[0] * 100.0F), (int)(range[1] * 100.0F));
                         }
                     }
-                } else if(this.panelMode == 1 && PageState.pageCode == 1003 && this.finished && this.hasSpecialMarket) {
+                } else if(this.panelMode == 1 && this.request.pageId == 1003 && this.finished && this.hasSpecialMarket) {
                     this.cancelTimer();
                     this.drawPriceLabels(painter, this.topRect, Paint.Align.LEFT);
-                    if(PageState.pageCode != 1605) {
+                    if(this.request.pageId != 1605) {
                         this.drawRatioLabels(painter, this.middleRect, this.middleRect.left);
                     } else {
                         this.drawRatioLabels(painter, this.topRect, this.topRect.left);
@@ -625,12 +625,12 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                     }
                 }
 
-                if(PageState.pageCode != 1627) {
+                if(this.request.pageId != 1627) {
                     this.drawTableText(painter, this.topRect, this.tableData, "");
                 }
 
-                if(AppController.appState.menuEnabled && !AppController.appState.simpleMode && PageState.pageCode != 1627 && PageState.pageCode != 1023) {
-                    if(PageState.pageCode != 1603) {
+                if(AppController.appState.menuEnabled && !AppController.appState.simpleMode && this.request.pageId != 1627 && this.request.pageId != 1023) {
+                    if(this.request.pageId != 1603) {
                         this.drawOverlay(painter, this.page);
                     }
 
@@ -678,7 +678,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public boolean isDataPaused() {
         String upperCode = this.currentStockCode.toUpperCase();
-        return !QuoteUtils.isEmptyString(this.currentStockCode) && PageState.pageCode != 1023 && PageState.pageCode != 1603 && (!AppController.getInstance().isIndexMarket(this.displayMode) && !AppController.getInstance().isConnectCode(this.displayMode) || upperCode.equals("1A0001") || upperCode.equals("2A01"));
+        return !QuoteUtils.isEmptyString(this.currentStockCode) && this.request.pageId != 1023 && this.request.pageId != 1603 && (!AppController.getInstance().isIndexMarket(this.displayMode) && !AppController.getInstance().isConnectCode(this.displayMode) || upperCode.equals("1A0001") || upperCode.equals("2A01"));
     }
 
     /**
@@ -747,7 +747,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     private void drawLegend(CanvasPainter painter, PageConfig rect) {
         String[] names = new String[]{"超大户", "大户", "散户"};
         int[] colors = new int[]{AppController.currentActivity.getResources().getColor(R.color.zijin_line_1), AppController.currentActivity.getResources().getColor(R.color.zijin_line_2), AppController.currentActivity.getResources().getColor(R.color.zijin_line_3)};
-        int fontSize = AppController.getInstance().fontSize;
+        int fontSize = AppController.getInstance().mainFontSize;
         int totalWidth = TextMeasurer.measureWidth(names[0] + names[1] + names[2], fontSize);
         TextMeasurer.setTextSize(names[0], fontSize);
         int gap = rect.width() / 20;
@@ -823,7 +823,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             int prevY = 0;
             int daySize = 0;
             // daySize stays 0 outside page 1023, where the page test skips the day break check.
-            if(PageState.pageCode == 1023) {
+            if(this.request.pageId == 1023) {
                 daySize = this.chartWidth / 5;
             }
 
@@ -833,7 +833,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 } else if(prices[i] != 0L && xs[i] > 0) {
                     int y = (int)(middleY - scale * (prices[i] - this.basePrice) / QuoteUtils.powersOfTen[this.priceDigits + digits]);
                     // on the five-day chart the line breaks at every day boundary
-                    if((i == 0 || PageState.pageCode != 1023 || i % daySize != 0) && i > 0) {
+                    if((i == 0 || this.request.pageId != 1023 || i % daySize != 0) && i > 0) {
                         painter.drawLine((float)(xs[i - 1] + this.columnOffset), prevY + this.scrollPos, (float)(xs[i] + this.columnOffset), this.scrollPos + y);
                     }
 
@@ -857,7 +857,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         int lastY;
         if(prices != null && xs != null) {
             int width;
-            if(PageState.pageCode == 1023) {
+            if(this.request.pageId == 1023) {
                 width = AppController.getInstance().dpToPixels(1);
                 painter.replaceStrokeWidth((float)width);
                 painter.setAntiAlias(true);
@@ -923,7 +923,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void drawVolumeBars(CanvasPainter painter, PageConfig rect, long[] prices, long[] volumes, int[] xs, long volumeRange, int upColor, int downColor) {
         if(volumeRange != 0L && prices != null && volumes != null && xs != null) {
-            if(PageState.pageCode == 1023) {
+            if(this.request.pageId == 1023) {
                 painter.replaceStrokeWidth(1.0F);
                 painter.setAntiAlias(false);
             } else {
@@ -1130,7 +1130,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 request.setParam("EndDate", this.endDate);
                 // BeginDate goes out once. Outside page 1023, later requests send an empty date
                 // until a new date is chosen.
-                this.currentDate = PageState.pageCode == 1023 ? this.currentDate : "";
+                this.currentDate = this.request.pageId == 1023 ? this.currentDate : "";
                 Logger.log("TradeTrend", "setData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + this.scrollIndex);
             } catch (Exception e) {
                 Logger.log("error", Logger.getStackTrace(e));
@@ -1190,7 +1190,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                         // The number of rows that fit is the width divided by one and a half font
                         // heights, minus 3. A width of 600 with a 20-pixel font gives 17 rows;
                         // extra rows are dropped.
-                        int visibleRows = this.getWidth() / (AppController.getInstance().dpToPixels(AppController.getInstance().fontSize) * 3 / 2) - 3;
+                        int visibleRows = this.getWidth() / (AppController.getInstance().dpToPixels(AppController.getInstance().mainFontSize) * 3 / 2) - 3;
                         this.gridLabels = new String[3][visibleRows];
                         this.gridColors = new int[3][visibleRows];
                         int rowCount = this.gridRowCount > visibleRows ? visibleRows : this.gridRowCount;
@@ -1266,7 +1266,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             // An answer from position 0 replaces all data, except on page 1023.
-            if(startPos == 0 && PageState.pageCode != 1023) {
+            if(startPos == 0 && this.request.pageId != 1023) {
                 this.clearData();
             }
 
@@ -1327,7 +1327,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 byte[] header = Base64.decode(binData, start, binData.length - start, 0);
                 // The notification goes out only when the name was empty before this answer, and
                 // never on page 1003.
-                if(nameWasEmpty && PageState.pageCode != 1003) {
+                if(nameWasEmpty && this.request.pageId != 1003) {
                     AppController.getInstance().notifyStock(this.viewType, AppController.getInstance().getClient(this.viewType).getLabel(1), "", "", this);
                 }
 
@@ -1731,7 +1731,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             int unit = (int)QuoteUtils.powersOfTen[digits];
             int halfUnit = (int)(QuoteUtils.powersOfTen[digits] / 2L);
             int daySize;
-            if(PageState.pageCode == 1023) {
+            if(this.request.pageId == 1023) {
                 daySize = this.chartWidth / 5;
                 this.gridXs = new float[6];
             } else {
@@ -1837,7 +1837,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             try {
                 String timeText = this.formatTimeAt(this.lineWidth);
-                if(PageState.pageCode == 1023) {
+                if(this.request.pageId == 1023) {
                     String dateText = this.getTimeLabel(x, y);
                     if(dateText != null) {
                         quote.setTime(dateText.substring(0, 4) + "-" + dateText.substring(4, 6) + "-" + dateText.substring(6, 8) + "  " + timeText);

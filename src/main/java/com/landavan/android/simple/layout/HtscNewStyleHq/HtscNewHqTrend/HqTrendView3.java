@@ -17,7 +17,7 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
     public HqTrendView3(Activity activity, View view, int i,
                         com.landavan.android.simple.base.PageConfig pageConfig) {
         super(activity, view, pageConfig, i, true);
-        AppState.currentPage = i;
+        state.pageId = i;
         // Width of four menu items, each being the converted menu dp plus padding on both sides.
         // For example, 40 px plus 5 px padding per side gives (40 + 10) * 4 = 200.
         this.itemSize = (globals.dpToPixels(globals.menuItemDp) + pixelPadding * 2) * 4;

@@ -36,6 +36,20 @@ class TrendValueBuffer {
 	
 	long[] extraValues2;
 
+	/**
+	 * Bar dates, copied from the K-line rows with the prices.
+	 */
+	long[] dateValues;
+
+	/**
+	 * Indicator lines; drawChart allocates them for the visible bars before each calculation.
+	 */
+	long[] mainLine;
+
+	long[] signalLine;
+
+	long[] extraLine;
+
 	public TrendValueBuffer(int count) {
 		openValues = new long[count];
 		highValues = new long[count];
@@ -52,5 +66,6 @@ class TrendValueBuffer {
 		deltaValues = new long[count];
 		extraValues1 = new long[count];
 		extraValues2 = new long[count];
+		dateValues = new long[count];
 	}
 }

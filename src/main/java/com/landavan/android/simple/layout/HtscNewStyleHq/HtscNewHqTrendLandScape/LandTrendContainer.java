@@ -90,26 +90,26 @@ public class LandTrendContainer extends HqTrendPage {
 			container.addView(this.viewPager);
 		} else {
 			singlePage = new TrendLandscapeLayout(activity, hostView, this,
-					AppState.functionId, pageConfig, stocks[0]);
+					state.pageId, pageConfig, stocks[0]);
 			singlePage.setLayoutParams(new LinearLayout.LayoutParams(pageConfig
 					.width(), pageConfig.height()));
 			container.addView(singlePage);
 		}
 
 		addView(container);
-		isKeyAllowed(AppState.functionId);
+		isKeyAllowed(state.pageId);
 	}
 
 	@Override
 	public void isKeyAllowed(int key) {
 		// The tip is shown at most once until hideTipView clears the flag. A negative key means
-		// AppState.functionId.
+		// state.pageId.
 		if (container == null || updateTipShown)
 			return;
 
 		int nKey = key;
 		if (nKey < 0) {
-			nKey = AppState.functionId;
+			nKey = state.pageId;
 		}
 
 		switch (nKey) {

@@ -49,9 +49,8 @@ public class DetailPanel extends LayoutBase {
 	public DetailPanel(Context context, View pageView, PageConfig host,
 			int pageType) {
 		super(context, pageView, host, pageType, false);
-		// Stores this panel's page type in the shared AppState.pageType, which SummaryPanel also
-		// sets and switches on.
-		AppState.pageType = pageType;
+		// Stores this panel's page type in state.pageId.
+		state.pageId = pageType;
 	}
 	
 	@Override
@@ -283,7 +282,7 @@ public class DetailPanel extends LayoutBase {
 	}
 	
 	private boolean parseResponse(LinkRequest request) {
-		AppState.maxCount = request.answer.getInt("MaxCount");
+		state.maxCount = request.answer.getInt("MaxCount");
 		request.answer.getInt("stocktype");
 		byte[] BinData = request.answer.getBytes("BinData");
 		// A null BinData leaves every decoded field unchanged.

@@ -95,8 +95,8 @@ public class CommentAdapter extends BaseAdapter {
 					ForegroundColorSpan replySpan = new ForegroundColorSpan(
 							Color.parseColor("#767676"));
 
-					String name = ext.getName() + " ";
-					String originName = ext.getReplyToName() + ":";
+					String name = ext.getAuthorName() + " ";
+					String originName = ext.getParentName() + ":";
 					String commentText = ext.getContent() + "   ";
 					String comment = ext.getTime();
 

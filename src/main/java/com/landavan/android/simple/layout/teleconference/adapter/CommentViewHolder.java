@@ -11,29 +11,29 @@ import com.landavan.rtdl.mime.widget.MListView;
  * Caches one comment row's views so recycled rows skip findViewById.
  */
 class CommentViewHolder {
-	View rootView;
+	View lineView;
 
-	ImageView avatarView;
+	ImageView headImage;
 
-	TextView nameView;
+	TextView userName;
 
-	TextView contentView;
+	TextView contentText;
 
-	TextView timeView;
+	TextView timeText;
 
-	TextView replyCountView;
+	TextView moreRepliesText;
 
-	TextView likeCountView;
+	TextView supportCountText;
 
-	ImageView likeIcon;
+	ImageView likeImage;
 
-	RelativeLayout replyContainer;
+	RelativeLayout contentLayout;
 
-	RelativeLayout likeContainer;
+	RelativeLayout itemLayout;
 
-	MListView replyList;
+	MListView replyListView;
 
-	ImageView expandIcon;
+	ImageView verifiedImage;
 
 	/**
 	 * Back reference to the adapter, set once at construction.

@@ -33,12 +33,12 @@ class LikeAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		holder.likeIcon.setImageResource(R.drawable.wn_dianzan_clicked);
+		holder.likeImage.setImageResource(R.drawable.wn_dianzan_clicked);
 		// A count of "0" shows as blank text rather than the digit.
 		if (!item.getCoverUrl().equals("0"))
-			holder.likeCountView.setText(item.getCoverUrl());
+			holder.supportCountText.setText(item.getCoverUrl());
 		else
-			holder.likeCountView.setText("");
+			holder.supportCountText.setText("");
 	}
 
 }

@@ -36,18 +36,18 @@ class LikeClickListener implements View.OnClickListener {
 			if (!((MeetingSummary) detailView.items.get(0)).isLiked()) {
 				((MeetingSummary) detailView.items.get(0)).setLiked(true);
 				((MeetingSummary) detailView.items.get(0)).setLikeCount(
-						(Integer.valueOf(((MeetingSummary) detailView.items.get(0)).getLikeCount()) + 1)
+						(Integer.valueOf(((MeetingSummary) detailView.items.get(0)).getSupport()) + 1)
 								+ "");
-				boolean hasReplys = ((MeetingSummary) detailView.items.get(0)).getReplies() != null
-						&& ((MeetingSummary) detailView.items.get(0)).getReplies().size() > 0;
+				boolean hasReplys = ((MeetingSummary) detailView.items.get(0)).getRefers() != null
+						&& ((MeetingSummary) detailView.items.get(0)).getRefers().size() > 0;
 				// Creates the adapter or hands it the updated post, so the new count is shown.
 				if (detailView.replyAdapter == null) {
 					detailView.replyAdapter = new PointContentAdapter2(detailView.getContext(),
-							((MeetingSummary) detailView.items.get(0)).getReplies(), hasReplys,
+							((MeetingSummary) detailView.items.get(0)).getRefers(), hasReplys,
 							(MeetingSummary) detailView.items.get(0), detailView.handler, detailView);
 					detailView.listView.setAdapter(detailView.replyAdapter);
 				} else {
-					detailView.replyAdapter.setData(((MeetingSummary) detailView.items.get(0)).getReplies(),
+					detailView.replyAdapter.setData(((MeetingSummary) detailView.items.get(0)).getRefers(),
 							hasReplys, (MeetingSummary) detailView.items.get(0));
 				}
 			}

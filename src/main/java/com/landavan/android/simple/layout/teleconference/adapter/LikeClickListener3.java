@@ -46,7 +46,7 @@ class LikeClickListener3 implements View.OnClickListener {
 					item));
 			// The animation starts before sendLike. The icon and count update even if the request
 			// fails.
-			holder.likeIcon.startAnimation(anim);
+			holder.likeImage.startAnimation(anim);
 			try {
 				// Only type "1" also records a tracking event. Both branches send the same like.
 				if (adapter.topic.getType().equals("1")) {

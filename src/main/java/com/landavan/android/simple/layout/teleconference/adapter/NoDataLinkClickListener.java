@@ -12,7 +12,7 @@ class NoDataLinkClickListener implements OnTapOutsideListener {
 	@Override
 	public void onTapOutside() {
 		// Posts 4370 with the topic id only while getState() is "0". Other states do nothing.
-		if (adapter.topic.getState().equals("0"))
+		if (adapter.topic.getIsDelete().equals("0"))
 			adapter.handler.sendMessage(Message.obtain(adapter.handler,
 					4370,
 					adapter.topic.getId()));

@@ -47,7 +47,7 @@ class NoteXmlListener implements ResponseCallback {
 	// referList must sit inside a note, because selectedPost is cleared only when that note
 	// closes.
 	if ("referList".equals(localName)) {
-	    owner.selectedPost.setReferList(owner.backupItems);
+	    owner.selectedPost.setRefers(owner.backupItems);
 	    owner.backupItems = null;
 	}
 
@@ -90,7 +90,7 @@ class NoteXmlListener implements ResponseCallback {
 			.getAttributeValue(null, "authorName")));
 		owner.selectedPost.setTime(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "time")));
-		owner.selectedPost.setPubDate(PostDetailView.nonNull(xpp
+		owner.selectedPost.setPublishDate(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "pubdate")));
 		owner.selectedPost.setSupport(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "support")));
@@ -109,9 +109,9 @@ class NoteXmlListener implements ResponseCallback {
 		if (PostDetailView.nonNull(
 			xpp.getAttributeValue(null, "isDelete")).equals(""))
 		{
-		    owner.selectedPost.setDeleteFlag("0");
+		    owner.selectedPost.setIsDelete("0");
 		} else
-		    owner.selectedPost.setDeleteFlag(PostDetailView.nonNull(xpp
+		    owner.selectedPost.setIsDelete(PostDetailView.nonNull(xpp
 			    .getAttributeValue(null, "isDelete")));
 	    }
 
@@ -127,7 +127,7 @@ class NoteXmlListener implements ResponseCallback {
 	    }
 
 	    if (localName.equals("notecontent")) {
-		owner.selectedPost.setNoteContent(PostDetailView
+		owner.selectedPost.setContent(PostDetailView
 			.nonNull(xpp.nextText()));
 	    }
 
@@ -189,7 +189,7 @@ class NoteXmlListener implements ResponseCallback {
 		owner.commentDraft
 			.setAuthorName(PostDetailView.nonNull(xpp
 				.getAttributeValue(null, "authorName")));
-		owner.commentDraft.setPubDate(PostDetailView.nonNull(xpp
+		owner.commentDraft.setPubdate(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "pubdate")));
 		owner.commentDraft.setParentName(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "parentName")));
@@ -197,9 +197,9 @@ class NoteXmlListener implements ResponseCallback {
 			.getAttributeValue(null, "time")));
 		if (PostDetailView.nonNull(
 			xpp.getAttributeValue(null, "isDelete")).equals(""))
-		    owner.commentDraft.setDeleteFlag("0");
+		    owner.commentDraft.setIsDelete("0");
 		else {
-		    owner.commentDraft.setDeleteFlag(PostDetailView
+		    owner.commentDraft.setIsDelete(PostDetailView
 			    .nonNull(xpp.getAttributeValue(null, "isDelete")));
 		}
 	    }

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import com.landavan.R;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
-import com.landavan.android.simple.layout.teleconference.util.ClickableLinkMovementMethod;
+import com.landavan.android.simple.layout.teleconference.util.LinkMovementMethod;
 import com.landavan.android.simple.layout.teleconference.util.TextLinkParser;
 import com.landavan.rtdl.mime.widget.MListView;
 
@@ -168,7 +168,7 @@ public class PointContentAdapter extends BaseAdapter {
 				pointItem.getRoomId(), listener));
 		// A new movement method on each bind lets TextClickListener catch taps on the text that
 		// miss a link.
-		ClickableLinkMovementMethod movementMethod = new ClickableLinkMovementMethod();
+		LinkMovementMethod movementMethod = new LinkMovementMethod();
 		holder.contentView.setMovementMethod(movementMethod);
 		movementMethod.setListener(new TextClickListener(this));
 

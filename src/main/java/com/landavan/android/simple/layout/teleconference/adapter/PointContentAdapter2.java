@@ -193,19 +193,19 @@ public class PointContentAdapter2 extends BaseAdapter {
 					}else{
 						holder.sortButton.setVisibility(View.VISIBLE);
 					}
-					if (topic.getAvatarUrl() != null && topic.getAvatarUrl().length() > 1) {
-						if(topic.getAvatarUrl().length()<5&&topic.getAvatarUrl().charAt(1)=='_'){
-							Picasso.with(context).load("file:///android_asset/head/small/"+topic.getAvatarUrl()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
+					if (topic.getAuthorImg() != null && topic.getAuthorImg().length() > 1) {
+						if(topic.getAuthorImg().length()<5&&topic.getAuthorImg().charAt(1)=='_'){
+							Picasso.with(context).load("file:///android_asset/head/small/"+topic.getAuthorImg()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 						}
 						else
 						{
-							Picasso.with(context).load(topic.getAvatarUrl()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
+							Picasso.with(context).load(topic.getAuthorImg()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 						}
 					} else {
 						holder.headImage.setBackgroundResource(R.drawable.teleconference_person_head);
 						Picasso.with(context).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 					}
-					holder.userName.setText(topic.getUsername());
+					holder.userName.setText(topic.getAuthorName());
 					// The floor label is position + 1 followed by "楼", so the top row always reads
 					// "1楼  " plus getFloor().
 					holder.timeText.setText(new StringBuilder(String.valueOf(position+1)).append("楼  ").append(topic.getFloor()).toString());
@@ -245,11 +245,11 @@ public class PointContentAdapter2 extends BaseAdapter {
 					LinkMovementMethod method = new LinkMovementMethod();
 					holder.contentText.setMovementMethod(method);
 					method.setListener(new TopicLinkClickListener(this));
-					holder.replyCountText.setText(topic.getReplyCount());
+					holder.replyCountText.setText(topic.getReference());
 					// A support count of "0" still shows "0" here, while reply rows show an empty
 					// string instead.
-					if(!topic.getSupportCount().equals("0")) {
-						holder.supportCountText.setText(topic.getSupportCount());
+					if(!topic.getSupport().equals("0")) {
+						holder.supportCountText.setText(topic.getSupport());
 					} else{
 						holder.supportCountText.setText("0");
 					}
@@ -468,18 +468,18 @@ public class PointContentAdapter2 extends BaseAdapter {
 				}else{
 					holder.sortButton.setVisibility(View.VISIBLE);
 				}
-				if (topic.getAvatarUrl() != null && topic.getAvatarUrl().length() > 1) {
-					if(topic.getAvatarUrl().length()<5&&topic.getAvatarUrl().charAt(1)=='_'){
-						Picasso.with(context).load("file:///android_asset/head/small/"+topic.getAvatarUrl()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
+				if (topic.getAuthorImg() != null && topic.getAuthorImg().length() > 1) {
+					if(topic.getAuthorImg().length()<5&&topic.getAuthorImg().charAt(1)=='_'){
+						Picasso.with(context).load("file:///android_asset/head/small/"+topic.getAuthorImg()+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 					}
 					else
 					{
-						Picasso.with(context).load(topic.getAvatarUrl()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
+						Picasso.with(context).load(topic.getAuthorImg()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.headImage);
 					}
 				} else {
 					holder.headImage.setBackgroundResource(R.drawable.teleconference_person_head);
 				}
-				holder.userName.setText(topic.getUsername());
+				holder.userName.setText(topic.getAuthorName());
 				holder.timeText.setText(new StringBuilder(String.valueOf(position+1)).append("楼  ").append(topic.getFloor()).toString());
 				if(topic.verified.equals("1")){
 					holder.verifiedImage.setVisibility(View.VISIBLE);
@@ -513,9 +513,9 @@ public class PointContentAdapter2 extends BaseAdapter {
 				LinkMovementMethod method = new LinkMovementMethod();
 				holder.contentText.setMovementMethod(method);
 				method.setListener(new NoDataLinkClickListener(this));
-				holder.replyCountText.setText(topic.getReplyCount());
-				if(!topic.getSupportCount().equals("0")) {
-					holder.supportCountText.setText(topic.getSupportCount());
+				holder.replyCountText.setText(topic.getReference());
+				if(!topic.getSupport().equals("0")) {
+					holder.supportCountText.setText(topic.getSupport());
 				} else{
 					holder.supportCountText.setText("0");
 				}

@@ -46,7 +46,7 @@ class PointContentHandler extends Handler {
 	    break;
 	case 4370:
 	    owner.replyTargetId = (String) msg.obj;
-	    owner.publishReply(13, "回复", true, 0);
+	    owner.openPublish(13, "回复", true, 0);
 	    break;
 	// Picking a sub reply stores its id so that the next getPrefixText returns it once, and then
 	// opens popup 1703.

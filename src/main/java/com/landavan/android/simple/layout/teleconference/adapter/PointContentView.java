@@ -74,9 +74,9 @@ public class PointContentView extends LayoutBase implements XListViewListener {
 	public PointContentView(Context context, View hostView, int pageCode,
 			PageConfig pageConfig) {
 		super(context, hostView, pageConfig, pageCode, false);
-		AppState.pageCode = pageCode;
-		this.baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		state.pageId = pageCode;
+		this.baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		onShow();
 	}
 

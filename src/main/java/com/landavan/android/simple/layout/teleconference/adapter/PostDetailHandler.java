@@ -37,23 +37,23 @@ class PostDetailHandler extends Handler {
 			if (list != null && list.size() > 0) {
 				// Element 0 is the post. Its replies create a new adapter, replace the shown
 				// replies when refreshing, or are appended otherwise.
-				if (((MeetingSummary) list.get(0)).getReplies() != null
-						&& ((MeetingSummary) list.get(0)).getReplies().size() > 0) {
+				if (((MeetingSummary) list.get(0)).getRefers() != null
+						&& ((MeetingSummary) list.get(0)).getRefers().size() > 0) {
 					if (detailView.replyAdapter == null) {
 						detailView.replyAdapter = new PointContentAdapter2(detailView
-								.getContext(), ((MeetingSummary) list.get(0)).getReplies(), true,
+								.getContext(), ((MeetingSummary) list.get(0)).getRefers(), true,
 								(MeetingSummary) list.get(0), detailView.handler, detailView);
 						detailView.listView.setAdapter(detailView.replyAdapter);
 					} else if (detailView.refreshing) {
-						detailView.replyAdapter.refreshData(((MeetingSummary) list.get(0)).getReplies(),
+						detailView.replyAdapter.refreshData(((MeetingSummary) list.get(0)).getRefers(),
 								(MeetingSummary) list.get(0));
 					} else {
-						detailView.replyAdapter.addReplies(((MeetingSummary) list.get(0)).getReplies());
+						detailView.replyAdapter.addReplies(((MeetingSummary) list.get(0)).getRefers());
 					}
 				} else {
 					if (detailView.replyAdapter == null) {
 						detailView.replyAdapter = new PointContentAdapter2(detailView
-								.getContext(), ((MeetingSummary) detailView.items.get(0)).getReplies(), false,
+								.getContext(), ((MeetingSummary) detailView.items.get(0)).getRefers(), false,
 								(MeetingSummary) detailView.items.get(0), detailView.handler, detailView);
 						detailView.listView.setAdapter(detailView.replyAdapter);
 						detailView.replyAdapter = null;
@@ -102,7 +102,7 @@ class PostDetailHandler extends Handler {
 
 		case 4370:
 			detailView.pendingReply = (String) msg.obj;
-			detailView.publishReply(13, "回复", true, 0);
+			detailView.openPublish(13, "回复", true, 0);
 			break;
 
 		case 4374:

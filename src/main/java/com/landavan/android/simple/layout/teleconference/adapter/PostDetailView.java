@@ -87,9 +87,9 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 	public PostDetailView(Context context, View root, PageConfig baseBounds,
 			int pageType) {
 		super(context, root, baseBounds, pageType, false);
-		AppState.pageType = pageType;
-		pageBounds = applyInsetWithState(true, pageBounds);
-		this.applyBottomInset(pageBounds);
+		state.pageId = pageType;
+		baseBounds = adjustForToolbar(true, baseBounds);
+		this.addTopSplit(baseBounds);
 		
 		this.onShow();
 	}

@@ -81,14 +81,14 @@ class ReferXmlListener implements ResponseCallback {
 		// Reply authors come from "postname" and parent names from "refername". These differ from
 		// the attribute names NoteXmlListener reads.
 		owner.subItem.setAuthorName(PointContentView.nonEmpty(xpp.getAttributeValue(null, "postname")));
-		owner.subItem.setPubDate(PointContentView.nonEmpty(xpp.getAttributeValue(null, "pubdate")));
+		owner.subItem.setPubdate(PointContentView.nonEmpty(xpp.getAttributeValue(null, "pubdate")));
 		owner.subItem.setParentName(PointContentView.nonEmpty(xpp.getAttributeValue(null, "refername")));
 		owner.subItem.setTime(PointContentView.nonEmpty(xpp.getAttributeValue(null, "time")));
 		// An absent or empty isDelete attribute is stored as "0".
 		if (PointContentView.nonEmpty(xpp.getAttributeValue(null, "isDelete")).equals(""))
-		    owner.subItem.setDeleteFlag("0");
+		    owner.subItem.setIsDelete("0");
 		else {
-		    owner.subItem.setDeleteFlag(PointContentView.nonEmpty(xpp.getAttributeValue(null, "isDelete")));
+		    owner.subItem.setIsDelete(PointContentView.nonEmpty(xpp.getAttributeValue(null, "isDelete")));
 		}
 	    }
 	} catch (XmlPullParserException e) {

@@ -12,6 +12,6 @@ class ReplyClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// pageSize (2) is passed as the first argument, whereas the handler's 4370 path passes 13.
-		detailView.publishReply(detailView.pageSize, "回复", true, 0);
+		detailView.openPublish(detailView.pageSize, "回复", true, 0);
 	}
 }

@@ -16,6 +16,6 @@ class ReplyClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Replies to the floor itself using replyRequestCode, which is 2 unless changed.
-		owner.publishReply(owner.replyRequestCode, "回复", true, 0);
+		owner.openPublish(owner.replyRequestCode, "回复", true, 0);
 	}
 }

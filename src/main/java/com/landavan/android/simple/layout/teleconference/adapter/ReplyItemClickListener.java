@@ -23,7 +23,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int i, long l) {
         // i must index pointItem's reply list, and each element must be a MeetingExtra. Only
         // replies with status "0" send message 24 carrying that reply.
-        if (((MeetingExtra) adapter.pointItem.getItems().get(i)).getStatus().equals("0"))
+        if (((MeetingExtra) adapter.pointItem.getItems().get(i)).getIsDelete().equals("0"))
             adapter.handler.sendMessage(Message.obtain(adapter.handler, 24, adapter.pointItem.getItems().get(i)));
     }
 

@@ -25,7 +25,7 @@ class ReplyItemClickListener2 implements AdapterView.OnItemClickListener {
 			long id) {
 		// Only items whose status is "0" post message 24. Other statuses ignore the click.
 		if (((MeetingExtra) ((MeetingDetail) adapter.replies.get(position - 1)).getItems()
-				.get(location)).getStatus().equals("0")) {
+				.get(location)).getIsDelete().equals("0")) {
 			adapter.handler.sendMessage(Message.obtain(adapter.handler, 24, ((MeetingDetail) adapter.replies
 					.get(position - 1)).getItems().get(location)));
 		}

@@ -176,7 +176,7 @@ class ReplyListHandler extends Handler {
 	    break;
 	case 3:
 	    owner.replyText = (String) msg.obj;
-	    owner.publishReply(LC_MEETING5_REPLY, "回复", true, 0);
+	    owner.openPublish(LC_MEETING5_REPLY, "回复", true, 0);
 	    break;
 	case HIDE_WARNING:
 	    owner.warningText.setVisibility(View.GONE);

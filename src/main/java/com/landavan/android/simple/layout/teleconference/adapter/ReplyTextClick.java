@@ -21,7 +21,7 @@ class ReplyTextClick implements OnTapOutsideListener {
 
 	@Override
 	public void onTapOutside() {
-		if(((MeetingExtra) adapter.items.get(position)).getStatus().equals("0"))
+		if(((MeetingExtra) adapter.items.get(position)).getIsDelete().equals("0"))
 			adapter.handler.sendMessage(Message.obtain(adapter.handler,
 					24, adapter.items.get(position)));
 	}

@@ -9,41 +9,41 @@ import android.widget.TextView;
  * reference is set here.
  */
 class ReplyViewHolder {
-	TextView titleView;
+	TextView titleText;
 
-	TextView upCountView;
+	TextView titleSign;
 
-	TextView downCountView;
+	TextView contentSign;
 
-	TextView replyCountView;
+	TextView replyCountText;
 
-	TextView leftText;
+	TextView sortButton;
 
-	TextView rightText;
+	TextView warningText;
 
-	ImageView avatarView;
+	ImageView headImage;
 
-	TextView nameView;
+	TextView userName;
 
-	TextView timeView;
+	TextView timeText;
 
-	TextView contentView;
+	TextView contentText;
 
-	TextView replyTextView;
+	TextView subjectContentText;
 
-	TextView likeCountView;
+	TextView supportCountText;
 
-	ImageView likeIcon;
+	ImageView verifiedImage;
 
-	ImageView iconView;
+	ImageView subjectHeadImage;
 
-	RelativeLayout upLayout;
+	RelativeLayout contentLayout;
 
-	RelativeLayout downLayout;
+	RelativeLayout commentaryLayout;
 
-	RelativeLayout replyLayout;
+	RelativeLayout noDataLayout;
 
-	RelativeLayout shareLayout;
+	RelativeLayout noDataContentLayout;
 
 	final PointContentAdapter2 adapter;
 

@@ -18,7 +18,7 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener
         // Positions at or beyond the report list size are ignored, so extra ListView rows open
         // nothing.
         if (position < owner.reportList.size()) {
-            owner.pageUtil.forView(owner.hostView).openUrl(owner, -1, owner.reportList.get(position).linkUrl);
+            owner.pageUtil.forView(owner.hostView).handleAction(owner, -1, owner.reportList.get(position).linkUrl);
         }
     }
 }

@@ -157,11 +157,11 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		autoLoad = true;
 		upDownUrl = "";
 		textE = "";
-		appState.pageId = i;
+		state.pageId = i;
 		// Bounds must be computed and applied before pageConfig reads the baseBounds width and
 		// height.
-		baseBounds = computeBounds(true, baseBounds);
-		applyBounds(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		// Content area: top offset of 90 dp in pixels, full width, and height minus the page
 		// padding twice. For example, height 1000 with padding 20 gives 960.
 		pageConfig = new PageConfig(
@@ -305,7 +305,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		case R.id.compileEditbutton:
 			// Request code 1000 is matched in onActivityResult, where the result becomes a new
 			// post.
-			publishReplyWithDefault(1000, "发帖", true, 1, "");
+			openPublish(1000, "发帖", true, 1, "");
 			break;
 		}
 	}

@@ -14,7 +14,7 @@ class TopicLinkClickListener implements OnTapOutsideListener {
 	public void onTapOutside() {
 		// onTapOutside posts 4370 with the topic id, but only while getState() is "0". Other
 		// states do nothing.
-		if (adapter.topic.getState().equals("0"))
+		if (adapter.topic.getIsDelete().equals("0"))
 			adapter.handler.sendMessage(Message.obtain(adapter.handler,
 					4370,
 					adapter.topic.getId()));

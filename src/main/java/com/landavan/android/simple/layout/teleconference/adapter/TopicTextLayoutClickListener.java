@@ -13,7 +13,7 @@ class TopicTextLayoutClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only topics whose getState() is "0" post 4370 with the topic id. Others ignore the
 		// click.
-		if (adapter.topic.getState().equals("0"))
+		if (adapter.topic.getIsDelete().equals("0"))
 			adapter.handler.sendMessage(Message.obtain(adapter.handler,
 					4370,
 					adapter.topic.getId()));

@@ -10,21 +10,21 @@ import android.widget.TextView;
  */
 class ViewHolder {
 	TextView subjectText;
-	TextView textB;
-	TextView textC;
-	TextView textD;
-	TextView textE;
-	TextView textF;
-	TextView textG;
-	TextView textH;
-	ImageView imageI;
-	ImageView imageJ;
-	ImageView imageK;
-	RelativeLayout layoutL;
-	RelativeLayout layoutM;
-	RelativeLayout layoutN;
-	RelativeLayout layoutO;
-	RelativeLayout layoutP;
+	TextView titleSign;
+	TextView contentText;
+	TextView contentSign;
+	TextView userName;
+	TextView timeText;
+	TextView replyCount;
+	TextView supportCount;
+	ImageView headImage;
+	ImageView daVImage;
+	ImageView supportImage;
+	RelativeLayout titleLayout;
+	RelativeLayout commentLayout;
+	RelativeLayout supportLayout;
+	RelativeLayout replyLayout;
+	RelativeLayout shareLayout;
 	 final DiscussListAdapter outer;
 
 	    ViewHolder(DiscussListAdapter discusslistadapter) {

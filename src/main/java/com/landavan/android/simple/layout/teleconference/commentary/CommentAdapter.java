@@ -17,7 +17,7 @@ import com.landavan.R;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
 import com.landavan.android.simple.layout.teleconference.data.MeetingSummary;
-import com.landavan.android.simple.layout.teleconference.util.LinkTouchMovementMethod;
+import com.landavan.android.simple.layout.teleconference.util.LinkMovementMethod;
 import com.landavan.android.simple.layout.teleconference.util.TextLinkParser;
 import com.landavan.android.simple.layout.teleconference.widget.expandableList.ExpandableTextView;
 
@@ -45,7 +45,7 @@ public class CommentAdapter extends BaseAdapter {
     public CommentAdapter(Context context, MeetingSummary thread, int defaultPosition,Handler handler, LayoutBase config){
         inflater = LayoutInflater.from(context);
         this.thread = thread;
-        this.items = thread.getCommentList();
+        this.items = thread.getRefers();
         this.position = defaultPosition;
         this.handler = handler;
         this.config = config;
@@ -113,11 +113,11 @@ public class CommentAdapter extends BaseAdapter {
                         holder.contentView.setVisibility(View.VISIBLE);
                         holder.showHiddenButton.setVisibility(View.VISIBLE);
                         holder.contentView.setVisibility(View.VISIBLE);
-                        holder.usernameView.setText(commentary.getUserName());
+                        holder.usernameView.setText(commentary.getAuthorName());
                         holder.contentView.setText(TextLinkParser.buildSpannable(commentary.getContent(), config));
                         // A new movement method is made on every bind, so its tap listener carries
                         // this row's position.
-                        LinkTouchMovementMethod linkMovementMethod = new LinkTouchMovementMethod();
+                        LinkMovementMethod linkMovementMethod = new LinkMovementMethod();
                         holder.contentView.setMovementMethod(linkMovementMethod);
                         linkMovementMethod.setListener(new FirstFloorCallback(this,position));
                         //设置字体颜色
@@ -209,9 +209,9 @@ public class CommentAdapter extends BaseAdapter {
                     holder.contentView.setVisibility(View.VISIBLE);
                     holder.showHiddenButton.setVisibility(View.VISIBLE);
                     holder.contentView.setVisibility(View.VISIBLE);
-                    holder.usernameView.setText(commentary.getUserName());
+                    holder.usernameView.setText(commentary.getAuthorName());
                     holder.contentView.setText(TextLinkParser.buildSpannable(commentary.getContent(), config));
-                    LinkTouchMovementMethod linkMovementMethod = new LinkTouchMovementMethod();
+                    LinkMovementMethod linkMovementMethod = new LinkMovementMethod();
                     holder.contentView.setMovementMethod(linkMovementMethod);
                     // A tap sends 4373 when this is the last row and 4370 otherwise, with the
                     // comment attached.

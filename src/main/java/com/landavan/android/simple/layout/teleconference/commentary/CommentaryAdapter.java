@@ -137,11 +137,11 @@ public class CommentaryAdapter extends BaseAdapter {
 		if (item != null && holder != null) {
 			if(holder.lastRevert!=null)
 			{
-				((ExpandableTextView)holder.lastRevert).setContent(item.getSubjectText());
+				((ExpandableTextView)holder.lastRevert).setText(item.getSubjectContent());
 				holder.lastRevert.setToggleButton(holder.showHidden);
 				// State "1" draws the text in #A4A4A4 and any other state in #333333. getState()
 				// must not return null.
-				if(item.getState().equals("1")){
+				if(item.getIsDelete().equals("1")){
 					((ExpandableTextView)holder.lastRevert).setTextColor(Color.parseColor("#A4A4A4"));
 				}else
 				{
@@ -160,18 +160,18 @@ public class CommentaryAdapter extends BaseAdapter {
 			}
 			// Null, empty and one-character heads take the default-drawable branch. The length
 			// check also keeps charAt(1) below in range.
-			if (item.getHeadUrl() != null && item.getHeadUrl().length() > 1) {
+			if (item.getAuthorImg() != null && item.getAuthorImg().length() > 1) {
 				// short head ids refer to images bundled in the assets
-				if (item.getHeadUrl().length() < 5
-						&& item.getHeadUrl().charAt(1) == '_') {
+				if (item.getAuthorImg().length() < 5
+						&& item.getAuthorImg().charAt(1) == '_') {
 					Picasso.with(context)
 							.load("file:///android_asset/head/small/"
-									+ item.getHeadUrl() + ".png")
+									+ item.getAuthorImg() + ".png")
 							.placeholder(R.drawable.teleconference_person_head)
 							.error(R.drawable.teleconference_person_head)
 							.into(holder.headImage);
 				} else {
-					Picasso.with(context).load(item.getHeadUrl())
+					Picasso.with(context).load(item.getAuthorImg())
 							.placeholder(R.drawable.teleconference_person_head)
 							.error(R.drawable.teleconference_person_head)
 							.into(holder.headImage);
@@ -186,8 +186,8 @@ public class CommentaryAdapter extends BaseAdapter {
 			// Counts are strings here. Their container and separator appear only for collectable
 			// items.
 			if(item.isCollectVisible()){
-				holder.replyCount.setText(item.getReplyCount());
-				holder.supportCount.setText(item.getSupportCount());
+				holder.replyCount.setText(item.getReference());
+				holder.supportCount.setText(item.getSupport());
 				holder.separator.setVisibility(View.VISIBLE);
 				holder.collectLayout.setVisibility(View.VISIBLE);
 			}else{
@@ -195,17 +195,17 @@ public class CommentaryAdapter extends BaseAdapter {
 				holder.collectLayout.setVisibility(View.GONE);
 			}
 
-			if(!item.getSupportMeText().equals("")){
-				holder.supportMeText.setText(item.getSupportMeText());
+			if(!item.getActionText().equals("")){
+				holder.supportMeText.setText(item.getActionText());
 			}
 
 			if (holder.userName != null) {
-				holder.userName.setText(item.getUserName());
+				holder.userName.setText(item.getAuthorName());
 			}
 			if (holder.time != null) {
 				holder.time.setText(item.getTime());
 			}
-			if (item.canRevert() && holder.revertButton != null) {
+			if (item.isReplyable() && holder.revertButton != null) {
 				holder.revertButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.revertButton.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class CommentaryAdapter extends BaseAdapter {
 			if (item.hasHistory()) {
 				// A history of fewer than two entries is marked as shown. HistoryItemClickListener
 				// then judges the tapped entry itself.
-				if(item.getHistoryList()!=null && item.getHistoryList().size()<2){
+				if(item.getRefers()!=null && item.getRefers().size()<2){
 					item.setHistoryShown(true);
 				}
 				if (holder.historyList != null){
@@ -253,12 +253,12 @@ public class CommentaryAdapter extends BaseAdapter {
 			if(!item.getTopicType().equals("")){
 				holder.stockName.setVisibility(View.VISIBLE);
 				if(item.getTopicType().equals("0")){
-					holder.stockName.setText("【电话会议】"+item.getStockCode());
+					holder.stockName.setText("【电话会议】"+item.getTopicCode());
 				}else if(item.getTopicType().equals("2")){
-					holder.stockName.setText("【电话会议】"+item.getStockCode());
+					holder.stockName.setText("【电话会议】"+item.getTopicCode());
 				}else if(item.getTopicType().equals("1")){
-					if(!QuoteUtils.isEmptyString(item.getStockCode())){
-						holder.stockName.setText("【股市讨论区】  $"+item.getStockCode()+"$");
+					if(!QuoteUtils.isEmptyString(item.getTopicCode())){
+						holder.stockName.setText("【股市讨论区】  $"+item.getTopicCode()+"$");
 					}else if(item.getTopicId().equals("")&& item.getReplyTopicId().equals("")){
 						holder.stockName.setText("【股市讨论区】");
 					}else{
@@ -273,7 +273,7 @@ public class CommentaryAdapter extends BaseAdapter {
 						LinkedList<ListItem> listitem = new LinkedList<ListItem>();
 						// Only the first result's text is used. An empty result or blank text
 						// falls back to the topic id.
-						listitem = AppController.getInstance().dateHelper.queryItems(topicid,1);
+						listitem = AppController.getInstance().dateHelper.queryStocks(topicid,1);
 						if(listitem.size()>0 && !QuoteUtils.isEmptyString(listitem.get(0).text)){
 							String stockcode = listitem.get(0).text;
 							holder.stockName.setText("【股市讨论区】  $"+stockcode+"$");

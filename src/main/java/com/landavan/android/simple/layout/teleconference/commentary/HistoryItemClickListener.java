@@ -24,25 +24,25 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         // While history is not marked shown, the last entry's sort order decides for every tapped
         // position. A null or empty history sends nothing.
         if(!item.isHistoryShown()){
-            if (item.getHistoryList()!=null && item.getHistoryList().size() > 0){
-                if (((MeetingDetail) item.getHistoryList().get(item.getHistoryList().size() - 1)).getSortOrder().equals("0")) {
-                    if(position == item.getHistoryList().size()-1){
-                        adapter.handler.sendMessage(Message.obtain(adapter.handler, 4373, item.getHistoryList().get(position)));
+            if (item.getRefers()!=null && item.getRefers().size() > 0){
+                if (((MeetingDetail) item.getRefers().get(item.getRefers().size() - 1)).getSortOrder().equals("0")) {
+                    if(position == item.getRefers().size()-1){
+                        adapter.handler.sendMessage(Message.obtain(adapter.handler, 4373, item.getRefers().get(position)));
                     }else
                     {
-                        adapter.handler.sendMessage(Message.obtain(adapter.handler, 4370, item.getHistoryList().get(position)));
+                        adapter.handler.sendMessage(Message.obtain(adapter.handler, 4370, item.getRefers().get(position)));
                     }
                 }
             }
         }else{
             // Once shown, the tapped entry's own sort order decides. This branch expects a
             // non-null list.
-            if (((MeetingDetail) item.getHistoryList().get(position)).getSortOrder().equals("0")) {
-                if(position == item.getHistoryList().size()-1){
-                    adapter.handler.sendMessage(Message.obtain(adapter.handler, 4373, item.getHistoryList().get(position)));
+            if (((MeetingDetail) item.getRefers().get(position)).getSortOrder().equals("0")) {
+                if(position == item.getRefers().size()-1){
+                    adapter.handler.sendMessage(Message.obtain(adapter.handler, 4373, item.getRefers().get(position)));
                 }else
                 {
-                    adapter.handler.sendMessage(Message.obtain(adapter.handler, 4370, item.getHistoryList().get(position)));
+                    adapter.handler.sendMessage(Message.obtain(adapter.handler, 4370, item.getRefers().get(position)));
                 }
             }
         }

@@ -30,7 +30,7 @@ class ReplyClickListener implements View.OnClickListener {
         Message msg = Message.obtain();
         Bundle bundle = new Bundle();
         bundle.putString("topicId", topicId);
-        bundle.putString("postId", item.getPostId());
+        bundle.putString("postId", item.getId());
         bundle.putString("topicType", item.getTopicType());
         msg.what = 3;
         msg.setData(bundle);

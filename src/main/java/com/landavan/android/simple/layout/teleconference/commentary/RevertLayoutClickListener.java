@@ -23,7 +23,7 @@ class RevertLayoutClickListener implements View.OnClickListener {
         if (item.isCollectVisible()){
             adapter.handler.sendMessage(Message.obtain(adapter.handler, 4371, item));
         }
-        if(item.isCommentable() && item.getState().equals("0")){
+        if(item.isCommentable() && item.getIsDelete().equals("0")){
             adapter.handler.sendMessage(Message.obtain(adapter.handler, 4372, item));
         }
     }

@@ -19,6 +19,6 @@ class ShareClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        AppController.getInstance().requestShareInfo(item.getTopicType(), item.getReplyTopicId(), item.getPostId());
+        AppController.getInstance().requestShareInfo(item.getTopicType(), item.getReplyTopicId(), item.getId());
     }
 }

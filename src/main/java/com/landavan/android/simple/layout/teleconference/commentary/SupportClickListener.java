@@ -35,11 +35,11 @@ class SupportClickListener implements View.OnClickListener {
         }else{
             topicid = item.getTopicId();
         }
-        AppController.getInstance().likePost(item.getPostId(), topicid, item.getTopicType());
+        AppController.getInstance().likePost(item.getId(), topicid, item.getTopicType());
         item.supported=true;
         // The count is stored as text, so "12" becomes "13". A non-numeric count makes
         // Integer.valueOf throw before the label is updated.
-        item.setSupportCount(String.valueOf(Integer.valueOf(item.getSupportCount()) + 1));
-        holder.supportCount.setText(item.getSupportCount());
+        item.setSupport(String.valueOf(Integer.valueOf(item.getSupport()) + 1));
+        holder.supportCount.setText(item.getSupport());
     }
 }

@@ -250,5 +250,203 @@ public class MeetingDetail {
 	}
 
 	private boolean pinned = false;
-	
+
+	// 回复字段
+	private String id = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	private String content = "";
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	private String floor = "";
+
+	public String getFloor() {
+		return floor;
+	}
+
+	public void setFloor(String floor) {
+		this.floor = floor;
+	}
+
+	private String floorText = "";
+
+	public String getFloorText() {
+		return floorText;
+	}
+
+	public void setFloorText(String floorText) {
+		this.floorText = floorText;
+	}
+
+	private String topicId = "";
+
+	public String getTopicId() {
+		return topicId;
+	}
+
+	public void setTopicId(String topicId) {
+		this.topicId = topicId;
+	}
+
+	private String topicType = "";
+
+	public String getTopicType() {
+		return topicType;
+	}
+
+	public void setTopicType(String topicType) {
+		this.topicType = topicType;
+	}
+
+	private String authorImg = "";
+
+	public String getAuthorImg() {
+		return authorImg;
+	}
+
+	public void setAuthorImg(String authorImg) {
+		this.authorImg = authorImg;
+	}
+
+	private String isDelete = "";
+
+	public String getIsDelete() {
+		return isDelete;
+	}
+
+	public void setIsDelete(String isDelete) {
+		this.isDelete = isDelete;
+	}
+
+	private String parentTopicType = "";
+
+	public String getParentTopicType() {
+		return parentTopicType;
+	}
+
+	public void setParentTopicType(String parentTopicType) {
+		this.parentTopicType = parentTopicType;
+	}
+
+	private String parentPostId = "";
+
+	public String getParentPostId() {
+		return parentPostId;
+	}
+
+	public void setParentPostId(String parentPostId) {
+		this.parentPostId = parentPostId;
+	}
+
+	private String pubdate = "";
+
+	public String getPubdate() {
+		return pubdate;
+	}
+
+	public void setPubdate(String pubdate) {
+		this.pubdate = pubdate;
+	}
+
+	private String reference = "";
+
+	public String getReference() {
+		return reference;
+	}
+
+	public void setReference(String reference) {
+		this.reference = reference;
+	}
+
+	private String support = "";
+
+	public String getSupport() {
+		return support;
+	}
+
+	public void setSupport(String support) {
+		this.support = support;
+	}
+
+	private String timestamp = "";
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	public void setTimestamp(String timestamp) {
+		this.timestamp = timestamp;
+	}
+
+	private String type = "";
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	private boolean expanded;
+
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	private boolean mainPost;
+
+	public boolean isMainPost() {
+		return mainPost;
+	}
+
+	public void setMainPost(boolean mainPost) {
+		this.mainPost = mainPost;
+	}
+
+	public String roleType = "";
+
+	public String subtitle = "";
+
+	public String verified = "";
+
+
+	public String getAuthorName() {
+		return authorName;
+	}
+
+	/**
+	 * setStatus stores its value in description, so the status is read back from there.
+	 */
+	public String getStatus() {
+		return description;
+	}
+
+	private String topicName = "";
+
+	public String getTopicName() {
+		return topicName;
+	}
+
+	public void setTopicName(String topicName) {
+		this.topicName = topicName;
+	}
 }

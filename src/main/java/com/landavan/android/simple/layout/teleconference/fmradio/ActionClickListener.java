@@ -7,10 +7,10 @@ import android.view.View;
  */
 class ActionClickListener implements View.OnClickListener {
 
-    final PlayerControlDialog owner;
+    final FmDialogHelper owner;
     private final PlayerControlListener callback;
     
-    ActionClickListener(PlayerControlDialog owner, PlayerControlListener callback) {
+    ActionClickListener(FmDialogHelper owner, PlayerControlListener callback) {
         this.owner = owner;
         this.callback = callback;
     }

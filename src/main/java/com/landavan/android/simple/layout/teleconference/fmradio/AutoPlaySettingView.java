@@ -30,9 +30,9 @@ public class AutoPlaySettingView extends LayoutBase {
 
 	public AutoPlaySettingView(Context context, View parent, int pageType, PageConfig config) {
 		super(context, parent, config, pageType, false);
-		AppState.pageType = pageType;
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		state.pageId = pageType;
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		
 		if (prefs2 == null) {
 			prefs2 = new SharedPrenfenceUtil(getContext());

@@ -21,7 +21,7 @@ class FmMainPageCallback implements ResultCallback {
         owner.binData = response.getString("BinData");
         if (!TextUtils.isEmpty(owner.binData)) {
             Logger.debug("zhc", owner.binData);
-            owner.loadPlayList(owner.binData);
+            owner.parsePlayInfo(owner.binData);
         }
     }
 

@@ -27,7 +27,7 @@ public class FmPageChangeListener implements ViewPager.OnPageChangeListener {
         // Computed on the first selection as half the view width, so one tab's width is assumed to
         // be half.
         if (owner.textViewWidth == 0) {
-            owner.textViewWidth = owner.getViewWidth() / 2;
+            owner.textViewWidth = owner.getContentWidth() / 2;
         }
 
         // Moves from the old tab's offset to the new one. For example, a width of 360 going from

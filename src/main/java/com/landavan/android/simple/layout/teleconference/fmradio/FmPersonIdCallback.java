@@ -15,6 +15,6 @@ class FmPersonIdCallback implements ItemSelectListener {
     public void onItemSelected(String id) {
         // HolderDetailView's constructor reads this 50301 slot into personId.
         ReportItemCache.getInstance().store(50301, new ReportItem("personId", id));
-        owner.requestAction(50301, true);
+        owner.setItemChecked(50301, true);
     }
 }

@@ -134,7 +134,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 	int playPosition = 0;
 	String selectedId = "-1";
 	String tempUrl = "";
-	String playUrl = "";
+	String videoUrl = "";
 	boolean isSwitching = false;
 
 	String shareTitle = "";
@@ -149,6 +149,16 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 	String sourceId = "";
 
 	String sourceName = "";
+	// 播放信息（/info/fm/playing 返回的 info 节点）
+	String binData;
+	String errorMsg = "";
+	String hasAb;
+	String hasSubject;
+	String enterCount = "";
+	String collectionTitle = "";
+	int likeCount = 0;
+	int playDual = 0;
+	int duration = 0;
 	FmDialogHelper fmdHelper = null;
 	FmDialogHelper dialog = null;
 
@@ -156,7 +166,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 	SharedPrenfenceUtil sharedPrefs;
 	boolean isReturningFromDetail = false;
 
-	Handler handler27 = new FmPlaybackHandler(this);
+	Handler playerHandler = new PlayerHandler(this);
 	ImageView indicatorImage = null;
 	NicknameFailedToast nicknameToast;
 	private List pages;
@@ -164,10 +174,10 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 	public FmPlaybackView(Activity activity, View anchorView, int pageMode,
 			PageConfig pageConfig) {
 		super(activity, anchorView, pageConfig, pageMode, false);
-		AppState.pageMode = pageMode;
+		state.pageId = pageMode;
 
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 
 		// Two cache keys can name the item to play. The 50401 entry is read second, so when both
 		// are present it overrides the 50300 one.
@@ -407,12 +417,12 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 
 		PageConfig pageConfig = new PageConfig();
 
-		playerPage = new TopicPostsView(AppController.currentActivity, hostView, AppState.pageMode,
+		playerPage = new TopicPostsView(AppController.currentActivity, hostView, state.pageId,
 				pageConfig, topicId, pageName, topicType, sourceName);
 		playerPage.setScrollListener(this);
 
 		discussionPage = new MeetingIntroView(AppController.currentActivity, hostView,
-				AppState.pageMode, pageConfig, latestItems, hotItems);
+				state.pageId, pageConfig, latestItems, hotItems);
 
 		discussionPage.setScrollListener(this);
 
@@ -488,7 +498,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 		}
 	}
 
-	private void loadPlayingInfo(String evenType, String liveId) {
+	void loadPlayingInfo(String evenType, String liveId) {
 		Map temp = new HashMap();
 		temp.put("path", "/info/fm/playing");
 		temp.put("infoType", evenType);
@@ -540,7 +550,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 	/**
 	 * 解析XML
 	 */
-	private void parsePlayInfo(String xmlStr) {
+	void parsePlayInfo(String xmlStr) {
 		if (xmlStr == null || "".equals(xmlStr)) {
 			return;
 		} else {
@@ -638,7 +648,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 
 	// The given layout's first child must be a LinearLayout whose children are the tab labels in
 	// page order. The label at index gets the first colour, the others the second.
-	private void updateTabColors(int index, RelativeLayout layout) {
+	void updateTabColors(int index, RelativeLayout layout) {
 		int tabCount = viewPager.getChildCount();
 		for (int n = 0; n < tabCount; n++) {
 			LinearLayout layout1 = (LinearLayout) layout.getChildAt(0);
@@ -688,7 +698,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 					// playPosition is in milliseconds and playUrl takes seconds. For example,
 					// 83500 becomes 83.5.
 					double i = playPosition;
-					player.playUrl(playUrl, infoId, pageName, i / 1000);
+					player.playUrl(videoUrl, infoId, pageName, i / 1000);
 					Logger.debug("zhc", "isPlayNetError:true+play_btn" + i / 1000);
 				} else if (player.isPlaying() && !isPlayNetError) {
 
@@ -875,7 +885,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 				commentContent = data.getExtras().getString("returnValue", "");
 				Logger.log("wn", "收到了来自xp的输入框的Result//" + commentContent);
 				sendReply();
-				String string = playerPage.getSelectedItem().extra;
+				String string = playerPage.getSelectedItem().content;
 				// Only the first 10 characters of the replied item's text go to tracking.
 				if (string.length() > 10) {
 					string = string.substring(0, 10);
@@ -910,7 +920,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 		return minStr + ":" + secStr;
 	}
 
-	private String formatPlayCount(String str) {
+	String formatPlayCount(String str) {
 		if (str.length() >= 5) {
 			int playCount = Integer.parseInt(str);
 			int playCountWan = playCount / 10000;

@@ -13,6 +13,6 @@ class FmReplayListener implements FloatActionListener{
         // Uses the same 50401 slot and action as a meeting row click, here with the current
         // infoType and infoId.
         ReportItemCache.getInstance().store(50401, new ReportItem(owner.infoType, owner.infoId, ""));
-        owner.requestAction(50401, true);
+        owner.setItemChecked(50401, true);
     }
 }

@@ -18,7 +18,7 @@ class FmSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // example, 250 becomes 0.25.
         double seekPos = owner.playPosition;
         Logger.warn("zhc", "onStopTrackingTouch" + (seekPos / 1000.0));
-        owner.player.seekTo(seekPos / 1000.0);
+        owner.player.seekToProgress(seekPos / 1000.0);
     }
 
     @Override

@@ -21,7 +21,7 @@ class InputTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {// 按钮输入框
 			owner.inputEdit.setInputType(0);
 			// 弹出面板
-			owner.publishReply(102, "发帖", false, 0);
+			owner.openPublish(102, "发帖", false, 0);
 			EventTracker.sendYouShengNeiCan(owner.userIdField, "", "liaoliao");
 		}
 

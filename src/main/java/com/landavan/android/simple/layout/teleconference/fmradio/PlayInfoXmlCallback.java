@@ -34,11 +34,11 @@ class PlayInfoXmlCallback implements ResponseCallback {
 			holderInfo.setUrl(parser.getAttributeValue(null, "name"));
 			holderInfo.setImageUrl(parser.getAttributeValue(null, "note"));
 			// holderList and subjectList are appended to and not cleared here.
-			owner.holderList.add(holderInfo);
+			owner.latestItems.add(holderInfo);
 		}
 
 		if ("subject".equals(startTag)) {
-			owner.subjectList.add(parser.getAttributeValue(null, "content"));
+			owner.hotItems.add(parser.getAttributeValue(null, "content"));
 		}
 
 		// getAttributeValue returns null for a missing attribute, so any of these fields may be
@@ -52,8 +52,8 @@ class PlayInfoXmlCallback implements ResponseCallback {
 			owner.shareTargetUrl = parser.getAttributeValue(null, "shareurl");
 
 			owner.pageName = parser.getAttributeValue(null, "title");
-			owner.time = parser.getAttributeValue(null, "time");
-			owner.notice = parser.getAttributeValue(null, "notice");
+			owner.sourceId = parser.getAttributeValue(null, "time");
+			owner.sourceName = parser.getAttributeValue(null, "notice");
 			owner.collectionTitle = parser.getAttributeValue(null, "collectionTitle");
 			owner.topicType = parser.getAttributeValue(null, "topicType");
 			owner.topicId = parser.getAttributeValue(null, "topicId");

@@ -14,21 +14,21 @@ class PlayStateCallback implements PlayStateListener {
 	public void onPlayDenied() {
 		owner.owner.sharedPrefs.putIntValue("fmAllowState", 3);
 		owner.owner.sharedPrefs.addBooleanValues("popupFmDialog", true);
-		owner.owner.playDialog.dismiss();
+		owner.owner.fmdHelper.dismiss();
 	}
 	@Override
 	public void onPlayAllowedOnce() {
 		owner.owner.sharedPrefs.putIntValue("fmAllowState", 2);
 		owner.owner.sharedPrefs.addBooleanValues("popupFmDialog", true);
 		owner.owner.playerHandler.sendEmptyMessageDelayed(22, 100);
-		owner.owner.playDialog.dismiss();
+		owner.owner.fmdHelper.dismiss();
 	}
 	@Override
 	public void onPlayAllowed() {
 		owner.owner.sharedPrefs.putIntValue("fmAllowState", 1);
 		owner.owner.sharedPrefs.addBooleanValues("popupFmDialog", true);
 		owner.owner.playerHandler.sendEmptyMessageDelayed(22, 100);
-		owner.owner.playDialog.dismiss();
+		owner.owner.fmdHelper.dismiss();
 	}
 
 }

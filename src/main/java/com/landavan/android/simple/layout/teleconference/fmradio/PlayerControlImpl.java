@@ -18,13 +18,13 @@ class PlayerControlImpl implements PlayerControlListener {
             new Thread(task).start();
         }
         owner.isSwitching = false;
-        owner.netErrorDialog.dismiss();
+        owner.dialog.dismiss();
 	}
 
 	@Override
 	public void onStop() {
 		owner.isSwitching = true;
-		owner.netErrorDialog.dismiss();
+		owner.dialog.dismiss();
 	}
 
 }

@@ -49,7 +49,7 @@ class PlayerHandler extends Handler {
 				break;
 			case 17: // post failed
 				Logger.error("fmdev", "录播发帖失败");
-				owner.resultDialog.showMessage(R.drawable.teleconference_sad, owner.failText);
+				owner.nicknameToast.showFailure(R.drawable.teleconference_sad, owner.errorMsg);
 				owner.playerHandler.removeMessages(17);
 				break;
 	
@@ -89,7 +89,7 @@ class PlayerHandler extends Handler {
 						owner.playerHandler.sendEmptyMessage(22);
 					}else{
 						PlayStateCallback callback = new PlayStateCallback(this);
-						owner.playDialog.showAutoPlayDialog(callback);
+						owner.fmdHelper.showAutoPlayDialog(callback);
 					}
 				}
 				owner.playerHandler.removeMessages(18);
@@ -191,7 +191,7 @@ class PlayerHandler extends Handler {
 				} else {
 					owner.isKeyAllowed(32);
 				}
-				owner.updateLayout();
+				owner.resetImageMatrix();
 				if (null != owner.indicatorImage) {
 					// A zero-length fill-after translate replaces any earlier one, returning the
 					// indicator to its layout position.
@@ -199,13 +199,13 @@ class PlayerHandler extends Handler {
 					animation.setFillAfter(true);
 					animation.setDuration(0);
 					owner.indicatorImage.startAnimation(animation);
-					owner.loadPlayingInfo(owner.currentIndex, owner.currentLayout);
+					owner.updateTabColors(owner.currentIndex, owner.currentLayout);
 				}
 				owner.playerHandler.sendEmptyMessage(18);
 				owner.playerHandler.removeMessages(21);
 				break;
 			case 20: // network error
-				owner.showNetError();
+				owner.showNetErrorState();
 				owner.playerHandler.removeMessages(20);
 				break;
 		}

@@ -16,7 +16,7 @@ class ShareActionListener implements FloatActionListener {
 	public void onFloatAction() {
 		ReportItemCache.getInstance().store(50401,
 				new ReportItem(owner.owner.infoType, owner.owner.infoId, ""));
-		owner.owner.sendReport(50401, true);
+		owner.owner.setItemChecked(50401, true);
 	}
 
 }

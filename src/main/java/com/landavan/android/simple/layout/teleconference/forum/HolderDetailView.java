@@ -70,8 +70,8 @@ public class HolderDetailView extends LayoutBase {
 
     public HolderDetailView(Context context, View content, int id, PageConfig config) {
         super(context, content, config, id, false);
-        baseBounds = applyInsetWithState(true, baseBounds);
-        applyBottomInset(baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
+        addTopSplit(baseBounds);
 
         // FmPersonIdCallback stores the selected person under 50301 before opening this page. If
         // the slot is empty, personId stays "".
@@ -193,9 +193,9 @@ public class HolderDetailView extends LayoutBase {
 
         // An empty URL shows the placeholder head image.
         if (!QuoteUtils.isEmptyString(imageUrl)) {
-            com.squareup.picasso.Picasso.with(getContext()).load(imageUrl).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(ScreenUtil.dp(50), ScreenUtil.dp(50)).transform(new CircleTransformation()).into(headImage);
+            com.squareup.picasso.Picasso.with(getContext()).load(imageUrl).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(AppController.getInstance().dpToPixels(50), AppController.getInstance().dpToPixels(50)).transform(new CircleTransformation()).into(headImage);
         } else {
-            com.squareup.picasso.Picasso.with(getContext()).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(ScreenUtil.dp(50), ScreenUtil.dp(50)).into(headImage);
+            com.squareup.picasso.Picasso.with(getContext()).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(AppController.getInstance().dpToPixels(50), AppController.getInstance().dpToPixels(50)).into(headImage);
         }
 
         // Only the first load creates the adapter and scrolls to the top. Later loads swap the

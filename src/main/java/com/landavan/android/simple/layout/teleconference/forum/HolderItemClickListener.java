@@ -21,6 +21,6 @@ class HolderItemClickListener implements AdapterView.OnItemClickListener {
         // position is used directly as an index into owner.items. The meeting's itemId and code go
         // into slot 50401 for the next page.
         ReportItemCache.getInstance().store(50401, new ReportItem(((StockItem) this.owner.items.get(position)).itemId, ((StockItem) this.owner.items.get(position)).getCode(), ""));
-        this.owner.requestAction(50401, true);
+        this.owner.setItemChecked(50401, true);
     }
 }

@@ -16,7 +16,7 @@ class PostTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			// Fires on finger lift. Returning false leaves the touch unconsumed, so the view still
 			// gets its normal handling.
-			activity.performAction(1, "发帖", false, 0);
+			activity.openPublish(1, "发帖", false, 0);
 		}
 		return false;
 	}

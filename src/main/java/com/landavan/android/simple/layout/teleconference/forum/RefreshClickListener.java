@@ -11,8 +11,8 @@ class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click reloads the forum data.
-		activity.reloadData();
+		// The title back button leaves the forum page.
+		activity.onBack();
 	}
 
 }

@@ -25,14 +25,14 @@ import com.landavan.android.simple.layout.teleconference.widget.expandableList.C
 import com.landavan.android.simple.layout.teleconference.widget.expandableList.CommentListAdapter;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.util.XmlParserTool;
-import com.landavan.rtdl.mime.widget.IXListViewListener;
+import com.landavan.rtdl.mime.widget.XListViewListener;
 import com.landavan.rtdl.mime.widget.XListView;
 import com.landavan.weakaccount.data.UserSession;
 
 import java.util.LinkedList;
 
 public class TeleForumLayout extends LayoutBase
-	implements IXListViewListener
+	implements XListViewListener
 {
 	public TeleForumLayout(Context p_iContext, View p_iParent, 
 		int p_iPageInt, PageConfig p_iPageCon)
@@ -45,8 +45,8 @@ public class TeleForumLayout extends LayoutBase
 			meetingId = report.key;
 			Logger.verbose("forums", "HtscTeleForumLayout meetingId = " + meetingId);
 		}
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		// onShow runs initView, so listView22 and the other views exist before requestData starts
 		// loading.
 		onShow();
@@ -59,7 +59,7 @@ public class TeleForumLayout extends LayoutBase
 	 * value leaves the request null. The value is copied into extra, which serialize and parse
 	 * branch on.
 	 */
-	private void requestData(String whatData) {
+	void requestData(String whatData) {
 		LinkRequest localLinkRequest = null;
 		
 		if (whatData.equals("0")) {
@@ -156,9 +156,9 @@ public class TeleForumLayout extends LayoutBase
 	String status = "0";
 	private CommentListAdapter adapter;
 	private String postContent = "";
-	LinkedList forumItems = new LinkedList();
-	LinkedList pendingItems = new LinkedList();
-	LinkedList replyItems = new LinkedList();
+	LinkedList<Comment> forumItems = new LinkedList<Comment>();
+	LinkedList<Comment> pendingItems = new LinkedList<Comment>();
+	LinkedList<Comment> replyItems = new LinkedList<Comment>();
 	XListView listView22;
 	ImageView noDataImage;
 	TextView statementText;
@@ -288,9 +288,9 @@ public class TeleForumLayout extends LayoutBase
 	    noDataImage.setImageResource(R.drawable.zll_tele_loading);
 	    noDataImage.setVisibility(View.VISIBLE);
 	   
-	    listView22.b(false);
-	    listView22.a(false);
-	    listView22.a(this);
+	    listView22.setPullRefreshEnable(false);
+	    listView22.setPullLoadEnable(false);
+	    listView22.setXListViewListener(this);
 	    listView22.setDivider(null);
 	    listView22.setVisibility(View.GONE);
 
@@ -311,10 +311,10 @@ public class TeleForumLayout extends LayoutBase
 	 */
 	private void stopRefreshing(boolean finished) {
 		if (this.listView22 != null) {
-			this.listView22.a();
-			this.listView22.b();
+			this.listView22.stopRefresh();
+			this.listView22.stopLoadMore();
 			if (finished) {
-			  this.listView22.a("刚刚");
+			  this.listView22.setRefreshTime("刚刚");
 			}
 		}
 	}
@@ -333,7 +333,7 @@ public class TeleForumLayout extends LayoutBase
 	public void onLoadMore() {
 		// The list's loading state is stopped right after the request is queued, not when the
 		// response arrives.
-		this.listView22.f();
+		this.listView22.startLoadMore();
 		loadDownward();
 		stopRefreshing(true);
 	}

@@ -27,7 +27,7 @@ class CommentaryHandler extends Handler {
 		case 4369:
 			MeetingSummary note = (MeetingSummary) msg.obj;
 
-			owner.globals.toViewGroup(owner.hostView).jumpTo(owner, -1,
+			owner.globals.toViewGroup(owner.hostView).handleAction(owner, -1,
 					note.originUrl);
 
 			Logger.log("wn", "评论我 jumpto " + note.originUrl);
@@ -60,7 +60,7 @@ class CommentaryHandler extends Handler {
 			// Category is the parent note's topicType, copied in by the XML handler.
 			boolean returnValue = tulipsRefer.getCategory().equals("1");
 
-			owner.publishReply(owner.replyMode, "回复", returnValue, 0);
+			owner.openPublish(owner.replyMode, "回复", returnValue, 0);
 			break;
 		case 4370:
 			MeetingDetail refer = (MeetingDetail) msg.obj;

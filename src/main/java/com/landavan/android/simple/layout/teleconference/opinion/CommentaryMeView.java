@@ -58,11 +58,11 @@ public class CommentaryMeView extends LayoutBase implements XListViewListener {
 			int layoutId) {
 		super(context, parent, config, layoutId, false);
 
-		appState.pageMode = layoutId;
+		state.pageId = layoutId;
 		host = config;
 
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 
 		// Views are built and the first page requested during construction.
 		onShow();

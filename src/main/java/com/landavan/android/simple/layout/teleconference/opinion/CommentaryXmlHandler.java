@@ -63,7 +63,7 @@ class CommentaryXmlHandler implements ResponseCallback {
 						.getAttributeValue(null, "authorImg")));
 				owner.currentNote.setAuthorName(CommentaryMeView.emptyIfNull(parser
 						.getAttributeValue(null, "authorName")));
-				owner.currentNote.setPubDate(CommentaryMeView.emptyIfNull(parser
+				owner.currentNote.setPublishDate(CommentaryMeView.emptyIfNull(parser
 						.getAttributeValue(null, "pubdate")));
 				owner.currentNote.setTimestamp(CommentaryMeView.emptyIfNull(parser
 						.getAttributeValue(null, "timestamp")));
@@ -87,7 +87,7 @@ class CommentaryXmlHandler implements ResponseCallback {
 				// Kept apart so refers nested in this note copy it as their category.
 				owner.noteTopicType = CommentaryMeView.emptyIfNull(parser.getAttributeValue(null,
 						"topicType"));
-				owner.currentNote.setDeleted(CommentaryMeView.emptyIfNull(parser
+				owner.currentNote.setIsDelete(CommentaryMeView.emptyIfNull(parser
 						.getAttributeValue(null, "isDelete")));
 				owner.currentNote.title = CommentaryMeView.emptyIfNull(parser
 						.getAttributeValue(null, "title"));

@@ -56,19 +56,19 @@ class DetailHandler extends Handler {
                 owner.stopListLoading();
                 // Only the first note's sub-notes are shown.
                 if (owner.notes != null && owner.notes.size() > 0) {
-                    if (((MeetingSummary) owner.notes.get(0)).getNotes() != null && ((MeetingSummary) owner.notes.get(0)).getNotes().size() > 0) {
+                    if (((MeetingSummary) owner.notes.get(0)).getRefers() != null && ((MeetingSummary) owner.notes.get(0)).getRefers().size() > 0) {
                         // The adapter is built once. Later results replace its data on
                         // pull-to-refresh and append on load-more.
                         if (owner.adapter == null) {
-                            owner.adapter = new PointContentAdapter2(owner.getContext(), ((MeetingSummary) owner.notes.get(0)).getNotes(), true, owner.post, owner.handler19, owner);
+                            owner.adapter = new PointContentAdapter2(owner.getContext(), ((MeetingSummary) owner.notes.get(0)).getRefers(), true, owner.post, owner.handler19, owner);
                             owner.listView15.setAdapter(owner.adapter);
                         } else if (owner.refreshing) {
-                            owner.adapter.refreshData(((MeetingSummary) owner.notes.get(0)).getNotes(), owner.post);
+                            owner.adapter.refreshData(((MeetingSummary) owner.notes.get(0)).getRefers(), owner.post);
                         } else {
-                            owner.adapter.addReplies(((MeetingSummary) owner.notes.get(0)).getNotes());
+                            owner.adapter.addReplies(((MeetingSummary) owner.notes.get(0)).getRefers());
                         }
                     } else {
-                        owner.adapter = new PointContentAdapter2(owner.getContext(), ((MeetingSummary) owner.notes.get(0)).getNotes(), false, owner.post, owner.handler19, owner);
+                        owner.adapter = new PointContentAdapter2(owner.getContext(), ((MeetingSummary) owner.notes.get(0)).getRefers(), false, owner.post, owner.handler19, owner);
                         owner.listView15.setAdapter(owner.adapter);
                         // The field is cleared so the next non-empty result builds a new adapter
                         // instead of appending to this empty one.
@@ -86,7 +86,7 @@ class DetailHandler extends Handler {
             }
             case 4370:
                 owner.postId = (String) msg.obj;
-                owner.publishReply(13, "回复", false, 0);
+                owner.openPublish(13, "回复", false, 0);
         }
 
     }

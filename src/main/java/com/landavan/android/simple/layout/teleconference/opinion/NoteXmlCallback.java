@@ -76,15 +76,15 @@ class NoteXmlCallback implements ResponseCallback {
                 owner.note.setAuthorImg(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "authorImg")));
                 owner.note.setAuthorName(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "authorName")));
                 owner.note.setTime(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "time")));
-                owner.note.setPubdate(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "pubdate")));
+                owner.note.setPublishDate(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "pubdate")));
                 owner.note.setSupport(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "support")));
                 owner.note.setReference(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "reference")));
                 // These attributes are also copied onto the shown post. With several notes the
                 // last one wins, and post must be non-null here.
                 owner.post.setSupport(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "support")));
                 owner.post.setReference(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "reference")));
-                owner.note.setDeleted(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "isDelete")));
-                owner.post.setDeleted(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "isDelete")));
+                owner.note.setIsDelete(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "isDelete")));
+                owner.post.setIsDelete(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "isDelete")));
             }
             if (name.equals("content")) {
                 // The text of a "content" tag is stored on the open refer as its room id, so the
@@ -92,7 +92,7 @@ class NoteXmlCallback implements ResponseCallback {
                 owner.refer.setRoomId(PostDetailView.valueOrEmpty(xml.nextText()));
             }
             if (name.equals("notecontent")) {
-                owner.note.setNoteContent(PostDetailView.valueOrEmpty(xml.nextText()));
+                owner.note.setContent(PostDetailView.valueOrEmpty(xml.nextText()));
             }
             if (name.equals("referList")) {
                 owner.refers = new ArrayList<>();
@@ -123,11 +123,11 @@ class NoteXmlCallback implements ResponseCallback {
                 owner.sub = new MeetingExtra();
                 owner.sub.setId(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "id")));
                 owner.sub.setContent(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "content")));
-                owner.sub.setPostName(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "postname")));
+                owner.sub.setAuthorName(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "postname")));
                 owner.sub.setPubdate(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "pubdate")));
-                owner.sub.setReferName(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "refername")));
+                owner.sub.setParentName(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "refername")));
                 owner.sub.setTime(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "time")));
-                owner.sub.setDeleted(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "isDelete")));
+                owner.sub.setIsDelete(PostDetailView.valueOrEmpty(xml.getAttributeValue(null, "isDelete")));
             }
         } catch (XmlPullParserException e) {
             // A parser error is only printed, and the current item stays as far as it was filled.

@@ -69,7 +69,7 @@ class NoteXmlListener implements ResponseCallback {
 					"authorImg")));
 			owner.note.setAuthorName(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null,
 					"authorName")));
-			owner.note.setPubdate(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null, "pubdate")));
+			owner.note.setPublishDate(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null, "pubdate")));
 			owner.note.setSupport(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null, "support")));
 			owner.note.setTimestamp(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null,
 					"timestamp")));
@@ -116,7 +116,7 @@ class NoteXmlListener implements ResponseCallback {
 		// A refer reads topicName from the current note, so it must appear inside a note.
 		if (s.equals("refer")) {
 			owner.refer = new MeetingDetail();
-			owner.refer.setIndex(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null, "index")));
+			owner.refer.setFloor(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null, "index")));
 			owner.refer.setId(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null, "id")));
 			owner.refer.setHostName(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null,
 					"authorName")));
@@ -134,8 +134,8 @@ class NoteXmlListener implements ResponseCallback {
 			owner.refer.setTopicType(owner.lastText);
 			owner.refer.setExpanded(false);
 			owner.refer.setTopicName(owner.note.getTopicName());
-			owner.refer.title = SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null,
-					"title"));
+			owner.refer.setTitle(SupportMeView.valueOrEmpty(xmlpullparser.getAttributeValue(null,
+					"title")));
 		}
 	}
 }

@@ -27,7 +27,7 @@ class OpinionHandler extends Handler {
 		switch (m.what) {
 		case 4369:
 			MeetingSummary obj = (MeetingSummary) m.obj;
-			owner.globals.toViewGroup(owner.hostView).openUrl(owner, -1, obj.originUrl);
+			owner.globals.toViewGroup(owner.hostView).handleAction(owner, -1, obj.originUrl);
 			Logger.log("wn", "Isend jumpto " + obj.originUrl);
 			break;
 		case 4370:
@@ -68,7 +68,7 @@ class OpinionHandler extends Handler {
 			owner.topicType = b.getString("topicType");
 			// 1001 is matched in OpinionListView.onActivityResult, which posts the reply using the
 			// three fields set above.
-			owner.publishReply(1001, "回复", true, 0);
+			owner.openPublish(1001, "回复", true, 0);
 			break;
 		default:
 			break;

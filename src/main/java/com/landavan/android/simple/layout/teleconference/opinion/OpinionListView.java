@@ -58,11 +58,11 @@ public class OpinionListView extends LayoutBase implements
 	public OpinionListView(Context context, View parent, PageConfig pageConfig,
 			int canvasId) {
 		super(context, parent, pageConfig, canvasId, false);
-		this.state.canvasId = canvasId;
+		this.state.pageId = canvasId;
 		this.pageConfig = pageConfig;
 		
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
-		applyBottomInset(this.baseBounds);
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
+		addTopSplit(this.baseBounds);
 		this.onShow();
 	}
 	

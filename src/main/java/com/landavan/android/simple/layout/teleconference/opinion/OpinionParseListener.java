@@ -50,7 +50,7 @@ class OpinionParseListener implements ResponseCallback {
 					owner.currentNote.setAuthorName(UserSession.getDisplayName());
 				}
 				owner.currentNote.setTimestamp(OpinionListView.emptyIfNull(parser.getAttributeValue(null, "timestamp")));
-				owner.currentNote.setPubdate(OpinionListView.emptyIfNull(parser.getAttributeValue(null,
+				owner.currentNote.setPublishDate(OpinionListView.emptyIfNull(parser.getAttributeValue(null,
 						"pubdate")));
 				owner.currentNote.setSupport(OpinionListView.emptyIfNull(parser.getAttributeValue(null,
 						"support")));

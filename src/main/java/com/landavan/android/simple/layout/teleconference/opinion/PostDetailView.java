@@ -61,11 +61,11 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 	public PostDetailView(Context context, View session, int applyPageType, PageConfig parent) {
 		super(context, session, parent, applyPageType, false);
 		parentBounds = parent;
-		AppState.pageType = applyPageType;
+		state.pageId = applyPageType;
 		bounds = new PageConfig(0, 0, parent.getWidth(), parent.getHeight()
 				- AppController.getInstance().dpToPixels(50));
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		onShow();
 	}
 
@@ -154,13 +154,13 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 		if (target.extra.equals("101357")) {
 			target.addParam("funcId", "101357");
 			target.addParam("meetingId", post.getMeetingId());
-			target.addParam("postId",post.getPostId());
+			target.addParam("postId",post.getId());
 			target.addParam("page", page + "");//分页	
 			target.addParam("pageSize", "10");//分页	
 		}else if (target.extra.equals("101323")) {
 			target.addParam("funcId", "101323");
 			target.addParam("meetingId", post.getMeetingId());
-			target.addParam("commentId", post.getPostId());
+			target.addParam("commentId", post.getId());
 		}else if (target.extra.equals("101307")) {
 			target.addParam("authorId", UserSession.getUserId());
 			// A reply goes to postId and meetingId through getPrefixText and getSuffixText.

@@ -24,7 +24,7 @@ class ReplyHandler extends Handler {
 		switch (m.what) {
 		case 4369:
 			MeetingSummary obj = (MeetingSummary) m.obj;
-			owner.globals.toViewGroup(owner.hostView).openUrl(owner, -1, obj.originUrl);
+			owner.globals.toViewGroup(owner.hostView).handleAction(owner, -1, obj.originUrl);
 			Logger.log("wn", "Isend jumpto " + obj.originUrl);
 			break;
 		case 4370:
@@ -33,7 +33,7 @@ class ReplyHandler extends Handler {
 			MeetingDetail obj1 = (MeetingDetail) m.obj;
 			// Stored so that getSuffixText, getPrefixText and getDefaultText return them to popup
 			// 1703.
-			owner.postId = obj1.getPostId();
+			owner.postId = obj1.getId();
 			owner.topicType = obj1.getTopicType();
 			owner.topicIdValue = obj1.getTopicId();
 			Boolean isMainI = owner.topicIdValue.equals("1");
@@ -45,13 +45,13 @@ class ReplyHandler extends Handler {
 			break;
 		case 4372:
 			owner.replyNote = (MeetingSummary) m.obj;
-			owner.postId = owner.replyNote.getPostId();
+			owner.postId = owner.replyNote.getId();
 			owner.topicType = owner.replyNote.getTopicType();
 			owner.topicIdValue = owner.replyNote.getTopicId();
 			// A topicId of exactly "1" is passed as true.
 			boolean isMainI1 = owner.replyNote.getTopicId().equals("1");
 			// Uses replyAction, which is 2, as the request code.
-			owner.publishReply(owner.replyAction, "回复", isMainI1, 0);
+			owner.openPublish(owner.replyAction, "回复", isMainI1, 0);
 			break;
 		default:
 			break;

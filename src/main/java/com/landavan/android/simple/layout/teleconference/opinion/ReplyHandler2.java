@@ -31,13 +31,13 @@ class ReplyHandler2 extends Handler {
 				flag = true;
 			else
 				flag = false;
-			owner.publishReply(13, "\u56DE\u590D", flag, 0);
+			owner.openPublish(13, "\u56DE\u590D", flag, 0);
 			break;
 
 		case 4369:
 			// 跳转到原文链接
 			MeetingSummary meetingsummary = (MeetingSummary) msg.obj;
-			owner.globals.toViewGroup(owner.hostView).jumpTo(owner, -1, meetingsummary.originUrl);
+			owner.globals.toViewGroup(owner.hostView).handleAction(owner, -1, meetingsummary.originUrl);
 			Logger.info("tk", (new StringBuilder("Isend jumpto ")).append(
 					meetingsummary.originUrl).toString());
 			break;

@@ -64,11 +64,11 @@ public class ReplyListView extends LayoutBase implements
 		replyAction = 2;
 		loadFinished = true;
 		pageCount = 0;
-		this.state.canvasId = canvasId;
+		this.state.pageId = canvasId;
 		this.pageConfig = pageConfig;
 		
-		this.baseBounds = applyInsetWithState(true, this.baseBounds);
-		applyBottomInset(this.baseBounds);
+		this.baseBounds = adjustForToolbar(true, this.baseBounds);
+		addTopSplit(this.baseBounds);
 		this.onShow();
 	}
 	

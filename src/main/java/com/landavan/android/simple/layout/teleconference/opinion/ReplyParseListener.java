@@ -45,7 +45,7 @@ class ReplyParseListener implements ResponseCallback {
 				// The session display name replaces the authorName attribute read just above, so
 				// every note shows the current user as author.
 				owner.currentNote.setAuthorName(UserSession.getDisplayName());
-				owner.currentNote.setPubdate(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
+				owner.currentNote.setPublishDate(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
 						"pubdate")));
 				owner.currentNote.setTimestamp(ReplyListView.emptyIfNull(parser.getAttributeValue(null, "timestamp")));
 				owner.currentNote.setSupport(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
@@ -106,7 +106,7 @@ class ReplyParseListener implements ResponseCallback {
 				// A refer must sit inside a note and a referList, because it reads currentNote
 				// here and is added to referList at its end tag.
 				owner.currentRefer = new MeetingDetail();
-				owner.currentRefer.setIndex(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
+				owner.currentRefer.setFloor(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
 						"index")));
 				owner.currentRefer
 						.setId(ReplyListView.emptyIfNull(parser.getAttributeValue(null, "id")));
@@ -130,9 +130,9 @@ class ReplyParseListener implements ResponseCallback {
 				// Parent fields come from the enclosing note: its topicType attribute and its
 				// postId.
 				owner.currentRefer.setParentTopicType(owner.topicTypeValue);
-				owner.currentRefer.setParentPostId(owner.currentNote.getPostId());
-				owner.currentRefer.title = ReplyListView.emptyIfNull(parser.getAttributeValue(
-						null, "title"));
+				owner.currentRefer.setParentPostId(owner.currentNote.getId());
+				owner.currentRefer.setTitle(ReplyListView.emptyIfNull(parser.getAttributeValue(
+						null, "title")));
 			}
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
@@ -154,7 +154,7 @@ class ReplyParseListener implements ResponseCallback {
 		
 		if ("referList".equals(tag)) {
 			// referList closes inside its note, so currentNote is still set here.
-			owner.currentNote.setReferList(owner.referList);
+			owner.currentNote.setRefers(owner.referList);
 		}
 		if ("refer".equals(tag)) {
 			// Each refer goes into the list opened by the latest referList tag.

@@ -49,6 +49,8 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 	protected String postId = "";
 	protected final int itemType = 1;
 	String commentType = "";
+	// 当前 note 的 topicType，供其下的 refer 继承
+	String lastText = "";
 	PageConfig bounds;
 
 	boolean isRefreshing = true;
@@ -59,10 +61,10 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 	public SupportMeView(Context context, View session,
 			PageConfig parent,int commontShortRootView) {
 		super(context, session, parent, commontShortRootView, false);
-		AppState.pageType = commontShortRootView;
+		state.pageId = commontShortRootView;
 		bounds = parent;
-		baseBounds = applyInsetWithState(true, baseBounds);
-		applyBottomInset(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		onShow();
 	}
 	
@@ -116,7 +118,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 			 	// The raw response is kept so onSelect can parse it.
 			 	responseData = target.answer.getString("BinData");
 				
-				parseComments(target);
+				applyRequest(target);
 				
 			}
 	}
@@ -174,7 +176,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 		onRefreshNewest();	
 	}
 	@SuppressLint("HandlerLeak")
-	Handler handler20 = new SupportMeHandler(this);
+	Handler handler20 = new ReplyHandler2(this);
 	
 	@Override
 	public void onSelect(int UsedIndatnum) {

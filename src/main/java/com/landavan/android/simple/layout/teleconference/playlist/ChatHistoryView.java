@@ -154,7 +154,11 @@ public class ChatHistoryView extends LayoutBase implements XListViewListener {
     boolean latestRequested;
     private Comment selectedGroup;
     CommentWithReplies groupAdapter;
-    CommentWithReplies pendingReplies;
+    CommentWithReplies currentRefer;
+    CommentWithReplies splitNote;      // SplitNoteHandler 正在解析的发言
+    CommentWithReplies splitRefer;     // SplitNoteHandler 正在解析的回复
+    boolean firstLoad = true;
+    boolean hasNewNote;
     private boolean replyPending;
     String title;
     private int page;
@@ -183,7 +187,7 @@ public class ChatHistoryView extends LayoutBase implements XListViewListener {
     boolean loading;
     ArrayList chatItems;
     boolean noMoreData;
-    private boolean topPending;
+    boolean topPending;
     Comment pendingComment;
     private boolean loadingBottom;
 

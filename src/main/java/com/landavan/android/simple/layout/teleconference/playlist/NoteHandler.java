@@ -145,8 +145,8 @@ class NoteHandler implements ResponseCallback {
         // whole response parsed
         if (tagName.equals("response")) {
             // Sent once, at the closing response tag, so every note is already in messages when
-            // handler24 handles message 13.
-            state.handler24.sendEmptyMessage(13);
+            // handler handles message 13.
+            state.handler.sendEmptyMessage(13);
         }
     }
 }

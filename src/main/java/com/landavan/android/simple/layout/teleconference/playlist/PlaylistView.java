@@ -58,8 +58,8 @@ public class PlaylistView extends LayoutBase implements XListViewListener {
         super(activity, v, config, fillX, false);
         this.infoType = infoType;
         this.albumId = albumId;
-        applyBottomInset(baseBounds);
-        applyInsetWithState(true, baseBounds);
+        addTopSplit(baseBounds);
+        adjustForToolbar(true, baseBounds);
         onRefreshNewest();
         loadAlbum();
     }

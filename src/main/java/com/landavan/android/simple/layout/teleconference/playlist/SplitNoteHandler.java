@@ -58,17 +58,17 @@ class SplitNoteHandler implements
                 // firstLoad seeds both bounds with the first note's splitId, so the old min/max
                 // values never count. The checks below then only widen the range.
                 if (state.firstLoad) {
-                    state.maxSplitId = state.splitNote.splitId;
-                    state.minSplitId = state.splitNote.splitId;
+                    state.topSplitId = state.splitNote.splitId;
+                    state.bottomSplitId = state.splitNote.splitId;
                     state.firstLoad = false;
                 }
 
                 // Example: splitIds 5, 9, 3 in that order give min=max=5, then max=9, then min=3.
-                if (state.splitNote.splitId > state.maxSplitId) {
-                    state.maxSplitId = state.splitNote.splitId;
+                if (state.splitNote.splitId > state.topSplitId) {
+                    state.topSplitId = state.splitNote.splitId;
                 }
-                if (state.splitNote.splitId < state.minSplitId) {
-                    state.minSplitId = state.splitNote.splitId;
+                if (state.splitNote.splitId < state.bottomSplitId) {
+                    state.bottomSplitId = state.splitNote.splitId;
                 }
             }
             if (state.splitNote != null) {
@@ -136,7 +136,7 @@ class SplitNoteHandler implements
         if (tagName.equals("note")) {
             // Each note is inserted at index 0, so prepended notes end up reversed. Notes A, B, C
             // in the response become C, B, A ahead of the existing items.
-            if (state.prependNotes) {
+            if (state.topPending) {
                 state.chatItems.add(0, state.splitNote);
                 state.splitNote = null;
             } else
@@ -152,8 +152,8 @@ class SplitNoteHandler implements
         // whole response parsed
         if (tagName.equals("response")) {
             // Sent once, after the closing response tag, so chatItems and the splitId range are
-            // complete when handler24 handles message 12.
-            state.handler24.sendEmptyMessage(12);
+            // complete when handler handles message 12.
+            state.handler.sendEmptyMessage(12);
         }
     }
 }

@@ -72,7 +72,7 @@ public class DepthBarView extends  LayoutBase {
 	 */
 	public DepthBarView(Context context, View parent, PageConfig page,int actionId) {
 		super(context, parent, page, actionId, false);
-		AppState.actionId = actionId;
+		state.pageId = actionId;
 
 		bindScreen(ScreenUtil);
 

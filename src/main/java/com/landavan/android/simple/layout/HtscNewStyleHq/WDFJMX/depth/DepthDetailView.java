@@ -47,13 +47,13 @@ public class DepthDetailView extends LayoutBase {
 	List detailRows;
 	ArrayList colorList = new ArrayList();
 	/**
-	 * AppState.actionId is set before anything else because onSelect builds rows only when it
+	 * state.pageId is set before anything else because onSelect builds rows only when it
 	 * equals 2102.
 	 */
 	public DepthDetailView(Context context, View parent, PageConfig layout,
 			int action) {
 		super(context, parent, layout, action, false);
-		AppState.actionId = action;
+		state.pageId = action;
 		bindScreen(ScreenUtil);
 		bindScreenState(true, ScreenUtil);
 		parentView = layout;
@@ -162,7 +162,7 @@ public class DepthDetailView extends LayoutBase {
   //将服务器返回的数据转换成需要的格式
   private boolean parseBinData(LinkRequest request){
      
-      AppState.maxCount = request.answer.getInt("MaxCount");
+      state.maxCount = request.answer.getInt("MaxCount");
       byte binData[] = request.answer.getBytes("BinData");
       int binDataLength = binData != null ? binData.length : -1;
       if(binDataLength < 0)
@@ -254,7 +254,7 @@ public class DepthDetailView extends LayoutBase {
 		itemList = new ArrayList();
 		detailRows = new ArrayList();
 		ListItem tempRow =null;
-		if (AppState.actionId == 2102) {
+		if (state.pageId == 2102) {
 			if (itemList != null) {
 				itemList.clear();
 			}

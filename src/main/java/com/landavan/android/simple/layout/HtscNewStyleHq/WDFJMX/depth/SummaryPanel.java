@@ -50,7 +50,7 @@ public class SummaryPanel extends LayoutBase {
 	public SummaryPanel(Context context, View pageView, PageConfig host,
 			int pageType) {
 		super(context, pageView, host, pageType, false);
-		AppState.pageType = pageType;
+		state.pageId = pageType;
 		this.host = host;
 		// Inflates immediately so lv exists before any load or handler message.
 		onShow();
@@ -93,7 +93,7 @@ public class SummaryPanel extends LayoutBase {
 	public byte[] serialize(LinkRequest request) {
 		byte[] req=null;
 		// For other page types no parameters are set and null is returned.
-		switch(AppState.pageType){
+		switch(state.pageId){
 		case 2101:
 			req=buildRequest(request);
 			break;
@@ -170,7 +170,7 @@ public class SummaryPanel extends LayoutBase {
 	public void reset() {
 		// Cleared for every page type, before any rebuild.
 		busy = false;
-		switch(AppState.pageType){
+		switch(state.pageId){
 		case 2101:
 			if (volumes != null && maxRows > 0) {
 				int i;
@@ -214,7 +214,7 @@ public class SummaryPanel extends LayoutBase {
 		long maxFlag = 0L;
 		List tempList = itemList;
 		itemList = new ArrayList();
-		switch(AppState.pageType){
+		switch(state.pageId){
 		case 2101:
 			if (itemList != null) {
 				itemList.clear();

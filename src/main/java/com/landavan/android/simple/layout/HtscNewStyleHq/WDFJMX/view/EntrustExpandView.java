@@ -59,7 +59,7 @@ public class EntrustExpandView extends LayoutBase {
 	 */
 	public EntrustExpandView(Context context, View keyboard,PageConfig parent,int pageType) {
 		super(context, keyboard, parent, pageType, false);
-		AppState.currentType = pageType;
+		state.pageId = pageType;
 		this.layoutType = pageType;
 		this.parent = parent;
 		onShow();

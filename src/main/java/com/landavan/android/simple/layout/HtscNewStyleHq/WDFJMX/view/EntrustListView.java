@@ -33,7 +33,7 @@ public class EntrustListView extends LayoutBase {
 	 */
 	public EntrustListView(Context context, View keyboard,PageConfig parent,int pageType) {
 		super(context, keyboard, parent, pageType, false);
-		AppState.currentType = pageType;
+		state.pageId = pageType;
 		this.layoutType = pageType;
 		this.parent = parent;
 		onShow();

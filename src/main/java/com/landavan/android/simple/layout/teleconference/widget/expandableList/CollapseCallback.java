@@ -14,6 +14,6 @@ class CollapseCallback implements OnCollapseListener {
 
   @Override
   public void onCollapse(ExpandableTextView view) {
-      adapter.expandedStates.put(adapter.getPost(position).postId, false);
+      adapter.expandedStates.put(adapter.getPost(position).id, false);
   }
 }

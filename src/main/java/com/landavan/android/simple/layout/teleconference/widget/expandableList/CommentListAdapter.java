@@ -65,7 +65,7 @@ public class CommentListAdapter extends BaseAdapter {
 		// A type 0 comment gets view type 1 (reverse layout) when posted by the current user, else
 		// 0. Host comments (type 1) use view type 0, and any other type is a time row (2). userId
 		// is compared as a string.
-		return ((Comment) items.get(position)).type==0?(UserSession.getUserId().equals(((Comment) items.get(position)).userId+"")?1:0):(((Comment) items.get(position)).type==1?0:2);
+		return ((Comment) items.get(position)).type==0?(UserSession.getUserId().equals(((Comment) items.get(position)).authorId+"")?1:0):(((Comment) items.get(position)).type==1?0:2);
 	}
 
 	@Override
@@ -145,13 +145,13 @@ public class CommentListAdapter extends BaseAdapter {
         case 0:
 			// An avatar of 2 to 4 chars with '_' as its second char names a png under head/small
 			// in assets; longer values are passed on as given.
-			if(((Comment) items.get(position)).avatar != null
-					&& ((Comment) items.get(position)).avatar.length()>1) {
-				if(((Comment) items.get(position)).avatar.length() < 5
-						&& ((Comment) items.get(position)).avatar.charAt(1) == '_') {
+			if(((Comment) items.get(position)).authorImg != null
+					&& ((Comment) items.get(position)).authorImg.length()>1) {
+				if(((Comment) items.get(position)).authorImg.length() < 5
+						&& ((Comment) items.get(position)).authorImg.charAt(1) == '_') {
 					Picasso.with(context)
 	        		
-					.load("file:///android_asset/head/small/"+((Comment) items.get(position)).avatar+".png")
+					.load("file:///android_asset/head/small/"+((Comment) items.get(position)).authorImg+".png")
 	        		.placeholder(R.drawable.teleconference_person_head)
 	        		.error(R.drawable.teleconference_person_head)    					
 					.into(holder.avatar);
@@ -161,7 +161,7 @@ public class CommentListAdapter extends BaseAdapter {
 					if(((Comment) items.get(position)).type == 1) {
 						// Host avatars are drawn round at 34 dp square.
 						Picasso.with(context)
-   							.load(((Comment) items.get(position)).avatar)		     
+   							.load(((Comment) items.get(position)).authorImg)		     
    		        			.transform(new CircleTransformation())
 	   		        		.placeholder(R.drawable.teleconference_person_head)
    		        			.error(R.drawable.teleconference_person_head)
@@ -171,7 +171,7 @@ public class CommentListAdapter extends BaseAdapter {
 					}
 					else {
 						Picasso.with(context)
-   							.load(((Comment) items.get(position)).avatar)		     
+   							.load(((Comment) items.get(position)).authorImg)		     
 	   		        		.placeholder(R.drawable.teleconference_person_head)
    		        			.error(R.drawable.teleconference_person_head)
    		        			.into(holder.avatar);
@@ -186,10 +186,10 @@ public class CommentListAdapter extends BaseAdapter {
         			.error(R.drawable.teleconference_person_head)
         			.into(holder.avatar);
 			}
-			holder.nameView.setText(((Comment) items.get(position)).userName);
+			holder.nameView.setText(((Comment) items.get(position)).authorName);
 			// Zero likes show an empty count; the like listeners read empty text as 0.
-			if (((Comment) items.get(position)).agreeCount > 0) {
-				holder.agreeCountView.setText(((Comment) items.get(position)).agreeCount+"");
+			if (((Comment) items.get(position)).support > 0) {
+				holder.agreeCountView.setText(((Comment) items.get(position)).support+"");
 			}
 			else {
 				holder.agreeCountView.setText("");
@@ -206,13 +206,13 @@ public class CommentListAdapter extends BaseAdapter {
 				// the bracketed title.
 				holder.agreeCountView.setVisibility(View.INVISIBLE);
 				holder.agreeButton.setVisibility(View.INVISIBLE);
-				if(((Comment) items.get(position)).userName == null 
-						|| ((Comment) items.get(position)).userName.length()<=0
-						|| ((Comment) items.get(position)).userName.equals("主持人")) {
+				if(((Comment) items.get(position)).authorName == null 
+						|| ((Comment) items.get(position)).authorName.length()<=0
+						|| ((Comment) items.get(position)).authorName.equals("主持人")) {
 					holder.nameView.setText("[主持人]");
 				}
 				else {
-					holder.nameView.setText("[主持人]"+((Comment) items.get(position)).userName);
+					holder.nameView.setText("[主持人]"+((Comment) items.get(position)).authorName);
 				}				
 				holder.nameView.setTextColor(Color.parseColor("#BF2C2A"));
 				holder.nameView.getPaint().setFakeBoldText(true);//加粗
@@ -226,28 +226,28 @@ public class CommentListAdapter extends BaseAdapter {
 			}
         	break;
         case 1:
-			if(((Comment) items.get(position)).avatar != null
-					&& ((Comment) items.get(position)).avatar.length()>1) {
-				if(((Comment) items.get(position)).avatar.length() < 5
-						&& ((Comment) items.get(position)).avatar.charAt(1) == '_') {
+			if(((Comment) items.get(position)).authorImg != null
+					&& ((Comment) items.get(position)).authorImg.length()>1) {
+				if(((Comment) items.get(position)).authorImg.length() < 5
+						&& ((Comment) items.get(position)).authorImg.charAt(1) == '_') {
 					Picasso.with(context)
 	        		
-					.load("file:///android_asset/head/small/"+((Comment) items.get(position)).avatar+".png")
+					.load("file:///android_asset/head/small/"+((Comment) items.get(position)).authorImg+".png")
 	        		.placeholder(R.drawable.teleconference_person_head)
 	        		.error(R.drawable.teleconference_person_head)    					
 					.into(reverseHolder.avatar);
 				}
 				else {
 					Picasso.with(context)
-   							.load(((Comment) items.get(position)).avatar)		     
+   							.load(((Comment) items.get(position)).authorImg)		     
 	   		        		.placeholder(R.drawable.teleconference_person_head)
    		        			.error(R.drawable.teleconference_person_head)
    		        			.into(reverseHolder.avatar);
 				}
 			}
-			reverseHolder.nameView.setText(((Comment) items.get(position)).userName);
-			if (((Comment) items.get(position)).agreeCount > 0) {
-				reverseHolder.agreeCountView.setText(((Comment) items.get(position)).agreeCount+"");
+			reverseHolder.nameView.setText(((Comment) items.get(position)).authorName);
+			if (((Comment) items.get(position)).support > 0) {
+				reverseHolder.agreeCountView.setText(((Comment) items.get(position)).support+"");
 			}
 			else {
 				reverseHolder.agreeCountView.setText("");

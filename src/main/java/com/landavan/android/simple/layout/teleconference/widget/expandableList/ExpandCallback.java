@@ -15,6 +15,6 @@ class ExpandCallback implements OnExpandListener {
 
     @Override
     public void onExpand(ExpandableTextView view) {
-    	   adapter.expandedStates.put(adapter.getPost(position).postId, true);
+    	   adapter.expandedStates.put(adapter.getPost(position).id, true);
     }
 }

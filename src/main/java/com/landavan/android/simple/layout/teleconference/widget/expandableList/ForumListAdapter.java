@@ -167,9 +167,9 @@ public class ForumListAdapter extends BaseAdapter {
                     	holder.commentText.setTag(R.id.tag_expandable_text_view_reused, new Object());
                     	// Recycled rows take their expanded and liked look from the post-id maps,
                     	// because the view may last have shown another post.
-                    	holder.commentText.setExpandedState(expandedStates.get(getPost(position).postId));
+                    	holder.commentText.setExpandedState(expandedStates.get(getPost(position).id));
                     	holder.commentText.setToggleButton(holder.showAllButton);
-                    	if(likedStates.get(getPost(position).postId)){
+                    	if(likedStates.get(getPost(position).id)){
                     		holder.agreeImage.setImageResource(R.drawable.wn_dianzan_clicked);
                     	}else{
                     		holder.agreeImage.setImageResource(R.drawable.wn_dianzan);
@@ -200,34 +200,34 @@ public class ForumListAdapter extends BaseAdapter {
             	break;
             case 1:
             	// An avatar value of null or one character uses the built-in head drawable.
-            	if(getPost(position).avatarUrl == null || getPost(position).avatarUrl.length()<=1){
+            	if(getPost(position).authorImg == null || getPost(position).authorImg.length()<=1){
             			Picasso.with(context).load(R.drawable.teleconference_person_head).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);	
-            	}else if(getPost(position).avatarUrl.length()<5 && getPost(position).avatarUrl.charAt(1) == '_'){
-            			Picasso.with(context).load("file:///android_asset/head/small/"+getPost(position).avatarUrl+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);	
+            	}else if(getPost(position).authorImg.length()<5 && getPost(position).authorImg.charAt(1) == '_'){
+            			Picasso.with(context).load("file:///android_asset/head/small/"+getPost(position).authorImg+".png").placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);	
             	}else{
             		// Type 1 posts get a circle crop at a 34dp square. Other remote avatars load
             		// uncropped.
             		if(getPost(position).type==1){
-            			Picasso.with(context).load(getPost(position).avatarUrl).transform(new CircleTransformation()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(AppController.getInstance().dpToPixels(34),AppController.getInstance().dpToPixels(34)).centerCrop().into(holder.userImage);
+            			Picasso.with(context).load(getPost(position).authorImg).transform(new CircleTransformation()).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).resize(AppController.getInstance().dpToPixels(34),AppController.getInstance().dpToPixels(34)).centerCrop().into(holder.userImage);
             		}else{
-            			Picasso.with(context).load(getPost(position).avatarUrl).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);
+            			Picasso.with(context).load(getPost(position).authorImg).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(holder.userImage);
             		}
             	}
-                holder.postId = getPost(position).postId;
-            	holder.userName.setText(getPost(position).userName);
+                holder.postId = getPost(position).id;
+            	holder.userName.setText(getPost(position).authorName);
             	holder.userName.setTextColor(Color.parseColor("#AAAAAA"));
             	holder.userName.getPaint().setFakeBoldText(false);
             	// flag must be non-null. Posts flagged "1" are greyed and get neither a like
             	// listener nor a reply tap.
-            	if(getPost(position).flag.equals("1")){
+            	if(getPost(position).isDelete.equals("1")){
             		holder.commentText.setTextColor(Color.parseColor("#A8A8A8"));
             	}else{
             		holder.commentText.setTextColor(Color.parseColor("#333333"));
             		holder.agreeImage.setOnClickListener(new LikeClickListener2(this,position, holder));
             	}
             	// A zero count shows blank text, and the like listener turns blank into "1".
-            	if(getPost(position).agreeCount>0)
-            		holder.agreeCount.setText(getPost(position).agreeCount+"");
+            	if(getPost(position).support>0)
+            		holder.agreeCount.setText(getPost(position).support+"");
             	else
             		holder.agreeCount.setText("");
             	holder.timeText.setText(getPost(position).time);
@@ -237,7 +237,7 @@ public class ForumListAdapter extends BaseAdapter {
                         		(TopicPostsView) owner));
             	holder.commentText.setMovementMethod(listener);
             	holder.commentText.setExpandListener(new ExpandCallback(this,position)).setCollapseListener(new CollapseCallback(this,position));
-            	if(!getPost(position).flag.equals("1")){
+            	if(!getPost(position).isDelete.equals("1")){
             		listener.setListener(new ReplyCallback(this,holder,position));
             	}
 
@@ -246,11 +246,11 @@ public class ForumListAdapter extends BaseAdapter {
                 // shows.
                 if(getPost(position).replies!=null){//有回复列表时才显示
                 	ReplyListAdapter replyAdapter = null;
-                    if(childStates.containsKey(getPost(position).postId)) {
-                        replyAdapter = new ReplyListAdapter(context,getPost(position).replies, true, this,getPost(position).postId);
+                    if(childStates.containsKey(getPost(position).id)) {
+                        replyAdapter = new ReplyListAdapter(context,getPost(position).replies, true, this,getPost(position).id);
                     }
                     else {
-                        replyAdapter = new ReplyListAdapter(context,getPost(position).replies, this,getPost(position).postId);
+                        replyAdapter = new ReplyListAdapter(context,getPost(position).replies, this,getPost(position).id);
 
                     }
                 	holder.referList.setAdapter(replyAdapter);

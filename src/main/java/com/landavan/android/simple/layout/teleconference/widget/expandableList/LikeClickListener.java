@@ -45,7 +45,7 @@ class LikeClickListener implements View.OnClickListener {
 			} else {
 				holder.agreeCountView.setText("" + 1);
 			}
-			((Comment) adapter.items.get(position)).agreeCount++;
+			((Comment) adapter.items.get(position)).support++;
 			
 			// 播放点赞动画
 			Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.zhc_zan_heart);

@@ -24,7 +24,7 @@ class LikeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	if(!adapter.likedStates.get(adapter.getPost(position).postId)){
+    	if(!adapter.likedStates.get(adapter.getPost(position).id)){
     		if(holder.agreeCount.getText().toString().length()>0){
     			// Adds one to the number on screen and also to the model. A rebind after recycling
     			// then shows the same value.
@@ -32,13 +32,13 @@ class LikeClickListener2 implements View.OnClickListener {
     		}else{
     			holder.agreeCount.setText("1");
     		}
-    		adapter.getPost(position).agreeCount++;
+    		adapter.getPost(position).support++;
         	Animation localAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.zhc_zan_heart);
             localAnimation.setAnimationListener(new LikeAnimationListener(this, holder));
             holder.agreeImage.startAnimation(localAnimation);
             // The post is marked before the request so that repeated taps cannot send it twice.
-            adapter.likedStates.put(adapter.getPost(position).postId, true);
-            AppController.getInstance().likePost(adapter.getPost(position).postId+"", adapter.forumId, adapter.forumName);
+            adapter.likedStates.put(adapter.getPost(position).id, true);
+            AppController.getInstance().likePost(adapter.getPost(position).id+"", adapter.forumId, adapter.forumName);
     	}
     }
 }

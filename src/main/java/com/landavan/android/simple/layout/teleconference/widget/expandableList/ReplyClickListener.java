@@ -31,11 +31,11 @@ class ReplyClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-		((TopicPostsView)adapter.expandStates.parentView).setPageKey(holder.commentId+"");
-		((TopicPostsView)adapter.expandStates.parentView).setSelectedItem(adapter.getComment(position));
+		((TopicPostsView)adapter.expandStates.owner).setPageKey(holder.commentId+"");
+		((TopicPostsView)adapter.expandStates.owner).setSelectedItem(adapter.getComment(position));
     	// 以弹出方式显示页面1703
     	AppController.getInstance().showPopup(1703, 
-    			adapter.expandStates.parentView, new PageConfig(0, 0, 
+    			adapter.expandStates.owner, new PageConfig(0, 0, 
     					AppController.getInstance().lastError, 
     					AppController.getInstance().marginRight),
     					null, false);			

@@ -94,9 +94,9 @@ public class ReplyListAdapter extends BaseAdapter {
 		// deleted "1" marks a deleted reply (type 2). In collapsed mode row 1 is always the
 		// show-all row (type 1). deleted must be non-null.
 		if(showAll)
-			return getComment(position).deleted.equals("1") ? 2 : 0;
+			return getComment(position).isDelete.equals("1") ? 2 : 0;
 		else
-			return position == 1 ? 1 : (getComment(position).deleted.equals("1") ? 2 : 0);
+			return position == 1 ? 1 : (getComment(position).isDelete.equals("1") ? 2 : 0);
 	}
 
 	@Override
@@ -121,8 +121,8 @@ public class ReplyListAdapter extends BaseAdapter {
 
             // Bind the data efficiently with the holder
             replyHolder.commentId = getComment(position).id;
-            replyHolder.usernameView.setText(getComment(position).userName);
-            replyHolder.indexView.setText(getComment(position).floor+"楼");
+            replyHolder.usernameView.setText(getComment(position).authorName);
+            replyHolder.indexView.setText(getComment(position).index+"楼");
             replyHolder.contentView.setText(getComment(position).content);
 
             // Attach the toggle button
@@ -151,7 +151,7 @@ public class ReplyListAdapter extends BaseAdapter {
 					.findViewById(R.id.forum_inner_list_item_refer_index);
 
 			content.setText(getComment(position).content);
-			index.setText(getComment(position).floor+"楼");
+			index.setText(getComment(position).index+"楼");
 		} else {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.wn_forum_inner_list_item_show_all, null);

@@ -44,12 +44,12 @@ class ReverseLikeClickListener implements View.OnClickListener {
 			} else {
 				holder.agreeCountView.setText("" + 1);
 			}
-			((Comment) adapter.items.get(position)).agreeCount++;
+			((Comment) adapter.items.get(position)).support++;
 			
 			// 播放的动画
 			Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.zhc_zan_heart);
 			// Uses the reverse animation listener so the reverse row's holder is updated.
-			animation.setAnimationListener(new ReverseLikeAnimationListener(this, holder));
+			animation.setAnimationListener(new LikeAnimationListener(this, holder));
 			holder.agreeButton.startAnimation(animation);
 			
 			// 更新状态
