@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.util.FeedbackReporter;
-import com.landavan.common.share.ImageUtil;
+import com.landavan.common.share.BitmapUtil;
 import com.landavan.common.widget.CommonDialog;
 
 import java.lang.ref.WeakReference;
@@ -54,7 +54,7 @@ class FeedbackHandler extends Handler {
                             // Each image is compressed with factor 30, turned into PNG bytes and
                             // Base64-encoded with flag 0 (DEFAULT), so the strings contain line
                             // breaks.
-                            jsonArray.put(Base64.encodeToString(FeedbackLayout.toPngBytes(ImageUtil.compressBitmap((Bitmap) it.next(), 30.0d)), 0));
+                            jsonArray.put(Base64.encodeToString(FeedbackLayout.toPngBytes(BitmapUtil.compressBitmap((Bitmap) it.next(), 30.0d)), 0));
                         }
                         // Returns at once. The progress dialog stays up until UploadCallback
                         // dismisses it.

@@ -38,7 +38,7 @@ class ThumbnailTarget implements Target {
       if(var1 != null) {
          // Keeps the aspect ratio at the target height: a 400x300 bitmap with height 90 becomes
          // 120x90, then gets 4dp rounded corners.
-         Bitmap var3 = BitmapUtil.roundCorners(BitmapUtil.resize(var1, var1.getWidth() * this.height / var1.getHeight(), this.height), AppController.getInstance().dpToPixels(4));
+         Bitmap var3 = BitmapUtil.applyCornerRadius(BitmapUtil.scaleBitmap(var1, var1.getWidth() * this.height / var1.getHeight(), this.height), AppController.getInstance().dpToPixels(4));
          if(var3 != null) {
             this.activity.smallBitmaps.add(var3);
          }
@@ -49,7 +49,7 @@ class ThumbnailTarget implements Target {
          }
 
          // this.width is also used as a target height here.
-         Bitmap var7 = BitmapUtil.roundCorners(BitmapUtil.resize(var1, var1.getWidth() * this.width / var1.getHeight(), this.width), AppController.getInstance().dpToPixels(4));
+         Bitmap var7 = BitmapUtil.applyCornerRadius(BitmapUtil.scaleBitmap(var1, var1.getWidth() * this.width / var1.getHeight(), this.width), AppController.getInstance().dpToPixels(4));
          if(var7 != null) {
             this.activity.largeBitmaps.add(var7);
          }

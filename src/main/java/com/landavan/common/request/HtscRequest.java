@@ -41,10 +41,10 @@ public class HtscRequest {
         // for actions 100 and 11, and when no page is current.
         if (link == QuoteUtils.indexCache) {
             if (!(AppController.currentPage == null || action == 100 || action == 11)) {
-                request.setParam("Account", AppController.currentPage.account);
+                request.setParam("Account", AppController.currentPage.title);
             }
         } else if (link == QuoteUtils.priceCache && AppController.getInstance().isHiddenCode(action) && !AppController.getInstance().isLoginNotRequired() && AppController.currentPage != null) {
-            String stringValue = AppController.currentPage.account;
+            String stringValue = AppController.currentPage.title;
             if (!QuoteUtils.isEmptyString(stringValue)) {
                 // Account itself is sent only when the rights value equals "1". Both rights fields
                 // are sent whenever the page account is non-empty.

@@ -109,8 +109,7 @@ public class DeviceInfo{
 
 		String destFile = "screenShot.jpg";
 
-		ImageFileSaver.saveBitmap(destFile,
-				BitmapUtil.toBytes(bitmap), 25);
+		ImageFileSaver.saveBitmap(destFile, bitmap, 25);
 
 		String destPath = ImageFileSaver.SAVE_DIR;
 		destPath += destFile;

@@ -66,7 +66,7 @@ public class ShareHelper {
      * Weibo sending arrives here as message 1 and Weibo cancel as message 2.
      */
     static Handler handler = new ShareHandler();
-    static Runnable tokenRunnable = new WeiboTokenRunnable();
+    static Runnable tokenRunnable = new UserInfoLoader();
 
     public static im.yixin.sdk.api.d_2 yixinApi;
 
@@ -348,8 +348,8 @@ public class ShareHelper {
     }
 
     private static void doQQShare(final Bundle params) {
-        // The share is done by QqShareRunnable, posted rather than run on the caller's stack.
-        com.tencent.open.d.t.a().post(new QqShareRunnable(params));
+        // The share is done by AuthResultRunnable, posted rather than run on the caller's stack.
+        com.tencent.open.d.t.a().post(new AuthResultRunnable(params));
 
     }
 
@@ -374,7 +374,7 @@ public class ShareHelper {
     /**
      * Stores the extra in shareParams. It fails with a toast when the extra, description, image
      * URL or title is null, and a missing target URL gets a default. On success it resets
-     * shareBitmap to the default drawable and starts an ImageLoadTask on the image URL.
+     * shareBitmap to the default drawable and starts a BitmapLoadTask on the image URL.
      */
     static boolean parseShareParams(Context context, Intent intent) {
         shareParams = (HtscShareParamBean) intent.getSerializableExtra(ShareParams.HtscShareParamKey);
@@ -397,7 +397,7 @@ public class ShareHelper {
         // The default image is set first, so a share sent before any loaded image is available
         // still has a bitmap to scale into a thumbnail.
         shareBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.rt_share_default);
-        ImageLoadTask load_image_task = new ImageLoadTask();
+        BitmapLoadTask load_image_task = new BitmapLoadTask();
         load_image_task.execute(shareParams.getImageUrl());
 
         return true;
@@ -405,7 +405,7 @@ public class ShareHelper {
 
     /**
      * Ends in one of three ways: a direct send, posting tokenRunnable with accessParams, or
-     * starting authorization with WeiboAuthCallback.
+     * starting authorization with AuthListener.
      */
     private static void checkWeiboAuth() {
         // 获取上次的 access token
@@ -424,7 +424,7 @@ public class ShareHelper {
         }
         else {
             weiboAuthClient = new com.sina.weibo.sdk.a.a.a_2(activity, weiboAuth);
-            weiboAuthClient.a(new WeiboAuthCallback());
+            weiboAuthClient.a(new AuthListener());
         }
     }
 
@@ -609,6 +609,6 @@ public class ShareHelper {
         params.put("deviceModel", deviceModel);
 
         ProgressRequest.sendRequest(27006, params, true,
-                new ShareRecordCallback());
+                new ShareResultLogger());
     }
 }

@@ -20,7 +20,7 @@ class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The screenshot is taken while the dialog is still shown, before the dismiss below.
-        String imagePath = DeviceInfo.takeScreenshot(AppController.currentActivity,
+        String imagePath = DeviceInfo.saveScreenshot(AppController.currentActivity,
                 CommonDialog.currentDialog);
         
         // Without a screenshot, a MainActivity or a form, nothing happens and the dialog stays

@@ -69,8 +69,8 @@ public class QuickLoginManager {
         ToolState ts = AppController.pendingRequest;
         ts.title = account;
         ts.password = password;
-        ts.comPassword = accountType;
-        ts.dtPassword = dtPassword;
+        ts.commPassword = accountType;
+        ts.dynamicPassword = dtPassword;
         ts.accountType = "ZJACCOUNT";
         ts.branchCode = "16384";
         Map param = new HashMap();
@@ -79,7 +79,7 @@ public class QuickLoginManager {
         param.put("accounttype", ts.accountType);
         param.put("password", ts.password);
         param.put("MaxCount", "100");
-        param.put("ComPassword", ts.comPassword);
+        param.put("ComPassword", ts.commPassword);
 
         // The reconnect fields are sent only when dtPassword is non-null. The keypad always passes
         // null.
@@ -116,7 +116,7 @@ public class QuickLoginManager {
             param.put("DtPassword", dtPassword);
         }
         param.put("Direction", "0");
-        param.put("ComPassword", AppController.pendingRequest.comPassword);
+        param.put("ComPassword", AppController.pendingRequest.commPassword);
         param.put("Version", AppController.getInstance().versionName);
         ProgressRequest.sendRequest(104, param, 1, false, new RzRqResultCallback(this));
     }

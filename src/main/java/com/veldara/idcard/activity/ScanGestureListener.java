@@ -45,7 +45,7 @@ class ScanGestureListener implements GestureDetector.OnGestureListener {
                            float velocityY) {
         if (activity.cameraReady) {
             if (e1.getY() - e2.getY() > 50) {
-                activity.viewfinderView.setPhotoMode(true);
+                activity.viewfinderView.setRecognized(true);
                 activity.scanPictureText.setText("拍照");
                 activity.takePictureButton.setVisibility(View.VISIBLE);
                 activity.scanEnabled = false;
@@ -57,7 +57,7 @@ class ScanGestureListener implements GestureDetector.OnGestureListener {
                 CameraController.getInstance().requestAutoFocus();
                 return true;
             } else if (e1.getY() - e2.getY() < -50) {
-                activity.viewfinderView.setPhotoMode(false);
+                activity.viewfinderView.setRecognized(false);
                 activity.showPasswordToggle.setChecked(false);
                 activity.scanPictureText.setText("开始扫描");
                 activity.startTime = System.currentTimeMillis();

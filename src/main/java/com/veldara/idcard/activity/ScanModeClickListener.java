@@ -18,7 +18,7 @@ class ScanModeClickListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         if (activity.cameraReady) {
             if (activity.scanEnabled) {
-                activity.viewfinderView.setPhotoMode(true);
+                activity.viewfinderView.setRecognized(true);
                 activity.scanPictureText.setText("拍照");
                 activity.takePictureButton.setVisibility(View.VISIBLE);
                 activity.scanEnabled = false;
@@ -26,7 +26,7 @@ class ScanModeClickListener implements android.view.View.OnClickListener {
                 CameraController.getInstance().setFocusMode("continuous-picture");
                 Logger.log("wn", "isscan 设置为FOCUS_MODE_CONTINUOUS_PICTURE");
             } else {
-                activity.viewfinderView.setPhotoMode(false);
+                activity.viewfinderView.setRecognized(false);
                 activity.showPasswordToggle.setChecked(false);
                 activity.scanPictureText.setText("开始扫描");
                 activity.startTime = System.currentTimeMillis();

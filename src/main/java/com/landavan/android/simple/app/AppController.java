@@ -8679,4 +8679,21 @@ public class AppController implements LinkListener {
 	public void setActivity(Activity pActivity) {
 		activity = pActivity;
 	}
+
+	/**
+	 * Position of the current trade account in accountList, sent as the AccountIndex request
+	 * parameter; "-1" when no account is chosen.
+	 */
+	public String getAccountIndex() {
+		return String.valueOf(accountList.indexOf(currentAccount));
+	}
+
+	/**
+	 * Topic code of the stock discussion page that is open (StockDetailView).
+	 */
+	public String topicCode = "";
+
+	public void setTopicCode(String topicCode) {
+		this.topicCode = topicCode;
+	}
 }

@@ -341,16 +341,16 @@ public class LinkRequest extends HttpRequest {
 			// hidden-code actions take an account only before login is ready.
 			if (sourceType == 1 && AppController.currentPage != null
 					&& action != 100 && action != 11) {
-				putParam("Account", AppController.currentPage.account);
+				putParam("Account", AppController.currentPage.title);
 			} else {
 				if (AppController.getInstance().isHiddenCode(action)
 						&& sourceType == 0) {
 					String account = "";
 					if (!AppController.getInstance().isLoginNotRequired()) {
 						if (AppController.currentPage != null) {
-							account = AppController.currentPage.account;
+							account = AppController.currentPage.title;
 						} else if (AppController.mineDialog != null) {
-							account = AppController.mineDialog.account;
+							account = AppController.mineDialog.title;
 						}
 					}
 					if (!QuoteUtils.isEmptyString(account)) {

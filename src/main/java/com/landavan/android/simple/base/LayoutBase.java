@@ -1414,4 +1414,16 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	 */
 	public void setActive(boolean paramBoolean) {
 	}
+
+	/**
+	 * Called once an answer has been parsed: keeps a fresh request for the same action (message 10
+	 * sends it again) and lets the page show the answer in onSelect(action) on the UI thread.
+	 */
+	public void applyRequest(LinkRequest paramCK) {
+		if (paramCK == null)
+			return;
+		currentRequest = new LinkRequest(paramCK.action, 0, this);
+		currentRequest.quiet = paramCK.quiet;
+		handler.post(new SelectRunnable(this, paramCK.action));
+	}
 }

@@ -275,7 +275,7 @@ public class StockChartPanel extends FormBase {
 
 		// 竖线
 		resetPaint();
-		canvas.replaceColor(-986896);
+		canvas.setColor(-986896);
 		if ((this.pointerX + offsetX) >= macdRect.left) {
 			int tempHeight = computeFontHeight();
 			canvas.drawLine((float) (this.pointerX + offsetX), macdRect.top + offsetY,
@@ -310,7 +310,7 @@ public class StockChartPanel extends FormBase {
 									this.decimalPlaces);
 					canvas.fillRectColor(0, y - 3, mainRect.left,
 							y + tempHeight, AppUtil.LABEL_BG_COLOR);
-					canvas.replaceColor(-986896);
+					canvas.setColor(-986896);
 					canvas.strokeRectInset(0, y - 3, mainRect.left,
 							tempHeight + 3);
 					canvas.drawLine((float) mainRect.left, this.pointerY,
@@ -335,7 +335,7 @@ public class StockChartPanel extends FormBase {
 				// above uses the field instead.
 				canvas.fillRectColor(x, volumeRect.bottom + 3, x + w,
 						volumeRect.bottom + 3 + 3 + tempHeight, AppUtil.LABEL_BG_COLOR);
-				canvas.replaceColor(-986896);
+				canvas.setColor(-986896);
 				canvas.strokeRectInset(x, volumeRect.bottom + 3, w, tempHeight + 3);
 
 				setupTextPaint();
@@ -357,11 +357,11 @@ public class StockChartPanel extends FormBase {
 			setupTextPaint();
 			valueOffsetY += lineHeight * 3 / 4 - 2;
 			for (int index = 0; index < legendSections[0]; index++) {
-				canvas.replaceColor(13027014);
+				canvas.setColor(13027014);
 				if (values[0][index] != null)
 					canvas.drawText(values[0][index], offsetX + valueRectX + 1,
 							offsetY + valueOffsetY, Paint.Align.LEFT);
-				canvas.replaceColor(legendColors[index]);
+				canvas.setColor(legendColors[index]);
 				if (values[1][index] != null)
 					canvas.drawText(values[1][index], offsetX + valueRectX + valueRectWidth,
 							offsetY + valueOffsetY, Paint.Align.RIGHT);
@@ -374,7 +374,7 @@ public class StockChartPanel extends FormBase {
 	public void drawVerticalLine(CanvasPainter canvas, PageConfig rect) {
 		// 竖线
 		resetPaint();
-		canvas.replaceColor(-986896);
+		canvas.setColor(-986896);
 
 		canvas.drawLine((float) (this.pointerX + offsetX), rect.top + offsetY,
 				(float) (this.pointerX + offsetX), rect.bottom + offsetY);
@@ -415,7 +415,7 @@ public class StockChartPanel extends FormBase {
 							+ mainRect.bottom, 0);
 				}
 
-				canvas.replaceColor(-986896);
+				canvas.setColor(-986896);
 				if (showIndicatorName && this.showPointer)
 					title = "指标";
 				int tw = (int) measureText(title);
@@ -472,7 +472,7 @@ public class StockChartPanel extends FormBase {
 				if ((indicatorSimpleName[1][index] != null) && (!indicatorSimpleName[1][index].equals(""))) {
 					valueText += ":" + indicatorSimpleName[1][index];
 				}
-				canvas.replaceColor(legendColors[index]);
+				canvas.setColor(legendColors[index]);
 				canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
 				// The next entry starts after this text plus a 5 dp gap.
 				x = (int) (measureText(valueText) + Globals.dpToPixels(5) + x);
@@ -507,7 +507,7 @@ public class StockChartPanel extends FormBase {
 							&& (!indicatorSimpleName[1][index].equals(""))) {
 						valueText += ":" + indicatorSimpleName[1][index];
 					}
-					canvas.replaceColor(legendColors[index]);
+					canvas.setColor(legendColors[index]);
 					canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
 					x = (int) (x + (measureText(valueText) + Globals.dpToPixels(5)));
 				}
@@ -538,7 +538,7 @@ public class StockChartPanel extends FormBase {
 							&& (!indicatorSimpleName[1][index].equals(""))) {
 						valueText += ":" + indicatorSimpleName[1][index];
 					}
-					canvas.replaceColor(legendColors[index]);
+					canvas.setColor(legendColors[index]);
 					canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
 					x = (int) (x + (measureText(valueText) + Globals.dpToPixels(5)));
 				}
@@ -570,7 +570,7 @@ public class StockChartPanel extends FormBase {
 			if ((values[1][index] != null) && (!values[1][index].equals(""))) {
 				valueText += ":" + values[1][index];
 			}
-			canvas.replaceColor(legendColors[index]);
+			canvas.setColor(legendColors[index]);
 			canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
 			x = (int) (measureText(valueText) + 3.0F + x);
 		}
@@ -645,7 +645,7 @@ public class StockChartPanel extends FormBase {
 
 		int top = mainRect.top + offsetY;
 		int left = offsetX + mainRect.left;
-		canvas.replaceColor(4407627);
+		canvas.setColor(4407627);
 		canvas.replaceStrokeWidth(1.0F);
 		
 		// 边框
@@ -686,12 +686,12 @@ public class StockChartPanel extends FormBase {
 			}
 			// 顶部文字
 			int textWidth = mainRect.right - canvas.textWidth(maxPcent);
-			canvas.replaceColor(AppUtil.RISE_COLOR);
+			canvas.setColor(AppUtil.RISE_COLOR);
 			canvas.drawText(maxPcent, textWidth,
 					mainRect.top);
 			// 底部文字
 			textWidth = mainRect.right - canvas.textWidth(minPcent);
-			canvas.replaceColor(AppUtil.FALL_COLOR);
+			canvas.setColor(AppUtil.FALL_COLOR);
 			canvas.drawText(minPcent, textWidth,
 					mainRect.bottom - getCharHeight());
 		}
@@ -707,7 +707,7 @@ public class StockChartPanel extends FormBase {
 		int top = volumeRect.top + offsetY;
 		int left = offsetX + volumeRect.left;
 
-		canvas.replaceColor(Color.DKGRAY);
+		canvas.setColor(Color.DKGRAY);
 	
 		canvas.strokeRectInset(left, top, w + 1, volumeRect.height() + 2);
 
@@ -730,12 +730,12 @@ public class StockChartPanel extends FormBase {
 		int w = indicatorRect.width();
 		int top = indicatorRect.top + offsetY;
 		int left = offsetX + indicatorRect.left;
-		canvas.replaceColor(Color.DKGRAY);
+		canvas.setColor(Color.DKGRAY);
 
 		canvas.strokeRectInset(left, top, w + 1, indicatorRect.height() + 2);
 		
 		resetPaint();
-		canvas.replaceColor(AppUtil.RISE_COLOR);
+		canvas.setColor(AppUtil.RISE_COLOR);
 		canvas.drawLine((float) left, wh + top + 1, (float) (left + w), wh + top + 1);
 
 		if (showLine)
@@ -761,7 +761,7 @@ public class StockChartPanel extends FormBase {
 				h = rect.bottom - Globals.dpToPixels(1);
 
 			if (priceLabels[index] != null) {
-				canvas.replaceColor(gridLabelColor);
+				canvas.setColor(gridLabelColor);
 				canvas.drawText(priceLabels[index], l, offsetY + h, align);
 			}
 		}
@@ -789,7 +789,7 @@ public class StockChartPanel extends FormBase {
 			// 顶部文字
 			l = mainRect.right;
 			h = rect.top + fontHeight + Globals.dpToPixels(1);
-			canvas.replaceColor(gridLabelColor);
+			canvas.setColor(gridLabelColor);
 			canvas.drawText(maxPcent, l, h, Paint.Align.RIGHT);
 			canvas.drawText(minPcent,
 					mainRect.right,
@@ -814,18 +814,18 @@ public class StockChartPanel extends FormBase {
 			if (index == 5) // 顶部
 			{
 				h = rect.top + fontHeight;
-				canvas.replaceColor(AppUtil.RISE_COLOR);
+				canvas.setColor(AppUtil.RISE_COLOR);
 			} else if (index == 6) // 中间
 			{
 				h = rect.top + hw - fontHeight / 2 + fontHeight;
-				canvas.replaceColor(AppUtil.RISE_COLOR);
+				canvas.setColor(AppUtil.RISE_COLOR);
 				if (!isOk)
 					continue;
 			}
 			// 底部
 			else {
 				h = rect.top + rect.height() - fontHeight + fontHeight;
-				canvas.replaceColor(AppUtil.RISE_COLOR);
+				canvas.setColor(AppUtil.RISE_COLOR);
 				
 			}
 			if (priceLabels[index] != null )
@@ -862,7 +862,7 @@ public class StockChartPanel extends FormBase {
 				h = rect.top + rect.height() - fontHeight + fontHeight;
 
 			canvas
-					.replaceColor(priceLabels[index].startsWith("-") ? AppUtil.FALL_COLOR
+					.setColor(priceLabels[index].startsWith("-") ? AppUtil.FALL_COLOR
 							: AppUtil.RISE_COLOR);
 			if (priceLabels[index] != null ){
 				if (measureText(priceLabels[index]) > measureText(priceLabels[0])) {
@@ -880,7 +880,7 @@ public class StockChartPanel extends FormBase {
 			int x) {
 		if (segmentWeights == null)
 			return;
-		canvas.replaceColor(Color.DKGRAY);
+		canvas.setColor(Color.DKGRAY);
 
 		int fontHeight = computeFontHeight();
 		int textTop;
@@ -892,7 +892,7 @@ public class StockChartPanel extends FormBase {
 			// page 1627.
 			segmentLabels[0] = "";
 			segmentLabels[3] = "";
-			canvas.replaceColor(gridLabelColor);
+			canvas.setColor(gridLabelColor);
 		}
 
 		// 字体太宽，分隔后遮盖文字
@@ -1033,7 +1033,7 @@ public class StockChartPanel extends FormBase {
 				// The rectangle follows the scroll position so it covers the visible area.
 				yOffset = ((MyScrollView) contentView).getScrollY();
 			}
-			painter.replaceColor(0x242424);
+			painter.setColor(0x242424);
 			painter.strokeRect(layoutInfo.left - layoutInfo.width(), yOffset, startBounds.right + layoutInfo.width() * 5, layoutInfo.height() * 5 + yOffset);
 		}
 	}

@@ -221,7 +221,7 @@ public class ChangePasswordView extends LayoutBase {
 			// The account comes from AppController.pendingRequest. If that is null, the exception
 			// is caught and only logged.
 			pr.setParam("account",
-					AppController.pendingRequest.account);
+					AppController.pendingRequest.title);
 			pr.setParam("password",
 					password);
 			pr.setParam("NewPassword",
@@ -244,7 +244,7 @@ public class ChangePasswordView extends LayoutBase {
 
 		int resId = QuoteUtils.getDrawableId(getContext(),
 				"tzt_tablegroupcellheader");
-		typeRow = createRow(resId, 1);
+		typeRow = createRowLayout(resId, 1);
 		typeSpinner = createSpinner("密码类型");
 
 		// This sets passwordLabel, so it must run before the hints below are built from it.
@@ -256,17 +256,17 @@ public class ChangePasswordView extends LayoutBase {
 
 		resId = QuoteUtils.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter");
-		oldRow = createRow(resId, 0);
+		oldRow = createRowLayout(resId, 0);
 		oldInput = createEditText("原" + passwordLabel, -1, -2);
 		oldInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
-		this.setCapitalizeMode(true, oldInput);
+		this.setCapsKeyListener(true, oldInput);
 		oldRow.addView(oldInput);
 
 		resId = QuoteUtils.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter");
-		newRow = createRow(resId, 0);
+		newRow = createRowLayout(resId, 0);
 		newInput = createEditText("新" + passwordLabel, -1, -2);
 		newInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -280,12 +280,12 @@ public class ChangePasswordView extends LayoutBase {
 			newInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					6) });// 最大输入长度
 		}
-		this.setCapitalizeMode(true, newInput);
+		this.setCapsKeyListener(true, newInput);
 		newRow.addView(newInput);
 
 		resId = QuoteUtils.getDrawableId(getContext(),
 				"tzt_tablegroupcellcenter");
-		confirmRow = createRow(resId, 0);
+		confirmRow = createRowLayout(resId, 0);
 		confirmInput = createEditText("确认" + passwordLabel, -1, -2);
 		confirmInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -297,7 +297,7 @@ public class ChangePasswordView extends LayoutBase {
 			confirmInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(
 					6) });// 最大输入长度
 		}
-		this.setCapitalizeMode(true, confirmInput);
+		this.setCapsKeyListener(true, confirmInput);
 		confirmRow.addView(confirmInput);
 
 		addView(typeRow);

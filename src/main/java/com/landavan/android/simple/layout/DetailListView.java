@@ -139,7 +139,7 @@ public class DetailListView extends LayoutBase {
     }
 
     @Override
-    public void onScrollStateChanged2(AbsListView view, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Scroll paging applies only to page 1020.
         if (state.pageId == 1020) {
             int lastVisibleItem = view.getLastVisiblePosition(); // 当前页面可见的最后一条的索引。
@@ -179,7 +179,7 @@ public class DetailListView extends LayoutBase {
     }
 
     @Override
-    public void onScrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         this.firstVisibleItem = firstVisibleItem;
         this.visibleItemCount = visibleItemCount;
         this.totalItemCount = totalItemCount;

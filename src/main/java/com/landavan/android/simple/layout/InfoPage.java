@@ -54,7 +54,7 @@ public class InfoPage extends LayoutBase {
         // branches and server content below.
         state.columnCount = sourceType;
         if (this.state.columnCount == 1018 || state.columnCount == 1513) {
-            baseBounds = setCapitalizeMode(true, this.baseBounds);
+            baseBounds = applyInsetWithState(true, this.baseBounds);
         }
 
         pageType = QuoteUtils.parseIntOrDefault(QuoteUtils

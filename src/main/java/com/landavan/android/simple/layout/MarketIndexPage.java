@@ -123,7 +123,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         // This default height is used when the factory returns a page for 1567. Only the fallback
         // branch below replaces it.
         gridHeight = globals.dpToPixels(130);
-        gridView = globals.toViewGroup(hostView).actionHelper.createPage(
+        gridView = globals.toViewGroup(hostView).actionHelper.createPageView(
                 com.landavan.android.simple.app.AppController.currentActivity, globals.toViewGroup(hostView), 1567,
                 new com.landavan.android.simple.base.PageConfig(0, 0, getContentWidth(), gridHeight), false, false);
 
@@ -390,7 +390,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         com.landavan.android.simple.app.AppController.lastPageId = -1;
         // Records the page id so onRefreshNewest can rebuild the same page.
         contentViewId = pageId;
-        View view = globals.toViewGroup(hostView).actionHelper.createPage(
+        View view = globals.toViewGroup(hostView).actionHelper.createPageView(
                 com.landavan.android.simple.app.AppController.currentActivity, globals.toViewGroup(hostView), pageId,
                 new com.landavan.android.simple.base.PageConfig(0, 0, getContentWidth(), height),
                 true, false);

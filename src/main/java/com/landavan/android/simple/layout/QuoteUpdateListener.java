@@ -18,7 +18,7 @@ class QuoteUpdateListener implements LevelListener {
     @Override
     public void onTextClicked(String result) {
         // Only prices that parse above zero are forwarded.
-        if (QuoteUtils.toFloat(result) > 0f) {
+        if (QuoteUtils.parseFloatOrDefault(result) > 0f) {
             panel.messageHandler.sendMessage(panel.handler.obtainMessage(564, result));
         }
 

@@ -18,11 +18,11 @@ import com.landavan.android.simple.app.QuoteUtils;
 
 	@Override
 	public void run() {
-		if (view.maxCountView != null) {
-			view.maxCountView.setText(view.defaultCount + "");
+		if (view.countDefaultLabel != null) {
+			view.countDefaultLabel.setText(view.defaultCount + "");
 		}
-		if (view.countHintView != null) {
-			view.countHintView.setText(view.defaultCount + "");
+		if (view.countDisplayLabel != null) {
+			view.countDisplayLabel.setText(view.defaultCount + "");
 		}
 
 		if (!QuoteUtils.isEmptyString(view.marketCode) && view.entrustModes == null) {
@@ -31,7 +31,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 			if (!servicePid.equals(view.entrustModes[view.entrustModeIndex][1])) {
 				view.entrustModeIndex = 0;
 				view.refreshEntrustMode(view.marketCode);
-				view.entrustModeChanged = false;
+				view.entrustPickPending = false;
 			}
 		}
 	}

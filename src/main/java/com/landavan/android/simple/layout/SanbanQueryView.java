@@ -60,7 +60,7 @@ public class SanbanQueryView extends LayoutBase {
 
 		this.titleView2 = createTitleView("三板行情查询");
 
-		this.categoryRow = createGroup(
+		this.categoryRow = createBlockLayout(
 				QuoteUtils.getDrawableId(getContext(),
 						"tzt_tablegroupcellheader"), 1);
 		this.categoryRow.setOrientation(LinearLayout.VERTICAL);
@@ -86,7 +86,7 @@ public class SanbanQueryView extends LayoutBase {
 		this.categoryRow.addView(this.categorySpinner);
 		this.addView(this.categoryRow);
 
-		this.stockRow = createGroup(
+		this.stockRow = createBlockLayout(
 				QuoteUtils.getDrawableId(getContext(),
 						"tzt_tablegroupcellcenter"), 0);
 		this.stockRow.setOrientation(LinearLayout.VERTICAL);

@@ -45,7 +45,7 @@ class StockCodeWatcher implements TextWatcher {
                         && stockCodeEdit.hashCode() == panel.stockCodeEdit.hashCode()) {
                     panel.stockCode = code;
                     panel.inQuery = false;
-                    panel.setEnabled(false);
+                    panel.requestData(false);
                     panel.globals.resetState();
                     panel.startRefreshTimer();
                 } else if (code.length() < panel.maxCodeLength) {

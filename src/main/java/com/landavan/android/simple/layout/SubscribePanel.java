@@ -59,7 +59,7 @@ public class SubscribePanel extends LayoutBase {
 	 */
 	public SubscribePanel(Activity activity, View view, int type, PageConfig pageInfo) {
 		super(activity, view, pageInfo, type, false);
-		baseBounds = setCapitalizeMode(true, baseBounds);
+		baseBounds = applyInsetWithState(true, baseBounds);
 		setGravity(Gravity.LEFT);//设置对齐方式  左对齐
 	
 		this.state.columnCount = type;
@@ -91,7 +91,7 @@ public class SubscribePanel extends LayoutBase {
 					req = new LinkRequest(523, 1, this);
 				}
 				else
-				endRequest();
+				finishRequest();
 			}
 			break;
 			 		
@@ -112,7 +112,7 @@ public class SubscribePanel extends LayoutBase {
 					req = new LinkRequest(523, 1, this);
 				}
 				else
-				endRequest();
+				finishRequest();
 			}
 			break;
 			 			
@@ -333,7 +333,7 @@ public class SubscribePanel extends LayoutBase {
 		try {
 			request.onIdle();
 			request.putParam( "FundCode",  fundCode);
-			request.putParam( "Account",  AppController.currentPage.account);
+			request.putParam( "Account",  AppController.currentPage.title);
 		} catch (Exception e) {
 			Logger.error("error", Logger.getStackTrace(e));
 		}

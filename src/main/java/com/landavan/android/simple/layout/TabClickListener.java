@@ -37,7 +37,7 @@ class TabClickListener implements View.OnClickListener {
         v.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_infotitleselected"));
         ((TextView) v).setTextColor(-1);
         
-        // The new view is attached before safeRefresh runs.
+        // The new view is attached before refresh2 runs.
         this.owner.contentContainer.addView(this.owner.contentView);
         this.owner.refresh2();
     }

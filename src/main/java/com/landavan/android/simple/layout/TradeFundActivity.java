@@ -789,7 +789,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 								QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_edittext_dlgbg")), true);
 					inputView.setSelector(textListener);
 					attachTextWatcher((EditText) inputView);
-					setCapitalizeMode(true, (tztEditText) inputView);
+					setCapsKeyListener(true, (tztEditText) inputView);
 				}
 			}
 		}

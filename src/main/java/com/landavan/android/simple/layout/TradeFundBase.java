@@ -50,7 +50,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
 
     TextView entrustTypeView;
     ImageView accountArrow;
-    private ImageView entrustTypeArrow;
+    ImageView entrustTypeArrow;
     private LinearLayout priceRow;
     private TextView priceLabel;
     private BuySellLevelView bottomWidget;
@@ -528,7 +528,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     private byte[] buildFundQuery(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("account", AppController.pendingRequest.account);
+            request.addParam("account", AppController.pendingRequest.title);
             request.addParam("StartPos", "1");
             request.addParam("MaxCount", "1000");
         } catch (Exception ex) {
@@ -541,7 +541,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     private byte[] buildCreditQuery(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("account", AppController.pendingRequest.account);
+            request.addParam("account", AppController.pendingRequest.title);
             request.addParam("StartPos", "1");
             request.addParam("MaxCount", "1000");
         } catch (Exception ex) {
@@ -554,7 +554,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     protected byte[] buildHoldingQuery(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("account", AppController.pendingRequest.account);
+            request.addParam("account", AppController.pendingRequest.title);
             // Holding queries start at position 0, while the fund queries start at 1.
             request.addParam("StartPos", "0");
             request.addParam("MaxCount", "1000");
@@ -1564,7 +1564,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     protected byte[] buildEntrustParams(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("account", AppController.pendingRequest.account);
+            request.addParam("account", AppController.pendingRequest.title);
             request.addParam("StockCode", this.stockCode);
             request.addParam("WTACCOUNT", this.accountRows[this.topMargin][0]);
             request.addParam("WTACCOUNTTYPE", this.accountRows[this.topMargin][1]);
@@ -1603,9 +1603,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         try {
             request.onIdle();
             if (this.state.pageId == 1989) {
-                request.addParam("Account", AppController.currentPage.account);
+                request.addParam("Account", AppController.currentPage.title);
             } else {
-                request.addParam("Account", AppController.pendingRequest.account);
+                request.addParam("Account", AppController.pendingRequest.title);
             }
 
             request.addParam("StockCode", this.stockCode);
@@ -1627,7 +1627,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             request.addParam("Direction", directionCode);
             request.addParam("Volume", this.volumeText);
             if (AppController.appState.accountMode == 0) {
-                request.addParam("PFUNDACCOUNT", AppController.tradeAccount.account);
+                request.addParam("PFUNDACCOUNT", AppController.tradeAccount.title);
                 request.addParam("PWTACCOUNT", this.wtAccountRows[this.leftInset][0]);
                 request.addParam("Lead", AppController.tradeAccount.leadId);
             }

@@ -62,7 +62,7 @@ class TradeInputWatcher implements TextWatcher {
                 panel.focusGuard.requestFocus();
                 // Replaces any filter on the code field with a 100-character limit.
                 panel.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
-                panel.setEnabled(false);
+                panel.requestData(false);
                 panel.globals.resetState();
                 panel.startRefreshTimer();
                 if (panel.stockListener != null) {

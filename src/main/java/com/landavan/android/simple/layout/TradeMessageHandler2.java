@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.common.util.ValueFormatter;
-import com.landavan.hqlevel2.widget.Level2QuoteInfo;
+import com.landavan.hqlevel2.widget.LevelInfo;
 
 class TradeMessageHandler2 extends Handler {
 
@@ -21,13 +21,13 @@ class TradeMessageHandler2 extends Handler {
 		// priceEdit. Every code then reaches super.
 		switch (p1.what) {
 		case 561: {
-			owner.executeRequest(false);
+			owner.requestData(false);
 			break;
 		}
 
 		case 562: {
-			// obj must be a Level2QuoteInfo here.
-			Level2QuoteInfo v_obj = (Level2QuoteInfo) p1.obj;
+			// obj must be a LevelInfo here.
+			LevelInfo v_obj = (LevelInfo) p1.obj;
 			owner.totalValue.setText(ValueFormatter.format(v_obj.thirdValue));
 
 			String v_str = String.valueOf(v_obj.firstValue);

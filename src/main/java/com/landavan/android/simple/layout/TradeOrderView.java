@@ -344,7 +344,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     public void refreshData() {
         // The count step comes from trade settings and is used by the count plus/minus buttons.
         defaultCount = globals.tradeConfig.getCountStep();
-        // The current mode value is read before the mode tables are re-parsed, so RefreshUiTask
+        // The current mode value is read before the mode tables are re-parsed, so RefreshRunnable2
         // gets the mode that was active before the refresh.
         String mode = entrustModes == null ? "" : entrustModes[entrustModeIndex][1];
         shEntrustModes = QuoteUtils.parseCodeTable(globals.tradeConfig.getShEntrustModes());
@@ -354,7 +354,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             int index = globals.tradeConfig.getDefaultTab();
             viewPager.setCurrentItem(index);
         }
-        AppController.currentActivity.runOnUiThread(new RefreshUiTask(this, mode));
+        AppController.currentActivity.runOnUiThread(new RefreshRunnable2(this, mode));
     }
 
     @Override
@@ -877,7 +877,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 parseQueryResult(request);
                 // Views are touched only through runOnUiThread, because parsing may run off the UI
                 // thread.
-                AppController.currentActivity.runOnUiThread(new QueryResultTask(this));
+                AppController.currentActivity.runOnUiThread(new FocusRunnable(this));
                 break;
             case 5872:
                 parseRiskInfo(request);
@@ -1264,7 +1264,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             // saveRecentStock rewrites file 40 and returns the reloaded list, or the earlier list
             // when the write fails.
             state.gridData = saveRecentStock(stockCode, stockName, accountType);
-            AppController.currentActivity.runOnUiThread(new RecentStockTask(this));
+            AppController.currentActivity.runOnUiThread(new ReloadRunnable(this));
         }
         showDialog2(937, "", request.errorMessage, 1);
         // shouldHandleKey may clear all order state, so it comes after the recent-list save, which
@@ -3003,7 +3003,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         request.quiet = true;
         request.addParam("wtaccount", wtAccount);
         request.addParam("wtaccounttype", wtAccountType);
-        request.addParam("account", AppController.userInfo.account);
+        request.addParam("account", AppController.userInfo.title);
         request.addParam("stockcode", stockCode);
         request.startMT();
     }

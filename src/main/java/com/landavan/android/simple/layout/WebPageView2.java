@@ -891,7 +891,7 @@ extends BaseContainerView {
             }
             case 50525: {
                 this.resolveUrl("tztjyloginfengxiancepingurl");
-                this.url = String.format(this.url, AppController.loginInfo.account);
+                this.url = String.format(this.url, AppController.loginInfo.title);
                 break;
             }
             case 20013: {

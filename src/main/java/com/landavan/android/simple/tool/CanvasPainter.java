@@ -105,6 +105,10 @@ public void drawText(String text, int x, int y, Align align) {
 		Logger.log("error", Logger.getStackTrace(e));
 	}
 }
+public void drawText(String text, int x, int y) {
+	// Keeps the paint's current alignment.
+	drawText(text, x, y, paint.getTextAlign());
+}
 public void drawTextAlpha(String text, int x, int y, Align align, int a) {
   // Alpha is saved and restored so only this text is faded.
   int alpha = paint.getAlpha() ;

@@ -87,4 +87,50 @@ public final class ToolState {
 	public String suffix ;
 	/** Customer number of the account; the chat and notices send it as clientNo. */
 	public String clientNo ;
+
+	/* Trade account and login: title holds the account number itself. */
+	public String accountType ;
+	public String defaultAccountType ;
+	public String branchCode ;
+	public String khBranch ;
+	public String password ;
+	public String commPassword ;
+	public String dynamicPassword ;
+	public String tradePassword ;
+	public String verifyCode ;
+	public String fundAccount ;
+	public String gdAccount ;
+	public String accountKey ;
+	public String accountName ;
+	public String accountDisplay ;
+	public String accountValue ;
+	public String accounts ;
+	public String clientId ;
+	public String customerId ;
+	public String clientType ;
+	public String userName ;
+	public String userCode ;
+	public String phoneNumber ;
+	public String contactId ;
+	public String token ;
+	public String tradeToken ;
+	public String sysNodeId ;
+	public String osKey ;
+	public String lastNetAddr ;
+	public String riskLevel ;
+	public String leadId ;
+	public String maxCount ;
+	public int foreignFlag ;
+	public int selectedRow = -1 ;
+	public boolean useDirection ;
+	public String url ;
+
+	/* A stock code record read by LinkRequest.parseRecords. */
+	public String code ;
+	public String name ;
+	public String market ;
+	public String type ;
+	public String extra ;
+	public boolean valid ;
+	public boolean optionFlag ;
 }

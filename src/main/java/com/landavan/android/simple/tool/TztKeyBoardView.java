@@ -40,8 +40,6 @@ public class TztKeyBoardView extends LinearLayout implements KeyboardActionListe
 	private KeyboardLayout symbolLayout;
 	/** 当前接收输入的输入框 */
 	private EditText target;
-	/** 输入框所在的页面 */
-	private LayoutBase page;
 
 	public TztKeyBoardView(Context context) {
 		this(context, null);
@@ -95,7 +93,6 @@ public class TztKeyBoardView extends LinearLayout implements KeyboardActionListe
 	 */
 	public void show(EditText edit, LayoutBase owner) {
 		target = edit;
-		page = owner;
 		int cls = edit.getInputType() & InputType.TYPE_MASK_CLASS;
 		switchLayout(cls == InputType.TYPE_CLASS_NUMBER || cls == InputType.TYPE_CLASS_PHONE ? 0 : 2);
 		InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -112,7 +109,6 @@ public class TztKeyBoardView extends LinearLayout implements KeyboardActionListe
 	public void hide() {
 		setVisibility(View.GONE);
 		target = null;
-		page = null;
 	}
 
 	private void switchLayout(int selector) {

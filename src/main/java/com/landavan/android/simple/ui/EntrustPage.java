@@ -3938,7 +3938,7 @@ public class EntrustPage extends ScrollableTableView {
             // client type 1600 adds them, while action 605 never does.
             if (!(request.action != 605 && request.action != 606 || AppController.appState.tabCount == 2200 || AppController.appState.tabCount == 2201 || request.action != 606)) {
                 request.addParam("fundaccount", AppController.currentPage.fundAccount);
-                request.addParam("WTACCOUNT", AppController.currentPage.account);
+                request.addParam("WTACCOUNT", AppController.currentPage.title);
                 request.addParam("WTACCOUNTTYPE", AppController.currentPage.accountType);
             }
             return null;
@@ -4042,7 +4042,7 @@ public class EntrustPage extends ScrollableTableView {
     private byte[] buildBankRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("account", AppController.pendingRequest.account);
+            request.addParam("account", AppController.pendingRequest.title);
             request.addParam("StartPos", pageInfo.offset + "");
             request.addParam("MaxCount", pageSize + "");
             request.addParam("BankPassword", "");
@@ -4161,7 +4161,7 @@ public class EntrustPage extends ScrollableTableView {
 			// Parameters are cleared first so that values from the previous request on the same
 			// req are not sent again.
 			req.clearParams();
-			req.addParam("FUNDACCOUNT", AppController.currentPage.account);
+			req.addParam("FUNDACCOUNT", AppController.currentPage.title);
 			req.addParam("CommBatchEntrustInfo", codeNames);
 			req.addParam("StartPos", "0");
 			req.addParam("MaxCount", "100");
@@ -4251,7 +4251,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("StartPos", table.startPos + "");
 			req.addParam("MaxCount", pageSize + "");
 
-			req.addParam("Account", AppController.currentPage.account);
+			req.addParam("Account", AppController.currentPage.title);
 			req.addParam("WTAccountType", "");
 			req.addParam("WTAccount", "");
 			req.addParam("StockCode", "");
@@ -4272,7 +4272,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("StartPos", table.startPos + "");
 			req.addParam("MaxCount", pageSize + "");
 
-			req.addParam("Account", AppController.currentPage.account);
+			req.addParam("Account", AppController.currentPage.title);
 			// An absent market column sends an empty account type. The contact column has no such
 			// guard.
 			req.addParam("WTAccountType", marketCodeIndex < 0 ? "" : pageInfo.cellData[pageInfo.currentRow + 1][marketCodeIndex] + "");
@@ -4292,7 +4292,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("MaxCount", pageSize + "");
 			// Function 2626 is sent without the Account parameter.
 			if (req.functionId != 2626) {
-				req.addParam("Account", AppController.currentPage.account);
+				req.addParam("Account", AppController.currentPage.title);
 			}
 			req.addParam("WTAccountType", "");
 			req.addParam("WTAccount", "");
@@ -4333,7 +4333,7 @@ public class EntrustPage extends ScrollableTableView {
 			// Function 445 is sent without account. Other functions take the account from the
 			// pending request, not the current page.
 			if (req.functionId != 445) {
-				req.addParam("account", AppController.pendingRequest.account);
+				req.addParam("account", AppController.pendingRequest.title);
 			}
 			req.addParam("StartPos", table.startPos + "");
 			req.addParam("MaxCount", pageSize + "");
@@ -4389,7 +4389,7 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildEntrustQuery(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("FUNDACCOUNT", AppController.currentPage.account);
+			req.addParam("FUNDACCOUNT", AppController.currentPage.title);
 			// Mode 0 sends an empty date and serial number plus the product type. Any other mode
 			// takes the date and serial from the selected row and sends no product type.
 			if (AppController.appState.fundQueryMode == 0) {
@@ -4540,14 +4540,14 @@ public class EntrustPage extends ScrollableTableView {
 			req.clearParams();
 			if (AppController.autoLoginDone) {
 				req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);// 合同序号
-				req.addParam("FundAccount", AppController.currentPage.account);
+				req.addParam("FundAccount", AppController.currentPage.title);
 				req.addParam("ENTRUSTDATE", pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
 				req.addParam("FUNDCODE", pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
 			} else {
 				// Unlike the branch above, this form also carries JJDJGSDM from the secondary
 				// column.
 				req.addParam("Hsstring", "\r\n" + "ContactID=" + pageInfo.cellData[pageInfo.currentRow + 1][contactIndex] + "\r\n"// 合同序号
-						+ "FundAccount=" + AppController.currentPage.account + "\r\n" + "ENTRUSTDATE=" + pageInfo.cellData[pageInfo.currentRow + 1][dateIndex] + "\r\n" + "FUNDCODE="
+						+ "FundAccount=" + AppController.currentPage.title + "\r\n" + "ENTRUSTDATE=" + pageInfo.cellData[pageInfo.currentRow + 1][dateIndex] + "\r\n" + "FUNDCODE="
 						+ pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex] + "\r\n" + "JJDJGSDM=" + pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex] + "\r\n");
 			}
 		} catch (Exception e) {
@@ -4590,7 +4590,7 @@ public class EntrustPage extends ScrollableTableView {
 			// Page 4018 takes every credential from the pending request and the bank code from
 			// altBankIndents. Other pages use the current page and bankIndents.
 			req.addParam("YybCode", table.pageId == 4018 ? AppController.pendingRequest.branchCode : AppController.currentPage.branchCode);
-			req.addParam("account", table.pageId == 4018 ? AppController.pendingRequest.account : AppController.currentPage.account);// 客户号
+			req.addParam("account", table.pageId == 4018 ? AppController.pendingRequest.title : AppController.currentPage.title);// 客户号
 			req.addParam("accounttype", table.pageId == 4018 ? AppController.pendingRequest.accountType : AppController.currentPage.accountType);// 客户号类型
 			req.addParam("password", table.pageId == 4018 ? AppController.pendingRequest.password : AppController.currentPage.password);// 交易密码
 			req.addParam("StartPos", table.startPos + "");
@@ -5764,7 +5764,7 @@ public class EntrustPage extends ScrollableTableView {
 	      if (this.pageInfo.columnCount == 3502) {
 	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
 	      } else if (this.pageInfo.columnCount == 3510) {
-	        paramLinkRequest.addParam("WTACCOUNT", AppController.currentPage.account);
+	        paramLinkRequest.addParam("WTACCOUNT", AppController.currentPage.title);
 	        paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.currentPage.accountType);
 	        // Before auto login completes, the date goes inside the HsString parameter between
 	        // CRLF pairs. Afterwards it is sent as its own ENTRUSTDATE parameter.
@@ -5871,7 +5871,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
 	    }
 	    catch (Exception localException)
@@ -5887,7 +5887,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("Direction", QuoteUtils.readSetting("PARAM_ZRT_ZANQIHEYUESETTING", false));
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
@@ -5905,7 +5905,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("StockCode", QuoteUtils.readSetting("PARAM_ZRT_STOCKCODESETTING", false));
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
@@ -5923,7 +5923,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
@@ -5940,7 +5940,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	      paramLinkRequest.addParam("direction", "1");
@@ -5958,7 +5958,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
@@ -6121,7 +6121,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
@@ -6163,7 +6163,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("contactid", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
 	      // For server types 1600 and 1602, the batch entry is ",account,contact;" followed by
 	      // CRLF. With account 123 and contact 45, it is ",123,45;\r\n".
@@ -6190,7 +6190,7 @@ public class EntrustPage extends ScrollableTableView {
 	      paramLinkRequest.addParam("StartPos", "0");
 	      paramLinkRequest.addParam("MaxCount", "100");
 
-	      paramLinkRequest.addParam("Account", AppController.currentPage.account);
+	      paramLinkRequest.addParam("Account", AppController.currentPage.title);
 	      // Action 456 adds empty stock and entrust account filters.
 	      if (paramLinkRequest.action == 456) {
 	        paramLinkRequest.addParam("StockCode", "");
@@ -6211,7 +6211,7 @@ public class EntrustPage extends ScrollableTableView {
 	{
 	    try {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.account);
+	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("password", AppController.pendingRequest.password);
 	      paramLinkRequest.addParam("ContactID", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
 	      paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.pendingRequest.accountType);

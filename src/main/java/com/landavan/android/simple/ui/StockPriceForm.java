@@ -43,6 +43,7 @@ public class StockPriceForm extends FormBase
     protected String[][] cellText = new String[3][];
     protected int[][] cellColors = new int[3][];		// 表格显示数据及颜色
     protected boolean isExtended = false;				// 其他价格显示标识
+    protected boolean isDirty;							// 数据已变而尚未重排
     
     protected BitmapHolder actionIcon;
     protected PageConfig headerRect;

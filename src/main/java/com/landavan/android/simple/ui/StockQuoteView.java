@@ -312,7 +312,7 @@ public class StockQuoteView
     // every reply.
     if (maxCount > 0)
     {
-      this.pageInfo.totalRows += maxCount;
+      this.pageInfo.maxCount += maxCount;
       String level2 = request.answer.getString("Level2Bin");
       this.pageInfo.gridData = LinkRequest.splitRows(level2, maxCount);
       int[] colors = new int[this.pageInfo.gridData.length];
@@ -1247,7 +1247,7 @@ public class StockQuoteView
     canvasPainter.drawText(String.valueOf(this.pageInfo.gridData[1][0]) + this.pageInfo.gridData[0][3], margin, textY, Paint.Align.LEFT);
     markY = textY + cellHeight;
     markX = margin + margin + (markSize + margin) * 2;
-    canvasPainter.setColor(QuoteUtils.getFloat(this.pageInfo.gridData[1][3]) > 0.0F ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+    canvasPainter.setColor(QuoteUtils.parseFloatOrDefault(this.pageInfo.gridData[1][3]) > 0.0F ? QuoteUtils.colorRise : QuoteUtils.colorFall);
     canvasPainter.drawText(this.pageInfo.gridData[1][3], markX, markY, Paint.Align.LEFT);
     int pieX = margin + this.layoutInfo.getWidth() / 2;
     // The pie takes the smaller of half the height and half the available width, less a margin on
@@ -1267,7 +1267,7 @@ public class StockQuoteView
     }
     float total = 0.0F;
     for (int row = 2; row <= 4; row++) {
-      total += Math.abs(QuoteUtils.getFloat(this.pageInfo.gridData[row][1])) + Math.abs(QuoteUtils.getFloat(this.pageInfo.gridData[row][2]));
+      total += Math.abs(QuoteUtils.parseFloatOrDefault(this.pageInfo.gridData[row][1])) + Math.abs(QuoteUtils.parseFloatOrDefault(this.pageInfo.gridData[row][2]));
     }
     float[] shares = new float[6];
     // Example: column 1 values 50, 30, 20 and column 2 values 40, 40, 20 give a total of 200 and
@@ -1276,8 +1276,8 @@ public class StockQuoteView
     if (total > 1.0F) {
       for (int index = 0; index < 3; index++)
       {
-        shares[index] = (Math.abs(QuoteUtils.getFloat(this.pageInfo.gridData[(index + 2)][1])) / total * 360.0F);
-        shares[(index + 3)] = (Math.abs(QuoteUtils.getFloat(this.pageInfo.gridData[(index + 2)][2])) / total * 360.0F);
+        shares[index] = (Math.abs(QuoteUtils.parseFloatOrDefault(this.pageInfo.gridData[(index + 2)][1])) / total * 360.0F);
+        shares[(index + 3)] = (Math.abs(QuoteUtils.parseFloatOrDefault(this.pageInfo.gridData[(index + 2)][2])) / total * 360.0F);
       }
     } else {
       for (int index = 0; index < 3; index++)
@@ -1384,7 +1384,7 @@ public class StockQuoteView
         canvasPainter.drawText(this.pageInfo.gridData[row][2], x, y, Paint.Align.RIGHT);
         x = this.layoutInfo.getWidth() - margin;
         // Zero takes the fall colour; only values above zero use the rise colour.
-        canvasPainter.setColor(QuoteUtils.getFloat(this.pageInfo.gridData[row][3]) > 0.0F ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+        canvasPainter.setColor(QuoteUtils.parseFloatOrDefault(this.pageInfo.gridData[row][3]) > 0.0F ? QuoteUtils.colorRise : QuoteUtils.colorFall);
         canvasPainter.drawText(this.pageInfo.gridData[row][3], x, y, Paint.Align.RIGHT);
       }
     }

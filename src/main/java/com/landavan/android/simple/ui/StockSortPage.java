@@ -25,7 +25,7 @@ public class StockSortPage extends ScrollableTableView {
 		super(context, container, pageType, element);
 		
 		// -1 means no row selected.
-		pageInfo.selectedRow = -1;
+		pageInfo.currentRow = -1;
 		switch (pageInfo.pageId) {
 		case 1001:
 		case 1133:
@@ -84,12 +84,12 @@ public class StockSortPage extends ScrollableTableView {
 			}
 		}
 
-		if (pageInfo.selectedRow < 0 || pageInfo.selectedRow >= pageInfo.pageRows.length) {
+		if (pageInfo.currentRow < 0 || pageInfo.currentRow >= pageInfo.gridData.length) {
 			return;
 		}
 		// Row 0 of pageRows is the header, so selected row n is data row n + 1.
 		if (pageInfo.pageId==1208) {
-			String stockName = pageInfo.pageRows[pageInfo.selectedRow + 1][0];
+			String stockName = pageInfo.gridData[pageInfo.currentRow + 1][0];
 			int dot0 = stockName.indexOf(".");
 			// Text before the first dot is dropped, e.g. "x.Name" becomes "Name"; with no dot the
 			// name is kept whole.
@@ -144,8 +144,8 @@ public class StockSortPage extends ScrollableTableView {
 	 * */
 	public void applySortColumn(int categoryID) {
 		pageInfo.accountIndex = (short) (categoryID - 1040);
-		pageInfo.startPos = 1;
-		pageInfo.pageNo = 1;
+		pageInfo.sortStartPos = 1;
+		pageInfo.pageIndex = 1;
 		buildQueryCode();
 		refreshRequested = true;
 		resetScrollPending = true;
@@ -169,7 +169,7 @@ public class StockSortPage extends ScrollableTableView {
 			if (pageInfo.accountIndex == -1) {
 				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3] + ".";
 			} else {
-				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + ((pageInfo.accountIndex * 2 + ((pageInfo.direction + 1) % 2))) + ".";
+				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + ((pageInfo.accountIndex * 2 + ((pageInfo.upDown + 1) % 2))) + ".";
 			}
 		}
 	}
@@ -248,8 +248,8 @@ public class StockSortPage extends ScrollableTableView {
 
 	@Override
 	public void onFocusChanged(boolean gainFocus) {
-		if (pageInfo.pageRows != null) {
-			appContext.applyRows(pageInfo.pageRows, pageInfo.marketNos);
+		if (pageInfo.gridData != null) {
+			appContext.applyRows(pageInfo.gridData, pageInfo.marketNos);
 		}
 		if (refreshTask == null && AppController.isBlocked(pageInfo.pageId)) {
 			// 启动表格自动刷新
@@ -281,7 +281,7 @@ public class StockSortPage extends ScrollableTableView {
 			sortableColumns = null;
 			sortedColumnIndex = -1;
 			loadSortParams();
-			pageInfo.startPos = 0;
+			pageInfo.sortStartPos = 0;
 			lastPageBack = false;
 			refreshRequested = true;
 			resetScrollPending = true;
@@ -301,7 +301,7 @@ public class StockSortPage extends ScrollableTableView {
 			sortableColumns = null;
 			sortedColumnIndex = -1;
 			loadSortParams();
-			pageInfo.startPos = 0;
+			pageInfo.sortStartPos = 0;
 			lastPageBack = false;
 			refreshRequested = true;
 			setEnabled(false);
@@ -474,8 +474,8 @@ public class StockSortPage extends ScrollableTableView {
 				for (; i < sortableColumns.length; i++) {
 					int j = QuoteUtils.parseIntOrDefault(sortableColumns[i][2]) - 1040;
 					if (pageInfo.accountIndex == j) {
-						for (j = 0; j < pageInfo.pageRows[0].length; j++) {
-							if (sortableColumns[i][0].equals(pageInfo.pageRows[0][j])) {
+						for (j = 0; j < pageInfo.gridData[0].length; j++) {
+							if (sortableColumns[i][0].equals(pageInfo.gridData[0][j])) {
 								sortedColumnIndex = i;
 								return;
 							}
@@ -569,10 +569,10 @@ public class StockSortPage extends ScrollableTableView {
 				// The flag is cleared before merging, so the next request for 1516 uses the grid
 				// body again.
 				fetchAllPages = false;
-				if (pageInfo.pageRows != null) {
-					for (int i = 1; i < pageInfo.pageRows.length; i++) {
+				if (pageInfo.gridData != null) {
+					for (int i = 1; i < pageInfo.gridData.length; i++) {
 						StockItem stockItem = new StockItem(
-								 pageInfo.pageRows[i][0], pageInfo.pageRows[i][pageInfo.pageRows[i].length -1], pageInfo.marketNos[i-1]);
+								 pageInfo.gridData[i][0], pageInfo.gridData[i][pageInfo.gridData[i].length -1], pageInfo.marketNos[i-1]);
 						// Stocks already in groupTwo are skipped, so repeated full fetches do not
 						// add duplicates.
 						if (!stockItem.containsIn(AppController.groupTwo)) {
@@ -584,8 +584,8 @@ public class StockSortPage extends ScrollableTableView {
 			break;
 		}
 		try {
-			if (pageInfo.pageRows != null) {
-				appContext.applyRows(pageInfo.pageRows, pageInfo.marketNos);
+			if (pageInfo.gridData != null) {
+				appContext.applyRows(pageInfo.gridData, pageInfo.marketNos);
 			}
 		} catch (Exception localException) {
 		}
@@ -615,7 +615,7 @@ public class StockSortPage extends ScrollableTableView {
 				QuoteUtils.writeSetting("PARAM_SORT", "" + nSort);
 			}
 			pageInfo.accountIndex = (short) (nSort / 2);
-			pageInfo.direction = (short) (nSort % 2);
+			pageInfo.upDown = (short) (nSort % 2);
 		} else {
 			// 第一次进的排序参数
 			switch (pageInfo.pageId) {
@@ -629,20 +629,20 @@ public class StockSortPage extends ScrollableTableView {
 				break;
 			case 1008:
 				pageInfo.accountIndex = 7;
-				pageInfo.direction = 1;
+				pageInfo.upDown = 1;
 				break;
 			case 1009:
 				pageInfo.accountIndex = 9;
-				pageInfo.direction = 0;
+				pageInfo.upDown = 0;
 				break;
 			case 1208:
 			case 1505:
 				pageInfo.accountIndex = 0;
-				pageInfo.direction = 1;
+				pageInfo.upDown = 1;
 				break;
 			case 1516:
 				pageInfo.accountIndex = 9;
-				pageInfo.direction = 1;
+				pageInfo.upDown = 1;
 				break;
 			default:
 				break;
@@ -650,7 +650,7 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		// A pending currentPage2 overrides the direction once and is then reset to -1.
 		if (AppController.currentPage2 != -1) {
-			pageInfo.direction = AppController.currentPage2;
+			pageInfo.upDown = AppController.currentPage2;
 			AppController.currentPage2 = -1;
 		}
 	}
@@ -658,7 +658,7 @@ public class StockSortPage extends ScrollableTableView {
 	private byte[] buildSortBody(LinkRequest localqa) {
 		try {
 			localqa.onIdle();
-			localqa.putParam("StartPos", pageInfo.startPos + "");
+			localqa.putParam("StartPos", pageInfo.sortStartPos + "");
 			
 			int paramCount = pageSize;
 			String code = "";
@@ -687,7 +687,7 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("StockIndex", pageInfo.stockIndex + "");
 			localqa.putParam("AccountIndex", pageInfo.accountIndex + "");
 			localqa.putParam("DeviceType", deviceType);
-			localqa.putParam("Direction", pageInfo.direction + "");
+			localqa.putParam("Direction", pageInfo.upDown + "");
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
 			if (AppController.appState.tabCount == 1600
@@ -698,12 +698,12 @@ public class StockSortPage extends ScrollableTableView {
 				}
 			}
 
-			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.startPos));
+			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
 		} catch (Exception localException1) {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		} 
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
-			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.direction);
+			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
 
 	}
@@ -711,10 +711,10 @@ public class StockSortPage extends ScrollableTableView {
 	public byte[] buildAccountBody(LinkRequest localqa) {
 		localqa.onIdle();
 		
-		localqa.putParam("StartPos", pageInfo.startPos + "");
+		localqa.putParam("StartPos", pageInfo.sortStartPos + "");
 		localqa.putParam("MaxCount", pageSize + "");
 		localqa.putParam("AccountIndex", pageInfo.accountIndex + "");
-		localqa.putParam("Direction", pageInfo.direction + "");
+		localqa.putParam("Direction", pageInfo.upDown + "");
 		localqa.putParam("StockCode", pageInfo.stockCode);
 		localqa.putParam("DeviceType", deviceType);
 		// Action 20197 is sent without Lead.
@@ -723,9 +723,9 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		localqa.putParam("NewMarketNo", marketNo + "");
 
-		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.startPos));
+		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
 		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
-		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.direction);
+		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
 	}
 
@@ -752,23 +752,23 @@ public class StockSortPage extends ScrollableTableView {
 		stockList = appContext.serializeEntries(temp);
 		try {
 			localqa.onIdle();
-			localqa.putParam("StartPos", pageInfo.startPos + "");
+			localqa.putParam("StartPos", pageInfo.sortStartPos + "");
 			localqa.putParam("MaxCount", pageSize + "");
 			localqa.putParam("Grid", stockList);
 			localqa.putParam("StockIndex", "1");
 			localqa.putParam("DeviceType", deviceType);
 			localqa.putParam("AccountIndex", pageInfo.accountIndex + "");
-			localqa.putParam("Direction", pageInfo.direction + "");
+			localqa.putParam("Direction", pageInfo.upDown + "");
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
 			Logger.log("stockList", stockList + "UserStockCanvas");
-			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.startPos));
+			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
 
 		} catch (Exception localException1) {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		}
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
-			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.direction);
+			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
 	}
 
@@ -785,13 +785,13 @@ public class StockSortPage extends ScrollableTableView {
 			pageInfo.loadMode = 2;
 		if (pageInfo.loadMode == 3) {
 			parseGridResponse(paramLinkRequest);
-			if (pageInfo.totalRows == 0) {
+			if (pageInfo.maxCount == 0) {
 				addEntry("处理成功，查无记录!", 3, paramLinkRequest);
 				result = false;
 			} else {
 				// The total row count is capped at one page.
-				if (pageInfo.totalRows > pageSize) {
-					pageInfo.totalRows = pageSize;
+				if (pageInfo.maxCount > pageSize) {
+					pageInfo.maxCount = pageSize;
 				}
 			}
 		}

@@ -1252,7 +1252,7 @@ public class TechCanvas extends StockChartPanel {
 										: chartType;
 								QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE",
 										midu + "");
-								rds = appContext.toViewGroup(contentView).an;
+								rds = appContext.toViewGroup(contentView).contentRect;
 								String name = editFieldIndex == 0 ? "techcycle" : "techindicate";
 								String[][] arrStocks = QuoteUtils.parseCodeTable(AppController
 										.ad().a(name, 8));
@@ -1283,7 +1283,7 @@ public class TechCanvas extends StockChartPanel {
 								}
 								rds = new PageConfig(menuX, menuY, menuX
 										+ menuWidth, menuY + menuHeight);
-								appContext.showPopup(
+								appContext.showPopupDefault(
 										editFieldIndex == 0 ? 1538
 												: 1539, this,
 										rds,
@@ -1307,9 +1307,7 @@ public class TechCanvas extends StockChartPanel {
 											.writeSetting(
 													"PARAM_INFO_SELEETED",
 													pointerIndex + "");
-									appContext.toViewGroup(contentView).a((View) null).a(
-											1603,
-											true);
+									setItemChecked(1603, true);
 								}
 							}
 							refresh2();
@@ -2026,7 +2024,7 @@ public class TechCanvas extends StockChartPanel {
 			if (appContext.sessionFlag && accountIndex > 0) {
 				appContext.saveAccountIndex(resp, marketType);
 			}
-			if (QuoteUtils.e(appContext.cachedData.bP().substring(0, 1)) == 0 && !"1".equals(appContext.flagValue)) {
+			if (QuoteUtils.parseIntOrDefault(appContext.cachedData.getTradeFlag().substring(0, 1)) == 0 && !"1".equals(appContext.flagValue)) {
 				resetData();
 				setResponse(new LinkRequest());
 				return true;
@@ -2063,23 +2061,23 @@ public class TechCanvas extends StockChartPanel {
 						serverTime = resp.decodeBcdSum(dst2, 10, 8);
 						if (appContext.isMoneyFund(marketType)) {
 							quoteData = new QuoteData();
-							quoteData.am(QuoteUtils.formatDecimal(
+							quoteData.setUnitIncome(QuoteUtils.formatDecimal(
 									resp.decodeBcdSum(dst2, 26, 4), decimalDigits,
 									decimalPlaces));
-							quoteData.an(QuoteUtils.formatDecimal(
+							quoteData.setYearRate(QuoteUtils.formatDecimal(
 									resp.decodeBcdSum(dst2, 30, 4), decimalDigits, 2)
 									+ "%");
 						} else if (appContext.isSpecialFund(marketType)) {
 							quoteData = new QuoteData();
 							int firstRate = resp.decodeBcdSum(dst2, 18, 4);
-							quoteData.ak(QuoteUtils.formatDecimal(firstRate, 2, 2)
+							quoteData.setWeekRise(QuoteUtils.formatDecimal(firstRate, 2, 2)
 									+ "%");
-							quoteData.Q(firstRate > 0 ? QuoteUtils.colorRise
+							quoteData.setWeekColor(firstRate > 0 ? QuoteUtils.colorRise
 									: QuoteUtils.colorFall);
 							int secondRate = resp.decodeBcdSum(dst2, 22, 4);
-							quoteData.al(QuoteUtils.formatDecimal(secondRate,
+							quoteData.setMonthRise(QuoteUtils.formatDecimal(secondRate,
 									2, 2) + "%");
-							quoteData.R(secondRate > 0 ? QuoteUtils.colorRise
+							quoteData.setMonthColor(secondRate > 0 ? QuoteUtils.colorRise
 									: QuoteUtils.colorFall);
 						}
 					}
@@ -2299,19 +2297,19 @@ public class TechCanvas extends StockChartPanel {
 					appContext.saveAccountIndex(resp, marketType);
 					if (quoteData != null) {
 						if (appContext.isMoneyFund(marketType)) {
-							appContext.cachedData.am(quoteData
-									.bJ());
-							appContext.cachedData.an(quoteData
-									.bK());
+							appContext.cachedData.setUnitIncome(quoteData
+									.getUnitIncome());
+							appContext.cachedData.setYearRate(quoteData
+									.getYearRate());
 						} else if (appContext.isSpecialFund(marketType)) {
-							appContext.cachedData.ak(quoteData
-									.bF());
-							appContext.cachedData.Q(quoteData
-									.bG());
-							appContext.cachedData.al(quoteData
-									.bI());
-							appContext.cachedData.R(quoteData
-									.bH());
+							appContext.cachedData.setWeekRise(quoteData
+									.getWeekRise());
+							appContext.cachedData.setWeekColor(quoteData
+									.getWeekColor());
+							appContext.cachedData.setMonthRise(quoteData
+									.getMonthRise());
+							appContext.cachedData.setMonthColor(quoteData
+									.getMonthColor());
 						}
 					}
 				}

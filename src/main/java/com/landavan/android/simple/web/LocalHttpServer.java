@@ -99,7 +99,7 @@ implements StringMapper
       return QuoteUtils.priceCache;
     
     case 2: 
-      if (AppController.appState.isStockLinkEnabled()) {
+      if (AppController.appState.hasFlagBottom()) {
         return QuoteUtils.stockCache;
       }
       return QuoteUtils.priceCache;
@@ -108,7 +108,7 @@ implements StringMapper
       return QuoteUtils.volumeCache == null ? QuoteUtils.priceCache : QuoteUtils.volumeCache;
     }
     
-    if (AppController.appState.isIndexLinkEnabled()) {
+    if (AppController.appState.hasFlagTop()) {
       return QuoteUtils.indexCache;
     }
     return QuoteUtils.priceCache;
@@ -345,7 +345,7 @@ implements StringMapper
     {
       if ((reqLinkType == 1) && (AppController.currentPage != null) && (httpRequest.action != 100) && (httpRequest.action != 104))
       {
-        httpRequest.putParam("Account", AppController.currentPage.account);
+        httpRequest.putParam("Account", AppController.currentPage.title);
       }
     }
     
@@ -489,7 +489,7 @@ implements StringMapper
     } else if (key.equals("tztjyaccountlist")) {
       result = result + AccountManager.getTradeAccountList();
     } else if (key.equals("tztcurlcaccount")) {
-      result = result + (AppController.currentPage == null ? "" : AppController.currentPage.account);
+      result = result + (AppController.currentPage == null ? "" : AppController.currentPage.title);
     } else if (key.equals("tztrzrqright")) {
       result = result + ((AppController.getInstance().creditRight == 0 ? "0" : AppController.getInstance().creditFlag.equals("0") ? "1" : "2"));
     } else if (key.equals("tztuniqueid")) {
@@ -513,15 +513,15 @@ implements StringMapper
       case 0: 
         if (!AppController.getInstance().isLoginNotRequired()) {
           if (AppController.currentPage != null) {
-            result = result + AppController.currentPage.account;
+            result = result + AppController.currentPage.title;
           } else if (AppController.mineDialog != null) {
-            result = result + AppController.mineDialog.account;
+            result = result + AppController.mineDialog.title;
           }
         }
         break;
       case 1: 
         if (AppController.pendingRequest != null) {
-          result = result + AppController.pendingRequest.account;
+          result = result + AppController.pendingRequest.title;
         }
         break;
       }

@@ -176,7 +176,7 @@ public class CollateralTransferPage extends TradeFundBase {
 				req.setParam("PWTACCOUNT",((String[]) shareholderAccounts.get(normalAccountIndex))[1]);
 				
 				if (AppController.tradeAccount != null) {
-					req.setParam("Lead", AppController.tradeAccount.leadFlag);
+					req.setParam("Lead", AppController.tradeAccount.leadId);
 				}
 			}
 			

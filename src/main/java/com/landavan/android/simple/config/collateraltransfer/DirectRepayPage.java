@@ -153,7 +153,7 @@ public class DirectRepayPage  extends TradeFundBase {
             
             // For example, an unknown index gives "\r\nMONEYTYPE=0\r\n".
             HsString = "\r\nMONEYTYPE=" + index + "\r\n";
-            q.addParam("account", AppController.pendingRequest.account);
+            q.addParam("account", AppController.pendingRequest.title);
             q.addParam("Volume", volumeText);
             if (AppController.autoLoginDone) {
             	if(moneyTypeIndex==-1){
@@ -178,7 +178,7 @@ public class DirectRepayPage  extends TradeFundBase {
     private byte[] buildCreditQuery(LinkRequest q) {
         try {
             q.onIdle();
-            q.addParam("account", AppController.pendingRequest.account);
+            q.addParam("account", AppController.pendingRequest.title);
             q.addParam("StartPos", "0");
             q.addParam("MaxCount", "1");
         } catch (Exception e) {

@@ -94,7 +94,7 @@ public class PasswordSetView extends LayoutBase
 			// Account, trade password, verify code and dynamic password are read from accountInfo,
 			// which PhoneVerifySubmitListener and TradePasswordSubmitListener fill on the earlier
 			// pages.
-			r.putParam("Account", globals.accountInfo.account); //帐号
+			r.putParam("Account", globals.accountInfo.title); //帐号
 			r.putParam("ContactID", globals.accountInfo.contactId); //序号
 			r.putParam("MaxCount", globals.accountInfo.phoneNumber); //手机号码
 			r.putParam("PassWord", globals.accountInfo.tradePassword); //交易密码

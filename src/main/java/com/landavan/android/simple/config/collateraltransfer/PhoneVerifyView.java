@@ -104,7 +104,7 @@ public class PhoneVerifyView extends LayoutBase
 		try
 		{
 			r.onIdle();
-			r.putParam("Account", globals.accountInfo.account); //帐号
+			r.putParam("Account", globals.accountInfo.title); //帐号
 			r.putParam("ContactID", globals.accountInfo.contactId); //序号
 			// An empty field falls back to accountInfo.phoneNumber. Otherwise the field text that
 			// onShow put there is sent.

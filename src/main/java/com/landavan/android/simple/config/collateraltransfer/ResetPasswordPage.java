@@ -97,7 +97,7 @@ public class ResetPasswordPage extends LayoutBase {
             // Replaces globals.accountInfo with a new ToolState holding the values just sent.
             // storeMaxCount later writes into this object.
             globals.accountInfo = new ToolState();
-            globals.accountInfo.account = ((TextView) accountView).getText().toString();
+            globals.accountInfo.title = ((TextView) accountView).getText().toString();
             globals.accountInfo.contactId = ((TextView) contactIdView).getText().toString();
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));

@@ -15,8 +15,8 @@ class BackClickListener3 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!this.owner.globals.isEmbedded(this.owner.hostView)
-				&& this.owner.globals.toViewGroup(this.owner.hostView).keyboard.isShowing()) {
-			this.owner.globals.toViewGroup(this.owner.hostView).keyboard.hide();
+				&& this.owner.globals.toViewGroup(this.owner.hostView).keyBoardView.isShowing()) {
+			this.owner.globals.toViewGroup(this.owner.hostView).keyBoardView.hide();
 		}
 		this.owner.onBack();
 	}

@@ -30,7 +30,7 @@ public class ChatView extends LayoutBase {
 
     public ChatView(Activity context, View hostView, int id, PageConfig cfg) {
         super(context, hostView, cfg, id, false);
-        this.state.index = id;
+        this.state.pageId = id;
         this.baseBounds = adjustForToolbar(true, this.baseBounds);
         this.baseBounds = addTopSplit(this.baseBounds);
         // onShow builds every child view, so webView and searchInput stay null until it has run.

@@ -488,11 +488,11 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 			// The original id is stored, not tmpId, so for 1505 or 1208 the stored action is the
 			// menu page id itself even when the menu type was taken from the setting.
 			QuoteUtils.writeSetting("PARAM_ACTIONPAGETYPE_PARAM", String.valueOf(id));
-			((ViewGroupBase) parent).actionHelper.addPage(
-					((ViewGroupBase) parent).actionHelper.currentView, parent,
-					"1035", false, false);
+			((ViewGroupBase) parent).actionHelper.popPagesTo(
+					((ViewGroupBase) parent).actionHelper.history,
+					"1035", false);
 			// A HomePageLayout for 1035 is still returned after the page has been opened. The id
-			// 1035 is written out here and in the openPage call, and does not follow
+			// 1035 is written out here and in the popPagesTo call, and does not follow
 			// defaultPageId.
 			view = new HomePageLayout(context, parent, 1035, config);
 		} else {

@@ -974,7 +974,7 @@ public class LoginPage extends LayoutBase
                     statistics.onEvent(AppController.currentActivity, "login", "强账户", params);
                     AppController.currentPage.userName = response.answer.getString("username", "");
                     AppController.currentPage.sysNodeId = response.answer.getString("sysnodeid", "");
-                    AppController.currentPage.branch = response.answer.getString("khbranch", "");
+                    AppController.currentPage.khBranch = response.answer.getString("khbranch", "");
                     AppController.currentPage.fundAccount = response.answer.getString("fundaccount", "");
                     AppController.currentPage.userCode = response.answer.getString("usercode", "");
                     if (AppController.currentPage.fundAccount.length() == 0)

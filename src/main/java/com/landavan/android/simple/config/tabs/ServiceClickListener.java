@@ -14,6 +14,6 @@ class ServiceClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The setting is stored first, then page 10061 opens. The clicked view is ignored.
         QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM", "type=9&&fullscreen=1&&url=/zlcftajax/khzx/index.htm");
-        this.panel.openPage(10061, false);
+        this.panel.setItemChecked(10061, false);
     }
 }

@@ -627,7 +627,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 		LinearLayout linearLayout = new LinearLayout(this.getContext());
 		android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(
 				getContentWidth(),
-				globals.toViewGroup(hostView).titleBar
+				globals.toViewGroup(hostView).footerView
 						.getHeight());
 		linearLayout.setLayoutParams(params);
 		linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -676,7 +676,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 
 		searchInput.bind(this, searchInput);
 
-		globals.toViewGroup(hostView).keyboard.register(searchInput, this);
+		globals.toViewGroup(hostView).keyBoardView.register(searchInput, this);
 
 		this.addTextWatcher(searchInput);
 

@@ -185,6 +185,9 @@ public class AmtKeyboardView extends View {
 			return NOT_A_KEY;
 		}
 		int[] nearby = keyboard.getNearbyKeys(x, y);
+		if (nearby == null) {
+			return NOT_A_KEY;
+		}
 		int closest = NOT_A_KEY;
 		int closestDist = Integer.MAX_VALUE;
 		for (int i = 0; i < nearby.length; i++) {

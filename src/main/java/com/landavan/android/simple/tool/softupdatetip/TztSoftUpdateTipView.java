@@ -125,8 +125,8 @@ public class TztSoftUpdateTipView extends LinearLayout{
 			   parentLayout=(FrameLayout)hostView.getParent().getParent().getParent();
 			}
 			// The tip listener is notified before the view is added.
-			if(AppController.current.getTipListener()!=null)
-				AppController.current.getTipListener().onTipShown(this, code);
+			if(AppController.getInstance().getTipListener()!=null)
+				AppController.getInstance().getTipListener().onTipShown(this, code);
 			parentLayout.addView(this);
 			shown=true;
 		}catch (Exception e) {
@@ -144,8 +144,8 @@ public class TztSoftUpdateTipView extends LinearLayout{
 		saveRecord(code);
 		setOnClickListener(new TipDismissClickListener(this));
 		try{
-			if(AppController.current.getTipListener()!=null)
-				AppController.current.getTipListener().onTipShown(this, code);
+			if(AppController.getInstance().getTipListener()!=null)
+				AppController.getInstance().getTipListener().onTipShown(this, code);
 			RelativeLayout.LayoutParams lpCycView =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lpCycView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			lpCycView.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

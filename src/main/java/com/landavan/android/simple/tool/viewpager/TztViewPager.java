@@ -147,10 +147,10 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 		// pages, a vertical drag over a MyScrollView body keeps the gesture.
 		if(shownView instanceof TrendLayout){
 			TrendLayout tLayout=((TrendLayout)shownView);
-			if(tLayout.getPageType()==1003||tLayout.getPageType()==1605||tLayout.getPageType()==1627)
+			if(tLayout.getCurrentType()==1003||tLayout.getCurrentType()==1605||tLayout.getCurrentType()==1627)
 			   canIntercept=tLayout.hkStockPage.isTouchLocked();
 			else
-			   canIntercept=(tLayout.bodyView!=null&&tLayout.bodyView instanceof MyScrollView&&dify>difx);
+			   canIntercept=(tLayout.contentView!=null&&tLayout.contentView instanceof MyScrollView&&dify>difx);
 		}else if(shownView instanceof TrendChartView){
 			TrendChartView tLayout=((TrendChartView)shownView);
 			if(tLayout.pageInfo.pageId==1587&&tLayout.selected) 
@@ -158,7 +158,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 		}
 		if(shownView instanceof TechChartLayout){
 			TechChartLayout tLayout=((TechChartLayout)shownView);
-			if(tLayout.getPageType()==1004||tLayout.getPageType()==1604){
+			if(tLayout.getCurrentType()==1004||tLayout.getCurrentType()==1604){
 				if(tLayout.pageView.analysisShown) //指标简析状态中
 					canIntercept=true;
 			    //检测是否点击到了指标条

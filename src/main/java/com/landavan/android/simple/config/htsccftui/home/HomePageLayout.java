@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
@@ -68,7 +69,10 @@ public class HomePageLayout extends LayoutBase {
 		hkStockPage = null;
 		setOrientation(LinearLayout.VERTICAL);
 
-		int toolbarHeight = AppController.getScreenTop();
+		// 窗体自己的工具栏（1502）是 ToolbarView 时直接用它，否则首页在底部建一个
+		ViewGroupBase frame = globals.toViewGroup(hostView);
+		boolean ownToolbar = frame == null || !(frame.formView instanceof ToolbarView);
+		int toolbarHeight = ownToolbar ? AppController.getScreenTop() : 0;
 		int width = baseBounds.getWidth();
 		int height = baseBounds.getHeight() - toolbarHeight;
 		pageBounds = new PageConfig(baseBounds.left, baseBounds.top,
@@ -78,12 +82,15 @@ public class HomePageLayout extends LayoutBase {
 		contentFrame.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 		addView(contentFrame);
 
-		toolbar = new ToolbarView((Activity) getContext(), hostView, 1502,
-				new PageConfig(0, 0, width, toolbarHeight));
-		toolbar.setLayoutParams(new LinearLayout.LayoutParams(width, toolbarHeight));
+		if (ownToolbar) {
+			toolbar = new ToolbarView((Activity) getContext(), hostView, 1502,
+					new PageConfig(0, 0, width, toolbarHeight));
+			toolbar.setLayoutParams(new LinearLayout.LayoutParams(width, toolbarHeight));
+			addView(toolbar);
+		} else {
+			toolbar = (ToolbarView) frame.formView;
+		}
 		toolbar.setListener(new HomeItemTouchListener(this));
-		addView(toolbar);
-
 		toolbar.onShow();
 		mode = getStartTab();
 		switchPage(null, mode);
@@ -94,12 +101,9 @@ public class HomePageLayout extends LayoutBase {
 	 * 再看首页设置（DataFile 44：0 默认，1 资讯，2 自选，3 行情，4 理财）。
 	 */
 	private int getStartTab() {
-		String action = QuoteUtils.readSetting("PARAM_ACTIONPAGETYPE_PARAM", true);
-		if (!QuoteUtils.isEmptyString(action) && QuoteUtils.isNumeric(action)) {
-			int tab = toTabId(QuoteUtils.parseIntOrDefault(action));
-			if (tab > 0)
-				return tab;
-		}
+		int tab = takeActionTab();
+		if (tab > 0)
+			return tab;
 		switch (loadHomeSetting()) {
 		case 1:
 			return 1000;
@@ -115,6 +119,22 @@ public class HomePageLayout extends LayoutBase {
 		if (toolbar != null && toolbar.buttonData != null && toolbar.buttonData.length > 0)
 			return QuoteUtils.parseIntOrDefault(toolbar.buttonData[0][1]);
 		return 1000;
+	}
+
+	/**
+	 * 取走 PARAM_ACTIONPAGETYPE_PARAM 中要显示的 TAB（工具栏或菜单页回到首页时写入），没有返回 0。
+	 */
+	private int takeActionTab() {
+		String action = QuoteUtils.readSetting("PARAM_ACTIONPAGETYPE_PARAM", false);
+		if (!QuoteUtils.isEmptyString(action) && QuoteUtils.isNumeric(action)) {
+			int tab = toTabId(QuoteUtils.parseIntOrDefault(action));
+			if (tab > 0) {
+				// 只取走属于首页的值，其他页面放的参数留给它们自己
+				QuoteUtils.readSetting("PARAM_ACTIONPAGETYPE_PARAM", true);
+				return tab;
+			}
+		}
+		return 0;
 	}
 
 	private int loadHomeSetting() {
@@ -171,8 +191,12 @@ public class HomePageLayout extends LayoutBase {
 	 */
 	public void switchPage(View v, int tabId) {
 		int tab = toTabId(tabId);
-		if (tab <= 0)
+		if (tab <= 0) {
+			// 不在首页里的工具栏项按页面打开
+			if (v != null && tabId > 0)
+				setItemChecked(tabId, true);
 			return;
+		}
 		LayoutBase page = (LayoutBase) pages.get(Integer.valueOf(tab));
 		if (page == null) {
 			page = createTabPage(tab);
@@ -290,8 +314,13 @@ public class HomePageLayout extends LayoutBase {
 	@Override
 	public void onFocusChanged(boolean hasFocus) {
 		super.onFocusChanged(hasFocus);
-		if (currentPage != null)
+		// 回到已有的首页时按带入的 TAB 切换
+		int tab = hasFocus ? takeActionTab() : 0;
+		if (tab > 0 && tab != mode) {
+			switchPage(null, tab);
+		} else if (currentPage != null) {
 			currentPage.onFocusChanged(hasFocus);
+		}
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 	public int offset2 = 0;
 
-	public String[] periodNames = { "日线", "5MIN", "15MIN", "30MIN", "60MIN", "周线", "月线", "", "", "MIN", "120MIN" }
+	public String[] periodNames = { "日线", "5MIN", "15MIN", "30MIN", "60MIN", "周线", "月线", "", "", "MIN", "120MIN" };
 
 
 	public int barWidthLevel = 2;
@@ -102,6 +102,95 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 	public TrendValueBuffer extendedRenderBuffer;
 
+	/**
+	 * Decimal places of the prices in the rows (header byte 1); values are scaled by
+	 * 10^priceScale.
+	 */
+	public int priceScale;
+
+	/**
+	 * Bottom and top of the price scale of the visible bars, set by updateYRange.
+	 */
+	public long lastSeenPrice;
+
+	public long lastSeenVolume;
+
+	/**
+	 * Highest high, lowest low and largest volume of the visible window, set by prepareWindow.
+	 */
+	public long maxPrice;
+
+	public long minPrice;
+
+	public long maxVolume;
+
+	/**
+	 * Close of the bar before the visible window.
+	 */
+	public long prevClose;
+
+	/**
+	 * The stock this chart shows.
+	 */
+	public StockItem stock;
+
+	/**
+	 * Row count before the current response; 0 means the next full response starts afresh.
+	 */
+	public int lastTouchX;
+
+	/**
+	 * Stock type from the first response; negative until it is known.
+	 */
+	public int stockType = -1;
+
+	/**
+	 * Row offset of the requested history page.
+	 */
+	public int startPos = 0;
+
+	/**
+	 * Width kept free for the price axis beside the bars.
+	 */
+	public int axisWidth = 0;
+
+	/**
+	 * Set while older rows are being appended to the loaded ones.
+	 */
+	public boolean appendMode = false;
+
+	/**
+	 * Set when the indicator line comes from server history values instead of local calculation.
+	 */
+	public boolean useHistory = false;
+
+	public boolean historyReady = false;
+
+	/**
+	 * 1 draws the event marks above the candles.
+	 */
+	public int candleMarkMode = 0;
+
+	/**
+	 * Draws the outline of report marks (type 3).
+	 */
+	public boolean showReportMarks = false;
+
+	/**
+	 * Bars a zoom may leave between the cursor and the right end before it moves the cursor.
+	 */
+	public int scrollMargin = 0;
+
+	/**
+	 * 1 while the percent scale of command 1119 is on, else 0.
+	 */
+	public int landscapeMode = 0;
+
+	/**
+	 * fuquanMode when KLineSettingsActivity was opened, to see on return whether it changed.
+	 */
+	public int savedFuquanMode = 0;
+
 
 	public HistoryTrendIndicator(Activity activity, View view, HtscNewHqBitmap bitmap, int chartType, PageConfig config,
 			StockItem stockItem, KLineEventListener listener) {
@@ -121,8 +210,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// barWidthLevel / 4 is integer division, so the default level 2 adds 0.
 		barGap = appContext.dpToPixels(1) + barWidthLevel / 4;
 
-		// The chart type is kept in MarketTypes, not on this instance, so building another chart
-		// changes what the checks below and in setBuffer read.
+		// The chart type is kept as the page id of this chart's request state, which the checks
+		// below and in setBuffer read.
 		this.request.pageId = chartType;
 		switch (this.request.pageId) {
 		case 1004:
@@ -169,7 +258,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			break;
 		}
 
-		loadIndicatorSettings();
+		getZhibiao();
 		maxCount = calcItemCount(0);
 
 		// All five slots stay null until filled.
@@ -199,6 +288,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		}
 
 		appContext.anchorX = 0;
+		stock = stockItem;
 		stockCode = stockItem.getCode();
 		selectedIndex3 = stockItem.getMarket();
 
@@ -207,7 +297,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// Finger moves under 10 dp are not treated as drags.
 		bitmapPainter = new TouchGestureDetector(bitmapView, new TrendTouchListener(this));
 		bitmapPainter.setTouchSlop(appContext.dpToPixels(10));
-		initView();
+		resetState();
 	}
 
 
@@ -226,13 +316,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 	public void onClose() {
 		resetState();
 		isVisible = true;
-		setEnabled(true);
+		bitmapView.setEnabled(true);
 	}
 
 
 	public void resetState() {
 		lastTouchX = 0;
-		lastSeenTime = 0L;
+		maxVolume = 0L;
 		lastSeenVolume = 0L;
 		lastSeenPrice = 0L;
 
@@ -247,7 +337,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		pixelCoords = null;
 		isLoading = false;
 
-		quoteData = new QuoteData();
+		quote = new QuoteData();
 	}
 
 
@@ -331,9 +421,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 				minValue = 0;
 				maxValue = 0;
 			} else if (appContext.indicatorIndex == 3) {
-				// Indicator 3 scales from 0 to lastSeenTime, with the middle label at half.
-				indicatorValues[5] = QuoteUtils.formatAmount(lastSeenTime, 0, 2);
-				indicatorValues[6] = QuoteUtils.formatAmount(lastSeenTime / 2L, 0, 2);
+				// Indicator 3 scales from 0 to maxVolume, with the middle label at half.
+				indicatorValues[5] = QuoteUtils.formatAmount(maxVolume, 0, 2);
+				indicatorValues[6] = QuoteUtils.formatAmount(maxVolume / 2L, 0, 2);
 				indicatorValues[7] = "0";
 				minValue = 0;
 				maxValue = 0;
@@ -559,9 +649,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				drawDateLabels(painter, priceRect, priceRect.left);
 			}
 			if (this.request.pageId == 1606) {
-				// The last argument tells whether the selected row is at most scrollOffset / 2
-				// bars past anchorIndex.
-				drawTableRows(painter, priceRect, volumeRect, dataRows, selectedRow - anchorIndex <= scrollOffset / 2);
+				drawTableText(painter, priceRect, dataRows, "");
 			} else {
 				// Periods 7 and 8 build their title from a count and a unit: columnIndex 3 gives 3
 				// followed by periodNames[0], and rowCount 30 gives "30MIN".
@@ -570,7 +658,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				else if (periodIndex == 8)
 					periodNames[periodIndex] = appContext.rowCount + periodNames[9];
 				if (this.request.pageId != 1606 && this.request.pageId != 1604)
-					drawTitle(painter, volumeRect, periodNames[periodIndex]);
+					drawTopButtons(painter, volumeRect, periodNames[periodIndex]);
 				fillRows();
 				drawTableText(painter, priceRect, dataRows, appContext.isCreateCode(selectedIndex3) ? "" : periodNames[periodIndex]);
 			}
@@ -719,7 +807,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 									* QuoteUtils.powersOfTen[priceScale] - lastSeenPrice)
 									/ QuoteUtils.powersOfTen[levelIndex]);
 							markers.add(new TimeLabel(this, trendData.openBuffer[i],
-									buildLabel(painter, QuoteUtils.parseIntOrDefault(arr[m][i]), x, labelY + offsetY,
+									drawMarker(painter, QuoteUtils.parseIntOrDefault(arr[m][i]), x, labelY + offsetY,
 									(barW + 6) / 2)));
 						}
 					}
@@ -758,7 +846,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         } else {
             halfWidth = lineWidth / 2;
         }
-        restorePaint();
+        endFrame();
 
         // On page 1606 the marker bounds are rebuilt on every draw, so entries from the previous
         // draw do not remain.
@@ -815,7 +903,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 int rx = xPos[j - dataIndex] - halfWidth + this.offsetX;
                 int rWidth = lineWidth + 1;
                 // 在K线实体上叠加渐变色块和文字标记
-                if (appContext.candleMarkMode == 1) {
+                if (candleMarkMode == 1) {
                     // Each overlay is six rectangles drawn over one another. Number k (2 to 6)
                     // starts rWidth*k/20 in from rx and is rWidth*k/10 narrower, so each one sits
                     // inside the last. With rWidth 11, k = 2 gives offset 1 and width 9, k = 6
@@ -956,7 +1044,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 int rx = xPos[j - dataIndex] - halfWidth + this.offsetX;
                 int rWidth = lineWidth + 1;
                 // 在K线实体上叠加渐变色块和文字标记
-                if (appContext.candleMarkMode == 1) {
+                if (candleMarkMode == 1) {
                     if (alignedData != null && alignedData.extraValues3 != null
                             && alignedData.extraValues3[j - dataIndex] > 0) {
                         canvas.setColor(toColor(255, 51, 0));
@@ -1046,7 +1134,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             }
 
             // 最后一根K线上的星形标记
-            if (appContext.candleMarkMode == 1 && j == xPos.length + dataIndex - 1) {
+            if (candleMarkMode == 1 && j == xPos.length + dataIndex - 1) {
                 // This reads the last entry of outflowValues and sumValues, not this bar's entry.
                 // The hollow star wins when both are positive, and an empty string is drawn when
                 // neither is.
@@ -1105,7 +1193,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         // Types 1 and 2 draw an outer ring at radius + 2, a disk at radius and a 2 px center dot.
         // Type 3 draws only an outer outline, and only when showReportMarks is set, switching the
         // style back to FILL afterwards. Any other type draws nothing but still returns bounds.
-        preparePaint();
+        beginFrame();
 
         if (type == 1) {
             canvas2.setColor(-256);
@@ -1122,7 +1210,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             canvas2.setColor(65382);
             canvas2.drawCircle(x, y, 2, 255);
         } else if (type == 3) {
-            if (appContext.showReportMarks) {
+            if (showReportMarks) {
                 canvas2.paint.setStyle(Paint.Style.STROKE);
 
                 canvas2.setColor(-256);
@@ -1131,7 +1219,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 canvas2.paint.setStyle(Paint.Style.FILL);
             }
         }
-        restorePaint();
+        endFrame();
         // The bounds cover radius only, not the outer ring at radius + 2.
         return new PageConfig(x - radius, y - radius, x + radius, y
                 + radius);
@@ -1340,11 +1428,11 @@ public class HistoryTrendIndicator extends TrendPanel {
         switch (key) {
             case 23:
                 // The break after onBack keeps openPage from also running.
-                if (appContext.matchesMode(pageMode)) {
+                if (AppController.currentPageId == 1002) {
                     onBack();
                     break;
                 }
-                openPage(1002, false);
+                setItemChecked(1002, false);
                 break;
             case 19:
             case 20:
@@ -1388,7 +1476,7 @@ public class HistoryTrendIndicator extends TrendPanel {
         setBarGap(appContext.dpToPixels(1) + barWidthLevel / 3);
         // When the touch lies past scrollOffset + scrollMargin, selectedRow is raised to at least
         // touchX - scrollOffset before reset.
-        if (touchX > scrollOffset + appContext.scrollMargin
+        if (touchX > scrollOffset + scrollMargin
                 && selectedRow < touchX - scrollOffset)
             selectedRow = touchX - scrollOffset;
         reset();
@@ -1492,7 +1580,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				appContext.fuquanMode = command - 10000;
 				requestData(false);
 			}
-			container.invalidateView();
+			bitmapView.redraw();
 		}
 	}
 
@@ -1500,23 +1588,21 @@ public class HistoryTrendIndicator extends TrendPanel {
 	/**
 	 * 返回 true 表示需要焦点
 	 */
-	@Override
 	public boolean needsFocus(int keyCode)
 	{
 		return true;
 	}
 
 
-	@Override
 	public boolean handleKey(int keyCode)
 	{
 
 		// Keys are consumed even when ignored, because handleKey always returns true.
 		if (!isKeyIgnored(keyCode))
 		{
-			moveByKey(keyCode, 1);
+			handleKey(keyCode, 1);
 			if (!this.isLoading)
-				container.invalidateView();
+				bitmapView.redraw();
 		}
 
 		return true;
@@ -1529,7 +1615,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// The inner test reduces to keyCode != 4. With no indicator buffer, only key 4 passes, and
 		// mode 1300 blocks every key.
 		if ((indicator == null && (keyCode == 0 || (keyCode != 0 && keyCode != 4)))
-				|| AppController.appState.tabCount == 1300)
+				|| AppController.appState.pageMode == 1300)
 		{
 
 		} else
@@ -1549,11 +1635,11 @@ public class HistoryTrendIndicator extends TrendPanel {
 		case MotionEvent.ACTION_DOWN:
 			if (isRequested)
 			{
-				handleTouchDown((int) event.getX(), (int) event.getY());
+				handleClick((int) event.getX(), (int) event.getY());
 				return true;
 			}
 		default:
-			return this.bitmapPainter.onTouch(event);
+			return this.bitmapPainter.onTouchEvent(event);
 		}
 
 	}
@@ -1600,7 +1686,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// The scale is fixed point. The step is multiplied by 10^i before dividing by the
 			// range, so integer division keeps precision. Example: height 200, range 50, 10^i =
 			// 100 gives step 400. A close 25 above min then gives 400*25/100 = 100 px up.
-			int i = scaleExponent(priceRect.getHeight(), miny) + priceDecimals;
+			int i = levelForVolume(priceRect.getHeight(), miny) + priceScale;
 
 			// A zero price range gives step 0 and puts the cursor on the bottom edge.
 			int step = miny != 0 ? (int) (priceRect.getHeight() * com.landavan.android.simple.app.QuoteUtils.powersOfTen[i] / miny) : 0;
@@ -1617,10 +1703,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 			if (hasData2)
 			{
-				showSecondaryCursor(x, y);
+				showCrosshair(x);
 			}
 
-			drawCursorInfo(titleArea, priceRect, cursorLabel, appContext.hidesPeriodLabel(marketNo) ? "" : periodNames[periodIndex]);
+			drawCursorInfo(priceRect, appContext.isCreateCode(selectedIndex3) ? "" : periodNames[periodIndex]);
 		}
 	}
 
@@ -1639,10 +1725,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 			markerEvents = (TimeLabel) markerCopy.elementAt(i);
 			// Marker dates are stored as strings, so the numeric bar date is converted before
 			// comparing.
-			if (markerEvents.date.equals(new StringBuilder(String.valueOf(trendData.openBuffer[index])).toString()))
+			if (markerEvents.text.equals(new StringBuilder(String.valueOf(trendData.openBuffer[index])).toString()))
 			{
 				// A marker counts only when its date matches the bar and x lies inside its bounds.
-				if (x < markerEvents.bounds.left || x > markerEvents.bounds.right)
+				if (x < markerEvents.rect.left || x > markerEvents.rect.right)
 				{
 					continue;
 				}
@@ -1655,8 +1741,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 		if (!noMarker)
 		{
 			if (markerEvents != null)
-				com.landavan.android.simple.app.QuoteUtils.writeSetting("PARAM_DATE", markerEvents.date);
-			chartHelper.show(true);
+				com.landavan.android.simple.app.QuoteUtils.writeSetting("PARAM_DATE", markerEvents.text);
+			chartHelper.onSelectItem(index);
 		}
 	}
 
@@ -1668,7 +1754,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		if(isRequested)return;
 
 		// A true result means access is blocked, and no request is sent.
-		if (appContext.checkFeatureAccess(this.request.pageId, zoomIn, appContext.lookupAccess(funcId)))
+		if (AppController.checkFeatureAccess(this.request.pageId, appContext.toViewGroup(view)))
 			return;
 		isLoading = true;
 		LinkRequest request = new LinkRequest(64, 0, this);
@@ -1682,27 +1768,26 @@ public class HistoryTrendIndicator extends TrendPanel {
 	}
 
 
-	@Override
 	public void setStock(PageConfig pageConfig, String stockCode)
 	{
 		if(pageConfig != null)
-			this.pageConfig = pageConfig;
+			this.page = new PageConfig(pageConfig);
 
 		// For the same stock, the data is cleared and rebuilt locally with no new request. A
 		// different stock triggers a fetch and a title update.
 		if (!com.landavan.android.simple.app.QuoteUtils.isEmptyString(this.stockCode) && this.stockCode.equals(stockCode))
 		{
-			clearData();
+			resetState();
 			reset();
-			container.invalidateView();
+			bitmapView.redraw();
 		}
 		else
 		{
 			this.stockCode = stockCode;
-			clearData();
+			resetState();
 			requestData(false);
 			updateTitle();
-			container.invalidateView();
+			bitmapView.redraw();
 		}
 	}
 
@@ -1857,7 +1942,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 		// The buffer holds two slots beyond the visible bars.
 		indicator = new TrendValueBuffer(pendingRow + 2);
-		boolean isStandard = appContext.isStandardMarket(marketNo);
+		boolean isStandard = appContext.isCreateCode(selectedIndex3);
 
 			maxPrice = 0;
 			minPrice = 0;
@@ -2029,21 +2114,16 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 		try
 		{
-			prepareData();
+			refreshLayout();
 			com.landavan.android.simple.tool.Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
 			// 请求数据的条件判断
-			if (appContext.shouldLoad(this.request.pageId, reloadFlag))
-			{
-				onDataChanged();
-			}
+			onDataChanged();
 		} catch (Exception e)
 		{
 			com.landavan.android.simple.tool.Logger.log("showTime", "initData Error");
 			com.landavan.android.simple.tool.Logger.log("error", com.landavan.android.simple.tool.Logger.getStackTrace(e));
 		}
 
-		// This runs even when loading failed, so initialization is always marked finished.
-		initializing = false;
 	}
 
 
@@ -2055,7 +2135,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// Request 10116 builds its own packet. The other builders attach parameters to the request
 		// and return null.
 		case 10116:
-			return buildPacket(request, "1007");
+			return buildContactRequest(request, "1007");
 		case 20181:
 		case 20182:
 			return fillIndexParams(request);
@@ -2103,13 +2183,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// Example: width 480, axis 40, padding 20 with barOffsets[0] = 2 gives 420/3 = 140 bars
 		// plus phoneStatus.
 		if (fetchType == 0)
-			colCount = (getChartWidth() - axisWidth - getPadding()) / (barOffsets[0] + 1) + appContext.phoneStatus;
+			colCount = (getAvailableHeight() - axisWidth - margin()) / (barOffsets[0] + 1) + appContext.phoneStatus;
 		else if (fetchType == 1)
-			colCount = (getChartWidth() - axisWidth - getPadding()) / columnWidth();
+			colCount = (getAvailableHeight() - axisWidth - margin()) / getBarPosition();
 		else if (fetchType == 2)
 			colCount = 1;
 		else
-			colCount = (getChartWidth() - axisWidth - getPadding()) / 2;
+			colCount = (getAvailableHeight() - axisWidth - margin()) / 2;
 
 			// Only fetch type 1 is multiplied by 10.
 			return fetchType == 1 ? colCount * 10 : colCount;
@@ -2118,7 +2198,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 	public int getVisibleCount(String stockCode)
 	{
-		return (getChartWidth() - getPadding() * 2 - getReservedWidth()) / columnWidth() + 1;
+		return (getAvailableHeight() - margin() * 2 - axisWidth) / getBarPosition() + 1;
 	}
 
 
@@ -2202,10 +2282,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 			request.addParam("BankDirection", "" + appContext.fuquanMode);
 			request.addParam("level", "2");
 			// Both title and yybcode carry the login flag.
-			request.addParam("title", (appContext.isLoggedIn(sessionId) ? "1" : "0"));
-			request.addParam("yybcode", (appContext.isLoggedIn(sessionId) ? "1" : "0"));
+			request.addParam("title", (AppController.tradeLoggedIn ? "1" : "0"));
+			request.addParam("yybcode", (AppController.tradeLoggedIn ? "1" : "0"));
 			request.addParam("AccountIndex", appContext.getAccountIndex());
-			request.addParam("NewMarketNo", "" + marketNo);
+			request.addParam("NewMarketNo", "" + selectedIndex3);
 
 			Logger.log("TechCanvas", "StockCode="+stockCode);
 			Logger.log("TechCanvas", "StartPos="+startPos);
@@ -2215,8 +2295,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 			Logger.log("TechCanvas", "Direction="+direction);
 			Logger.log("TechCanvas", "BankDirection="+appContext.fuquanMode);
 			Logger.log("TechCanvas", "Level="+"2");
-			Logger.log("TechCanvas", "title="+(appContext.isLoggedIn(sessionId) ? "1" : "0"));
-			Logger.log("TechCanvas", "yybcode="+(appContext.isLoggedIn(sessionId) ? "1" : "0"));
+			Logger.log("TechCanvas", "title="+(AppController.tradeLoggedIn ? "1" : "0"));
+			Logger.log("TechCanvas", "yybcode="+(AppController.tradeLoggedIn ? "1" : "0"));
 
 		} catch (Exception e)
 		{
@@ -2409,7 +2489,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			if (event.errorNo <= 0)
 				return false;
 			if (!event.quiet && lastTouchX == 0) {
-				reset3();
+				resetState();
 			}
 			
 			selectedIndex3 = event.answer.getInt("NewMarketNo");
@@ -2462,8 +2542,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 						// below is colored as a fall.
 						if(appContext.isIndexMarket(selectedIndex3))
 						{
-							quote.setIndexValue(QuoteUtils.formatDecimal(event.readInt(pack, 26, 4), priceScale, decimalDigits));
-							quote.setIndexPercent(QuoteUtils.formatDecimal(event.readInt(pack, 30, 4), priceScale, 2)+"%");
+							quote.setIndexPriceText(QuoteUtils.formatDecimal(event.readInt(pack, 26, 4), priceScale, decimalDigits));
+							quote.setChangePercentText(QuoteUtils.formatDecimal(event.readInt(pack, 30, 4), priceScale, 2)+"%");
 						}else if(appContext.isCreateCode(selectedIndex3))
 						{
 							int value = event.readInt(pack, 18, 4);
@@ -2471,8 +2551,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 							quote.setChangeColor(value > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall);
 							
 							value = event.readInt(pack, 22, 4);
-							quote.setRangePercent(QuoteUtils.formatDecimal(value, 2, 2)+"%");
-							quote.setRangeColor(value > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+							quote.setGrowthText(QuoteUtils.formatDecimal(value, 2, 2)+"%");
+							quote.setGrowthColor(value > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall);
 						}
 					}
 				}
@@ -2685,10 +2765,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 						updateMaxAbs(trendData.deltaBuffer[m2]);
 						
 						trendData.netBuffer[m2] = trendData.inflowBuffer[m2]+trendData.outflowBuffer[m2];
-						trendData.topColors[m2] = colorOf(trendData.inflowBuffer[m2]);
-						trendData.midColors[m2] = colorOf(trendData.outflowBuffer[m2]);
-						trendData.lowColors[m2] = colorOf(trendData.ratioBuffer[m2]);
-						trendData.fillColors[m2] = colorOf(trendData.deltaBuffer[m2]);
+						trendData.topColors[m2] = getChangeColor(trendData.inflowBuffer[m2]);
+						trendData.midColors[m2] = getChangeColor(trendData.outflowBuffer[m2]);
+						trendData.lowColors[m2] = getChangeColor(trendData.ratioBuffer[m2]);
+						trendData.fillColors[m2] = getChangeColor(trendData.deltaBuffer[m2]);
 					}
 				}
 				
@@ -2813,25 +2893,23 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 
 	public void refreshLayout() {
-		// touchX is the row count. With no rows the bounds are reset, the callback is told, and
-		// data is reloaded when the page matches.
+		// touchX is the row count. With no rows the bounds are reset and the listener is told, so
+		// it drops its pending period request.
 		if (touchX <= 0) {
 			if (appContext.isCreateCode(selectedIndex3))
 				updateBounds();
 			else
-				updateDefaultBounds();
-			if (callback != null)
-				callback.onNoData();
-			if (appContext.isPageMatch(appContext.currentPageId, targetPageId))
-				reloadData();
+				layoutRects();
+			if (listener != null)
+				listener.load();
 		} else {
 			long avgPrice;
 			
-			long size = isLandscape && isPressed ? 100 : lastSeenTime;
+			long size = isLandscape && isPressed ? 100 : maxVolume;
 			this.indicatorValues[5] = QuoteUtils
 					.formatAmount(size, 0,2);
 			size = isLandscape && isPressed ? 50
-					: (lastSeenTime / 2);
+					: (maxVolume / 2);
 			this.indicatorValues[6] = QuoteUtils
 					.formatAmount(size, 0,2);
 			this.indicatorValues[7] = (isLandscape && isPressed) ? "0"
@@ -2841,25 +2919,27 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// drops the remainder.
 			avgPrice = (lastSeenVolume - lastSeenPrice) / 4;
 			try {
-				drawChart();
 				if (appContext.isCreateCode(selectedIndex3))
 					updateBounds();
 				else
-					updateDefaultBounds();
+					layoutRects();
 
-				layoutBars(painter, anchorOffset,
+				// The bars are placed first, then the visible window is cut out of the rows, and
+				// only then can the indicators be computed over that window.
+				layoutBars(priceRect, anchorOffset,
 						anchorLeft, barOffsets[barWidthLevel]);
-				prepareColumns();
+				prepareWindow();
+				drawChart();
 				updateYRange(trendData, anchorIndex, pendingRow);
 			} catch (Exception err) {
 				Logger.log("error", Logger.getStackTrace(err));
 			}
 			
-			size = isLandscape && isPressed ? 100 : lastSeenTime;
+			size = isLandscape && isPressed ? 100 : maxVolume;
 			this.indicatorValues[5] = QuoteUtils
 					.formatAmount(size, 0,2);
 			size = isLandscape && isPressed ? 50
-					: (lastSeenTime / 2);
+					: (maxVolume / 2);
 			this.indicatorValues[6] = QuoteUtils
 					.formatAmount(size, 0,2);
 			this.indicatorValues[7] = (isLandscape && isPressed) ? "0"
@@ -2889,11 +2969,11 @@ public class HistoryTrendIndicator extends TrendPanel {
 				}
 
 				if (!appContext.isCreateCode(selectedIndex3)) {
-					fillMaLines(trendData, painter, 
+					fillMaLines(trendData, priceRect, 
 							anchorIndex,pendingRow,lastSeenVolume - lastSeenPrice);
 					fillRows();
 				} else {
-					fillCandleCoords(trendData, painter, anchorIndex,pendingRow,
+					fillCandleCoords(trendData, priceRect, anchorIndex,pendingRow,
 							lastSeenVolume - lastSeenPrice,appContext.isIndexMarket(selectedIndex3));
 					updateTrendLabel();
 				}
@@ -2956,8 +3036,8 @@ public class HistoryTrendIndicator extends TrendPanel {
             // least 1, since the second label reads rightIdx - 1.
             int leftIdx = scrollOffset > touchX ? touchX : scrollOffset;
             int rightIdx = leftIdx + anchorIndex > touchX ? touchX : leftIdx + anchorIndex;
-            this.volumeRatios = new int[1];
-            this.volumeRatios[0] = rightIdx;
+            this.volumeLabels = new int[1];
+            this.volumeLabels[0] = rightIdx;
             indicatorLabels = new String[2];
             indicatorLabels[0] = new StringBuilder(String.valueOf(trendData.openBuffer[anchorIndex])).toString();
             // Only one zero is prepended, so a seven-digit value such as 1234567 becomes 01234567.
@@ -2991,9 +3071,9 @@ public class HistoryTrendIndicator extends TrendPanel {
                     fillRows();
                 }
             }
-            // Mirrors the flag as 1 or 0 so the protocol side sees the same mode.
-            appContext.landscapeMode = isLandscape ? 1 : 0;
-            this.bitmapView.refresh();
+            // Mirrors the flag as 1 or 0.
+            landscapeMode = isLandscape ? 1 : 0;
+            this.bitmapView.redraw();
             return;
         }
         super.onCommand(keyButton);
@@ -3002,14 +3082,14 @@ public class HistoryTrendIndicator extends TrendPanel {
 
     public void updateBounds() {
         // The margin is left at both top and bottom. With row height 20 and bottom edge 400, the
-        // rect spans 40 to 360. drawRect shares the same object.
-        int topMargin = getRowHeight() * 2;
-        int sectionHeight = getBottomEdge() - topMargin * 2;
-        int left = getLeftEdge();
-        int right = getRightEdge() - 1;
+        // rect spans 40 to 360. Like layoutRects, the page's width gives the vertical extent and
+        // its available height the horizontal one.
+        int topMargin = rowHeight2 * 2;
+        int sectionHeight = getWidth() - topMargin * 2;
+        int left = margin();
+        int right = getAvailableHeight() - margin() - 1;
         this.priceRect = null;
         this.priceRect = new PageConfig(left, topMargin, right, sectionHeight + topMargin);
-        this.drawRect = this.priceRect;
     }
 
 
@@ -3087,19 +3167,19 @@ public class HistoryTrendIndicator extends TrendPanel {
             // totalVolume is 0.
             quoteData.setTurnoverText(totalVolume > 0 ? new StringBuilder(String.valueOf(QuoteUtils.formatDecimal((trendData.amountBuffer[selectedRow] * 10000L) / totalVolume, 4, decimalDigits))).append("%").toString() : "--");
             quoteData.setTurnoverColor(backgroundColor);
-            quoteData.setVolumeText(QuoteUtils.formatVolume(trendData.amountBuffer[selectedRow]));
+            quoteData.setVolumeText(QuoteUtils.formatLongValue(trendData.amountBuffer[selectedRow]));
             quoteData.setVolumeColor(backgroundColor);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
-        dispatchRow(quoteData, appContext.currentPageId == 1004 ? ChartLayout.VerticalTech : ChartLayout.Vertical, plotLeft, touchY, currentPriceStr);
+        dispatchRow(quoteData, appContext.currentPageId == 1004 ? ChartLayout.VerticalTech : ChartLayout.Vertical, cursorX, cursorY, currentPriceStr);
     }
 
 
     protected void dispatchRow(QuoteData quoteData, ChartLayout chartLayout, int originalPageX, int originalPageY, String currentPriceStr) {
         // Without a listener the row is dropped.
         if (listener != null) {
-            listener.dispatchRow(quoteData, chartLayout, originalPageX, touchY, currentPriceStr);
+            listener.setStockWithOptions(quoteData, chartLayout, originalPageX, cursorY, currentPriceStr);
         }
     }
 // 行情数据对象
@@ -3120,9 +3200,9 @@ public class HistoryTrendIndicator extends TrendPanel {
             // end of xPositions falls back to the last x coordinate, so the cursor line stays on
             // the chart.
             if((selectedRow - anchorIndex)>= pixelCoords.xPositions.length) {//越界时取最后一个坐标
-                plotLeft = pixelCoords.xPositions[pixelCoords.xPositions.length -1];
+                cursorX = pixelCoords.xPositions[pixelCoords.xPositions.length -1];
             }else{
-                plotLeft = pixelCoords.xPositions[(selectedRow - anchorIndex)];//摇杆当前位置的x坐标
+                cursorX = pixelCoords.xPositions[(selectedRow - anchorIndex)];//摇杆当前位置的x坐标
             }
 
             // In detailed mode the bar shows time and value columns only. The extended variant
@@ -3255,7 +3335,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                 // In display mode 1 the first four MA columns are relabelled with the trend-line
                 // values from alignedData, and the fourth is left blank. The fifth MA column keeps
                 // what was written above.
-                if (appContext.displayMode == 1) {// 显示模式为1时改为趋势线标签
+                if (appContext.anchorY == 1) {// 显示模式为1时改为趋势线标签
                     dataRows[0][rowCounts[0]] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][2]) - 1 ? "下趋" : "";
                     dataRows[0][rowCounts[0] + 1] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][3]) - 1 ? "上趋" : "";
                     dataRows[0][rowCounts[0] + 2] = selectedRow >= QuoteUtils.parseIntOrDefault(appContext.indicatorTexts[2][4]) - 1 ? "参考介入" : "";
@@ -3266,9 +3346,9 @@ public class HistoryTrendIndicator extends TrendPanel {
                     dataRows[1][rowCounts[0] + 2] = !dataRows[0][rowCounts[0] + 2].equals("") ? QuoteUtils.formatValue(alignedData.lowValues[selectedRow - anchorIndex], priceScale, decimalDigits) : "";
                     dataRows[1][rowCounts[0] + 3] = !dataRows[0][rowCounts[0] + 3].equals("") ? "" : "";
                     textColors[rowCounts[0]] = blueColor;
-                    textColors[rowCounts[0] + 1] = upTrendColor;
-                    textColors[rowCounts[0] + 2] = entryLineColor;
-                    textColors[rowCounts[0] + 3] = negativeColor;
+                    textColors[rowCounts[0] + 1] = riseColor;
+                    textColors[rowCounts[0] + 2] = labelColor;
+                    textColors[rowCounts[0] + 3] = QuoteUtils.colorFall;
                 }
                 //指标
                 dataRows[0][rowCounts[0] + rowCounts[1]] = "";
@@ -3307,7 +3387,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                                 dataRows[1][rowCounts[0] + rowCounts[1]] = QuoteUtils.formatDecimal(indicator.ratioValues[selectedRow - anchorIndex],priceScale, 2);
                                 // MACD takes the rise colour for zero or positive values and
                                 // negativeColor below zero.
-                                textColors[rowCounts[0] + rowCounts[1]] = indicator.ratioValues[selectedRow - anchorIndex] >= 0 ? QuoteUtils.colorRise : negativeColor;
+                                textColors[rowCounts[0] + rowCounts[1]] = indicator.ratioValues[selectedRow - anchorIndex] >= 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall;
                             }
                             dataRows[0][rowCounts[0] + rowCounts[1] + 1] = selectedRow >= 1 ? "DIF" : "";
                             if (!(dataRows[0][rowCounts[0] + rowCounts[1] + 1].equals(""))) {
@@ -4263,18 +4343,18 @@ public class HistoryTrendIndicator extends TrendPanel {
 				// The parameters are stored before navigating so the next page can read them.
 				QuoteUtils.writeSetting("PARAM_HISTORYTREND_DATES", dateString);
 				QuoteUtils.writeSetting("PARAM_INFO_SELEETED", String.valueOf(selectedRow));
-				AppController.pageHistory = new StockItem(stock.getStockName(),
-						stock.getStockCode(), stock.getStockType());
-				if (landscape) {
+				AppController.pageHistory = new StockItem(stock.getName(),
+						stock.getCode(), stock.getMarket());
+				if (isLandscape) {
 					Intent intent = new Intent();
-					intent.putExtra("stockCode", stock.getStockCode());
-					intent.putExtra("stockName", stock.getStockName());
-					intent.putExtra("stockType", stock.getStockType());
+					intent.putExtra("stockCode", stock.getCode());
+					intent.putExtra("stockName", stock.getName());
+					intent.putExtra("stockType", stock.getMarket());
 					intent.setClassName(AppController.currentActivity.getPackageName(),
 							HtscNewHqLandHistoryActivity.class.getName());
 					AppController.currentActivity.startActivity(intent);
 				} else {
-					controller.from(context).withView((View) null).goToPage(1603, true);
+					setItemChecked(1603, true);
 				}
 			}
 		}
@@ -4317,7 +4397,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 						// of 1 give 30 * 1000 / (20 * 15) = 100.
 						extendedRenderBuffer.ratioValues[bufferIndex] = (int) ((((double) buffer.prevCloseBuffer[index]
 								+ buffer.highBuffer[index] + buffer.lowBuffer[index] + buffer.closeBuffer[index])
-								/ 4.0 - avgTypical) * 1000.0 * QuoteUtils.powersOfTen[powerIndex]
+								/ 4.0 - avgTypical) * 1000.0 * QuoteUtils.powersOfTen[priceScale]
 								/ (meanDeviation * 15L));
 					} else {
 						extendedRenderBuffer.ratioValues[bufferIndex] = 0L;
@@ -4343,7 +4423,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				// Multiplying before dividing keeps the percentage in integer form. Values 110 and
 				// 100 with a scale of 1 give 10. The earlier value must be nonzero, or the long
 				// division throws ArithmeticException.
-				extendedRenderBuffer.ratioValues[bufferIndex] = QuoteUtils.powersOfTen[powerIndex] * 100L
+				extendedRenderBuffer.ratioValues[bufferIndex] = QuoteUtils.powersOfTen[priceScale] * 100L
 						* (buffer.prevCloseBuffer[index] - buffer.prevCloseBuffer[index - parameters[0]])
 						/ buffer.prevCloseBuffer[index - parameters[0]];
 			}
@@ -4430,9 +4510,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// A zero true-range sum gives 0 instead of dividing. For example, sumPlus 5, sumTR 20
 			// and a scale of 1 give 100 * 5 / 20 = 25.
 			diPlus[i] = (sumTR == 0L) ? 0L : 100L * sumPlus
-					* QuoteUtils.powersOfTen[powerIndex] / sumTR;
+					* QuoteUtils.powersOfTen[priceScale] / sumTR;
 			diMinus[i] = (sumTR == 0L) ? 0L : 100L * sumMinus
-					* QuoteUtils.powersOfTen[powerIndex] / sumTR;
+					* QuoteUtils.powersOfTen[priceScale] / sumTR;
 
 			if (i > smoothPeriod + smoothPeriod) {
 				extendedRenderBuffer.ratioValues[i - smoothPeriod - smoothPeriod] = diPlus[i];
@@ -4455,9 +4535,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 			long oldSum = diPlus[i] + oldMinus;
 			sumDX = (currentSum != 0L
 					? Math.abs(diMinus[i + smoothPeriod] - diPlus[i + smoothPeriod]) * 100L
-							* QuoteUtils.powersOfTen[powerIndex] / currentSum
+							* QuoteUtils.powersOfTen[priceScale] / currentSum
 					: 0L) + sumDX - (oldSum != 0L
-					? Math.abs(diMinus[i] - diPlus[i]) * 100L * QuoteUtils.powersOfTen[powerIndex] / oldSum
+					? Math.abs(diMinus[i] - diPlus[i]) * 100L * QuoteUtils.powersOfTen[priceScale] / oldSum
 					: 0L);
 
 			dX[i] = sumDX / smoothPeriod;
@@ -4558,7 +4638,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		for (int i = startIndex - signalPeriod; i < startIndex + endIndex; i++) {
 			// Row 0, or a previous smoothed value of 0, gives 0 rather than dividing by zero.
 			if (i > 0 && ema[i - 1] != 0) {
-				trix[bufferIndex] = (100 * QuoteUtils.powersOfTen[powerIndex]
+				trix[bufferIndex] = (100 * QuoteUtils.powersOfTen[priceScale]
 						* (ema[i] - ema[i - 1])) / ema[i - 1];
 			} else {
 				trix[bufferIndex] = 0;
@@ -4613,9 +4693,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 							: 0);
 				}
 				extendedRenderBuffer.ratioValues[outIndex] = (downSum == 0) ? 0
-						: (QuoteUtils.powersOfTen[powerIndex] * upSum / downSum);
+						: (QuoteUtils.powersOfTen[priceScale] * upSum / downSum);
 				extendedRenderBuffer.deltaValues[outIndex] = (downGap == 0) ? 0
-						: (QuoteUtils.powersOfTen[powerIndex] * upGap / downGap);
+						: (QuoteUtils.powersOfTen[priceScale] * upGap / downGap);
 			}
 			outIndex++;
 		}
@@ -4648,7 +4728,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				}
 				if (flatVolume / 2 + downVolume != 0) {
 					extendedRenderBuffer.ratioValues[outIndex] = (upVolume + flatVolume / 2)
-							* (100L * QuoteUtils.powersOfTen[powerIndex])
+							* (100L * QuoteUtils.powersOfTen[priceScale])
 							/ (flatVolume / 2 + downVolume);
 				} else
 					extendedRenderBuffer.ratioValues[outIndex] = 0;
@@ -4812,7 +4892,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				long average1 = sum / parameter1;
 				// Example: a value of 106 against an average of 100, with a scale of 1, gives 6.
 				// Each average must be nonzero.
-				extendedRenderBuffer.ratioValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average1) * QuoteUtils.powersOfTen[powerIndex])
+				extendedRenderBuffer.ratioValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average1) * QuoteUtils.powersOfTen[priceScale])
 						/ average1;
 			} else {
 				extendedRenderBuffer.ratioValues[outIndex] = 0;
@@ -4824,7 +4904,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				for (int i = 0; i < parameter2 - parameter1; i++)
 					sum += buffer.prevCloseBuffer[index - i - parameter1];
 				long average2 = sum / parameter2;
-				extendedRenderBuffer.deltaValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average2) * QuoteUtils.powersOfTen[powerIndex])
+				extendedRenderBuffer.deltaValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average2) * QuoteUtils.powersOfTen[priceScale])
 						/ average2;
 			} else {
 				extendedRenderBuffer.deltaValues[outIndex] = 0;
@@ -4835,7 +4915,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				for (int i = 0; i < parameter3 - parameter2; i++)
 					sum += buffer.prevCloseBuffer[index - i - parameter2];
 				long average3 = sum / parameter3;
-				extendedRenderBuffer.extraValues1[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average3) * QuoteUtils.powersOfTen[powerIndex])
+				extendedRenderBuffer.extraValues1[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average3) * QuoteUtils.powersOfTen[priceScale])
 						/ average3;
 			} else {
 				extendedRenderBuffer.extraValues1[outIndex] = 0;
@@ -4853,7 +4933,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		// offset maps loop position j to buffer row offset + j. Rows outside the buffer are
 		// skipped, but the sum is still divided by the full window.
 		int offset = startIndex - (parameters[0] - 1);
-		for (int i = 0; (i < (parameters[0] - 1) + endIndex) && (i < dataRows); i++) {
+		for (int i = 0; (i < (parameters[0] - 1) + endIndex) && (i < touchX); i++) {
 			if (i < parameters[0] - 1) {
 				extendedRenderBuffer.ratioValues[outIndex] = 0;
 				extendedRenderBuffer.deltaValues[outIndex] = 0;
@@ -4892,27 +4972,27 @@ public class HistoryTrendIndicator extends TrendPanel {
 	protected void reload() {
 		hasData2 = false;
 		if (listener != null) {
-			listener.onReset();
+			listener.refresh();
 		}
 
-		editView.setSelecting(false);
+		hqStyle.setLocked(false);
 
 		// Selects the last visible row.
-		selectedRow = startRow + rowCount - 1;
+		selectedRow = anchorIndex + pendingRow - 1;
 		fillRows();
 		// periodIndex must lie within periodNames, 0 to 10.
-		updateTitle(ownerView, panelRect, titleStyle,
-				controller.isEmpty(title) ? "" : periodNames[periodIndex]);
+		drawCursorInfo(priceRect,
+				QuoteUtils.isEmptyString(stockName) ? "" : periodNames[periodIndex]);
 	}
 
 	
 	protected void handleClick(int x, int y) {
 		// reload clears hasData2, so later clicks are ignored until it is set again.
 		if (hasData2) {
-			if (stockRequest.code == 1004) {
-				KLineLabel label = editView.getLabel();
+			if (this.request.pageId == 1004) {
+				KLineLabel label = hqStyle.getMainLabel();
 				if (label != null) {
-					label.update(null, 0, 0);
+					hqStyle.updateMainLabel(null, 0);
 				}
 				// handleClick calls showDetail before reload and before isRequested is cleared,
 				// because showDetail does nothing unless isRequested is still true.
@@ -4933,9 +5013,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// The button spans buttonWidth on each side of xPos, from the panel top to the trend
 			// bottom. It is built only once until isRequested is cleared.
 			int x = xPos - buttonWidth;
-			buttonRects[BUTTON_HISTORY] = new PageConfig(x, panelRect.top, xPos
-					+ buttonWidth, trendRect.bottom);
-			editView.invalidate();
+			buttonRects[BUTTON_HISTORY] = new PageConfig(x, priceRect.top, xPos
+					+ buttonWidth, volumeRect.bottom);
+			hqStyle.invalidate();
 			isRequested = true;
 		}
 	}
@@ -4949,15 +5029,92 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// if the button rect contains that point.
 			handleClick(0, 0);
 		}
-		editView.refresh();
+		hqStyle.invalidate();
 	}
 
 
 	@Override
 	public void onBack() {
 		if (markersReady) {
-			controller.release();
+			markers.clear();
 		}
 		super.onBack();
+	}
+
+
+	/**
+	 * Parses a K-line response on the loading thread (see RefreshDataTask).
+	 */
+	static boolean prepareRequest(HistoryTrendIndicator owner, LinkRequest request) {
+		return owner.parseResponse(request);
+	}
+
+
+	/**
+	 * Runs after a K-line response is parsed: loading ends and the chart is redrawn.
+	 */
+	public void onDataLoaded(LinkRequest request) {
+		isLoading = false;
+		onPacketDone(request);
+	}
+
+
+	/**
+	 * Fund-flow series of request 20181, drawn over the candles when anchorY is 1.
+	 */
+	private void handleIndexData(LinkRequest request) {
+		hoverData = null;
+		parseSeries(request);
+		refreshLayout();
+		bitmapView.redraw();
+	}
+
+
+	/**
+	 * Detail rows of request 20182.
+	 */
+	private void handleIndexDetail(LinkRequest request) {
+		crossData = null;
+		parseLongBuffers(request);
+		bitmapView.redraw();
+	}
+
+
+	/**
+	 * Tells the listener the name of the stock now shown.
+	 */
+	public void updateTitle() {
+		if (listener != null)
+			listener.setTitle(stockName);
+	}
+
+
+	/**
+	 * Moves the crosshair of hqStyle to the selected bar and shows the period label with it.
+	 */
+	public void drawCursorInfo(PageConfig rect, String label) {
+		hqStyle.setCrossPoint(cursorX + offsetX, cursorY + offsetY);
+		hqStyle.setLabelAlign(rect.left + offsetX, Paint.Align.LEFT);
+		hqStyle.setLabel(label);
+		hqStyle.setListsVisible(true);
+		hqStyle.invalidate();
+	}
+
+
+	/**
+	 * Lines are drawn smooth on the view's painter.
+	 */
+	private void beginFrame() {
+		bitmapView.getPainter().setAntiAlias(true);
+	}
+
+
+	/**
+	 * Back to hairline strokes without smoothing, so frames and text stay sharp.
+	 */
+	private void endFrame() {
+		CanvasPainter painter = bitmapView.getPainter();
+		painter.replaceStrokeWidth(0.0F);
+		painter.setAntiAlias(false);
 	}
 }

@@ -19,23 +19,19 @@ class HqTrendActivityResultHandler implements ActivityResultCallback {
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // The trend is disabled only when the root layout is not the host's own view.
-    if(owner.owner.rootLayout != owner.owner.host.hostView)
-    owner.owner.setEnabled(false);
-    owner.owner.getStockInfo();
-    owner.owner.refreshTrend();
-    // The two indicator series are recomputed only while the trend page is not showing.
-    if (!owner.owner.host.isPageShown(owner.owner.pageName)) {
-      HistoryTrendIndicator.access$4300(owner.owner, owner.owner.trendData, owner.owner.startIndex, owner.owner.endIndex);
-      HistoryTrendIndicator.access$4400(owner.owner, owner.owner.trendData, owner.owner.pointCount,
-          owner.owner.startIndex, owner.owner.endIndex, owner.owner.dataSize - owner.owner.dataOffset);
+    HistoryTrendIndicator chart = owner.owner;
+    // A changed fuquan mode needs the rows again; other settings (indicator and MA periods) only
+    // change what is computed from the loaded rows.
+    if (chart.savedFuquanMode != chart.appContext.fuquanMode) {
+      chart.requestData(false);
+    } else {
+      chart.refreshLayout();
     }
-    // The indicator title is blank while the current history page is showing.
-    owner.owner.drawIndicatorTitle(owner.owner.trendView, owner.owner.pointCount, owner.owner.indicatorRect,
-        (owner.owner.host.isPageShown(AppController.pageHistory.getCurrent())) 
-        ? "" : owner.owner.indicatorNames[owner.owner.indicatorIndex]);
-    owner.owner.mode.refresh();
+    // The period title is blank for the charts that show none.
+    chart.drawTableText(chart.buffer, chart.priceRect, chart.dataRows,
+        chart.appContext.isCreateCode(chart.selectedIndex3) ? "" : chart.periodNames[chart.periodIndex]);
+    chart.bitmapView.redraw();
 
-    ((PhoneViewGroup) owner.owner.host.getFrame(owner.owner.frameId)).setActivityResultHandler((ActivityResultCallback) null);
+    ((PhoneViewGroup) chart.appContext.toViewGroup(chart.view)).setActivityResultHandler((ActivityResultCallback) null);
   }
 }

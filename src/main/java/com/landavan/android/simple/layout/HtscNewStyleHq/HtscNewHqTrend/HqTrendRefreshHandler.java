@@ -11,11 +11,13 @@ class HqTrendRefreshHandler implements ActionCallback {
 
   @Override
   public void execute() {
-    owner.owner.refreshTrend();
+    // The indicator chosen in popup 1702 is computed and drawn.
+    owner.owner.drawChart();
+    owner.owner.bitmapView.redraw();
 
-    // mode may still be unset when this runs, so it is refreshed only once it exists.
-    if(owner.owner.mode != null) {
-      owner.owner.mode.refresh();
+    // hqStyle may still be unset when this runs, so it is refreshed only once it exists.
+    if(owner.owner.hqStyle != null) {
+      owner.owner.hqStyle.invalidate();
     }
   }
 }

@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
+import app.ajax.AjaxServer;
+
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
@@ -12,7 +14,7 @@ import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.FormBase2;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.PageConfig;
-import com.landavan.android.simple.base.StockData;
+import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
 import com.landavan.android.simple.tool.BitmapHolder;
 import com.landavan.android.simple.tool.CanvasPainter;
@@ -45,7 +47,7 @@ public class TrendPanel extends FormBase2 {
     public int cursorX;
     public int cursorY;
     protected KLineEventListener listener = null;
-    StockData quote = null;
+    QuoteData quote = null;
     public int rowCount = 0;
     public String stockCode = "";
     public String stockName = "";
@@ -86,6 +88,19 @@ public class TrendPanel extends FormBase2 {
     public int anchorLeft;
     public int pendingRow;
     public boolean needsRefresh;
+    /**
+     * True while the chart is shown in the landscape layout.
+     */
+    public boolean isLandscape;
+    /**
+     * Baseline of the first legend line, set by layoutRects.
+     */
+    public int firstLineY;
+    /**
+     * Shift applied to every drawn coordinate; 0 draws the chart where its rectangles lie.
+     */
+    public int offsetX;
+    public int offsetY;
 
     /**
      * Colours and sizes are set before initIndicatorLabels and initExtras run, so both hooks can
@@ -185,11 +200,11 @@ public class TrendPanel extends FormBase2 {
         // indicatorRect is the same object as volumeRect, not a copy.
         indicatorRect = volumeRect;
         // Ranges are rebuilt on every layout, and clearing first keeps them from piling up.
-        legendView.clear();
-        legendView.addRange(priceRect.top, priceRect.bottom);
-        legendView.addRange(volumeRect.top, volumeRect.bottom);
-        legendView.setHorizontalRange(m, right);
-        legendView.addLabel("", 0, priceRect.bottom + (rowHeight2 - charH) / 2 + charH, -1,
+        hqStyle.clearLines();
+        hqStyle.addVerticalLine(priceRect.top, priceRect.bottom);
+        hqStyle.addVerticalLine(volumeRect.top, volumeRect.bottom);
+        hqStyle.addHorizontalLine(m, right);
+        hqStyle.setMainLabel("", 0, priceRect.bottom + (rowHeight2 - charH) / 2 + charH, -1,
                 priceRect.left, priceRect.right);
         // This must follow the priceRect assignment, because ensureAnchor reads priceRect.left.
         ensureAnchor();
@@ -215,7 +230,7 @@ public class TrendPanel extends FormBase2 {
         if (priceRect != null && volumeRect != null) {
             int m = margin();
             int width = priceRect.width();
-            canvas.setColor(skinHolder.skin.getIndex() == 0 ? -12894398 : -3355444);
+            canvas.setColor(AjaxServer.getSkinIndex() == 0 ? -12894398 : -3355444);
             canvas.strokeRectInset(m, 0, width + 1, volumeRect.bottom);
             int y = volumeRect.top - rowHeight2 - appContext.dpToPixels(1);
             canvas.drawLine((float) m, y, (float) (m + width), y);
@@ -337,7 +352,7 @@ public class TrendPanel extends FormBase2 {
                 // The caption is drawn even when hideSettings hides the button. It is centred
                 // under the button, shifted 3 dp left, and vertically centred in the strip.
                 canvas.drawText("\u8bbe\u7f6e", offsetX + x + buttonWidth / 2 - appContext.dpToPixels(3),
-                        rowHeight2 - (rowHeight2 - measureTextHeight("\u8bbe\u7f6e")) / 2, Paint.Align.CENTER);
+                        rowHeight2 - (rowHeight2 - appContext.getCharHeight()) / 2, Paint.Align.CENTER);
             } catch (Exception e) {
                 int textEnd = (int) (x + (measureText(title) + 3.0F));
             }
@@ -375,12 +390,12 @@ public class TrendPanel extends FormBase2 {
     public void drawTableText(CanvasPainter canvas, PageConfig rect,
                               String[][] fields, String prefix) {
         if (fields != null && fields.length > 0) {
-            int y = priceRect.top - (rowHeight2 - legendView.getTextHeight()) / 2;
+            int y = priceRect.top - (rowHeight2 - hqStyle.getTextHeight()) / 2;
             // In portrait the legend starts to the right of the settings button.
             int x = !isLandscape ? margin() + buttonWidth + appContext.dpToPixels(5) : margin() + appContext.dpToPixels(5);
             int[] counts = this.rowCounts;
-            legendView.clearTexts();
-            legendView.setTextVisible(true);
+            hqStyle.clearLabels();
+            hqStyle.setListsVisible(true);
             int shown = 0;
             for (int n = counts[0]; n < counts[0] + counts[1]; n++) {
                 if (fields[0][n] != null && ((appContext.isCreateCode(selectedIndex3) || !fields[0][n].equals(""))
@@ -395,7 +410,7 @@ public class TrendPanel extends FormBase2 {
                     if ((shown > 1) && (str.length() > 2)) {
                         str = str.substring(2);
                     }
-                    legendView.addTopText(str, x, y, textColors[n]);
+                    hqStyle.addTopLabel(str, x, y, textColors[n]);
                     x = (int) (measureText(str) + appContext.dpToPixels(5) + x);
                 }
             }
@@ -409,10 +424,10 @@ public class TrendPanel extends FormBase2 {
                 int newFontSize = fontSize - overWidth * 42 / availableWidth - 1;
                 Logger.info("asmith", "overWidth = " + overWidth + "  availableWidth" + availableWidth);
                 Logger.info("asmith", "originalFontSize = " + fontSize + "  newFontSize" + newFontSize);
-                legendView.setFontSize(newFontSize);
+                hqStyle.setTextSize(newFontSize);
             }
             if (!appContext.isCreateCode(selectedIndex3)) {
-                int y2 = volumeRect.top - (rowHeight2 - legendView.getTextHeight()) / 2;
+                int y2 = volumeRect.top - (rowHeight2 - hqStyle.getTextHeight()) / 2;
                 int x2 = !isLandscape ? margin() + buttonWidth + appContext.dpToPixels(5) : margin() + appContext.dpToPixels(5);
                 for (int n = counts[0] + counts[1]; n < counts[0] + counts[1] + counts[2]; n++) {
                     // Unlike the price loop, this one needs fields[0][n] to be non-null. When
@@ -422,11 +437,11 @@ public class TrendPanel extends FormBase2 {
                         if ((fields[1][n] != null) && (!fields[1][n].equals(""))) {
                             str = str + ":" + fields[1][n];
                         }
-                        legendView.addBottomText(str, x2, y2, textColors[n]);
+                        hqStyle.addBottomLabel(str, x2, y2, textColors[n]);
                         x2 = (int) (x2 + (measureText(str) + appContext.dpToPixels(5)));
                     }
                 }
-                legendView.invalidate();
+                hqStyle.invalidate();
             }
         }
     }
@@ -477,7 +492,7 @@ public class TrendPanel extends FormBase2 {
         int rectW = priceRect.width();
         int rectTop = priceRect.top + offsetY;
         int left = offsetX + priceRect.left;
-        canvas.setColor(skinHolder.skin.getIndex() == 0 ? -12894398 : -3355444);
+        canvas.setColor(AjaxServer.getSkinIndex() == 0 ? -12894398 : -3355444);
         canvas.strokeRectInset(left, rectTop, rectW + 1, priceRect.height() + 2);
         canvas.drawLine((float) left, quarter * 2 + rectTop + 1, (float) (left + rectW), quarter * 2 + rectTop + 1);
         canvas.drawLine((float) left, rectTop + quarter + 1, (float) (left + rectW), rectTop + quarter + 1);
@@ -512,7 +527,7 @@ public class TrendPanel extends FormBase2 {
             canvas.drawLabel(yLabel, textX, priceRect.top);
             int textX2 = priceRect.right - canvas.textWidth(yLabel2);
             canvas.setColor(QuoteUtils.colorFall);
-            canvas.drawLabel(yLabel2, textX2, priceRect.bottom - getTextOffset());
+            canvas.drawLabel(yLabel2, textX2, priceRect.bottom - appContext.getCharHeight());
         }
     }
 
@@ -525,7 +540,7 @@ public class TrendPanel extends FormBase2 {
         int rectTop = volumeRect.top + offsetY;
         int left = volumeRect.left + offsetX;
         canvas.setColor(QuoteUtils.colorLabel);
-        canvas.setColor(skinHolder.skin.getIndex() == 0 ? -12894398 : -3355444);
+        canvas.setColor(AjaxServer.getSkinIndex() == 0 ? -12894398 : -3355444);
         canvas.strokeRectInset(left, rectTop, rectW + 1, volumeRect.height());
         hideHighlight();
         if (isAfterUpdate) {
@@ -552,7 +567,7 @@ public class TrendPanel extends FormBase2 {
                 }
             }
             if (indicatorValues[n] != null) {
-                canvas.setColor(axisTextColor);
+                canvas.setColor(axisColor);
                 canvas.drawText(indicatorValues[n], labelRect.left + offsetX, offsetY + textY, align);
             }
         }
@@ -566,7 +581,7 @@ public class TrendPanel extends FormBase2 {
      */
     public void drawDateLabels(CanvasPainter canvas, PageConfig rect, int x) {
         if (this.volumeLabels != null) {
-            canvas.setColor(dateTextColor);
+            canvas.setColor(textColor);
             int textH = getPageSize();
             int y = rect.bottom + textH + (rowHeight2 - textH) / 2;
             int[] weights = this.volumeLabels;

@@ -25,14 +25,14 @@ class TrendTouchListener implements GestureListener {
       owner.hasData2 = true;
       // Stops the parent from intercepting, so drags move the crosshair instead of scrolling.
       owner.bitmapView.getParent().requestDisallowInterceptTouchEvent(true);
-      owner.updateCursor(x, y);
+      owner.moveCursor(x, y);
    }
 
    @Override
-   public void onTouchUp(int x, int y) {
+   public void onLongPressUp(int x, int y) {
       // For request 1004 crosshair mode outlives the lift. Otherwise it ends and parent
       // interception is restored.
-      if(owner.hasData2 && owner.request.funcId == 1004) {
+      if(owner.hasData2 && owner.request.pageId == 1004) {
          this.owner.showCrosshair(x);
       }else {
          owner.hasData2 = false;
@@ -51,11 +51,11 @@ class TrendTouchListener implements GestureListener {
    }
 
    @Override
-   public boolean onTouchMove(int x, int y) {
+   public boolean onMove(int x, int y) {
       boolean handled = false;
       // Returning false lets other handlers use moves made outside crosshair mode.
-      if(owner.hasData2 && !owner.isRequested && !owner.isSelectable(0)) {
-         owner.updateCursor(x, y);
+      if(owner.hasData2 && !owner.isRequested && !owner.isKeyIgnored(0)) {
+         owner.moveCursor(x, y);
          handled = true;
       }
 
@@ -63,7 +63,7 @@ class TrendTouchListener implements GestureListener {
    }
 
    @Override
-   public void onHold() {
+   public void onSecondPointerDown() {
       if(owner.hasData2) {
          owner.showDetail();
       }
@@ -71,7 +71,7 @@ class TrendTouchListener implements GestureListener {
    }
 
    @Override
-   public void onReset() {
+   public void onCancel() {
       owner.reload();
    }
 
@@ -84,7 +84,7 @@ class TrendTouchListener implements GestureListener {
       owner.bitmapView.playSoundEffect(0);
       PageConfig screenRect = new PageConfig(0, 0, this.owner.appContext.marginTop, this.owner.appContext.screenHeight);
       if(!owner.isLandscape && owner.buttonRects[0] != null && owner.buttonRects[0].contains(outerX, fingerY)) {
-         owner.maxVolume = owner.appContext.fuquanMode;
+         owner.savedFuquanMode = owner.appContext.fuquanMode;
          Intent intent = new Intent();
          if(owner.appContext.isSubscribeCode(owner.selectedIndex3) || owner.appContext.isStatusCode(owner.selectedIndex3)) {
             intent.putExtra("FuquanSettings", true);
@@ -100,7 +100,7 @@ class TrendTouchListener implements GestureListener {
          HqTrendRefreshHandler handler = new HqTrendRefreshHandler(this);
          owner.appContext.showPopup(1702, owner.view, screenRect, owner.appContext.toViewGroup(owner.view), handler);
       }else if(owner.volumeRect != null && owner.volumeRect.contains(outerX, fingerY)) {
-         owner.requestRefresh();
+         owner.nextIndicator();
          owner.bitmapView.redraw();
          if(this.owner.isLandscape) {
             this.owner.listener.setPeriod(this.owner.appContext.indicatorIndex);
@@ -109,7 +109,7 @@ class TrendTouchListener implements GestureListener {
          // The code and page type are saved before the listener loads, and then the current view's
          // timer is cancelled.
          QuoteUtils.writeSetting("PARAM_STOCKCODE", owner.stockCode);
-         int pageType = owner.request.funcId;
+         int pageType = owner.request.pageId;
          owner.appContext.cachedData = owner.quote;
          QuoteUtils.writeSetting("PARAM_PUSH_PageType", new StringBuilder(String.valueOf(pageType)).toString());
          if(this.owner.listener != null && owner.quote != null) {

@@ -18,7 +18,7 @@ class CommentClickListener2 implements View.OnClickListener
     {
         // Same action as the title click: the captured note's id goes to noteList, if present.
         if (null != owner.owner.noteList) {
-            owner.owner.noteList.onClick(note.id);
+            owner.owner.noteList.onItemAction(note.id);
         }
     }
 }

@@ -104,6 +104,6 @@ class CommentListView extends LayoutBase implements XListViewListener {
 	public void onLoadMore() {
 		pageIndex++;
 		// 上拉加载更多
-		stockDetailView.loadPage("2", pageIndex, 10, 1);
+		stockDetailView.loadTopicPosts("2", pageIndex, 10, 1);
 	}
 }

@@ -19,7 +19,7 @@ class ContentClickCallback implements OnTapOutsideListener
         // The note is looked up by position at tap time, not at bind time, and its id is passed on
         // only if noteList is set.
         if (null != owner.owner.noteList) {
-            owner.owner.noteList.onClick(owner.items.get(position).id);
+            owner.owner.noteList.onItemAction(owner.items.get(position).id);
         }
     }
 }

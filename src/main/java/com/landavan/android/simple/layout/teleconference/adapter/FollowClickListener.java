@@ -17,6 +17,6 @@ class FollowClickListener implements android.view.View.OnClickListener {
 	 * Passes "1", the owning page's topic code and this item's postId to requestShareInfo.
 	 */
 	public void onClick(View v) {
-                AppController.getInstance().requestShareInfo("1", owner.owner.topic.getCode(), noteItem.postId);
+                AppController.getInstance().requestShareInfo("1", owner.owner.topic.getCode(), noteItem.id);
 	}
 }

@@ -19,7 +19,7 @@ class ForwardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 	// Opens popup 1704 over this view. Unlike the sub-reply popup, no flag argument is passed.
-	AppController.getInstance().showPopup(
+	AppController.getInstance().showPopupDefault(
 		1704, owner,
 		new PageConfig(0, 0, AppController.getInstance().lastError,
 			AppController.getInstance().marginRight), null);

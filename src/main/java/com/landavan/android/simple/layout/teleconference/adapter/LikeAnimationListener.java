@@ -1,5 +1,6 @@
 package com.landavan.android.simple.layout.teleconference.adapter;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.landavan.R;
@@ -10,13 +11,21 @@ import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
  * shows the count.
  */
 class LikeAnimationListener implements Animation.AnimationListener {
-	final LikeClickListener3 listener;
+	final View.OnClickListener listener;
 
 	private final CommentViewHolder holder;
 
 	private final MeetingDetail item;
 
-	LikeAnimationListener(LikeClickListener3 listener2,
+	/**
+	 * Used by the post and floor like buttons: the heart animation only plays, the count is
+	 * updated by the click listener itself.
+	 */
+	LikeAnimationListener(View.OnClickListener listener2) {
+		this(listener2, null, null);
+	}
+
+	LikeAnimationListener(View.OnClickListener listener2,
 			CommentViewHolder holder, MeetingDetail item) {
 		this.listener = listener2;
 		this.holder = holder;
@@ -33,6 +42,8 @@ class LikeAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
+		if (holder == null)
+			return;
 		holder.likeImage.setImageResource(R.drawable.wn_dianzan_clicked);
 		// A count of "0" shows as blank text rather than the digit.
 		if (!item.getCoverUrl().equals("0"))

@@ -35,7 +35,7 @@ class LikeClickListener implements View.OnClickListener {
 			// so "12" becomes "13" and a non-numeric count throws NumberFormatException.
 			if (!((MeetingSummary) detailView.items.get(0)).isLiked()) {
 				((MeetingSummary) detailView.items.get(0)).setLiked(true);
-				((MeetingSummary) detailView.items.get(0)).setLikeCount(
+				((MeetingSummary) detailView.items.get(0)).setSupport(
 						(Integer.valueOf(((MeetingSummary) detailView.items.get(0)).getSupport()) + 1)
 								+ "");
 				boolean hasReplys = ((MeetingSummary) detailView.items.get(0)).getRefers() != null

@@ -50,15 +50,15 @@ class LikeClickListener3 implements View.OnClickListener {
 			try {
 				// Only type "1" also records a tracking event. Both branches send the same like.
 				if (adapter.topic.getType().equals("1")) {
-					AppController.getInstance().sendLike(
+					AppController.getInstance().likePost(
 							((MeetingDetail) adapter.replies.get(position - 1)).getTopic(), adapter.topic.id,
 							adapter.topic.getType());
-					EventTracker.track("点赞回复", null,
+					EventTracker.sendTaoLunQu("点赞回复", null,
 							UserSession.getUserId(), adapter.topic.getTitle(), null,
 							adapter.topic.getCategory(), ((MeetingDetail) adapter.replies.get(position - 1))
 									.getTopic(), null);
 				} else {
-					AppController.getInstance().sendLike(
+					AppController.getInstance().likePost(
 							((MeetingDetail) adapter.replies.get(position - 1)).getTopic(), adapter.topic.id,
 							adapter.topic.getType());
 				}

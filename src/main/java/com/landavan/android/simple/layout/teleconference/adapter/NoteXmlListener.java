@@ -34,7 +34,7 @@ class NoteXmlListener implements ResponseCallback {
 	// The closing response tag means the whole document has been consumed, so the view is told to
 	// redraw with message 1.
 	if ("response".equals(localName)) {
-	    owner.handler21.sendEmptyMessage(1);
+	    owner.handler.sendEmptyMessage(1);
 	}
 
 	// hasMore becomes true as soon as one complete note arrives.

@@ -44,10 +44,10 @@ class PageStateCallback implements ListCallback {
 			if (tag.equals("0") && owner.referList != null) {
 				listView = owner.referList.listView;
 				if (action == 0) {
-					owner.referList.setData(owner.referItems);
+					owner.referList.showPosts(owner.allNotes);
 				} else if (action == 1) {
-					if (owner.referItems != null && owner.referItems.size() > 0) {
-						owner.referList.appendData(owner.referItems);
+					if (owner.allNotes != null && owner.allNotes.size() > 0) {
+						owner.referList.appendPosts(owner.allNotes);
 					} else {
 						if (owner.referList.listView != null) {
 							owner.referList.listView.showNoMoreData();
@@ -58,10 +58,10 @@ class PageStateCallback implements ListCallback {
 			} else if (tag.equals("2") && owner.noteListAdapter != null) {
 				listView = owner.noteListAdapter.listView;
 				if (action == 0) {
-					owner.noteListAdapter.setData(owner.noteItems);
+					owner.noteListAdapter.showComments(owner.allNotes);
 				} else if (action == 1) {
-					if (owner.referItems != null && owner.referItems.size() > 0) {
-						owner.noteListAdapter.appendData(owner.referItems);
+					if (owner.allNotes != null && owner.allNotes.size() > 0) {
+						owner.noteListAdapter.appendComments(owner.allNotes);
 					} else {
 						if (owner.noteListAdapter.listView != null) {
 							owner.noteListAdapter.listView.showNoMoreData();
@@ -84,8 +84,8 @@ class PageStateCallback implements ListCallback {
 		// Stores "topicId,tag", for example "42,0", under 65015 before sendRequest is issued with
 		// the same code.
 		ReportItemCache.getInstance().store(65015,
-				new ReportItem(owner.topic.getId() + "," + tag));
-		owner.sendRequest(65015, true);
+				new ReportItem(owner.topic.getCode() + "," + tag));
+		owner.setItemChecked(65015, true);
 
 	}
 }

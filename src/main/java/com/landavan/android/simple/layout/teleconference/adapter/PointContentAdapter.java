@@ -128,13 +128,12 @@ public class PointContentAdapter extends BaseAdapter {
 			// Short names like "x_nn" refer to bundled avatar assets
 			if (pointItem.getDescription().length() < 5
 					&& pointItem.getDescription().charAt(1) == '_') {
-				ak
-						.a(context)
-						.a("file:///android_asset/head/small/"
+				Picasso.with(context)
+						.load("file:///android_asset/head/small/"
 								+ pointItem.getDescription() + ".png")
-						.a(R.drawable.teleconference_person_head)
-						.b(R.drawable.teleconference_person_head)
-						.a(holder.headView);
+						.placeholder(R.drawable.teleconference_person_head)
+						.error(R.drawable.teleconference_person_head)
+						.into(holder.headView);
 			} else {
 				Picasso.with(context)
 						.load(pointItem.getDescription())

@@ -432,7 +432,7 @@ public class PointContentAdapter2 extends BaseAdapter {
 						// previous reply or position.
 						commentViewHolder.likeImage.setOnClickListener(new LikeClickListener3(this,position,commentViewHolder, reply));//点赞
 						commentViewHolder.contentLayout.setOnClickListener(new RecordClickListener(this,reply,position));
-						commentViewHolder.itemLayout.setOnClickListener(new ReplyRowClickListener(this,reply,position));
+						commentViewHolder.itemLayout.setOnClickListener(new ReplyClickListener3(this,reply,position));
 						commentViewHolder.replyListView.setOnItemClickListener(new ReplyItemClickListener2(this,position));
 						commentViewHolder.moreRepliesText.setOnClickListener(new ReplyExpandClickListener(this,reply,list,commentViewHolder));
 					}

@@ -118,11 +118,11 @@ public class PointContentView extends LayoutBase implements XListViewListener {
 		bottomImage = (ImageView) contentView
 				.findViewById(R.id.pointcontentbottomImageView);
 
-		pointContentList.setListViewListener(this);
-		pointContentList.setPullRefreshEnabled(true);
-		pointContentList.setPullLoadEnabled(true);
+		pointContentList.setXListViewListener(this);
+		pointContentList.setPullRefreshEnable(true);
+		pointContentList.setPullLoadEnable(true);
 		pointContentList.setCacheColorHint(0);
-		pointContentList.showLoadMoreFooter();
+		pointContentList.showFooter();
 
 		bottomLayout1 = (RelativeLayout) contentView
 				.findViewById(R.id.pointcontentbottomlayout1);
@@ -233,9 +233,9 @@ public class PointContentView extends LayoutBase implements XListViewListener {
 			pointContentList.stopRefresh();
 			pointContentList.stopLoadMore();
 			if (hasMore)
-				pointContentList.showLoadMoreFooter();
+				pointContentList.showFooter();
 			else
-				pointContentList.showNoMoreFooter();
+				pointContentList.showNoMoreData();
 		}
 	}
 

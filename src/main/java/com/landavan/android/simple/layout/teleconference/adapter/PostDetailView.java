@@ -208,7 +208,7 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 		listView.setPullRefreshEnable(true);
 		listView.setCacheColorHint(0);
 
-		listView.enableLoadMore();
+		listView.setPullLoadEnable(true);
 		// page must be 1 before the first request, because serialize reads it.
 		page = 1;
 		onRefreshNewest();
@@ -243,9 +243,9 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 			listView.stopRefresh();
 			listView.stopLoadMore();
 			if (hasMore) {
-				listView.enableLoadMore();
+				listView.setPullLoadEnable(true);
 			} else {
-				listView.disableLoadMore();
+				listView.setPullLoadEnable(false);
 			}
 		}
 	}

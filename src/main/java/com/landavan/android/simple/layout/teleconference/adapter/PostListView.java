@@ -108,6 +108,6 @@ class PostListView extends LayoutBase implements XListViewListener {
 	public void onLoadMore() {
 		pageIndex++;
 		// 上拉加载更多
-		stockDetailView.loadPage("0", pageIndex, 10, 1);
+		stockDetailView.loadTopicPosts("0", pageIndex, 10, 1);
 	}
 }

@@ -34,11 +34,11 @@ class ReplyListHandler extends Handler {
 	case 1:
 	    // At most five target texts are shown. targetTextViews needs an entry for each of the
 	    // first min(size, 5) items.
-	    if (owner.targetList != null && owner.targetList.size() > 0) {
-		for (int i = 0; i < owner.targetList.size(); i++) {
+	    if (owner.tagList != null && owner.tagList.size() > 0) {
+		for (int i = 0; i < owner.tagList.size(); i++) {
 		    if (i < 5) {
-			((TextView) owner.targetTextViews.get(i))
-				.setText(((TargetItem) owner.targetList.get(i)).text);
+			((TextView) owner.linkMsgList.get(i))
+				.setText(((TargetHolder) owner.tagList.get(i)).text);
 		    }
 		}
 		owner.linkMsgLayout.setVisibility(View.VISIBLE);
@@ -54,34 +54,34 @@ class ReplyListHandler extends Handler {
 		    owner.listHeight += AppController.getInstance()
 			    .dpToPixels(45);
 		}
-		owner.reportList.setLayoutParams(new LinearLayout.LayoutParams(
-			owner.screenHelper.getScreenWidth(), owner.listHeight));
-		owner.reportList.setAdapter(new ReportListAdapter(
+		owner.newsListView.setLayoutParams(new LinearLayout.LayoutParams(
+			owner.getContentWidth(), owner.listHeight));
+		owner.newsListView.setAdapter(new ReportListAdapter(
 			owner, owner.reportItems));
 	    }
-	    if (owner.targetList == null
-		    || (owner.targetList.size() < 1 && owner.reportItems == null)
+	    if (owner.tagList == null
+		    || (owner.tagList.size() < 1 && owner.reportItems == null)
 		    || owner.reportItems.size() < 1)
 		owner.separateLine.setVisibility(View.GONE);
 	    // The pending note is added only when noteItems already has entries.
-	    if (owner.pendingNote != null && !owner.pendingNote.equals("")) {
+	    if (owner.adPicUrl != null && !owner.adPicUrl.equals("")) {
 		NoteItem tempItem = new NoteItem(owner);
-		tempItem.selected = true;
-		if (owner.noteItems != null && owner.noteItems.size() > 0) {
+		tempItem.isAd = true;
+		if (owner.allNotes != null && owner.allNotes.size() > 0) {
 		    // With fewer than five notes, the pending note goes last. Otherwise it is inserted at
 		    // index 4, so it is always among the first five.
-		    if (owner.noteItems.size() < 5) {
-			owner.noteItems.add(tempItem);
-		    } else if (owner.noteItems.size() >= 5) {
-			owner.noteItems.add(4, tempItem);
+		    if (owner.allNotes.size() < 5) {
+			owner.allNotes.add(tempItem);
+		    } else if (owner.allNotes.size() >= 5) {
+			owner.allNotes.add(4, tempItem);
 		    }
 		}
 	    }
 	    // Mode "1" shows the up/down panel and starts the periodic refresh loop.
 	    if ("1".equals(owner.displayMode)) {
 		owner.stockUpDownLayout.setVisibility(View.VISIBLE);
-		owner.holderLayout.setVisibility(View.VISIBLE);
-		owner.hintLayout.setVisibility(View.GONE);
+		owner.upDownShowLayout.setVisibility(View.VISIBLE);
+		owner.upDownHideLayout.setVisibility(View.GONE);
 		owner.messageHandler.sendEmptyMessage(NEED_REFRESH);
 	    } else
 		owner.stockUpDownLayout.setVisibility(View.GONE);
@@ -89,26 +89,26 @@ class ReplyListHandler extends Handler {
 	    // create list
 	    if (owner.pointViewPager.getChildCount() > 0) {
 		if (owner.noteList != null) {
-		    owner.noteList.update("0", 0);
-		    owner.noteList.update("2", 0);
+		    owner.noteList.onItemActionAt("0", 0);
+		    owner.noteList.onItemActionAt("2", 0);
 		}
 	    } else {
 		ArrayList viewList = new ArrayList<>();
-		if (owner.noteItems == null || owner.noteItems.size() == 0) {
+		if (owner.allNotes == null || owner.allNotes.size() == 0) {
 		    owner.pointViewPager.setVisibility(View.GONE);
 		}
 		// The comment page exists only with more than two entries. pageLimit is raised to 100
 		// before PostListView is built, so that view receives it.
-		if (owner.bigVList != null && owner.bigVList.size() > 2) {
+		if (owner.vNotes != null && owner.vNotes.size() > 2) {
 		    owner.noteListAdapter = new CommentListView(owner,
 			    AppController.currentActivity,
 			    owner.hostView, owner.baseBounds,
 			    2, false,
 			    owner.noteList);
-		    owner.noteListAdapter.showComments(owner.bigVList);
+		    owner.noteListAdapter.showComments(owner.vNotes);
 		    viewList.add(owner.noteListAdapter);
-		    owner.referLayout.setVisibility(View.VISIBLE);
-		    owner.referHeader.setVisibility(View.VISIBLE);
+		    owner.pointTopLayout.setVisibility(View.VISIBLE);
+		    owner.bigVText.setVisibility(View.VISIBLE);
 		    owner.pageLimit = 100;
 		}
 		owner.referList = new PostListView(owner,
@@ -117,11 +117,11 @@ class ReplyListHandler extends Handler {
 			owner.noteList, owner.pageLimit);
 		// Inserting at index 0 keeps the post list as the first pager page.
 		viewList.add(0, owner.referList);
-		owner.referList.showPosts(owner.noteItems);
+		owner.referList.showPosts(owner.allNotes);
 		owner.pointViewPager.setAdapter(new ViewPagerAdapter(
 			owner, viewList));
 
-		owner.warningText.setText(owner.warningMessage);
+		owner.warningText.setText(owner.riskInfo);
 		// The warning text hides itself 3000 ms after being set.
 		owner.messageHandler.sendEmptyMessageDelayed(HIDE_WARNING, 3000);
 	    }
@@ -134,13 +134,13 @@ class ReplyListHandler extends Handler {
 	    // queued.
 	    owner.messageHandler.removeCallbacksAndMessages(null);
 	    owner.messageHandler.sendEmptyMessageDelayed(NEED_REFRESH,
-		    owner.getRefreshDelay());
+		    owner.getLimit());
 	    break;
 	case 1003:
 	    owner.upDownTitle.setText(LotteryFloatManager
-		    .buildTitle(owner.titleValue));
-	    owner.upMsgText.setText(owner.upMessage);
-	    owner.downMsgText.setText(owner.downMessage);
+		    .buildTitle(owner.goalDateDisplay));
+	    owner.upMsgText.setText(owner.headCountUp);
+	    owner.downMsgText.setText(owner.headCountDown);
 	    // Counts above 10000 go through QuoteUtils.formatDouble, and smaller ones are shown as
 	    // they are. Both counts must be integer strings.
 	    if (!"".equals(owner.upCount) && !"".equals(owner.downCount)) {
@@ -172,7 +172,7 @@ class ReplyListHandler extends Handler {
 	    String markup = (String) msg.obj;
 	    int type = msg.arg1;
 	    if (owner.noteList != null)
-		owner.noteList.update(markup, type);
+		owner.noteList.onItemActionAt(markup, type);
 	    break;
 	case 3:
 	    owner.replyText = (String) msg.obj;
@@ -183,7 +183,7 @@ class ReplyListHandler extends Handler {
 	    break;
 	case 4374:
 	    // The shared instance is cleared before the stock bar reloads.
-	    StockDetailView.sharedInstance = null;
+	    StockDetailView.refreshHandler = null;
 	    owner.loadStockBar(owner.topic.getCode());
 	    break;
 	default:

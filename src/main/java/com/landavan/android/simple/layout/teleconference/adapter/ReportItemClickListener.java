@@ -17,8 +17,8 @@ class ReportItemClickListener implements AdapterView.OnItemClickListener
     {
         // Positions at or beyond the report list size are ignored, so extra ListView rows open
         // nothing.
-        if (position < owner.reportList.size()) {
-            owner.pageUtil.forView(owner.hostView).handleAction(owner, -1, owner.reportList.get(position).linkUrl);
+        if (position < owner.reportItems.size()) {
+            owner.globals.toViewGroup(owner.hostView).handleAction(owner, -1, owner.reportItems.get(position).linkUrl);
         }
     }
 }

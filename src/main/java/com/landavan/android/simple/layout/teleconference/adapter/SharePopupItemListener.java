@@ -23,7 +23,7 @@ class SharePopupItemListener implements View.OnClickListener {
 		} else if (v.getId() == R.id.guba_top_report) {
 			AppController
 					.getInstance()
-					.showPopup(
+					.showPopupDefault(
 							1704,
 							clickListener.detailView,
 							new PageConfig(0, 0,

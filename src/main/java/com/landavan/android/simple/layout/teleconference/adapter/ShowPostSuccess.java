@@ -17,6 +17,6 @@ class ShowPostSuccess implements Runnable {
 	@Override
 	public void run() {
 		Toast.makeText(AppController.currentActivity, "发帖成功", Toast.LENGTH_SHORT).show();
-   	    owner.owner.owner.loadStockBar(owner.owner.owner.topic.getId()); 
+   	    owner.owner.owner.loadStockBar(owner.owner.owner.topic.getCode()); 
 	}
 }

@@ -89,7 +89,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 
 	// Set to this page's messageHandler just before globals.sendReply. Because it is static, it
 	// points at whichever page sent a reply last.
-	public static Handler sharedHandler;
+	public static Handler refreshHandler;
 
 	ArrayList itemsA;
 
@@ -99,8 +99,8 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 
 	ArrayList itemsD;
 
-	NoteItem noteItemA;
-	NoteItem noteItemB;
+	NoteItem currentNote;
+	NoteItem currentNoteV;
 
 	String stringA;
 
@@ -112,7 +112,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 
 	String textC;
 
-	int maxCount;
+	int pageLimit;
 
 	String stringC;
 
@@ -124,7 +124,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 
 	
 
-	String replyTargetId;
+	String replyText;
 
 	private boolean useAltGrid;
 
@@ -140,6 +140,31 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 
 	String upDownUrl;
 	String textE;
+	// 股吧首页（/social/stock_bar/index）解析结果
+	ArrayList<TargetHolder> tagList;
+	ArrayList<com.landavan.android.simple.layout.teleconference.adapter.ReportItem> reportItems;
+	ArrayList<NoteItem> allNotes;
+	ArrayList<NoteItem> vNotes;
+	int noteListType;
+	String entranceShow = "";
+	String entranceLinkUrl = "";
+	String adPicUrl;
+	String adLinkUrl;
+	String riskInfo = "";
+	// 涨跌对赌数据
+	String goalDateDisplay = "";
+	String headCountUp = "";
+	String headCountDown = "";
+	String oddsUp = "";
+	String oddsDown = "";
+	String displayMode = "";
+	boolean needRefresh = true;
+	int listHeight;
+	// 列表滚动时切换的头部
+	boolean overlayShown;
+	View overlayView;
+	View overlayMask;
+	View headerView;
 	private String indexType = "";
 	PageConfig pageConfig;
 
@@ -148,9 +173,9 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		textA = "";
 		textB = "";
 		textC = "";
-		maxCount = 50;
+		pageLimit = 50;
 		lastIndex = -1;
-		replyTargetId = "";
+		replyText = "";
 		useAltGrid = false;
 		altGrid = "";
 		textD = "";
@@ -169,7 +194,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 				AppController.getInstance().dpToPixels(90),
 				baseBounds.getWidth(),
 				baseBounds.getHeight()
-						- globals.toViewGroup(view).margin.getPadding() * 2);
+						- AppController.appState.pageMode * 2);
 		ReportItem reportitem = ReportItemCache.getInstance().take(50309);
 		if (reportitem == null) {
 			return;
@@ -180,8 +205,8 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 			topic = new StockItem(reportitem.path, reportitem.name,
 					reportitem.priority);
 			// 配置了单独的行情代码时，行情请求改用该代码
-			if (!QuoteUtils.isEmptyString(reportitem.gridCode)) {
-				altGrid = reportitem.gridCode;
+			if (!QuoteUtils.isEmptyString(reportitem.extra)) {
+				altGrid = reportitem.extra;
 				useAltGrid = true;
 			}
 			// onShow runs only after topic is set, because bindViews reads topic.getName().
@@ -249,7 +274,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		params.put("goalType", "");
 		params.put("goalDetail", "");
 		params.put("groupId", "");
-		ProgressRequest.sendRequestWithFlag(27006, params, true,
+		ProgressRequest.sendRequest(27006, params, true,
 				new ResponseBinDataLoader(this));
 	}
 
@@ -265,7 +290,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 		params.put("indexType", indexType);
 		params.put("tradingCode", tradingCode); // 股票代码
 		params.put("pageSize", "10");
-		ProgressRequest.sendRequestWithFlag(27006, params, true,
+		ProgressRequest.sendRequest(27006, params, true,
 				new BinDataLoaderTwo(this));
 	}
 
@@ -321,10 +346,10 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 			// A result with data but no extras throws here.
 			String editText = data.getExtras().getString("returnValue");
 			Logger.debug("qmr", "editText = " + editText);
-			sharedHandler = messageHandler;
-			globals.publishPost(topic.getCode(), replyTargetId, editText, "", "1");
+			refreshHandler = messageHandler;
+			globals.publishPost(topic.getCode(), replyText, editText, "", "1");
 			EventTracker.sendTaoLunQu("评论", null, UserSession.getUserId(),
-					topic.getCode(), topic.getName(), replyTargetId, null, null);
+					topic.getCode(), topic.getName(), replyText, null, null);
 		}
 		if (1000 == requestCode && Activity.RESULT_OK == resultCode) {
 			if (data == null) {
@@ -393,6 +418,10 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 
 		newsTitleLayout = (LinearLayout) rootView.findViewById(R.id.jx_newsTitleLayout);
 		signLineLayout = (LinearLayout) rootView.findViewById(R.id.jx_signLineLayout);
+		// 列表上滑时收起快讯区、显示分隔线（PageStateCallback）
+		headerView = linkMsgLayout;
+		overlayView = signLineLayout;
+		overlayMask = separateLine;
 		newsListView = (ListView) rootView.findViewById(R.id.jx_newsListview);
 		newsListView.setCacheColorHint(0);
 		newsListView.setSelector(new ColorDrawable(Color.TRANSPARENT));

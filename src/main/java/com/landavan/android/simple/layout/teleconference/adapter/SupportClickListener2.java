@@ -34,7 +34,7 @@ class SupportClickListener2 implements View.OnClickListener
             Animation animation = AnimationUtils.loadAnimation(owner.owner.getContext(), R.anim.zhc_zan_heart);
             animation.setAnimationListener(new UiHandler(this, holder));
             holder.supportImage.startAnimation(animation);
-            AppController.getInstance().likePost(note.id, owner.owner.topic.getTopicId(), "1");
+            AppController.getInstance().likePost(note.id, owner.owner.topic.getCode(), "1");
             owner.items.get(position).liked = true;
             // The count is raised locally without waiting for the server, e.g. "12" becomes "13";
             // a non-numeric value throws NumberFormatException.

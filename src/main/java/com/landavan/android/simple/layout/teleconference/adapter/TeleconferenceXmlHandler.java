@@ -60,7 +60,7 @@ class TeleconferenceXmlHandler implements ResponseCallback
             host.owner.tagList.add(targetHolder);
         }
         if ("reportList".equals(parser.getName())) {// 研报列表解析
-            host.owner.reportList = new ArrayList<>();
+            host.owner.reportItems = new ArrayList<>();
         }
         if ("entrance".equals(parser.getName())) {// 更多[研报和新闻]的入口
             // Missing show or linkUrl attributes become empty strings rather than null.
@@ -75,7 +75,7 @@ class TeleconferenceXmlHandler implements ResponseCallback
                             .getAttributeValue(null, "infoType"), parser.getAttributeValue(null, "reportType"), parser
                             .getAttributeValue(null, "reportDetail"), parser.getAttributeValue(null, "isToday"), parser
                             .getAttributeValue(null, "name"));
-            host.owner.reportList.add(reportItem);
+            host.owner.reportItems.add(reportItem);
         }
         if ("ad".equals(parser.getName())) {
             // Unlike entrance, ad attributes are stored as returned, so a missing one stays null.

@@ -18,7 +18,7 @@ class TitleClickListener implements View.OnClickListener
     {
         // Uses the note captured at bind time; nothing happens while the owner's noteList is null.
         if (null != owner.owner.noteList) {
-            owner.owner.noteList.onClick(note.id);
+            owner.owner.noteList.onItemAction(note.id);
         }
     }
 }
