@@ -81,10 +81,10 @@ public class FeedbackLayout extends LayoutBase {
         selectedBitmaps = new ArrayList();
 
         state.pageId = paramInt;
-        baseBounds = computeBounds(true, baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
 
         feedbackHandler = new FeedbackHandler(this);
-        applyBounds(baseBounds);
+        addTopSplit(baseBounds);
         initView(paramContext, paramView, pagerConfig, paramInt);
 
         // Must follow initView, since addImage works on the slot lists built there.

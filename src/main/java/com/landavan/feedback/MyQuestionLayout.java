@@ -52,7 +52,7 @@ public class MyQuestionLayout extends LayoutBase {
 
     public MyQuestionLayout(Activity activity, View anchor, int actionId, PageConfig p) {
         super(activity, anchor, p, actionId, false);
-        this.state.actionId = actionId;
+        this.state.pageId = actionId;
         this.baseBounds = adjustForToolbar(true, this.baseBounds);
         addTopSplit(this.baseBounds);
         // initView starts the list load. The mark-as-read request is sent after it.

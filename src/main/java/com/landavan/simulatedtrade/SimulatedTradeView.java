@@ -1,10 +1,12 @@
 package com.landavan.simulatedtrade;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,8 +54,8 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 		super(context, moduleView, pageConfig, type, islandscape);
 		// Bounds must be set before onShow, which sizes the root view and the child page config
 		// from baseBounds.
-		baseBounds = computeBounds(true, baseBounds);
-		applyBounds(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		currentTab = index;
 		simulatedStockCode = QuoteUtils.readSetting("PARAM_TRADE_SIMULATED_STOCKCODE", true);
 		simulatedAccount = QuoteUtils.readSetting("PARAM_TRADE_SIMULATED_INNERACCOUNT", false);
@@ -80,7 +82,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 
 		pager = (ViewPager) rootView.findViewById(R.id.wn_trade_simulated_viewpager);
 
-		ViewGroupBase base = LayoutUtil.getViewGroupBase(hostView);
+		ViewGroupBase base = (ViewGroupBase) hostView;
 		int bottom = baseBounds.bottom - AppController.getScreenLeft();
 		PageConfig config = new PageConfig(baseBounds.left, baseBounds.right, baseBounds.top, bottom);
 
@@ -122,7 +124,21 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 		buyTab.setOnClickListener(new BuyTabClickListener(this));
 		sellTab.setOnClickListener(new SellTabClickListener(this));
 		cancelTab.setOnClickListener(new CancelTabClickListener(this));
-		applyStyle(this, LayoutUtil.defaultStyle);
+		applyStyle(this, Typeface.DEFAULT);
+	}
+
+	/*
+	 * 页面内所有文字使用同一字体
+	 */
+	void applyStyle(View view, Typeface typeface) {
+		if (view instanceof TextView) {
+			((TextView) view).setTypeface(typeface);
+		} else if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				applyStyle(group.getChildAt(i), typeface);
+			}
+		}
 	}
 
 	/*
@@ -145,7 +161,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 			// show the same stock.
 			if (sellPage != null) {
 				buyPage.setStockCode(sellPage.getStockCode());
-				buyPage.refreshData();
+				buyPage.requestQuote(false);
 			}
 		} else if (pageIndex == 1) {
 			buyTab.setTextSize(16);
@@ -158,7 +174,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 
 			if (buyPage != null) {
 				sellPage.setStockCode(buyPage.getStockCode());
-				sellPage.refreshData();
+				sellPage.requestQuote(false);
 			}
 		} else if (pageIndex == 2) {
 			buyTab.setTextSize(16);
@@ -169,14 +185,14 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 			sellIndicator.setVisibility(View.INVISIBLE);
 			cancelIndicator.setVisibility(View.VISIBLE);
 
-			cancelPage.reload(false);
+			cancelPage.reload2(false);
 		}
 		// Any other index only updates currentTab and hides the keyboard.
 		currentTab = pageIndex;
 
 		// 切换页面时隐藏键盘
-		if (LayoutUtil.getViewGroupBase(hostView).keyBoard.isShowing()) {
-			LayoutUtil.getViewGroupBase(hostView).keyBoard.hide();
+		if (((ViewGroupBase) hostView).keyBoardView.isShowing()) {
+			((ViewGroupBase) hostView).keyBoardView.hide();
 		}
 	}
 
@@ -187,9 +203,9 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 	public void requestData(boolean enabled) {
 		// Only the buy and sell pages are reactivated; on the cancel tab nothing happens.
 		if (currentTab == 0) {
-			buyPage.setActive(true);
+			buyPage.onToggle(true);
 		} else if (currentTab == 1) {
-			sellPage.setActive(true);
+			sellPage.onToggle(true);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class HtscRequest {
             if (!(AppController.currentPage == null || action == 100 || action == 11)) {
                 request.setParam("Account", AppController.currentPage.title);
             }
-        } else if (link == QuoteUtils.priceCache && AppController.getInstance().isHiddenCode(action) && !AppController.getInstance().isLoginNotRequired() && AppController.currentPage != null) {
+        } else if (link == QuoteUtils.priceCache && AppController.getInstance().isRestrictedMarket(action) && !AppController.getInstance().isLoginNotRequired() && AppController.currentPage != null) {
             String stringValue = AppController.currentPage.title;
             if (!QuoteUtils.isEmptyString(stringValue)) {
                 // Account itself is sent only when the rights value equals "1". Both rights fields

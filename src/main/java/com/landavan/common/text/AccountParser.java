@@ -39,7 +39,7 @@ public class AccountParser extends BinaryParser {
         // A unit below 1 falls back to the StockType table, and to 100 if that lookup throws.
         if (stockUnit < 1) {
             try {
-                stockUnit = StockTypes.getTradeUnit(response.getInt("StockType"));
+                stockUnit = StockTypes.getErrorLevel(response.getInt("StockType"));
             } catch (Exception e) {
                 Logger.verbose("StockPriceInfo", "can't get stocktype, use default unit 100");
                 stockUnit = 100;

@@ -3,31 +3,33 @@ package com.landavan.common.text;
 import android.text.SpannableString;
 
 /**
- * 单个特殊数字即需要显示为ICON和颜色字符的数据项
+ * 逐笔成交明细中的一笔
  */
 public class SpanItem{
 	final TickParser owner;
 
-	//识别出的特殊数字字符串(与数字显示的字符串一致)
-	public String matchedText;
-	//识别出的特殊数字字符串(与数字显示的字符串一致)在原字符串中的起始下标
-	public int startIndex;
-	//与特殊数字字符串一致的SpannableString，用于在原字符串中指定位置替换该对象
-	public SpannableString spannable;
-	//特殊数字解析为具体的数值使用的位数
-	public int digitCount;
-	//单个数据项特殊数字显示的ICON图片名
-	public String iconName;
+	//成交时间，如 "09:30:05"
+	public String text;
+	//成交价（千分之一元）
+	public int start;
+	//按昨收着色的成交价文字
+	public SpannableString styledText;
+	//成交量（股）
+	public int end;
+	//以手为单位的成交量文字
+	public String url;
 
-	public int value;
-	public boolean handled;
+	//方向：0 平，1 涨，2 跌
+	public int color;
+	//时间与上一笔相同
+	public boolean selected;
 
 	/**
-	 * Every item starts unhandled, and it stays tied to the parser that created it because owner
+	 * Every item starts unselected, and it stays tied to the parser that created it because owner
 	 * is final.
 	 */
 	public SpanItem(TickParser owner){
 		this.owner = owner;
-		this.handled = false;
+		this.selected = false;
 	}
 }

@@ -38,7 +38,7 @@ class LoginResultCallback implements ResultCallback {
         }
         // The token is captured here for requestRzRqLogin, which sends it as jytoken.
         AppController.pendingRequest.tradeToken = LinkRequest.token;
-        AppController.pendingRequest.count = responseData.getString("ClientType");
+        AppController.pendingRequest.clientType = responseData.getString("ClientType");
         AppController.hasAccount = true;
         String lastLoginInfo = responseData.getString("LastLoginInfo");
         // Message 102 is sent only when LastLoginInfo is non-empty.

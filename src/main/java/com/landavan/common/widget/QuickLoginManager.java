@@ -90,7 +90,7 @@ public class QuickLoginManager {
         param.put("Direction", "0");
         param.put("Hardno", AppController.getInstance().getPhoneInfo());
         param.put("Version", AppController.getInstance().versionName);
-        param.put("IMEI", AppController.imei);
+        param.put("IMEI", AppController.getInstance().imei);
         param.put("Signature", ConfigUtil.getSignature(AppController.currentActivity, "com.landavan"));
 
         ProgressRequest.sendRequest(100, param, new LoginResultCallback(this));
@@ -186,11 +186,11 @@ public class QuickLoginManager {
                 this.accountType = info.accountType;
             }
         }
-        // The keypad is shown only when needsLogin is false. Otherwise the account is saved and
+        // The keypad is shown only when the account type is known. Otherwise the account is saved and
         // page 10090 opens.
-        if (!AccountTextFormatter.needsLogin(this.accountType)) {
+        if (!AccountTextFormatter.isNullOrEmpty(this.accountType)) {
             this.selectedIndex = selectedIndex;
-            ((TextView) this.loginView.findViewById(R.id.weak_password_welecome)).setText("欢迎回来：" + AccountTextFormatter.formatAccount(this.account));
+            ((TextView) this.loginView.findViewById(R.id.weak_password_welecome)).setText("欢迎回来：" + AccountTextFormatter.maskMiddle(this.account));
             AnimationSet animationSet = new AnimationSet(true);
             // Type 1 is RELATIVE_TO_SELF, so the panel slides up from one own height below its
             // place over 200 ms.

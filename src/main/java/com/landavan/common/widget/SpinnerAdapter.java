@@ -40,7 +40,7 @@ class SpinnerAdapter extends BaseAdapter{
         ImageView delImg = (ImageView)layout.findViewById(com.landavan.android.simple.app.QuoteUtils.getViewId(popup.owner.context, "tzt_widgetspinner_delImage"));
 
         // If rowHeight is 1, only the row at index paddingRes shows the selected image and the
-        // other rows are blank. Otherwise, if rowPadding is 1, every row shows the delete image.
+        // other rows are blank. Otherwise, if dividerHeight is 1, every row shows the delete image.
         if (img != null) {
             // The listener keeps this row's index. The tapped view's tag then chooses the action
             // in SpinnerPopup.onItemAction.
@@ -48,7 +48,7 @@ class SpinnerAdapter extends BaseAdapter{
 
             if (popup.owner.rowHeight == 1) {
                 img.setImageResource(com.landavan.android.simple.app.QuoteUtils.getDrawableId(popup.owner.context, i == popup.owner.paddingRes ? "tzt_widgetspinner_selimage" : "tzt_blank"));
-            }else if (popup.owner.rowPadding == 1) {
+            }else if (popup.owner.dividerHeight == 1) {
                 img.setImageResource(com.landavan.android.simple.app.QuoteUtils.getDrawableId(popup.owner.context, "tzt_widgetspinner_delimage"));
             }
         }
@@ -59,7 +59,7 @@ class SpinnerAdapter extends BaseAdapter{
             if (popup.owner.rowHeight == 2) {
                 delImg.setImageResource(QuoteUtils.getDrawableId(popup.owner.context, i == popup.owner.paddingRes ? "cx_widgetspinner_delimage" : "tzt_blank"));
             }
-            else if (popup.owner.rowPadding == 2) {
+            else if (popup.owner.dividerHeight == 2) {
                 delImg.setImageResource(QuoteUtils.getDrawableId(popup.owner.context, "cx_widgetspinner_delimage"));
             }
         }

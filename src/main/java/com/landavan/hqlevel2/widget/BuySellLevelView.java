@@ -183,7 +183,7 @@ public class BuySellLevelView extends LinearLayout implements View.OnClickListen
 	public void refreshQuotes(){
 		Logger.log("zll", "HtscJYBottomSdWdView timerRefresh m_stockCode = " + stockCode);
 		// Only a six-character code sends a request. Null, empty or other lengths return quietly.
-		if (AccountTextFormatter.isEmpty(stockCode) 
+		if (AccountTextFormatter.isNullOrEmpty(stockCode) 
 				|| stockCode.length() != 6) {
 			Logger.log("zll", "HtscJYBottomSdWdView timerRefresh not send req m_stockCode = " + stockCode);
 			return;

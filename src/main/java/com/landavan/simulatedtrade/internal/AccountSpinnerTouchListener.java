@@ -18,7 +18,7 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
         if (outer.accountRows != null && outer.accountRows.length > 1
                 && outer.accountRows != null) {
             PageConfig pagecfg = new PageConfig(0, 0, 0, 0);
-            pagecfg.width = (outer.viewBounds.getWidth());
+            pagecfg.width = (outer.pageConfig.getWidth());
             // Fits at most five rows of one unit plus a 1 dp divider each. For example, 8
             // accounts, unit 40 px and 1 dp = 2 px give 42 * 5 = 210 px.
             pagecfg.height = ((outer.unitHeight + outer.appConfig.dpToPixels(1))
@@ -35,13 +35,13 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
                     new int[1],
                     2,
                     0, new AccountSpinnerCallback(this));
-            ps.setListLayout(R.layout.tzt_widgetspinner_listviewlayout_selsjwt);
-            ps.setItemLayout(R.layout.trade_simulate_zlt_spinner_item_account);
-            ps.setDividerDrawable(R.drawable.trade_simulate_popup_divider);
+            ps.setItemLayoutRes(R.layout.tzt_widgetspinner_listviewlayout_selsjwt);
+            ps.setSelectedLayoutRes(R.layout.trade_simulate_zlt_spinner_item_account);
+            ps.setDividerRes(R.drawable.trade_simulate_popup_divider);
             ps.setBackgroundColor(outer.getContext().getResources()
                     .getColor(R.color.bg_white_vr_trade));
-            ps.build();
-            ps.show(outer.accountSpinner, "tzt_tradeaccount_sel");
+            ps.show();
+            ps.setIcon(outer.accountSpinner, "tzt_tradeaccount_sel");
             outer.setAccountIcon(outer.accountSpinner, true);
         }
 

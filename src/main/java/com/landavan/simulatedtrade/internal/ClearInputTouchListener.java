@@ -12,7 +12,7 @@ class ClearInputTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 未获焦且代码超过6位时保持原样
         if (outer.codeEdit.hasFocus() || outer.codeEdit.getText().toString().length() <= 6) {
-            JyBuyOrSellView.access$10100(outer, outer.codeEdit, "");
+            outer.setEditText(outer.codeEdit, "");
             outer.clearAll();
         }
         // Always consumes the touch, even when the code field is left as it is.

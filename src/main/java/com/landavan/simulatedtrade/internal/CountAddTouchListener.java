@@ -20,7 +20,7 @@ class CountAddTouchListener implements View.OnTouchListener {
             outer.resetAppState();
             outer.updateCodeFilter("countAddlayout.setOnClickListener");
             // The volume steps up last, after the focus move, reset and filter update.
-            JyBuyOrSellView.access$10500(outer, true);
+            outer.adjustVolume(true);
         }
         return true;
     }

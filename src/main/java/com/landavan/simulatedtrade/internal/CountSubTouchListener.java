@@ -21,7 +21,7 @@ class CountSubTouchListener implements View.OnTouchListener {
 
             outer.updateCodeFilter("countSublayout.setOnClickListener");
             // The volume steps down last, after the focus move, reset and filter update.
-            JyBuyOrSellView.access$10500(outer, false);
+            outer.adjustVolume(false);
         }
         return true;
     }

@@ -9,6 +9,6 @@ class DelayedRefresh implements Runnable {
     public void run() {
         // Does nothing unless both the settings view and the chart view exist.
         if (outer.tradeSettingView != null && outer.chartView != null)
-            outer.tradeSettingView.refresh(outer.popupRect, outer.stockCode);
+            outer.tradeSettingView.onPageLoaded(outer.popupRect, outer.stockCode);
     }
 }

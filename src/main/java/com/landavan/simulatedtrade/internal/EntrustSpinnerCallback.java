@@ -10,7 +10,7 @@ class EntrustSpinnerCallback implements OnSizeChangedListener {
     @Override
     public void onSizeChanged(int w, int h) {
         outer.outer.orderTypeIndex = (h);
-        outer.outer.showPositionPicker(outer.outer.marketCode);
+        outer.outer.updateOrderType(outer.outer.marketCode);
         outer.outer.orderTypeChanging = false;
         outer.outer.priceType = (h);
     }

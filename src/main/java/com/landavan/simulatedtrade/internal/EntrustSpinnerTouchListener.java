@@ -16,11 +16,11 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // EntrustSpinnerCallback clears this flag once an order type is picked.
         outer.orderTypeChanging = true;
-        outer.showAccountInfo(outer.marketCode);
+        outer.initOrderTypes(outer.marketCode);
         if (outer.orderTypes != null) {
             PageConfig pagecfg = new PageConfig(0, 0, 0, 0);
             // Spans the view width less one scaled5, inset by scaled5 on both left and right.
-            pagecfg.width = (outer.viewBounds.getWidth()
+            pagecfg.width = (outer.pageConfig.getWidth()
                     - JyBuyOrSellView.scaled5);
             pagecfg.left = (JyBuyOrSellView.scaled5);
             pagecfg.right = (JyBuyOrSellView.scaled5);
@@ -33,21 +33,21 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
             // At most five rows, and never below the view bottom, measured from the stock layout
             // top. For example, view height 600 with top 500 px below it leaves 100, even though
             // five rows need 210.
-            pagecfg.height = (Math.min(outer.viewBounds.getHeight() - (pagecfg.top - piont[1]),
+            pagecfg.height = (Math.min(outer.pageConfig.getHeight() - (pagecfg.top - piont[1]),
                     (outer.unitHeight + outer.appConfig.dpToPixels(1))
                             * Math.min(outer.orderTypes.length, 5)));
             PopupSpinner ps = new PopupSpinner(outer.getContext(), pagecfg,
                     936, outer.unitHeight,
                     outer.orderTypes, outer.orderTypeIndex, new int[1],
                     2, 0, new EntrustSpinnerCallback(this));
-            ps.setListLayout(R.layout.tzt_widgetspinner_listviewlayout_selsjwt);
-            ps.setItemLayout(R.layout.trade_simulate_zlt_spinner_item);
-            ps.setDividerDrawable(R.drawable.trade_simulate_popup_divider);
+            ps.setItemLayoutRes(R.layout.tzt_widgetspinner_listviewlayout_selsjwt);
+            ps.setSelectedLayoutRes(R.layout.trade_simulate_zlt_spinner_item);
+            ps.setDividerRes(R.drawable.trade_simulate_popup_divider);
             ps.setBackgroundColor(outer.getContext().getResources()
                     .getColor(R.color.bg_white_vr_trade));
-            ps.build();
-            ps.show(outer.weituoSpinner, "tzt_jyaccount_sjwtsel");
-            JyBuyOrSellView.access$10200(outer, outer.weituoSpinner, true);
+            ps.show();
+            ps.setIcon(outer.weituoSpinner, "tzt_jyaccount_sjwtsel");
+            outer.setWeituoIcon(outer.weituoSpinner, true);
         }
         // Returns false so the spinner view still handles the touch.
         return false;

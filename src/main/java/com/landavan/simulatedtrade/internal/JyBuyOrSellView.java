@@ -36,6 +36,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HtscNewH
 import com.landavan.android.simple.layout.hkstocktong.ViewPagerAdapter2;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.web.TztWebView;
+import app.ajax.core.ResponseData;
 import com.landavan.common.request.ProgressRequest;
 import com.landavan.common.widget.CommonDialog;
 import com.landavan.common.widget.DialogHelper;
@@ -131,7 +132,7 @@ public class JyBuyOrSellView extends LinearLayout implements
     private OnTouchListener touchListener = new PopupDismissTouchListener(
             this);
     boolean loading = false;
-    public KLineEventListener chartListener = new ChartEventListener(this);
+    public KLineEventListener chartListener = new ChartListener(this);
     PageConfig pageConfig;
     View parentView;
     private PageSwitchListener tradeCallback;
@@ -169,12 +170,12 @@ public class JyBuyOrSellView extends LinearLayout implements
     }
 
     private void loadAccountData() {
-        volumeStep = AppController.getInstance().tradeSettings.getVolumeStep();
+        volumeStep = AppController.getInstance().tradeSettings.getAddCountOnce();
         String oldOrderType = orderTypes == null ? ""
                 : orderTypes[orderTypeIndex][1];
         initOrderTypes(marketCode);
         if (viewPager != null) {
-            int index = AppController.getInstance().tradeSettings.getPageIndex();
+            int index = AppController.getInstance().tradeSettings.getBuyOrSellDefault();
             viewPager.setCurrentItem(index);
         }
         AppController.currentActivity
@@ -416,7 +417,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         ProgressRequest.sendRequest(reqType, params, true, new TradeErrorCallback(this, reqType));
     }
 
-    private void handleResponse(int responseEvent, AppController.getInstance().ResponseData response) {
+    void handleResponse(int responseEvent, ResponseData response) {
         String grid2 = response.getString("GRID2");
         if (!QuoteUtils.isEmptyString(grid2)) {
             gridRows = null;
@@ -577,7 +578,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         requesting = false;
     }
 
-    private void handleStockIndexes(AppController.getInstance().ResponseData response) {
+    void handleStockIndexes(ResponseData response) {
         stockIndex = response.getInt("StockIndex", -1);
         if (stockIndex < 0) {
             stockIndex = response.getInt("StockCodeIndex", -1);
@@ -701,14 +702,14 @@ public class JyBuyOrSellView extends LinearLayout implements
         Logger.log("setCountTextView", "flag=" + flag);
     }
 
-    private void setEditTextWithFlag(EditText editText, String text, String flag) {
+    void setEditTextWithFlag(EditText editText, String text, String flag) {
         editText.setText(text);
         if (!QuoteUtils.isEmptyString(text)) {
             editText.setSelection(editText.length());
         }
     }
 
-    private void setEditText(EditText editText, String text) {
+    void setEditText(EditText editText, String text) {
         editText.setText(text);
         if (!QuoteUtils.isEmptyString(text)) {
             editText.setSelection(editText.length());
@@ -856,7 +857,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         }
     }
 
-    private void setWeituoIcon(ImageView imageView, boolean isOn) {
+    void setWeituoIcon(ImageView imageView, boolean isOn) {
         if (isOn) {
             imageView.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_jyaccount_sjwtsel_on"));
         } else {
@@ -891,7 +892,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         volumeTextView.setOnClickListener(new VolumeClickListener(this));
     }
 
-    private void adjustPrice(boolean isIncrease) {
+    void adjustPrice(boolean isIncrease) {
         if (!QuoteUtils.isEmptyString(stockCode)) {
             String priceText = priceEdit.getText().toString();
             double currentPrice = QuoteUtils.parseDoubleOrDefault(priceText, 0.0);
@@ -910,7 +911,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         }
     }
 
-    private void adjustVolume(boolean isIncrease) {
+    void adjustVolume(boolean isIncrease) {
         if (!QuoteUtils.isEmptyString(stockCode)) {  // 已选择股票
             int currentVolume = QuoteUtils.parseIntOrDefault(volumeEdit.getText().toString());
             if (currentVolume < 0) {
@@ -1142,7 +1143,7 @@ public class JyBuyOrSellView extends LinearLayout implements
     }
 
     // Formats an integer amount, shortening it with 万/亿 and the given decimal places.
-    private String formatAmount(String amount, int decimalPlaces) {
+    String formatAmount(String amount, int decimalPlaces) {
         String result = "";
         if (QuoteUtils.isEmptyString(amount)) {
             result = "";
@@ -1409,7 +1410,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         } else {
             pageViews.add(createChartTab());
             pageViews.add(createWebTab());
-            currentIndex = appConfig.tradeSettings.getPageIndex();
+            currentIndex = appConfig.tradeSettings.getBuyOrSellDefault();
             if (tabGroup.getChildCount() > 0) {
                 int checkedIndex = currentIndex >= 0 && currentIndex < tabGroup.getChildCount() ? currentIndex : 0;
                 ((RadioButton) tabGroup.getChildAt(checkedIndex)).setChecked(true);
@@ -1552,8 +1553,8 @@ public class JyBuyOrSellView extends LinearLayout implements
         chartView.setPointRadius((float) appConfig.dpToPixels(2));
 
         chartView.setLayoutParams(fullParams);
-        tradeSettingView.setCrosshairView(chartView);
-        hqView.setPage(tradeSettingView);
+        tradeSettingView.setHqStyle(chartView);
+        hqView.setModel(tradeSettingView);
         chartLayout.addView(chartView);
 
         LinearLayout chartContainer = new LinearLayout(getContext());
@@ -1616,7 +1617,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         params.put("WTACCOUNT", wtAccount);
         params.put("PRICE", priceEdit.getText().toString());
         ProgressRequest.sendRequest(30160, params, true,
-                new PriceQueryCallback(this));
+                new EnableAmountCallback(this));
     }
 
     @Override

@@ -18,7 +18,7 @@ class PriceAddTouchListener implements View.OnTouchListener {
                 // A failure while stepping is ignored, so the focus move and reset below still
                 // run.
                 try {
-                    JyBuyOrSellView.access$10400(outer, true);
+                    outer.adjustPrice(true);
                 } catch (Exception e) {
                 }
 

@@ -18,7 +18,7 @@ class PriceSubTouchListener implements View.OnTouchListener {
                 // A failure while stepping is ignored, so the focus move and reset below still
                 // run.
                 try {
-                    JyBuyOrSellView.access$10400(outer, false);
+                    outer.adjustPrice(false);
                 } catch (Exception e) {
                 }
                 // Focus moves to the minus button, taking it off the price field.

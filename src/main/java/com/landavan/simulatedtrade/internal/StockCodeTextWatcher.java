@@ -53,7 +53,7 @@ class StockCodeTextWatcher implements TextWatcher {
 				tradeView.requestQuote(false);
 				tradeView.appConfig.hideKeyboard();
 				if (tradeView.tradeListener != null) {
-					tradeView.tradeListener.onStockChanged(tradeView.stockCode);
+					tradeView.tradeListener.setStockCode(tradeView.stockCode);
 				}
 			} else if (s1.length() < 6) {
 				tradeView.clearAll();
@@ -64,12 +64,12 @@ class StockCodeTextWatcher implements TextWatcher {
 				tradeView.chartView.reset();
 			}
 			if (tradeView.tradeSettingView != null) {
-				tradeView.tradeSettingView.applyStock((StockItem) null, 0);
+				tradeView.tradeSettingView.setStock((StockItem) null, 0);
 			}
 		} else if (editText == tradeView.volumeEdit) {
-			tradeView.updateAmount();
+			tradeView.adjustPriceStep();
 		} else if (editText == tradeView.priceEdit) {
-			tradeView.updateAmount();
+			tradeView.adjustPriceStep();
 		}
 		tradeView.updateClearIcon();
 	}

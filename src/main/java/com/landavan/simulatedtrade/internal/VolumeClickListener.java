@@ -14,7 +14,7 @@ class VolumeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (outer.volumeEdit != null) {
-            JyBuyOrSellView.access$10000(outer, outer.volumeEdit, outer.maxQuantity, "SetVolumeByTextViewClick");
+            outer.setEditTextWithFlag(outer.volumeEdit, outer.maxQuantity, "SetVolumeByTextViewClick");
         }
     }
 }

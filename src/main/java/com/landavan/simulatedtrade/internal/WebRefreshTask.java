@@ -26,7 +26,7 @@ class WebRefreshTask implements Runnable {
 			return;
 		}
 		if (pageIndex == 1 && (view instanceof LayoutBase)) {
-			((LayoutBase) view).refresh(true);
+			((LayoutBase) view).requestData(true);
 		}
 	}
 }

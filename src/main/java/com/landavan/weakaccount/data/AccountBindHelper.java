@@ -223,12 +223,12 @@ public class AccountBindHelper {
 	 * A logged-in account wins and is flagged true. Otherwise the first merged record is used, but
 	 * only if it has at least 5 fields. Otherwise the result is null.
 	 */
-	public static ProtocolState getCurrentAccount() {
-		ProtocolState result = null;
+	public static WeakAccountInfo getCurrentAccount() {
+		WeakAccountInfo result = null;
 
 		// 用户登录帐户
 		if (AppController.hasAccount) {
-			return new ProtocolState(AppController.currentPage.title, AppController.currentPage.accountName, true);
+			return new WeakAccountInfo(AppController.currentPage.title, AppController.currentPage.accountName, true);
 		}
 
 		// 没有登录，取缓存第一项
@@ -237,7 +237,7 @@ public class AccountBindHelper {
 			if (accounts.size() > 0) {
 				String[] items = (String[]) accounts.get(0);
 				if (items.length > 4)
-					return new ProtocolState(items[0], items[1], false);
+					return new WeakAccountInfo(items[0], items[1], false);
 			}
 		}
 
@@ -263,7 +263,7 @@ public class AccountBindHelper {
 				// items[0]为帐号
 				String val = items[0];
 				String name = items[1];
-				String key = AccountTextFormatter.formatName(val);
+				String key = AccountTextFormatter.maskMiddle(val);
 				// The record matching the logged-in title is marked selected. With no login,
 				// username is "" and nothing is selected.
 				if (username.equals(val)) {

@@ -58,8 +58,8 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
         pageSize = new PageConfig(0, 0, pageConfig.getWidth(), pageConfig.getHeight() - AppController.getInstance().dpToPixels(85));
         // Set before initPages, because both page views read state.pageId.
         state.pageId = pageId;
-        baseBounds = adjustBounds(true, baseBounds);
-        applyBounds(baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
+        addTopSplit(baseBounds);
         // Must run before initPages, which uses the viewPager inflated here.
         onRefreshNewest();
         initPages();
@@ -70,7 +70,7 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
         removeAllViews();
 
         commentView = LayoutInflater.from(getContext()).inflate(R.layout.weak_zhc_pinglun, null);
-        commentView.setLayoutParams(new LinearLayout.LayoutParams(getLayoutWidth(), getLayoutHeight()));
+        commentView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), getContentHeight()));
 
         backButton = (Button) commentView.findViewById(R.id.zhc_weak_pinglun_title_back);
         viewPager = (ViewPager) commentView.findViewById(R.id.zhc_weak_pinglun_viewpage);
@@ -85,7 +85,7 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
         commentMeLabel.setOnClickListener(this);
 
         // The cursor spans half the width, one tab out of two.
-        updateCursorWidth(getLayoutWidth() / 2);
+        updateCursorWidth(getContentWidth() / 2);
         addView(commentView);
     }
 
@@ -121,7 +121,7 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
 
         if (cursor != null) {
             TranslateAnimation localTranslateAnimation = new TranslateAnimation(
-                    (getLayoutWidth() / 2) * currentIndex, (getLayoutWidth() / 2) * currentIndex, 0, 0);
+                    (getContentWidth() / 2) * currentIndex, (getContentWidth() / 2) * currentIndex, 0, 0);
             localTranslateAnimation.setFillAfter(true);
             localTranslateAnimation.setDuration(0);
             cursor.startAnimation(localTranslateAnimation);

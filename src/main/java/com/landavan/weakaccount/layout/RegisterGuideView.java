@@ -54,8 +54,8 @@ public class RegisterGuideView extends LayoutBase {
 
 	private void initViews(final Context context) {
 		View v = LayoutInflater.from(context).inflate(R.layout.weak_account_guide_register, null);
-		baseBounds = adjustBounds(true, baseBounds);
-		applyBounds(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		v.setLayoutParams(new LinearLayout.LayoutParams(baseBounds.getWidth(),  baseBounds.getHeight()));
 		v.findViewById(R.id.weak_register_close).setOnClickListener(new RegisterCloseListener(this));
 		headImage = (ImageView) v.findViewById(R.id.weak_guide_register_header);

@@ -25,8 +25,8 @@ public class WeakAccountGuideView extends LayoutBase {
 		View v = LayoutInflater.from(context).inflate(R.layout.weak_account_guide, null);
 		// Bounds are adjusted before sizing the inflated view, which is given exactly these
 		// bounds.
-		baseBounds = adjustBounds(true, baseBounds);
-		applyBounds(baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
+		addTopSplit(baseBounds);
 		v.setLayoutParams(new LinearLayout.LayoutParams(baseBounds.getWidth(),  baseBounds.getHeight()));
 		v.findViewById(R.id.weak_guide_close).setOnClickListener(new GuideCloseListener(this));
 		v.findViewById(R.id.weak_guide_ok).setOnClickListener(new GuideOkListener(this));

@@ -40,9 +40,9 @@ public class WeakAccountMsgView extends LayoutBase implements View.OnClickListen
 
     public WeakAccountMsgView(Context context, View owner, PageConfig bounds, int pageStyle) {
         super(context, owner, bounds, pageStyle, false);
-        config.pageStyle = pageStyle;
-        setPageBounds(pageBounds);
-        setupPage(true, pageBounds);
+        state.pageId = pageStyle;
+        baseBounds = addTopSplit(baseBounds);
+        baseBounds = adjustForToolbar(true, baseBounds);
         onShow();
     }
 

@@ -187,6 +187,14 @@ public class AppConfig {
 	}
 
 	/**
+	 * Whether the local web server's paths come encrypted with a timestamp prefix. The flavours
+	 * here set no such option, so the field's value stands.
+	 */
+	public boolean isUrlEncrypted() {
+		return urlEncrypted;
+	}
+
+	/**
 	 * Whether the K-line toolbar menu applies to the given page.
 	 */
 	public boolean usesKlineMenu(int pageId) {
@@ -223,6 +231,7 @@ public class AppConfig {
 	/** Runs as a service embedded in a host app: logout reports to CallbackHolder, the process is kept. */
 	public boolean serviceMode = false;
 	public boolean newProtocol = false;
+	public boolean urlEncrypted = false;
 	public boolean splitScreen = false;
 	/** Page 10021 opens anchored at the caller's rect instead of centred. */
 	public boolean anchoredPopup = false;

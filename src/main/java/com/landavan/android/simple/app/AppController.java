@@ -8696,4 +8696,17 @@ public class AppController implements LinkListener {
 	public void setTopicCode(String topicCode) {
 		this.topicCode = topicCode;
 	}
+
+	/**
+	 * Tracking address of the web page being shown, kept until its end-of-page event is sent
+	 * (TztWebViewClientListener).
+	 */
+	public static String talkingDataUrl;
+
+	/** Told before a soft-update tip shows; none is registered unless a host sets one. */
+	public com.landavan.android.simple.tool.softupdatetip.TipShownListener tipListener;
+
+	public com.landavan.android.simple.tool.softupdatetip.TipShownListener getTipListener() {
+		return tipListener;
+	}
 }

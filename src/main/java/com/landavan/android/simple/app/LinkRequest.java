@@ -293,7 +293,7 @@ public class LinkRequest extends HttpRequest {
 		if (page != null) {
 			if (!quiet && action > 0 && page instanceof LayoutBase
 					&& action != 32 && !((LayoutBase) page).globals.isPageMissing(((LayoutBase) page).hostView)) {
-				((LayoutBase) page).globals.toViewGroup(((LayoutBase) page).hostView).progress.hide();
+				((LayoutBase) page).globals.toViewGroup(((LayoutBase) page).hostView).hideLoading();
 			}
 		}
 	}
@@ -343,7 +343,7 @@ public class LinkRequest extends HttpRequest {
 					&& action != 100 && action != 11) {
 				putParam("Account", AppController.currentPage.title);
 			} else {
-				if (AppController.getInstance().isHiddenCode(action)
+				if (AppController.getInstance().isRestrictedMarket(action)
 						&& sourceType == 0) {
 					String account = "";
 					if (!AppController.getInstance().isLoginNotRequired()) {

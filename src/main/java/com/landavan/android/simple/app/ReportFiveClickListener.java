@@ -36,7 +36,7 @@ class ReportFiveClickListener implements View.OnClickListener {
 		if(anchorView instanceof ChatHistoryView){
 			EventTracker.sendYouShengNeiCan(
 					((ChatHistoryView)anchorView).getRoomName(), 
-					((ChatHistoryView)anchorView).onRefreshNewest().itemId, 
+					String.valueOf(((ChatHistoryView)anchorView).onRefreshNewest().id), 
 					"jubao");
 		}
 	}

@@ -36,7 +36,7 @@ class ReportOption2Listener implements View.OnClickListener {
 		// item id.
 		if (this.anchorView instanceof ChatHistoryView) {
 			EventTracker.sendYouShengNeiCan(((ChatHistoryView) this.anchorView).getRoomName(),
-					((ChatHistoryView) this.anchorView).onRefreshNewest().id, "jubao");
+					String.valueOf(((ChatHistoryView) this.anchorView).onRefreshNewest().id), "jubao");
 		}
 	}
 }

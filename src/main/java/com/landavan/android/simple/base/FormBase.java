@@ -1105,9 +1105,9 @@ public class FormBase extends View implements FormEvents {
 	public void drawLayout(CanvasPainter painter, PageConfig pageData, int fillColor, int strokeColor) {
 		resetPaint();
 		painter.setColor(fillColor);
-		painter.fillRect(pageData, 191);
+		painter.drawBoldRect(pageData, 191);
 		painter.setColor(strokeColor);
-		painter.drawRect(pageData);
+		painter.strokeRoundRect(pageData);
 	}
 
 	public void refreshTheme(boolean flat) {

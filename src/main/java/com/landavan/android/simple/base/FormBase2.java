@@ -298,7 +298,7 @@ implements FormEvents
       // An open popup consumes the key: it is closed and onKeyAction is not called.
       if (this.appContext.isPopupShowing())
       {
-        this.appContext.closePopup();
+        this.appContext.closePopupWindow();
         break;
       }
       if (this.loading) {

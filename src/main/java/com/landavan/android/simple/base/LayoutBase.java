@@ -199,8 +199,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void closePage() {
 		globals.hideKeyboard();
 		if (!globals.isPageMissing(hostView)) {
-			if (globals.toViewGroup(hostView).popupHandler.isShowing()) {
-				globals.toViewGroup(hostView).popupHandler.dismiss();
+			if (globals.toViewGroup(hostView).keyBoardView.isShowing()) {
+				globals.toViewGroup(hostView).keyBoardView.hide();
 
 				// 仅这些页面在关闭弹出框后继续关闭页面
 				if (((AppController.appState.tabCount != 1600) && (AppController.appState.tabCount != 1602))

@@ -23,7 +23,7 @@ class AccountSelectListener implements View.OnClickListener {
                 as[i] = owner.accountRows[i][0];
 
             new MessageDialog(AppController.currentActivity, owner.selfRef, 936, "\u9009\u62E9\u8D26\u53F7", as);
-            owner.clearPendingResult();
+            AppController.clearPendingResult();
             return;
         } else {
             owner.showDialog2(941, "", "\u65E0\u80A1\u4E1C\u8D26\u6237!", 3);

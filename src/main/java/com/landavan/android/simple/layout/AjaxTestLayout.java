@@ -58,7 +58,7 @@ public class AjaxTestLayout extends LayoutBase {
 		if(state.url.length()>urlPrefix.length()){
 			globals.inputAjaxUrl = state.url.substring(urlPrefix.length(), state.url.length());
 		}
-		submitRequest(1608, state.url, true);
+		changePage(1608, state.url, true);
 	}
 	
 	@Override

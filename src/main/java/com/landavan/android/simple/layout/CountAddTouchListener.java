@@ -25,7 +25,7 @@ class CountAddTouchListener implements View.OnTouchListener {
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
             panel.globals.hideKeyboard();
-            panel.handleInputTouch("countAddlayout.setOnClickListener");
+            panel.refreshStockCodeHint("countAddlayout.setOnClickListener");
             // Unlike the price buttons, the step comes after the focus handling.
             panel.doUpCount();
         }

@@ -24,7 +24,7 @@ class CountTouchListener implements View.OnTouchListener {
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
             panel.globals.hideKeyboard();
-            panel.handleInputTouch("countSublayout.setOnClickListener");
+            panel.refreshStockCodeHint("countSublayout.setOnClickListener");
 
             // Unlike the price buttons, the step comes after the focus handling.
             panel.doDownCount();

@@ -188,7 +188,7 @@ public class DetailListView extends LayoutBase {
     @Override
     public void setListener(ListItem item) {
         if (state.pageId == 1538 || state.pageId == 1539) {
-            globals.dismissPopup();
+            globals.closePopupWindow();
             // panel must have been supplied through setPanel before a menu item is picked. The
             // item's code is parsed to an int and used as the page type.
             panel.setPageType(QuoteUtils.parseIntOrDefault(item.code));
@@ -368,7 +368,7 @@ public class DetailListView extends LayoutBase {
                 items.clear();
             }
             CanvasPainter painter = new CanvasPainter();
-            painter.replaceTextSize(globals.getTextSize());
+            painter.replaceTextSize(globals.getSubTextSize());
             // Menu rows are twice the font height tall.
             int length = FormBase.computeFontHeight();
             int margin = length * 2;
@@ -443,7 +443,7 @@ public class DetailListView extends LayoutBase {
         if (this.selectedPos >= 0) {
             dragList.setSelection(this.selectedPos + 1);
         }
-        refreshAll();
+        refresh2();
     }
 
     public void setPanel(View v) {
@@ -818,7 +818,7 @@ public class DetailListView extends LayoutBase {
             request.setParam("MaxCount", 50 + "");
             request.setParam("StockCode", this.stockCode);
             request.setParam("Level", this.levelCode);
-            request.setParam("AccountIndex", globals.getAccountIndex());
+            request.setParam("AccountIndex", globals.getNewHqFlag());
             request.setParam("NewMarketNo", AppController.pageHistory.getMarket() + "");
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -832,7 +832,7 @@ public class DetailListView extends LayoutBase {
             request.setParam("StartPos", "0");
             request.setParam("MaxCount", 200 + "");
             request.setParam("StockCode", this.stockCode);
-            request.setParam("AccountIndex", globals.getAccountIndex());
+            request.setParam("AccountIndex", globals.getNewHqFlag());
             request.setParam("NewMarketNo", AppController.pageHistory.getMarket() + "");
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -1018,7 +1018,7 @@ public class DetailListView extends LayoutBase {
         // fire on a reset.
         onSelect(type);
         if (TrendLayout.topQuoteBar != null) {
-            globals.topQuote = new QuoteData();
+            globals.cachedData = new QuoteData();
             TrendLayout.topQuoteBar.reset();
         }
     }

@@ -25,7 +25,7 @@ class EntrustModeListener implements View.OnClickListener {
                     as[i] = owner.currentPriceTypes[i][0];
 
                 new MessageDialog(AppController.currentActivity, owner.selfRef, 936, "\u9009\u62E9\u59D4\u6258\u65B9\u5F0F", as);
-                owner.clearPendingResult();
+                AppController.clearPendingResult();
                 return;
             } else {
                 owner.showDialog2(941, "", "", 3);

@@ -20,6 +20,6 @@ class FontClickListener implements View.OnClickListener {
 			items[i] = "" + owner.fontSizeOptions[i];
 		}
 		new MessageDialog(AppController.currentActivity, owner.selfRef, 2, "通用字体", items);
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

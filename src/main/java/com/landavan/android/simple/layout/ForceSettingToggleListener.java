@@ -23,6 +23,6 @@ class ForceSettingToggleListener implements View.OnClickListener {
 			owner.refreshSwitch.setImageResource(QuoteUtils.getDrawableId(owner.getContext(), "tzt_forsesetting_off"));
 			owner.refreshRow.setVisibility(View.GONE);
 		}		
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

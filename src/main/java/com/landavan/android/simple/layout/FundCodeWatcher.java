@@ -38,7 +38,7 @@ class FundCodeWatcher implements TextWatcher{
 		}
 		
 		// The panel refreshes on every change, even when no query is sent.
-		panel.refreshAll();
+		panel.refresh2();
 	
 	}
 }

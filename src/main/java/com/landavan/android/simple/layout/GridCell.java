@@ -80,9 +80,9 @@ class GridCell extends TextView {
 			this.name = this.name.substring(this.name.indexOf('.') + 1);
 		}
 		this.code = code;
-		// Type changes only when QuoteUtils.toInt gives a positive value; otherwise the previous
+		// Type changes only when QuoteUtils.parseIntOrDefault gives a positive value; otherwise the previous
 		// type stays.
-		if (QuoteUtils.toInt(type) > 0) {
+		if (QuoteUtils.parseIntOrDefault(type) > 0) {
 			this.type = type;
 		}
 		this.price = price;

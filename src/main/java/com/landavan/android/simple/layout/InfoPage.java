@@ -383,7 +383,7 @@ public class InfoPage extends LayoutBase {
             // fixed code "1A0001" replaces the current stock code.
             r.addParam("StockCode", (this.pageType == 1528 || (this.pageType == 1511 //
 
-                    && (globals.isIndexType(AppController.pageHistory.getMarket()) || globals.isBlockIndexType(AppController.pageHistory.getMarket()))) ? //
+                    && (globals.isIndexMarket(AppController.pageHistory.getMarket()) || globals.isBlockIndexType(AppController.pageHistory.getMarket()))) ? //
                     "1A0001" : //
                     AppController.pageHistory.getCode()));
             r.addParam("DeviceType", deviceType);// 客户端类型，默认为“0”

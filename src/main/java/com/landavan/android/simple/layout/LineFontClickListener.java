@@ -20,6 +20,6 @@ class LineFontClickListener implements View.OnClickListener {
 			items[i] = "" + owner.fontSizeOptions[i];
 		}
 		new MessageDialog(AppController.currentActivity, owner.selfRef, 3, "行情字体", items);
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

@@ -20,6 +20,6 @@ class LineHeightClickListener implements View.OnClickListener {
 			items[i] = "" + owner.periodOptions[i];
 		}
 		new MessageDialog(AppController.currentActivity, owner.selfRef, 5, "行高设置", items);
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

@@ -428,7 +428,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                                     / 2, 0, 0),
                             new com.landavan.android.simple.base.PageConfig(0, gridView.getBottom(), 0, 0), };
                     globals.drawTabBitmaps(0, configs, hostView);
-                    globals.setGuideState(state.pageId, 0);
+                    globals.showPopupImage(state.pageId, 0);
                 }
                 // Item 1961 is unchecked only while a notice is pending.
                 if (globals.pendingNotice) {
@@ -448,7 +448,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         if (globals.dutyShownCount <= 0) {
             globals.dutyShownCount++;
 
-            showDialog2(937, "免责条款", com.landavan.android.simple.app.AppController.getHtmlPath("tzt_duty.html"),
+            showDialog2(937, "免责条款", com.landavan.android.simple.app.AppController.readAssetText("tzt_duty.html"),
                     1);
         }
     }

@@ -28,7 +28,7 @@ class MenuClickListener implements View.OnClickListener {
 		}
 		switch (pageIndex) {
 		case 1946:
-			if (AppController.getInstance().isQueryCode(AppController.pageHistory.getCode())) {
+			if (AppController.getInstance().isQueryCode(AppController.pageHistory.getMarket())) {
 				owner.openPage(pageIndex, true);
 			} else {
 				FormEvents frm = owner.getPageView();

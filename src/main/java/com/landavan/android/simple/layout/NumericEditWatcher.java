@@ -54,6 +54,6 @@ class NumericEditWatcher implements TextWatcher {
             this.owner.titleText = str;
       }
       // Runs on every change, including reverts.
-      owner.refreshAll();
+      owner.refresh2();
    }
 }

@@ -73,7 +73,7 @@ class PasswordTextWatcher implements TextWatcher {
 				}
 			}
 			// refreshAll runs on every change for these clients.
-			this.outer.refreshAll();
+			this.outer.refresh2();
 		}
 	}
 }

@@ -30,7 +30,7 @@ class PriceAddTouchListener implements View.OnTouchListener {
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
             panel.globals.hideKeyboard();
-            panel.handleInputTouch("PriceAddlayout.setOnClickListener");
+            panel.refreshStockCodeHint("PriceAddlayout.setOnClickListener");
         }
         // Consumes every touch event.
         return true;

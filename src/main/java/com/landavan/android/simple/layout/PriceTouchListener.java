@@ -30,7 +30,7 @@ class PriceTouchListener implements View.OnTouchListener {
             layout.setFocusableInTouchMode(true);
             layout.requestFocus();
             panel.globals.hideKeyboard();
-            panel.handleInputTouch("PriceSublayout.setOnClickListener");
+            panel.refreshStockCodeHint("PriceSublayout.setOnClickListener");
         }
         // Consumes every touch event.
         return true;

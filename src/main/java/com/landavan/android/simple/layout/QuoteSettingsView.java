@@ -185,7 +185,7 @@ public class QuoteSettingsView extends LayoutBase {
                     viewGroup.onLoad();
                 }
 
-                submitRequest(QuoteUtils.defaultCode, false);
+                setItemChecked(QuoteUtils.defaultCode, false);
             }
             return;
         // The current entries are checked before switching rows. A rejected value keeps the old
@@ -194,7 +194,7 @@ public class QuoteSettingsView extends LayoutBase {
             if (validateInputs()) {
                 pageHeight = value;
                 onShow();
-                refreshAll();
+                refresh2();
             }
             break;
         // Cases 13 to 18 answer the error dialogs from validateInputs and make the offending input
@@ -222,7 +222,7 @@ public class QuoteSettingsView extends LayoutBase {
             param5Input.setFocusable(true);
         }
 
-        refreshAll();
+        refresh2();
     }
 
     /**

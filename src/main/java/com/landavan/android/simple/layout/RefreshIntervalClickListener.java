@@ -20,6 +20,6 @@ class RefreshIntervalClickListener implements View.OnClickListener {
 			items[i] = owner.intervalOptions[i] + "秒";
 		}
 		new MessageDialog(AppController.currentActivity, owner.selfRef, 1, "行情刷新间隔", items);
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

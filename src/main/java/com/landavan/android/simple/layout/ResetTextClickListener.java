@@ -17,7 +17,7 @@ class ResetTextClickListener implements View.OnClickListener {
         // Without a quantity field nothing is refreshed.
         if (panel.quantityEdit != null) {
             panel.quantityEdit.setText(panel.availableAmount);
-            panel.refreshAll();
+            panel.refresh2();
         }
     }
 }

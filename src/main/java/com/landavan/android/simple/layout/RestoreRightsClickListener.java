@@ -17,6 +17,6 @@ class RestoreRightsClickListener implements View.OnClickListener {
 		// Shows adjustOptions unchanged as the choices. Id 11 marks the adjustment setting in the
 		// dialog callback.
 		new MessageDialog(AppController.currentActivity, owner.selfRef, 11, "除复权设置", owner.adjustOptions);
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

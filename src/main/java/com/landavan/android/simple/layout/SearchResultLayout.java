@@ -92,7 +92,7 @@ public class SearchResultLayout extends LayoutBase{
 		
 		// When the page regains focus, the last clicked button is selected again, once, and then
 		// forgotten. Quote pages skip this.
-		if (selectedButton != null && !globals.isHqPage(state.pageId)) {
+		if (selectedButton != null && !globals.isSyncId(state.pageId)) {
 			selectButton(selectedButton);
 			selectedButton = null;
 		}
@@ -296,7 +296,7 @@ public class SearchResultLayout extends LayoutBase{
 				params.gravity = Gravity.CENTER;
 				params.weight = 1f;
 				if (AppController.appState.tabCount == 1602) {
-					if (globals.isHqPage(state.pageId)) {
+					if (globals.isSyncId(state.pageId)) {
 						view.setBackgroundResource(QuoteUtils.getDrawableId(
 								this.getContext(), "tzt_hqbottombtnbg"));
 					} else {
@@ -323,7 +323,7 @@ public class SearchResultLayout extends LayoutBase{
 				view.setTag(n);
 				view.setText(buttonData[n][0]);
 				// 行情页面没有默认的按钮
-				if (!globals.isHqPage(state.pageId) && n == 0) {
+				if (!globals.isSyncId(state.pageId) && n == 0) {
 					view.setFocusable(true);
 					view.setFocusableInTouchMode(true);
 					view.requestFocus();
@@ -341,7 +341,7 @@ public class SearchResultLayout extends LayoutBase{
 						selectedButton = (Button) nview;
 						int nIndex = selectButton((Button) nview);
 						// 行情界面不如此设置
-						if (!globals.isHqPage(state.pageId) && nIndex != 0) {
+						if (!globals.isSyncId(state.pageId) && nIndex != 0) {
 							firstButton.setSelected(false);
 						}
 						// 取得执行命令
@@ -414,7 +414,7 @@ public class SearchResultLayout extends LayoutBase{
 	 */
 	@Override
 	public void loadCommonButtons() {
-		if (globals.isHqPage(state.pageId)) {
+		if (globals.isSyncId(state.pageId)) {
 			loadSearchButtons();
 		} else if (globals.isMenuPage(state.pageId)) {
 			onRefreshNewest();
@@ -825,7 +825,7 @@ public class SearchResultLayout extends LayoutBase{
 		int nIndex = 0;
 		for (int n = 0; n < buttonList.size(); n++) {
 			if (view.getTag().toString().equals(n + "")) {
-				if (!globals.isHqPage(state.pageId)) {
+				if (!globals.isSyncId(state.pageId)) {
 					buttonBar = (Button) buttonList.elementAt(n);
 					buttonBar.setFocusableInTouchMode(true);
 					buttonBar.requestFocus();
@@ -977,7 +977,7 @@ public class SearchResultLayout extends LayoutBase{
 					contentView.requestData(true);
 				}
 				// refreshAll runs after every keystroke, whether or not the table reloaded.
-				refreshAll();
+				refresh2();
 			}
 
 			@Override

@@ -39,11 +39,11 @@ class  SearchTextWatcher implements TextWatcher{
 				
 				if (k.toLowerCase().equals("..Ajax".toLowerCase())){
 					
-					owner.setPageId(1625, true);
+					owner.setItemChecked(1625, true);
 				}
 				else if (k.toLowerCase().equals(".zztzt".toLowerCase())){
 					
-					owner.setPageId(1626, true);
+					owner.setItemChecked(1626, true);
 				}
 				else if (k.toLowerCase().equals(".logcat".toLowerCase())){
 					

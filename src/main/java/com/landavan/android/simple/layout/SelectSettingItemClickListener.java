@@ -15,6 +15,6 @@ class SelectSettingItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Setting names are shown as they are. Id 12 marks this choice in the dialog callback.
 		new MessageDialog(AppController.currentActivity, owner.selfRef, 12, "选择设置项", owner.settingNames);
-		owner.refreshAll();
+		owner.refresh2();
 	}
 }

@@ -30,7 +30,7 @@ class SelectionHandler extends Handler {
             // from other 936 results.
             owner.awaitingAccountSelect = true;
             new MessageDialog(AppController.currentActivity, owner.selfRef, 936, "\u8BF7\u9009\u62E9\u8BC1\u5238", as);
-            owner.clearPendingResult();
+            AppController.clearPendingResult();
         }
         super.handleMessage(message);
     }

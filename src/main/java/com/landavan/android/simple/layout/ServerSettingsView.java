@@ -61,7 +61,7 @@ public class ServerSettingsView extends LayoutBase
   public ServerSettingsView(Activity activity, View view, int pageType, PageParams pageParams)
   {
     super(activity, view, pageParams, pageType, false);
-    PageConfig.pageType = pageType;
+    state.pageId = pageType;
     setBackgroundColor(-986896);
 
     // Bounds are adjusted only for this one configured app type.
@@ -305,7 +305,7 @@ public class ServerSettingsView extends LayoutBase
     if ((AppController.getInstance().autoPushMsg) && (AppController.accountReady) && (tztMsgService.getInstance() != null)) {
       tztMsgService.getInstance().connState = ConnectState.TConnectReconn;
     }
-    showMessage(941, "", "服务器设置成功", 1);
+    showDialog2(941, "", "服务器设置成功", 1);
 
     AppController.getInstance().showPopup(2128, this, 0, false);
   }
@@ -554,15 +554,15 @@ public class ServerSettingsView extends LayoutBase
   @Override
   public void onPause()
   {
-    PageConfig.title = "服务器设置";
+    state.title = "服务器设置";
     showTitleBar();
   }
 
   /**
-   * openDialog shows PageConfig.title, so onPause() must set the title before calling this.
+   * openDialog shows state.title, so onPause() must set the title before calling this.
    */
   public void showTitleBar() {
-    openDialog(PageConfig.title, "", "");
+    openDialog(state.title, "", "");
   }
 
   /**

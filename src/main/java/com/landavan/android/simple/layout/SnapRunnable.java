@@ -18,10 +18,10 @@ class SnapRunnable implements Runnable {
         // past that it goes right and reports 1. The half uses integer division: 1081 gives 540.
         if (scrollView.getScrollX() <= pageWidth / 2) {  
         	scrollView.parent.rootScroller.pageScroll(View.FOCUS_LEFT);  
-            this.scrollView.parent.flowIndicator.onScrolled(0, 0, 0, 0);
+            this.scrollView.parent.flowIndicator.setScrollOffset(0, 0, 0, 0);
         } else if (scrollView.getScrollX() >= pageWidth / 2) {  
         	scrollView.parent.rootScroller.pageScroll(View.FOCUS_RIGHT);
-            this.scrollView.parent.flowIndicator.onScrolled(1, 0, 0, 0);
+            this.scrollView.parent.flowIndicator.setScrollOffset(1, 0, 0, 0);
         }  
     }   
 }

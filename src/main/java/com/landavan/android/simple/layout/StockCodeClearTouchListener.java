@@ -18,7 +18,7 @@ class StockCodeClearTouchListener implements View.OnTouchListener {
         // Clears only when the field is focused or holds at most 6 characters; otherwise the touch
         // is consumed with no effect.
         if (panel.stockCodeEdit.hasFocus() || panel.stockCodeEdit.getText().toString().length() <= 6) {
-            panel.clearStockCode("");
+            panel.setStockCodeWidgetText("");
             panel.onEnd();
         }
         return true;

@@ -18,6 +18,6 @@ class StockCodeRunnable implements Runnable {
     public void run() {
         // The current state is ended before the new code is set.
         owner.panel.onEnd();
-        owner.panel.clearStockCode((String) params.get("stockcode"));
+        owner.panel.setStockCodeWidgetText((String) params.get("stockcode"));
     }
 }

@@ -15,7 +15,7 @@ class StockCodeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        panel.handleInputTouch("m_stockcodeEditText.setOnTouchListener");
+        panel.refreshStockCodeHint("m_stockcodeEditText.setOnTouchListener");
         // Returns false so the field still receives the touch.
         return false;
     }

@@ -36,7 +36,7 @@ class StockCodeWatcher implements TextWatcher {
         if (stockCodeEdit == panel.stockCodeEdit) {
             String code = stockCodeEdit.getText().toString().trim();
             // Invalid input returns early, so refreshAll is skipped too.
-            if (QuoteUtils.isValidInput(code)) {
+            if (QuoteUtils.isAlphaNumeric(code)) {
                 Logger.log("SetTextChanged", (new StringBuilder(String.valueOf("STOCK.str=")))
                         .append(code).append(";m_sStockCode=").append(panel.stockCode).toString());
                 // A code at or over maxCodeLength starts a query; a shorter code ends the current
@@ -55,7 +55,7 @@ class StockCodeWatcher implements TextWatcher {
                 return;
             }
         }
-        panel.refreshAll();
+        panel.refresh2();
         return;
     }
 

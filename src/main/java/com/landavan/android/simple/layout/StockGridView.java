@@ -37,7 +37,7 @@ public class StockGridView extends LayoutBase {
 			if (timerTask == null) // 设置延时刷新
 			{
 				if (AppController.isSpecialProduct(state.pageId)) {
-					scheduleRefresh(this, globals.refreshInterval);
+					startTimer(this, globals.refreshInterval);
 				}
 			}
 
@@ -138,7 +138,7 @@ public class StockGridView extends LayoutBase {
 		if ((hostView != null) && (globals.toViewGroup(hostView) != null)
 				&& (globals.toViewGroup(hostView).getActiveHolder(null) != null)) {
 			int curPageNo = globals.toViewGroup(hostView).getActiveHolder(null)
-					.getPageNo();
+					.getCurrentType();
 			// Request 20401 goes out only when the active page is 1000 or 2004. With no active
 			// page, it goes out only when the default code is 1000 and refresh is enabled.
 			if ((curPageNo == 1000) || (curPageNo == 2004)) {
@@ -158,7 +158,7 @@ public class StockGridView extends LayoutBase {
 	public void onFocusChanged(final boolean hasFocus) {
 		if (timerTask == null) {
 			if (AppController.isSpecialProduct(state.pageId)) {
-				scheduleRefresh(this, globals.refreshInterval);
+				startTimer(this, globals.refreshInterval);
 			}
 		}
 		requestData(hasFocus);
@@ -206,7 +206,7 @@ public class StockGridView extends LayoutBase {
 		// Starts the refresh timer if none is running, so each response re-arms periodic refresh.
 		if (timerTask == null) {
 			if (AppController.isSpecialProduct(state.pageId)) {
-				scheduleRefresh(this, globals.refreshInterval);
+				startTimer(this, globals.refreshInterval);
 			}
 		}
 	}

@@ -141,7 +141,7 @@ public class StockGridView2 extends LayoutBase {
 		String s = r.answer.getString("GRID");
 		if (s == null || s.length() <= 0)
 			return;
-		grid = LinkRequest.strsplit2(s, LinkRequest.countChar(s, 13));
+		grid = LinkRequest.splitRows(s, LinkRequest.countChar(s, 13));
 		if (grid == null || grid.length <= 0)
 			return;
 		cellValues = new String[3][4];

@@ -181,7 +181,7 @@ public class StockQueryListView extends LayoutBase {
                 }
             }
             queryTable.setStretchAllColumns(true);
-            refreshAll();
+            refresh2();
         }
     }
 

@@ -658,17 +658,17 @@ public class StockSearchView extends LayoutBase{
 					final String s = QuoteUtils.readSetting("PARAM_PAGETYPE_WST", true);
 					if (s.equals("1946")) {
 					
-						setPageId(1946, true);
+						setItemChecked(1946, true);
 					
 					} else {
 						
 						if(globals.isBindCode(AppController.pageHistory.getMarket())){
 							
-							setPageId(1601, false);
+							setItemChecked(1601, false);
 						}
 						else{
 						
-							setPageId(1600, false);
+							setItemChecked(1600, false);
 						}
 					}
 				

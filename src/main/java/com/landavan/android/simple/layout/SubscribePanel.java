@@ -613,7 +613,7 @@ public class SubscribePanel extends LayoutBase {
 				break;
 			}
 		}
-		this.refreshAll();
+		this.refresh2();
 
 	}
 	

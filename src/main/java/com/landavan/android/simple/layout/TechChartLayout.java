@@ -80,7 +80,7 @@ public class TechChartLayout extends BaseContainerView {
 		switch (menuActionCode) {
 		case 1004:
 		case 1604:
-			pageView.reload(enabled);
+			pageView.requestData(enabled);
 			break;
 		default:
 			

@@ -95,6 +95,8 @@ public class TitleBarView extends LayoutBase
 	public String title,subtitle,tagOne,tagTwo;
 	public int pageType;
 	public boolean titleFlag;
+	/** Set by TitleCenterTouchListener: the last touch on the title was on its right half. */
+	public boolean flagSet;
 	protected int titleMode = 0;
 	/**
 	 * These widths are static, so every title bar shares them and the most recent onShow sets

@@ -105,7 +105,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                     		(View)null);
             
             final PageManager pages = toolBar.globals.toViewGroup(
-                    toolBar.hostView).currentView;
+                    toolBar.hostView).actionHelper;
 
             // In mode 1602, isKeyAllowed sets lastFuncId, so a repeat tap on the same item does
             // nothing. Otherwise the id is stored and the history is popped back to page "1035".

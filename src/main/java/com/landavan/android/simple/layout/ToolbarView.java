@@ -249,7 +249,7 @@ public class ToolbarView extends LayoutBase {
 					}
 					
 				}
-				refreshAll();
+				refresh2();
 			} else if (vi instanceof BottomTabView) {
 				BottomTabView view = (BottomTabView) vi;
 				view.onKeyHandled(QuoteUtils.parseIntOrDefault(buttonData[i][1]));

@@ -470,7 +470,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			return;
 		}
 		new MessageDialog(AppController.currentActivity, this, 936, (new StringBuilder()).append("\u9009\u62e9").append(s).toString(), choices);
-		clearPendingResult();
+		AppController.clearPendingResult();
 	}
 
 	@Override

@@ -1098,7 +1098,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         }
 
         new MessageDialog(AppController.currentActivity, this.selfRef, action, title, items);
-        this.clearPendingResult();
+        AppController.clearPendingResult();
     }
 
     /**
@@ -1179,7 +1179,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                         this.quantityHintView.setVisibility(View.INVISIBLE);
                     }
 
-                    this.refreshAll();
+                    this.refresh2();
                 }
 
                 // Reached even without lookup data, so the info labels are always rebuilt.
@@ -1439,7 +1439,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                 this.availableQty = this.availableQty.substring(0, this.availableQty.indexOf("."));
             }
 
-            this.refreshAll();
+            this.refresh2();
         }
     }
 

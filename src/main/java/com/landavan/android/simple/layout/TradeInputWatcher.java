@@ -44,7 +44,7 @@ class TradeInputWatcher implements TextWatcher {
             }
             String code = entryEdit.getText().toString().trim();
             // Invalid code input only updates the clear icon.
-            if (!QuoteUtils.isValidInput(code)) {
+            if (!QuoteUtils.isAlphaNumeric(code)) {
                 panel.updateClearIcon();
                 return;
             }

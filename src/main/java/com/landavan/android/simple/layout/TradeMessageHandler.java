@@ -7,7 +7,7 @@ import android.text.style.AbsoluteSizeSpan;
 
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
-import com.landavan.android.simple.base.ListSelectDialog;
+import com.landavan.android.simple.base.MessageDialog;
 import com.landavan.hqlevel2.widget.LevelInfo;
 
 /**
@@ -28,36 +28,36 @@ class TradeMessageHandler extends Handler {
                 panel.requestQuote();
                 break;
             case 562:
-                // One item per recentStocks row, formed as "column0 column1"; each row needs at
+                // One item per accountChoices row, formed as "column0 column1"; each row needs at
                 // least two entries.
-                String items[] = new String[panel.recentStocks.length];
-                for (int j = 0; j < panel.recentStocks.length; j++) {
-                    items[j] = (new StringBuilder(String.valueOf(panel.recentStocks[j][0])))
-                            .append(" ").append(panel.recentStocks[j][1])
+                String items[] = new String[panel.accountChoices.length];
+                for (int j = 0; j < panel.accountChoices.length; j++) {
+                    items[j] = (new StringBuilder(String.valueOf(panel.accountChoices[j][0])))
+                            .append(" ").append(panel.accountChoices[j][1])
                             .toString();
                 }
 
                 // Set before the dialog is shown.
-                panel.isQueryingAccount = true;
-                new ListSelectDialog(AppController.currentActivity, panel.selfRef,
+                panel.selectingAccount = true;
+                new MessageDialog(AppController.currentActivity, panel.selfRef,
                         936, "\u8BF7\u9009\u62E9\u8BC1\u5238", items);
-                panel.showDialog();
+                AppController.clearPendingResult();
                 break;
             case 563:
                 // Formats "value  change%", coloured by the sign of the change.
                 LevelInfo levelinfo = (LevelInfo) msg.obj;
                 String result = String.valueOf(levelinfo.firstValue);
                 if (levelinfo.secondValue > 0) {
-                    panel.changeText.setTextColor(QuoteUtils.colorRise);
+                    panel.latestValue.setTextColor(QuoteUtils.colorRise);
                     result = (new StringBuilder(String.valueOf(result))).
                             append("  +").append(levelinfo.secondValue).append("%").toString();
                 } else if (levelinfo.secondValue < 0) {
-                    panel.changeText.setTextColor(QuoteUtils.colorFall);
+                    panel.latestValue.setTextColor(QuoteUtils.colorFall);
                     result = (new StringBuilder(String.valueOf(result))).
                             append("  ").append(levelinfo.secondValue).append("%").toString();
                 } else {
                     // Zero change gets a fixed colour and no "+" sign.
-                    panel.changeText.setTextColor(-4473925);
+                    panel.latestValue.setTextColor(-4473925);
                     result = (new StringBuilder(String.valueOf(result))).
                             append("  ").append(levelinfo.secondValue).append("%").toString();
                 }
@@ -72,7 +72,7 @@ class TradeMessageHandler extends Handler {
                 spannablestring.setSpan(new AbsoluteSizeSpan(
                                 panel.globals.getSubTextSize()),
                         2 + result.indexOf("  "), result.length(), 33);
-                panel.changeText.setText(spannablestring);
+                panel.latestValue.setText(spannablestring);
                 break;
             case 564:
                 // msg.obj must be a String price.

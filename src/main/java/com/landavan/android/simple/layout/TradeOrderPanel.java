@@ -401,7 +401,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         }
 
         refreshAvailable();
-        refreshAll();
+        refresh2();
     }
 
     /**
@@ -914,7 +914,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                     String str1 = arrayOfString1[i];
                     if (QuoteUtils.isEmptyString(str1))
                         continue;
-                    String[] arrayOfString2 = QuoteUtils.strSplit2(str1, "|");
+                    String[] arrayOfString2 = QuoteUtils.split2(str1, "|");
                     if (arrayOfString2 == null || arrayOfString2.length <= 0)
                         continue;
                     arrayOfString[i - 1] = arrayOfString2;
@@ -1393,7 +1393,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                                 // The choice comes back to onScrolled as code 117 with the row
                                 // index.
                                 new MessageDialog(AppController.currentActivity, selfRef, 117, "选择持仓股票", arrayOfString);
-                                clearPendingResult();
+                                AppController.clearPendingResult();
                                 return;
                             }
                             showDialog2(941, "", "参数错误!", 1);
@@ -1498,7 +1498,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                     sell5Price.setTextColor(quoteColors[6][4]);
                     sell5Volume.setTextColor(quoteColors[6][5]);
 
-                    refreshAll();
+                    refresh2();
                 }
             }
         }
@@ -1730,13 +1730,13 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             operationRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
             operationRow.setPadding(operationRow.getPaddingLeft(), operationRow.getPaddingTop(), operationRow.getPaddingRight(), 0);
             operationRow.setOrientation(LinearLayout.HORIZONTAL);
-            TextView localView4 = createSingleLineView("选择操作", -1, globals.mainFontSize, -2, 0);
+            TextView localView4 = createSizedView("选择操作", -1, globals.mainFontSize, -2, 0);
 
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             localLayoutParams.rightMargin = rowGap;
             localView4.setLayoutParams(localLayoutParams);
 
-            selectOperationView = createSingleLineView("点击选择操作", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"), globals.mainFontSize, -1, 8);
+            selectOperationView = createSizedView("点击选择操作", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"), globals.mainFontSize, -1, 8);
             selectOperationView.setOnClickListener(operationListener);
             selectOperationView.setPadding(0, 0, 0, 0);
 
@@ -1826,7 +1826,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             // This is treated as the price field losing focus, so the quote is queried again with
             // the new price when the field is editable.
             onEditFocus(priceEdit, false);
-            refreshAll();
+            refresh2();
         }
     }
 
@@ -1849,7 +1849,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             priceEdit.setText(str);
             onEditFocus(priceEdit, false);
-            refreshAll();
+            refresh2();
         }
     }
 
@@ -1865,7 +1865,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 j
             });
             quantityEdit.setText(str);
-            refreshAll();
+            refresh2();
         }
     }
 
@@ -1882,7 +1882,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 j
             });
             quantityEdit.setText(str);
-            refreshAll();
+            refresh2();
         }
     }
 
@@ -2514,7 +2514,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 ? createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1)
                 : createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(), state.pageId != 2111 ? stockCodeRow.getPaddingTop() : 0, stockCodeRow.getPaddingRight(), 0);
-        TextView localView = createSingleLineView("股票代码", -1, globals.mainFontSize, -2, 0);
+        TextView localView = createSizedView("股票代码", -1, globals.mainFontSize, -2, 0);
 
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
@@ -2574,12 +2574,12 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         accountRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
 
-        TextView localView2 = createSingleLineView("股东账号", -1, globals.mainFontSize, -2, 0);
+        TextView localView2 = createSizedView("股东账号", -1, globals.mainFontSize, -2, 0);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
         localView2.setLayoutParams(localLayoutParams);
 
-        accountValue = createSingleLineView("点击选择账号", QuoteUtils.getDrawableId(getContext(), "tzt_edittextbg"),
+        accountValue = createSizedView("点击选择账号", QuoteUtils.getDrawableId(getContext(), "tzt_edittextbg"),
                 globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
         accountValue.setText("点击选择账号");
         accountValue.setTextColor(hintColor);
@@ -2606,7 +2606,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 entrustModeRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
                 entrustModeRow.setPadding(entrustModeRow.getPaddingLeft(), 0, entrustModeRow.getPaddingRight(), 0);
 
-                TextView localView3 = createSingleLineView("委托方式", -1, globals.mainFontSize, -2, 0);
+                TextView localView3 = createSizedView("委托方式", -1, globals.mainFontSize, -2, 0);
 
                 LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
                 localLayoutParams.rightMargin = rowGap;
@@ -2618,7 +2618,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 szPriceTypes = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getString("tztstockpricetypesz", 4));
 
                 entrustModeRowCenter = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
-                entrustModeView = createSingleLineView("委托方式", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"),
+                entrustModeView = createSizedView("委托方式", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"),
                         globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
                 entrustModeView.setText("委托方式");
                 entrustModeView.setTextColor(hintColor);
@@ -2642,7 +2642,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         priceRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         priceRow.setPadding(priceRow.getPaddingLeft(), 0, priceRow.getPaddingRight(), 0);
 
-        entrustPriceLabel = createSingleLineView("委托价格", -1, globals.mainFontSize, -2, 0);
+        entrustPriceLabel = createSizedView("委托价格", -1, globals.mainFontSize, -2, 0);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;
         entrustPriceLabel.setLayoutParams(localLayoutParams);
@@ -2698,7 +2698,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         volumeRow.setPadding(0, 0, 0, 0);
 
-        entrustVolumeLabel = createSingleLineView("委托数量", -1, globals.mainFontSize, -2, 0);
+        entrustVolumeLabel = createSizedView("委托数量", -1, globals.mainFontSize, -2, 0);
 
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.rightMargin = rowGap;

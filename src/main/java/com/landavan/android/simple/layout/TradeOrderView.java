@@ -583,7 +583,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             refreshEntrustMode(marketCode);
         }
         updateAvailableText();
-        refreshOrderInfo();
+        refresh2();
     }
 
     public void updateEntrustModes(String marketCode) {
@@ -1040,7 +1040,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     if (QuoteUtils.isEmptyString(line)) {
                         continue;
                     }
-                    String[] fields = QuoteUtils.split(line, "|");
+                    String[] fields = QuoteUtils.split2(line, "|");
                     if (fields != null && fields.length > 0) {
                         table[i - 1] = fields;
                     }
@@ -1280,7 +1280,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         Logger.info("setCountTextView", "flag=" + flag);
     }
 
-    private void refreshStockCodeHint(String flag) {
+    void refreshStockCodeHint(String flag) {
         if (stockCodeEdit != null) {
             if (stockCodeEdit.hasFocus()) {
                 // While focused the field takes at most maxInputLength characters and shows the
@@ -1299,7 +1299,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         Logger.info("setCountTextView", "flag=" + flag);
     }
 
-    private void setMaxCount(String maxCountText2, String flag) {
+    void setMaxCount(String maxCountText2, String flag) {
         countEdit.setText(maxCountText2);
         if (maxCountText2 != null && !maxCountText2.isEmpty()) {
             countEdit.setSelection(maxCountText2.length());
@@ -1315,10 +1315,21 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         onStockChanged(text);
     }
 
-    private void setStockCodeWidgetText(String text) {
+    void setStockCodeWidgetText(String text) {
         stockCodeEdit.setText(text);
         if (text != null && !text.isEmpty()) {
             stockCodeEdit.setSelection(text.length());
+        }
+    }
+
+    /**
+     * No query without a stock code: the page is no longer busy and the code field takes the
+     * focus, so the user types one.
+     */
+    void promptStockCode() {
+        busy = false;
+        if (stockCodeEdit != null) {
+            stockCodeEdit.requestFocus();
         }
     }
 
@@ -1734,7 +1745,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             // Treating the change as a blur of the price field triggers the same delayed refresh
             // as typing a new price.
             onEditFocus(priceEdit, false);
-            refreshOrderInfo();
+            refresh2();
         }
     }
 
@@ -1750,7 +1761,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             String price = String.format(String.format("%%.%df", digits), (float) temp / scale);
             setPriceEditWidgetText(price, "doDownPrice");
             onEditFocus(priceEdit, false);
-            refreshOrderInfo();
+            refresh2();
         }
     }
 
@@ -1761,7 +1772,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             // empty field becomes "100".
             String count = String.format("%d", (curCount < 0 ? 0 : curCount) + defaultCount);
             setMaxCount(count, "doUpCount");
-            refreshOrderInfo();
+            refresh2();
         }
     }
 
@@ -1771,7 +1782,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             int curCount = QuoteUtils.parseIntOrDefault(countEdit.getText().toString()) - defaultCount;
             String count = String.format("%d", curCount < 0 ? 0 : curCount);
             setMaxCount(count, "doDownCount");
-            refreshOrderInfo();
+            refresh2();
         }
     }
 
@@ -1982,7 +1993,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // The code is saved only at full length, because the constructor of the opposite page
         // reads PARAM_STOCKCODE to preload it.
         if (stockCode.length() == maxInputLength) {
-            QuoteUtils.saveSetting("PARAM_STOCKCODE", stockCode);
+            QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
         }
         accountSelection = 0;
         // Buy and sell pages are paired: 2103 with 2104 and 2151 with 2152. The switch goes

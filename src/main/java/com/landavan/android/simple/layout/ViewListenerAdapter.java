@@ -32,9 +32,9 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
 
 	@Override
 	public void setStockWithOptions(final QuoteData stock,
-			final HtscNewStyleHq.ChartLayout chart, final int index, final int count,
+			final com.landavan.android.simple.layout.HtscNewStyleHq.ChartLayout chart, final int index, final int count,
 			final String name) {
-		view.setStockWithOptions(stock, chart, index, count, name);
+		view.refreshTrendData(stock, chart, index, count, name);
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class VolumeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing happens without a count field.
         if (panel.countEdit != null) {
-            panel.setVolumeText(panel.maxCountText,
+            panel.setMaxCount(panel.maxCountText,
                     "SetVolumeByTextViewClick");
-            panel.refreshAll();
+            panel.refresh2();
         }
     }
 }

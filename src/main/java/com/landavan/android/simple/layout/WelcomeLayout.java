@@ -267,21 +267,21 @@ public class WelcomeLayout extends LayoutBase
 	{
 		if (AppController.appState.isSupported())
 		{
-			globals.adapterB.setAddress(addr, refreshNew);
-			globals.adapterB.save();
-			QuoteUtils.priceCache.setAddressList(globals.adapterB.getAddressList("changeAddress()"));
+			globals.adapterB.addAddresses(addr, refreshNew);
+			globals.adapterB.refreshConfig();
+			QuoteUtils.priceCache.setAddressList(globals.adapterB.combineAddress("changeAddress()"));
 		}
 		if (AppController.appState.hasFlagTop())
 		{
-			globals.adapterC.setAddress(addr, refreshNew);
-			globals.adapterC.save();
-			QuoteUtils.indexCache.setAddressList(globals.adapterC.getAddressList("changeAddress()"));
+			globals.adapterC.addAddresses(addr, refreshNew);
+			globals.adapterC.refreshConfig();
+			QuoteUtils.indexCache.setAddressList(globals.adapterC.combineAddress("changeAddress()"));
 		}
 		if (AppController.appState.hasFlagBottom())
 		{
-			globals.adapterD.setAddress(addr, refreshNew);
-			globals.adapterD.save();
-			QuoteUtils.stockCache.setAddressList(globals.adapterD.getAddressList("changeAddress()"));
+			globals.adapterD.addAddresses(addr, refreshNew);
+			globals.adapterD.refreshConfig();
+			QuoteUtils.stockCache.setAddressList(globals.adapterD.combineAddress("changeAddress()"));
 		}
 	}
 
@@ -304,8 +304,8 @@ public class WelcomeLayout extends LayoutBase
 			// ServerMR sets both the current and the configured address of mrServer.
 			globals.adapterA.currentAddress = svr2;
 
-			globals.adapterA.address = svr2;
-			globals.adapterB.save();
+			globals.adapterA.holeAddress = svr2;
+			globals.adapterB.refreshConfig();
 			Logger.log("RefreshAddress", "GetBalanced:ServerMR=" + svr2);
 		}
 		// This runs even after an error reply, so servers are marked balanced either way.

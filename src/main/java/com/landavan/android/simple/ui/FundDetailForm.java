@@ -61,8 +61,8 @@ public class FundDetailForm extends FormBase
     double d1 = 0.5;
     // Truncating after adding 0.5 rounds to the nearest pixel, e.g. 60.3 + 6 + 0.5 = 66.8 gives
     // 66.
-    int j = (int)(painter.measureTextWidth("板块指数", appContext.getTextSize()) + 6.0F + d1);
-    int i = (int)(painter.measureTextWidth("板块指数", appContext.getTextSize()) + 6.0F + d1);
+    int j = (int)(painter.measureTextWidth("板块指数", appContext.getSubTextSize()) + 6.0F + d1);
+    int i = (int)(painter.measureTextWidth("板块指数", appContext.getSubTextSize()) + 6.0F + d1);
 
     if (j < i)
       j = i;
@@ -258,7 +258,7 @@ public class FundDetailForm extends FormBase
     // fundInfo and AppController.pageHistory must be non-null here; reset supplies fundInfo.
     painter.setColor(this.fundInfo.getColor());
     
-    if (appContext.isSpecialFund(AppController.pageHistory.getMarket()))
+    if (appContext.isCreateCode(AppController.pageHistory.getMarket()))
     {
       setupPaint();
       drawFundInfo(painter, 0, 0);
@@ -280,11 +280,11 @@ public class FundDetailForm extends FormBase
         // height.
         this.detailButtonArea = new PageConfig(drawLeft, 0, getAvailableWidth(), getContentWidth());
 
-        painter.replaceTextSize(appContext.getTextSize());
+        painter.replaceTextSize(appContext.getSubTextSize());
         painter.setColor(-986896);
 
         // Names wider than the reference label are right-aligned to the header's edge, others centred.
-        if (painter.measureTextWidth(this.fundInfo.getBlockName(), appContext.getTextSize()) > painter.measureTextWidth("板块指数", appContext.getTextSize()))
+        if (painter.measureTextWidth(this.fundInfo.getBlockName(), appContext.getSubTextSize()) > painter.measureTextWidth("板块指数", appContext.getSubTextSize()))
         {
           // drawLeft + i2 + i2 is the header's right edge, give or take a pixel: width 67 gives i2
           // = 33 and edge drawLeft + 66.
@@ -301,7 +301,7 @@ public class FundDetailForm extends FormBase
       }
       
       painter.replaceStrokeWidth(2.0F);
-      painter.replaceTextSize(appContext.getTextSize() * 2);
+      painter.replaceTextSize(appContext.getSubTextSize() * 2);
 
       int i3 = 3 + CanvasPainter.getCharHeight();
       painter.setColor(this.fundInfo.getColor());
@@ -309,7 +309,7 @@ public class FundDetailForm extends FormBase
 
       // Width of the price plus a space at double text size, so the toggle is drawn just right of
       // the price.
-      k = (int)painter.measureTextWidth(new StringBuilder().append(this.fundInfo.getPrice()).append(" ").toString(), appContext.getTextSize()*2);
+      k = (int)painter.measureTextWidth(new StringBuilder().append(this.fundInfo.getPrice()).append(" ").toString(), appContext.getSubTextSize()*2);
       painter.drawBitmapAligned(stockToggle,k, i3 / 2 - stockToggle.getHeight() / 2 + 9, Paint.Align.LEFT);
       
       // Tap area pads the toggle by 3 px on the left, right and bottom.
@@ -322,7 +322,7 @@ public class FundDetailForm extends FormBase
 
       // The tag is right-aligned at whichever is further right: the end of the toggle or the end
       // of the week name plus tag.
-      i1 = CanvasPainter.measureWidth(new StringBuilder().append(this.fundInfo.getWeekName()).append(this.fundInfo.getTag()).append("  ").toString(), appContext.getTextSize());
+      i1 = CanvasPainter.measureWidth(new StringBuilder().append(this.fundInfo.getWeekName()).append(this.fundInfo.getTag()).append("  ").toString(), appContext.getSubTextSize());
       if (k >= i1)
         i1 = k;
       painter.setColor(this.fundInfo.getTagColor());
@@ -346,8 +346,8 @@ public class FundDetailForm extends FormBase
         setupTextPaint();
         arrayOfWatchArea[3] = new PageConfig((int)measureText(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.getPageBuilder(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
         arrayOfWatchArea[3].right = (arrayOfWatchArea[3].right - 10);
-        appContext.showPopupAreas(1, arrayOfWatchArea, contentView);
-        appContext.setDrawState(pageInfo.pageId, 1);
+        appContext.drawTabBitmaps(1, arrayOfWatchArea, contentView);
+        appContext.showPopupImage(pageInfo.pageId, 1);
       }
      
     }
@@ -414,7 +414,7 @@ public class FundDetailForm extends FormBase
   
   private void drawFundInfo(CanvasPainter painter, int paramInt1, int paramInt2)
   {
-    boolean bool = appContext.isMoneyFund(AppController.pageHistory.getMarket());
+    boolean bool = appContext.isFinalCode(AppController.pageHistory.getMarket());
     String str = "基金名称";
     // j, the label width plus 6, is the x offset of every value drawn after a label.
     int j = painter.textWidth(str) + 6;
@@ -435,7 +435,7 @@ public class FundDetailForm extends FormBase
       painter.setColor(-4473925);
       String[] arrayOfString;
       // Names too wide for the left half are split over two lines.
-      if ((int)measureText(this.fundInfo.getName(), appContext.getLabelTextSize()) > getAvailableWidth() / 2 - (3 + j))
+      if ((int)measureText(this.fundInfo.getName(), appContext.getTitleTextSize()) > getAvailableWidth() / 2 - (3 + j))
       {
         // Split at half the character count, e.g. 9 characters give lines of 4 and 5.
         n = this.fundInfo.getName().length() / 2;
@@ -475,7 +475,7 @@ public class FundDetailForm extends FormBase
 
       painter.setColor(-4473925);
       String[] arrayOfString;
-      if ((int)measureText(this.fundInfo.getName(), appContext.getLabelTextSize()) > getAvailableWidth() / 2 - (3 + j))
+      if ((int)measureText(this.fundInfo.getName(), appContext.getTitleTextSize()) > getAvailableWidth() / 2 - (3 + j))
       {
         n = this.fundInfo.getName().length() / 2;
         arrayOfString = new String[2];

@@ -123,7 +123,7 @@ public class MarketRiskForm extends FormBase {
 				marketCode = ""+(4608);
 			
 			request.setParam("StockCode", newStockCode);
-			request.setParam("AccountIndex", appContext.getAccountIndex());
+			request.setParam("AccountIndex", appContext.getNewHqFlag());
 			request.setParam("NewMarketNo", marketCode);
 			
 		}

@@ -70,7 +70,7 @@ public class StockPriceForm extends FormBase
 		} else {
 			marketType = AppController.pageHistory.getMarket();
 		}
-        if (refreshTask == null && AppController.isAutoRefreshPage(pageInfo.pageId))
+        if (refreshTask == null && AppController.isRefreshId(pageInfo.pageId))
             startRefreshTimer(this, appContext.refreshInterval);
         onDataChanged();
     }
@@ -261,7 +261,7 @@ public class StockPriceForm extends FormBase
     public void onFocusChanged(boolean enabled)
     {
         // The null check keeps a second timer from starting when focus changes again.
-        if (refreshTask == null && AppController.isAutoRefreshPage(pageInfo.pageId))
+        if (refreshTask == null && AppController.isRefreshId(pageInfo.pageId))
             startRefreshTimer(this, appContext.refreshInterval);
         super.onFocusChanged(enabled);
         requestData(enabled);
@@ -301,7 +301,7 @@ public class StockPriceForm extends FormBase
 				}
 			}
 		}
-		cellText[0] = QuoteUtils.quoteLabels[tableIndex];
+		cellText[0] = QuoteUtils.tableHeaders[tableIndex];
         cellColors[0] = new int[cellText[0].length];
         for (int i = 0; i < cellText[0].length; i++) {
 			cellColors[0][i] = -986896;
@@ -840,7 +840,7 @@ public class StockPriceForm extends FormBase
 		    	request.clearParams();
 			    request.setParam("StockCode", stockCode);
 			    request.setParam("Level", "2");
-			    request.setParam("AccountIndex", appContext.getAccountIndex());
+			    request.setParam("AccountIndex", appContext.getNewHqFlag());
 			    request.setParam("NewMarketNo", marketType + "");
 			}
 		    catch (Exception e) 
@@ -885,7 +885,7 @@ public class StockPriceForm extends FormBase
 	    resetLayout();
 	    setResponse(answer);
 	    // Starts the timer only when none is running and refreshing is not paused.
-	    if(refreshTask == null && !AppController.appState.refreshPaused && AppController.isAutoRefreshPage(pageInfo.pageId)) 
+	    if(refreshTask == null && !AppController.appState.refreshPaused && AppController.isRefreshId(pageInfo.pageId)) 
 			startRefreshTimer(this, appContext.refreshInterval);
 	}
 

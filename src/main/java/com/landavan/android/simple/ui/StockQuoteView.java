@@ -551,7 +551,7 @@ public class StockQuoteView
       // parseBigOrderReply.
       request.addParam("MaxCount", String.valueOf(getVisibleRowCount()));
       request.addParam("DeviceType", "0");
-      request.addParam("AccountIndex", appContext.getAccountId());
+      request.addParam("AccountIndex", appContext.getNewHqFlag());
       request.addParam("NewMarketNo", String.valueOf(this.marketType));
     }
     catch (Exception exception)
@@ -568,7 +568,7 @@ public class StockQuoteView
       request.onIdle();
       request.addParam("StockCode", this.stockCode);
       request.addParam("Level", "");
-      request.addParam("AccountIndex", appContext.getAccountId());
+      request.addParam("AccountIndex", appContext.getNewHqFlag());
       request.addParam("NewMarketNo", String.valueOf(this.marketType));
     }
     catch (Exception exception)
@@ -585,7 +585,7 @@ public class StockQuoteView
       request.onIdle();
       request.addParam("StockCode", this.stockCode);
       request.addParam("DeviceType", "0");
-      request.addParam("AccountIndex", appContext.getAccountId());
+      request.addParam("AccountIndex", appContext.getNewHqFlag());
       request.addParam("NewMarketNo", String.valueOf(this.marketType));
     }
     catch (Exception exception)

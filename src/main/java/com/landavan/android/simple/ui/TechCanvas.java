@@ -107,16 +107,16 @@ public class TechCanvas extends StockChartPanel {
 			}
 		} else
 			marketType = AppController.pageHistory.getMarket();
-		if (appContext.isSpecialFund(marketType)) {
+		if (appContext.isCreateCode(marketType)) {
 			barWidthIndex = 0;
-			if (appContext.isMoneyFund(marketType))
+			if (appContext.isFinalCode(marketType))
 				legendSections = new int[] { 0, 3 };
 			else
 				legendSections = new int[] { 0, 2 };
 		} else
 			legendSections = new int[] { 7, 4, 3, 0 };
 		if (appContext.indicatorTexts == null)
-			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.ad().a("techsetindicate", 8));
+			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techsetindicate", 8));
 		appContext.anchorX = 0;
 		loadTechSettings();
 		if (refreshTask == null && AppController.isBlocked(pageInfo.pageId))
@@ -262,7 +262,7 @@ public class TechCanvas extends StockChartPanel {
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
-		if (appContext.isSpecialFund(marketType)) {
+		if (appContext.isCreateCode(marketType)) {
 			resetPaint();
 			drawFundGrid(g0);
 			setupTextPaint();
@@ -271,7 +271,7 @@ public class TechCanvas extends StockChartPanel {
 			if (itemCount > 0) {
 				drawPolyline(g0, mainRect, coords.a, coords.b,
 						0xfff0f0f0);
-				if (appContext.isMoneyFund(marketType)) {
+				if (appContext.isFinalCode(marketType)) {
 					drawPolyline(g0, mainRect, coords.a, coords.c,
 							0xffbbbbbb);
 				}
@@ -452,7 +452,7 @@ public class TechCanvas extends StockChartPanel {
 								+ periodLabels[9]; 
 					}
 					drawBottomLegend(painter, mainRect, legendValues,
-							appContext.isSpecialFund(marketType) ? "" : periodLabels[chartType]);
+							appContext.isCreateCode(marketType) ? "" : periodLabels[chartType]);
 					if (crosshairOn) {
 						drawQuoteInfo(painter, mainRect, volumeRect, legendValues,
 								pointerIndex - startIndex <= pageSize / 2);
@@ -1127,7 +1127,7 @@ public class TechCanvas extends StockChartPanel {
 			}
 			break;
 		case 23:
-			if (appContext.isSpecialFund(marketType))
+			if (appContext.isCreateCode(marketType))
 				onBack();
 			else {
 				setItemChecked(1002, false);
@@ -1162,7 +1162,7 @@ public class TechCanvas extends StockChartPanel {
 	private void loadTechSettings() {
 		appContext.periodOffset = 0;
 		if (appContext.indicatorTexts == null)
-			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.ad().a("techsetindicate", 8));
+			appContext.indicatorTexts = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techsetindicate", 8));
 		// the longest configured period decides how many extra bars are loaded
 		for (int i = 0; i < appContext.indicatorTexts.length; i++) {
 			for (int j = 2; j < appContext.indicatorTexts[i].length; j++) {
@@ -1183,7 +1183,7 @@ public class TechCanvas extends StockChartPanel {
 		}
 	}
 
-	public void e(int flag) {
+	public void setPageType(int flag) {
 		if (flag < 0)
 			return;
 		if (flag < 100) {
@@ -1254,8 +1254,7 @@ public class TechCanvas extends StockChartPanel {
 										midu + "");
 								rds = appContext.toViewGroup(contentView).contentRect;
 								String name = editFieldIndex == 0 ? "techcycle" : "techindicate";
-								String[][] arrStocks = QuoteUtils.parseCodeTable(AppController
-										.ad().a(name, 8));
+								String[][] arrStocks = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue(name, 8));
 								setupTextPaint();
 								int menuHeight = arrStocks.length * FormBase.computeFontHeight() * 2 + appContext.dpToPixels((arrStocks.length * 3));
 								int menuWidth = (int) measureText("\u81ea\u5b9a\u4e49\u5206\u949f\u7ebf") + 20;
@@ -1584,7 +1583,7 @@ public class TechCanvas extends StockChartPanel {
 		coords = null;
 		coords = new ChartCoords(visibleCount());
 		updateDateLabels();
-		boolean isFinal = appContext.isMoneyFund(marketType);
+		boolean isFinal = appContext.isFinalCode(marketType);
 		minValue = 0;
 		startValue = 0;
 		maxValue = 0;
@@ -1852,7 +1851,7 @@ public class TechCanvas extends StockChartPanel {
 				request.addParam("title", mmp); 
 				String warn = AppController.cJ.t ? "1" : "0";
 				request.addParam("yybcode",warn); 
-				request.addParam("AccountIndex", appContext.getAccountIndex()); 
+				request.addParam("AccountIndex", appContext.getNewHqFlag()); 
 				request.addParam("NewMarketNo", marketType + "");
 				Logger.log("TechCanvas", "StockCode=" + indicatorName);
 				Logger.log("TechCanvas", "StartPos=" + scrollOffset);
@@ -2059,7 +2058,7 @@ public class TechCanvas extends StockChartPanel {
 							minValue = lastValue;
 						resp.decodeBcdSum(dst2, 6, 4);
 						serverTime = resp.decodeBcdSum(dst2, 10, 8);
-						if (appContext.isMoneyFund(marketType)) {
+						if (appContext.isFinalCode(marketType)) {
 							quoteData = new QuoteData();
 							quoteData.setUnitIncome(QuoteUtils.formatDecimal(
 									resp.decodeBcdSum(dst2, 26, 4), decimalDigits,
@@ -2067,7 +2066,7 @@ public class TechCanvas extends StockChartPanel {
 							quoteData.setYearRate(QuoteUtils.formatDecimal(
 									resp.decodeBcdSum(dst2, 30, 4), decimalDigits, 2)
 									+ "%");
-						} else if (appContext.isSpecialFund(marketType)) {
+						} else if (appContext.isCreateCode(marketType)) {
 							quoteData = new QuoteData();
 							int firstRate = resp.decodeBcdSum(dst2, 18, 4);
 							quoteData.setWeekRise(QuoteUtils.formatDecimal(firstRate, 2, 2)
@@ -2223,7 +2222,7 @@ public class TechCanvas extends StockChartPanel {
 				index = index + 4;
 			}
 			if (fixed < rCnt) {
-				if (appContext.isSpecialFund(marketType)) {
+				if (appContext.isCreateCode(marketType)) {
 					barWidthIndex = 2;
 				}
 				byte[] dst2 = resp.answer.getBytes("AccountList");
@@ -2296,12 +2295,12 @@ public class TechCanvas extends StockChartPanel {
 				if (appContext.sessionFlag && accountIndex > 0) {
 					appContext.saveAccountIndex(resp, marketType);
 					if (quoteData != null) {
-						if (appContext.isMoneyFund(marketType)) {
+						if (appContext.isFinalCode(marketType)) {
 							appContext.cachedData.setUnitIncome(quoteData
 									.getUnitIncome());
 							appContext.cachedData.setYearRate(quoteData
 									.getYearRate());
-						} else if (appContext.isSpecialFund(marketType)) {
+						} else if (appContext.isCreateCode(marketType)) {
 							appContext.cachedData.setWeekRise(quoteData
 									.getWeekRise());
 							appContext.cachedData.setWeekColor(quoteData
@@ -2323,7 +2322,7 @@ public class TechCanvas extends StockChartPanel {
 
 	public void refreshChart() {
 		if (itemCount <= 0) {
-			if (appContext.isSpecialFund(marketType)) {
+			if (appContext.isCreateCode(marketType)) {
 				layoutFundArea();
 			} else {
 				layoutRects();
@@ -2362,13 +2361,13 @@ public class TechCanvas extends StockChartPanel {
 					decimalDigits, decimalPlaces);
 			maxPrice = th * 4 + startValue;
 			minPrice = startValue;
-			if (appContext.isSpecialFund(marketType)) {
+			if (appContext.isCreateCode(marketType)) {
 				layoutFundArea();
 			} else {
 				layoutRects();
 			}
 			prepareVisibleData();
-			if (appContext.isSpecialFund(marketType)) {
+			if (appContext.isCreateCode(marketType)) {
 				layoutFundArea();
 			} else {
 				layoutRects();
@@ -2389,13 +2388,13 @@ public class TechCanvas extends StockChartPanel {
 				}
 				fillBarPositions(mainRect,
 						startIndex, visibleCount(), barWidths[barWidthIndex] + 1);
-				if (!appContext.isSpecialFund(marketType)) {
+				if (!appContext.isCreateCode(marketType)) {
 					calcPriceMa(klineSeries, mainRect, startIndex,
 							visibleCount(), range);
 					calcIndicator();
 				} else {
 					mapFundLines(klineSeries, mainRect, startIndex, visibleCount(),
-							range, appContext.isMoneyFund(marketType));
+							range, appContext.isFinalCode(marketType));
 					updateLegend();
 				}
 			} catch (Exception e) {
@@ -2522,9 +2521,9 @@ public class TechCanvas extends StockChartPanel {
 				pointerIndex=startIndex;
 				}
 			pointerX = coords.a[pointerIndex-startIndex];
-			if (appContext.isSpecialFund(marketType)) {
+			if (appContext.isCreateCode(marketType)) {
 				if (legendValues == null) {
-					if (appContext.isMoneyFund(marketType)) {
+					if (appContext.isFinalCode(marketType)) {
 						legendValues = new String[][] {
 								{ "\u65f6\u95f4", "\u4e07\u4efd", "\u4e03\u65e5" }, { "", "", "" } };
 					} else {
@@ -2540,7 +2539,7 @@ public class TechCanvas extends StockChartPanel {
 				legendValues[1][1] = QuoteUtils.formatDecimal(
 						klineSeries.e[pointerIndex], decimalDigits,
 						decimalPlaces);
-				if (appContext.isMoneyFund(marketType)) {
+				if (appContext.isFinalCode(marketType)) {
 					legendValues[1][2] = QuoteUtils
 							.formatDecimal(
 									klineSeries.f[pointerIndex],

@@ -141,7 +141,7 @@ public class TrendChartView extends StockChartPanel {
 		level2Sums = new long[rowHeight];
 
 		if (TrendLayout.topQuoteBar != null) {
-			appContext.quoteData = new QuoteData();
+			appContext.cachedData = new QuoteData();
 			TrendLayout.topQuoteBar.reset();
 		}
 	}
@@ -448,7 +448,7 @@ public class TrendChartView extends StockChartPanel {
 
 	private boolean isSpecialMarket() {
 		return appContext.isFutures(marketType)
-				|| (appContext.isHongKong(marketType) && !appContext
+				|| (appContext.isStatusCode(marketType) && !appContext
 						.isUsMarket(marketType))
 				|| appContext.isOverseas(marketType);
 	}
@@ -1103,7 +1103,7 @@ public class TrendChartView extends StockChartPanel {
 				request.setParam("StockCode", stockCode);
 				request.setParam("StartPos", scrollOffset + "");
 				request.setParam("Level", "2");
-				request.setParam("AccountIndex", appContext.getAccountIndex());
+				request.setParam("AccountIndex", appContext.getNewHqFlag());
 				request.setParam("NewMarketNo", marketType + "");
 				request.setParam("BeginDate", beginDate);
 				request.setParam("EndDate", endDate);
@@ -1163,7 +1163,7 @@ public class TrendChartView extends StockChartPanel {
 			}
 
 			// The code starting with 0, without flag "1", stops here before any series is decoded.
-			if (QuoteUtils.parseIntOrDefault(appContext.quoteData
+			if (QuoteUtils.parseIntOrDefault(appContext.cachedData
 					.getCode().substring(0, 1)) == 0
 					&& !"1".equals(appContext.flagValue)) {
 				return true;

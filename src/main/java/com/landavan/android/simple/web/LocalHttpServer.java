@@ -62,7 +62,7 @@ implements StringMapper
   public String rewrite(String raw) {
     String ret = raw;
     try {
-      if (AppController.appState.options.isUrlEncrypted()) {
+      if (AppController.appState.isUrlEncrypted()) {
         byte[] bytesIn = Base64.decode(raw.getBytes(), Base64.DEFAULT);
         byte[] bytesDecrypt = tztEncrypt.d(bytesIn);
         String originalData = new String(bytesDecrypt);

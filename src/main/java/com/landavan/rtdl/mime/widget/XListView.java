@@ -225,6 +225,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * 开始加载更多（上拉松开或点击footer）
 	 */
 	public void startLoadMore() {
+		// Pages call this again from their onLoadMore; while a load runs it only keeps the state.
+		if (pullLoading) {
+			return;
+		}
 		pullLoading = true;
 		footerView.setState(2);
 		if (listViewListener != null) {

@@ -3,7 +3,7 @@ package com.landavan.android.simple.config.tabs;
 import android.view.View;
 
 /**
- * Hides the keyboard first, only when the page is not embedded and it is showing, then goes back.
+ * Hides the keyboard first, only when the page still has its host and the keyboard is showing, then goes back.
  */
 class BackClickListener3 implements View.OnClickListener {
 	final StockSearchView owner;
@@ -14,7 +14,7 @@ class BackClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (!this.owner.globals.isEmbedded(this.owner.hostView)
+		if (!this.owner.globals.isPageMissing(this.owner.hostView)
 				&& this.owner.globals.toViewGroup(this.owner.hostView).keyBoardView.isShowing()) {
 			this.owner.globals.toViewGroup(this.owner.hostView).keyBoardView.hide();
 		}

@@ -28,6 +28,7 @@ import com.landavan.android.simple.config.collateraltransfer.FundOrderTypeView;
 import com.landavan.android.simple.config.collateraltransfer.FundSplitMerge;
 import com.landavan.android.simple.config.collateraltransfer.FundTradePage;
 import com.landavan.android.simple.config.collateraltransfer.FundTradeView;
+import com.landavan.android.simple.config.collateraltransfer.OrderListPage;
 import com.landavan.android.simple.config.collateraltransfer.PasswordSetView;
 import com.landavan.android.simple.config.collateraltransfer.PhoneVerifyView;
 import com.landavan.android.simple.config.collateraltransfer.ReserveWithdrawView;
@@ -43,6 +44,7 @@ import com.landavan.android.simple.config.htsccftui.tradesetting.EntrustSettingV
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeSettingView;
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeTabPage;
 import com.landavan.android.simple.layout.AdPage;
+import com.landavan.android.simple.layout.FullScreenPageView;
 import com.landavan.android.simple.layout.LayoutUtil;
 import com.landavan.android.simple.layout.StockGridView2;
 import com.landavan.android.simple.layout.SubscribePanel;
@@ -67,15 +69,13 @@ import com.landavan.android.simple.layout.hkstocktong.UserStockListView;
 import com.landavan.android.simple.layout.teleconference.HeadPickerLayout;
 import com.landavan.android.simple.layout.teleconference.ProfileInfoLayout;
 import com.landavan.android.simple.layout.teleconference.adapter.PointContentView;
-import com.landavan.android.simple.layout.teleconference.adapter.PointEditView;
-import com.landavan.android.simple.layout.teleconference.adapter.PointListView;
 import com.landavan.android.simple.layout.teleconference.adapter.StockDetailView;
 import com.landavan.android.simple.layout.teleconference.fmradio.AutoPlaySettingView;
 import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
 import com.landavan.android.simple.layout.teleconference.forum.HolderDetailView;
 import com.landavan.android.simple.layout.teleconference.forum.TeleForumLayout;
-import com.landavan.android.simple.layout.teleconference.opinion.CommentaryMeView;
 import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView;
+import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.opinion.PostDetailView;
 import com.landavan.android.simple.tool.b.RowBinder;
 import com.landavan.android.simple.tool.a.CustomDialog;
@@ -773,6 +773,12 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 4653:
 						view = new FundSplitMerge(context, parent, id, config);
 						break;
+					case 4672:
+					case 4673:
+					case 4675:
+					case 4676:
+						view = new OrderListPage(context, parent, id, config);
+						break;
 					case 10092:
 						view = new WeakAccountGuideView(context, parent, config, id, false);
 						break;
@@ -798,25 +804,26 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 50300:
 						view = new FmPlaybackView(context, parent, id, config);
 						break;
+					// Each teleconference page reads its start data from ReportItemCache under its
+					// own page id (HolderDetailView 50301, TeleForumLayout 50302, StockDetailView
+					// 50309, PostDetailView 50310, PointContentView 50311).
 					case 50301:
-						view = new TeleForumLayout(context, parent, id, config);
-						break;
-					case 50302:
 						view = new HolderDetailView(context, parent, id, config);
 						break;
+					case 50302:
+						view = new TeleForumLayout(context, parent, id, config);
+						break;
 					case 50306:
+					case 50311:
 						view = new PointContentView(context, parent, id, config);
 						break;
 					case 50307:
 						view = new ProfileInfoLayout(context, parent, id, config);
 						break;
 					case 50309:
-						view = new OpinionListView(context, parent, config, id);
-						break;
-					case 50310:
 						view = new StockDetailView(context, parent, id, config);
 						break;
-					case 50311:
+					case 50310:
 						view = new PostDetailView(context, parent, id, config);
 						break;
 					case 50314:
@@ -840,6 +847,11 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 					case 50522:
 						view = new TradeMenuPage(context, parent, id, config);
 						break;
+					case 50523:
+						// The full-screen flag is written before the view is created.
+						QuoteUtils.writeSetting("PARAM_NEEDFULLSCREEN_PARAM", "1");
+						view = new FullScreenPageView(context, parent, id, config);
+						break;
 					case 50524:
 						view = new StockSortView(context, parent, id, config);
 						break;
@@ -853,19 +865,22 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new RegisterGuideView(context, parent, config, id, false);
 						break;
 					case 65011:
-						view = new PointListView(context, parent, config, id);
+						view = new OpinionListView(context, parent, config, id);
 						break;
 					case 65012:
 						view = new CommentPageView(context, parent, config, id, false);
 						break;
 					case 65013:
-						view = new PointEditView(context, parent, config, id);
+						view = new SupportMeView(context, parent, config, id);
 						break;
 					case 65014:
-						view = new PointListView(context, parent, config, id);
+						view = new OpinionListView(context, parent, config, id);
 						break;
 					case 65015:
-						view = new CommentaryMeView(context, parent, config, id);
+						// The post detail page reads "topicType,topicId,postId" from
+						// ReportItemCache 65015.
+						view = new com.landavan.android.simple.layout.teleconference.adapter.PostDetailView(
+								context, parent, config, id);
 						break;
 					case 80100:
 						view = new HeadPickerLayout(context, parent, id, config);

@@ -98,7 +98,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 	 */
 	final void refreshState() {
 		if(marketType!=-1){
-			boolean isHk = globals.isHkStock(marketType);
+			boolean isHk = globals.isStatusCode(marketType);
 			if (isHk) {
 				if (AppController.debugMode) {
 					Logger.debug("tete", "标的券");

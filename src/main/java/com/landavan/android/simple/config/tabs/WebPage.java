@@ -48,13 +48,13 @@ public class WebPage extends LayoutBase {
 			String TempUrl = "";
 			// Order matters: an HK index is kept out of the HK stock key and falls through to the
 			// other-stock key.
-			if( globals.isBond(AppController.pageHistory.getMarket()))
+			if( globals.isFlagCode(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailzaiquanurl";
-			else if( globals.isFund(AppController.pageHistory.getMarket()))
+			else if( globals.isSubmitCode(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailfundurl";
-			else if( globals.isHsStock(AppController.pageHistory.getMarket()))
+			else if( globals.isSubscribeCode(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailhsstockurl";
-			else if( globals.isHkStock(AppController.pageHistory.getMarket())&&( !globals.isHkIndex(AppController.pageHistory.getMarket())))
+			else if( globals.isStatusCode(AppController.pageHistory.getMarket())&&( !globals.isHkIndex(AppController.pageHistory.getMarket())))
 				TempUrl = "tzthqdetailhkstockurl";
 			else
 				TempUrl = "tzthqdetailotherstockurl";

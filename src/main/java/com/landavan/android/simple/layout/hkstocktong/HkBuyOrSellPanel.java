@@ -360,7 +360,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				// always gets "H" plus five characters.
 				request.addParam("StockCode", "H" + this.stockCode);
 				request.addParam("Level", "2");
-				request.addParam("AccountIndex", globals.getAccountIndex());
+				request.addParam("AccountIndex", globals.getNewHqFlag());
 				request.addParam("NewMarketNo", "");
 			} catch (Exception e) {
 				Logger.debug("error", Logger.getStackTrace(e));

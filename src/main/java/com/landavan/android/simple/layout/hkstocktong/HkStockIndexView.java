@@ -82,7 +82,7 @@ public class HkStockIndexView extends StockListPanel {
       // adapter would keep showing the old lists.
       this.groups = new List[]{this.domesticRows, this.futuresRows};
       ((BaseExpandableListAdapter)this.adapter).notifyDataSetChanged();
-      this.refreshAll();
+      this.refresh2();
    }
 
    @Override

@@ -141,7 +141,7 @@ public class HkStockListView extends StockListPanel {
 		// rebuilt here; otherwise the adapter would keep showing the old lists. pos is not used.
 		groups = new List[] { detailItems, zcItems,zc3Items };
 		((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
-		refreshAll();
+		refresh2();
 	}
 
 	@Override

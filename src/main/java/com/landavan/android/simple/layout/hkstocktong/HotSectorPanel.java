@@ -141,7 +141,7 @@ public class HotSectorPanel extends StockListPanel {
 		groups = new List[] { industryList, risingList, fallingList,
 				turnoverList, moneyFlowList, indexList };
 		((BaseExpandableListAdapter) listAdapter).notifyDataSetChanged();
-		refreshAll();
+		refresh2();
 	}
 	
 	/**

@@ -400,7 +400,7 @@ public class HqStockTabLayout extends LayoutBase {
 	 * @return boolean
 	 */
 	public boolean hasTipShowing() {
-		if (tipShown  && tipView != null && tipView.isTipShowing()) {
+		if (tipShown  && tipView != null && tipView.isTipShown()) {
 			return true;
 		}
 		
@@ -412,7 +412,7 @@ public class HqStockTabLayout extends LayoutBase {
 		
 		// Returns true only when a tip was removed. tipView is cleared, so hasTipShowing is false
 		// afterwards.
-		if (tipShown  && tipView != null && tipView.isTipShowing()) {
+		if (tipShown  && tipView != null && tipView.isTipShown()) {
 			tipShown = false;
 			tipView.removeFromParent();
 			tipView = null;

@@ -106,7 +106,7 @@ public class IndexExpandableView extends StockListPanel {
         // would still point at the previous lists.
         groups = new List[]{vipList, indexList};
         ((BaseExpandableListAdapter) adapter).notifyDataSetChanged();
-        refreshAll();
+        refresh2();
     }
 
     @Override

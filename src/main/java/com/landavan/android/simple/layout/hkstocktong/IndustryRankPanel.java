@@ -240,7 +240,7 @@ public class IndustryRankPanel extends StockListPanel {
       // adapter would keep showing the placeholder lists captured in the constructor.
       this.groups = new List[]{this.boardList, this.pendingList, this.netInflowList, this.gainRankList, this.lossRankList, this.turnoverList, this.growthBoardList, this.netOutflowList};
       ((BaseExpandableListAdapter)this.adapter).notifyDataSetChanged();
-      this.refreshAll();
+      this.refresh2();
    }
 
    /**

@@ -167,7 +167,7 @@ public class MarketOverviewView extends StockListPanel {
 				};
 		
 		((BaseExpandableListAdapter) this.adapter).notifyDataSetChanged();
-		this.refreshAll();
+		this.refresh2();
 	}
 
 	// 刷新大盘
@@ -662,7 +662,7 @@ public class MarketOverviewView extends StockListPanel {
 	 */
 	public List  loadDefaultStocks() {
 		// 加载默认
-		String defaultStock = AppController.getInstance().readString("defaulganggustock", 0);
+		String defaultStock = AppController.getSystemSettings().getString("defaulganggustock", 0);
 		List list = null;
 		if (!QuoteUtils.isEmpty(defaultStock)) {
 			// Turns the stored "code|idx," pairs into CR-ended rows. For example, "A|1,B|2,"

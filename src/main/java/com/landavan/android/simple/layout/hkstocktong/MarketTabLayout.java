@@ -311,7 +311,7 @@ public class MarketTabLayout extends HqTopTabBar {
 		int selectPageCode = QuoteUtils.parseIntOrDefault(tmp.getTag().toString());
 		this.selectPage(selectPageCode);
 		this.addView(this.contentView);
-		this.refreshAll();
+		this.refresh2();
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class RiseFallRankView extends StockListPanel {
 		// rebuilt here or the adapter keeps showing the old lists.
 		this.groups = new List[] { riseList, fallList };
 		((BaseExpandableListAdapter) this.listAdapter).notifyDataSetChanged();
-		this.refreshAll();
+		this.refresh2();
 	}
 
 	@Override

@@ -43,7 +43,7 @@ class StockCodeWatcher implements TextWatcher
 			host.contentView.requestData(true);
 		}
 		// Runs on every change, even when no request was started.
-		host.refreshAll();
+		host.refresh2();
 	}
 	@Override
 	public void afterTextChanged(Editable s)

@@ -485,7 +485,7 @@ public class TrendPkSdLayout extends LayoutBase {
                     QuoteUtils.tableSubHeaders[tableStyle],
                     rowTitle
             };
-            textMeasurer.setFontSize(12);
+            textMeasurer.replaceTextSize(12);
             int[] wList = new int[2];
             // Here measureColumn measures row col of leftTable: 0 for the labels, 1 for the
             // values.
@@ -685,7 +685,7 @@ public class TrendPkSdLayout extends LayoutBase {
                 itemHeight = (leftTable.length - 1) * globals.dpToPixels(24) < getListHeight() ? getListHeight() / (leftTable.length - 1) : globals.dpToPixels(24);
             }
 
-            textMeasurer.setFontSize(12);
+            textMeasurer.replaceTextSize(12);
             // measureRow(leftTable, col) measures column col across every row, giving the label,
             // price and volume widths.
             int[] wList = new int[3];
@@ -711,7 +711,7 @@ public class TrendPkSdLayout extends LayoutBase {
         }
         adapter.setData(stockList);
         adapter.notifyDataSetChanged();
-        refreshAll();
+        refresh2();
         // 列表超出可见高度时，滚动到中间位置
         if (itemHeight * (leftTable.length - 1) - getListHeight() > 0) {
             int sums = (itemHeight * (leftTable.length - 1) - getListHeight()) % (itemHeight * 2);
@@ -764,7 +764,7 @@ public class TrendPkSdLayout extends LayoutBase {
         int max = 0;
         for (int i = 0; i < array.length; i++) {
             if (!QuoteUtils.isEmptyString(array[i])) {
-                int w = (int) textMeasurer.measureText(array[i], globals.getSubTextSize());
+                int w = (int) textMeasurer.measureTextWidth(array[i], globals.getSubTextSize());
                 if (max < w)
                     max = w;
 

@@ -159,7 +159,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 		if(shownView instanceof TechChartLayout){
 			TechChartLayout tLayout=((TechChartLayout)shownView);
 			if(tLayout.getCurrentType()==1004||tLayout.getCurrentType()==1604){
-				if(tLayout.pageView.analysisShown) //指标简析状态中
+				if(tLayout.pageView.crosshairOn) //指标简析状态中
 					canIntercept=true;
 			    //检测是否点击到了指标条
 				if(tLayout.techBarBounds!=null&&tLayout.techBarBounds.contains(curX, curY)){
@@ -269,9 +269,9 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 			pointView.setPointItems(itemIds);
 		}
 	}
-	//处理页的回调事件
-	public void setCallback(PageConfig crtcallBack){
-		pageController.setViewConfig(crtcallBack);
+	//设置各页的显示区域
+	public void setBounds(PageConfig bounds){
+		pageController.setViewConfig(bounds);
 	}
 	//处理page中的容器
 	public void setGroup(ViewGroupBase crtGroup){

@@ -106,6 +106,16 @@ public class TztWebViewDealUrlData {
 	}
 
 	/**
+	 * 页面 pageType 带来的参数 "k1=v1&&k2=v2" (可带 "http://action:id?" 前缀) -> map
+	 */
+	public static Map onDealParamsWithAction(int pageType, String strParams) {
+		if (strParams == null)
+			return new HashMap();
+		int index = strParams.indexOf("?");
+		return getParams(index >= 0 ? strParams.substring(index + 1) : strParams, "&&");
+	}
+
+	/**
 	 * k1=v1{sep}k2=v2 -> map, 键和值保持原样
 	 */
 	public static Map getParams(String strParams, String sep) {

@@ -478,7 +478,7 @@ public class UserStockView extends LayoutBase {
 				globals.saveStockList(AppController.groupTwo, 25, false);
 			}
 			refreshLists();
-			refreshAll();
+			refresh2();
 		}
 	}
 

@@ -2284,7 +2284,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// Both title and yybcode carry the login flag.
 			request.addParam("title", (AppController.tradeLoggedIn ? "1" : "0"));
 			request.addParam("yybcode", (AppController.tradeLoggedIn ? "1" : "0"));
-			request.addParam("AccountIndex", appContext.getAccountIndex());
+			request.addParam("AccountIndex", appContext.getNewHqFlag());
 			request.addParam("NewMarketNo", "" + selectedIndex3);
 
 			Logger.log("TechCanvas", "StockCode="+stockCode);

@@ -1026,7 +1026,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	protected boolean shouldShowNotBiaodi() {
 		// The realtime flag counts only when it is exactly "1".
 		boolean isHsHk = "1".equals(AppController.getInstance().hkRealtimeFlag);
-		return globals.isHkStock(stockType) && !isInHkLevel() && !isHsHk;
+		return globals.isStatusCode(stockType) && !isInHkLevel() && !isHsHk;
 	}
 
 	protected boolean updateNotBiaodi(QuoteData quote) {
@@ -1152,7 +1152,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		scrollView.scrollTo(0, 0);
 		scrollTo2(0, 0);
 		if (isHkPage()) {
-			if (globals.isHkStock(stockType)) {
+			if (globals.isStatusCode(stockType)) {
 				// The volatility panel is added hidden, and updateHkLengjing shows it.
 				hkLengjingLayout = (LinearLayout) inflate(AppController.currentActivity, R.layout.hq_hk_lengjing, null);
 				hkLengjingLayout.setVisibility(View.GONE);
@@ -1399,7 +1399,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				}
 			}
 		}
-		if (globals.isHkStock(stockType)) {
+		if (globals.isStatusCode(stockType)) {
 			updateHkLengjing(quote);
 		}
 	}
@@ -1474,7 +1474,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		// The F10 page and the cycle view are exclusive; F10 wins when both would apply.
 		if (((isNotBiaodi(stockType) && !globals.isBondType(stockType) && !globals.isFundType(stockType))
-				|| (globals.isHkStock(stockType) && !globals.isHkIndex(stockType)) || globals.hasF10Page(stockType))
+				|| (globals.isStatusCode(stockType) && !globals.isHkIndex(stockType)) || globals.hasF10Page(stockType))
 				&& !globals.hidesPankou(stockType, stockCode)) {
 			this.f10WebView = new TrendPanelView(AppController.currentActivity, hostView, this, 1511,
 					this.f10Bounds, stockItem);
@@ -1718,13 +1718,13 @@ public class HqTrendLayout extends HqTrendView3 {
 			try {
 				String n = request.answer.getString("BinData");
 				XmlNode root = new XmlNode();
-				root.parse(n);
-				messageCount = QuoteUtils.toLong(root.child("stock").getValue("messageCount"));
-				XmlNode entrance = root.child("entrance");
-				if (entrance != null && "1".equals(entrance.getValue("show"))) {
+				root.parseString(n);
+				messageCount = QuoteUtils.toLong(root.getChild("stock").getChildText("messageCount"));
+				XmlNode entrance = root.getChild("entrance");
+				if (entrance != null && "1".equals(entrance.getChildText("show"))) {
 					this.entranceInfo.enabled = true;
-					this.entranceInfo.linkUrl = entrance.getValue("linkUrl");
-					this.entranceInfo.picUrl = entrance.getValue("picUrl");
+					this.entranceInfo.linkUrl = entrance.getChildText("linkUrl");
+					this.entranceInfo.picUrl = entrance.getChildText("picUrl");
 				}
 				onPacketDone(request);
 			} catch (Exception e) {

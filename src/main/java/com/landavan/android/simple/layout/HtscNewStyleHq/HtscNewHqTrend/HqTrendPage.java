@@ -275,7 +275,7 @@ public class HqTrendPage extends LayoutBase {
 			// The first back press only closes a showing tip. Otherwise the page goes back. The
 			// key is always reported as handled.
 			if (updateTipShown) {
-				if (updateTipView != null&&updateTipView.isShowing()){
+				if (updateTipView != null&&updateTipView.isTipShown()){
 					updateTipView.removeFromParent();
 					updateTipView = null;
 					updateTipShown = false;

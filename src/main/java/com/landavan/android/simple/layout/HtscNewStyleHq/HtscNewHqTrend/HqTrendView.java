@@ -13,6 +13,7 @@ import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
+import app.ajax.AjaxServer;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
@@ -39,7 +40,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     public long maxChiCang;
     public long minChiCang;
     public TrendPointBuffer trendData;
-    public TrendIndex trendIndex;
+    public PixelCoords trendIndex;
     public GridParser fundFlowData;
     public long priceSpan;
     public long basePrice;
@@ -65,6 +66,50 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     public String currentDate;
     private TouchGestureDetector touchHandler;
     GestureDetector gestureDetector;
+    /**
+     * Lowest and highest price and largest tick volume seen since the data was cleared; the axis
+     * labels are rebuilt when an answer goes past them.
+     */
+    public long lastDataTime;
+    public long lastRefreshTime;
+    public long lastUpdateTime;
+    /**
+     * Bottom and top of the price axis, symmetric around the previous close.
+     */
+    public long lastTickTime;
+    public long lastRequestTime;
+    /**
+     * 2 when the side panel shows volume, 0 when it is hidden.
+     */
+    public int showVolumeMode;
+    public boolean showVolume;
+    /**
+     * Set for markets with fund-flow data, drawn on page 1003.
+     */
+    public boolean hasSpecialMarket;
+    /**
+     * Cursor position in pixels: x of the selected sample and y of its price.
+     */
+    public int gridTop;
+    public int gridBottom;
+    /**
+     * 0 draws the plain trend; 1 adds the fund-flow panel once the data has loaded.
+     */
+    public int panelMode;
+    /**
+     * Position of this chart among the pages of the trend layout.
+     */
+    public int selectedIndex2;
+    /**
+     * Tap areas of page 1003: a tap in the upper one closes the chart through styleConfig while
+     * the secondary panel is off; a tap in the lower one switches toggleIndex while it is on.
+     * Taps count only while hitEnabled is set.
+     */
+    public PageConfig upperHitArea;
+    public PageConfig lowerHitArea;
+    public boolean hitEnabled;
+    public boolean secondaryMode;
+    public int toggleIndex;
 
     public HqTrendView(Activity activity, View view, HtscNewHqBitmap bitmapView, int pageCode, PageConfig pageConfig, StockItem stock, KLineEventListener listener) {
         super(activity, view, pageCode, pageConfig, listener);
@@ -109,7 +154,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         }
 
         QuoteUtils.readSetting("PARAM_STOCKCODE", false);
-        if(StockTypes.isSupported(this.displayMode)) {
+        if(AppController.getInstance().isEquityMarket(this.displayMode)) {
             this.hasSpecialMarket = true;
         }
 
@@ -131,7 +176,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             this.currentStockCode = "";
             this.displayMode = 0;
             this.clearData();
-            this.scrollIndex = 0;
+            this.startPos = 0;
             this.bitmapView.redraw();
             this.refresh2();
         } else if(!stock.getCode().equals(this.currentStockCode)) {
@@ -141,16 +186,16 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         } else {
             this.currentStockCode = stock.getCode();
             this.displayMode = stock.getMarket();
-            this.setEnabled(true);
+            this.requestData(true);
         }
     }
 
     @Override
     public void onClose() {
         this.clearData();
-        this.scrollIndex = 0;
-        this.autoRefresh = true;
-        this.setEnabled(true);
+        this.startPos = 0;
+        this.autoRefresh2 = true;
+        this.requestData(true);
     }
 
     /**
@@ -161,22 +206,22 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         Logger.log("TradeTrend", "====ClearData");
         this.selectedColor = -1;
         this.showVolumeMode = 0;
-        this.scrollIndex = 0;
+        this.startPos = 0;
         this.lastUpdateTime = 0L;
         this.lastRefreshTime = 0L;
         this.lastDataTime = 0L;
         this.cursorActive = false;
         this.request.stockCode = "";
-        this.chartHeight = 0;
-        this.lineWidth = 0;
-        this.trendData = new TrendPointBuffer(this.chartWidth);
-        this.trendIndex = new TrendIndex(this.chartWidth);
+        this.dataCount = 0;
+        this.cursorIndex = 0;
+        this.trendData = new TrendPointBuffer(this.countPerPage);
+        this.trendIndex = new PixelCoords(this.countPerPage);
         this.chartRenderer = new QuoteData();
-        this.resetIndicators();
-        int[] sizes = new int[]{this.chartWidth, 7};
+        this.initPriceLabels();
+        int[] sizes = new int[]{this.countPerPage, 7};
         // One row per sample with seven columns, long[chartWidth][7].
         this.level2Data = (long[][])Array.newInstance(Long.TYPE, sizes);
-        this.level2Totals = new long[this.chartWidth];
+        this.level2Totals = new long[this.countPerPage];
     }
 
     @Override
@@ -193,7 +238,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                     this.cursorActive = false;
                 } else {
                     QuoteUtils.writeSetting("PARAM_STOCKCODE", "");
-                    this.goBack();
+                    this.onBack();
                 }
                 break;
             case 19:
@@ -206,39 +251,39 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             // Key 21 first shows the cursor on the newest sample, then moves it left, stopping at
             // sample 0. Without samples it returns before indexing xPositions.
             case 21:
-                if(this.chartHeight <= 0) {
+                if(this.dataCount <= 0) {
                     return;
                 } else {
                     if(this.cursorActive) {
-                        if(this.lineWidth > 0) {
-                            --this.lineWidth;
+                        if(this.cursorIndex > 0) {
+                            --this.cursorIndex;
                         }
                     } else {
                         this.cursorActive = true;
-                        this.lineWidth = this.chartHeight - 1;
+                        this.cursorIndex = this.dataCount - 1;
                     }
 
-                    this.gridTop = this.trendIndex.xPositions[this.lineWidth];
+                    this.gridTop = this.trendIndex.xPositions[this.cursorIndex];
                     this.onLayoutChanged();
                 }
                 break;
             // Key 22 first shows the cursor on sample 0, then moves it right, stopping at the
             // newest sample.
             case 22:
-                if(this.chartHeight <= 0) {
+                if(this.dataCount <= 0) {
                     return;
                 }
 
                 if(this.cursorActive) {
-                    if(this.lineWidth < this.chartHeight - 1) {
-                        ++this.lineWidth;
+                    if(this.cursorIndex < this.dataCount - 1) {
+                        ++this.cursorIndex;
                     }
                 } else {
                     this.cursorActive = true;
-                    this.lineWidth = 0;
+                    this.cursorIndex = 0;
                 }
 
-                this.gridTop = this.trendIndex.xPositions[this.lineWidth];
+                this.gridTop = this.trendIndex.xPositions[this.cursorIndex];
                 this.onLayoutChanged();
                 break;
             case 23:
@@ -277,7 +322,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     public boolean onTouchEvent(MotionEvent event) {
         if(this.request.pageId == 1603)
            this.gestureDetector.onTouchEvent(event);
-        return this.touchHandler.handleTouch(event);
+        return this.touchHandler.onTouchEvent(event);
     }
 
     /**
@@ -292,9 +337,9 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         } else if(x > this.gridXs[4]) {
             index = 4;
         } else {
-            int step = this.chartWidth / 5;
+            int step = this.countPerPage / 5;
             if(step != 0) {
-                index = this.lineWidth / step;
+                index = this.cursorIndex / step;
             }
         }
         return this.timeLabels[index];
@@ -307,25 +352,25 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void onChartTouch(int x, int y)
     {
-        if(this.trendData != null && this.trendIndex != null && this.trendIndex.xPositions != null && this.topRect != null && (this.request.pageId != 1003 || this.middleRect != null) && this.chartHeight > 0) {
+        if(this.trendData != null && this.trendIndex != null && this.trendIndex.xPositions != null && this.topRect != null && (this.request.pageId != 1003 || this.middleRect != null) && this.dataCount > 0) {
             // An x right of the last sample selects the last one. An x left of the first grid line
             // selects sample 0.
-            if(x >= this.trendIndex.xPositions[this.chartHeight - 1]) {
-                this.lineWidth = this.chartHeight - 1;
+            if(x >= this.trendIndex.xPositions[this.dataCount - 1]) {
+                this.cursorIndex = this.dataCount - 1;
             } else if(x <= this.gridXs[0]) {
-                this.lineWidth = 0;
+                this.cursorIndex = 0;
             } else {
-                for(int index = 1; index < this.chartHeight; ++index) {
+                for(int index = 1; index < this.dataCount; ++index) {
                     // Between two samples the left one is chosen: an x between the positions of
                     // samples 4 and 5 selects 4.
                     if(x >= this.trendIndex.xPositions[index - 1] && x <= this.trendIndex.xPositions[index]) {
-                        if(this.lineWidth != index - 1) {
+                        if(this.cursorIndex != index - 1) {
                             --index;
-                            this.lineWidth = index;
+                            this.cursorIndex = index;
                         }
 
                         // a tap on a title marker in the header area opens the related item
-                        if(y < this.getPageSize() + this.topRect.top && this.trendData.titleFlags[this.lineWidth]) {
+                        if(y < this.getPageSize() + this.topRect.top && this.trendData.validFlags[this.cursorIndex]) {
                             this.setItemChecked(1511, true);
                             return;
                         }
@@ -340,15 +385,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             // 500. A price 200 above the base then lands 100 pixels above the middle, on the top
             // edge.
             int chartSpan = this.topRect.height() - 20;
-            int digits = this.scaleDigits(chartSpan, this.maxVolume);
+            int digits = this.pickDigitLevel(chartSpan, this.maxVolume);
             int scale = this.maxVolume == 0L ? 0 : (int)(chartSpan * QuoteUtils.powersOfTen[this.priceDigits + digits] / this.maxVolume);
             int top = this.topRect.top + 10;
             int middleY = chartSpan / 2 + top;
             if(this.trendData != null) {
                 // gridBottom gets the y of the cursor's price and gridTop gets its x; together
                 // they place the crosshair.
-                this.gridBottom = (int)(middleY - scale * (this.trendData.prices[this.lineWidth] - this.basePrice) / QuoteUtils.powersOfTen[digits + this.priceDigits]);
-                this.gridTop = this.trendIndex.xPositions[this.lineWidth];
+                this.gridBottom = (int)(middleY - scale * (this.trendData.openValues[this.cursorIndex] - this.basePrice) / QuoteUtils.powersOfTen[digits + this.priceDigits]);
+                this.gridTop = this.trendIndex.xPositions[this.cursorIndex];
                 this.onLayoutChanged();
                 if(this.cursorActive) {
                     this.showDetail(x, y);
@@ -373,13 +418,13 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         if(this.dates != null) {
             if(this.dateIndex > 0) {
                 --this.dateIndex;
-                this.autoRefresh = true;
+                this.autoRefresh2 = true;
                 this.currentDate = this.dates[this.dateIndex];
                 if(styleConfig != null)
                     styleConfig.setTitle(this.currentDate);
-                this.setEnabled(false);
+                this.requestData(false);
             } else {
-                this.showToast("第一日", 0);
+                this.showMessage("第一日", 0);
             }
         }
     }
@@ -392,20 +437,20 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         if(this.dates != null) {
             if(this.dateIndex < this.dates.length - 1) {
                 ++this.dateIndex;
-                this.autoRefresh = true;
+                this.autoRefresh2 = true;
                 this.currentDate = this.dates[this.dateIndex];
                 if(styleConfig != null)
                     styleConfig.setTitle(this.currentDate);
-                this.setEnabled(false);
+                this.requestData(false);
             } else {
-                this.showToast("最后一日", 0);
+                this.showMessage("最后一日", 0);
             }
         }
     }
 
     @Override
-    public void setEnabled(boolean quiet) {
-        if(!AppController.getInstance().shouldSkipRequest(this.request.pageId, quiet, AppController.getInstance().getClient(this.viewType))) {
+    public void requestData(boolean quiet) {
+        if(!AppController.checkFeatureAccess(this.request.pageId, AppController.getInstance().toViewGroup(this.view))) {
             this.loading = true;
             LinkRequest trendRequest = new LinkRequest(20109, 0, this);
             if(trendRequest != null) {
@@ -441,15 +486,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
         if(QuoteUtils.isEmptyString(this.currentStockCode) || !this.currentStockCode.equals(stockCode)) {
             this.currentStockCode = stockCode;
-            this.computeLayout();
+            this.layoutRects();
             this.onClose();
             this.initPages();
             this.refresh2();
         } else {
-            this.computeLayout();
-            this.scrollIndex = 0;
-            this.autoRefresh = true;
-            this.setEnabled(true);
+            this.layoutRects();
+            this.startPos = 0;
+            this.autoRefresh2 = true;
+            this.requestData(true);
         }
 
         Logger.log("TradeTrend", "####ResizePage,m_CurrStockCode = " + stockCode);
@@ -473,9 +518,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
         try {
             this.refreshDerived();
-            if(AppController.getInstance().needsRefresh(this.request.pageId, this.closed)) {
-                this.onDataChanged();
-            }
+            this.onDataChanged();
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }
@@ -488,20 +531,20 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     {
         // On page 1023, a stock of a market-only type gets a placeholder image and a message
         // instead of the chart.
-        if(this.request.pageId == 1023 && AppController.getInstance().isMarketOnly(this.chartRenderer.getStockType())) {
+        if(this.request.pageId == 1023 && AppController.getInstance().isCreateCode(this.chartRenderer.getStockType())) {
             this.cancelTimer();
             if(this.topRect == null) {
-                this.computeLayout();
+                this.layoutRects();
             }
 
             BitmapHolder image;
             if(this.finished) {
                 image = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "amt_block_trend_5day_landscape"));
-                image.scale(this.getAvailableHeight(), this.getWidth());
+                image.scaleTo(this.getAvailableHeight(), this.getWidth());
                 painter.drawBitmap(image, 0, 0, 0);
             } else {
                 image = new BitmapHolder(AppController.currentActivity, QuoteUtils.getDrawableId(this.bitmapView.getContext(), "amt_block_trend_5day"));
-                image.scale(this.topRect.width(), this.getWidth());
+                image.scaleTo(this.topRect.width(), this.getWidth());
                 painter.drawBitmap(image, this.topRect.left, 0, 0);
             }
 
@@ -509,12 +552,12 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             painter.paint.setSizeValue(AppController.getInstance().dpToPixels(20));
             painter.drawText("该证券暂不支持此数据", this.topRect.left + this.topRect.width() / 2, this.topRect.top + this.getWidth() / 2, Paint.Align.CENTER);
         } else {
-            this.refreshPanelOne();
+            this.showPreviousBar();
             this.drawTopPanel(painter, true);
             if(this.request.pageId != 1605) {
                 this.drawMiddlePanel(painter, true);
                 if(this.request.pageId == 1023 && this.finished) {
-                    this.drawRightLabels(painter, this.middleRect, Paint.Align.RIGHT);
+                    this.drawAxisLabels(painter, this.middleRect, Paint.Align.RIGHT);
                 }
             }
 
@@ -522,36 +565,36 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 this.drawGrid(painter);
             }
 
-            Logger.log("TradeTrend", "CreateDataImage,m_CurrStockCode = " + this.currentStockCode + ";m_nAnsCount" + this.chartHeight);
+            Logger.log("TradeTrend", "CreateDataImage,m_CurrStockCode = " + this.currentStockCode + ";m_nAnsCount" + this.dataCount);
             // Without samples, only the price labels are drawn.
-            if(this.chartHeight <= 0) {
+            if(this.dataCount <= 0) {
                 this.cancelTimer();
                 this.drawPriceLabels(painter, this.topRect, Paint.Align.LEFT);
             } else if(this.trendData != null) {
                 int lastY;
                 if(this.request.pageId != 1627) {
-                    int lineColor = ThemeConfig.getThemeMode() == 0 ? -986896 : -14845500;
-                    int fillColor = ThemeConfig.getThemeMode() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
-                    int fillColor2 = ThemeConfig.getThemeMode() == 0 ? -1441390034 : Color.rgb(233, 241, 247);
-                    lastY = this.drawAreaFill(painter, this.topRect, this.trendData.prices, this.trendIndex.xPositions, this.maxVolume, lineColor, fillColor, fillColor2);
+                    int lineColor = AjaxServer.getSkinIndex() == 0 ? -986896 : -14845500;
+                    int fillColor = AjaxServer.getSkinIndex() == 0 ? -1441390034 : Color.rgb(140, 193, 238);
+                    int fillColor2 = AjaxServer.getSkinIndex() == 0 ? -1441390034 : Color.rgb(233, 241, 247);
+                    lastY = this.drawAreaFill(painter, this.topRect, this.trendData.openValues, this.trendIndex.xPositions, this.maxVolume, lineColor, fillColor, fillColor2);
                     if(this.finished) {
-                        this.drawPositionBars(painter, this.topRect, this.trendData.leads, this.trendIndex.xPositions, this.fallColor, this.riseColor);
+                        this.drawPositionBars(painter, this.topRect, this.trendData.flags, this.trendIndex.xPositions, this.fallColor, this.riseColor);
                     }
                 } else {
                     // Page 1627 draws the bare price line without fill. lastY stays 0, so the
                     // latest-price label sits at the top of the chart.
-                    this.drawMaLines(painter, this.topRect, this.trendData.prices, this.trendIndex.xPositions, this.maxVolume, this.priceLineColor);
+                    this.drawMaLines(painter, this.topRect, this.trendData.openValues, this.trendIndex.xPositions, this.maxVolume, this.blueColor);
                     lastY = 0;
                 }
 
                 // While isDataPaused holds, the average price line is drawn over the price line.
                 if(this.isDataPaused()) {
-                    this.drawMaLines(painter, this.topRect, this.trendData.avgPrices, this.trendIndex.xPositions, this.maxVolume, this.ma10Color);
+                    this.drawMaLines(painter, this.topRect, this.trendData.highValues, this.trendIndex.xPositions, this.maxVolume, this.avgLineColor1);
                 }
 
                 if(this.panelMode == 0) {
                     if(this.request.pageId != 1605) {
-                        this.drawVolumeBars(painter, this.middleRect, this.trendData.prices, this.trendData.volumes, this.trendIndex.xPositions, this.chiCangRange, this.fallColor, this.riseColor);
+                        this.drawVolumeBars(painter, this.middleRect, this.trendData.openValues, this.trendData.lowValues, this.trendIndex.xPositions, this.chiCangRange, this.fallColor, this.riseColor);
                     }
 
                     this.cancelTimer();
@@ -638,15 +681,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 }
 
                 // label with the latest price next to the end of the price line
-                if(this.showMarkers && this.chartHeight > 0) {
-                    String priceText = QuoteUtils.formatDecimal(this.trendData.prices[this.chartHeight - 1], this.dataOffset, this.pricePrecision);
-                    int space = this.topRect.right - this.trendIndex.xPositions[this.chartHeight - 1];
+                if(this.showMarkers && this.dataCount > 0) {
+                    String priceText = QuoteUtils.formatDecimal(this.trendData.openValues[this.dataCount - 1], this.dataOffset, this.decimalDigits);
+                    int space = this.topRect.right - this.trendIndex.xPositions[this.dataCount - 1];
                     int textWidth = (int)painter.measureTextWidth(priceText, AppController.getInstance().getSubTextSize());
                     int boxHeight = this.getPageSize() * 3 / 2;
                     int padding = AppController.getInstance().dpToPixels(5);
                     int lineLength = padding * 2;
                     painter.setColor(-986896);
-                    int x = this.trendIndex.xPositions[this.chartHeight - 1] + this.columnOffset;
+                    int x = this.trendIndex.xPositions[this.dataCount - 1] + this.columnOffset;
                     // lastY is relative to the chart, so scrollPos is added here as in the other
                     // drawing methods.
                     int y = lastY + this.scrollPos;
@@ -687,7 +730,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      * change at 9 and the percent at 13.
      */
     public void drawGrid(CanvasPainter painter) {
-        this.applyHeaderStyle();
+        this.showCurrentBar();
         int lineSize = AppController.getInstance().dpToPixels(2);
         int headerHeight = this.getPageSize() * 3 / 2;
         painter.setColor(-921103);
@@ -742,24 +785,24 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
     /**
      * Legend names follow the series order. They are placed toward the right unless
-     * TextMeasurer.getMode() is 1, in which case they start at x 50.
+     * compact is set, in which case they start at x 50.
      */
     private void drawLegend(CanvasPainter painter, PageConfig rect) {
         String[] names = new String[]{"超大户", "大户", "散户"};
         int[] colors = new int[]{AppController.currentActivity.getResources().getColor(R.color.zijin_line_1), AppController.currentActivity.getResources().getColor(R.color.zijin_line_2), AppController.currentActivity.getResources().getColor(R.color.zijin_line_3)};
         int fontSize = AppController.getInstance().mainFontSize;
-        int totalWidth = TextMeasurer.measureWidth(names[0] + names[1] + names[2], fontSize);
-        TextMeasurer.setTextSize(names[0], fontSize);
+        int totalWidth = CanvasPainter.measureWidth(names[0] + names[1] + names[2], fontSize);
+        painter.replaceTextSize(fontSize);
         int gap = rect.width() / 20;
         int textY = 10 + rect.top;
-        int textX = TextMeasurer.getMode() != 1 ? rect.width() - totalWidth - 50 - gap * 2 : 50;
+        int textX = !this.compact ? rect.width() - totalWidth - 50 - gap * 2 : 50;
 
         this.cancelTimer();
 
         for(int i = 0; i < 3; ++i) {
             painter.setColor(colors[i]);
             painter.drawLabel(names[i], textX, textY);
-            textX += TextMeasurer.measureWidth(names[i], fontSize) + gap;
+            textX += CanvasPainter.measureWidth(names[i], fontSize) + gap;
         }
     }
 
@@ -776,7 +819,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             } else {
                 int bottom = rect.bottom;
                 int valueRange = maxValue - minValue;
-                int digits = this.scaleDigits(rect.height(), (long)valueRange) + this.priceDigits;
+                int digits = this.pickDigitLevel(rect.height(), (long)valueRange) + this.priceDigits;
                 int scale = (int)(rect.height() * QuoteUtils.powersOfTen[digits] / valueRange);
                 int prevY = (int)(bottom - (values[0] - minValue) * scale / QuoteUtils.powersOfTen[digits]);
                 int length = values.length;
@@ -816,7 +859,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             painter.replaceStrokeWidth(2.0F);
             painter.setAntiAlias(true);
             int chartSpan = rect.height() - 20;
-            int digits = this.scaleDigits(chartSpan, range);
+            int digits = this.pickDigitLevel(chartSpan, range);
             int scale = range == 0L ? 0 : (int)(chartSpan * QuoteUtils.powersOfTen[this.priceDigits + digits] / range);
             painter.setColor(color);
             int middleY = rect.top + 10 + chartSpan / 2;
@@ -824,10 +867,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             int daySize = 0;
             // daySize stays 0 outside page 1023, where the page test skips the day break check.
             if(this.request.pageId == 1023) {
-                daySize = this.chartWidth / 5;
+                daySize = this.countPerPage / 5;
             }
 
-            for(int i = 0; i < this.chartHeight; ++i) {
+            for(int i = 0; i < this.dataCount; ++i) {
                 if(xs[i] <= 0 && i == 0) {
                     prevY = middleY;
                 } else if(prices[i] != 0L && xs[i] > 0) {
@@ -868,10 +911,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             int chartSpan = rect.height() - 20;
-            int digits = this.scaleDigits(chartSpan, range);
+            int digits = this.pickDigitLevel(chartSpan, range);
             int scale = range == 0L ? 0 : (int)(chartSpan * QuoteUtils.powersOfTen[this.priceDigits + digits] / range);
             int middleY = rect.top + 10 + chartSpan / 2;
-            if(this.chartWidth == this.chartHeight) {
+            if(this.countPerPage == this.dataCount) {
             }
             // The path runs from the bottom-left corner up to the middle, along the prices, down
             // to the bottom under the last sample, and back.
@@ -881,7 +924,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             int index = 0;
             lastY = 0;
-            for(; index < this.chartHeight; ++index) {
+            for(; index < this.dataCount; ++index) {
                 if(prices[index] != 0L && xs[index] > 0) {
                     lastY = (int)(middleY - scale * (prices[index] - this.basePrice) / QuoteUtils.powersOfTen[this.priceDigits + digits]);
                     if(index > 0) {
@@ -905,7 +948,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             painter.setAlpha(255);
             painter.replaceStrokeWidth((float)width);
             this.drawMaLines(painter, rect, prices, xs, range, Color.rgb(228, 228, 228));
-            this.hqStyle.setCursorPoint(xs[index - 1] + this.columnOffset, this.scrollPos + lastY);
+            this.hqStyle.setCrossPoint(xs[index - 1] + this.columnOffset, this.scrollPos + lastY);
             this.hqStyle.invalidate();
             painter.replaceStrokeWidth(0.0F);
             painter.setAntiAlias(false);
@@ -927,15 +970,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 painter.replaceStrokeWidth(1.0F);
                 painter.setAntiAlias(false);
             } else {
-                painter.replaceStrokeWidth((float)AppController.getInstance().getBarWidth());
+                painter.replaceStrokeWidth((float)AppController.getInstance().getOneDp());
                 painter.setAntiAlias(true);
             }
 
-            int digits = this.scaleDigits(rect.height(), volumeRange) + this.priceDigits;
+            int digits = this.pickDigitLevel(rect.height(), volumeRange) + this.priceDigits;
             int scale = (int)(rect.height() * QuoteUtils.powersOfTen[digits] / volumeRange);
             int baseY = rect.bottom - 1;
             long scaledBase = QuoteUtils.powersOfTen[digits] * baseY;
-            for(int i = 0; i < this.chartHeight; ++i) {
+            for(int i = 0; i < this.dataCount; ++i) {
                 if(volumes[i] != 0L && xs[i] > 0) {
                     int y = (int)((scaledBase - scale * volumes[i]) / QuoteUtils.powersOfTen[digits]) + 1;
                     // Tiny volumes are clamped to baseY, so every bar still spans at least one
@@ -967,13 +1010,13 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void drawPositionBars(CanvasPainter painter, PageConfig rect, int[] leads, int[] xs, int upColor, int downColor) {
         if(leads != null) {
-            painter.replaceStrokeWidth((float)AppController.getInstance().getBarWidth());
+            painter.replaceStrokeWidth((float)AppController.getInstance().getOneDp());
             painter.setAntiAlias(true);
             int height = rect.height();
             int top = rect.top;
             int middleY = height / 2 + top;
 
-            for(int i = 0; i < this.chartHeight; ++i) {
+            for(int i = 0; i < this.dataCount; ++i) {
                 if(leads[i] != 0 && xs[i] > 0) {
                     int y = middleY - leads[i] * height / 100;
                     if(leads[i] >= 0) {
@@ -1023,7 +1066,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 painter.setColor(-14474709);
                 painter.strokeRect(this.sectionRects[2].left, this.sectionRects[2].top, this.sectionRects[2].width(), this.sectionRects[2].height());
                 if(this.sectionRects[2] != null) {
-                    this.refreshPanelOne();
+                    this.showPreviousBar();
                     if(mode == 2) {
                         this.drawSlotA(painter, this.sectionRects[2]);
                     } else if(mode == 0) {
@@ -1062,10 +1105,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             // Clearing autoRefresh lets the next history request continue from scrollIndex instead
             // of restarting at sample 0.
             if(!request.skipToast) {
-                this.autoRefresh = false;
+                this.autoRefresh2 = false;
             }
 
-            (new Thread(new HqTrendRefreshRunner(this, request))).start();
+            (new Thread(new TrendDataTask(this, request))).start();
         } else if(request.action == 44) {
             this.parseGridData(request);
             this.sendPacket(request);
@@ -1099,7 +1142,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             request.setParam("MaxCount", "50");
             request.setParam("StockCode", this.currentStockCode);
             request.setParam("Level", "");
-            request.setParam("AccountIndex", AppController.getInstance().getAccountIndex());
+            request.setParam("AccountIndex", AppController.getInstance().getNewHqFlag());
             request.setParam("NewMarketNo", "" + this.displayMode);
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -1115,23 +1158,23 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     private byte[] buildHistoryRequest(LinkRequest request) {
         byte[] data = null;
         if(!QuoteUtils.isEmptyString(this.currentStockCode)) {
-            if(this.scrollIndex >= this.chartHeight || this.autoRefresh) {
-                this.scrollIndex = 0;
+            if(this.startPos >= this.dataCount || this.autoRefresh2) {
+                this.startPos = 0;
             }
 
             try {
                 request.clearParams();
                 request.setParam("StockCode", this.currentStockCode);
-                request.setParam("StartPos", Integer.toString(this.scrollIndex));
+                request.setParam("StartPos", Integer.toString(this.startPos));
                 request.setParam("Level", "2");
-                request.setParam("AccountIndex", AppController.getInstance().getAccountIndex());
+                request.setParam("AccountIndex", AppController.getInstance().getNewHqFlag());
                 request.setParam("NewMarketNo", "" + this.displayMode);
                 request.setParam("BeginDate", this.currentDate);
                 request.setParam("EndDate", this.endDate);
                 // BeginDate goes out once. Outside page 1023, later requests send an empty date
                 // until a new date is chosen.
                 this.currentDate = this.request.pageId == 1023 ? this.currentDate : "";
-                Logger.log("TradeTrend", "setData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + this.scrollIndex);
+                Logger.log("TradeTrend", "setData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + this.startPos);
             } catch (Exception e) {
                 Logger.log("error", Logger.getStackTrace(e));
             }
@@ -1173,7 +1216,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
                         for(int row = 0; row < this.gridRowCount; ++row) {
                             this.gridRows[row] = new int[4];
-                            this.gridRows[row][0] = request.readShort(grid, offset);
+                            this.gridRows[row][0] = request.readInt(grid, offset, 2);
                             offset += 2;
                             this.gridRows[row][1] = request.readInt(grid, offset, 4);
                             offset += 4;
@@ -1199,7 +1242,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                             this.gridLabels[0][row] = this.formatTime(this.gridRows[row][0]);
                             this.gridColors[0][row] = -986896;
                             this.gridLabels[1][row] = QuoteUtils.formatChange(this.gridRows[row][1], false, true, precision, this.displayMode);
-                            this.gridColors[1][row] = QuoteUtils.formatPercent(this.gridRows[row][1], preClose);
+                            this.gridColors[1][row] = this.gridRows[row][1] > preClose ? QuoteUtils.colorRise : (this.gridRows[row][1] < preClose ? QuoteUtils.colorFall : -986896);
                             this.gridLabels[2][row] = "" + AppController.getInstance().formatAmount((long)this.gridRows[row][2], this.displayMode);
                             this.gridColors[2][row] = this.gridRows[row][3];
                         }
@@ -1252,16 +1295,16 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         try {
             Logger.log("TradeTrend", "getData,m_CurrStockCode = " + this.currentStockCode + ";m_nStartPos=" + request.answer.getInt("StartPos"));
             // A negative record count rejects the answer before any state changes.
-            if(request.recordCount < 0) {
+            if(request.errorNo < 0) {
                 return false;
             }
 
             int startPos = request.answer.getInt("StartPos");
             // the answer does not continue the current data, request again from the start
-            if(this.scrollIndex < startPos) {
-                this.scrollIndex = 0;
-                this.autoRefresh = true;
-                this.setEnabled(true);
+            if(this.startPos < startPos) {
+                this.startPos = 0;
+                this.autoRefresh2 = true;
+                this.requestData(true);
                 return false;
             }
 
@@ -1282,15 +1325,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             String beginDate = request.answer.getString("BeginDate");
             String[][] beginTable = QuoteUtils.splitTable(beginDate.endsWith("|") ? beginDate + "\r\n" : beginDate, "|");
-            this.rangeLabels = new String[beginTable[0].length];
+            this.m_Expain = new String[beginTable[0].length];
 
-            for(int i = 0; i < this.rangeLabels.length; ++i) {
-                this.rangeLabels[i] = beginTable[0][i];
+            for(int i = 0; i < this.m_Expain.length; ++i) {
+                this.m_Expain[i] = beginTable[0][i];
                 // The third range label, the start of the second span, is moved one minute later.
                 // Labels must read HH:MM; "11:59" becomes "12:00".
                 if(i == 2) {
-                    int hour = QuoteUtils.parseIntOrDefault(this.rangeLabels[i].substring(0, 2));
-                    int minute = QuoteUtils.parseIntOrDefault(this.rangeLabels[i].substring(3, 5)) + 1;
+                    int hour = QuoteUtils.parseIntOrDefault(this.m_Expain[i].substring(0, 2));
+                    int minute = QuoteUtils.parseIntOrDefault(this.m_Expain[i].substring(3, 5)) + 1;
                     if(minute >= 60) {
                         ++hour;
                         minute -= 60;
@@ -1299,13 +1342,13 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                         minute += 60;
                     }
 
-                    this.rangeLabels[i] = (hour < 10 ? "0" + hour : "" + hour) + ":" + (minute < 10 ? "0" + minute : "" + minute);
+                    this.m_Expain[i] = (hour < 10 ? "0" + hour : "" + hour) + ":" + (minute < 10 ? "0" + minute : "" + minute);
                 }
             }
 
             // Session lengths are recomputed whenever filling starts from 0, so new range labels
             // take effect.
-            if(this.scrollIndex == 0) {
+            if(this.startPos == 0) {
                 this.ratios = null;
             }
 
@@ -1314,21 +1357,21 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             // MaxCount sets the capacity of every per-sample buffer.
-            this.chartWidth = request.answer.getInt("MaxCount");
+            this.countPerPage = request.answer.getInt("MaxCount");
             long highPrice = 0L;
             long lowPrice = 0L;
             byte[] binData = request.answer.getBytes("BinData");
             if((binData == null ? -1 : binData.length) > 0) {
-                boolean nameWasEmpty = QuoteUtils.isEmptyString(this.stockName);
+                boolean nameWasEmpty = QuoteUtils.isEmptyString(this.currentStockName);
                 // BinData holds the name up to the first separator, followed by a Base64 header.
                 int separator = LinkRequest.indexOfSeparator(binData, 0);
-                this.stockName = (new String(binData, 0, separator - 0)).trim();
+                this.currentStockName = (new String(binData, 0, separator - 0)).trim();
                 int start = separator + 1;
                 byte[] header = Base64.decode(binData, start, binData.length - start, 0);
                 // The notification goes out only when the name was empty before this answer, and
                 // never on page 1003.
                 if(nameWasEmpty && this.request.pageId != 1003) {
-                    AppController.getInstance().notifyStock(this.viewType, AppController.getInstance().getClient(this.viewType).getLabel(1), "", "", this);
+                    if(this.styleConfig != null) this.styleConfig.setTitle(this.currentStockName);
                 }
 
                 // Header layout by byte offset: 0 volumeTotal (4 bytes), 4 amountTotal (4), 8
@@ -1337,7 +1380,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 // refreshDerived turns volumeTotal into basePrice, the centre of the price axis.
                 this.volumeTotal = request.readInt(header, 0, 4);
                 this.amountTotal = request.readInt(header, 4, 4);
-                this.pricePrecision = request.readInt(header, 8, 1);
+                this.decimalDigits = request.readInt(header, 8, 1);
                 this.dataOffset = request.readInt(header, 9, 1);
                 lowPrice = request.readInt(header, 10, 4);
                 // The first answer's low seeds lastDataTime. After that, lastDataTime only moves
@@ -1352,8 +1395,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 // sample 0.
                 if(request.readInt(header, 26, 1) == 1L) {
                     this.trendData = null;
-                    this.scrollIndex = 0;
-                    this.lineWidth = 0;
+                    this.startPos = 0;
+                    this.cursorIndex = 0;
                 }
 
                 this.prevClose = request.readInt(header, 27, 4) / 100;
@@ -1361,38 +1404,38 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             // Buffers are rebuilt on a reset or when filling starts from 0. Their length is
             // MaxCount, so scrollIndex plus recordCount must not exceed it.
-            if(this.trendData == null || this.scrollIndex == 0) {
-                this.trendData = new TrendPointBuffer(this.chartWidth);
-                this.trendIndex = new TrendIndex(this.chartWidth);
-                int[] sizes = new int[]{this.chartWidth, 7};
+            if(this.trendData == null || this.startPos == 0) {
+                this.trendData = new TrendPointBuffer(this.countPerPage);
+                this.trendIndex = new PixelCoords(this.countPerPage);
+                int[] sizes = new int[]{this.countPerPage, 7};
                 this.level2Data = (long[][])Array.newInstance(Long.TYPE, sizes);
-                this.level2Totals = new long[this.chartWidth];
+                this.level2Totals = new long[this.countPerPage];
             }
 
             // chartHeight counts the samples received so far, not pixels.
-            this.chartHeight = this.scrollIndex + request.recordCount;
+            this.dataCount = this.startPos + request.errorNo;
             byte[] grid = request.answer.getBytes("Grid");
             if(grid != null) {
                 grid = Base64.decode(grid, 0, grid.length, 0);
             }
 
             int gridLength = grid == null ? -1 : grid.length;
-            int index = this.scrollIndex;
+            int index = this.startPos;
             long maxTickVolume;
             if(gridLength > 0) {
                 maxTickVolume = 0L;
                 int offset = 0;
                 // prices are sent relative to the low price
-                for(; index < this.chartHeight; ++index) {
+                for(; index < this.dataCount; ++index) {
                     // Each sample takes 12 bytes: price, average price and volume. Worked example:
                     // lowPrice 1000 and a raw value of 25 store 1025.
-                    this.trendData.prices[index] = request.readInt(grid, offset, 4) + lowPrice;
+                    this.trendData.openValues[index] = request.readInt(grid, offset, 4) + lowPrice;
                     offset += 4;
-                    this.trendData.avgPrices[index] = request.readInt(grid, offset, 4) + lowPrice;
+                    this.trendData.highValues[index] = request.readInt(grid, offset, 4) + lowPrice;
                     // A zero average at the first sample takes the price, so the average line has
                     // a starting value.
-                    if(this.trendData.avgPrices[index] == 0L && index == 0) {
-                        this.trendData.avgPrices[index] = this.trendData.prices[index];
+                    if(this.trendData.highValues[index] == 0L && index == 0) {
+                        this.trendData.highValues[index] = this.trendData.openValues[index];
                     }
 
                     offset += 4;
@@ -1405,10 +1448,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                     }
 
                     maxTickVolume = maxTickVolume < volume ? volume : maxTickVolume;
-                    this.trendData.volumes[index] = volume;
+                    this.trendData.lowValues[index] = volume;
                     // totalVolumes is a running sum: volumes 10, 0, 5 give 10, 10, 15. showDetail
                     // reads it for the turnover at the cursor.
-                    this.trendData.totalVolumes[index] = (index > 0 ? this.trendData.totalVolumes[index - 1] : 0L) + volume;
+                    this.trendData.closeValues[index] = (index > 0 ? this.trendData.closeValues[index - 1] : 0L) + volume;
                 }
             } else {
                 maxTickVolume = 0L;
@@ -1439,16 +1482,16 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             // Lead values take 4 bytes per new sample. An answer without them drops the whole
             // array, so the position bars disappear.
             if(leadLength > 0) {
-                if(this.trendData.leads == null) {
-                    this.trendData.leads = new int[this.chartWidth];
+                if(this.trendData.flags == null) {
+                    this.trendData.flags = new int[this.countPerPage];
                 }
 
-                for(int i = this.scrollIndex; i < this.chartHeight; ++i) {
-                    this.trendData.leads[i] = request.readInt(lead, leadOffset, 4);
+                for(int i = this.startPos; i < this.dataCount; ++i) {
+                    this.trendData.flags[i] = request.readInt(lead, leadOffset, 4);
                     leadOffset += 4;
                 }
-            } else if(this.trendData.leads != null) {
-                this.trendData.leads = null;
+            } else if(this.trendData.flags != null) {
+                this.trendData.flags = null;
             }
 
             byte[] positions = request.answer.getBytes("ChiCangL");
@@ -1462,30 +1505,30 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             // the samples in this answer: the max starts at 0 and the min at the first new value.
             // Values 40, 25, 60 give max 60 and min 25.
             if(positionsLength > 0) {
-                if(this.trendData.positions == null) {
-                    this.trendData.positions = new long[this.chartWidth];
+                if(this.trendData.volumes == null) {
+                    this.trendData.volumes = new long[this.countPerPage];
                 }
 
-                int i = this.scrollIndex;
+                int i = this.startPos;
                 this.maxChiCang = 0L;
                 this.minChiCang = 0L;
 
-                for(; i < this.chartHeight; ++i) {
-                    this.trendData.positions[i] = request.readInt(positions, positionsOffset, 4);
+                for(; i < this.dataCount; ++i) {
+                    this.trendData.volumes[i] = request.readInt(positions, positionsOffset, 4);
                     positionsOffset += 4;
-                    if(this.maxChiCang < this.trendData.positions[i]) {
-                        this.maxChiCang = this.trendData.positions[i];
+                    if(this.maxChiCang < this.trendData.volumes[i]) {
+                        this.maxChiCang = this.trendData.volumes[i];
                     }
 
-                    if(this.minChiCang > this.trendData.positions[i] || i == this.scrollIndex) {
-                        this.minChiCang = this.trendData.positions[i];
+                    if(this.minChiCang > this.trendData.volumes[i] || i == this.startPos) {
+                        this.minChiCang = this.trendData.volumes[i];
                     }
                 }
             } else {
                 this.maxChiCang = 0L;
                 this.minChiCang = 0L;
-                if(this.trendData.positions != null) {
-                    this.trendData.positions = null;
+                if(this.trendData.volumes != null) {
+                    this.trendData.volumes = null;
                 }
             }
 
@@ -1495,8 +1538,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             }
 
             if((title == null ? -1 : title.length) > 0) {
-                if(this.trendData.titleFlags == null) {
-                    this.trendData.titleFlags = new boolean[this.chartWidth];
+                if(this.trendData.validFlags == null) {
+                    this.trendData.validFlags = new boolean[this.countPerPage];
                 }
 
                 // The title block is a 4-byte count followed by 2-byte sample indices relative to
@@ -1505,8 +1548,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 int titleOffset = 4;
 
                 while(count-- > 0) {
-                    int titleIndex = request.readInt(title, titleOffset, 2) + this.scrollIndex;
-                    this.trendData.titleFlags[titleIndex] = true;
+                    int titleIndex = request.readInt(title, titleOffset, 2) + this.startPos;
+                    this.trendData.validFlags[titleIndex] = true;
                     titleOffset += 2;
                 }
             }
@@ -1546,10 +1589,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 // values follow for columns 2 to 6. Column 1 is the sum of columns 2 and 3.
                 this.unitScale = request.readInt(level2Bin, 0, 4);
                 if(level2Length > 0) {
-                    int i = this.scrollIndex;
+                    int i = this.startPos;
                     int offset = 4;
 
-                    for(; i < this.chartHeight; ++i) {
+                    for(; i < this.dataCount; ++i) {
                         // Past the end of the payload, a sample repeats the previous row and its
                         // total becomes 0.
                         if(offset >= level2Length) {
@@ -1590,9 +1633,9 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 // Max and min run over every row of the buffer, including unfilled rows that hold
                 // 0. Labels 8 to 10 show max, midpoint and min: 900 and 100 give 900, 500 and 100.
                 long[] maxMin = this.getMaxMin(this.level2Data);
-                this.leftLabels[8] = this.trimLabel(QuoteUtils.formatAmount(maxMin[0], 0, 2));
-                this.leftLabels[9] = this.trimLabel(QuoteUtils.formatAmount((maxMin[0] + maxMin[1]) / 2L, 0, 2));
-                this.leftLabels[10] = this.trimLabel(QuoteUtils.formatAmount(maxMin[1], 0, 2));
+                this.priceLabels[8] = this.formatUnit(QuoteUtils.formatAmount(maxMin[0], 0, 2));
+                this.priceLabels[9] = this.formatUnit(QuoteUtils.formatAmount((maxMin[0] + maxMin[1]) / 2L, 0, 2));
+                this.priceLabels[10] = this.formatUnit(QuoteUtils.formatAmount(maxMin[1], 0, 2));
             }
 
             request.answer.getInt("AccountIndex");
@@ -1603,11 +1646,11 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             // stored largest, or when it is 0.
             if(this.lastUpdateTime <= maxTickVolume || maxTickVolume == 0L) {
                 StringBuilder builder = new StringBuilder();
-                this.leftLabels[5] = QuoteUtils.formatAmountToBuilder(maxTickVolume, 0, 2, builder);
+                this.priceLabels[5] = QuoteUtils.formatAmountToBuilder(maxTickVolume, 0, 2, builder);
                 if(AppController.getInstance().isStatusCode(this.displayMode)) {
-                    this.leftLabels[7] = builder.toString() + "股";
+                    this.priceLabels[7] = builder.toString() + "股";
                 } else {
-                    this.leftLabels[7] = builder.toString();
+                    this.priceLabels[7] = builder.toString();
                 }
             }
 
@@ -1625,22 +1668,22 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 this.lastTickTime = (this.volumeTotal * 10L - 2L * halfStep) / 10L;
                 // The outer and quarter labels are formatted from the tenfold values with
                 // dataOffset + 1 digits; the middle label uses the plain base.
-                this.leftLabels[0] = QuoteUtils.formatDecimal(this.volumeTotal * 10L + 2L * halfStep, this.dataOffset + 1, this.pricePrecision);
-                this.leftLabels[1] = QuoteUtils.formatDecimal(this.volumeTotal * 10L + halfStep, this.dataOffset + 1, this.pricePrecision);
-                this.leftLabels[2] = QuoteUtils.formatDecimal(this.volumeTotal, this.dataOffset, this.pricePrecision);
-                this.leftLabels[3] = QuoteUtils.formatDecimal(this.volumeTotal * 10L - halfStep, this.dataOffset + 1, this.pricePrecision);
-                this.leftLabels[4] = QuoteUtils.formatDecimal(this.volumeTotal * 10L - halfStep * 2L, this.dataOffset + 1, this.pricePrecision);
+                this.priceLabels[0] = QuoteUtils.formatDecimal(this.volumeTotal * 10L + 2L * halfStep, this.dataOffset + 1, this.decimalDigits);
+                this.priceLabels[1] = QuoteUtils.formatDecimal(this.volumeTotal * 10L + halfStep, this.dataOffset + 1, this.decimalDigits);
+                this.priceLabels[2] = QuoteUtils.formatDecimal(this.volumeTotal, this.dataOffset, this.decimalDigits);
+                this.priceLabels[3] = QuoteUtils.formatDecimal(this.volumeTotal * 10L - halfStep, this.dataOffset + 1, this.decimalDigits);
+                this.priceLabels[4] = QuoteUtils.formatDecimal(this.volumeTotal * 10L - halfStep * 2L, this.dataOffset + 1, this.decimalDigits);
                 // A quarter label is blanked when rounding makes it equal to a neighbour, as
                 // happens on a narrow range.
-                if(this.leftLabels[1].equals(this.leftLabels[0]) || this.leftLabels[1].equals(this.leftLabels[2])) {
-                    this.leftLabels[1] = "";
+                if(this.priceLabels[1].equals(this.priceLabels[0]) || this.priceLabels[1].equals(this.priceLabels[2])) {
+                    this.priceLabels[1] = "";
                 }
 
-                if(this.leftLabels[3].equals(this.leftLabels[4]) || this.leftLabels[3].equals(this.leftLabels[2])) {
-                    this.leftLabels[3] = "";
+                if(this.priceLabels[3].equals(this.priceLabels[4]) || this.priceLabels[3].equals(this.priceLabels[2])) {
+                    this.priceLabels[3] = "";
                 }
 
-                Logger.log("LasePriceEditTextValue", "m_sLeftDataLable[0]=" + this.leftLabels[0]);
+                Logger.log("LasePriceEditTextValue", "m_sLeftDataLable[0]=" + this.priceLabels[0]);
             }
 
             // From here on, lastUpdateTime only grows with the largest tick volume,
@@ -1662,10 +1705,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             Logger.log("error", Logger.getStackTrace(e));
         }
 
-        if(this.chartHeight > 0) {
+        if(this.dataCount > 0) {
             // The next history request starts at the last received sample. That sample is sent
             // again and overwritten with its latest values. This also runs after an exception.
-            this.scrollIndex = this.chartHeight - 1;
+            this.startPos = this.dataCount - 1;
         }
 
         return true;
@@ -1680,10 +1723,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         long highDistance = Math.abs(this.volumeTotal - this.lastRefreshTime);
         long lowDistance = Math.abs(this.volumeTotal - this.lastDataTime);
         this.maxVolume = (highDistance < lowDistance ? lowDistance : highDistance) * 2L;
-        this.computeLayout();
+        this.layoutRects();
         // The cursor follows the newest sample unless the user has activated it.
-        if(!this.cursorActive && this.chartHeight > 0) {
-            this.lineWidth = this.chartHeight - 1;
+        if(!this.cursorActive && this.dataCount > 0) {
+            this.cursorIndex = this.dataCount - 1;
         }
 
         // computeLayout must run first because computeXPositions reads topRect.
@@ -1724,15 +1767,15 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      */
     public void computeXPositions(PageConfig rect) {
         int labelIndex = 0;
-        if(this.trendIndex != null && this.chartWidth > 0 && rect != null) {
-            int digits = this.scaleDigits(rect.width() - 2, (long)this.chartWidth);
-            int step = (int)((this.topRect.width() - 2) * QuoteUtils.powersOfTen[digits] / this.chartWidth);
+        if(this.trendIndex != null && this.countPerPage > 0 && rect != null) {
+            int digits = this.pickDigitLevel(rect.width() - 2, (long)this.countPerPage);
+            int step = (int)((this.topRect.width() - 2) * QuoteUtils.powersOfTen[digits] / this.countPerPage);
             int left = rect.left + 1;
             int unit = (int)QuoteUtils.powersOfTen[digits];
             int halfUnit = (int)(QuoteUtils.powersOfTen[digits] / 2L);
             int daySize;
             if(this.request.pageId == 1023) {
-                daySize = this.chartWidth / 5;
+                daySize = this.countPerPage / 5;
                 this.gridXs = new float[6];
             } else {
                 daySize = 0;
@@ -1741,7 +1784,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             int index = 0;
 
             try {
-                for(; index < this.chartHeight; ++index) {
+                for(; index < this.dataCount; ++index) {
                     int offset = step * index;
                     long position = offset / unit;
                     // round to the nearest pixel
@@ -1764,8 +1807,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 }
 
                 // A complete day pins the last sample to the right edge so rounding leaves no gap.
-                if(this.chartHeight == this.chartWidth) {
-                    this.trendIndex.xPositions[this.chartHeight - 1] = this.topRect.right - 1;
+                if(this.dataCount == this.countPerPage) {
+                    this.trendIndex.xPositions[this.dataCount - 1] = this.topRect.right - 1;
                 }
             } catch (Exception e) {
                 Logger.error("", "m_pXYPos=" + this.trendIndex + "m_pXYPos.m_x=" + this.trendIndex.xPositions.length + "m_pXYPos=" + this.trendIndex);
@@ -1790,18 +1833,18 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
 
             try
             {
-                quote.setOpen(QuoteUtils.formatDecimal(this.amountTotal, this.priceDigits, this.pricePrecision));
+                quote.setOpenText(QuoteUtils.formatDecimal(this.amountTotal, this.priceDigits, this.decimalDigits));
                 quote.setOpenColor(this.amountTotal >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-                quote.setPrice(QuoteUtils.formatDecimal(this.trendData.prices[this.chartHeight - 1], this.priceDigits, this.pricePrecision));
-                quote.setPriceColor(this.trendData.prices[this.chartHeight - 1] >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-                quote.setPreClose(QuoteUtils.formatDecimal(this.basePrice, this.priceDigits, this.pricePrecision));
-                quote.setPreCloseColor(this.colorLabel);
-                int change = (int)(this.trendData.prices[this.chartHeight - 1] - this.basePrice);
-                quote.setChange(QuoteUtils.formatDecimal(change, this.priceDigits, this.pricePrecision));
+                quote.setPrice(QuoteUtils.formatDecimal(this.trendData.openValues[this.dataCount - 1], this.priceDigits, this.decimalDigits));
+                quote.setPriceColor(this.trendData.openValues[this.dataCount - 1] >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+                quote.setPrevCloseText(QuoteUtils.formatDecimal(this.basePrice, this.priceDigits, this.decimalDigits));
+                quote.setPrevCloseColor(QuoteUtils.colorLabel);
+                int change = (int)(this.trendData.openValues[this.dataCount - 1] - this.basePrice);
+                quote.setChangeText(QuoteUtils.formatDecimal(change, this.priceDigits, this.decimalDigits));
                 // A change of 0 takes the fall colour.
                 int changeColor = change > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall;
                 quote.setChangeColor(changeColor);
-                int percentDigits = this.pricePrecision < 2 ? 2 - this.pricePrecision + (this.priceDigits != 0 ? 1 : 2) + 1 : (this.priceDigits != 0 ? 1 : 2);
+                int percentDigits = this.decimalDigits < 2 ? 2 - this.decimalDigits + (this.priceDigits != 0 ? 1 : 2) + 1 : (this.priceDigits != 0 ? 1 : 2);
                 // The percent is an integer scaled by 10 to the percentDigits + priceDigits.
                 // Example: priceDigits 2, pricePrecision 2, base 1000 and change 25 give
                 // percentDigits 1 and 25 × 1000 × 100 / 1000 = 2500, which is 2.5 percent at 3
@@ -1809,9 +1852,9 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 long percent = this.basePrice > 0L ? change * QuoteUtils.powersOfTen[percentDigits + 2] * QuoteUtils.powersOfTen[this.priceDigits] / this.basePrice : 0L;
                 quote.setChangePercent(QuoteUtils.formatDecimal(percent, percentDigits + this.priceDigits, 2) + "%");
                 quote.setChangePercentColor(changeColor);
-                quote.setHigh(QuoteUtils.formatDecimal(this.lastRefreshTime, this.priceDigits, this.pricePrecision));
+                quote.setHighText(QuoteUtils.formatDecimal(this.lastRefreshTime, this.priceDigits, this.decimalDigits));
                 quote.setHighColor(this.lastRefreshTime >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-                quote.setLow(QuoteUtils.formatDecimal(this.lastDataTime, this.priceDigits, this.pricePrecision));
+                quote.setLowText(QuoteUtils.formatDecimal(this.lastDataTime, this.priceDigits, this.decimalDigits));
                 quote.setLowColor(this.lastDataTime >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             } catch (Exception e) {
                 Logger.log("error", Logger.getStackTrace(e));
@@ -1836,7 +1879,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             String priceText = null;
 
             try {
-                String timeText = this.formatTimeAt(this.lineWidth);
+                String timeText = this.formatTimeAt(this.cursorIndex);
                 if(this.request.pageId == 1023) {
                     String dateText = this.getTimeLabel(x, y);
                     if(dateText != null) {
@@ -1847,32 +1890,32 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 }
 
                 quote.setTimeText(timeText);
-                quote.setTimeColor(this.colorLabel);
-                quote.setOpen(QuoteUtils.formatDecimal(this.amountTotal, this.priceDigits, this.pricePrecision));
+                quote.setDateColor(QuoteUtils.colorLabel);
+                quote.setOpenText(QuoteUtils.formatDecimal(this.amountTotal, this.priceDigits, this.decimalDigits));
                 quote.setOpenColor(this.amountTotal >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-                priceText = QuoteUtils.formatDecimal(this.trendData.prices[this.lineWidth], this.priceDigits, this.pricePrecision);
+                priceText = QuoteUtils.formatDecimal(this.trendData.openValues[this.cursorIndex], this.priceDigits, this.decimalDigits);
                 quote.setPrice(priceText);
-                quote.setPriceColor(this.trendData.prices[this.lineWidth] >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-                quote.setPreClose(QuoteUtils.formatDecimal(this.basePrice, this.priceDigits, this.pricePrecision));
-                quote.setPreCloseColor(this.colorLabel);
-                int change = (int)(this.trendData.prices[this.lineWidth] - this.basePrice);
-                quote.setChange(QuoteUtils.formatDecimal(change, this.priceDigits, this.pricePrecision));
+                quote.setPriceColor(this.trendData.openValues[this.cursorIndex] >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
+                quote.setPrevCloseText(QuoteUtils.formatDecimal(this.basePrice, this.priceDigits, this.decimalDigits));
+                quote.setPrevCloseColor(QuoteUtils.colorLabel);
+                int change = (int)(this.trendData.openValues[this.cursorIndex] - this.basePrice);
+                quote.setChangeText(QuoteUtils.formatDecimal(change, this.priceDigits, this.decimalDigits));
                 int changeColor = change > 0 ? QuoteUtils.colorRise : QuoteUtils.colorFall;
                 quote.setChangeColor(changeColor);
-                int percentDigits = this.pricePrecision < 2 ? 2 - this.pricePrecision + (this.priceDigits != 0 ? 1 : 2) + 1 : (this.priceDigits != 0 ? 1 : 2);
+                int percentDigits = this.decimalDigits < 2 ? 2 - this.decimalDigits + (this.priceDigits != 0 ? 1 : 2) + 1 : (this.priceDigits != 0 ? 1 : 2);
                 long percent = this.basePrice > 0L ? change * QuoteUtils.powersOfTen[percentDigits + 2] * QuoteUtils.powersOfTen[this.priceDigits] / this.basePrice : 0L;
                 quote.setChangePercent(QuoteUtils.formatDecimal(percent, percentDigits + this.priceDigits, 2) + "%");
                 quote.setChangePercentColor(changeColor);
-                quote.setHigh(QuoteUtils.formatDecimal(this.lastRefreshTime, this.priceDigits, this.pricePrecision));
+                quote.setHighText(QuoteUtils.formatDecimal(this.lastRefreshTime, this.priceDigits, this.decimalDigits));
                 quote.setHighColor(this.lastRefreshTime >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
-                quote.setLow(QuoteUtils.formatDecimal(this.lastDataTime, this.priceDigits, this.pricePrecision));
+                quote.setLowText(QuoteUtils.formatDecimal(this.lastDataTime, this.priceDigits, this.decimalDigits));
                 quote.setLowColor(this.lastDataTime >= this.basePrice ? QuoteUtils.colorRise : QuoteUtils.colorFall);
                 // Turnover is the cumulative volume up to the cursor times 10000 over totalVolume:
                 // 5000 of 1000000 gives 50. It shows "--" when totalVolume is 0.
-                quote.setTurnover(this.totalVolume > 0L ? QuoteUtils.formatDecimal(this.trendData.totalVolumes[this.lineWidth] * 10000L / this.totalVolume, 4, this.pricePrecision) + "%" : "--");
-                quote.setTurnoverColor(this.colorLabel);
-                quote.setVolume(QuoteUtils.formatVolume(this.trendData.volumes[this.lineWidth]));
-                quote.setVolumeColor(this.colorLabel);
+                quote.setTurnover(this.totalVolume > 0L ? QuoteUtils.formatDecimal(this.trendData.closeValues[this.cursorIndex] * 10000L / this.totalVolume, 4, this.decimalDigits) + "%" : "--");
+                quote.setTurnoverColor(QuoteUtils.colorLabel);
+                quote.setVolumeText(QuoteUtils.formatLongValue(this.trendData.lowValues[this.cursorIndex]));
+                quote.setVolumeColor(QuoteUtils.colorLabel);
             } catch (Exception e) {
                 Logger.log("error", Logger.getStackTrace(e));
             }
@@ -1882,7 +1925,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     }
 
     protected void dispatchRow(QuoteData point, ChartLayout layout, int top, int bottom, String label) {
-        if(this.styleConfig != null) this.styleConfig.showQuote(point, ChartLayout.Vertical, top, this.gridBottom, label);
+        if(this.styleConfig != null) this.styleConfig.setStockWithOptions(point, ChartLayout.Vertical, top, this.gridBottom, label);
     }
 
     public void onLayoutChanged() {
@@ -1928,8 +1971,8 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
                 ++session;
             }
 
-            int startHour = QuoteUtils.parseIntOrDefault(this.rangeLabels[session * 2].substring(0, 2));
-            int startMinute = QuoteUtils.parseIntOrDefault(this.rangeLabels[session * 2].substring(3, 5));
+            int startHour = QuoteUtils.parseIntOrDefault(this.m_Expain[session * 2].substring(0, 2));
+            int startMinute = QuoteUtils.parseIntOrDefault(this.m_Expain[session * 2].substring(3, 5));
             int hour = startHour + offset / 60;
             int minute = startMinute + offset % 60;
             if(minute >= 60) {
@@ -1950,14 +1993,14 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
      * gives 121. Labels must read HH:MM.
      */
     private void computeMinuteSpans() {
-        int sessions = this.rangeLabels.length / 2;
+        int sessions = this.m_Expain.length / 2;
         this.ratios = new int[sessions];
 
         for(int i = 0; i < sessions; ++i) {
-            int startHour = QuoteUtils.parseIntOrDefault(this.rangeLabels[i * 2].substring(0, 2));
-            int startMinute = QuoteUtils.parseIntOrDefault(this.rangeLabels[i * 2].substring(3, 5));
-            int endHour = QuoteUtils.parseIntOrDefault(this.rangeLabels[i * 2 + 1].substring(0, 2));
-            int endMinute = QuoteUtils.parseIntOrDefault(this.rangeLabels[i * 2 + 1].substring(3, 5));
+            int startHour = QuoteUtils.parseIntOrDefault(this.m_Expain[i * 2].substring(0, 2));
+            int startMinute = QuoteUtils.parseIntOrDefault(this.m_Expain[i * 2].substring(3, 5));
+            int endHour = QuoteUtils.parseIntOrDefault(this.m_Expain[i * 2 + 1].substring(0, 2));
+            int endMinute = QuoteUtils.parseIntOrDefault(this.m_Expain[i * 2 + 1].substring(3, 5));
             this.ratios[i] = (endHour - startHour) * 60 + (endMinute - startMinute) + 1;
         }
     }

@@ -1,5 +1,6 @@
 package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
 
+import app.ajax.AjaxServer;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -110,6 +111,7 @@ public class TrendChart extends FormBase2
 	public int volumeColor = 32768;
 	public int whiteColor = 16777215;
 	public int blueColor = -13988125;
+	public int textColor = -7192169;
 	public long maxValue = 0L;
 	public long minValue = 0L;
 	public long baseValue = 0L;
@@ -146,7 +148,7 @@ public class TrendChart extends FormBase2
 		// new state.
 		super.onPacketDone(packet);
 		Logger.log("TradeTrend", "doDealAfterGetData,m_CurrStockCode = " + currentStockCode);
-		this.bitmapView.refresh();
+		this.bitmapView.redraw();
 	}
 
 	@Override
@@ -221,20 +223,21 @@ public class TrendChart extends FormBase2
 		if (hqStyle != null)
 		{
 			hqStyle.reset();
-			hqStyle.setCursor(0, middleRect.bottom);
-			hqStyle.setBounds(topRect.left, topRect.right);
-			hqStyle.setAlign(topRect.left, Paint.Align.LEFT);
+			hqStyle.clearLines();
+			hqStyle.addVerticalLine(0, middleRect.bottom);
+			hqStyle.addHorizontalLine(topRect.left, topRect.right);
+			hqStyle.setLabelAlign(topRect.left, Paint.Align.LEFT);
 			if (AppController.getInstance().code == 1023)
 			{
-				hqStyle.drawLabelAt("", 0, topRect.bottom + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
+				hqStyle.setMainLabel("", 0, topRect.bottom + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
 			}
 			else if (compact)
 			{
-				hqStyle.drawLabelAt("", 0, middleRect.top + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
+				hqStyle.setMainLabel("", 0, middleRect.top + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
 			}
 			else
 			{
-				hqStyle.drawLabelAt("", 0, middleRect.bottom + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
+				hqStyle.setMainLabel("", 0, middleRect.bottom + headerHeight + appContext.dpToPixels(5), -1, topRect.left, topRect.right);
 			}
 		}
 	}
@@ -286,7 +289,7 @@ public class TrendChart extends FormBase2
 			{
 				if (!AppController.appState.leftAxisMode)
 				{
-					left = 3 + (textMeasurer.width() + 3);
+					left = 3 + (textMeasurer.getWidth() + 3);
 				}
 				else
 				{
@@ -306,7 +309,7 @@ public class TrendChart extends FormBase2
 			for (int i = groupSizes[0]; i < groupSizes[0] + groupSizes[1]; i++)
 			{
 				// In simple mode an empty name is still drawn. Only a null name is skipped here.
-				if (newData[0][i] != null && (appContext.isSimpleMode(displayMode) || !newData[0][i].equals("")))
+				if (newData[0][i] != null && (appContext.isCreateCode(displayMode) || !newData[0][i].equals("")))
 				{
 					String str = newData[0][i];
 					if (newData[1][i] != null && !newData[1][i].equals(""))
@@ -319,7 +322,7 @@ public class TrendChart extends FormBase2
 					left = (int) (measureText(str) + 3.0F + left);
 				}
 			}
-			if (!appContext.isSimpleMode(displayMode) && AppController.getInstance().code != 1604 && AppController.getInstance().code != 1605 && AppController.getInstance().code != 1606)
+			if (!appContext.isCreateCode(displayMode) && AppController.getInstance().code != 1604 && AppController.getInstance().code != 1605 && AppController.getInstance().code != 1606)
 			{
 				if (((AppController.getInstance().code != 1003 && AppController.getInstance().code != 1023 && AppController.getInstance().code != 1603 && AppController.getInstance().code != 1587) || columnOffset != 0)
 						&& AppController.getInstance().code != 1607 && AppController.getInstance().code != 1004 && AppController.getInstance().code != 1588)
@@ -366,7 +369,7 @@ public class TrendChart extends FormBase2
 							{
 								if (!AppController.appState.leftAxisMode)
 								{
-									left += textMeasurer.width() + 3;
+									left += textMeasurer.getWidth() + 3;
 								}
 								else
 								{
@@ -468,7 +471,7 @@ public class TrendChart extends FormBase2
 		int width = this.topRect.width();
 		int top = this.topRect.top + this.scrollPos;
 		int left = lastValue + this.topRect.left;
-		canvas.setColor(ctx.skin.getType() == 0 ? -12894398 : -3355444);
+		canvas.setColor(AjaxServer.getSkinIndex() == 0 ? -12894398 : -3355444);
 		canvas.strokeRectInset(left, top, width + 1, this.topRect.height() + 2);
 		DashPathEffect dashEffect = new DashPathEffect(new float[] {20.0F, 5.0F}, 1.0F);
 		canvas.setColor(-10066837);
@@ -499,7 +502,7 @@ public class TrendChart extends FormBase2
 		int width = this.middleRect.width();
 		int top = this.middleRect.top + this.scrollPos;
 		int left = this.middleRect.left + lastValue;
-		canvas.setColor(ctx.skin.getType() == 0 ? -12894398 : -3355444);
+		canvas.setColor(AjaxServer.getSkinIndex() == 0 ? -12894398 : -3355444);
 		canvas.strokeRectInset(left, top, width + 1, this.middleRect.height() + 1);
 		this.hideHighlight();
 		if (enabled)
@@ -523,7 +526,7 @@ public class TrendChart extends FormBase2
 		int width = this.bottomRect.width();
 		int top = this.bottomRect.top + this.scrollPos;
 		int left = lastValue + this.bottomRect.left;
-		canvas.setColor(ctx.skin.getType() == 0 ? -12894398 : -3355444);
+		canvas.setColor(AjaxServer.getSkinIndex() == 0 ? -12894398 : -3355444);
 		canvas.strokeRectInset(left, top, width + 1, this.bottomRect.height() + 2);
 		this.hideHighlight();
 		canvas.setColor(-10066837);
@@ -673,15 +676,15 @@ public class TrendChart extends FormBase2
 		int xpos = rect.width() / 4 + rect.width() / 30;
 		String value0 = "超大户 " + swP[0];
 		canvas.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_1));
-		canvas.drawText(value0, statTop, ypos, Paint.Align.LEFT, 0x99);
+		canvas.drawTextAlpha(value0, statTop, ypos, Paint.Align.LEFT, 0x99);
 		String value1 = "大户 " + swP[1];
 		canvas.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_2));
-		canvas.drawText(value1, statTop + xpos, ypos, Paint.Align.LEFT, 0x99);
+		canvas.drawTextAlpha(value1, statTop + xpos, ypos, Paint.Align.LEFT, 0x99);
 		String value2 = "散户 " + swP[2];
 		canvas.setColor(AppController.currentActivity.getResources().getColor(R.color.zijin_line_3));
-		canvas.drawText(value2, statTop + xpos * 2, ypos, Paint.Align.LEFT, 0x99);
+		canvas.drawTextAlpha(value2, statTop + xpos * 2, ypos, Paint.Align.LEFT, 0x99);
 		canvas.setColor(this.textColor);
-		canvas.drawText("单位: 万元", rect.right, ypos, Paint.Align.RIGHT, 0x99);
+		canvas.drawTextAlpha("单位: 万元", rect.right, ypos, Paint.Align.RIGHT, 0x99);
 	}
 
 	/**
@@ -803,7 +806,7 @@ public class TrendChart extends FormBase2
 
 	public void refreshHeader()
 	{
-		if (AppController.bCancelConnect(AppController.getInstance().code))
+		if (AppController.isCancelCode(AppController.getInstance().code))
 		{
 			ViewGroupBase base = appContext.toViewGroup(this.view);
 			// Any exception, such as a null current view or one that is not a FormEvents, is

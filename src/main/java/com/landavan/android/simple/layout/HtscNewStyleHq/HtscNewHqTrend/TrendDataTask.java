@@ -15,24 +15,24 @@ class TrendDataTask implements Runnable {
     TrendDataTask(HqTrendView owner, LinkRequest dataRequest) { this.owner = owner; this.dataRequest = dataRequest; }
     @Override public void run() {
         try {
-            owner.chartRenderer = owner.host.fetch(dataRequest, owner.displayMode);
+            owner.chartRenderer = owner.appContext.parseQuote(dataRequest, owner.displayMode);
             if (owner.styleConfig != null){
                 if(dataRequest.errorNo == -203040){
                     Logger.debug("zll","doDealAfterGetData trendcanvas setNotbiaodi");
                     owner.styleConfig.updateStock(owner.chartRenderer);
                 }else{
                     Logger.debug("zll","doDealAfterGetData trendcanvas refreshHqData");
-                    if(owner.pageConfig.pageId != 1603){
+                    if(owner.request.pageId != 1603){
                         owner.styleConfig.setStock(owner.chartRenderer);
                     }
                 }
             }
             owner.parseTrendData(dataRequest);
-            if (owner.pageConfig.pageId == 1603) {
+            if (owner.request.pageId == 1603) {
                 QuoteData ap1 = owner.buildPriceInfo();
                 if (ap1 != null) owner.styleConfig.setStock(ap1);
             }
-            owner.finishLoad(dataRequest);
+            owner.onPacketDone(dataRequest);
         } catch (Exception Ex) { Ex.printStackTrace(); }
     }
 }

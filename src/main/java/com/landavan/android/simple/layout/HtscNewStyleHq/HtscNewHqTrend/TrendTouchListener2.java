@@ -23,8 +23,7 @@ class TrendTouchListener2 implements GestureListener {
         // No cursor without data, and none on page 1023 for a market-only market. cursorActive
         // keeps repeated long presses from starting it again.
         if (this.owner.chartRenderer != null)
-            if (this.owner.pageConfig.pageId != 1023 || !AppController.getInstance()
-                    .isMarketOnly(this.owner.chartRenderer.getMarketType()))
+            if (this.owner.request.pageId != 1023 || !AppController.getInstance().isCreateCode(this.owner.chartRenderer.getMarketType()))
                 if (!this.owner.cursorActive) {
                     this.owner.cursorActive = true;
                     // The parent is stopped from taking the touch so cursor drags are not read as
@@ -55,17 +54,17 @@ class TrendTouchListener2 implements GestureListener {
     @Override
     public void onCancel() {
         this.owner.cursorActive = false;
-        this.owner.cursorView.setCursorVisible(false);
-        this.owner.cursorView.invalidate();
+        this.owner.hqStyle.setListsVisible(false);
+        this.owner.hqStyle.invalidate();
     }
     @Override
     public void onTap(int x, int y) {
         owner.view.playSoundEffect(SoundEffectConstants.CLICK);
         // On page 1003 in primary mode, a tap in the upper hit area closes through styleConfig.
         // Any other tap without the cursor opens the detail.
-        if (this.owner.upperHitArea != null && this.owner.upperHitArea.hit(x, y)
+        if (this.owner.upperHitArea != null && this.owner.upperHitArea.contains(x, y)
                 && this.owner.hitEnabled && !this.owner.secondaryMode
-                && this.owner.pageConfig.pageId == 1003) {
+                && this.owner.request.pageId == 1003) {
             if (this.owner.styleConfig != null) {
                 this.owner.styleConfig.onClose();
             }
@@ -76,8 +75,8 @@ class TrendTouchListener2 implements GestureListener {
             QuoteUtils.writeSetting("PARAM_STOCKCODE",this.owner.currentStockCode);
             if (this.owner.chartRenderer == null)
                 return;
-            int ret = this.owner.pageConfig.pageId;
-            this.owner.host.cachedData = this.owner.chartRenderer;
+            int ret = this.owner.request.pageId;
+            this.owner.appContext.cachedData = this.owner.chartRenderer;
             QuoteUtils.writeSetting("PARAM_PUSH_PageType"
                     ,new StringBuilder()
                     .append(ret)
@@ -85,19 +84,18 @@ class TrendTouchListener2 implements GestureListener {
             if (this.owner.styleConfig != null) {
                 this.owner.styleConfig.load();
             }
-            PhoneViewGroup ptl = (PhoneViewGroup) this.owner.host
-                    .findChildByTag(this.owner.tag);
+            PhoneViewGroup ptl = (PhoneViewGroup) this.owner.appContext.toViewGroup(this.owner.view);
             // The child found by tag must exist and show a FormEvents view, or this throws.
             FormEvents en = (FormEvents) ptl.currentView;
             en.cancelTimer();
         }
         // Checked separately from the branches above. Because it needs secondaryMode, only this
         // check can act in that mode. It flips toggleIndex between 0 and 1.
-        if (this.owner.lowerHitArea != null && this.owner.lowerHitArea.hit(x, y)
+        if (this.owner.lowerHitArea != null && this.owner.lowerHitArea.contains(x, y)
                 && this.owner.hitEnabled && this.owner.secondaryMode
-                && this.owner.pageConfig.pageId == 1003) {
+                && this.owner.request.pageId == 1003) {
             this.owner.toggleIndex = (this.owner.toggleIndex + 1) % 2;
-            this.owner.view.refresh();
+            this.owner.bitmapView.redraw();
         }
     }
 }

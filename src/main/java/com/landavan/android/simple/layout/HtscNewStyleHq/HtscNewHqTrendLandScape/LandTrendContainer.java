@@ -123,7 +123,7 @@ public class LandTrendContainer extends HqTrendPage {
 		case 1241:
 		case 1242:
 			updateTipView = new TztSoftUpdateTipView(getContext(), activity);
-			updateTipShown = updateTipView.show(104, container);
+			updateTipShown = updateTipView.showInLayout(104, container);
 			Logger.info("zll", "landviewFlow showLandView ");
 			break;
 		default:
@@ -133,9 +133,9 @@ public class LandTrendContainer extends HqTrendPage {
 
 	public boolean hideTipView() {
 		// Returns true only when a showing tip was hidden.
-		if(updateTipShown && updateTipView != null && updateTipView.isShowing()) {
+		if(updateTipShown && updateTipView != null && updateTipView.isTipShown()) {
 			updateTipShown = false;
-			updateTipView.hide();
+			updateTipView.removeFromRoot();
 			updateTipView = null;
 			Logger.warn("zll", "onKeyUp mTipView hideView");
 			return true;

@@ -107,7 +107,7 @@ public class DetailPanel extends LayoutBase {
 			request.setParam("MaxCount", "200");
 			request.setParam("StockCode", stock.message);
 			request.setParam("Level", "1");
-			request.setParam("AccountIndex",globals.getAccountIndex());
+			request.setParam("AccountIndex",globals.getNewHqFlag());
 			request.setParam("NewMarketNo", stock.status+"");
 		} catch (Exception err) {
 			Logger.log("error", Logger.getStackTrace(err));

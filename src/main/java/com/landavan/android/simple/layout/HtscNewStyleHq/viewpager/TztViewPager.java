@@ -212,7 +212,7 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 
 		}else if( child instanceof TechCanvas){
 			TechCanvas t = (TechCanvas) child;
-			if(t.pageInfo.pageId == 1588 && t.selected){
+			if(t.pageInfo.pageId == 1588 && t.crosshairOn){
 				bInterceptTouch = true;
 			}
 		}

@@ -251,35 +251,33 @@ public class MeetingDetail {
 
 	private boolean pinned = false;
 
-	// 回复字段
-	private String id = "";
-
+	// 回复字段. Several reply parsers store a reply's attributes through the older accessors above
+	// (id in topic, content in roomId, index in speakerName, support in coverUrl, reference in
+	// videoUrl, type in audioUrl, isDelete in sortOrder, pubdate in description, time in shareUrl,
+	// authorImg in detailText, authorName in hostName, topicType in category), so these accessors
+	// read and write the same fields.
 	public String getId() {
-		return id;
+		return topic;
 	}
 
 	public void setId(String id) {
-		this.id = id;
+		this.topic = id;
 	}
 
-	private String content = "";
-
 	public String getContent() {
-		return content;
+		return roomId;
 	}
 
 	public void setContent(String content) {
-		this.content = content;
+		this.roomId = content;
 	}
 
-	private String floor = "";
-
 	public String getFloor() {
-		return floor;
+		return speakerName;
 	}
 
 	public void setFloor(String floor) {
-		this.floor = floor;
+		this.speakerName = floor;
 	}
 
 	private String floorText = "";
@@ -302,44 +300,36 @@ public class MeetingDetail {
 		this.topicId = topicId;
 	}
 
-	private String topicType = "";
-
 	public String getTopicType() {
-		return topicType;
+		return category;
 	}
 
 	public void setTopicType(String topicType) {
-		this.topicType = topicType;
+		this.category = topicType;
 	}
 
-	private String authorImg = "";
-
 	public String getAuthorImg() {
-		return authorImg;
+		return detailText;
 	}
 
 	public void setAuthorImg(String authorImg) {
-		this.authorImg = authorImg;
+		this.detailText = authorImg;
 	}
 
-	private String isDelete = "";
-
 	public String getIsDelete() {
-		return isDelete;
+		return sortOrder;
 	}
 
 	public void setIsDelete(String isDelete) {
-		this.isDelete = isDelete;
+		this.sortOrder = isDelete;
 	}
 
-	private String parentTopicType = "";
-
 	public String getParentTopicType() {
-		return parentTopicType;
+		return category;
 	}
 
 	public void setParentTopicType(String parentTopicType) {
-		this.parentTopicType = parentTopicType;
+		this.category = parentTopicType;
 	}
 
 	private String parentPostId = "";
@@ -352,54 +342,44 @@ public class MeetingDetail {
 		this.parentPostId = parentPostId;
 	}
 
-	private String pubdate = "";
-
 	public String getPubdate() {
-		return pubdate;
+		return description;
 	}
 
 	public void setPubdate(String pubdate) {
-		this.pubdate = pubdate;
+		this.description = pubdate;
 	}
 
-	private String reference = "";
-
 	public String getReference() {
-		return reference;
+		return videoUrl;
 	}
 
 	public void setReference(String reference) {
-		this.reference = reference;
+		this.videoUrl = reference;
 	}
 
-	private String support = "";
-
 	public String getSupport() {
-		return support;
+		return coverUrl;
 	}
 
 	public void setSupport(String support) {
-		this.support = support;
+		this.coverUrl = support;
 	}
 
-	private String timestamp = "";
-
 	public String getTimestamp() {
-		return timestamp;
+		return shareUrl;
 	}
 
 	public void setTimestamp(String timestamp) {
-		this.timestamp = timestamp;
+		this.shareUrl = timestamp;
 	}
 
-	private String type = "";
-
 	public String getType() {
-		return type;
+		return audioUrl;
 	}
 
 	public void setType(String type) {
-		this.type = type;
+		this.audioUrl = type;
 	}
 
 	private boolean expanded;
@@ -429,8 +409,11 @@ public class MeetingDetail {
 	public String verified = "";
 
 
+	/**
+	 * The reply parsers store the author's name with setHostName, so it is read back from there.
+	 */
 	public String getAuthorName() {
-		return authorName;
+		return hostName;
 	}
 
 	/**

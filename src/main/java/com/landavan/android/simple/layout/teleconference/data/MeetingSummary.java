@@ -356,14 +356,12 @@ public class MeetingSummary implements Serializable {
 		this.topicName = topicName;
 	}
 
-	private String topicType = "";
-
 	public String getTopicType() {
-		return topicType;
+		return category;
 	}
 
 	public void setTopicType(String topicType) {
-		this.topicType = topicType;
+		this.category = topicType;
 	}
 
 	private String replyTopicId = "";

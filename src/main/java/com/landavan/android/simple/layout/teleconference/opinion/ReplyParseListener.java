@@ -112,7 +112,7 @@ class ReplyParseListener implements ResponseCallback {
 						.setId(ReplyListView.emptyIfNull(parser.getAttributeValue(null, "id")));
 				owner.currentRefer.setAuthorImg(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
 						"authorImg")));
-				owner.currentRefer.setAuthorName(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
+				owner.currentRefer.setHostName(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
 						"authorName")));
 				owner.currentRefer.setTimestamp(ReplyListView.emptyIfNull(parser.getAttributeValue(null,
 						"timestamp")));

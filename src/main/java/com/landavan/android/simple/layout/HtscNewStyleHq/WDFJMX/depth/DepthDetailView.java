@@ -106,7 +106,7 @@ public class DepthDetailView extends LayoutBase {
 				request.addParam("MaxCount", 300 + "");// 当前页数据个数
 				request.addParam("StockCode", this.stock.message);
 				request.addParam("Level", "1");
-				request.addParam("AccountIndex", globals.getAccountIndex());
+				request.addParam("AccountIndex", globals.getNewHqFlag());
 				request.addParam("NewMarketNo", this.stock.status + "");
 			}
 
