@@ -96,10 +96,10 @@ public class LotteryFloatManager {
         }
     }
 
-    public void setDisplayText(String text, String imageUrl) {
+    public void setDisplayText(String imageUrl, String clickUrl) {
         if (this.floatView != null) {
-            this.floatView.setImageUrl(text);
-            this.floatView.setClickUrl(imageUrl);
+            this.floatView.setImageUrl(imageUrl);
+            this.floatView.setClickUrl(clickUrl);
         }
     }
 

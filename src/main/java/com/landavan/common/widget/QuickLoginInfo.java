@@ -1,13 +1,14 @@
 package com.landavan.common.widget;
 
 /**
- * Defaults to disabled with an empty value and label. WidgetState.info holds the shared instance.
+ * Entrance of the guessing float: whether it shows, its picture and its link. Defaults to
+ * disabled with an empty picture and link. WidgetState.info holds the shared instance.
  */
 public class QuickLoginInfo {
 
     public boolean enabled = false;
 
-    public String value = "";
+    public String picUrl = "";
 
-    public String label = "";
+    public String linkUrl = "";
 }

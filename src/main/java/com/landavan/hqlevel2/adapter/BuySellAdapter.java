@@ -39,19 +39,19 @@ public class BuySellAdapter extends BaseAdapter {
       var1.priceView.setVisibility(View.VISIBLE);
       var1.progressBar.setVisibility(View.VISIBLE);
       var1.nameView.setText(var2);
-      // A negative rawValue marks an empty level, drawn as "--" with an empty bar.
-      if(this.book.entries[var3].rawValue < 0) {
+      // A negative price marks an empty level, drawn as "--" with an empty bar.
+      if(this.book.entries[var3].price < 0) {
          var1.priceView.setTextColor(Color.parseColor("#CBCBCB"));
          var1.priceView.setText("--");
          var1.changeView.setText("--");
          var1.progressBar.setProgress(0);
       } else {
-         var1.priceView.setText(this.book.entries[var3].coloredLabel);
-         // Bar colour compares the level's rawValue with baseValue: above is red, equal gray,
+         var1.priceView.setText(this.book.entries[var3].priceText);
+         // Bar colour compares the level's price with baseValue: above is red, equal gray,
          // below green.
-         if(this.book.entries[var3].rawValue > this.baseValue) {
+         if(this.book.entries[var3].price > this.baseValue) {
             var1.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_red));
-         } else if(this.book.entries[var3].rawValue == this.baseValue) {
+         } else if(this.book.entries[var3].price == this.baseValue) {
             var1.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_gray));
          } else {
             var1.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_green));

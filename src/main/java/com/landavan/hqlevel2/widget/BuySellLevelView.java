@@ -202,11 +202,11 @@ public class BuySellLevelView extends LinearLayout implements View.OnClickListen
 	 */
 	public void updateQuotes(Level2Parser data) {
 		// Entry i goes to row i, so entries must hold at least 20 items in the same top-to-bottom
-		// order. An entry with a negative status keeps its old text.
+		// order. An entry with a negative price keeps its old text.
 		for (int i = 0; i < 20; i++) {
-			if (data.entries[i].status >= 0) {
-				priceCountViews[i][0].setText(data.entries[i].price);
-				priceCountViews[i][1].setText(data.entries[i].count);
+			if (data.entries[i].price >= 0) {
+				priceCountViews[i][0].setText(data.entries[i].priceText);
+				priceCountViews[i][1].setText(data.entries[i].volumeText);
 			}
 		}
 	}

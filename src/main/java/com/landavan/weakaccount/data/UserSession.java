@@ -29,6 +29,13 @@ public class UserSession {
 
 	public List accountList;
 
+	// 回复数、点赞数、收藏数、个人主页地址和绑定的客户号列表（由账户信息应答填入）
+	public String replyCount;
+	public String likeCount;
+	public String collectionCount;
+	public String profileUrl;
+	public List clientNoList;
+
 	public static String getUserId() {
 		return AppController.weakAccountManager != null ? AppController.weakAccountManager.userId : "";
 	}

@@ -16,9 +16,7 @@ class AccountPickerCallback implements com.landavan.common.widget.AccountDialogC
         // account.
         this.accountPickerClickListener.weakAccountMineLayout.startLogin();
         QuoteUtils.writeSetting("GoToLoginClientNo", "Blank");
-        if(this.accountPickerClickListener.weakAccountMineLayout.registerPage != null) {
-            this.accountPickerClickListener.weakAccountMineLayout.registerPage.setItemChecked(10090, true);
-        }
+        this.accountPickerClickListener.weakAccountMineLayout.setItemChecked(10090, true);
     }
 
     @Override
@@ -35,11 +33,7 @@ class AccountPickerCallback implements com.landavan.common.widget.AccountDialogC
             this.accountPickerClickListener.weakAccountMineLayout.startLogin();
             QuoteUtils.writeSetting("GoToLoginClientNo", ((SimpleOption)this.accountPickerClickListener.weakAccountMineLayout.
                     accountList.get(index)).getValue());
-            // registerPage may be null, so the item is only checked when the page exists.
-            if(this.accountPickerClickListener.weakAccountMineLayout.registerPage != null) {
-                this.accountPickerClickListener.weakAccountMineLayout.
-                        registerPage.setItemChecked(10090, true);
-            }
+            this.accountPickerClickListener.weakAccountMineLayout.setItemChecked(10090, true);
         }
     }
 }

@@ -186,8 +186,8 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
                 && (paramIntent != null) && (paramIntent.getExtras() != null)) {
             String returnValue = paramIntent.getExtras().getString("returnValue");
             String returnTitle = paramIntent.getExtras().getString("returnTitle");
-            globals.submitReply(this.chatFragment.getReplyTargetId(), this.chatFragment.getReplyParentId(),
-                    returnValue, returnTitle, this.chatFragment.getReplyExtra());
+            globals.publishPost(this.chatFragment.getSuffixText(), this.chatFragment.getPrefixText(),
+                    returnValue, returnTitle, this.chatFragment.getDefaultText());
         }
 
         // Page 1 handles its own results. super always runs last, whichever page is showing.

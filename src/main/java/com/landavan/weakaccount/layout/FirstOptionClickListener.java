@@ -15,8 +15,8 @@ class FirstOptionClickListener implements View.OnClickListener {
 
 
         // The event is skipped whenever this call returns false.
-        if (im.yixin.sdk.b.j.b(owner.accountData.getFirstLink())) {
-            owner.sendEvent("", owner.accountData.getFirstLink());
+        if (im.yixin.sdk.b.j.b(owner.accountData.getPlainAccountClickUrl())) {
+            owner.sendEvent("", owner.accountData.getPlainAccountClickUrl());
         }
     }
 }

@@ -141,7 +141,7 @@ public class LoginPanel extends LayoutBase {
 
         // Page order is fixed: index 0 is the trading page and index 1 is the register page.
         // setCurrentItem(1) below relies on it.
-        List<LayoutBase> pages = new ArrayList<LayoutBase>();
+        ArrayList<LayoutBase> pages = new ArrayList<LayoutBase>();
         pages.add(tradingPage);
         pages.add(registerPage);
         viewPager = new ScrollableSwitchViewPager(context);

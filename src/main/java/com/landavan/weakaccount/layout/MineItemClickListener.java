@@ -15,7 +15,7 @@ class MineItemClickListener implements AccountCallback{
         if(handler.owner.actionListener != null)
         {
                 handler.owner.trackPageEvent("wode2", item.getContentName());
-                handler.owner.actionListener.openWebPage(item.getClientKey(), item.getSubtitle());
+                handler.owner.actionListener.login(item.getClientKey(), item.getSubtitle());
         }
     }
 }

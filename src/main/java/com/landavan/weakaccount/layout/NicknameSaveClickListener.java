@@ -31,7 +31,7 @@ class NicknameSaveClickListener implements View.OnClickListener {
             } else if (owner.nickname.length() < 2) {
                 owner.warningText.setText("  昵称长度不能小于2个字符");
                 owner.warningText.setVisibility(View.VISIBLE);
-            } else if(!owner.isValidNickname(owner.nickname)){
+            } else if(!RegisterGuideView.checkNickname(owner, owner.nickname)){
                 owner.warningText.setText("  昵称格式只支持中英文和数字");
                 owner.warningText.setVisibility(View.VISIBLE);
             }else{

@@ -14,8 +14,8 @@ class RefreshListener implements OnRefreshListener{
     @Override
     public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         // Message 521 is posted 3000 ms (3 s) later, whatever the result of the reload.
-        weakAccountMineLayout.refreshAfterLogin();
-        weakAccountMineLayout.handler34.sendEmptyMessageDelayed(521, 3000L);
+        weakAccountMineLayout.refreshAccountInfo();
+        weakAccountMineLayout.uiHandler.sendEmptyMessageDelayed(521, 3000L);
     }
 
     @Override

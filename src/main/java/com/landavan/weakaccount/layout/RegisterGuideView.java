@@ -44,7 +44,7 @@ public class RegisterGuideView extends LayoutBase {
 	 * A Handler created without a Looper binds to the constructing thread's Looper, so construct
 	 * this view on the UI thread.
 	 */
-	Handler handler33 = new RegisterHandler(this);
+	Handler uiHandler = new RegisterHandler(this);
 
 	public RegisterGuideView(Context context, View host, PageConfig v, int id, boolean active) {
 		super(context, host, v, id, active);

@@ -16,7 +16,7 @@ class ReloadClickListener implements  View.OnClickListener{
     public void onClick(View v) {
         // With no listener set, a click does nothing.
         if (owner.eventListener != null) {
-            owner.eventListener.onEvent(1);
+            owner.eventListener.switchView(1);
         }
     }
 }

@@ -16,8 +16,8 @@ class SecondOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The event is skipped whenever this call returns false.
-        if (im.yixin.sdk.b.j.b(owner.accountData.getSecondLink())) {
-            owner.sendEvent("", owner.accountData.getSecondLink());
+        if (im.yixin.sdk.b.j.b(owner.accountData.getCreditAccountClickUrl())) {
+            owner.sendEvent("", owner.accountData.getCreditAccountClickUrl());
         }
 
     }

@@ -20,8 +20,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 		// right 0.25, and position 1 gives left 0 and right 1.
 		owner.leftIndicator.setAlpha(1.0f - positionOffset - position);
 		owner.rightIndicator.setAlpha(position + positionOffset);
-		owner.tradingPage.onPagerScrolled();
-		owner.registerPage.onPagerScrolled();
+		owner.tradingPage.dismissPopup();
+		owner.registerPage.dismissProgress();
 	}
 
 	public void onPageSelected(int position) {

@@ -104,7 +104,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 
 	private AccountEntry currentAccount;
 	/**
-	 * Values for handler34's Message.what. Case 40134 in parse also sends 40134 as a what, so none
+	 * Values for uiHandler's Message.what. Case 40134 in parse also sends 40134 as a what, so none
 	 * of these may equal 40134.
 	 */
 	private static interface MyMessages {
@@ -130,7 +130,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	private boolean initialized4 = false;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler34 = new AccountHandler(this);
+	Handler uiHandler = new UiUpdateHandler(this);
 
 	/**
 	 * Builds the whole page right away through onShow. If a link is busy, the busy flag is raised
@@ -143,8 +143,8 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		this.eventListener = callback;
 		onShow();
 		if (AppController.linkBusy) {
-			setBusyAndPost(true);
-			setBusyAndPost(false);
+			showProgress(true);
+			showProgress(false);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		this.yieldValue = null;
 		removeAllViews();
 		loginView = View.inflate(getContext(), R.layout.rt_mime_login_index, null);
-		host.attachActivity((Activity) null);
+		globals.setActivity((Activity) null);
 		initViews();
 
 		queryHubInfo();
@@ -171,7 +171,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		if (AppController.currentPage != null && AppController.currentPage.clientNo != null) {
 			params.put("clientNo", AppController.currentPage.clientNo);
 		}
-		ProgressRequest.send(27007, params, true, new BinDataCallback(this));
+		ProgressRequest.sendRequest(27007, params, true, new BinDataCallback(this));
 	}
 
 	J_PullToRefreshScrollView refreshScrollView;
@@ -202,7 +202,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	}
 
 	private void loadAccountList() {
-		accountList = AccountBindHelper.getAccountList(2);
+		accountList = AccountBindHelper.loadDisplayItems(2);
 	}
 
 	/**
@@ -216,22 +216,22 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			homeConfigFile = new File(context.getFilesDir() + "/rt_home.xml");
 
 			if (!homeConfigFile.exists() || homeConfigFile.length() <= 0L) {
-				homeConfig = MimeConfig.parse(getContext().getAssets().open("rt_home.xml"));
+				homeConfig = MimeConfig.parseConfig(getContext().getAssets().open("rt_home.xml"));
 			} else {
-				homeConfig = MimeConfig.parse(context.openFileInput("rt_home.xml"));
+				homeConfig = MimeConfig.parseConfig(context.openFileInput("rt_home.xml"));
 			}
-			specialAdapter = new MimeListAdapter(getContext(), homeConfig.getSpecialItems(), accountData, this);
+			specialAdapter = new MimeListAdapter(getContext(), homeConfig.getFunctionCells(), accountData, this);
 			specialListView.setAdapter(specialAdapter);
-			messageAdapter = new LoginIndexAdapter(getContext(), homeConfig.getMessageItems(), this, homeConfigLoaded);
+			messageAdapter = new LoginIndexAdapter(getContext(), homeConfig.getContentCells(), this, homeConfigLoaded);
 			messageListView.setAdapter(messageAdapter);
-			Iterator iterator = homeConfig.getMessageItems().iterator();
+			Iterator iterator = homeConfig.getContentCells().iterator();
 
 			// personalInfoTitle is static and shared across instances. It changes only when a
 			// matching cell is found.
 			while (iterator.hasNext()) {
 				ContentCell cell = (ContentCell) iterator.next();
 				if (im.yixin.sdk.b.j.b(cell.getTitle()) && "个人信息".equals(cell.getTitle())) {
-					personalInfoTitle = cell.getLink();
+					personalInfoTitle = cell.getSourceUrl();
 					break;
 				}
 			}
@@ -285,17 +285,17 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			if (selectMoneyTypeId.equals("401156")) {
 				moneyType = "401156";
 				NotificationUtil.appId = moneyType;
-				currentAccount = (AccountEntry) accountData.getAccountMap().get("401156");
+				currentAccount = (AccountEntry) accountData.getMoneyTypeToBean().get("401156");
 				switchCurrency("401156");
 			} else if (selectMoneyTypeId.equals("401840")) {
 				moneyType = "401840";
 				NotificationUtil.appId = moneyType;
-				currentAccount = (AccountEntry) accountData.getAccountMap().get("401840");
+				currentAccount = (AccountEntry) accountData.getMoneyTypeToBean().get("401840");
 				switchCurrency("401840");
 			} else if (selectMoneyTypeId.equals("401344")) {
 				moneyType = "401344";
 				NotificationUtil.appId = moneyType;
-				currentAccount = (AccountEntry) accountData.getAccountMap().get("401344");
+				currentAccount = (AccountEntry) accountData.getMoneyTypeToBean().get("401344");
 				switchCurrency("401344");
 			}
 		}
@@ -303,7 +303,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		if (currentAccount != null) {
 			// The balance must be numeric text. Zero or negative shows the no-money layout instead
 			// of the asset figures.
-			if (Double.valueOf(currentAccount.getBalance()) <= 0) {
+			if (Double.valueOf(currentAccount.getValue()) <= 0) {
 				currencyLayout.findViewById(R.id.textView1).setVisibility(View.GONE);
 				accountInfoLayout.setVisibility(View.GONE);
 				noMoneyLayout.setVisibility(View.VISIBLE);
@@ -325,15 +325,15 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		accountTypeLayout.setVisibility(View.VISIBLE);
 		
 		if ("401156".equals(moneyType)) {
-			if (im.yixin.sdk.b.j.b(accountData.getPtShowFlag())
-					&& "Y".equals(accountData.getPtShowFlag())) {
+			if (im.yixin.sdk.b.j.b(accountData.getPlainAccountShow())
+					&& "Y".equals(accountData.getPlainAccountShow())) {
 				ptView.setVisibility(View.VISIBLE);
 			} else {
 				ptView.setVisibility(View.GONE);
 			}
 
-			if (im.yixin.sdk.b.j.b(accountData.getXinyShowFlag())
-					&& "Y".equals(accountData.getXinyShowFlag())) {
+			if (im.yixin.sdk.b.j.b(accountData.getCreditAccountShow())
+					&& "Y".equals(accountData.getCreditAccountShow())) {
 				xinyView.setVisibility(View.VISIBLE);
 			} else {
 				xinyView.setVisibility(View.GONE);
@@ -367,12 +367,12 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		yieldView = accountInfoLayout.findViewById(R.id.yield);
 		yieldText = (TextView) yieldView.findViewById(R.id.tv_yield);
 
-		AccountEntry accountEntry = (AccountEntry) accountData.getAccountMap().get(moneyType);
+		AccountEntry accountEntry = (AccountEntry) accountData.getMoneyTypeToBean().get(moneyType);
 		if (accountEntry != null) {
-			String balance = accountEntry.getBalance();
+			String balance = accountEntry.getValue();
 			
 				if (im.yixin.sdk.b.j.b(balance)) {
-					String[] balances = QuoteUtils.split(balance, ".");
+					String[] balances = QuoteUtils.split2(balance, ".");
 					if ("401156".equals(moneyType)) {
 						if (balances.length == 2) {
 							currencySymbolText.setText("");
@@ -406,9 +406,9 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 					}
 				}
 			/** 收益 */
-			if (im.yixin.sdk.b.j.b(accountEntry.getYield())) {
+			if (im.yixin.sdk.b.j.b(accountEntry.getMsg())) {
 				yieldView.setVisibility(View.VISIBLE);
-				yieldText.setText(accountEntry.getYield());
+				yieldText.setText(accountEntry.getMsg());
 			} else {
 				yieldView.setVisibility(View.GONE);
 			}
@@ -431,14 +431,14 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	 */
 	private void showMoneyInfoList() {
 		MListView moneyListView = (MListView) loginLayout.findViewById(R.id.lv_money_info);
-		List infos = (List) accountData.getAssetItemMap().get(moneyType);
+		List infos = (List) accountData.getMoneyTypeToPropList().get(moneyType);
 
 		if (infos != null && !infos.isEmpty()) {
 			Iterator iterator = infos.iterator();
 
 			while (iterator.hasNext()) {
 				AssetProperty item = (AssetProperty) iterator.next();
-				if ("stkMktAll".equals(item.getKey()) && Double.valueOf(item.getValue()).intValue() > 0) {
+				if ("stkMktAll".equals(item.getType()) && Double.valueOf(item.getValue()).intValue() > 0) {
 					break;
 				}
 			}
@@ -454,7 +454,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	 * Requires an account entry for the current moneyType.
 	 */
 	private String getMoneyTypeName() {
-		return ((AccountEntry) accountData.getAccountMap().get(moneyType)).getName();
+		return ((AccountEntry) accountData.getMoneyTypeToBean().get(moneyType)).getName();
 	}
 
 	/**
@@ -544,14 +544,12 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			idNumberText.setText(currentClientNo);
 		}
 		ImageView refreshBtn = (ImageView) loginView.findViewById(R.id.imageView1);
-		refreshBtn.setOnClickListener(new AvatarClickListener(this));
+		refreshBtn.setOnClickListener(new AccountPickerClickListener(this));
 		submitBtn.setOnClickListener(new TransferClickListener(this));
 	}
 
-	public void openLinkedLayout() {
-		host.keepState = true;
-		host.clearLayouts();
-		host.showLayout(2128, this, 2128, false);
+	public void startLogin() {
+		globals.logout(2128, this, 2128, false);
 	}
 
 	@Override
@@ -691,7 +689,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	}
 
 	@Override
-	public byte[] packRequest(LinkRequest request) {
+	public byte[] serialize(LinkRequest request) {
 		switch (request.action) {
 		case 27001:
 			request.onIdle();
@@ -751,11 +749,10 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		Map accountList = new HashMap();
 		accountList.put("401156", new ArrayList());
 		AccountEntry entry1 = new AccountEntry("401156", "人民币", null, null);
-		entry1.setBalance("0");
-		entry1.setYield("");
+		entry1.setValue("0");
 		accountInfos.put("401156", entry1);
-		accountData.setAccountMap(accountInfos);
-		accountData.setAssetItemMap(accountList);
+		accountData.setMoneyTypeToBean(accountInfos);
+		accountData.setMoneyTypeToPropList(accountList);
 
 		accountData.setMessage("");
 		accountData.setDescription("");
@@ -806,13 +803,13 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	private void bindClickListeners() {
 		noMoneyLayout.findViewById(R.id.button1).setOnClickListener(new LogoutClickListener(this));
 
-		if (im.yixin.sdk.b.j.b(accountData.getPtClickFlag()) && ("Y").equals(accountData.getPtClickFlag())) {
+		if (im.yixin.sdk.b.j.b(accountData.getPlainAccountHas()) && ("Y").equals(accountData.getPlainAccountHas())) {
 			
 			ptView.setOnClickListener(new FirstOptionClickListener(this));
 		}
 
 			
-		if (im.yixin.sdk.b.j.b(accountData.getXinyClickFlag()) && ("Y").equals(accountData.getXinyClickFlag())) {
+		if (im.yixin.sdk.b.j.b(accountData.getCreditAccountHas()) && ("Y").equals(accountData.getCreditAccountHas())) {
 			
 				xinyView.setOnClickListener(new SecondOptionClickListener(this));
 		}
@@ -830,7 +827,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			params.put("AgreementNo", "HT0066");
 			Logger.debug(TAG, "Account = " + AppController.currentPage.clientNo);
 			/** 请求配置相关协议 */
-			ProgressRequest.send(5910, params, true, new ActivationCallback(this));
+			ProgressRequest.sendRequest(5910, params, true, new ActivationCallback(this));
 		}
 	}
 
@@ -853,28 +850,28 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 				if (accountData == null) {
 					Message msg3 = Message.obtain();
 					msg3.what = MyMessages.dismissLoading;
-					handler34.sendMessage(msg3);
+					uiHandler.sendMessage(msg3);
 				} else {
 					msg.what = MyMessages.moneyInfoChanged;
-					handler34.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				}
 			} else { // 各个币种数据
 				AccountAssetInfo subAccountData = AccountAssetInfo.parse(new ByteArrayInputStream(accountInfo.getBytes()));
 				if (subAccountData == null) {
 					Message msg6 = Message.obtain();
 					msg6.what = MyMessages.dismissLoading;
-					handler34.sendMessage(msg6);
+					uiHandler.sendMessage(msg6);
 				} else {
 					applyAccountData(subAccountData);
 					msg.what = MyMessages.moneyInfoChanged;
-					handler34.sendMessage(msg);
+					uiHandler.sendMessage(msg);
 				}
 			}
 			// The same 27001 answer is also read as XML for guess_config. Only "Y" turns the entry
 			// on; anything else posts showGuest.
 			XmlNode guessNode_root = new XmlNode();
-			if (!QuoteUtils.isEmpty(accountInfo)) {
-				guessNode_root.parse(accountInfo);
+			if (!QuoteUtils.isEmptyString(accountInfo)) {
+				guessNode_root.parse(new ByteArrayInputStream(accountInfo.getBytes()));
 				XmlNode configNode = guessNode_root.getChild("guess_config");
 				if (configNode != null) {
 					showGuess = "Y".equals(configNode.getAttribute("show"));
@@ -884,7 +881,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 						guessSubTitle = configNode.getAttribute("subTitle");
 						requestAgreement();
 					} else {
-						handler34.sendEmptyMessage(MyMessages.showGuest);
+						uiHandler.sendEmptyMessage(MyMessages.showGuest);
 					}
 
 				}
@@ -894,18 +891,18 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		case 27005:
 			String infoXml = request.answer.getString("BinData");
 			XmlNode guess = new XmlNode();
-			if (!QuoteUtils.isEmpty(infoXml)) {
-				guess.parse(infoXml);
+			if (!QuoteUtils.isEmptyString(infoXml)) {
+				guess.parse(new ByteArrayInputStream(infoXml.getBytes()));
 				XmlNode flag = guess.getChild("flag");
 				if (flag != null) {
 					String code = flag.getAttribute("code");
 					// The yield rank is taken only when the flag code is "0".
-					if (!QuoteUtils.isEmpty(code) && code.equals("0")) {
+					if (!QuoteUtils.isEmptyString(code) && code.equals("0")) {
 						XmlNode addNote = guess.getChild("yield_rank");
 						if (addNote != null) {
 							yieldValue = addNote.getText();
 							msg.what = MyMessages.addYiledFlag;
-							handler34.sendMessage(msg);
+							uiHandler.sendMessage(msg);
 						}
 					}
 
@@ -918,7 +915,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			serverVersion = request.answer.getString("Version");
 			msg.obj = nextStartDate;
 			msg.what = 40134;
-			handler34.sendMessage(msg);
+			uiHandler.sendMessage(msg);
 			break;
 		}
 	}
@@ -930,15 +927,15 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	 * item list keeps the previous one. Flags and texts are overwritten, even with null.
 	 */
 	private void applyAccountData(AccountAssetInfo accountData) {
-		List items = (List) accountData.getAssetItemMap().get(moneyType);
+		List items = (List) accountData.getMoneyTypeToPropList().get(moneyType);
 		if (items != null && !items.isEmpty()) {
-			Map accountInfos = this.accountData.getAssetItemMap();
+			Map accountInfos = this.accountData.getMoneyTypeToPropList();
 			accountInfos.put(moneyType, items);
-			this.accountData.setAssetItemMap(accountInfos);
+			this.accountData.setMoneyTypeToPropList(accountInfos);
 		}
-		AccountEntry accountEntry = (AccountEntry) accountData.getAccountMap().get(moneyType);
+		AccountEntry accountEntry = (AccountEntry) accountData.getMoneyTypeToBean().get(moneyType);
 		if (accountEntry != null) {
-			this.accountData.getAccountMap().put(moneyType, accountEntry);
+			this.accountData.getMoneyTypeToBean().put(moneyType, accountEntry);
 		}
 
 		this.accountData.setLeft(accountData.getLeft());
@@ -948,10 +945,10 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 
 		this.accountData.setMessage(accountData.getMessage());
 		this.accountData.setDescription(accountData.getDescription());
-		this.accountData.setPtClickFlag(accountData.getPtClickFlag());
-		this.accountData.setPtShowFlag(accountData.getPtShowFlag());
-		this.accountData.setXinyClickFlag(accountData.getXinyClickFlag());
-		this.accountData.setXinyShowFlag(accountData.getXinyShowFlag());
+		this.accountData.setPlainAccountHas(accountData.getPlainAccountHas());
+		this.accountData.setPlainAccountShow(accountData.getPlainAccountShow());
+		this.accountData.setCreditAccountHas(accountData.getCreditAccountHas());
+		this.accountData.setCreditAccountShow(accountData.getCreditAccountShow());
 	}
 
 	@Override
@@ -960,7 +957,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		if (moneyType.equals("401000")) {
 			Message msg = Message.obtain();
 			msg.what = MyMessages.dismissLoading;
-			handler34.sendMessage(msg);
+			uiHandler.sendMessage(msg);
 		}
 	}
 

@@ -25,12 +25,12 @@ import com.landavan.android.simple.layout.teleconference.CircleTransformation;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.web.TztWebView;
 import com.landavan.common.request.ProgressRequest;
-import com.landavan.common.util.StringUtil;
+import com.landavan.common.share.AccountTextFormatter;
 import com.landavan.rtdl.mime.model.MimeConfig;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 import com.landavan.weakaccount.adapter.AccountListAdapter;
 import com.landavan.weakaccount.data.AccountBindHelper;
-import com.landavan.weakaccount.model.BoundAccount;
+import com.landavan.weakaccount.data.WeakAccountInfo;
 import com.landavan.weakaccount.data.UserSession;
 
 import java.io.File;
@@ -73,6 +73,8 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 	 */
 	public static String promptText = "";
 	public static int currentState = -1;
+	/** 消息行（客户键 65012）在账户列表中的位置 */
+	public static int messageItemPosition = -1;
 
 	@SuppressLint("HandlerLeak")
 	Handler mineHandler = new MineHandler(this);
@@ -175,7 +177,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 		// Returns an empty string when there is no current account. updateCurrentWeakView treats
 		// that as status 1000.
 		return AccountBindHelper.getCurrentAccount() != null ?
-				StringUtil.formatAccount(AccountBindHelper.getCurrentAccount().accountNo) : "";
+				AccountTextFormatter.maskMiddle(AccountBindHelper.getCurrentAccount().account) : "";
 	}
 
 
@@ -196,7 +198,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 	private int getWeakLoginStatus() {
 		if (AppController.hasAccount)
 			return 1002;// 已登录
-		if (StringUtil.isEmpty(getAccountName()))
+		if (QuoteUtils.isEmptyString(getAccountName()))
 			return 1000;// 未绑定
 		else
 			return 1001;// 未登录
@@ -238,7 +240,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 	public void refreshView(int viewType, boolean forced, boolean first) {
 		// On the first refresh with an account, this jumps to page 2 and skips every update below.
 		if (first & AppController.hasAccount && actionListener != null) {
-			actionListener.gotoPage(2);
+			actionListener.switchView(2);
 			return;
 		}
 		tradeAccountText.setText(getAccountName());
@@ -361,7 +363,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 		if (headText == null) headText = (TextView) rootView.findViewById(R.id.weak_mine_headText);
 		String iconid;
 		// An empty icon id shows the default head drawable and nothing is loaded.
-		if (StringUtil.isEmpty(iconid = UserSession.getIconId())){
+		if (QuoteUtils.isEmptyString(iconid = UserSession.getIconId())){
 			headImage.setImageResource(R.drawable.weak_jx_headview);
 			headText.setText(UserSession.getUserName());
 			return;
@@ -381,7 +383,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 			case R.id.weak_mine_loginwithweak_setting:
 				statTracker.onEvent("click","wode","我的","sz","设置");
 				if (actionListener != null) {
-					actionListener.openPage(60003, true);
+					actionListener.reloadView(60003, true);
 				}
 				break;
 			case R.id.weak_mine_loginwithweak_headview_layout:
@@ -389,7 +391,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 				if (actionListener == null) return;
 				if (AppController.headLink!=null){
 					String urlraw = AppController.headLink.url;
-					if (StringUtil.isEmpty(urlraw)) return;
+					if (QuoteUtils.isEmptyString(urlraw)) return;
 					// "&amp;&amp;" is turned back into "&&" before the URL is parsed.
 					String url = urlraw.contains("&amp;&amp;")? urlraw.replaceAll("&amp;&amp;", "&&") : urlraw;
 					// For action 10061 links, only the part after '?' is kept. A link without
@@ -401,59 +403,59 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 					}
 					// The parameter is written before page 10061 is opened.
 					QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM", url);
-					actionListener.openPage(10061, true);
+					actionListener.reloadView(10061, true);
 				}
 				break;
 			case R.id.weak_mine_loginwithweak_adding:
-				actionListener.gotoPage(2);
+				actionListener.switchView(2);
 				break;
 			case R.id.weak_mine_headview:
 			case R.id.weak_mine_registerButton:
 				if (actionListener != null) {
-					actionListener.openPage(10093, true);
+					actionListener.reloadView(10093, true);
 				}
 				break;
 			case R.id.trade_account_layout:
 				if (actionListener != null) {
-					actionListener.gotoPage(2);
+					actionListener.switchView(2);
 				}
 				break;
 			// With no current account, this goes to page 2. With a client key, it sends message 97
 			// to the root handler instead. Otherwise it stores the account number under
 			// GoToLoginClientNo before going to page 2.
 			case R.id.weak_login_includeAccountlayout:
-				BoundAccount account = AccountBindHelper.getCurrentAccount();
+				WeakAccountInfo account = AccountBindHelper.getCurrentAccount();
 				if (account == null) {
-					actionListener.gotoPage(2);
+					actionListener.switchView(2);
 					return;
 				}
-				if (!StringUtil.isEmpty(account.clientKey)) {
+				if (account.loggedIn) {
 					Message loginMsg = ApplicationGlobal.rootHandler.obtainMessage(97, -1);
 					ApplicationGlobal.rootHandler.sendMessage(loginMsg);
 					return;
 				}
-				QuoteUtils.writeSetting("GoToLoginClientNo", account.accountNo);
-				actionListener.gotoPage(2);
+				QuoteUtils.writeSetting("GoToLoginClientNo", account.account);
+				actionListener.switchView(2);
 				break;
 			case R.id.supportLayout:
 				statTracker.onEvent("click","wode","我的","zw","赞我");
 				if (actionListener != null) {
 					trackPageEvent("wode2", "赞我");
-					actionListener.openPage(65013, true);
+					actionListener.reloadView(65013, true);
 				}
 				break;
 			case R.id.commmentaryLayout:
 				statTracker.onEvent("click","wode","我的","pl","评论");
 				if (actionListener != null) {
 					trackPageEvent("wode2", "评论");
-					actionListener.openPage(65010, true);
+					actionListener.reloadView(65010, true);
 				}
 				break;
 			case R.id.collectionLayout:
 				statTracker.onEvent("click","wode","我的","sc","收藏");
 				if (actionListener != null) {
 					trackPageEvent("wode2", "收藏");
-					actionListener.openWebPage("","http://action:10061/?type=9&&fullscreen=1&&url=/zlcftajax/internet-account/my-account/collect/index.htm");
+					actionListener.login("","http://action:10061/?type=9&&fullscreen=1&&url=/zlcftajax/internet-account/my-account/collect/index.htm");
 				}
 				break;
 			default:

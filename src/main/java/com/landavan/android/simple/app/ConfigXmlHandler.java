@@ -124,7 +124,7 @@ class ConfigXmlHandler implements com.landavan.android.simple.util.ResponseCallb
 			if ("hq_sc_0001".equals(ConfigLoader.currentPage)) {
 				String id = parser.getAttributeValue(null, "id");
 				if ("rise_and_fall".equals(id)) {
-					WidgetState.info.show = "1".equals(parser.getAttributeValue(null, "show"));
+					WidgetState.info.enabled = "1".equals(parser.getAttributeValue(null, "show"));
 					WidgetState.info.picUrl = parser.getAttributeValue(null, "picUrl");
 					WidgetState.info.linkUrl = parser.getAttributeValue(null, "linkUrl");
 				}

@@ -72,6 +72,8 @@ public class GridState {
 	public int sortStartPos;
 	public String stockCode = "";
 	public int upDown;
+	/** 表格每格的颜色 (hkstocktong lists) */
+	public int[] cellColors;
 
 	/**
 	 * currentRow and currentColumn at -1 mean nothing is selected. autoFit is set only on trade

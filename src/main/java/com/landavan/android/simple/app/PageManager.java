@@ -7,10 +7,12 @@ import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.config.collateraltransfer.CurrencyRedeemView;
 import com.landavan.android.simple.config.collateraltransfer.DirectRepayPage;
+import com.landavan.android.simple.config.collateraltransfer.CollateralTransferPage;
 import com.landavan.android.simple.layout.AjaxTestLayout;
 import com.landavan.android.simple.layout.InfoPage;
 import com.landavan.android.simple.layout.StockGridView2;
 import com.landavan.android.simple.layout.TradeFundBase;
+import com.landavan.android.simple.layout.TradeFundActivity;
 import com.landavan.android.simple.layout.TradeOrderView;
 import com.landavan.android.simple.hq.HqViewFlow;
 import com.landavan.android.simple.hq.ListFlowForm;
@@ -694,12 +696,14 @@ public class PageManager
 					}
 	    			break;
 	    	}
+    		case 2517:
+    			this.currentView = new TradeFundActivity(context, parent, pageId, guide);
+    			break;
     		case 2504:
     		case 2505:
     		case 2506:
     		case 2514:
     		case 2516:
-    		case 2517:
     		case 2518:
     		case 2527:
     		{
@@ -748,13 +752,15 @@ public class PageManager
     		case 4006:
     		case 4022:
     		case 4023:
+    		case 4025:
     			this.currentView = new TradeFundBase(context, parent, pageId, guide);
     			break;
     		case 4024:
     			this.currentView = new DirectRepayPage(context, parent, pageId, guide);
     			break;
-    		case 4025:
     		case 4026:
+    			this.currentView = new CollateralTransferPage(context, parent, pageId, guide);
+    			break;
     		case 4027:
     		case 4060:
     			this.currentView = new Page4025View(context, parent, pageId, guide);

@@ -124,9 +124,9 @@ implements FormEvents
       this.handler.sendMessage(Message.obtain(this.handler, 4));
       return;
     }
-    if (this.appContext.toViewGroup(this.view).popupMenu.isShowing())
+    if (this.appContext.toViewGroup(this.view).keyBoardView.isShowing())
     {
-      this.appContext.toViewGroup(this.view).popupMenu.dismiss();
+      this.appContext.toViewGroup(this.view).keyBoardView.hide();
       return;
     }
     cancelTimer();
@@ -549,8 +549,8 @@ implements FormEvents
     View targetView = this.view;
     GridState gridState = this.request;
     PageConfig pageConfig = this.page;
-    // Open is disallowed only for code 1004 while the session is already logged in.
-    boolean allowed = (code != 1004) || (!this.appContext.isLoggedIn(sessionId));
+    // Open is disallowed only for code 1004 on a market that isCreateCode accepts.
+    boolean allowed = (code != 1004) || (!this.appContext.isCreateCode(sessionId));
     controller.dispatchEvent(this, targetView, gridState, pageConfig, code, param, flag, allowed);
   }
   

@@ -184,7 +184,7 @@ public class StockChartPanel extends FormBase {
 			this.mainRect = new PageConfig(rectX, 0, getAvailableWidth() - 1,
 					rectRealHeight + 0);
 			this.volumeRect = mainRect;
-		} else if (AppController.appState.isKLineEnabled) {
+		} else if (AppController.appState.usesKlineMenu(pageInfo.pageId)) {
 			setupTextPaint();
 			// 标尺高度
 			int rulerHeight = computeFontHeight() * 2;
@@ -460,7 +460,7 @@ public class StockChartPanel extends FormBase {
 				|| pageInfo.pageId == 1603
 				|| pageInfo.pageId == 1587
 				|| pageInfo.pageId == 1003
-				&& (!AppController.appState.isKLineEnabled)) {
+				&& (!AppController.appState.usesKlineMenu(pageInfo.pageId))) {
 			for (int index = sectionRows[0]; index < sectionRows[0]
 					+ sectionRows[1]; index++) {
 				if (indicatorSimpleName[0][index] == null)
@@ -718,7 +718,7 @@ public class StockChartPanel extends FormBase {
 		if (showLine)
 			drawTickMarks(canvas, left, top, w, volumeRect);
 		// Without K-line, the strip from the volume chart down to the layout bottom is also boxed.
-		if (!AppController.appState.isKLineEnabled)
+		if (!AppController.appState.usesKlineMenu(pageInfo.pageId))
 			canvas.strokeRectInset(volumeRect.left + offsetX, volumeRect.bottom + offsetY, w + 1, layoutInfo.bottom - volumeRect.bottom);
 	}
 
@@ -830,12 +830,12 @@ public class StockChartPanel extends FormBase {
 			}
 			if (priceLabels[index] != null )
 				if (measureText(priceLabels[index]) > measureText(priceLabels[0])) {
-					canvas.drawText(priceLabels[index] + (AppController.appState.appCode == 2900 ? " " : ""), 1,
+					canvas.drawText(priceLabels[index] + (AppController.appState.tabCount == 2900 ? " " : ""), 1,
 							h + offsetY, align);
 
 				}
 				else
-					canvas.drawText(priceLabels[index] + (AppController.appState.appCode == 2900 ? " " : ""), rect.left + offsetX, h + offsetY,
+					canvas.drawText(priceLabels[index] + (AppController.appState.tabCount == 2900 ? " " : ""), rect.left + offsetX, h + offsetY,
 							Paint.Align.RIGHT);
 		}
 	}

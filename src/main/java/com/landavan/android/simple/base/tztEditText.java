@@ -105,7 +105,7 @@ public class tztEditText extends EditText {
 				setTransformationMethod(PasswordTransformationMethod.getInstance());
 			}
 			// 自定义键盘的处理
-			owner.globals.toViewGroup(owner.hostView).inputHelper.attach(self, owner, flags);
+			owner.globals.toViewGroup(owner.hostView).keyBoardView.register(self, owner);
 			
 			// The long-touch listener is set on the owner layout, not on this field.
 			owner.setOnTouchListener(longTouchHandler);

@@ -50,7 +50,7 @@ class ColumnClickListener implements android.view.View.OnClickListener {
 			}
 			// A quiet request 55 goes out after every tagged tap, even when the id matches neither
 			// column.
-			LinkRequest request = new LinkRequest(55, 0, outer.requestOwner);
+			LinkRequest request = new LinkRequest(55, 0, outer.selfRef);
 			if (request != null) {
 				request.quiet = true;
 				request.start();

@@ -11,7 +11,7 @@ class DelayedRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		outer.refreshData(true);
+		outer.requestData(true);
 		// Drops any further queued posts of this task once the refresh has run.
 		outer.handler.removeCallbacks(this);
 

@@ -559,7 +559,7 @@ public class DetailListView extends LayoutBase {
                 break;
         }
         // The title dialog is reopened only when the request calls for it.
-        if (globals.shouldRefreshTitle(state.pageId, currentRequest)) {
+        if (globals.isRequestAllowed(state.pageId, currentRequest)) {
             onDataChanged();
         }
     }
@@ -907,7 +907,7 @@ public class DetailListView extends LayoutBase {
     @Override
     public void requestData(boolean enabled) {
         // Nothing is sent when the page request is handled locally.
-        if (!globals.handleLocalRequest(state.pageId, enabled, globals.getPage(hostView))) {
+        if (!globals.tryOpenPage(state.pageId, enabled, globals.toViewGroup(hostView))) {
             if ((state.pageId == 1020
                 || state.pageId == 1024 || state.pageId == 1025)) {
                 if (QuoteUtils.isEmptyString(stockCode)) {

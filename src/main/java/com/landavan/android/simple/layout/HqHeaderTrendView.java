@@ -117,7 +117,7 @@ public class HqHeaderTrendView extends LayoutBase {
 		isKeyAllowed(1603);
 		// A fresh list is needed because BottomButtonClickListener scans its size to resolve the
 		// clicked index.
-		buttonList = new Vector<>();
+		buttons = new Vector<>();
 		bottomBarHeight = AppController.getScreenLeft();
 		if (buttonData != null && buttonData.length > 0) {
 			// 按钮超过三个时放入横向滚动容器
@@ -154,7 +154,7 @@ public class HqHeaderTrendView extends LayoutBase {
 				button.setText(buttonData[i][0]);
 				button.setOnClickListener(new BottomButtonClickListener(this, button));
 				buttonLayout.addView(button);
-				buttonList.addElement(button);
+				buttons.addElement(button);
 			}
 			if (buttonData.length > 3 && scrollView != null) {
 				scrollView.setHorizontalScrollBarEnabled(false);

@@ -299,7 +299,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
             int endParse = QuoteUtils.parseIntOrDefault(postionEnd);
             List<ContactInfo> linkManArray = null;
             if(startParse >= 0 && endParse > startParse) {
-                linkManArray = ContactUtils.queryContactsByRange(AppController.currentActivity, startParse, endParse-startParse);
+                linkManArray = ContactUtils.getContacts(AppController.currentActivity, startParse, endParse-startParse);
             }
             String jsonData = "";
             if(linkManArray != null){
@@ -308,7 +308,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                     manArrayJson += "{\"name\":";
                     manArrayJson += "\"" + escapeContactValue(linkManArray.get(i).name)+"\",";
                     manArrayJson += "\"mobilecode\":";
-                    manArrayJson += "\"" + escapeContactValue(linkManArray.get(i).mobileCode)+"\"}";
+                    manArrayJson += "\"" + escapeContactValue(linkManArray.get(i).number)+"\"}";
                     if((i)<linkManArray.size() - 1) {
                         manArrayJson += ",";
                     }
@@ -328,7 +328,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
 
             List<ContactInfo> linkManArray = null;
             if(phoneArray != null) {
-                linkManArray = ContactUtils.queryContactsByCodes(AppController.currentActivity, phoneArray);
+                linkManArray = ContactUtils.getContactsByNumbers(AppController.currentActivity, phoneArray);
             }
             if(phoneArray != null){
                 String manArrayJson = "{\"contact\":[";
@@ -336,7 +336,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
                     manArrayJson += "{\"name\":";
                     manArrayJson += "\"" + escapeContactValue(linkManArray.get(i).name)+"\",";
                     manArrayJson += "\"mobilecode\":";
-                    manArrayJson += "\"" + escapeContactValue(linkManArray.get(i).mobileCode)+"\"}";
+                    manArrayJson += "\"" + escapeContactValue(linkManArray.get(i).number)+"\"}";
                     if((i)<linkManArray.size() - 1) {
                         manArrayJson += ",";
                     }

@@ -102,7 +102,7 @@ public class StockQueryListView extends LayoutBase {
         // Labels match by value, so 55 is reached even though it is written after default.
         case 55:
             busy = false;
-            globals.handleResponse(linkRequest, this);
+            globals.handleResponse(this, linkRequest);
             break;
         }
     }

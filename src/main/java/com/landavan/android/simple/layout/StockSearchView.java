@@ -578,7 +578,7 @@ public class StockSearchView extends LayoutBase{
 		
 		if(!globals.isPageMissing(hostView)){
 			
-			globals.toViewGroup(hostView).inputHelper.register(searchEdit, this);
+			globals.toViewGroup(hostView).keyBoardView.register(searchEdit, this);
 		}
 		
 		addTextWatcher(searchEdit);

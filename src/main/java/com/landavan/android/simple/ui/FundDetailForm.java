@@ -79,7 +79,7 @@ public class FundDetailForm extends FormBase
     {
       i = -1;
     }else{
-      if (appContext.isFavorite(new StockItem(this.fundInfo.getCode(), this.fundInfo.getMarket())))
+      if (appContext.containsPage(new StockItem(this.fundInfo.getCode(), this.fundInfo.getMarket())))
         i = QuoteUtils.getDrawableId(getContext(), "tzt_padquerydelstock");
       else
         i = QuoteUtils.getDrawableId(getContext(), "tzt_padqueryaddstock");
@@ -144,11 +144,11 @@ public class FundDetailForm extends FormBase
           StockItem localStockItem = new StockItem(this.fundInfo.getName(), this.fundInfo.getCode(), this.fundInfo.getMarket());
           
           if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
-            appContext.clearPendingState();
-          // The state read here, before setFavoriteItem, is what requestRefresh passes on as
+            appContext.loadGroupTwo();
+          // The state read here, before addPage, is what requestRefresh passes on as
           // priceState.
-          boolean bool = appContext.isFavorite(localStockItem);
-          appContext.setFavoriteItem(bool, localStockItem);
+          boolean bool = appContext.containsPage(localStockItem);
+          appContext.addPage(bool, localStockItem);
           // reset rebuilds stockToggle so the add or remove icon matches the updated favourite
           // state.
           reset();
@@ -220,7 +220,7 @@ public class FundDetailForm extends FormBase
       int j = this.fundInfo.getMarket();
       // Payload is the trimmed code and the market joined by "|", e.g. code " 510050 " with market
       // 2 gives "510050|2". No fund data gives a null payload.
-      arrayOfByte = appContext.buildRequest(paramLinkRequest, str.trim() + "|" + j, this.priceState, 0);
+      arrayOfByte = appContext.buildQuery(paramLinkRequest, str.trim() + "|" + j, this.priceState, 0);
     }
     return arrayOfByte;
   }
@@ -229,7 +229,7 @@ public class FundDetailForm extends FormBase
   public synchronized void parse(LinkRequest paramLinkRequest)
   {
     int i = paramLinkRequest.action;
-    appContext.parseResponse(paramLinkRequest, this);
+    appContext.updateQuote(paramLinkRequest, paramLinkRequest.action);
   }
 
   

@@ -196,7 +196,7 @@ public class StockPriceForm extends FormBase
     {
         // Shows the remove icon when the stock is in favorites, the add icon otherwise.
         actionIcon = new BitmapHolder(AppController.currentActivity,
-        		appContext.isInFavorites() ? QuoteUtils.getDrawableId(getContext(), "tzt_padquerydelstock") : QuoteUtils.getDrawableId(getContext(), "tzt_padqueryaddstock"));
+        		appContext.hasCurrentPage() ? QuoteUtils.getDrawableId(getContext(), "tzt_padquerydelstock") : QuoteUtils.getDrawableId(getContext(), "tzt_padqueryaddstock"));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class StockPriceForm extends FormBase
         resetState();
     	resetPageCount();
 		initActionIcon();
-		if(appContext.needsReload(pageInfo.pageId, pendingResponse))
+		if(appContext.isRequestAllowed(pageInfo.pageId, pendingResponse))
         	onDataChanged();
     }
     
@@ -874,7 +874,7 @@ public class StockPriceForm extends FormBase
 	        case 43 :
 	        {
                 // The manager is notified before the reply is decoded.
-                appContext.onQuoteReceived(this, answer);
+                appContext.updateQuote(answer, answer.action);
 	            parseReply(answer);
 	            break;
 			}

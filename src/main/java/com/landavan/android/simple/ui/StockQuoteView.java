@@ -181,7 +181,7 @@ public class StockQuoteView
   public void requestData(boolean quiet)
   {
     // Nothing is requested for an empty stock code.
-    if ((!appContext.isFullPage(this.pageInfo.pageId, quiet, appContext.toViewGroup(this.contentView))) && (!QuoteUtils.isEmptyString(this.stockCode)))
+    if ((!appContext.tryOpenPage(this.pageInfo.pageId, quiet, appContext.toViewGroup(this.contentView))) && (!QuoteUtils.isEmptyString(this.stockCode)))
     {
       // busy is set before the page switch, including for pages that send nothing.
       this.busy = true;
@@ -1434,9 +1434,9 @@ public class StockQuoteView
       if ((this.headerRect != null) && (this.headerRect.contains((int)event.getX(), (int)event.getY())))
       {
         StockItem item = new StockItem(this.stockNameLabel, this.stockCode, this.marketType);
-        boolean saved = appContext.isStockSaved(item);
+        boolean saved = appContext.containsPage(item);
         // The current saved state is passed in, then the icon and view are refreshed.
-        appContext.updateStockSaved(saved, item);
+        appContext.addPage(saved, item);
         initActionIcon();
         refresh2();
       }
@@ -1563,10 +1563,10 @@ public class StockQuoteView
       return;
     }
     // busy is cleared before bounds are recomputed. onDataChanged, with its new quote request,
-    // runs only when isRefreshAllowed agrees.
+    // runs only when isRequestAllowed agrees.
     this.busy = false;
     resetState();
-    if (appContext.isRefreshAllowed(this.pageInfo.pageId, this.pendingResponse)) {
+    if (appContext.isRequestAllowed(this.pageInfo.pageId, this.pendingResponse)) {
       onDataChanged();
     }
   }

@@ -177,9 +177,9 @@ public class StockSortPage extends ScrollableTableView {
 
 	@Override
 	public void requestData(boolean paramBoolean) {
-		// A request goes out only when canLoadPage returns false. The argument becomes the
+		// A request goes out only when tryOpenPage returns false. The argument becomes the
 		// request's quiet flag.
-		if (!appContext.canLoadPage(pageInfo.pageId, paramBoolean, appContext.toViewGroup(contentView))) {
+		if (!appContext.tryOpenPage(pageInfo.pageId, paramBoolean, appContext.toViewGroup(contentView))) {
 			busy = true;
 			LinkRequest responseHandler = null;
 			switch (pageInfo.pageId) {

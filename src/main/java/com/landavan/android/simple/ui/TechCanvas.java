@@ -459,7 +459,7 @@ public class TechCanvas extends StockChartPanel {
 						if (pageInfo.pageId == 1004
 								&& chartType == 0 && pointerX + offsetX >= mainRect.left) {
 							int m = (int) (b("\u5206\u65f6",
-									appContext.getTextSize())) + 6;
+									appContext.getSubTextSize())) + 6;
 							subRects[4] = new PageConfig(pointerX - m / 2,
 									volumeRect.top, m / 2 + pointerX, volumeRect.top
 											+ computeFontHeight() + 6);
@@ -1459,7 +1459,7 @@ public class TechCanvas extends StockChartPanel {
 
 	@Override
 	public void requestData(boolean quiet) {
-		if (appContext.canRefresh(pageInfo.pageId, quiet, appContext.toViewGroup(contentView)))
+		if (appContext.tryOpenPage(pageInfo.pageId, quiet, appContext.toViewGroup(contentView)))
 			return;
 		boolean needInit = false;
 		if (QuoteUtils.isEmptyString(indicatorName)) {
@@ -1692,7 +1692,7 @@ public class TechCanvas extends StockChartPanel {
 		try {
 			refreshChart();
 			Logger.log("showTime", "iniData(),t=" + System.currentTimeMillis());
-			if (appContext.canReloadPage(pageInfo.pageId, pendingResponse)) {
+			if (appContext.isRequestAllowed(pageInfo.pageId, pendingResponse)) {
 				onDataChanged();
 			}
 		} catch (Exception e) {
@@ -1735,7 +1735,7 @@ public class TechCanvas extends StockChartPanel {
 					if (!request.skipToast)
 						showVolume = false;
 					if (!request.skipToast)
-						appContext.handleRequest(this, request);
+						appContext.updateQuote(request, request.action);
 					parseTechData(request);
 					if (appContext.anchorY == 1)
 						requestSignals();
@@ -1764,7 +1764,7 @@ public class TechCanvas extends StockChartPanel {
 		}
 		if (request.errorNo < 0) {
 			try {
-				appContext.handleRequest(this, request);
+				appContext.updateQuote(request, request.action);
 				resetData(); 
 				setResponse(new LinkRequest());
 				StockRequestDb db = new StockRequestDb(
@@ -2328,7 +2328,7 @@ public class TechCanvas extends StockChartPanel {
 				layoutRects();
 			}
 			a((CanvasPainter) null);
-			if (appContext.canReloadPage(pageInfo.pageId, pendingResponse)) {
+			if (appContext.isRequestAllowed(pageInfo.pageId, pendingResponse)) {
 				onDataChanged();
 			}
 		} else {

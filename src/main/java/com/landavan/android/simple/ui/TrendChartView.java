@@ -479,7 +479,7 @@ public class TrendChartView extends StockChartPanel {
 
 	@Override
 	public void requestData(boolean enabled) {
-		if (!appContext.canRefresh(pageInfo.pageId, enabled, appContext.toViewGroup(contentView))) {
+		if (!appContext.tryOpenPage(pageInfo.pageId, enabled, appContext.toViewGroup(contentView))) {
 			boolean codeUnchanged;
 			if (QuoteUtils.isEmptyString(stockCode) && !stockCode.equals("")) {
 				stockCode = stockCode;
@@ -545,7 +545,7 @@ public class TrendChartView extends StockChartPanel {
 
 		try {
 			updateDerived();
-			if (appContext.canReloadPage(pageInfo.pageId, pendingResponse)) {
+			if (appContext.isRequestAllowed(pageInfo.pageId, pendingResponse)) {
 				onDataChanged();
 			}
 		} catch (Exception e) {
@@ -1038,7 +1038,7 @@ public class TrendChartView extends StockChartPanel {
 				}
 
 				if (pageInfo.pageId != 1627 && !request.skipToast) {
-					appContext.handleRequest(this, request);
+					appContext.updateQuote(request, request.action);
 				}
 
 				parseResponse(request);
@@ -1068,7 +1068,7 @@ public class TrendChartView extends StockChartPanel {
 		// saved record are all cleared before the dialog is shown.
 		if (request.errorNo < 0) {
 			try {
-				appContext.handleRequest(this, request);
+				appContext.updateQuote(request, request.action);
 
 				resetData();
 

@@ -41,7 +41,7 @@ public class ReportInfoCollector {
 			data.put("account_id", "");
 		}
 
-		data.put("dev_sd_unused", DeviceInfo.getSdUnused());
+		data.put("dev_sd_unused", DeviceInfo.getAvailableStorage());
 
 		return data;
 	}

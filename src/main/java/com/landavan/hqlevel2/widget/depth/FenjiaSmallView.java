@@ -79,7 +79,7 @@ public class FenjiaSmallView extends LinearLayout {
 		reqObject.put("AccountIndex", "1");
 		reqObject.put("Level", "2");
 		reqObject.put("NewMarketNo", String.valueOf(stock.getMarket()));
-		ProgressRequest.send(35, reqObject, true,
+		ProgressRequest.sendRequest(35, reqObject, true,
 				new FenjiaDataCallback(this));
 	}
 	

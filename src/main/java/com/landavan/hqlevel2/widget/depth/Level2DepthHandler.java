@@ -45,20 +45,20 @@ class Level2DepthHandler extends Handler {
 
                 try {
                     // i 0 to 4 fills row 1, i 5 to 9 fills row 2 at child i - 5, and i = 10 only
-                    // tests for an eleventh order. Only queues[0] is shown on each side. Example:
+                    // tests for an eleventh order. Only levels[0] is shown on each side. Example:
                     // 12 ask orders show orders 0 to 8 and then "...", because the i = 10 pass
                     // overwrites the cell that i = 9 just filled.
                     for (int i = 0; i <= 10; i++) {
                         // 第一排显示前5条数据
                         if (i <= 4) {
                             // 判断数据是否存在
-                            if ((owner.marketData.askSide.queues[0].orderVolumes.length - 1) >= i) {
+                            if ((owner.marketData.askSide.levels[0].volumes.length - 1) >= i) {
                                 // 若卖一量为0，则显示--，委卖条目显示灰色
                                 if ("0".equals(owner.level2Data.entries[9].volumeText)) {
                                     ((TextView) owner.sellQueueRow1.getChildAt(i)).setText("--");
                                     ((TextView) owner.sellQueueRow1.getChildAt(i)).setTextColor(Color.parseColor("#454452"));
                                 } else {
-                                    ((TextView) owner.sellQueueRow1.getChildAt(i)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.askSide.queues[0].orderVolumes[i]));
+                                    ((TextView) owner.sellQueueRow1.getChildAt(i)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.askSide.levels[0].volumes[i]));
                                     ((TextView) owner.sellQueueRow1.getChildAt(i)).setTextColor(Color.GREEN);
                                 }
                             } else {
@@ -68,13 +68,13 @@ class Level2DepthHandler extends Handler {
 
                             // The bid side follows the same rules, gated on the buy-one volume at
                             // entries[10]; the ask side uses entries[9].
-                            if ((owner.marketData.bidSide.queues[0].orderVolumes.length - 1) >= i) {
+                            if ((owner.marketData.bidSide.levels[0].volumes.length - 1) >= i) {
                                 // 若买一量为0，则显示--，委买条目显示灰色
                                 if ("0".equals(owner.level2Data.entries[10].volumeText)) {
                                     ((TextView) owner.buyQueueRow1.getChildAt(i)).setText("--");
                                     ((TextView) owner.buyQueueRow1.getChildAt(i)).setTextColor(Color.parseColor("#454452"));
                                 } else {
-                                    ((TextView) owner.buyQueueRow1.getChildAt(i)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.bidSide.queues[0].orderVolumes[i]));
+                                    ((TextView) owner.buyQueueRow1.getChildAt(i)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.bidSide.levels[0].volumes[i]));
                                     ((TextView) owner.buyQueueRow1.getChildAt(i)).setTextColor(Color.RED);
                                 }
                             } else {
@@ -84,13 +84,13 @@ class Level2DepthHandler extends Handler {
 
                         } else if (i < 10) {
                             // 第二排显示第6～10条数据
-                            if ((owner.marketData.askSide.queues[0].orderVolumes.length - 1) >= i) {
+                            if ((owner.marketData.askSide.levels[0].volumes.length - 1) >= i) {
                                 // 若卖一量为0，则显示--，委卖条目显示灰色
                                 if ("0".equals(owner.level2Data.entries[9].volumeText)) {
                                     ((TextView) owner.sellQueueRow2.getChildAt(i - 5)).setText("--");
                                     ((TextView) owner.sellQueueRow2.getChildAt(i - 5)).setTextColor(Color.parseColor("#454452"));
                                 } else {
-                                    ((TextView) owner.sellQueueRow2.getChildAt(i - 5)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.askSide.queues[0].orderVolumes[i]));
+                                    ((TextView) owner.sellQueueRow2.getChildAt(i - 5)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.askSide.levels[0].volumes[i]));
                                     ((TextView) owner.sellQueueRow2.getChildAt(i - 5)).setTextColor(Color.GREEN);
                                 }
                             } else {
@@ -98,13 +98,13 @@ class Level2DepthHandler extends Handler {
                                 ((TextView) owner.sellQueueRow2.getChildAt(i - 5)).setTextColor(Color.parseColor("#454452"));
                             }
 
-                            if ((owner.marketData.bidSide.queues[0].orderVolumes.length - 1) >= i) {
+                            if ((owner.marketData.bidSide.levels[0].volumes.length - 1) >= i) {
                                 // 若买一量为0，则显示--，委买条目显示灰色
                                 if ("0".equals(owner.level2Data.entries[10].volumeText)) {
                                     ((TextView) owner.buyQueueRow2.getChildAt(i - 5)).setText("--");
                                     ((TextView) owner.buyQueueRow2.getChildAt(i - 5)).setTextColor(Color.parseColor("#454452"));
                                 } else {
-                                    ((TextView) owner.buyQueueRow2.getChildAt(i - 5)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.bidSide.queues[0].orderVolumes[i]));
+                                    ((TextView) owner.buyQueueRow2.getChildAt(i - 5)).setText(QuoteUtils.formatDoubleTrimmed((double) owner.marketData.bidSide.levels[0].volumes[i]));
                                     ((TextView) owner.buyQueueRow2.getChildAt(i - 5)).setTextColor(Color.RED);
                                 }
                             } else {
@@ -113,11 +113,11 @@ class Level2DepthHandler extends Handler {
                             }
                         } else {
                             // 超过10条时，最后一格显示省略号
-                            if ((owner.marketData.askSide.queues[0].orderVolumes.length - 1) >= i) {
+                            if ((owner.marketData.askSide.levels[0].volumes.length - 1) >= i) {
                                 ((TextView) owner.sellQueueRow2.getChildAt(4)).setText("...");
                                 ((TextView) owner.sellQueueRow2.getChildAt(4)).setTextColor(Color.parseColor("#454452"));
                             }
-                            if ((owner.marketData.bidSide.queues[0].orderVolumes.length - 1) >= i) {
+                            if ((owner.marketData.bidSide.levels[0].volumes.length - 1) >= i) {
                                 ((TextView) owner.buyQueueRow2.getChildAt(4)).setText("...");
                                 ((TextView) owner.buyQueueRow2.getChildAt(4)).setTextColor(Color.parseColor("#454452"));
                             }

@@ -340,7 +340,7 @@ public class Level2DepthView extends LinearLayout implements View.OnClickListene
     final void bindRow(Level2Parser data, TextView priceTv, TextView countTv, ProgressBar progressBar, int index, long maxVol, float baseVal) {
         // A negative price marks an empty level: price and count show "--" and the bar is zeroed,
         // keeping whatever drawable it had.
-        if (data.entries[index].priceValue < 0) {
+        if (data.entries[index].price < 0) {
             priceTv.setText("--");
             countTv.setText("--");
             progressBar.setProgress(0);
@@ -349,9 +349,9 @@ public class Level2DepthView extends LinearLayout implements View.OnClickListene
             int pro;
             // Bar colour follows the price against baseVal: above is red, equal is gray, below is
             // green. The equality is an exact float comparison.
-            if (data.entries[index].priceValue > baseVal) {
+            if (data.entries[index].price > baseVal) {
                 progressBar.setProgressDrawable(getContext().getResources().getDrawable(com.landavan.R.drawable.zhc_progress_left_red));
-            } else if (data.entries[index].priceValue == baseVal) {
+            } else if (data.entries[index].price == baseVal) {
                 progressBar.setProgressDrawable(getContext().getResources().getDrawable(com.landavan.R.drawable.jx_probg_left_gray));
             } else {
                 progressBar.setProgressDrawable(getContext().getResources().getDrawable(com.landavan.R.drawable.zhc_progress_left_green));

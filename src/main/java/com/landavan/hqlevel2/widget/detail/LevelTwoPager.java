@@ -71,7 +71,7 @@ public class LevelTwoPager extends HtscHqLevelBasePager implements TabListener {
                 bounds.height - AppController.getInstance().dpToPixels(bottomOffsetDp));
         // Fixed at construction. getPageViews and both page-index switches assume it does not
         // change.
-        showFundTab = StockTypes.supportsFund(this.stockContext.getMarket());
+        showFundTab = StockTypes.isDirectCode(this.stockContext.getMarket());
     }
 
 

@@ -22,7 +22,7 @@ class QueueHandler extends Handler {
 		// Reads entries 9 and 10, the sell1 and buy1 rows in Level2DepthHandler's mapping, so
 		// levelData must hold at least eleven rows.
 		case 769:
-			if(owner.stockInfo!=null&&AppController.getInstance().isHandUnit(owner.stockInfo.getMarket())){
+			if(owner.stockInfo!=null&&AppController.getInstance().isSubscribeCode(owner.stockInfo.getMarket())){
 				owner.leftTitleCount.setText(owner.levelData.entries[9].volumeText+"手");
 				owner.rightTitleCount.setText(owner.levelData.entries[10].volumeText+"手");
 			}
@@ -51,14 +51,14 @@ class QueueHandler extends Handler {
 			// levelData below, which the callback assigns before sending 770.
 			owner.leftItems.clear();
 			owner.rightItems.clear();
-			for (int i = 0; i < owner.queueData.bidSide.queues[0].volumes.length; i++) {
+			for (int i = 0; i < owner.queueData.bidSide.levels[0].volumes.length; i++) {
 				
-				double value=owner.queueData.bidSide.queues[0].volumes[i];
+				double value=owner.queueData.bidSide.levels[0].volumes[i];
 				owner.rightItems.add(QuoteUtils.formatDoubleTrimmed(value));
 			}
-			for (int i = 0; i < owner.queueData.askSide.queues[0].volumes.length; i++) {
+			for (int i = 0; i < owner.queueData.askSide.levels[0].volumes.length; i++) {
 
-				double value=owner.queueData.askSide.queues[0].volumes[i];
+				double value=owner.queueData.askSide.levels[0].volumes[i];
 				owner.leftItems.add(QuoteUtils.formatDoubleTrimmed(value));
 			}
 			// pad both grids to full rows of three cells

@@ -57,16 +57,16 @@ class QueueHandler extends Handler {
                 }
 
                 // A price of "0.00" is shown as "--".
-                if (owner.depthData.entries[9].price.toString().equals("0.00")) {
+                if (owner.depthData.entries[9].priceText.toString().equals("0.00")) {
                     owner.sellPriceView.setText("--");
                 } else {
-                    owner.sellPriceView.setText(owner.depthData.entries[9].price);
+                    owner.sellPriceView.setText(owner.depthData.entries[9].priceText);
                 }
 
-                if (owner.depthData.entries[10].price.toString().equals("0.00")) {
+                if (owner.depthData.entries[10].priceText.toString().equals("0.00")) {
                     owner.buyPriceView.setText("--");
                 } else {
-                    owner.buyPriceView.setText(owner.depthData.entries[10].price);
+                    owner.buyPriceView.setText(owner.depthData.entries[10].priceText);
                 }
                 owner.handler.removeMessages(1281);
                 break;
@@ -76,12 +76,12 @@ class QueueHandler extends Handler {
             case 1282:
                 owner.firstQueue.clear();
                 owner.secondQueue.clear();
-                for (int i = 0; i < owner.queueData.bidSide.levels[0].orders.length; i++) {
-                    owner.secondQueue.add(QuoteUtils.formatDoubleTrimmed((double) owner.queueData.bidSide.levels[0].orders[i]));
+                for (int i = 0; i < owner.queueData.bidSide.levels[0].volumes.length; i++) {
+                    owner.secondQueue.add(QuoteUtils.formatDoubleTrimmed((double) owner.queueData.bidSide.levels[0].volumes[i]));
                 }
 
-                for (int i = 0; i < owner.queueData.askSide.levels[0].orders.length; i++) {
-                    owner.firstQueue.add(QuoteUtils.formatDoubleTrimmed((double) owner.queueData.askSide.levels[0].orders[i]));
+                for (int i = 0; i < owner.queueData.askSide.levels[0].volumes.length; i++) {
+                    owner.firstQueue.add(QuoteUtils.formatDoubleTrimmed((double) owner.queueData.askSide.levels[0].volumes[i]));
                 }
 
                 owner.sellAdapter.notifyDataSetChanged();

@@ -312,4 +312,33 @@ public class AccountAssetInfo {
 				+ "]";
 	}
 
+	// 状态、提示信息和说明：占位数据时由页面设置，合并时随当前币种带过来
+	private String state;
+	private String message;
+	private String description;
+
+	public String getState() {
+		return state;
+	}
+
+	public void setState(String state) {
+		this.state = state;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 }

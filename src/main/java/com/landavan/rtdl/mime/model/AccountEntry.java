@@ -44,5 +44,9 @@ public class AccountEntry {
 	public String getLink() {
 		return link;
 	}
+
+	public String getName() {
+		return name;
+	}
 	
 }

@@ -731,7 +731,7 @@ public class LoginPage extends LayoutBase
     public void requestData(boolean bSilent)
     {
 
-        if (globals.checkAccess(state.pageId, bSilent, globals.toViewGroup(hostView)))
+        if (globals.tryOpenPage(state.pageId, bSilent, globals.toViewGroup(hostView)))
         {
             return;
         }

@@ -466,16 +466,16 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 					// The fields used are 4-byte BCD values at byte offsets 4, 8, 16 and 20 of
 					// this second block. Bytes 0 to 3 and 12 to 15 are not read.
-					String costPrice = QuoteUtils.formatDoubleUnit(req
+					String costPrice = QuoteUtils.formatChange(req
 							.decodeBcdSum(decodeBytes, 4, 4), false, true,
 							this.decimalScale, this.priceFlag);
-					String preDC = QuoteUtils.formatDoubleUnit(req
+					String preDC = QuoteUtils.formatChange(req
 							.decodeBcdSum(decodeBytes, 8, 4), false, true,
 							this.decimalScale, this.priceFlag);
-					String upLimitPrice = QuoteUtils.formatDoubleUnit(req
+					String upLimitPrice = QuoteUtils.formatChange(req
 							.decodeBcdSum(decodeBytes, 16, 4), false, true,
 							this.decimalScale, this.priceFlag);
-					String downLimitPrice = QuoteUtils.formatDoubleUnit(req
+					String downLimitPrice = QuoteUtils.formatChange(req
 							.decodeBcdSum(decodeBytes, 20, 4), false, true,
 							this.decimalScale, this.priceFlag);
 
@@ -566,7 +566,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		}
 		if (QuoteUtils.isEmptyString(this.price)) {
 			// 卖出取买一价，否则取卖一价作默认价格
-			this.price = QuoteUtils.formatDoubleUnit(
+			this.price = QuoteUtils.formatChange(
 					(state.pageId == 16011) ? this.quoteValues[7]
 							: this.quoteValues[13], false, true,
 					this.decimalScale, this.priceFlag);
@@ -574,51 +574,51 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		// Every branch below must add exactly 21 fields for indices 5 to 25 and 20 fields for 26
 		// to 45. One field more or less shifts every index used in quoteTable.
 		String quoteString = Long.toString(this.quoteValues[5]) + "|";
-		quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[7], false,
+		quoteString += QuoteUtils.formatChange(this.quoteValues[7], false,
 				true, this.decimalScale, this.priceFlag)
 				+ "|";
 		quoteString += Long.toString(this.quoteValues[8]) + "|";
-		quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[13], false,
+		quoteString += QuoteUtils.formatChange(this.quoteValues[13], false,
 				true, this.decimalScale, this.priceFlag)
 				+ "|";
 		quoteString += Long.toString(this.quoteValues[14]) + "|";
 		// Fields 5 to 25 get real values when ten-level rights and level2 data are both present,
 		// or when marketDataMode is 0. Otherwise they are all empty.
 		if ("1".equals(globals.ggtRights) && level2 != null) {
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[0],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[0],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += "" + "|";
 			quoteString += "" + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[9],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[9],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[10]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[11],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[11],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[12]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[19],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[19],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[20]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[21],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[21],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[22]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[15],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[15],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[16]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[17],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[17],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[18]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[23],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[23],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[24]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[25],
+			quoteString += QuoteUtils.formatChange(this.quoteValues[25],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(this.quoteValues[26]) + "|";
@@ -626,40 +626,40 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			quoteString += "" + "|";
 		} else {
 			if (AppController.marketDataMode == 0) {
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[0],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[0],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += "" + "|";
 				quoteString += "" + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[9],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[9],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[10]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[11],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[11],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[12]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[19],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[19],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[20]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[21],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[21],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[22]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[15],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[15],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[16]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[17],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[17],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[18]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[23],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[23],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[24]) + "|";
-				quoteString += QuoteUtils.formatDoubleUnit(this.quoteValues[25],
+				quoteString += QuoteUtils.formatChange(this.quoteValues[25],
 						false, true, this.decimalScale, this.priceFlag)
 						+ "|";
 				quoteString += Long.toString(this.quoteValues[26]) + "|";
@@ -677,43 +677,43 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		if ("1".equals(globals.ggtRights) && level2 != null) {
 			// level2 pairs 0-9 fill buy levels 6-10 (fields 26-35), and pairs 10-19 fill sell
 			// levels 6-10 (fields 36-45).
-			quoteString += QuoteUtils.formatDoubleUnit(level2[0], false, true,
+			quoteString += QuoteUtils.formatChange(level2[0], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[1]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[2], false, true,
+			quoteString += QuoteUtils.formatChange(level2[2], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[3]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[4], false, true,
+			quoteString += QuoteUtils.formatChange(level2[4], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[5]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[6], false, true,
+			quoteString += QuoteUtils.formatChange(level2[6], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[7]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[8], false, true,
+			quoteString += QuoteUtils.formatChange(level2[8], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[9]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[10], false, true,
+			quoteString += QuoteUtils.formatChange(level2[10], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[11]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[12], false, true,
+			quoteString += QuoteUtils.formatChange(level2[12], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[13]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[14], false, true,
+			quoteString += QuoteUtils.formatChange(level2[14], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[15]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[16], false, true,
+			quoteString += QuoteUtils.formatChange(level2[16], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[17]) + "|";
-			quoteString += QuoteUtils.formatDoubleUnit(level2[18], false, true,
+			quoteString += QuoteUtils.formatChange(level2[18], false, true,
 					this.decimalScale, this.priceFlag)
 					+ "|";
 			quoteString += Long.toString(level2[19]) + "|";
@@ -999,7 +999,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 				// 可购买股数
 				if (totalValue != null) {
-					setCountText(formatNumber(this.availableAmount, 2), "HKJYBuyOrSell.doDealAfterGetData,n_sMaxCount=" + this.availableAmount);
+					setCountText(removeDecimalPoint2(this.availableAmount, 2), "HKJYBuyOrSell.doDealAfterGetData,n_sMaxCount=" + this.availableAmount);
 				}
 			}
 			if (quoteColors != null) {
@@ -1011,90 +1011,90 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				// quoteTable row 2 is level 1 and row 11 is level 10. Columns 1/2 are buy
 				// price/volume and 4/5 sell price/volume.
 				buy1Price.setText(quoteTable[2][1]);
-				buy1Volume.setText(formatNumber(quoteTable[2][2], 2));
+				buy1Volume.setText(removeDecimalPoint2(quoteTable[2][2], 2));
 				sell1Price.setText(quoteTable[2][4]);
-				sell1Volume.setText(formatNumber(quoteTable[2][5], 2));
+				sell1Volume.setText(removeDecimalPoint2(quoteTable[2][5], 2));
 				buy1Price.setTextColor(quoteColors[2][1]);
 				buy1Volume.setTextColor(quoteColors[2][2]);
 				sell1Price.setTextColor(quoteColors[2][4]);
 				sell1Volume.setTextColor(quoteColors[2][5]);
 
 				buy2Price.setText(quoteTable[3][1]);
-				buy2Volume.setText(formatNumber(quoteTable[3][2], 2));
+				buy2Volume.setText(removeDecimalPoint2(quoteTable[3][2], 2));
 				sell2Price.setText(quoteTable[3][4]);
-				sell2Volume.setText(formatNumber(quoteTable[3][5], 2));
+				sell2Volume.setText(removeDecimalPoint2(quoteTable[3][5], 2));
 				buy2Price.setTextColor(quoteColors[3][1]);
 				buy2Volume.setTextColor(quoteColors[3][2]);
 				sell2Price.setTextColor(quoteColors[3][4]);
 				sell2Volume.setTextColor(quoteColors[3][5]);
 
 				buy3Price.setText(quoteTable[4][1]);
-				buy3Volume.setText(formatNumber(quoteTable[4][2], 2));
+				buy3Volume.setText(removeDecimalPoint2(quoteTable[4][2], 2));
 				sell3Price.setText(quoteTable[4][4]);
-				sell3Volume.setText(formatNumber(quoteTable[4][5], 2));
+				sell3Volume.setText(removeDecimalPoint2(quoteTable[4][5], 2));
 				buy3Price.setTextColor(quoteColors[4][1]);
 				buy3Volume.setTextColor(quoteColors[4][2]);
 				sell3Price.setTextColor(quoteColors[4][4]);
 				sell3Volume.setTextColor(quoteColors[4][5]);
 
 				buy4Price.setText(quoteTable[5][1]);
-				buy4Volume.setText(formatNumber(quoteTable[5][2], 2));
+				buy4Volume.setText(removeDecimalPoint2(quoteTable[5][2], 2));
 				sell4Price.setText(quoteTable[5][4]);
-				sell4Volume.setText(formatNumber(quoteTable[5][5], 2));
+				sell4Volume.setText(removeDecimalPoint2(quoteTable[5][5], 2));
 				buy4Price.setTextColor(quoteColors[5][1]);
 				buy4Volume.setTextColor(quoteColors[5][2]);
 				sell4Price.setTextColor(quoteColors[5][4]);
 				sell4Volume.setTextColor(quoteColors[5][5]);
 
 				buy5Price.setText(quoteTable[6][1]);
-				buy5Volume.setText(formatNumber(quoteTable[6][2], 2));
+				buy5Volume.setText(removeDecimalPoint2(quoteTable[6][2], 2));
 				sell5Price.setText(quoteTable[6][4]);
-				sell5Volume.setText(formatNumber(quoteTable[6][5], 2));
+				sell5Volume.setText(removeDecimalPoint2(quoteTable[6][5], 2));
 				buy5Price.setTextColor(quoteColors[6][1]);
 				buy5Volume.setTextColor(quoteColors[6][2]);
 				sell5Price.setTextColor(quoteColors[6][4]);
 				sell5Volume.setTextColor(quoteColors[6][5]);
 
 				buy6Price.setText(quoteTable[7][1]);
-				buy6Volume.setText(formatNumber(quoteTable[7][2], 2));
+				buy6Volume.setText(removeDecimalPoint2(quoteTable[7][2], 2));
 				sell6Price.setText(quoteTable[7][4]);
-				sell6Volume.setText(formatNumber(quoteTable[7][5], 2));
+				sell6Volume.setText(removeDecimalPoint2(quoteTable[7][5], 2));
 				buy6Price.setTextColor(quoteColors[7][1]);
 				buy6Volume.setTextColor(quoteColors[7][2]);
 				sell6Price.setTextColor(quoteColors[7][4]);
 				sell6Volume.setTextColor(quoteColors[7][5]);
 
 				buy7Price.setText(quoteTable[8][1]);
-				buy7Volume.setText(formatNumber(quoteTable[8][2], 2));
+				buy7Volume.setText(removeDecimalPoint2(quoteTable[8][2], 2));
 				sell7Price.setText(quoteTable[8][4]);
-				sell7Volume.setText(formatNumber(quoteTable[8][5], 2));
+				sell7Volume.setText(removeDecimalPoint2(quoteTable[8][5], 2));
 				buy7Price.setTextColor(quoteColors[8][1]);
 				buy7Volume.setTextColor(quoteColors[8][2]);
 				sell7Price.setTextColor(quoteColors[8][4]);
 				sell7Volume.setTextColor(quoteColors[8][5]);
 
 				buy8Price.setText(quoteTable[9][1]);
-				buy8Volume.setText(formatNumber(quoteTable[9][2], 2));
+				buy8Volume.setText(removeDecimalPoint2(quoteTable[9][2], 2));
 				sell8Price.setText(quoteTable[9][4]);
-				sell8Volume.setText(formatNumber(quoteTable[9][5], 2));
+				sell8Volume.setText(removeDecimalPoint2(quoteTable[9][5], 2));
 				buy8Price.setTextColor(quoteColors[9][1]);
 				buy8Volume.setTextColor(quoteColors[9][2]);
 				sell8Price.setTextColor(quoteColors[9][4]);
 				sell8Volume.setTextColor(quoteColors[9][5]);
 
 				buy9Price.setText(quoteTable[10][1]);
-				buy9Volume.setText(formatNumber(quoteTable[10][2], 2));
+				buy9Volume.setText(removeDecimalPoint2(quoteTable[10][2], 2));
 				sell9Price.setText(quoteTable[10][4]);
-				sell9Volume.setText(formatNumber(quoteTable[10][5], 2));
+				sell9Volume.setText(removeDecimalPoint2(quoteTable[10][5], 2));
 				buy9Price.setTextColor(quoteColors[10][1]);
 				buy9Volume.setTextColor(quoteColors[10][2]);
 				sell9Price.setTextColor(quoteColors[10][4]);
 				sell9Volume.setTextColor(quoteColors[10][5]);
 
 				buy10Price.setText(quoteTable[11][1]);
-				buy10Volume.setText(formatNumber(quoteTable[11][2], 2));
+				buy10Volume.setText(removeDecimalPoint2(quoteTable[11][2], 2));
 				sell10Price.setText(quoteTable[11][4]);
-				sell10Volume.setText(formatNumber(quoteTable[11][5], 2));
+				sell10Volume.setText(removeDecimalPoint2(quoteTable[11][5], 2));
 				buy10Price.setTextColor(quoteColors[11][1]);
 				buy10Volume.setTextColor(quoteColors[11][2]);
 				sell10Price.setTextColor(quoteColors[11][4]);
@@ -2208,95 +2208,95 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		}
 		latestValue.setText(this.computeAmountText());
 		setCountText(
-				formatNumber(this.availableAmount, 2),
+				removeDecimalPoint2(this.availableAmount, 2),
 				"HKJYBuyOrSell.ClearCodeInfo,n_sMaxCount=" + this.availableAmount);
 
 		// quoteTable and quoteColors must both have 12 rows of at least 6 cells here.
 		buy1Price.setText(quoteTable[2][1]);
-		buy1Volume.setText(formatNumber(quoteTable[2][2], 2));
+		buy1Volume.setText(removeDecimalPoint2(quoteTable[2][2], 2));
 		sell1Price.setText(quoteTable[2][4]);
-		sell1Volume.setText(formatNumber(quoteTable[2][5], 2));
+		sell1Volume.setText(removeDecimalPoint2(quoteTable[2][5], 2));
 		buy1Price.setTextColor(quoteColors[2][1]);
 		buy1Volume.setTextColor(quoteColors[2][2]);
 		sell1Price.setTextColor(quoteColors[2][4]);
 		sell1Volume.setTextColor(quoteColors[2][5]);
 
 		buy2Price.setText(quoteTable[3][1]);
-		buy2Volume.setText(formatNumber(quoteTable[3][2], 2));
+		buy2Volume.setText(removeDecimalPoint2(quoteTable[3][2], 2));
 		sell2Price.setText(quoteTable[3][4]);
-		sell2Volume.setText(formatNumber(quoteTable[3][5], 2));
+		sell2Volume.setText(removeDecimalPoint2(quoteTable[3][5], 2));
 		buy2Price.setTextColor(quoteColors[3][1]);
 		buy2Volume.setTextColor(quoteColors[3][2]);
 		sell2Price.setTextColor(quoteColors[3][4]);
 		sell2Volume.setTextColor(quoteColors[3][5]);
 
 		buy3Price.setText(quoteTable[4][1]);
-		buy3Volume.setText(formatNumber(quoteTable[4][2], 2));
+		buy3Volume.setText(removeDecimalPoint2(quoteTable[4][2], 2));
 		sell3Price.setText(quoteTable[4][4]);
-		sell3Volume.setText(formatNumber(quoteTable[4][5], 2));
+		sell3Volume.setText(removeDecimalPoint2(quoteTable[4][5], 2));
 		buy3Price.setTextColor(quoteColors[4][1]);
 		buy3Volume.setTextColor(quoteColors[4][2]);
 		sell3Price.setTextColor(quoteColors[4][4]);
 		sell3Volume.setTextColor(quoteColors[4][5]);
 
 		buy4Price.setText(quoteTable[5][1]);
-		buy4Volume.setText(formatNumber(quoteTable[5][2], 2));
+		buy4Volume.setText(removeDecimalPoint2(quoteTable[5][2], 2));
 		sell4Price.setText(quoteTable[5][4]);
-		sell4Volume.setText(formatNumber(quoteTable[5][5], 2));
+		sell4Volume.setText(removeDecimalPoint2(quoteTable[5][5], 2));
 		buy4Price.setTextColor(quoteColors[5][1]);
 		buy4Volume.setTextColor(quoteColors[5][2]);
 		sell4Price.setTextColor(quoteColors[5][4]);
 		sell4Volume.setTextColor(quoteColors[5][5]);
 
 		buy5Price.setText(quoteTable[6][1]);
-		buy5Volume.setText(formatNumber(quoteTable[6][2], 2));
+		buy5Volume.setText(removeDecimalPoint2(quoteTable[6][2], 2));
 		sell5Price.setText(quoteTable[6][4]);
-		sell5Volume.setText(formatNumber(quoteTable[6][5], 2));
+		sell5Volume.setText(removeDecimalPoint2(quoteTable[6][5], 2));
 		buy5Price.setTextColor(quoteColors[6][1]);
 		buy5Volume.setTextColor(quoteColors[6][2]);
 		sell5Price.setTextColor(quoteColors[6][4]);
 		sell5Volume.setTextColor(quoteColors[6][5]);
 
 		buy6Price.setText(quoteTable[7][1]);
-		buy6Volume.setText(formatNumber(quoteTable[7][2], 2));
+		buy6Volume.setText(removeDecimalPoint2(quoteTable[7][2], 2));
 		sell6Price.setText(quoteTable[7][4]);
-		sell6Volume.setText(formatNumber(quoteTable[7][5], 2));
+		sell6Volume.setText(removeDecimalPoint2(quoteTable[7][5], 2));
 		buy6Price.setTextColor(quoteColors[7][1]);
 		buy6Volume.setTextColor(quoteColors[7][2]);
 		sell6Price.setTextColor(quoteColors[7][4]);
 		sell6Volume.setTextColor(quoteColors[7][5]);
 
 		buy7Price.setText(quoteTable[8][1]);
-		buy7Volume.setText(formatNumber(quoteTable[8][2], 2));
+		buy7Volume.setText(removeDecimalPoint2(quoteTable[8][2], 2));
 		sell7Price.setText(quoteTable[8][4]);
-		sell7Volume.setText(formatNumber(quoteTable[8][5], 2));
+		sell7Volume.setText(removeDecimalPoint2(quoteTable[8][5], 2));
 		buy7Price.setTextColor(quoteColors[8][1]);
 		buy7Volume.setTextColor(quoteColors[8][2]);
 		sell7Price.setTextColor(quoteColors[8][4]);
 		sell7Volume.setTextColor(quoteColors[8][5]);
 
 		buy8Price.setText(quoteTable[9][1]);
-		buy8Volume.setText(formatNumber(quoteTable[9][2], 2));
+		buy8Volume.setText(removeDecimalPoint2(quoteTable[9][2], 2));
 		sell8Price.setText(quoteTable[9][4]);
-		sell8Volume.setText(formatNumber(quoteTable[9][5], 2));
+		sell8Volume.setText(removeDecimalPoint2(quoteTable[9][5], 2));
 		buy8Price.setTextColor(quoteColors[9][1]);
 		buy8Volume.setTextColor(quoteColors[9][2]);
 		sell8Price.setTextColor(quoteColors[9][4]);
 		sell8Volume.setTextColor(quoteColors[9][5]);
 
 		buy9Price.setText(quoteTable[10][1]);
-		buy9Volume.setText(formatNumber(quoteTable[10][2], 2));
+		buy9Volume.setText(removeDecimalPoint2(quoteTable[10][2], 2));
 		sell9Price.setText(quoteTable[10][4]);
-		sell9Volume.setText(formatNumber(quoteTable[10][5], 2));
+		sell9Volume.setText(removeDecimalPoint2(quoteTable[10][5], 2));
 		buy9Price.setTextColor(quoteColors[10][1]);
 		buy9Volume.setTextColor(quoteColors[10][2]);
 		sell9Price.setTextColor(quoteColors[10][4]);
 		sell9Volume.setTextColor(quoteColors[10][5]);
 
 		buy10Price.setText(quoteTable[11][1]);
-		buy10Volume.setText(formatNumber(quoteTable[11][2], 2));
+		buy10Volume.setText(removeDecimalPoint2(quoteTable[11][2], 2));
 		sell10Price.setText(quoteTable[11][4]);
-		sell10Volume.setText(formatNumber(quoteTable[11][5], 2));
+		sell10Volume.setText(removeDecimalPoint2(quoteTable[11][5], 2));
 		buy10Price.setTextColor(quoteColors[11][1]);
 		buy10Volume.setTextColor(quoteColors[11][2]);
 		sell10Price.setTextColor(quoteColors[11][4]);

@@ -416,37 +416,37 @@ public class HkStockListView extends StockListPanel {
 	public synchronized byte[] serialize(LinkRequest req) {
 		// Request parameters pass through static AppConstants fields; if no filled tab matches
 		// req.extra, the previous stockCode, direction and accountIndex are sent again.
-		AppConstants.sortFlag = 0;
-		AppConstants.startPos = 0;
+		state.pageIndex = 0;
+		state.sortStartPos = 0;
 		if (req.extra.equals(detailKey) && tabs[0] != null) {
-			AppConstants.stockCode = tabs[0].getName();
-			AppConstants.direction = tabs[0].getDirection();
-			AppConstants.accountIndex = tabs[0].getLevel();
+			state.stockCode = tabs[0].getName();
+			state.upDown = tabs[0].getDirection();
+			state.sortType = tabs[0].getLevel();
 		} else if (req.extra.equals(zcKey) && tabs[1] != null) {
-			AppConstants.stockCode = tabs[1].getName();
-			AppConstants.direction = tabs[1].getDirection();
-			AppConstants.accountIndex = tabs[1].getLevel();
+			state.stockCode = tabs[1].getName();
+			state.upDown = tabs[1].getDirection();
+			state.sortType = tabs[1].getLevel();
 		}else if (req.extra.equals(zc3Key) && tabs[2] != null) {
-			AppConstants.stockCode = tabs[2].getName();
-			AppConstants.direction = tabs[2].getDirection();
-			AppConstants.accountIndex = tabs[2].getLevel();
+			state.stockCode = tabs[2].getName();
+			state.upDown = tabs[2].getDirection();
+			state.sortType = tabs[2].getLevel();
 		}
 		req.onIdle();
-		req.addParam("StartPos", new StringBuilder(String.valueOf(AppConstants.startPos)).toString());
+		req.addParam("StartPos", new StringBuilder(String.valueOf(state.sortStartPos)).toString());
 		// Page size 10, matching the placeholder rows.
 		req.addParam("MaxCount", new StringBuilder(String.valueOf(10)).toString());
-		req.addParam("AccountIndex", new StringBuilder(String.valueOf(AppConstants.accountIndex)).toString());
-		req.addParam("Direction", new StringBuilder(String.valueOf(AppConstants.direction)).toString());
-		req.addParam("StockCode", AppConstants.stockCode);
+		req.addParam("AccountIndex", new StringBuilder(String.valueOf(state.sortType)).toString());
+		req.addParam("Direction", new StringBuilder(String.valueOf(state.upDown)).toString());
+		req.addParam("StockCode", state.stockCode);
 		req.addParam("DeviceType", "0");
 		// Action 20197 is sent without the Lead parameter.
 		if(req.action != 20197){	
 			req.addParam("Lead", "1");
 		}
 		req.addParam("NewMarketNo", "1");
-		Logger.log("m_nSortStartPos", new StringBuilder(String.valueOf(AppConstants.startPos)).toString());
-		Logger.log("TableSort", "d.m_nSortType=" + (int) AppConstants.accountIndex);
-		Logger.log("TableSort", "d.m_nUpDown=" + AppConstants.direction);
+		Logger.log("m_nSortStartPos", new StringBuilder(String.valueOf(state.sortStartPos)).toString());
+		Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType);
+		Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
 
 		return null;
 	}

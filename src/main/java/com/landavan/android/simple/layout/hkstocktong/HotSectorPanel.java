@@ -512,46 +512,46 @@ public class HotSectorPanel extends StockListPanel {
 		// MaxCount is ten rows per ranking, and six for the hot board to match its six header
 		// slots.
 		int i = 10;
-		SortState.sortPos = 0;
-		SortState.startPos = 0;
+		state.pageIndex = 0;
+		state.sortStartPos = 0;
 		// An extra matching none of these codes leaves stockCode, upDown and sortType as the
 		// previous request set them.
 		if (linkrequest.extra.equals(moneyFlowCode)) { // money flow
-			SortState.stockCode = moneyFlowStockCodes;
-			SortState.upDown = 1;
-			SortState.sortType = 0x29;
+			state.stockCode = moneyFlowStockCodes;
+			state.upDown = 1;
+			state.sortType = 0x29;
 		} else if (linkrequest.extra.equals(indexCode)) { // market indexes
-			SortState.stockCode = "";
-			SortState.upDown = 1;
-			SortState.sortType = 7;
+			state.stockCode = "";
+			state.upDown = 1;
+			state.sortType = 7;
 		} else if (linkrequest.extra.equals(hotBoardCode)) { // hot sectors
-			SortState.stockCode = industryStockCode;
-			SortState.upDown = 1;
-			SortState.sortType = 0;
+			state.stockCode = industryStockCode;
+			state.upDown = 1;
+			state.sortType = 0;
 			i = 6;
 		} else if (linkrequest.extra.equals(risingCode)) { // top gainers
-			SortState.stockCode = rankStockCodes;
-			SortState.upDown = 1;
-			SortState.sortType = 0;
+			state.stockCode = rankStockCodes;
+			state.upDown = 1;
+			state.sortType = 0;
 		} else if (linkrequest.extra.equals(fallingCode)) { // top losers
-			SortState.stockCode = rankStockCodes;
-			SortState.upDown = 0;
-			SortState.sortType = 0;
+			state.stockCode = rankStockCodes;
+			state.upDown = 0;
+			state.sortType = 0;
 		} else if (linkrequest.extra.equals(turnoverCode)) { // turnover ranking
-			SortState.stockCode = rankStockCodes;
-			SortState.upDown = 1;
-			SortState.sortType = 6;
+			state.stockCode = rankStockCodes;
+			state.upDown = 1;
+			state.sortType = 6;
 		}
 		linkrequest.onIdle();
 		linkrequest.addParam("StartPos",
-				(new StringBuilder(String.valueOf(SortState.startPos))).toString());
+				(new StringBuilder(String.valueOf(state.sortStartPos))).toString());
 		linkrequest.addParam("MaxCount", (new StringBuilder(String.valueOf(i)))
 				.toString());
 		linkrequest.addParam("AccountIndex",
-				(new StringBuilder(String.valueOf(SortState.sortType))).toString());
+				(new StringBuilder(String.valueOf(state.sortType))).toString());
 		linkrequest.addParam("Direction",
-				(new StringBuilder(String.valueOf(SortState.upDown))).toString());
-		linkrequest.addParam("StockCode", SortState.stockCode);
+				(new StringBuilder(String.valueOf(state.upDown))).toString());
+		linkrequest.addParam("StockCode", state.stockCode);
 		linkrequest.addParam("DeviceType", "0");
 		// Lead is sent for every action except 20197. None of the requests built in requestData
 		// uses 20197.
@@ -559,9 +559,9 @@ public class HotSectorPanel extends StockListPanel {
 			linkrequest.addParam("Lead", "1");
 		}
 		linkrequest.addParam("NewMarketNo", "1");
-		Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(SortState.startPos))).toString());
-		Logger.log("TableSort", "d.m_nSortType=" + (int) SortState.sortType);
-		Logger.log("TableSort", "d.m_nUpDown=" + SortState.upDown);
+		Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
+		Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType);
+		Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
 		return null;
 	}
 

@@ -104,9 +104,9 @@ public class HqStockTabLayout extends LayoutBase {
 			searchIcon.setVisibility(View.VISIBLE);
 			rightTitleView.setVisibility(View.GONE);
 			// 浮动窗口页面
-			if(!WidgetState.dismissed&&WidgetState.info.visible){
+			if(!WidgetState.dismissed&&WidgetState.info.enabled){
 				LotteryFloatManager.getInstance(getContext()).show();
-				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.line1, WidgetState.info.line2);
+				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.picUrl, WidgetState.info.linkUrl);
 			}
 			else
 				LotteryFloatManager.getInstance(getContext()).hide();
@@ -120,9 +120,9 @@ public class HqStockTabLayout extends LayoutBase {
 			titleRight.setTextColor(Color.rgb(0xfc, 0xc7, 0xc5));
 			searchIcon.setVisibility(View.VISIBLE);
 			rightTitleView.setVisibility(View.GONE);
-			if(!WidgetState.dismissed&&WidgetState.info.visible){
+			if(!WidgetState.dismissed&&WidgetState.info.enabled){
 				LotteryFloatManager.getInstance(getContext()).show();
-				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.line1, WidgetState.info.line2);
+				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.picUrl, WidgetState.info.linkUrl);
 			}
 			else
 				LotteryFloatManager.getInstance(getContext()).hide();
@@ -317,9 +317,9 @@ public class HqStockTabLayout extends LayoutBase {
 		LotteryFloatManager.getInstance(getContext()).hide();
 		// 浮动窗口页面
 		if(currentIndex == 0||currentIndex == 1)
-			if(!WidgetState.dismissed&&WidgetState.info.visible){
+			if(!WidgetState.dismissed&&WidgetState.info.enabled){
 				LotteryFloatManager.getInstance(getContext()).show();
-				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.line1, WidgetState.info.line2);
+				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.picUrl, WidgetState.info.linkUrl);
 			}
 			else
 				LotteryFloatManager.getInstance(getContext()).hide();
@@ -429,9 +429,9 @@ public class HqStockTabLayout extends LayoutBase {
 
 		// On tab 2 the float window is left as it is.
 		if(currentIndex == 0||currentIndex == 1)
-			if(!WidgetState.dismissed&&WidgetState.info.visible){
+			if(!WidgetState.dismissed&&WidgetState.info.enabled){
 				LotteryFloatManager.getInstance(getContext()).show();
-				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.line1, WidgetState.info.line2);
+				LotteryFloatManager.getInstance(getContext()).setDisplayText(WidgetState.info.picUrl, WidgetState.info.linkUrl);
 			}
 			else
 				LotteryFloatManager.getInstance(getContext()).hide();

@@ -250,7 +250,7 @@ public class IndustryRankPanel extends StockListPanel {
     */
    public void onRefreshNewest() {
       if (this.hotSectorList != null && this.hotSectorLayout != null) {
-         this.setGroupColor(((StockRow)this.hotSectorList.get(0)).getUpRange());
+         this.setGroupColor(((StockRow)this.hotSectorList.get(0)).getUpPrice());
          LinearLayout layout = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye0"));
          // Each tile is one third of the content width and fills the parent's height (-1). For
          // example, a 1080-pixel content width gives 360-pixel tiles, so three tiles are visible
@@ -266,10 +266,10 @@ public class IndustryRankPanel extends StockListPanel {
          volumeView.setText(((StockRow)this.hotSectorList.get(0)).getVolume());
          riseView.setText(((StockRow)this.hotSectorList.get(0)).getChange());
          currencyView.setText(((StockRow)this.hotSectorList.get(0)).getPrice());
-         rateView.setText(((StockRow)this.hotSectorList.get(0)).getUpRange());
+         rateView.setText(((StockRow)this.hotSectorList.get(0)).getUpPrice());
          riseView.setTextColor(((StockRow)this.hotSectorList.get(0)).getChangeColor());
          currencyView.setTextColor(((StockRow)this.hotSectorList.get(0)).getPriceColor());
-         rateView.setTextColor(((StockRow)this.hotSectorList.get(0)).getUpRangeColor());
+         rateView.setTextColor(((StockRow)this.hotSectorList.get(0)).getUpPriceColor());
          layout.setOnClickListener(new FirstTabClickListener(this));
          LinearLayout layout1 = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1"));
          LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(this.getContentWidth() / 3, -1);
@@ -279,15 +279,15 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView1 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1_zhangdie"));
          TextView currencyView1 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1_newprice"));
          TextView rateView1 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(1)).getUpRange());
+         this.setGroupColor(((StockRow)this.hotSectorList.get(1)).getUpPrice());
          nameView1.setText(((StockRow)this.hotSectorList.get(1)).getName());
          volumeView1.setText(((StockRow)this.hotSectorList.get(1)).getVolume());
          riseView1.setText(((StockRow)this.hotSectorList.get(1)).getChange());
          currencyView1.setText(((StockRow)this.hotSectorList.get(1)).getPrice());
-         rateView1.setText(((StockRow)this.hotSectorList.get(1)).getUpRange());
+         rateView1.setText(((StockRow)this.hotSectorList.get(1)).getUpPrice());
          riseView1.setTextColor(((StockRow)this.hotSectorList.get(1)).getChangeColor());
          currencyView1.setTextColor(((StockRow)this.hotSectorList.get(1)).getPriceColor());
-         rateView1.setTextColor(((StockRow)this.hotSectorList.get(1)).getUpRangeColor());
+         rateView1.setTextColor(((StockRow)this.hotSectorList.get(1)).getUpPriceColor());
          layout1.setOnClickListener(new SecondTabClickListener(this));
          LinearLayout layout2 = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2"));
          LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(this.getContentWidth() / 3, -1);
@@ -297,15 +297,15 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView2 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2_zhangdie"));
          TextView currencyView2 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2_newprice"));
          TextView rateView2 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(2)).getUpRange());
+         this.setGroupColor(((StockRow)this.hotSectorList.get(2)).getUpPrice());
          nameView2.setText(((StockRow)this.hotSectorList.get(2)).getName());
          volumeView2.setText(((StockRow)this.hotSectorList.get(2)).getVolume());
          riseView2.setText(((StockRow)this.hotSectorList.get(2)).getChange());
          currencyView2.setText(((StockRow)this.hotSectorList.get(2)).getPrice());
-         rateView2.setText(((StockRow)this.hotSectorList.get(2)).getUpRange());
+         rateView2.setText(((StockRow)this.hotSectorList.get(2)).getUpPrice());
          riseView2.setTextColor(((StockRow)this.hotSectorList.get(2)).getChangeColor());
          currencyView2.setTextColor(((StockRow)this.hotSectorList.get(2)).getPriceColor());
-         rateView2.setTextColor(((StockRow)this.hotSectorList.get(2)).getUpRangeColor());
+         rateView2.setTextColor(((StockRow)this.hotSectorList.get(2)).getUpPriceColor());
          layout2.setOnClickListener(new ThirdTabClickListener(this));
          LinearLayout layout3 = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3"));
          LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(this.getContentWidth() / 3, -1);
@@ -315,15 +315,15 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView3 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3_zhangdie"));
          TextView currencyView3 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3_newprice"));
          TextView rateView3 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(3)).getUpRange());
+         this.setGroupColor(((StockRow)this.hotSectorList.get(3)).getUpPrice());
          nameView3.setText(((StockRow)this.hotSectorList.get(3)).getName());
          volumeView3.setText(((StockRow)this.hotSectorList.get(3)).getVolume());
          riseView3.setText(((StockRow)this.hotSectorList.get(3)).getChange());
          currencyView3.setText(((StockRow)this.hotSectorList.get(3)).getPrice());
-         rateView3.setText(((StockRow)this.hotSectorList.get(3)).getUpRange());
+         rateView3.setText(((StockRow)this.hotSectorList.get(3)).getUpPrice());
          riseView3.setTextColor(((StockRow)this.hotSectorList.get(3)).getChangeColor());
          currencyView3.setTextColor(((StockRow)this.hotSectorList.get(3)).getPriceColor());
-         rateView3.setTextColor(((StockRow)this.hotSectorList.get(3)).getUpRangeColor());
+         rateView3.setTextColor(((StockRow)this.hotSectorList.get(3)).getUpPriceColor());
          layout3.setOnClickListener(new FourthTabClickListener(this));
          LinearLayout layout4 = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4"));
          LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(this.getContentWidth() / 3, -1);
@@ -333,15 +333,15 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView4 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4_zhangdie"));
          TextView currencyView4 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4_newprice"));
          TextView rateView4 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(4)).getUpRange());
+         this.setGroupColor(((StockRow)this.hotSectorList.get(4)).getUpPrice());
          nameView4.setText(((StockRow)this.hotSectorList.get(4)).getName());
          volumeView4.setText(((StockRow)this.hotSectorList.get(4)).getVolume());
          riseView4.setText(((StockRow)this.hotSectorList.get(4)).getChange());
          currencyView4.setText(((StockRow)this.hotSectorList.get(4)).getPrice());
-         rateView4.setText(((StockRow)this.hotSectorList.get(4)).getUpRange());
+         rateView4.setText(((StockRow)this.hotSectorList.get(4)).getUpPrice());
          riseView4.setTextColor(((StockRow)this.hotSectorList.get(4)).getChangeColor());
          currencyView4.setTextColor(((StockRow)this.hotSectorList.get(4)).getPriceColor());
-         rateView4.setTextColor(((StockRow)this.hotSectorList.get(4)).getUpRangeColor());
+         rateView4.setTextColor(((StockRow)this.hotSectorList.get(4)).getUpPriceColor());
          layout4.setOnClickListener(new FifthTabClickListener(this));
          LinearLayout layout5 = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5"));
          LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(this.getContentWidth() / 3, -1);
@@ -351,15 +351,15 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView5 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5_zhangdie"));
          TextView currencyView5 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5_newprice"));
          TextView rateView5 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(5)).getUpRange());
+         this.setGroupColor(((StockRow)this.hotSectorList.get(5)).getUpPrice());
          nameView5.setText(((StockRow)this.hotSectorList.get(5)).getName());
          volumeView5.setText(((StockRow)this.hotSectorList.get(5)).getVolume());
          riseView5.setText(((StockRow)this.hotSectorList.get(5)).getChange());
          currencyView5.setText(((StockRow)this.hotSectorList.get(5)).getPrice());
-         rateView5.setText(((StockRow)this.hotSectorList.get(5)).getUpRange());
+         rateView5.setText(((StockRow)this.hotSectorList.get(5)).getUpPrice());
          riseView5.setTextColor(((StockRow)this.hotSectorList.get(5)).getChangeColor());
          currencyView5.setTextColor(((StockRow)this.hotSectorList.get(5)).getPriceColor());
-         rateView5.setTextColor(((StockRow)this.hotSectorList.get(5)).getUpRangeColor());
+         rateView5.setTextColor(((StockRow)this.hotSectorList.get(5)).getUpPriceColor());
          layout5.setOnClickListener(new SixthTabClickListener(this));
       }
 
@@ -511,14 +511,14 @@ public class IndustryRankPanel extends StockListPanel {
       for(int i = 0; i < list.size(); ++i) {
          view[i + 1][1] = ((StockRow)list.get(i)).getCode();
          view[i + 1][0] = ((StockRow)list.get(i)).getName();
-         codes[i] = (new StringBuilder(String.valueOf(((StockRow)list.get(i)).getStockType()))).toString();
+         codes[i] = (new StringBuilder(String.valueOf(((StockRow)list.get(i)).getSortIndex()))).toString();
       }
 
       // Placeholder rows carry the code "--". Tapping a row before real data arrives therefore
       // opens nothing, and the same goes for any code containing "-".
       if (!QuoteUtils.isEmptyString(((StockRow)list.get(index)).getCode()) && ((StockRow)list.get(index)).getCode().indexOf("-") < 0) {
          Config.fillTable(view, codes);
-         AppController.pageHistory = new StockItem(((StockRow)list.get(index)).getName(), ((StockRow)list.get(index)).getCode(), ((StockRow)list.get(index)).getStockType());
+         AppController.pageHistory = new StockItem(((StockRow)list.get(index)).getName(), ((StockRow)list.get(index)).getCode(), ((StockRow)list.get(index)).getSortIndex());
          this.setItemChecked(1600, true);
       }
 
@@ -567,55 +567,55 @@ public class IndustryRankPanel extends StockListPanel {
       int requestType = 6;
       // Every ranking starts from its first row. These fields are static and shared, and the lock
       // covers only this panel.
-      AppConstants.pageStart = 0;
-      AppConstants.startPos = 0;
+      state.pageIndex = 0;
+      state.sortStartPos = 0;
       if (req.extra.equals("RM")) {
-         AppConstants.stockCodes = "4661";
-         AppConstants.sortDirection = 1;
-         AppConstants.sortType = 0;
+         state.stockCode = "4661";
+         state.upDown = 1;
+         state.sortType = 0;
       } else if (req.extra.equals("ZF")) {
-         AppConstants.stockCodes = "1101,1201,1206,120B";
+         state.stockCode = "1101,1201,1206,120B";
          // Gain and loss rankings send the same stock codes and sort type, only opposite
          // directions. The same holds for net inflow and net outflow below.
-         AppConstants.sortDirection = 1;
-         AppConstants.sortType = 0;
+         state.upDown = 1;
+         state.sortType = 0;
          requestType = 10;
       } else if (req.extra.equals("DF")) {
-         AppConstants.stockCodes = "1101,1201,1206,120B";
-         AppConstants.sortDirection = 0;
-         AppConstants.sortType = 0;
+         state.stockCode = "1101,1201,1206,120B";
+         state.upDown = 0;
+         state.sortType = 0;
          requestType = 10;
       } else if (req.extra.equals("CYB")) {
-         AppConstants.stockCodes = "120B";
-         AppConstants.sortDirection = 1;
-         AppConstants.sortType = 0;
+         state.stockCode = "120B";
+         state.upDown = 1;
+         state.sortType = 0;
          requestType = 10;
       } else if (req.extra.equals("HSL")) {
-         AppConstants.stockCodes = "1101,1201,1206,120B";
-         AppConstants.sortDirection = 1;
-         AppConstants.sortType = 6;
+         state.stockCode = "1101,1201,1206,120B";
+         state.upDown = 1;
+         state.sortType = 6;
          requestType = 10;
       } else if (req.extra.equals("ZJLX")) {
-         AppConstants.stockCodes = "1101,1201,1206,120B,110C,120C";
-         AppConstants.sortDirection = 1;
-         AppConstants.sortType = 41;
+         state.stockCode = "1101,1201,1206,120B,110C,120C";
+         state.upDown = 1;
+         state.sortType = 41;
          requestType = 10;
       } else {
          if (req.extra.equals("ZJLC")) {
-            AppConstants.stockCodes = "1101,1201,1206,120B,110C,120C";
-            AppConstants.sortDirection = 0;
-            AppConstants.sortType = 41;
+            state.stockCode = "1101,1201,1206,120B,110C,120C";
+            state.upDown = 0;
+            state.sortType = 41;
          }
 
          requestType = 10;
       }
 
       req.onIdle();
-      req.setParam("StartPos", (new StringBuilder(String.valueOf(AppConstants.startPos))).toString());
+      req.setParam("StartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
       req.setParam("MaxCount", (new StringBuilder(String.valueOf(requestType))).toString());
-      req.setParam("AccountIndex", (new StringBuilder(String.valueOf(AppConstants.sortType))).toString());
-      req.setParam("Direction", (new StringBuilder(String.valueOf(AppConstants.sortDirection))).toString());
-      req.setParam("StockCode", AppConstants.stockCodes);
+      req.setParam("AccountIndex", (new StringBuilder(String.valueOf(state.sortType))).toString());
+      req.setParam("Direction", (new StringBuilder(String.valueOf(state.upDown))).toString());
+      req.setParam("StockCode", state.stockCode);
       req.setParam("DeviceType", "0");
       // Only action 20197 omits Lead. The requests started in this class use 20191, 20196 or
       // 20620, so they all send it.
@@ -624,9 +624,9 @@ public class IndustryRankPanel extends StockListPanel {
       }
 
       req.setParam("NewMarketNo", "1");
-      Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(AppConstants.startPos))).toString());
-      Logger.log("TableSort", "d.m_nSortType=" + (int) AppConstants.sortType);
-      Logger.log("TableSort", "d.m_nUpDown=" + AppConstants.sortDirection);
+      Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
+      Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType);
+      Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
       return null;
    }
 

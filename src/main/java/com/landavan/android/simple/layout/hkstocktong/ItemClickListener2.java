@@ -14,7 +14,7 @@ class ItemClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         this.adapter.page.clickedView = view;
-        this.adapter.page.state.selectedPosition = this.position;
+        this.adapter.page.state.selectedIndex = this.position;
         this.adapter.onItemSelected(this.position);
     }
 }

@@ -514,55 +514,55 @@ public class MarketOverviewView extends StockListPanel {
 		
 		// Every ranking request starts at position 0 and asks for 10 rows, the same count as the
 		// placeholder lists.
-		AppConstants.sortOffset = 0;
-		AppConstants.sortStartPos = 0;
+		state.pageIndex = 0;
+		state.sortStartPos = 0;
 		
 		int maxCount = 10;
 		
 		// An extra that matches no branch keeps the code, direction and type left by the previous
 		// request.
 		if (req.extra.equals(codeAh)) {
-    		AppConstants.sortStockCode = "AH股";
+    		state.stockCode = "AH股";
     		// Direction 1 is used for gainers and 0 for losers. Type 6 is used only for turnover.
-    		AppConstants.sortDirection = 1;
-    		AppConstants.sortType = 0;
+    		state.upDown = 1;
+    		state.sortType = 0;
     	} else if (req.extra.equals(codeMainGainers)) {
-    		AppConstants.sortStockCode = "210E";
-    		AppConstants.sortDirection = 1;
-    		AppConstants.sortType = 0;
+    		state.stockCode = "210E";
+    		state.upDown = 1;
+    		state.sortType = 0;
     	} else if (req.extra.equals(codeMainLosers)) {
-    		AppConstants.sortStockCode = "210E";
-     		AppConstants.sortDirection = 0;
-    		AppConstants.sortType = 0;
+    		state.stockCode = "210E";
+     		state.upDown = 0;
+    		state.sortType = 0;
     	} else if (req.extra.equals(codeGainers)) {
-    		AppConstants.sortStockCode = "港股通";
-    		AppConstants.sortDirection = 1;
-    		AppConstants.sortType = 0;
+    		state.stockCode = "港股通";
+    		state.upDown = 1;
+    		state.sortType = 0;
     	} else if (req.extra.equals(codeLosers)) {
-    		AppConstants.sortStockCode = "港股通";
-    		AppConstants.sortDirection = 0;
-    		AppConstants.sortType = 0;
+    		state.stockCode = "港股通";
+    		state.upDown = 0;
+    		state.sortType = 0;
     	} else if (req.extra.equals(codeTurnover)) {
-    		AppConstants.sortStockCode = "港股通";
-    		AppConstants.sortDirection = 1;
-    		AppConstants.sortType = 6;
+    		state.stockCode = "港股通";
+    		state.upDown = 1;
+    		state.sortType = 6;
     	} 
 		
 		req.onIdle();
-        req.setParam("StartPos", AppConstants.sortStartPos + "");
+        req.setParam("StartPos", state.sortStartPos + "");
         req.setParam("MaxCount", maxCount + "");
-        req.setParam("AccountIndex", AppConstants.sortType + "");
-	    req.setParam("Direction", AppConstants.sortDirection + "");
-	    req.setParam("StockCode",  AppConstants.sortStockCode);
+        req.setParam("AccountIndex", state.sortType + "");
+	    req.setParam("Direction", state.upDown + "");
+	    req.setParam("StockCode",  state.stockCode);
         req.setParam("DeviceType", "0"); 
         // The "Lead" parameter is sent for every action except 20197.
         if(req.action != 20197)
         	req.setParam("Lead", "1"); 
         req.setParam("NewMarketNo", "1");
                 
-        Logger.log("m_nSortStartPos", AppConstants.sortStartPos + ""); 
-        Logger.log("TableSort", "d.m_nSortType=" + (int) AppConstants.sortType); 
-        Logger.log("TableSort", "d.m_nUpDown=" + AppConstants.sortDirection);
+        Logger.log("m_nSortStartPos", state.sortStartPos + ""); 
+        Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType); 
+        Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
         
         return null;
 	}

@@ -41,25 +41,25 @@ public class RankListPage extends StockListPanel {
       // other types leave both unset.
       switch(this.state.pageId) {
       case 1953:
-         this.state.infoString = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
+         this.state.stockCode = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
          this.state.maxCount = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_LISTACCOUTN", true));
          this.wayToOpen = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_HQMENUACTION", true));
-         this.state.accountIndex = 0;
-         this.state.direction = 1;
+         this.state.sortType = 0;
+         this.state.upDown = 1;
          break;
       case 1954:
-         this.state.infoString = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
+         this.state.stockCode = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
          this.state.maxCount = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_LISTACCOUTN", true));
          this.wayToOpen = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_HQMENUACTION", true));
-         this.state.accountIndex = 6;
-         this.state.direction = 1;
+         this.state.sortType = 6;
+         this.state.upDown = 1;
          break;
       case 1956:
-         this.state.infoString = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
+         this.state.stockCode = QuoteUtils.readSetting("PARAM_INFOSTRING", true);
          this.state.maxCount = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_LISTACCOUTN", true));
          this.wayToOpen = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_HQMENUACTION", true));
-         this.state.accountIndex = 0;
-         this.state.direction = 0;
+         this.state.sortType = 0;
+         this.state.upDown = 0;
       }
 
    }
@@ -70,8 +70,8 @@ public class RankListPage extends StockListPanel {
       // Method 1 on type 1954 asks for account index 2, and RankAdapter then shows the market
       // column instead of the ratio.
       if (this.method == 1 && this.state.pageId == 1954) {
-         this.state.accountIndex = 2;
-         this.state.direction = 1;
+         this.state.sortType = 2;
+         this.state.upDown = 1;
       }
 
    }
@@ -159,12 +159,12 @@ public class RankListPage extends StockListPanel {
       try {
          if (request.extra.equals("PaiHangBang")) {
             request.onIdle();
-            request.setParam("StartPos", this.state.startPos + "");
+            request.setParam("StartPos", this.state.sortStartPos + "");
             request.setParam("MaxCount", this.state.maxCount + "");
-            request.setParam("AccountIndex", this.state.accountIndex + "");
+            request.setParam("AccountIndex", this.state.sortType + "");
             // Only 0 or 1 is sent, whatever direction holds.
-            request.setParam("Direction", this.state.direction % 2 + "");
-            request.setParam("StockCode", this.state.infoString);
+            request.setParam("Direction", this.state.upDown % 2 + "");
+            request.setParam("StockCode", this.state.stockCode);
             request.setParam("DeviceType", "");
             // Every action except 20197 asks for the leading entry.
             if (request.action != 20197) {
@@ -172,7 +172,7 @@ public class RankListPage extends StockListPanel {
             }
 
             request.setParam("NewMarketNo", "1");
-            Logger.log("m_nSortStartPos", this.state.startPos + "");
+            Logger.log("m_nSortStartPos", this.state.sortStartPos + "");
          }
       } catch (Exception e) {
          Logger.log("error", Logger.getStackTrace(e));
@@ -222,7 +222,7 @@ public class RankListPage extends StockListPanel {
       // still runs.
       try {
          if (this.dragList != null) {
-            this.dragList.setSelection(this.state.selectedPosition);
+            this.dragList.setSelection(this.state.selectedIndex);
          }
       } catch (Exception ignored) {
       }

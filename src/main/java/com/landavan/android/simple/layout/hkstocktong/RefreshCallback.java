@@ -11,7 +11,7 @@ class RefreshCallback implements OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		// Data refresh starts at once; the indicator is updated later from a background thread.
-		owner.refreshData(true);
+		owner.requestData(true);
 		new Thread(new RefreshRunnable(this)).start();
 	}
 }

@@ -74,7 +74,7 @@ public class RiseFallRankView extends StockListPanel {
 		super.onFocusChanged(gained);
 		// In the old style, re-selects the tab the user last tapped and then clears it, so the
 		// restore happens only once.
-		if(this.currentButton != null && !this.globals.isNewStyle(this.state.pageMode)) {
+		if(this.currentButton != null && !this.globals.isNewStyle(this.state.type)) {
 			this.selectButton(this.currentButton);
 			this.currentButton = null;
 		}
@@ -193,7 +193,7 @@ public class RiseFallRankView extends StockListPanel {
 				params.gravity = 17;
 				params.weight = 1.0F;
 				if (AppController.appState.tabCount == 1602) {
-					if (globals.isNewStyle(state.pageMode)) {
+					if (globals.isNewStyle(state.type)) {
 						button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_hkstockbottombtnbg"));
 					} else {
@@ -213,7 +213,7 @@ public class RiseFallRankView extends StockListPanel {
 				// buttons by comparing tag strings.
 				button.setTag(i);
 				button.setText(buttonData[i][0]);
-				if (!globals.isNewStyle(state.pageMode) && i == 1) {
+				if (!globals.isNewStyle(state.type) && i == 1) {
 					defaultButton = button;
 					button.setFocusable(true);
 					button.setFocusableInTouchMode(true);
@@ -292,7 +292,7 @@ public class RiseFallRankView extends StockListPanel {
 
 		for(int i = 0; i < this.buttons.size(); ++i) {
 			if(btn.getTag().toString().equals(i + "")) {
-				if(!this.globals.isNewStyle(this.state.pageMode)) {
+				if(!this.globals.isNewStyle(this.state.type)) {
 					((Button)this.buttons.elementAt(i)).setFocusableInTouchMode(true);
 					((Button)this.buttons.elementAt(i)).requestFocus();
 					selected = i;
@@ -339,7 +339,7 @@ public class RiseFallRankView extends StockListPanel {
 		// Every request starts from the first row. If extra matches neither code, or its field is
 		// null, the previous sort state is sent again.
 		state.pageIndex = 0;
-		state.startPos = 0;
+		state.sortStartPos = 0;
 		// 设置对应参数
 		if (request.extra.equals(riseCode) && stockPanels[0] != null) {
 			state.stockCode = stockPanels[0].getValue();
@@ -351,7 +351,7 @@ public class RiseFallRankView extends StockListPanel {
 			state.sortType = stockPanels[1].getQuotient();
 		}
 		request.onIdle();
-		request.addParam("StartPos", state.startPos + "");
+		request.addParam("StartPos", state.sortStartPos + "");
 		request.addParam("MaxCount", 10 + "");
 		request.addParam("AccountIndex", state.sortType + "");
 		request.addParam("Direction", state.upDown + "");
@@ -363,7 +363,7 @@ public class RiseFallRankView extends StockListPanel {
 		}
 
 		request.addParam("NewMarketNo", "1");
-		Logger.log("m_nSortStartPos", state.startPos + "");
+		Logger.log("m_nSortStartPos", state.sortStartPos + "");
 		Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType);
 		Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
 		return null;

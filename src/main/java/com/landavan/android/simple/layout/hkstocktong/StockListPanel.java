@@ -45,6 +45,7 @@ public class StockListPanel extends LayoutBase {
     public int fallColor = -13619152;
 
     public PullToRefreshListView refreshIndicator = null;
+    public boolean hasPopup = false;
     View.OnClickListener itemClickListener = new ItemClickListener(this);
 
     public StockListPanel(Context context) {
@@ -64,13 +65,13 @@ public class StockListPanel extends LayoutBase {
     public boolean handleDirection(LinkRequest paramLinkRequest) {
         int k = paramLinkRequest.answer.getInt("Direction");
         if (k == 1) {
-            state.direction = 1;
+            state.upDown = 1;
         } else if (k == 2) {
-            state.direction = 3;
+            state.upDown = 3;
         } else {
-            state.direction = 2;
+            state.upDown = 2;
         }
-        if (state.direction == 3) {
+        if (state.upDown == 3) {
             applyGridData(paramLinkRequest);
         }
         return true;
@@ -122,7 +123,7 @@ public class StockListPanel extends LayoutBase {
         if ((j < 0) || (j > 20000)) {
             arrayOfInt = new int[rows.length * rows[0].length];
             Arrays.fill(arrayOfInt, 0);
-            refreshData(true);
+            requestData(true);
             return bool;
         }
         try {
@@ -140,7 +141,7 @@ public class StockListPanel extends LayoutBase {
             }
         } catch (Exception localException1) {
             Arrays.fill(arrayOfInt, 16777215);
-            refreshData(true);
+            requestData(true);
             return false;
         }
         // Must run before buildItems, which reads state.cellColors.
@@ -268,11 +269,11 @@ public class StockListPanel extends LayoutBase {
                 localStockItem.setNeutralColor(paramArrayOfInt[(j + paramColumnIndexes.changeIndex)]);
             }
             if (paramColumnIndexes.totalMinIndex >= 0) {
-                localStockItem.marketValue = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.totalMinIndex]);
+                localStockItem.volume = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.totalMinIndex]);
                 localStockItem.setFlatColor(paramArrayOfInt[(j + paramColumnIndexes.totalMinIndex)]);
             }
             if (paramColumnIndexes.totalMinIndex >= 0) {
-                localStockItem.marketValue = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.totalMinIndex]);
+                localStockItem.volume = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.totalMinIndex]);
                 localStockItem.setFlatColor(paramArrayOfInt[(j + paramColumnIndexes.totalMinIndex)]);
             }
             if (paramColumnIndexes.zijinIndex >= 0) {

@@ -15,11 +15,14 @@ public class StockRow {
     private String prevClose;
     String change;
     String upPrice;
-    private String volume;
+    String volume;
     private String turnover;
     String market;
     String ratio;
     private String amplitude;
+    private String openPrice;
+    private String highPrice;
+    private String lowPrice;
     String note;
     String remark;
     private String sector;
@@ -102,9 +105,14 @@ public class StockRow {
     public void setMarket(String s) { this.market = s; }
     public String getChange() { return this.change; }
     public void setChange(String s) { this.change = s; }
+    public String getVolume() { return this.volume; }
     public void setVolume(String s) { this.volume = s; }
     public void setTurnover(String s) { this.turnover = s; }
     public String getRemark() { return this.remark; }
+    public void setRemark(String s) { this.remark = s; }
+    public void setOpenPrice(String s) { this.openPrice = s; }
+    public void setHighPrice(String s) { this.highPrice = s; }
+    public void setLowPrice(String s) { this.lowPrice = s; }
     public String getRatio() { return this.ratio; }
     public void setRatio(String s) { this.ratio = s; }
     public void setAmplitude(String s) { this.amplitude = s; }

@@ -26,8 +26,8 @@ class DelayedRefreshTask implements Runnable {
 		// Blocks the calling thread about three seconds in total. An interrupt only shortens a
 		// wait, and both refreshes still run.
 		try { Thread.sleep(1000); } catch (InterruptedException ignored) { }
-		owner.queueRefresh(webView, force, landscapeMinuteMaxIndex);
+		owner.applyWebHeight(webView, force, landscapeMinuteMaxIndex);
 		try { Thread.sleep(2000); } catch (InterruptedException ignored) { }
-		owner.queueRefresh(webView, force, landscapeMinuteMaxIndex);
+		owner.applyWebHeight(webView, force, landscapeMinuteMaxIndex);
 	}
 }

@@ -193,7 +193,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		this.stockItem = stockInfo;
 		stockCode = stockInfo.getCode();
 		stockType = stockInfo.getMarket();
-		isLargeScreen = StockTypes.isShanghaiType(stockType);
+		isLargeScreen = StockTypes.isDirectCode(stockType);
 
 		// A type of 0 is resolved from the local stock table by code. The first match with a
 		// non-empty type is used and written back into stockItem. isLevel2 is computed after this,
@@ -218,7 +218,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		upArrowDrawable.setBounds(0, 0,
 				downArrowDrawable.getIntrinsicWidth(), downArrowDrawable.getIntrinsicHeight());
 		pageInfo.pageType = pageType;
-		isLevel2 = StockTypes.isLevel2(stockType, stockCode);
+		isLevel2 = StockTypes.isSupportedCode(stockType, stockCode);
 		Logger.debug("hqlog", "m_isLevel2 = " + isLevel2);
 	}
 
@@ -527,11 +527,11 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	public void onPageVisible() {
-		if (entranceInfo.enabled && !WidgetState.closed) {
-			LotteryFloatManager.get(getContext()).show();
-			LotteryFloatManager.get(getContext()).setContent(entranceInfo.picUrl, entranceInfo.linkUrl);
+		if (entranceInfo.enabled && !WidgetState.dismissed) {
+			LotteryFloatManager.getInstance(getContext()).show();
+			LotteryFloatManager.getInstance(getContext()).setDisplayText(entranceInfo.picUrl, entranceInfo.linkUrl);
 		} else {
-			LotteryFloatManager.get(getContext()).hide();
+			LotteryFloatManager.getInstance(getContext()).hide();
 		}
 		// The page-view event and the follow-up requests run once per page. The flag is reset only
 		// when the state is cleared.
@@ -582,11 +582,11 @@ public class HqTrendLayout extends HqTrendView3 {
 	@Override
 	public void createBackReq(boolean isFirst) {
 		super.createBackReq(isFirst);
-		if (entranceInfo.enabled && !WidgetState.closed) {
-			LotteryFloatManager.get(getContext()).show();
-			LotteryFloatManager.get(getContext()).setContent(entranceInfo.picUrl, entranceInfo.linkUrl);
+		if (entranceInfo.enabled && !WidgetState.dismissed) {
+			LotteryFloatManager.getInstance(getContext()).show();
+			LotteryFloatManager.getInstance(getContext()).setDisplayText(entranceInfo.picUrl, entranceInfo.linkUrl);
 		} else {
-			LotteryFloatManager.get(getContext()).hide();
+			LotteryFloatManager.getInstance(getContext()).hide();
 		}
 		// Data left by the landscape screen is handled once and then cleared, and it replaces the
 		// usual back-request for this call.
@@ -623,7 +623,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	public boolean isLevelChanged() {
 		// True only for special types whose current level-2 status differs from the cached
 		// isLevel2.
-		return isSpecialType(stockType) && StockTypes.isLevel2(stockType, stockCode) != isLevel2;
+		return isSpecialType(stockType) && StockTypes.isSupportedCode(stockType, stockCode) != isLevel2;
 	}
 
 	/**
@@ -642,7 +642,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	public void changeView() {
-		boolean level2 = StockTypes.isLevel2(stockType, stockCode);
+		boolean level2 = StockTypes.isSupportedCode(stockType, stockCode);
 		Logger.error(TAG, "changeView isLevel2 = " + level2 + " m_isLevel2 = " + isLevel2);
 		setOrientation2(level2);
 		if (level2) {
@@ -1305,7 +1305,7 @@ public class HqTrendLayout extends HqTrendView3 {
 						level2model = 3;
 						break;
 						case 3:
-						if (StockTypes.isShanghaiType(quoteData.getType()))
+						if (StockTypes.isDirectCode(quoteData.getType()))
 							level2model = 5;
 						else
 							level2model = 4;
@@ -1353,7 +1353,7 @@ public class HqTrendLayout extends HqTrendView3 {
 						level1Mode = 2;
 						break;
 						case 4:
-						if (StockTypes.isShanghaiType(quoteData.getType())) {
+						if (StockTypes.isDirectCode(quoteData.getType())) {
 							break;
 						}
 						// falls through
@@ -1502,11 +1502,11 @@ public class HqTrendLayout extends HqTrendView3 {
 				prefs = new SharedPrenfenceUtil(getContext());
 			}
 			long lastCnt = prefs.getLongValue("stock_" + stockItem.getCode(), 0L);
-			if (entranceInfo.enabled && !WidgetState.closed) {
-				LotteryFloatManager.get(getContext()).show();
-				LotteryFloatManager.get(getContext()).setContent(entranceInfo.picUrl, entranceInfo.linkUrl);
+			if (entranceInfo.enabled && !WidgetState.dismissed) {
+				LotteryFloatManager.getInstance(getContext()).show();
+				LotteryFloatManager.getInstance(getContext()).setDisplayText(entranceInfo.picUrl, entranceInfo.linkUrl);
 			} else {
-				LotteryFloatManager.get(getContext()).hide();
+				LotteryFloatManager.getInstance(getContext()).hide();
 			}
 			if (messageCount > lastCnt) {
 				unreadImage.setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class HqTrendPanel extends TrendBaseView {
 		// An existing rank list is only re-requested when its items are null or empty, so a filled
 		// list is not fetched again.
 		if (currentView instanceof RankListPage) {
-			List list = ((RankListPage) currentView).items;
+			List list = ((RankListPage) currentView).rankItems;
 			if (list == null || list.size() <= 0)
 				((RankListPage) currentView).requestData(hsMode);
 		} else if (currentView instanceof FormEvents)

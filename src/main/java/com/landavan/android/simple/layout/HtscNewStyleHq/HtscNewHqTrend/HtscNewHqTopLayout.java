@@ -808,7 +808,7 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
    * "12345.67万" (9 chars) gives 12sp, and 12 or more characters give 10sp. A null value leaves the
    * size unchanged.
    */
-  private void setAutoTextSize(TextView textView,String value) {
+  void setAutoTextSize(TextView textView,String value) {
     if (value == null) {
         return;
     }

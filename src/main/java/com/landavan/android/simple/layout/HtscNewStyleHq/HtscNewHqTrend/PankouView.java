@@ -393,7 +393,7 @@ public class PankouView extends LayoutBase {
 					R.layout.amt_htsc_hq_pankou, null);
 			// The root is fixed to the full screen width; the height wraps its content.
 			rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
-					ScreenUtil.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
+					AppController.getScreenWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 			geguLayout = (LinearLayout)rootLayout.findViewById(R.id.pankou_gegu_layout);
 			hkLayout = (LinearLayout)rootLayout.findViewById(R.id.pankou_hk_layout);

@@ -1,5 +1,6 @@
 package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
 
+import app.ajax.AjaxServer;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -173,7 +174,7 @@ public class TrendBaseView extends LinearLayout {
 		
 		// The background depends on the skin: index 0 uses the first colour, every other skin the
 		// second.
-		int bgColor = SkinSettings.current.getSkinIndex()==0 ?-13290177:-2171170;
+		int bgColor = AjaxServer.getSkinIndex()==0 ?-13290177:-2171170;
 		menuLayout.setBackgroundColor(bgColor);
 		//添加菜单按钮
 		menuLayout.removeAllViews();
@@ -296,7 +297,7 @@ public class TrendBaseView extends LinearLayout {
 			webView.setTztWebViewProgressListener(new TrendWebProgressListener(this));
 	}
 	
-	private void applyWebHeight(TztWebView web, boolean wrapContent, int action) {
+	void applyWebHeight(TztWebView web, boolean wrapContent, int action) {
 		// Skipped when the tab changed after scheduling, or when the inner web view has no height
 		// yet.
 		if(action!=this.currentAction) {
@@ -313,7 +314,7 @@ public class TrendBaseView extends LinearLayout {
 	
 	public void applyWebHeightAsync(TztWebView web, boolean wrapContent, int action) {
 		// Runs on a new thread, not the UI thread.
-		Thread thread = new Thread(new DelayRefreshTask(this, web, wrapContent, action));
+		Thread thread = new Thread(new DelayedRefreshTask(this, web, wrapContent, action));
         thread.start();
 	}
 	
@@ -328,13 +329,13 @@ public class TrendBaseView extends LinearLayout {
 	
 	public void loadTagUrl(){
 		// Loads only when a non-empty tag URL is still pending on the shown web view.
-		if(this.hostPanel.isShowing() && this.currentView != null && this.currentView instanceof TztWebView
+		if(this.hostPanel.isShown() && this.currentView != null && this.currentView instanceof TztWebView
 				&& currentView.getTag() != null && !QuoteUtils.isEmptyString(currentView.getTag().toString()))
 			onLoadTag();
 	}
 	
 	public void reloadWebView(){
-		if(this.hostPanel.isShowing() && this.currentView != null && this.currentView instanceof TztWebView) {
+		if(this.hostPanel.isShown() && this.currentView != null && this.currentView instanceof TztWebView) {
 			((TztWebView)this.currentView).reload();
 			Logger.debug("zll", "reloadUrl");
 		}
@@ -357,13 +358,13 @@ public class TrendBaseView extends LinearLayout {
 			display = "3";
 		} else if(appContext.isBindCode(marketType)){
 			display = "6";
-		} else if(appContext.isSubmitCode(marketType) || appContext.isSpecialKind(marketType)){
+		} else if(appContext.isSubmitCode(marketType) || appContext.isCreateCode(marketType)){
 			display = "4";
 		} else if(appContext.isQueryCode(marketType)){
 			display = "1";
 		} else if(appContext.isStatusCode(marketType)){
 			display = "2";
-		} else if(appContext.isKnownType(marketType)){
+		} else if(appContext.isIndexMarket(marketType)){
 			if(appContext.isHeartbeatCode(marketType)){
 				display = "51";
 			} else{

@@ -139,7 +139,7 @@ public class TrendContainer extends TrendBaseView {
      * therefore gets a bond-fund style, not the plain bond style.
      */
     private void updateInfoButtonStyle() {
-        boolean isLevel2 = StockTypes.isLevel2(marketType, stockCode);
+        boolean isLevel2 = StockTypes.isSupportedCode(marketType, stockCode);
         String menuStyle = "tztgjscstyle_hsstock_infobtn";
         if (marketType == 0) {
             if (stockCode != null && stockCode.toUpperCase().startsWith("H")) {
@@ -147,22 +147,22 @@ public class TrendContainer extends TrendBaseView {
             } else {
                 menuStyle = "tztgjscstyle_hsstock_infobtn";
             }
-        } else if (StockKinds.isTreasury(marketType, stockCode)) {// 国债
+        } else if (MarketTypes.isTreasury(marketType, stockCode)) {// 国债
             menuStyle = "zllGuozhaiBellow";
-        } else if (StockKinds.isHsIndex(marketType)) {// 沪深指数
+        } else if (MarketTypes.isHsIndex(marketType)) {// 沪深指数
             menuStyle = "tztgjscstyle_hsindex_infobtn";
-        } else if (StockKinds.isHkIndex(marketType)) {// 港股指数
+        } else if (MarketTypes.isHkIndex(marketType)) {// 港股指数
             menuStyle = "tztgjscstyle_hkindex_infobtn";
-        } else if (StockKinds.isHkStock(marketType)) {// 港股股票
+        } else if (MarketTypes.isHkStock(marketType)) {// 港股股票
             menuStyle = "tztgjscstyle_hkstock_infobtn";
-        } else if (StockKinds.isUsStock(marketType)) {// 美股
+        } else if (MarketTypes.isUsStock(marketType)) {// 美股
             menuStyle = "tztgjscstyle_usstock_infobtn";
-        } else if (StockKinds.isFund(marketType)) {// 基金
-            if (StockKinds.isBond(marketType)) {// 债券基金
+        } else if (MarketTypes.isFund(marketType)) {// 基金
+            if (MarketTypes.isBond(marketType)) {// 债券基金
                 menuStyle = (isLevel2 ? "zllZhaiQuanBellow_level2"
                         : "zllZhaiQuanBellow");
-            } else if (StockKinds.isEtf(marketType)
-                    || StockKinds.isMoneyFund(marketType)) {// ETF基金
+            } else if (MarketTypes.isEtf(marketType)
+                    || MarketTypes.isMoneyFund(marketType)) {// ETF基金
                 menuStyle = (isLevel2 ? "zllJiJinBellow_level2"
                         : "zllJiJinBellow");
             } else {
@@ -172,13 +172,13 @@ public class TrendContainer extends TrendBaseView {
                     menuStyle = "tztgjscstyle_hsstock_infobtn";
                 }
             }
-        } else if (StockKinds.isBond(marketType)) {// 债券
+        } else if (MarketTypes.isBond(marketType)) {// 债券
             if (isLevel2) {// 沪深债券
                 menuStyle = "tztgjscstyle_zhanquan_infobtn_level2";
             } else {
                 menuStyle = "tztgjscstyle_zhanquan_infobtn";
             }
-        } else if (StockKinds.isIndex(marketType)) {// 沪深指数
+        } else if (MarketTypes.isIndex(marketType)) {// 沪深指数
             menuStyle = "tztgjscstyle_hsindex_infobtn";
         } else {
             menuStyle = "tztgjscstyle_other_infobtn";
@@ -463,7 +463,7 @@ public class TrendContainer extends TrendBaseView {
             }
             case 1981:{// 风险
                 String t = "gtjafengxiantishiurl";
-                if (StockKinds.isBond(marketType)) {
+                if (MarketTypes.isBond(marketType)) {
                     t = "zllzhaiquangonggao";// 债券公告
                 }
                 String h = new StringBuilder()
@@ -473,7 +473,7 @@ public class TrendContainer extends TrendBaseView {
                 h = resolveUrl(h);
                 // The extra parameters are appended after resolveUrl, so they are not passed
                 // through it.
-                if (StockKinds.isBond(marketType)) {
+                if (MarketTypes.isBond(marketType)) {
                     h = h + "&exchangeCode=";
                     h = h + AppController.getInstance().getChannelType(marketType);
                 } else {
@@ -492,7 +492,7 @@ public class TrendContainer extends TrendBaseView {
                 String t = "gtjayiyangzhijieshaourl";
                 if (isHkMarket(extraIndex)) {
                     t = "gtjayiyangzhijieshaohkurl";
-                } else if (StockKinds.isUsStock(marketType)) {
+                } else if (MarketTypes.isUsStock(marketType)) {
                     t = "gtjayiyangzhijieshaousurl";
                 }
                 String h = new StringBuilder()
@@ -539,7 +539,7 @@ public class TrendContainer extends TrendBaseView {
      */
     @Override
     public void onLoadTag() {
-        if (!hostPanel.isPageActive()) {
+        if (!hostPanel.isActive()) {
             return;
         }
         if (currentView != null && currentView instanceof TztWebView) {

@@ -214,7 +214,7 @@ public class TrendDataFetcher {
 	/**
 	 * Parses the grid data response.
 	 */
-	private boolean parseTrend(LinkRequest request) {
+	boolean parseTrend(LinkRequest request) {
 		try {
 			// 1. Market number
 			marketNo = request.answer.getInt("NewMarketNo");
@@ -554,12 +554,12 @@ public class TrendDataFetcher {
 
 			// Date information
 			this.date = request.answer.getString("EndDate");
-			String[] s = QuoteUtils.splitTable(date, "|");
+			String[] s = QuoteUtils.split2(date, "|");
 			String b_date = request.answer.getString("BeginDate");
 			if (b_date.endsWith("|")) {
 				b_date += "\r\n";
 			}
-			s = QuoteUtils.splitTable(b_date, "|");
+			s = QuoteUtils.split2(b_date, "|");
 
 			errorNo = request.answer.getInt("ErrorNo");
 

@@ -34,7 +34,7 @@ class TrendMessageHandler extends Handler {
                 // emptyText holds the label only so the same string is passed to setTextFont and
                 // then setText.
                 host.emptyText = host.currentStock.getAmountLabel();
-                host.setTextFont(host.amountValue, host.emptyText);
+                host.setAutoTextSize(host.amountValue, host.emptyText);
                 host.amountValue.setText(host.emptyText);
                 // Discards any queued repeats of this code on handler5 so a burst of posts ends in
                 // a single refresh.
@@ -43,7 +43,7 @@ class TrendMessageHandler extends Handler {
             case 2:
                 host.updateView();
                 host.emptyText = host.currentStock.getAmountLabel();
-                host.setTextFont(host.amountValue, host.emptyText);
+                host.setAutoTextSize(host.amountValue, host.emptyText);
                 host.amountValue.setText(host.emptyText);
                 host.handler5.removeMessages(2);
                 break;
@@ -58,7 +58,7 @@ class TrendMessageHandler extends Handler {
             case 5:
                 host.updateView();
                 host.emptyText = host.currentStock.getAmountLabel();
-                host.setTextFont(host.amountValue, host.emptyText);
+                host.setAutoTextSize(host.amountValue, host.emptyText);
                 host.amountValue.setText(host.emptyText);
                 host.handler5.removeMessages(5);
                 break;
@@ -74,7 +74,7 @@ class TrendMessageHandler extends Handler {
                 break;
             case 8:
                 // Favorite status is keyed by stock code plus market code.
-                if (host.favoriteStore.isFavorite(new StockItem(host.currentStock
+                if (host.globals.containsPage(new StockItem(host.currentStock
                         .getStockCode(), host.currentStock.getMarketCode()))) {
                     host.addOrDelStockText.setText("删自选");
                     host.addOrDelStockImage

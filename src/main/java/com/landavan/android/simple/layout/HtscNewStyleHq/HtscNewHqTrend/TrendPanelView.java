@@ -427,7 +427,7 @@ public class TrendPanelView extends TrendBaseView{
 			height=webHeight;
 		}
 		if (height>200) {
-			hostPanel.isKeyAllowed(height);
+			hostPanel.resetF10WebHeight(height);
 			
 		}
 		if (currentView != null && currentView instanceof TztWebView) {
@@ -470,7 +470,7 @@ public class TrendPanelView extends TrendBaseView{
 	
 	@Override
 	public void onLoadTag() {
-		if(this.hostPanel.isShowing()){
+		if(this.hostPanel.isShown()){
 			if (this.currentView != null && this.currentView instanceof TztWebView){
 				
 				// The tag holds the URL set at creation. It is cleared before loading, so later

@@ -25,8 +25,8 @@ class TrendRequestCallback implements ResultCallback {
         dataPack.answer = data;
         dataPack.errorNo = data.getInt("ErrorNo");
         dataPack.quiet = false;
-        this.owner.parse(dataPack);
-        this.callback.onResult(this.owner.getData());
+        this.owner.parsePoint(dataPack);
+        this.callback.onResult(this.owner.buildPointJson());
     }
 
     @Override

@@ -18,8 +18,8 @@ class TrendResponseCallback implements ResultCallback {
         req.answer = answer;
         req.errorNo = answer.getInt("ErrorNo");
         req.quiet = false;
-        owner.handleProtocolError(req);
-        responseListener.onResult(owner.getText());
+        owner.parseTrend(req);
+        responseListener.onResult(owner.buildListJson());
     }
     @Override
     public void onError(int code, String message) {
