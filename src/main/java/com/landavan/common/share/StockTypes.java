@@ -1,5 +1,6 @@
 package com.landavan.common.share;
 
+import com.landavan.android.simple.app.AppController;
 import com.landavan.weakaccount.data.UserSession;
 
 public class StockTypes {
@@ -131,6 +132,14 @@ public class StockTypes {
         // with "131", so "1310" passes and "0131" does not.
         return message != null && (errorCode == 0x110f
                 || (errorCode == 0x1203 && message.startsWith("131")));
+    }
+
+    /**
+     * Market numbers whose quote pages have a capital-flow page: the Shanghai and Shenzhen shares.
+     */
+    public static boolean supportsFund(int market) {
+        return AppController.getInstance().isShanghaiMarket(market)
+                || AppController.getInstance().isShenzhenMarket(market);
     }
 
 }

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.landavan.android.simple.app.AppController;
-import com.landavan.android.simple.app.AppUtil;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.MyScrollView;
 import com.landavan.android.simple.app.ViewGroupBase;
@@ -67,14 +67,14 @@ public class StockChartPanel extends FormBase {
 	public int pointerIndex; // 光标的索引
 	public int pointerX, pointerY; // 光标的位置
 	public int visibleCount;
-	public ResponseListener listener;
+	public LayoutBase listener;
 
 	public final int labelPadding = 8;
 	
 	public int selectedIndex = -1;
 	
 	public int textColor = -4473925;
-	public int axisColor = AppUtil.RISE_COLOR;
+	public int axisColor = QuoteUtils.colorRise;
 	public int color1 = 65535;
 	public int color2 = 16776960;
 	public int color3 = 16711935;
@@ -88,11 +88,12 @@ public class StockChartPanel extends FormBase {
 
 	// 图像
 	public BitmapHolder indicatorButton; // 指标'切换'按钮
+	public boolean hideIndicatorButton = false; // 不显示指标'切换'按钮
 	/**
 	 * Defaults only; both are recomputed from the font height when the button image is loaded.
 	 */
-	int buttonHeight = Globals.dpToPixels(13);
-	int buttonWidth = Globals.dpToPixels(42);
+	int buttonHeight = appContext.dpToPixels(13);
+	int buttonWidth = appContext.dpToPixels(42);
 	
 	public StockChartPanel(Activity activity, View view, int code,
 						   PageConfig rect) {
@@ -113,20 +114,20 @@ public class StockChartPanel extends FormBase {
 		super.onResponse(parser);
 		// Data is refreshed before the top page is asked to repaint.
 		onDataChanged();
-		if (Globals.refreshTopPage
+		if (appContext.hqRefresh
 				&& pageInfo.pageId != 1606
 				&& pageInfo.pageId != 1627) {
 			if (pageInfo.pageId != 1003 && pageInfo.pageId != 1605) {
-				Globals.repaintTopPage(1601);
+				appContext.repaintTopQuote(1601);
 			} else {
-				Globals.repaintTopPage(1600);
+				appContext.repaintTopQuote(1600);
 			}
 		}
 		// A failing listener is ignored so the panel's own response handling has already
 		// completed.
 		try {
 			if (this.listener != null)
-				this.listener.onResponse(parser);
+				this.listener.applyRequest(parser);
 		} catch (Exception e) {
 		}
 	}
@@ -280,7 +281,7 @@ public class StockChartPanel extends FormBase {
 			int tempHeight = computeFontHeight();
 			canvas.drawLine((float) (this.pointerX + offsetX), macdRect.top + offsetY,
 					(float) (this.pointerX + offsetX), macdRect.bottom + offsetY);
-			if (!Globals.isMarketHidden(marketType)) {
+			if (!appContext.isCreateCode(marketType)) {
 				if (volumeRect != null)
 					canvas.drawLine((float) (this.pointerX + offsetX), volumeRect.top
 							+ offsetY, (float) (this.pointerX + offsetX),
@@ -303,13 +304,13 @@ public class StockChartPanel extends FormBase {
 
 					// Interpolates the price at the cursor row. For max 1200, min 1000, top 0,
 					// height 200 and pointerY 50: 1200 - 200*0.25 = 1150.
-					String priceText = AppUtil
-							.formatPrice((long) (this.maxPrice - (this.maxPrice - this.minPrice)
+					String priceText = QuoteUtils
+							.formatValue((long) (this.maxPrice - (this.maxPrice - this.minPrice)
 									* ((float) (this.pointerY - this.mainRect.top) / this.mainRect
 									.height())), this.decimalDigits,
 									this.decimalPlaces);
 					canvas.fillRectColor(0, y - 3, mainRect.left,
-							y + tempHeight, AppUtil.LABEL_BG_COLOR);
+							y + tempHeight, QuoteUtils.colorLabel);
 					canvas.setColor(-986896);
 					canvas.strokeRectInset(0, y - 3, mainRect.left,
 							tempHeight + 3);
@@ -322,7 +323,7 @@ public class StockChartPanel extends FormBase {
 
 			// x轴的坐标
 			String timeText = values[1][0];
-			if (!AppUtil.isEmpty(timeText)) {
+			if (!QuoteUtils.isEmptyString(timeText)) {
 				int w = (int) measureText(timeText) + 6;
 				int x = this.pointerX + offsetX - w / 2;
 				// The same clamp applies horizontally, so the time label never sticks out past
@@ -334,7 +335,7 @@ public class StockChartPanel extends FormBase {
 				// This is the volumeRect parameter, which shadows the field; the indicator line
 				// above uses the field instead.
 				canvas.fillRectColor(x, volumeRect.bottom + 3, x + w,
-						volumeRect.bottom + 3 + 3 + tempHeight, AppUtil.LABEL_BG_COLOR);
+						volumeRect.bottom + 3 + 3 + tempHeight, QuoteUtils.colorLabel);
 				canvas.setColor(-986896);
 				canvas.strokeRectInset(x, volumeRect.bottom + 3, w, tempHeight + 3);
 
@@ -345,14 +346,14 @@ public class StockChartPanel extends FormBase {
 		}
 
 		// 汇总信息
-		if (!Globals.isMarketHidden(marketType)) {
+		if (!appContext.isCreateCode(marketType)) {
 			// 边框
 			int valueOffsetY = macdRect.top;
 	
 			drawLayout(canvas, new PageConfig(valueRectX + 1 + offsetX, offsetY
 					+ valueOffsetY, offsetX + valueRectX + valueRectWidth,
 					offsetY + valueOffsetY + valueRectHeight),
-					-14474709, AppUtil.RISE_COLOR);
+					-14474709, QuoteUtils.colorRise);
 
 			setupTextPaint();
 			valueOffsetY += lineHeight * 3 / 4 - 2;
@@ -388,19 +389,19 @@ public class StockChartPanel extends FormBase {
 		int fontHeight = computeFontHeight();
 		int r = mainRect.top - (mainRect.top - fontHeight) / 2;
 
-		if (!Globals.isMarketHidden(marketType)) {
+		if (!appContext.isCreateCode(marketType)) {
 			// The title argument is replaced by the current indicator's text whenever the market
 			// is shown.
-			title = Globals.indicatorTexts[indicatorIndex][1];
+			title = appContext.indicatorTexts[indicatorIndex][1];
 			r = volumeRect.top - (volumeRect.top - mainRect.bottom - fontHeight / 2) / 2;
 			try {
-				if (!Globals.hideIndicatorButton) {
+				if (!hideIndicatorButton) {
 					if (indicatorButton == null) {
 						indicatorButton = new BitmapHolder(
-								AppController.currentActivity, AppUtil.getDrawableId(
+								AppController.currentActivity, QuoteUtils.getDrawableId(
 										getContext(), "tzt_indicatebtn"));
-						int iHeight = indicatorButton.height();
-						int iWidth = indicatorButton.width();
+						int iHeight = indicatorButton.getHeight();
+						int iWidth = indicatorButton.getWidth();
 						// 按钮按文字高度等比缩放
 						buttonHeight = fontHeight * 3 / 2;
 						buttonWidth = iWidth * buttonHeight / iHeight;
@@ -410,7 +411,7 @@ public class StockChartPanel extends FormBase {
 					// Records the button's touch area between the main and volume charts. subRects
 					// must have at least two slots.
 					subRects[1] = new PageConfig(3, mainRect.bottom,
-							indicatorButton.width() + 3, volumeRect.top);
+							indicatorButton.getWidth() + 3, volumeRect.top);
 					canvas.drawBitmap(indicatorButton, 0, (fontHeight * 2 - buttonHeight) / 2
 							+ mainRect.bottom, 0);
 				}
@@ -465,7 +466,7 @@ public class StockChartPanel extends FormBase {
 					+ sectionRows[1]; index++) {
 				if (indicatorSimpleName[0][index] == null)
 					continue;
-				if (!Globals.isMarketHidden(marketType)
+				if (!appContext.isCreateCode(marketType)
 						&& indicatorSimpleName[0][index].equals(""))
 					continue;
 				String valueText = indicatorSimpleName[0][index];
@@ -475,10 +476,10 @@ public class StockChartPanel extends FormBase {
 				canvas.setColor(legendColors[index]);
 				canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
 				// The next entry starts after this text plus a 5 dp gap.
-				x = (int) (measureText(valueText) + Globals.dpToPixels(5) + x);
+				x = (int) (measureText(valueText) + appContext.dpToPixels(5) + x);
 			}
 		}
-		if (!Globals.isMarketHidden(marketType)
+		if (!appContext.isCreateCode(marketType)
 				&& pageInfo.pageId != 1604
 				&& pageInfo.pageId != 1605
 				&& pageInfo.pageId != 1606) {
@@ -509,7 +510,7 @@ public class StockChartPanel extends FormBase {
 					}
 					canvas.setColor(legendColors[index]);
 					canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
-					x = (int) (x + (measureText(valueText) + Globals.dpToPixels(5)));
+					x = (int) (x + (measureText(valueText) + appContext.dpToPixels(5)));
 				}
 			} else {
 				x = 3;
@@ -525,8 +526,8 @@ public class StockChartPanel extends FormBase {
 					// 第一项让出指标切换按钮的位置
 					if (((subLabel.length() > 0) && (index == (sectionRows[0] + sectionRows[1])))) {
 						try {
-							if (!Globals.hideIndicatorButton) {
-								x += indicatorButton.width() + 3;
+							if (!hideIndicatorButton) {
+								x += indicatorButton.getWidth() + 3;
 							} else {
 								x = mainRect.left + computeFontHeight();
 							}
@@ -540,7 +541,7 @@ public class StockChartPanel extends FormBase {
 					}
 					canvas.setColor(legendColors[index]);
 					canvas.drawText(valueText, offsetX + x, offsetY + r, Paint.Align.LEFT);
-					x = (int) (x + (measureText(valueText) + Globals.dpToPixels(5)));
+					x = (int) (x + (measureText(valueText) + appContext.dpToPixels(5)));
 				}
 			}
 		}
@@ -676,7 +677,7 @@ public class StockChartPanel extends FormBase {
 					// Raw value passed on: high 10.5 and preClose 10 give 5000. The bottom label
 					// is the same amount negated, so the scale is symmetric around preClose. A
 					// parse failure or preClose <= 0 leaves "-.-%".
-					maxPcent = AppUtil.formatPercent(
+					maxPcent = QuoteUtils.formatValue(
 							(long) ((high - preClose) * 100000.0 / preClose), 3,
 							2)
 							+ "%";
@@ -686,14 +687,14 @@ public class StockChartPanel extends FormBase {
 			}
 			// 顶部文字
 			int textWidth = mainRect.right - canvas.textWidth(maxPcent);
-			canvas.setColor(AppUtil.RISE_COLOR);
+			canvas.setColor(QuoteUtils.colorRise);
 			canvas.drawText(maxPcent, textWidth,
 					mainRect.top);
 			// 底部文字
 			textWidth = mainRect.right - canvas.textWidth(minPcent);
-			canvas.setColor(AppUtil.FALL_COLOR);
+			canvas.setColor(QuoteUtils.colorFall);
 			canvas.drawText(minPcent, textWidth,
-					mainRect.bottom - getCharHeight());
+					mainRect.bottom - appContext.getCharHeight());
 		}
 
 	}
@@ -735,7 +736,7 @@ public class StockChartPanel extends FormBase {
 		canvas.strokeRectInset(left, top, w + 1, indicatorRect.height() + 2);
 		
 		resetPaint();
-		canvas.setColor(AppUtil.RISE_COLOR);
+		canvas.setColor(QuoteUtils.colorRise);
 		canvas.drawLine((float) left, wh + top + 1, (float) (left + w), wh + top + 1);
 
 		if (showLine)
@@ -747,18 +748,18 @@ public class StockChartPanel extends FormBase {
 
 	public void drawLeftLabels(CanvasPainter canvas, PageConfig rect,
 							   Paint.Align align) {
-		int fontHeight = Globals.getCharHeight();
+		int fontHeight = appContext.getCharHeight();
 
 		int h = 0;
 		int l = rect.left + offsetX;
 		for (int index = 0; index < 5; index++) {
 			// Only the top (0) and bottom (4) labels are drawn; 1..3 are skipped.
 			if (index == 0) // 顶部
-				h = rect.top + fontHeight + Globals.dpToPixels(1);
+				h = rect.top + fontHeight + appContext.dpToPixels(1);
 			else if (index == 1 || index == 2 || index == 3)
 				continue;
 			else if (index == 4)
-				h = rect.bottom - Globals.dpToPixels(1);
+				h = rect.bottom - appContext.dpToPixels(1);
 
 			if (priceLabels[index] != null) {
 				canvas.setColor(gridLabelColor);
@@ -777,7 +778,7 @@ public class StockChartPanel extends FormBase {
 			try {
 				preClose = Double.parseDouble(priceLabels[2]);
 				if (preClose > 0){
-					maxPcent = AppUtil.formatPercent(
+					maxPcent = QuoteUtils.formatValue(
 							(long) ((high - preClose) * 100000.0 / preClose), 3,
 							2)
 							+ "%";
@@ -788,13 +789,13 @@ public class StockChartPanel extends FormBase {
 
 			// 顶部文字
 			l = mainRect.right;
-			h = rect.top + fontHeight + Globals.dpToPixels(1);
+			h = rect.top + fontHeight + appContext.dpToPixels(1);
 			canvas.setColor(gridLabelColor);
 			canvas.drawText(maxPcent, l, h, Paint.Align.RIGHT);
 			canvas.drawText(minPcent,
 					mainRect.right,
 					rect.bottom
-							- Globals.dpToPixels(1),
+							- appContext.dpToPixels(1),
 					Paint.Align.RIGHT);
 
 		}
@@ -814,18 +815,18 @@ public class StockChartPanel extends FormBase {
 			if (index == 5) // 顶部
 			{
 				h = rect.top + fontHeight;
-				canvas.setColor(AppUtil.RISE_COLOR);
+				canvas.setColor(QuoteUtils.colorRise);
 			} else if (index == 6) // 中间
 			{
 				h = rect.top + hw - fontHeight / 2 + fontHeight;
-				canvas.setColor(AppUtil.RISE_COLOR);
+				canvas.setColor(QuoteUtils.colorRise);
 				if (!isOk)
 					continue;
 			}
 			// 底部
 			else {
 				h = rect.top + rect.height() - fontHeight + fontHeight;
-				canvas.setColor(AppUtil.RISE_COLOR);
+				canvas.setColor(QuoteUtils.colorRise);
 				
 			}
 			if (priceLabels[index] != null )
@@ -862,8 +863,8 @@ public class StockChartPanel extends FormBase {
 				h = rect.top + rect.height() - fontHeight + fontHeight;
 
 			canvas
-					.setColor(priceLabels[index].startsWith("-") ? AppUtil.FALL_COLOR
-							: AppUtil.RISE_COLOR);
+					.setColor(priceLabels[index].startsWith("-") ? QuoteUtils.colorFall
+							: QuoteUtils.colorRise);
 			if (priceLabels[index] != null ){
 				if (measureText(priceLabels[index]) > measureText(priceLabels[0])) {
 					canvas.drawText(priceLabels[index], 1, h + offsetY, align);
@@ -979,12 +980,12 @@ public class StockChartPanel extends FormBase {
 		if (pageInfo.pageId != 1603
 				&& pageInfo.pageId != 1627)
 			showDialog3(
-					Globals.getViewGroup(contentView)
+					appContext.toViewGroup(contentView)
 							.buildTradeText(1), "", "");
 		// Cancel pages forward the change to the current view; a view that is not FormEvents is
 		// silently skipped.
 		if (AppController.isCancelCode(pageInfo.pageId)) {
-			ViewGroupBase vg = Globals.getViewGroup(contentView);
+			ViewGroupBase vg = appContext.toViewGroup(contentView);
 			try {
 				FormEvents view = (FormEvents) vg.currentView;
 				view.onDataChanged();
@@ -997,9 +998,9 @@ public class StockChartPanel extends FormBase {
 	public void showDialog3(String s, String s1, String s2) {
 		// Opens only when there is a content view and the config allows the current view's code.
 		if (contentView != null) {
-			if (AppController.appState.isAllowed(Globals.getViewGroup(contentView)
-					.getViewModel(Globals.getViewGroup(contentView).currentView).code))
-				Globals.openDialog(contentView, s, s1, s2, this);
+			if (AppController.appState.isAllowed(appContext.toViewGroup(contentView)
+					.getViewModel(appContext.toViewGroup(contentView).currentView).code))
+				appContext.sendFormValue(contentView, s, s1, s2, this);
 		}
 	}
 
@@ -1012,13 +1013,13 @@ public class StockChartPanel extends FormBase {
 		// shows a dialog; otherwise the message is posted.
 		if (handler == -1)
 			;
-		else if (AppUtil.isEmpty(method))
+		else if (QuoteUtils.isEmptyString(method))
 			;
 		else if (!result.quiet) {
 			if (result.errorNo < 0) {
 				showDialog2(pageInfo.pageId, "", method, 3);
 			} else {
-				postMessage(method, handler);
+				showMessage(method, handler);
 			}
 		}
 	}

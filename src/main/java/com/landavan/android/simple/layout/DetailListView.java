@@ -232,7 +232,7 @@ public class DetailListView extends LayoutBase {
                 item.width3 = height;
                 item.width4 = 0;
                 item.width5 = 0;
-                item.textSize = globals.messageTextSize;
+                item.textSize = globals.mainFontSize;
                 item.height = globals.getRowHeight();
                 this.itemList.add(item);
             } else {
@@ -249,7 +249,7 @@ public class DetailListView extends LayoutBase {
                     item.width5 = itemWidth;
                     // rowColors[2] holds the direction index written by reset(), not a colour.
                     item.iconRes = rowImages[0][rowColors[2][i]];
-                    item.textSize = globals.listTextSize;
+                    item.textSize = globals.subFontSize;
                     this.itemList.add(item);
                 }
             }
@@ -295,7 +295,7 @@ public class DetailListView extends LayoutBase {
                 item.width4 = 0;
                 item.width5 = 0;
                 item.iconRes = -1;
-                item.textSize = globals.messageTextSize;
+                item.textSize = globals.mainFontSize;
                 item.height = globals.getRowHeight();
                 this.itemList.add(item);
             } else {
@@ -311,7 +311,7 @@ public class DetailListView extends LayoutBase {
                     item.width4 = sideWidth;
                     item.width5 = sideWidth;
                     item.iconRes = -1;
-                    item.textSize = globals.listTextSize;
+                    item.textSize = globals.subFontSize;
                     this.itemList.add(item);
                 }
             }
@@ -346,7 +346,7 @@ public class DetailListView extends LayoutBase {
                         item.color2 = -986896;
                         item.width1 = itemWidth;
                         item.width2 = itemWidth;
-                        item.textSize = globals.listTextSize;
+                        item.textSize = globals.subFontSize;
                     } else {
                         item.text1 = titles[i];
                         item.text2 = "";
@@ -354,7 +354,7 @@ public class DetailListView extends LayoutBase {
                         item.color2 = -986896;
                         item.width1 = getContentWidth();
                         item.width2 = 0;
-                        item.textSize = globals.messageTextSize;
+                        item.textSize = globals.mainFontSize;
                         item.height = globals.getRowHeight();
                     }
                     this.itemList.add(item);
@@ -380,7 +380,7 @@ public class DetailListView extends LayoutBase {
                 item.bgColor = -12895429;
                 item.width1 = width;
                 item.height = margin;
-                item.textSize = globals.listTextSize;
+                item.textSize = globals.subFontSize;
                 item.pageTag = state.pageId + "";
                 item.code = state.rows[i][1];
                 // Highlights the row whose code equals pageType or one of the current selections.
@@ -428,7 +428,7 @@ public class DetailListView extends LayoutBase {
                 item.width1 = itemWidth + 20;
                 item.width2 = itemWidth;
                 item.width3 = itemWidth - 20;
-                item.textSize = globals.listTextSize;
+                item.textSize = globals.subFontSize;
                 this.itemList.add(item);
             }
         }
@@ -505,7 +505,7 @@ public class DetailListView extends LayoutBase {
                     // Price colour is chosen by comparing against decimalDigits decoded from
                     // BinData.
                     rowColors[1][i] = QuoteUtils.colorForCompare(gridData[i][1], decimalDigits);
-                    rowTexts[2][i] = globals.formatVolume((long) gridData[i][2], AppController.pageHistory.getMarket()) + "";
+                    rowTexts[2][i] = globals.formatAmount((long) gridData[i][2], AppController.pageHistory.getMarket()) + "";
                     rowColors[2][i] = gridData[i][3];
                 }
                 // A failed drawable lookup is ignored and leaves the slot's previous id.
@@ -540,7 +540,7 @@ public class DetailListView extends LayoutBase {
                             true, priceUnit,
                             AppController.pageHistory.getMarket());
                         rowColors[0][count - ptr - 1] = QuoteUtils.colorForCompare(price, decimalDigits);
-                        rowTexts[1][count - ptr - 1] = globals.formatVolume(trendVolumes[j], AppController.pageHistory.getMarket()) + "";
+                        rowTexts[1][count - ptr - 1] = globals.formatAmount(trendVolumes[j], AppController.pageHistory.getMarket()) + "";
                         rowColors[1][count - ptr - 1] = -4473925;
                         ptr++;
                     }
@@ -1131,7 +1131,7 @@ public class DetailListView extends LayoutBase {
         TextView caption3 = new TextView(getContext());
         caption3.setLayoutParams(params);
         // The volume caption wording depends on how the current market counts volume.
-        caption3.setText(globals.isShareVolumeMarket(AppController.pageHistory.getMarket()) || globals.isUnitVolumeMarket(AppController.pageHistory.getMarket()) ? "现量"
+        caption3.setText(globals.isStatusCode(AppController.pageHistory.getMarket()) || globals.isTickCode(AppController.pageHistory.getMarket()) ? "现量"
             : "现手");
         caption3.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         caption3.setTextColor(Color.rgb(254, 254, 254));

@@ -54,7 +54,7 @@ public class InfoPage extends LayoutBase {
         // branches and server content below.
         state.columnCount = sourceType;
         if (this.state.columnCount == 1018 || state.columnCount == 1513) {
-            baseBounds = applyInsetWithState(true, this.baseBounds);
+            baseBounds = adjustForToolbar(true, this.baseBounds);
         }
 
         pageType = QuoteUtils.parseIntOrDefault(QuoteUtils
@@ -383,7 +383,7 @@ public class InfoPage extends LayoutBase {
             // fixed code "1A0001" replaces the current stock code.
             r.addParam("StockCode", (this.pageType == 1528 || (this.pageType == 1511 //
 
-                    && (globals.isIndexMarket(AppController.pageHistory.getMarket()) || globals.isBlockIndexType(AppController.pageHistory.getMarket()))) ? //
+                    && (globals.isIndexMarket(AppController.pageHistory.getMarket()) || globals.isConnectCode(AppController.pageHistory.getMarket()))) ? //
                     "1A0001" : //
                     AppController.pageHistory.getCode()));
             r.addParam("DeviceType", deviceType);// 客户端类型，默认为“0”

@@ -59,7 +59,7 @@ public class SubscribePanel extends LayoutBase {
 	 */
 	public SubscribePanel(Activity activity, View view, int type, PageConfig pageInfo) {
 		super(activity, view, pageInfo, type, false);
-		baseBounds = applyInsetWithState(true, baseBounds);
+		baseBounds = adjustForToolbar(true, baseBounds);
 		setGravity(Gravity.LEFT);//设置对齐方式  左对齐
 	
 		this.state.columnCount = type;

@@ -286,12 +286,12 @@ public class StockPriceForm extends FormBase
         // 8192 uses table 0; above that, commodity markets use 2 and others 3.
         if (isExtended) {
         	tableIndex = 4;
-		} else if (appContext.isShortQuoteMarket(marketType)) {
+		} else if (appContext.isIndexMarket(marketType)) {
 			tableIndex = 1;
 		} else {
 			if (marketType > 70) {
 				if (marketType > 8192) {
-					if (appContext.isCommodityMarket(marketType)) {
+					if (appContext.isLoginType(marketType)) {
 						tableIndex = 2;
 					} else {
 						tableIndex = 3;
@@ -885,7 +885,7 @@ public class StockPriceForm extends FormBase
 	    resetLayout();
 	    setResponse(answer);
 	    // Starts the timer only when none is running and refreshing is not paused.
-	    if(refreshTask == null && !AppController.appState.refreshPaused && AppController.isRefreshId(pageInfo.pageId)) 
+	    if(refreshTask == null && !AppController.appState.paused && AppController.isRefreshId(pageInfo.pageId)) 
 			startRefreshTimer(this, appContext.refreshInterval);
 	}
 
@@ -932,7 +932,7 @@ public class StockPriceForm extends FormBase
 	        // Then come [27] at 119, the decimal flag at 123, a two-byte time at 124, and
 	        // [34]..[36] at 126, 130 and 134.
 	        start = 7;
-	        if(!appContext.isShortQuoteMarket(marketType))
+	        if(!appContext.isIndexMarket(marketType))
 	        {
 		        priceData = new long[37];
 		        for (int i = 0; i < 27; i++)
@@ -1054,11 +1054,11 @@ public class StockPriceForm extends FormBase
 		        	priceData[30] = ((priceData[4] - priceData[0]) * 1000 * 10) / priceData[0];
 		        }
 	        }
-	        // When quoteLevel is below 1 and the market is not short-quote, isExtended keeps its
+	        // When accountLevel is below 1 and the market is not short-quote, isExtended keeps its
 	        // previous value.
-	        if (appContext.isShortQuoteMarket(marketType)) {
+	        if (appContext.isIndexMarket(marketType)) {
 				isExtended = false;
-		    } else if (AppController.appState.quoteLevel >= 1) {
+		    } else if (AppController.appState.accountLevel >= 1) {
 		    	String level = answer.answer.getString("Level");
 		    	if (level != null && level.equals("2")) {
 					isExtended = true;

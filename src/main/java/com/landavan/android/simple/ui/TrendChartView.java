@@ -447,7 +447,7 @@ public class TrendChartView extends StockChartPanel {
 	}
 
 	private boolean isSpecialMarket() {
-		return appContext.isFutures(marketType)
+		return appContext.isLoginType(marketType)
 				|| (appContext.isStatusCode(marketType) && !appContext
 						.isUsMarket(marketType))
 				|| appContext.isOverseas(marketType);

@@ -3,9 +3,9 @@ package com.landavan.hqlevel2.widget.detail;
 import android.view.View;
 
 class CloseClickListener implements View.OnClickListener {
-    final LevelTwoPager owner;
+    final LevelTwoDetailPager owner;
 
-    CloseClickListener(LevelTwoPager owner) {
+    CloseClickListener(LevelTwoDetailPager owner) {
         this.owner = owner;
     }
 

@@ -69,7 +69,7 @@ class TradeDetailLoadTask extends AsyncTask<ResponseData, Void, SpanItem[]> {
 
                 int itemLayoutId = owner.layoutMode == 1 ? R.layout.level2_zlt_mx_recycler_item : R.layout.level2_zlt_mx_big_recycler_item;
                 owner.adapter = new DetailRecyclerAdapter(result, owner.itemSpacing, measuredHeight, itemLayoutId);
-                owner.recyclerView.a(owner.adapter);
+                owner.recyclerView.setAdapter(owner.adapter);
             } else {
                 // Later results only replace the items, and the height and spacing chosen at
                 // creation stay. An empty array is bound like any other.

@@ -26,16 +26,16 @@ class AutoBuyCheckListener implements CompoundButton.OnCheckedChangeListener {
         if (buttonView != null) {
             if (buttonView.getText().toString().equals("自动申购")) {
                 if (isChecked) {
-                    page.setFieldValue(
+                    page.applyViewState(
                             page.findViewWithTag("openui_ht_moneyvalue"),
                             -1,
-                            QuoteUtils.isEmpty((String) rowValues.get(5)) ? ""
+                            QuoteUtils.isEmptyString((String) rowValues.get(5)) ? ""
                                     + 0 : (String) rowValues.get(5));
                 } else {
-                    page.setFieldValue(
+                    page.applyViewState(
                             page.findViewWithTag("openui_ht_moneyvalue"),
                             1,
-                            QuoteUtils.isEmpty((String) rowValues.get(5)) ? ""
+                            QuoteUtils.isEmptyString((String) rowValues.get(5)) ? ""
                                     + 0 : (String) rowValues.get(5));
                 }
             } else {

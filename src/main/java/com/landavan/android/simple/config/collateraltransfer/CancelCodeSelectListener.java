@@ -16,8 +16,8 @@ class CancelCodeSelectListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
             long arg3) {
-        page.setFieldValue(page.findViewWithTag("tradexjlc_cancel_jjcode"), 2,
-                (String) page.fundCodes.get(position));
+        page.applyViewState(page.findViewWithTag("tradexjlc_cancel_jjcode"), 2,
+                ((String[]) page.fundRows.get(position))[0]);
     }
 
     @Override

@@ -23,15 +23,15 @@ class CancelNameSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
             long arg3) {
         String id = (String) keys.get(position);
-        if (page.fundInfoMap != null && page.fundInfoMap.size() > 0) {
-            LinkedList row = (LinkedList) page.fundInfoMap.get(id);
+        if (page.infoByCode != null && page.infoByCode.size() > 0) {
+            LinkedList row = (LinkedList) page.infoByCode.get(id);
             // Keys with no row, or with a row of five or fewer entries, are ignored. Otherwise the
             // name comes from entry 1 and the key is written as the server flag.
             if (row != null && row.size() > 5) {
-                page.setFieldValue(
+                page.applyViewState(
                         page.findViewWithTag("tradexjlc_cancel_jjname"), 2,
                         (String) row.get(1));
-                page.setFieldValue(
+                page.applyViewState(
                         page.findViewWithTag("tradexjlc_cancel_serverflag"), 2,
                         id);
             }

@@ -54,6 +54,11 @@ public class CollateralTransferPage extends TradeFundBase {
 	private LinkedList shareholderAccounts = new LinkedList(); // 普通账户列表
 	private LinkedList creditAccounts = new LinkedList();      // 信用账户列表
 	
+	// 选中的普通账户、信用账户和划转方向在列表中的位置
+	int normalAccountIndex = 0;
+	int creditAccountIndex = 0;
+	int directionIndex = 0;
+	
 	// 下拉列表监听器
 	public AdapterView.OnItemSelectedListener itemSelectedListener = new SpinnerSelectListener(this);
 	
@@ -279,7 +284,7 @@ public class CollateralTransferPage extends TradeFundBase {
 			parseLatestPrice(linkRequest); 
 			break;
 		case 403: // 持仓查询
-			parseHoldingStock(linkRequest);
+			parseStockGrid(linkRequest);
 			break;
 		case 428:
 		case 429: // 股票信息
@@ -292,10 +297,10 @@ public class CollateralTransferPage extends TradeFundBase {
 			break;
 		}
 		
-		showErrorIfAny(linkRequest); // 如果有错误信息，显示错误信息
+		applyRequest(linkRequest); // 如果有错误信息，显示错误信息
 		
 		try {
-			initData();
+			reset();
 		} catch (Exception ex) {
 			Logger.info("system", "initData Error");
 			ex.printStackTrace();
@@ -628,7 +633,7 @@ public class CollateralTransferPage extends TradeFundBase {
 				items[i] = str[index];
 			}
 			new MessageDialog(AppController.currentActivity, this, 936, "选择" + title, items);
-			onPopupShown();
+			AppController.clearPendingResult();
 			return;
 		}
 	}

@@ -14,7 +14,7 @@ class ContractClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(v!=null)
-            page.setFieldValue(v, 1, "");
+            page.applyViewState(v, 1, "");
 
     }
 }

@@ -47,7 +47,7 @@ public class ContractPage
      * company code, company name.
      */
     private LinkedList fundOptions = new LinkedList();
-    private LinkedList fundRows = new LinkedList();
+    LinkedList fundRows = new LinkedList();
     /**
      * Six entries once a fund is loaded: code, name, company code, index 3, price, stock. Index 3
      * holds the company name after a 145 reply and is empty after a 666 reply. onSelect reads
@@ -947,7 +947,7 @@ public class ContractPage
                 936,
                 "选择" + dialogTitle,
                 options);
-            clearPendingResult();
+            AppController.clearPendingResult();
         }
     }
 
@@ -1274,8 +1274,8 @@ public class ContractPage
      * Each call attaches one more ContractTextWatcher to the field; none are removed here.
      */
     @Override
-    public void onEditTextChanged(tztEditText f) {
-        super.onEditTextChanged(f);
+    public void addTextWatcher(tztEditText f) {
+        super.addTextWatcher(f);
         f.addTextChangedListener(new ContractTextWatcher(this, f));
     }
 
@@ -1390,7 +1390,7 @@ public class ContractPage
     }
 
     // action: -1 sets the view up, 1 requests its data, 2 fills it with data
-    private void applyViewState(View fv, int action, String data) {
+    void applyViewState(View fv, int action, String data) {
         if (fv == null) {
             return;
         }
@@ -1422,7 +1422,7 @@ public class ContractPage
         }
         else if (targetName.equals("tradexjlc_shengou_jjcode")) {
             if (action == -1) {
-                onEditTextChanged((tztEditText) fv);
+                addTextWatcher((tztEditText) fv);
             }
             else if (action == 1) {
                 // fundCode is taken from the field at request time and reused by the 666, 145, 139
@@ -1464,7 +1464,7 @@ public class ContractPage
         }
         else if (targetName.equals("tradexjlc_shuhui_jjcode")) {
             if (action == -1) {
-                onEditTextChanged((tztEditText) fv);
+                addTextWatcher((tztEditText) fv);
             }
             else if (action == 1) {
                 fundCode = FormUtil.getFieldValue(this, targetName);

@@ -32,7 +32,7 @@ class ContractTextWatcher implements TextWatcher {
         // editText is read without a null check.
         String text = editText.getText().toString();
         if (text != null && text.length() >= 6) {
-            page.setFieldValue(editText, 1, text);
+            page.applyViewState(editText, 1, text);
         }
     }
 

@@ -137,7 +137,7 @@ public class DirectRepayPage  extends TradeFundBase {
     }
 
     /**
-     * The money type is codeTable[1][moneyTypeIndex], or 0 while the index is unknown. After
+     * The money type is accountRows[0][moneyTypeIndex] (the first row of the fund query), or 0 while the index is unknown. After
      * auto-login it goes in a MONEYTYPE parameter; otherwise it is wrapped in HsString.
      */
     private byte[] buildFundQuery(LinkRequest q) {
@@ -148,7 +148,7 @@ public class DirectRepayPage  extends TradeFundBase {
             if(moneyTypeIndex==-1){
             	index=0;
             }else{
-            	index=state.codeTable[1][moneyTypeIndex];
+            	index=accountRows[0][moneyTypeIndex];
             }
             
             // For example, an unknown index gives "\r\nMONEYTYPE=0\r\n".
@@ -159,7 +159,7 @@ public class DirectRepayPage  extends TradeFundBase {
             	if(moneyTypeIndex==-1){
                 	index=0;
                 }else{
-                	index=state.codeTable[1][moneyTypeIndex];
+                	index=accountRows[0][moneyTypeIndex];
                 }
                 q.addParam("MONEYTYPE", index+"");
             } else {
@@ -327,7 +327,7 @@ public class DirectRepayPage  extends TradeFundBase {
             text = "还款金额：";
             amount = FormUtil
                     .getFieldValue(this, "tzttraderzrq_zhijiehuankuan_huankuan");
-            if (!QuoteUtils.isNumeric(amount, true)) {
+            if (!QuoteUtils.isPositiveDecimal(amount, true)) {
                 js = "请输入" + text;
                 showDialog2(941, title, js, 3);
                 return;
@@ -350,7 +350,7 @@ public class DirectRepayPage  extends TradeFundBase {
         js += "可还金额：" + myEditText + "\r\n";
         js += text + amount + "\r\n";
         js += "是否同意发出该笔委托?";
-        if (!QuoteUtils.isEmpty(js)) {
+        if (!QuoteUtils.isEmptyString(js)) {
             showDialog2(this.state.pageId, title, js, 0);
         }
 
@@ -409,7 +409,7 @@ public class DirectRepayPage  extends TradeFundBase {
         // The tag is cast to String. Views with an empty tag, or a tag other than the five below,
         // are ignored.
         String str = (String) view.getTag();
-        if (QuoteUtils.isEmpty(str)) {
+        if (QuoteUtils.isEmptyString(str)) {
             return;
         }
 

@@ -23,16 +23,16 @@ class EnjoyTypeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
             long arg3) {
         String id = (String) keys.get(position);
-        if (page.fundInfoMap != null && page.fundInfoMap.size() > 0) {
-            LinkedList row = (LinkedList) page.fundInfoMap.get(id);
+        if (page.infoByCode != null && page.infoByCode.size() > 0) {
+            LinkedList row = (LinkedList) page.infoByCode.get(id);
             // Keys with no row, or with a row of five or fewer entries, leave the fields
             // unchanged. Otherwise the name comes from entry 1 and the key itself is written as
             // the enjoy type.
             if (row != null && row.size() > 5) {
-                page.setFieldValue(
+                page.applyViewState(
                         page.findViewWithTag("openui_ht_jjdmmc"), 2,
                         (String) row.get(1));
-                page.setFieldValue(
+                page.applyViewState(
                         page.findViewWithTag("openui_ht_enjoytype"),
                         2, id);
             }

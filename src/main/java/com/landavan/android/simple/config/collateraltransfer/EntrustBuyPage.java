@@ -145,7 +145,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
             break;
         }             
         // These three run after every answer, including actions this page does not handle.
-        onParsed();
+        reset();
         applyRequest(request);
         refresh2();
     }
@@ -673,7 +673,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	     super.addTextWatcher(editText);
 	}
     
-    private void setDateText(TextView edit) 
+    void setDateText(TextView edit) 
     {
     	
     	// Shown as yyyy-MM-dd from the sel fields. endDateValue is not changed here.
@@ -708,7 +708,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 			showDialog2(941,  "提示信息",  "请输入委托数量",  3);
 			return;
 		}
-		Dimens.prepareSubmit();
+		globals.hideKeyboard();
 		// Confirmation dialog 3501. Confirming it reaches onScrolled, which sends the order.
 		showDialog2(3501,  "",  "证券代码:" + stockCode + "\r\n"
 			    		  + "股票名称:" + stockNameText.getText().toString() + "\r\n"
@@ -733,7 +733,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 				showDialog2(941,  "",  errorMessage,  3);
 			}
 			else
-				postMessage(errorMessage, errorNo);
+				sendTextMessage(errorMessage, errorNo);
 		}
 		
 	}
@@ -842,13 +842,13 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	 private void buildCodeRow(LinearLayout content, LinearLayout.LayoutParams Params1)
 	    {
-	    	LinearLayout stockLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
-	    	TextView stockCodeLabel = createSizedView("证券代码", -1,Dimens.fontSize,Dimens.dp(80), 0);
+	    	LinearLayout stockLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellheader"), 1);
+	    	TextView stockCodeLabel = createSizedView("证券代码", -1,globals.mainFontSize,globals.dpToPixels(80), 0);
 	    	stockCodeLabel.setLayoutParams(Params1);
-	    	stockCodeEdit = createEditText("证券代码", Dimens.dp(80), -2);
+	    	stockCodeEdit = createEditText("证券代码", globals.dpToPixels(80), -2);
 	    	stockCodeEdit.setSingleLine();
 	    	stockCodeEdit.setLayoutParams(Params1);
-	    	stockNameText = createSizedView("",-1,Dimens.fontSize, -2, -2);
+	    	stockNameText = createSizedView("",-1,globals.mainFontSize, -2, -2);
 	    	stockNameText.setGravity(Gravity.CENTER);
 	    	stockNameText.setLayoutParams(Params1);
 	    	
@@ -864,14 +864,14 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	private void buildCountRow(LinearLayout content, LinearLayout.LayoutParams Params1)
 	{
-		LinearLayout stockCountLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
-		TextView stockCountLabel = createSizedView("委托数量", -1,Dimens.fontSize,Dimens.dp(80), -2);
+		LinearLayout stockCountLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
+		TextView stockCountLabel = createSizedView("委托数量", -1,globals.mainFontSize,globals.dpToPixels(80), -2);
 		stockCountLabel.setLayoutParams(Params1);
-		entrustCountEdit = createEditText("委托数量", Dimens.dp(80), -2);
+		entrustCountEdit = createEditText("委托数量", globals.dpToPixels(80), -2);
 		entrustCountEdit.setSingleLine();
 		entrustCountEdit.setLayoutParams(Params1);
 		
-		availableAmountText = createSizedView("",-1,Dimens.fontSize, -2, -2);
+		availableAmountText = createSizedView("",-1,globals.mainFontSize, -2, -2);
 		availableAmountText.setLayoutParams(Params1);
     	availableAmountText.setGravity(Gravity.CENTER);
 
@@ -889,10 +889,10 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	private void buildAmountRow(LinearLayout content, LinearLayout.LayoutParams Params1)
 	{
-		LinearLayout minAmountLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
-		TextView minAmountLabel = createSizedView("最小买入金额", -1,Dimens.fontSize,Dimens.dp(120), -2);
+		LinearLayout minAmountLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
+		TextView minAmountLabel = createSizedView("最小买入金额", -1,globals.mainFontSize,globals.dpToPixels(120), -2);
 		minAmountLabel.setLayoutParams(Params1);
-		minBuyAmountText = createSizedView("",-1,Dimens.fontSize, -2, -2);
+		minBuyAmountText = createSizedView("",-1,globals.mainFontSize, -2, -2);
     	minBuyAmountText.setGravity(Gravity.LEFT);	
     	minBuyAmountText.setLayoutParams(Params1);
 
@@ -905,16 +905,16 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	private void buildDeadlineRow(LinearLayout content, LinearLayout.LayoutParams Params1)
 	{
-		LinearLayout deadlineLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
-		TextView deadlineLabel = createSizedView("期限", -1,Dimens.fontSize,Dimens.dp(40), -2);
+		LinearLayout deadlineLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
+		TextView deadlineLabel = createSizedView("期限", -1,globals.mainFontSize,globals.dpToPixels(40), -2);
 		
-		deadlineText = createSizedView("",-1,Dimens.fontSize,Dimens.dp(40), -2);
+		deadlineText = createSizedView("",-1,globals.mainFontSize,globals.dpToPixels(40), -2);
 		deadlineText.setGravity(Gravity.CENTER);
 		deadlineText.setLayoutParams(Params1);
 		
-		TextView unusedQuotaLabel = createSizedView("未用额度", -1,Dimens.fontSize,Dimens.dp(80), -2);
+		TextView unusedQuotaLabel = createSizedView("未用额度", -1,globals.mainFontSize,globals.dpToPixels(80), -2);
 		unusedQuotaLabel.setLayoutParams(Params1);
-		unusedQuotaText = createSizedView("",-1,Dimens.fontSize, -2, -2);
+		unusedQuotaText = createSizedView("",-1,globals.mainFontSize, -2, -2);
 		unusedQuotaText.setGravity(Gravity.CENTER);
 		unusedQuotaText.setLayoutParams(Params1);	
 		
@@ -930,10 +930,10 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	private void buildYieldRow(LinearLayout content, LinearLayout.LayoutParams Params1)
 	{
-		LinearLayout yieldLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
-		TextView yieldLabel = createSizedView("到期年收益率", -1,Dimens.fontSize,Dimens.dp(140), -2);
+		LinearLayout yieldLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
+		TextView yieldLabel = createSizedView("到期年收益率", -1,globals.mainFontSize,globals.dpToPixels(140), -2);
 		yieldLabel.setLayoutParams(Params1);
-		yieldText = createSizedView("",-1,Dimens.fontSize, -2, -2);
+		yieldText = createSizedView("",-1,globals.mainFontSize, -2, -2);
     	yieldText.setGravity(Gravity.LEFT);	
     	yieldText.setLayoutParams(Params1);
 
@@ -947,10 +947,10 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	private void buildEarlyYieldRow(LinearLayout content, LinearLayout.LayoutParams Params1)
 	{
-		LinearLayout earlyYieldLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
-		TextView earlyYieldLabel = createSizedView("提前终止年收益率", -1,Dimens.fontSize,Dimens.dp(140), -2);
+		LinearLayout earlyYieldLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(), "tzt_tablegroupcellcenter"), 0);
+		TextView earlyYieldLabel = createSizedView("提前终止年收益率", -1,globals.mainFontSize,globals.dpToPixels(140), -2);
 		earlyYieldLabel.setLayoutParams(Params1);
-		earlyYieldText = createSizedView("",-1,Dimens.fontSize, -2, -2);
+		earlyYieldText = createSizedView("",-1,globals.mainFontSize, -2, -2);
     	earlyYieldText.setGravity(Gravity.LEFT);	
     	earlyYieldText.setLayoutParams(Params1);
 
@@ -964,7 +964,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	
 	private void buildExtendRow(LinearLayout content,LinearLayout.LayoutParams Params1)
 	{
-        LinearLayout extendLayout = createHorizontalRow(QuoteUtils.getDrawableId(this.getContext(),"tzt_tablegroupcellcenter"), 0);
+        LinearLayout extendLayout = createRowLayout(QuoteUtils.getDrawableId(this.getContext(),"tzt_tablegroupcellcenter"), 0);
         checkBoxExpand = new CheckBox(extendLayout.getContext());
         checkBoxExpand.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		checkBoxExpand.setText("展期");
@@ -974,7 +974,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
         
 		// The end date starts hidden and not clickable. onSelect makes it clickable when the
 		// selected row allows extension.
-		endDateText = createSizedView("终止日期", QuoteUtils.getDrawableId(this.getContext(), "tzt_querystock_srk"),Dimens.fontSize, -1, 8);        
+		endDateText = createSizedView("终止日期", QuoteUtils.getDrawableId(this.getContext(), "tzt_querystock_srk"),globals.mainFontSize, -1, 8);        
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) endDateText.getLayoutParams();
         params2.setMargins(pixelPadding*3, 0, 0, 0);        
         endDateText.setLayoutParams(params2);

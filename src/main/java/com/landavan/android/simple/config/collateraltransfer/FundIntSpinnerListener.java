@@ -14,7 +14,7 @@ class FundIntSpinnerListener implements android.widget.AdapterView.OnItemSelecte
 		// The index is stored before the switch, so it is kept for every business code.
 		tradePage.convertIndex = i;
 		// Only 4614 and 4615 have an "int" fund-name field to refresh.
-		switch(tradePage.pageConfig.businessCode) {
+		switch(tradePage.state.pageId) {
 		default:
 			break;
 

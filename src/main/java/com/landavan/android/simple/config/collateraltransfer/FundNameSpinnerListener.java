@@ -15,7 +15,7 @@ class FundNameSpinnerListener implements android.widget.AdapterView.OnItemSelect
 		// refresh no field.
 		tradePage.fundIndex = i;
 		// Only 4612 to 4615 refresh a fund-name field, and each uses its own tag.
-		switch(tradePage.pageConfig.businessCode) {
+		switch(tradePage.state.pageId) {
 		default:
 			break;
 

@@ -13,7 +13,7 @@ public class FundOrderTypeView extends SanbanQueryView {
 	}
 
 	@Override
-	public void initData(){
+	public void onRefreshNewest(){
 		// Each entry pairs a display label with its order-type code.
 		categories = new String[][] { {"定价买入", "OB"}, {"定价卖出", "OS"}};
 		
@@ -22,7 +22,7 @@ public class FundOrderTypeView extends SanbanQueryView {
 	@Override
 	public void onDataChanged(){
 		// The page name is overwritten here, so the title always shows this fixed name.
-		pageConfig.pageName = "股转行情";
-		setPageTitle(pageConfig.pageName, "", "");
+		state.title = "股转行情";
+		openDialog(state.title, "", "");
 	}
 }

@@ -599,7 +599,7 @@ public class FundSplitMerge extends LayoutBase {
     }
 
     public void applyTitle() {
-        setTitle(state.title, "", "");
+        openDialog(state.title, "", "");
     }
 
     @Override

@@ -13,7 +13,7 @@ class PasswordSetSubmitListener implements View.OnClickListener {
 		// The request goes out only after local validation passes.
 		boolean b = owner.onRefreshNewest();
 		if (b) {
-			owner.sendRequest(false);
+			owner.requestData(false);
 		}
 	}
 }

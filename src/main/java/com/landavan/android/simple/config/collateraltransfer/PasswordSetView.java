@@ -33,7 +33,7 @@ public class PasswordSetView extends LayoutBase
 	{
 		super(a, p, c, layoutId, false);
 		activity = a;
-		state.layoutId = layoutId;
+		state.pageId = layoutId;
 		baseBounds = adjustForToolbar(true, baseBounds);
 		addTopSplit(baseBounds);
 		onDataChanged();

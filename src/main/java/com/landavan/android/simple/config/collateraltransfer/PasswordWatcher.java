@@ -32,9 +32,9 @@ class PasswordWatcher implements TextWatcher {
 		if ( passwordBox == owner.stockCodeEdit ) {
 			if ( value.length( ) >= 6 && passwordBox.hashCode( ) == owner.stockCodeEdit.hashCode( ) ) {
 				owner.stockCode = value;
-				// Cleared before sendRequest(true) so the new code starts with orderSent false.
+				// Cleared before requestData(true) so the new code starts with orderSent false.
 				owner.orderSent = false;
-				owner.sendRequest( true );
+				owner.requestData( true );
 				owner.globals.hideKeyboard( );
 			} else {
 				owner.onEnd( );

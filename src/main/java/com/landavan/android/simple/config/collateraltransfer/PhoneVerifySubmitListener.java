@@ -17,7 +17,7 @@ class PhoneVerifySubmitListener implements View.OnClickListener {
             owner.showDialog2(941, "提示信息", "请输入验证码", 3);
         } else {
             // The code is only stored here; PasswordSetView later sends it as Volume.
-            owner.dataCenter.accountInfo.verifyCode = t;
+            owner.globals.accountInfo.verifyCode = t;
             owner.setItemChecked(2064, true);
         }
 	}

@@ -48,7 +48,7 @@ public class PhoneVerifyView extends LayoutBase
 	{
 		super(a, p, c, layoutId, false);
 		activity = a;
-		state.layoutId = layoutId;
+		state.pageId = layoutId;
 		baseBounds = adjustForToolbar(true, baseBounds);
 		addTopSplit(baseBounds);
 		// Must be set before onShow, which reads the device line number through it.

@@ -124,13 +124,13 @@ public class ResetPasswordPage extends LayoutBase {
             Logger.debug("", "initData Error");
             Logger.log("error", Logger.getStackTrace(e));
         }
-        refreshDisplay();
+        refresh2();
     }
 
     private void storeMaxCount(LinkRequest q) {
         String msg = q.answer.getString("MaxCount");
         // A missing or empty MaxCount is stored as "".
-        if (QuoteUtils.isEmpty(msg)) {
+        if (QuoteUtils.isEmptyString(msg)) {
             msg = "";
         }
         globals.accountInfo.maxCount = msg;
@@ -171,12 +171,12 @@ public class ResetPasswordPage extends LayoutBase {
         String title = "提示信息";
         String tip = "";
         // The account is checked first, so at most one alert is shown.
-        if (QuoteUtils.isEmpty(accountView.getText().toString())) {
+        if (QuoteUtils.isEmptyString(accountView.getText().toString())) {
             tip = "请输入客户号";
-            showAlert(941, title, tip, 3);
-        } else if (QuoteUtils.isEmpty(contactIdView.getText().toString())) {
+            showDialog2(941, title, tip, 3);
+        } else if (QuoteUtils.isEmptyString(contactIdView.getText().toString())) {
             tip = "请输入身份证号";
-            showAlert(941, title, tip, 3);
+            showDialog2(941, title, tip, 3);
         } else {
             result = true;
         }

@@ -20,7 +20,7 @@ class SendCodeListener implements android.view.View.OnClickListener {
 			if (owner.canSendCode) {
 				owner.sendCodeButton.setBackgroundColor(Color.rgb(201, 201, 201));
 				owner.sendCodeButton.setTextColor(Color.rgb(255, 255, 255));
-				owner.sendRequest(false);
+				owner.requestData(false);
 				owner.countdownTask = null;
 				owner.countdownTimer = null;
 				// Daemon timer; the first tick fires at once, then one every 1000 ms.

@@ -13,7 +13,7 @@ class SubmitClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // checkInput shows its own alert when a field is empty.
         if (page.checkInput()) {
-            page.sendRequest(false);
+            page.requestData(false);
         }
     }
 }

@@ -22,15 +22,15 @@ class TradePasswordSubmitListener implements android.view.View.OnClickListener {
 			} else {
 				// Both values go into accountInfo for the request PasswordSetView builds, then
 				// item 2065 is checked.
-				owner.dataCenter.accountInfo.tradePassword = owner.passwordInput.getText().toString();
-				owner.dataCenter.accountInfo.dynamicPassword = owner.dynamicPasswordInput.getText().toString();
+				owner.globals.accountInfo.tradePassword = owner.passwordInput.getText().toString();
+				owner.globals.accountInfo.dynamicPassword = owner.dynamicPasswordInput.getText().toString();
 				owner.setItemChecked(2065, true);
 			}
 		} else {
 			// Unchecked, the dynamic field text is still copied, so accountInfo takes whatever it
 			// holds, possibly empty.
-			owner.dataCenter.accountInfo.tradePassword = owner.passwordInput.getText().toString();
-			owner.dataCenter.accountInfo.dynamicPassword = owner.dynamicPasswordInput.getText().toString();
+			owner.globals.accountInfo.tradePassword = owner.passwordInput.getText().toString();
+			owner.globals.accountInfo.dynamicPassword = owner.dynamicPasswordInput.getText().toString();
 			owner.setItemChecked(2065, true);
 		}
 	}

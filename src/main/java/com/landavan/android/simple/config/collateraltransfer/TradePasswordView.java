@@ -32,7 +32,7 @@ public class TradePasswordView extends LayoutBase
 	{
 		super(a, p, c, layoutId, false);
 		activity = a;
-		state.layoutId = layoutId;
+		state.pageId = layoutId;
 		baseBounds = adjustForToolbar(true, baseBounds);
 		addTopSplit(baseBounds);
 		onDataChanged();

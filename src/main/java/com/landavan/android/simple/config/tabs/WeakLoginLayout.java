@@ -250,8 +250,7 @@ public class WeakLoginLayout extends LayoutBase{
 		// reach.
 		if (globals.isPageMissing(hostView))
 			return;
-		if (globals.toViewGroup(hostView).progress.isShowing())
-			globals.toViewGroup(hostView).progress.dismiss();// 如果正在显示进度，则关闭。
+		globals.toViewGroup(hostView).hideLoading();// 如果正在显示进度，则关闭。
 	}
 	
 	public void openWebPage(String url)

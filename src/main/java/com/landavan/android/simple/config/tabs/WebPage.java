@@ -54,16 +54,16 @@ public class WebPage extends LayoutBase {
 				TempUrl = "tzthqdetailfundurl";
 			else if( globals.isSubscribeCode(AppController.pageHistory.getMarket()))
 				TempUrl = "tzthqdetailhsstockurl";
-			else if( globals.isStatusCode(AppController.pageHistory.getMarket())&&( !globals.isHkIndex(AppController.pageHistory.getMarket())))
+			else if( globals.isStatusCode(AppController.pageHistory.getMarket())&&( !globals.isAlertCode(AppController.pageHistory.getMarket())))
 				TempUrl = "tzthqdetailhkstockurl";
 			else
 				TempUrl = "tzthqdetailotherstockurl";
 			// The configured URL must hold one format placeholder for the stock argument.
 			TempUrl = AppController.getSystemSettings().getValue(TempUrl, 1);
 			// Index types get a fixed argument. Other stocks get code and type joined by "|".
-			if(globals.isHkIndex(AppController.pageHistory.getMarket()))
+			if(globals.isAlertCode(AppController.pageHistory.getMarket()))
 				TempUrl = String.format(TempUrl, "HSI|8960");
-			else if(globals.isShIndex(AppController.pageHistory.getMarket())||globals.isSzIndex(AppController.pageHistory.getMarket())||globals.isSectorIndex(AppController.pageHistory.getMarket()))
+			else if(globals.isHeartbeatCode(AppController.pageHistory.getMarket())||globals.isConnectCode(AppController.pageHistory.getMarket()))
 				TempUrl = String.format(TempUrl, "1A0001|4352");
 			else
 				TempUrl = String.format(TempUrl, (AppController.pageHistory.getCode()+"|"+AppController.pageHistory.getMarket()));

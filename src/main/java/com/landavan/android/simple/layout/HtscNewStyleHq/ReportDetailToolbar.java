@@ -625,7 +625,7 @@ public class ReportDetailToolbar extends LayoutBase
 		{
 			case 44810:
 			{
-				request.put( "uniqueid", AppController.uniqueId );
+				request.addParam( "uniqueid", AppController.uniqueId );
 				request.addParam( "stockcode", stockInfo.getCode() );
 				break;
 			}

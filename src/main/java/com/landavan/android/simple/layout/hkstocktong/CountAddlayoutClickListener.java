@@ -24,7 +24,7 @@ class CountAddlayoutClickListener implements View.OnClickListener {
             sublayout.setFocusable(true);
             sublayout.setFocusableInTouchMode(true);
             sublayout.requestFocus();
-            owner.logAction("countAddlayout.setOnClickListener");
+            owner.refreshStockCode("countAddlayout.setOnClickListener");
             owner.increaseVolume();
         }
     }

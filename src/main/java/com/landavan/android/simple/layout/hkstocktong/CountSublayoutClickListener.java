@@ -24,7 +24,7 @@ class CountSublayoutClickListener implements View.OnClickListener {
             sublayout.setFocusable(true);
             sublayout.setFocusableInTouchMode(true);
             sublayout.requestFocus();
-            owner.logAction("countSublayout.setOnClickListener");
+            owner.refreshStockCode("countSublayout.setOnClickListener");
             owner.decreaseVolume();
         }
     }

@@ -18,21 +18,21 @@ class EntrustWayClickListener implements View.OnClickListener {
 			return;
 		}
 
-		owner.entrustEdit.setFocusable(true);
-		owner.entrustEdit.setFocusableInTouchMode(true);
-		owner.entrustEdit.requestFocus();
-		owner.entrustPickPending = true;
-		owner.focusField("m_oShiJiaWeiTuoTextView");
+		owner.entrustModeView.setFocusable(true);
+		owner.entrustModeView.setFocusableInTouchMode(true);
+		owner.entrustModeView.requestFocus();
+		owner.pendingAccountPick = true;
+		owner.refreshStockCode("m_oShiJiaWeiTuoTextView");
 
 		// The dialog lists the first column of each entrustModes row. Without modes, dialog 941 is
 		// shown instead.
-		if (owner.entrustModes != null) {
-			String[] dataPick = new String[owner.entrustModes.length];
-			for (int i = 0; i < owner.entrustModes.length; i++) {
-				dataPick[i] = owner.entrustModes[i][0];
+		if (owner.currentPriceTypes != null) {
+			String[] dataPick = new String[owner.currentPriceTypes.length];
+			for (int i = 0; i < owner.currentPriceTypes.length; i++) {
+				dataPick[i] = owner.currentPriceTypes[i][0];
 			}
 			new MessageDialog(AppController.currentActivity, owner.selfRef, 936, "选择委托方式", dataPick);
-			owner.clearPendingResult();
+			AppController.clearPendingResult();
 		} else {
 			owner.showDialog2(941, "", "", 3);
 		}

@@ -19,7 +19,7 @@ class FocusQueryCallback implements ActionCallback {
         owner.stockCodeEdit.setFocusable(true);
         owner.stockCodeEdit.setFocusableInTouchMode(true);
         owner.stockCodeEdit.requestFocus();
-        LinkRequest request = new LinkRequest(5106, 1, owner.page);
+        LinkRequest request = new LinkRequest(5106, 1, owner);
         request.quiet = false;
         request.start();
     }

@@ -187,7 +187,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		LinkRequest linkRequest = null;
 		// Set before the switch, so it is true even when no request is sent. addEntry checks it
 		// before styling a 5112 failure.
-		requestActive = true;
+		busy = true;
 		switch (state.pageId) {
 		case 16010:
 		case 16011:
@@ -233,7 +233,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				}
 				// With no code, nothing is sent and the method returns before the common start
 				// below.
-				onStockCodeEmpty();
+				refresh2();
 				return;
 			}
 			// autoRetry is off, so a failed 5102 is not resent on its own.
@@ -296,10 +296,10 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			return;
 		}
 		// 初始化买卖板
-		this.initBoard(request);
+		this.applyRequest(request);
 		// A failure in initData is only logged, so refresh2 still repaints the board.
 		try {
-			initData();
+			reset();
 		} catch (Exception e) {
 			Logger.error("", "initData Error");
 			Logger.debug("error", Logger.getStackTrace(e));
@@ -815,7 +815,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 	/** 清空行情表并置为默认颜色 */
 	@Override
-	public void clearQuoteTable() {
+	public void resetQuote() {
 		// Same 12x6 shape as buildQuoteRows builds. The empty row 0 column 5 makes onSelect treat
 		// the board as five-level.
 		quoteTable = new String[][] {
@@ -939,13 +939,13 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				String[] n_sStock = new String[state.gridData == null ? 0 : state.gridData.length];
 				if (state.gridData != null && state.gridData.length > 0
 						&& (state.gridData.length != 2 || state.gridData[0].length != 1)) {
-					if (stockIndexCol >= 0 && nameCol >= 0) {
+					if (stockIndexCol >= 0 && stockNameCol >= 0) {
 						if (stockIndexCol < state.gridData[0].length
-								&& nameCol < state.gridData[0].length
+								&& stockNameCol < state.gridData[0].length
 								&& (kyCol < 0 || kyCol < state.gridData[0].length)) {
 							for (int nPos = 0; nPos < n_sStock.length; nPos++) {
-								String lCodeTmp = state.gridData[nPos][nameCol];
-								if (nameCol != stockIndexCol) {
+								String lCodeTmp = state.gridData[nPos][stockNameCol];
+								if (stockNameCol != stockIndexCol) {
 									lCodeTmp += "("
 											+ state.gridData[nPos][stockIndexCol] + ")";
 								}
@@ -961,9 +961,9 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 							// Returns right after the dialog, so the error dialogs below appear
 							// only when column indices are out of range.
-							new MessageDialog(AppController.currentActivity, dialogHandler,
+							new MessageDialog(AppController.currentActivity, selfRef,
 									type, "选择持仓股票", n_sStock);
-							afterShowDialog();
+							AppController.clearPendingResult();
 							return;
 						}
 						showDialog2(941, "", "参数错误!", 1);
@@ -977,9 +977,9 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		} else if (quoteRaw != null) {
 			// While the code is being changed, the edit boxes are left alone and only the depth
 			// rows are repainted.
-			if (!stockCodeChanged) {
+			if (!refreshingFromTimer) {
 				this.isKeyAllowed(this.topMargin);
-				onEditTextChanged("doDealAfterGetData");
+				refreshStockCode("doDealAfterGetData");
 
 				// Copies this.price into the box when the box is empty, and also whenever
 				// this.price is empty, which clears the box.
@@ -1157,19 +1157,19 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			addView(headerView);
 		}
 		addView(stockCodeRow);
-		addView(divider(0xFF525252));
+		addView(createDivider(0xFF525252));
 		addView(entrustModeRow);
-		addView(divider(0xFF525252));
+		addView(createDivider(0xFF525252));
 		addView(priceRow);
-		addView(divider(0xFF525252));
+		addView(createDivider(0xFF525252));
 		addView(volumeRow);
-		addView(divider(0xFF525252));
+		addView(createDivider(0xFF525252));
 		addView(latestRow);
 		latestRow.setBackgroundColor(0xFF303030);
 		// The button row is added here, between the amount row and the divider, unless
 		// addButtonRow places it in pageHolder.
 		loadCommonButtons();
-		addView(divider(0xFF525252));
+		addView(createDivider(0xFF525252));
 
 		clickHintView = this.createSizedView("点击价格快速下单", -1,
 				globals.mainFontSize, -1, 8);
@@ -1341,7 +1341,6 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		return scrollContent;
 	}
 
-	@Override
 	protected void applyRowColors() {
 		// Only client 1602 gets this color scheme. Other clients keep the colors set when the rows
 		// were built.
@@ -1411,7 +1410,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 	@Override
 	protected void buildStockCodeRow() {
-		stockCodeRow = createHorizontalRow(LayoutParams.FILL_PARENT, 1);
+		stockCodeRow = createRowLayout(LayoutParams.FILL_PARENT, 1);
 		stockCodeRow.setLayoutParams(new LayoutParams(getContentWidth(), rowHeight));
 		stockCodeRow.setPadding(0, 0, 0, 0);
 		this.stockCodeEdit = this.createEditText("请输入股票代码",
@@ -1421,12 +1420,12 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		stockCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		stockCodeEdit.setGravity(Gravity.CENTER);
 		stockCodeEdit.setTextColor(0xFFF0F0F0);
-		this.bindFocusListener(this.stockCodeEdit);
+		this.addFocusListener(this.stockCodeEdit);
 		this.stockCodeEdit.setOnTouchListener(new StockCodeTouchListener(this));
 		// Runs before the text watcher is attached, so this first change is not also fed to the
 		// watcher.
 		if (!QuoteUtils.isEmptyString(stockCode)) {
-			this.onEditTextChanged("m_stockcodeEditText.setOnTouchListener:out");
+			this.refreshStockCode("m_stockcodeEditText.setOnTouchListener:out");
 		}
 		this.addTextWatcher(this.stockCodeEdit);
 
@@ -1462,7 +1461,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 		// 开市前默认竞价
 		this.bottomMargin = this.isPreOpen ? 1 : 0;
-		entrustModeRow = createHorizontalRow(LayoutParams.FILL_PARENT,
+		entrustModeRow = createRowLayout(LayoutParams.FILL_PARENT,
 				HORIZONTAL);
 
 		entrustModeRow.setLayoutParams(new LayoutParams(getContentWidth(), rowHeight));
@@ -1475,7 +1474,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				this.currentPriceTypes[this.bottomMargin][0],
 				QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk_bianping"),
 				globals.mainFontSize,
-				globals.dip(getContentWidth() / 2), 8);
+				globals.dpToPixels(getContentWidth() / 2), 8);
 		// getCanvasY is one row height, so the arrow gets one row and the text gets the rest.
 		entrustModeView.setLayoutParams(new LayoutParams(getContentWidth() - getCanvasY()
 				- this.pixelPadding, LayoutParams.FILL_PARENT));
@@ -1500,7 +1499,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	protected void buildPriceRow() {
 		// Layout: minus box, price box and plus box. Each box is getCanvasY() square, one row
 		// height.
-		priceRow = createHorizontalRow(LayoutParams.FILL_PARENT,
+		priceRow = createRowLayout(LayoutParams.FILL_PARENT,
 				HORIZONTAL);
 		this.priceRow.setLayoutParams(new LayoutParams(getContentWidth(), rowHeight));
 		this.priceRow.setPadding(0, 0, 0, 0);
@@ -1543,7 +1542,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.priceEdit.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		this.priceEdit.setBackgroundResource(QuoteUtils.getDrawableId(
 				this.getContext(), "tztedittextbg_bianping"));
-		this.bindFocusListener(this.priceEdit);
+		this.addFocusListener(this.priceEdit);
 		// The watcher is attached before the saved price is written below, so that text goes
 		// through the watcher too.
 		this.addTextWatcher(this.priceEdit);
@@ -1611,7 +1610,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	 */
 	@Override
 	protected void buildVolumeRow() {
-		volumeRow = createHorizontalRow(LayoutParams.FILL_PARENT,
+		volumeRow = createRowLayout(LayoutParams.FILL_PARENT,
 				HORIZONTAL);
 		volumeRow.setLayoutParams(new LayoutParams(getContentWidth(), rowHeight));
 		volumeRow.setPadding(0, 0, 0, 0);
@@ -1654,7 +1653,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		this.quantityEdit.setTextColor(0xFFF0F0F0);
 		this.quantityEdit.setBackgroundResource(QuoteUtils.getDrawableId(
 				this.getContext(), "tztedittextbg_bianping"));
-		this.bindFocusListener(this.quantityEdit);
+		this.addFocusListener(this.quantityEdit);
 		// quantityEdit gets no text watcher here. Its value is read when the amount is computed
 		// and when the order is submitted.
 		String temStockQuality = QuoteUtils.readSetting("PARAM_STOCKCOUNT", true);
@@ -1768,7 +1767,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		} else {
 			// The confirm dialog's id is the page's action id, so the reply can tell buy from
 			// sell.
-			globals.beforeConfirm();
+			globals.hideKeyboard();
 			String info = "账号:" + this.accountCode + "\r\n" + "股票代码:"
 					+ stockCode + "\r\n" + "股票名称:" + stockName + "\r\n"
 					+ "价格:" + price + "\r\n" + "数量:" + quantity + "\r\n"
@@ -2054,7 +2053,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	@Override
 	public void onEditFocus(tztEditText editText, boolean hasFocus) {
 		// Every focus change, gained or lost, recomputes the amount.
-		this.onEditTextChanged("onFocusChange");
+		this.refreshStockCode("onFocusChange");
 		if (latestValue != null) {
 			latestValue.setText(this.computeAmountText());
 		}
@@ -2113,7 +2112,6 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		}
 	}
 
-	@Override
 	public void refreshPriceType(String str) {
 		// Guards the index before using it, since a stale selection can be beyond the current
 		// table.
@@ -2135,7 +2133,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				transitionTime);
 		if (flag) {
 			this.inQuery = false;
-			this.resetRequest();
+			this.clearQuoteState();
 			this.stockCode = "";
 			this.price = "";
 			this.quantity = "";
@@ -2143,24 +2141,23 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			this.pendingEntrustData = "";
 			this.direction = "";
 			this.clearCodeInfo();
-			this.resetStatus();
+			this.stopTimer();
 			try {
 				// A request with action 0 and no owner is passed only to rebuild the empty board.
-				this.initBoard(new LinkRequest(0, 0, null));
+				this.applyRequest(new LinkRequest(0, 0, null));
 			} catch (Exception e) {
 			}
 		}
 		return flag;
 	}
 
-	@Override
 	public void clearCodeInfo() {
 		// Resets all per-stock state. The views and quoteTable must already exist, so onShow has
 		// to have run first.
 		this.inQuery = false;
 		Logger.debug("checkreqed", "ClearCodeInfo(");
 
-		this.resetRequest();
+		this.clearQuoteState();
 		this.stockCode = "";
 		this.stockName = "";
 		this.price = "";
@@ -2188,7 +2185,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		countDownView.setText(volumeStep + "");
 		countUpView.setText(volumeStep + "");
 
-		this.resetStatus();
+		this.stopTimer();
 		// With this.price now empty, this always clears the box, and the same goes for quantity
 		// below.
 		if (priceEdit.getText().toString().equals("")
@@ -2203,8 +2200,8 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		if (fundValue != null) {
 			fundValue.setText("");
 		}
-		if (balanceValue != null) {
-			balanceValue.setText("");
+		if (fundValue != null) {
+			fundValue.setText("");
 		}
 		latestValue.setText(this.computeAmountText());
 		setCountText(
@@ -2303,14 +2300,13 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		sell10Volume.setTextColor(quoteColors[11][5]);
 	}
 
-	@Override
 	public int getCanvasY() {
 		// All sizes based on getCanvasY, such as the +/- boxes, equal one row height.
 		return globals.getRowHeight();
 	}
 
 	@Override
-	protected View divider(int className) {
+	protected View createDivider(int className) {
 		// The argument is used as the background color of a 1dp line.
 		int height = globals.dpToPixels(1);
 		LinearLayout defalutDivider = new LinearLayout(getContext());
@@ -2329,10 +2325,10 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 	@Override
 	public void addEntry(String funtionid, int tag, LinkRequest req) {
 		Logger.debug("setCountTextView", "err " + req.action + " in SetReqErrorMsg");
-		// A failed 5112 changes style only while requestActive is set. Other failures also go
+		// A failed 5112 changes style only while busy is set. Other failures also go
 		// through the superclass.
 		if (req.action == 5112) {
-			if (this.requestActive)
+			if (this.busy)
 				setStyle(false, true, 100);
 		} else {
 			super.addEntry(funtionid, tag, req);
@@ -2396,7 +2392,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 						: (getContentWidth() / (2 * (num - 1))) - globals.dpToPixels(1);
 				Button toolBarButton = createButton(buttonName, width, 0);
 				toolBarButton.setPadding(0, 0, 0, 0);
-				LayoutParams buttonParams = buildButtonParams(toolBarButton,
+				LayoutParams buttonParams = getButtonParams(toolBarButton,
 						num, i);
 				buttonParams.height = globals.dpToPixels(45) * 3 / 2;
 				if (i > 0) {
@@ -2406,7 +2402,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 				if (buttonName.trim().equals("买\u3000入") || buttonName.equals("买入")) {
 					if (AppController.appState.tabCount == 2800
 							&& toolbarButtonArray.length == 1) {
-						toolBarButton.setText(buildTitleWithIcon(" "
+						toolBarButton.setText(buildIconText(" "
 								+ buttonName, "tzt_buybutton_dot"));
 						toolBarButton.setTextColor(QuoteUtils.colorRise);
 					} else if (AppController.appState.tabCount == 1602) {
@@ -2419,7 +2415,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 						|| buttonName.equals("卖出")) {
 					if (AppController.appState.tabCount == 2800
 							&& toolbarButtonArray.length == 1) {
-						toolBarButton.setText(buildTitleWithIcon(" "
+						toolBarButton.setText(buildIconText(" "
 								+ buttonName, "tzt_sellbutton_dot"));
 						toolBarButton.setTextColor(QuoteUtils.colorFall);
 					} else if (AppController.appState.tabCount == 1602) {
@@ -2449,8 +2445,8 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 
 			// Goes into pageHolder when a tab host holds a visible page, otherwise under this
 			// panel.
-			if (tabHost != null && pageHolder != null && !isHidden) {
-				pageHolder.addView(tzttoolbarbtnlayout);
+			if (scrollView != null && scrollContainer != null && !autoScroll) {
+				scrollContainer.addView(tzttoolbarbtnlayout);
 			} else {
 				addView(tzttoolbarbtnlayout);
 			}
@@ -2471,9 +2467,9 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		default:
 			break;
 		}
-		this.toolbarItems = QuoteUtils.parseCodeTable(AppController
+		this.buttonData = QuoteUtils.parseCodeTable(AppController
 				.getSystemSettings().getValue(key, 4));
-		addButtonRow(this.toolbarItems);
+		addButtonRow(this.buttonData);
 	}
 
 	/** 折合金额与最多可买/可卖行 */

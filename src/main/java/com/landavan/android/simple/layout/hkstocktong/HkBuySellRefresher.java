@@ -14,12 +14,12 @@ class HkBuySellRefresher implements Runnable {
 
     @Override
     public void run() {
-        if (owner.amountText != null) {
-            owner.amountText.setText(owner.computeAmountText());
+        if (owner.latestValue != null) {
+            owner.latestValue.setText(owner.computeAmountText());
         }
-        if (owner.queryView != null) {
-        	owner.logMessage(owner.buildQueryText(owner.maxCount, 2), "HKJYBuyOrSell.getHKQueryBuyNum,n_sMaxCount="+owner.maxCount);
+        if (owner.totalValue != null) {
+        	owner.setCountText(owner.removeDecimalPoint2(owner.availableAmount, 2), "HKJYBuyOrSell.getHKQueryBuyNum,n_sMaxCount="+owner.availableAmount);
         }
-        owner.updateStepDown(owner.stepValue);
+        owner.setStepFromText(owner.priceEdit.getText().toString());
     }
 }

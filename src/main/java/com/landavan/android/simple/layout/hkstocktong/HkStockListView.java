@@ -43,7 +43,7 @@ public class HkStockListView extends StockListPanel {
 	 * Slots stay null when the code table has fewer than three matching rows; requestData skips
 	 * null slots.
 	 */
-	private HkStockTab[] tabs = new HkStockTab[3];
+	private StockEntry[] tabs = new StockEntry[3];
 
 	// 分组显示的数据
 	public List detailItems = null;
@@ -126,7 +126,7 @@ public class HkStockListView extends StockListPanel {
 		super.onFocusChanged(prompt);
 		// The stored button is refocused only outside day mode and then cleared, so this happens
 		// once per stored button.
-		if (tempButton != null && !globals.isDayMode(AppConstants.mode)) {
+		if (tempButton != null && !globals.isSyncId(state.pageId)) {
 			focusButton(tempButton);
 			tempButton = null;
 		}
@@ -261,7 +261,7 @@ public class HkStockListView extends StockListPanel {
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width + pixelPadding * 4,
 						LinearLayout.LayoutParams.MATCH_PARENT);
 				lp.gravity = Gravity.CENTER;
-				if (globals.isDayMode(AppConstants.mode)) {
+				if (globals.isSyncId(state.pageId)) {
 					b.setBackgroundResource(QuoteUtils.getDrawableId(
 							getContext(), "tzt_hkstockbottombtnbg"));
 				}else{
@@ -281,7 +281,7 @@ public class HkStockListView extends StockListPanel {
 
 				// Outside day mode the first button is focused, selected, highlighted and kept as
 				// defaultButton, and its label becomes the selected title.
-				if (!globals.isDayMode(AppConstants.mode) && i == 0) {
+				if (!globals.isSyncId(state.pageId) && i == 0) {
 					b.setFocusable(true);
 					b.setFocusableInTouchMode(true);
 					b.requestFocus();
@@ -292,7 +292,7 @@ public class HkStockListView extends StockListPanel {
 					b.setTextColor(0xffE8E8E8);
 					b.setTextSize(globals.mainFontSize);
 					b.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-					AppConstants.selectedTitle = buttonData[i][0];
+					state.title = buttonData[i][0];
 				}
 				b.setOnClickListener(new ButtonClickListener(this, b));
 				l.addView(b);
@@ -328,7 +328,7 @@ public class HkStockListView extends StockListPanel {
 	public void isKeyAllowed(int index) {
 		String key = buttonData[index][4];
 		if (key.length() > 0) {
-			String data = globals.loadCodeTable();
+			String data = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
 			// Row count is the number of CR characters (13) in the table; if splitting with it
 			// fails, it is retried with one more row.
 			int size = LinkRequest.countChar(data, 13);
@@ -343,17 +343,17 @@ public class HkStockListView extends StockListPanel {
 				// A fresh array drops the tabs of the previous key. Only the first three matches
 				// are used, in key order; an exception during the scan stops filling and leaves
 				// the remaining slots null.
-				tabs = new HkStockTab[3];
+				tabs = new StockEntry[3];
 				int j = 0;
 				try {
 					for (int i = 0; i < rows.length; i++) {
 						if (rows[i][1].equals(key)) {
 							if (j == 0) {
-								tabs[j++] = new HkStockTab(this, rows[i], detailKey);
+								tabs[j++] = new StockEntry(this, rows[i], detailKey);
 							} else if (j == 1) {
-								tabs[j++] = new HkStockTab(this, rows[i], zcKey);
+								tabs[j++] = new StockEntry(this, rows[i], zcKey);
 							} else if (j == 2) {
-								tabs[j++] = new HkStockTab(this, rows[i], zc3Key);
+								tabs[j++] = new StockEntry(this, rows[i], zc3Key);
 							}
 						}
 					}
@@ -373,7 +373,7 @@ public class HkStockListView extends StockListPanel {
 		int selectedIndex = 0;
 		for (int j = 0; j < buttons.size(); j++) {
 			if (b.getTag().toString().equals(new StringBuilder(String.valueOf(j)).toString())) {
-				if (!globals.isDayMode(AppConstants.mode)) {
+				if (!globals.isSyncId(state.pageId)) {
 					((Button) buttons.elementAt(j))
 							.setFocusableInTouchMode(true);
 					((Button) buttons.elementAt(j)).requestFocus();

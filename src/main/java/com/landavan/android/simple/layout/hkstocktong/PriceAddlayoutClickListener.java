@@ -24,7 +24,7 @@ class PriceAddlayoutClickListener implements View.OnClickListener {
             sublayout.setFocusable(true);
             sublayout.setFocusableInTouchMode(true);
             sublayout.requestFocus();
-            owner.logAction("PriceAddlayout.setOnClickListener");
+            owner.refreshStockCode("PriceAddlayout.setOnClickListener");
             try {
                 owner.increasePrice();
             } catch (Exception e) {

@@ -22,7 +22,7 @@ class PriceSublayoutClickListener implements View.OnClickListener {
             sublayout.setFocusable(true);
             sublayout.setFocusableInTouchMode(true);
             sublayout.requestFocus();
-            owner.logAction("PriceSublayout.setOnClickListener");
+            owner.refreshStockCode("PriceSublayout.setOnClickListener");
             try {
                 owner.decreasePrice();
             } catch (Exception e) {

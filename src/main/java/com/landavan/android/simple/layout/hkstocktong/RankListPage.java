@@ -101,7 +101,7 @@ public class RankListPage extends StockListPanel {
             ++i1;
          }
 
-         this.config.setStockList(arguments);
+         this.globals.setTableData(arguments);
          // The picked stock is kept both in pageHistory and in the settings before item 1600 is
          // checked.
          AppController.pageHistory = new StockItem(((StockRow)items.get(index)).getName(), ((StockRow)items.get(index)).getCode(), ((StockRow)items.get(index)).getSortIndex());
@@ -193,7 +193,7 @@ public class RankListPage extends StockListPanel {
          if (request.errorNo < 0) {
             this.showDialog2(this.state.pageId, "", message1, 3);
          } else {
-            this.postMessage(message1, state);
+            this.sendTextMessage(message1, state);
          }
       }
 
@@ -242,7 +242,7 @@ public class RankListPage extends StockListPanel {
          drawable = QuoteUtils.getDrawableId(this.getContext(), "tzt_gjsc_stocklist_hk");
       } else if (AppController.getInstance().isTickCode(item.getSortIndex())) {
          drawable = QuoteUtils.getDrawableId(this.getContext(), "tzt_gjsc_stocklist_us");
-      } else if (this.config.isMarginStock(item.getSubtitle())) {
+      } else if (this.globals.isValidCode(item.getSubtitle())) {
          drawable = QuoteUtils.getDrawableId(this.getContext(), "tzt_gjsc_stocklist_rzrq");
       } else {
          drawable = QuoteUtils.getDrawableId(this.getContext(), "tzt_gjsc_stocklist_default");

@@ -74,7 +74,7 @@ public class RiseFallRankView extends StockListPanel {
 		super.onFocusChanged(gained);
 		// In the old style, re-selects the tab the user last tapped and then clears it, so the
 		// restore happens only once.
-		if(this.currentButton != null && !this.globals.isNewStyle(this.state.type)) {
+		if(this.currentButton != null && !this.globals.isSyncId(this.state.pageId)) {
 			this.selectButton(this.currentButton);
 			this.currentButton = null;
 		}
@@ -193,7 +193,7 @@ public class RiseFallRankView extends StockListPanel {
 				params.gravity = 17;
 				params.weight = 1.0F;
 				if (AppController.appState.tabCount == 1602) {
-					if (globals.isNewStyle(state.type)) {
+					if (globals.isSyncId(state.pageId)) {
 						button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_hkstockbottombtnbg"));
 					} else {
@@ -213,7 +213,7 @@ public class RiseFallRankView extends StockListPanel {
 				// buttons by comparing tag strings.
 				button.setTag(i);
 				button.setText(buttonData[i][0]);
-				if (!globals.isNewStyle(state.type) && i == 1) {
+				if (!globals.isSyncId(state.pageId) && i == 1) {
 					defaultButton = button;
 					button.setFocusable(true);
 					button.setFocusableInTouchMode(true);
@@ -249,7 +249,7 @@ public class RiseFallRankView extends StockListPanel {
 		if(marketKey.length() <= 0) {
 			return;
 		}
-		String config = globals.getSortConfig();
+		String config = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
 		int rowCount = LinkRequest.countChar(config, 13);
 		if(rowCount <= 0) {
 			return;
@@ -292,7 +292,7 @@ public class RiseFallRankView extends StockListPanel {
 
 		for(int i = 0; i < this.buttons.size(); ++i) {
 			if(btn.getTag().toString().equals(i + "")) {
-				if(!this.globals.isNewStyle(this.state.type)) {
+				if(!this.globals.isSyncId(this.state.pageId)) {
 					((Button)this.buttons.elementAt(i)).setFocusableInTouchMode(true);
 					((Button)this.buttons.elementAt(i)).requestFocus();
 					selected = i;
@@ -403,7 +403,7 @@ public class RiseFallRankView extends StockListPanel {
 
 	// 按请求标识保存涨幅或跌幅榜数据
 	@Override
-	public void setInfo(LinkRequest request, List list) {
+	public void onDataLoaded(LinkRequest request, List list) {
 		if (request.extra.equals(riseCode)) {
 			this.riseList = list;
 		} else if (request.extra.equals(fallCode)) {
@@ -448,7 +448,7 @@ public class RiseFallRankView extends StockListPanel {
 		// With an empty config, buttonData keeps its previous value. Row 0 is skipped, so N rows
 		// give N - 1 buttons. Column 2 becomes the label and column 0 becomes the market key at
 		// index 4.
-		String config = readConfig("4");
+		String config = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
 		if(QuoteUtils.isEmptyString(config)) {
 			return;
 		}

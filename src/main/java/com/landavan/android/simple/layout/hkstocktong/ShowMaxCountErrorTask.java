@@ -14,8 +14,8 @@ class ShowMaxCountErrorTask implements Runnable {
 
     @Override
     public void run() {
-        if (owner.maxCountView != null) {
-            owner.showMaxCount(owner.formatNumber(owner.maxCount, 2), "HKJYBuyOrSell.SetReqErrorMsg,n_sMaxCount=" + owner.maxCount);
+        if (owner.totalValue != null) {
+            owner.setCountText(owner.removeDecimalPoint2(owner.availableAmount, 2), "HKJYBuyOrSell.SetReqErrorMsg,n_sMaxCount=" + owner.availableAmount);
         }
     }
 }

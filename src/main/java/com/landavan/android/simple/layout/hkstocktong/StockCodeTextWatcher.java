@@ -38,11 +38,11 @@ class StockCodeTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         Logger.log("SetTextChanged", (new StringBuilder(
                 "is stockcodeEditText "))
-                .append(stockCodeEdit.hashCode() == owner.stockCodeInput
+                .append(stockCodeEdit.hashCode() == owner.stockCodeEdit
                         .hashCode()).toString());
-        // Fields are compared by hashCode. Only owner.stockCodeInput is acted on; for other fields
+        // Fields are compared by hashCode. Only owner.stockCodeEdit is acted on; for other fields
         // only updateControls runs.
-        if (stockCodeEdit.hashCode() == owner.stockCodeInput.hashCode()) {
+        if (stockCodeEdit.hashCode() == owner.stockCodeEdit.hashCode()) {
             // the first change is only recorded, not handled
             if (!owner.defaultFlag) {
                 owner.defaultFlag = true;
@@ -55,28 +55,28 @@ class StockCodeTextWatcher implements TextWatcher {
             Logger.log("SetTextChanged", "STOCK.str=" + str + ";m_sStockCode=" + owner.stockCode);
             // A request starts only when the trimmed code has exactly stockReqLength characters
             // and differs from stockCode. Re-entering the same code does nothing.
-            if (str.length() == owner.stockReqLength
+            if (str.length() == owner.maxCodeLength
                     && !str.equals(owner.stockCode)
-                    && stockCodeEdit.hashCode() == owner.stockCodeInput
+                    && stockCodeEdit.hashCode() == owner.stockCodeEdit
                     .hashCode()) {
                 owner.stockCode = str;
                 // Clearing both flags lets stock info and max count be fetched again for the new
                 // code.
-                owner.stockInfoQueried = false;
-                owner.maxCountQueried = false;
+                owner.inQuery = false;
+                owner.pendingPriceEcho = false;
                 Logger.log("checkreqed",
                         "str.length() == m_nStockReqLength");
-                owner.focusTargetView.setFocusable(true);
-                owner.focusTargetView.setFocusableInTouchMode(true);
-                owner.focusTargetView.requestFocus();
+                owner.quantityEdit.setFocusable(true);
+                owner.quantityEdit.setFocusableInTouchMode(true);
+                owner.quantityEdit.requestFocus();
                 // After a full code is accepted, the length limit is widened to 100 characters.
-                owner.stockCodeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
+                owner.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 Logger.log("setCountTextView",
                         "================================");
                 LinkRequest linkrequest = null;
                 // Only page types 16010 and 16011 send a request, 5100 and 5101 respectively.
                 // Other types skip it but still refresh.
-                switch (owner.pageState.pageType) {
+                switch (owner.state.pageId) {
                     default:
                         break;
 
@@ -92,14 +92,14 @@ class StockCodeTextWatcher implements TextWatcher {
                     linkrequest.quiet = false;
                     linkrequest.start();
                 }
-                owner.refresh(false);
+                owner.requestData(false);
                 owner.globals.hideKeyboard();
-                owner.onStockCodeEntered();
-            } else if (str.length() == owner.stockReqLength - 1) {
-                owner.clearStockInfo();
+                owner.startRefreshTimer();
+            } else if (str.length() == owner.maxCodeLength - 1) {
+                owner.clearCodeInfo();
             }
         }
         // Not reached for the first change or for non-alphanumeric text, since both return early.
-        owner.updateControls();
+        owner.refresh2();
     }
 }

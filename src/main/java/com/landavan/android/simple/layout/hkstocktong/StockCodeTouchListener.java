@@ -16,7 +16,7 @@ class StockCodeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-    	owner.logAction("m_stockcodeEditText.setOnTouchListener");
+    	owner.refreshStockCode("m_stockcodeEditText.setOnTouchListener");
         return false;
     }
 }

@@ -29,10 +29,10 @@ public class StockEntry {
         // Type 1351 entries take their name from the config lookup of AppController.groupTwo, and
         // the config is refreshed first when that value is numeric.
         if (QuoteUtils.parseIntOrDefault(values[1]) == 1351) {
-            if (QuoteUtils.isNumeric(AppController.groupTwo)) {
-                page.config.refresh();
+            if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
+                page.globals.loadGroupTwo();
             }
-            this.name = page.config.lookupName(AppController.groupTwo);
+            this.name = page.globals.serializeEntries(AppController.groupTwo);
         }
         this.extra = subtitle;
     }

@@ -33,10 +33,10 @@ public class StockField {
 		// 类型 1351 的值取自分组数据，分组为空时先请求
 		if (QuoteUtils.parseIntOrDefault(segments[1]) == 1351) {
 			if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
-				riseFallRankView.dataSource.requestGroupData();
+				riseFallRankView.globals.loadGroupTwo();
 			}
 			
-			this.value = riseFallRankView.dataSource.getGroupValue(AppController.groupTwo); 
+			this.value = riseFallRankView.globals.serializeEntries(AppController.groupTwo); 
 		}
 		
 		this.title = title;

@@ -16,18 +16,18 @@ class StockInfoUpdateTask implements Runnable {
     @Override
     public void run() {
         // selectedIndex must be a valid row of optionTable.
-        owner.optionLabel.setText(owner.optionTable[owner.selectedIndex][0]);
-        owner.showMaxCount(owner.formatNumber(owner.maxCount, 2), "getHKQueryBuyStockInfo,n_sMaxCount="
-                + owner.maxCount);
+        owner.entrustModeView.setText(owner.currentPriceTypes[owner.bottomMargin][0]);
+        owner.setCountText(owner.removeDecimalPoint2(owner.availableAmount, 2), "getHKQueryBuyStockInfo,n_sMaxCount="
+                + owner.availableAmount);
         if (owner.priceEdit.getText() != null) {
             owner.price = owner.priceEdit.getText().toString();
             // Both quantity labels show defaultQuantity, and updatePrice runs with the price just
             // read.
-            owner.quantityLabel.setText((new StringBuilder(
-                    String.valueOf(owner.defaultQuantity))).toString());
-            owner.quantityHint.setText((new StringBuilder(
-                    String.valueOf(owner.defaultQuantity))).toString());
-            owner.updatePrice(owner.price);
+            owner.countDownView.setText((new StringBuilder(
+                    String.valueOf(owner.volumeStep))).toString());
+            owner.countUpView.setText((new StringBuilder(
+                    String.valueOf(owner.volumeStep))).toString());
+            owner.setStepFromText(owner.price);
         }
     }
 }

@@ -23,7 +23,7 @@ class StockItemClickListener implements View.OnClickListener {
             // The tag must be a String or null, or the cast throws ClassCastException.
             String s = (String) view.getTag();
             KeyButton keybutton = new KeyButton("", s, new PageConfig(), 0);
-            owner.onKeyButtonClick(keybutton);
+            owner.onCommand(keybutton);
         }
     }
 }

@@ -176,6 +176,10 @@ public class StockListPanel extends LayoutBase {
     public void onDataLoaded(LinkRequest paramLinkRequest, List paramList) {
     }
 
+    // Hook for subclasses once the page layout is built; nothing to do here.
+    public void onLayoutReady() {
+    }
+
     @Override
     public void addEntry(String paramString, int paramInt,
                          LinkRequest paramLinkRequest) {

@@ -25,7 +25,7 @@ class TabButtonClickListener implements View.OnClickListener {
 			 }
 		 }
 
-		 if(!this.view.globals.isNewStyle(this.view.state.type) && selected != 1) {
+		 if(!this.view.globals.isSyncId(this.view.state.pageId) && selected != 1) {
 			 this.view.defaultButton.setSelected(false);
 		 }
 

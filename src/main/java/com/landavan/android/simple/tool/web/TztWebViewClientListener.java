@@ -52,7 +52,7 @@ public class TztWebViewClientListener extends WebViewClient {
 	    }
 	    
 	    //talkingdata增加发送页面开始的数据
-	    if(AppConfig.talkingDataEnabled && null != AppController.currentActivity && null != url && url.startsWith("talkingdata:"))
+	    if(AppController.appState.talkingDataEnabled && null != AppController.currentActivity && null != url && url.startsWith("talkingdata:"))
 	    {
 	    	// The decoded URL is stored as the pending begin, so the next navigation sends its
 	    	// end.

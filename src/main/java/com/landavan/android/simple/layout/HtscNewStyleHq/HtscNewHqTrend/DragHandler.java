@@ -63,7 +63,7 @@ class DragHandler extends Handler {
 				if (!"".equals(owner.selectedGridText) && owner.selectedGridText.split("\\|").length == 3) {
 					db.write(owner.selectedGridText.getBytes());
 					// serverList changes only when the file write passes the check above.
-					AppController.getInstance().serverList = owner.selectedGridText;
+					AppController.getInstance().indexCodes = owner.selectedGridText;
 					db.close();
 				}
 			} catch (Exception e) {

@@ -23,7 +23,7 @@ class HqDataListener implements KLineEventListener {
         if (stock != null) {
             Logger.info(HqTrendLayout.TAG, "refreshHqData code = " + stock.getCode()
                     + " localType = " + stock.getMarketType());
-            owner.latestQuote = stock;
+            owner.quoteData = stock;
             AppController.currentActivity.runOnUiThread(
                     new TrendStockUpdateTask(this, stock));
         } else {
@@ -36,7 +36,7 @@ class HqDataListener implements KLineEventListener {
         if (stock != null) {
             Logger.info(HqTrendLayout.TAG, "setNotbiaodi buy1 = "
                     + stock.getBuy1Price());
-            owner.latestQuote = stock;
+            owner.quoteData = stock;
             AppController.currentActivity.runOnUiThread(
                     new TrendBuy1UpdateTask(this, stock));
         } else {
@@ -58,15 +58,15 @@ class HqDataListener implements KLineEventListener {
     public void onClose() {
         // Passes 4 to closeTrendLayout when Level-2 is on, otherwise 3.
         int k = owner.isLevel2 ? 4 : 3;
-        owner.closeTrendLayout(true, k);
+        owner.setBellowMode(true, k);
     }
     @Override
     public void setPeriod(int period) {
-        owner.onPageSelected(period);
+        owner.switchPage(period);
     }
 
     @Override
     public void load() {
-        owner.cancelPeriodRequest();
+        owner.openLandscape();
     }
 }

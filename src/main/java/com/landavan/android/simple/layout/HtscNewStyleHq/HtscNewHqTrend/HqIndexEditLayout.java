@@ -113,8 +113,6 @@ public class HqIndexEditLayout extends LayoutBase {
 		selectedIndexes.add(1);
 		selectedIndexes.add(2);
 		
-		initFrame(true, frameStyle);
-		
 		statusBarHeight = getStatusBarHeight(getContext());
 
 		// Builds the views and adapters over the current lists. items is still empty here and is
@@ -184,7 +182,7 @@ public class HqIndexEditLayout extends LayoutBase {
 		super.requestData(refresh);
 		Logger.debug("HtscNewHqBianjiZhishuLayout", "createReq");
 		LinkRequest req = new LinkRequest(20198, 0 , this);
-		req.enableFooter = false;
+		req.quiet = true;
 		req.start();		
 	}
 

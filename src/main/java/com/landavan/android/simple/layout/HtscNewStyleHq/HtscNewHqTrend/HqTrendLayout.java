@@ -47,7 +47,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineCrosshairView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
 import com.landavan.android.simple.layout.HtscNewStyleHq.ReportDetailToolbar;
-import com.landavan.android.simple.layout.HtscNewStyleHq.TechLayoutMode;
+import com.landavan.android.simple.layout.HtscNewStyleHq.KLineLabel;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.refresh.J_PullToRefreshScrollView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.SmallHqView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.TradeDetailPanel;
@@ -185,6 +185,17 @@ public class HqTrendLayout extends HqTrendView3 {
 	WudangLayoutListener level1Listener = new WudangLayoutHandler(this);
 	public StateListener cardListener = new StateListenerImpl(this);
 	public static int pageMode = 0;
+	/**
+	 * Code and market number of the stock shown.
+	 */
+	public String stockCode = "";
+	public int stockType = 0;
+	/**
+	 * Bounds of the chart area at the top, and the bounds drawing and touches are limited to.
+	 */
+	public PageConfig topBounds;
+	public PageConfig drawBounds;
+	public PageConfig touchBounds;
 
 	public HqTrendLayout(Activity context, View hostView, HqTrendPage navigator, int pageType, PageConfig baseRect,
 			StockItem stockInfo) {
@@ -203,8 +214,8 @@ public class HqTrendLayout extends HqTrendView3 {
 			LinkedList<ListItem> localItem = new LinkedList<ListItem>();
 			localItem = AppController.getInstance().stockTable.query(stockCode, 1);
 			if (localItem.size() > 0) {
-				if (!QuoteUtils.isEmpty(localItem.get(0).type)) {
-					stockType = QuoteUtils.toInt(localItem.get(0).type);
+				if (!QuoteUtils.isEmptyString(localItem.get(0).type)) {
+					stockType = QuoteUtils.parseIntOrDefault(localItem.get(0).type);
 					this.stockItem.setType(stockType);
 					Logger.info(TAG, "trendLayout getLocalType from table mLocalStockType = " + stockType);
 				}
@@ -217,7 +228,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				downArrowDrawable.getIntrinsicWidth(), downArrowDrawable.getIntrinsicHeight());
 		upArrowDrawable.setBounds(0, 0,
 				downArrowDrawable.getIntrinsicWidth(), downArrowDrawable.getIntrinsicHeight());
-		pageInfo.pageType = pageType;
+		state.type = pageType;
 		isLevel2 = StockTypes.isSupportedCode(stockType, stockCode);
 		Logger.debug("hqlog", "m_isLevel2 = " + isLevel2);
 	}
@@ -252,7 +263,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		bottomPankouView = null;
 		f10WebView = null;
 		if (bitmapView != null) {
-			bitmapView.release();
+			bitmapView.recycleBitmap();
 			bitmapView = null;
 		}
 		minuteTrendPage = null;
@@ -319,7 +330,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (refreshCounter > 10) {
 			refreshCounter = 0;
 			if (f10WebView != null) {
-				f10WebView.reloadPage();
+				f10WebView.reloadWebView();
 			}
 		}
 	}
@@ -329,7 +340,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (pageObject != null) {
 			if (pageObject instanceof FormBase2) {
 				if (bitmapView != null) {
-					bitmapView.bindPage((FormBase2) pageObject);
+					bitmapView.setModel((FormBase2) pageObject);
 				}
 			}
 			pageObject.requestData(isAdd);
@@ -339,17 +350,17 @@ public class HqTrendLayout extends HqTrendView3 {
 	public void requestBellowData(boolean isFirst) {
 		Logger.debug("hqlog", "createTrendBellowReq");
 		if (bottomPankouView != null) {
-			bottomPankouView.createReq(isFirst);
+			bottomPankouView.setRefreshEnabled(isFirst);
 		}
 		if (f10WebView != null) {
 			// The F10 page is asked for data only while it is visible.
 			if (f10WebView.getVisibility() == View.VISIBLE) {
-				f10WebView.createReq(isFirst);
+				f10WebView.ensureContentView(isFirst);
 			}
 
 		}
 		if (cycleView != null) {
-			cycleView.createReq(isFirst);
+			cycleView.refresh(isFirst);
 		}
 		// The data request goes to whichever level panel is on screen. That is the lower detail
 		// panel while it is shown, otherwise the one under the chart.
@@ -424,13 +435,13 @@ public class HqTrendLayout extends HqTrendView3 {
 		stockCode = code;
 		stockType = type;
 		if (cycleView != null) {
-			cycleView.setStock(code, type);
+			cycleView.setCodeAndMarket(code, type);
 		}
 		if (bottomPankouView != null) {
-			bottomPankouView.setQuote(quote);
+			bottomPankouView.updateStockData(quote);
 		}
 		if (f10WebView != null) {
-			f10WebView.setStock(code, type);
+			f10WebView.setStockCode(code, type);
 		}
 		if (bottomPankouView != null) {
 			bottomPankouView.setFocusable(false);
@@ -441,40 +452,47 @@ public class HqTrendLayout extends HqTrendView3 {
 		resetBounds();
 	}
 
-	public void refreshDataFromTechTrend(QuoteData quote, TechLayoutMode mode, int x, int y, String text) {
+	public void refreshTechTrendData(QuoteData quote, ChartLayout mode, int x, int y, String text) {
 		Logger.debug(TAG, "trendLayout refreshDataFromTechTrend");
 		if (dataView != null) {
-			dataView.showTechQuote(quote);
-			trendChart.moveTo(x, y);
-			trendChart.setActive(true);
-			trendChart.setValueText(text);
-			if (mode == TechLayoutMode.VerticalTech) {
-				ChartLayout label = trendChart.getTitleLabel();
+			dataView.showLockedStock(quote);
+			trendChart.setCrossPoint(x, y);
+			trendChart.setLocked(true);
+			trendChart.setLabel(text);
+			if (mode == ChartLayout.VerticalTech) {
+				KLineLabel label = trendChart.getMainLabel();
 				if (label != null) {
 					int radius = globals.dpToPixels(3);
-					label.setBorder(new int[]{radius, radius, radius, radius}, Color.rgb(230, 0, 0), globals.dpToPixels(3));
+					label.setBoxStyle(new int[]{radius, radius, radius, radius}, Color.rgb(230, 0, 0), globals.dpToPixels(3));
 				}
-				trendChart.setTitle(String.valueOf(quote.getTitle()) + " 分时 >", x);
+				trendChart.updateMainLabel(String.valueOf(quote.getTitle()) + " 分时 >", x);
 			} else {
-				trendChart.setTitle(quote.getTitle(), x);
+				trendChart.updateMainLabel(quote.getTitle(), x);
 			}
 			int gap = globals.dpToPixels(2);
 			int labelTop = y - gap;
 			// keep the label inside the chart when it would go above its top
-			int top = labelTop < ((FormBase2) onRefreshNewest()).chartTop ? globals.getCharHeight() + y + gap : labelTop;
-			trendChart.setLabelTop(top);
+			int top = labelTop < ((FormBase2) onRefreshNewest()).page.top ? globals.getCharHeight() + y + gap : labelTop;
+			trendChart.setLabelY(top);
 			trendChart.invalidate();
 		}
 	}
 
-	protected void stopRefreshTechTrendData() {
+	protected void stopTechTrendRefresh() {
 		Logger.debug(TAG, "trendLayout stopRefreshTechTrendData");
 		if (dataView != null) {
-			dataView.stopTechQuote();
+			dataView.resumeStock();
 		}
 		if (trendChart != null) {
-			trendChart.setActive(false);
+			trendChart.setLocked(false);
 			trendChart.invalidate();
+		}
+	}
+
+	@Override
+	public void setRefreshing(boolean refreshing) {
+		if (!refreshing && pullScrollView != null) {
+			pullScrollView.onRefreshComplete();
 		}
 	}
 
@@ -513,9 +531,9 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (bottomPankouView != null && quoteData != null) {
 			Logger.debug(TAG, "refreshBellowPankou");
 			if (isNotBiaodiPermit) {
-				bottomPankouView.setNotBiaodiQuote(quoteData);
+				bottomPankouView.onBuyDataUpdated(quoteData);
 			} else {
-				bottomPankouView.setQuote(quoteData);
+				bottomPankouView.updateStockData(quoteData);
 			}
 		}
 	}
@@ -596,13 +614,13 @@ public class HqTrendLayout extends HqTrendView3 {
 			AppController.currentAccount = null;
 		} else {
 			if (bottomPankouView != null && bottomPankouView.getVisibility() == View.VISIBLE) {
-				bottomPankouView.createBackReq(isFirst);
+				bottomPankouView.onPageVisible(isFirst);
 			}
 			if (f10WebView != null && f10WebView.getVisibility() == View.VISIBLE) {
-				f10WebView.createBackReq(isFirst);
+				f10WebView.onVisibilityChanged(isFirst);
 			}
 			if (cycleView != null && cycleView.getVisibility() == View.VISIBLE) {
-				cycleView.createBackReq(isFirst);
+				cycleView.onTabChanged(isFirst);
 			}
 			if (AppController.hasAccount && !isBellowShown && level1Panel != null && quoteData != null) {
 				level1Panel.update(getTrendInfo(), quoteData);
@@ -749,9 +767,9 @@ public class HqTrendLayout extends HqTrendView3 {
 	@Override
 	public void onShow() {
 		removeAllViews();
-		Logger.debug(TAG, "Pub.PARAM_PUSH_PageType = " + QuoteUtils.getParam("PARAM_PUSH_PageType", false));
+		Logger.debug(TAG, "Pub.PARAM_PUSH_PageType = " + QuoteUtils.readSetting("PARAM_PUSH_PageType", false));
 		// An unknown or missing page type falls back to 1003, the minute trend.
-		defaultAction = QuoteUtils.toInt(QuoteUtils.getParam("PARAM_PUSH_PageType", true));
+		defaultAction = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_PUSH_PageType", true));
 		switch (defaultAction) {
 			case 1003:
 			case 1004:
@@ -874,7 +892,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			contentLayout.setLayoutParams(params);
 		}
 		String topBarMenuStr = AppController.getSystemSettings().getString("tzthqtopbarbtn_trend_index", 8);
-		buttonData = QuoteUtils.toTable(topBarMenuStr);
+		buttonData = QuoteUtils.parseCodeTable(topBarMenuStr);
 		buildMenuBar(buttonData, contentLayout, pageType);
 		return toolBar;
 	}
@@ -977,7 +995,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			default:
 			break;
 		}
-		((FormBase2) onRefreshNewest()).setCrosshairView(trendChart);
+		((FormBase2) onRefreshNewest()).setHqStyle(trendChart);
 		return 0;
 	}
 
@@ -1052,10 +1070,10 @@ public class HqTrendLayout extends HqTrendView3 {
 				bellowLayout.setVisibility(View.VISIBLE);
 				topLayout.setVisibility(View.GONE);
 				if (dataView != null) {
-					dataView.setNotBiaodiQuote(quote);
+					dataView.updateStock(quote);
 				}
 				if (bottomPankouView != null) {
-					bottomPankouView.setNotBiaodiQuote(quoteData);
+					bottomPankouView.onBuyDataUpdated(quoteData);
 				}
 			}
 			return true;
@@ -1118,10 +1136,10 @@ public class HqTrendLayout extends HqTrendView3 {
 		bitmapView.setLayoutParams(fillParams);
 		chartFrame.addView(bitmapView);
 		chartFrame.setBackgroundColor(-14474709);
-		trendChart.setLabelTextSize((float) globals.getSubTextSize());
-		trendChart.setVerticalRange(0, baseBounds.height());
-		trendChart.setHorizontalRange(0, baseBounds.width());
-		trendChart.setLineWidth((float) globals.dpToPixels(2));
+		trendChart.setTextSize((float) globals.getSubTextSize());
+		trendChart.addVerticalLine(0, baseBounds.height());
+		trendChart.addHorizontalLine(0, baseBounds.width());
+		trendChart.setPointRadius((float) globals.dpToPixels(2));
 		trendChart.setLayoutParams(fillParams);
 		chartFrame.addView(trendChart);
 		topLayout.addView(chartFrame);
@@ -1156,21 +1174,21 @@ public class HqTrendLayout extends HqTrendView3 {
 				// The volatility panel is added hidden, and updateHkLengjing shows it.
 				hkLengjingLayout = (LinearLayout) inflate(AppController.currentActivity, R.layout.hq_hk_lengjing, null);
 				hkLengjingLayout.setVisibility(View.GONE);
-				hkLengjingLayout.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(),
+				hkLengjingLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
 						AppController.getScreenTop()));
 				hkLengjingLayout.setOnClickListener(new PassTouchListener(this));
 				addView(hkLengjingLayout);
 			}
 
 			futuresView = new ReportDetailToolbar(AppController.currentActivity, hostView, 0, new PageConfig(0, 0,
-					getViewWidth(), AppController.getScreenTop()), cardListener, stockItem);
-			futuresView.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), AppController.getScreenTop()));
+					getContentWidth(), AppController.getScreenTop()), cardListener, stockItem);
+			futuresView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getScreenTop()));
 			addView(futuresView);
 		}
 		if (isIndexPage()) {
 			RelativeLayout commentBar = (RelativeLayout) LayoutInflater.from(getContext()).inflate(
 					R.layout.zll_hq_index_comment, null);
-			commentBar.setLayoutParams(new LinearLayout.LayoutParams(getViewWidth(), AppController.getInstance()
+			commentBar.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getInstance()
 					.dpToPixels(60)));
 			commentBar.findViewById(R.id.zll_hq_index_write).setOnClickListener(
 					new TrendPanelClickListener(this));
@@ -1221,7 +1239,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	private boolean shouldShowCycleView() {
-		return globals.isIndex(stockType) && globals.isMainIndexCode(stockCode);
+		return globals.isIndexMarket(stockType) && globals.isMainIndexCode(stockCode);
 	}
 
 	private boolean isIndexPage() {
@@ -1233,7 +1251,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 
 		else if (pageMode == 2) {
-			return globals.isIndex(stockType);
+			return globals.isIndexMarket(stockType);
 		}
 
 		else
@@ -1241,7 +1259,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	private boolean isHkPage() {
-		return globals.isHkMarket(stockType);
+		return globals.isStatusCode(stockType);
 	}
 
 	private void scrollTo2(final int x, final int y) {
@@ -1273,7 +1291,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	 * including isBellowShown. Opening disables scrolling of the minute chart and of the pull view
 	 * and swaps topLayout out for bellowLayout. Closing reverses each of these steps.
 	 */
-	private void setBellowMode(boolean open, int level2model) {
+	void setBellowMode(boolean open, int level2model) {
 		if (isSpecialType(stockType)) {
 			isBellowShown = open;
 			if (open) {
@@ -1473,8 +1491,8 @@ public class HqTrendLayout extends HqTrendView3 {
 			root.addView(this.bottomPankouView);
 		}
 		// The F10 page and the cycle view are exclusive; F10 wins when both would apply.
-		if (((isNotBiaodi(stockType) && !globals.isBondType(stockType) && !globals.isFundType(stockType))
-				|| (globals.isStatusCode(stockType) && !globals.isHkIndex(stockType)) || globals.hasF10Page(stockType))
+		if (((isNotBiaodi(stockType) && !globals.isFlagCode(stockType) && !globals.isSubmitCode(stockType))
+				|| (globals.isStatusCode(stockType) && !globals.isAlertCode(stockType)) || globals.hasF10Page(stockType))
 				&& !globals.hidesPankou(stockType, stockCode)) {
 			this.f10WebView = new TrendPanelView(AppController.currentActivity, hostView, this, 1511,
 					this.f10Bounds, stockItem);
@@ -1516,7 +1534,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				readImage.setVisibility(View.VISIBLE);
 			}
 			if (messageCount > 0L && unreadText != null)
-				unreadText.setText(QuoteUtils.formatCount(messageCount));
+				unreadText.setText(QuoteUtils.formatLongValue(messageCount));
 		}
 		setBackgroundColor(-14474709);
 		FormEvents page = onRefreshNewest();
@@ -1556,7 +1574,7 @@ public class HqTrendLayout extends HqTrendView3 {
 					// A button keeps the normal style unless its tag equals type. The one
 					// exception is the last button when index is negative, which always takes the
 					// highlight. The highlighted position is stored in defaultIndex.
-					if (QuoteUtils.toInt(button.getTag().toString()) != type
+					if (QuoteUtils.parseIntOrDefault(button.getTag().toString()) != type
 							&& !(index < 0 && i == (arrowToolbar.getChildCount() - 1))) {
 						((TextView) button).setBackgroundColor(normalBgColor);
 						((TextView) button).setTextColor(normalTextColor);
@@ -1603,7 +1621,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				techCyclePopup.dismiss();
 				techCyclePopup = null;
 			}
-			int type = QuoteUtils.toInt(item.getTag().toString());
+			int type = QuoteUtils.parseIntOrDefault(item.getTag().toString());
 			// 1538 opens the cycle popup. Any other tag highlights its tab and switches the page
 			// only when it differs from the current one. Any earlier popup is dismissed first, and
 			// exceptions here are only printed.
@@ -1622,7 +1640,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				highlightTab(type, item.getId());
 				if (defaultAction != type) {
 					setPageType(type);
-					navigator.onPageTypeChanged(type);
+					navigator.isKeyAllowed(type);
 				}
 			}
 		} catch (Exception ex) {
@@ -1635,9 +1653,9 @@ public class HqTrendLayout extends HqTrendView3 {
 		this.contentLayout.getLocationInWindow(location);
 		// The popup starts at three quarters of the width, just below the toolbar row, and is six
 		// rows tall plus padding. For example, width 1080 gives x = 810.
-		int x = getViewWidth() * 3 / 4;
+		int x = getContentWidth() * 3 / 4;
 		int y = location[1] + contentSize.height();
-		int tipWidth = getViewWidth() - Math.max(1, globals.dpToPixels(1)) * 2;
+		int tipWidth = getContentWidth() - Math.max(1, globals.dpToPixels(1)) * 2;
 		int tipHeight = contentSize.height() * 6 + pixelPadding * 2;
 		return new PageConfig(x, y, tipWidth, tipHeight + y);
 	}
@@ -1650,7 +1668,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		popLayout.setLayoutParams(params);
 		popLayout.setOrientation(LinearLayout.VERTICAL);
 		String topBarMenuStr = AppController.getSystemSettings().getString("techcycle", 8);
-		techCycleItems = QuoteUtils.toTable(topBarMenuStr);
+		techCycleItems = QuoteUtils.parseCodeTable(topBarMenuStr);
 		// Returns null when the skin config yields no items.
 		if (techCycleItems == null || techCycleItems.length <= 0 || popLayout == null) {
 			return null;
@@ -1664,7 +1682,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			String[] item = techCycleItems[i];
 			if (item == null || item.length < 2)
 				continue;
-			int type = QuoteUtils.toInt(item[1]);
+			int type = QuoteUtils.parseIntOrDefault(item[1]);
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 					contentSize.height() - 1);
 			params2.weight = 1.0F;
@@ -1719,7 +1737,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				String n = request.answer.getString("BinData");
 				XmlNode root = new XmlNode();
 				root.parseString(n);
-				messageCount = QuoteUtils.toLong(root.getChild("stock").getChildText("messageCount"));
+				messageCount = QuoteUtils.parseLongOrDefault(root.getChild("stock").getChildText("messageCount"));
 				XmlNode entrance = root.getChild("entrance");
 				if (entrance != null && "1".equals(entrance.getChildText("show"))) {
 					this.entranceInfo.enabled = true;
@@ -1774,19 +1792,19 @@ public class HqTrendLayout extends HqTrendView3 {
 	public void updateTitle() {
 		// Nothing is drawn without a quote, on page type 1603, or when both name and code are
 		// empty.
-		if (quoteData == null || pageInfo.pageType == 1603)
+		if (quoteData == null || state.type == 1603)
 			return;
 		String title = "";
 		String symbolName = quoteData.getName();
 		String symbolCode = quoteData.getCode();
-		if (QuoteUtils.isEmpty(symbolName) && QuoteUtils.isEmpty(symbolCode)) {
+		if (QuoteUtils.isEmptyString(symbolName) && QuoteUtils.isEmptyString(symbolCode)) {
 			return;
 		}
-		if (QuoteUtils.isEmpty(symbolName)) {
+		if (QuoteUtils.isEmptyString(symbolName)) {
 			symbolName = "";
 		}
 		// The name is shown, or the code when the name is empty.
-		String displayName = QuoteUtils.isEmpty(symbolName) ? symbolCode : symbolName;
+		String displayName = QuoteUtils.isEmptyString(symbolName) ? symbolCode : symbolName;
 		int backgroundId = 0;
 		// The margin badge takes precedence over the Connect badge.
 		if (isFavorite() && rightTitle != null) {
@@ -1837,21 +1855,21 @@ public class HqTrendLayout extends HqTrendView3 {
 		// type through the push parameter. The same stock on another page type only switches the
 		// chart page. Otherwise only landscape is closed.
 		if (stockItem != null && (!this.stockItem.getCode().equals(stockCode) || stockType != this.stockItem.getMarket())) {
-			QuoteUtils.setParam("PARAM_PUSH_PageType", pageType + "");
-			navigator.changeStock(stockName, stockCode, stockType);
-			navigator.setLandscape(false, false);
+			QuoteUtils.writeSetting("PARAM_PUSH_PageType", pageType + "");
+			navigator.addStock(stockName, stockCode, stockType);
+			navigator.toggleSnapshot(false, false);
 		} else if (pageType != defaultAction) {
 			setPageType(pageType);
 			highlightTab(pageType, 0);
-			navigator.setLandscape(false, false);
+			navigator.toggleSnapshot(false, false);
 
 		} else {
-			navigator.setLandscape(false, true);
+			navigator.toggleSnapshot(false, true);
 		}
 
 	}
 
-	private void openLandscape() {
+	void openLandscape() {
 		if (stockItem != null) {
 			Intent intent = new Intent();
 			intent.putExtra("stockCode", stockItem.getCode());
@@ -1860,7 +1878,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			intent.setClassName(AppController.currentActivity.getPackageName(),
 					HtscNewHqTrendLandScapeActivity.class.getName());
 			AppController.currentActivity.startActivity(intent);
-			navigator.setLandscape(true, false);
+			navigator.toggleSnapshot(true, false);
 
 		}
 
@@ -1870,12 +1888,12 @@ public class HqTrendLayout extends HqTrendView3 {
 		// Finds the popup item whose type matches and writes its label with an up arrow into the
 		// last toolbar button.
 		String topBarMenuStr = AppController.getSystemSettings().getString("techcycle", 8);
-		String[][] popItems = QuoteUtils.toTable(topBarMenuStr);
+		String[][] popItems = QuoteUtils.parseCodeTable(topBarMenuStr);
 		if (popItems == null || popItems.length <= 0) {
 			return;
 		}
 		for (int i = 0; i < popItems.length; i++) {
-			if (QuoteUtils.toInt(popItems[i][1]) == type) {
+			if (QuoteUtils.parseIntOrDefault(popItems[i][1]) == type) {
 				String s1 = popItems[i][0] + "[";
 				LinearLayout arrowToolbar = (LinearLayout) contentLayout.getChildAt(0);
 				SpannableString ss1 = new SpannableString(s1);

@@ -72,7 +72,7 @@ public class HqTrendPage extends LayoutBase {
 			selectedCode = AppController.pageHistory.getMarket();
 		}
 		// 设置默认打开界面
-		QuoteUtils.writeSetting("PARAM_HQMENUACTION", state.typeCode + "");
+		QuoteUtils.writeSetting("PARAM_HQMENUACTION", state.type + "");
 		
 		// 存储ViewGroup
 		if (hostView instanceof MyScrollView) {
@@ -163,8 +163,8 @@ public class HqTrendPage extends LayoutBase {
 					viewPager.refreshCurrent(true,false,true,0);
 				}
 				if (singlePage != null) {
-					singlePage.refreshPage(fRefresh);
-					singlePage.trackPageView();
+					singlePage.createReq(fRefresh);
+					singlePage.onPageVisible();
 				}
 			} else {
 				handler.postDelayed(new Runnable() {
@@ -189,21 +189,21 @@ public class HqTrendPage extends LayoutBase {
 			HqTrendLayout view = (HqTrendLayout) viewPager.getPageView(-1);
 			if (view != null) {
 				view.onFocusChanged(isFocused);
-				if (view.needsLevelSwitch()) {
-					view.switchLevelView();
+				if (view.isLevelChanged()) {
+					view.changeView();
 					// This assumes exactly three pager pages. The current page was already
 					// switched above, so only the other two are switched here.
 					for (int i=0; i<3; i++) if (i != viewPager.getCurrentPosition()) {
 						view = (HqTrendLayout) viewPager.getPageView(i);
-						view.switchLevelView();
+						view.changeView();
 					}
 				}
 			}
 		}
 		if (singlePage != null) {
 			singlePage.onFocusChanged(isFocused);
-			if (singlePage.needsLevelSwitch()) {
-				singlePage.switchLevelView();
+			if (singlePage.isLevelChanged()) {
+				singlePage.changeView();
 			}
 		}
 	}
@@ -211,9 +211,9 @@ public class HqTrendPage extends LayoutBase {
 	public StockItem getCurrentStock() {
 		StockItem item = null;
 		if (viewPager != null) {
-			item = ((HqTrendLayout) viewPager.getPageView(-1)).getStockInfo();
+			item = ((HqTrendLayout) viewPager.getPageView(-1)).getStockItem();
 		} else if (singlePage != null) {
-			item = singlePage.getStockInfo();
+			item = singlePage.getStockItem();
 		}
 		if (item == null) {
 			// This falls back to the static stocks list, which onShow fills. Calling it before
@@ -235,7 +235,7 @@ public class HqTrendPage extends LayoutBase {
 			FormEvents ief = (FormEvents) viewPager.getPageView(-1);
 			if (ief == null) return -1;
 			// A page type of zero or less is replaced by this page's own type code.
-			return ief.getCurrentType() <= 0 ? state.typeCode : ief.getCurrentType();
+			return ief.getCurrentType() <= 0 ? state.type : ief.getCurrentType();
 		}
 	}
 
@@ -325,7 +325,7 @@ public class HqTrendPage extends LayoutBase {
 		String code = AppController.pageHistory.getCode();
 		String name = AppController.pageHistory.getName();
 		int market = AppController.pageHistory.getMarket();
-		isKeyAllowed(state.typeCode);
+		isKeyAllowed(state.type);
 		boolean margeData = false;
 		int nCanSwitch = 0;
 		if (globals.tableData != null && globals.tableData.length > 0) {
@@ -404,11 +404,11 @@ public class HqTrendPage extends LayoutBase {
 			viewPager.setCurrentPage(0);
 			viewPager.setBottomOffset(bottomPadding);
 			viewPager.setCallback(pageListener);
-			((HqTrendLayout)viewPager.getPageView(0)).trackPageView();
+			((HqTrendLayout)viewPager.getPageView(0)).onPageVisible();
 			viewPager.initPages();
 			container.addView(viewPager);
 		} else {
-			singlePage = new HqTrendLayout(AppController.currentActivity, hostView, this, state.typeCode, baseBounds, stocks[0]);
+			singlePage = new HqTrendLayout(AppController.currentActivity, hostView, this, state.type, baseBounds, stocks[0]);
 			singlePage.setLayoutParams(new LinearLayout.LayoutParams(baseBounds.getWidth(), baseBounds.getHeight()));
 			singlePage.setSinglePage(true);
 			container.addView(singlePage);
@@ -616,7 +616,7 @@ public class HqTrendPage extends LayoutBase {
 			public void onClick(View v) {
 				HqTrendLayout page = getCurrentPage();
 				// 底部面板未关闭时才执行返回
-				if(page == null || !page.dismissBellowPanel()) {
+				if(page == null || !page.closeLevel2Bellow()) {
 					onBack();
 				}
 			}

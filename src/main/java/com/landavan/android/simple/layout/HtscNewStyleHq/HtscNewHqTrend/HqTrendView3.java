@@ -31,6 +31,13 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
         }
     }
 
+    /**
+     * Stops or starts the pull-to-refresh indicator. This view has none; HqTrendLayout, which
+     * holds the pull view, overrides it.
+     */
+    public void setRefreshing(boolean refreshing) {
+    }
+
     public com.landavan.android.simple.base.FormEvents onRefreshNewest() {
         // Always returns null.
         return null;
@@ -81,8 +88,8 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
                     setItemChecked(2001, false);
                     return;
                 }
-                globals.setCallback(this);
-                globals.openPage(this.hostView, globals.toViewGroup(this.hostView).getItem(1), "", "", this);
+                // Otherwise the sign-in dialog of the page's footer view opens.
+                globals.sendFormValue(this.hostView, "", "", "", this);
             } else {
                 View view;
                 if (this.contentLayout != null) {
@@ -115,7 +122,7 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
         // Does nothing for null or empty items or a null layout. Otherwise the layout is cleared
         // and rebuilt as a single row.
         if ((items != null) && (items.length > 0) && (layout != null)) {
-            layout.setBackgroundColor(AjaxServer.instance.getSkinIndex() == 0 ? -13290177 : -2171170);
+            layout.setBackgroundColor(app.ajax.AjaxServer.getSkinIndex() == 0 ? -13290177 : -2171170);
             layout.removeAllViews();
             int i = globals.dpToPixels(1);
             rowLayout = new LinearLayout(getContext());

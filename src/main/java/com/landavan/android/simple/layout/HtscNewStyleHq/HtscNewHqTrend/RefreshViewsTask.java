@@ -11,10 +11,10 @@ class RefreshViewsTask implements Runnable {
     public void run() {
         // Each view refreshes independently; a missing one is skipped.
         if (owner.f10WebView != null) {
-            owner.f10WebView.refresh();
+            owner.f10WebView.reloadWebView();
         }
         if (owner.bottomPankouView != null) {
-            owner.bottomPankouView.refresh();
+            owner.bottomPankouView.reloadWebView();
         }
     }
 }

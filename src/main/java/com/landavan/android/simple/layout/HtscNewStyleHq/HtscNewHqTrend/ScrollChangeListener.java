@@ -15,7 +15,7 @@ class ScrollChangeListener implements OnScrollListener {
         if (owner.dataView != null && !owner.isNotBiaodiPermit) {
             // The title is split once t passes the data view's height minus its footer, and
             // unsplit when it comes back.
-            if (t <= owner.dataView.getHeight() - owner.dataView.getFooterHeight()) {
+            if (t <= owner.dataView.getHeight() - owner.dataView.getHeaderHeight()) {
                 if (owner.isLevel2Split) {
                     // With the below panel shown at level 2, the state is kept and the F10 check
                     // below is skipped.
@@ -41,7 +41,7 @@ class ScrollChangeListener implements OnScrollListener {
                 // Setting isHidden first means the F10 load starts only once, e.g. with offset
                 // 1200 and height 800 it fires when t exceeds 800.
                 owner.isHidden = true;
-                owner.f10WebView.startLoad();
+                owner.f10WebView.loadTagUrl();
             }
         }
     }

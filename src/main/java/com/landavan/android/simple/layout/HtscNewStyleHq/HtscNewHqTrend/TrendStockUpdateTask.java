@@ -15,7 +15,7 @@ class TrendStockUpdateTask implements Runnable {
             owner.owner.refreshBellowPankou();
         else {
             owner.owner.onQuoteUpdate(stockData);
-            owner.owner.switchStock(stockData);
+            owner.owner.changeQuote(stockData);
         }
         owner.owner.updateTitle();
     }

@@ -62,7 +62,7 @@ class ZhishuDataCallbackImpl implements ZhishuDataCallback {
 					Logger.debug("HtscNewHqBianjiZhishuLayout", "默认数据的回调写文件");
 						String defaultString = "1A0001|2A01|399006";
 					dataFile.write(defaultString.getBytes());
-					AppController.getInstance().serverList = defaultString;
+					AppController.getInstance().indexCodes = defaultString;
 					dataFile.close();
 				}catch(Exception e){
 					e.printStackTrace();

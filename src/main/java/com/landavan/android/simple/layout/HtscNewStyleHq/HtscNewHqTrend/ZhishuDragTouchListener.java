@@ -109,7 +109,7 @@ class ZhishuDragTouchListener implements View.OnTouchListener {
                         if(!("").equals(host.selectedGridText) && host.selectedGridText.split("\\|").length == 3){
                             dataFile.write(host.selectedGridText.getBytes());
                             // serverList is updated only after the write returns.
-                            AppController.getInstance().serverList = host.selectedGridText;
+                            AppController.getInstance().indexCodes = host.selectedGridText;
                             dataFile.close();
                         }
                     }catch(Exception e){

@@ -84,7 +84,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 			int layoutId, PageConfig config, StockItem stockItem,
 			PanelCallback listener) {
 		super(activity, parent, config, layoutId, false);
-		this.state.layoutId = layoutId;
+		this.state.pageId = layoutId;
 		this.stockItem = stockItem;
 		this.listener = listener;
 		reset();

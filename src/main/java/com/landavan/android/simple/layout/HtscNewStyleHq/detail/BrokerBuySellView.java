@@ -42,7 +42,7 @@ public class BrokerBuySellView extends LayoutBase {
 	public BrokerBuySellView(Context context, View parentView,
 			PageConfig pageConfig, int mode) {
 		super(context, parentView, pageConfig, mode, false);
-		state.mode = mode;
+		state.pageId = mode;
 		// Must be set before onShow runs on the next line, since onShow reads mode5 to pick the
 		// layout.
 		mode5 = mode;

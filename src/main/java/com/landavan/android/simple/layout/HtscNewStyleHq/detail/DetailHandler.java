@@ -3,7 +3,7 @@ package com.landavan.android.simple.layout.HtscNewStyleHq.detail;
 import android.os.Handler;
 import android.os.Message;
 
-import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.DetailAdapter;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.TradeDetailLandAdapter;
 
 class DetailHandler extends Handler {
 
@@ -23,7 +23,7 @@ class DetailHandler extends Handler {
         case 111:
 			if (pane.adapter == null) {
 				int toleranceLevel = (int) Math.ceil(pane.baseBounds.getHeight()/10);
-				pane.adapter = new DetailAdapter(pane.getContext(), pane.displayRows,
+				pane.adapter = new TradeDetailLandAdapter(pane.getContext(), pane.displayRows,
 						pane.stockType, toleranceLevel);
 				pane.lv.setAdapter(pane.adapter);
 			} else {
@@ -33,7 +33,7 @@ class DetailHandler extends Handler {
         // Always builds a new adapter, dividing by 30 instead of 10.
         case 222:
         	int toleranceLevel = (int) Math.ceil(pane.baseBounds.getHeight()/30);
-	        pane.adapter = new DetailAdapter(pane.getContext(), pane.displayRows,
+	        pane.adapter = new TradeDetailLandAdapter(pane.getContext(), pane.displayRows,
 	        		pane.stockType, toleranceLevel);
 	        pane.lv.setAdapter(pane.adapter);
         	break;

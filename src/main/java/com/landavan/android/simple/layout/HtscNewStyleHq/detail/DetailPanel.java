@@ -17,7 +17,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.ListItem;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.ResultInfo;
-import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.DetailAdapter;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.TradeDetailLandAdapter;
 import com.landavan.android.simple.tool.Logger;
 
 import java.lang.reflect.Array;
@@ -42,7 +42,7 @@ public class DetailPanel extends LayoutBase {
 	
 	ListView lv;
 	
-	DetailAdapter adapter;
+	TradeDetailLandAdapter adapter;
 	
 	boolean flagRepeatRefresh2 = true;
 
@@ -163,7 +163,7 @@ public class DetailPanel extends LayoutBase {
 				colors[0][i] = -986896;
 				texts[1][i] = QuoteUtils.formatChange(gridData[i][1], false,
 						true, scale, AppController.pageHistory.getMarket());
-				colors[1][i] = QuoteUtils.formatBase(gridData[i][1], priceBase);
+				colors[1][i] = QuoteUtils.colorForCompare(gridData[i][1], priceBase);
 				texts[2][i] = globals.formatAmount((long) gridData[i][2],
 						AppController.pageHistory.getMarket()) + "";
 				colors[2][i] = gridData[i][3];

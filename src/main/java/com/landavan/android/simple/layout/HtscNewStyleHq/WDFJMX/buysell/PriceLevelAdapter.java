@@ -107,7 +107,7 @@ public class PriceLevelAdapter extends BaseAdapter
 		if (items != null && items.size() > 0) {
 			bindBar(maxVolume, items, position,holder.progressBar);
 			// volume must be a decimal long string, or parseLong throws NumberFormatException.
-			holder.countView.setText(QuoteUtils.formatVolume(Long.parseLong(((ListItem)items.get(position)).volume)));
+			holder.countView.setText(QuoteUtils.formatLongValue(Long.parseLong(((ListItem)items.get(position)).volume)));
 			holder.countView.setTextColor(Color.parseColor("#a8a8a8"));//a8a8a8
 			holder.priceView.setText(((ListItem)items.get(position)).label);
 			holder.priceView.setTextColor(((ListItem)items.get(position)).labelColor);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.landavan.R;
-import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.model.TradeDetailRow;
+import com.landavan.android.simple.base.ListItem;
 
 import java.util.List;
 
@@ -94,21 +94,21 @@ public class TradeDetailAdapter extends BaseAdapter
 		holder.upDown1 = (ImageView)convertView.findViewById(R.id.mx_small_updown_image1);
 		holder.upDown2 = (ImageView)convertView.findViewById(R.id.mx_small_updown_image2);
 		
-		holder.time1.setText(((TradeDetailRow)items.get(position)).time);
-		holder.price1.setText(((TradeDetailRow) items.get(position)).price);
-		holder.price1.setTextColor(((TradeDetailRow) items.get(position)).priceColor);
-		holder.count1.setTextColor(((TradeDetailRow) items.get(position)).volumeColor);
-		holder.count1.setText(((TradeDetailRow) items.get(position)).volume);
-		holder.upDown1.setBackgroundResource(((TradeDetailRow) items.get(position)).trendIcon);
+		holder.time1.setText(((ListItem)items.get(position)).label);
+		holder.price1.setText(((ListItem) items.get(position)).price);
+		holder.price1.setTextColor(((ListItem) items.get(position)).priceColor);
+		holder.count1.setTextColor(((ListItem) items.get(position)).volumeColor);
+		holder.count1.setText(((ListItem) items.get(position)).volume);
+		holder.upDown1.setBackgroundResource(((ListItem) items.get(position)).trendIcon);
 
 		if(position+10 < items.size())
 		{
-			holder.time2.setText(((TradeDetailRow) items.get(position+10)).time);
-			holder.price2.setText(((TradeDetailRow) items.get(position+10)).price);
-			holder.price2.setTextColor(((TradeDetailRow) items.get(position+10)).priceColor);
-			holder.count2.setTextColor(((TradeDetailRow) items.get(position+10)).volumeColor);
-			holder.count2.setText(((TradeDetailRow) items.get(position+10)).volume);
-			holder.upDown2.setBackgroundResource(((TradeDetailRow) items.get(position+10)).trendIcon);
+			holder.time2.setText(((ListItem) items.get(position+10)).label);
+			holder.price2.setText(((ListItem) items.get(position+10)).price);
+			holder.price2.setTextColor(((ListItem) items.get(position+10)).priceColor);
+			holder.count2.setTextColor(((ListItem) items.get(position+10)).volumeColor);
+			holder.count2.setText(((ListItem) items.get(position+10)).volume);
+			holder.upDown2.setBackgroundResource(((ListItem) items.get(position+10)).trendIcon);
 
 		}
 		else

@@ -74,9 +74,9 @@ public class DepthBarView extends  LayoutBase {
 		super(context, parent, page, actionId, false);
 		state.pageId = actionId;
 
-		bindScreen(ScreenUtil);
+		addTopSplit(baseBounds);
 
-		bindScreenState(true, ScreenUtil);
+		adjustForToolbar(true, baseBounds);
 		onShow();
 		
 		
@@ -86,8 +86,8 @@ public class DepthBarView extends  LayoutBase {
 	public void onShow() {
 		this.removeAllViews();
 		rootView = View.inflate(getContext(), R.layout.jx_wd_small, null);
-		rootView.setLayoutParams(new LinearLayout.LayoutParams(this.getLayoutWidth(), this
-						.getLayoutHeight()));
+		rootView.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), this
+						.getContentHeight()));
 		addView(rootView);
 
 		findViews();

@@ -54,8 +54,8 @@ public class DepthDetailView extends LayoutBase {
 			int action) {
 		super(context, parent, layout, action, false);
 		state.pageId = action;
-		bindScreen(ScreenUtil);
-		bindScreenState(true, ScreenUtil);
+		addTopSplit(baseBounds);
+		adjustForToolbar(true, baseBounds);
 		parentView = layout;
 		onShow();
 	}
@@ -77,7 +77,7 @@ public class DepthDetailView extends LayoutBase {
 		this.mode6 = "1";
 		rootView = View.inflate(getContext(), R.layout.jx_mx_small, null);
 		rootView.setLayoutParams(new LinearLayout.LayoutParams(this
-				.getLayoutWidth(), this.getLayoutHeight()));
+				.getContentWidth(), this.getContentHeight()));
 		addView(rootView);
 		listView10 = ((ListView) rootView.findViewById(R.id.jx_mx_small_listview));
 		listView10.setCacheColorHint(0);
@@ -266,7 +266,7 @@ public class DepthDetailView extends LayoutBase {
 			}
 
 			 /*根据总列数除以位移量，可得到各列的宽度*/ 
-			int colWidth = getLayoutWidth()/3 - globals.dpToPixels(15);
+			int colWidth = getContentWidth()/3 - globals.dpToPixels(15);
 			// Null until reset has filled the cells. Returning here posts no message, so the list
 			// keeps its old adapter.
 			if(cellTexts[0] ==null){

@@ -193,9 +193,9 @@ public class SummaryPanel extends LayoutBase {
 								.formatChange(price, false, true, scale,
 										stock.status);
 						colors[0][realCount - j - 1] = QuoteUtils
-								.formatBase(price, priceBase);
-						texts[1][realCount - j - 1] = Util2
-								.formatVolume(volumes[i], stock.status)
+								.colorForCompare(price, priceBase);
+						texts[1][realCount - j - 1] = globals
+								.formatAmount(volumes[i], stock.status)
 								+ "";
 						colors[1][realCount - j - 1] = -4473925;
 						j++;

@@ -12,6 +12,6 @@ class ClosePagerClickListener implements View.OnClickListener{
 		// Clears the owner's pager reference before switching to layout 10090. Later reads of
 		// owner.viewPager see null.
 		owner.viewPager=null;
-		owner.changeLayout(10090, true);
+		owner.setItemChecked(10090, true);
 	}
 }

@@ -11,8 +11,8 @@ class DetailClickListener implements View.OnClickListener{
 	}		
 	@Override
 	public void onClick(View view){
-		// The setting is stored first, so it is already written when changeLayout(10061) runs.
+		// The setting is stored first, so it is already written when setItemChecked(10061) runs.
 		QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM","fullscreen=1&&url=/zlcftajax/sc/zx_xx_xqy.htm?prdt_id=SP0434&proType=4");
-		owner.changeLayout(10061,true);
+		owner.setItemChecked(10061,true);
 	}
 }

@@ -22,6 +22,6 @@ class DetailClickListener2 implements View.OnClickListener {
         QuoteUtils
                 .writeSetting("PARAM_HTTPSERVER_PARAM",
                         "fullscreen=1&&url=/zlcftajax/sc/zx_xx_xqy.htm?prdt_id=SP0434&proType=4");
-        panel.requestPage(10061, true);
+        panel.setItemChecked(10061, true);
     }
 }

@@ -8,11 +8,11 @@ class PageSelectListener implements PagerListener{
 		owner = ref;
 	}		
 	@Override
-	public void onPageChanged(){
+	public void onTap(){
 		// With no callback, page changes go unreported. Otherwise the pager's current index is
 		// passed on.
 		if(owner.callback!=null){
-			owner.callback.onItemSelected(true,owner.viewPager.getCurrentItem());
+			owner.callback.setShowBigWudangLayout(true,owner.viewPager.getCurrentItem());
 		}
 	}
 }

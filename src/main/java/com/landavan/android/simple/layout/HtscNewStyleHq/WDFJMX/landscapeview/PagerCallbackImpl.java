@@ -13,7 +13,7 @@ class PagerCallbackImpl implements PagerListener {
     }
 
     @Override
-    public void onChange() {
+    public void onTap() {
 
         // A null callback makes a page change a no-op.
         if (panel.callback != null) {

@@ -24,7 +24,7 @@ public abstract class PagerPanel extends LayoutBase {
 	ResultInfo data;
 	public PagerPanel(Context context, View hostView, PageConfig config,int layoutT) {
 		super(context, hostView, config, layoutT, false);
-		state.layoutType = layoutT;
+		state.pageId = layoutT;
 		// onShow runs inside the constructor, so the subclass's onRefreshNewest runs before the
 		// subclass's own field initializers and constructor body.
 		onShow();

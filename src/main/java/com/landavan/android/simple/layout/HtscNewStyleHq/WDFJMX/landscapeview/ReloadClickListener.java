@@ -16,6 +16,6 @@ class ReloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Must be cleared before the request so updateStockAt inflates a fresh layout.
         panel.viewPager = null;
-        panel.requestPage(10090, true);
+        panel.setItemChecked(10090, true);
     }
 }

@@ -11,6 +11,6 @@ class SelectClickListener implements View.OnClickListener{
 	public void onClick(View view){
 		// Reports owner.state2 as the selected item, with the same true flag PageSelectListener
 		// passes.
-		owner.callback.onItemSelected(true, owner.state2);
+		owner.callback.setShowBigWudangLayout(true, owner.state2);
 	}
 }

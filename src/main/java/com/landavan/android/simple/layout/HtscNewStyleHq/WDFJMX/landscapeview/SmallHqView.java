@@ -111,7 +111,7 @@ public class SmallHqView extends PagerPanel {
                     // bindBigView assigns viewPager and the dot and buy views. The page switch
                     // below and onPageSelected rely on them.
                     this.bindBigView(currentView, false);
-                    this.bindSmallView(currentView, header);
+                    this.bindData(currentView, header);
 
                 } else {
                     // 港股没有开通
@@ -127,7 +127,7 @@ public class SmallHqView extends PagerPanel {
                                     this.getContentWidth(), this.getContentHeight()));
                             this.addView(currentView);
                             this.bindSmallView(currentView, false);
-                            this.bindSmallView(currentView, header);
+                            this.bindData(currentView, header);
                         }
                     } else {
                         Logger.log("JX_HQ_SMALL", "非标的券");
@@ -182,7 +182,7 @@ public class SmallHqView extends PagerPanel {
                         this.getContentWidth(), this.getContentHeight()));
                 this.addView(currentView);
                 this.bindBigView(currentView, true);
-                this.bindSmallView(currentView, header);
+                this.bindData(currentView, header);
 
             }
         }
@@ -218,7 +218,7 @@ public class SmallHqView extends PagerPanel {
                     this.tradeController = (TradePage) this.tradePage;
                     // The price comes from stockInfo, which was set to data at the top of this
                     // method.
-                    tradeController.bindTrade(header, this.callback, this.stockInfo.getPrice());
+                    tradeController.setData(header, this.callback, this.stockInfo.getPrice());
                 }
                 break;
             }
@@ -229,7 +229,7 @@ public class SmallHqView extends PagerPanel {
         this.viewPager.setCurrentItem(requestedPage);
         // The listener is replaced on every call. It reports the current item to callback on each
         // page change.
-        this.viewPager.setPagerListener(new PagerCallbackImpl(this));
+        this.viewPager.setTapListener(new PagerCallbackImpl(this));
     }
 
     /**
@@ -271,7 +271,7 @@ public class SmallHqView extends PagerPanel {
                                     this.getContentWidth(), this.getContentHeight()));
                             this.addView(currentView);
                             this.bindBigView(currentView, false);
-                            this.bindSmallView(currentView, header);
+                            this.bindData(currentView, header);
 
                         } else {
                             // 港股没有开通
@@ -287,7 +287,7 @@ public class SmallHqView extends PagerPanel {
                                             this.getContentWidth(), this.getContentHeight()));
                                     this.addView(currentView);
                                     this.bindSmallView(currentView, false);
-                                    this.bindSmallView(currentView, header);
+                                    this.bindData(currentView, header);
                                 }
                             } else {
                                 Logger.log("JX_HQ_SMALL", "非标的券");
@@ -361,13 +361,13 @@ public class SmallHqView extends PagerPanel {
                         this.getContentWidth(), this.getContentHeight()));
                 this.addView(currentView);
                 this.bindBigView(currentView, true);
-                this.bindSmallView(currentView, header);
+                this.bindData(currentView, header);
             }
 
             // The jx_unlogin and jx_foreignflag views never assign viewPager, so this block only
             // runs after a jx_hq_small build.
             if (this.viewPager != null && this.viewPager.getCurrentItem() == 0) {
-                this.viewPager.setPagerListener(new PageSelectListener(this));
+                this.viewPager.setTapListener(new PageSelectListener(this));
                 if (data != null) {
                     priceController = (DepthBarView) this.pricePage;
                     // pricePage stays null until buildPageViews has run.
@@ -395,7 +395,7 @@ public class SmallHqView extends PagerPanel {
             } else if (this.viewPager.getCurrentItem() == 3) {
                 if (this.stockInfo != null) {
                     this.tradeController = (TradePage) this.tradePage;
-                    tradeController.bindTrade(quote, this.callback,
+                    tradeController.setData(quote, this.callback,
                             this.stockInfo.getPrice());
                 }
             }
@@ -448,7 +448,7 @@ public class SmallHqView extends PagerPanel {
                     .findViewById(R.id.promptupgradeshidang);
         }
         updatePromptText();
-        if (StockTypes.matchesType(header.status, header.message)) {
+        if (StockTypes.isSupportedCode(header.status, header.message)) {
             promptText.setVisibility(View.VISIBLE);
         } else {
             promptText.setVisibility(View.GONE);
@@ -554,7 +554,7 @@ public class SmallHqView extends PagerPanel {
                     if (header.closed && header.ready) {
                         if (this.stockInfo != null) {
                             this.tradeController = (TradePage) this.tradePage;
-                            tradeController.bindTrade(header, this.callback,
+                            tradeController.setData(header, this.callback,
                                     this.stockInfo.getPrice());
                         }
                         smallBuyLayout.setVisibility(View.INVISIBLE);

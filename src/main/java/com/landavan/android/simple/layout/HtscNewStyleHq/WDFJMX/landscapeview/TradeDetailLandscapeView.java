@@ -14,7 +14,7 @@ import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.base.ResultInfo;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.SelectCallback;
-import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.detail.DetailPanel;
+import com.landavan.android.simple.layout.HtscNewStyleHq.detail.DetailPanel;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.JX_viewpager;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.view.EntrustExpandView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.view.EntrustListView;
@@ -112,7 +112,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 				// These conditions must match buildPageViews exactly. currentChildView is an
 				// EntrustListView only when all three hold, so any other test would make the cast
 				// fail.
-				if (QuoteRules.isAuthRequired(Info.status) && Info.ready
+				if (AppController.getInstance().isStatusCode(Info.status) && Info.ready
 						&& Info.closed) { // 如果是已经登陆了，显示十档行情
 					if (data != null) {
 						tenLevelPage = (EntrustListView) currentChildView;
@@ -126,7 +126,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 				}
 			}
 		} else {
-			if (QuoteRules.isAuthRequired(Info.status)) {
+			if (AppController.getInstance().isStatusCode(Info.status)) {
 				if (Info.ready) {// 登录了
 					// This returns without building a pager, so viewPager stays null and every
 					// later bindData rebuilds this panel again.
@@ -170,7 +170,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 						// wudangText and viewPager from the freshly inflated layout.
 						bindHeader(headerView, Info);
 						wudangText.setText("十档");
-						initPager(headerView, Info);
+						bindData(headerView, Info);
 					} else { // 不是十档
 						removeAllViews();
 						headerView = View
@@ -183,7 +183,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 						addView(headerView);
 						bindHeader(headerView, Info);
 						wudangText.setText("五档");
-						initPager(headerView, Info);
+						bindData(headerView, Info);
 					}
 				} else {
 					removeAllViews();
@@ -218,12 +218,12 @@ public class TradeDetailLandscapeView extends PagerPanel {
 
 				bindHeader(headerView, Info);
 				wudangText.setText("五档");
-				initPager(headerView, Info);
+				bindData(headerView, Info);
 
 			}
 			// No pager is built for a user who has not logged in, so no page receives data in that
 			// case. The casts below follow the same conditions as buildPageViews.
-			if (QuoteRules.isAuthRequired(Info.status)) {
+			if (AppController.getInstance().isStatusCode(Info.status)) {
 				if (Info.ready) {// 登录了
 					if (Info.closed) { // 是十档
 						if (data != null) {
@@ -264,7 +264,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 		// The order fixes the pager indices: 0 is the level quotes, 1 is DetailPanel, 2 is
 		// PriceLevelView. onPageSelected and the tab listeners rely on these indices.
 		ArrayList pages = new ArrayList();
-		if (QuoteRules.isAuthRequired(Info.status)) {
+		if (AppController.getInstance().isStatusCode(Info.status)) {
 			if (Info.ready) {// 登录了
 
 				if (Info.closed) { // 是十档
@@ -306,7 +306,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 		// bg_color.
 		switch (index) {
 		case 0:
-			if (QuoteRules.isAuthRequired(info.status) && info.closed
+			if (AppController.getInstance().isStatusCode(info.status) && info.closed
 					&& info.ready) {
 				wudangText.setTextColor(Color.parseColor("#A7A7A7"));
 				mingxiText.setTextColor(Color.parseColor("#6A6A69"));
@@ -326,7 +326,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 				fenjiaText.setBackgroundColor(getResources().getColor(
 						R.color.bg_color));
 			}
-			if (QuoteRules.isAuthRequired(info.status) && info.ready
+			if (AppController.getInstance().isStatusCode(info.status) && info.ready
 					&& info.closed) { // 是十档
 				// Nothing is set until bindData has supplied quote data. stockCode keeps
 				// info.message from the last time page 0 was selected.

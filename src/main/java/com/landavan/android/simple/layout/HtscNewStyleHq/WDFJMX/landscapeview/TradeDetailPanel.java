@@ -128,7 +128,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
         bindViews(inflatedView,data);
         // Level-2 data that is ready and closed gets the four-tab row, with page 0 labelled 十档.
         bigDepthTab.setText("十档");
-        setupPager(inflatedView, data);
+        bindData(inflatedView, data);
         } else {
         	  this.removeAllViews();
               inflatedView=View.inflate(getContext(), com.landavan.R.layout.jx_hq_wdmxfj, null);
@@ -138,7 +138,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
             bigDepthTab.setText("五档");
             // Level-2 data that is ready but not closed hides the fourth small tab.
             tabLayout4.setVisibility(View.GONE);
-              setupPager(inflatedView, data);
+              bindData(inflatedView, data);
         }}
     } else {
     	  this.removeAllViews();
@@ -147,7 +147,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
           addView(inflatedView);
           bindViews(inflatedView,data);
         bigDepthTab.setText("五档");
-        setupPager(inflatedView, data);
+        bindData(inflatedView, data);
     }}
 
     // Only page 0 needs the quote pushed here. The cast below must match the class buildPageViews
@@ -194,7 +194,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
             if (globals.isSubscribeCode(data.status)) {
             	if(fundFlowView!=null){
             		fundView=(BigBuySellView)fundFlowView;
-                	fundView.bindQuote(data.message,this.tabController,paramQuoteData.getLastPrice());
+                	fundView.loadData(data.message,this.tabController,paramQuoteData.getLastPrice());
             	}
                 }
           // The capital view exists only for types that pass isKeyAllowed.
@@ -228,7 +228,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 		  if (globals.isSubscribeCode(data.status)) {
 			  if(fundFlowView!=null){
 				  fundView=(BigBuySellView)fundFlowView;
-				  fundView.bindQuote(data.message,this.tabController,quoteData.getLastPrice());
+				  fundView.loadData(data.message,this.tabController,quoteData.getLastPrice());
 			  }
            }
          if (isKeyAllowed(data.status))
@@ -302,7 +302,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
         addView(inflatedView);
         bindViews(inflatedView,data);
         bigDepthTab.setText("十档");
-        setupPager(inflatedView, data);
+        bindData(inflatedView, data);
             } else {
             	  this.removeAllViews();
                   inflatedView=View.inflate(getContext(), com.landavan.R.layout.jx_hq_wdmxfj, null);
@@ -311,7 +311,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
                   bindViews(inflatedView,data);
                 bigDepthTab.setText("五档");
                 tabLayout4.setVisibility(View.GONE);
-                  setupPager(inflatedView, data);
+                  bindData(inflatedView, data);
             }}
         } else {
         	 this.removeAllViews();
@@ -320,7 +320,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
              addView(inflatedView);
              bindViews(inflatedView,data);
             bigDepthTab.setText("五档");
-            setupPager(inflatedView, data);
+            bindData(inflatedView, data);
         }
             
             if (globals.isSubscribeCode(data.status))
@@ -685,7 +685,7 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
       private boolean isKeyAllowed(int type)
       {
               // Types passing this check get the capital-flow page.
-              return StockTypes.isFundFlowType(type);
+              return StockTypes.supportsFund(type);
       }
       
 

@@ -33,7 +33,7 @@ public class TradePage extends LayoutBase {
 	PageConfig displayInfo = null;
 	public TradePage(Context context, View parent, PageConfig display, int mode) {
 		super(context, parent, display, mode, false);
-		DisplayState.mode = mode;
+		state.pageId = mode;
 		viewType = mode;
 		displayInfo = display;
 		// Building the views in the constructor means rootView and both lists exist before setData
@@ -99,7 +99,7 @@ public class TradePage extends LayoutBase {
 	 * null.
 	 */
 	private byte[] fillRequest(LinkRequest request) {
-		request.head();
+		request.onIdle();
 		request.putParam("StockCode", stockCode);
 		return null;
 	}

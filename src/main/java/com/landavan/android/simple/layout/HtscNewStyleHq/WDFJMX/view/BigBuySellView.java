@@ -39,7 +39,7 @@ public class BigBuySellView extends LayoutBase {
 	public BigBuySellView(Context context, View parentView,
 			PageConfig pageConfig, int mode) {
 		super(context, parentView, pageConfig, mode, false);
-		state.mode = mode;
+		state.pageId = mode;
 	}
 
 	/**

@@ -16,6 +16,8 @@ import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.StockDataAdapter;
 
+import java.util.ArrayList;
+
 /**
  * 展开五档
  *

@@ -93,9 +93,9 @@ public class PriceLevelView extends LayoutBase {
 				vr.addParam("StartPos", "0");
 				vr.addParam("MaxCount", "300");
 				vr.addParam("Level", "1");
-				vr.addParam("StockCode", stock.code);
-				vr.addParam("AccountIndex", util.getAccountIndex());
-				vr.addParam("NewMarketNo", String.valueOf(stock.marketNo));
+				vr.addParam("StockCode", stock.message);
+				vr.addParam("AccountIndex", globals.getNewHqFlag());
+				vr.addParam("NewMarketNo", String.valueOf(stock.status));
 			}
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -134,11 +134,11 @@ public class PriceLevelView extends LayoutBase {
 				if (volumes[i] >= 0) {
 					cellTexts[0][cellCount - t - 1] = (QuoteUtils
 							.formatChange(pt, false, true, this.digits,
-									stock.marketNo));
+									stock.status));
 					cellColors[0][cellCount - t - 1] = QuoteUtils
 							.colorForCompare(pt, this.scale);
-					cellTexts[1][cellCount - t - 1] = (util.formatVolume(
-							volumes[i], stock.marketNo)
+					cellTexts[1][cellCount - t - 1] = (globals.formatAmount(
+							volumes[i], stock.status)
 							+ "");
 					cellColors[1][cellCount - t - 1] = 0xffbbbbbb;
 					t++;
@@ -177,7 +177,7 @@ public class PriceLevelView extends LayoutBase {
 				item.width4 = colw;
 				item.width5 = colw;
 				item.extraColor = 0xffffffff;
-				item.textSize = util.textSize;
+				item.textSize = globals.mainFontSize;
 				// Each volume must normalize to plain digits, or parseLong throws and the
 				// background task stops building the list.
 				if (Long.parseLong(item.text5) > maxVolume)

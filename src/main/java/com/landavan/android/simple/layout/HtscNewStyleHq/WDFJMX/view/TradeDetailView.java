@@ -13,7 +13,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.ResultInfo;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.TradeDetailAdapter;
-import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.model.TradeDetailRow;
+import com.landavan.android.simple.base.ListItem;
 import com.landavan.android.simple.tool.Logger;
 
 import java.util.ArrayList;
@@ -93,10 +93,10 @@ public class TradeDetailView extends LayoutBase {
 			// StartPos sends page, which starts at 1 here.
 			vr.addParam("StartPos", page + "");
 			vr.addParam("MaxCount", "300");
-			vr.addParam("StockCode", stock.code);
+			vr.addParam("StockCode", stock.message);
 			vr.addParam("Level", "1");
-			vr.addParam("AccountIndex", util.getAccountIndex());
-			vr.addParam("NewMarketNo", String.valueOf(stock.marketNo));
+			vr.addParam("AccountIndex", globals.getNewHqFlag());
+			vr.addParam("NewMarketNo", String.valueOf(stock.status));
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -141,10 +141,10 @@ public class TradeDetailView extends LayoutBase {
 				cellTexts[0][i] = this.formatTime(grid[i][0]);
 				cellColors[0][i] = 0xfff0f0f0;
 				cellTexts[1][i] = QuoteUtils.formatChange(grid[i][1],
-						false, true, this.digits, stock.marketNo);
+						false, true, this.digits, stock.status);
 				cellColors[1][i] = QuoteUtils.colorForCompare(grid[i][1],
 						this.flags);
-				cellTexts[2][i] = util.formatVolume((long) grid[i][2], stock.marketNo)
+				cellTexts[2][i] = globals.formatAmount((long) grid[i][2], stock.status)
 						+ "";
 				cellColors[2][i] = grid[i][3];
 			}
@@ -165,7 +165,7 @@ public class TradeDetailView extends LayoutBase {
 	 * bytes.
 	 */
 	boolean parseBinData(LinkRequest packet) {
-		state.maxCount = packet.answer.getString("MaxCount");
+		state.maxCount = packet.answer.getInt("MaxCount");
 		byte[] temp = packet.answer.getBytes("BinData");
 		int len = temp == null ? -1 : temp.length;
 		if (len >= 0) {
@@ -240,16 +240,16 @@ public class TradeDetailView extends LayoutBase {
 			oldList.clear();
 		}
 		// The three columns share the width equally, each less a scaled margin of 15.
-		int w = getContentWidth() / 3 - util.scaleSize(15);
+		int w = getContentWidth() / 3 - globals.dpToPixels(15);
 		if (cellTexts[0] != null) {
 			for (int i = 0; i < cellTexts[0].length; i++) {
-				TradeDetailRow item = new TradeDetailRow();
+				ListItem item = new ListItem();
 				String time = cellTexts[0][i];
 				if (time != null && time.lastIndexOf(":") != -1) {
 					// Drops the seconds, so "09:30:15" shows as "09:30".
 					time = time.substring(0, time.lastIndexOf(":"));
 				}
-				item.time = time;
+				item.label = time;
 				item.price = cellTexts[1][i];
 				String price = cellTexts[1][i];
 				if(price.equals("--")){
@@ -267,15 +267,15 @@ public class TradeDetailView extends LayoutBase {
 				switch (cellColors[2][i]) {
 				case 0:
 					item.volume = cellTexts[2][i];
-					item.arrowResId = R.drawable.level2_white_line;
+					item.trendIcon = R.drawable.level2_white_line;
 					break;
 				case 1:
 					item.volume = cellTexts[2][i];
-					item.arrowResId = R.drawable.level2_down_arrow;
+					item.trendIcon = R.drawable.level2_down_arrow;
 					break;
 				case 2:
 					item.volume = cellTexts[2][i];
-					item.arrowResId = R.drawable.level2_up_arrow;
+					item.trendIcon = R.drawable.level2_up_arrow;
 					break;
 				}
 				item.timeColor = cellColors[0][i];
@@ -284,7 +284,7 @@ public class TradeDetailView extends LayoutBase {
 				item.timeWidth = w;
 				item.priceWidth = w;
 				item.volumeWidth = w;
-				item.textSize = util.textSize;
+				item.textSize = globals.mainFontSize;
 				detailRows.add(item);
 			}
 			return detailRows;

@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * tab, 4 is fund and 5 is price level. Without it, 4 is price level and 5 never occurs.
  */
 @SuppressLint("ViewConstructor")
-public class LevelTwoPager extends HtscHqLevelBasePager implements TabListener {
+public class LevelTwoDetailPager extends HtscHqLevelBasePager implements TabListener {
     private View headerView;
     RecyclerView tabRecycler;
     TabAdapter tabAdapter;
@@ -61,7 +61,7 @@ public class LevelTwoPager extends HtscHqLevelBasePager implements TabListener {
 
     private PageConfig pageBounds;
 
-    public LevelTwoPager(Context context, PageConfig bounds, WudangLayoutListener wudangLayoutListener, StockItem stockContext) {
+    public LevelTwoDetailPager(Context context, PageConfig bounds, WudangLayoutListener wudangLayoutListener, StockItem stockContext) {
         super(context);
         this.wudangLayoutListener = wudangLayoutListener;
         this.stockContext = stockContext;
