@@ -62,21 +62,21 @@ public class MessageListAdapter extends
 	 */
 	@Override
 	public void onBindViewHolder(MessageViewHolder holder, final int position) {
-		holder.text1.setText(((ColumnInfo) items.get(position)).f);
-		holder.text2.setText(((ColumnInfo) items.get(position)).g);
-		holder.text3.setText(((ColumnInfo) items.get(position)).m);
-		holder.msgNumber.setText(((ColumnInfo) items.get(position)).h + "");
-		Picasso.with(context).load(((ColumnInfo) items.get(position)).i).into(holder.headImage);
+		holder.text1.setText(((ColumnInfo) items.get(position)).title);
+		holder.text2.setText(((ColumnInfo) items.get(position)).content);
+		holder.text3.setText(((ColumnInfo) items.get(position)).time);
+		holder.msgNumber.setText(((ColumnInfo) items.get(position)).unreadCount + "");
+		Picasso.with(context).load(((ColumnInfo) items.get(position)).iconUrl).into(holder.headImage);
 
 		// 未读消息：类型为 "0" 时显示数量，否则只显示小圆点
-		if (((ColumnInfo) items.get(position)).n.equals("0")
-				&& ((ColumnInfo) items.get(position)).h > 0) 
+		if (((ColumnInfo) items.get(position)).badgeType.equals("0")
+				&& ((ColumnInfo) items.get(position)).unreadCount > 0) 
 		{
 			holder.msgNumber.setVisibility(View.VISIBLE);
 			holder.dotView.setVisibility(View.INVISIBLE);
 		}
-		else if (!((ColumnInfo) items.get(position)).n.equals("0")
-				&& ((ColumnInfo) items.get(position)).h > 0) 
+		else if (!((ColumnInfo) items.get(position)).badgeType.equals("0")
+				&& ((ColumnInfo) items.get(position)).unreadCount > 0) 
 		{
 			holder.msgNumber.setVisibility(View.INVISIBLE);
 			holder.dotView.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class MessageListAdapter extends
 		}
 
 		// When o is "0" the swipe action is hidden and the count badge cannot be dragged.
-		if (((ColumnInfo) items.get(position)).o.equals("0")) {
+		if (((ColumnInfo) items.get(position)).deletable.equals("0")) {
 			holder.swipeText.setVisibility(View.GONE);
 			holder.msgNumber.setDragEnabled(false);
 		} else {

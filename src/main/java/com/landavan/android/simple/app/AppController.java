@@ -242,7 +242,7 @@ public class AppController implements LinkListener {
 
 
 
-    public static Vector pendingList = null;
+    public static List pendingList = null;
 
     public static int startIndex = 0;
 
@@ -8709,4 +8709,10 @@ public class AppController implements LinkListener {
 	public com.landavan.android.simple.tool.softupdatetip.TipShownListener getTipListener() {
 		return tipListener;
 	}
+
+	/** 股转委托页保存的联系人信息（是否保存、联系人、联系方式） */
+	public ToolState toolState;
+
+    /** Bank codes of the trade account and the credit account (pages 4018 and 2132 send the first as BankIndent). */
+    public static String[] bankIndents, altBankIndents;
 }

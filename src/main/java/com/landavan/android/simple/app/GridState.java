@@ -75,6 +75,9 @@ public class GridState {
 	/** 表格每格的颜色 (hkstocktong lists) */
 	public int[] cellColors;
 
+	/** Market number of each grid row, taken from the reply's NewMarketNo. */
+	public String[] marketNos;
+
 	/**
 	 * currentRow and currentColumn at -1 mean nothing is selected. autoFit is set only on trade
 	 * pages and stays false otherwise.

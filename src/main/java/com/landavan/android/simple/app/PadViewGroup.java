@@ -220,4 +220,32 @@ public class PadViewGroup extends ViewGroupBase {
 		AppController.pageHistory = (StockItem) AppController.groupTwo.get(index);
 		openStockPage();
 	}
+	/**
+	 * Trade query pages (EntrustPage) on a pad: the selected fund (saved as PARAM_STOCKCODE) opens
+	 * the fund trade page in the content area; credit pages (QuoteUtils.isOptionCode) use 4152.
+	 */
+	public void showFundTrade(String code, int id) {
+		showPage(QuoteUtils.isOptionCode(id) ? 4152 : 2501);
+	}
+
+	public void showFundDetail(String code, int id) {
+		showFundTrade(code, id);
+	}
+
+	public void showFundPlan(String code, int id) {
+		showFundTrade(code, id);
+	}
+
+	/** The stock shown inside the open page 4026. */
+	public void showStockInPage(String code, int id) {
+		if (QuoteUtils.isEmptyString(code))
+			return;
+		AppController.pageHistory = new StockItem(code, 0);
+		refreshModule(4026);
+	}
+
+	/** 基金开户 (the phone layout opens 2527) */
+	public void showStockPad(String code, int id) {
+		showPage(2527);
+	}
 }

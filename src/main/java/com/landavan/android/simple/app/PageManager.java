@@ -36,37 +36,25 @@ import com.landavan.android.simple.config.collateraltransfer.EntrustBuyPage;
 import com.landavan.android.simple.layout.TradeView;
 import com.landavan.android.simple.layout.MoreTradeView;
 import com.landavan.android.simple.layout.ActionPanel;
-import com.landavan.android.simple.layout.Page2119View;
-import com.landavan.android.simple.layout.Page2621View;
 import com.landavan.android.simple.layout.BaseFundTradeView;
-import com.landavan.android.simple.layout.Page4121View;
-import com.landavan.android.simple.layout.Page20010View;
-import com.landavan.android.simple.layout.Page4371View;
 import com.landavan.android.simple.layout.BondStorageView;
 import com.landavan.android.simple.layout.TradeFundPanel;
 import com.landavan.android.simple.layout.RightsAgreementPanel;
-import com.landavan.android.simple.layout.Page4049View;
-import com.landavan.android.simple.layout.Page4025View;
-import com.landavan.android.simple.layout.Page4103View;
 import com.landavan.android.simple.layout.TradeActivity;
 import com.landavan.android.simple.layout.WebPageView2;
 import com.landavan.android.simple.layout.AdPage;
 import com.landavan.android.simple.layout.DetailListView;
 import com.landavan.android.simple.layout.HqHeaderTrendView;
 import com.landavan.android.simple.layout.ListSettingView;
-import com.landavan.android.simple.layout.Page1000View;
-import com.landavan.android.simple.layout.Page1283View;
-import com.landavan.android.simple.layout.Page1288View;
-import com.landavan.android.simple.layout.Page2135View;
+import com.landavan.android.simple.layout.MarketIndexPage;
+import com.landavan.android.simple.hq.PageFlowForm;
 import com.landavan.android.simple.layout.ToolBarView;
 import com.landavan.android.simple.layout.TradeFragment;
 import com.landavan.android.simple.layout.WelcomeLayout;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.ui.EntrustPage;
 import com.landavan.android.simple.ui.FundDetailForm;
-import com.landavan.android.simple.ui.Page1099View;
-import com.landavan.android.simple.ui.Page1246View;
-import com.landavan.android.simple.ui.Page1503View;
+import com.landavan.android.simple.ui.BroadcastForm;
 import com.landavan.android.simple.ui.MarketRiskForm;
 import com.landavan.android.simple.ui.StockQuoteView;
 import com.landavan.android.simple.ui.StockSortPage;
@@ -317,7 +305,7 @@ public class PageManager
     				this.currentView = new LayoutUtil(context, parent, pageId, guide);
     				break;
     			case 1:
-    				this.currentView = new Page1000View(context, parent, pageId, guide);
+    				this.currentView = new MarketIndexPage(context, parent, pageId, guide);
     				break;
     			default:
     				break;
@@ -494,7 +482,7 @@ public class PageManager
     			this.currentView = new ServerSettingsView(context, parent, pageId, guide);
     			break;
     		case 1099:
-    			this.currentView = new Page1099View(context, parent, pageId, guide);
+    			this.currentView = new AdPage(context, parent, pageId, guide);
     			break;
     		case 1107:
     		case 10063:
@@ -528,7 +516,7 @@ public class PageManager
     		case 1246:
     		case 1247:
     		case 1254:
-    			this.currentView = new Page1246View(context, parent, pageId, guide);
+    			this.currentView = new StockSortPage(context, parent, pageId, guide);
     			break;
     		case 1249:
     			this.currentView = new DetailListView(context, parent, pageId, guide);
@@ -543,11 +531,11 @@ public class PageManager
     			this.currentView = new FundDetailForm(context, parent, pageId, guide);
     			break;
     		case 1283:
-    			this.currentView = new Page1283View(context, parent, pageId, guide);
+    			this.currentView = new LayoutUtil(context, parent, pageId, guide);
     			break;
     		case 1288:
     		case 1289:
-    			this.currentView = new Page1288View(context, parent, pageId, guide);
+    			this.currentView = new PageFlowForm(context, parent, pageId, guide);
     			break;
     		case 1501:
     			this.currentView = new TitleBarView(context, parent, pageId, guide);
@@ -558,7 +546,7 @@ public class PageManager
     			}
     			break;
     		case 1503:
-    			this.currentView = new Page1503View(context, parent, pageId, guide);
+    			this.currentView = new BroadcastForm(context, parent, pageId, guide);
     			break;
     		case 1518:
     			this.currentView = new UserStockView(context, parent, pageId, guide);
@@ -637,7 +625,7 @@ public class PageManager
     			this.currentView = new ChangePasswordView(context, parent, pageId, guide);
     			break;
     		case 2119:
-    			this.currentView = new Page2119View(context, parent, pageId, guide);
+    			this.currentView = new EntrustPage(context, parent, pageId, guide);
     			break;
     		case 2130:
     		case 2131:
@@ -663,7 +651,7 @@ public class PageManager
                         guide);
 				}
                 else{
-					this.currentView = new Page2135View(context, parent, pageId,
+					this.currentView = new MoreTradeView(context, parent, pageId,
 							guide);
 				}
     			break;
@@ -721,7 +709,7 @@ public class PageManager
     			this.currentView = new ActionPanel(context, parent, pageId, guide);
     			break;
     		case 2621: 
-    			this.currentView =  new Page2621View(context, parent, pageId, guide);
+    			this.currentView =  new EntrustPage(context, parent, pageId, guide);
     			break;
     		case 2651:
     		case 2652:
@@ -763,10 +751,10 @@ public class PageManager
     			break;
     		case 4027:
     		case 4060:
-    			this.currentView = new Page4025View(context, parent, pageId, guide);
+    			this.currentView = new EntrustPage(context, parent, pageId, guide);
     			break;
     		case 4049:
-    			this.currentView = new Page4049View(context, parent, pageId, guide);
+    			this.currentView = new EntrustPage(context, parent, pageId, guide);
     			break;
     		case 4082:
     		case 4083:
@@ -790,18 +778,18 @@ public class PageManager
     		case 4114:
     		case 4115:
     		case 4116:
-    			this.currentView  = new Page4103View(context, parent, pageId, guide);
+    			this.currentView  = new EntrustPage(context, parent, pageId, guide);
     			break;
     		case 4121:
     		case 4122:
     		case 4123:
-    			this.currentView = new Page4121View(context, parent, pageId, guide);
+    			this.currentView = new EntrustPage(context, parent, pageId, guide);
     			break;
     		case 4371:
     		case 4373:
     		case 4374:
     		case 4378:
-    			this.currentView = new Page4371View(context, parent, pageId, guide);
+    			this.currentView = new EntrustPage(context, parent, pageId, guide);
     			break;
 	    	case 4380: 
 	    	case 4381: 
@@ -821,7 +809,7 @@ public class PageManager
     		case 20010:
     		case 20011:
     		case 20012:
-    			this.currentView = new Page20010View(context, parent, pageId, guide);
+    			this.currentView = new EntrustPage(context, parent, pageId, guide);
     			break;
     	default:
     		// Unlisted ids are built only when isHandledCode or isSyncId accepts them; needLogin
@@ -1152,7 +1140,7 @@ public class PageManager
             }
             else if(displayableView instanceof FormEvents)
             {
-            	ViewGroupBase vg = (AppController.getInstance().getGroupByName(((FormEvents)displayableView).getGroupName()));
+            	ViewGroupBase vg = (AppController.getInstance().toViewGroup(((FormEvents)displayableView).getView()));
             	vg.onSelectItem(displayableView, pageId);
             }
 			// The resume order is unpause, restore, mark shown, then resume.
@@ -1162,7 +1150,7 @@ public class PageManager
 				((FormEvents) displayableView).onFocusChanged(true);
 				((FormEvents) displayableView).onPause();
 				if(AppController.appState.tabCount == 2700 && displayableView != null){
-					ToolBarView tbv = (ToolBarView) (AppController.getInstance().getGroupByName(((FormEvents)displayableView).getGroupName()).formView);
+					ToolBarView tbv = (ToolBarView) (AppController.getInstance().toViewGroup(((FormEvents)displayableView).getView()).formView);
 					if(tbv != null){
 						// The toolbar is highlighted with the numeric id; keys longer than four
 						// characters are normalized first.
@@ -1242,9 +1230,9 @@ public class PageManager
 	 */
 	public ViewGroupBase getContainer()
 	{
-		// When currentView is set it must implement FormEvents, because its group name decides the
+		// When currentView is set it must implement FormEvents, because its view decides the
 		// container. Without a current view this returns null.
-		return this.currentView == null ? null : this.config.getGroupByName(((FormEvents)this.currentView).getGroupName());
+		return this.currentView == null ? null : AppController.getInstance().toViewGroup(((FormEvents)this.currentView).getView());
 	}
 	
 	/**

@@ -36,8 +36,8 @@ class ShortcutClickListener
 					}
 				}
 
-				AppController.getInstance().pushPage(layout.hostView)
-					.openUrl(layout, 0, url);
+				AppController.getInstance().toViewGroup(layout.hostView)
+					.handleAction(layout, 0, url);
 			}
 
 			shortcut.dismiss();

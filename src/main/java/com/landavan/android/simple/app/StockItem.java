@@ -37,6 +37,11 @@ public class StockItem {
 		return name;
 	}
 
+	/** The trade flags of the stock ("" until known). */
+	public String getTradeFlags() {
+		return extra;
+	}
+
 	public int getMarket() {
 		return market;
 	}

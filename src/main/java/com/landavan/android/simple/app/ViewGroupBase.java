@@ -727,7 +727,7 @@ public class ViewGroupBase extends ViewGroup {
                             break dispatch;
                         case 70008:
                             AppController.setShowIntroPage(AppController.getInstance().noticeId);
-                            ViewB.setItemChecked(QuoteUtils.DEFAULT_EVENT, false);
+                            ViewB.setItemChecked(QuoteUtils.defaultCode, false);
                             break dispatch;
                         case 70009:
                             // 修改密码
@@ -1009,7 +1009,7 @@ public class ViewGroupBase extends ViewGroup {
             case 65014: case 65015: case 80100: case 81000: case 81001: case 81002: case 81003: case 81004:
                 break;
             default:
-                if (ViewFactory.isMimeAction(id)) {
+                if (ViewFactory.isTradeCode(id)) {
                     break;
                 }
                 switch (id) {

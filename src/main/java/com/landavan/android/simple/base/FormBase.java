@@ -992,7 +992,7 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	public void openStock() {
-		if (AppController.appState.pageMode) {
+		if (AppController.appState.supportsPortrait) {
 			if (appContext.isCreateCode(AppController.pageHistory.getMarket())) {
 				setItemChecked(1601, true);
 			} else {

@@ -204,24 +204,24 @@ implements FormEvents
   }
   
   /**
-   * All three overlay methods do nothing without bitmapView.
+   * All three overlay methods act on the crosshair view (hqStyle) and do nothing without it.
    */
   public void showCurrentBar()
   {
-    if (this.bitmapView != null)
+    if (this.hqStyle != null)
     {
-      this.bitmapView.getOverlay().setTextSize(this.appContext.getTitleTextSize());
-      this.bitmapView.getOverlay().setAlpha(1.0F);
-      this.bitmapView.getOverlay().setVisible(true);
+      this.hqStyle.setTextSize(this.appContext.getTitleTextSize());
+      this.hqStyle.setAlpha(1.0F);
+      this.hqStyle.setVisibility(View.VISIBLE);
     }
   }
   
   public void hideHighlight()
   {
-    if (this.bitmapView != null)
+    if (this.hqStyle != null)
     {
-      this.bitmapView.getOverlay().setAlpha(0.0F);
-      this.bitmapView.getOverlay().setVisible(false);
+      this.hqStyle.setAlpha(0.0F);
+      this.hqStyle.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -230,11 +230,11 @@ implements FormEvents
    */
   public void showPreviousBar()
   {
-    if (this.bitmapView != null)
+    if (this.hqStyle != null)
     {
-      this.bitmapView.getOverlay().setTextSize(this.appContext.getSubTextSize());
-      this.bitmapView.getOverlay().setAlpha(0.0F);
-      this.bitmapView.getOverlay().setVisible(true);
+      this.hqStyle.setTextSize(this.appContext.getSubTextSize());
+      this.hqStyle.setAlpha(0.0F);
+      this.hqStyle.setVisibility(View.VISIBLE);
     }
   }
   
@@ -245,7 +245,7 @@ implements FormEvents
   
   public static int lookupCode(String code)
   {
-    return AppController.getInstance().getCode(code);
+    return QuoteUtils.parseIntOrDefault(code);
   }
   
   /**
@@ -259,10 +259,10 @@ implements FormEvents
   
   public float measureText(String text)
   {
-    if ((text == null) || (this.bitmapView == null) || (text.isEmpty())) {
+    if ((text == null) || (this.hqStyle == null) || (text.isEmpty())) {
       return 0.0F;
     }
-    return this.bitmapView.getOverlay().measureText(text, this.appContext.getSubTextSize());
+    return this.hqStyle.measureTextAtSize(text, this.appContext.getSubTextSize());
   }
   
   public int toColor(int red, int green, int blue)
@@ -622,6 +622,6 @@ implements FormEvents
   public void updateStyle()
   {
     // hqStyle is null until setHqStyle is called.
-    this.hqStyle.refresh();
+    this.hqStyle.invalidate();
   }
 }

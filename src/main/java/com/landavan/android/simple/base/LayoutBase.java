@@ -442,14 +442,14 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		onDataChanged();
 		if ((pendingPublish) && (AppController.hasOptionFlag)) {
 			// 发言ID尚未取到时稍等片刻再取一次
-			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getSpeakerId())) {
+			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getUserId())) {
 
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
 				}
 			}
-			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getSpeakerId())) {
+			if (QuoteUtils.isEmptyString(com.landavan.weakaccount.data.UserSession.getUserId())) {
 				Toast.makeText(AppController.currentActivity, "暂未取到发言ID", 0)
 						.show();
 				return;

@@ -181,7 +181,7 @@ public class ScrollableTableView extends FormBase
         // listener's accept() decides whether it takes over row 1 for display, and touchEnabled
         // records that decision.
         if ((isSpecialTable()) && (AppController.appState.tabCount == 1602) && (((this.categoryId < 20650) || (this.categoryId > 20653))) && (getTableSelectListener() != null) && (
-                (super.rowIndex == 0) || (super.pageInfo.cellData.length - 1 == super.rowIndex)))
+                (super.scrollIndex == 0) || (super.pageInfo.cellData.length - 1 == super.scrollIndex)))
         {
             super.touchEnabled = getTableSelectListener().accept(super.pageInfo.cellData[1], super.pageInfo.columnTitles[0], this.highlightColors, 1);
             if (super.touchEnabled)
@@ -198,9 +198,9 @@ public class ScrollableTableView extends FormBase
                 System.arraycopy(super.pageInfo.columnWidths, super.pageInfo.cellData[0].length * 2, remainingColors, super.pageInfo.cellData[0].length, super.pageInfo.columnWidths.length - super.pageInfo.cellData[0].length * 2);
                 super.pageInfo.cellData = null;
                 super.pageInfo.cellData = remainingRows;
-                // rowIndex is set to the new row count, so the block cannot run again on this data
-                // unless rowIndex is reset to 0.
-                super.rowIndex = super.pageInfo.cellData.length;
+                // scrollIndex is set to the new row count, so the block cannot run again on this data
+                // unless scrollIndex is reset to 0.
+                super.scrollIndex = super.pageInfo.cellData.length;
                 super.pageInfo.columnWidths = null;
                 super.pageInfo.columnWidths = remainingColors;
             }
@@ -252,7 +252,7 @@ public class ScrollableTableView extends FormBase
             painter.paint.setFakeBoldText(false);
             if (row == 0)
             {
-                offsetY = (getCellHeight() + getFontHeight()) / 2 + scrollY - super.smallSize;
+                offsetY = (getCellHeight() + getFontHeight()) / 2 + scrollY - super.margin;
             }
             else if ((row == 1) && (isSpecialTableVisible()))
             {
@@ -262,7 +262,7 @@ public class ScrollableTableView extends FormBase
                 if (this.categoryId == 20199)
                 {
                     painter.paint.setFakeBoldText(true);
-                    painter.replaceTextSize(GridMetrics.getTextSize() + 2);
+                    painter.replaceTextSize(appContext.getSubTextSize() + 2);
                 }
             }
             else if ((row == 2) && (isSpecialTableVisible()))
@@ -309,7 +309,7 @@ public class ScrollableTableView extends FormBase
                 drawRowBackground(painter, offsetY, scrollX, row);
                 // scrollX is added so column 0 stays at the same screen position while the canvas
                 // is scrolled horizontally.
-                int textX = layoutInfo.left + 3 + scrollX + GridMetrics.scale(5);
+                int textX = layoutInfo.left + 3 + scrollX + appContext.dpToPixels(5);
 
                 int firstCell = cells[0].length * row;
                 int firstColor;
@@ -704,7 +704,7 @@ public class ScrollableTableView extends FormBase
                     }
                     else
                     {
-                        finishScroll();
+                        onFlingEnd();
                     }
                     scrollMode = 0;
                 }
@@ -896,7 +896,7 @@ public class ScrollableTableView extends FormBase
                 if ((isSpecialTableVisible()) && (y >= getCellWidth()) && (y <= getCellWidth() * 2)) {
                     super.pageInfo.startIndex = (row - 1);
                     prepareNextRow();
-                    notifyRowSelected();
+                    onDataChanged();
                     refresh2();
                     return;
                 }
@@ -927,7 +927,7 @@ public class ScrollableTableView extends FormBase
                     }
                     super.pageInfo.startIndex = (row - 1);
                     prepareNextRow();
-                    notifyRowSelected();
+                    onDataChanged();
                     refresh2();
                     return;
                 }
@@ -946,7 +946,6 @@ public class ScrollableTableView extends FormBase
     {
     }
 
-    @Override
     public void turnPage(boolean up)
     {
         if (!super.busy)
@@ -982,8 +981,8 @@ public class ScrollableTableView extends FormBase
 
                 pendingIndexes = null;
             }
-            if (GridMetrics.shouldNotify(super.pageInfo.columnCount, pendingResponse)) {
-                notifyRowSelected();
+            if (appContext.isRequestAllowed(super.pageInfo.columnCount, pendingResponse)) {
+                onDataChanged();
             }
         }
         enabled = false;
@@ -1022,8 +1021,8 @@ public class ScrollableTableView extends FormBase
                 break;
         }
 
-        pendingResponse2 = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue(settingKey, 9));
-        pushPageData(pendingResponse2);
+        pageData = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue(settingKey, 9));
+        pushPageData(pageData);
     }
 
     public void onPrepareLayout() {}
@@ -1103,7 +1102,7 @@ public class ScrollableTableView extends FormBase
         if ((columnWidths != null) && (columnWidths.length > 0)) {
             // Existing widths are kept while they match the header's column count, unless the
             // screen has variable columns.
-            if ((super.pageInfo.cellData == null) || (super.pageInfo.cellData.length <= 0) || ((columnWidths.length == super.pageInfo.cellData[0].length) && (!GridMetrics.isVariableColumns(super.pageInfo.columnCount)))) return;
+            if ((super.pageInfo.cellData == null) || (super.pageInfo.cellData.length <= 0) || ((columnWidths.length == super.pageInfo.cellData[0].length) && (!AppController.isRefreshId(super.pageInfo.columnCount)))) return;
         }
 
         int count = super.pageInfo.columnCount < 2000 ? cellData[0].length - 1 : cellData[0].length;
@@ -1129,7 +1128,7 @@ public class ScrollableTableView extends FormBase
             total += columnWidths[k];
         }
         // Spread the remaining width over all columns
-        if ((total < getAvailableWidth()) && (super.pageInfo.columnCount >= 2000 || (super.pageInfo.columnCount < 2000) && ((AppController.appState.supportsPortrait) || ((!AppController.appState.supportsPortrait) && (((PadViewGroup) GridMetrics.getPadGroup(contentView)).layoutMode == 0)))))
+        if ((total < getAvailableWidth()) && (super.pageInfo.columnCount >= 2000 || (super.pageInfo.columnCount < 2000) && ((AppController.appState.supportsPortrait) || ((!AppController.appState.supportsPortrait) && (((PadViewGroup) appContext.toViewGroup(contentView)).layoutMode == 0)))))
         {
             // Leftover width is shared equally, and the integer remainder stays unused. For
             // example, 500 available for 470 over 4 columns adds 7 each and leaves 2 px.
@@ -1141,9 +1140,9 @@ public class ScrollableTableView extends FormBase
         }
         // In tablet layout mode 1, the first three columns are widened to fill fixedAreaWidth,
         // less 3 px each.
-        if ((!AppController.appState.supportsPortrait) && (super.pageInfo.columnCount < 2000) && (count >= 3) && (((PadViewGroup) GridMetrics.getPadGroup(contentView)).layoutMode == 1))
+        if ((!AppController.appState.supportsPortrait) && (super.pageInfo.columnCount < 2000) && (count >= 3) && (((PadViewGroup) appContext.toViewGroup(contentView)).layoutMode == 1))
         {
-            int areaWidth = ((PadViewGroup) GridMetrics.getPadGroup(contentView)).fixedAreaWidth;
+            int areaWidth = ((PadViewGroup) appContext.toViewGroup(contentView)).fixedAreaWidth;
             if (this.columnWidths[0] + columnWidths[1] + columnWidths[2] < areaWidth)
             {
                 int extra = (areaWidth - (this.columnWidths[0] + columnWidths[1] + columnWidths[2])) / 3 - 3;
@@ -1225,7 +1224,7 @@ public class ScrollableTableView extends FormBase
             if (QuoteUtils.isEmptyString(strings[j])) {
                 continue;
             }
-            int k = (int) painter.measureTextWidth(strings[j], GridMetrics.getTextSize());
+            int k = (int) painter.measureTextWidth(strings[j], appContext.getSubTextSize());
             if (i >= k) {
                 continue;
             }
@@ -1572,9 +1571,7 @@ public class ScrollableTableView extends FormBase
                         }
                     }
 
-                    if (GridMetrics.hasFollowUp(request.action)) {
-                        GridMetrics.handleFollowUp(this, request);
-                    }
+                    appContext.handleResponse(this, request);
 
                     return true;
                 }
@@ -1947,31 +1944,31 @@ public class ScrollableTableView extends FormBase
                         } else {
                             valueStr = new StringBuilder(String.valueOf(mainText)).append("↓").toString();
                         }
-                        painter.drawText(valueStr, GridMetrics.scale(2) + x, y, Paint.Align.LEFT);
+                        painter.drawText(valueStr, appContext.dpToPixels(2) + x, y, Paint.Align.LEFT);
                         drawn = true;
                     }
                 }
                 if (!drawn) {
                     painter.drawText(mainText, x, y, Paint.Align.LEFT);
                     if (this.sortIcon != null) {
-                        painter.drawBitmap(this.sortIcon, GridMetrics.scale(3) + x + (int) super.painter.measureTextWidth(mainText, GridMetrics.getTextSize()), getScrollY() + (getCellHeight() - this.sortIcon.getHeight()) / 2, 255);
+                        painter.drawBitmap(this.sortIcon, appContext.dpToPixels(3) + x + (int) super.painter.measureTextWidth(mainText, appContext.getSubTextSize()), getScrollY() + (getCellHeight() - this.sortIcon.getHeight()) / 2, 255);
                     }
                 }
             } else {
                 // Data rows are drawn in two lines. The main text sits above the baseline at the
                 // normal size, and subText sits below at scaled size 12. The normal size is
                 // restored afterwards.
-                int mainY = y - getFontHeight() / 2 - super.smallSize + GridMetrics.scale(2);
-                painter.replaceTextSize(GridMetrics.getTextSize());
+                int mainY = y - getFontHeight() / 2 - super.margin + appContext.dpToPixels(2);
+                painter.replaceTextSize(appContext.getSubTextSize());
                 painter.setColor(mainColor);
-                painter.drawText(mainText, GridMetrics.scale(2) + x, mainY, Paint.Align.LEFT);
+                painter.drawText(mainText, appContext.dpToPixels(2) + x, mainY, Paint.Align.LEFT);
 
-                painter.replaceTextSize(GridMetrics.scale(12));
+                painter.replaceTextSize(appContext.dpToPixels(12));
 
-                int subY = getFontHeight() / 2 + y + super.smallSize;
+                int subY = getFontHeight() / 2 + y + super.margin;
                 painter.setColor(subColor);
-                painter.drawText(subText, GridMetrics.scale(2) + x, subY, Paint.Align.LEFT);
-                painter.replaceTextSize(GridMetrics.getTextSize());
+                painter.drawText(subText, appContext.dpToPixels(2) + x, subY, Paint.Align.LEFT);
+                painter.replaceTextSize(appContext.getSubTextSize());
             }
         }
     }
@@ -2033,7 +2030,7 @@ public class ScrollableTableView extends FormBase
 
                     if (this.sortIcon != null) {
                         // The sort icon is drawn just right of the column's right edge.
-                        painter.drawBitmap(this.sortIcon, GridMetrics.scale(3) + x, getScrollY() + (getCellHeight() - this.sortIcon.getHeight()) / 2, 255);
+                        painter.drawBitmap(this.sortIcon, appContext.dpToPixels(3) + x, getScrollY() + (getCellHeight() - this.sortIcon.getHeight()) / 2, 255);
                     }
                     return;
                 }

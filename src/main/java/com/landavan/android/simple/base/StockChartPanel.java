@@ -998,8 +998,8 @@ public class StockChartPanel extends FormBase {
 	public void showDialog3(String s, String s1, String s2) {
 		// Opens only when there is a content view and the config allows the current view's code.
 		if (contentView != null) {
-			if (AppController.appState.isAllowed(appContext.toViewGroup(contentView)
-					.getViewModel(appContext.toViewGroup(contentView).currentView).code))
+			if (AppController.appState.isPageVisible(appContext.toViewGroup(contentView)
+					.getViewModel(appContext.toViewGroup(contentView).currentView).pageId))
 				appContext.sendFormValue(contentView, s, s1, s2, this);
 		}
 	}

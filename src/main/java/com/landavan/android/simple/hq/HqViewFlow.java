@@ -11,6 +11,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.CallBackGetData;
+import com.landavan.android.simple.callback.CallbackHolder;
 import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.KeyButton;
@@ -66,14 +67,14 @@ public class HqViewFlow extends LayoutBase {
             container = (ViewGroupBase) hostView;
 
         if (timerTask == null)
-            setVisibilityOf(this, HqGlobal.defaultVisibility);
-        HqGlobal.dataCallback = new CallBackGetData();
+            setVisibilityOf(this, globals.defaultVisibility);
+        CallbackHolder.listener = new CallBackGetData();
         // onShow creates viewPager, so every method here that uses it depends on this call.
         this.onShow();
         this.onDataChanged();
         loadCommonButtons();
-        HqGlobal.setCurrentStock(new StockItem(AppController.pageHistory.getCode(),
-                AppController.pageHistory.getName(), AppController.pageHistory.getMarket()));
+        globals.pushPage(new StockItem(AppController.pageHistory.getName(),
+                AppController.pageHistory.getCode(), AppController.pageHistory.getMarket()));
     }
 
     @Override
@@ -85,12 +86,12 @@ public class HqViewFlow extends LayoutBase {
             if (cachedAccountId > 0 && cachedAccountId != AppController.pageHistory.getMarket()) {
                 cachedAccountId = (AppController.pageHistory.getMarket());
                 if (pageIds.size() == 1) {
-                    if (!HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
+                    if (!globals.isCreateCode(AppController.pageHistory.getMarket())) {
                         this.setItemChecked(1600, false);
                         return;
                     }
                 } else {
-                    if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
+                    if (globals.isCreateCode(AppController.pageHistory.getMarket())) {
                         this.setItemChecked(1601, false);
                         return;
                     }
@@ -107,7 +108,7 @@ public class HqViewFlow extends LayoutBase {
     public void onFocusChanged(boolean parametertState) {
         // Same visibility default as the constructor while no timer runs.
         if (timerTask == null)
-            setVisibilityOf(this, HqGlobal.defaultVisibility);
+            setVisibilityOf(this, globals.defaultVisibility);
         super.onFocusChanged(parametertState);
         // Index -1 is used throughout to reach the current page, which may be null.
         FormEvents form = (FormEvents) viewPager
@@ -258,8 +259,8 @@ public class HqViewFlow extends LayoutBase {
         int height = FormBase.computeFontHeight();
         int pageHeight = height + 1;
 
-        if (pageHeight < HqGlobal.scale(HqGlobal.pointHeight))
-            pageHeight = HqGlobal.scale(HqGlobal.pointHeight);
+        if (pageHeight < globals.dpToPixels(globals.minIndicatorHeight))
+            pageHeight = globals.dpToPixels(globals.minIndicatorHeight);
         // Worked out before the pager exists, from mode2 and the stored setting.
         int index = defaultPageIndex();
         viewPager = new TztViewPager(this.getContext());
@@ -283,12 +284,12 @@ public class HqViewFlow extends LayoutBase {
     }
 
     public void requestInfo() {
-        this.openDialog(HqGlobal.getFormManager(hostView).getTitles(1), "", "");
+        this.openDialog(globals.toViewGroup(hostView).buildTradeText(1), "", "");
     }
 
     @Override
     public void loadCommonButtons() {
-        buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getPageMenuButtons(configKey, 9));
+        buttonData = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue(configKey, 9));
         this.addButtonRow(buttonData);
     }
 
@@ -325,7 +326,7 @@ public class HqViewFlow extends LayoutBase {
             case 1241:
             case 1242:
             case 1604:
-                if (!HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
+                if (!globals.isCreateCode(AppController.pageHistory.getMarket())) {
                     index = 2;
                 }
                 break;
@@ -352,12 +353,12 @@ public class HqViewFlow extends LayoutBase {
     private void initPageIds() {
         if (AppController.appState.tabCount == 2800) {
             // Extended types get four pages.
-            if (HqGlobal.isExtendedFlowType(AppController.pageHistory.getMarket())) {
+            if (globals.isStatusCode(AppController.pageHistory.getMarket())) {
                 pageIds.add(1600);
                 pageIds.add(1601);
                 pageIds.add(1602);
                 pageIds.add(1995);
-            } else if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
+            } else if (globals.isCreateCode(AppController.pageHistory.getMarket())) {
                 pageIds.add(1601);
             } else {
                 pageIds.add(1600);
@@ -367,7 +368,7 @@ public class HqViewFlow extends LayoutBase {
             // 复位默认选中页
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
         } else if (AppController.appState.tabCount == 1602) {
-            if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
+            if (globals.isCreateCode(AppController.pageHistory.getMarket())) {
                 pageIds.add(1601);
                 pageIds.add(1601);
             } else {
@@ -379,7 +380,7 @@ public class HqViewFlow extends LayoutBase {
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
         } else {
             // Other menus put 1602 first, so position 1 here is 1600.
-            if (HqGlobal.isSingleFlowType(AppController.pageHistory.getMarket())) {
+            if (globals.isCreateCode(AppController.pageHistory.getMarket())) {
                 pageIds.add(1601);
             } else {
                 pageIds.add(1602);

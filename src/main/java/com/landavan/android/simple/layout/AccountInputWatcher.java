@@ -29,7 +29,7 @@ class AccountInputWatcher implements TextWatcher {
 			if (!myString.equals(owner.fundCode)) {
 				owner.fundCode = myString;
 				owner.companyCode = "";
-				owner.globals.resetState();
+				owner.globals.hideKeyboard();
 				owner.applyViewAction(input, 1, "");
 			}
 		}

@@ -24,8 +24,8 @@ class CellClickListener implements View.OnClickListener {
 		// A failure while building the list is ignored, and the stock is still selected.
 		try {
 			if ((cell.owner.globals.stockList == null)
-					&& (cell.owner.globals.indexCache.grid != null)) {
-				cell.owner.globals.buildStockList(cell.owner.globals.indexCache.grid,
+					&& (cell.owner.globals.indexTable.table != null)) {
+				cell.owner.globals.buildStockList(cell.owner.globals.indexTable.table,
 						cell.owner.state.marketNos);
 			}
 		} catch (final Exception e) {

@@ -385,7 +385,7 @@ public class ChangePasswordView extends LayoutBase {
 				// topMargin holds the spinner position set by PasswordTypeSelectListener. Column 1
 				// of that row is the code sent as PASSWORDTYPE.
 				passwordType = categories[topMargin][1];
-				globals.beforeSubmit();
+				globals.hideKeyboard();
 				requestData(false);
 
 			}

@@ -259,14 +259,14 @@ public class DetailListView extends LayoutBase {
                 questionMarkIcon = new ImageView(getContext());
                 questionMarkIcon.setImageResource(QuoteUtils
                     .getDrawableId(getContext(), "tzt_questionmark"));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(QuoteUtils.flatStyle.getIconWidth(),
-                    QuoteUtils.flatStyle.getIconHeight());
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(QuoteUtils.flatStyle.getWidth(),
+                    QuoteUtils.flatStyle.getHeight());
                 questionMarkIcon.setLayoutParams(params);
                 addView(questionMarkIcon);
             }
             // Runs action 1600 only after a snapshot reload (type 44) with a linked account.
-            if (type == 44 && globals.accountLinked) {
-                globals.runAction(1600);
+            if (type == 44 && globals.hqRefresh) {
+                globals.repaintTopQuote(1600);
             }
         } else if (state.pageId == 1024) {
             if (itemList != null) {
@@ -316,8 +316,8 @@ public class DetailListView extends LayoutBase {
                 }
             }
             // Same follow-up action for the trend reload (type 35).
-            if (type == 35 && globals.accountLinked) {
-                globals.runAction(1600);
+            if (type == 35 && globals.hqRefresh) {
+                globals.repaintTopQuote(1600);
             }
         } else if (state.pageId == 1025) {
             if (itemList != null) {
@@ -373,33 +373,33 @@ public class DetailListView extends LayoutBase {
             int length = FormBase.computeFontHeight();
             int margin = length * 2;
             int width = getContentWidth() - pixelPadding * 2;
-            for (int i = 0; i < state.rows.length; i++) {
+            for (int i = 0; i < state.grid.length; i++) {
                 ListItem item = new ListItem();
-                item.text1 = state.rows[i][0];
+                item.text1 = state.grid[i][0];
                 item.color1 = -986896;
                 item.bgColor = -12895429;
                 item.width1 = width;
                 item.height = margin;
                 item.textSize = globals.subFontSize;
                 item.pageTag = state.pageId + "";
-                item.code = state.rows[i][1];
+                item.code = state.grid[i][1];
                 // Highlights the row whose code equals pageType or one of the current selections.
                 // Each selection is offset by a fixed base before the comparison; because the int
                 // additions happen before the string concatenation, selectedCycle 3 compares
                 // against "10003".
-                if (state.rows[i][1].equals(pageType)) {
+                if (state.grid[i][1].equals(pageType)) {
                     item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(globals.selectedCycle + 10000 + "")) {
+                } else if (state.grid[i][1].equals(globals.selectedCycle + 10000 + "")) {
                     item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(globals.selectedMainIndicator + 10100 + "")) {
+                } else if (state.grid[i][1].equals(globals.selectedMainIndicator + 10100 + "")) {
                     item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(globals.selectedSubIndicator + 10200 + "")) {
+                } else if (state.grid[i][1].equals(globals.selectedSubIndicator + 10200 + "")) {
                     item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
-                } else if (state.rows[i][1].equals(globals.selectedExtraIndicator + 10300 + "")) {
+                } else if (state.grid[i][1].equals(globals.selectedExtraIndicator + 10300 + "")) {
                     item.iconRes = QuoteUtils
                         .getDrawableId(getContext(), "tzt_techmenuselectedbg");
                 }
@@ -408,18 +408,18 @@ public class DetailListView extends LayoutBase {
         } else if (state.pageId == 1284) {
             int itemWidth = this.getContentWidth() / 3;
             // Tolerates a missing row table by adding nothing.
-            for (int i = 0; state.rows != null && i < state.rows.length; i++) {
+            for (int i = 0; state.grid != null && i < state.grid.length; i++) {
                 ListItem item = new ListItem();
-                item.text1 = state.rows[i][0];
+                item.text1 = state.grid[i][0];
                 if (i == 0) {
-                    item.text2 = state.rows[i][1];
+                    item.text2 = state.grid[i][1];
                 } else {
                     // Rows after the first expect an all-digit value of at least six characters,
                     // split 4-2-rest with hyphens and prefixed with "至". An empty value shows
                     // nothing.
-                    item.text2 = state.rows[i][1].length() > 0 ? "至" + state.rows[i][1].substring(0, 4) + "-" + state.rows[i][1].substring(4, 6) + "-" + state.rows[i][1].substring(6) : "";
+                    item.text2 = state.grid[i][1].length() > 0 ? "至" + state.grid[i][1].substring(0, 4) + "-" + state.grid[i][1].substring(4, 6) + "-" + state.grid[i][1].substring(6) : "";
                 }
-                item.text3 = state.rows[i][2];
+                item.text3 = state.grid[i][2];
                 item.color1 = -986896;
                 item.color2 = -986896;
                 item.color3 = -986896;
@@ -573,9 +573,9 @@ public class DetailListView extends LayoutBase {
             // BinData holds the label text up to the first delimiter, followed by a Base64 segment
             // up to the next one. In that segment, bytes 0..3 give decimalDigits and byte 4 gives
             // priceUnit.
-            int offset = LinkRequest.findDelimiter(bin, 0);
+            int offset = LinkRequest.indexOfSeparator(bin, 0);
             labelText = new String(bin, 0, offset - 0).trim();
-            byte[] buf = Base64.decode(bin, offset + 1, LinkRequest.findDelimiter(bin, offset + 1)
+            byte[] buf = Base64.decode(bin, offset + 1, LinkRequest.indexOfSeparator(bin, offset + 1)
                 - (offset + 1), 0);
             this.decimalDigits = request.decodeBcdSum(buf, 0, 4);
             this.priceUnit = request.decodeBcdSum(buf, 4, 1);
@@ -648,8 +648,8 @@ public class DetailListView extends LayoutBase {
                 intval = request.answer.getInt("AccountIndex");
                 // The account is applied only when accounts are linked and the answer carries a
                 // positive AccountIndex.
-                if (globals.accountLinked && intval > 0) {
-                    globals.applyAccount(request, AppController.pageHistory.getMarket());
+                if (globals.hqRefresh && intval > 0) {
+                    globals.updateQuote(request, AppController.pageHistory.getMarket());
                 }
             }
         }
@@ -661,9 +661,9 @@ public class DetailListView extends LayoutBase {
         int marketType = request.answer.getInt("stocktype");
         byte[] bin = request.answer.getBytes("BinData");
         if ((bin == null ? -1 : bin.length) >= 0) {
-            int offset = LinkRequest.findDelimiter(bin, 0);
+            int offset = LinkRequest.indexOfSeparator(bin, 0);
             labelText = new String(bin, 0, offset - 0).trim();
-            byte[] buf = Base64.decode(bin, offset + 1, LinkRequest.findDelimiter(bin, offset + 1)
+            byte[] buf = Base64.decode(bin, offset + 1, LinkRequest.indexOfSeparator(bin, offset + 1)
                 - (offset + 1), 0);
             this.decimalDigits = request.decodeBcdSum(buf, 0, 4);
             this.priceUnit = request.decodeBcdSum(buf, 4, 1);
@@ -695,8 +695,8 @@ public class DetailListView extends LayoutBase {
                 AppController.pageHistory = new StockItem(labelText, stockCode, temp);
 
                 intval = request.answer.getInt("AccountIndex");
-                if (globals.accountLinked && intval > 0) {
-                    globals.applyAccount(request, AppController.pageHistory.getMarket());
+                if (globals.hqRefresh && intval > 0) {
+                    globals.updateQuote(request, AppController.pageHistory.getMarket());
                 }
             }
         }
@@ -807,7 +807,7 @@ public class DetailListView extends LayoutBase {
         String grid = request.answer.getString("Grid");
         // Requires a "Grid" string. The number of CRLF-separated lines is passed as the row count.
         String[] temp = grid.split("\r\n");
-        state.rows = com.landavan.android.simple.app.LinkRequest
+        state.grid = com.landavan.android.simple.app.LinkRequest
             .splitRows(grid, temp.length);
     }
 
@@ -899,7 +899,7 @@ public class DetailListView extends LayoutBase {
                 openDialog(state.title, "", "");
                 break;
             default:
-                openDialog(globals.getPage(this.hostView).getTitle(1), "", "");
+                openDialog(globals.toViewGroup(this.hostView).buildTradeText(1), "", "");
                 break;
         }
     }
@@ -949,7 +949,7 @@ public class DetailListView extends LayoutBase {
                         this.pageType = v;
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
-                    state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techcycle", 8));
+                    state.grid = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techcycle", 8));
                     refresh2();
                     return;
                 case 1539:
@@ -958,7 +958,7 @@ public class DetailListView extends LayoutBase {
                         this.pageType = w;
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
-                    state.rows = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techindicate", 8));
+                    state.grid = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techindicate", 8));
                     refresh2();
                     return;
                 default:
@@ -984,7 +984,6 @@ public class DetailListView extends LayoutBase {
         requestData(focused);
     }
 
-    @Override
     public void onLayoutReady() {
         resetState();
         requestData(false);
@@ -1034,17 +1033,17 @@ public class DetailListView extends LayoutBase {
             case KeyEvent.KEYCODE_DPAD_UP:
             case 1100:
                 // Index wraps within [0, count). With count 5, pressing up at index 0 moves to 4.
-                state.index--;
-                if (state.index < 0) {
-                    state.index = state.count - 1;
+                state.selectedIndex--;
+                if (state.selectedIndex < 0) {
+                    state.selectedIndex = state.rowCount - 1;
                 }
                 onDataChanged();
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case 1101:
-                state.index++;
-                if (state.index >= state.count) {
-                    state.index = 0;
+                state.selectedIndex++;
+                if (state.selectedIndex >= state.rowCount) {
+                    state.selectedIndex = 0;
                 }
                 onDataChanged();
                 break;

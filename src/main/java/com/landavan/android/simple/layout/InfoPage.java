@@ -131,7 +131,7 @@ public class InfoPage extends LayoutBase {
                         || state.startIndex < 0
                         && state.startIndex >= globals.infoList
                         .size()) {
-                    globals.goBack();
+                    onBack();
                     return;
                 } else {
                     // An index past the end is clamped to the last entry; e.g. index 7 with 5
@@ -302,7 +302,7 @@ public class InfoPage extends LayoutBase {
     @Override
     public void onScrolled(int first, int second) {
         // Any scroll callback leaves the page.
-        globals.goBack();
+        onBack();
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Account spinner listener for MoreTradeView. The key given to amountHelper is the account type
- * followed by the account number, e.g. "A" and "123" give "A123".
+ * Account spinner listener for MoreTradeView. The key given to getAccountText and
+ * getAvailableAmount is the account type followed by the account number, e.g. "A" and "123" give "A123".
  */
 class MoreAccountListener implements AdapterView.OnItemSelectedListener{
 
@@ -22,18 +22,18 @@ class MoreAccountListener implements AdapterView.OnItemSelectedListener{
 		if(parent!=null){
 			//更新证券资金账号
 			panel.addAmount(panel.findViewWithTag("trade_bank2scmore_zjaccount"), 2,
-					panel.amountHelper.getAccountText(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAccountText(panel.getAccountType()+panel.getAccountNo()));
 			panel.addAmount(panel.findViewWithTag("trade_sc2bankmore_zjaccount"), 2,
-					panel.amountHelper.getAccountText(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAccountText(panel.getAccountType()+panel.getAccountNo()));
 			panel.addAmount(panel.findViewWithTag("trade_bankbalance_zjaccount"), 2,
-					panel.amountHelper.getAccountText(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAccountText(panel.getAccountType()+panel.getAccountNo()));
 			//可取金额
 			panel.addAmount(panel.findViewWithTag("trade_bank2scmore_kequjine"), 2,
-					panel.amountHelper.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
 			panel.addAmount(panel.findViewWithTag("trade_sc2bankmore_kequjine"), 2,
-					panel.amountHelper.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
 			panel.addAmount(panel.findViewWithTag("trade_bankbalance_kequjine"), 2,
-					panel.amountHelper.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
 			
 			//清除“银行密码”、“资金密码”
 			panel.addAmount(panel.findViewWithTag("trade_bank2scmore_bankpwd"), -1,"");
@@ -45,7 +45,7 @@ class MoreAccountListener implements AdapterView.OnItemSelectedListener{
 			
 			//更新“可取金额”
 			panel.addAmount(panel.findViewWithTag("trade_zj2zj_kequjine"), 2,
-					panel.amountHelper.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
+					panel.getAvailableAmount(panel.getAccountType()+panel.getAccountNo()));
 			//刷新快捷转账输入框
 			panel.addAmount(panel.findViewWithTag("trade_zj2zj_banktofundaccount"), 2,"");
 

@@ -23,7 +23,7 @@ class PasswordInputWatcher implements TextWatcher {
 		if (v_str.length() >= 6) {
 			if (!v_str.equals(owner.lastPassword)) {
 				owner.lastPassword = v_str;
-				owner.panel.resetState();
+				owner.resetState();
 				owner.applyViewAction(input, 1, "");
 			}
 		}

@@ -213,12 +213,12 @@ public class SearchResultLayout extends LayoutBase{
 				CanvasPainter painter = new CanvasPainter();
 				// 判断提示字符为几行，最多4行
 				int tipWidth = (int) painter.measureTextWidth(tipStr,
-						globals.getFontSize());
+						globals.getSubTextSize());
 				// The tip takes one line per full content width, plus one, capped at 4. For
 				// example, a 1000px tip in a 480px width gives 1000/480 + 1 = 3 lines. With
 				// pixelPadding 4 and font size 20, the height is (4 + 20) * 3 + 4 = 76.
 				int lineCount = Math.min(((tipWidth / (getContentWidth())) + 1), 4);
-				int tipHeight = pixelPadding + globals.getFontSize();
+				int tipHeight = pixelPadding + globals.getSubTextSize();
 				keyHeight = tipHeight * lineCount
 						+ pixelPadding;
 				View tipText = createTextScroll(

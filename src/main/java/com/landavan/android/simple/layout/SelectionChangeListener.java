@@ -18,7 +18,7 @@ class SelectionChangeListener implements AdapterView.OnItemSelectedListener {
 		if (p1 != null) {
 			owner.selectedIndex = p3;
 
-			int v_funcId = owner.state.funcId;
+			int v_funcId = owner.state.pageId;
 		}
 	}
 

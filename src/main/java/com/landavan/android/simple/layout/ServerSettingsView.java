@@ -14,9 +14,9 @@ import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.tztMsgService;
 import com.landavan.android.simple.base.LayoutBase;
-import com.landavan.android.simple.base.CommandEvent;
 import com.landavan.android.simple.base.ConnectState;
-import com.landavan.android.simple.base.PageParams;
+import com.landavan.android.simple.base.KeyButton;
+import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.web.LocalHttpServer;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class ServerSettingsView extends LayoutBase
 
   View.OnClickListener toggleListener = new ToggleClickListener(this);
 
-  public ServerSettingsView(Activity activity, View view, int pageType, PageParams pageParams)
+  public ServerSettingsView(Activity activity, View view, int pageType, PageConfig pageParams)
   {
     super(activity, view, pageParams, pageType, false);
     state.pageId = pageType;
@@ -73,7 +73,7 @@ public class ServerSettingsView extends LayoutBase
     onPause();
 
     // The quote config's flag decides the mode for all three server types.
-    this.forceSetting = AppController.getInstance().adapterB.forceFlag;
+    this.forceSetting = AppController.getInstance().adapterB.useQz;
 
     reset();
 
@@ -82,16 +82,16 @@ public class ServerSettingsView extends LayoutBase
     if (!this.forceSetting)
     {
       if (AppController.appState.isSupported())
-        AppController.getInstance().adapterB.address = "";
+        AppController.getInstance().adapterB.qzAddress = "";
       if (AppController.appState.hasFlagTop())
-        AppController.getInstance().adapterC.address = "";
+        AppController.getInstance().adapterC.qzAddress = "";
       if (AppController.appState.hasFlagBottom())
-        AppController.getInstance().adapterD.address = "";
+        AppController.getInstance().adapterD.qzAddress = "";
     }
   }
 
   @Override
-  public void refreshView(boolean refresh)
+  public void requestData(boolean refresh)
   {
     onShow();
     refresh2();
@@ -122,14 +122,14 @@ public class ServerSettingsView extends LayoutBase
     // enabled type with no extra addresses gets the listed defaults.
     if ((AppController.appState.tabCount >= 1000) && (AppController.appState.tabCount < 1100) && ((!AppController.isInputBlocked()) || (AppController.userPhone.equals("13000000000"))))
     {
-      if ((AppController.appState.isSupported()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterB.extraAddresses))) {
-        AppController.getInstance().adapterB.extraAddresses = "203.0.113.145&203.0.113.146&";
+      if ((AppController.appState.isSupported()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterB.suffix))) {
+        AppController.getInstance().adapterB.suffix = "203.0.113.145&203.0.113.146&";
       }
-      if ((AppController.appState.hasFlagTop()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterC.extraAddresses))) {
-        AppController.getInstance().adapterC.extraAddresses = "203.0.113.145&203.0.113.146&";
+      if ((AppController.appState.hasFlagTop()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterC.suffix))) {
+        AppController.getInstance().adapterC.suffix = "203.0.113.145&203.0.113.146&";
       }
-      if ((AppController.appState.hasFlagBottom()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterD.extraAddresses))) {
-        AppController.getInstance().adapterD.extraAddresses = "203.0.113.145&203.0.113.146&";
+      if ((AppController.appState.hasFlagBottom()) && (QuoteUtils.isEmptyString(AppController.getInstance().adapterD.suffix))) {
+        AppController.getInstance().adapterD.suffix = "203.0.113.145&203.0.113.146&";
       }
     }
     // Addresses and ports of every enabled server type, joined with '&'
@@ -140,49 +140,49 @@ public class ServerSettingsView extends LayoutBase
     // portList first, so it comes before any port parsed from portPrefix.
     if (AppController.appState.isSupported())
     {
-      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterB.port).toString())) {
-        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterB.port).toString());
+      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterB.status).toString())) {
+        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterB.status).toString());
       }
       // The address string is addressPrefix, then a '&' if it doesn't already end with one, then
       // extraAddresses. For example, prefix "a&b" with extras "c&" gives "a&b&c&".
-      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterB.addressPrefix).toString();
+      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterB.holeAddress).toString();
       if (!addresses.endsWith("&")) {
         addresses = new StringBuilder().append(addresses).append("&").toString();
       }
-      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterB.extraAddresses)) {
-        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterB.extraAddresses).toString();
+      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterB.suffix)) {
+        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterB.suffix).toString();
       }
-      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterB.portPrefix).toString();
+      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterB.backupAddress).toString();
     }
 
     if (AppController.appState.hasFlagTop())
     {
-      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterC.port).toString())) {
-        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterC.port).toString());
+      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterC.status).toString())) {
+        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterC.status).toString());
       }
-      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterC.addressPrefix).toString();
+      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterC.holeAddress).toString();
       if (!addresses.endsWith("&")) {
         addresses = new StringBuilder().append(addresses).append("&").toString();
       }
-      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterC.extraAddresses)) {
-        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterC.extraAddresses).toString();
+      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterC.suffix)) {
+        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterC.suffix).toString();
       }
-      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterC.portPrefix).toString();
+      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterC.backupAddress).toString();
     }
 
     if (AppController.appState.hasFlagBottom())
     {
-      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterD.port).toString())) {
-        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterD.port).toString());
+      if (!this.portList.contains(new StringBuilder().append(AppController.getInstance().adapterD.status).toString())) {
+        this.portList.add(new StringBuilder().append(AppController.getInstance().adapterD.status).toString());
       }
-      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterD.addressPrefix).toString();
+      addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterD.holeAddress).toString();
       if (!addresses.endsWith("&")) {
         addresses = new StringBuilder().append(addresses).append("&").toString();
       }
-      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterD.extraAddresses)) {
-        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterD.extraAddresses).toString();
+      if (!QuoteUtils.isEmptyString(AppController.getInstance().adapterD.suffix)) {
+        addresses = new StringBuilder().append(addresses).append(AppController.getInstance().adapterD.suffix).toString();
       }
-      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterD.portPrefix).toString();
+      ports = new StringBuilder().append(ports).append(AppController.getInstance().adapterD.backupAddress).toString();
     }
 
     // Split on '&', dropping empty pieces and duplicates, so "a&b&c&a&" yields [a, b, c] in
@@ -213,7 +213,7 @@ public class ServerSettingsView extends LayoutBase
   }
 
   @Override
-  public void onCommand(CommandEvent event)
+  public void onCommand(KeyButton event)
   {
     // 1104 applies the chosen settings and 1105 leaves the page. Every other command goes to the
     // base class.
@@ -245,28 +245,28 @@ public class ServerSettingsView extends LayoutBase
         address = (String)this.addressList.get(this.topMargin);
         port = (String)this.portList.get(this.pageHeight);
 
-        AppController.getInstance().adapterB.forceFlag = this.forceSetting;
-        AppController.getInstance().adapterB.address = address;
-        AppController.getInstance().adapterB.port = QuoteUtils.parseIntOrDefault(port);
-        // A forced quote setting also clears the forced state and address held in lastQuoteConfig.
-        if (AppController.getInstance().adapterB != null) {
-          AppController.getInstance().adapterB.forceFlag = false;
-          AppController.getInstance().adapterB.address = "";
+        AppController.getInstance().adapterB.useQz = this.forceSetting;
+        AppController.getInstance().adapterB.qzAddress = address;
+        AppController.getInstance().adapterB.status = QuoteUtils.parseIntOrDefault(port);
+        // A forced quote setting also clears the forced state and address held in the jh config (adapterA).
+        if (AppController.getInstance().adapterA != null) {
+          AppController.getInstance().adapterA.useQz = false;
+          AppController.getInstance().adapterA.qzAddress = "";
         }
       }
       if (AppController.appState.hasFlagTop()) {
         address = (String)this.addressList.get(this.bottomMargin);
         port = (String)this.portList.get(this.minHeight);
-        AppController.getInstance().adapterC.forceFlag = this.forceSetting;
-        AppController.getInstance().adapterC.address = address;
-        AppController.getInstance().adapterC.port = QuoteUtils.parseIntOrDefault(port);
+        AppController.getInstance().adapterC.useQz = this.forceSetting;
+        AppController.getInstance().adapterC.qzAddress = address;
+        AppController.getInstance().adapterC.status = QuoteUtils.parseIntOrDefault(port);
       }
       if (AppController.appState.hasFlagBottom()) {
         address = (String)this.addressList.get(this.leftInset);
         port = (String)this.portList.get(this.rightInset);
-        AppController.getInstance().adapterD.forceFlag = this.forceSetting;
-        AppController.getInstance().adapterD.address = address;
-        AppController.getInstance().adapterD.port = QuoteUtils.parseIntOrDefault(port);
+        AppController.getInstance().adapterD.useQz = this.forceSetting;
+        AppController.getInstance().adapterD.qzAddress = address;
+        AppController.getInstance().adapterD.status = QuoteUtils.parseIntOrDefault(port);
       }
 
     }
@@ -274,31 +274,31 @@ public class ServerSettingsView extends LayoutBase
     {
       if (AppController.appState.isSupported())
       {
-        AppController.getInstance().adapterB.forceFlag = this.forceSetting;
-        AppController.getInstance().adapterB.address = "";
+        AppController.getInstance().adapterB.useQz = this.forceSetting;
+        AppController.getInstance().adapterB.qzAddress = "";
         // Without forcing, the address is blanked and the port comes from the stored setting for
         // that type, read with a default of 0.
-        AppController.getInstance().adapterB.port = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getIntValue("tztHqPort", 0));
+        AppController.getInstance().adapterB.status = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getString("tztHqPort", 0));
       }
       if (AppController.appState.hasFlagTop()) {
-        AppController.getInstance().adapterC.forceFlag = this.forceSetting;
-        AppController.getInstance().adapterC.address = "";
-        AppController.getInstance().adapterC.port = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getIntValue("tztJyPort", 0));
+        AppController.getInstance().adapterC.useQz = this.forceSetting;
+        AppController.getInstance().adapterC.qzAddress = "";
+        AppController.getInstance().adapterC.status = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getString("tztJyPort", 0));
       }
       if (AppController.appState.hasFlagBottom()) {
-        AppController.getInstance().adapterD.forceFlag = this.forceSetting;
-        AppController.getInstance().adapterD.address = "";
-        AppController.getInstance().adapterD.port = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getIntValue("tztZxPort", 0));
+        AppController.getInstance().adapterD.useQz = this.forceSetting;
+        AppController.getInstance().adapterD.qzAddress = "";
+        AppController.getInstance().adapterD.status = QuoteUtils.parseIntOrDefault(AppController.getSystemSettings().getString("tztZxPort", 0));
       }
     }
 
     // These run only after every enabled config above has been written.
-    AppController.getInstance().refreshPage();
-    AppController.getInstance().setPage(-1);
-    AppController.getInstance().refreshLayout();
-    AppController.getInstance().linkManager.send(LocalHttpServer.getConfigForType(1), LocalHttpServer.getProxyHost());
-    AppController.getInstance().updateView(AppController.getInstance().dpToPixels(this.hostView));
-    AppController.getInstance().refreshLayout();
+    AppController.getInstance().saveAddressConfig();
+    AppController.getInstance().closeLinks(-1);
+    AppController.getInstance().refreshAddressConfig();
+    AppController.getInstance().chartPanel.setEngines(LocalHttpServer.getConfigForType(1), LocalHttpServer.getProxyHost());
+    AppController.getInstance().attachPage(AppController.getInstance().toViewGroup(this.hostView));
+    AppController.getInstance().refreshAddressConfig();
 
     // Push reconnects only when auto-push is on, the account is ready and the message service
     // exists.
@@ -307,7 +307,7 @@ public class ServerSettingsView extends LayoutBase
     }
     showDialog2(941, "", "服务器设置成功", 1);
 
-    AppController.getInstance().showPopup(2128, this, 0, false);
+    AppController.getInstance().logout(2128, this, 0, false);
   }
 
   @Override
@@ -591,7 +591,7 @@ public class ServerSettingsView extends LayoutBase
     // index 0.
     this.topMargin = this.addressList.indexOf(QuoteUtils.priceCache.getHost());
     if (this.topMargin < 0) {
-      this.topMargin = this.addressList.indexOf(AppController.getInstance().adapterB.address);
+      this.topMargin = this.addressList.indexOf(AppController.getInstance().adapterB.qzAddress);
     }
     this.quoteAddressSpinner.setSelection(this.topMargin < 0 ? 0 : this.topMargin);
 
@@ -611,7 +611,7 @@ public class ServerSettingsView extends LayoutBase
     // Ports are compared as strings, so the int values are turned to text before indexOf.
     this.pageHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.priceCache.getPort()).toString());
     if (this.pageHeight < 0) {
-      this.pageHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterB.port).toString());
+      this.pageHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterB.status).toString());
     }
     this.quotePortSpinner.setSelection(this.pageHeight < 0 ? 0 : this.pageHeight);
 
@@ -627,7 +627,7 @@ public class ServerSettingsView extends LayoutBase
   }
 
   /**
-   * Same as setupQuoteSpinners, but for trade, using stockCache and the trade config.
+   * Same as setupQuoteSpinners, but for trade, using indexCache and the trade config.
    */
   private void setupTradeSpinners(LinearLayout row) {
     row.setBackgroundColor(-1);
@@ -645,12 +645,12 @@ public class ServerSettingsView extends LayoutBase
 
     addressAdapter.setDropDownViewResource(17367049);
     this.tradeAddressSpinner.setAdapter(addressAdapter);
-    this.bottomMargin = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterC.address : AppController.getInstance().adapterC.defaultAddress);
+    this.bottomMargin = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterC.qzAddress : AppController.getInstance().adapterC.currentAddress);
     // This lookup replaces the result of the one before it. The cached code wins, then the
     // configured address.
-    this.bottomMargin = this.addressList.indexOf(QuoteUtils.stockCache.getHost());
+    this.bottomMargin = this.addressList.indexOf(QuoteUtils.indexCache.getHost());
     if (this.bottomMargin < 0) {
-      this.bottomMargin = this.addressList.indexOf(AppController.getInstance().adapterC.address);
+      this.bottomMargin = this.addressList.indexOf(AppController.getInstance().adapterC.qzAddress);
     }
     this.tradeAddressSpinner.setSelection(this.bottomMargin < 0 ? 0 : this.bottomMargin);
 
@@ -667,9 +667,9 @@ public class ServerSettingsView extends LayoutBase
 
     portAdapter.setDropDownViewResource(17367049);
     this.tradePortSpinner.setAdapter(portAdapter);
-    this.minHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.stockCache.getPort()).toString());
+    this.minHeight = this.portList.indexOf(new StringBuilder().append(QuoteUtils.indexCache.getPort()).toString());
     if (this.minHeight < 0) {
-      this.minHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterC.port).toString());
+      this.minHeight = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterC.status).toString());
     }
     this.tradePortSpinner.setSelection(this.minHeight < 0 ? 0 : this.minHeight);
 
@@ -683,7 +683,7 @@ public class ServerSettingsView extends LayoutBase
   }
 
   /**
-   * Same as setupQuoteSpinners, but for info, using indexCache and the info config.
+   * Same as setupQuoteSpinners, but for info, using stockCache and the info config.
    */
   private void setupInfoSpinners(LinearLayout row) {
     row.setBackgroundColor(-1);
@@ -700,12 +700,12 @@ public class ServerSettingsView extends LayoutBase
 
     addressAdapter.setDropDownViewResource(17367049);
     this.infoAddressSpinner.setAdapter(addressAdapter);
-    this.leftInset = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterD.address : AppController.getInstance().adapterD.defaultAddress);
+    this.leftInset = this.addressList.indexOf(this.forceSetting ? AppController.getInstance().adapterD.qzAddress : AppController.getInstance().adapterD.currentAddress);
     // This lookup replaces the result of the one before it. The cached code wins, then the
     // configured address.
-    this.leftInset = this.addressList.indexOf(QuoteUtils.indexCache.getHost());
+    this.leftInset = this.addressList.indexOf(QuoteUtils.stockCache.getHost());
     if (this.leftInset < 0) {
-      this.leftInset = this.addressList.indexOf(AppController.getInstance().adapterD.address);
+      this.leftInset = this.addressList.indexOf(AppController.getInstance().adapterD.qzAddress);
     }
     this.infoAddressSpinner.setSelection(this.leftInset < 0 ? 0 : this.leftInset);
 
@@ -722,9 +722,9 @@ public class ServerSettingsView extends LayoutBase
 
     portAdapter.setDropDownViewResource(17367049);
     this.infoPortSpinner.setAdapter(portAdapter);
-    this.rightInset = this.portList.indexOf(new StringBuilder().append(QuoteUtils.indexCache.getPort()).toString());
+    this.rightInset = this.portList.indexOf(new StringBuilder().append(QuoteUtils.stockCache.getPort()).toString());
     if (this.rightInset < 0) {
-      this.rightInset = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterD.port).toString());
+      this.rightInset = this.portList.indexOf(new StringBuilder().append(AppController.getInstance().adapterD.status).toString());
     }
     this.infoPortSpinner.setSelection(this.rightInset < 0 ? 0 : this.rightInset);
 

@@ -26,7 +26,7 @@ class SpinnerSelectListener2 implements AdapterView.OnItemSelectedListener
         {
             // Stored before the switch, so every branch uses the new index.
             owner.selectedIndex = i;
-            switch(owner.state.tradeType)
+            switch(owner.state.pageId)
             {
             default:
                 break;

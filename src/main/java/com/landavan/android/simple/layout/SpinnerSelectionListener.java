@@ -13,10 +13,10 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position,
                                long id) {
-        outer.selectedIndex = position;
+        outer.selectedPosition = position;
         if (outer.spinner != null
-                && outer.lastIndex != outer.selectedIndex) {
-            outer.spinner.setSelection(outer.selectedIndex);
+                && outer.lastPosition != outer.selectedPosition) {
+            outer.spinner.setSelection(outer.selectedPosition);
         }
     }
 

@@ -46,7 +46,7 @@ class StockCodeWatcher implements TextWatcher {
                     panel.stockCode = code;
                     panel.inQuery = false;
                     panel.requestData(false);
-                    panel.globals.resetState();
+                    panel.globals.hideKeyboard();
                     panel.startRefreshTimer();
                 } else if (code.length() < panel.maxCodeLength) {
                     panel.onEnd();

@@ -26,20 +26,20 @@ class StockCodeWatcher2
         // Validation runs only at six or more characters.
         if(owner.searchText.length() >= 6)
         {
-            if(QuoteUtils.isOptionCode(owner.state.tradeType) && !QuoteUtils.isCodeAllowed(editText.getText().toString(), false))
+            if(QuoteUtils.isOptionCode(owner.state.pageId) && !QuoteUtils.isCodeAllowed(editText.getText().toString(), false))
             {
                 owner.showDialog2(941, "\u63D0\u793A\u4FE1\u606F", "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u7D2B\u91D1\u4EA7\u54C1\u4EE3\u7801!", 1);
                 // A rejected code returns here, so refresh below is skipped.
                 return;
             } else
             {
-                owner.inputHelper.hideKeyboard();
+                owner.globals.hideKeyboard();
                 owner.onInput(editText, 1, "");
             }
         }
 
         // Reached for short input and for accepted codes.
-        owner.refresh();
+        owner.refresh2();
     }
 
     @Override

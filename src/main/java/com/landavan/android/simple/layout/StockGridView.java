@@ -36,7 +36,7 @@ public class StockGridView extends LayoutBase {
 		if (AppController.appState.tabCount != 2700) {
 			if (timerTask == null) // 设置延时刷新
 			{
-				if (AppController.isSpecialProduct(state.pageId)) {
+				if (AppController.isRefreshId(state.pageId)) {
 					startTimer(this, globals.refreshInterval);
 				}
 			}
@@ -58,8 +58,8 @@ public class StockGridView extends LayoutBase {
 		totalMinIndex = 4;
 		setPadding(0, 0, 0, 0);
 		setOrientation(LinearLayout.HORIZONTAL);
-		state.grid = globals.indexCache.grid;
-		state.marketNos = globals.indexCache.marketNos;
+		state.grid = globals.indexTable.table;
+		state.marketNos = globals.indexTable.deviceTypes;
 
 		// 代码列超出数据列数时取最后一列
 		if ((state.grid != null) && (state.grid.length > 0)
@@ -91,9 +91,9 @@ public class StockGridView extends LayoutBase {
 
 	@Override
 	public void reset() {
-		state.grid = globals.indexCache.grid;
+		state.grid = globals.indexTable.table;
 		// A copy, so later writes to the cache array do not change this view's market numbers.
-		state.marketNos = (String[]) globals.indexCache.marketNos.clone();
+		state.marketNos = (String[]) globals.indexTable.deviceTypes.clone();
 		GridCell[] newCells;
 		// Keeps existing cells up to the new row count; 5 cells and a 4-row grid keep 3 cells and
 		// remove the last 2.
@@ -130,7 +130,7 @@ public class StockGridView extends LayoutBase {
 		// On the first load, cached index data is shown without a network request.
 		if (firstLoad) {// 第一次加载首页数据
 			firstLoad = false;
-			if (globals.indexCache.hasData()) {
+			if (globals.indexTable.isLoaded()) {
 				refresh2();
 				return;
 			}
@@ -157,7 +157,7 @@ public class StockGridView extends LayoutBase {
 	@Override
 	public void onFocusChanged(final boolean hasFocus) {
 		if (timerTask == null) {
-			if (AppController.isSpecialProduct(state.pageId)) {
+			if (AppController.isRefreshId(state.pageId)) {
 				startTimer(this, globals.refreshInterval);
 			}
 		}
@@ -191,12 +191,12 @@ public class StockGridView extends LayoutBase {
 	@Override
 	public synchronized void parse(final LinkRequest request) {// 解析成功回调此方法
 		// The parsed text is saved before applyRequest and before the error check below.
-		globals.saveIndexGrid(parseResponse(request));
+		globals.saveSessionToken(parseResponse(request));
 		applyRequest(request);
 		// Error -202008 closes the host view and, when the server sent a message, shows it in
 		// dialog 941.
 		if (request.errorNo == -202008) {
-			globals.closeView(hostView);
+			closePage();
 			if (!QuoteUtils.isEmptyString(request.errorMessage)) {
 				showDialog2(941, "提示", request.errorMessage, 2);
 
@@ -205,7 +205,7 @@ public class StockGridView extends LayoutBase {
 
 		// Starts the refresh timer if none is running, so each response re-arms periodic refresh.
 		if (timerTask == null) {
-			if (AppController.isSpecialProduct(state.pageId)) {
+			if (AppController.isRefreshId(state.pageId)) {
 				startTimer(this, globals.refreshInterval);
 			}
 		}
@@ -233,8 +233,8 @@ public class StockGridView extends LayoutBase {
 		}
 		// The cache is cleared only after a grid arrives, so an empty answer leaves the old data
 		// in place.
-		globals.indexCache.clear();
-		globals.indexCache.grid = gridData;
+		globals.indexTable.markLoaded();
+		globals.indexTable.table = gridData;
 
 		String tmpDeviceRequest = request.answer.getString("DeviceType");
 		String newMarketNo = request.answer.getString("NewMarketNo");
@@ -243,26 +243,26 @@ public class StockGridView extends LayoutBase {
 		// numbers. Either way, "DeviceType=" plus the raw list is appended to the returned text.
 		if ((newMarketNo != null) && !newMarketNo.equals("")) {
 			state.marketNos = QuoteUtils.splitByChar(newMarketNo, '|');
-			globals.indexCache.marketNos = (String[]) state.marketNos.clone();
+			globals.indexTable.deviceTypes = (String[]) state.marketNos.clone();
 			tmp += "DeviceType=" + newMarketNo;
 		} else if ((tmpDeviceRequest != null) && !tmpDeviceRequest.equals("")) {
 			state.marketNos = QuoteUtils.splitByChar(tmpDeviceRequest, '|');
-			globals.indexCache.marketNos = (String[]) state.marketNos.clone();
+			globals.indexTable.deviceTypes = (String[]) state.marketNos.clone();
 			tmp += "DeviceType=" + tmpDeviceRequest;
 		}
 		// Each index takes the server value when present, else keeps its current value, and is
 		// copied into the cache.
-		globals.indexCache.priceIndex = (priceIndex = request.answer.getInt(
+		globals.indexTable.latestColumn = (priceIndex = request.answer.getInt(
 				"newpriceindex", priceIndex));
-		globals.indexCache.nameIndex = (nameIndex = request.answer.getInt(
+		globals.indexTable.nameColumn = (nameIndex = request.answer.getInt(
 				"stocknameindex", nameIndex));
-		globals.indexCache.codeIndex = (codeIndex = request.answer.getInt(
+		globals.indexTable.codeColumn = (codeIndex = request.answer.getInt(
 				"stockcodeindex", codeIndex));
-		globals.indexCache.upDownIndex = (upDownIndex = request.answer.getInt(
+		globals.indexTable.changeColumn = (upDownIndex = request.answer.getInt(
 				"updownindex", upDownIndex));
-		globals.indexCache.upDownPercentIndex = (upDownPercentIndex = request.answer.getInt(
+		globals.indexTable.rangeColumn = (upDownPercentIndex = request.answer.getInt(
 				"updownpindex", upDownPercentIndex));
-		globals.indexCache.totalMinIndex = (totalMinIndex = request.answer.getInt(
+		globals.indexTable.amountColumn = (totalMinIndex = request.answer.getInt(
 				"totalmindex", totalMinIndex));
 		return tmp;
 	}

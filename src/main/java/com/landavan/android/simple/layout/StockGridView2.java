@@ -130,12 +130,12 @@ public class StockGridView2 extends LayoutBase {
 	@Override
 	public synchronized void parse(LinkRequest r) {
 		// column indices
-		globals.quoteColumns.newPriceIndex = r.answer.getInt("newpriceindex", globals.quoteColumns.newPriceIndex);
-		globals.quoteColumns.stockNameIndex = r.answer.getInt("stocknameindex", globals.quoteColumns.stockNameIndex);
-		globals.quoteColumns.stockCodeIndex = r.answer.getInt("stockcodeindex", globals.quoteColumns.stockCodeIndex);
-		globals.quoteColumns.upDownIndex = r.answer.getInt("updownindex", globals.quoteColumns.upDownIndex);
-		globals.quoteColumns.upDownPercentIndex = r.answer.getInt("updownpindex", globals.quoteColumns.upDownPercentIndex);
-		globals.quoteColumns.totalMoneyIndex = r.answer.getInt("totalmindex", globals.quoteColumns.totalMoneyIndex);
+		globals.indexTable.latestColumn = r.answer.getInt("newpriceindex", globals.indexTable.latestColumn);
+		globals.indexTable.nameColumn = r.answer.getInt("stocknameindex", globals.indexTable.nameColumn);
+		globals.indexTable.codeColumn = r.answer.getInt("stockcodeindex", globals.indexTable.codeColumn);
+		globals.indexTable.changeColumn = r.answer.getInt("updownindex", globals.indexTable.changeColumn);
+		globals.indexTable.rangeColumn = r.answer.getInt("updownpindex", globals.indexTable.rangeColumn);
+		globals.indexTable.amountColumn = r.answer.getInt("totalmindex", globals.indexTable.amountColumn);
 
 		// grid
 		String s = r.answer.getString("GRID");
@@ -149,14 +149,14 @@ public class StockGridView2 extends LayoutBase {
 			String[] line = grid[i];
 			if (line == null || line.length <= 0)
 				continue;
-			cellValues[i - 1][0] = cellAt(line, globals.quoteColumns.stockNameIndex);
+			cellValues[i - 1][0] = cellAt(line, globals.indexTable.nameColumn);
 			if (cellValues[i - 1][0] != null && cellValues[i - 1][0].indexOf(".") > 0) {
 				cellValues[i - 1][0] = cellValues[i - 1][0].substring(
 						cellValues[i - 1][0].indexOf(".") + 1);
 			}
-			cellValues[i - 1][1] = cellAt(line, globals.quoteColumns.newPriceIndex);
-			cellValues[i - 1][2] = cellAt(line, globals.quoteColumns.upDownIndex);
-			cellValues[i - 1][3] = cellAt(line, globals.quoteColumns.upDownPercentIndex);
+			cellValues[i - 1][1] = cellAt(line, globals.indexTable.latestColumn);
+			cellValues[i - 1][2] = cellAt(line, globals.indexTable.changeColumn);
+			cellValues[i - 1][3] = cellAt(line, globals.indexTable.rangeColumn);
 		}
 
 		// binary data
@@ -195,14 +195,14 @@ public class StockGridView2 extends LayoutBase {
 	public void applyColors(int[] colors) {
 		if (colors == null)
 			return;
-		state.colors = new int[colors.length];
+		state.cellColors = new int[colors.length];
 		for (int i = 0; i < colors.length; i++) {
 			int cc = colors[i];
 			int r = (((cc >> 5) % 8 << 3) + (cc >> 5) % 8) * 4;
 			int g = (((cc >> 2) % 8 << 3) + (cc >> 2) % 8) * 4;
 			int b = (((cc % 4 << 4) + (cc % 4 << 2)) + (cc % 4)) * 4;
 
-			state.colors[i] = toRgb(r, g, b);
+			state.cellColors[i] = toRgb(r, g, b);
 		}
 	}
 
@@ -215,9 +215,9 @@ public class StockGridView2 extends LayoutBase {
 	}
 
 	private int colorAt(int pos, int defaultColor) {
-		if (pos < 0 || pos >= state.colors.length)
+		if (pos < 0 || pos >= state.cellColors.length)
 			return defaultColor;
-		return state.colors[pos];
+		return state.cellColors[pos];
 	}
 
 	@Override
@@ -235,9 +235,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[0][0] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.newPriceIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.latestColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length + globals.quoteColumns.stockNameIndex, color);
+				color = colorAt(grid[0].length + globals.indexTable.nameColumn, color);
 			}
 			priceView.setTextColor(color);
 		}
@@ -246,9 +246,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[0][1] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.newPriceIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.latestColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length + globals.quoteColumns.newPriceIndex, color);
+				color = colorAt(grid[0].length + globals.indexTable.latestColumn, color);
 			}
 			nameView.setTextColor(color);
 		}
@@ -257,9 +257,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[0][2] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.upDownIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.changeColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length + globals.quoteColumns.upDownIndex, color);
+				color = colorAt(grid[0].length + globals.indexTable.changeColumn, color);
 			}
 			changeView.setTextColor(color);
 		}
@@ -269,9 +269,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[0][3] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.upDownIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.changeColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length + globals.quoteColumns.upDownIndex, color);
+				color = colorAt(grid[0].length + globals.indexTable.changeColumn, color);
 			}
 			changePctView.setTextColor(color);
 		}
@@ -283,9 +283,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[offset][0] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.newPriceIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.latestColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length * (offset + 1) + globals.quoteColumns.stockNameIndex, color);
+				color = colorAt(grid[0].length * (offset + 1) + globals.indexTable.nameColumn, color);
 			}
 			priceRowView.setTextColor(color);
 		}
@@ -295,9 +295,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[offset][1] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.newPriceIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.latestColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length * (offset + 1) + globals.quoteColumns.newPriceIndex, color);
+				color = colorAt(grid[0].length * (offset + 1) + globals.indexTable.latestColumn, color);
 			}
 			nameRowView.setTextColor(color);
 		}
@@ -307,9 +307,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[offset][2] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.upDownIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.changeColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length * (offset + 1) + globals.quoteColumns.upDownIndex, color);
+				color = colorAt(grid[0].length * (offset + 1) + globals.indexTable.changeColumn, color);
 			}
 			changeRowView.setTextColor(color);
 		}
@@ -319,9 +319,9 @@ public class StockGridView2 extends LayoutBase {
 		}
 		if (cellValues[offset][3] != null) {
 			int color = 0xFFF0F0F0;
-			if (globals.quoteColumns != null && globals.quoteColumns.upDownIndex >= 0 && state.colors != null
+			if (globals.indexTable != null && globals.indexTable.changeColumn >= 0 && state.cellColors != null
 					&& grid != null) {
-				color = colorAt(grid[0].length * (offset + 1) + globals.quoteColumns.upDownIndex, color);
+				color = colorAt(grid[0].length * (offset + 1) + globals.indexTable.changeColumn, color);
 			}
 			changePctRowView.setTextColor(color);
 		}

@@ -385,7 +385,7 @@ public class StockSearchView extends LayoutBase{
 				((ImageView)v).setImageResource(getFavoriteIcon(clicked));
 				
 			
-				if (globals.needsServerSync()){
+				if (AppController.accountReady){
 					
 					selfFlag = (isSelfstock) ? 1 : 0;
 					LinkRequest request = null;

@@ -710,7 +710,7 @@ public void switchStock(boolean doAdd)
 				((FormEvents) page).requestData(false);
 			}
 		
-			openDialog("", globals.toViewGroup(hostView).getTitleText(1), "");
+			openDialog("", globals.toViewGroup(hostView).buildTradeText(1), "");
 			refresh2();
 			}
 		}

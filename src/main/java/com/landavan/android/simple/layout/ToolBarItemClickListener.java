@@ -64,7 +64,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                         .parseIntOrDefault(toolBar.buttonData[i][1]);
 
                 if (toolBar.selectedFuncId != 50521) {
-                    toolBar.globals.refreshStatus();
+                    toolBar.globals.closePopupWindow();
                 }
 
                 ((LinearLayout) toolBar.toolBarItems.elementAt(i))

@@ -89,7 +89,7 @@ public class ToolBarView extends LayoutBase {
                     // Function 50521 is the one selection that does not trigger refreshStatus, in
                     // the same way as in the click listener.
                     if (selectedFuncId != 50521) {
-                        globals.refreshStatus();
+                        globals.closePopupWindow();
                     }
                     ((LinearLayout) toolBarItems.elementAt(i)).setBackgroundResource(QuoteUtils.getDrawableId(
                             getContext(), "tzt_footbarselectbg"));
@@ -168,7 +168,7 @@ public class ToolBarView extends LayoutBase {
         // Leaves room for one text line plus the bottom padding, e.g. 60 - max(20, 16) - 4 = 36
         // for the icon.
         blockHeight = getContentHeight()
-                - Math.max(globals.computeHeight(globals.mainFontSize),
+                - Math.max(globals.dpToPixels(globals.mainFontSize),
                         globals.mainFontSize) - pixelPadding;
 
         for (int i = 0; i < buttonData.length; i++) {

@@ -44,12 +44,12 @@ class TradeCodeWatcher
             if(s.length() >= 6 && !s.equals(owner.lastCode))
             {
                 owner.lastCode = s;
-                if(QuoteUtils.isOptionCode(owner.state.tradeType) && !QuoteUtils.isCodeAllowed(editText.getText().toString(), false))
+                if(QuoteUtils.isOptionCode(owner.state.pageId) && !QuoteUtils.isCodeAllowed(editText.getText().toString(), false))
                 {
                     owner.showDialog2(941, "\u63D0\u793A\u4FE1\u606F", "\u8BF7\u8F93\u5165\u6B63\u786E\u7684\u7D2B\u91D1\u7406\u8D22\u4EA7\u54C1\u4EE3\u7801!", 1);
                 } else
                 {
-                    owner.inputHelper.hideKeyboard();
+                    owner.globals.hideKeyboard();
                 }
             }
         }

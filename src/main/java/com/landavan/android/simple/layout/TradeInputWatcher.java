@@ -63,7 +63,7 @@ class TradeInputWatcher implements TextWatcher {
                 // Replaces any filter on the code field with a 100-character limit.
                 panel.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 panel.requestData(false);
-                panel.globals.resetState();
+                panel.globals.hideKeyboard();
                 panel.startRefreshTimer();
                 if (panel.stockListener != null) {
                     panel.stockListener.onStockChanged(panel.stockCode);

@@ -342,7 +342,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             case 950:
                 if (value == 23)
-                    globals.from(hostView).openUrl(this, 0, AppController.getSystemSettings().getString("tztnewstockurl", 1));
+                    globals.toViewGroup(hostView).openUrl(this, 0, AppController.getSystemSettings().getString("tztnewstockurl", 1));
                 break;
 
             default:
@@ -739,16 +739,16 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         // current page.
         try {
             req.onIdle();
-            req.setParam("StockCode", globals.getField(pendingEntrustData, "stockcode"));
-            req.setParam("stockname", globals.getField(pendingEntrustData, "stockname"));
-            req.setParam("direction", globals.getField(pendingEntrustData, "direction"));
-            req.setParam("Price", globals.getField(pendingEntrustData, "price"));
+            req.setParam("StockCode", globals.extractValueOrDefault(pendingEntrustData, "stockcode", ""));
+            req.setParam("stockname", globals.extractValueOrDefault(pendingEntrustData, "stockname", ""));
+            req.setParam("direction", globals.extractValueOrDefault(pendingEntrustData, "direction", ""));
+            req.setParam("Price", globals.extractValueOrDefault(pendingEntrustData, "price", ""));
             req.setParam("yybcode", AppController.currentPage.branchCode);
-            req.setParam("remark", globals.getField(pendingEntrustData, "remark"));
+            req.setParam("remark", globals.extractValueOrDefault(pendingEntrustData, "remark", ""));
             req.setParam("gdaccount", AppController.currentPage.gdAccount);
-            req.setParam("zjaccount", globals.getField(pendingEntrustData, "zjaccount"));
-            req.setParam("consign", globals.getField(pendingEntrustData, "volume"));
-            req.setParam("contract_no", globals.getField(pendingEntrustData, "contract_no"));
+            req.setParam("zjaccount", globals.extractValueOrDefault(pendingEntrustData, "zjaccount", ""));
+            req.setParam("consign", globals.extractValueOrDefault(pendingEntrustData, "volume", ""));
+            req.setParam("contract_no", globals.extractValueOrDefault(pendingEntrustData, "contract_no", ""));
             // The data is cleared once read, so it is not sent a second time.
             pendingEntrustData = "";
         } catch (Exception ex) {

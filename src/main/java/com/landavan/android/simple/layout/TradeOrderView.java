@@ -343,15 +343,15 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     public void refreshData() {
         // The count step comes from trade settings and is used by the count plus/minus buttons.
-        defaultCount = globals.tradeConfig.getCountStep();
+        defaultCount = globals.tradeSettings.getAddCountOnce();
         // The current mode value is read before the mode tables are re-parsed, so RefreshRunnable2
         // gets the mode that was active before the refresh.
         String mode = entrustModes == null ? "" : entrustModes[entrustModeIndex][1];
-        shEntrustModes = QuoteUtils.parseCodeTable(globals.tradeConfig.getShEntrustModes());
-        szEntrustModes = QuoteUtils.parseCodeTable(globals.tradeConfig.getSzEntrustModes());
+        shEntrustModes = QuoteUtils.parseCodeTable(globals.tradeSettings.getStockPriceTypeHz());
+        szEntrustModes = QuoteUtils.parseCodeTable(globals.tradeSettings.getStockPriceTypeSz());
         updateEntrustModes(marketCode);
         if (viewPager != null) {
-            int index = globals.tradeConfig.getDefaultTab();
+            int index = globals.tradeSettings.getBuyOrSellDefault();
             viewPager.setCurrentItem(index);
         }
         AppController.currentActivity.runOnUiThread(new RefreshRunnable2(this, mode));
@@ -1888,7 +1888,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                     showDialog2(941, "提示信息", "请输入" + sell + "数量!", 3);
                 } else if (accountGrid != null && accountGrid.length >= 1
                         && !QuoteUtils.isEmptyString(accountGrid[accountSelection][0])) {
-                    globals.refreshDisplay();
+                    globals.hideKeyboard();
                     String info2 = "账号:" + accountGrid[accountSelection][0] + "\r\n股票代码:" + stockCode
                             + "\r\n股票名称:" + stockName + "\r\n" + getEntrustName() + "价格:" + priceValue + "\r\n"
                             + getEntrustName() + "数量:" + countValue + "\r\n是否同意发出该笔委托?";
@@ -2757,7 +2757,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     public void closePage() {
         globals.toViewGroup(hostView).navigator.back();
-        globals.refreshDisplay();
+        globals.hideKeyboard();
     }
 
     public void clearRecentStocks() {
@@ -2867,7 +2867,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         chartFrame.addView(bitmapView);
         chartFrame.setBackgroundColor(-14474709);
         //添加十字光标
-        crosshairView.setFontSize((float) globals.chartFontSize());
+        crosshairView.setFontSize((float) globals.getSubTextSize());
         crosshairView.setYRange(0, pageConfig.getHeight());
         crosshairView.setXRange(0, pageConfig.getWidth());
         crosshairView.setStrokeWidth((float) globals.dpToPixels(2));
@@ -2903,7 +2903,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // A limit of 2 keeps all three pages (order book, chart, holdings) alive while swiping.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(this);
-        int index = globals.tradeConfig.getDefaultTab();
+        int index = globals.tradeSettings.getBuyOrSellDefault();
         RadioButton radioButton = (RadioButton) tabGroup.findViewById(QuoteUtils.getViewId(getContext(),
                 "rgHQStockTabs_wudang"));
         // Tab button ids are set to their page positions 0, 1 and 2.
@@ -2978,7 +2978,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         int pointer = globals.dpToPixels(2);
         int top = y - pointer;
         // Near the chart top the value label is drawn below the touch point instead of above it.
-        int cursorY = top < priceEditPage.chartTop ? globals.chartOffset() + y + pointer : top;
+        int cursorY = top < priceEditPage.chartTop ? AppController.getScreenLeft() + y + pointer : top;
         // The parent stops intercepting touches so a drag moves the crosshair instead of
         // scrolling.
         getParent().requestDisallowInterceptTouchEvent(true);

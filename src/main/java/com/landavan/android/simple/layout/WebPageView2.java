@@ -1504,7 +1504,7 @@ extends BaseContainerView {
                     break;
                 }
                 case 1946: {
-                    state.title = globals.toViewGroup(this.hostView).getTitleText(1);
+                    state.title = globals.toViewGroup(this.hostView).buildTradeText(1);
                     break;
                 }
                 case 10061: {

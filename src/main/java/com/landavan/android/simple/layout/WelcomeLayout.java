@@ -312,7 +312,7 @@ public class WelcomeLayout extends LayoutBase
 		globals.refreshAddressConfig();
 		globals.serverBalanced = true;
 		globals.configChanged = true;
-		globals.saveServers(AppController.currentActivity, false);
+		globals.saveMobilePass(AppController.currentActivity, false);
 		String sign = j.answer.getString("UpdateSign");
 		// UpdateSign "1" and "2" show upgrade dialogs 935 and 934, and "2" also clears
 		// accountReady. Either one makes the result false. The check is skipped in localMode.

@@ -137,11 +137,11 @@ public class BroadcastForm extends FormBase {
     public void reset() {
         // Row 0 of the grid is skipped, so rows gets grid.length-1 entries. The inner arrays are
         // shared with grid, not copied. An empty grid makes the array size negative and throws.
-        String[][] rows = new String[appContext.handlerA.grid.length-1][appContext.handlerA.grid[0].length];
-        System.arraycopy(appContext.handlerA.grid,1,rows,0,rows.length);
+        String[][] rows = new String[appContext.indexTable.table.length-1][appContext.indexTable.table[0].length];
+        System.arraycopy(appContext.indexTable.table,1,rows,0,rows.length);
         this.rows = rows;
         // Without a code list the method stops here, and rows keeps the copied grid.
-        if(appContext.handlerA.codeList != null) pageInfo.codes = appContext.handlerA.codeList.clone();
+        if(appContext.indexTable.deviceTypes != null) pageInfo.codes = appContext.indexTable.deviceTypes.clone();
         else return;
         if(rows == null || rows[0].length < 6) return;
         // datas layout: 0 label, 1 price, 2 change, 3 percent, 4 volume, 5 last column, 6 column
@@ -160,14 +160,14 @@ public class BroadcastForm extends FormBase {
             if(rows[i][rows[i].length-1].trim().equals("1A0001")) index = 0;
             else if(rows[i][rows[i].length-1].trim().equals("2A01")) index = 1;
             else continue;
-            datas[index][1] = rows[i][appContext.handlerA.priceIndex];
-            datas[index][2] = rows[i][appContext.handlerA.changeIndex];
-            datas[index][3] = rows[i][appContext.handlerA.percentIndex];
-            datas[index][4] = rows[i][appContext.handlerA.volumeIndex];
+            datas[index][1] = rows[i][appContext.indexTable.latestColumn];
+            datas[index][2] = rows[i][appContext.indexTable.changeColumn];
+            datas[index][3] = rows[i][appContext.indexTable.rangeColumn];
+            datas[index][4] = rows[i][appContext.indexTable.amountColumn];
             datas[index][5] = rows[i][rows[i].length-1];
             datas[index][6] = rows[i][0];
             datas[index][7] = pageInfo.codes[i];
-            this.colors[index][1] = this.colors[index][2] = this.colors[index][3] = colorFor(rows[i][appContext.handlerA.changeIndex]);
+            this.colors[index][1] = this.colors[index][2] = this.colors[index][3] = colorFor(rows[i][appContext.indexTable.changeColumn]);
         }
         this.rows = datas;
         this.maxTextWidth = 0;
@@ -221,15 +221,15 @@ public class BroadcastForm extends FormBase {
 
     @Override
     public synchronized void parse(LinkRequest request) {
-        boolean isLoaded = appContext.handlerA.isLoaded();
+        boolean isLoaded = appContext.indexTable.isLoaded();
         // isLoaded is read before parsing, so the session token is stored only when the handler
         // had not loaded yet.
         String token = this.quoteTable.parseResponse(request);
         if(!isLoaded) appContext.saveSessionToken(token);
         quoteTable.flush();
         // The clone is shallow: row arrays stay shared with grid.
-        rows = (String[][])appContext.handlerA.grid.clone();
-        pageInfo.codes = (String[])appContext.handlerA.codeList.clone();
+        rows = (String[][])appContext.indexTable.table.clone();
+        pageInfo.codes = (String[])appContext.indexTable.deviceTypes.clone();
         String[][] datas = new String[2][8];
         this.colors = new int[2][5];
         datas[0][0] = "沪";
@@ -241,16 +241,16 @@ public class BroadcastForm extends FormBase {
             if(rows[i][rows[i].length-1].trim().equals("1A0001")) index = 0;
             else if(rows[i][rows[i].length-1].trim().equals("2A01")) index = 1;
             else continue;
-            datas[index][1] = rows[i][appContext.handlerA.priceIndex];
-            datas[index][2] = rows[i][appContext.handlerA.changeIndex];
-            datas[index][3] = rows[i][appContext.handlerA.percentIndex];
-            datas[index][4] = rows[i][appContext.handlerA.volumeIndex];
+            datas[index][1] = rows[i][appContext.indexTable.latestColumn];
+            datas[index][2] = rows[i][appContext.indexTable.changeColumn];
+            datas[index][3] = rows[i][appContext.indexTable.rangeColumn];
+            datas[index][4] = rows[i][appContext.indexTable.amountColumn];
             datas[index][5] = rows[i][rows[i].length-1];
             datas[index][6] = rows[i][0];
             // Here grid still includes row 0, so grid row i pairs with code i-1; reset strips that
             // row first and uses i.
             datas[index][7] = pageInfo.codes[i-1];
-            this.colors[index][1] = this.colors[index][2] = this.colors[index][3] = colorFor(rows[i][appContext.handlerA.changeIndex]);
+            this.colors[index][1] = this.colors[index][2] = this.colors[index][3] = colorFor(rows[i][appContext.indexTable.changeColumn]);
         }
         this.rows = datas;
         this.maxTextWidth = 0;

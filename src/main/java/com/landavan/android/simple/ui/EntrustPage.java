@@ -232,10 +232,10 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	@Override
-	public void onSubmit(String value, int selectedPos, LinkRequest request) {
+	public void addEntry(String value, int selectedPos, LinkRequest request) {
 		// While a request is still pending, a refresh is triggered before the reply is handled.
 		if (busy) {
-			refreshPage(false, true, 100);
+			setStyle(false, true, 100);
 		}
 
 		// Empty replies are ignored. A negative result code shows the reply text in a message
@@ -244,7 +244,7 @@ public class EntrustPage extends ScrollableTableView {
 			if (request.errorNo < 0) {
 				showDialog2(941, "", value, 3);
 			} else {
-				submitQuery(value, selectedPos);
+				showMessage(value, selectedPos);
 			}
 		}
 	}
@@ -262,7 +262,7 @@ public class EntrustPage extends ScrollableTableView {
 
 	// 处理对话框返回
 	@Override
-	public void onEvent(int actionID, int want) {
+	public void onScrolled(int actionID, int want) {
 		// Only want 23 is acted on, and replies to message dialog 941 are ignored. Several ids
 		// below are dialog ids this page opens, such as 2105 and 4375.
 		if (actionID != 941 && want == 23) {
@@ -330,7 +330,7 @@ public class EntrustPage extends ScrollableTableView {
 	// 标记已撤单
 	private void markCancelFlag() {
 		// refreshRequested is cleared for every function id. Only the listed ids also set
-		// cancelOrderFlag and disable the page.
+		// cancelOrderFlag and query the page again.
 		refreshRequested = false;
 		switch (pageInfo.columnCount) {
 		case 2624:
@@ -361,7 +361,7 @@ public class EntrustPage extends ScrollableTableView {
 		case 4694:
 		case 4124:
 			cancelOrderFlag = true;
-			setEnabled(false);
+			requestData(false);
 			break;
 		default:
 			break;
@@ -481,9 +481,9 @@ public class EntrustPage extends ScrollableTableView {
 			// The format is
 			// sourceId|functionId|selectedRow|pageMode|primaryColIndex|contactIndex||. The last
 			// two values are column indexes, not cell values.
-			QuoteUtils.writeSetting("PARAM_STOCKDETAIL_ACTION", pageInfo.sourceId
+			QuoteUtils.writeSetting("PARAM_STOCKDETAIL_ACTION", pageInfo.pageId
 					+ "|" + pageInfo.columnCount + "|" + pageInfo.currentRow + "|"
-					+ pageInfo.pageMode + "|" + primaryColIndex + "|"
+					+ pageInfo.pageIndex + "|" + primaryColIndex + "|"
 					+ contactIndex + "||");
 			QuoteUtils.writeSetting("PARAM_STOCKDETAIL_CONTENT", data);
 			int id = 2115;
@@ -598,9 +598,9 @@ public class EntrustPage extends ScrollableTableView {
 							pageInfo.cellData[pageInfo.currentRow + 1][priceIndex]);
 				}
 
-				PadViewGroup padView = ((PadViewGroup) AppManager
-						.findView(contentView));
-				padView.showFundTrade(stockCode, pageInfo.columnCount);
+				PadViewGroup padView = findPadGroup();
+				if (padView != null)
+					padView.showFundTrade(stockCode, pageInfo.columnCount);
 			}
 			break;
 		case 2107:
@@ -610,8 +610,7 @@ public class EntrustPage extends ScrollableTableView {
 			} else {
 				prepareNextRow();
 				QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
-				PadViewGroup padView = ((PadViewGroup) AppManager
-						.findView(contentView));
+				PadViewGroup padView = findPadGroup();
 
 				if (padView != null) {
 					// A pad holding page 4026 shows the stock inside that page. Otherwise a
@@ -762,9 +761,9 @@ public class EntrustPage extends ScrollableTableView {
 								pageInfo.cellData[pageInfo.currentRow + 1][branchIndex]);
 					}
 
-					PadViewGroup padView = ((PadViewGroup) AppManager
-							.findView(contentView));
-					padView.showFundDetail(stockCode, pageInfo.columnCount);
+					PadViewGroup padView = findPadGroup();
+					if (padView != null)
+						padView.showFundDetail(stockCode, pageInfo.columnCount);
 				}
 			}
 			break;
@@ -790,10 +789,10 @@ public class EntrustPage extends ScrollableTableView {
 				QuoteUtils.writeSetting("PARAM_JIJIN_JINZHI",
 						pageInfo.cellData[pageInfo.currentRow + 1][priceIndex]);
 
-				PadViewGroup padView = ((PadViewGroup) AppManager
-						.findView(contentView));
-				padView
-						.showFundPlan(stockCode, pageInfo.columnCount);
+				PadViewGroup padView = findPadGroup();
+				if (padView != null)
+					padView
+							.showFundPlan(stockCode, pageInfo.columnCount);
 			}
 			break;
 		case 20053:
@@ -805,10 +804,10 @@ public class EntrustPage extends ScrollableTableView {
 						pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex]);
 				QuoteUtils.writeSetting("PARAM_JIJIN_COUNT",
 						pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex2]);
-				PadViewGroup padView = ((PadViewGroup) AppManager
-						.findView(contentView));
-				padView
-						.showFundPlan(stockCode, pageInfo.columnCount);
+				PadViewGroup padView = findPadGroup();
+				if (padView != null)
+					padView
+							.showFundPlan(stockCode, pageInfo.columnCount);
 			}
 			break;
 		default:
@@ -829,7 +828,7 @@ public class EntrustPage extends ScrollableTableView {
 					"流水号:%s\r\n发生日期:%s\r\n\r\n确认取消预约取款?",
 					pageInfo.cellData[pageInfo.currentRow + 1][contactIndex],
 					pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
-			// Dialog id 4375 comes back to onEvent, which discards the table and refreshes when
+			// Dialog id 4375 comes back to onScrolled, which sends the row request when
 			// want is 23.
 			showDialog2(4375, "确认信息", msg, 0);
 		}
@@ -845,7 +844,7 @@ public class EntrustPage extends ScrollableTableView {
 			// Column indexes are looked up from columnConfig only while negative. The first value
 			// found is kept in the field for the page's lifetime.
 			if (cancelColumnIndex < 0) {
-				cancelColumnIndex = AppManager.findIndex(pageInfo.columnConfig,
+				cancelColumnIndex = appContext.extractIntValue(pageInfo.unit,
 						"drawindex", cancelColumnIndex);
 			}
 
@@ -866,11 +865,11 @@ public class EntrustPage extends ScrollableTableView {
 		}
 
 		if (accountIndex < 0) {
-			accountIndex = AppManager.findIndex(pageInfo.columnConfig, "accountindex",
+			accountIndex = appContext.extractIntValue(pageInfo.unit, "accountindex",
 					accountIndex);
 		}
 		if (contactIndex < 0) {
-			contactIndex = AppManager.findIndex(pageInfo.columnConfig, "contactindex",
+			contactIndex = appContext.extractIntValue(pageInfo.unit, "contactindex",
 					contactIndex);
 		}
 
@@ -892,7 +891,7 @@ public class EntrustPage extends ScrollableTableView {
 			return;
 		}
 
-		// The reply to dialog 2105 is handled in onEvent, which discards the table and refreshes.
+		// The reply to dialog 2105 is handled in onScrolled, which sends the cancel of the row.
 		showDialog2(2105, "撤单确认信息", message, 0);
 	}
 
@@ -900,7 +899,7 @@ public class EntrustPage extends ScrollableTableView {
 	// 撤单确认
 	private void cancelOrder() {
 		if (cancelColumnIndex < 0) {
-			cancelColumnIndex = AppManager.findIndex(pageInfo.columnConfig, "drawindex",
+			cancelColumnIndex = appContext.extractIntValue(pageInfo.unit, "drawindex",
 					cancelColumnIndex);
 		}
 
@@ -919,11 +918,11 @@ public class EntrustPage extends ScrollableTableView {
 		}
 
 		if (accountIndex < 0) {
-			accountIndex = AppManager.findIndex(pageInfo.columnConfig, "accountindex",
+			accountIndex = appContext.extractIntValue(pageInfo.unit, "accountindex",
 					accountIndex);
 		}
 		if (contactIndex < 0) {
-			contactIndex = AppManager.findIndex(pageInfo.columnConfig, "contactindex",
+			contactIndex = appContext.extractIntValue(pageInfo.unit, "contactindex",
 					contactIndex);
 		}
 
@@ -1038,16 +1037,16 @@ public class EntrustPage extends ScrollableTableView {
     }
 
     /**
-     * Raises the refresh flag and disables the view until the refresh runs.
+     * Locks the selected row and sends the page's row request (the cancel of the confirmed entrust).
      */
     public void discardAndRefresh() {
-        RefreshingThread = true;
-        setEnabled(false);
+        isHorizontalLocked = true;
+        requestData(false);
     }
 
     public void resetAndRefresh() {
-        RefreshingThread = true;
-        setEnabled(false);
+        isHorizontalLocked = true;
+        requestData(false);
     }
     
     public void confirmRevokeWithItems() {
@@ -1140,17 +1139,17 @@ public class EntrustPage extends ScrollableTableView {
     }
 
     public void refreshAfterCancel() {
-        RefreshingThread = true;
-        setEnabled(false);
+        isHorizontalLocked = true;
+        requestData(false);
     }
 
     public void checkStockAndSubmit() {
     	// The parameters are stored before the item is checked, so the target page can read them
     	// when it opens.
     	prepareNextRow();
-    	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
+    	QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
         // The target item depends on whether the current page uses the alternate page set.
-        if (QuoteUtils.usesAltPage(pageInfo.columnCount)) {
+        if (QuoteUtils.isOptionCode(pageInfo.columnCount)) {
             setItemChecked(4153, true);
         } else {
             setItemChecked(2502, true);
@@ -1159,8 +1158,8 @@ public class EntrustPage extends ScrollableTableView {
 
     public void checkStockAndSubmitAlt() {
     	prepareNextRow();
-    	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
-        if (QuoteUtils.usesAltPage(pageInfo.columnCount)) {
+    	QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
+        if (QuoteUtils.isOptionCode(pageInfo.columnCount)) {
             setItemChecked(4152, true);
         } else {
             setItemChecked(2501, true);
@@ -1172,13 +1171,13 @@ public class EntrustPage extends ScrollableTableView {
         // missing column leaves the parameter as it was.
         if(secondaryColIndex >=0 && secondaryColIndex < pageInfo.cellData[0].length){
         	if( pageInfo.currentRow < pageInfo.cellData.length){
-                QuoteUtils.putParam("PARAM_ACCOUNT_DEPART",
+                QuoteUtils.writeSetting("PARAM_ACCOUNT_DEPART",
                         pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
         	}
         }
         if ( selectedColumn>=0 &&selectedColumn < pageInfo.cellData[0].length ) {
         	if( pageInfo.currentRow < pageInfo.cellData.length){
-        		QuoteUtils.putParam("PARAM_ACCOUNT_COMPANY", pageInfo.cellData[pageInfo.currentRow + 1][selectedColumn]);
+        		QuoteUtils.writeSetting("PARAM_ACCOUNT_COMPANY", pageInfo.cellData[pageInfo.currentRow + 1][selectedColumn]);
         	}
         }
         // Phone mode navigates through the menu item. On a pad the stock panel opens in the parent
@@ -1186,20 +1185,20 @@ public class EntrustPage extends ScrollableTableView {
         if (AppController.appState.supportsPortrait) {
         	setItemChecked(2527, true);
         } else {
-        	((PadViewGroup) AppManager.getParentGroup(contentView)).showStockPad(stockCode, pageInfo.columnCount);
+        	findPadGroup().showStockPad(stockCode, pageInfo.columnCount);
         }
     }
 
     public void submitStockDetail() {
         if (primaryColIndex >= 0 && pageInfo.currentRow >=0 && pageInfo.currentRow < pageInfo.cellData.length
         		&& primaryColIndex < pageInfo.cellData[pageInfo.currentRow].length) {
-            QuoteUtils.putParam(
+            QuoteUtils.writeSetting(
                     "PARAM_JIJIN_CHAXUNDAIMA",
                     pageInfo.cellData[pageInfo.currentRow + 1][primaryColIndex]);
         }
         if (secondaryColIndex >= 0 && pageInfo.currentRow >=0 && pageInfo.currentRow < pageInfo.cellData.length
         		&& secondaryColIndex < pageInfo.cellData[pageInfo.currentRow].length) {
-            QuoteUtils.putParam("PARAM_JIJIN_GONGSIDAIMA",
+            QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIDAIMA",
                     pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
         }
         // The clamp runs after the two parameter puts above, so those puts see the unclamped row.
@@ -1219,15 +1218,15 @@ public class EntrustPage extends ScrollableTableView {
         result += "\r\n";
         // Fields in order: actionTag|pageId|selectedRow|pageIndex|primaryColIndex|contactIndex,
         // followed by "||". An unset column index is sent as -1.
-        QuoteUtils.putParam("PARAM_STOCKDETAIL_ACTION", String.valueOf(pageInfo.sourceId) + "|"
-                + pageInfo.columnCount + "|" + pageInfo.currentRow + "|" + pageInfo.pageMode + "|"
+        QuoteUtils.writeSetting("PARAM_STOCKDETAIL_ACTION", String.valueOf(pageInfo.pageId) + "|"
+                + pageInfo.columnCount + "|" + pageInfo.currentRow + "|" + pageInfo.pageIndex + "|"
                 + primaryColIndex + "|" + contactIndex + "||");
-        QuoteUtils.putParam("PARAM_STOCKDETAIL_CONTENT", result);
+        QuoteUtils.writeSetting("PARAM_STOCKDETAIL_CONTENT", result);
         // Same phone/pad split as openStockPad.
         if (AppController.appState.supportsPortrait) {
         	setItemChecked(2604, true);
         } else {
-        	((PadViewGroup) AppManager.getParentGroup(contentView)).showDetail();
+        	findPadGroup().showDetail();
         }
     }
 
@@ -1284,28 +1283,28 @@ public class EntrustPage extends ScrollableTableView {
         int dataIndex;
     	String result;
         result = "";
-    	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
+    	QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
         // Each index falls back to 0, the first column, when the page config lacks the key.
-        kkzqIndex = AppManager.getIntParam(pageInfo.columnConfig,
+        kkzqIndex = appContext.extractIntValue(pageInfo.unit,
                 "jjkyindex", 0);
-        JJGSDMIndex = AppManager.getIntParam(pageInfo.columnConfig,
+        JJGSDMIndex = appContext.extractIntValue(pageInfo.unit,
                 "jjgsdm", 0);
-        JJMCIndex = AppManager.getIntParam(pageInfo.columnConfig,
+        JJMCIndex = appContext.extractIntValue(pageInfo.unit,
                 "jjmcindex", 0);
-        dataIndex = AppManager.getIntParam(pageInfo.columnConfig,
+        dataIndex = appContext.extractIntValue(pageInfo.unit,
                 "priceindex", 0);
         if (kkzqIndex >= 0 && kkzqIndex < pageInfo.cellData[0].length
                 && pageInfo.currentRow < pageInfo.cellData.length) {
-            QuoteUtils.putParam("PARAM_JIJIN_COUNT", pageInfo.cellData[pageInfo.currentRow + 1][kkzqIndex]);
+            QuoteUtils.writeSetting("PARAM_JIJIN_COUNT", pageInfo.cellData[pageInfo.currentRow + 1][kkzqIndex]);
         }
         if (JJGSDMIndex >= 0 && JJGSDMIndex < pageInfo.cellData[0].length
                 && pageInfo.currentRow < pageInfo.cellData.length) {
             result = "jjgsdmindex=" + pageInfo.cellData[pageInfo.currentRow + 1][JJGSDMIndex] + "\r\n";
-            QuoteUtils.putParam("PARAM_JIJIN_GONGSIDAIMA", pageInfo.cellData[pageInfo.currentRow + 1][JJGSDMIndex]);
+            QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIDAIMA", pageInfo.cellData[pageInfo.currentRow + 1][JJGSDMIndex]);
         }
         if (JJMCIndex >= 0 && JJMCIndex < pageInfo.cellData[0].length
                 && pageInfo.currentRow < pageInfo.cellData.length) {
-            QuoteUtils.putParam("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellData[pageInfo.currentRow + 1][JJMCIndex]);
+            QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellData[pageInfo.currentRow + 1][JJMCIndex]);
             result += "jjmcindex=" + pageInfo.cellData[pageInfo.currentRow + 1][JJMCIndex] + "\r\n";
         }
         if (dataIndex >= 0 && dataIndex < pageInfo.cellData[0].length
@@ -1314,7 +1313,7 @@ public class EntrustPage extends ScrollableTableView {
         }
         // This second put on PARAM_JIJIN_GONGSIDAIMA replaces the raw company code stored above
         // with the key=value text in result.
-        QuoteUtils.putParam("PARAM_JIJIN_GONGSIDAIMA", result);
+        QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIDAIMA", result);
        	setItemChecked(2517,true);
     }
 
@@ -1417,26 +1416,26 @@ public class EntrustPage extends ScrollableTableView {
         			}
         		}
         	}
-        	QuoteUtils.putParam("PARAM_INFOSTRING", result);
+        	QuoteUtils.writeSetting("PARAM_INFOSTRING", result);
         	setItemChecked(2605, true);
         }
     }
 
     public void submitFundQuery() {
     	prepareNextRow();
-    	QuoteUtils.putParam("PARAM_STOCKCODE", stockCode);
-        int index = AppManager.getIntParam(
-                pageInfo.columnConfig, "jjkyindex", 0);
+    	QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
+        int index = appContext.extractIntValue(
+                pageInfo.unit, "jjkyindex", 0);
         if (pageInfo.cellData != null) {
             // Only the first row's width is checked, and the table is assumed to have a header row
             // whenever it is non-null.
             if (index >= 0 && index < pageInfo.cellData[0].length
                     && pageInfo.currentRow < pageInfo.cellData.length) {
-                QuoteUtils.putParam("PARAM_STOCKDETAIL_CONTENT",
+                QuoteUtils.writeSetting("PARAM_STOCKDETAIL_CONTENT",
                         pageInfo.cellData[pageInfo.currentRow + 1][index]);
             }
         }
-        if (QuoteUtils.usesAltPage(pageInfo.columnCount)) {
+        if (QuoteUtils.isOptionCode(pageInfo.columnCount)) {
             setItemChecked(4154, true);
         } else {
             setItemChecked(2503, true);
@@ -1456,9 +1455,9 @@ public class EntrustPage extends ScrollableTableView {
             case 1021:
                 readSelectedStock();
                 if(!QuoteUtils.isEmptyString(stockCode)){
-                    setStock(stockCode, stockName, 0);
-                    QuoteUtils.writeSetting("PARAM_INFO_SELEETED", String.valueOf(getSelectedIndex()));
-                    executeFunction(button.value, true);
+                    setDialogData(stockCode, stockName, 0);
+                    QuoteUtils.writeSetting("PARAM_INFO_SELEETED", String.valueOf(getSelectedRow()));
+                    setItemChecked(button.value, true);
                 }
                 break;
             case 1070:
@@ -1489,13 +1488,13 @@ public class EntrustPage extends ScrollableTableView {
                 			showDialog2(941, "", "无可赎回组合基金！", 1);
                 			break;
                 	}
-                	redeemPortfolio();
+                	sendFundSwitch();
                 }else{
                     showDialog2(941, "", "该组合策略的股票代码为空", 1);
                 }
                 break;
             case 1122:
-                onKey1122();
+                sendFundInfo();
                 break;
             case 1600:
                 readSelectedStock();
@@ -1505,12 +1504,12 @@ public class EntrustPage extends ScrollableTableView {
                     if(!QuoteUtils.isEmptyString(stockCode) && stockCode.length() < 6){
                         stockCode = "H" + stockCode;
                     }
-                    AppManager.tableData = null;
-                    setStock(stockCode, stockName, 0);
+                    appContext.tableData = null;
+                    setDialogData(stockCode, stockName, 0);
                     // Unlike key 1021, which stores the selected index, this key always stores
                     // "1".
                     QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "1");
-                    executeFunction(button.value, true);
+                    setItemChecked(button.value, true);
                 }
                 break;
             case 2104:
@@ -1530,16 +1529,16 @@ public class EntrustPage extends ScrollableTableView {
                             confirmRevokeEntrust();
                             break;
                         }
-                        cancelForMenu1600();
+                        cancelOrder();
                         break;
                     case 3524:
                         confirmProxyCancel();
                         break;
                     case 4254:
-                        cancelForService4254();
+                        cancelEntrust();
                         break;
                     case 4375:
-                        cancelForService4375();
+                        confirmCancelReservation();
                         break;
                     default:
                         confirmRevokeEntrust();
@@ -1548,32 +1547,32 @@ public class EntrustPage extends ScrollableTableView {
                 break;
             case 2106:
             case 2107:
-                executeFunction(button.value, false);
+                setItemChecked(button.value, false);
                 break;
             case 2115:
             case 4042:
-                onKey2115();
+                showDetail();
                 break;
             case 2139:
-                onKey2139();
+                confirmFundCollection();
                 break;
             case 2142:
-                onKey2142();
+                confirmFundCollection();
                 break;
             case 2501:
-                onKey2501();
+                checkStockAndSubmitAlt();
                 break;
             case 2502:
-                onKey2502();
+                checkStockAndSubmit();
                 break;
             case 2503:
-                onKey2503();
+                submitFundQuery();
                 break;
             case 2516:
-                onKey2516();
+                setFund();
                 break;
             case 2517:
-                onKey2517();
+                submitFundParams();
                 break;
             case 2519:
             case 4156:
@@ -1583,20 +1582,20 @@ public class EntrustPage extends ScrollableTableView {
             case 13452:
             case 20051:
             case 20052:
-                onKey2519();
+                confirmRevokeWithItems();
                 break;
             case 2527:
             case 4161:
-                onKey2527();
+                openStockPad();
                 break;
             case 2604:
-                onKey2604();
+                submitStockDetail();
                 break;
             case 2605:
-                onKey2605();
+                submitFundInfo();
                 break;
             case 2606:
-            	onKey2606();
+            	confirmAccountClose();
                 break;
             case 3501:
                 saveRepoCode(button);
@@ -1604,7 +1603,7 @@ public class EntrustPage extends ScrollableTableView {
             case 3502:
             // Key 3512 goes to onKey3502 here, not to confirmEntrustAction.
             case 3512:
-                onKey3502();
+                confirmEarlyRepurchase();
                 break;
             case 3503:
             case 3510:
@@ -1620,7 +1619,7 @@ public class EntrustPage extends ScrollableTableView {
                 break;
             case 4008:
             case 4009:
-                executeFunction(button.value, false);
+                setItemChecked(button.value, false);
                 break;
             case 4082:
             	saveStockCode(button);
@@ -1651,7 +1650,7 @@ public class EntrustPage extends ScrollableTableView {
             // The data row is offset by one from selectedRow, because row 0 of gridData is
             // skipped.
             QuoteUtils.writeSetting("PARAM_ZRT_STOCKCODESETTING", pageInfo.cellData[1 + pageInfo.currentRow][primaryColIndex]);
-            executeFunction(keyButton.value, true);
+            setItemChecked(keyButton.value, true);
         }
     }
 
@@ -1660,7 +1659,7 @@ public class EntrustPage extends ScrollableTableView {
         // A length of at least 2 means row 0 plus one more row. The dialog is tagged with the
         // current service id, not the key value.
         if (contactIndex >= 0 && pageInfo.cellData != null && pageInfo.cellData.length >= 2) {
-            showDialog(pageInfo.columnCount, "申请展期确认信息", "您确定对所选定项进行申请展期？", 0);
+            showDialog2(pageInfo.columnCount, "申请展期确认信息", "您确定对所选定项进行申请展期？", 0);
         }
     }
 
@@ -1679,7 +1678,7 @@ public class EntrustPage extends ScrollableTableView {
                 QuoteUtils.writeSetting("PARAM_JIJIN_CHAXUNDAIMA", pageInfo.cellData[1 + pageInfo.currentRow][fundCodeIndex]);
                 QuoteUtils.writeSetting("PARAM_JIJIN_GONGSIMINGCHEN", pageInfo.cellData[1 + pageInfo.currentRow][fundCompanyIndex]);
                 QuoteUtils.writeSetting("PARAM_JIJIN_COUNT", pageInfo.cellData[1 + pageInfo.currentRow][fundCountIndex]);
-                executeFunction(keyButton.value, true);
+                setItemChecked(keyButton.value, true);
             }
         } else {
             showDialog2(941, "", "没有可撤委托!", 3);
@@ -1695,7 +1694,7 @@ public class EntrustPage extends ScrollableTableView {
                 && primaryColIndex >= 0
                 && primaryColIndex < pageInfo.cellData[0].length) {
             QuoteUtils.writeSetting("PARAM_BJHGSTOCKCODE", pageInfo.cellData[1 + pageInfo.currentRow][primaryColIndex]);
-            executeFunction(keyButton.value, true);
+            setItemChecked(keyButton.value, true);
         }
     }
 
@@ -1739,7 +1738,7 @@ public class EntrustPage extends ScrollableTableView {
             String urlPattern = AppController.getSystemSettings().getString("tztdgzqcftccinfourl", 1);
             String stockInfoUrl = String.format(urlPattern, pageInfo.cellData[1 + pageInfo.currentRow][primaryColIndex]);
             QuoteUtils.writeSetting("PARAM_HTTPServer", stockInfoUrl);
-            executeFunction(1070, true);
+            setItemChecked(1070, true);
         }
     }
 
@@ -1813,7 +1812,7 @@ public class EntrustPage extends ScrollableTableView {
                 return;
             }
             // The dialog is tagged with the action key, not the notice id 941 used for errors.
-            showDialog(subOption, tipHint + "确认信息", msgAfter, 0);
+            showDialog2(subOption, tipHint + "确认信息", msgAfter, 0);
         }
 
 
@@ -1821,7 +1820,7 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	/**
-	 * Despite its name, this override does not toggle enablement. It picks the request for the
+	 * Picks the request for the
 	 * current pageInfo.columnCount and starts it, passing b through as the request's quiet flag.
 	 */
 	@Override
@@ -1840,8 +1839,8 @@ public class EntrustPage extends ScrollableTableView {
 
 		LinkRequest request = null;
 		// Only status 1 is folded back to 0; any other status is left as it is.
-		if (pageInfo.pageStatus == 1) {
-			pageInfo.pageStatus = 0;
+		if (pageInfo.flags == 1) {
+			pageInfo.flags = 0;
 		}
 
 		switch (pageInfo.columnCount) {
@@ -2595,11 +2594,11 @@ public class EntrustPage extends ScrollableTableView {
 		case 2515:
 		case 2607:
 		case 4160:
-			// busy must be cleared here, or the guard in setEnabled would return without sending.
+			// busy must be cleared here, or the guard in requestData would return without sending.
 			// hasFocus becomes the quiet flag.
 			this.busy = false;
-			this.updated = true;
-			this.setEnabled(hasFocus);
+			this.refreshRequested = true;
+			this.requestData(hasFocus);
 			break;
 		default:
 			break;
@@ -2612,20 +2611,20 @@ public class EntrustPage extends ScrollableTableView {
 	 */
 	@Override
 	public void onStatusText(String data) {
-		// The parsed value replaces the page code before anything reads it; setEnabled below
+		// The parsed value replaces the page code before anything reads it; requestData below
 		// switches on it.
 		pageInfo.columnCount = QuoteUtils.parseIntOrDefault(data);
-		pageInfo.pageStatus = 0;
+		pageInfo.flags = 0;
 		lastPageBack = false;
-		// Special codes show dialog 2116 and send no request.
+		// Special codes open the date page 2116 and send no request.
 		if (AppController.isSpecialFlag(pageInfo.columnCount)) {
-			AppManager.showDialog2(2116, null, null, AppManager.getMessage(bridge));
+			setItemChecked(2116, true);
 		} else {
-			updated = true;
-			this.resetScrollPage = true;
+			refreshRequested = true;
+			this.resetScrollPending = true;
 			// false makes the request non-quiet. busy is not cleared here, so a page still marked
 			// busy sends nothing.
-			setEnabled(false);
+			requestData(false);
 		}
 	}
  // 金额
@@ -3127,44 +3126,44 @@ public class EntrustPage extends ScrollableTableView {
 			// currency columns instead of the stock columns.
 			if (pageInfo.columnCount == 2139
 					|| pageInfo.columnCount == 2142) {
-				accountIndex = AppManager.readIndex(pageInfo.columnConfig,
+				accountIndex = appContext.extractIntValue(pageInfo.unit,
 						"fundaccountindex", accountIndex); // 资金账户索引
-				bankNameIndex = AppManager.readIndex(pageInfo.columnConfig,
+				bankNameIndex = appContext.extractIntValue(pageInfo.unit,
 						"banknameindex", bankNameIndex); // 银行名称
-				currencyCodeIndex = AppManager.readIndex(pageInfo.columnConfig,
+				currencyCodeIndex = appContext.extractIntValue(pageInfo.unit,
 						"currencycodeindex", currencyCodeIndex); // 币种代码
 
 			} else {
-				primaryColIndex = AppManager.readIndex(pageInfo.columnConfig,
+				primaryColIndex = appContext.extractIntValue(pageInfo.unit,
 						"stockindex", primaryColIndex); // 股票代码索引
-				accountIndex = AppManager.readIndex(pageInfo.columnConfig,
+				accountIndex = appContext.extractIntValue(pageInfo.unit,
 						"accountindex", accountIndex); // 账户索引
-				contactIndex = AppManager.readIndex(pageInfo.columnConfig,
+				contactIndex = appContext.extractIntValue(pageInfo.unit,
 						"contactindex", contactIndex); // 联系方式
-				cancelColumnIndex = AppManager.readIndex(pageInfo.columnConfig,
+				cancelColumnIndex = appContext.extractIntValue(pageInfo.unit,
 						"drawindex", cancelColumnIndex);
-				ykIndex = AppManager.readIndex(pageInfo.columnConfig,
+				ykIndex = appContext.extractIntValue(pageInfo.unit,
 						"ykindex", ykIndex); // 盈亏索引
 			}
 		} else if (pageInfo.columnCount >= 2500 && pageInfo.columnCount < 3000) {
 			// 基金
-			primaryColIndex = AppManager.readIndex(pageInfo.columnConfig,
+			primaryColIndex = appContext.extractIntValue(pageInfo.unit,
 					"jjdmindex", primaryColIndex);
-			fixedColumnIndex = AppManager.readIndex(pageInfo.columnConfig,
+			fixedColumnIndex = appContext.extractIntValue(pageInfo.unit,
 					"jjmcindex", fixedColumnIndex);
-			accountIndex = AppManager.readIndex(pageInfo.columnConfig,
+			accountIndex = appContext.extractIntValue(pageInfo.unit,
 					"jjaccountindex", accountIndex);
-			contactIndex = AppManager.readIndex(pageInfo.columnConfig,
+			contactIndex = appContext.extractIntValue(pageInfo.unit,
 					"contactindex", contactIndex); // 联系方式
-			cancelColumnIndex = AppManager.readIndex(pageInfo.columnConfig,
+			cancelColumnIndex = appContext.extractIntValue(pageInfo.unit,
 					"drawindex", cancelColumnIndex);
-			secondaryColIndex = AppManager.readIndex(pageInfo.columnConfig,
+			secondaryColIndex = appContext.extractIntValue(pageInfo.unit,
 					"jjgsdm", secondaryColIndex);
-			dateIndex = AppManager.readIndex(pageInfo.columnConfig,
+			dateIndex = appContext.extractIntValue(pageInfo.unit,
 					"dateindex", dateIndex); // 日期
-			amountIndex2 = AppManager.readIndex(pageInfo.columnConfig,
+			amountIndex2 = appContext.extractIntValue(pageInfo.unit,
 					"amountindex", amountIndex2); // 金额
-			currentSetIndex = AppManager.readIndex(pageInfo.columnConfig,
+			currentSetIndex = appContext.extractIntValue(pageInfo.unit,
 					"currentset", currentSetIndex); // 当前设置索引
 
 		}
@@ -3177,7 +3176,7 @@ public class EntrustPage extends ScrollableTableView {
 		if (rightFunction.length() > 0) {
 			// The selected codes come from PARAM_ORDERCANCLE_SELECT, before the variable is
 			// reused.
-			pageInfo.selectCodes = QuoteUtils.parseIntOrDefault(rightFunction);
+			pageInfo.selectedIndex = QuoteUtils.parseIntOrDefault(rightFunction);
 
 			// From here on, rightFunction holds PARAM_MENU_PAGETYPE, not the cancel-select value.
 			rightFunction = QuoteUtils
@@ -3268,7 +3267,7 @@ public class EntrustPage extends ScrollableTableView {
 				break;
 			case 2603:
 			case 2604:
-				openFixedInvestment();
+				submitStockDetail();
 				break;
 			case 2607:
 				// 2605 submits the fund info and 2606 asks to close the account. Any other value
@@ -3356,7 +3355,7 @@ public class EntrustPage extends ScrollableTableView {
                 // the standard query.
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildSelectedItemQuery(request);
+                    return buyStockBuild(request);
                 }
                 return buildBasicRequest(request);
             case 2106:
@@ -3382,9 +3381,9 @@ public class EntrustPage extends ScrollableTableView {
             case 4620:
             case 4621:
             case 12384:
-                return buildListQuery(request);
+                return buildDateRangeQuery(request);
             case 2132:
-                return buildFallbackQuery(request);
+                return buildBankLoginRequest(request);
             case 2137:
                 return buildFundAccountRequest(request);
             case 2139:
@@ -3401,7 +3400,7 @@ public class EntrustPage extends ScrollableTableView {
                 }
                 return buildFundAccountRequest(request);
             case 2153:
-                return buildSingleQuery(request);
+                return buildDateRangeQuery(request);
             case 2519:
             case 2522:
             case 4124:
@@ -3414,7 +3413,7 @@ public class EntrustPage extends ScrollableTableView {
             case 4619:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildSelectedRowRequest(request);
+                    return buildContactQuery(request);
                 }
                 return buildBasicRequest(request);
             case 2523:
@@ -3428,7 +3427,7 @@ public class EntrustPage extends ScrollableTableView {
             case 2530:
             case 2602:
             case 4161:
-                return buildPagedFundQuery(request);
+                return fillFundCodeParams(request);
             case 2528:
                 return buildBasicRequest(request);
             case 2529:
@@ -3445,7 +3444,7 @@ public class EntrustPage extends ScrollableTableView {
                     isHorizontalLocked = false;
                     return buildEntrustQuery(request);
                 }
-                return buildFundAccountCodeQuery(request);
+                return buildFundArchiveQuery(request);
             case 2612:
             case 2613:
             case 2614:
@@ -3472,7 +3471,7 @@ public class EntrustPage extends ScrollableTableView {
                 if (AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602) {
                     if (isHorizontalLocked) {
                         isHorizontalLocked = false;
-                        return buildStockQuery(request);
+                        return buildEntrustDetailRequest(request);
                     }
                     return buildPagedAccountQueryCopy(request);
                 }
@@ -3486,7 +3485,7 @@ public class EntrustPage extends ScrollableTableView {
             case 2656:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildStockQuery(request);
+                    return buildEntrustDetailRequest(request);
                 }
                 return buildPagedAccountQuery(request);
             case 2670:
@@ -3499,7 +3498,7 @@ public class EntrustPage extends ScrollableTableView {
             case 3002:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildSelectedActionRequest(request);
+                    return buildSbStockQuery(request);
                 }
                 return buildActionQuery(request, queryType);
             case 3004:
@@ -3569,10 +3568,10 @@ public class EntrustPage extends ScrollableTableView {
             case 4010:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildSelectedEntrustRequest(request);
+                    return fillPasswordParams(request);
                 }
                 // After the lock is released, 4007 lists entrusts and 4010 pages by account.
-                return pageInfo.columnCount == 4007 ? buildEntrustListQuery(request) : fillAccountPageParams(request);
+                return pageInfo.columnCount == 4007 ? fillAccountPagingParams(request) : fillAccountPageParams(request);
             case 4008:
             case 4009:
             case 4011:
@@ -3604,15 +3603,15 @@ public class EntrustPage extends ScrollableTableView {
                 if (AppController.appState.transferMode == 0) {
                     return buildBankRequest(request);
                 }
-                return buildFallbackQuery(request);
+                return buildBankLoginRequest(request);
             case 4028:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
                     // Action 431 picks the row action. Every other action on a locked 4028 builds
                     // the selected-entrust request.
-                    return request.action == 431 ? buildRowActionRequest(request) : buildSelectedEntrustRequest(request);
+                    return request.action == 431 ? fillBatchEntrustParams(request) : fillPasswordParams(request);
                 }
-                return buildEntrustHistoryQuery(request);
+                return fillAccountDirectionOneParams(request);
             case 4029:
             case 4030:
             case 4031:
@@ -3627,7 +3626,7 @@ public class EntrustPage extends ScrollableTableView {
             case 4056:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildRowActionRequest(request);
+                    return fillBatchEntrustParams(request);
                 }
                 return fillAccountPageParams(request);
             case 4061:
@@ -3638,7 +3637,7 @@ public class EntrustPage extends ScrollableTableView {
             case 4071:
                 return buildBasicRequest(request);
             case 4084:
-                return fillAccountInfoParams(request);
+                return fillAccountStockParams(request);
             case 4085:
                 if (!isHorizontalLocked) {
                     return fillAccountDirectionParams(request);
@@ -3658,7 +3657,7 @@ public class EntrustPage extends ScrollableTableView {
             case 4117:
                 return buildDateRangeRequest(request);
             case 4127:
-                return buildSettingQuery(request);
+                return buildPagingRequest(request);
             case 4162:
                 return buildBasicRequest(request);
             case 4254:
@@ -3694,16 +3693,16 @@ public class EntrustPage extends ScrollableTableView {
                     isHorizontalLocked = false;
                     return buildContactIdQuery(request);
                 } else {
-                    return buildDetailQuery(request);
+                    return buildPagingRequest(request);
                 }
             case 4695:
             case 4697:
             case 4698:
-                return buildRecordQuery(request);
+                return buildPagingRequest(request);
             case 4696:
-                return buildDetailQuery(request);
+                return buildPagingRequest(request);
             case 4699:
-                return buildResultQuery(request);
+                return buildPagingRequest(request);
             case 4704:
                 return buildPagingRequest(request);
             case 12366:
@@ -3715,7 +3714,7 @@ public class EntrustPage extends ScrollableTableView {
             case 13452:
                 if (isHorizontalLocked) {
                     isHorizontalLocked = false;
-                    return buildSelectedRowRequest(request);
+                    return buildContactQuery(request);
                 }
                 return buildCycleRequest(request);
             case 20013:
@@ -3738,12 +3737,12 @@ public class EntrustPage extends ScrollableTableView {
 
 
     /**
-     * Pages from pageInfo.offset with pageSize rows and adds a cycle type chosen by funcId.
+     * Pages from pageInfo.minValue with pageSize rows and adds a cycle type chosen by funcId.
      */
     private byte[] buildCycleRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             // 13450 and 13453 use cycle type 1. 13451, and 13452 when unlocked, use cycle type 2.
             if (pageInfo.columnCount == 13450 || pageInfo.columnCount == 13453) {
@@ -3760,13 +3759,13 @@ public class EntrustPage extends ScrollableTableView {
 
 
     /**
-     * Pages from pageInfo.offset and adds an OPERATION flag for two of the four codes that reach
+     * Pages from pageInfo.minValue and adds an OPERATION flag for two of the four codes that reach
      * it.
      */
     private byte[] buildOperationRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             // 4623 sends OPERATION 0 and 4624 sends 1. 4622 and 4625 send only the paging fields.
             if (pageInfo.columnCount == 4623) {
@@ -3793,7 +3792,7 @@ public class EntrustPage extends ScrollableTableView {
             request.addParam("StockCode", QuoteUtils.readSetting("PARAM_ZRT_STOCKCODESETTING", false));
             request.addParam("direction", QuoteUtils.readSetting("PARAM_ZRT_YEWUSETTING", false));
             request.addParam("TermCode", QuoteUtils.readSetting("PARAM_ZRT_QIXIANSETTING", false));
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("RefMode", "1");
             return null;
@@ -3843,11 +3842,11 @@ public class EntrustPage extends ScrollableTableView {
     protected byte[] buildDefaultPagedRequest(LinkRequest request) {
         try {
             request.onIdle();
-            // A fixed pair is added first and then a pair built from pageInfo.offset and
+            // A fixed pair is added first and then a pair built from pageInfo.minValue and
             // pageSize, in that order.
             request.addParam("StartPos", "0");
             request.addParam("MaxCount", "100");
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             return null;
         } catch (Exception e) {
@@ -3859,7 +3858,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] buildPagingRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", pageInfo.offset + "");
+            request.addParam("StartPos", pageInfo.minValue + "");
             request.addParam("MaxCount", pageSize + "");
             return null;
         } catch (Exception e) {
@@ -3931,7 +3930,7 @@ public class EntrustPage extends ScrollableTableView {
     private byte[] buildAccountRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             // The condition reduces to action 606 on a client type other than 2200 or 2201; only
             // then are the account fields of the current page sent. For example, action 606 with
@@ -3969,7 +3968,7 @@ public class EntrustPage extends ScrollableTableView {
 
 
     /**
-     * MaxCount is fixed at 100 here while StartPos follows pageInfo.offset.
+     * MaxCount is fixed at 100 here while StartPos follows pageInfo.minValue.
      */
     private byte[] buildIdentityRequest(LinkRequest request) {
         try {
@@ -3977,7 +3976,7 @@ public class EntrustPage extends ScrollableTableView {
             request.addParam("StockCode", "");
             request.addParam("identity_type", "");
             request.addParam("WTAccount", "");
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "100");
             return null;
         } catch (Exception e) {
@@ -3996,7 +3995,7 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             request.addParam("JJDJGSDM", "");
             request.addParam("FUNDCODE", "");
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             return null;
         } catch (Exception e) {
@@ -4026,9 +4025,9 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             // Only 4117 sends the stored date range. 4375 also reaches this method but sends empty
             // dates.
-            request.addParam("BeginDate", pageInfo.columnCount == 4117 ? pageInfo.beginDate : "");
-            request.addParam("EndDate", pageInfo.columnCount == 4117 ? pageInfo.endDate : "");
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("BeginDate", pageInfo.columnCount == 4117 ? pageInfo.subtitle : "");
+            request.addParam("EndDate", pageInfo.columnCount == 4117 ? pageInfo.footnote : "");
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("Volume", "");
             return null;
@@ -4043,14 +4042,14 @@ public class EntrustPage extends ScrollableTableView {
         try {
             request.onIdle();
             request.addParam("account", AppController.pendingRequest.title);
-            request.addParam("StartPos", pageInfo.offset + "");
+            request.addParam("StartPos", pageInfo.minValue + "");
             request.addParam("MaxCount", pageSize + "");
             request.addParam("BankPassword", "");
             // In this method the primary list is only used when funcId is not 4018. The dispatch
             // reaches this method only from case 4018, so the secondary list's first entry is what
             // gets sent. A null or empty list sends "0".
-            String bankIndent = (AppManager.primaryBankIndents == null || AppManager.primaryBankIndents.length <= 0) ? "0" : AppManager.primaryBankIndents[0];
-            request.addParam("BankIndent", pageInfo.columnCount == 4018 ? (AppManager.secondaryBankIndents == null || AppManager.secondaryBankIndents.length <= 0) ? "0" : AppManager.secondaryBankIndents[0] : bankIndent);
+            String bankIndent = (AppController.bankIndents == null || AppController.bankIndents.length <= 0) ? "0" : AppController.bankIndents[0];
+            request.addParam("BankIndent", pageInfo.columnCount == 4018 ? (AppController.altBankIndents == null || AppController.altBankIndents.length <= 0) ? "0" : AppController.altBankIndents[0] : bankIndent);
             return null;
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -4065,7 +4064,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] buildSbAccountRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("WTACCOUNTTYPE", "sbaccount");
             return null;
@@ -4079,7 +4078,7 @@ public class EntrustPage extends ScrollableTableView {
     public byte[] buildYxmmRequest(LinkRequest request) {
         try {
             request.onIdle();
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("WTACCOUNTTYPE", "sbaccount");
             request.addParam("StockCode", this.stockCode);
@@ -4106,7 +4105,7 @@ public class EntrustPage extends ScrollableTableView {
             request.onIdle();
             request.addParam("JJDJGSDM", "");
             request.addParam("FUNDCODE", "");
-            request.addParam("StartPos", "" + pageInfo.offset);
+            request.addParam("StartPos", "" + pageInfo.minValue);
             request.addParam("MaxCount", "" + pageSize);
             return null;
         } catch (Exception e) {
@@ -4140,7 +4139,7 @@ public class EntrustPage extends ScrollableTableView {
 	 */
 	private byte[] buildYijianQuery(LinkRequest req) {
 		String codeNames = QuoteUtils.readSetting("PARAM_YIJIAN_FUNDCODE", false);// 基金代码
-		switch (req.functionId) {
+		switch (req.action) {
 		case 624:
 		case 625:
 			codeNames = QuoteUtils.readSetting("PARAM_YIJIAN_FUNDCODE", false);// 基金代码
@@ -4205,7 +4204,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("WTAccount", "");
 			req.addParam("StockCode", "");
 			req.addParam("Direction", "0");
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -4221,7 +4220,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("WTAccount", "");
 			req.addParam("StockCode", "");
 			req.addParam("Direction", "0");
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 
 		} catch (Exception e) {
@@ -4248,7 +4247,7 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildQueryKindAccount(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 
 			req.addParam("Account", AppController.currentPage.title);
@@ -4256,7 +4255,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("WTAccount", "");
 			req.addParam("StockCode", "");
 			// Only page 4654 adds QueryKind=1.
-			if (table.pageId == 4654) {
+			if (pageInfo.columnCount == 4654) {
 				req.addParam("QueryKind", "1");
 			}
 		} catch (Exception e) {
@@ -4269,7 +4268,7 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildPagedWtTypeQuery(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 
 			req.addParam("Account", AppController.currentPage.title);
@@ -4288,17 +4287,17 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildDateRangeQuery(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 			// Function 2626 is sent without the Account parameter.
-			if (req.functionId != 2626) {
+			if (req.action != 2626) {
 				req.addParam("Account", AppController.currentPage.title);
 			}
 			req.addParam("WTAccountType", "");
 			req.addParam("WTAccount", "");
 			req.addParam("StockCode", "");
-			req.addParam("BeginDate", table.beginDate);
-			req.addParam("EndDate", table.endDate);
+			req.addParam("BeginDate", pageInfo.subtitle);
+			req.addParam("EndDate", pageInfo.footnote);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -4309,7 +4308,7 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildActionQuery(LinkRequest req, int action) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 			req.addParam("WTAccountType", "sbaccount");
 			req.addParam("StockCode", "");
@@ -4332,13 +4331,13 @@ public class EntrustPage extends ScrollableTableView {
 			req.clearParams();
 			// Function 445 is sent without account. Other functions take the account from the
 			// pending request, not the current page.
-			if (req.functionId != 445) {
+			if (req.action != 445) {
 				req.addParam("account", AppController.pendingRequest.title);
 			}
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
-			req.addParam("BeginDate", table.beginDate);
-			req.addParam("EndDate", table.endDate);
+			req.addParam("BeginDate", pageInfo.subtitle);
+			req.addParam("EndDate", pageInfo.footnote);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -4350,10 +4349,10 @@ public class EntrustPage extends ScrollableTableView {
 		try {
 			req.clearParams();
 			// Only 570 and 571 are paged. Other functions send just the two empty filters.
-			switch (req.functionId) {
+			switch (req.action) {
 			case 570:
 			case 571:
-				req.addParam("StartPos", table.startPos + "");
+				req.addParam("StartPos", pageInfo.minValue + "");
 				req.addParam("MaxCount", pageSize + "");
 				break;
 			default:
@@ -4376,7 +4375,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("FUNDCODE", "");
 			req.addParam("JJDJGSDM", "");
 			req.addParam("JJTADM", "");
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 
 		} catch (Exception e) {
@@ -4415,7 +4414,7 @@ public class EntrustPage extends ScrollableTableView {
 
 	private byte[] buildSbStockQuery(LinkRequest req) {
 		// Runs before the parameters are cleared.
-		validateSelection();
+		prepareNextRow();
 		try {
 			req.clearParams();
 			req.addParam("WTACCOUNTTYPE", "sbaccount");
@@ -4492,7 +4491,7 @@ public class EntrustPage extends ScrollableTableView {
 	private byte[] buildPagedQuery(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			// StartPos follows the table, but MaxCount is fixed at 100 instead of pageSize.
 			req.addParam("MaxCount", "100");
 		} catch (Exception e) {
@@ -4505,7 +4504,7 @@ public class EntrustPage extends ScrollableTableView {
 	private byte[] buildBatchInfoRequest(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 			// The condition is ",account,contact;". For example, account 1001 and contact 55 give
 			// ",1001,55;".
@@ -4560,7 +4559,7 @@ public class EntrustPage extends ScrollableTableView {
 	public byte[] buildFundAccountRequest(LinkRequest req) {
 		try {
 			req.clearParams();
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 			// Interface types 2000 and 2001 send fundaccount as a single space. Type 2800 adds
 			// begin and end dates of "0". Other types send only paging.
@@ -4589,16 +4588,16 @@ public class EntrustPage extends ScrollableTableView {
 			req.clearParams();
 			// Page 4018 takes every credential from the pending request and the bank code from
 			// altBankIndents. Other pages use the current page and bankIndents.
-			req.addParam("YybCode", table.pageId == 4018 ? AppController.pendingRequest.branchCode : AppController.currentPage.branchCode);
-			req.addParam("account", table.pageId == 4018 ? AppController.pendingRequest.title : AppController.currentPage.title);// 客户号
-			req.addParam("accounttype", table.pageId == 4018 ? AppController.pendingRequest.accountType : AppController.currentPage.accountType);// 客户号类型
-			req.addParam("password", table.pageId == 4018 ? AppController.pendingRequest.password : AppController.currentPage.password);// 交易密码
-			req.addParam("StartPos", table.startPos + "");
+			req.addParam("YybCode", pageInfo.columnCount == 4018 ? AppController.pendingRequest.branchCode : AppController.currentPage.branchCode);
+			req.addParam("account", pageInfo.columnCount == 4018 ? AppController.pendingRequest.title : AppController.currentPage.title);// 客户号
+			req.addParam("accounttype", pageInfo.columnCount == 4018 ? AppController.pendingRequest.accountType : AppController.currentPage.accountType);// 客户号类型
+			req.addParam("password", pageInfo.columnCount == 4018 ? AppController.pendingRequest.password : AppController.currentPage.password);// 交易密码
+			req.addParam("StartPos", pageInfo.minValue + "");
 			req.addParam("MaxCount", pageSize + "");
 			// Falls back to bank code "0" when the list is null or empty. Only the first entry is
 			// ever used.
-			String bankNumber = AppManager.bankIndents == null || AppManager.bankIndents.length <= 0 ? "0" : AppManager.bankIndents[0];// 银行代码
-			req.addParam("BankIndent", table.pageId == 4018 ? AppManager.altBankIndents == null || AppManager.altBankIndents.length <= 0 ? "0" : AppManager.altBankIndents[0] : bankNumber);
+			String bankNumber = AppController.bankIndents == null || AppController.bankIndents.length <= 0 ? "0" : AppController.bankIndents[0];// 银行代码
+			req.addParam("BankIndent", pageInfo.columnCount == 4018 ? AppController.altBankIndents == null || AppController.altBankIndents.length <= 0 ? "0" : AppController.altBankIndents[0] : bankNumber);
 			req.addParam("BankPassword", "");
 			req.addParam("FetchPassword", "");
 
@@ -4619,15 +4618,15 @@ public class EntrustPage extends ScrollableTableView {
 		// Function 128 with a non-empty message only shows that message and skips onParsed. Every
 		// other response is dispatched by function ID, and onParsed then runs, even for IDs with
 		// no case.
-		if (request.functionId == 128 && request.message != null && !request.message.equals("")) {
-			showMessage(request.message, 3, request);
+		if (request.action == 128 && request.errorMessage != null && !request.errorMessage.equals("")) {
+			addEntry(request.errorMessage, 3, request);
 		} else {
-			switch (request.functionId) {
+			switch (request.action) {
 
 			case 10:
 			case 347:
 			case 639:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 111:
 			case 120:
@@ -4672,7 +4671,7 @@ public class EntrustPage extends ScrollableTableView {
 			case 7006:
 			case 7008:
 			case 7009:
-				parseEntrustResult(request);
+				parseTradeDrawParams(request);
 				break;
 			case 114:
 				parseContact(request);
@@ -4704,7 +4703,7 @@ public class EntrustPage extends ScrollableTableView {
 			case 634:
 			case 636:
 			case 651:
-				parseQueryResult(request);
+				loadDateIndexes(request);
 				break;
 			case 117:
 				parseStockYk(request);
@@ -4715,13 +4714,13 @@ public class EntrustPage extends ScrollableTableView {
 				parseJjdm(request);
 				break;
 			case 152:
-				parseEntrustResult(request);
+				parseTradeDrawParams(request);
 				break;
 			case 154:
 				parseCompanyCodeName(request);
 				break;
 			case 189:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 191:
 			case 352:
@@ -4744,7 +4743,7 @@ public class EntrustPage extends ScrollableTableView {
 			case 446:
 			case 647:
 			case 648:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 349:
 			case 5013:
@@ -4753,7 +4752,7 @@ public class EntrustPage extends ScrollableTableView {
 			case 6017:
 			case 7101:
 			case 7103:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 353:
 			case 354:
@@ -4765,7 +4764,7 @@ public class EntrustPage extends ScrollableTableView {
 				parseFundCodeSet(request);
 				break;
 			case 356:
-				parseEntrustResult(request);
+				parseTradeDrawParams(request);
 				break;
 			case 370:
 			case 371:
@@ -4774,10 +4773,10 @@ public class EntrustPage extends ScrollableTableView {
 			case 372:
 			case 373:
 			case 374:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 380:
-				parseListResult(request);
+				loadPriceIndexes(request);
 				break;
 			case 402:
 			case 403:
@@ -4800,7 +4799,7 @@ public class EntrustPage extends ScrollableTableView {
 				loadKyIndexes(request);
 				break;
 			case 404:
-				parseDetailResult(request);
+				loadDrawIndexes(request);
 				break;
 			case 406:
 			case 442:
@@ -4809,13 +4808,13 @@ public class EntrustPage extends ScrollableTableView {
 				break;
 			case 413:
 			case 420:
-				parseTradeResult(request);
+				loadIndexesAndDescription(request);
 				break;
 			case 469:
 			case 470:
 			case 20011:
 			case 20014:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 522:
 				loadStockIndexes(request);
@@ -4824,13 +4823,13 @@ public class EntrustPage extends ScrollableTableView {
 				parseCompanyInfo(request);
 				break;
 			case 541:
-				parseServiceResult(request);
+				loadAccountGrid(request);
 				break;
 			case 553:
 				parseShuoyingParams(request);
 				break;
 			case 571:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 604:
 			case 605:
@@ -4838,13 +4837,13 @@ public class EntrustPage extends ScrollableTableView {
 			case 608:
 			case 674:
 			case 5001:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 611:
-				parseFundNames(request);
+				loadFundStateGrid(request);
 				break;
 			case 616:
-				parseHolderCodes(request);
+				loadGridIfCounted(request);
 				break;
 			// Function 621 is also the company-list query built by buildYijianQuery. 622 and 623
 			// pair with its composite-info query.
@@ -4859,13 +4858,13 @@ public class EntrustPage extends ScrollableTableView {
 			// Batch purchase (624) and redeem (625) share one request builder but are parsed
 			// separately.
 			case 624:
-				parseBatchPurchase(request);
+				applyYijianWeights(request);
 				break;
 			case 625:
-				parseBatchRedeem(request);
+				applyWeightAmounts(request);
 				break;
 			case 631:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 664:
 			case 665:
@@ -4874,28 +4873,28 @@ public class EntrustPage extends ScrollableTableView {
 			case 671:
 			case 672:
 			case 673:
-				parseMultiQuery(request);
+				loadAccountGrid(request);
 				break;
 			case 5213:
 				handleResultText(request);
 				break;
 			case 5214:
-				parseConfirmResult(request);
+				reportMissingFields(request);
 				break;
 			case 5215:
-				parseAccountResult(request);
+				loadContactGrid(request);
 				break;
 			case 5216:
 				loadYieldGrid(request);
 				break;
 			case 5218:
-				parseSummaryResult(request);
+				loadIndexPageIndexes(request);
 				break;
 			case 7102:
-				parseDefault(request);
+				parseGridResponse(request);
 				break;
 			case 20271:
-				handlePush(request);
+				parseGridResponse(request);
 				break;
 			case 44332:
 				loadStockCodeGrid(request);
@@ -4990,8 +4989,8 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	public boolean loadContactGrid(LinkRequest request) {
-		this.jjmcIndex = request.answer.getInt("JJDMIndex", -1);
-		this.stockIndex = request.answer.getInt("JJMCIndex", -1);
+		this.primaryColIndex = request.answer.getInt("JJDMIndex", -1);
+		this.fixedColumnIndex = request.answer.getInt("JJMCIndex", -1);
 		this.contactIndex = request.answer.getInt("ContactIndex", -1);
 		this.dateIndex = request.answer.getInt("DateIndex", -1);
 		if (request.answer.getInt("MaxCount") > 0) {
@@ -5094,13 +5093,13 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	private boolean parseCompanyInfo(LinkRequest request) {
-		this.companyNameIndex2 = request.answer.getInt("JJGSMC", -1);
-		this.companyIndex = request.answer.getInt("JJGSDM", -1);
-		if (this.companyIndex == -1) {
-			this.companyIndex = request.answer.getInt("JJGSDMINDEX", -1);
+		this.companyNameIndex = request.answer.getInt("JJGSMC", -1);
+		this.secondaryColIndex = request.answer.getInt("JJGSDM", -1);
+		if (this.secondaryColIndex == -1) {
+			this.secondaryColIndex = request.answer.getInt("JJGSDMINDEX", -1);
 		}
-		this.stockIndex = request.answer.getInt("JJDMIndex", -1);
-		this.jjmcIndex = request.answer.getInt("JJMCIndex", -1);
+		this.primaryColIndex = request.answer.getInt("JJDMIndex", -1);
+		this.fixedColumnIndex = request.answer.getInt("JJMCIndex", -1);
 
 		this.dateIndex = request.answer.getInt("InitDateIndex", -1);
 		this.contactIndex = request.answer.getInt("SerialNoIndex", -1);
@@ -5109,12 +5108,12 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	private boolean parseStockYk(LinkRequest request) {
-		this.stockIndex = request.answer.getInt("StockIndex", -1);
+		this.primaryColIndex = request.answer.getInt("StockIndex", -1);
 		this.accountIndex = request.answer.getInt("AccountIndex", -1);
 		this.ykIndex = request.answer.getInt("ykindex", -1);
 		// unit holds CRLF-separated "key=value" lines. For example, indexes 2, 0 and 5 give
 		// "\r\nstockindex=2\r\naccountindex=0\r\nykindex=5\r\n".
-		pageInfo.unit = "\r\nstockindex=" + this.stockIndex + "\r\n"
+		pageInfo.unit = "\r\nstockindex=" + this.primaryColIndex + "\r\n"
 				+ "accountindex=" + this.accountIndex + "\r\n" + "ykindex="
 				+ this.ykIndex + "\r\n";
 
@@ -5123,8 +5122,8 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	private boolean parseJjdm(LinkRequest request) {
-		this.stockIndex = request.answer.getInt("jjdmindex", -1);
-		pageInfo.unit = "\r\njjdmindex=" + this.stockIndex + "\r\n";
+		this.primaryColIndex = request.answer.getInt("jjdmindex", -1);
+		pageInfo.unit = "\r\njjdmindex=" + this.primaryColIndex + "\r\n";
 		return parseGridPage(request);
 	}
 
@@ -5143,22 +5142,22 @@ public class EntrustPage extends ScrollableTableView {
 
 
 	private boolean parseCompanyCodeName(LinkRequest request) {
-		this.companyIndex = request.answer.getInt("jjgsdm", -1);
-		this.companyNameIndex2 = request.answer.getInt("jjgsmc", -1);
+		this.secondaryColIndex = request.answer.getInt("jjgsdm", -1);
+		this.companyNameIndex = request.answer.getInt("jjgsmc", -1);
 
-		pageInfo.unit = "\r\njjgsdm=" + this.companyIndex + "\r\njjgsmc="
-				+ this.companyNameIndex2 + "\r\n";
+		pageInfo.unit = "\r\njjgsdm=" + this.secondaryColIndex + "\r\njjgsmc="
+				+ this.companyNameIndex + "\r\n";
 
 		return parseGridPage(request);
 	}
 
 
 	private boolean parseCompanyJjdm(LinkRequest request) {
-		this.companyIndex = request.answer.getInt("jjgsdm", -1);
-		this.stockIndex = request.answer.getInt("jjdmindex", -1);
+		this.secondaryColIndex = request.answer.getInt("jjgsdm", -1);
+		this.primaryColIndex = request.answer.getInt("jjdmindex", -1);
 
-		pageInfo.unit = "\r\njjgsdm=" + this.companyIndex + "\r\njjdmindex="
-				+ this.stockIndex + "\r\n";
+		pageInfo.unit = "\r\njjgsdm=" + this.secondaryColIndex + "\r\njjdmindex="
+				+ this.primaryColIndex + "\r\n";
 
 		return parseGridPage(request);
 	}
@@ -5173,9 +5172,9 @@ public class EntrustPage extends ScrollableTableView {
 		boolean resultFlag = parseGridPage(request);
 		this.sendSnIndex = request.answer.getInt("SendSnIndex", -1);
 		this.serialNoIndex = request.answer.getInt("SnoIndex", -1);
-		this.stockIndex = request.answer.getInt("FundCodeIndex", -1);
+		this.primaryColIndex = request.answer.getInt("FundCodeIndex", -1);
 		this.dateIndex = request.answer.getInt("OrderDateIndex", -1);
-		this.companyIndex = request.answer.getInt("jjgsdm", -1);
+		this.secondaryColIndex = request.answer.getInt("jjgsdm", -1);
 		this.kgzqIndex = request.answer.getInt("kgzqindex", -1);
 		this.kgrqIndex = request.answer.getInt("kgrqindex", -1);
 		this.beginDateIndex = request.answer.getInt("begindateindex", -1);
@@ -5184,11 +5183,11 @@ public class EntrustPage extends ScrollableTableView {
 		this.tzjeIndex = request.answer.getInt("tzjeindex", -1);
 		this.productTypeColumn = request.answer.getInt("producttypeindex", -1);
 		// The jjdmindex fallback is used only when FundCodeIndex gave a negative value.
-		if (this.stockIndex < 0) {
-			this.stockIndex = request.answer.getInt("jjdmindex", -1);
+		if (this.primaryColIndex < 0) {
+			this.primaryColIndex = request.answer.getInt("jjdmindex", -1);
 		}
 
-		pageInfo.unit = "\r\njjgsdm=" + this.companyIndex + "\r\nkgzqindex="
+		pageInfo.unit = "\r\njjgsdm=" + this.secondaryColIndex + "\r\nkgzqindex="
 				+ this.kgzqIndex + "\r\nkgrqindex=" + this.kgrqIndex
 				+ "\r\nbegindateindex=" + this.beginDateIndex + "\r\nenddateindex="
 				+ this.endDateIndex + "\r\ntzytindex=" + this.tzytIndex + "\r\ntzjeindex="
@@ -5197,8 +5196,8 @@ public class EntrustPage extends ScrollableTableView {
 		QuoteUtils.writeSetting("PARAM_TRADE_FUND_SHUOYING",
 				"\r\nsendsnindex=" + this.sendSnIndex + "\r\nsnoindex="
 						+ this.serialNoIndex + "\r\nstockindex="
-						+ this.stockIndex + "\r\ndateindex=" + this.dateIndex
-						+ "\r\njjgsdm=" + this.companyIndex + "\r\n" + "kgzqindex="
+						+ this.primaryColIndex + "\r\ndateindex=" + this.dateIndex
+						+ "\r\njjgsdm=" + this.secondaryColIndex + "\r\n" + "kgzqindex="
 						+ this.kgzqIndex + "\r\nkgrqindex=" + this.kgrqIndex
 						+ "\r\nbegindateindex=" + this.beginDateIndex
 						+ "\r\nenddateindex=" + this.endDateIndex
@@ -5222,12 +5221,12 @@ public class EntrustPage extends ScrollableTableView {
 	 */
 	private boolean parseTradeDrawParams(LinkRequest request) {
 		AppController.lastIndex = request.answer.getInt("HideSegemntIndex", -1);
-		this.stockIndex = request.answer.getInt("StockIndex", -1);
-		if (this.stockIndex == -1) { 
-			this.stockIndex = request.answer.getInt("stockcodeindex", -1);
+		this.primaryColIndex = request.answer.getInt("StockIndex", -1);
+		if (this.primaryColIndex == -1) { 
+			this.primaryColIndex = request.answer.getInt("stockcodeindex", -1);
 		}
-		if (this.stockIndex == -1) {
-			this.stockIndex = request.answer.getInt("JJDMIndex", -1);
+		if (this.primaryColIndex == -1) {
+			this.primaryColIndex = request.answer.getInt("JJDMIndex", -1);
 		}
 		// For action 356, accountIndex is not read and keeps whatever value it had before.
 		if (request.action != 356) {
@@ -5235,16 +5234,16 @@ public class EntrustPage extends ScrollableTableView {
 		}
 		this.contactIndex = request.answer.getInt("ContactIndex", -1);
 		this.marketCodeIndex = request.answer.getInt("MarketCodeIndex", -1);
-		this.drawIndex = request.answer.getInt("DrawIndex", -1);
+		this.cancelColumnIndex = request.answer.getInt("DrawIndex", -1);
 		this.dateIndex = request.answer.getInt("DateIndex", -1);
 
 		// The columnCount range decides which keys are written into pageInfo.unit and
 		// pageInfo.source. Codes outside every range leave both unchanged.
 		if (pageInfo.columnCount >= 2000 && pageInfo.columnCount < 2500) {
-			pageInfo.unit = "\r\nstockindex=" + this.stockIndex + "\r\n"
+			pageInfo.unit = "\r\nstockindex=" + this.primaryColIndex + "\r\n"
 					+ "accountindex=" + this.accountIndex + "\r\n"
 					+ "contactindex=" + this.contactIndex + "\r\n"
-					+ "drawindex=" + this.drawIndex + "\r\n";
+					+ "drawindex=" + this.cancelColumnIndex + "\r\n";
 
 			pageInfo.source = "\r\nstocknameindex="
 					+ request.answer.getInt("stocknameindex", -1) + "\r\n"
@@ -5261,20 +5260,20 @@ public class EntrustPage extends ScrollableTableView {
 			// unit is rebuilt from empty here. Each lowercase key is read only while its field is
 			// still -1, so values set by an earlier parse in this page take precedence.
 			pageInfo.unit = "";
-			if (this.stockIndex == -1) {
-				this.stockIndex = request.answer.getInt("jjdmindex", -1);
+			if (this.primaryColIndex == -1) {
+				this.primaryColIndex = request.answer.getInt("jjdmindex", -1);
 			}
-			pageInfo.unit = pageInfo.unit + "\r\njjdmindex=" + this.stockIndex
+			pageInfo.unit = pageInfo.unit + "\r\njjdmindex=" + this.primaryColIndex
 					+ "\r\n";
-			if (this.jjmcIndex == -1) {
-				this.jjmcIndex = request.answer.getInt("jjmcindex", -1);
+			if (this.fixedColumnIndex == -1) {
+				this.fixedColumnIndex = request.answer.getInt("jjmcindex", -1);
 			}
-			pageInfo.unit = pageInfo.unit + "\r\njjmcindex=" + this.jjmcIndex
+			pageInfo.unit = pageInfo.unit + "\r\njjmcindex=" + this.fixedColumnIndex
 					+ "\r\n";
-			if (this.companyIndex == -1) {
-				this.companyIndex = request.answer.getInt("jjgsdm", -1);
+			if (this.secondaryColIndex == -1) {
+				this.secondaryColIndex = request.answer.getInt("jjgsdm", -1);
 			}
-			pageInfo.unit = pageInfo.unit + "\r\njjgsdm=" + this.companyIndex
+			pageInfo.unit = pageInfo.unit + "\r\njjgsdm=" + this.secondaryColIndex
 					+ "\r\n";
 			if (this.accountIndex == -1) {
 				this.accountIndex = request.answer.getInt("jjaccountindex", -1);
@@ -5286,10 +5285,10 @@ public class EntrustPage extends ScrollableTableView {
 			}
 			pageInfo.unit = pageInfo.unit + "\r\ncontactindex="
 					+ this.contactIndex + "\r\n";
-			if (this.drawIndex == -1) {
-				this.drawIndex = request.answer.getInt("drawindex", -1);
+			if (this.cancelColumnIndex == -1) {
+				this.cancelColumnIndex = request.answer.getInt("drawindex", -1);
 			}
-			pageInfo.unit = pageInfo.unit + "\r\ndrawindex=" + this.drawIndex
+			pageInfo.unit = pageInfo.unit + "\r\ndrawindex=" + this.cancelColumnIndex
 					+ "\r\n";
 			if (this.dateIndex == -1) {
 				this.dateIndex = request.answer.getInt("dateindex", -1);
@@ -5574,10 +5573,10 @@ public class EntrustPage extends ScrollableTableView {
 		    switch (j)
 		    {
 			case 2608:
-				switchPage(2610, false);
+				setItemChecked(2610, false);
 				break;
 			case 2609:
-		      switchPage(2611, false);
+		      setItemChecked(2611, false);
 		      break;
 		    }
 		    
@@ -5596,10 +5595,10 @@ public class EntrustPage extends ScrollableTableView {
 	      switch (j)
 	      {
 	      case 2608:
-	          switchPage(2610, false);
+	          setItemChecked(2610, false);
 	          break;
 	        case 2609:
-	          switchPage(2611, false);
+	          setItemChecked(2611, false);
 	          break;
 	      }
 	      return true;
@@ -5608,7 +5607,7 @@ public class EntrustPage extends ScrollableTableView {
 	    this.pageInfo.cellData = LinkRequest.splitRows(jjgs2, i2);
 	    // A grid that fails validation is dropped before the fallback, so no partial rows are left
 	    // in pageInfo.
-	    if (!isGridValid()) {
+	    if (!hasRecords()) {
 	      this.pageInfo.cellData = null;
 			try
 			{
@@ -5618,10 +5617,10 @@ public class EntrustPage extends ScrollableTableView {
 	      switch (j)
 	      {
 			case 2608:
-				switchPage(2610, false);
+				setItemChecked(2610, false);
 				break;
 	        case 2609:
-	          switchPage(2611, false);
+	          setItemChecked(2611, false);
 	      }
 	      return true;
 	    }
@@ -5740,7 +5739,7 @@ public class EntrustPage extends ScrollableTableView {
 	        paramLinkRequest.addParam("identity_type", "");
 	        paramLinkRequest.addParam("WTAccount", "");
 	      }
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -5821,7 +5820,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	      switch (paramInt)
 	      {
@@ -5853,9 +5852,9 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("BEGINDATE", this.pageInfo.beginDate);
-	      paramLinkRequest.addParam("ENDDATE", this.pageInfo.endDate);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("BEGINDATE", this.pageInfo.subtitle);
+	      paramLinkRequest.addParam("ENDDATE", this.pageInfo.footnote);
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -5889,7 +5888,7 @@ public class EntrustPage extends ScrollableTableView {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("Direction", QuoteUtils.readSetting("PARAM_ZRT_ZANQIHEYUESETTING", false));
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -5907,7 +5906,7 @@ public class EntrustPage extends ScrollableTableView {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
 	      paramLinkRequest.addParam("StockCode", QuoteUtils.readSetting("PARAM_ZRT_STOCKCODESETTING", false));
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -5924,7 +5923,7 @@ public class EntrustPage extends ScrollableTableView {
 	    {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -5941,7 +5940,7 @@ public class EntrustPage extends ScrollableTableView {
 	    {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	      paramLinkRequest.addParam("direction", "1");
 	    }
@@ -5959,7 +5958,7 @@ public class EntrustPage extends ScrollableTableView {
 	    {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -5980,9 +5979,9 @@ public class EntrustPage extends ScrollableTableView {
 	    this.contactIndex = paramLinkRequest.answer.getInt("ContactIndex", -1);
 	    this.cancelColumnIndex = paramLinkRequest.answer.getInt("DrawIndex", -1);
 
-	    this.pageInfo.debugInfo = ("\r\nstockindex=" + this.primaryColIndex + "\r\naccountindex=" + this.accountIndex + "\r\ncontactindex=" + this.contactIndex + "\r\ndrawindex=" + this.cancelColumnIndex + "\r\ncontactindex=" + this.contactIndex + "\r\n");
+	    this.pageInfo.unit = ("\r\nstockindex=" + this.primaryColIndex + "\r\naccountindex=" + this.accountIndex + "\r\ncontactindex=" + this.contactIndex + "\r\ndrawindex=" + this.cancelColumnIndex + "\r\ncontactindex=" + this.contactIndex + "\r\n");
 
-	    this.pageInfo.debugInfo2 = ("\r\nstocknameindex=" + paramLinkRequest.answer.getInt("stocknameindex", -1) + "\r\npriceindex=" + paramLinkRequest.answer.getInt("priceindex", -1) + "\r\nbuydirectionindex=" + paramLinkRequest.answer.getInt("buydirectionindex", -1) + "\r\namountindex=" + paramLinkRequest.answer.getInt("amountindex", -1));
+	    this.pageInfo.source = ("\r\nstocknameindex=" + paramLinkRequest.answer.getInt("stocknameindex", -1) + "\r\npriceindex=" + paramLinkRequest.answer.getInt("priceindex", -1) + "\r\nbuydirectionindex=" + paramLinkRequest.answer.getInt("buydirectionindex", -1) + "\r\namountindex=" + paramLinkRequest.answer.getInt("amountindex", -1));
 
 	    boolean bool = parseGridResponse(paramLinkRequest);
 	    if ((this.pageInfo.cellData != null) && (this.pageInfo.cellData[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.cellData[0].length))
@@ -6107,7 +6106,7 @@ public class EntrustPage extends ScrollableTableView {
 	      if (this.amountIndex2 < 0) {
 	        this.amountIndex2 = paramLinkRequest.answer.getInt("debitamountindex", -1);
 	      }
-	      this.profitIndex = paramLinkRequest.answer.getInt("ykindex", -1);
+	      this.ykIndex = paramLinkRequest.answer.getInt("ykindex", -1);
 	    }
 	    catch (Exception localException)
 	    {
@@ -6122,7 +6121,7 @@ public class EntrustPage extends ScrollableTableView {
 	    {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -6241,7 +6240,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	      // Before auto login completes, the fund code goes inside HsString between CRLF pairs.
 	      // Afterwards it is sent as its own FUNDCODE parameter.
@@ -6263,7 +6262,7 @@ public class EntrustPage extends ScrollableTableView {
 	    try
 	    {
 	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
 	    catch (Exception localException)
@@ -6298,7 +6297,6 @@ public class EntrustPage extends ScrollableTableView {
 	 * The paint is reset before the fill and set up again afterwards, so the background colour
 	 * does not leak into later drawing.
 	 */
-	@Override
 	public void drawBackground(CanvasPainter paramCanvasPainter, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
 	{
 	    resetPaint();
@@ -6322,7 +6320,7 @@ public class EntrustPage extends ScrollableTableView {
 	    paramLinkRequest.addParam("Mobile_tel", AppController.uniqueId);
 	    paramLinkRequest.addParam("Uniqueid", AppController.uniqueId);
 	    paramLinkRequest.addParam("MobileCode", AppController.uniqueId);
-	    paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.offset));
+	    paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	    paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
 	    return null;
 	}
@@ -6345,11 +6343,83 @@ public class EntrustPage extends ScrollableTableView {
 	/**
 	 * Only pages 2107 and 4009 check refreshAllowed. Every other page can always refresh.
 	 */
-	@Override
 	public boolean canRefresh()
 	{
 	    if (((this.pageInfo.columnCount != 2107) && (this.pageInfo.columnCount != 4009)) || (this.refreshAllowed))
 	      return true;
 	    return false;
+	}
+
+
+	/** 融资融券负债查询的列索引 (loadFinanceIndexes) */
+	public int guaranteeRatioIndex = -1;
+
+	public int guaranteeAssetIndex = -1;
+
+	public int gsIndex = -1;
+
+	public int totalDebtIndex = -1;
+
+	public int debtAmountIndex = -1;
+
+	public int debtInterestIndex = -1;
+
+	public int directRepayIndex = -1;
+
+	public int marginTradeIndex = -1;
+
+
+	/** 页面初始状态: 从第一条记录开始, 无选中行, 无待发的行请求 */
+	private void initFields() {
+		pageInfo.minValue = 1;
+		pageInfo.currentRow = -1;
+		isHorizontalLocked = false;
+		cancelOrderFlag = false;
+	}
+
+
+	/** 读取查询日期 (页面 2116 保存的起止日期) */
+	private void prepareRequest() {
+		String begin = QuoteUtils.readSetting("PARAM_DATE_BEGIN", false);
+		String end = QuoteUtils.readSetting("PARAM_DATE_END", false);
+		if (!QuoteUtils.isEmptyString(begin)) {
+			pageInfo.subtitle = begin;
+		}
+		if (!QuoteUtils.isEmptyString(end)) {
+			pageInfo.footnote = end;
+		}
+	}
+
+
+	/** 读取选中行的股票代码与名称 */
+	private void readSelectedStock() {
+		prepareNextRow();
+		stockName = fundName;
+	}
+
+
+	/** 选中行的股票转到买卖页面 */
+	private void submitByKey(int key) {
+		readSelectedStock();
+		QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
+		setItemChecked(key, true);
+	}
+
+
+	/** 选中的数据行 (不含表头) */
+	public int getSelectedRow() {
+		return pageInfo.currentRow;
+	}
+
+
+	/** 应答处理完毕: 结束等待并刷新表格 */
+	private void onParsed(LinkRequest request) {
+		setStyle(false, true, 100);
+		setResponse(request);
+	}
+	/** 平板版的页面组; null on a phone layout */
+	private PadViewGroup findPadGroup() {
+		View group = appContext.toViewGroup(contentView);
+		return group instanceof PadViewGroup ? (PadViewGroup) group : null;
 	}
 }

@@ -173,7 +173,7 @@ public class FundDetailForm extends FormBase
             QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20199");
             QuoteUtils.writeSetting("PARAM_INFOSTRING", str2);
             QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE", "");
-            appContext.getPageBuilder(contentView).setTarget((View) null).openPage(1505, false);
+            appContext.toViewGroup(contentView).setTarget((View) null).openPage(1505, false);
           }
         }
 
@@ -344,7 +344,7 @@ public class FundDetailForm extends FormBase
         arrayOfWatchArea[2] = new PageConfig(appContext.screenWidth / 2, layoutInfo.top + 10, 0, 0);
         
         setupTextPaint();
-        arrayOfWatchArea[3] = new PageConfig((int)measureText(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.getPageBuilder(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
+        arrayOfWatchArea[3] = new PageConfig((int)measureText(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.toViewGroup(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
         arrayOfWatchArea[3].right = (arrayOfWatchArea[3].right - 10);
         appContext.drawTabBitmaps(1, arrayOfWatchArea, contentView);
         appContext.showPopupImage(pageInfo.pageId, 1);

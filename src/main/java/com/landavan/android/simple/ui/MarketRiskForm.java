@@ -99,8 +99,8 @@ public class MarketRiskForm extends FormBase {
 	
 	@Override
 	public void onResponse(LinkRequest request) {
-		if (appContext.delayEnabled)
-			appContext.delay(1600);
+		if (appContext.hqRefresh)
+			appContext.repaintTopQuote(1600);
 		super.onResponse(request);
 	}
 	
@@ -162,8 +162,8 @@ public class MarketRiskForm extends FormBase {
 			content = viewContent;
 			cachedLines = null;
 			int accId = request.answer.getInt("AccountIndex");
-			if (appContext.delayEnabled && accId > 0)
-				appContext.applyAccountIndex(request, AppController.pageHistory.getMarket());
+			if (appContext.hqRefresh && accId > 0)
+				appContext.updateQuote(request, AppController.pageHistory.getMarket());
 		} catch (Exception ex) {
 		}
 		return true;

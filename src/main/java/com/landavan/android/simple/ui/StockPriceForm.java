@@ -101,8 +101,8 @@ public class StockPriceForm extends FormBase
         // These actions close the waiting dialog before the base class handles the reply.
         if (answer.action == 43 || answer.action == 20119 || answer.action == 20115 || answer.action == 20130)
         {
-            if (appContext.isWaiting)
-                appContext.dismissDialog(1600);
+            if (appContext.hqRefresh)
+                appContext.repaintTopQuote(1600);
         }
         super.onResponse(answer);
     }
@@ -228,7 +228,7 @@ public class StockPriceForm extends FormBase
 
 	public void requestQuote()
 	{
-        setTitleItem(appContext.getTitleBar(contentView).getItem(1), "", "");
+        setTitleItem(appContext.toViewGroup(contentView).getItem(1), "", "");
 	}
 
     @Override

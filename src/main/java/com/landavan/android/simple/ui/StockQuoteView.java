@@ -79,8 +79,8 @@ public class StockQuoteView
       try
       {
         int accountIndex = request.answer.getInt("AccountIndex");
-        if ((appContext.accountEnabled) && (accountIndex > 0)) {
-          appContext.processAccount(request, this.marketType);
+        if ((appContext.hqRefresh) && (accountIndex > 0)) {
+          appContext.updateQuote(request, this.marketType);
         }
       }
       catch (Exception ignored) {}
@@ -340,8 +340,8 @@ public class StockQuoteView
       }
     }
     int accountIndex = request.answer.getInt("AccountIndex");
-    if ((appContext.accountEnabled) && (accountIndex > 0)) {
-      appContext.processAccount(request, this.marketType);
+    if ((appContext.hqRefresh) && (accountIndex > 0)) {
+      appContext.updateQuote(request, this.marketType);
     }
     return true;
   }
@@ -353,8 +353,8 @@ public class StockQuoteView
     this.pageInfo.gridData = LinkRequest.splitRows(grid, this.pageInfo.rowCount);
     this.marketType = request.answer.getInt("NewMarketNo");
     int accountIndex = request.answer.getInt("AccountIndex");
-    if ((appContext.accountEnabled) && (accountIndex > 0)) {
-      appContext.processAccount(request, this.marketType);
+    if ((appContext.hqRefresh) && (accountIndex > 0)) {
+      appContext.updateQuote(request, this.marketType);
     }
     return true;
   }
@@ -1325,7 +1325,7 @@ public class StockQuoteView
       // Value widths are measured over rows 2 and 3 only; the loop stops before the last row.
       for (int row = 2; row < this.pageInfo.gridData.length - 1; row++)
       {
-        int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[row][column], appContext.getDecimals());
+        int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[row][column], appContext.hqFontSize);
         if (widest < width) {
           widest = width;
         }
@@ -1337,7 +1337,7 @@ public class StockQuoteView
     for (int column = 0; column < 4; column++)
     {
       tableWidths[column] = valueWidths[column];
-      int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[0][column], appContext.getDecimals());
+      int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[0][column], appContext.hqFontSize);
       if ((column == 1) || (column == 2)) {
         width += markSize;
       }

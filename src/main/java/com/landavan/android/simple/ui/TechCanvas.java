@@ -1259,9 +1259,9 @@ public class TechCanvas extends StockChartPanel {
 								int menuHeight = arrStocks.length * FormBase.computeFontHeight() * 2 + appContext.dpToPixels((arrStocks.length * 3));
 								int menuWidth = (int) measureText("\u81ea\u5b9a\u4e49\u5206\u949f\u7ebf") + 20;
 								int menuX, menuY;
-								if (AppController.cJ.b) {
+								if (AppController.appState.active) {
 									if (menuHeight > AppController.getScreenHeight()
-											- appContext.w()
+											- AppController.getScreenLeft()
 											- layoutInfo.top - subRects[editFieldIndex].bottom) {
 										menuX = rds.left + rds.width;
 										menuX += menuBar.a();
@@ -1271,13 +1271,13 @@ public class TechCanvas extends StockChartPanel {
 									} else {
 										menuX = rds.left
 												+ rds.width;
-										menuY = appContext.w()
+										menuY = AppController.getScreenLeft()
 												+ layoutInfo.top + subRects[editFieldIndex].bottom;
 									}
 								} else {
 									menuX = rds.left
 											+ rds.width;
-									menuY = appContext.w()
+									menuY = AppController.getScreenLeft()
 											+ rds.height + subRects[editFieldIndex].bottom;
 								}
 								rds = new PageConfig(menuX, menuY, menuX
@@ -1316,7 +1316,7 @@ public class TechCanvas extends StockChartPanel {
 					}
 					if (flag) {
 						movePointer((int) event.getX(),(int) event.getY(),event);
-						if (!AppController.cJ.b) {
+						if (!AppController.appState.active) {
 							crosshairOn = !crosshairOn ? true : false;
 							refresh2();
 						}
@@ -1345,7 +1345,7 @@ public class TechCanvas extends StockChartPanel {
 		case MotionEvent.ACTION_MOVE:
 			if (isVerticalSwipe()) {
 				isLoading = true;
-				if (!AppController.cJ.b)
+				if (!AppController.appState.active)
 					crosshairOn = true;
 			}
 			if (crosshairOn && isHorizontalSwipe())
@@ -1382,7 +1382,7 @@ public class TechCanvas extends StockChartPanel {
 						    }
 						}
 					}
-					if (AppController.cJ.b) {
+					if (AppController.appState.active) {
 						if (isDragAction
 								&& (int) event.getX() >= mainRect.left
 								&& (int) event.getX() <= mainRect.right) {
@@ -1741,7 +1741,7 @@ public class TechCanvas extends StockChartPanel {
 						requestSignals();
 				}
 				setResponse(request);
-				if (refreshTask == null && !AppController.cJ.b) {
+				if (refreshTask == null && !AppController.appState.active) {
 					if (AppController.isBlocked(pageInfo.pageId)) {
 						startRefreshTimer(this,
 								appContext.columnWidth);
@@ -1847,9 +1847,9 @@ public class TechCanvas extends StockChartPanel {
 				request.addParam("BankDirection", commu); 
 				String info ="";
 				request.addParam("level", info); 
-				String mmp = AppController.cJ.t ? "1" : "0";
+				String mmp = AppController.tradeLoggedIn ? "1" : "0";
 				request.addParam("title", mmp); 
-				String warn = AppController.cJ.t ? "1" : "0";
+				String warn = AppController.tradeLoggedIn ? "1" : "0";
 				request.addParam("yybcode",warn); 
 				request.addParam("AccountIndex", appContext.getNewHqFlag()); 
 				request.addParam("NewMarketNo", marketType + "");
@@ -2020,10 +2020,10 @@ public class TechCanvas extends StockChartPanel {
 				marketType = resp.answer.getInt("stocktype");
 			marketType = marketType;
 			int accountIndex = resp.answer.getInt("AccountIndex");
-			if (appContext.sessionFlag && accountIndex > 0) {
-				appContext.saveAccountIndex(resp, marketType);
+			if (appContext.hqRefresh && accountIndex > 0) {
+				appContext.updateQuote(resp, marketType);
 			}
-			if (QuoteUtils.parseIntOrDefault(appContext.cachedData.getTradeFlag().substring(0, 1)) == 0 && !"1".equals(appContext.flagValue)) {
+			if (QuoteUtils.parseIntOrDefault(appContext.cachedData.getTradeFlag().substring(0, 1)) == 0 && !"1".equals(appContext.tradeFlag)) {
 				resetData();
 				setResponse(new LinkRequest());
 				return true;
@@ -2292,8 +2292,8 @@ public class TechCanvas extends StockChartPanel {
 					percentMode = false;
 				}
 				percentReady = false;
-				if (appContext.sessionFlag && accountIndex > 0) {
-					appContext.saveAccountIndex(resp, marketType);
+				if (appContext.hqRefresh && accountIndex > 0) {
+					appContext.updateQuote(resp, marketType);
 					if (quoteData != null) {
 						if (appContext.isFinalCode(marketType)) {
 							appContext.cachedData.setUnitIncome(quoteData

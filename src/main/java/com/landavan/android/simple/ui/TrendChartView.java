@@ -796,7 +796,7 @@ public class TrendChartView extends StockChartPanel {
 		if (totalRange == 0 || values == null || xs == null)
 			return;
 
-		this.painter.replaceStrokeWidth(appContext.getStrokeWidth());
+		this.painter.replaceStrokeWidth(appContext.getOneDp());
 		this.painter.setAntiAlias(true);
 
 		int lUnits = volumeUnit(info.getHeight(), totalRange);
@@ -839,11 +839,11 @@ public class TrendChartView extends StockChartPanel {
 
 		int width;
 		if (pageInfo.pageId == 1023) {
-			width = appContext.getTextSize(1);
+			width = appContext.dpToPixels(1);
 			painter.replaceStrokeWidth(width);
 			painter.setAntiAlias(true);
 		} else {
-			width = appContext.getTextSize(1);
+			width = appContext.dpToPixels(1);
 			painter.replaceStrokeWidth(width);
 			painter.setAntiAlias(true);
 		}
@@ -1158,14 +1158,14 @@ public class TrendChartView extends StockChartPanel {
 			}
 
 			int accountIndex = request.answer.getInt("AccountIndex");
-			if (appContext.sessionFlag && accountIndex > 0) {
-				appContext.saveAccountIndex(request, marketType);
+			if (appContext.hqRefresh && accountIndex > 0) {
+				appContext.updateQuote(request, marketType);
 			}
 
 			// The code starting with 0, without flag "1", stops here before any series is decoded.
 			if (QuoteUtils.parseIntOrDefault(appContext.cachedData
 					.getCode().substring(0, 1)) == 0
-					&& !"1".equals(appContext.flagValue)) {
+					&& !"1".equals(appContext.tradeFlag)) {
 				return true;
 			}
 

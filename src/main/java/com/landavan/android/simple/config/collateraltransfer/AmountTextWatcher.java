@@ -39,7 +39,7 @@ class AmountTextWatcher implements TextWatcher {
         if (this.editText != null) {
             String s = this.editText.getText().toString();
             if (s != null && s.length() == 6) {
-                owner.handleField(this.editText, 1, "");
+                owner.setFieldValue(this.editText, 1, "");
             }
         }
     }

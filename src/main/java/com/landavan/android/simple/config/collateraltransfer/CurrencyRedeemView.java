@@ -46,7 +46,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 		requestPending = true;
 		LinkRequest requestFundname = null;
 		// 2652 loads via action 590 and 2653 via 591. Any other code sends nothing.
-		switch (pageConfig.businessCode) {
+		switch (state.pageId) {
 		case 2652:
 			requestFundname = new LinkRequest(590, 1, this);
 			break;
@@ -64,7 +64,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 	}
 	
 	@Override
-	public byte[] buildRequest(final LinkRequest request) {
+	public byte[] serialize(final LinkRequest request) {
 		byte[] ret = null;
 		switch (request.action) {
 		case 590:
@@ -74,7 +74,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 			ret = buildCancelRequest(request);
 			break;
 		default:
-			ret = super.buildRequest(request);
+			ret = super.serialize(request);
 			break;
 		}
 		return ret;
@@ -110,7 +110,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 	}
 	
 	@Override
-	public synchronized void onResponse(final LinkRequest linkRequest) {
+	public synchronized void parse(final LinkRequest linkRequest) {
 		// 117 goes to the grid parser only while the zhijin lookup is pending. Unlisted actions go
 		// to the parent and skip the apply, reset and refresh steps below.
 		switch (linkRequest.action) {
@@ -132,7 +132,7 @@ public class CurrencyRedeemView extends BaseTradeView{
 			handleTradeResponse(linkRequest);
 			break;
 		default:
-			super.onResponse(linkRequest);
+			super.parse(linkRequest);
 			return;	
 		}
 		// Every handled action runs apply, then reset, then refresh. A reset failure is only

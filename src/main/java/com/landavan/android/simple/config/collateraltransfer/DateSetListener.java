@@ -4,9 +4,9 @@ import android.app.DatePickerDialog;
 
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
 
-	final FundDateView fundDateView;
+	final OrderListPage fundDateView;
 
-	DateSetListener(FundDateView funddateview1) {
+	DateSetListener(OrderListPage funddateview1) {
 		super();
 		fundDateView = funddateview1;
 	}
@@ -20,8 +20,8 @@ class DateSetListener implements DatePickerDialog.OnDateSetListener {
 		// 105 to year*10000.
 		fundDateView.dateKey = fundDateView.year * 10000 + (fundDateView.month + 1) * 100 + fundDateView.day;
 		// The same picked date is pushed to all three jiezhidate fields.
-		FundDateView.access$4700(fundDateView, fundDateView.findViewWithTag("funddtkh_jiezhidate"), i, j, k);
-		FundDateView.access$4700(fundDateView, fundDateView.findViewWithTag("funddtmodify_jiezhidate"), i, j, k);
-		FundDateView.access$4700(fundDateView, fundDateView.findViewWithTag("funddtcancel_jiezhidate"), i, j, k);
+		fundDateView.setDateField(fundDateView.findViewWithTag("funddtkh_jiezhidate"), i, j, k);
+		fundDateView.setDateField(fundDateView.findViewWithTag("funddtmodify_jiezhidate"), i, j, k);
+		fundDateView.setDateField(fundDateView.findViewWithTag("funddtcancel_jiezhidate"), i, j, k);
 	}
 }

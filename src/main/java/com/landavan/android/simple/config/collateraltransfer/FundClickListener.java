@@ -3,9 +3,9 @@ package com.landavan.android.simple.config.collateraltransfer;
 import android.view.View;
 
 class FundClickListener implements View.OnClickListener {
-	FundPage	owner;
+	OrderListPage	owner;
 
-	FundClickListener( FundPage owner ) {
+	FundClickListener( OrderListPage owner ) {
 		this.owner = owner;
 	}
 
@@ -13,6 +13,6 @@ class FundClickListener implements View.OnClickListener {
 	public void onClick( View v ) {
 		// A null view is ignored; any other click refreshes the owning page.
 		if ( v != null )
-			owner.refresh( );
+			owner.reload( );
 	}
 }

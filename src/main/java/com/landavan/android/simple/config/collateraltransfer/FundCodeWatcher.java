@@ -7,11 +7,11 @@ import com.landavan.android.simple.base.tztEditText;
 
 class FundCodeWatcher implements TextWatcher {
 
-	final FundDateView fundDateView;
+	final OrderListPage fundDateView;
 	
 	private final com.landavan.android.simple.base.tztEditText edditText;
 	
-	FundCodeWatcher(FundDateView funddateview,tztEditText arg){
+	FundCodeWatcher(OrderListPage funddateview,tztEditText arg){
 		this.fundDateView = funddateview;
 		this.edditText = arg;
 	
@@ -36,7 +36,7 @@ class FundCodeWatcher implements TextWatcher {
 		if(edditText != null){
 			String fundCode = edditText.getText().toString();
 			if(fundCode != null && fundCode.length() == 6){
-				FundDateView.access$4800(fundDateView, edditText, 1, "");
+				fundDateView.setFieldValue(edditText, 1, "");
 			}
 		}
 		

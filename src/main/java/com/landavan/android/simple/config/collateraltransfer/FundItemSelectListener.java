@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class FundItemSelectListener implements AdapterView.OnItemSelectedListener {
-	FundPage	owner;
+	OrderListPage	owner;
 
-	FundItemSelectListener( FundPage owner ) {
+	FundItemSelectListener( OrderListPage owner ) {
 		this.owner = owner;
 	}
 
@@ -15,15 +15,15 @@ class FundItemSelectListener implements AdapterView.OnItemSelectedListener {
 		// Any new selection blanks nine tagged fields, three each under the funddtkh, funddtmodify
 		// and funddtcancel tags. onNothingSelected leaves them as they are.
 		if ( view != null ) {
-			owner.resetField( owner.findViewWithTag( "funddtkh_jiezhidate" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtkh_succmoney" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtkh_succcount" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtmodify_jiezhidate" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtmodify_succmoney" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtmodify_succcount" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtcancel_jiezhidate" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtcancel_succmoney" ), -1, "" );
-			owner.resetField( owner.findViewWithTag( "funddtcancel_succcount" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtkh_jiezhidate" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtkh_succmoney" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtkh_succcount" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtmodify_jiezhidate" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtmodify_succmoney" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtmodify_succcount" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtcancel_jiezhidate" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtcancel_succmoney" ), -1, "" );
+			owner.setFieldValue( owner.findViewWithTag( "funddtcancel_succcount" ), -1, "" );
 		}
 	}
 

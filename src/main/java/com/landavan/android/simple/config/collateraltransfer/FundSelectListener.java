@@ -7,9 +7,9 @@ import android.view.View;
  */
 class FundSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
 
-	final FundDateView fundDateView;
+	final OrderListPage fundDateView;
 
-	FundSelectListener(FundDateView funddateview1) {
+	FundSelectListener(OrderListPage funddateview1) {
 		super();
 		fundDateView = funddateview1;
 	}
@@ -21,16 +21,16 @@ class FundSelectListener implements android.widget.AdapterView.OnItemSelectedLis
 			// The selected fundList row must hold at least three columns. Columns 0, 1 and 2 fill
 			// the fundcode_edit, name and touzijine fields, and qimantype and koukuandate are
 			// cleared. Position i must be a valid fundList index, or get fails.
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtmodify_fundcode_edit"), 2, ((String[]) fundDateView.fundList.get(i))[0]);
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtmodify_name"), 2, ((String[]) fundDateView.fundList.get(i))[1]);
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtmodify_touzijine"), 2, ((String[]) fundDateView.fundList.get(i))[2]);
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtmodify_qimantype"), 2, "");
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtmodify_koukuandate"), 2, "");
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtcancel_fundcode_edit"), 2, ((String[]) fundDateView.fundList.get(i))[0]);
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtcancel_name"), 2, ((String[]) fundDateView.fundList.get(i))[1]);
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtcancel_touzijine"), 2, ((String[]) fundDateView.fundList.get(i))[2]);
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtcancel_qimantype"), 2, "");
-			FundDateView.access$4800(fundDateView, fundDateView.findViewWithTag("funddtcancel_koukuandate"), 2, "");
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtmodify_fundcode_edit"), 2, ((String[]) fundDateView.fundList.get(i))[0]);
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtmodify_name"), 2, ((String[]) fundDateView.fundList.get(i))[1]);
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtmodify_touzijine"), 2, ((String[]) fundDateView.fundList.get(i))[2]);
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtmodify_qimantype"), 2, "");
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtmodify_koukuandate"), 2, "");
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtcancel_fundcode_edit"), 2, ((String[]) fundDateView.fundList.get(i))[0]);
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtcancel_name"), 2, ((String[]) fundDateView.fundList.get(i))[1]);
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtcancel_touzijine"), 2, ((String[]) fundDateView.fundList.get(i))[2]);
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtcancel_qimantype"), 2, "");
+			fundDateView.setFieldValue(fundDateView.findViewWithTag("funddtcancel_koukuandate"), 2, "");
 		}
 	}
 

@@ -26,17 +26,17 @@ class FundSelectListener2 implements AdapterView.OnItemSelectedListener {
                 && owner.items.size() > 0 && i < owner.items.size()) {
             //记录当前选择项
             owner.selectedIndex = i;
-            owner.handleField(owner.findViewWithTag("fundzyhg_rzhg_canrongzilable"), 2,
+            owner.setFieldValue(owner.findViewWithTag("fundzyhg_rzhg_canrongzilable"), 2,
                     ((String[]) owner.items.get(i))[1]);
-            owner.handleField(owner.findViewWithTag("fundzyhg_rzhg_amountlable"), 2,
+            owner.setFieldValue(owner.findViewWithTag("fundzyhg_rzhg_amountlable"), 2,
                     ((String[]) owner.items.get(i))[1]);
-            owner.handleField(owner.findViewWithTag("fundzyhg_rzhg_canrongcount"), 2,
+            owner.setFieldValue(owner.findViewWithTag("fundzyhg_rzhg_canrongcount"), 2,
                     ((String[]) owner.items.get(i))[2]);
-            owner.handleField(owner.findViewWithTag("fundzyhg_rqhg_canrongquanlable"), 2,
+            owner.setFieldValue(owner.findViewWithTag("fundzyhg_rqhg_canrongquanlable"), 2,
                     ((String[]) owner.items.get(i))[1]);
-            owner.handleField(owner.findViewWithTag("fundzyhg_rqhg_amountlable"), 2,
+            owner.setFieldValue(owner.findViewWithTag("fundzyhg_rqhg_amountlable"), 2,
                     ((String[]) owner.items.get(i))[1]);
-            owner.handleField(owner.findViewWithTag("fundzyhg_rqhg_canrongcount"), 2,
+            owner.setFieldValue(owner.findViewWithTag("fundzyhg_rqhg_canrongcount"), 2,
                     ((String[]) owner.items.get(i))[2]);
         }
     }

@@ -33,20 +33,20 @@ public class FundTradeView extends BaseFundTradeView {
 		requestPending = true;
 		LinkRequest request = null;
 		if (queryTag.equals("tradefund_rengou_kerengou")) {
-			if (pageConfig.businessCode == 4152) {
+			if (state.pageId == 4152) {
 				request = new LinkRequest(353, 1, this);
 			} else {
 				request = new LinkRequest(664, 1, this);
 			}
 		} else if (queryTag.equals("tradefund_shengou_kerengou")) {
-			if (pageConfig.businessCode == 4153) {
+			if (state.pageId == 4153) {
 				request = new LinkRequest(354, 1, this);
-			} else if (pageConfig.businessCode == 50138){
+			} else if (state.pageId == 50138){
 				request = new LinkRequest(5840, 1, this);
 			}else {
 				request = new LinkRequest(665, 1, this);
 			}
-		} else if(queryTag.equals("tradefund_shuhui_kerengou") && pageConfig.businessCode== 50140){
+		} else if(queryTag.equals("tradefund_shuhui_kerengou") && state.pageId== 50140){
 			request = new LinkRequest(5840, 1, this);
 		}else {
 			// Every other tag or business code returns right after the parent call.
@@ -62,7 +62,7 @@ public class FundTradeView extends BaseFundTradeView {
 	public void initData() {
 		// Each case seeds fields from saved PARAM_ settings. Unlisted codes fall back to the
 		// parent's initData.
-		switch (pageConfig.businessCode) {
+		switch (state.pageId) {
 		default:
 			super.initData();
 			break;
@@ -147,11 +147,11 @@ public class FundTradeView extends BaseFundTradeView {
 			}
 			
 			// A hint row is appended below the existing fields.
-			LinearLayout linearlayout = createHorizontalRow(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
+			LinearLayout linearlayout = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 2);
 			TextView textview1 = new TextView(getContext());
 			// -2 is WRAP_CONTENT for both width and height.
 			textview1.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-			textview1.setTextSize(Dimens.textSize);
+			textview1.setTextSize(globals.mainFontSize);
 			// ARGB colour with full alpha.
 			textview1.setTextColor(0xffffb400);
 			textview1.setText("注：若您已经在该机构登记过账户，请输入该账户；若未在该机构登记，则请忽略此项。");

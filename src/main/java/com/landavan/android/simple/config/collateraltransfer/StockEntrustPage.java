@@ -3,6 +3,7 @@ package com.landavan.android.simple.config.collateraltransfer;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class StockEntrustPage extends BaseTradePage {
 		// Page codes come in buy/sell pairs: 4632/4633 use "a", 4634/4635 "b", 4636/4637 "c". The
 		// last case falls into default, which only breaks. Any other code leaves priceType
 		// unchanged.
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 			case 4633 :
 				priceType = "a";
@@ -82,7 +83,7 @@ public class StockEntrustPage extends BaseTradePage {
 		if ( busy )
 			return;
 		LinkRequest request = null;
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 			case 4634 :
 			case 4636 :
@@ -124,7 +125,7 @@ public class StockEntrustPage extends BaseTradePage {
 	 * Override parent class: prepare the data of a request
 	 */
 	@Override
-	public byte[] handleResponse( LinkRequest request ) {
+	public byte[] serialize( LinkRequest request ) {
 		byte[] result = null;
 		// forceRetry is cleared on every request prepared here, so a forced send happens only
 		// once.
@@ -134,7 +135,7 @@ public class StockEntrustPage extends BaseTradePage {
 				result = buildEntrustParams( request );
 				break;
 			default :
-				result = super.handleResponse( request );
+				result = super.serialize( request );
 				break;
 		}
 		return result;
@@ -151,7 +152,7 @@ public class StockEntrustPage extends BaseTradePage {
 
 		// Even page codes buy (direction 0, "B") and odd codes sell (1, "S"). Other codes keep the
 		// previous direction.
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 			case 4634 :
 			case 4636 :
@@ -292,7 +293,7 @@ public class StockEntrustPage extends BaseTradePage {
 	public void onSelect( int dialogId ) {
 		switch ( dialogId ) {
 			case 5000 :
-				switch ( pageInfo.pageCode ) {
+				switch ( state.pageId ) {
 					case 4632 :
 					case 4633 :
 					case 4634 :
@@ -359,7 +360,7 @@ public class StockEntrustPage extends BaseTradePage {
 
 		// Contact pages require both contact fields; confirmed pages require the contract number
 		// and the seat.
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 			case 4633 :
 			case 4634 :
@@ -394,7 +395,7 @@ public class StockEntrustPage extends BaseTradePage {
 
 		globals.hideKeyboard( );
 		String message = "账号:" + accounts[ accountIndex ][ 0 ] + "\r\n股票代码:" + stockCode + "\r\n股票名称:" + stockName + "\r\n价格:" + price + "\r\n数量:" + volume;
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 			case 4633 :
 			case 4634 :
@@ -411,7 +412,7 @@ public class StockEntrustPage extends BaseTradePage {
 
 		// Same save as in onSelect, guarded by page code because confirmed pages never create
 		// these views.
-		if ( globals.toolState != null && pageInfo.pageCode != 4636 && pageInfo.pageCode != 4637 ) {
+		if ( globals.toolState != null && state.pageId != 4636 && state.pageId != 4637 ) {
 			globals.toolState.enabled = rememberCheck.isChecked( );
 			if ( globals.toolState.enabled ) {
 				globals.toolState.label = contactInput.getText( ).toString( );
@@ -436,7 +437,7 @@ public class StockEntrustPage extends BaseTradePage {
 	public void createInputViews( ) {
 		super.createInputViews( );
 		// Contact rows are only used by the intended and fixed-price pages
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 			case 4633 :
 			case 4634 :
@@ -447,15 +448,15 @@ public class StockEntrustPage extends BaseTradePage {
 				params.weight = 1;
 				LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 				titleParams.rightMargin = globals.dpToPixels( 3 );
-				rowContainer = createHorizontalRow( QuoteUtils.getDrawableId( getContext( ), "tzt_tablegroupcellcenternoline" ), 0 );
+				rowContainer = createRowLayout( QuoteUtils.getDrawableId( getContext( ), "tzt_tablegroupcellcenternoline" ), 0 );
 				rowContainer.setPadding( rowContainer.getPaddingLeft( ), 0, rowContainer.getPaddingRight( ), 0 );
 				rowContainer.setLayoutParams( new LinearLayout.LayoutParams( getContentWidth( ), LayoutParams.WRAP_CONTENT ) );
 
-				methodContainer = createHorizontalRow( QuoteUtils.getDrawableId( getContext( ), "tzt_tablegroupcellcenternoline" ), 0 );
+				methodContainer = createRowLayout( QuoteUtils.getDrawableId( getContext( ), "tzt_tablegroupcellcenternoline" ), 0 );
 				methodContainer.setPadding( methodContainer.getPaddingLeft( ), 0, methodContainer.getPaddingRight( ), 0 );
 				methodContainer.setLayoutParams( new LinearLayout.LayoutParams( getContentWidth( ), LayoutParams.WRAP_CONTENT ) );
 				
-				rememberContainer = createHorizontalRow( QuoteUtils.getDrawableId( getContext( ), "tzt_tablegroupcellcenternoline" ), 0 );
+				rememberContainer = createRowLayout( QuoteUtils.getDrawableId( getContext( ), "tzt_tablegroupcellcenternoline" ), 0 );
 				rememberContainer.setPadding( rememberContainer.getPaddingLeft( ), 0, rememberContainer.getPaddingRight( ), 0 );
 				rememberContainer.setLayoutParams( new LinearLayout.LayoutParams( getContentWidth( ), LayoutParams.WRAP_CONTENT ) );
 
@@ -492,7 +493,7 @@ public class StockEntrustPage extends BaseTradePage {
 	public void layoutViews( ) {
 		// The default branch uses the rows built in createInputViews, which creates them only for
 		// pages 4632–4635.
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4636 :
 			case 4637 :
 				break;
@@ -533,7 +534,7 @@ public class StockEntrustPage extends BaseTradePage {
 	public void restoreSavedInput( ) {
 		super.restoreSavedInput( );
 		// Same page-code guard as in validateInput, since confirmed pages have no contact views.
-		if ( globals.toolState != null && pageInfo.pageCode != 4636 && pageInfo.pageCode != 4637 ) {
+		if ( globals.toolState != null && state.pageId != 4636 && state.pageId != 4637 ) {
 			rememberCheck.setChecked( globals.toolState.enabled );
 			contactInput.setText( globals.toolState.label );
 			methodInput.setText( globals.toolState.hint );
@@ -547,24 +548,24 @@ public class StockEntrustPage extends BaseTradePage {
 
 	@Override
 	public void setTitleByType( ) {
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
-				pageInfo.title = "意向买入";
+				state.title = "意向买入";
 				break;
 			case 4633 :
-				pageInfo.title = "意向卖出";
+				state.title = "意向卖出";
 				break;
 			case 4634 :
-				pageInfo.title = "定价买入";
+				state.title = "定价买入";
 				break;
 			case 4635 :
-				pageInfo.title = "定价卖出";
+				state.title = "定价卖出";
 				break;
 			case 4636 :
-				pageInfo.title = "确认买入";
+				state.title = "确认买入";
 				break;
 			case 4637 :
-				pageInfo.title = "确认卖出";
+				state.title = "确认卖出";
 				break;
 			default :
 				break;
@@ -576,7 +577,7 @@ public class StockEntrustPage extends BaseTradePage {
 	public void loadToolBar() {
 		// Page codes outside the six listed look up an empty key.
 		String key = "";
-		switch(pageInfo.pageCode){
+		switch(state.pageId){
 		case 4632:
 		case 4634:
 		case 4636:
@@ -600,7 +601,7 @@ public class StockEntrustPage extends BaseTradePage {
 		// Each page switches to its buy/sell partner. Other codes return after the super call
 		// without checking an item.
 		int page = 4632;
-		switch ( pageInfo.pageCode ) {
+		switch ( state.pageId ) {
 			case 4632 :
 				page = 4633;
 				break;

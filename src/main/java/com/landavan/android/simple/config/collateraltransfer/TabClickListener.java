@@ -107,9 +107,9 @@ class TabClickListener implements View.OnClickListener {
                 MyScrollView scrollViews = (MyScrollView) containter.getChildAt(0);
                 EntrustPage entrustPage = (EntrustPage) scrollViews.content;
                 if (entrustPage != null) {
-                    //清除缓存后重新查询
-                    entrustPage.state.cachedStart = null;
-                    entrustPage.state.cachedEnd = null;
+                    //换上新的起止日期后重新查询
+                    entrustPage.pageInfo.subtitle = owner.startDate + "";
+                    entrustPage.pageInfo.footnote = owner.endDate + "";
                     entrustPage.requestData(false);
                 }
             }

@@ -329,7 +329,7 @@ public class LoginPage extends LayoutBase
                 AppController.currentPage.accountType = "ZJACCOUNT";
                 AppController.currentPage.branchCode = "16384";
             }
-            globals.beforeLogin();
+            globals.hideKeyboard();
             loginStep = 1;
             requestData(false);
         }
@@ -903,7 +903,7 @@ public class LoginPage extends LayoutBase
         request.putParam("Hardno",
                 AppController.getInstance().getDeviceKey());
         request.putParam("Version", globals.versionName);
-        request.putParam("IMEI", AppController.imei);
+        request.putParam("IMEI", AppController.deviceImei);
         request.putParam("Signature", ConfigUtil.getSignature(AppController.currentActivity, "com.landavan"));
         return null;
     }
@@ -996,11 +996,11 @@ public class LoginPage extends LayoutBase
                     if (ApplicationGlobal.rootHandler != null)
                     {
                         ApplicationGlobal.rootHandler.sendEmptyMessage(99);
-                        if (AppController.getInstance().assetsListener != null)
+                        if (AppController.getInstance().chartPanel != null)
                         {
                             Map assetParams = new HashMap();
                             assetParams.put("RZRQASSETS", "");
-                            AppController.getInstance().assetsListener.refresh(assetParams);
+                            AppController.getInstance().chartPanel.sendParams(assetParams);
                         }
                     }
                     globals.loginNotice = "";
@@ -1027,7 +1027,7 @@ public class LoginPage extends LayoutBase
                         if (accountState.equals("1"))
                         {
                             globals.lastTradeCompw = "";
-                            globals.resetSession();
+                            globals.saveConfig();
                             AccountBindHelper.saveAccount(AppController.currentPage, false,
                                     globals.dynamicPwdMode == 1 && isExpanded);
                         }
@@ -1036,13 +1036,13 @@ public class LoginPage extends LayoutBase
                             AccountManager.saveAccountOnly(AppController.currentPage.title);
                             globals.accountName2 = AppController.currentPage.title;
                             globals.lastTradeCompw = "";
-                            globals.resetSession();
+                            globals.saveConfig();
                         }
                     }
                     else
                     {
                         globals.lastTradeCompw = commPwd;
-                        globals.resetSession();
+                        globals.saveConfig();
                         AccountBindHelper.saveAccount(AppController.currentPage, true,
                                 globals.dynamicPwdMode == 1 && isExpanded);
                     }
@@ -1090,7 +1090,7 @@ public class LoginPage extends LayoutBase
                     AppController.pendingRequest = AppController.currentPage;
 
                     globals.accountName2 = AppController.currentPage.title;
-                    globals.resetSession();
+                    globals.saveConfig();
 
                     AppController.hasTradeAccount = true;
                     globals.tradeReady = true;

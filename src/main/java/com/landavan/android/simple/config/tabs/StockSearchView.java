@@ -574,7 +574,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 		globals.addPage(result, item);
 		((ImageView) view).setImageResource(this.getFavoriteIcon(item));
 
-		if (globals.needsServerSync()) {
+		if (AppController.accountReady) {
 			this.favoriteFlag = result ? 1 : 0;
 			// serialize reads stockCode3 and stockType2 for action 55, so they must be set before
 			// start.

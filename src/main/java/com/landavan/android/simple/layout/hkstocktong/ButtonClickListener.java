@@ -22,8 +22,8 @@ class ButtonClickListener implements View.OnClickListener {
             if (this.page.tempButton.getTag().toString().equals(((Button) this.page.buttons.get(i)).getTag().toString())) {
                 ((Button) this.page.buttons.get(i)).setTextColor(-1513240);
                 ((Button) this.page.buttons.get(i)).setSelected(true);
-                ((Button) this.page.buttons.get(i)).setTextSize(this.page.config.selectedTextSize);
-                this.page.state.activeTab = this.page.tabTable[i][0];
+                ((Button) this.page.buttons.get(i)).setTextSize(this.page.globals.mainFontSize);
+                this.page.state.title = this.page.buttonData[i][0];
                 this.page.onDataChanged();
             } else {
                 ((Button) this.page.buttons.get(i)).setSelected(false);
@@ -34,7 +34,7 @@ class ButtonClickListener implements View.OnClickListener {
         }
         // A non-zero flagCode from focusButton clears the default button, unless the page type
         // keeps its default tab.
-        if (!this.page.config.keepsDefaultTab(this.page.state.pageId) && flagCode != 0) {
+        if (!this.page.globals.isSyncId(this.page.state.pageId) && flagCode != 0) {
             this.page.defaultButton.setSelected(false);
         }
         this.page.isKeyAllowed(flagCode);

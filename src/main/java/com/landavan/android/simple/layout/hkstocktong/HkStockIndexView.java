@@ -95,11 +95,11 @@ public class HkStockIndexView extends StockListPanel {
             QuoteUtils.writeSetting("PARAM_SORT", "15");
             QuoteUtils.writeSetting("PARAM_INFOSTRING", "大盘指数");
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
-            this.loadPage(AppController.isKnownType(20198) ? 1208 : 1505, true);
+            this.setItemChecked(AppController.isRequestRange20640(20198) ? 1208 : 1505, true);
          } else if (var2.equals("GZQH")) {
             QuoteUtils.writeSetting("PARAM_HQMENUParentID", "701");
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
-            this.loadPage(1197, true);
+            this.setItemChecked(1197, true);
          }
       }
 
@@ -152,9 +152,9 @@ public class HkStockIndexView extends StockListPanel {
       }
 
       if (!QuoteUtils.isEmptyString(((StockRow)var1.get(var2)).getCode()) && ((StockRow)var1.get(var2)).getCode().indexOf("-") < 0) {
-         globals.setTableData(var5, var6);
+         globals.setTableDataWithValues(var5, var6);
          AppController.pageHistory = new StockItem(((StockRow)var1.get(var2)).getName(), ((StockRow)var1.get(var2)).getCode(), ((StockRow)var1.get(var2)).getSortIndex());
-         this.loadPage(1600, true);
+         this.setItemChecked(1600, true);
       }
 
    }

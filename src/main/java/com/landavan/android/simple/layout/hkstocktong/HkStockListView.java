@@ -414,8 +414,8 @@ public class HkStockListView extends StockListPanel {
 	// 服务请求设定
 	@Override
 	public synchronized byte[] serialize(LinkRequest req) {
-		// Request parameters pass through static AppConstants fields; if no filled tab matches
-		// req.extra, the previous stockCode, direction and accountIndex are sent again.
+		// Request parameters pass through the page state fields; if no filled tab matches
+		// req.extra, the previous stockCode, upDown and sortType are sent again.
 		state.pageIndex = 0;
 		state.sortStartPos = 0;
 		if (req.extra.equals(detailKey) && tabs[0] != null) {

@@ -461,19 +461,19 @@ public class HkStockMenuLayout extends LayoutBase {
 		}
 		int rowCount = LinkRequest.countChar(cachedMenuString, 13);
 
-		state.menuRows = LinkRequest.splitRows(cachedMenuString, rowCount);
+		state.gridData = LinkRequest.splitRows(cachedMenuString, rowCount);
 		// buttonData columns: 0 title, 1 action, 2 and 3 extra fields, 4 the row key (menu row
 		// column 0) used to find sub-items.
-		this.buttonData = ((String[][]) Array.newInstance(String.class, new int[] { state.menuRows.length, 5 }));
+		this.buttonData = ((String[][]) Array.newInstance(String.class, new int[] { state.gridData.length, 5 }));
 
 		int i = 0;
-		int length=state.menuRows.length;
+		int length=state.gridData.length;
 		while(i<length){
-			this.buttonData[i][0] = state.menuRows[i][2];
-			this.buttonData[i][1] = state.menuRows[i][3];
-			this.buttonData[i][2] = state.menuRows[i][4];
-			this.buttonData[i][3] = state.menuRows[i][5];
-			this.buttonData[i][4] = state.menuRows[i][0];
+			this.buttonData[i][0] = state.gridData[i][2];
+			this.buttonData[i][1] = state.gridData[i][3];
+			this.buttonData[i][2] = state.gridData[i][4];
+			this.buttonData[i][3] = state.gridData[i][5];
+			this.buttonData[i][4] = state.gridData[i][0];
 			i++;
 		}
 	}

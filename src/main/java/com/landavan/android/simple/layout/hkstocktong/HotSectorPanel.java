@@ -23,8 +23,8 @@ import java.util.List;
 @SuppressLint("NewApi")
 public class HotSectorPanel extends StockListPanel {
 	LinearLayout panelView = null;
-	private final int pageWidth = Config.scale(200);
-	private final int pageHeight2 = Config.scale(160);
+	private final int pageWidth = globals.dpToPixels(200);
+	private final int pageHeight2 = globals.dpToPixels(160);
 	private final String hotBoardCode = "RM";
 	private final String risingCode = "ZF";
 	private final String fallingCode = "DF";
@@ -436,7 +436,7 @@ public class HotSectorPanel extends StockListPanel {
 		onRefreshNewest();
 		refreshIndicator = createRefreshIndicator(getContext());
 		refreshIndicator.setLayoutParams(new LinearLayout.LayoutParams(
-				getContentWidth(), getContentHeight() - Config.headerHeight));
+				getContentWidth(), getContentHeight() - headerHeight));
 		refreshIndicator.setAdapter(listAdapter);
 		// With the group indicator removed, the loop below expands every group, so all groups are
 		// open from the start.
@@ -476,7 +476,7 @@ public class HotSectorPanel extends StockListPanel {
 		// before data arrives opens no stock page.
 		if (!QuoteUtils.isEmptyString(((StockRow) list.get(i)).getCode())
 				&& ((StockRow) list.get(i)).getCode().indexOf("-") < 0) {
-			Config.setStockList(as, as1);
+			globals.setTableDataWithValues(as, as1);
 			AppController.pageHistory = new StockItem(
 					((StockRow) list.get(i)).getName(),
 					((StockRow) list.get(i)).getCode(),
@@ -488,11 +488,11 @@ public class HotSectorPanel extends StockListPanel {
 	public void openIndustryPage(List list, int i) {
 		QuoteUtils.writeSetting("PARAM_TITLE",
 				((StockRow) list.get(i)).getName());
-		// Inside the range that isRequestRange20640 accepts, the action written is currentAction
+		// Inside the range that isRequestRange20640 accepts, the action written is selectedRow
 		// plus 10; any other action falls back to 20199.
-		if (AppController.isRequestRange20640(currentAction)) {
+		if (AppController.isRequestRange20640(selectedRow)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", (new StringBuilder(
-							String.valueOf(currentAction + 10)))
+							String.valueOf(selectedRow + 10)))
 							.toString());
 		} else {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20199");

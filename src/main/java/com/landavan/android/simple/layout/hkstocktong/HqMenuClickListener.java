@@ -37,7 +37,7 @@ class HqMenuClickListener implements View.OnClickListener
 			if(host.tabData[idx].length>=4)
 				QuoteUtils.writeSetting("PARAM_SORT", host.tabData[idx][3]);
 			host.globals.fillInfoParams(QuoteUtils.parseIntOrDefault(host.tabData[idx][1]),idx,host.tableData);
-			host.contentView.showContent(action+"");
+			host.contentView.onStatusText(action+"");
 		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
@@ -32,7 +33,7 @@ import java.util.LinkedList;
  *
  */
 public class HqStockTabLayout extends LayoutBase {
-	public htscStyleHqViewPage viewPager;
+	public Gjviewpager viewPager;
 	private TextView titleLeft;
 	private TextView titleMiddle;
 	private TextView titleRight;
@@ -82,7 +83,7 @@ public class HqStockTabLayout extends LayoutBase {
 		// currentIndex must be a valid index into pages. Index 2 exists only when the comb page
 		// was added.
 		LayoutBase detailView = (LayoutBase)pages.get(currentIndex);
-		detailView.setPageEnabled(enabled);
+		detailView.setActive(enabled);
 	}
 	
 	/**
@@ -214,7 +215,7 @@ public class HqStockTabLayout extends LayoutBase {
 		// This replaces the private field "mScroller" by reflection. If that fails, the exception
 		// is printed and the pager keeps its own scroller.
 		try {
-			Field scrollerField = htscStyleHqViewPage.class
+			Field scrollerField = ViewPager.class
 					.getDeclaredField("mScroller");
 
 			scrollerField.setAccessible(true);
@@ -233,8 +234,8 @@ public class HqStockTabLayout extends LayoutBase {
 	}
 
 	private void initPager() {
-		viewPager = new htscStyleHqViewPage(getContext(), this);
-		viewPager.bindPager(viewPager);
+		// The pager registers its own page-change binding when it is built.
+		viewPager = new Gjviewpager(getContext(), null);
 		
 		replaceScroller();
 
@@ -247,7 +248,7 @@ public class HqStockTabLayout extends LayoutBase {
 		// Page order in the list is the tab index: 0 market, 1 user stock, 2 comb when enabled.
 		MarketTabLayout hqView = new MarketTabLayout(AppController.currentActivity,hostView, 1209, baseBounds);		//市场
 		if (state.pageId != 1516){
-			hqView.setPageEnabled(false);
+			hqView.setActive(false);
 		}
 		
 		pages.add(hqView);//市场
@@ -257,7 +258,7 @@ public class HqStockTabLayout extends LayoutBase {
 		if (ApplicationGlobal.HQ_SHOW_ZUHE) {
 			combPage = new WebPageView2(AppController.currentActivity, hostView, 81004,
 					new PageConfig(baseBounds.left, baseBounds.top, baseBounds.width, baseBounds.height-AppController.getScreenLeft()),this);
-			combPage.setPageEnabled(false);
+			combPage.setActive(false);
 			combPage.webView.setReplaceView(false);
 			pages.add(combPage);
 			titleRight.setVisibility(View.VISIBLE);
@@ -334,7 +335,7 @@ public class HqStockTabLayout extends LayoutBase {
 		LayoutBase currPage = ((LayoutBase)pages.get(currentIndex));
 		Logger.log("hqtab", "htscStyleHqUserStockViewPageLayout StartRefreshTimer + currIndex = " + currentIndex);
 
-		currPage.startPolling(this, globals.refreshInterval);
+		currPage.startTimer(this, globals.refreshInterval);
 	}
 
 	@Override
@@ -357,7 +358,7 @@ public class HqStockTabLayout extends LayoutBase {
 		findViewById(R.id.title_middle2).setVisibility(GONE);
 			combPage = new WebPageView2(AppController.currentActivity, hostView, 81004,
 					new PageConfig(baseBounds.left, baseBounds.top, baseBounds.width, baseBounds.height - AppController.getScreenLeft()), this);
-			combPage.setPageEnabled(false);
+			combPage.setActive(false);
 			combPage.webView.setReplaceView(false);
 			pages.add(combPage);
 			titleRight.setVisibility(View.VISIBLE);	//组合

@@ -255,7 +255,7 @@ public class IndexExpandableView extends StockListPanel {
         // default parser. applyRequest runs after either.
         switch (request.action) {
             case 60: {
-                this.parseDefault(request);
+                this.applyGridData(request);
                 break;
             }
             case 20191:
@@ -267,14 +267,14 @@ public class IndexExpandableView extends StockListPanel {
             case 20197:
             case 20198:
             case 20199: {
-                this.parseIndexList(request);
+                this.handleDirection(request);
                 break;
             }
             default: {
                 if (request.action >= 20600 && request.action <= 20699) {
-                    this.parseIndexList(request);
+                    this.handleDirection(request);
                 } else {
-                    this.parseDefault(request);
+                    this.applyGridData(request);
                 }
                 break;
             }

@@ -59,7 +59,7 @@ public class IndustryRankPanel extends StockListPanel {
    /**
     * Height of the index trend view, converted from 160 dp to pixels once when the panel is built.
     */
-   private final int indexHeight = Config.dpToPixels(160);
+   private final int indexHeight = globals.dpToPixels(160);
    private final String rmCode = "RM";
    private final String dpCode = "DP";
    private final String zjlxCode = "ZJLX";
@@ -250,7 +250,7 @@ public class IndustryRankPanel extends StockListPanel {
     */
    public void onRefreshNewest() {
       if (this.hotSectorList != null && this.hotSectorLayout != null) {
-         this.setGroupColor(((StockRow)this.hotSectorList.get(0)).getUpPrice());
+         this.getChangeColor(((StockRow)this.hotSectorList.get(0)).getUpPrice());
          LinearLayout layout = (LinearLayout)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye0"));
          // Each tile is one third of the content width and fills the parent's height (-1). For
          // example, a 1080-pixel content width gives 360-pixel tiles, so three tiles are visible
@@ -279,7 +279,7 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView1 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1_zhangdie"));
          TextView currencyView1 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1_newprice"));
          TextView rateView1 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye1_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(1)).getUpPrice());
+         this.getChangeColor(((StockRow)this.hotSectorList.get(1)).getUpPrice());
          nameView1.setText(((StockRow)this.hotSectorList.get(1)).getName());
          volumeView1.setText(((StockRow)this.hotSectorList.get(1)).getVolume());
          riseView1.setText(((StockRow)this.hotSectorList.get(1)).getChange());
@@ -297,7 +297,7 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView2 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2_zhangdie"));
          TextView currencyView2 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2_newprice"));
          TextView rateView2 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye2_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(2)).getUpPrice());
+         this.getChangeColor(((StockRow)this.hotSectorList.get(2)).getUpPrice());
          nameView2.setText(((StockRow)this.hotSectorList.get(2)).getName());
          volumeView2.setText(((StockRow)this.hotSectorList.get(2)).getVolume());
          riseView2.setText(((StockRow)this.hotSectorList.get(2)).getChange());
@@ -315,7 +315,7 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView3 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3_zhangdie"));
          TextView currencyView3 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3_newprice"));
          TextView rateView3 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye3_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(3)).getUpPrice());
+         this.getChangeColor(((StockRow)this.hotSectorList.get(3)).getUpPrice());
          nameView3.setText(((StockRow)this.hotSectorList.get(3)).getName());
          volumeView3.setText(((StockRow)this.hotSectorList.get(3)).getVolume());
          riseView3.setText(((StockRow)this.hotSectorList.get(3)).getChange());
@@ -333,7 +333,7 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView4 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4_zhangdie"));
          TextView currencyView4 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4_newprice"));
          TextView rateView4 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye4_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(4)).getUpPrice());
+         this.getChangeColor(((StockRow)this.hotSectorList.get(4)).getUpPrice());
          nameView4.setText(((StockRow)this.hotSectorList.get(4)).getName());
          volumeView4.setText(((StockRow)this.hotSectorList.get(4)).getVolume());
          riseView4.setText(((StockRow)this.hotSectorList.get(4)).getChange());
@@ -351,7 +351,7 @@ public class IndustryRankPanel extends StockListPanel {
          TextView riseView5 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5_zhangdie"));
          TextView currencyView5 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5_newprice"));
          TextView rateView5 = (TextView)this.hotSectorLayout.findViewById(QuoteUtils.getViewId(this.getContext(), "tzt_htscstyle_remenhangye5_upranger"));
-         this.setGroupColor(((StockRow)this.hotSectorList.get(5)).getUpPrice());
+         this.getChangeColor(((StockRow)this.hotSectorList.get(5)).getUpPrice());
          nameView5.setText(((StockRow)this.hotSectorList.get(5)).getName());
          volumeView5.setText(((StockRow)this.hotSectorList.get(5)).getVolume());
          riseView5.setText(((StockRow)this.hotSectorList.get(5)).getChange());
@@ -462,14 +462,14 @@ public class IndustryRankPanel extends StockListPanel {
 
    /**
     * Builds the index and hot-sector views, then the expandable list that shows the groups. The
-    * list's height is the content height minus Config.listOffset.
+    * list's height is the content height minus headerHeight.
     */
    @Override
    public void onShow() {
       this.createIndexView();
       this.createHotSectorView();
       this.refreshIndicator = this.createRefreshIndicator(this.getContext());
-      LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - Config.listOffset);
+      LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - headerHeight);
       this.refreshIndicator.setLayoutParams(p);
       this.refreshIndicator.setAdapter(this.adapter);
       // A null group indicator removes the default expand arrow from the group headers.
@@ -517,7 +517,7 @@ public class IndustryRankPanel extends StockListPanel {
       // Placeholder rows carry the code "--". Tapping a row before real data arrives therefore
       // opens nothing, and the same goes for any code containing "-".
       if (!QuoteUtils.isEmptyString(((StockRow)list.get(index)).getCode()) && ((StockRow)list.get(index)).getCode().indexOf("-") < 0) {
-         Config.fillTable(view, codes);
+         globals.setTableDataWithValues(view, codes);
          AppController.pageHistory = new StockItem(((StockRow)list.get(index)).getName(), ((StockRow)list.get(index)).getCode(), ((StockRow)list.get(index)).getSortIndex());
          this.setItemChecked(1600, true);
       }
@@ -531,7 +531,7 @@ public class IndustryRankPanel extends StockListPanel {
     */
    public void openIndustryPage(List list, int index) {
       QuoteUtils.writeSetting("PARAM_TITLE", ((StockRow)list.get(index)).getName());
-      if (AppController.isKnownType(this.selectedRow)) {
+      if (AppController.isRequestRange20640(this.selectedRow)) {
          QuoteUtils.writeSetting("PARAM_HQMENUACTION", String.valueOf(this.selectedRow + 10));
       } else {
          QuoteUtils.writeSetting("PARAM_HQMENUACTION", Integer.toString(20199));
@@ -638,7 +638,7 @@ public class IndustryRankPanel extends StockListPanel {
    public synchronized void parse(LinkRequest req) {
       switch(req.action) {
       case 60:
-         this.parseGeneral(req);
+         this.applyGridData(req);
          break;
       case 20191:
       case 20192:
@@ -649,17 +649,17 @@ public class IndustryRankPanel extends StockListPanel {
       case 20197:
       case 20198:
       case 20199:
-         this.parseRankList(req);
+         this.handleDirection(req);
          break;
       default:
          if (req.action >= 20600 && req.action <= 20699) {
-            this.parseRankList(req);
+            this.handleDirection(req);
          } else {
-            this.parseGeneral(req);
+            this.applyGridData(req);
          }
       }
 
-      this.finishParse(req);
+      this.applyRequest(req);
    }
 
    /**

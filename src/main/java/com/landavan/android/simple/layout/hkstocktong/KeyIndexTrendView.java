@@ -110,7 +110,7 @@ public class KeyIndexTrendView extends LayoutBase
 		removeAllViews();// 移除所有的view
 		// Needs at least three '|'-separated keys. Fewer throws ArrayIndexOutOfBoundsException,
 		// and keys after the third are ignored.
-		String[] tempKeys=AppController.getInstance().serverList.split("\\|");
+		String[] tempKeys=AppController.getInstance().indexCodes.split("\\|");
 		stockKeys.clear();
 		stockKeys.add(tempKeys[0]);
 		stockKeys.add(tempKeys[1]);
@@ -415,7 +415,7 @@ public class KeyIndexTrendView extends LayoutBase
 		// 取前三个关键指数
 		AppController.pageHistory = new StockItem((String) stockKeys.get(0), 0);
 		firstView = (TrendChartView) (globals.toViewGroup(hostView).actionHelper
-				.createPage(AppController.currentActivity, globals
+				.createPageView(AppController.currentActivity, globals
 						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
 								pagerHeight), false, false));
@@ -425,7 +425,7 @@ public class KeyIndexTrendView extends LayoutBase
 		AppController.pageHistory = new StockItem((String) stockKeys.get(1), 0);
 
 		secondView = (TrendChartView) (globals.toViewGroup(hostView).actionHelper
-				.createPage(AppController.currentActivity, globals
+				.createPageView(AppController.currentActivity, globals
 						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
 								pagerHeight), false, false));
@@ -434,7 +434,7 @@ public class KeyIndexTrendView extends LayoutBase
 		AppController.pageHistory = new StockItem((String) stockKeys.get(2), 0);
 
 		thirdView = (TrendChartView) (globals.toViewGroup(hostView).actionHelper
-				.createPage(AppController.currentActivity, globals
+				.createPageView(AppController.currentActivity, globals
 						.toViewGroup(hostView), 1627,
 						new PageConfig(0, 0, getContentWidth() - 28,
 								pagerHeight), false, false));
@@ -452,7 +452,7 @@ public class KeyIndexTrendView extends LayoutBase
 		pages.add(thirdView);
 
 		pager = new TztHtsccftKeyIndexTrendViewPager(getContext());
-		pager.setPagingEnabled(true);
+		pager.setInterceptEnabled(true);
 		pager.setAdapter(new ViewPagerAdapter(KeyIndexTrendView.this, pages));
 		pager.setOnPageChangeListener(new PageChangeListener(
 				KeyIndexTrendView.this));
@@ -487,7 +487,7 @@ public class KeyIndexTrendView extends LayoutBase
 	{
 		// 重新获取关键指数数据
 
-		String[] tempKeys=AppController.getInstance().serverList.split("\\|");
+		String[] tempKeys=AppController.getInstance().indexCodes.split("\\|");
 		// Skips the whole refresh unless serverList has at least three keys.
 		if(tempKeys.length>2){
 			stockKeys.clear();
@@ -633,7 +633,7 @@ public class KeyIndexTrendView extends LayoutBase
 			}
 
 		}
-		onResponse(req);
+		applyRequest(req);
 	}
 
 	@Override

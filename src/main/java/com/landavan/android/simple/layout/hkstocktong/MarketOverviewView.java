@@ -27,7 +27,7 @@ import java.util.List;
  */
 @SuppressLint("NewApi")
 public class MarketOverviewView extends StockListPanel {
-	private final int rowHeight = Config.scaleSize(80);
+	private final int rowHeight = globals.dpToPixels(80);
 	
 	private final String codeOverview="DP"; // 大盘
 	private final String codeGainers = "ZF"; // 港股通涨幅
@@ -72,7 +72,7 @@ public class MarketOverviewView extends StockListPanel {
 		this.setBackgroundResource(R.color.bg_color);
 		
 		
-		// The order of these titles must match the order of adapterList below, because group N
+		// The order of these titles must match the order of groups below, because group N
 		// pairs title N with list N.
 		titleRows = new String[][] { 
 			{"港股通涨幅榜", codeGainers},
@@ -92,7 +92,7 @@ public class MarketOverviewView extends StockListPanel {
 		
 		// This array holds the current list references. onDataLoaded swaps in new lists, so
 		// onSelect rebuilds this array with the same order.
-		adapterList = new List[] { 
+		groups = new List[] { 
 			this.gainersList, 
 			this.losersList, 
 			this.ahList,
@@ -158,7 +158,7 @@ public class MarketOverviewView extends StockListPanel {
 	@Override
 	public void onSelect(int groupPosition) {  
 		this.onRefreshNewest();
-		adapterList = new List[] {
+		groups = new List[] {
 				this.gainersList,
 				this.losersList,
 				this.ahList,
@@ -290,7 +290,7 @@ public class MarketOverviewView extends StockListPanel {
 		if (child.getTag() == null) {
 			return;
 		}
-		if (QuoteUtils.isEmpty(urlParam)) {
+		if (QuoteUtils.isEmptyString(urlParam)) {
 			return;
 		}
 
@@ -309,7 +309,7 @@ public class MarketOverviewView extends StockListPanel {
 			int selected = indexOfRow(buttons, titleIndex, "601");
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} else if (urlParam.equals(codeGainers)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20192");
 			QuoteUtils.writeSetting("PARAM_SORT", "1");
@@ -320,7 +320,7 @@ public class MarketOverviewView extends StockListPanel {
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
 			
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} else if (urlParam.equals(codeLosers)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20192");
 			QuoteUtils.writeSetting("PARAM_SORT", "0");
@@ -331,7 +331,7 @@ public class MarketOverviewView extends StockListPanel {
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
 			
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} else if (urlParam.equals(codeTurnover)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20192");
 			QuoteUtils.writeSetting("PARAM_SORT", "130000");
@@ -346,7 +346,7 @@ public class MarketOverviewView extends StockListPanel {
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
 		
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} else if (urlParam.equals(codeAh)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20194");
 			QuoteUtils.writeSetting("PARAM_SORT", "1");
@@ -357,7 +357,7 @@ public class MarketOverviewView extends StockListPanel {
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
 		
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} else if (urlParam.equals(codeMainGainers)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20191");
 			QuoteUtils.writeSetting("PARAM_SORT", "1");
@@ -368,7 +368,7 @@ public class MarketOverviewView extends StockListPanel {
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
 		
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} else if (urlParam.equals(codeMainLosers)) {
 			QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20191");
 			QuoteUtils.writeSetting("PARAM_SORT", "0");
@@ -379,7 +379,7 @@ public class MarketOverviewView extends StockListPanel {
 			QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "" + selected);
 			QuoteUtils.writeSetting("PARAM_HQMENUBUTTONS", buttons);
 		
-			this.showPage(1505, true);
+			this.setItemChecked(1505, true);
 		} 
 	}
 
@@ -396,7 +396,7 @@ public class MarketOverviewView extends StockListPanel {
 
 		this.refreshIndicator = createRefreshIndicator(this.getContext());
 		LinearLayout.LayoutParams params = 
-			new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - Config.toolbarHeight);
+			new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - headerHeight);
 		this.refreshIndicator.setLayoutParams(params);
 		this.refreshIndicator.setAdapter(this.adapter);
 
@@ -438,7 +438,7 @@ public class MarketOverviewView extends StockListPanel {
 		
 		// Placeholder rows have the code "--", so this check and the "-" check below stop them
 		// from opening a page. The pool is set only after both checks pass.
-		if (QuoteUtils.isEmpty(((StockRow) data.get(row)).getCode())) {
+		if (QuoteUtils.isEmptyString(((StockRow) data.get(row)).getCode())) {
 			return;
 		}
 		
@@ -446,12 +446,12 @@ public class MarketOverviewView extends StockListPanel {
 			return;
 		} 
 		
-		Config.setStockPool(stockPool, serials);
+		globals.setTableDataWithValues(stockPool, serials);
 		AppController.pageHistory = 
 			new StockItem(((StockRow) data.get(row)).getName(), 
 				((StockRow) data.get(row)).getCode(), 
 				((StockRow) data.get(row)).getSortIndex());
-		this.showPage(1600, true);
+		this.setItemChecked(1600, true);
 	}
 
 	public void createHeader() {
@@ -574,7 +574,7 @@ public class MarketOverviewView extends StockListPanel {
 		// other actions are parsed as quotes. applyRequest runs after either one.
 		switch (req.action) {		
 		case 60:
-			this.parseQuote(req);
+			this.applyGridData(req);
 			break;
 		case 20191: 
 		case 20192: 
@@ -585,13 +585,13 @@ public class MarketOverviewView extends StockListPanel {
 		case 20197:
 		case 20198: 
 		case 20199:
-			this.parseSortList(req);
+			this.handleDirection(req);
 			break;
 		default:
 			if (req.action >= 20600 && req.action <= 20699)
-				this.parseSortList(req);
+				this.handleDirection(req);
 			else
-				this.parseQuote(req);
+				this.applyGridData(req);
 			break;
 		}
 		this.applyRequest(req);
@@ -616,21 +616,21 @@ public class MarketOverviewView extends StockListPanel {
 		else if(req.extra.equals(codeTurnover))
 			this.turnoverList=list;
 		 
-		if (Config.isRefreshAction(req.action)) {
-			Config.scheduleRefresh(this, req);
+		if (AppController.isRefreshId(req.action)) {
+			startTimer(this, globals.refreshInterval);
 		}
 	}
 
 
 
 	@Override
-	public void releasePanel() { 
+	public void onLayoutReady() { 
 	}
 
 
 
 	@Override
-	public void resetPanel() { 
+	public void onDataChanged() { 
 	}
 	
 	// 生成占位行，各字段显示为 "--"
@@ -664,13 +664,32 @@ public class MarketOverviewView extends StockListPanel {
 		// 加载默认
 		String defaultStock = AppController.getSystemSettings().getString("defaulganggustock", 0);
 		List list = null;
-		if (!QuoteUtils.isEmpty(defaultStock)) {
+		if (!QuoteUtils.isEmptyString(defaultStock)) {
 			// Turns the stored "code|idx," pairs into CR-ended rows. For example, "A|1,B|2,"
 			// becomes "A|\r\n1|B|\r\n2|". It has two carriage returns, so splitRows is asked for
 			// two rows.
 			String rows = defaultStock.replace("|", "|\r\n").replace(",", "|");
-			String[] items = LinkRequest.splitRows(rows, LinkRequest.countChar(rows, 13));
+			String[][] items = LinkRequest.splitRows(rows, LinkRequest.countChar(rows, 13));
 			list = buildItemsSimple(items);
+		}
+		return list;
+	}
+
+	/**
+	 * One row per "code|sortIndex" pair; blank rows are skipped and a missing index stays 0.
+	 */
+	public List buildItemsSimple(String[][] items) {
+		List list = new ArrayList();
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] == null || items[i].length <= 0 || QuoteUtils.isEmptyString(items[i][0])) {
+				continue;
+			}
+			StockRow row = new StockRow(this);
+			row.setCode(items[i][0]);
+			if (items[i].length > 1) {
+				row.sortIndex = QuoteUtils.parseIntOrDefault(items[i][1]);
+			}
+			list.add(row);
 		}
 		return list;
 	}

@@ -52,9 +52,9 @@ public class MarketTabLayout extends HqTopTabBar {
 
 		// Records the action code globally before the default-tab logic below can replace
 		// menuActionCode.
-		AppConstants.currentActionCode = actionCode;
+		AppController.selectedPageId = actionCode;
 		if (AppController.appState.useHostBounds) {
-			this.baseBounds = Config.from(this.hostView).contentBounds;
+			this.baseBounds = globals.toViewGroup(this.hostView).contentRect;
 		}
 
 		// Menu rows are label in column 0 and page code in column 1. The default tab is the code
@@ -168,7 +168,7 @@ public class MarketTabLayout extends HqTopTabBar {
 	 * base height 1000 and tab height 80 give a strip 80 high and a page bottom of 920 from top 0.
 	 */
 	public void computeLayoutBounds() {
-		int tabHeight = Config.getTabBarHeight();
+		int tabHeight = AppController.getTabBarHeight();
 		middleRect = new PageConfig(this.baseBounds.left,
 				this.baseBounds.top, this.baseBounds.right,
 				this.baseBounds.top + tabHeight);
@@ -213,7 +213,7 @@ public class MarketTabLayout extends HqTopTabBar {
 		case 1191: {
 			// 循环
 			if (this.sectorPage == null) {
-				this.contentView = Config.from(this.hostView).pageFactory.createPage(
+				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
 						this.menuActionCode, bottomRect, false, false);
 				this.sectorPage = (HotSectorPanel) this.contentView;
@@ -228,7 +228,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "qq", "全球");
 			if (this.globalPage == null) {
-				this.contentView = Config.from(this.hostView).pageFactory.createPage(
+				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
 						this.menuActionCode, bottomRect, false, false);
 				this.globalPage = (IndexExpandableView) this.contentView;
@@ -244,7 +244,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "gg", "港股");
 			if (this.hkStockPage == null) {
-				this.contentView = Config.from(this.hostView).pageFactory.createPage(
+				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
 						this.menuActionCode, bottomRect, false, false);
 				this.hkStockPage = (MarketOverviewView) this.contentView;
@@ -258,7 +258,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "gz", "股指");
 			if (this.indexPage == null) {
-				this.contentView = Config.from(this.hostView).pageFactory.createPage(
+				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
 						this.menuActionCode, bottomRect, false, false);
 				this.indexPage = (HkStockIndexView) this.contentView;
@@ -271,7 +271,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			tracker.onEvent(
 					"click", "hangqing.sc", "行情.市场", "gd", "更多");
 			if (this.morePage == null) {
-				this.contentView = Config.from(this.hostView).pageFactory.createPage(
+				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
 						this.menuActionCode, bottomRect, false, false);
 				this.morePage = (MenuStockLayout) this.contentView;
@@ -287,7 +287,7 @@ public class MarketTabLayout extends HqTopTabBar {
 
 			tracker.onEvent("click", "hangqing.sc", "行情.市场", "hs", "沪深");
 			if (this.aSharePage == null) {
-				this.contentView = Config.from(this.hostView).pageFactory.createPage(
+				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
 						this.menuActionCode, bottomRect, false, false);
 				this.aSharePage = (IndustryRankPanel) this.contentView;
@@ -351,7 +351,7 @@ public class MarketTabLayout extends HqTopTabBar {
 						LinearLayout.LayoutParams.WRAP_CONTENT, 0);
 
 				btn.setLayoutParams(lp);
-				btn.setTextSize(Config.tabTextSize);
+				btn.setTextSize(globals.mainFontSize);
 				// The tag holds the page code as an Integer. The click listener and onSelect read
 				// it back.
 				btn.setTag(btnPageCode);

@@ -54,9 +54,9 @@ class MenuButtonClickListener implements View.OnClickListener {
                         QuoteUtils.writeSetting("PARAM_SORT", owner.tabData[0][3]); //如果有按顺序排列的字符串，则将其作为一个参数保存
                     }
                     // Tab actions pass index 0 and the rebuilt tableData; button actions below
-                    // pass selectedIndex and the raw menuRows.
+                    // pass selectedIndex and the raw menu rows (state.gridData).
                     owner.globals.fillInfoParams( QuoteUtils.parseIntOrDefault(owner.tabData[0][1]), 0, owner.tableData);
-                    owner.contentView.setAction(new StringBuilder(String.valueOf(hqTabAction)).toString());//设置Page的Action
+                    owner.contentView.onStatusText(new StringBuilder(String.valueOf(hqTabAction)).toString());//设置Page的Action
                 }
             } else {
                 QuoteUtils.writeSetting("PARAM_TITLE", owner.buttonData[selectedIndex][0]);
@@ -75,8 +75,8 @@ class MenuButtonClickListener implements View.OnClickListener {
                 QuoteUtils.writeSetting("PARAM_TITLE", owner.buttonData[selectedIndex][0]);
                 QuoteUtils.writeSetting("PARAM_HQMENUACTION", hqTabAction);
                 owner.title = owner.buttonData[selectedIndex][0];
-                owner.globals.fillInfoParams( QuoteUtils.parseIntOrDefault(owner.buttonData[selectedIndex][1]), selectedIndex, owner.state.menuRows);
-                owner.contentView.setAction(new StringBuilder(String.valueOf(hqTabAction)).toString());//设置Page的Action
+                owner.globals.fillInfoParams( QuoteUtils.parseIntOrDefault(owner.buttonData[selectedIndex][1]), selectedIndex, owner.state.gridData);
+                owner.contentView.onStatusText(new StringBuilder(String.valueOf(hqTabAction)).toString());//设置Page的Action
                 owner.contentLayout.removeAllViews();
                 owner.contentLayout.addView(owner.contentView); //产生contentLayout的内容
             }

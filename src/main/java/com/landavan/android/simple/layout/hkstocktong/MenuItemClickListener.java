@@ -27,7 +27,7 @@ class MenuItemClickListener implements View.OnClickListener {
 			for (int j=0 ;j<array.length;j++) {
 				for (int i=0 ;i<array[j].length;i++) {
 					if (str.equals(array[j][i][3])) {
-						if (page.cachedRows == null) {
+						if (page.storedRows == null) {
 							page.loadCache();
 						}
 						// 有子菜单的行情
@@ -46,7 +46,7 @@ class MenuItemClickListener implements View.OnClickListener {
 								tag = QuoteUtils.parseIntOrDefault(array[j][i][3].substring(0,2));
 							}
 							// 根据根菜单代码获取key并选中
-							int key = page.mapCode(tag, false);
+							int key = page.mapPageId(tag, false);
 							page.setItemChecked(key, true);
 							return;
 						}
@@ -58,18 +58,18 @@ class MenuItemClickListener implements View.OnClickListener {
 						// label.
 						QuoteUtils.writeSetting("PARAM_TITLE",array[j][i][0]);
 						// 保存功能ID和行情参数
-						QuoteUtils.writeSetting("PARAM_HQMENUACTION",""+page.cachedRows[index][3]);
-						if (index >= 0 && page.cachedRows[index].length > 5) {
-							if (QuoteUtils.isEmptyString(page.cachedRows[index][5])) {
-								// An empty sort value is set to "1" in cachedRows itself, so later
+						QuoteUtils.writeSetting("PARAM_HQMENUACTION",""+page.storedRows[index][3]);
+						if (index >= 0 && page.storedRows[index].length > 5) {
+							if (QuoteUtils.isEmptyString(page.storedRows[index][5])) {
+								// An empty sort value is set to "1" in storedRows itself, so later
 								// clicks see it too.
-								page.cachedRows[index][5] = "1";
+								page.storedRows[index][5] = "1";
 							}
-							QuoteUtils.writeSetting("PARAM_SORT",""+page.cachedRows[index][5]);
+							QuoteUtils.writeSetting("PARAM_SORT",""+page.storedRows[index][5]);
 						}
-						QuoteUtils.writeSetting("PARAM_INFOSTRING",""+page.cachedRows[index][4]);
+						QuoteUtils.writeSetting("PARAM_INFOSTRING",""+page.storedRows[index][4]);
 						QuoteUtils.writeSetting("PARAM_INFO_SELEETED","0");
-						int data = QuoteUtils.parseIntOrDefault(page.cachedRows[index][3]);
+						int data = QuoteUtils.parseIntOrDefault(page.storedRows[index][3]);
 						// Action 20196, or one in the 20640 request range, checks item 1208; all
 						// others check 1505.
 						if (data == 20196 || AppController.isRequestRange20640(data)) {

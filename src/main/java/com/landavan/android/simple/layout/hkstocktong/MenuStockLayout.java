@@ -144,7 +144,7 @@ public class MenuStockLayout extends StockListPanel {
 	@Override
 	public void onShow() {
 		// Builds the views before loading the cache; a click reloads the cache itself if
-		// cachedRows is still null.
+		// storedRows is still null.
 		onRefreshNewest();
         loadCache();
 	}
@@ -231,10 +231,10 @@ public class MenuStockLayout extends StockListPanel {
             this.scrollView.setVerticalScrollBarEnabled(false);
             this.scrollView.setHorizontalScrollBarEnabled(false);
             int viewHeight = 0;
-            if (SystemConfig.useScreenHeight) {
+            if (AppController.appState.useHostScreen) {
             	// E.g. screen height 1920, left 0, top 75 and a 144 title: 1920 - 0 - 75 - 144 =
             	// 1701.
-            	viewHeight = AppController.getScreenHeight() - AppController.getScreenLeft() - AppController.getScreenTop() - Config.toPixels(Config.titleHeight);
+            	viewHeight = AppController.getScreenHeight() - AppController.getScreenLeft() - AppController.getScreenTop() - globals.dpToPixels(globals.titleHeight);
     		} else {
     			viewHeight = getContentHeight();
     		}
@@ -305,13 +305,13 @@ public class MenuStockLayout extends StockListPanel {
 		ImageView lineView=new ImageView(getContext());
 		// Separator spanning the full content width, 15 units tall.
 		lineView.setBackgroundColor(0xFF23222B);
-		lineView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth() ,Config.toPixels(15)));
+		lineView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth() ,globals.dpToPixels(15)));
 		return lineView;
 	}
     
     private LinearLayout createSectionHeader(String label,int iconResId) {
     	LinearLayout sectionBar = new LinearLayout(this.getContext());
-        sectionBar.setLayoutParams(new LinearLayout.LayoutParams(-1, Config.toPixels(Config.titleHeight)));
+        sectionBar.setLayoutParams(new LinearLayout.LayoutParams(-1, globals.dpToPixels(globals.titleHeight)));
         sectionBar.setOrientation(LinearLayout.VERTICAL);
         sectionBar.setBackgroundColor(0xFF1B1B26);
         sectionBar.setPadding(0, 0, 0, 0);
@@ -319,7 +319,7 @@ public class MenuStockLayout extends StockListPanel {
         LinearLayout contentRow = new LinearLayout(this.getContext());
         contentRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         contentRow.setOrientation(LinearLayout.HORIZONTAL);
-        contentRow.setPadding(this.pixelPadding, Config.toPixels(5), this.pixelPadding, Config.toPixels(5));
+        contentRow.setPadding(this.pixelPadding, globals.dpToPixels(5), this.pixelPadding, globals.dpToPixels(5));
         contentRow.setGravity(Gravity.CENTER_VERTICAL);
 
         LinearLayout.LayoutParams weightParams = new LinearLayout.LayoutParams(0, -2);
@@ -328,19 +328,19 @@ public class MenuStockLayout extends StockListPanel {
         ImageView ic = new ImageView(this.getContext());
         // The icon stays hidden, but its size is still subtracted in the filler width below.
         ic.setVisibility(GONE);
-        ic.setLayoutParams(new LinearLayout.LayoutParams(Config.toPixels(Config.titleTextSize), Config.toPixels(Config.titleTextSize)));
-        TextView sectionLabel = createTextView(" " + label + " ", -1, Config.titleTextSize, -2, 0, 0xFF9D9D9F);
+        ic.setLayoutParams(new LinearLayout.LayoutParams(globals.dpToPixels(globals.getTitleTextSize()), globals.dpToPixels(globals.getTitleTextSize())));
+        TextView sectionLabel = createTextView(" " + label + " ", -1, globals.getTitleTextSize(), -2, 0, 0xFF9D9D9F);
         sectionLabel.setLayoutParams(weightParams);
         sectionLabel.setTextColor(0xFF8D8D8D);
         new CanvasPainter();
         // Measured with the same padded text as the label so the filler width matches it.
-        int textWidth = CanvasPainter.measureWidth(" " + label + " ", Config.toPixels(Config.titleTextSize));
+        int textWidth = CanvasPainter.measureWidth(" " + label + " ", globals.dpToPixels(globals.getTitleTextSize()));
         
         // 标题右侧的填充视图,宽度为剩余空间
         ImageView lineView = new ImageView(this.getContext());
         // E.g. content width 1080, 13 units = 39, icon 48, text 120, padding 30: 1080 - 78 - 48 -
         // 120 - 60 = 774.
-        lineView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth() - Config.toPixels(13)*2 - Config.toPixels(Config.titleTextSize) - textWidth - pixelPadding * 2, Config.toPixels(1)));
+        lineView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth() - globals.dpToPixels(13)*2 - globals.dpToPixels(globals.getTitleTextSize()) - textWidth - pixelPadding * 2, globals.dpToPixels(1)));
 
         contentRow.addView(ic);
         contentRow.addView(sectionLabel);
@@ -408,10 +408,10 @@ public class MenuStockLayout extends StockListPanel {
         if (stockMenu == null || stockMenu.length <= 0)
             return rowContainer;
 
-        int cellMargin = Config.toPixels(3);
+        int cellMargin = globals.dpToPixels(3);
         // E.g. content width 1080, 4 columns, cellMargin 9: (1080 - 52) / 4 - 18 = 257 - 18 = 239.
         int itemWidth = (this.getContentWidth() - 52) / columns - cellMargin * 2;
-        int itemHeight = Config.toPixels(40);
+        int itemHeight = globals.dpToPixels(40);
 
         // Stops at the end of the menu, so the last row may hold fewer buttons.
         for (int i = offset; i < Math.min(offset + columns, stockMenu.length); i++) {
@@ -426,7 +426,7 @@ public class MenuStockLayout extends StockListPanel {
 
                 Button menuButton = this.createButton(menuItem[0], -2, 0);
                 menuButton.setLayoutParams(itemParams);
-                menuButton.setTextSize(Config.buttonTextSize);
+                menuButton.setTextSize(globals.mainFontSize);
                 menuButton.setGravity(Gravity.CENTER);
                 // MenuItemClickListener finds the menu row by this tag, and the first match across
                 // the six menus wins.
@@ -459,9 +459,9 @@ public class MenuStockLayout extends StockListPanel {
         if (stockMenu == null || stockMenu.length <= 0)
             return rowContainer;
 
-        int cellMargin = Config.toPixels(3);
+        int cellMargin = globals.dpToPixels(3);
         int itemWidth = (this.getContentWidth() - 52) / columns - cellMargin * 2;
-        int itemHeight = Config.toPixels(40);
+        int itemHeight = globals.dpToPixels(40);
 
         for (int i = offset; i < Math.min(offset + columns, stockMenu.length); i++) {
             String[] menuItem = stockMenu[i];
@@ -475,7 +475,7 @@ public class MenuStockLayout extends StockListPanel {
 
                 Button menuButton = this.createButton(menuItem[0], -2, 0);
                 menuButton.setLayoutParams(itemParams);
-                menuButton.setTextSize(Config.buttonTextSize);
+                menuButton.setTextSize(globals.mainFontSize);
                 menuButton.setGravity(Gravity.CENTER);
                 menuButton.setTag(menuItem[3]);
                 menuButton.setSingleLine(true);

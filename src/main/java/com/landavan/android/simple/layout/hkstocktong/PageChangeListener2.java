@@ -23,7 +23,7 @@ public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 		// cleared.
 		if(state == 2){
 			if(pager.pageListener != null){
-				pager.pageListener.onPageSettled(pager.scrollEnabled,pager.dragging);
+				pager.pageListener.onStateChanged(pager.scrollEnabled,pager.dragging);
 			}
 			pager.dragging = pager.scrollEnabled = false;
 		}
@@ -54,7 +54,7 @@ public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 
 	public void onPageSelected(int position) {
 		if(pager.pageListener != null){
-			pager.pageListener.onPageSelected(position);
+			pager.pageListener.onPageIndexChanged(position);
 		}
 		
 	}

@@ -85,7 +85,7 @@ public class RiseFallRankView extends StockListPanel {
 	@Override
 	public void onSelect(int index) {
 		this.setBackgroundColor(-13619152);
-		// setInfo replaces riseList and fallList with new objects, so the groups array must be
+		// onDataLoaded replaces riseList and fallList with new objects, so the groups array must be
 		// rebuilt here or the adapter keeps showing the old lists.
 		this.groups = new List[] { riseList, fallList };
 		((BaseExpandableListAdapter) this.listAdapter).notifyDataSetChanged();

@@ -1,7 +1,7 @@
 package com.landavan.android.simple.layout.hkstocktong;
 
 /**
- * Shows maxCount formatted with formatNumber(..., 2). Does nothing when maxCountView is null.
+ * Shows availableAmount formatted with removeDecimalPoint2(..., 2). Does nothing when totalValue is null.
  */
 class ShowMaxCountErrorTask implements Runnable {
 

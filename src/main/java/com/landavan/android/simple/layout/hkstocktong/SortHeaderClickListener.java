@@ -33,7 +33,7 @@ class SortHeaderClickListener implements View.OnClickListener {
 				// back to the unsorted list
 				owner.priceSortText.setText("最新⋮");
 				owner.sortType = -1;
-				owner.displayItems = owner.allItems;
+				owner.itemList = owner.allItems;
 				owner.refreshList();
 			}
 			// A price click resets the other two header texts.
@@ -52,7 +52,7 @@ class SortHeaderClickListener implements View.OnClickListener {
 				} else if (owner.percentSortText.getText().toString().equals("涨幅↓")) {
 					// back to the unsorted list
 					owner.percentSortText.setText("涨幅⋮");
-					owner.displayItems = owner.allItems;
+					owner.itemList = owner.allItems;
 					owner.sortType = -1;
 					owner.refreshList();
 				}

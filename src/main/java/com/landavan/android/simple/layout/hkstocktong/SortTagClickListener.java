@@ -22,28 +22,28 @@ class SortTagClickListener implements View.OnClickListener {
 			return;
 		}
 		// toggles between ascending (0) and descending (1)
-		owner.pageState.sortDirection = (owner.pageState.sortDirection + 1) % 2;
+		owner.state.scrollOffset = (owner.state.scrollOffset + 1) % 2;
 		String s = view.getTag().toString();
 		if (s.equals("tagname")) {
 			// Only the clicked header gets an arrow. The other two are rebuilt through
 			// buildHeaderTitle.
 			owner.nameLabel.setText((new StringBuilder(String.valueOf(owner.nameHeader)))
-					.append((owner.pageState.sortDirection == 0) ? "↑" : "↓").toString());
+					.append((owner.state.scrollOffset == 0) ? "↑" : "↓").toString());
 			owner.priceLabel.setText(owner.buildHeaderTitle(owner.priceHeader));
 			owner.changeLabel.setText(owner.buildHeaderTitle(owner.rangeHeader));
-			owner.pageState.sortColumn = 7;
+			owner.state.sortType = 7;
 		} else if (s.equals("tagnewprice")) {
 			owner.priceLabel.setText((new StringBuilder(String.valueOf(owner.priceHeader)))
-					.append((owner.pageState.sortDirection == 0) ? "↑" : "↓").toString());
+					.append((owner.state.scrollOffset == 0) ? "↑" : "↓").toString());
 			owner.nameLabel.setText(owner.buildHeaderTitle(owner.nameHeader));
 			owner.changeLabel.setText(owner.buildHeaderTitle(owner.rangeHeader));
-			owner.pageState.sortColumn = 8;
+			owner.state.sortType = 8;
 		} else if (s.equals("tagprice")) {
 			owner.changeLabel.setText((new StringBuilder(String.valueOf(owner.rangeHeader)))
-					.append((owner.pageState.sortDirection == 0) ? "↑" : "↓").toString());
+					.append((owner.state.scrollOffset == 0) ? "↑" : "↓").toString());
 			owner.priceLabel.setText(owner.buildHeaderTitle(owner.priceHeader));
 			owner.nameLabel.setText(owner.buildHeaderTitle(owner.nameHeader));
-			owner.pageState.sortColumn = 0;
+			owner.state.sortType = 0;
 		}
 	}
 

@@ -140,8 +140,8 @@ class StockListAdapter2 extends BaseExpandableListAdapter {
                                 .getContext(), "tztTextWillchange")));
                 convertView.setTag(childHolder);
             }
-            // applyUpPrice receives each row's upPrice before that row is bound.
-            this.owner.applyUpPrice(((StockRow) this.owner.groups[groupPosition]
+            // getChangeColor receives each row's upPrice before that row is bound.
+            this.owner.getChangeColor(((StockRow) this.owner.groups[groupPosition]
                     .get(childPosition)).getUpPrice());
 
             StockRow row = (StockRow) this.owner.groups[groupPosition]

@@ -25,7 +25,7 @@ class StockListTouchListener implements View.OnTouchListener
             // treated as a scroll and ignored.
             if (Math.abs((int) event.getY() - owner.scrollOffset) <= 20)
             {
-                com.landavan.android.simple.app.AppController.pageHistory = new com.landavan.android.simple.app.StockItem(owner.stockKeys.get(owner.selectedIndex), 0);
+                com.landavan.android.simple.app.AppController.pageHistory = new com.landavan.android.simple.app.StockItem((String) owner.stockKeys.get(owner.selectedIndex), 0);
                 com.landavan.android.simple.app.QuoteUtils.writeSetting("PARAM_STOCKCODE", com.landavan.android.simple.app.AppController.pageHistory.getCode());
                 // The table is rebuilt only when there are no more keys than items; each row holds
                 // key, code and market number.
@@ -36,16 +36,16 @@ class StockListTouchListener implements View.OnTouchListener
                     {
                         if (i < owner.items.size())
                         {
-                            newDatas[i][0] = owner.items.get(i).key;
-                            newDatas[i][1] = owner.items.get(i).code;
-                            newDatas[i][2] = owner.items.get(i).marketNo;
+                            newDatas[i][0] = ((StockRowData) owner.items.get(i)).key;
+                            newDatas[i][1] = ((StockRowData) owner.items.get(i)).code;
+                            newDatas[i][2] = ((StockRowData) owner.items.get(i)).marketNo;
                         }
                     }
-                    owner.tableView.setTableData(newDatas);
+                    owner.globals.setTableData(newDatas);
                 }
                 if (owner.parentView != null)
-                    owner.parentView.selectPage(1600, true);
-                else owner.selectPage(1600, true);
+                    owner.parentView.setItemChecked(1600, true);
+                else owner.setItemChecked(1600, true);
             }
 
         }

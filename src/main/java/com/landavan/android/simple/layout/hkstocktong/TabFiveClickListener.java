@@ -15,6 +15,6 @@ import android.view.View;
         @Override
 		public void onClick(View clicked) {
             this.panel.clickedView= clicked;
-            this.panel.openIndustryPage(this.panel.sectorData, 5);
+            this.panel.openIndustryPage(this.panel.hotBoardList, 5);
         }
     }

@@ -16,6 +16,6 @@ import android.view.View;
         @Override
 		public void onClick(View clicked) {
             this.panel.clickedView= clicked;
-            this.panel.openIndustryPage(this.panel.sectorData, 3);
+            this.panel.openIndustryPage(this.panel.hotBoardList, 3);
         }
     }

@@ -63,7 +63,7 @@ public class TrendPkSdLayout extends LayoutBase {
         // The chart issues its own requests. Request 20184 is started only while popupWindow
         // exists.
         if (trendView != null) {
-            trendView.createRequest(isEnabled);
+            trendView.requestData(isEnabled);
         }
         if (popupWindow != null) {
             LinkRequest req = new LinkRequest(20184, 0, this);
@@ -82,7 +82,7 @@ public class TrendPkSdLayout extends LayoutBase {
         // 未开通十档行情时，提示付费
         if (!QuoteUtils.isEmptyString(QuoteUtils.readSetting("16013",
                 true))) {
-            trendView.createRequest(false);
+            trendView.requestData(false);
             needPayNotice = true;
         }
     }
@@ -114,10 +114,10 @@ public class TrendPkSdLayout extends LayoutBase {
     }
 
     public void updateTabs() {
-        if (trendView.selected == 2) {
+        if (trendView.pointerState == 2) {
             tabBar.setVisibility(VISIBLE);
             shidangButton.setText("五档");
-            if (globals.isHongKongStock(trendView.stockType)) {
+            if (globals.isStatusCode(trendView.marketType)) {
                 if ("1".equals(globals.tenLevelFlag)
                         && stockData.hasTenLevelQuote()) {
                     shidangButton.setText("十档");
@@ -176,12 +176,12 @@ public class TrendPkSdLayout extends LayoutBase {
     }
 
     public boolean isDataReady() {
-        return trendView.dataReady;
+        return !trendView.isLoading;
     }
 
     public void initViews() {
         trendView = new TrendChartView(AppController.currentActivity,
-                hostView, state.config, trendRect, this);
+                hostView, state.pageId, trendRect, this);
         trendView.setLayoutParams(new LayoutParams(trendRect.getWidth(), trendRect.getHeight()));
         addView(trendView);
 
@@ -418,8 +418,8 @@ public class TrendPkSdLayout extends LayoutBase {
             // && binds tighter than ||, so every futures type takes style 2, while foreign futures
             // take it only when they are not foreign index futures.
             if (globals.isLoginType(stockData.getStockType())
-                    || globals.isForeignFutures(stockData.getStockType())
-                    && !globals.isForeignIndexFutures(stockData.getStockType())) {
+                    || globals.isResponseType(stockData.getStockType())
+                    && !globals.isSpecialStatus(stockData.getStockType())) {
                 tableStyle = 2;
                 rowTitle = new String[]{stockData.getLastPrice(), stockData.getChange(),
                         stockData.getAveragePrice(), stockData.getVolume(), stockData.getHighPrice(),
@@ -453,7 +453,7 @@ public class TrendPkSdLayout extends LayoutBase {
                         stockData.getLowPriceColor()};
             } else if (globals.isSubmitCode(stockData.getStockType())
                     || globals.isFlagCode(stockData.getStockType())
-                    && !globals.isConvertibleBond(stockData.getStockType())) {
+                    && !globals.isEtfMarket(stockData.getStockType())) {
                 // Same precedence in the condition above: every fund takes style 4, but a bond
                 // only when it is not convertible.
                 tableStyle = 4;
@@ -709,7 +709,7 @@ public class TrendPkSdLayout extends LayoutBase {
                 stockList.add(l);
             }
         }
-        adapter.setData(stockList);
+        adapter.setItems(stockList);
         adapter.notifyDataSetChanged();
         refresh2();
         // 列表超出可见高度时，滚动到中间位置

@@ -27,7 +27,7 @@ class UserStockHandler extends Handler
         switch (msg.what)
         {
             case 2:
-                owner.listView.updateRefreshState();
+                owner.listView.setHeaderRefreshing();
                 owner.uiHandler.sendEmptyMessageDelayed(3, 100);
                 break;
 

@@ -57,8 +57,8 @@ public class UserStockLayout extends LayoutBase
     public UserStockLayout(Activity activity, View view, int i, PageConfig pageconfig)
     {
         super(activity, view, pageconfig, i, false);
-        pageState.pageType = i;
-        // onShow runs from the constructor, after pageType is set.
+        state.pageId = i;
+        // onShow runs from the constructor, after pageId is set.
         onShow();
     }
 
@@ -68,7 +68,7 @@ public class UserStockLayout extends LayoutBase
     private void onRefreshNewest()
     {
         quoteListView = new KeyIndexTrendView(AppController.currentActivity, hostView, this, new PageConfig(0, 0, getContentWidth(), listHeight), true);
-        quoteListView.refresh(false);
+        quoteListView.requestData(false);
         // -1 is MATCH_PARENT width. The height is fixed at 160 dp.
         quoteListView.setLayoutParams(new AbsListView.LayoutParams(-1, listHeight));
         addView(quoteListView);
@@ -194,7 +194,7 @@ public class UserStockLayout extends LayoutBase
     {
         currentCode = s;
         // Leaves 50 dp below the content. Always returns false.
-        showContent(s, new PageConfig(frame.x, 0, frame.width, frame.height - bottomMargin2));
+        showContent(s, new PageConfig(baseBounds.left, 0, baseBounds.getWidth(), baseBounds.getHeight() - bottomMargin2));
         return false;
     }
 
@@ -235,7 +235,7 @@ public class UserStockLayout extends LayoutBase
             if(i == 1518)
             {
                 contentView = new UserStockView(AppController.currentActivity, hostView, i, pageconfig);
-                ((UserStockView)contentView).refresh(false);
+                ((UserStockView)contentView).requestData(false);
             } else
             {
                 contentView = new UserStockListView(AppController.currentActivity, globals.toViewGroup(hostView), i, pageconfig, this);
@@ -334,7 +334,7 @@ public class UserStockLayout extends LayoutBase
         else
         {
             if(quoteListView != null)
-                quoteListView.refresh(flag);
+                quoteListView.requestData(flag);
             if(contentView != null && (contentView instanceof FormEvents))
                 ((FormEvents)contentView).requestData(flag);
         }
@@ -347,7 +347,7 @@ public class UserStockLayout extends LayoutBase
             ((FormEvents)contentView).onFocusChanged(flag);
         // Focus changes also refresh the quote list, besides passing focus to the content.
         if(quoteListView != null)
-            quoteListView.refresh(false);
+            quoteListView.requestData(false);
         super.onFocusChanged(flag);
     }
 

@@ -27,7 +27,7 @@ import com.landavan.android.simple.base.ListItem;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.util.ListSorter;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.Jx_xListView;
-import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.ListViewCallback;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.PullRefreshListener;
 import com.landavan.android.simple.tool.BitmapHolder;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.StockListAdapter;
@@ -43,7 +43,7 @@ import java.util.Vector;
  * onShow, onSelect and onFocusChanged show the list container when AppController.groupTwo has
  * entries and the empty layout otherwise, never both at once.
  */
-public class UserStockListView extends StockListPanel implements AbsListView.OnScrollListener, ListViewCallback
+public class UserStockListView extends StockListPanel implements AbsListView.OnScrollListener, PullRefreshListener
 {
     TextView nameLabel;
 
@@ -141,7 +141,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         int resId = QuoteUtils.getDrawableId(AppController.currentActivity, "tztthirdpoint_leftwrite");
         if (resId > 0)
         {
-            this.sortArrow = new BitmapHolder(getContext(), resId, Config.dpToPixels(4), Config.dpToPixels(Config.textSize + 2));
+            this.sortArrow = new BitmapHolder(getContext(), resId, globals.dpToPixels(4), globals.dpToPixels(globals.mainFontSize + 2));
         }
 
         onShow();
@@ -167,7 +167,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         String codes = "";
         if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
         {
-            Config.loadUserStockList();
+            globals.loadGroupTwo();
         }
 
         if (!QuoteUtils.isVectorEmpty(AppController.groupTwo))
@@ -218,7 +218,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
             stockNames[i] = ((ListItem) this.itemList.get(i)).stockType;
         }
 
-        Config.storeStockTable(stockTable, stockNames);
+        globals.setTableDataWithValues(stockTable, stockNames);
         AppController.pageHistory = new StockItem(selected.name, selected.code, selected.stockType);
         // Tradable items open page 1528 and all others open 1600.
         if (selected.tradable)
@@ -257,7 +257,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         LayoutInflater mInflater = LayoutInflater.from(getContext());
         int tableTitleResId = QuoteUtils.getLayoutId(getContext(), "jx_optionalstocklist");
         View tableTitle = mInflater.inflate(tableTitleResId, null);
-        tableTitle.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Config.getTitleHeight()));
+        tableTitle.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, globals.dpToPixels(globals.titleHeight)));
 
         String editText = " 编辑  |";
 
@@ -286,12 +286,11 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         listContainer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         listView = (Jx_xListView) listContainer.findViewById(R.id.jx_optionalstocklistview);
         // 下拉刷新
-        listView.setPullRefreshEnable(true);
+        listView.setHeaderEnabled(true);
         this.toolTable = new StockListAdapter(AppController.currentActivity, this.itemList, uiHandler);
         // 设置listview监听
-        listView.setListViewListener(this);
-        listView.setPullLoadEnable(true);
-        listView.setAutoLoadEnable(false);
+        listView.setPullListener(this);
+        listView.setFooterEnabled(true);
         listView.setCacheColorHint(0);
         ApplicationGlobal.jx_handler = this.uiHandler;
         this.toolTable.setHandler(this.uiHandler);
@@ -299,7 +298,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         addView(listContainer);
 
         View htsctitle = mInflater.inflate(QuoteUtils.getLayoutId(getContext(), "tzt_htscstyle_tabletitle"), null);
-        htsctitle.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, Config.getTitleHeight()));
+        htsctitle.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, globals.dpToPixels(globals.titleHeight)));
         nameLabel = (TextView) htsctitle.findViewById(QuoteUtils.getViewId(getContext(), "tztStockCodeName"));
         priceLabel = (TextView) htsctitle.findViewById(QuoteUtils.getViewId(getContext(), "tztCodePrice"));
         changeLabel = (TextView) htsctitle.findViewById(QuoteUtils.getViewId(getContext(), "tztCodeUpPrice"));
@@ -359,7 +358,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         // the result of that request.
         if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
         {
-            Config.requestUserStockList();
+            globals.loadGroupTwo();
         }
 
         if (AppController.groupTwo != null && AppController.groupTwo.size() > 0)
@@ -393,7 +392,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
      * Page switches go to the host layout when one was passed in. Otherwise this panel handles
      * them itself.
      */
-    private void notifyListener(int infoPageId, boolean showTags)
+    void notifyListener(int infoPageId, boolean showTags)
     {
         if (this.refreshListener != null)
         {
@@ -452,7 +451,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
 
                     // Hong Kong rows are tagged "hk". Other rows get "融" when their subtitle code
                     // passes isValidCode, and no tag otherwise.
-                    if (Config.isHkMarket(((StockRow) infoTable.get(i)).getSortIndex()))
+                    if ((globals.isStatusCode(((StockRow) infoTable.get(i)).getSortIndex()) || globals.isAlertCode(((StockRow) infoTable.get(i)).getSortIndex())))
                     {
                         listItem.marginFlag = 1;
                         listItem.marketTag = "hk";
@@ -473,7 +472,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                         }
                     }
 
-                    listItem.rowHeight = Config.dpToPixels(100);
+                    listItem.rowHeight = globals.dpToPixels(100);
                     listItem.nameColor = ((StockRow) infoTable.get(i)).getNameColor();
                     listItem.codeColor = ((StockRow) infoTable.get(i)).getCodeColor();
                     listItem.labelColor = ((StockRow) infoTable.get(i)).getNameColor();
@@ -512,7 +511,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
             request.putParam("MaxCount", "1000");
             request.putParam("ErrorNo", "0");
             request.putParam("AccountType", "10");
-            request.putParam("Account", Config.accountNumber);
+            request.putParam("Account", AppController.accountNo);
         }
         catch (Exception e)
         {
@@ -557,9 +556,9 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                 // empty. MaxCount caps a page at 300 rows.
                 if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
                 {
-                    Config.loadUserStockList();
+                    globals.loadGroupTwo();
                 }
-                String stockGrid = Config.buildStockGrid(AppController.groupTwo);
+                String stockGrid = globals.serializeEntries(AppController.groupTwo);
                 request.onIdle();
                 request.putParam("StartPos", state.minValue + "");
                 request.putParam("MaxCount", "300");
@@ -683,9 +682,9 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                     // The last cell column, index 1, holds the code.
                     listItem.code = state.cellData[i][state.cellData[0].length - 1];
                     listItem.leftWidth = leftWidth;
-                    listItem.textSize = Config.textSize;
+                    listItem.textSize = globals.mainFontSize;
                     listItem.columnWidth = averageWidth;
-                    listItem.rowHeight = Config.getRowHeight();
+                    listItem.rowHeight = AppController.getRowHeight();
                     listItem.stockType = state.columnTitles[ (i - 0)];
                     if (requestType == 56)
                     {
@@ -697,7 +696,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                     this.itemList.add(listItem);
                 }
                 // 刷新数据结构中的股票信息
-                Config.refreshStockList(AppController.groupTwo, 25, false);
+                globals.saveStockList(AppController.groupTwo, 25, false);
                 // 请求自选股行情数据
                 requestData(false);
             }
@@ -734,7 +733,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
 
         if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
         {
-            Config.requestUserStockList();
+            globals.loadGroupTwo();
         }
 
         if (AppController.groupTwo != null && AppController.groupTwo.size() > 0)
@@ -763,7 +762,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
      * The sort runs under dataLock. The choice is remembered so onDataLoaded reapplies it to new
      * data.
      */
-    private void sortAndRefresh(int sortType, boolean sortByValueAsc)
+    void sortAndRefresh(int sortType, boolean sortByValueAsc)
     {
         synchronized (dataLock)
         {
@@ -771,6 +770,18 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
         }
         this.sortType = sortType;
         this.sortAscending = sortByValueAsc;
+        this.refreshLists();
+    }
+
+    /**
+     * Shows itemList as it stands, e.g. after it was put back to the unsorted allItems.
+     */
+    void refreshList()
+    {
+        if (toolTable != null)
+        {
+            toolTable.setItems(this.itemList);
+        }
         this.refreshLists();
     }
 
@@ -809,7 +820,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
      * schedules message 3 100 ms later, which stops the indicators.
      */
     @Override
-    public void onRefreshRequested()
+    public void onHeaderRelease()
     {
         // 请求数据
         LinkRequest request = new LinkRequest(60, 0, this);
@@ -820,7 +831,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
     }
 
     @Override
-    public void onLoadMoreRequested()
+    public void onFooterLoad()
     {
 
     }
@@ -833,11 +844,11 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
     {
         if (listView != null)
         {
-            listView.stopRefresh();
-            listView.stopLoadMore();
+            listView.stopHeaderRefresh();
+            listView.stopFooterLoading();
             if (flag)
             {
-                listView.setRefreshTime("刚刚");
+                listView.setHeaderTime("刚刚");
             }
         }
     }

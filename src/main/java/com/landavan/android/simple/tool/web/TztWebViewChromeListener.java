@@ -86,11 +86,11 @@ public class TztWebViewChromeListener extends WebChromeClient {
 		{
 			// With a current page, the app's own dialog layout shows the text and is handed the
 			// JsResult.
-			if (null != AppController.pageManager.getCurrentPage()) {
+			if (null != AppController.currentLayout) {
 				JsPromptDialog pDialog = new JsPromptDialog(
 						AppController.currentActivity);
 				pDialog.setJsResult(result);
-				AppController.pageManager.getCurrentPage().showDialog(
+				AppController.currentLayout.showDialog(
 						view.getContext(), pDialog, 948,
 						"", message, 3);
 			}
@@ -140,11 +140,11 @@ public class TztWebViewChromeListener extends WebChromeClient {
 		}
 		else {
 			// The JsResult must end in confirm() or cancel(), or the page script stays blocked.
-			if (null != AppController.pageManager.getCurrentPage()) {
+			if (null != AppController.currentLayout) {
 				JsPromptDialog pDialog = new JsPromptDialog(
 						AppController.currentActivity,null,0,new PageConfig());
 				pDialog.setJsResult(result);
-				AppController.pageManager.getCurrentPage().showDialog(
+				AppController.currentLayout.showDialog(
 						view.getContext(), pDialog, 949,
 						"", message, 0);
 			} 

@@ -32,7 +32,7 @@ class ArrowClickListener implements View.OnClickListener{
             // 获得打开条目所在的界面格式
             int pageCode = QuoteUtils.parseIntOrDefault(menu.selectedItem.action);
             // 20196及已知类型使用1208界面，其余使用1505界面
-            if (!(pageCode == 20196 || AppController.isKnownType(pageCode))) {
+            if (!(pageCode == 20196 || AppController.isRequestRange20640(pageCode))) {
                 pageCode = 1505;
             } else {
                 pageCode = 1208;

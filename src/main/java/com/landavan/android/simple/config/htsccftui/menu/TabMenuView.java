@@ -430,7 +430,7 @@ public class TabMenuView extends LayoutBase {
 
             int pageCode = QuoteUtils.parseIntOrDefault(action);
             // 20196及已知类型使用1208界面，其余使用1505界面
-            if (!(pageCode == 20196 || AppController.isKnownType(pageCode))) {
+            if (!(pageCode == 20196 || AppController.isRequestRange20640(pageCode))) {
                 pageCode = 1505;
             } else {
                 pageCode = 1208;

@@ -43,12 +43,14 @@ public class HqTrendForm extends  FormBase{
 	protected PageConfig headRect;
 	protected int pageSize;  //页面显示的行数 
 	protected int pageLevel;
+	/** Number of pages the rows fill; paging with the up and down keys wraps within it. */
+	protected int pageCount = 1;
 	
 	public HqTrendForm(Activity act,View parent,int formId,PageConfig bound){
 		
 		super(act, parent, bound,formId, false);
 
-		pageInfo.formId = formId;
+		pageInfo.pageId = formId;
 		
 		onDataChanged();
 		
@@ -657,7 +659,7 @@ public class HqTrendForm extends  FormBase{
 		this.resetState();
 		this.resetPageIndex();
 		initStockMenu();
-		if(appContext.checkFeatureAccess(pageInfo.formId, this.pendingResponse))
+		if(appContext.checkFeatureAccess(pageInfo.pageId, this.pendingResponse))
 			this.onDataChanged();
 	}
 
@@ -668,7 +670,7 @@ public class HqTrendForm extends  FormBase{
 	
 	private void resetPageIndex() {
 		int max = 1;
-		pageInfo.pageCount = max;
+		pageCount = max;
 	}
 	
 	
@@ -686,11 +688,11 @@ public class HqTrendForm extends  FormBase{
 				count = texts[0].length +1;
 				h = (this.measureTextHeight()+6)*count;
 			}
-			if(h < viewBounds.getHeight()) {
-				h = viewBounds.getHeight();
+			if(h < layoutInfo.getHeight()) {
+				h = layoutInfo.getHeight();
 			}
-			this.startBounds = new PageConfig(viewBounds.left, viewBounds.top, viewBounds.right, h+viewBounds.top);
-			this.endBounds = viewBounds;
+			this.startBounds = new PageConfig(layoutInfo.left, layoutInfo.top, layoutInfo.right, h+layoutInfo.top);
+			this.endBounds = layoutInfo;
 			this.onStart();
 		}else {
 			super.resetState();
@@ -775,12 +777,12 @@ public class HqTrendForm extends  FormBase{
 		// reset() sets pageCount to 1, both keys keep the index at 0.
 		case KeyEvent.KEYCODE_DPAD_UP:{
 		        //上一页
-		        pageInfo.pageIndex = pageInfo.pageIndex-1 >= 0 ? pageInfo.pageIndex-1 : pageInfo.pageCount-1;
+		        pageInfo.pageIndex = pageInfo.pageIndex-1 >= 0 ? pageInfo.pageIndex-1 : pageCount-1;
 			}
 			break;
 		case KeyEvent.KEYCODE_DPAD_DOWN:
 			//下一页
-			pageInfo.pageIndex = pageInfo.pageIndex+1 < pageInfo.pageCount ? pageInfo.pageIndex+1 : 0;
+			pageInfo.pageIndex = pageInfo.pageIndex+1 < pageCount ? pageInfo.pageIndex+1 : 0;
 			break;
 			
 		case 1100:
@@ -815,7 +817,7 @@ public class HqTrendForm extends  FormBase{
 		
 		// Only form 1002 sends a request. quiet follows reload, which onFocusChanged passes as
 		// gainFocus.
-		switch(pageInfo.formId)	{
+		switch(pageInfo.pageId)	{
 			case 1002:
 				request = new LinkRequest(43, 0, this); // 额外行情的动态数据请求
 				break;

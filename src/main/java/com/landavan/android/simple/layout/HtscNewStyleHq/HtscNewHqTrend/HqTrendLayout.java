@@ -893,7 +893,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		String topBarMenuStr = AppController.getSystemSettings().getString("tzthqtopbarbtn_trend_index", 8);
 		buttonData = QuoteUtils.parseCodeTable(topBarMenuStr);
-		buildMenuBar(buttonData, contentLayout, pageType);
+		fillTable(buttonData, contentLayout, pageType);
 		return toolBar;
 	}
 
@@ -1203,7 +1203,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	}
 
-	private void markMessageRead() {
+	void markMessageRead() {
 		if (unreadImage.getVisibility() == View.VISIBLE) {
 			unreadImage.setVisibility(View.GONE);
 			// prefs is created lazily here and in the other readers, since any of them may run
@@ -1218,7 +1218,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		MessageCenter.getInstance().putParam(50309,
 				new StockParam(stockItem.getCode(), stockItem.getName(), stockItem.getMarket()));
-		openPage(50309, true);
+		setItemChecked(50309, true);
 	}
 
 	@Override

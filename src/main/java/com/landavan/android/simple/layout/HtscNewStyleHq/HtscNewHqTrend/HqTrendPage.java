@@ -399,7 +399,7 @@ public class HqTrendPage extends LayoutBase {
 			viewPager.setLayoutParams(containerParams);
 			viewPager.setActivity(AppController.currentActivity);
 			viewPager.setParentView(parentGroup);
-			viewPager.initViews(baseBounds);
+			viewPager.setFormInfo(baseBounds);
 			viewPager.setPageData(actionIds);
 			viewPager.setCurrentPage(0);
 			viewPager.setBottomOffset(bottomPadding);

@@ -22,7 +22,7 @@ import com.landavan.android.simple.tool.Logger;
 import java.util.Vector;
 
 /**
- * Trend view whose behaviour follows appState.pageId. Pages 1250, 1251, 1252 and 1258 each send
+ * Trend view whose behaviour follows pageInfo.pageId. Pages 1250, 1251, 1252 and 1258 each send
  * their own request action and draw their own panel, 1253 builds its panels locally, and 1251
  * defers to the base class without level 2 data.
  */
@@ -57,7 +57,7 @@ public class HqTrendView2 extends HqTrendForm {
 	public HqTrendView2(Activity parent, View child, int id, PageConfig rc, StockItem stockItem) {
 		super(parent, child, id, rc);
 		// 设置页面标识
-		this.appState.pageId = id;
+		this.pageInfo.pageId = id;
 		// 设置股票代码及市场类型
 		this.stockCode = stockItem.getCode();
 		this.marketType = stockItem.getMarket();
@@ -86,7 +86,7 @@ public class HqTrendView2 extends HqTrendForm {
 	@Override
 	public void onPageLoaded(PageConfig startConfig, String stockCode) {
 		if (startConfig != null)
-			layoutConfig = startConfig;
+			layoutInfo = startConfig;
 		this.stockCode = stockCode;
 		// The market goes back to 0 for the new code before the request is sent.
 		this.marketType = 0;
@@ -97,8 +97,8 @@ public class HqTrendView2 extends HqTrendForm {
 	public void resetState() {
 		// Start bounds grow to fit the page's row count but never shrink below the layout height.
 		// A text height of 17 on page 1250 gives 20 × (17 + 3) = 400.
-		int newHeight = layoutConfig.height();
-        switch(this.appState.pageId) {
+		int newHeight = layoutInfo.height();
+        switch(this.pageInfo.pageId) {
             case 1250:
                 if(colors==null || columnWidths==null || visibleWidths==null)
                     break;
@@ -107,7 +107,7 @@ public class HqTrendView2 extends HqTrendForm {
                 break;
             case 1251:
                 // Without level 2 data, page 1251 uses the base layout.
-                if(level2 == false) {
+                if(hq2Level == false) {
                     super.resetState();
                     return;
                 }
@@ -119,10 +119,10 @@ public class HqTrendView2 extends HqTrendForm {
             default:
                 break;
         }
-		if (newHeight < layoutConfig.height())
-			newHeight = layoutConfig.height();
-		this.startBounds = new PageConfig(layoutConfig.left, layoutConfig.top, layoutConfig.right, layoutConfig.top+newHeight);
-		this.endBounds = layoutConfig;
+		if (newHeight < layoutInfo.height())
+			newHeight = layoutInfo.height();
+		this.startBounds = new PageConfig(layoutInfo.left, layoutInfo.top, layoutInfo.right, layoutInfo.top+newHeight);
+		this.endBounds = layoutInfo;
 		onStart();
 	}
 
@@ -139,7 +139,7 @@ public class HqTrendView2 extends HqTrendForm {
 	public void setEnabled(boolean state) {
 		busy = true;
 		LinkRequest p = null;
-		switch (this.appState.pageId) {
+		switch (this.pageInfo.pageId) {
 		case 1250:
 			p = new LinkRequest(20115, 0, this);
 			break;
@@ -150,8 +150,8 @@ public class HqTrendView2 extends HqTrendForm {
 			p = new LinkRequest(20119, 0, this);
 			break;
 		case 1253:
-			prepareLayout();
-			loadPanels();
+			onPrepare();
+			resetState();
 			return;
 		case 1258:
 			p = new LinkRequest(20130, 0, this);
@@ -191,11 +191,11 @@ public class HqTrendView2 extends HqTrendForm {
 		int dataSize = data != null ? data.length : -1;
 		if (dataSize < 0)
 			return false;
-		if (level2) {
+		if (hq2Level) {
 			// Any size other than 27 × 4 = 108 turns level 2 mode off and reports failure, so
 			// parse falls back to resetLevel.
 			if (dataSize != 108) {
-				level2 = false;
+				hq2Level = false;
 				return false;
 			}
 
@@ -221,9 +221,9 @@ public class HqTrendView2 extends HqTrendForm {
 	 * 解析表格数据
 	 */
 	private boolean parseGridResponse(LinkRequest request) {
-		appState.gridRows = request.answer.getInt("ErrorNo");
+		pageInfo.rowCount = request.answer.getInt("ErrorNo");
 		String temp = request.answer.getString("Grid");
-		String gird[][] = LinkRequest.splitRows(temp, appState.gridRows);
+		String gird[][] = LinkRequest.splitRows(temp, pageInfo.rowCount);
 
 		int girdLength[] = new int[2];
 		try {
@@ -248,16 +248,16 @@ public class HqTrendView2 extends HqTrendForm {
 			}
 		}
 		// The row count is halved to match the folded grid.
-		appState.gridRows /= 2;
+		pageInfo.rowCount /= 2;
 
 		int maxCount = request.answer.getInt("MaxCount");
 		int calculated;
 		if (maxCount > 0) {
 			// Adds to the running level count instead of replacing it.
-			appState.levelCount += maxCount;
+			pageInfo.maxCount += maxCount;
 			temp = request.answer.getString("Level2Bin");
-			appState.gridData = LinkRequest.splitRows(temp, maxCount);
-			int[] levelColors = new int[appState.gridData.length];
+			pageInfo.gridData = LinkRequest.splitRows(temp, maxCount);
+			int[] levelColors = new int[pageInfo.gridData.length];
 			for (int i = 0; i < levelColors.length; i++) {
 				levelColors[i] = this.backgroundColor;
 			}
@@ -284,8 +284,8 @@ public class HqTrendView2 extends HqTrendForm {
 
 		// The answer goes on to the controller only when flagQ is set and AccountIndex is
 		// positive.
-		if (controller.flagQ && calculated > 0)
-			controller.loadData(request, this.marketType);
+		if (AppController.hasAccount && calculated > 0)
+			appContext.updateQuote(request, this.marketType);
 		return true;
 	}
 
@@ -294,23 +294,23 @@ public class HqTrendView2 extends HqTrendForm {
 	 */
 	private boolean parseSummaryResponse(LinkRequest request) {
 
-		appState.gridRows = request.answer.getInt("ErrorNo");
+		pageInfo.rowCount = request.answer.getInt("ErrorNo");
 		String temp = request.answer.getString("Grid");
-		appState.gridData = LinkRequest.splitRows(temp, appState.gridRows);
+		pageInfo.gridData = LinkRequest.splitRows(temp, pageInfo.rowCount);
 
 		// The flow table is expected to have 5 rows by 4 columns. Any other shape, or no table at
 		// all, is replaced with a placeholder of zero amounts.
-		if (appState.gridData == null || appState.gridData.length != 4 + 1 || appState.gridData[0].length != 3 + 1) {
+		if (pageInfo.gridData == null || pageInfo.gridData.length != 4 + 1 || pageInfo.gridData[0].length != 3 + 1) {
 			temp = "分类|流入(万元)|流出(万元)|净流入(万元)|\r\n" + "主力|" + "0.00|" + "0.00|" + "0.00|\r\n" + "机构|"
 					+ "0.00|" + "0.00|" + "0.00|\r\n" + "大户|" + "0.00|" + "0.00|" + "0.00|v散户|" + "0.00|" + "0.00|"
 					+ "0.00|\r\n";
-			appState.gridData = LinkRequest.splitRows(temp, appState.gridRows);
+			pageInfo.gridData = LinkRequest.splitRows(temp, pageInfo.rowCount);
 		}
 		this.marketType = request.answer.getInt("NewMarketNo");
 
 		int calculated = request.answer.getInt("AccountIndex");
-		if (controller.flagQ && calculated > 0)
-			controller.loadData(request, this.marketType);
+		if (AppController.hasAccount && calculated > 0)
+			appContext.updateQuote(request, this.marketType);
 		return true;
 	}
 
@@ -321,7 +321,7 @@ public class HqTrendView2 extends HqTrendForm {
 	public synchronized void parse(LinkRequest request) {
 		switch (request.action) {
 		case 43:
-			if (handleResponse(request) && level2) {
+			if (handleResponse(request) && hq2Level) {
 				// On success the base reset runs and control falls through to the column measuring
 				// below. A failed parse or a non-level-2 answer resets the level and hands the
 				// answer on without touching the column widths.
@@ -494,7 +494,7 @@ public class HqTrendView2 extends HqTrendForm {
 			request.onIdle();
 			request.putParam("StockCode", stockCode);
 			request.putParam("Level", "");
-			request.putParam("AccountIndex", controller.getNewHqFlag());
+			request.putParam("AccountIndex", appContext.getAccountIndex());
 			request.putParam("NewMarketNo", marketType + "");
 		} catch (Exception ex) {
 			Logger.error("error", Logger.getStackTrace(ex));
@@ -513,7 +513,7 @@ public class HqTrendView2 extends HqTrendForm {
 			// Asks for as many rows as are visible.
 			request.putParam("MaxCount", getVisibleRowCount() + "");
 			request.putParam("DeviceType", "0");
-			request.putParam("AccountIndex", controller.getNewHqFlag());
+			request.putParam("AccountIndex", appContext.getAccountIndex());
 			request.putParam("NewMarketNo", marketType + "");
 		} catch (Exception ex) {
 			Logger.error("error", Logger.getStackTrace(ex));
@@ -529,7 +529,7 @@ public class HqTrendView2 extends HqTrendForm {
 			request.onIdle();
 			request.putParam("StockCode", stockCode);
 			request.putParam("DeviceType", "0");
-			request.putParam("AccountIndex", controller.getNewHqFlag());
+			request.putParam("AccountIndex", appContext.getAccountIndex());
 			request.putParam("NewMarketNo", marketType + "");
 		} catch (Exception ex) {
 			Logger.error("error", Logger.getStackTrace(ex));
@@ -540,12 +540,12 @@ public class HqTrendView2 extends HqTrendForm {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// Page 1251 is drawn here only in level 2 mode; every other page always is.
-		if(level2 || this.appState.pageId != 1251) {
+		if(hq2Level || this.pageInfo.pageId != 1251) {
 			painter.setCanvas(canvas);
 			setupPaint();
 			drawBackground(true);
 			try {
-				switch(this.appState.pageId) {
+				switch(this.pageInfo.pageId) {
 				case 1250:
 					if(colors==null || columnWidths==null || visibleWidths==null)
 						break;
@@ -556,9 +556,9 @@ public class HqTrendView2 extends HqTrendForm {
 						break;
 					// Hit areas are cleared and set again while drawing, so taps match only the
 					// regions drawn this time.
-					headerRect = null;
+					headRect = null;
 					priceRect = null;
-					volumeRect = null;
+					volRect = null;
 					drawQuoteGrid(painter);
 					break;
 				case 1252:
@@ -585,10 +585,10 @@ public class HqTrendView2 extends HqTrendForm {
 			setItemChecked(newCommand, false);
 			break;
 		case 1100:
-			dispatchKey(19);
+			handleKey(19);
 			break;
 		case 1101:
-			dispatchKey(20);
+			handleKey(20);
 			break;
 		default:
 			super.onCommand(kb);
@@ -614,13 +614,13 @@ public class HqTrendView2 extends HqTrendForm {
 				// time.
 				currentTapTime = event.getDownTime();
 				if (!scrolling) {
-					if (headerRect != null
-							&& headerRect.contains((int) event.getX(), (int) event.getY())){
+					if (headRect != null
+							&& headRect.contains((int) event.getX(), (int) event.getY())){
 						//自选股事件
 						StockItem tmp = new StockItem(this.serverCode, this.stockCode, this.marketType);
-						boolean isStockInList = controller.isStockInList(tmp);
-						controller.updateStockList(isStockInList, tmp);
-						startTimer();
+						boolean isStockInList = appContext.containsPage(tmp);
+						appContext.addPage(isStockInList, tmp);
+						startRefreshTimer(this, appContext.refreshInterval * 1000);
 						refresh2();
 					} else if (priceRect != null
 							&& priceRect.contains((int) event.getX(), (int) event.getY())){
@@ -629,7 +629,7 @@ public class HqTrendView2 extends HqTrendForm {
 						{
 							// Runs on a second tap within 500 ms. Inside a PadViewGroup it steps
 							// to the previous stock; otherwise it falls back to command 2103.
-							pv = controller.findPage(contentView);
+							pv = appContext.toViewGroup(contentView);
 							if (pv instanceof PadViewGroup) {
 								PadViewGroup parent = (PadViewGroup) pv;
 								parent.showPrevStock();
@@ -639,14 +639,14 @@ public class HqTrendView2 extends HqTrendForm {
 						// Stored even when no double tap fires, so the next tap pairs with this
 						// one. The inequality test keeps a gesture from pairing with itself.
 						previousTapTime = currentTapTime;
-					}else if (volumeRect != null
-							&& volumeRect.contains((int) event.getX(), (int) event.getY())){
+					}else if (volRect != null
+							&& volRect.contains((int) event.getX(), (int) event.getY())){
 						// 双击判断：两次按下间隔小于 500 毫秒
 						if(previousTapTime != 0 && previousTapTime != currentTapTime && (event.getDownTime()-previousTapTime) < 500)
 						{
 							// Same double-tap test; it steps to the next stock or falls back to
 							// command 2104.
-							pv = controller.findPage(contentView);
+							pv = appContext.toViewGroup(contentView);
 							if (pv instanceof PadViewGroup) {
 								PadViewGroup parent = (PadViewGroup) pv;
 								parent.showNextStock();
@@ -668,7 +668,7 @@ public class HqTrendView2 extends HqTrendForm {
 
 	@Override
 	public void handleKey(int key) {
-		if(level2 || this.appState.pageId != 1251) {
+		if(hq2Level || this.pageInfo.pageId != 1251) {
 			switch (key) {
 			case 4:
 				this.onBack();
@@ -677,15 +677,15 @@ public class HqTrendView2 extends HqTrendForm {
 			case 19:
 				// Selection wraps: moving above the first goes to the last, and moving past the
 				// last goes to the first.
-				this.appState.selectedIndex--;
-				if (this.appState.selectedIndex < 0) {
-					this.appState.selectedIndex = this.appState.selectionCount - 1;
+				this.pageInfo.selectedIndex--;
+				if (this.pageInfo.selectedIndex < 0) {
+					this.pageInfo.selectedIndex = this.pageInfo.rowCount - 1;
 				}
 				break;
 			case 20:
-				this.appState.selectedIndex++;
-				if (this.appState.selectedIndex >= this.appState.selectionCount) {
-					this.appState.selectedIndex = 0;
+				this.pageInfo.selectedIndex++;
+				if (this.pageInfo.selectedIndex >= this.pageInfo.rowCount) {
+					this.pageInfo.selectedIndex = 0;
 				}
 				break;
 			case 21: {
@@ -722,7 +722,7 @@ public class HqTrendView2 extends HqTrendForm {
 
 	@Override
 	public void onPrepare() {
-		switch (this.appState.pageId) {
+		switch (this.pageInfo.pageId) {
 		case 1250:
 			gridText = new String[][] { { "总买:", "", "均价:", "" },
 					{ "单差:", "", "", "" }, { "总卖:", "", "均价:", "" },
@@ -783,12 +783,12 @@ public class HqTrendView2 extends HqTrendForm {
 	
 	@Override
 	public void reset() {
-		if(level2 || this.appState.pageId != 1251) {
+		if(hq2Level || this.pageInfo.pageId != 1251) {
 			// Clears the busy flag set in setEnabled and rebuilds the bounds. onDataChanged runs
 			// only when updatePageFlag returns true.
 			this.busy = false;
 			resetState();
-			if (controller.updatePageFlag(this.appState.pageId, pendingResponse))
+			if (AppController.checkFeatureAccess(this.pageInfo.pageId, pendingResponse))
 				onDataChanged();
 		} else super.reset();
 	}
@@ -832,8 +832,8 @@ public class HqTrendView2 extends HqTrendForm {
 	     for (int i = 0; i < 100; i++)
 	     {
 	    	try {
-	    		// rowSpacing is added after each row, so row i sits at (i + 1) × rowHeight + i ×
-	    		// rowSpacing below the scroll offset.
+	    		// lineSpacing is added after each row, so row i sits at (i + 1) × rowHeight + i ×
+	    		// lineSpacing below the scroll offset.
 	    		int driftTop = (i + 1) * rowHeight + lclyframe + rowOffset;
 				// At least 37 columns are needed, because the right-hand block reads columns up to
 				// 36.
@@ -841,7 +841,7 @@ public class HqTrendView2 extends HqTrendForm {
 					break;
 				if(i==0)
 				{
-					drawHeader(painter, driftTop, lclyframe, col3x, rowHeight);
+					drawHead(painter, driftTop, lclyframe, col3x, rowHeight);
 					setupTextPaint();
 					
 					int driftTop2 = lclyframe + rowHeight;
@@ -916,7 +916,7 @@ public class HqTrendView2 extends HqTrendForm {
 					painter.drawText(texts[2][i+17-5], col5x, driftTop,Paint.Align.RIGHT);
 					if(i==9)
 					{
-						// priceRect spans from the top down to row 9. volumeRect later reuses its
+						// priceRect spans from the top down to row 9. volRect later reuses its
 						// bottom, so priceRect must be set first in the same pass.
 						priceRect = new PageConfig(col3x,0 - this.getScrollOffsetY(),getAvailableWidth(),driftTop);
 						painter.setColor(0xFF2B2B2B);
@@ -964,7 +964,7 @@ public class HqTrendView2 extends HqTrendForm {
 					temp2 = temp2 + 2;
 					if(i==19)
 					{
-						volumeRect = new PageConfig(col3x,this.priceRect.bottom,
+						volRect = new PageConfig(col3x,this.priceRect.bottom,
 								getAvailableWidth(),driftTop);
 					}
 				}
@@ -978,7 +978,7 @@ public class HqTrendView2 extends HqTrendForm {
 						painter.drawText(texts[2][i+1], col2x, driftTop,Paint.Align.LEFT);
 					}
 				}
-				rowOffset = rowSpacing + rowOffset;
+				rowOffset = lineSpacing + rowOffset;
 	    	} catch (Exception e) {
 					break;
 			}
@@ -1003,9 +1003,9 @@ public class HqTrendView2 extends HqTrendForm {
 		int rowHeight = this.measureTextHeight() + 3;
 		resetPaint();
 		painter.setColor(0xFF2B2B2B);
-		painter.drawLine(layoutConfig.left+bodyWidth-1, 0, layoutConfig.left+bodyWidth-1, rowHeight*20);
-		painter.drawLine(0,1,layoutConfig.width(),1);
-		painter.drawLine(0,rowHeight*20,layoutConfig.width(),rowHeight*20);		
+		painter.drawLine(layoutInfo.left+bodyWidth-1, 0, layoutInfo.left+bodyWidth-1, rowHeight*20);
+		painter.drawLine(0,1,layoutInfo.width(),1);
+		painter.drawLine(0,rowHeight*20,layoutInfo.width(),rowHeight*20);		
 		setupTextPaint();
 		int offsetX = 0, offsetY = 0 + rowHeight;
 		
@@ -1133,11 +1133,11 @@ public class HqTrendView2 extends HqTrendForm {
 		int zero=0;
 		resetPaint();
 		// A sixth of the layout width, used as the spacing between the three text columns.
-		int rowHeight = layoutConfig.width()/6;
+		int rowHeight = layoutInfo.width()/6;
 		int rows = gridText.length;
 		int itemHeight = this.measureTextHeight() + 6;
-		int totalHeight = (appState.gridData!=null)
-			?(appState.gridData.length<5?5:appState.gridData.length)
+		int totalHeight = (pageInfo.gridData!=null)
+			?(pageInfo.gridData.length<5?5:pageInfo.gridData.length)
 			:5;
 		// The pie is rows × item height, capped at half the width. It may grow to two fifths of
 		// the width when the content leaves room, and it is capped again later by the side text
@@ -1152,16 +1152,16 @@ public class HqTrendView2 extends HqTrendForm {
 		int offsetY = descentHeight + 3 - getScrollOffsetY();
 		resetPaint();
 		painter.setColor(0xFF2B2B2B);
-		painter.drawLine(0, offsetY, layoutConfig.width(), offsetY);
-		painter.drawLine(layoutConfig.width()/2, offsetY, layoutConfig.width()/2, offsetY + itemHeight*6);
+		painter.drawLine(0, offsetY, layoutInfo.width(), offsetY);
+		painter.drawLine(layoutInfo.width()/2, offsetY, layoutInfo.width()/2, offsetY + itemHeight*6);
 		for(int i=0;i<rows;i++) {
 			offsetY += itemHeight;
-			painter.drawLine(0, offsetY, layoutConfig.width() - 3, offsetY);
+			painter.drawLine(0, offsetY, layoutInfo.width() - 3, offsetY);
 		}//end for
 		
 		//绘制左边的文本信息
 		setupTextPaint();
-		int offsetX = layoutConfig.width()/4;
+		int offsetX = layoutInfo.width()/4;
 		offsetY = descentHeight + itemHeight - getScrollOffsetY();
 		painter.setColor(0xFFBBBBBB);
 		painter.drawText(gridText[0][1], offsetX, offsetY-3, Align.CENTER);
@@ -1205,11 +1205,11 @@ public class HqTrendView2 extends HqTrendForm {
 			painter.drawText(formatAmount(gridText[5][1]), offsetX2, offsetY-3, Align.LEFT);
 			painter.drawText(gridText[5][2], offsetX3, offsetY-3, Align.LEFT);
 		}//end if
-		offsetX = layoutConfig.width()*3/4;
+		offsetX = layoutInfo.width()*3/4;
 		offsetY = descentHeight + itemHeight - getScrollOffsetY();
 		painter.setColor(0xFFBBBBBB);
 		painter.drawText(gridText[0][4], offsetX, offsetY-3, Align.CENTER);
-		offsetX = layoutConfig.width()/2 + 3;
+		offsetX = layoutInfo.width()/2 + 3;
 		offsetY += itemHeight;
 		offsetX2 = offsetX + rowHeight;
 		offsetX3 = offsetX2 + rowHeight;
@@ -1252,15 +1252,15 @@ public class HqTrendView2 extends HqTrendForm {
 
 		//饼图左右两侧的信息
 		int[] starts = new int[3];
-		if (appState.gridData != null) {
+		if (pageInfo.gridData != null) {
 			offsetX = 0;
 			offsetY = itemHeight + 3 - getScrollOffsetY();
 
 			// find the maximum width for each column
 			for (int j = 0; j < 3; j++) {
-				for (int i = 0; i < appState.gridData.length; i++) {
-					if (starts[j] < measureText(appState.gridData[i][j])) {
-						starts[j] = (int) measureText(appState.gridData[i][j]) + 10;						
+				for (int i = 0; i < pageInfo.gridData.length; i++) {
+					if (starts[j] < measureText(pageInfo.gridData[i][j])) {
+						starts[j] = (int) measureText(pageInfo.gridData[i][j]) + 10;						
 					}//end if
 				}//end for
 			}//end for
@@ -1283,15 +1283,15 @@ public class HqTrendView2 extends HqTrendForm {
 			offsetX = yy;
 			offsetY = offsetY - 3;
 			int visibleRows = Math
-					.min(descentHeight / itemHeight, appState.gridData.length);
+					.min(descentHeight / itemHeight, pageInfo.gridData.length);
 
 			for (int i = 0; i < visibleRows; i++) {				
 				try {
 					painter.setColor(this.backgroundColor);
-					painter.drawText(appState.gridData[i][0], offsetX + 3, offsetY, Align.LEFT);
-					painter.setColor(appState.rowColors[i]);			
-					painter.drawText(appState.gridData[i][1], offsetX + starts[0] + 3, offsetY, Align.LEFT);
-					painter.drawText(appState.gridData[i][2], layoutConfig.width()  - 6, offsetY, Align.RIGHT);
+					painter.drawText(pageInfo.gridData[i][0], offsetX + 3, offsetY, Align.LEFT);
+					painter.setColor(pageInfo.cellColors[i]);			
+					painter.drawText(pageInfo.gridData[i][1], offsetX + starts[0] + 3, offsetY, Align.LEFT);
+					painter.drawText(pageInfo.gridData[i][2], layoutInfo.width()  - 6, offsetY, Align.RIGHT);
 				} catch (Exception fs) {
 					break;
 				}
@@ -1362,29 +1362,29 @@ public class HqTrendView2 extends HqTrendForm {
 	private synchronized void drawFlowBars(CanvasPainter painter) {
 		// Draws only when the table has 5 rows by 4 columns: a header row, a summary row and three
 		// category rows.
-		if(appState.gridData == null || appState.gridData.length != 5 || appState.gridData[0].length != 4)
+		if(pageInfo.gridData == null || pageInfo.gridData.length != 5 || pageInfo.gridData[0].length != 4)
 			return;
 		setupTextPaint();
 		//分界线
 		painter.setColor(QuoteUtils.colorLabel);
-		painter.drawLine(0, 2, layoutConfig.width(), 2);
-		painter.drawLine(0, layoutConfig.height()/2, layoutConfig.width(), layoutConfig.height()/2);
+		painter.drawLine(0, 2, layoutInfo.width(), 2);
+		painter.drawLine(0, layoutInfo.height()/2, layoutInfo.width(), layoutInfo.height()/2);
 		//边界线
-		painter.drawDashedRect(layoutConfig.width()/2, 2, layoutConfig.width()/2, layoutConfig.height()/2);
-		painter.drawDashedRect(0, layoutConfig.height()/6, layoutConfig.width()/2, layoutConfig.height()/6);
-		painter.drawDashedRect(0, layoutConfig.height()/6 * 2, layoutConfig.width()/2, layoutConfig.height()/6 * 2);
+		painter.drawDashedRect(layoutInfo.width()/2, 2, layoutInfo.width()/2, layoutInfo.height()/2);
+		painter.drawDashedRect(0, layoutInfo.height()/6, layoutInfo.width()/2, layoutInfo.height()/6);
+		painter.drawDashedRect(0, layoutInfo.height()/6 * 2, layoutInfo.width()/2, layoutInfo.height()/6 * 2);
 				
 		int colors[] = new int[]{10682882, 12256260, 16591407, 31235, 232198, 1956386};
 		int offsetX;
 		int offsetY;
 		int rowHeight = this.computeFontHeight();
-		int lessStr = controller.dpToPixels(5);
-		int space = layoutConfig.height()/12;
+		int lessStr = appContext.dpToPixels(5);
+		int space = layoutInfo.height()/12;
 		offsetY = space -  (space - rowHeight)/2;
 		offsetX = lessStr;
 		//绘制左上角内容
 		painter.setColor(this.backgroundColor);
-		painter.drawText(appState.gridData[1][0]+appState.gridData[0][1], offsetX, offsetY, Align.LEFT);
+		painter.drawText(pageInfo.gridData[1][0]+pageInfo.gridData[0][1], offsetX, offsetY, Align.LEFT);
 		offsetX = offsetX + lessStr;
 		offsetY = offsetY + space;
 		painter.fillRectColor(offsetX, offsetY - rowHeight, offsetX + rowHeight, offsetY, colors[0]);
@@ -1392,11 +1392,11 @@ public class HqTrendView2 extends HqTrendForm {
 		painter.fillRectColor(offsetX, offsetY - rowHeight, offsetX + rowHeight, offsetY, colors[1]);
 		offsetX = offsetX + rowHeight + lessStr;
 		painter.setColor(QuoteUtils.colorRise);
-		painter.drawText(appState.gridData[1][1], offsetX, offsetY, Align.LEFT);
+		painter.drawText(pageInfo.gridData[1][1], offsetX, offsetY, Align.LEFT);
 		offsetX = lessStr;
 		offsetY = offsetY + space;
 		painter.setColor(this.backgroundColor);
-		painter.drawText(appState.gridData[1][0]+appState.gridData[0][2], offsetX, offsetY, Align.LEFT);
+		painter.drawText(pageInfo.gridData[1][0]+pageInfo.gridData[0][2], offsetX, offsetY, Align.LEFT);
 		
 		offsetX = offsetX + lessStr;
 		offsetY = offsetY + space;
@@ -1405,32 +1405,32 @@ public class HqTrendView2 extends HqTrendForm {
 		painter.fillRectColor(offsetX, offsetY - rowHeight, offsetX + rowHeight, offsetY, colors[4]);
 		offsetX = offsetX + rowHeight + lessStr;
 		painter.setColor(QuoteUtils.colorFall);
-		painter.drawText(appState.gridData[1][2], offsetX, offsetY, Align.LEFT);
+		painter.drawText(pageInfo.gridData[1][2], offsetX, offsetY, Align.LEFT);
 		offsetX = lessStr;
 		offsetY = offsetY + space;
 		painter.setColor(this.backgroundColor);
-		painter.drawText(appState.gridData[1][0]+appState.gridData[0][3], offsetX, offsetY, Align.LEFT);
+		painter.drawText(pageInfo.gridData[1][0]+pageInfo.gridData[0][3], offsetX, offsetY, Align.LEFT);
 		offsetY = offsetY + space;
 		offsetX = lessStr + lessStr + (rowHeight + lessStr) * 2;
-		painter.setColor(QuoteUtils.parseFloatOrDefault(appState.gridData[1][3])>0?QuoteUtils.colorRise:QuoteUtils.colorFall);
-		painter.drawText(appState.gridData[1][3], offsetX, offsetY, Align.LEFT);
+		painter.setColor(QuoteUtils.parseFloatOrDefault(pageInfo.gridData[1][3])>0?QuoteUtils.colorRise:QuoteUtils.colorFall);
+		painter.drawText(pageInfo.gridData[1][3], offsetX, offsetY, Align.LEFT);
 		
-		int leftx = lessStr+ layoutConfig.width()/2 ;
+		int leftx = lessStr+ layoutInfo.width()/2 ;
 		int lefty = lessStr;
-		int diameter = Math.min(layoutConfig.height()/2, getAvailableWidth()/2)-lessStr*2;
+		int diameter = Math.min(layoutInfo.height()/2, getAvailableWidth()/2)-lessStr*2;
 		
 		// When the content is wider than the view, the pie is centred vertically in the top half;
 		// otherwise it is centred horizontally in the right half.
 		if(getContentWidth() > getAvailableWidth()) {
-			lefty = (layoutConfig.height()/2 - diameter)/2;
+			lefty = (layoutInfo.height()/2 - diameter)/2;
 		} else {
 			int space2 = getAvailableWidth()/2 - diameter;
-			leftx = layoutConfig.width()/2 + space2/2;
+			leftx = layoutInfo.width()/2 + space2/2;
 		}
 
 		float temp2 = 0;
 		for(int i=2;i<=4;i++) {
-			temp2 += Math.abs(QuoteUtils.parseFloatOrDefault(appState.gridData[i][1])) + Math.abs(QuoteUtils.parseFloatOrDefault(appState.gridData[i][2]));
+			temp2 += Math.abs(QuoteUtils.parseFloatOrDefault(pageInfo.gridData[i][1])) + Math.abs(QuoteUtils.parseFloatOrDefault(pageInfo.gridData[i][2]));
 		}
 		float showPie[] = new float[6];
 		// Slices are shares of the summed absolute inflow and outflow of rows 2–4. For example,
@@ -1438,8 +1438,8 @@ public class HqTrendView2 extends HqTrendForm {
 		// degrees. A total of 1 or less draws six equal 60° slices.
 		if(temp2 > 1) {
 			for (int i = 0; i < 3; i++) {
-				showPie[i] = (Math.abs(QuoteUtils.parseFloatOrDefault(appState.gridData[i+2][1]))/temp2)*360;
-				showPie[i+3] = (Math.abs(QuoteUtils.parseFloatOrDefault(appState.gridData[i+2][2]))/temp2)*360;
+				showPie[i] = (Math.abs(QuoteUtils.parseFloatOrDefault(pageInfo.gridData[i+2][1]))/temp2)*360;
+				showPie[i+3] = (Math.abs(QuoteUtils.parseFloatOrDefault(pageInfo.gridData[i+2][2]))/temp2)*360;
 			}
 		} else {
 			for(int i=0;i<3;i++) {
@@ -1484,14 +1484,14 @@ public class HqTrendView2 extends HqTrendForm {
 		}
 		setupPaint();
 		
-		int space2 = layoutConfig.height()/8;
+		int space2 = layoutInfo.height()/8;
 		int widths[] = new int[4];
 		int widths2[] = new int[4];
 		int totalWidth = 0;
 		for (int j = 0; j < 4; j++) {
 			int temp = 0;
-			for (int i = 2; i < appState.gridData.length-1; i++) {
-				int w = (int)painter.measureTextWidth(appState.gridData[i][j], controller.getTitleTextSize());
+			for (int i = 2; i < pageInfo.gridData.length-1; i++) {
+				int w = (int)painter.measureTextWidth(pageInfo.gridData[i][j], appContext.getTitleTextSize());
 				temp = w > temp?w:temp;
 			}
 			widths[j] = temp + lessStr;
@@ -1501,7 +1501,7 @@ public class HqTrendView2 extends HqTrendForm {
 		int totalWidth2 = 0;
 		for (int j = 0; j < 4; j++) {
 				widths2[j] = widths[j];
-				int w =  (int)painter.measureTextWidth(appState.gridData[0][j], controller.getTitleTextSize());
+				int w =  (int)painter.measureTextWidth(pageInfo.gridData[0][j], appContext.getTitleTextSize());
 				// Header cells in columns 1 and 2 also need room for a colour swatch.
 				w = (j==1||j==2)?w+rowHeight:w;
 				widths2[j] = widths2[j]>w?widths2[j]:w;
@@ -1510,40 +1510,40 @@ public class HqTrendView2 extends HqTrendForm {
 		// An integer percentage scales the columns to the full width. A width of 720 against a
 		// natural 600 gives 120, so each column grows by 1.2; truncation can leave the row
 		// slightly short.
-		float percent = (layoutConfig.width()*100/totalWidth2);
+		float percent = (layoutInfo.width()*100/totalWidth2);
 		for (int j = 0; j < 4; j++) {
 			widths2[j] = (int)(widths2[j] * percent/100);
 		}
-		for(int i=0;i<appState.gridData.length;i++) {
+		for(int i=0;i<pageInfo.gridData.length;i++) {
 			if(i==0) {
 				
-				offsetY = layoutConfig.height()/2 + space2 - (space2-rowHeight)/2;
+				offsetY = layoutInfo.height()/2 + space2 - (space2-rowHeight)/2;
 				painter.setColor(this.backgroundColor);
 				offsetX =0;
-				painter.drawText(appState.gridData[0][0], offsetX + widths2[0]/2, offsetY, Align.CENTER);
+				painter.drawText(pageInfo.gridData[0][0], offsetX + widths2[0]/2, offsetY, Align.CENTER);
 				offsetX += widths2[0]+widths2[1];
-				painter.drawText(appState.gridData[0][1], offsetX, offsetY, Align.RIGHT);
+				painter.drawText(pageInfo.gridData[0][1], offsetX, offsetY, Align.RIGHT);
 				offsetX += widths2[2];
-				painter.drawText(appState.gridData[0][2], offsetX, offsetY, Align.RIGHT);
-				offsetX = layoutConfig.width()-lessStr;
-				painter.drawText(appState.gridData[0][3], offsetX, offsetY, Align.RIGHT);
+				painter.drawText(pageInfo.gridData[0][2], offsetX, offsetY, Align.RIGHT);
+				offsetX = layoutInfo.width()-lessStr;
+				painter.drawText(pageInfo.gridData[0][3], offsetX, offsetY, Align.RIGHT);
 			} else if(i > 1) {
-				offsetY = layoutConfig.height()/2 + space2*(i-1) + space2 - (space2-rowHeight)/2;
+				offsetY = layoutInfo.height()/2 + space2*(i-1) + space2 - (space2-rowHeight)/2;
 				painter.setColor(this.backgroundColor);
 				offsetX =0;
-				painter.drawText(appState.gridData[i][0], offsetX + widths2[0]/2, offsetY, Align.CENTER);
+				painter.drawText(pageInfo.gridData[i][0], offsetX + widths2[0]/2, offsetY, Align.CENTER);
 				offsetX += widths2[0]+widths2[1];
 				painter.fillRectColor(offsetX-widths[1]-rowHeight-lessStr, offsetY-rowHeight, offsetX-widths[1]-lessStr, offsetY, colors[i-2]);
 				painter.setColor(QuoteUtils.colorRise);				
-				painter.drawText(appState.gridData[i][1], offsetX, offsetY, Align.RIGHT);
+				painter.drawText(pageInfo.gridData[i][1], offsetX, offsetY, Align.RIGHT);
 				offsetX += widths2[2];
 				painter.fillRectColor(offsetX-widths[2]-rowHeight-lessStr, offsetY-rowHeight, offsetX-widths[2]-lessStr, offsetY, colors[i-2+3]);
 				painter.setColor(QuoteUtils.colorFall);			
-				painter.drawText(appState.gridData[i][2], offsetX, offsetY, Align.RIGHT);
-				offsetX = layoutConfig.width()-lessStr;
-				painter.setColor(QuoteUtils.parseFloatOrDefault(appState.gridData[i][3]) > 0 ? QuoteUtils.colorRise
+				painter.drawText(pageInfo.gridData[i][2], offsetX, offsetY, Align.RIGHT);
+				offsetX = layoutInfo.width()-lessStr;
+				painter.setColor(QuoteUtils.parseFloatOrDefault(pageInfo.gridData[i][3]) > 0 ? QuoteUtils.colorRise
 						: QuoteUtils.colorFall);
-				painter.drawText(appState.gridData[i][3], offsetX, offsetY, Align.RIGHT);
+				painter.drawText(pageInfo.gridData[i][3], offsetX, offsetY, Align.RIGHT);
 			}
 		}
 					

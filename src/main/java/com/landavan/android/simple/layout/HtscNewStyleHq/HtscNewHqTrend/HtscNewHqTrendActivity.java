@@ -27,7 +27,7 @@ public class HtscNewHqTrendActivity extends Activity {
 				.readSetting("PARAM_PUSH_PageType", true));
 		trendView = new HqTrendPage(this, contWindow, pageType,
 				contWindow.contentRect);
-		trendView.setEnabledFlag(false);
+		trendView.setActive(false);
 		setContentView(trendView);
 	}
 
@@ -50,7 +50,7 @@ public class HtscNewHqTrendActivity extends Activity {
 		super.onStop();
 		if (trendView != null) {
 			// Only onCreate creates trendView, so it stays null after this.
-			trendView.release();
+			trendView.cancelTimer();
 			trendView = null;
 		}
 	}

@@ -13,8 +13,8 @@ class PullRefreshListener implements OnRefreshListener {
     @Override
     public void onRefresh(PullToRefreshBase pullToRefreshBase) {
         // Updates are switched off before reloading; the refresh indicator is closed 350 ms later.
-        owner.setUpdatesEnabled(false);
-        owner.refreshData();
+        owner.pullScrollView.setPullEnabled(false);
+        owner.createReq(true);
         owner.postDelayed(new RefreshDelayTask(this), 350);
     }
 

@@ -10,6 +10,6 @@ class ShowHeaderTask implements Runnable {
     @Override
     public void run() {
         // Turns the owner's updates back on.
-        owner.setUpdatesEnabled(true);
+        owner.pullScrollView.setPullEnabled(true);
     }
 }

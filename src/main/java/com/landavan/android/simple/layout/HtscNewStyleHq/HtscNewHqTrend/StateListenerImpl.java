@@ -18,6 +18,6 @@ class StateListenerImpl implements StateListener {
 
     @Override
     public boolean isEnabled() {
-        return owner.isStateEnabled();
+        return owner.isActive2();
     }
 }

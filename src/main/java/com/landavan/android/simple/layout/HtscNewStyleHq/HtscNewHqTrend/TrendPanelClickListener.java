@@ -9,5 +9,5 @@ class TrendPanelClickListener implements View.OnClickListener {
     final HqTrendLayout owner;
     TrendPanelClickListener(HqTrendLayout owner) { this.owner = owner; }
     @Override
-    public void onClick(View view) { owner.onDpClick(); }
+    public void onClick(View view) { owner.markMessageRead(); }
 }

@@ -9,5 +9,5 @@ class TrendPanelTapListener implements View.OnClickListener {
     final HqTrendLayout owner;
     TrendPanelTapListener(HqTrendLayout owner) { this.owner = owner; }
     @Override
-    public void onClick(View view) { owner.onDpClick(); }
+    public void onClick(View view) { owner.markMessageRead(); }
 }

@@ -25,7 +25,7 @@ class TrendRowClickListener implements View.OnClickListener {
             // The view's tag must parse to an int; it becomes the id of the request sent at the
             // end.
             int parseIntOrDefault = QuoteUtils.parseIntOrDefault(view.getTag().toString());
-            LinearLayout linearLayout = (LinearLayout) owner.techTable.getChildAt(0);
+            LinearLayout linearLayout = (LinearLayout) owner.contentLayout.getChildAt(0);
             // The trailing "[" is only a placeholder, covered below by the up-arrow image so the
             // label shows text plus arrow.
             String str = String.valueOf(owner.techCycleItems[technicalBtn.getId()][0]) + "[";
@@ -38,11 +38,11 @@ class TrendRowClickListener implements View.OnClickListener {
             for (int i = 0; i < linearLayout.getChildCount() - 1; i++) {
                 linearLayout.getChildAt(i).setBackgroundColor(owner.normalBgColor);
                 ((TextView) linearLayout.getChildAt(i)).setTextColor(owner.normalTextColor);
-                ((TextView) linearLayout.getChildAt(i)).setTextSize(owner.marketTypes.textSize);
+                ((TextView) linearLayout.getChildAt(i)).setTextSize(owner.globals.mainFontSize);
             }
             linearLayout.getChildAt(linearLayout.getChildCount() - 1).setBackgroundColor(owner.highlightBgColor);
             ((TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1)).setTextColor(owner.highlightTextColor);
-            ((TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1)).setTextSize(owner.marketTypes.textSize);
+            ((TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1)).setTextSize(owner.globals.mainFontSize);
             ((TextView) linearLayout.getChildAt(linearLayout.getChildCount() - 1)).setText(spannableString);
             // The popup is closed and cleared before the new request goes out.
             if (owner.techCyclePopup != null) {

@@ -122,14 +122,14 @@ public class HtscNewHqLandHistoryActivity extends Activity{
 		trendPanel.setPointRadius(dpToPx(2));
 		trendPanel.setLayoutParams(lGrid);
 		
-		// The crosshair and model are wired before loadData(true), so the first data load already
+		// The crosshair and model are wired before requestData(true), so the first data load already
 		// has both attached.
-		trendController.setCrosshairView(trendPanel);
+		trendController.setHqStyle(trendPanel);
 		trendBitmap.setModel(trendController);
 		// This is added after the bitmap, so the FrameLayout draws the crosshair on top of it.
 		trendViewParent.addView(trendPanel);
 		
-		trendController.loadData(true);
+		trendController.requestData(true);
 			
 		
 		this.findViewById(R.id.history_land_bottom_before).setOnClickListener(new ForwardTrendClickListener(this));

@@ -39,7 +39,7 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 
 		// Sets the button text colour. ToolbarClickListener also ignores clicks while this is
 		// false.
-		lightTheme = globals.isLightMarket(stockItem.getMarket());
+		lightTheme = !globals.isIndexMarket(stockItem.getMarket());
 		state.pageId = pageType;
 		
 		// Runs from the constructor, so stock and stateListener must be assigned before it.

@@ -65,7 +65,7 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 		}		
 		
 		landContainer = new LandTrendContainer(this, hostView, trendType, ttPageConfig, PARAM_STOCKCODE);
-		landContainer.loadData(false);
+		landContainer.requestData(false);
 		setContentView(landContainer);	
 	}
 
@@ -83,7 +83,7 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 			AppController.currentAccount = new StockSnapshot(landContainer.getCurrentStock().getCode(),
 					landContainer.getCurrentStock().getName(),
 					landContainer.getCurrentStock().getMarket(),
-					landContainer.getSelectedIndex());
+					landContainer.getCurrentType());
 		}
 		
 		super.finish();
@@ -95,11 +95,11 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent msg) {
 		if(landContainer!=null){
-			// While the container is busy, key releases are consumed and the activity stays open.
-			if(landContainer.isBusy())
+			// While an update tip is showing, a key release only hides it and the activity stays open.
+			if(landContainer.hideTipView())
 				return true;
 			
-			landContainer.close();
+			landContainer.hideSinglePage();
 		}
 
 		finish();
@@ -123,7 +123,7 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 		// The container is destroyed in onStop and nulled, so later finish or onKeyUp calls skip
 		// it.
 		if(landContainer!=null){
-			landContainer.destroy();
+			landContainer.cancelTimer();
 			landContainer = null;
 		}
 	}

@@ -28,12 +28,12 @@ class LandHistoryListener implements KLineEventListener {
     // showing a loading state.
     if (activity.historyView != null) {
       activity.historyView.onRefreshNewest();
-      activity.historyView.sendQuoteRefresh(activity.quoteData);
+      activity.historyView.sendQuoteRefresh(activity.stockData);
     }
 
     if (activity.trendPanel != null) {
-      activity.trendPanel.setBusy(false);
-      activity.trendPanel.showMessage("", 0);
+      activity.trendPanel.setLocked(false);
+      activity.trendPanel.updateMainLabel("", 0);
       activity.trendPanel.invalidate();
     }
 
@@ -47,7 +47,7 @@ class LandHistoryListener implements KLineEventListener {
   @Override
   public void setStock(QuoteData quoteData) {
     // Stored before forwarding, so a later refresh sends this same quote.
-    activity.quoteData = quoteData;
+    activity.stockData = quoteData;
 
     if (activity.historyView != null) {
       activity.historyView.sendQuoteUpdate(quoteData);
@@ -62,15 +62,15 @@ class LandHistoryListener implements KLineEventListener {
     }
 
     if (activity.trendPanel != null) {
-      activity.trendPanel.updateCursor(cursor, pointTop);
-      activity.trendPanel.setBusy(true);
-      activity.trendPanel.setTitle(timeString);
+      activity.trendPanel.setCrossPoint(cursor, pointTop);
+      activity.trendPanel.setLocked(true);
+      activity.trendPanel.setLabel(timeString);
       // A cursor 2dp below the bar height flips the panel below the cursor, e.g. pointTop 30,
-      // padding 4, viewHeight 40: 26 < 40, so pageTop = charHeight + 34.
-      activity.trendPanel.setDateParts(quoteData.getTradeDate(), cursor);
+      // padding 4, chart top 40: 26 < 40, so pageTop = charHeight + 34.
+      activity.trendPanel.updateMainLabel(quoteData.getTradeDate(), cursor);
       int padding = activity.dpToPx(2);
       int originTop = pointTop - padding;
-      int powerBarHeight = activity.trendController.viewHeight;
+      int powerBarHeight = activity.trendController.page.top;
       int pageTop;
 
       // Move the panel below the cursor when it would not fit above it
@@ -79,7 +79,7 @@ class LandHistoryListener implements KLineEventListener {
       } else {
         pageTop = originTop;
       }
-      activity.trendPanel.setPageTop(pageTop);
+      activity.trendPanel.setLabelY(pageTop);
 
       activity.trendPanel.invalidate();
     }
@@ -103,7 +103,7 @@ class LandHistoryListener implements KLineEventListener {
         // If parsing fails, stockCodeText keeps the dashed form and the history view is not
         // updated.
         activity.stockCodeText = new StringBuilder(String.valueOf(activity.stockCodeText)).append(" ")
-            .append(AppController.getWeekdayName(activity.dateFormat.parse(activity.stockCodeText))).toString();
+            .append(AppController.getWeekdayName(activity.sdf.parse(activity.stockCodeText))).toString();
         activity.historyView.setDateParts(activity.stockCodeText);
       } catch (ParseException e) {
         e.printStackTrace();

@@ -353,7 +353,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 
 		// For these markets the turnover slot is relabelled and shows the amount instead of the
 		// turnover rate. lastAmount is recorded for the compact row.
-		if (!(globals.showsAmount(marketType) || globals.isStatusCode(marketType))) {
+		if (!(globals.isIndexMarket(marketType) || globals.isStatusCode(marketType))) {
 			turnoverLabel.setText("换");
 			turnoverRateText.setText(quote.getTurnoverRate());
 		} else {
@@ -447,7 +447,7 @@ public class LandScapeTrendPanel extends LayoutBase implements
 
 		// The amount text always reads "--"; lastAmount only selects the size: 10sp at 7 or more
 		// characters, otherwise 12sp.
-		if (globals.showsAmount(marketType) || globals.isStatusCode(marketType)) {
+		if (globals.isIndexMarket(marketType) || globals.isStatusCode(marketType)) {
 
 			amountLabel.setVisibility(View.VISIBLE);
 			amountText.setVisibility(View.VISIBLE);

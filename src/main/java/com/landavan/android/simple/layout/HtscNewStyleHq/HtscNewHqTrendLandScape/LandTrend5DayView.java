@@ -28,77 +28,76 @@ public class LandTrend5DayView extends HqTrendView {
     super(activity, parentView, view, viewHeight, pageConfig, item, listener);
     finished = true;
 
-    if (chartConfig.functionId == 1023) {
-      choosenAxisMargin = screen.dpToPx(10);
+    if (request.pageId == 1023) {
+      choosenAxisMargin = appContext.dpToPixels(10);
     } else {
-      choosenAxisMargin = screen.dpToPx(5);
+      choosenAxisMargin = appContext.dpToPixels(5);
     }
 
-    choosenSpacing = screen.dpToPx(5);
+    choosenSpacing = appContext.dpToPixels(5);
   }
 
   @Override
   public void layoutRects()
   {
-    int powerBarHeight = this.screen.dpToPx(5);
-    int bottomGap = this.screen.dpToPx(5);
-    calculateLabels();
-    int charHeight = this.screen.getLineHeight();
+    int powerBarHeight = appContext.dpToPixels(5);
+    int bottomGap = appContext.dpToPixels(5);
+    int charHeight = appContext.getScreenLeft();
     int heightPer5;
     int textMargin;
     int left;
 
     // Id 1627 uses the full width without side labels. Id 1023 reserves room for value labels at
     // left and percent labels at right.
-    if (chartConfig.functionId == 1627) {
-      heightPer5 = (this.getChartHeight() - bottomGap - powerBarHeight) / 5;
-      textMargin = this.getChartWidth();
+    if (request.pageId == 1627) {
+      heightPer5 = (this.getAvailableHeight() - bottomGap - powerBarHeight) / 5;
+      textMargin = this.getWidth();
       left = 0;
-    } else if (chartConfig.functionId == 1023) {
-      heightPer5 = (this.getChartHeight() - charHeight - bottomGap - powerBarHeight) / 5;
-      textMargin = this.getChartWidth() - this.getPercentLabelWidth();
+    } else if (request.pageId == 1023) {
+      heightPer5 = (this.getAvailableHeight() - charHeight - bottomGap - powerBarHeight) / 5;
+      textMargin = this.getWidth() - this.getPercentLabelWidth();
       left = getLeftMargin();
-      this.painter.setLabelAnchor(left, Paint.Align.RIGHT);
-    } else if (chartConfig.functionId == 1603) {
-      heightPer5 = (this.getChartHeight() - charHeight - bottomGap - powerBarHeight) / 5;
-      textMargin = this.getChartWidth() - choosenAxisMargin;
+      this.hqStyle.setLabelAlign(left, Paint.Align.RIGHT);
+    } else if (request.pageId == 1603) {
+      heightPer5 = (this.getAvailableHeight() - charHeight - bottomGap - powerBarHeight) / 5;
+      textMargin = this.getWidth() - choosenAxisMargin;
       left = choosenAxisMargin;
-      this.painter.setLabelAnchor(left, Paint.Align.LEFT);
+      this.hqStyle.setLabelAlign(left, Paint.Align.LEFT);
     } else {
-      heightPer5 = (this.getChartHeight() - powerBarHeight) / 5;
-      textMargin = this.getChartWidth() - choosenAxisMargin;
+      heightPer5 = (this.getAvailableHeight() - powerBarHeight) / 5;
+      textMargin = this.getWidth() - choosenAxisMargin;
       left = choosenAxisMargin;
-      this.painter.setLabelAnchor(left, Paint.Align.LEFT);
+      this.hqStyle.setLabelAlign(left, Paint.Align.LEFT);
     }
-    this.priceRect = new PageConfig(left, 0, textMargin, heightPer5 * 4 + 0);
-    this.titleHeight = 0 + charHeight;
+    this.topRect = new PageConfig(left, 0, textMargin, heightPer5 * 4 + 0);
+    this.owner = 0 + charHeight;
     int volumeTop = heightPer5 * 4 + 0;
-    if (chartConfig.functionId == 1023) {
+    if (request.pageId == 1023) {
       volumeTop += bottomGap + charHeight;
     }
-    this.volumeRect = new PageConfig(left, volumeTop, textMargin, heightPer5 + volumeTop);
-    this.activeRect = this.volumeRect;
-    this.painter.clear();
-    this.painter.setVerticalBounds(0, this.volumeRect.bottom);
-    this.painter.setHorizontalBounds(left, textMargin);
+    this.middleRect = new PageConfig(left, volumeTop, textMargin, heightPer5 + volumeTop);
+    this.bottomRect = this.middleRect;
+    this.hqStyle.reset();
+    this.hqStyle.clearLines();
+    this.hqStyle.addVerticalLine(0, this.middleRect.bottom);
+    this.hqStyle.addHorizontalLine(left, textMargin);
     // The text row goes under the price area for id 1023, under the volume area otherwise.
-    if (chartConfig.functionId == 1023) {
-      this.painter.setText("", 0, this.priceRect.bottom + charHeight + this.screen.dpToPx(5), -1,
-          this.priceRect.left, this.priceRect.right);
+    if (request.pageId == 1023) {
+      this.hqStyle.setMainLabel("", 0, this.topRect.bottom + charHeight + appContext.dpToPixels(5), -1,
+          this.topRect.left, this.topRect.right);
     } else {
-      this.painter.setText("", 0, this.volumeRect.bottom + charHeight + this.screen.dpToPx(5), -1,
-          this.priceRect.left, this.priceRect.right);
+      this.hqStyle.setMainLabel("", 0, this.middleRect.bottom + charHeight + appContext.dpToPixels(5), -1,
+          this.topRect.left, this.topRect.right);
     }
   }
 
 
   @Override
   public int getLeftMargin() {
-    // axisLabels must hold at least eight entries.
-    calculateLabels();
+    // priceLabels must hold at least eight entries.
     int maxWidth = 0;
     for (int i = 0; i < 8; ++i) {
-      int nextWidth = (int) measureText(this.axisLabels[i]);
+      int nextWidth = (int) measureText(this.priceLabels[i]);
       if (maxWidth < nextWidth) maxWidth = nextWidth;
     }
     return choosenAxisMargin + choosenSpacing + maxWidth;
@@ -110,8 +109,8 @@ public class LandTrend5DayView extends HqTrendView {
   public int getPercentLabelWidth() {
     String percentText = null;
     try {
-      double high = Double.parseDouble(this.axisLabels[0]);
-      double low = Double.parseDouble(this.axisLabels[2]);
+      double high = Double.parseDouble(this.priceLabels[0]);
+      double low = Double.parseDouble(this.priceLabels[2]);
       if (low > 0.0) {
         // The long is the percent scaled by 1000: high 10.50, low 10.00 gives 5000 for 5%.
         percentText = "-" + QuoteUtils.formatDecimal((long) ((high - low) * 100000.0D / low), 3, 2) + "%";
@@ -126,21 +125,21 @@ public class LandTrend5DayView extends HqTrendView {
 
   @Override
 
-  protected void notifyCursorChanged(QuoteData quote, ChartLayout layout, int timeStamp,
-                   int currentYear, String monthText) {
-    if (this.trendListener == null) return;
+  protected void dispatchRow(QuoteData quote, ChartLayout layout, int top, int bottom,
+                   String label) {
+    if (this.styleConfig == null) return;
 
     ChartLayout chartLayout = ChartLayout.HorizontalTrend;
-    if (chartConfig.functionId == 1023) {
+    if (request.pageId == 1023) {
       chartLayout = ChartLayout.Horizontal5DayTrend;
     }
 
-    trendListener.setStockWithOptions(quote, chartLayout, timeStamp, pointY, monthText);
+    styleConfig.setStockWithOptions(quote, chartLayout, top, bottom, label);
   }
 
   @Override
-  public void drawLeftAxis(CanvasPainter painter, PageConfig pageConfig, Paint.Align align) {
-    String[] labelValues = this.axisLabels;
+  public void drawPriceLabels(CanvasPainter painter, PageConfig pageConfig, Paint.Align align) {
+    String[] labelValues = this.priceLabels;
 
     // Label 2 is the base row at 0.00%. Rows 3 and 4 mirror rows 1 and 0, and row 1 is half of row
     // 0.
@@ -153,18 +152,18 @@ public class LandTrend5DayView extends HqTrendView {
 
     // Pulls the outer four rows 11px toward the centre.
     int variance = 10;
-    int rowHeight = screen.getLineHeight();
+    int rowHeight = appContext.getScreenLeft();
     int rowStep = (pageConfig.height()) / 4;
 
-    anchorY[0] = pageConfig.top + rowHeight + screen.dpToPx(1) + variance + 1;
-    anchorY[1] = pageConfig.top + rowStep + rowHeight / 2 + screen.dpToPx(1) + variance + 1;
-    anchorY[2] = pageConfig.top + rowStep * 2 + rowHeight / 2 + screen.dpToPx(1);
-    anchorY[3] = pageConfig.top + rowStep * 3 + rowHeight / 2 + screen.dpToPx(1) - variance - 1;
-    anchorY[4] = pageConfig.bottom - screen.dpToPx(1) - variance - 1;
+    anchorY[0] = pageConfig.top + rowHeight + appContext.dpToPixels(1) + variance + 1;
+    anchorY[1] = pageConfig.top + rowStep + rowHeight / 2 + appContext.dpToPixels(1) + variance + 1;
+    anchorY[2] = pageConfig.top + rowStep * 2 + rowHeight / 2 + appContext.dpToPixels(1);
+    anchorY[3] = pageConfig.top + rowStep * 3 + rowHeight / 2 + appContext.dpToPixels(1) - variance - 1;
+    anchorY[4] = pageConfig.bottom - appContext.dpToPixels(1) - variance - 1;
 
     try {
-      double high = Double.parseDouble(this.axisLabels[0]);
-      double low = Double.parseDouble(this.axisLabels[2]);
+      double high = Double.parseDouble(this.priceLabels[0]);
+      double low = Double.parseDouble(this.priceLabels[2]);
       if (low > 0d) {
         percentValues[0] = QuoteUtils.formatDecimal((long) ((high - low) * 100000.0D / low), 3, 2) + "%";
         percentValues[1] = QuoteUtils.formatDecimal((long) ((high - low) * 100000.0D / low / 2d), 3, 2) + "%";
@@ -183,44 +182,43 @@ public class LandTrend5DayView extends HqTrendView {
 
       // Id 1023 draws all five rows with percentages at the right edge. Ids 1003 and 1603 draw
       // rows 0, 2 and 4 inside the plot.
-      if (chartConfig.functionId == 1023 && shouldRenderAll[i]) {
+      if (request.pageId == 1023 && shouldRenderAll[i]) {
         painter.setColor(Color.rgb(101, 101, 101));
-        painter.drawText(this.axisLabels[i], pageConfig.left - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
-        this.painter.setLabelAnchor(pageConfig.left - choosenSpacing, Paint.Align.RIGHT);
-        painter.drawText(percentValues[i], getChartWidth() - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
-      } else if ((chartConfig.functionId == 1003 || chartConfig.functionId == 1603) && shouldRenderNumber[i]) {
+        painter.drawText(this.priceLabels[i], pageConfig.left - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
+        this.hqStyle.setLabelAlign(pageConfig.left - choosenSpacing, Paint.Align.RIGHT);
+        painter.drawText(percentValues[i], getWidth() - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
+      } else if ((request.pageId == 1003 || request.pageId == 1603) && shouldRenderNumber[i]) {
         painter.setColor(Color.rgb(167, 167, 167));
         painter.drawText(labelValues[i], pageConfig.left + 1, anchorY[i], Paint.Align.LEFT);
-        painter.drawText(percentValues[i], pageConfig.right - 1, anchorY[i] + textOffset, Paint.Align.RIGHT);
+        painter.drawText(percentValues[i], pageConfig.right - 1, anchorY[i], Paint.Align.RIGHT);
       }
 
     }
   }
 
   @Override
-  public void drawLowerAxis(CanvasPainter painter, PageConfig pageConfig, Paint.Align align) {
-    String[] styleText = this.axisLabels;
-    int rowHeight = screen.getLineHeight();
+  public void drawAxisLabels(CanvasPainter painter, PageConfig pageConfig, Paint.Align align) {
+    String[] styleText = this.priceLabels;
+    int rowHeight = appContext.getScreenLeft();
 
-    calculateLabels();
     painter.setColor(Color.rgb(101, 101, 101));
     // Labels 5 and 7 mark the top and bottom of the volume area; label 6 is never drawn.
     for (int index = 5; index < 8; index++) {
       int anchorY;
       if (index == 5)
       {
-        anchorY = pageConfig.top + rowHeight + screen.dpToPx(1) + 1;
+        anchorY = pageConfig.top + rowHeight + appContext.dpToPixels(1) + 1;
       } else if (index == 6)
       {
         continue;
       } else
       {
-        anchorY = pageConfig.bottom - screen.dpToPx(1) - 1;
+        anchorY = pageConfig.bottom - appContext.dpToPixels(1) - 1;
       }
 
       if (styleText[index] == null) continue;
 
-      painter.drawText(this.axisLabels[index], pageConfig.left - choosenSpacing, anchorY + textOffset, align);
+      painter.drawText(this.priceLabels[index], pageConfig.left - choosenSpacing, anchorY, align);
     }
 
   }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendPage;
@@ -25,7 +24,7 @@ public class LandTrendContainer extends HqTrendPage {
 	public LandTrendContainer(Activity activity, View parentView, int id, PageConfig pageConfig,String selectedCode2) {
 		super(activity,parentView, id, pageConfig);
 		this.activity = activity;
-		this.pageConfig = pageConfig;
+		this.baseBounds = pageConfig;
 		this.selectedCode2 = selectedCode2;
 	}
 
@@ -41,7 +40,7 @@ public class LandTrendContainer extends HqTrendPage {
 		if (this.viewPager != null && stocks.length > 1) {
 			// The page must leave its current parent before it is added to the container, since an
 			// Android view can have only one parent.
-			singlePage = (HqTrendLayout) this.viewPager.getPage(-1);
+			singlePage = (HqTrendLayout) this.viewPager.getPageView(-1);
 			((ViewGroup) singlePage.getParent()).removeView(singlePage);
 			this.container.removeAllViews();
 			this.viewPager = null;
@@ -51,18 +50,14 @@ public class LandTrendContainer extends HqTrendPage {
 
     @Override
 	public void buildViewPager() {
-    	// The starting item is the page index plus one, but never below the stored page index.
-    	int currentItem = FormBase.getCurrentPageIndex() + 1;
-
-    	if (currentItem < pageSettings.getInt(pageSettings.pageIndexKey)) {
-			currentItem = pageSettings.getInt(pageSettings.pageIndexKey);
-		}
+    	// The starting item is the page index plus one.
+    	int currentItem = state.pageIndex + 1;
 		container = new RelativeLayout(getContext());
-		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(pageConfig.width(),
-				pageConfig.height());
+		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(baseBounds.width(),
+				baseBounds.height());
 		container.setLayoutParams(containerParams);
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pageConfig.width(), pageConfig.height());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(baseBounds.width(), baseBounds.height());
 		params.alignWithParent = true;
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
@@ -80,19 +75,19 @@ public class LandTrendContainer extends HqTrendPage {
 			this.viewPager.setBackgroundColor(0xff23222b);
 			this.viewPager.setLayoutParams(params);
 			this.viewPager.setActivity(activity);
-			this.viewPager.setParentGroup(parentGroup);
-			this.viewPager.setPageConfig(pageConfig);
-			this.viewPager.setActionIds(actionIds);
-			this.viewPager.setPageBuffer(0);
-			this.viewPager.setCurrentItem(currentItem);
-			this.viewPager.setPageListener(pageListener);
+			this.viewPager.setParentView(parentGroup);
+			this.viewPager.setFormInfo(baseBounds);
+			this.viewPager.setPageData(actionIds);
+			this.viewPager.setBottomOffset(0);
+			this.viewPager.setCurrentPage(currentItem);
+			this.viewPager.setCallback(pageListener);
 			this.viewPager.initPages();
 			container.addView(this.viewPager);
 		} else {
 			singlePage = new TrendLandscapeLayout(activity, hostView, this,
-					state.pageId, pageConfig, stocks[0]);
-			singlePage.setLayoutParams(new LinearLayout.LayoutParams(pageConfig
-					.width(), pageConfig.height()));
+					state.pageId, baseBounds, stocks[0]);
+			singlePage.setLayoutParams(new LinearLayout.LayoutParams(baseBounds
+					.width(), baseBounds.height()));
 			container.addView(singlePage);
 		}
 

@@ -29,9 +29,9 @@ class AutoScrollTask implements Runnable {
 		    e.printStackTrace();
 		}
 		viewA.setActive(false);
-		viewA.setStock(pager.quotes[indexA], 0);
+		viewA.changeStock(pager.quotes[indexA], 0);
 		viewB.setActive(false);
-		viewB.setStock(pager.quotes[indexB], 0);
+		viewB.changeStock(pager.quotes[indexB], 0);
 	}
 
 }

@@ -131,7 +131,7 @@ public class PageViewFactory {
         // The centre frame, or one forced active, starts active with its panel disabled.
         if (centerIndex == frameIndex || bActive) {
         	trendView.setActive(true);
-			trendView.setPanelEnabled(false);
+			trendView.setEnabled(false);
 		}
         return trendView;
     }
@@ -145,7 +145,7 @@ public class PageViewFactory {
                 , quotes[(baseIndex - centerIndex + frameIndex) % quotes.length]);
         if (centerIndex == frameIndex || bActive) {
         	trendLandscape.setActive(true);
-        	trendLandscape.setPanelEnabled(false);
+        	trendLandscape.setEnabled(false);
         }
         return trendLandscape;
     }

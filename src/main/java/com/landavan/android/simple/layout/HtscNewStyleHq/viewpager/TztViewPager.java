@@ -179,11 +179,11 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 		View child = (View) adapter.getItems().get(getCurrentPosition());
 		if (child instanceof TrendLayout) {
 			TrendLayout t = (TrendLayout) child;
-			if(t.getPageId() == 1003 || t.getPageId() == 1605 || t.getPageId() == 1627){
-				if (t.chart.isTouching()) {
+			if(t.getCurrentType() == 1003 || t.getCurrentType() == 1605 || t.getCurrentType() == 1627){
+				if (t.contentView instanceof TrendChartView && ((TrendChartView) t.contentView).selected) {
 					bInterceptTouch = true;
 				}
-			}else if(t.bodyView != null && t.bodyView instanceof MyScrollView){
+			}else if(t.contentView != null && t.contentView instanceof MyScrollView){
 				// On scrollable trend pages, a mostly vertical drag stays with the page.
 				if( offY > offX){
 					bInterceptTouch = true;
@@ -199,7 +199,7 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 		}
 		if (child instanceof TechChartLayout) {
 			TechChartLayout t = (TechChartLayout) child;
-			if(t.getPageId() == 1004 || t.getPageId() == 1604){
+			if(t.getCurrentType() == 1004 || t.getCurrentType() == 1604){
 				if (t.pageView.crosshairOn) {
 					bInterceptTouch = true;
 				}
@@ -361,9 +361,9 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 		HqTrendLayout currentHqView = (HqTrendLayout)this.getPageView(current);
 		
 		currentHqView.setActive(true);
-		currentHqView.setStock(item, 0);
+		currentHqView.changeStock(item, 0);
 		currentHqView.requestBellowData(false);
-		currentHqView.trackPageView();
+		currentHqView.onPageVisible();
 	
 		// With fewer than three quotes, there are no distinct neighbours to fill.
 		if (this.quotes.length < 3) return;
@@ -433,11 +433,11 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 				hqView = (HqTrendLayout) view;
 				
 				hqView.setActive(true);
-				hqView.refreshData();
-				hqView.trackPageView();
+				hqView.createReq(true);
+				hqView.onPageVisible();
 				if(updateType != 0)
 					hqView.refreshLevel2Panel();
-				hqView.setPanelEnabled(enable);
+				hqView.setEnabled(enable);
 			}
 		}
 		
@@ -468,34 +468,34 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 			if(updateType == 3 || updateType == 0){
 				HqTrendLayout rv = (HqTrendLayout)this.getPageView(2); 
 				rv.setActive(false);
-				rv.setStock(quotes[rfix], 0);
+				rv.changeStock(quotes[rfix], 0);
 			}
 			if(updateType == 2 || updateType == 0){
 				HqTrendLayout lv = (HqTrendLayout)this.getPageView(1);
 				lv.setActive(false);
-				lv.setStock(quotes[lix], 0);
+				lv.changeStock(quotes[lix], 0);
 			}
 		}else if(current == 1){
 			if(updateType == 3 || updateType == 0){
 				HqTrendLayout rv = (HqTrendLayout)this.getPageView(0);
 				rv.setActive(false);
-				rv.setStock(quotes[rfix], 0);
+				rv.changeStock(quotes[rfix], 0);
 			}
 			if(updateType == 2 || updateType == 0){
 				HqTrendLayout lv = (HqTrendLayout)this.getPageView(2);
 				lv.setActive(false);
-				lv.setStock(quotes[lix], 0);
+				lv.changeStock(quotes[lix], 0);
 			}
 		}else if(current == 2){
 			if(updateType == 3 || updateType == 0){
 				HqTrendLayout rv = (HqTrendLayout)this.getPageView(1);
 				rv.setActive(false);
-				rv.setStock(quotes[rfix], 0);
+				rv.changeStock(quotes[rfix], 0);
 			}
 			if(updateType == 2 || updateType == 0){
 				HqTrendLayout lv = (HqTrendLayout)this.getPageView(0);
 				lv.setActive(false);
-				lv.setStock(quotes[lix], 0);
+				lv.changeStock(quotes[lix], 0);
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 		if (adapter.getItems() != null && getPageCount() > 0	&& index >= 0 && index < getPageCount()) {
 			view = (View) adapter.getItems().get(index);
 			if (view == null){
-				view = factory.createTrendView(null, trendData.getPageId(), index, true);
+				view = factory.createTrendView(null, trendData.state.pageId, index, true);
 			}
 		} 
 
@@ -519,14 +519,14 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 	}
 
 	/**
-	 * Every HqTrendLayout is reset to offsets of 0, whatever values are passed.
+	 * Every HqTrendLayout has its state reset through shouldHandleKey(0, 0, 0), whatever values are passed.
 	 */
 	public void resetPages(int topOffset,int itemHeight,  int bottomOffset){
 		if (adapter.getItems() != null && getPageCount() > 0) {
 			// 此处重置TAB时，务必将Y再设成0
 			for (int i = 0; i < getPageCount();i++) {
 				if(adapter.getItems().get(i)!= null &&  adapter.getItems().get(i)  instanceof HqTrendLayout){
-					((HqTrendLayout) adapter.getItems().get(i)).resetOffsets(0, 0, 0);
+					((HqTrendLayout) adapter.getItems().get(i)).shouldHandleKey(0, 0, 0);
 				}	
 			}
 		}

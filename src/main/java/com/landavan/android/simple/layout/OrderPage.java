@@ -1,0 +1,95 @@
+package com.landavan.android.simple.layout;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.landavan.android.simple.app.LinkRequest;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.base.PageConfig;
+
+/**
+ * 委托明细页 (2115, 融资融券 4042)
+ * 查询页选中一条记录后打开: PARAM_STOCKDETAIL_CONTENT 为表头加各行 (以 "|" 分列, "\r\n" 分行),
+ * PARAM_STOCKDETAIL_ACTION 为 sourceId|functionId|selectedRow|pageMode|...; 本页按 "标题:内容" 逐行显示选中行.
+ */
+public class OrderPage extends LayoutBase
+{
+	/** 表头与各数据行, 第 0 行为表头 */
+	public String[][]	rows;
+	/** 选中的数据行 (不含表头) */
+	public int			selectedRow	= 0;
+
+	public OrderPage(Activity activity, View view, int code, PageConfig pc)
+	{
+		super(activity, view, pc, code, true);
+		setGravity(Gravity.LEFT);
+		state.pageId = code;
+		onDataChanged();
+		onShow();
+	}
+
+	@Override
+	public void onDataChanged()
+	{
+		state.title = "\u59d4\u6258\u660e\u7ec6";
+		openDialog(state.title, "", "");
+	}
+
+	/**
+	 * 读取查询页保存的记录与选中行
+	 */
+	public void loadRecord()
+	{
+		rows = null;
+		selectedRow = 0;
+		String content = QuoteUtils.readSetting("PARAM_STOCKDETAIL_CONTENT", false);
+		if (QuoteUtils.isEmptyString(content))
+			return;
+		rows = LinkRequest.splitRows(content, LinkRequest.countChar(content, '\r'));
+		String action = QuoteUtils.readSetting("PARAM_STOCKDETAIL_ACTION", false);
+		if (!QuoteUtils.isEmptyString(action))
+		{
+			String[] values = QuoteUtils.split2(action, "|");
+			if (values != null && values.length > 2)
+				selectedRow = QuoteUtils.parseIntOrDefault(values[2]);
+		}
+		if (selectedRow < 0)
+			selectedRow = 0;
+	}
+
+	@Override
+	public void onShow()
+	{
+		removeAllViews();
+		loadRecord();
+		LinearLayout list = new LinearLayout(getContext());
+		list.setOrientation(LinearLayout.VERTICAL);
+		if (rows == null || rows.length < 2 || selectedRow + 1 >= rows.length)
+		{
+			list.addView(createLabel("\u65e0\u53ef\u663e\u793a\u7684\u8bb0\u5f55!"));
+		}
+		else
+		{
+			String[] header = rows[0];
+			String[] row = rows[selectedRow + 1];
+			for (int i = 0; i < header.length; i++)
+			{
+				LinearLayout line = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenter"), 0);
+				TextView title = createSizedView(header[i], 0, 0, getContentWidth() / 3, 5);
+				TextView value = createSizedView(i < row.length ? row[i] : "", 0, 0, -1, 5);
+				line.addView(title);
+				line.addView(value);
+				list.addView(line);
+			}
+		}
+		ScrollView scroll = new ScrollView(getContext());
+		scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scroll.addView(list);
+		addView(scroll);
+	}
+}
