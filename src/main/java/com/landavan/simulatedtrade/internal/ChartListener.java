@@ -27,7 +27,7 @@ class ChartListener implements KLineEventListener {
 		tradeView.chartView.updateMainLabel(sd.getValueText(), index);
 		int i = tradeView.appConfig.dpToPixels(2);
 		// The label goes 2 dp above the cursor, or below it by a character height plus 2 dp when
-		// that passes minY: cursorY 10, i 4, minY 8 gives charHeight + 14.
+		// that passes the chart top: cursorY 10, i 4, top 8 gives charHeight + 14.
 		int j = cursorY - i;
 		if (j < tradeView.tradeSettingView.page.top) {
 			j = tradeView.appConfig.getCharHeight() + cursorY + i;

@@ -1450,6 +1450,8 @@ public class AppController implements LinkListener {
         // only the field in this class, not BuildFlags.
         Logger.log("bPackageWithProguard", "bPackageWithProguard=" + packageWithProguard);
         loadUniqueId();
+        // The index strip (StockGridView, BroadcastForm) starts from the grid saved by the last run.
+        indexTable = new IndexTableConfig(this, 0);
     }
 
 
@@ -8715,4 +8717,108 @@ public class AppController implements LinkListener {
 
     /** Bank codes of the trade account and the credit account (pages 4018 and 2132 send the first as BankIndent). */
     public static String[] bankIndents, altBankIndents;
+
+	/**
+	 * Grid and column positions of the index strip, shared by StockGridView, StockGridView2 and
+	 * BroadcastForm; the grid text is kept in the file saveSessionToken writes.
+	 */
+	public IndexTableConfig indexTable;
+
+	/** Selection a trade page keeps for the next visit of the same page (AccountTouchListener). */
+	public String[][] savedSelection;
+
+	/** Builds and reads action 117 of the trend page when set; none is registered by default. */
+	public QuoteRequestHandler registerHandler;
+
+	/** Column of the stock code and of the stock name in the last holdings answer of TradeOrderView. */
+	public int stockIndex = -1;
+	public int stockNameIndex = -1;
+
+	/**
+	 * Current choices of the K-line menu: cycle, main, sub and extra indicator. The menu rows carry
+	 * them as 10000, 10100, 10200 and 10300 plus the choice; -1 is no choice.
+	 */
+	public int selectedCycle = -1;
+	public int selectedMainIndicator = -1;
+	public int selectedSubIndicator = -1;
+	public int selectedExtraIndicator = -1;
+
+	/** Set when a web page reported a network error (TztWebViewChromeListener). */
+	public boolean networkError;
+
+	/** Shows the network error a web page reported. */
+	public void onNetworkError(String message) {
+		Logger.log("NetworkError", message);
+		if (currentActivity != null && !QuoteUtils.isEmptyString(message)) {
+			currentActivity.runOnUiThread(new NetworkErrorToast(currentActivity, message));
+		}
+	}
+
+	/** Shows one network error message as a short toast on the UI thread. */
+	static class NetworkErrorToast implements Runnable {
+		private final Activity activity;
+		private final String message;
+
+		NetworkErrorToast(Activity activity, String message) {
+			this.activity = activity;
+			this.message = message;
+		}
+
+		public void run() {
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Index kinds and repo codes have no order book, so the trend page shows no pankou for them.
+	 */
+	public boolean hidesPankou(int marketNo, String code) {
+		return isIndexMarket(marketNo) || isRepoCode(marketNo, code);
+	}
+
+	/** Trade flag of the quote held in cachedData when it is the quote of code, else "". */
+	private String cachedTradeFlag(String code) {
+		if (cachedData == null || code == null || !code.equals(cachedData.getCode())
+				|| cachedData.getTradeFlag() == null) {
+			return "";
+		}
+		return cachedData.getTradeFlag();
+	}
+
+	/** Margin-trading stock: the first digit of the quote's trade flag is 1. */
+	public boolean isMarginStock(String code) {
+		String flag = cachedTradeFlag(code);
+		return flag.length() > 0 && flag.charAt(0) == '1';
+	}
+
+	/**
+	 * Hong Kong Connect stock: the connect part of the trade flag (characters 1 and 2 of a longer
+	 * flag, as PankouView reads it) allows buying, selling or both.
+	 */
+	public boolean isHkConnectStock(String code) {
+		String flag = cachedTradeFlag(code);
+		if (flag.length() > 3) {
+			flag = flag.substring(1, 3);
+		}
+		return "01".equals(flag) || "10".equals(flag) || "11".equals(flag);
+	}
+
+	/** Start-up stage the welcome page has reached; 3 once the servers are set. */
+	public int startupStage;
+
+	/** The welcome page starts: nothing of the start-up has happened yet. */
+	public void prepareStartup() {
+		welcomeDone = false;
+		startupStage = 0;
+	}
+
+	public void postEvent(int stage) {
+		startupStage = stage;
+		Logger.log("startup", "stage=" + stage);
+	}
+
+	/** Reads the saved phone registration again, which sets accountReady when one is stored. */
+	public void refreshState() {
+		loadMobilePass(currentActivity);
+	}
 }

@@ -51,6 +51,8 @@ public class FormBase extends View implements FormEvents {
 	public FormBase self;
 	public String[][] pageData;
 	public boolean enabled, busy, isLoading, animating;
+	/** A volatile page is refreshed in place rather than replaced when a tool is chosen. */
+	public boolean isVolatile;
 
 	public Scroller scroller;
 

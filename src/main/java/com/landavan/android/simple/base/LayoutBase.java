@@ -74,6 +74,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public Button leftButton, rightButton;
 	public LinearLayout topBar, middleBar, bottomBar, buttonRow;
 	public boolean initialized, isExpanded, busy;
+	/** A volatile page is refreshed in place rather than replaced when a tool is chosen. */
+	public boolean isVolatile;
 	public String pendingText;
 	public int pendingCode;
 	public boolean pendingFlag;

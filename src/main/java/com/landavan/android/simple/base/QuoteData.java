@@ -2063,4 +2063,28 @@ public class QuoteData {
 				+ changeRateText + ";open=" + openText + ";high=" + highText + ";low=" + lowText + ";volume=" + volumeText
 				+ ";time=" + timeText;
 	}
+
+	public void setUnitIncome(String value) {
+		this.unitIncome = value;
+	}
+
+	public void setYearRate(String value) {
+		this.yearRate = value;
+	}
+
+	public void setWeekRise(String value) {
+		this.weekRise = value;
+	}
+
+	public void setWeekColor(int value) {
+		this.weekColor = value;
+	}
+
+	public void setMonthRise(String value) {
+		this.monthRise = value;
+	}
+
+	public void setMonthColor(int value) {
+		this.monthColor = value;
+	}
 }

@@ -25,7 +25,7 @@ class CellClickListener implements View.OnClickListener {
 		try {
 			if ((cell.owner.globals.stockList == null)
 					&& (cell.owner.globals.indexTable.table != null)) {
-				cell.owner.globals.buildStockList(cell.owner.globals.indexTable.table,
+				cell.owner.globals.setTableDataWithValues(cell.owner.globals.indexTable.table,
 						cell.owner.state.marketNos);
 			}
 		} catch (final Exception e) {

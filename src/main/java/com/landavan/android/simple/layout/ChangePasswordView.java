@@ -82,7 +82,7 @@ public class ChangePasswordView extends LayoutBase {
 				} else {
 					cancelTimer();
 					PageManager pm2 = globals.toViewGroup(hostView).actionHelper;
-					pm2.openPage(pm2.getHistory(), "2050", false);
+					pm2.popPagesTo(pm2.getHistory(), "2050", false);
 					if (AppController.appState.tabCount == 2100) {
 						setItemChecked(1287, false);
 					} else {
@@ -106,7 +106,7 @@ public class ChangePasswordView extends LayoutBase {
 				} else {
 					cancelTimer();
 					PageManager pm2 = globals.toViewGroup(hostView).actionHelper;
-					pm2.openPage(pm2.getHistory(), "4020", false);
+					pm2.popPagesTo(pm2.getHistory(), "4020", false);
 					if (AppController.appState.tabCount == 1700
 							|| AppController.appState.tabCount == 1200
 							|| AppController.appState.tabCount == 1400

@@ -264,7 +264,7 @@ public class DetailListView extends LayoutBase {
                 questionMarkIcon.setLayoutParams(params);
                 addView(questionMarkIcon);
             }
-            // Runs action 1600 only after a snapshot reload (type 44) with a linked account.
+            // Repaints the top quote of page 1600 only after a snapshot reload (type 44) with quote refresh on.
             if (type == 44 && globals.hqRefresh) {
                 globals.repaintTopQuote(1600);
             }
@@ -646,7 +646,7 @@ public class DetailListView extends LayoutBase {
                 AppController.pageHistory = new StockItem(labelText, stockCode, temp);
 
                 intval = request.answer.getInt("AccountIndex");
-                // The account is applied only when accounts are linked and the answer carries a
+                // The cached quote is updated only when quote refresh is on and the answer carries a
                 // positive AccountIndex.
                 if (globals.hqRefresh && intval > 0) {
                     globals.updateQuote(request, AppController.pageHistory.getMarket());

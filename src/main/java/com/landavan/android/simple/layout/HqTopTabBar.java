@@ -125,8 +125,8 @@ public class HqTopTabBar extends LayoutBase {
                 if (QuoteUtils.isEmptyString(AppController.mobileCode)) {
                     setItemChecked(2001, false);
                 } else {
-                    globals.registerEvents(this);
-                    globals.openPage(hostView, globals.toViewGroup(hostView).getPage(
+                    AppController.currentLayout = this;
+                    globals.openPage(hostView, globals.toViewGroup(hostView).buildTradeText(
                             1), "", "", this);
                 }
             }

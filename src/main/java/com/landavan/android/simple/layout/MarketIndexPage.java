@@ -442,7 +442,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
     @Override
     public void requestData(boolean enabled) {
         refresh2();
-        globals.registerPage(this);
+        com.landavan.android.simple.app.AppController.currentLayout = this;
 
         // 进入行情首页先去免责条款
         if (globals.dutyShownCount <= 0) {

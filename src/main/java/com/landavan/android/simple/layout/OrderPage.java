@@ -69,7 +69,7 @@ public class OrderPage extends LayoutBase
 		loadRecord();
 		LinearLayout list = new LinearLayout(getContext());
 		list.setOrientation(LinearLayout.VERTICAL);
-		if (rows == null || rows.length < 2 || selectedRow + 1 >= rows.length)
+		if (rows == null || rows.length < 2 || selectedRow + 1 >= rows.length || rows[0] == null || rows[selectedRow + 1] == null)
 		{
 			list.addView(createLabel("\u65e0\u53ef\u663e\u793a\u7684\u8bb0\u5f55!"));
 		}

@@ -163,13 +163,13 @@ public class QuoteSettingsView extends LayoutBase {
         // refreshAll at the end is not reached.
         case 1015:
             AppController.getInstance().requestGroupTwo();
-            AppController.getInstance().clearRequests();
+            AppController.getInstance().saveGroupOne();
             // Only 23 triggers a reload. When restarting is allowed, the restart activity is
             // launched and the process exits, so nothing after this block runs.
             if (value == 23) {
                 if (!AppController.appState.skipRestart) {
                     // Restart the application
-                    AppController.getInstance().prepareRestart();
+                    AppController.getInstance().exitApplication(null);
                     Intent intent = new Intent(AppController.currentActivity, tztRestartActivity.class);
                     intent.putExtra("restarttype", "padrestart");
                     AppController.currentActivity.startActivity(intent);

@@ -353,7 +353,7 @@ public class SearchResultLayout extends LayoutBase{
 								KeyButton keyBtn = new KeyButton("", sCommand,
 										new PageConfig(0, 0, 0, 0), 0);
 								contentView.onCommand(keyBtn);
-							} else if (globals.isMenuPage(state.pageId)) {
+							} else if (AppController.isRefreshId(state.pageId)) {
 								// 保存参数
 								String sContentKey = buttonData[nIndex][0];
 								QuoteUtils.writeSetting("PARAM_TITLE",
@@ -416,7 +416,7 @@ public class SearchResultLayout extends LayoutBase{
 	public void loadCommonButtons() {
 		if (globals.isSyncId(state.pageId)) {
 			loadSearchButtons();
-		} else if (globals.isMenuPage(state.pageId)) {
+		} else if (AppController.isRefreshId(state.pageId)) {
 			onRefreshNewest();
 		}
 	}

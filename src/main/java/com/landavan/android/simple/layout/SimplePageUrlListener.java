@@ -46,7 +46,7 @@ class SimplePageUrlListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionPageType(int pageType, String url, Map urlParams) {
         if (!outer.handleUrlAction(pageType, url, urlParams, outer.m_vLeftFrameChangeWebView)) {
             if (outer.globals.toViewGroup(outer.hostView) != null) {
-                outer.globals.toViewGroup(outer.hostView).onPageAction(outer, pageType, url);
+                outer.globals.toViewGroup(outer.hostView).handleAction(outer, pageType, url);
             }
         }
         return true;
@@ -56,7 +56,7 @@ class SimplePageUrlListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionCall(String url, Map urlParams) {
         boolean result = false;
         if (outer.globals.toViewGroup(outer.hostView) != null) {
-            result = outer.globals.toViewGroup(outer.hostView).onCall(url);
+            result = outer.globals.toViewGroup(outer.hostView).callPhone(url);
         }
         return result;
     }

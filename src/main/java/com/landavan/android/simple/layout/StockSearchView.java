@@ -84,7 +84,7 @@ public class StockSearchView extends LayoutBase{
 			if (NetIO.errorNo < 0){
 				
 				showDialog2(state.pageId, "", sMessage, 3);
-				if (!globals.isReady()){
+				if (!AppController.appState.ready){
 					
 					
 					globals.showPopupDefault(state.pageId, null, null, globals.toViewGroup(hostView));

@@ -21,7 +21,7 @@ class TabClickListener3 implements View.OnClickListener {
 			if (menuActionCode > 0) {
 				// The code is kept only for non-special types 4353, 4354 or types whose top hex
 				// digit is 1, e.g. 4100 & 0xf000 = 4096. Otherwise it is cleared.
-				if (!trendLayout.globals.isSpecialType(AppController.pageHistory
+				if (!trendLayout.globals.isIndexMarket(AppController.pageHistory
 						.getMarket())
 						&& (AppController.pageHistory.getMarket() == 4353
 								|| AppController.pageHistory.getMarket() == 4354 || (AppController.pageHistory
@@ -37,7 +37,7 @@ class TabClickListener3 implements View.OnClickListener {
 				if (!AppController.checkFeatureAccess(menuActionCode, trendLayout)) {
 					QuoteUtils.writeSetting("PARAM_TITLE", "");
 					
-					trendLayout.globals.toViewGroup(trendLayout.hostView).getNavigator((View) null).openPage(menuActionCode,
+					trendLayout.globals.toViewGroup(trendLayout.hostView).getActiveHolder((View) null).setItemChecked(menuActionCode,
 							true);
 					
 					

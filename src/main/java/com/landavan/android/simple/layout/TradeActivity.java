@@ -81,7 +81,7 @@ public class TradeActivity extends LayoutBase
 		else
 		{
 			for (int i = 1; matrix != null && i < matrix.length; i++)
-				adapter.add(matrix[i].length > 0 ? matrix[i][0] : "");
+				adapter.add(matrix[i] != null && matrix[i].length > 0 ? matrix[i][0] : "");
 		}
 		spinner.setAdapter(adapter);
 		spinner.setOnItemSelectedListener(new SpinnerSelectListener2(this));

@@ -200,7 +200,7 @@ public class TradeFundPanel extends LayoutBase
 		ArrayAdapter adapter = new ArrayAdapter(AppController.currentActivity, android.R.layout.simple_spinner_item);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		for (int i = 1; rows != null && i < rows.length; i++)
-			adapter.add(rows[i].length > 0 ? rows[i][0] : "");
+			adapter.add(rows[i] != null && rows[i].length > 0 ? rows[i][0] : "");
 		spinner.setAdapter(adapter);
 		if (adapter.getCount() > 0)
 		{
@@ -215,7 +215,7 @@ public class TradeFundPanel extends LayoutBase
 		if (detailPanel == null)
 			return;
 		detailPanel.removeAllViews();
-		if (rows == null || selectedIndex < 0 || selectedIndex + 1 >= rows.length)
+		if (rows == null || selectedIndex < 0 || selectedIndex + 1 >= rows.length || rows[0] == null || rows[selectedIndex + 1] == null)
 			return;
 		String[] row = rows[selectedIndex + 1];
 		for (int i = 0; i < rows[0].length && i < row.length; i++)

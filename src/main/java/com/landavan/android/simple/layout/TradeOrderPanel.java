@@ -342,7 +342,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
             case 950:
                 if (value == 23)
-                    globals.toViewGroup(hostView).openUrl(this, 0, AppController.getSystemSettings().getString("tztnewstockurl", 1));
+                    globals.toViewGroup(hostView).handleAction(this, 0, AppController.getSystemSettings().getString("tztnewstockurl", 1));
                 break;
 
             default:

@@ -2000,32 +2000,32 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // through the tab page when one is showing, a page open in single-pane mode, or the pad
         // layout otherwise.
         if (state.pageId == 2103) {
-            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2104);
+            if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2104);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2104, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2104);
             }
         } else if (state.pageId == 2104) {
-            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2103);
+            if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2103);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2103, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2103);
             }
         } else if (state.pageId == 2151) {
-            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2152);
+            if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2152);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2152, false);
             } else {
                 ((PadViewGroup) globals.toViewGroup(hostView)).showPage(2152);
             }
         } else if (state.pageId == 2152) {
-            if (globals.toViewGroup(hostView).currentPage instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentPage).switchTab(2151);
+            if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2151);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2151, false);
             } else {

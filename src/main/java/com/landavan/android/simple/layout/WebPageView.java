@@ -1149,8 +1149,8 @@ import java.util.Set;
         if (messageType == 23) {
             if (messageCode == 945) {
                 AppController.getInstance().logout(2128, this, 2128, true);
-                AppController.getInstance().toViewGroup(this.hostView).session
-                        .setState(AppController.getInstance().toViewGroup(hostView).session.getAccount(),
+                AppController.getInstance().toViewGroup(this.hostView).actionHelper
+                        .popPagesTo(AppController.getInstance().toViewGroup(hostView).actionHelper.getHistory(),
                                 "1035", false);
 
                 setItemChecked(1035, false);
@@ -1163,7 +1163,7 @@ import java.util.Set;
         } else if (messageType == 4 && messageCode == 945) {
             //退出后的动作
             AppController.getInstance().logout(2128, this, 2128, true);
-            AppController.getInstance().toViewGroup(this.hostView).session.setState(AppController.getInstance().toViewGroup(hostView).session.getAccount(), "1035", false);
+            AppController.getInstance().toViewGroup(this.hostView).actionHelper.popPagesTo(AppController.getInstance().toViewGroup(hostView).actionHelper.getHistory(), "1035", false);
             AppController.setPendingResult(1035);
             setItemChecked(2050, false);
         }

@@ -540,7 +540,7 @@ public class WelcomeLayout extends LayoutBase
 				deviceInfoThread.start();
 			}
 		}
-		globals.finishDeviceInit();
+		globals.getPhoneInfo();
 	}
 
 	/**

@@ -141,7 +141,7 @@ public class BroadcastForm extends FormBase {
         System.arraycopy(appContext.indexTable.table,1,rows,0,rows.length);
         this.rows = rows;
         // Without a code list the method stops here, and rows keeps the copied grid.
-        if(appContext.indexTable.deviceTypes != null) pageInfo.codes = appContext.indexTable.deviceTypes.clone();
+        if(appContext.indexTable.deviceTypes != null) pageInfo.marketNos = appContext.indexTable.deviceTypes.clone();
         else return;
         if(rows == null || rows[0].length < 6) return;
         // datas layout: 0 label, 1 price, 2 change, 3 percent, 4 volume, 5 last column, 6 column
@@ -166,7 +166,7 @@ public class BroadcastForm extends FormBase {
             datas[index][4] = rows[i][appContext.indexTable.amountColumn];
             datas[index][5] = rows[i][rows[i].length-1];
             datas[index][6] = rows[i][0];
-            datas[index][7] = pageInfo.codes[i];
+            datas[index][7] = pageInfo.marketNos[i];
             this.colors[index][1] = this.colors[index][2] = this.colors[index][3] = colorFor(rows[i][appContext.indexTable.changeColumn]);
         }
         this.rows = datas;
@@ -229,7 +229,7 @@ public class BroadcastForm extends FormBase {
         quoteTable.flush();
         // The clone is shallow: row arrays stay shared with grid.
         rows = (String[][])appContext.indexTable.table.clone();
-        pageInfo.codes = (String[])appContext.indexTable.deviceTypes.clone();
+        pageInfo.marketNos = (String[])appContext.indexTable.deviceTypes.clone();
         String[][] datas = new String[2][8];
         this.colors = new int[2][5];
         datas[0][0] = "沪";
@@ -249,7 +249,7 @@ public class BroadcastForm extends FormBase {
             datas[index][6] = rows[i][0];
             // Here grid still includes row 0, so grid row i pairs with code i-1; reset strips that
             // row first and uses i.
-            datas[index][7] = pageInfo.codes[i-1];
+            datas[index][7] = pageInfo.marketNos[i-1];
             this.colors[index][1] = this.colors[index][2] = this.colors[index][3] = colorFor(rows[i][appContext.indexTable.changeColumn]);
         }
         this.rows = datas;

@@ -173,7 +173,7 @@ public class FundDetailForm extends FormBase
             QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20199");
             QuoteUtils.writeSetting("PARAM_INFOSTRING", str2);
             QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE", "");
-            appContext.toViewGroup(contentView).setTarget((View) null).openPage(1505, false);
+            appContext.toViewGroup(contentView).getActiveHolder((View) null).setItemChecked(1505, false);
           }
         }
 

@@ -98,7 +98,7 @@ public class StockPriceForm extends FormBase
 	public void onResponse(LinkRequest answer)
     {
 
-        // These actions close the waiting dialog before the base class handles the reply.
+        // With quote refresh on, these actions repaint the top quote of page 1600 before the base class handles the reply.
         if (answer.action == 43 || answer.action == 20119 || answer.action == 20115 || answer.action == 20130)
         {
             if (appContext.hqRefresh)
@@ -114,16 +114,16 @@ public class StockPriceForm extends FormBase
             case KeyEvent.KEYCODE_DPAD_UP:
             // onCommand also routes command values 1100 and 1101 here as up and down.
             case 1100:
-                // Wraps around; while pageCount is 1, as resetPageCount sets it, the index returns
+                // Wraps around; while maxValue is 1, as resetPageCount sets it, the index returns
                 // to 0.
                 pageInfo.selectedIndex--;
                 if (pageInfo.selectedIndex < 0)
-                    pageInfo.selectedIndex = pageInfo.pageCount - 1;
+                    pageInfo.selectedIndex = pageInfo.maxValue - 1;
                 break;
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case 1101:
                 pageInfo.selectedIndex++;
-                if (pageInfo.selectedIndex >= pageInfo.pageCount)
+                if (pageInfo.selectedIndex >= pageInfo.maxValue)
                     pageInfo.selectedIndex = 0;
                break;
             case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -228,7 +228,7 @@ public class StockPriceForm extends FormBase
 
 	public void requestQuote()
 	{
-        setTitleItem(appContext.toViewGroup(contentView).getItem(1), "", "");
+        setTitleItem(appContext.toViewGroup(contentView).buildTradeText(1), "", "");
 	}
 
     @Override
@@ -275,7 +275,7 @@ public class StockPriceForm extends FormBase
     
     private void resetPageCount()
 	{
-		pageInfo.pageCount = 1;
+		pageInfo.maxValue = 1;
     }
     
 	@Override

@@ -1128,7 +1128,7 @@ public class StockQuoteView
         {
           canvasPainter.setColor(-986896);
           canvasPainter.drawText(this.pageInfo.gridData[row][0], listX + 3, textY, Paint.Align.LEFT);
-          canvasPainter.setColor(this.pageInfo.colors[row]);
+          canvasPainter.setColor(this.pageInfo.columnWidths[row]);
           canvasPainter.drawText(this.pageInfo.gridData[row][1], listWidths[0] + listX + 3, textY, Paint.Align.LEFT);
           canvasPainter.drawText(this.pageInfo.gridData[row][2], this.layoutInfo.getWidth() - 6, textY, Paint.Align.RIGHT);
           textY += lineHeight;
@@ -1510,16 +1510,16 @@ public class StockQuoteView
         }
         break;
       case 19: 
-        // index cycles through 0..count-1 in both directions.
-        this.pageInfo.index -= 1;
-        if (this.pageInfo.index < 0) {
-          this.pageInfo.index = (this.pageInfo.count - 1);
+        // selectedIndex cycles through 0..maxValue-1 in both directions.
+        this.pageInfo.selectedIndex -= 1;
+        if (this.pageInfo.selectedIndex < 0) {
+          this.pageInfo.selectedIndex = (this.pageInfo.maxValue - 1);
         }
         break;
       case 20: 
-        this.pageInfo.index += 1;
-        if (this.pageInfo.index >= this.pageInfo.count) {
-          this.pageInfo.index = 0;
+        this.pageInfo.selectedIndex += 1;
+        if (this.pageInfo.selectedIndex >= this.pageInfo.maxValue) {
+          this.pageInfo.selectedIndex = 0;
         }
         break;
       case 4: 

@@ -143,7 +143,7 @@ public class StockSortPage extends ScrollableTableView {
 	 * 列排序造成的连锁反应
 	 * */
 	public void applySortColumn(int categoryID) {
-		pageInfo.accountIndex = (short) (categoryID - 1040);
+		pageInfo.sortType = (short) (categoryID - 1040);
 		pageInfo.sortStartPos = 1;
 		pageInfo.pageIndex = 1;
 		buildQueryCode();
@@ -166,10 +166,10 @@ public class StockSortPage extends ScrollableTableView {
 		String parts[] = QuoteUtils.splitByChar(pageInfo.stockCode, '.');
 		int partCount = parts.length;
 		if (partCount == 4) {// 查询码格式正确时才可以进行封装替换
-			if (pageInfo.accountIndex == -1) {
+			if (pageInfo.sortType == -1) {
 				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3] + ".";
 			} else {
-				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + ((pageInfo.accountIndex * 2 + ((pageInfo.upDown + 1) % 2))) + ".";
+				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + ((pageInfo.sortType * 2 + ((pageInfo.upDown + 1) % 2))) + ".";
 			}
 		}
 	}
@@ -249,7 +249,7 @@ public class StockSortPage extends ScrollableTableView {
 	@Override
 	public void onFocusChanged(boolean gainFocus) {
 		if (pageInfo.gridData != null) {
-			appContext.applyRows(pageInfo.gridData, pageInfo.marketNos);
+			appContext.setTableDataWithValues(pageInfo.gridData, pageInfo.marketNos);
 		}
 		if (refreshTask == null && AppController.isBlocked(pageInfo.pageId)) {
 			// 启动表格自动刷新
@@ -257,7 +257,7 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		super.onFocusChanged(gainFocus);
 		// Only load modes 0 and 3 re-request on focus change. Gaining focus sends a quiet request.
-		if (pageInfo.loadMode == 0 || pageInfo.loadMode == 3) {
+		if (pageInfo.flags == 0 || pageInfo.flags == 3) {
 			setEnabled(gainFocus);
 		}
 
@@ -473,7 +473,7 @@ public class StockSortPage extends ScrollableTableView {
 				int i = 0;
 				for (; i < sortableColumns.length; i++) {
 					int j = QuoteUtils.parseIntOrDefault(sortableColumns[i][2]) - 1040;
-					if (pageInfo.accountIndex == j) {
+					if (pageInfo.sortType == j) {
 						for (j = 0; j < pageInfo.gridData[0].length; j++) {
 							if (sortableColumns[i][0].equals(pageInfo.gridData[0][j])) {
 								sortedColumnIndex = i;
@@ -537,7 +537,7 @@ public class StockSortPage extends ScrollableTableView {
 		case 1001:
 		case 1133:
 		case 1134:
-			this.pageInfo.stockIndex = 56;
+			this.pageInfo.fontSize = 56;
 			break;
 		default:
 			break;
@@ -585,7 +585,7 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		try {
 			if (pageInfo.gridData != null) {
-				appContext.applyRows(pageInfo.gridData, pageInfo.marketNos);
+				appContext.setTableDataWithValues(pageInfo.gridData, pageInfo.marketNos);
 			}
 		} catch (Exception localException) {
 		}
@@ -614,7 +614,7 @@ public class StockSortPage extends ScrollableTableView {
 				nSort = nSort / 10000;
 				QuoteUtils.writeSetting("PARAM_SORT", "" + nSort);
 			}
-			pageInfo.accountIndex = (short) (nSort / 2);
+			pageInfo.sortType = (short) (nSort / 2);
 			pageInfo.upDown = (short) (nSort % 2);
 		} else {
 			// 第一次进的排序参数
@@ -625,23 +625,23 @@ public class StockSortPage extends ScrollableTableView {
 			case 1134:
 			case 1173:
 			case 1175:
-				pageInfo.accountIndex = 7;
+				pageInfo.sortType = 7;
 				break;
 			case 1008:
-				pageInfo.accountIndex = 7;
+				pageInfo.sortType = 7;
 				pageInfo.upDown = 1;
 				break;
 			case 1009:
-				pageInfo.accountIndex = 9;
+				pageInfo.sortType = 9;
 				pageInfo.upDown = 0;
 				break;
 			case 1208:
 			case 1505:
-				pageInfo.accountIndex = 0;
+				pageInfo.sortType = 0;
 				pageInfo.upDown = 1;
 				break;
 			case 1516:
-				pageInfo.accountIndex = 9;
+				pageInfo.sortType = 9;
 				pageInfo.upDown = 1;
 				break;
 			default:
@@ -684,8 +684,8 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("MaxCount", paramCount + "");
 			// ErrorNo carries the group number: 0, 1 or 2.
 			localqa.putParam("ErrorNo", code);
-			localqa.putParam("StockIndex", pageInfo.stockIndex + "");
-			localqa.putParam("AccountIndex", pageInfo.accountIndex + "");
+			localqa.putParam("StockIndex", pageInfo.fontSize + "");
+			localqa.putParam("AccountIndex", pageInfo.sortType + "");
 			localqa.putParam("DeviceType", deviceType);
 			localqa.putParam("Direction", pageInfo.upDown + "");
 			localqa.putParam("Lead", sortDirectionCode);
@@ -702,7 +702,7 @@ public class StockSortPage extends ScrollableTableView {
 		} catch (Exception localException1) {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		} 
-			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
+			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
 
@@ -713,7 +713,7 @@ public class StockSortPage extends ScrollableTableView {
 		
 		localqa.putParam("StartPos", pageInfo.sortStartPos + "");
 		localqa.putParam("MaxCount", pageSize + "");
-		localqa.putParam("AccountIndex", pageInfo.accountIndex + "");
+		localqa.putParam("AccountIndex", pageInfo.sortType + "");
 		localqa.putParam("Direction", pageInfo.upDown + "");
 		localqa.putParam("StockCode", pageInfo.stockCode);
 		localqa.putParam("DeviceType", deviceType);
@@ -724,7 +724,7 @@ public class StockSortPage extends ScrollableTableView {
 		localqa.putParam("NewMarketNo", marketNo + "");
 
 		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
-		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
+		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
 	}
@@ -757,7 +757,7 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("Grid", stockList);
 			localqa.putParam("StockIndex", "1");
 			localqa.putParam("DeviceType", deviceType);
-			localqa.putParam("AccountIndex", pageInfo.accountIndex + "");
+			localqa.putParam("AccountIndex", pageInfo.sortType + "");
 			localqa.putParam("Direction", pageInfo.upDown + "");
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
@@ -767,7 +767,7 @@ public class StockSortPage extends ScrollableTableView {
 		} catch (Exception localException1) {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		}
-			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.accountIndex);
+			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
 	}
@@ -778,12 +778,12 @@ public class StockSortPage extends ScrollableTableView {
 		// Direction 1 maps to load mode 1, 2 maps to mode 3, and anything else maps to mode 2.
 		// Only mode 3 parses rows here.
 		if (mode == 1)
-			pageInfo.loadMode = 1;
+			pageInfo.flags = 1;
 		else if (mode == 2)
-			pageInfo.loadMode = 3;
+			pageInfo.flags = 3;
 		else
-			pageInfo.loadMode = 2;
-		if (pageInfo.loadMode == 3) {
+			pageInfo.flags = 2;
+		if (pageInfo.flags == 3) {
 			parseGridResponse(paramLinkRequest);
 			if (pageInfo.maxCount == 0) {
 				addEntry("处理成功，查无记录!", 3, paramLinkRequest);

@@ -152,7 +152,7 @@ public class TechCanvas extends StockChartPanel {
 		maxValue = 0;
 		minValue = 0;
 		startValue = 0;
-		pageInfo.pageKey = "";
+		pageInfo.code = "";
 		rawGrid = null;
 		simpleGrid = null;
 		klineSeries = null;
@@ -939,7 +939,7 @@ public class TechCanvas extends StockChartPanel {
 			g0.drawCircle(x, y, radius, 170);
 			g0.setColor(0x0000ff66);
 			g0.drawCircle(x, y, 2, 255);
-		} else if (flag == 3 && appContext.df) {
+		} else if (flag == 3 && appContext.showCaogenChedankLine) {
 			g0.paint.setStyle(Paint.Style.STROKE);
 			g0.setColor(0xffffff00);
 			g0.drawCircle(x, y, radius + 2, 170);

@@ -130,7 +130,7 @@ public class TrendChartView extends StockChartPanel {
 		minValue = 0;
 		startValue = 0;
 		selected = false;
-		pageInfo.pageKey = "";
+		pageInfo.code = "";
 		pointerIndex = 0;
 		trendData = new BarSeries(rowHeight);
 		pointPositions = new IntBuffer(rowHeight);
@@ -449,8 +449,8 @@ public class TrendChartView extends StockChartPanel {
 	private boolean isSpecialMarket() {
 		return appContext.isLoginType(marketType)
 				|| (appContext.isStatusCode(marketType) && !appContext
-						.isUsMarket(marketType))
-				|| appContext.isOverseas(marketType);
+						.isTickCode(marketType))
+				|| appContext.isMarketCode(marketType);
 	}
 
 	public void switchTab() {

@@ -39,9 +39,9 @@ class UserStockDataLoader extends StockListPanel {
 
     public void onRefreshNewest() {
         LinkRequest request1 = new LinkRequest(60, 0, this);
-        String[] serverArray = AppController.getInstance().serverList.split("\\|");
+        String[] serverArray = AppController.getInstance().indexCodes.split("\\|");
 
-        // The index codes are the first three "|"-separated entries of serverList. With fewer than
+        // The index codes are the first three "|"-separated entries of indexCodes. With fewer than
         // three, the index request is not started, which keeps get(0..2) in serialize in range.
         // The user stock request below is always started.
         if (serverArray.length > 2) {
@@ -81,17 +81,16 @@ class UserStockDataLoader extends StockListPanel {
             }
 
             if (request.extra.equals(userStockRequestType)) {
-                // An empty group is refilled from a cleared and reloaded cache before the query
+                // An empty group is reloaded from the saved list before the query
                 // string is built from it.
                 if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
-                    StockHelper.clearCache();
-                    StockHelper.reloadCache();
+                    AppController.getInstance().loadGroupTwo();
                 }
 
-                String grid = StockHelper.buildGroupQuery(AppController.groupTwo);
+                String grid = AppController.getInstance().serializeEntries(AppController.groupTwo);
 
                 request.onIdle();
-                request.setParam("StartPos", this.grid.sortStartPos + "");
+                request.setParam("StartPos", this.state.sortStartPos + "");
                 request.setParam("MaxCount", "300");
                 request.setParam("Grid", grid);
                 request.setParam("StockIndex", "1");
@@ -100,7 +99,7 @@ class UserStockDataLoader extends StockListPanel {
                 request.setParam("NewMarketNo", "1");
 
                 Logger.log("stockList", grid + "UserStockCanvas");
-                Logger.log("m_nSortStartPos", this.grid.sortStartPos + "");
+                Logger.log("m_nSortStartPos", this.state.sortStartPos + "");
             }
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -182,10 +181,10 @@ class UserStockDataLoader extends StockListPanel {
                 item.price = cols[2];
                 item.change = cols[3];
 
-                // Colors are read from grid.columnWidths at offset i * cols.length. With 4
+                // Colors are read from state.cellColors at offset i * cols.length. With 4
                 // columns, row 1 reads indexes 5 and 6, and row 2 reads 9 and 10.
-                item.priceColor = this.grid.columnWidths[1 + i * cols.length];
-                item.changeColor = this.grid.columnWidths[2 + i * cols.length];
+                item.priceColor = this.state.cellColors[1 + i * cols.length];
+                item.changeColor = this.state.cellColors[2 + i * cols.length];
 
                 // A code with a dot after its first character keeps only the part after the dot,
                 // e.g. "AB.123" becomes "123". A leading dot is kept.
@@ -215,11 +214,11 @@ class UserStockDataLoader extends StockListPanel {
             }
 
             // One row more than rowCount is asked for, since row 0 is also kept.
-            String[][] rows = LinkRequest.splitRows(grid, this.grid.rowCount + 1);
+            String[][] rows = LinkRequest.splitRows(grid, this.state.rowCount + 1);
 
             if (rows != null) {
-                this.grid.cellData = new String[rows.length][2];
-                this.grid.columnTitles = new String[rows.length];
+                this.state.cellData = new String[rows.length][2];
+                this.state.columnTitles = new String[rows.length];
 
                 for (int i = 0; i < rows.length; i++) {
                     if (rows[i] == null) {
@@ -228,12 +227,12 @@ class UserStockDataLoader extends StockListPanel {
 
                     // Rows after the first get a number prefix, e.g. row 3 becomes "3." plus its
                     // first column. Null rows leave their cells null.
-                    this.grid.cellData[i][0] = (i > 0 ? (i + ".") : "") + rows[i][0];
-                    this.grid.cellData[i][1] = rows[i][1];
-                    this.grid.columnTitles[i] = rows[i][2];
+                    this.state.cellData[i][0] = (i > 0 ? (i + ".") : "") + rows[i][0];
+                    this.state.cellData[i][1] = rows[i][1];
+                    this.state.columnTitles[i] = rows[i][2];
                 }
 
-                decodeResponse(request);
+                applyGridData(request);
             }
         }
 
@@ -256,7 +255,7 @@ class UserStockDataLoader extends StockListPanel {
 
                 li.badgeFlag = 0;
 
-                if (StockHelper.isHkMarket(((StockRow) rows1.get(i)).getSortIndex())) {
+                if (AppController.getInstance().isStatusCode(((StockRow) rows1.get(i)).getSortIndex())) {
                     li.badgeFlag=1;
                     li.badgeText = "hk";
                 } else {
@@ -273,7 +272,7 @@ class UserStockDataLoader extends StockListPanel {
                     }
                 }
 
-                li.tag = StockHelper.buildTag(100);
+                li.tag = 100 + "";
 
                 li.nameColor = ((StockRow) rows1.get(i)).getNameColor();
                 li.codeColor = ((StockRow) rows1.get(i)).getCodeColor();

@@ -496,9 +496,9 @@ public class LoginPage extends LayoutBase
 
     public void dismissPopup()
     {
-        if (!globals.isPageMissing(hostView) && globals.toViewGroup(hostView).popup.isShowing())
+        if (!globals.isPageMissing(hostView) && globals.isPopupShowing())
         {
-            globals.toViewGroup(hostView).popup.dismiss();
+            globals.closePopupWindow();
         }
     }
 

@@ -160,7 +160,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 		}
 
 		if (AppController.hasAccount) {
-			globals.onDialogClosed();
+			globals.closePopupWindow();
 		}
 	}
 
@@ -555,7 +555,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 			this.onSelectItem(position);
 
 		if (QuoteUtils.isVectorEmpty(AppController.groupTwo)) {
-			globals.flushMessages();
+			globals.closePopupWindow();
 		}
 
 		resId = view.getId();
@@ -799,7 +799,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 			if (keepfavor.equals("1946")) {
 				setItemChecked(1946, true);
 			} else {
-				boolean showButton = globals.hasTradeActions(AppController.pageHistory
+				boolean showButton = globals.isBindCode(AppController.pageHistory
 						.getMarket());
 				if (showButton) {
 					setItemChecked(1601, false);

@@ -460,7 +460,7 @@ public class UserStockView extends LayoutBase {
 				toolItem.textSize = globals.mainFontSize;
 
 				toolItem.firstColumnWidth = p1;
-				toolItem.textColor = globals.getTextColor();
+				toolItem.textColor = QuoteUtils.colorGrid;
 				if (mergeMode) {
 					toolItem.market = state.columnTitles[i];
 				} else {

@@ -39,9 +39,9 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.ListItem;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
-import com.landavan.android.simple.base.TrendInfo;
-import com.landavan.android.simple.event.MessageCenter;
-import com.landavan.android.simple.event.StockParam;
+import com.landavan.android.simple.base.ResultInfo;
+import com.landavan.android.simple.cache.ReportItem;
+import com.landavan.android.simple.cache.ReportItemCache;
 import com.landavan.android.simple.layout.HtscNewStyleHq.ChartLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineCrosshairView;
@@ -212,11 +212,11 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (stockType == 0) {
 			Logger.info(TAG, "trendLayout mLocalStockType is 0, code = " + stockCode);
 			LinkedList<ListItem> localItem = new LinkedList<ListItem>();
-			localItem = AppController.getInstance().stockTable.query(stockCode, 1);
+			localItem = AppController.getInstance().dateHelper.queryStocks(stockCode, 1);
 			if (localItem.size() > 0) {
 				if (!QuoteUtils.isEmptyString(localItem.get(0).type)) {
 					stockType = QuoteUtils.parseIntOrDefault(localItem.get(0).type);
-					this.stockItem.setType(stockType);
+					this.stockItem.setMarket(stockType);
 					Logger.info(TAG, "trendLayout getLocalType from table mLocalStockType = " + stockType);
 				}
 			}
@@ -306,7 +306,6 @@ public class HqTrendLayout extends HqTrendView3 {
 		return true;
 	}
 
-	@Override
 	public void createReq(boolean enabled) {
 		// The first call, before any views exist, builds the whole page. Later calls refresh the
 		// current chart page instead.
@@ -367,19 +366,19 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (isBellowShown) {
 			if (isLevel2) {
 				if (bellowLevel2Panel != null)
-					bellowLevel2Panel.requestData();
+					bellowLevel2Panel.refreshCurrentPage();
 			} else {
 				if (bellowLevel1Panel != null)
-					bellowLevel1Panel.requestData();
+					bellowLevel1Panel.refreshCurrentTab();
 			}
 		} else {
 			if (isLevel2) {
 				if (level2Panel != null) {
-					level2Panel.requestData();
+					level2Panel.refreshCurrentPage();
 				}
 			} else {
 				if (level1Panel != null) {
-					level1Panel.requestData();
+					level1Panel.refreshCurrentPage();
 				}
 			}
 		}
@@ -411,6 +410,19 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	public StockItem getStockItem() {
 		return stockItem;
+	}
+
+	/**
+	 * Shows or hides the level panel above the chart, whichever of level 1 and level 2 exists.
+	 */
+	public void setWudangVisible(boolean visible) {
+		int visibility = visible ? View.VISIBLE : View.GONE;
+		if (level1Panel != null) {
+			level1Panel.setVisibility(visibility);
+		}
+		if (level2Panel != null) {
+			level2Panel.setVisibility(visibility);
+		}
 	}
 
 	/**
@@ -499,7 +511,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	public void setWebWrapContent(boolean isF10) {
 		Logger.debug(TAG, "setWebWrapContent isF10 " + isF10);
 		// The web view size change runs on the UI thread.
-		AppController.currentActivity.runOnUiThread(new WebWrapTask(this, isF10));
+		AppController.currentActivity.runOnUiThread(new LayoutParamsTask(this, isF10));
 	}
 
 	public void resetF10WebHeight(int webHeight) {
@@ -540,7 +552,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	public void refreshLevel2Panel() {
 		if (isLevel2 && level2Panel != null) {
-			level2Panel.refresh();
+			level2Panel.refreshQueuePage();
 		}
 	}
 
@@ -574,10 +586,10 @@ public class HqTrendLayout extends HqTrendView3 {
 				request.send();
 				Logger.debug(TAG, "trendLayout is index get comment num");
 			} else if (isHkPage() && futuresView != null) {
-				futuresView.requestData();
+				futuresView.requestData(false);
 			}
 			// The show task runs half a second later.
-			postDelayed(new PageShowTask(this), 500L);
+			postDelayed(new RefreshViewsTask(this), 500L);
 		}
 	}
 
@@ -590,7 +602,6 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 	}
 
-	@Override
 	public void resetBounds() {
 		// Both draw and touch bounds go back to the full base bounds.
 		drawBounds = baseBounds;
@@ -598,8 +609,8 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	@Override
-	public void createBackReq(boolean isFirst) {
-		super.createBackReq(isFirst);
+	public void onFocusChanged(boolean isFirst) {
+		super.onFocusChanged(isFirst);
 		if (entranceInfo.enabled && !WidgetState.dismissed) {
 			LotteryFloatManager.getInstance(getContext()).show();
 			LotteryFloatManager.getInstance(getContext()).setDisplayText(entranceInfo.picUrl, entranceInfo.linkUrl);
@@ -623,7 +634,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				cycleView.onTabChanged(isFirst);
 			}
 			if (AppController.hasAccount && !isBellowShown && level1Panel != null && quoteData != null) {
-				level1Panel.update(getTrendInfo(), quoteData);
+				level1Panel.updateStock(getTrendInfo(), quoteData);
 			}
 			// Dropping the restricted view forces updateNotBiaodi to build it again for the
 			// current account state. When the view is no longer needed, a normal request is made.
@@ -652,7 +663,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		boolean handled = false;
 		if (isLevel2 && isBellowShown) {
 			if (bellowLevel2Panel != null) {
-				setBellowMode(false, bellowLevel2Panel.getMode());
+				setBellowMode(false, bellowLevel2Panel.getCurrentPageIndex());
 			}
 			handled = true;
 		}
@@ -675,7 +686,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			level2Panel = new LevelTwoPager(getContext(), levelBounds, level1Listener, stockItem);
 			level2Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), levelBounds.height()));
 			topLayout.addView(level2Panel);
-			level2Panel.update(getTrendInfo(), quoteData);
+			level2Panel.refreshScreen(getTrendInfo(), quoteData);
 			if (globals.hidesPankou(stockType, stockCode) && bottomPankouView != null) {
 				// A level-2 stock whose pankou is hidden keeps the container but makes it gone.
 				// Switching back to level 1 creates the container only if it does not exist yet.
@@ -693,7 +704,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			level1Panel = new SmallHqView(AppController.currentActivity, hostView, levelBounds, 2100, level1Listener);
 			level1Panel.setLayoutParams(new LinearLayout.LayoutParams(levelBounds.width(), levelBounds.height()));
 			topLayout.addView(level1Panel);
-			level1Panel.update(getTrendInfo(), quoteData);
+			level1Panel.updateStock(getTrendInfo(), quoteData);
 			if (globals.hidesPankou(stockType, stockCode) && bottomPankouView == null) {
 				bottomPankouView = new TrendContainer(AppController.currentActivity, hostView, this, 1511, bellowBounds,
 						stockItem, 0);
@@ -704,7 +715,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			}
 		}
 		if (bottomPankouView != null) {
-			bottomPankouView.resetView();
+			bottomPankouView.reloadLayout();
 		}
 		// isLevel2 is updated only after the panels are swapped, so setBellowMode below rebuilds
 		// the lower panel for the new level.
@@ -758,7 +769,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	@Override
-	public int getPageType() {
+	public int getCurrentType() {
 		FormEvents page = onRefreshNewest();
 		// -1 when the current page has not been built yet.
 		return page == null ? -1 : page.getCurrentType();
@@ -852,7 +863,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			} else
 				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(355));
 		} else {
-			if (AppController.getInstance().isCompactLevel(stockType)) {
+			if (AppController.getInstance().isIndexMarket(stockType)) {
 				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(170));
 			} else {
 				levelBounds = new PageConfig(baseBounds.left, 0, baseBounds.right, globals.dpToPixels(190));
@@ -902,7 +913,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (pageType != defaultAction) {
 			FormBase2 currentPage = (FormBase2) onRefreshNewest();
 			if (currentPage != null)
-				currentPage.onLeave();
+				currentPage.onPause();
 		}
 		defaultAction = pageType;
 		PageConfig rect = topBounds;
@@ -1176,7 +1187,7 @@ public class HqTrendLayout extends HqTrendView3 {
 				hkLengjingLayout.setVisibility(View.GONE);
 				hkLengjingLayout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
 						AppController.getScreenTop()));
-				hkLengjingLayout.setOnClickListener(new PassTouchListener(this));
+				hkLengjingLayout.setOnTouchListener(new PassTouchListener(this));
 				addView(hkLengjingLayout);
 			}
 
@@ -1216,8 +1227,8 @@ public class HqTrendLayout extends HqTrendView3 {
 			// again.
 			prefs.putLongValue("stock_" + stockItem.getCode(), messageCount);
 		}
-		MessageCenter.getInstance().putParam(50309,
-				new StockParam(stockItem.getCode(), stockItem.getName(), stockItem.getMarket()));
+		ReportItemCache.getInstance().store(50309,
+				new ReportItem(stockItem.getCode(), stockItem.getName(), stockItem.getMarket()));
 		setItemChecked(50309, true);
 	}
 
@@ -1232,14 +1243,14 @@ public class HqTrendLayout extends HqTrendView3 {
 				String content = data.getExtras().getString("returnValue", "");
 				String title = data.getExtras().getString("returnTitle", "");
 				Logger.debug(TAG, "trendLayout onActivityResult content = " + content);
-				globals.saveComment(quoteData.getCode(), content, title);
+				globals.createPost(quoteData.getCode(), content, title);
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	private boolean shouldShowCycleView() {
-		return globals.isIndexMarket(stockType) && globals.isMainIndexCode(stockCode);
+		return globals.isIndexMarket(stockType) && globals.isSpecialProduct(stockCode);
 	}
 
 	private boolean isIndexPage() {
@@ -1268,16 +1279,17 @@ public class HqTrendLayout extends HqTrendView3 {
 		scrollView.post(new TrendScrollTask(this, x, y));
 	}
 
-	public TrendInfo getTrendInfo() {
-		TrendInfo info = new TrendInfo();
-		// Code and type stay unset when no stock is held.
+	public ResultInfo getTrendInfo() {
+		ResultInfo info = new ResultInfo();
+		// Code (message) and type (status) stay unset when no stock is held. ready carries the
+		// account flag, closed the HK realtime flag and failed the HK-connect flag.
 		if (stockItem != null) {
-			info.code = stockItem.getCode();
-			info.type = stockItem.getMarket();
+			info.message = stockItem.getCode();
+			info.status = stockItem.getMarket();
 		}
-		info.hasAccount = AppController.hasAccount;
-		info.hkRealtime = "1".equals(AppController.getInstance().hkRealtimeFlag);
-		info.hkConnect = isInHkLevel();
+		info.ready = AppController.hasAccount;
+		info.closed = "1".equals(AppController.getInstance().hkRealtimeFlag);
+		info.failed = isInHkLevel();
 		return info;
 	}
 
@@ -1334,7 +1346,7 @@ public class HqTrendLayout extends HqTrendView3 {
 						default:
 						break;
 					}
-					bellowLevel2Panel.update(getTrendInfo(), quoteData, level2model);
+					bellowLevel2Panel.showStockPage(getTrendInfo(), quoteData, level2model);
 					dataView.setVisibility(View.GONE);
 					isLevel2Split = true;
 					updateTitle();
@@ -1348,13 +1360,13 @@ public class HqTrendLayout extends HqTrendView3 {
 						bellowLayout.addView(bellowLevel1Panel);
 					}
 					dataView.setVisibility(View.VISIBLE);
-					bellowLevel1Panel.update(getTrendInfo(), quoteData, level2model);
+					bellowLevel1Panel.updateWithPage(getTrendInfo(), quoteData, level2model);
 				}
 				scrollTo2(0, 0);
 			} else {
 				if (minuteTrendPage != null)
 					((HqTrendView) minuteTrendPage).setScrollEnabled(true);
-				((ScrollView) pullScrollView.getRefreshableView()).setOnTouchListener(new PassTouchListener2(this));
+				((ScrollView) pullScrollView.getRefreshableView()).setOnTouchListener(new PassTouchListener(this));
 				pullScrollView.setPullEnabled(true);
 				bellowLayout.setVisibility(View.GONE);
 				topLayout.setVisibility(View.VISIBLE);
@@ -1382,11 +1394,11 @@ public class HqTrendLayout extends HqTrendView3 {
 						break;
 					}
 					dataView.setVisibility(View.VISIBLE);
-					level2Panel.update(getTrendInfo(), quoteData, level1Mode);
+					level2Panel.refreshScreenAt(getTrendInfo(), quoteData, level1Mode);
 					isLevel2Split = false;
 					updateTitle();
 				} else {
-					level1Panel.update(getTrendInfo(), quoteData, level2model);
+					level1Panel.updateStockAt(getTrendInfo(), quoteData, level2model);
 				}
 			}
 		}
@@ -1399,21 +1411,21 @@ public class HqTrendLayout extends HqTrendView3 {
 		if (isBellowShown) {
 			if (isLevel2) {
 				if (bellowLevel2Panel != null) {
-					bellowLevel2Panel.update(getTrendInfo(), quote);
+					bellowLevel2Panel.updateStock(getTrendInfo(), quote);
 				}
 			} else {
 				if (bellowLevel1Panel != null) {
-					bellowLevel1Panel.update(getTrendInfo(), quote);
+					bellowLevel1Panel.refreshData(getTrendInfo(), quote);
 				}
 			}
 		} else {
 			if (isLevel2) {
 				if (level2Panel != null) {
-					level2Panel.update(getTrendInfo(), quote);
+					level2Panel.refreshScreen(getTrendInfo(), quote);
 				}
 			} else {
 				if (level1Panel != null) {
-					level1Panel.update(getTrendInfo(), quote);
+					level1Panel.updateStock(getTrendInfo(), quote);
 				}
 			}
 		}
@@ -1492,7 +1504,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		// The F10 page and the cycle view are exclusive; F10 wins when both would apply.
 		if (((isNotBiaodi(stockType) && !globals.isFlagCode(stockType) && !globals.isSubmitCode(stockType))
-				|| (globals.isStatusCode(stockType) && !globals.isAlertCode(stockType)) || globals.hasF10Page(stockType))
+				|| (globals.isStatusCode(stockType) && !globals.isAlertCode(stockType)) || globals.isTickCode(stockType))
 				&& !globals.hidesPankou(stockType, stockCode)) {
 			this.f10WebView = new TrendPanelView(AppController.currentActivity, hostView, this, 1511,
 					this.f10Bounds, stockItem);
@@ -1550,7 +1562,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		// A volatile page is refreshed in place, and only a non-volatile one switches to toolId.
 		if (isVolitile) {
-			refresh();
+			createReq(true);
 		} else
 			setPageType(toolId);
 	}
@@ -1687,7 +1699,7 @@ public class HqTrendLayout extends HqTrendView3 {
 					contentSize.height() - 1);
 			params2.weight = 1.0F;
 			params2.gravity = Gravity.CENTER;
-			Button button = createMenuButton(item[0], Color.WHITE, 0);
+			Button button = createButton(item[0], LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			button.setLayoutParams(params2);
 			button.setPadding(0, 0, 0, 0);
 			button.setTextSize(globals.mainFontSize);
@@ -1705,7 +1717,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		byte[] data;
 		switch (request.action) {
 			// With a registered handler the handler builds the bytes. For 27006 the parameters are
-			// added and build() is called on the request itself, and the method then returns null.
+			// added and getData() is called on the request itself, and the method then returns null.
 			case 117:
 			if (globals.registerHandler != null) {
 				data = globals.registerHandler.buildRequest(request);
@@ -1717,7 +1729,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			request.addParam("path", "market/index");
 			request.addParam("indexType", "" + stockItem.getMarket());
 			request.addParam("productCode", stockItem.getCode());
-			request.build();
+			request.getData();
 			// falls through
 			default:
 			data = null;
@@ -1744,7 +1756,7 @@ public class HqTrendLayout extends HqTrendView3 {
 					this.entranceInfo.linkUrl = entrance.getChildText("linkUrl");
 					this.entranceInfo.picUrl = entrance.getChildText("picUrl");
 				}
-				onPacketDone(request);
+				applyRequest(request);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1752,7 +1764,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 		// All other responses go to the registered handler when one exists, then the queued
 		// messages are flushed, and flush errors are only logged.
-		onPacketError = false;
+		busy = false;
 		switch (request.action) {
 			case 117:
 			if (globals.registerHandler != null) {
@@ -1762,9 +1774,9 @@ public class HqTrendLayout extends HqTrendView3 {
 			default:
 			break;
 		}
-		onPacketDone(request);
+		applyRequest(request);
 		try {
-			flushMessages();
+			reset();
 		} catch (Exception ex) {
 			Logger.debug("", "initData Error");
 			Logger.error("error", Logger.getStackTrace(ex));

@@ -410,7 +410,7 @@ public class HqTrendPage extends LayoutBase {
 		} else {
 			singlePage = new HqTrendLayout(AppController.currentActivity, hostView, this, state.type, baseBounds, stocks[0]);
 			singlePage.setLayoutParams(new LinearLayout.LayoutParams(baseBounds.getWidth(), baseBounds.getHeight()));
-			singlePage.setSinglePage(true);
+			singlePage.setActive(true);
 			container.addView(singlePage);
 		}
 		// The title bar is added after the content, so it is drawn above it.

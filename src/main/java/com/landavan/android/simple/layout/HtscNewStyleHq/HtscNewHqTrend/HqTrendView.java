@@ -2043,4 +2043,12 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         return false;
     }
 
+    /**
+     * Turns the chart's tap areas on or off. HqTrendLayout turns them off while its lower panel
+     * is open.
+     */
+    public void setScrollEnabled(boolean enabled) {
+        this.hitEnabled = enabled;
+    }
+
 }

@@ -343,6 +343,15 @@ public class TrendBaseView extends LinearLayout {
 	
 	public void onLoadTag() {};
 
+	/**
+	 * Closes the page of the shown web view, if the current view is one.
+	 */
+	public void release() {
+		if (this.currentView instanceof TztWebView) {
+			((TztWebView) this.currentView).closeCurrWebView();
+		}
+	}
+
 	protected TztWebView createWebView(String url) {
 		// The URL is only stored in the tag here; onLoadTag loads it later.
 		TztWebView view = new TztWebView(AppController.currentActivity);

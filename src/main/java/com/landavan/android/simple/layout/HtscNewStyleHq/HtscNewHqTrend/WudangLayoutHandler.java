@@ -25,10 +25,10 @@ class WudangLayoutHandler implements WudangLayoutListener {
 
     @Override
     public void dispatchEvent(int type, String content) {
-        // The event handler is looked up from the host view, so events are dropped while there is
+        // The action handler is the host view's page group, so events are dropped while there is
         // none.
         if (owner.hostView != null) {
-            owner.marketTypes.getEventHandler(owner.hostView).onEvent(owner, type, content);
+            owner.globals.toViewGroup(owner.hostView).handleAction(owner, type, content);
         }
     }
 }

@@ -308,6 +308,22 @@ public class TrendLandscapeLayout extends HqTrendLayout {
 	}
 
 	/**
+	 * The landscape views are dropped with the rest of the state, so the next request builds the
+	 * page again for the new stock.
+	 */
+	@Override
+	public boolean shouldHandleKey(int keyCode, int flags, int repeatedCount) {
+		tabButtonLayout = null;
+		indicateList = null;
+		techAdapter = null;
+		headerPanel = null;
+		landToolbar = null;
+		level1View = null;
+		level2View = null;
+		return super.shouldHandleKey(keyCode, flags, repeatedCount);
+	}
+
+	/**
 	 * The header's trade time button reloads the chart page in view.
 	 */
 	public void markMessageRead() {
