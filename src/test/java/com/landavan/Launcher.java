@@ -19,10 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +49,9 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.log")) {
+            ShadowLog.stream = System.out;
+        }
         // the app's settings (assets/tzt_SystermSetting.ini) point its links at 127.0.0.1:7778
         stubs.linkserver.LinkServer server = new stubs.linkserver.LinkServer();
         System.out.println("link server on 127.0.0.1:" + server.start(7778));
@@ -73,10 +76,9 @@ public class Launcher {
         walk(root, pages, texts);
         System.out.println("pages on screen: " + pages);
         System.out.println("texts shown: " + texts);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        int width = root.getWidth() > 0 ? root.getWidth() : 320;
+        int height = root.getHeight() > 0 ? root.getHeight() : 470;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/screen.png");
         out.getParentFile().mkdirs();
@@ -86,7 +88,7 @@ public class Launcher {
         System.out.println("screenshot: " + out.getPath());
     }
 
-    /** Collects the page ids (LayoutBase.state.pageType) and the visible texts under view. */
+    /** Collects the page ids (LayoutBase.getCurrentType()) and the visible texts under view. */
     private static void walk(View view, List<String> pages, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -113,9 +115,7 @@ public class Launcher {
         for (Class<?> c = view.getClass(); c != null; c = c.getSuperclass()) {
             if (c.getName().equals("com.landavan.android.simple.base.LayoutBase")) {
                 try {
-                    Field state = c.getField("state");
-                    Object s = state.get(view);
-                    return s == null ? null : (Integer) s.getClass().getField("pageType").get(s);
+                    return (Integer) c.getMethod("getCurrentType").invoke(view);
                 } catch (Exception e) {
                     return null;
                 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.landavan.R;
+import com.landavan.android.simple.app.QuoteUtils;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,13 @@ class QuestionAdapter extends BaseAdapter {
 
     QuestionAdapter(MyQuestionLayout activity) {
         this.owner = activity;
+    }
+
+    /**
+     * 反馈图片地址的前缀, 设置 tztFeedbackImageUrl 可改
+     */
+    static String imageUrl() {
+        return QuoteUtils.readServerUrl("tztFeedbackImageUrl", "http://feedback-forward.example/feedback/v1/storage/image/");
     }
 
     @Override
@@ -98,27 +106,27 @@ class QuestionAdapter extends BaseAdapter {
                 questionViewHolder.image1.setVisibility(View.VISIBLE);
                 questionViewHolder.image2.setVisibility(View.GONE);
                 questionViewHolder.image3.setVisibility(View.GONE);
-                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
+                Picasso.with(this.owner.getContext()).load(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
             } else if (((FeedbackItem) this.owner.items.get(position)).pictures.size() == 2) {
                 questionViewHolder.image1.setVisibility(View.VISIBLE);
                 questionViewHolder.image2.setVisibility(View.VISIBLE);
                 questionViewHolder.image3.setVisibility(View.GONE);
-                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
-                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image2);
+                Picasso.with(this.owner.getContext()).load(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
+                Picasso.with(this.owner.getContext()).load(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image2);
             } else {
                 questionViewHolder.image1.setVisibility(View.VISIBLE);
                 questionViewHolder.image2.setVisibility(View.VISIBLE);
                 questionViewHolder.image3.setVisibility(View.VISIBLE);
-                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
-                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image2);
-                Picasso.with(this.owner.getContext()).load("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(2))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image3);
+                Picasso.with(this.owner.getContext()).load(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(0))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image1);
+                Picasso.with(this.owner.getContext()).load(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(1))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image2);
+                Picasso.with(this.owner.getContext()).load(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(2))).placeholder(R.drawable.zhc_zhibo_top_loading).into(questionViewHolder.image3);
             }
 
             // The URL list is rebuilt on every bind so the listener carries this row's pictures,
             // not those of the row this view showed before.
             ArrayList urls2 = new ArrayList();
             for (int i = 0; i < ((FeedbackItem) this.owner.items.get(position)).pictures.size(); i++) {
-                urls2.add("http://feedback-forward.example/feedback/v1/storage/image/" + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(i)));
+                urls2.add(imageUrl() + ((String) ((FeedbackItem) this.owner.items.get(position)).pictures.get(i)));
             }
             // One listener serves all three thumbnails and picks the starting index from the
             // clicked view's id.

@@ -627,7 +627,7 @@ public class JyBuyOrSellView extends LinearLayout implements
         if (viewPager.getCurrentItem() == 0 && quoteWidget != null) {
             quoteWidget.refreshQuotes();
         } else if (viewPager.getCurrentItem() == 1) {
-            tradeSettingView.setEnabled(true);
+            tradeSettingView.requestData(true);
         }
     }
 

@@ -306,7 +306,7 @@ public class HTSCAnalyticsSDK {
 
     private synchronized void initJobManager() {
 
-        Builder cfgbuild = new Builder(mSdkConfig.getAppContext()).id("com.zalrevo.android.analytics")
+        Builder cfgbuild = new Builder(mSdkConfig.getAppContext()).id("com_zalrevo_android_analytics")
                 .customLogger(new CustomLogger() {
 
                     private static final String TAG = "JQ";

@@ -246,7 +246,6 @@ public class AppConfig {
 	public boolean closeOnBack = false;
 	public boolean collectDeviceInfo = false;
 	public boolean detailMode = false;
-	public boolean enterMainPage = false;
 	public boolean forceRefresh = false;
 	public boolean hideNavigation = false;
 	public boolean homeFlag = false;

@@ -8806,10 +8806,14 @@ public class AppController implements LinkListener {
 	/** Start-up stage the welcome page has reached; 3 once the servers are set. */
 	public int startupStage;
 
-	/** The welcome page starts: nothing of the start-up has happened yet. */
+	/**
+	 * The welcome page starts: nothing of the start-up has happened yet, and the links are set up
+	 * from the settings before its request chain runs.
+	 */
 	public void prepareStartup() {
 		welcomeDone = false;
 		startupStage = 0;
+		refreshAddressConfig();
 	}
 
 	public void postEvent(int stage) {

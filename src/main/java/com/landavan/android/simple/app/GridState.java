@@ -78,6 +78,9 @@ public class GridState {
 	/** Market number of each grid row, taken from the reply's NewMarketNo. */
 	public String[] marketNos;
 
+	/** 菜单行: 每行第 2 到 5 列为名称、功能号、参数和排序列 (SearchResultLayout) */
+	public String[][] menuRows;
+
 	/**
 	 * currentRow and currentColumn at -1 mean nothing is selected. autoFit is set only on trade
 	 * pages and stays false otherwise.

@@ -26,6 +26,8 @@ public class LinkRequest extends HttpRequest {
 	public int errorNo;
 	public int status;
 	public boolean quiet;
+	/** Set on a quiet query whose answer only refreshes the page's account grid (TradeOrderView). */
+	public boolean accountOnly;
 	public boolean pending;
 	public boolean autoRetry;
 	public boolean skipAlert;

@@ -626,6 +626,18 @@ public final class QuoteUtils
 	}
 
 	/**
+	 * Reads a server address: the saved setting first, then [systemsetting] of
+	 * tzt_SystermSetting.ini, else the address written in the code.
+	 */
+	public static String readServerUrl(String keyword, String defUrl)
+	{
+		String value = readSetting(keyword, false);
+		if (isEmptyString(value) && AppController.getSystemSettings() != null)
+			value = AppController.getSystemSettings().getValue(keyword, 0);
+		return isEmptyString(value) ? defUrl : value;
+	}
+
+	/**
 	 * Reads and returns the value of a specified setting item from the given settings string.
 	 */
 	public static String extractSettingValue(String key, String settings)

@@ -414,7 +414,7 @@ public class FormBase extends View implements FormEvents {
 			if (this.visibleRowCount == 0) {
 				this.visibleRowCount = 1;
 			} 
-			if (pageInfo.columnCount == 1505 && visibleRowCount == 5) {
+			if (pageInfo.pageId == 1505 && visibleRowCount == 5) {
 			}
 		}
 	}
@@ -702,10 +702,10 @@ public class FormBase extends View implements FormEvents {
 
 	public void showDialog3(String message, String extra, String key) {
 		if (contentView != null) {
-			if (!appContext.checkFeatureAccess(pageInfo.columnCount, null)) {
+			if (!appContext.checkFeatureAccess(pageInfo.pageId, null)) {
 				return;
 			}
-			if (AppController.appState.tabCount == 2800 && pageInfo.columnCount >= 2101 && pageInfo.columnCount != 4020) {
+			if (AppController.appState.tabCount == 2800 && pageInfo.pageId >= 2101 && pageInfo.pageId != 4020) {
 				if (AppController.currentPage != null) {
 					message = appContext.appendAccountSuffix(message);
 				}
@@ -715,14 +715,14 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	public void pushPageData(String[][] pageData2) {
-		if (!appContext.checkFeatureAccess(pageInfo.columnCount, null) || appContext.flagX) 
+		if (!appContext.checkFeatureAccess(pageInfo.pageId, null) || appContext.flagX) 
 		{
 			return;
 		}
 		if (AppController.appState.isSuspended() || contentView == null) {
 			return;
 		}
-		if (!appContext.checkFeatureAccess(pageInfo.columnCount, null)) {
+		if (!appContext.checkFeatureAccess(pageInfo.pageId, null)) {
 			return;
 		}
 		FormBase form;
@@ -778,7 +778,7 @@ public class FormBase extends View implements FormEvents {
 		// Negative error numbers go to a dialog. Otherwise nCancel is posted as the handler
 		// message code.
 		if (linkRequest.errorNo < 0) {
-			showDialog2(pageInfo.columnCount, "", data, 3);
+			showDialog2(pageInfo.pageId, "", data, 3);
 		} else {
 			showMessage(data, nCancel);
 		}
@@ -917,13 +917,13 @@ public class FormBase extends View implements FormEvents {
 			scrollOffsetY = ((MyScrollView) contentView).getScrollY();
 		}
 		if (!drawBorder) { // Inner background (no border)
-			if (pageInfo.columnCount == 1627) {
+			if (pageInfo.pageId == 1627) {
 				painter.setColor(QuoteUtils.colorPanel);
 			} else {
 				painter.setColor(-14474709);
 			}
 		} else {
-			if (pageInfo.columnCount == 1627) {
+			if (pageInfo.pageId == 1627) {
 				painter.setColor(QuoteUtils.colorPanel);
 			} else {
 				painter.setColor(-14474709);
@@ -1024,7 +1024,7 @@ public class FormBase extends View implements FormEvents {
 		str = str.substring(str.indexOf('|') + 1);
 		String value = str.substring(0, str.indexOf('|'));
 
-		showDialog2(pageInfo.columnCount, property, value, 3);
+		showDialog2(pageInfo.pageId, property, value, 3);
 
 		return true;
 	}
@@ -1120,7 +1120,7 @@ public class FormBase extends View implements FormEvents {
 	@Override
 	public int getCurrentType() {
 		
-		return pageInfo.columnCount;
+		return pageInfo.pageId;
 	}
 
 	@Override

@@ -1428,4 +1428,42 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		currentRequest.quiet = paramCK.quiet;
 		handler.post(new SelectRunnable(this, paramCK.action));
 	}
+
+	/**
+	 * Buy pages: 2103, 2151, 3005, 3007, 3009, 13016 and 16010 for stocks, 4001, 4003, 4005 and
+	 * 4022 for credit. Their answers carry the price the order is checked against.
+	 */
+	public boolean isPositiveTrade(int pageId) {
+		switch (pageId) {
+		case 2103:
+		case 2151:
+		case 3005:
+		case 3007:
+		case 3009:
+		case 13016:
+		case 16010:
+		case 4001:
+		case 4003:
+		case 4005:
+		case 4022:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
+	 * Pages whose max count depends on the typed price, so a price edit is queried again: the buy
+	 * pages.
+	 */
+	public boolean isPriceEditable(int pageId) {
+		return isPositiveTrade(pageId);
+	}
+
+	/**
+	 * Height of one input row; the +/- boxes of the order pages are this size.
+	 */
+	public int getCanvasY() {
+		return AppController.getRowHeight();
+	}
 }

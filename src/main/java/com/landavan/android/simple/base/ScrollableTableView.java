@@ -100,6 +100,7 @@ public class ScrollableTableView extends FormBase
             this.pageSize = 1000;
         }
         super.pageInfo.columnCount = columnCount;
+        super.pageInfo.pageId = columnCount;
         this.sortableColumns = null;
         this.highlightCurrentRow = true;
         this.dataSource = new GridDataSource();
@@ -163,6 +164,7 @@ public class ScrollableTableView extends FormBase
         if ((super.pageInfo == null) || (super.pageInfo.cellData == null) || (super.pageInfo.cellData[0] == null)) {
             return;
         }
+        prepareColumns();
 
         // Widths are measured lazily on the first draw after they were cleared.
         if (this.columnWidths == null) {
@@ -2037,5 +2039,10 @@ public class ScrollableTableView extends FormBase
             }
         }
         painter.drawText(text, x, y, Paint.Align.RIGHT);
+    }
+
+    /** Called before each draw reads sortableColumns; pages with sortable columns fill them here. */
+    public void prepareColumns()
+    {
     }
 }

@@ -22,7 +22,7 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
         if (panel.accountGrid != null && panel.accountGrid.length > 1
                 && panel.accountGrid != null) {
             PageConfig config = new PageConfig(0, 0, 0, 0);
-            config.left = panel.getLeftPosition();
+            config.left = panel.panelWidth;
             // Size is one row plus scaleSize(1) per account, capped at five rows. With rowHeight
             // 40 and scaleSize(1) of 2, eight accounts give 42 * 5 = 210.
             config.width = (panel.rowSize + panel.globals

@@ -20,7 +20,7 @@ class AccountTouchListener implements View.OnTouchListener {
         boolean action = false;
         // Pages 2103 and 2151 act only with a non-empty selection; every other page always acts.
         if ((panel.state.pageId == 2103 || panel.state.pageId == 2151)
-                && panel.state.selectedItems != null && panel.state.selectedItems.length > 0) {
+                && panel.state.gridData != null && panel.state.gridData.length > 0) {
             action = true;
         } else if (panel.state.pageId != 2103 && panel.state.pageId != 2151) {
             action = true;
@@ -38,9 +38,9 @@ class AccountTouchListener implements View.OnTouchListener {
                 case 12319:
                 case 13017:
                     if (panel.globals.savedSelection != null) {
-                        panel.state.selectedItems = panel.globals.savedSelection;
-                        panel.savedPosition = panel.globals.savedPosition;
-                        panel.savedDepth = panel.globals.savedDepth;
+                        panel.state.gridData = panel.globals.savedSelection;
+                        panel.stockIndex = panel.globals.savedPosition;
+                        panel.stockNameIndex = panel.globals.savedDepth;
                         panel.onSelect(117);
                     } else {
                         LinkRequest linkrequest = new LinkRequest(117, 1,
@@ -52,12 +52,12 @@ class AccountTouchListener implements View.OnTouchListener {
 
                 case 2103:
                 case 2151:
-                    if (panel.state.selectedItems == null) {
-                        panel.state.selectedItems = panel.loadRecentStocks();
-                    } else if (panel.state.selectedItems != null) {
-                        // Opens the current selection from the top: position 0, depth 1.
-                        panel.savedPosition = 0;
-                        panel.savedDepth = 1;
+                    if (panel.state.gridData == null) {
+                        panel.state.gridData = panel.loadRecentStocks();
+                    } else if (panel.state.gridData != null) {
+                        // Opens the recent list with code column 0 and name column 1.
+                        panel.stockIndex = 0;
+                        panel.stockNameIndex = 1;
                         panel.onSelect(117);
                         break;
                     }
@@ -73,9 +73,9 @@ class AccountTouchListener implements View.OnTouchListener {
                 case 2152:
                         // Same saved-selection-or-request rule as the first group of pages.
                         if (panel.globals.savedSelection != null) {
-                            panel.state.selectedItems = panel.globals.savedSelection;
-                            panel.savedPosition = panel.globals.savedPosition;
-                            panel.savedDepth = panel.globals.savedDepth;
+                            panel.state.gridData = panel.globals.savedSelection;
+                            panel.stockIndex = panel.globals.savedPosition;
+                            panel.stockNameIndex = panel.globals.savedDepth;
                             panel.onSelect(117);
                         } else {
                             LinkRequest linkrequest = new LinkRequest(117, 1,

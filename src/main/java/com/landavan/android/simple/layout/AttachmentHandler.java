@@ -89,7 +89,6 @@ public class AttachmentHandler extends LayoutBase {
 	public void requestData(boolean enabled) {
 	}
 
-	@Override
 	public void applyText(String text) {
 	}
 

@@ -18,7 +18,7 @@ class BottomButtonClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // If no index matches the tag, index stays 0 and the first row's code is used.
         int index = 0;
-        for (int i = 0; i < owner.buttonList.size(); i++) {
+        for (int i = 0; i < owner.buttons.size(); i++) {
             if (button.getTag().toString().equals(i + "")) {
                 index = i;
             }

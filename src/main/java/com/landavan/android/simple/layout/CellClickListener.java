@@ -23,7 +23,7 @@ class CellClickListener implements View.OnClickListener {
 
 		// A failure while building the list is ignored, and the stock is still selected.
 		try {
-			if ((cell.owner.globals.stockList == null)
+			if ((cell.owner.globals.tableData == null)
 					&& (cell.owner.globals.indexTable.table != null)) {
 				cell.owner.globals.setTableDataWithValues(cell.owner.globals.indexTable.table,
 						cell.owner.state.marketNos);

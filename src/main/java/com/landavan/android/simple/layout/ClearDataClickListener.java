@@ -25,7 +25,7 @@ class ClearDataClickListener implements DialogInterface.OnClickListener {
 		AppController.accountReady = false;
 		AppController.hasAccount = false;
 		AppController.hasTradeAccount = false;
-		owner.showDialog(937, "提示信息", "清除数据成功", 1);
+		owner.showDialog2(937, "提示信息", "清除数据成功", 1);
 		// The restart runs on its own thread, which sleeps first, so this handler returns and the
 		// notice can be shown.
 		new Thread(new RestartRunnable(this)).start();

@@ -24,7 +24,7 @@ class EntrustSpinnerTouchListener implements View.OnTouchListener {
         // A null mode list shows nothing, though dropdownOpen stays set.
         if (panel.entrustModes != null) {
             PageConfig config = new PageConfig(0, 0, 0, 0);
-            config.left = panel.getLeftPosition() - panel.pixelPadding;
+            config.left = panel.panelWidth - panel.pixelPadding;
             config.anchorX = panel.pixelPadding;
             config.anchorY = panel.pixelPadding;
             int[] codeLocation = new int[2];

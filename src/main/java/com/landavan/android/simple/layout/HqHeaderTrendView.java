@@ -239,7 +239,7 @@ public class HqHeaderTrendView extends LayoutBase {
 		crosshairView.setPointRadius(globals.dpToPixels(2));
 		crosshairView.setLayoutParams(chartViewParams);
 		bitmapView.setModel(hqTrend);
-		hqTrend.setCrosshairView(crosshairView);
+		hqTrend.setHqStyle(crosshairView);
 		chartContainer.addView(crosshairView);
 		layout.addView(chartContainer);
 		
@@ -247,7 +247,7 @@ public class HqHeaderTrendView extends LayoutBase {
 		// writes to it.
 		formatDate(hqTrend.currentDate);
 		// The chart is activated only after the bitmap view, crosshair and listener are all wired.
-		hqTrend.setActive(true);
+		hqTrend.setAutoRefresh(true);
 	}
 	
 	/**

@@ -126,7 +126,7 @@ public class HqTopTabBar extends LayoutBase {
                     setItemChecked(2001, false);
                 } else {
                     AppController.currentLayout = this;
-                    globals.openPage(hostView, globals.toViewGroup(hostView).buildTradeText(
+                    globals.sendFormValue(hostView, globals.toViewGroup(hostView).buildTradeText(
                             1), "", "", this);
                 }
             }

@@ -36,10 +36,10 @@ class HqTrendListener implements KLineEventListener {
         owner.crosshairView.updateMainLabel(quote.getPriceText(), crossX);
         int textHeight = owner.globals.dpToPixels(2);
         // The label sits 2dp above the cross point. Example: crossY 10, textHeight 6 gives labelY
-        // 4. If topLimit is 20, the label moves to lineHeight + 10 + 6 instead.
+        // 4. If the chart top is 20, the label moves to lineHeight + 10 + 6 instead.
         int labelY = crossY - textHeight;
         // 标签超出顶部时改放到十字线下方
-        if (labelY < owner.hqTrend.topLimit) {
+        if (labelY < owner.hqTrend.topRect.top) {
             labelY = owner.globals.getRowHeight() + crossY + textHeight;
         }
         owner.crosshairView.setLabelY(labelY);

@@ -48,8 +48,8 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
 
     @Override
     public void onDataChanged() {
-        state.actionId = globals.defaultActionId;
-        openDialog(state.actionId, "", "");
+        state.title = globals.defaultTitle;
+        openDialog(state.title, "", "");
     }
 
     @Override
@@ -107,8 +107,8 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         // The index strip is created once and kept across later onShow calls.
         if (indexScroller == null) {
             indexScroller = createScrollView();
-            indexChartView = new StockGridView((Activity) getContext(), hostView, ScreenUtil, false);
-            indexChartView.onActivated(false);
+            indexChartView = new StockGridView((Activity) getContext(), hostView, baseBounds, false);
+            indexChartView.onFocusChanged(false);
             indexScroller.setBackgroundResource(com.landavan.android.simple.app.QuoteUtils.getDrawableId(getContext(),
                     "tzt_zhishubg"));
 
@@ -149,7 +149,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                     // For example, 60 px icons, 10 px spacing, 4 px padding and a 40 px toolbar
                     // give 120 + 10 + 8 + 40 = 178 px.
                     gridHeight = iconSize.getHeight() * 2 + globals.dpToPixels(2 * globals.getOneDp())
-                            + pixelPadding * 2 + FormBase.getToolbarHeight();
+                            + pixelPadding * 2 + com.landavan.android.simple.app.AppController.getTabBarHeight();
                     gridView = new com.landavan.android.simple.hq.PageFlowForm(
                             com.landavan.android.simple.app.AppController.currentActivity, hostView,
                             1288,
@@ -159,7 +159,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                     addView(gridView);
                 } else {
                     gridHeight = iconSize.getHeight() * 2 + globals.dpToPixels(2 * globals.getOneDp())
-                            + pixelPadding * 2 + FormBase.getToolbarHeight();
+                            + pixelPadding * 2 + com.landavan.android.simple.app.AppController.getTabBarHeight();
                     if (gridView == null) {
 
                         // More than eight items switch to a paged, snapping scroller with a dot
@@ -167,7 +167,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
                         if (gridCount > 8) {
                             // The indicator height is the toolbar height plus one, but never less
                             // than the scaled minimum.
-                            int indicatorHeight = FormBase.getToolbarHeight() + 1;
+                            int indicatorHeight = com.landavan.android.simple.app.AppController.getTabBarHeight() + 1;
                             if (indicatorHeight < globals.dpToPixels(globals.minIndicatorHeight)) {
                                 indicatorHeight = globals.dpToPixels(globals.minIndicatorHeight);
                             }
@@ -240,8 +240,8 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         }
 
         titleBar = new LinearLayout(getContext());
-        // If ScreenUtil gives no positive title height, getScreenLeft() is used instead.
-        titleHeight = ScreenUtil.titleHeight > 0 ? ScreenUtil.titleHeight : com.landavan.android.simple.app.AppController.getScreenLeft();
+        // If globals gives no positive title height, getScreenLeft() is used instead.
+        titleHeight = globals.titleHeight > 0 ? globals.titleHeight : com.landavan.android.simple.app.AppController.getScreenLeft();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth(), titleHeight);
         titleBar.setLayoutParams(params);
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
@@ -279,7 +279,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         titleBar.addView(expandArrow);
         for (int i = 0; i < field.length; i++) {
             infoItems[i] = com.landavan.android.simple.app.QuoteUtils.splitByChar(field[i], ',');
-            titleTabs[i] = createTitleView(infoItems[i][0],
+            titleTabs[i] = createSizedView(infoItems[i][0],
                     com.landavan.android.simple.app.QuoteUtils.getDrawableId(getContext(), "tzt_infotitile"), textSize,
                     tabWidth, Gravity.CENTER_HORIZONTAL);
             titleTabs[i].setTextColor(0xFF9F9F9F);
@@ -302,7 +302,7 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
             titleTabs[i].setLayoutParams(textvParams);
             titleBar.addView(titleTabs[i]);
         }
-        TextView moreView = createTitleView("更多 ", -1,
+        TextView moreView = createSizedView("更多 ", -1,
                 textSize, -1, Gravity.CENTER_HORIZONTAL);
         moreView.setTextColor(0xFF9F9F9F);
         if (com.landavan.android.simple.app.AppController.appState.tabCount == 2100) {

@@ -68,7 +68,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
     public boolean OnActionPageType(int pageType, String url, Map urlParams) {
         if (!page.handleUrlAction(pageType, url, urlParams, page.m_vCenterWebView)) {
             if (page.globals.toViewGroup(page.hostView) != null) {
-                page.globals.toViewGroup(page.hostView).onPageAction(page, pageType, url);
+                page.globals.toViewGroup(page.hostView).handleAction(page, pageType, url);
             }
 
         }
@@ -230,13 +230,13 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
             String stockCode = (String) urlParams.get("stockcode");
             String included = (String) urlParams.get("jsfuncname");
             TrendDataFetcher trendDataFetcher = new TrendDataFetcher();
-            trendDataFetcher.requestTrend(stockCode, new TrendJsCallback(this, included));
+            trendDataFetcher.requestDetail(stockCode, new TrendJsCallback(this, included));
         }else if (pageType == 80014) {
             String stockCode = (String) urlParams.get("stockcode");
             String datetype = (String) urlParams.get("daterange");
             String included = (String) urlParams.get("jsfuncname");
             TrendDataFetcher trendDataFetcher = new TrendDataFetcher();
-            trendDataFetcher.requestTechData(stockCode,datetype,new TechJsCallback(this,included));
+            trendDataFetcher.requestGrid(stockCode,datetype,new TechJsCallback(this,included));
         }else if (pageType == 80015) {
             int scalePercent = 100;
             WebSettings.TextSize textSizeNew = WebSettings.TextSize.NORMAL;
@@ -366,7 +366,7 @@ class PageUrlActionListener implements TztWebViewClientUrlDealListener {
             }
         }
         if (page.globals.toViewGroup(page.hostView) != null) {
-            result = page.globals.toViewGroup(page.hostView).onCall(url);
+            result = page.globals.toViewGroup(page.hostView).callPhone(url);
         }
         return result;
     }

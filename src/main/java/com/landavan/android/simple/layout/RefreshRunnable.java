@@ -12,8 +12,8 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs only when the selector, the updater and the pager all exist.
-        if (panel.stockSelector != null && panel.quoteUpdater != null
+        // Runs only when the order book, the chart page and the pager all exist.
+        if (panel.levelTwoWidget != null && panel.priceEditPage != null
                 && panel.viewPager != null) {
             panel.refreshActiveTab();
         }

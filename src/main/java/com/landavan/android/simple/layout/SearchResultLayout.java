@@ -365,11 +365,12 @@ public class SearchResultLayout extends LayoutBase{
 									QuoteUtils.writeSetting("PARAM_SORT",
 											buttonData[nIndex][3]);
 								}
-								globals.handleAction(QuoteUtils
+								globals.fillInfoParams(QuoteUtils
 										.parseIntOrDefault(buttonData[nIndex][1])
 										, nIndex, state.menuRows);
-								// handleAction runs before the table loads the command as a code.
-								contentView.loadCode(sCommand + "");
+								// fillInfoParams runs before the table takes the command.
+								contentView.onCommand(new KeyButton("", sCommand + "",
+										new PageConfig(0, 0, 0, 0), 0));
 							} else {
 								KeyButton keyButton = new KeyButton("",
 										sCommand, new PageConfig(0, 0, 0, 0), 0);

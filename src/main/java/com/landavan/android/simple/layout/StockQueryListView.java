@@ -224,7 +224,7 @@ public class StockQueryListView extends LayoutBase {
                 padView.openPage("F9info", id);
                 break;
             case 1544:
-                padView.focusedView.refreshView();
+                padView.focusedView.requestData(false);
                 break;
             default:
                 padView.switchTo(1512);

@@ -358,8 +358,8 @@ public class SubscribePanel extends LayoutBase {
 	//认购请求结果
 	public void showError(LinkRequest request) {
 		// A non-negative code shows the error-number dialog, then message dialog 941.
-		if (request.code >= 0) { 
-			this.showDialog2(2, request.errorNo, request.action);
+		if (request.errorNo >= 0) { 
+			this.shouldHandleKey(2, request.errorNo, request.action);
 			this.showDialog2(941, "提示信息", request.errorMessage, 1);
 		}
 	}

@@ -96,7 +96,6 @@ public class TechChartLayout extends BaseContainerView {
 		pageView.onFocusChanged(focused);
 	}
 
-	@Override
 	public FormEvents onRefreshNewest() {
 		int pageType = menuActionCode;
 		return pageView;

@@ -43,7 +43,7 @@ public class TitleBarView extends LayoutBase
 	{
 		// The views must exist before openDialog stores the default title.
 		onShow();
-		initData();
+		onRefreshNewest();
 		openDialog("",globals.defaultTitle,"");
 	}
 
@@ -141,7 +141,7 @@ public class TitleBarView extends LayoutBase
 		}
 		try
 		{
-			addEntry(new  LinkRequest());
+			applyRequest(new  LinkRequest());
 		}
 		catch(Exception e)
 		{
@@ -253,6 +253,33 @@ public class TitleBarView extends LayoutBase
 
 	} 	
 	
+/**
+ * Labels the arrows (as their content description) with the stock each one leads to: the
+ * neighbours of the current code in globals.tableData, wrapping round as switchStock does.
+ */
+void updateNextPrevButtonLabels()
+{
+	String prevName = "";
+	String nextName = "";
+	String[][] rows = globals.tableData;
+	if (rows != null && rows.length > 0 && AppController.pageHistory != null
+			&& !QuoteUtils.isEmptyString(AppController.pageHistory.getCode()))
+	{
+		String code = AppController.pageHistory.getCode().trim();
+		for (int i = 0; i < rows.length; i++)
+		{
+			if (code.equals(rows[i][0].trim()))
+			{
+				prevName = rows[i > 0 ? i - 1 : rows.length - 1][1];
+				nextName = rows[i < rows.length - 1 ? i + 1 : 0][1];
+				break;
+			}
+		}
+	}
+	prevButton.setContentDescription(prevName);
+	nextButton.setContentDescription(nextName);
+}
+
 public int getPageType()
 {		
 	// With no active page this returns 0, which falls to the default branches of applyPageLayout
@@ -626,7 +653,7 @@ public void switchStock(boolean doAdd)
 			page = ((MyScrollView)page).content;
 		}
 		
-	if(page != null && globals.stockList != null ) 
+	if(page != null && globals.tableData != null ) 
 	{		
 		// Only stock-flow pages, the chart views, and pages 1600 and 1601 on version 1602 switch
 		// stock; any other page returns here.
@@ -636,7 +663,7 @@ public void switchStock(boolean doAdd)
 			return;
 		}
 		
-		//通过 globals.stockList 找到当前代码的下标并切换
+		//通过 globals.tableData 找到当前代码的下标并切换
 		try
 		{
 			int index = 0;//如果没有找到，那么都定位在第一个下标0
@@ -644,16 +671,16 @@ public void switchStock(boolean doAdd)
 			{
 			String code = AppController.pageHistory.getCode().trim();
 			
-			for(int i = 0; i < globals.stockList.length; i++)
+			for(int i = 0; i < globals.tableData.length; i++)
 			{
-				if(code.equals(globals.stockList[i][0].trim()))
+				if(code.equals(globals.tableData[i][0].trim()))
 				{
 					
 					// Moving wraps around. With 5 entries, next from index 4 goes to 0, and
 					// previous from index 0 goes to 4.
 					if(doAdd)
 					{
-						if(i < globals.stockList.length-1)
+						if(i < globals.tableData.length-1)
 							index = i + 1;
 						else
 							index = 0;
@@ -662,22 +689,22 @@ public void switchStock(boolean doAdd)
 						if(i > 0)
 							index = i - 1;
 						else
-							index = globals.stockList.length - 1;
+							index = globals.tableData.length - 1;
 					}
 					break;
 				}
 			}
 			}
 			
-			if(index >= globals.stockList.length||index < 0)
+			if(index >= globals.tableData.length||index < 0)
 			{
 				index = 0;
 			}
 			if(index >= 0)
 			{
 			AppController.pageHistory.getMarket();
-			String		  p_Code = globals.stockList[index][0];
-			String		  p_StockName =globals.stockList[index][1];
+			String		  p_Code = globals.tableData[index][0];
+			String		  p_StockName =globals.tableData[index][1];
 			String		  p_Name = p_StockName;
 			if(p_StockName.indexOf(".") >= 0)
 			{
@@ -686,7 +713,7 @@ public void switchStock(boolean doAdd)
 			{
 				p_Name = p_StockName;
 			}
-			int	p_CodeInfo =QuoteUtils.parseIntOrDefault(globals.stockList[index][2]);
+			int	p_CodeInfo =QuoteUtils.parseIntOrDefault(globals.tableData[index][2]);
 			
 			// pageHistory is replaced before the page refresh and before openDialog rebuilds the
 			// title from the page manager.
@@ -718,7 +745,7 @@ public void switchStock(boolean doAdd)
 		{
 		 // Any failure clears the stock list. The check above needs a non-null list, so switching
 		 // stays off until the list is set again.
-		 globals.stockList = null;
+		 globals.tableData = null;
 		}
 	}
 }
@@ -1234,7 +1261,6 @@ public void onArrowPressed(Button arrowBtn,boolean doAdd)
 }
 }
 
-@Override
 public void onSetup()
 {
 	// Reapplies the text sizes that onSelect uses.

@@ -122,24 +122,21 @@ class ToolBarItemClickListener implements View.OnClickListener {
                 switch (toolBar.selectedFuncId) {
                 case 1130:
                     if (AppController.isAllowed(events.getCurrentType(), 1)) {
-                        toolBar.globals.toViewGroup(toolBar.hostView)
-                                .clearPending();
+                        AppController.clearPendingResult();
                         pages.onPageEvent(toolBar.selectedFuncId);
                         return;
                     }
                     break;
                 case 1131:
                     if (AppController.isLoginExemptId(events.getCurrentType())) {
-                        toolBar.globals.toViewGroup(toolBar.hostView)
-                                .clearPending();
+                        AppController.clearPendingResult();
                         pages.onPageEvent(toolBar.selectedFuncId);
                         return;
                     }
                     break;
                 case 1132:
                     if (AppController.isRefreshId(events.getCurrentType())) {
-                        toolBar.globals.toViewGroup(toolBar.hostView)
-                                .clearPending();
+                        AppController.clearPendingResult();
                         pages.onPageEvent(toolBar.selectedFuncId);
                         return;
                     }
@@ -157,8 +154,7 @@ class ToolBarItemClickListener implements View.OnClickListener {
                 	toolBar.globals.clearPageState(toolBar.selectedFuncId);
                 	
                     if (toolBar.selectedFuncId == QuoteUtils.defaultCode) {
-                        toolBar.globals.toViewGroup(toolBar.hostView)
-                                .clearPending();
+                        AppController.clearPendingResult();
                         pages.popPagesTo(pages.getHistory(),
                                 toolBar.selectedFuncId + "", true);
                     } else {

@@ -242,7 +242,6 @@ public class ToolBarView extends LayoutBase {
         addView(flowLayout);
     }
     
-    @Override
     public void onKeyHandled(int key) {
     	
         // 部分功能号映射为对应的替代功能号

@@ -280,7 +280,7 @@ public class ToolbarMenuView extends LinearLayout {
 		FormEvents frame = getPageView();
 		if (frame != null) {
 			if (host instanceof StockSortPage) {
-				((StockSortPage)host).beforePageChange();
+				((StockSortPage)host).onBeforeRequest();
 			}
 			frame.setItemChecked(pageIndex, addHistory);
 		}

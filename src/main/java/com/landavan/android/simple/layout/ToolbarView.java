@@ -43,17 +43,24 @@ public class ToolbarView extends LayoutBase {
 
 	boolean showSelected = false;
 	/**
+	 * When false, onShow hides every item's text label, so only the icons show.
+	 */
+	boolean showTitle = true;
+
+	public void setShowTitle(boolean showTitle) {
+		this.showTitle = showTitle;
+	}
+	/**
 	 * Holds an action id from the code table, not a position. -1 means nothing is selected.
 	 */
 	int selectedIndex = -1;
 
 	@Override
-	public void reload(boolean flag) {
+	public void requestData(boolean flag) {
 		onShow();
 		refresh2();
 	}
 
-	@Override
 	public void onPrompt(String prompt) {
 
 		// '&' separators become line breaks before tab1, tab2, ... are read. For example,
@@ -172,8 +179,8 @@ public class ToolbarView extends LayoutBase {
 				TextView tv = createSizedView(buttonData[i][0],
 						Color.WHITE, globals.mainFontSize,
 						LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-				// An empty label hides the text view, so only the icon shows.
-				if (QuoteUtils.isEmptyString(buttonData[i][0]))
+				// An empty label, or showTitle off, hides the text view, so only the icon shows.
+				if (QuoteUtils.isEmptyString(buttonData[i][0]) || !showTitle)
 					tv.setVisibility(GONE);
 				tv.setGravity(Gravity.TOP);
 				tv.setTextSize(12);
@@ -250,8 +257,8 @@ public class ToolbarView extends LayoutBase {
 					
 				}
 				refresh2();
-			} else if (vi instanceof BottomTabView) {
-				BottomTabView view = (BottomTabView) vi;
+			} else if (vi instanceof ToolBarView) {
+				ToolBarView view = (ToolBarView) vi;
 				view.onKeyHandled(QuoteUtils.parseIntOrDefault(buttonData[i][1]));
 			}
 		}
@@ -260,7 +267,6 @@ public class ToolbarView extends LayoutBase {
 	/**
 	 * Ignores every key code.
 	 */
-	@Override
 	public void onKeyHandled(int keyCode) {
 
 		switch (keyCode) {

@@ -223,7 +223,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			applyRequest(linkrequest);
 			try
 			{
-				initData();
+				reset();
 			}
 			catch (Exception exception)
 			{
@@ -334,7 +334,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 	private void showResultMessage(LinkRequest linkrequest)
 	{
 		// An empty server message is replaced by a fixed text before the dialog is shown.
-		reportResult(2, linkrequest.errorNo, linkrequest.action);
+		shouldHandleKey(2, linkrequest.errorNo, linkrequest.action);
 		if (QuoteUtils.isEmptyString(linkrequest.errorMessage))
 			linkrequest.errorMessage = "\u64cd\u4f5c\u6210\u529f\uff01";
 		showDialog2(941, "\u63d0\u793a\u4fe1\u606f", linkrequest.errorMessage, 1);

@@ -1462,12 +1462,12 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
     @Override
     public void onEditFocus(tztEditText parameter1, boolean flag) {
         super.onEditFocus(parameter1, flag);
-        // When the editable price field loses focus on a page where isKeyVisibleCode holds, the
+        // When the editable price field loses focus on a page where isPriceEditable holds, the
         // typed price is kept and a task is scheduled 500 ms later. Each new focus loss cancels
         // the earlier timer, so only the last edit fires.
         if (parameter1 == this.priceEdit && this.priceEdit.isEnabled()
                 && this.priceEdit.isClickable() && !flag
-                && this.isKeyVisibleCode(this.state.pageId)) {
+                && this.isPriceEditable(this.state.pageId)) {
             this.priceText = this.priceEdit.getText().toString();
             this.priceInputPending = true;
             InputDelayTask delayTask = new InputDelayTask(this);
@@ -1685,9 +1685,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             this.lastStockCode = this.stockCode;
         }
 
-        // Pages where isKeyCodeHandled holds take priceValue from the answer's "Price". Other
+        // Pages where isPositiveTrade holds take priceValue from the answer's "Price". Other
         // pages mirror priceText.
-        if (this.isKeyCodeHandled(this.state.pageId)) {
+        if (this.isPositiveTrade(this.state.pageId)) {
             fieldValue = request.answer.getString("Price");
             if (fieldValue != null) {
                 this.priceValue = fieldValue;

@@ -36,10 +36,10 @@ class TradeInputWatcher implements TextWatcher {
                 return;
         }
         if (entryEdit == panel.stockCodeEdit) {
-            // The first change after skipInitialChange is cleared is swallowed and only re-arms
-            // the flag.
-            if (!panel.skipInitialChange) {
-                panel.skipInitialChange = true;
+            // The first change after initialState is cleared is swallowed and only re-arms the
+            // flag.
+            if (!panel.initialState) {
+                panel.initialState = true;
                 return;
             }
             String code = entryEdit.getText().toString().trim();
@@ -55,28 +55,28 @@ class TradeInputWatcher implements TextWatcher {
             // neither branch.
             if (code.length() == panel.maxInputLength && !code.equals(panel.stockCode) && entryEdit.hashCode() == panel.stockCodeEdit.hashCode()) {
                 panel.stockCode = code;
-                panel.inQuery = false;
-                // Moves focus from the code field to focusGuard.
-                panel.focusGuard.setFocusable(true);
-                panel.focusGuard.setFocusableInTouchMode(true);
-                panel.focusGuard.requestFocus();
+                panel.isReq = false;
+                // Moves focus from the code field to countDisplayLabel.
+                panel.countDisplayLabel.setFocusable(true);
+                panel.countDisplayLabel.setFocusableInTouchMode(true);
+                panel.countDisplayLabel.requestFocus();
                 // Replaces any filter on the code field with a 100-character limit.
                 panel.stockCodeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
                 panel.requestData(false);
                 panel.globals.hideKeyboard();
                 panel.startRefreshTimer();
-                if (panel.stockListener != null) {
-                    panel.stockListener.onStockChanged(panel.stockCode);
+                if (panel.stockCodeCallback != null) {
+                    panel.stockCodeCallback.setStockCode(panel.stockCode);
                 }
             } else if (code.length() < panel.maxInputLength) {
                 panel.onEnd();
             }
             // Runs on every valid code edit, whether or not a query started.
-            if (panel.quoteUpdater != null) {
-                panel.quoteUpdater.refresh();
+            if (panel.priceEditPage != null) {
+                panel.priceEditPage.refresh2();
             }
-            if (panel.stockSelector != null) {
-                panel.stockSelector.select(null, 0);
+            if (panel.levelTwoWidget != null) {
+                panel.levelTwoWidget.resetStock();
             }
         } else if (entryEdit == panel.countEdit) {
             panel.countTotalMoney();
@@ -85,7 +85,7 @@ class TradeInputWatcher implements TextWatcher {
             String price = entryEdit.getText().toString().trim();
             // An empty price updates the amount but is not applied.
             if (!QuoteUtils.isEmptyString(price)) {
-                panel.applyPriceText(price);
+                panel.onStockChanged(price);
             }
         }
 

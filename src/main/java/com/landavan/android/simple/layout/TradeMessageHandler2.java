@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.landavan.android.simple.app.QuoteUtils;
-import com.landavan.common.util.ValueFormatter;
+import com.landavan.common.share.NumberFormatter;
 import com.landavan.hqlevel2.widget.LevelInfo;
 
 class TradeMessageHandler2 extends Handler {
@@ -28,7 +28,7 @@ class TradeMessageHandler2 extends Handler {
 		case 562: {
 			// obj must be a LevelInfo here.
 			LevelInfo v_obj = (LevelInfo) p1.obj;
-			owner.totalValue.setText(ValueFormatter.format(v_obj.thirdValue));
+			owner.totalValue.setText(NumberFormatter.formatCount(v_obj.thirdValue));
 
 			String v_str = String.valueOf(v_obj.firstValue);
 			owner.latestValue.setText(v_str);

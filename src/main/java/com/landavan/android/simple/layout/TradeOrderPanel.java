@@ -264,7 +264,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                     showDialog2(dialogCode, "", answer, 3);
                 }
             } else {
-                showDialog2(answer, action);
+                sendTextMessage(answer, action);
             }
         }
     }
@@ -1569,7 +1569,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             toolbarLayout.setPadding(toolbarLayout.getPaddingLeft(), 0, toolbarLayout.getPaddingRight(), 0);
         }
 
-        LinearLayout deepContainer = getLayoutFooterContainer(
+        LinearLayout deepContainer = createBlockLayout(
                 QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_tablegroupcellfooternoline"), 2);
         deepContainer.setOrientation(LinearLayout.VERTICAL);
         deepContainer.setPadding(0, 0, 0, deepContainer.getPaddingBottom());

@@ -33,7 +33,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.base.tztEditText;
-import com.landavan.android.simple.config.htsccftui.tradesetting.JX_viewpager;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.initwidgit.JX_viewpager;
 import com.landavan.android.simple.config.htsccftui.tradesetting.PriceEditPage;
 import com.landavan.android.simple.config.htsccftui.tradesetting.StockCodeCallback;
 import com.landavan.android.simple.config.htsccftui.tradesetting.TradeTabPage;
@@ -104,7 +104,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     public HtscNewHqBitmap bitmapView;
     public KLineCrosshairView crosshairView;
     public PriceEditPage priceEditPage;
-    private BuySellLevelView levelTwoWidget;
+    BuySellLevelView levelTwoWidget;
     protected String previousStockCode;
     public TextView entrustModeLabel;
     public String[][] shEntrustModes;
@@ -331,14 +331,14 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 break;
         }
         refreshData();
-        getClearBg();
+        onDataChanged();
     }
 
     public void requestQuote() {
         LinkRequest request = new LinkRequest(150, 1, this);
         request.quiet = true;
         request.accountOnly = true;
-        request.startMT();
+        request.start();
     }
 
     public void refreshData() {
@@ -357,7 +357,6 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         AppController.currentActivity.runOnUiThread(new RefreshRunnable2(this, mode));
     }
 
-    @Override
     public int getArrowWidth() {
         return globals.rowHeight * 3 / 2;
     }
@@ -731,7 +730,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             // Pages outside the list have already returned, so request is always assigned here.
             if (request != null) {
                 request.quiet = quiet;
-                request.startMT();
+                request.start();
             }
         }
     }
@@ -740,7 +739,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         if (viewPager.getCurrentItem() == 0 && levelTwoWidget != null) {
             levelTwoWidget.refreshQuotes();
         } else if (viewPager.getCurrentItem() == 1) {
-            priceEditPage.setActive(true);
+            priceEditPage.setAutoRefresh(true);
         }
     }
 
@@ -1191,7 +1190,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 // not for the refresh after a price edit.
                 String str = request.answer.getString("morestockinfor");
                 if (!QuoteUtils.isEmptyString(str) && str.equals("1")) {
-                    new LinkRequest(5872, 1, this).startMT();
+                    new LinkRequest(5872, 1, this).start();
                 }
             }
         }
@@ -1477,7 +1476,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             updateClearIcon();
             // 价格框失去焦点后延时刷新
             if (editText == priceEdit && priceEdit.isEnabled() && priceEdit.isClickable() && !focus
-                    && isZykg(state.pageId)) {
+                    && isPriceEditable(state.pageId)) {
                 // Losing focus on an editable price field schedules a refresh 500 ms later. Blurs
                 // within that window cancel the pending one, so only the last one fires.
                 priceRefreshPending = true;
@@ -2001,7 +2000,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         // layout otherwise.
         if (state.pageId == 2103) {
             if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2104);
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).isKeyAllowed(2104);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2104, false);
             } else {
@@ -2009,7 +2008,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             }
         } else if (state.pageId == 2104) {
             if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2103);
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).isKeyAllowed(2103);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2103, false);
             } else {
@@ -2017,7 +2016,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             }
         } else if (state.pageId == 2151) {
             if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2152);
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).isKeyAllowed(2152);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2152, false);
             } else {
@@ -2025,7 +2024,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             }
         } else if (state.pageId == 2152) {
             if (globals.toViewGroup(hostView).currentView instanceof TradeTabPage) {
-                ((TradeTabPage) globals.toViewGroup(hostView).currentView).switchTab(2151);
+                ((TradeTabPage) globals.toViewGroup(hostView).currentView).isKeyAllowed(2151);
             } else if (AppController.appState.singlePane) {
                 setItemChecked(2151, false);
             } else {
@@ -2122,7 +2121,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         setCountLabelText("--", "JYBuyOrSell.doDealAfterGetData,n_sMaxCount=" + maxCountText);
         availableLabel.setTextColor(-5723992);
         if (crosshairView != null) {
-            crosshairView.setShowing(false);
+            crosshairView.setLocked(false);
             crosshairView.invalidate();
         }
         if (tabButton != null) {
@@ -2255,8 +2254,8 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             }
             // Buttons go into the shared bottom bar when it exists and is shown, otherwise at the
             // end of this page.
-            if (bottomBar != null && bottomBarLayout != null && !bottomBarHidden) {
-                bottomBarLayout.addView(buttonLayout);
+            if (bottomBar != null && bottomBar.getVisibility() == View.VISIBLE) {
+                bottomBar.addView(buttonLayout);
                 return;
             }
             this.addView(buttonLayout);
@@ -2756,7 +2755,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     public void closePage() {
-        globals.toViewGroup(hostView).navigator.back();
+        super.closePage();
         globals.hideKeyboard();
     }
 
@@ -2867,13 +2866,13 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         chartFrame.addView(bitmapView);
         chartFrame.setBackgroundColor(-14474709);
         //添加十字光标
-        crosshairView.setFontSize((float) globals.getSubTextSize());
-        crosshairView.setYRange(0, pageConfig.getHeight());
-        crosshairView.setXRange(0, pageConfig.getWidth());
-        crosshairView.setStrokeWidth((float) globals.dpToPixels(2));
+        crosshairView.setTextSize((float) globals.getSubTextSize());
+        crosshairView.addVerticalLine(0, pageConfig.getHeight());
+        crosshairView.addHorizontalLine(0, pageConfig.getWidth());
+        crosshairView.setPointRadius((float) globals.dpToPixels(2));
         crosshairView.setLayoutParams(params);
-        priceEditPage.setCrosshairView(crosshairView);
-        bitmapView.setPage(priceEditPage);
+        priceEditPage.setHqStyle(crosshairView);
+        bitmapView.setModel(priceEditPage);
         chartFrame.addView(crosshairView);
         LinearLayout chartLayout = new LinearLayout(getContext());
         chartLayout.addView(chartFrame);
@@ -2914,7 +2913,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             notifyTabChanged(0);
         }
         // The first tab is labelled 十档 or 五档 by the session's level depth.
-        radioButton.setText(UserSession.hasTenLevels() ? "十档" : "五档");
+        radioButton.setText(UserSession.isAuthorized() ? "十档" : "五档");
         RadioButton trendButton = (RadioButton) tabGroup.findViewById(QuoteUtils.getViewId(getContext(),
                 "rgHQStockTabs_trend"));
         trendButton.setId(1);
@@ -2923,7 +2922,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             viewPager.setCurrentItem(1);
             notifyTabChanged(1);
             // The chart page is activated only when it is the default tab.
-            priceEditPage.setActive(true);
+            priceEditPage.setAutoRefresh(true);
         }
         RadioButton holdingButton = (RadioButton) tabGroup.findViewById(QuoteUtils.getViewId(getContext(),
                 "rgHQStockTabs_chicang"));
@@ -2938,13 +2937,13 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     }
 
     public void scheduleLayoutFix() {
-        postDelayed(new LayoutFixTask(this), 500L);
+        postDelayed(new RefreshRunnable(this), 500L);
     }
 
     final void refreshTrendTab() {
         // Reloading the chart is followed by onStockChanged("-1").
         if (pageList.get(1) != null) {
-            priceEditPage.reload(pageConfig, stockCode);
+            priceEditPage.onPageLoaded(pageConfig, stockCode);
             onStockChanged("-1");
         }
     }
@@ -2971,27 +2970,27 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     public void refreshTrendData(QuoteData values, ChartLayout chartLayout, int x, int y, String time) {
         Logger.debug("dbg", "trendLayout refreshDataFromTechTrend");
-        crosshairView.setTouchPoint(x, y);
-        crosshairView.setShowing(true);
-        crosshairView.setTimeText(time);
-        crosshairView.setValueText(values.getValueText(), x);
+        crosshairView.setCrossPoint(x, y);
+        crosshairView.setLocked(true);
+        crosshairView.setLabel(time);
+        crosshairView.updateMainLabel(values.getValueText(), x);
         int pointer = globals.dpToPixels(2);
         int top = y - pointer;
         // Near the chart top the value label is drawn below the touch point instead of above it.
-        int cursorY = top < priceEditPage.chartTop ? AppController.getScreenLeft() + y + pointer : top;
+        int cursorY = top < priceEditPage.topRect.top ? AppController.getScreenLeft() + y + pointer : top;
         // The parent stops intercepting touches so a drag moves the crosshair instead of
         // scrolling.
         getParent().requestDisallowInterceptTouchEvent(true);
-        crosshairView.setCursorY(cursorY);
+        crosshairView.setLabelY(cursorY);
         crosshairView.invalidate();
     }
 
     protected void stopTrendRefresh() {
         Logger.debug("dbg", "trendLayout stopRefreshTechTrendData");
         if (crosshairView != null) {
-            boolean isShow = crosshairView.isShowing();
-            crosshairView.setShowing(false);
-            crosshairView.setValueText("", 0);
+            boolean isShow = crosshairView.isLocked();
+            crosshairView.setLocked(false);
+            crosshairView.updateMainLabel("", 0);
             crosshairView.invalidate();
             // Only a crosshair that was showing triggers the redraw through onStockChanged("-1").
             if (isShow) {//需要恢复
@@ -3016,6 +3015,6 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         request.addParam("wtaccounttype", wtAccountType);
         request.addParam("account", AppController.userInfo.title);
         request.addParam("stockcode", stockCode);
-        request.startMT();
+        request.start();
     }
 }

@@ -228,8 +228,8 @@ import java.util.Set;
     public void initLayout() {
         removeAllViews();
 
-        this.barHeight = AppController.getInstance().toViewGroup(this.hostView).settings
-                .getTitleBarHeight();
+        this.barHeight = AppController.getInstance().toViewGroup(this.hostView).topRect
+                .getHeight();
 
         DisplayMetrics metrics = new DisplayMetrics();
         AppController.currentActivity.getWindowManager()
@@ -237,7 +237,7 @@ import java.util.Set;
         m_vHugeContainer = new TztSlindingMenu(getContext());
         m_vHugeContainer.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(),
                 getContentHeight()));
-        m_vHugeContainer.setMenuWidth(metrics.widthPixels / 10
+        m_vHugeContainer.setRightMenuWidth(metrics.widthPixels / 10
                 * 9);
 
         if (this.stringFirst.equals("6") || this.sec.equals("6")) {
@@ -301,7 +301,7 @@ import java.util.Set;
         if (this.stringFirst.equals("6") || this.sec.equals("6")) {
             ToolbarView tabView = new ToolbarView(
                     AppController.currentActivity, AppController.getInstance().toViewGroup(this.hostView), 1502,
-                    AppController.getInstance().toViewGroup(this.hostView).toolbarList, false);
+                    AppController.getInstance().toViewGroup(this.hostView).toolbarRect, false);
             tabView.setShowTitle(false);
             tabView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), tabView.getContentHeight()));
             m_sCenterContainer_class22.addView(tabView);
@@ -322,7 +322,7 @@ import java.util.Set;
             m_vLeftFrameChangeWebView.loadUrl(this.secondPageUrl);
         }
 
-        m_vHugeContainer.setMenu(m_vLeftFrameChangeWebView);
+        m_vHugeContainer.setRightMenu(m_vLeftFrameChangeWebView);
     }
 
     private void createTitleBar(LinearLayout parent) {
@@ -1586,7 +1586,7 @@ import java.util.Set;
         } else {
             funcType = 27001;
         }
-        HttpRequest request = new HttpRequest(QuoteUtils.appContext, funcType, new NetworkResponseHandler(this));
+        HttpRequest request = new HttpRequest(QuoteUtils.priceCache, funcType, new NetworkResponseHandler(this));
         if (isAccountOpen) {
             request.addParam("funcId", "100077");
             request.addParam("mobileNo", mobile);

@@ -102,7 +102,7 @@ extends BaseContainerView {
                 this.baseBounds = this.addTopSplit(this.baseBounds);
                 // buildTitleBar gives its own bar this same height, so subtracting it keeps the
                 // web view from running off the page.
-                this.bottomOffset = globals.toViewGroup(this.hostView).titleBar.getBarHeight();
+                this.bottomOffset = globals.toViewGroup(this.hostView).topRect.getHeight();
             } else if (state.pageId == 1010) {
                 this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
                 this.baseBounds = this.addTopSplit(this.baseBounds);
@@ -250,7 +250,7 @@ extends BaseContainerView {
     public byte[] putVersion(LinkRequest linkRequest) {
         try {
             linkRequest.onIdle();
-            linkRequest.setValue("Version", globals.versionName);
+            linkRequest.setParam("Version", globals.versionName);
         }
         catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
@@ -382,11 +382,11 @@ extends BaseContainerView {
 
     @Override
     public void addEntry(String message, int code, LinkRequest linkRequest) {
-        // The base result handling always runs first. Any exception from dealResult is then
+        // The base result handling always runs first. Any exception from parse is then
         // dropped.
         super.addEntry(message, code, linkRequest);
         try {
-            this.dealResult(linkRequest);
+            this.parse(linkRequest);
         }
         catch (Exception e) {
             // ignored
@@ -1243,7 +1243,7 @@ extends BaseContainerView {
             } else {
                 ViewGroupBase viewGroupBase = globals.toViewGroup(this.hostView);
                 if (viewGroupBase != null) {
-                    viewGroupBase.onHomeBack();
+                    viewGroupBase.confirmExit();
                 }
             }
             QuoteUtils.writeSetting("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
@@ -1298,7 +1298,7 @@ extends BaseContainerView {
         String tabsConfig = AppController.getSystemSettings().getValue(tabsKey, 1);
         // The setting is split on '|' (character code 124). A blank trailing entry is dropped, so
         // "a|b|" gives two tabs.
-        String[] tabEntries = LinkRequest.split(tabsConfig, LinkRequest.countChar(tabsConfig, 124));
+        String[] tabEntries = LinkRequest.splitFields(tabsConfig, LinkRequest.countChar(tabsConfig, 124));
         int tabCount = tabEntries.length;
         if (tabEntries[tabCount - 1] == null || tabEntries[tabCount - 1].trim().length() == 0) {
             --tabCount;
@@ -1738,7 +1738,7 @@ extends BaseContainerView {
     public void buildTitleBar() {
         LinearLayout linearLayout = new LinearLayout(this.getContext());
         linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.toViewGroup(this.hostView).titleBar.getBarHeight()));
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.toViewGroup(this.hostView).topRect.getHeight()));
         linearLayout.setBackgroundResource(QuoteUtils.getDrawableId(this.getContext(), "tzt_titlebarbg"));
         linearLayout.setGravity(19);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(TitleBarView.navBarBackWidth, -2);

@@ -115,7 +115,7 @@ class WelcomeHandler extends Handler
 					page.pageDone = true;
 					page.globals.postEvent(3);
 					page.adPage.onLeave();
-					if (AppController.appState.enterMainPage)
+					if (AppController.appState.allowTabs)
 					{
 						page.finished = true;
 						page.initDeviceId();

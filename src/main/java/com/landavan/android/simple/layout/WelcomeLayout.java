@@ -95,7 +95,7 @@ public class WelcomeLayout extends LayoutBase
 		// startTime is set in startCountdown. More than 2000 ms since then, or main-page entry
 		// with the request chain finished, allows the move.
 		boolean stopAutoRefresh = System.currentTimeMillis() - this.startTime > 2000
-				|| ((AppController.appState.enterMainPage && finished));
+				|| ((AppController.appState.allowTabs && finished));
 		// pageDone stops the hand-off from running a second time.
 		return !pageDone && stopAutoRefresh;
 	}

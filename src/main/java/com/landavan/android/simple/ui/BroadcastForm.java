@@ -226,7 +226,7 @@ public class BroadcastForm extends FormBase {
         // had not loaded yet.
         String token = this.quoteTable.parseResponse(request);
         if(!isLoaded) appContext.saveSessionToken(token);
-        quoteTable.flush();
+        quoteTable.reset();
         // The clone is shallow: row arrays stay shared with grid.
         rows = (String[][])appContext.indexTable.table.clone();
         pageInfo.marketNos = (String[])appContext.indexTable.deviceTypes.clone();

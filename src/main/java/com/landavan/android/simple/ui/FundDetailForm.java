@@ -344,7 +344,7 @@ public class FundDetailForm extends FormBase
         arrayOfWatchArea[2] = new PageConfig(appContext.screenWidth / 2, layoutInfo.top + 10, 0, 0);
         
         setupTextPaint();
-        arrayOfWatchArea[3] = new PageConfig((int)measureText(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.toViewGroup(contentView).bottomBar.getBarHeight()) / 3, 0, 0);
+        arrayOfWatchArea[3] = new PageConfig((int)measureText(this.fundInfo.getPrice()) + 30, layoutInfo.top + (appContext.screenHeight - layoutInfo.top - appContext.toViewGroup(contentView).bottomBar.getHeight()) / 3, 0, 0);
         arrayOfWatchArea[3].right = (arrayOfWatchArea[3].right - 10);
         appContext.drawTabBitmaps(1, arrayOfWatchArea, contentView);
         appContext.showPopupImage(pageInfo.pageId, 1);

@@ -58,6 +58,7 @@ public class MarketRiskForm extends FormBase {
 		positionLabels = posArr;
 		
 		pageInfo.columnCount = itemCount;
+		pageInfo.pageId = itemCount;
 		pageInfo.startIndex = -1;
 	}
 	

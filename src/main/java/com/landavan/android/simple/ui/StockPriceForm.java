@@ -78,8 +78,8 @@ public class StockPriceForm extends FormBase
 	@Override
 	public void onDraw(Canvas canvas) {
         painter.setCanvas(canvas);
-        setScrollEnabled(true);
-        updateScrollRange();
+        drawBackground(true);
+        setupPaint();
         try {
 			// Hit rectangles are rebuilt by each draw. Clearing them first keeps rows not drawn in
 			// this frame from leaving stale areas.
@@ -228,7 +228,7 @@ public class StockPriceForm extends FormBase
 
 	public void requestQuote()
 	{
-        setTitleItem(appContext.toViewGroup(contentView).buildTradeText(1), "", "");
+        showDialog3(appContext.toViewGroup(contentView).buildTradeText(1), "", "");
 	}
 
     @Override
@@ -251,8 +251,8 @@ public class StockPriceForm extends FormBase
             }
             if (request != null)
             {
-                request.showWaiting = showWaiting;
-                request.send();
+                request.quiet = showWaiting;
+                request.start();
             }
         }
     }

@@ -24,8 +24,9 @@ public class StockSortPage extends ScrollableTableView {
 	public StockSortPage(Activity context, View container, int pageType, PageConfig element) {
 		super(context, container, pageType, element);
 		
+		pageInfo.pageId = pageType;
 		// -1 means no row selected.
-		pageInfo.currentRow = -1;
+		pageInfo.startIndex = -1;
 		switch (pageInfo.pageId) {
 		case 1001:
 		case 1133:
@@ -84,12 +85,12 @@ public class StockSortPage extends ScrollableTableView {
 			}
 		}
 
-		if (pageInfo.currentRow < 0 || pageInfo.currentRow >= pageInfo.gridData.length) {
+		if (pageInfo.startIndex < 0 || pageInfo.startIndex >= pageInfo.cellData.length) {
 			return;
 		}
-		// Row 0 of pageRows is the header, so selected row n is data row n + 1.
+		// Row 0 of cellData is the header, so selected row n is data row n + 1.
 		if (pageInfo.pageId==1208) {
-			String stockName = pageInfo.gridData[pageInfo.currentRow + 1][0];
+			String stockName = pageInfo.cellData[pageInfo.startIndex + 1][0];
 			int dot0 = stockName.indexOf(".");
 			// Text before the first dot is dropped, e.g. "x.Name" becomes "Name"; with no dot the
 			// name is kept whole.
@@ -102,7 +103,7 @@ public class StockSortPage extends ScrollableTableView {
 			} else {
 				QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20199");
 			}
-			QuoteUtils.writeSetting("PARAM_INFOSTRING", AppController.pageHistory.getInfo());
+			QuoteUtils.writeSetting("PARAM_INFOSTRING", AppController.pageHistory.getCode());
 			setItemChecked(1505, true);
 		} else {
 			openStock();
@@ -144,7 +145,7 @@ public class StockSortPage extends ScrollableTableView {
 	 * */
 	public void applySortColumn(int categoryID) {
 		pageInfo.sortType = (short) (categoryID - 1040);
-		pageInfo.sortStartPos = 1;
+		pageInfo.minValue = 1;
 		pageInfo.pageIndex = 1;
 		buildQueryCode();
 		refreshRequested = true;
@@ -155,7 +156,7 @@ public class StockSortPage extends ScrollableTableView {
 
 	
 	/**
-	 * Only a four-part dotted code is rewritten. The fourth part becomes accountIndex * 2 +
+	 * Only a four-part dotted code is rewritten. The fourth part becomes sortType * 2 +
 	 * (direction + 1) % 2, e.g. index 7 with direction 0 gives 15 and with direction 1 gives 14.
 	 * Index -1 keeps the original fourth part.
 	 */
@@ -248,8 +249,8 @@ public class StockSortPage extends ScrollableTableView {
 
 	@Override
 	public void onFocusChanged(boolean gainFocus) {
-		if (pageInfo.gridData != null) {
-			appContext.setTableDataWithValues(pageInfo.gridData, pageInfo.marketNos);
+		if (pageInfo.cellData != null) {
+			appContext.setTableDataWithValues(pageInfo.cellData, pageInfo.columnTitles);
 		}
 		if (refreshTask == null && AppController.isBlocked(pageInfo.pageId)) {
 			// 启动表格自动刷新
@@ -281,7 +282,7 @@ public class StockSortPage extends ScrollableTableView {
 			sortableColumns = null;
 			sortedColumnIndex = -1;
 			loadSortParams();
-			pageInfo.sortStartPos = 0;
+			pageInfo.minValue = 0;
 			lastPageBack = false;
 			refreshRequested = true;
 			resetScrollPending = true;
@@ -301,7 +302,7 @@ public class StockSortPage extends ScrollableTableView {
 			sortableColumns = null;
 			sortedColumnIndex = -1;
 			loadSortParams();
-			pageInfo.sortStartPos = 0;
+			pageInfo.minValue = 0;
 			lastPageBack = false;
 			refreshRequested = true;
 			setEnabled(false);
@@ -468,14 +469,14 @@ public class StockSortPage extends ScrollableTableView {
 				    };
 		}
 			// The search runs only when no column is chosen yet or Lead is "0". It looks for a
-			// header in row 0 whose code minus 1040 equals accountIndex.
+			// header in row 0 whose code minus 1040 equals sortType.
 			if (sortedColumnIndex < 0 || sortDirectionCode.equals("0")) {
 				int i = 0;
 				for (; i < sortableColumns.length; i++) {
 					int j = QuoteUtils.parseIntOrDefault(sortableColumns[i][2]) - 1040;
 					if (pageInfo.sortType == j) {
-						for (j = 0; j < pageInfo.gridData[0].length; j++) {
-							if (sortableColumns[i][0].equals(pageInfo.gridData[0][j])) {
+						for (j = 0; j < pageInfo.cellData[0].length; j++) {
+							if (sortableColumns[i][0].equals(pageInfo.cellData[0][j])) {
 								sortedColumnIndex = i;
 								return;
 							}
@@ -569,10 +570,10 @@ public class StockSortPage extends ScrollableTableView {
 				// The flag is cleared before merging, so the next request for 1516 uses the grid
 				// body again.
 				fetchAllPages = false;
-				if (pageInfo.gridData != null) {
-					for (int i = 1; i < pageInfo.gridData.length; i++) {
+				if (pageInfo.cellData != null) {
+					for (int i = 1; i < pageInfo.cellData.length; i++) {
 						StockItem stockItem = new StockItem(
-								 pageInfo.gridData[i][0], pageInfo.gridData[i][pageInfo.gridData[i].length -1], pageInfo.marketNos[i-1]);
+								 pageInfo.cellData[i][0], pageInfo.cellData[i][pageInfo.cellData[i].length -1], pageInfo.columnTitles[i-1]);
 						// Stocks already in groupTwo are skipped, so repeated full fetches do not
 						// add duplicates.
 						if (!stockItem.containsIn(AppController.groupTwo)) {
@@ -584,8 +585,8 @@ public class StockSortPage extends ScrollableTableView {
 			break;
 		}
 		try {
-			if (pageInfo.gridData != null) {
-				appContext.setTableDataWithValues(pageInfo.gridData, pageInfo.marketNos);
+			if (pageInfo.cellData != null) {
+				appContext.setTableDataWithValues(pageInfo.cellData, pageInfo.columnTitles);
 			}
 		} catch (Exception localException) {
 		}
@@ -607,7 +608,7 @@ public class StockSortPage extends ScrollableTableView {
 
 		if (nSort > -1) {
 			// A value above 10000 sets Lead to "0" and is written back divided by 10000, so the
-			// flag applies only once. For example, 150000 becomes 15, giving accountIndex 7 and
+			// flag applies only once. For example, 150000 becomes 15, giving sortType 7 and
 			// direction 1.
 			if (nSort > 10000) {
 				sortDirectionCode = "0";
@@ -658,7 +659,7 @@ public class StockSortPage extends ScrollableTableView {
 	private byte[] buildSortBody(LinkRequest localqa) {
 		try {
 			localqa.onIdle();
-			localqa.putParam("StartPos", pageInfo.sortStartPos + "");
+			localqa.putParam("StartPos", pageInfo.minValue + "");
 			
 			int paramCount = pageSize;
 			String code = "";
@@ -698,7 +699,7 @@ public class StockSortPage extends ScrollableTableView {
 				}
 			}
 
-			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
+			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
 		} catch (Exception localException1) {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		} 
@@ -711,7 +712,7 @@ public class StockSortPage extends ScrollableTableView {
 	public byte[] buildAccountBody(LinkRequest localqa) {
 		localqa.onIdle();
 		
-		localqa.putParam("StartPos", pageInfo.sortStartPos + "");
+		localqa.putParam("StartPos", pageInfo.minValue + "");
 		localqa.putParam("MaxCount", pageSize + "");
 		localqa.putParam("AccountIndex", pageInfo.sortType + "");
 		localqa.putParam("Direction", pageInfo.upDown + "");
@@ -723,7 +724,7 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		localqa.putParam("NewMarketNo", marketNo + "");
 
-		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
+		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
 		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
 		return null;
@@ -752,7 +753,7 @@ public class StockSortPage extends ScrollableTableView {
 		stockList = appContext.serializeEntries(temp);
 		try {
 			localqa.onIdle();
-			localqa.putParam("StartPos", pageInfo.sortStartPos + "");
+			localqa.putParam("StartPos", pageInfo.minValue + "");
 			localqa.putParam("MaxCount", pageSize + "");
 			localqa.putParam("Grid", stockList);
 			localqa.putParam("StockIndex", "1");
@@ -762,7 +763,7 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
 			Logger.log("stockList", stockList + "UserStockCanvas");
-			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.sortStartPos));
+			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
 
 		} catch (Exception localException1) {
 			Logger.log("error", Logger.getStackTrace(localException1));
@@ -785,13 +786,13 @@ public class StockSortPage extends ScrollableTableView {
 			pageInfo.flags = 2;
 		if (pageInfo.flags == 3) {
 			parseGridResponse(paramLinkRequest);
-			if (pageInfo.maxCount == 0) {
+			if (pageInfo.headerRows == 0) {
 				addEntry("处理成功，查无记录!", 3, paramLinkRequest);
 				result = false;
 			} else {
 				// The total row count is capped at one page.
-				if (pageInfo.maxCount > pageSize) {
-					pageInfo.maxCount = pageSize;
+				if (pageInfo.headerRows > pageSize) {
+					pageInfo.headerRows = pageSize;
 				}
 			}
 		}

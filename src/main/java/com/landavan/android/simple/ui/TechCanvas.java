@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
+import com.landavan.android.simple.app.PadViewGroup;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockRequestDb;
 import com.landavan.android.simple.base.FormBase;
@@ -458,7 +459,7 @@ public class TechCanvas extends StockChartPanel {
 								pointerIndex - startIndex <= pageSize / 2);
 						if (pageInfo.pageId == 1004
 								&& chartType == 0 && pointerX + offsetX >= mainRect.left) {
-							int m = (int) (b("\u5206\u65f6",
+							int m = (int) (measureText("\u5206\u65f6",
 									appContext.getSubTextSize())) + 6;
 							subRects[4] = new PageConfig(pointerX - m / 2,
 									volumeRect.top, m / 2 + pointerX, volumeRect.top
@@ -1264,7 +1265,9 @@ public class TechCanvas extends StockChartPanel {
 											- AppController.getScreenLeft()
 											- layoutInfo.top - subRects[editFieldIndex].bottom) {
 										menuX = rds.left + rds.width;
-										menuX += menuBar.a();
+										// Past the pad's fixed left area, which the content sits beside.
+										if (appContext.toViewGroup(contentView) instanceof PadViewGroup)
+											menuX += ((PadViewGroup) appContext.toViewGroup(contentView)).fixedAreaWidth;
 										menuY = AppController.getScreenHeight()
 												- menuHeight
 												+ subRects[editFieldIndex].getHeight() - 3;

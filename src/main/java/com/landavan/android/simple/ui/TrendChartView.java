@@ -1223,8 +1223,8 @@ public class TrendChartView extends StockChartPanel {
 						Base64.DEFAULT);
 
 				if (minitInfo) {
-					appContext.bindView(contentView, appContext.toViewGroup(contentView)
-							.getItem(1), "", "", this);
+					appContext.sendFormValue(contentView, appContext.toViewGroup(contentView)
+							.buildTradeText(1), "", "", this);
 				}
 
 				maxVolume = request.decodeBcdSum(data, 0, 4);

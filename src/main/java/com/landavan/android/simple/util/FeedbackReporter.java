@@ -46,6 +46,16 @@ public class FeedbackReporter {
 		return client;
 	}
 
+	/**
+	 * 设置 tztFeedbackUrl（如 http://127.0.0.1:7780/zl-feedback/v1/）给出反馈服务时，接口路径接在它后面
+	 */
+	private static String serverUrl(String defUrl) {
+		String base = QuoteUtils.readServerUrl("tztFeedbackUrl", "");
+		if (QuoteUtils.isEmptyString(base))
+			return defUrl;
+		return base + defUrl.substring(defUrl.indexOf("/v1/") + 4);
+	}
+
 	public static void uploadImages(final String type, final Map data, JSONArray paths, final Callback httpCallback) {
 		Logger.debug("ExampleInfoReport", "reportData bitmap");
 		JSONObject images = new JSONObject();
@@ -61,7 +71,7 @@ public class FeedbackReporter {
 
 		RequestBody body = RequestBody.create(
 				MediaType.parse("image/jpeg; charset=utf-8"), images.toString());
-		Request request = new Request.Builder().url(DEFAULT_REPORT_IMG_SERVER_URL_V2).post(body).build();
+		Request request = new Request.Builder().url(serverUrl(DEFAULT_REPORT_IMG_SERVER_URL_V2)).post(body).build();
 
 		getClient().newCall(request).enqueue(new ImageUploadCallback(data, type, httpCallback));
 	}
@@ -74,7 +84,7 @@ public class FeedbackReporter {
 		RequestBody body = RequestBody.create(
 				MediaType.parse("application/json; charset=utf-8"),
 				buildFeedbackJson(reportType, data).toString());
-		Request request = new Request.Builder().url(DEFAULT_REPORT_SERVER_URL).post(body).build();
+		Request request = new Request.Builder().url(serverUrl(DEFAULT_REPORT_SERVER_URL)).post(body).build();
 		getClient().newCall(request).enqueue(new TextUploadCallback());
 	}
 
@@ -86,7 +96,7 @@ public class FeedbackReporter {
 		RequestBody body = RequestBody.create(
 				MediaType.parse("application/json; charset=utf-8"),
 				buildFeedbackJson(reportType, data).toString());
-		Request request = new Request.Builder().url(DEFAULT_REPORT_SERVER_URL).post(body).build();
+		Request request = new Request.Builder().url(serverUrl(DEFAULT_REPORT_SERVER_URL)).post(body).build();
 		getClient().newCall(request).enqueue(httpCallback);
 	}
 
@@ -95,7 +105,7 @@ public class FeedbackReporter {
 				MediaType.parse("application/json; charset=utf-8"),
 				buildCommonJson(data).toString());
 		Request request = new Request.Builder()
-				.url("https://feedback-forward.example/zl-feedback/v1/content/view-text")
+				.url(serverUrl("https://feedback-forward.example/zl-feedback/v1/content/view-text"))
 				.post(body).build();
 		getClient().newCall(request).enqueue(httpCallback);
 	}

@@ -12,6 +12,7 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 import com.landavan.rtdl.palmhall.util.FileUtils;
@@ -102,7 +103,7 @@ public class MyThread_sendPic extends Thread {
 			
 			//文件上传接口
 			Request request = new Request.Builder()
-			.url("http://203.0.113.10:38084/fileSystem/fileSystem/upload!uploadFileByStream.action")
+			.url(QuoteUtils.readServerUrl("tztImccUploadUrl", "http://203.0.113.10:38084/fileSystem/fileSystem/upload!uploadFileByStream.action"))
 			.post(requestBody).build();
 			new OkHttpClient().newCall(request).enqueue(new Callback() {
 			@Override

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Handler;
 
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.rtdl.palmhall.bean.ChatGetClientBean;
 import com.landavan.rtdl.palmhall.bean.CurrentViewIsClose;
 import com.landavan.rtdl.palmhall.db.ChatMessageManager;
@@ -164,7 +165,7 @@ public class ApplicationGlobal {
 	/**
 	 * 聊天接口
 	 */
-	public static String sendMessageUrl = "http://"+IP+":17998/httpif";
+	public static String sendMessageUrl = QuoteUtils.readServerUrl("tztImccUrl", "http://"+IP+":17998/httpif");
 	public static LinkedList custom_numList = new LinkedList();//手机号/对接成功的客户id
 	public static HashMap listWithSessionList = null;//与客户的聊天跟sessionid对应列表
 	/*
@@ -264,7 +265,7 @@ public class ApplicationGlobal {
 	public static String kehujingliType = "";//客户经理1类型
 	public static HashMap<String, String> worknoMap = new HashMap<String, String>();
 	public static HashMap stateMap = new HashMap();
-	public static String getStateUrl = "http://"+IP+":18099/manager/manager_checkNo.action?managerNo=";
+	public static String getStateUrl = QuoteUtils.readServerUrl("tztImccStateUrl", "http://"+IP+":18099/manager/manager_checkNo.action?managerNo=");
 	public static HashMap<String, CurrentViewIsClose> currentTypeIsClose = new HashMap<String, CurrentViewIsClose>();
 	
 	/**

@@ -53,7 +53,7 @@ class AccountTextWatcher implements TextWatcher {
 				searchView.query = "";
 				searchView.history.clear();
 				searchView.promoLayout.setVisibility(View.VISIBLE);
-				searchView.setEnabled(false);
+				searchView.requestData(false);
 			}
 		}
 	}

@@ -11,10 +11,10 @@ class BackClickListener2 implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // The page's back handler runs only when the host is visible and the handler is enabled.
+        // The page group's keyboard is hidden first when the host is visible and it is showing.
         // chatView.onBack runs either way.
-        if (!this.chatView.globals.isPageMissing(this.chatView.hostView) && this.chatView.globals.toViewGroup(this.chatView.hostView).backHandler.isEnabled()) {
-            this.chatView.globals.toViewGroup(this.chatView.hostView).backHandler.invoke();
+        if (!this.chatView.globals.isPageMissing(this.chatView.hostView) && this.chatView.globals.toViewGroup(this.chatView.hostView).keyBoardView.isShowing()) {
+            this.chatView.globals.toViewGroup(this.chatView.hostView).keyBoardView.hide();
         }
         this.chatView.onBack();
     }

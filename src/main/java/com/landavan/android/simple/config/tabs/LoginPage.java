@@ -622,7 +622,7 @@ public class LoginPage extends LayoutBase
             loginStep = 3;
             AppController.pendingRequest = AppController.currentPage;
 
-            if (QuoteUtils.isPositiveInteger)
+            if (QuoteUtils.isDebug)
             {
                 AppController.hasTradeAccount = true;
                 globals.tradeReady = true;
@@ -1168,7 +1168,7 @@ public class LoginPage extends LayoutBase
             applyRequest(response);
             try
             {
-                initData();
+                reset();
             }
             catch (Exception e)
             {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.tool.ChatMessage;
 import com.landavan.android.simple.tool.Logger;
 
@@ -76,7 +77,7 @@ public class TztHtTmpChatWindowActivity extends Activity {
 	String sendTime = null;
 
 	PollCacheThread pollThread = null;
-	public String serverUrl = "http://203.0.113.10:17998/httpif";
+	public String serverUrl = QuoteUtils.readServerUrl("tztImccUrl", "http://203.0.113.10:17998/httpif");
 
 	int historyOffset = 0;
 	int pageSize = 20;

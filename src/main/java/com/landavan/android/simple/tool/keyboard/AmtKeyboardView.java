@@ -292,7 +292,7 @@ public class AmtKeyboardView extends View {
 	}
 
 	/**
-	 * 发送序号为 index 的键: 有 text 的键发文本, 否则发它的第一个码(大写状态下字母发大写)。
+	 * 发送序号为 index 的键: 有 text 的键发文本, 否则发它的第一个码; 大写状态下单个字母发大写。
 	 */
 	void detectAndSendKey(int index, int x, int y, long eventTime) {
 		if (index == NOT_A_KEY || index >= keys.length || actionListener == null) {
@@ -303,7 +303,11 @@ public class AmtKeyboardView extends View {
 			key.on = !key.on;
 		}
 		if (key.text != null) {
-			actionListener.onText(key.text);
+			CharSequence text = key.text;
+			if (isShifted() && text.length() == 1 && Character.isLowerCase(text.charAt(0))) {
+				text = text.toString().toUpperCase();
+			}
+			actionListener.onText(text);
 		} else if (key.codes != null && key.codes.length > 0) {
 			int code = key.codes[0];
 			if (isShifted() && code < 0x10000 && Character.isLowerCase(code)) {

@@ -143,12 +143,12 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 		View shownView=(View)pageAdapter.getItems().get(getCurrentIndex());
 		//如果是走势类
 		boolean canIntercept=false;
-		// For trend pages of the listed types, the lock comes from hkStockPage. For other trend
-		// pages, a vertical drag over a MyScrollView body keeps the gesture.
+		// For trend pages of the listed types, hkStockPage's chart keeps the gesture while a point
+		// is selected. For other trend pages, a vertical drag over a MyScrollView body keeps it.
 		if(shownView instanceof TrendLayout){
 			TrendLayout tLayout=((TrendLayout)shownView);
 			if(tLayout.getCurrentType()==1003||tLayout.getCurrentType()==1605||tLayout.getCurrentType()==1627)
-			   canIntercept=tLayout.hkStockPage.isTouchLocked();
+			   canIntercept=tLayout.hkStockPage.trendView.selected;
 			else
 			   canIntercept=(tLayout.contentView!=null&&tLayout.contentView instanceof MyScrollView&&dify>difx);
 		}else if(shownView instanceof TrendChartView){

@@ -310,4 +310,19 @@ public class TztWebView extends LinearLayout {
 	public TztWebViewCheckUpdateListener getTztWebViewCheckUpdateListener() {
 		return m_pCheckUpdateListener;
 	}
+
+	/**
+	 * 取当前页面里 js 表达式的值, 结果 (JSON 文本) 交给 callBack
+	 */
+	public void getContent(String sExpression, final TztWebViewJavaScriptCallBack callBack) {
+		WebView web = getCurWebView();
+		if (web == null || android.os.Build.VERSION.SDK_INT < 19)
+			return;
+		web.evaluateJavascript(sExpression, new ValueCallback<String>() {
+			public void onReceiveValue(String value) {
+				if (callBack != null)
+					callBack.OnCallBack(value);
+			}
+		});
+	}
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.base.MessageDialog;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.JsPromptDialog;
 
@@ -90,7 +91,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 				JsPromptDialog pDialog = new JsPromptDialog(
 						AppController.currentActivity);
 				pDialog.setJsResult(result);
-				AppController.currentLayout.showDialog(
+				new MessageDialog(
 						view.getContext(), pDialog, 948,
 						"", message, 3);
 			}
@@ -144,7 +145,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 				JsPromptDialog pDialog = new JsPromptDialog(
 						AppController.currentActivity,null,0,new PageConfig());
 				pDialog.setJsResult(result);
-				AppController.currentLayout.showDialog(
+				new MessageDialog(
 						view.getContext(), pDialog, 949,
 						"", message, 0);
 			} 

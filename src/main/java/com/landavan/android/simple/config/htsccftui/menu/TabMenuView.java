@@ -476,7 +476,7 @@ public class TabMenuView extends LayoutBase {
             if (expanded) {
                 expanded = false;
                 if (contentView instanceof ScrollableTableView)
-                    ((ScrollableTableView) contentView).setAction(menuEntry.action);
+                    ((ScrollableTableView) contentView).onStatusText(menuEntry.action);
                 return;
             } else {
                 // The index bar is refreshed only while it is shown.

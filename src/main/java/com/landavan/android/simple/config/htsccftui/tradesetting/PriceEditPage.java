@@ -24,14 +24,14 @@ public class PriceEditPage extends HqTrendView {
 		super(hostActivity,container,bitmap,pageId,pageConfig,stockItem,paramV);
 		this.showMarkers = true;
 		this.pendingPrice = "";
-		this.autoRefresh = true;
+		setAutoRefresh(true);
 	}
 	
 	@Override
-	public void setEnabled(boolean paramBoolean) {
-		// Sends a request only when AppController.getInstance().shouldSkipRequest returns false and a stock code is set.
+	public void requestData(boolean paramBoolean) {
+		// Sends a request only when AppController.checkFeatureAccess returns false and a stock code is set.
 		// Otherwise the call does nothing.
-		if ((!AppController.getInstance().shouldSkipRequest(this.request.pageId, paramBoolean, AppController.getInstance().getClient(this.viewType)))&&(!QuoteUtils.isEmptyString(currentStockCode))) {
+		if ((!AppController.checkFeatureAccess(this.request.pageId, AppController.getInstance().toViewGroup(this.view)))&&(!QuoteUtils.isEmptyString(currentStockCode))) {
 			this.loading = true;
 			LinkRequest localHqRequest = new LinkRequest(20109,0,this);
 			if (localHqRequest != null) {

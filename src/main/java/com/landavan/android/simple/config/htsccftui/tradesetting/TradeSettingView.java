@@ -59,7 +59,7 @@ public class TradeSettingView extends LayoutBase {
 
 	@Override
 	public void requestData(boolean enabled) {
-		clearPage();
+		removeAllViews();
 		onShow();
 		onDataChanged();
 	}

@@ -33,6 +33,13 @@ public class JX_viewpager extends ViewPager {
 		this.tapListener = tapListener;
 	}
 
+	/**
+	 * Turns edge mode on or off: with it on, a drag past the first or last page goes to the parent.
+	 */
+	public void setPagingEnabled(boolean enabled) {
+		this.edgeSwipeMode = enabled;
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
