@@ -387,12 +387,30 @@ final class HubService {
       xml = notifications(req);
     } else if (path.startsWith("/info/fm/")) {
       xml = fm(req, path);
+    } else if (path.equals("/htsc_hub/pc")) {
+      xml = supports();
     } else {
       xml = response("0", "", "");
     }
     ResponseData reply = Replies.ok(action);
     reply.put("BinData", xml);
     return reply;
+  }
+
+  /** 在线客服列表（掌厅聊天 104022）：[support] 各行，第一行为默认客服 */
+  private String supports() {
+
+    List rows = data.section("support");
+    StringBuffer sb = new StringBuffer("<customer_supports><default_support>");
+    sb.append(rows.isEmpty() ? "" : esc(((String[]) rows.get(0))[0])).append("</default_support>");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] f = (String[]) rows.get(i);
+      sb.append("<customer_support type=\"").append(esc(f[0])).append("\" name=\"").append(esc(f[1]))
+          .append("\" desc=\"").append(esc(f[2])).append("\" im_number=\"").append(esc(f[3]))
+          .append("\" im_type=\"").append(esc(f[4])).append("\" work_no=\"").append(esc(f[5]))
+          .append("\" photo_url=\"\"/>");
+    }
+    return response("0", "", sb.append("</customer_supports>").toString());
   }
 
   static String response(String code, String msg, String body) {

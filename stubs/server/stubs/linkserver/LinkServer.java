@@ -43,6 +43,11 @@ public class LinkServer {
    */
   final MarketData market;
   final QuoteService quotes;
+
+  /** 行情功能（测试读取其状态） */
+  public QuoteService quotes() {
+    return quotes;
+  }
   final TradeService trade;
   final HubService hub;
 

@@ -112,6 +112,8 @@ final class QuoteService {
         return bigOrders(action, req);
       case 20130:
         return flow(action, req);
+      case 20131:
+        return flowLines(action, req);
       case 32:
         return search(action, req);
       case 55:
@@ -188,8 +190,9 @@ final class QuoteService {
       bin.i32(s.totalShares / 10000);
       bin.bytes(new byte[] {2});
       bin.time(s);
-      // 外盘、内盘、现量
+      // 外盘、内盘、现量、均价
       bin.i32(s.volume * 55 / 100).i32(s.volume * 45 / 100).i32(lastVolume(s));
+      bin.i32(s.volume == 0 ? s.price : (long) (s.amount * 1000 / s.volume));
     } else {
       bin.i32(s.preClose).i32(s.open).i32(s.high).i32(s.low).i32(s.price).i32(s.volume);
       bin.f32(s.amount);
@@ -204,6 +207,19 @@ final class QuoteService {
       bin.time(s);
     }
     return bin.toBytes();
+  }
+
+  /**
+   * 报价记录：代码|名称|报价结构|涨跌、涨幅、振幅|说明|附注|…|状态|…|，各段 base64
+   */
+  static String quoteRecord(MarketData.Stock s) {
+
+    long change = s.price - s.preClose;
+    long base = s.preClose == 0 ? 1 : s.preClose;
+    Bin seg1 = new Bin().i32(change).i32(change * 10000 / base).i32((s.high - s.low) * 10000 / base).i32(0);
+    return s.code + "|" + s.name + "|" + b64(quoteStruct(s)) + "|" + b64(seg1.toBytes()) + "|||"
+        + b64(new byte[4]) + "|" + b64(new byte[16]) + "|" + b64(new byte[12]) + "||" + b64(new byte[8]) + "|"
+        + b64(new byte[4]) + "|";
   }
 
   static long lastVolume(MarketData.Stock s) {
@@ -232,6 +248,14 @@ final class QuoteService {
       }
     } else {
       List markets = marketFilter(req.getString("StockCode"));
+      // 89 的排名分组放在 ErrorNo：0 沪深A股、1 上证A股、2 深证A股
+      int group = action == 89 && markets.isEmpty() ? req.getInt("ErrorNo", -1) : -1;
+      if (group == 0 || group == 1) {
+        markets.add(Integer.valueOf(4353));
+      }
+      if (group == 0 || group == 2) {
+        markets.add(Integer.valueOf(4609));
+      }
       for (int i = 0; i < data.stocks.size(); i++) {
         MarketData.Stock s = (MarketData.Stock) data.stocks.get(i);
         if (markets.isEmpty() ? !s.index : markets.contains(Integer.valueOf(s.market))) {
@@ -382,6 +406,18 @@ final class QuoteService {
   }
 
   // ---------------------------------------------------------------- 55/56 自选股
+
+  /** 某手机识别码（或账号）的自选股代码，供测试读取 */
+  public List userStocksOf(String owner) {
+    List codes = new ArrayList();
+    synchronized (userStocks) {
+      List list = (List) userStocks.get(owner);
+      for (int i = 0; list != null && i < list.size(); i++) {
+        codes.add(((MarketData.Stock) list.get(i)).code);
+      }
+    }
+    return codes;
+  }
 
   private ResponseData userStocks(int action, ResponseData req) {
 
@@ -608,6 +644,37 @@ final class QuoteService {
     return reply;
   }
 
+  /**
+   * 分时资金流向线（20131）：Grid2 每分钟一组"超大户|大户|散户|"累计净流入（万元）；
+   * 按该分钟成交量与平均量之比分档，价格上行计流入、下行计流出
+   */
+  private ResponseData flowLines(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    int n = s.minutePrice.length;
+    double avg = n == 0 ? 0 : s.volume / (double) n;
+    double[] sum = new double[3];
+    StringBuffer grid2 = new StringBuffer();
+    for (int m = 0; m < n; m++) {
+      double amount = s.minutePrice[m] / 1000.0 * s.minuteVolume[m] / 10000;
+      boolean up = m == 0 ? s.minutePrice[m] >= s.preClose : s.minutePrice[m] >= s.minutePrice[m - 1];
+      int kind = s.minuteVolume[m] >= avg * 1.5 ? 0 : s.minuteVolume[m] >= avg ? 1 : 2;
+      sum[kind] += up ? amount : -amount;
+      grid2.append(Replies.money(sum[0])).append('|').append(Replies.money(sum[1])).append('|')
+          .append(Replies.money(sum[2])).append('|');
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("ErrorNo", n);
+    reply.setInt("MaxCount", n);
+    reply.put("Grid", "");
+    reply.put("Grid2", grid2.toString());
+    reply.setInt("NewMarketNo", s.market);
+    return reply;
+  }
+
   // ---------------------------------------------------------------- 20184 经纪队列
 
   /**
@@ -808,7 +875,10 @@ final class QuoteService {
     reply.setInt("NewMarketNo", s.market);
     reply.setInt("stocktype", s.market);
     reply.put("BeginDate", "09:30|10:30|11:30/13:00|14:00|15:00|");
-    reply.put("BinData", s.code + "|" + b64(head.toBytes()));
+    reply.put("EndDate", today() + "|");
+    // 名称|走势头；报价记录（同43）放在 WTAccount
+    reply.put("BinData", s.name + "|" + b64(head.toBytes()));
+    reply.put("WTAccount", quoteRecord(s));
     reply.put("Grid", b64(points.toBytes()));
     reply.put("StockCode", s.code);
     reply.put("Title", s.name);
@@ -860,6 +930,7 @@ final class QuoteService {
     }
     reply.put("BinData", s.name + "|" + b64(head.toBytes()));
     reply.put("Grid", b64(grid.toBytes()));
+    reply.put("WTAccount", quoteRecord(s));
     return reply;
   }
 

@@ -605,7 +605,7 @@ final class TradeService {
         "人民币", Replies.money(a.cash + a.frozen), Replies.money(a.cash), Replies.money(a.cash),
         Replies.money(a.frozen), Replies.money(value), Replies.money(a.cash + a.frozen + value)
     });
-    ResponseData reply = Replies.grid(action, FUND_HEADER, rows, 1);
+    ResponseData reply = colors(Replies.grid(action, FUND_HEADER, rows, 1), FUND_HEADER, rows);
     reply.put("Usable", Replies.money(a.cash));
     return reply;
   }
@@ -705,7 +705,8 @@ final class TradeService {
     reply.put("marketcode", holderType(s));
     reply.put("Grid", holder(a, s) + "|" + holderType(s) + "|" + max + "|\r\n");
     reply.setInt("MaxCount", 1);
-    reply.put("CommBatchEntrustInfo", "0");
+    // 1：核对通过，确认后可下单（0 与 -1 要求先看银行资金提示）
+    reply.put("CommBatchEntrustInfo", "1");
     return reply;
   }
 
@@ -758,6 +759,19 @@ final class TradeService {
     for (int i = start - 1; i < rows.size() && page.size() < count; i++) {
       page.add(rows.get(i));
     }
-    return Replies.grid(action, header, page, rows.size());
+    return colors(Replies.grid(action, header, page, rows.size()), header, page);
+  }
+
+  /**
+   * 查询表格每次都要的颜色表 BinData：行数（含表头）、列数各1字节，然后每格1字节，都用普通色
+   */
+  private static ResponseData colors(ResponseData reply, String[] header, List rows) {
+
+    byte[] bin = new byte[2 + (rows.size() + 1) * header.length];
+    bin[0] = (byte) (rows.size() + 1);
+    bin[1] = (byte) header.length;
+    java.util.Arrays.fill(bin, 2, bin.length, (byte) QuoteService.PLAIN);
+    reply.put("BinData", QuoteService.b64(bin));
+    return reply;
   }
 }

@@ -715,7 +715,7 @@ public class AppController implements LinkListener {
 
    public String channelFrom;
 
-   public QuoteData cachedData;
+   public QuoteData cachedData = new QuoteData();
 
     public static String statusText;
 
@@ -1231,6 +1231,8 @@ public class AppController implements LinkListener {
         showToolbar = true;
         currentName = "";
         autoRefresh = true;
+        // 行情刷新间隔（秒），未保存 hqrefreshtime 时取设置页的第一档
+        refreshInterval = 3;
         showGrid = true;
         pageSize = 20;
         pageNumber = 1;
@@ -1420,6 +1422,8 @@ public class AppController implements LinkListener {
             fromVersion = "";
         }
         Logger.log("CFrom", cFrom);
+        // 介绍页按版本只显示一次: IntroducePageVer.dat 存已看过介绍页的版本
+        noticeId = sysVer;
         // Called once before the SSL read on the next line, which asks for the table again.
         getSystemSettings();
         // SSL is on only when the stored value is exactly "1".
@@ -3605,7 +3609,7 @@ public class AppController implements LinkListener {
 
 			configData += "autopushmsg=" + (autoPushMsg ? "1" : "0") + "\r\n";
 			configData += "hqrefresh=" + (hqRefresh ? "1" : "0") + "\r\n";
-			configData += "hqrefreshtime=" + columnWidth + "\r\n";
+			configData += "hqrefreshtime=" + refreshInterval + "\r\n";
 			configData += "klinefuquan=" + fuquanMode + "\r\n";
 			// checkFlags must hold at least five entries, here and in loadConfig.
 			configData += "klineaverageline1=" + (checkFlags[0] ? "1" : "0") + "\r\n";
@@ -3711,7 +3715,7 @@ public class AppController implements LinkListener {
 
 			autoPushMsg = hasFlag(configList, "autopushmsg");
 			hqRefresh = hasFlag(configList, "hqrefresh");
-			columnWidth = extractIntValue(configList, "hqrefreshtime", columnWidth);
+			refreshInterval = extractIntValue(configList, "hqrefreshtime", refreshInterval);
 			fuquanMode = extractIntValue(configList, "klinefuquan", fuquanMode);
 
 			checkFlags[0] = extractFlagOrDefault(configList, "klineaverageline1", checkFlags[0]);
@@ -4248,6 +4252,8 @@ public class AppController implements LinkListener {
             } else
                 QuoteUtils.stockCache.setAddressList(this.adapterD.combineAddress("GetAddressConfig()"));
         }
+        if (chartPanel != null)
+            chartPanel.setEngines(LocalHttpServer.getConfigForType(1), LocalHttpServer.getProxyHost());
     }
 
 
@@ -8819,6 +8825,10 @@ public class AppController implements LinkListener {
 	public void postEvent(int stage) {
 		startupStage = stage;
 		Logger.log("startup", "stage=" + stage);
+		// 服务器已设定: 打开本地股票库并请求其更新
+		if (stage == 3) {
+			requestAccountStatus();
+		}
 	}
 
 	/** Reads the saved phone registration again, which sets accountReady when one is stored. */

@@ -289,6 +289,15 @@ public class LinkRequest extends HttpRequest {
 				|| errorNo == -204009;
 	}
 
+	/**
+	 * Callers send a LinkRequest like any request; it goes through start() so the page fills its
+	 * parameters.
+	 */
+	@Override
+	public void send() {
+		start();
+	}
+
 	public void notifyDone() {
 		// Sends through the base class before any progress handling.
 		super.send();

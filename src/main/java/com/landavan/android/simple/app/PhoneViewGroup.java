@@ -229,14 +229,14 @@ public class PhoneViewGroup extends ViewGroupBase {
 						paramBoolean1 = false;
 					}
 					if ((localObject != null) &&  (paramBoolean1)) {	
-						actionHelper.addPage(currentView, paneView, new StringBuilder(String.valueOf(((GridState) localObject).columnCount))
+						actionHelper.addPage(currentView, paneView, new StringBuilder(String.valueOf(((GridState) localObject).pageId))
 							.append(paramString == null ? "" : paramString).toString(), false, false);
 					}
 					removeView(currentView);
 					currentView = null;
 					currentView = targetView;
 					localObject = getViewModel(currentView);
-					String viewTag = localObject == null ? "" : new StringBuilder(String.valueOf(((GridState) localObject).columnCount)).toString();
+					String viewTag = localObject == null ? "" : new StringBuilder(String.valueOf(((GridState) localObject).pageId)).toString();
 					addTaggedView(currentView, viewTag);
 					if (paramInt == QuoteUtils.defaultCode) {
 						lastPrimaryView = currentView;
@@ -342,10 +342,10 @@ public class PhoneViewGroup extends ViewGroupBase {
 		 if (!AppController.appState.frame.fullscreen) {	
 			 return flag;
 		 }
-		 if (AppController.isAllowed(getViewModel(currentView).columnCount, 1)) {
+		 if (AppController.isAllowed(getViewModel(currentView).pageId, 1)) {
 			 flag = true;
 		 } else {
-			 switch (getViewModel(currentView).columnCount) {
+			 switch (getViewModel(currentView).pageId) {
 			 case 1017:
 			 case 1018:
 			 case 1026:

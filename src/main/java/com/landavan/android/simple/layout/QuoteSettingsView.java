@@ -84,10 +84,10 @@ public class QuoteSettingsView extends LayoutBase {
         leftInset = 0;
         rightInset = 0;
 
-        // If the stored value is not in the table, the index stays 0. For example, a columnWidth
+        // If the stored value is not in the table, the index stays 0. For example, a refreshInterval
         // of 7 shows and saves as 3 seconds.
         for(int i = 0; i < intervalOptions.length; ++i) {
-            if (globals.columnWidth == intervalOptions[i]) {
+            if (globals.refreshInterval == intervalOptions[i]) {
                 topMargin = i;
                 break;
             }
@@ -283,7 +283,7 @@ public class QuoteSettingsView extends LayoutBase {
      */
     public void onRefreshNewest() {
         globals.autoRefresh = refreshEnabled;
-        globals.columnWidth = intervalOptions[topMargin];
+        globals.refreshInterval = intervalOptions[topMargin];
         if (AppController.appState.tabCount == 1000) {
             globals.mainFontSize = fontSizeOptions[bottomMargin];
             globals.hqFontSize = fontSizeOptions[leftInset];

@@ -33,7 +33,7 @@ public class StockDatabase {
      * Built when the class loads, so MainApplication.getInstance() must already return the
      * application.
      */
-    public static final String databaseDir = (new StringBuilder("/data/data/")).append(MainApplication.getInstance().getPackageName()).append("/databases/").toString();
+    public static final String databaseDir = (new StringBuilder(MainApplication.getInstance().getDatabasePath("reqdata_v2.db").getParent())).append("/").toString();
     SqliteHelper dbHelper;
     private String curDate;
     private final String stockTypeCol = "stocktype";
@@ -331,6 +331,7 @@ public class StockDatabase {
                     s3 = "0";
                 }
                 listitem.market = s3;
+                listitem.type = s3;
                 if(QuoteUtils.isEmptyString(s3))
                 {
                     cursor.moveToNext();
@@ -344,14 +345,14 @@ public class StockDatabase {
                         // stocks.
                         if(stockitem.getCode().length() <= 2)
                         {
-                            listitem.score = 0;
+                            listitem.iconRes = 0;
                         } else
                         if(flag)
                         {
-                            listitem.score = QuoteUtils.getDrawableId(MainApplication.getInstance(), "amt_query_delstock");
+                            listitem.iconRes = QuoteUtils.getDrawableId(MainApplication.getInstance(), "amt_query_delstock");
                         } else
                         {
-                            listitem.score = QuoteUtils.getDrawableId(MainApplication.getInstance(), "amt_query_addstock");
+                            listitem.iconRes = QuoteUtils.getDrawableId(MainApplication.getInstance(), "amt_query_addstock");
                         }
                         linkedlist.add(listitem);
                     }

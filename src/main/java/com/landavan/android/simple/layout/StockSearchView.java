@@ -232,7 +232,7 @@ public class StockSearchView extends LayoutBase{
 				kp.code = "股票代码不存在";
 				kp.name = "";
 				kp.market = "";
-				kp.iconId = 0;
+				kp.iconRes = 0;
 				items.add(kp);
 			}
 			else if (searchKey == null || searchKey.length() <= 0){
@@ -283,7 +283,7 @@ public class StockSearchView extends LayoutBase{
 							kp.name = (QuoteUtils.isEmptyString(stockItem.getName())) ? "" : stockItem.getName();
 							kp.market = stockItem.getMarket() + "";
 							// 自选股
-							kp.iconId = getFavoriteIcon(stockItem);
+							kp.iconRes = getFavoriteIcon(stockItem);
 							items.add(kp);
 						}
 					}
@@ -534,7 +534,7 @@ public class StockSearchView extends LayoutBase{
 					
 					StockItem stockItem = new StockItem(item[1], item[0], item[2]);
 					// 获取自选股图标根据状态
-					kp.iconId = getFavoriteIcon(stockItem);
+					kp.iconRes = getFavoriteIcon(stockItem);
 				}
 				items.add(kp);
 			}

@@ -114,7 +114,12 @@ class ToolBarItemClickListener implements View.OnClickListener {
                 	toolBar.isKeyAllowed(toolBar.selectedFuncId);
                 	QuoteUtils.writeSetting("PARAM_ACTIONPAGETYPE_PARAM", toolBar.selectedFuncId + "");
                     pages.popPagesTo(pages.getHistory(), "1035", false);
-                    toolBar.setItemChecked(1035, false);
+                    // 首页已显示时页面组不会重开它，由首页自己取走上面写入的 TAB
+                    if (events != null && events.getCurrentType() == 1035) {
+                        events.onFocusChanged(true);
+                    } else {
+                        toolBar.setItemChecked(1035, false);
+                    }
                 }
             } else {
                 // 1130, 1131 and 1132 end here only if the current page type passes their check.

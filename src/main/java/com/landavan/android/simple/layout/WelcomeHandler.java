@@ -121,7 +121,7 @@ class WelcomeHandler extends Handler
 						page.initDeviceId();
 						// Priority is the intro page, then the clicked ad link, then the default
 						// page.
-						if(AppController.isShowIntroPage(page.globals.introVersion)){
+						if(AppController.isShowIntroPage(page.globals.noticeId)){
 							page.setItemChecked(1010, false);
 						}else if (page.clickedAd)
 						{

@@ -1688,9 +1688,9 @@ public class QuoteListAdapter extends BaseAdapter {
 
 		if (position < this.items.size() && position >= 0) {
 			final ListItem li = (ListItem) this.items.get(position);
-			itemHolder.firstText.setText(li.text1);
+			itemHolder.firstText.setText(li.code);
 			itemHolder.firstText.setTextSize(config.mainFontSize);
-			itemHolder.secondText.setText(li.text2);
+			itemHolder.secondText.setText(li.name);
 			itemHolder.secondText.setTextSize(config.mainFontSize);
 			// The position is also stored on the icon's tag, so the icon can report its row index
 			// on its own.
@@ -1704,7 +1704,7 @@ public class QuoteListAdapter extends BaseAdapter {
 				itemHolder.icon.setVisibility(View.GONE);
 			}
 			
-			itemHolder.icon.setOnClickListener(new MoreClickListener(this,li,position));
+			itemHolder.icon.setOnClickListener(new ListItemPrimaryClickListener(this, li, position));
 			if(AppController.appState.tabCount != 1602)
 			{
 			if (this.items.size() == 1) {
@@ -1744,18 +1744,18 @@ public class QuoteListAdapter extends BaseAdapter {
 				convertView.setBackgroundResource(rid);
 				
 				itemHolder.firstText.setVisibility(View.VISIBLE);
-				// An empty text3 hides the category line. Any other value, including null, goes
+				// An empty type hides the category line. Any other value, including null, goes
 				// through getCategoryName, which falls back to "其他".
-				if("".equals(li.text3)) itemHolder.firstText.setVisibility(View.GONE);
+				if("".equals(li.type)) itemHolder.firstText.setVisibility(View.GONE);
 				else {
-					itemHolder.firstText.setText(getCategoryName(li.text3));
+					itemHolder.firstText.setText(getCategoryName(li.type));
 					itemHolder.firstText.setTextSize(13);
 					itemHolder.firstText.setVisibility(View.VISIBLE);
 					itemHolder.firstText.setTextColor(0xfff83d3a);
 				}	
 				
-				itemHolder.secondText.setText(li.text1 + "     "
-						+ li.text2);
+				itemHolder.secondText.setText(li.code + "     "
+						+ li.name);
 				itemHolder.secondText.setTextColor(Color.rgb(0x60,0x60,0x60));
 				// INVISIBLE keeps the icon's space, so the text keeps the same position as on rows
 				// with an icon.
@@ -1763,12 +1763,12 @@ public class QuoteListAdapter extends BaseAdapter {
 					itemHolder.icon.setVisibility(View.INVISIBLE);
 				}
 				
-				// Without an icon the name is dropped, and only text2, padded with leading spaces,
+				// Without an icon the code is dropped, and only the name, padded with leading spaces,
 				// is shown centred.
 				if(li.iconRes == 0)
 				{
 					itemHolder.secondText.setTextSize(15);
-					itemHolder.secondText.setText("           " + li.text2);
+					itemHolder.secondText.setText("           " + li.name);
 					itemHolder.secondText.setGravity(Gravity.CENTER);
 				}else
 				{

@@ -14,9 +14,9 @@ class RefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // Data is requested only when more than columnWidth seconds have passed since the last
+        // Data is requested only when more than refreshInterval seconds have passed since the last
         // request.
-        if(System.currentTimeMillis()-form.lastRefreshTime > form.appContext.columnWidth*1000) {
+        if(System.currentTimeMillis()-form.lastRefreshTime > form.appContext.refreshInterval*1000) {
             form.lastRefreshTime = System.currentTimeMillis();
             form.requestData(true);
         }

@@ -121,7 +121,7 @@ public class TechCanvas extends StockChartPanel {
 		appContext.anchorX = 0;
 		loadTechSettings();
 		if (refreshTask == null && AppController.isBlocked(pageInfo.pageId))
-			startRefreshTimer(this, appContext.columnWidth);
+			startRefreshTimer(this, appContext.refreshInterval);
 		onDataChanged();
 	}
 
@@ -1488,7 +1488,7 @@ public class TechCanvas extends StockChartPanel {
 	public void onFocusChanged(boolean quiet) {
 		if (refreshTask == null)
 			if (AppController.isBlocked(pageInfo.pageId))
-				startRefreshTimer(this, appContext.columnWidth);
+				startRefreshTimer(this, appContext.refreshInterval);
 		super.onFocusChanged(quiet);
 		requestData(quiet);
 	}
@@ -1747,7 +1747,7 @@ public class TechCanvas extends StockChartPanel {
 				if (refreshTask == null && !AppController.appState.active) {
 					if (AppController.isBlocked(pageInfo.pageId)) {
 						startRefreshTimer(this,
-								appContext.columnWidth);
+								appContext.refreshInterval);
 					}
 				}
 			}

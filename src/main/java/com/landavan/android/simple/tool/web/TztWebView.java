@@ -3,6 +3,7 @@ package com.landavan.android.simple.tool.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
@@ -44,7 +45,12 @@ public class TztWebView extends LinearLayout {
 	private TztWebViewCheckUpdateListener m_pCheckUpdateListener;
 
 	public TztWebView(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	/** 布局文件中 (feedback_ft_main_layout 等) 用的构造 */
+	public TztWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		m_pContext = context;
 		setOrientation(LinearLayout.VERTICAL);
 		m_pDealUrlData = new TztWebViewDealUrlData(this);

@@ -69,9 +69,9 @@ public class HomePageLayout extends LayoutBase {
 		hkStockPage = null;
 		setOrientation(LinearLayout.VERTICAL);
 
-		// 窗体自己的工具栏（1502）是 ToolbarView 时直接用它，否则首页在底部建一个
+		// 窗体有自己的工具栏（1502）时用它（ToolBarView 自己切换首页的 TAB），否则首页在底部建一个
 		ViewGroupBase frame = globals.toViewGroup(hostView);
-		boolean ownToolbar = frame == null || !(frame.formView instanceof ToolbarView);
+		boolean ownToolbar = frame == null || frame.formView == null;
 		int toolbarHeight = ownToolbar ? AppController.getScreenTop() : 0;
 		int width = baseBounds.getWidth();
 		int height = baseBounds.getHeight() - toolbarHeight;
@@ -88,10 +88,12 @@ public class HomePageLayout extends LayoutBase {
 			toolbar.setLayoutParams(new LinearLayout.LayoutParams(width, toolbarHeight));
 			addView(toolbar);
 		} else {
-			toolbar = (ToolbarView) frame.formView;
+			toolbar = frame.formView instanceof ToolbarView ? (ToolbarView) frame.formView : null;
 		}
-		toolbar.setListener(new HomeItemTouchListener(this));
-		toolbar.onShow();
+		if (toolbar != null) {
+			toolbar.setListener(new HomeItemTouchListener(this));
+			toolbar.onShow();
+		}
 		mode = getStartTab();
 		switchPage(null, mode);
 	}

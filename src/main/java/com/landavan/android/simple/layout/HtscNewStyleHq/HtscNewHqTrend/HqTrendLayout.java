@@ -335,9 +335,11 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	public void refreshPage(FormEvents pageObject, boolean isAdd) {
-		// FormBase2 pages are bound to the shared bitmap before they request data.
+		// FormBase2 pages get the crosshair view and are bound to the shared bitmap before they
+		// request data; binding draws the page, which lays out the crosshair lines.
 		if (pageObject != null) {
 			if (pageObject instanceof FormBase2) {
+				((FormBase2) pageObject).setHqStyle(trendChart);
 				if (bitmapView != null) {
 					bitmapView.setModel((FormBase2) pageObject);
 				}
@@ -1406,7 +1408,7 @@ public class HqTrendLayout extends HqTrendView3 {
 
 	public void onQuoteUpdate(QuoteData quote) {
 		if (dataView != null) {
-			dataView.updateQuote(quote);
+			dataView.updateStock(quote);
 		}
 		if (isBellowShown) {
 			if (isLevel2) {

@@ -78,7 +78,7 @@ public class HtscNewHqBitmap extends View {
 	}
 
 	@Override
-	public void onDraw(Canvas g) {
+	public synchronized void onDraw(Canvas g) {
 		if (g != null) {
 			// The screen canvas replaces the field here. The next redraw makes a new one for the
 			// bitmap.
@@ -100,8 +100,8 @@ public class HtscNewHqBitmap extends View {
 		}
 	}
 
-	/** 重绘缓存位图 */
-	public void redraw() {
+	/** 重绘缓存位图（数据线程与界面线程都会调用，canvas 不能被交错替换） */
+	public synchronized void redraw() {
 		refreshBitmapCache();
 		painter.setCanvas(canvas);
 		drawBackground(true);

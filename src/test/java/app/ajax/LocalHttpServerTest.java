@@ -1,0 +1,154 @@
+package app.ajax;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.WebPageView;
+import com.landavan.android.simple.web.LocalHttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The in-app web server: started with the app, its routes answered over HTTP on 127.0.0.1, and the web pages'
+ * native actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocalHttpServerTest {
+
+    private LinkServer server;
+    private MainActivity activity;
+
+    @Before
+    public void startTheApp() throws Exception {
+        server = new LinkServer();
+        AppRun.pointLinksAt(server.start(0));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the intro page 1010 follows the welcome page once the start-up requests are answered
+        for (int t = 0; t < 100 && find(activity.getWindow().getDecorView(), 1010) == null; t++) {
+            AppRun.idle(100);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void reqxmlForwardsAQuoteToTheLink() throws Exception {
+        JSONObject json = new JSONObject(get("/reqxml?action=43&StockCode=600000&NewMarketNo=4353"));
+        assertEquals("43", json.getString("ACTION"));
+        assertEquals("600000", json.getString("STOCKCODE"));
+        assertTrue(json.toString(), json.getString("BINDATA").contains("\u6d66\u53d1\u94f6\u884c"));
+    }
+
+    @Test
+    public void savedMapIsReadBack() throws Exception {
+        JSONObject saved = new JSONObject(get("/reqsavemap?stockname=abc&market=4353"));
+        assertEquals(0, saved.getInt("ERRORNO"));
+        JSONObject read = new JSONObject(get("/reqreadmap?stockname=&market=&other="));
+        assertEquals("abc", read.getString("STOCKNAME"));
+        assertEquals("4353", read.getString("MARKET"));
+        assertEquals("", read.getString("OTHER"));
+    }
+
+    @Test
+    public void staticFileIsFetchedOverTheLinkAndServed() throws Exception {
+        String page = get("/page/index.htm");
+        assertTrue(page, page.contains("\u8d44\u8baf\u9996\u9875"));
+        // now kept in the files directory and served from there
+        assertTrue(new File(AppController.getInstance().chartPanel.getRootDir(), "page/index.htm.d").exists());
+        assertTrue(get("/page/index.htm").contains("\u8d44\u8baf\u9996\u9875"));
+    }
+
+    @Test
+    public void actionOpensTheWebPage() throws Exception {
+        LayoutBase page = find(activity.getWindow().getDecorView(), 1010);
+        assertTrue(page.globals.toViewGroup(page.hostView).handleAction(page, 0,
+                "http://action:10061/?fullscreen=1&&url=/page/index.htm"));
+        AppRun.idle(1000);
+        WebPageView web = (WebPageView) find(activity.getWindow().getDecorView(), 10061);
+        // the page's address is loaded from the local server
+        assertEquals(LocalHttpServer.getRootPath() + "/page/index.htm",
+                shadowOf(web.m_vCenterWebView.getCurWebView()).getLastLoadedUrl());
+    }
+
+    /** Requests on another thread while the main looper runs, as the link's replies are delivered there. */
+    private static String get(final String path) throws Exception {
+        final String[] result = new String[1];
+        final Throwable[] error = new Throwable[1];
+        Thread t = new Thread() {
+            public void run() {
+                try {
+                    result[0] = request(path);
+                } catch (Throwable e) {
+                    error[0] = e;
+                }
+            }
+        };
+        t.start();
+        for (int i = 0; i < 300 && t.isAlive(); i++) {
+            AppRun.idle(100);
+        }
+        if (error[0] != null) {
+            throw new Exception(error[0]);
+        }
+        return result[0];
+    }
+
+    private static String request(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalHttpServer.port2 + path)
+                .openConnection();
+        c.setReadTimeout(30000);
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        if ("gzip".equals(c.getContentEncoding())) {
+            in = new GZIPInputStream(in);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        in.close();
+        return out.toString("UTF-8");
+    }
+
+    private static LayoutBase find(View view, int type) {
+        if (view instanceof LayoutBase && ((LayoutBase) view).getCurrentType() == type) {
+            return (LayoutBase) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LayoutBase found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,128 @@
+package com.landavan.android.simple.config.htsccftui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.layout.IntroPagesView;
+import com.landavan.android.simple.layout.ToolBarView;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The start's continuation: the user leaves the intro page 1010 by its button, lands on the home page 1035 and
+ * switches its tabs through the toolbar 1502.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageLayoutTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = new LinkServer();
+        AppRun.pointLinksAt(server.start(0));
+        forgetTheIntro();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        forgetTheIntro();
+    }
+
+    /** The saved version whose intro was seen (file 42, kept on disk between runs). */
+    private static void forgetTheIntro() throws Exception {
+        new DataFile(42, true).close();
+    }
+
+    @Test
+    public void theIntroButtonLeadsToTheHomePageWhoseTabsTheToolbarSwitches() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6300);
+        View root = activity.getWindow().getDecorView();
+        IntroPagesView intro = (IntroPagesView) find(root, IntroPagesView.class);
+        assertNotNull(AppRun.pages(root).toString(), intro);
+
+        find(intro, Button.class).performClick();
+        AppRun.idle(1500);
+        List<Integer> pages = AppRun.pages(root);
+        assertTrue(pages.toString(), pages.contains(1035));
+        assertFalse(pages.toString(), pages.contains(1010));
+        assertEquals(pages.toString(), 1, java.util.Collections.frequency(pages, 1502));
+        // the intro is recorded as seen, so the next start goes straight on
+        assertFalse(AppController.isShowIntroPage(AppController.getInstance().noticeId));
+        HomePageLayout home = (HomePageLayout) find(root, HomePageLayout.class);
+        assertEquals(1000, home.mode);
+
+        String[][] tabs = {{"\u884c\u60c5", "1206"}, {"\u81ea\u9009", "1207"}, {"\u4ea4\u6613", "1280"},
+                {"\u6211\u7684", "50521"}, {"\u9996\u9875", "1000"}};
+        for (String[] tab : tabs) {
+            clickToolbar(root, tab[0]);
+            AppRun.idle(1500);
+            home = (HomePageLayout) find(root, HomePageLayout.class);
+            assertNotNull(tab[0] + " " + AppRun.pages(root), home);
+            assertEquals(tab[0], Integer.parseInt(tab[1]), home.mode);
+            assertTrue(tab[0], home.currentPage.getParent() == home.contentFrame
+                    && home.contentFrame.getChildCount() == 1);
+        }
+    }
+
+    private static void clickToolbar(View root, String label) {
+        View button = findText(find(root, ToolBarView.class), label);
+        assertNotNull("no toolbar button " + label, button);
+        ((View) button.getParent()).performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View find(View view, Class type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

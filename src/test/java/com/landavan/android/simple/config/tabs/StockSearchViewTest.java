@@ -1,0 +1,208 @@
+package com.landavan.android.simple.config.tabs;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+
+
+
+
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The search page 1107: a code or pinyin typed in lists the matches (local database or server action 32); the
+ * favourite icon of a row adds the stock on the server (action 55) and the watchlist page shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockSearchViewTest {
+
+    // one server for the class: the app keeps its links in static fields from one test to the next
+    private static LinkServer server;
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LinkServer();
+        port = server.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (String link : new String[] {"hq", "jh", "jy", "zx"}) {
+            s.append("comm").append(link).append("address=127.0.0.1&\r\n");
+            s.append(link).append("port=").append(port).append("\r\n");
+            s.append("comm").append(link).append("port=").append(port).append("&\r\n");
+        }
+        DataFile file = new DataFile(49, true);
+        file.write(s.toString().getBytes());
+        file.close();
+        // a registered phone (file 0x12, as AppController.saveMobilePass keeps it)
+        DataFile phone = new DataFile(0x12, true);
+        phone.write("mobilecode=13900000001\r\ncheckkey=\r\npassword=\r\n".getBytes());
+        phone.close();
+    }
+
+    @Test
+    public void typedCodeOrPinyinListsTheMatches() throws Exception {
+        MainActivity activity = startAndOpen(1107);
+        StockSearchView page = find(activity.getWindow().getDecorView(), StockSearchView.class);
+        assertNotNull(pagesOnScreen(activity).toString(), page);
+
+        // pinyin found in the local database (res/raw/reqdata_v2)
+        page.searchInput.setText("slyh");
+        idle(1500);
+        String texts = texts(page.listView2).toString();
+        assertTrue(texts, texts.contains("600100") && texts.contains("\u793a\u4f8b\u4e00\u53f7"));
+
+        // pinyin the local database lacks: asked of the server (action 32)
+        page.searchInput.setText("PFYH");
+        idle(3000);
+        texts = texts(page.listView2).toString();
+        assertTrue(texts, texts.contains("600000") && texts.contains("\u6d66\u53d1\u94f6\u884c"));
+
+        // a code
+        page.searchInput.setText("600519");
+        idle(3000);
+        texts = texts(page.listView2).toString();
+        assertTrue(texts, texts.contains("\u8d35\u5dde\u8305\u53f0") && !texts.contains("600000"));
+    }
+
+    @Test
+    public void favouriteIconAddsTheStockOnTheServerAndTheWatchlist() throws Exception {
+        MainActivity activity = startAndOpen(1107);
+        StockSearchView page = find(activity.getWindow().getDecorView(), StockSearchView.class);
+        page.searchInput.setText("600036");
+        idle(3000);
+        assertTrue(texts(page.listView2).toString(), texts(page.listView2).toString().contains("\u62db\u5546\u94f6\u884c"));
+
+        ImageView icon = find(page.listView2, ImageView.class);
+        assertNotNull(icon);
+        icon.performClick();
+        idle(3000);
+
+        // the server's user-stock list for this phone
+        String list = server.quotes().userStocksOf(AppController.mobileCode).toString();
+        assertTrue(list, list.contains("600036"));
+
+        // the watchlist page reads the favourites
+        page.setItemChecked(1207, false);
+        idle(4000);
+        assertTrue(pagesOnScreen(activity).toString(), pagesOnScreen(activity).contains(1196));
+        AdapterView<?> watchlist = find(activity.getWindow().getDecorView(), AdapterView.class);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < watchlist.getAdapter().getCount(); i++) {
+            rows.addAll(texts(watchlist.getAdapter().getView(i, null, watchlist)));
+        }
+        assertTrue(rows.toString(), rows.toString().contains("\u62db\u5546\u94f6\u884c"));
+    }
+
+    private MainActivity startAndOpen(int pageId) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        assertNotNull(shown);
+        shown.setItemChecked(pageId, false);
+        idle(1500);
+        return activity;
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static List<Integer> pagesOnScreen(MainActivity activity) {
+        List<Integer> pages = new ArrayList<Integer>();
+        collectPages(activity.getWindow().getDecorView(), pages);
+        return pages;
+    }
+
+    private static void collectPages(View view, List<Integer> pages) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof LayoutBase) {
+            pages.add(((LayoutBase) view).getCurrentType());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectPages(((ViewGroup) view).getChildAt(i), pages);
+            }
+        }
+    }
+}

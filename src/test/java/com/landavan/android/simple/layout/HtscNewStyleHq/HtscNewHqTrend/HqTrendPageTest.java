@@ -1,0 +1,148 @@
+package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The stock detail page 1600: a list has picked a stock into AppController.pageHistory and checks 1600; the page asks
+ * the replacement server for the quote and the charts and shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HqTrendPageTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = new LinkServer();
+        int port = server.start(0);
+        StringBuilder s = new StringBuilder();
+        for (String link : new String[] {"hq", "jh", "jy", "zx"}) {
+            s.append("comm").append(link).append("address=127.0.0.1&\r\n");
+            s.append(link).append("port=").append(port).append("\r\n");
+            s.append("comm").append(link).append("port=").append(port).append("&\r\n");
+        }
+        DataFile file = new DataFile(49, true);
+        file.write(s.toString().getBytes());
+        file.close();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void detailPageShowsTheQuoteAndChartsOfThePickedStock() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        LayoutBase intro = find(activity.getWindow().getDecorView(), LayoutBase.class, 1010);
+        assertTrue(intro != null);
+
+        // as the ranking and search pages do before opening the detail page
+        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        intro.setItemChecked(1600, true);
+        idle(4000);
+
+        // the page opens on its intraday chart (1003)
+        HqTrendLayout detail = (HqTrendLayout) find(activity.getWindow().getDecorView(), HqTrendLayout.class, 1003);
+        assertTrue(detail != null);
+        List<String> texts = new ArrayList<String>();
+        texts(detail, texts);
+        assertTrue(texts.toString(), texts.contains("\u6d66\u53d1\u94f6\u884c"));
+        assertTrue(texts.toString(), texts.contains("10.38"));
+        assertTrue(texts.toString(), texts.contains("+1.76%"));
+        assertEquals(241, ((HqTrendView) detail.minuteTrendPage).dataCount);
+
+        // the K-line tab asks for the daily bars (action 64); the last bar is today's
+        click(detail, "K\u7ebf");
+        idle(3000);
+        HistoryTrendIndicator kline = (HistoryTrendIndicator) detail.dayKPage;
+        assertTrue(kline != null && kline.trendData != null);
+        // rows are date, open, high, low, close: the buffers hold them in that order
+        int last = kline.trendData.openBuffer.length - 1;
+        assertTrue(last > 0);
+        assertEquals(10250L, kline.trendData.highBuffer[last]);
+        assertEquals(10380L, kline.trendData.prevCloseBuffer[last]);
+    }
+
+    private static void click(View root, String text) {
+        List<View> found = new ArrayList<View>();
+        withText(root, text, found);
+        assertTrue(text, !found.isEmpty());
+        View v = found.get(0);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static void withText(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withText(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static LayoutBase find(View view, Class<?> kind, int type) {
+        if (kind.isInstance(view) && ((LayoutBase) view).getCurrentType() == type) {
+            return (LayoutBase) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LayoutBase found = find(((ViewGroup) view).getChildAt(i), kind, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

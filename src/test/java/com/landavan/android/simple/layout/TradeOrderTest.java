@@ -1,0 +1,106 @@
+package com.landavan.android.simple.layout;
+
+import static com.landavan.android.simple.config.tabs.TradeLoginTest.dialogText;
+import static com.landavan.android.simple.config.tabs.TradeLoginTest.find;
+import static com.landavan.android.simple.config.tabs.TradeLoginTest.idle;
+import static com.landavan.android.simple.config.tabs.TradeLoginTest.pages;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.config.tabs.LoginPage;
+import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.ui.EntrustPage;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * Buying on the order page (2103, shown in the trade tab page as 2151): the code's quote query 150 fills the price
+ * and the account, the buy button asks for confirmation and sends 110, and the funds query page shows the money spent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradeOrderTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = TradeLoginTest.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void buyOrderIsRecordedByTheServer() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(3000);
+        TradeOrderView order = (TradeOrderView) find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        assertNotNull(pages(activity).toString(), order);
+
+        type(order.stockCodeEdit, "600000");
+        idle(3000);
+        // the quote query filled in the last price and the Shanghai holder account
+        assertTrue(order.priceEdit.getText().toString(), order.priceEdit.getText().toString().equals("10.38"));
+        assertTrue(Arrays.deepToString(order.accountGrid), order.accountGrid[0][0].equals("A100000001"));
+        type(order.countEdit, "100");
+        button(order, "\u4e70\u5165").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("600000"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2000);
+        assertTrue(dialogText(), dialogText().contains("\u5408\u540c\u53f7\uff1a1001"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the funds query: 100 shares at 10.38 were paid from the 200000.00 of the account
+        order.setItemChecked(2106, false);
+        idle(3000);
+        EntrustPage funds = (EntrustPage) find(activity.getWindow().getDecorView(), EntrustPage.class);
+        assertNotNull(pages(activity).toString(), funds);
+        String rows = Arrays.deepToString(funds.pageInfo.cellData);
+        assertTrue(rows, rows.contains("198962.00"));
+    }
+
+    /** Types the text one character at a time, as the keyboard does. */
+    static void type(EditText edit, String text) {
+        for (int i = 1; i <= text.length(); i++) {
+            edit.setText(text.substring(0, i));
+        }
+    }
+
+    static Button button(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().contains(text)) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

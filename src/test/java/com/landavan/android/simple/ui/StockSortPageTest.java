@@ -1,0 +1,113 @@
+package com.landavan.android.simple.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The ranked list of the quote menu (Shanghai A shares, 1133): the page asks the replacement server for a sorted
+ * page of quotes (action 89) and shows the rows in the order asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockSortPageTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = new LinkServer();
+        int port = server.start(0);
+        StringBuilder s = new StringBuilder();
+        for (String link : new String[] {"hq", "jh", "jy", "zx"}) {
+            s.append("comm").append(link).append("address=127.0.0.1&\r\n");
+            s.append(link).append("port=").append(port).append("\r\n");
+            s.append("comm").append(link).append("port=").append(port).append("&\r\n");
+        }
+        DataFile file = new DataFile(49, true);
+        file.write(s.toString().getBytes());
+        file.close();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void rankingShowsRowsSortedAsAsked() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        LayoutBase intro = (LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class, 1010);
+        assertTrue(intro != null);
+
+        // quote lists open once the phone account is signed in (LoginMessageHandler sets this)
+        AppController.accountReady = true;
+        intro.setItemChecked(1133, true);
+        idle(4000);
+        StockSortPage page = (StockSortPage) find(activity.getWindow().getDecorView(), StockSortPage.class, 0);
+        assertTrue(page != null);
+        String[][] rows = page.pageInfo.cellData;
+        // the page asks for its default order: by the opening price (key 7), rising (direction 0)
+        assertEquals(7, page.pageInfo.sortType);
+        assertEquals(0, page.pageInfo.upDown);
+        List<String> header = Arrays.asList(rows[0]);
+        int open = header.indexOf("\u4eca\u5f00");
+        int code = header.indexOf("\u4ee3\u7801");
+        assertTrue(header.toString(), open > 0 && code > 0);
+        // the Shanghai A shares of the server's data, and only those
+        List<String> codes = new ArrayList<String>();
+        for (int i = 1; i < rows.length; i++) {
+            codes.add(rows[i][code]);
+            if (i > 1) {
+                assertTrue(Arrays.deepToString(rows),
+                        Double.parseDouble(rows[i - 1][open]) <= Double.parseDouble(rows[i][open]));
+            }
+        }
+        assertEquals(Arrays.asList("600000", "600036", "601318", "600519"), codes);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, Class<?> kind, int type) {
+        if (kind.isInstance(view) && (type == 0 || ((LayoutBase) view).getCurrentType() == type)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), kind, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,124 @@
+package com.landavan.feedback;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.httpserver.FeedbackService;
+import stubs.httpserver.HttpStubServer;
+import stubs.linkserver.LinkServer;
+
+/**
+ * The feedback page 60005 sends the typed text to the feedback replacement; "my questions" (60010) lists it with the
+ * server's reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackLayoutTest {
+
+    private LinkServer link;
+    private HttpStubServer http;
+
+    @Before
+    public void startServers() throws Exception {
+        link = new LinkServer();
+        int port = link.start(0);
+        StringBuilder s = new StringBuilder();
+        for (String name : new String[] {"hq", "jh", "jy", "zx"}) {
+            s.append("comm").append(name).append("address=127.0.0.1&\r\n");
+            s.append(name).append("port=").append(port).append("\r\n");
+            s.append("comm").append(name).append("port=").append(port).append("&\r\n");
+        }
+        DataFile file = new DataFile(49, true);
+        file.write(s.toString().getBytes());
+        file.close();
+
+        http = new HttpStubServer();
+        QuoteUtils.writeSetting("tztFeedbackUrl", "http://127.0.0.1:" + http.start(0) + "/zl-feedback/v1/");
+    }
+
+    @After
+    public void stopServers() {
+        QuoteUtils.writeSetting("tztFeedbackUrl", null);
+        // the links are static: the next test's start builds them anew for its own server
+        AppController.getInstance().closeLinks(-1);
+        http.stop();
+        link.stop();
+    }
+
+    @Test
+    public void submittedTextIsListedWithTheReply() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        LayoutBase shown = (LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class);
+        assertNotNull(shown);
+        shown.setItemChecked(60005, false);
+        idle(1500);
+        FeedbackLayout page = (FeedbackLayout) find(activity.getWindow().getDecorView(), FeedbackLayout.class);
+        assertNotNull(page);
+
+        page.feedbackInput.setText("自选股不能同步");
+        page.findViewById(R.id.commit).performClick();
+        for (int i = 0; i < 100 && http.feedback.feedbacks().isEmpty(); i++) {
+            idle(100);
+        }
+        FeedbackService.Feedback sent = (FeedbackService.Feedback) http.feedback.feedbacks().get(0);
+        assertTrue(sent.report.toString(), sent.report.toString().contains("自选股不能同步"));
+        http.feedback.respond(sent.id, "已同步，请重新登录", null);
+
+        idle(1000);
+        page.findViewById(R.id.my_msg).performClick();
+        MyQuestionLayout list = null;
+        for (int i = 0; i < 50 && (list == null || list.items.size() < 2); i++) {
+            idle(100);
+            list = (MyQuestionLayout) find(activity.getWindow().getDecorView(), MyQuestionLayout.class);
+        }
+        assertNotNull(list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.adapter.getCount(); i++) {
+            rows.append(((FeedbackItem) list.adapter.getItem(i)).content).append('|');
+        }
+        assertTrue(rows.toString(), rows.indexOf("自选股不能同步|已同步，请重新登录|") >= 0);
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    private static View find(View view, Class type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

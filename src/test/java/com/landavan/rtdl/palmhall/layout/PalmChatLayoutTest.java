@@ -1,0 +1,143 @@
+package com.landavan.rtdl.palmhall.layout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.rtdl.palmhall.bean.RtChatBean;
+import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.httpserver.ChatService;
+import stubs.httpserver.HttpStubServer;
+import stubs.linkserver.LinkServer;
+
+/**
+ * The customer-service chat opened as the program opens it (Config intent 10320): the customer list comes over the
+ * link, the chat page of 202001 (hosted by the ActivityGroup's LocalActivityManager) opens a session with the chat replacement, sends the typed text and shows the reply.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PalmChatLayoutTest {
+
+    private LinkServer link;
+    private HttpStubServer http;
+
+    @Before
+    public void startServers() throws Exception {
+        link = new LinkServer();
+        int port = link.start(0);
+        StringBuilder s = new StringBuilder();
+        for (String name : new String[] {"hq", "jh", "jy", "zx"}) {
+            s.append("comm").append(name).append("address=127.0.0.1&\r\n");
+            s.append(name).append("port=").append(port).append("\r\n");
+            s.append("comm").append(name).append("port=").append(port).append("&\r\n");
+        }
+        DataFile file = new DataFile(49, true);
+        file.write(s.toString().getBytes());
+        file.close();
+
+        http = new HttpStubServer();
+        String base = "http://127.0.0.1:" + http.start(0);
+        QuoteUtils.writeSetting("tztImccUrl", base + "/httpif");
+        QuoteUtils.writeSetting("tztImccStateUrl", base + "/manager/manager_checkNo.action?managerNo=");
+        ApplicationGlobal.sendMessageUrl = base + "/httpif";
+        ApplicationGlobal.getStateUrl = base + "/manager/manager_checkNo.action?managerNo=";
+    }
+
+    @After
+    public void stopServers() {
+        QuoteUtils.writeSetting("tztImccUrl", null);
+        QuoteUtils.writeSetting("tztImccStateUrl", null);
+        // the links are static: the next test's start builds them anew for its own server
+        AppController.getInstance().closeLinks(-1);
+        ApplicationGlobal.allSessionTicketList.clear();
+        http.stop();
+        link.stop();
+    }
+
+    @Test
+    public void sendTextAndSeeTheReply() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(6000);
+        // the chat pages are hosted by LocalActivityManager: ActivityThread.startActivityNow asks, behind the SDK
+        // sandbox flag, a system context that Robolectric leaves unset; the flag is turned off as on older releases
+        Class flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+        ReflectionHelpers.setStaticField(Class.forName("com.android.sdksandbox.flags.Flags"), "FEATURE_FLAGS",
+                Proxy.newProxyInstance(flags.getClassLoader(), new Class[] {flags}, new InvocationHandler() {
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        return Boolean.FALSE;
+                    }
+                }));
+        Intent intent = AppController.appState.getNavigator().createIntent(10320, null);
+        PalmChatLayout chat = Robolectric.buildActivity(PalmChatLayout.class, intent).setup().get();
+        for (int i = 0; i < 200 && ApplicationGlobal.allSessionTicketList.get("202001") == null; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202001");
+        assertNotNull(ApplicationGlobal.chatViewSignList + " " + chat.keyList, ticket);
+        assertEquals("202001", chat.keyList.get(chat.viewPager.getCurrentItem()));
+
+        ((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText("开户要带什么");
+        chat.sendImageView.performClick();
+        ChatService.Session session = http.chat.session(ticket);
+        for (int i = 0; i < 200 && session.received.isEmpty(); i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        assertEquals("开户要带什么", ((ChatService.Event) session.received.get(0)).text);
+
+        http.chat.reply(ticket, "请带上身份证");
+        ListView list = (ListView) chat.getLocalActivityManager().getActivity("202001")
+                .findViewById(R.id.rt_chat_message_chart_List);
+        String shown = "";
+        for (int i = 0; i < 200 && shown.indexOf("请带上身份证") < 0; i++) {
+            idle(100);
+            Thread.sleep(50);
+            shown = texts(list.getAdapter());
+        }
+        assertTrue(shown, shown.contains("开户要带什么") && shown.contains("请带上身份证"));
+    }
+
+    private static String texts(ListAdapter adapter) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof RtChatBean && ((RtChatBean) item).getContent() != null) {
+                sb.append(((RtChatBean) item).getContent()).append('|');
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+}
