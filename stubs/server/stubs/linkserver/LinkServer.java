@@ -44,9 +44,9 @@ public class LinkServer {
   final MarketData market;
   final QuoteService quotes;
 
-  /** 行情功能（测试读取其状态） */
-  public QuoteService quotes() {
-    return quotes;
+  /** 某手机识别码（或账号）的自选股代码，供测试读取 */
+  public java.util.List userStocksOf(String owner) {
+    return quotes.userStocksOf(owner);
   }
   final TradeService trade;
   final HubService hub;

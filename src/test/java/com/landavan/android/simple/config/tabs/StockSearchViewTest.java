@@ -116,7 +116,7 @@ public class StockSearchViewTest {
         idle(3000);
 
         // the server's user-stock list for this phone
-        String list = server.quotes().userStocksOf(AppController.mobileCode).toString();
+        String list = server.userStocksOf(AppController.mobileCode).toString();
         assertTrue(list, list.contains("600036"));
 
         // the watchlist page reads the favourites
