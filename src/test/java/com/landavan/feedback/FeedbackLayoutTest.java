@@ -2,12 +2,13 @@ package com.landavan.feedback;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+
+
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
@@ -15,7 +16,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-import java.time.Duration;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,28 +69,28 @@ public class FeedbackLayoutTest {
     @Test
     public void submittedTextIsListedWithTheReply() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(6000);
+        AppRun.idle(6000);
         LayoutBase shown = (LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class);
         assertNotNull(shown);
         shown.setItemChecked(60005, false);
-        idle(1500);
+        AppRun.idle(1500);
         FeedbackLayout page = (FeedbackLayout) find(activity.getWindow().getDecorView(), FeedbackLayout.class);
         assertNotNull(page);
 
         page.feedbackInput.setText("自选股不能同步");
         page.findViewById(R.id.commit).performClick();
         for (int i = 0; i < 100 && http.feedback.feedbacks().isEmpty(); i++) {
-            idle(100);
+            AppRun.idle(100);
         }
         FeedbackService.Feedback sent = (FeedbackService.Feedback) http.feedback.feedbacks().get(0);
         assertTrue(sent.report.toString(), sent.report.toString().contains("自选股不能同步"));
         http.feedback.respond(sent.id, "已同步，请重新登录", null);
 
-        idle(1000);
+        AppRun.idle(1000);
         page.findViewById(R.id.my_msg).performClick();
         MyQuestionLayout list = null;
         for (int i = 0; i < 50 && (list == null || list.items.size() < 2); i++) {
-            idle(100);
+            AppRun.idle(100);
             list = (MyQuestionLayout) find(activity.getWindow().getDecorView(), MyQuestionLayout.class);
         }
         assertNotNull(list);
@@ -100,12 +101,6 @@ public class FeedbackLayoutTest {
         assertTrue(rows.toString(), rows.indexOf("自选股不能同步|已同步，请重新登录|") >= 0);
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
 
     private static View find(View view, Class type) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {

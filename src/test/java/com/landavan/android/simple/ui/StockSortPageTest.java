@@ -2,18 +2,19 @@ package com.landavan.android.simple.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+
+
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,14 +60,14 @@ public class StockSortPageTest {
     @Test
     public void rankingShowsRowsSortedAsAsked() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(6000);
+        AppRun.idle(6000);
         LayoutBase intro = (LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class, 1010);
         assertTrue(intro != null);
 
         // quote lists open once the phone account is signed in (LoginMessageHandler sets this)
         AppController.accountReady = true;
         intro.setItemChecked(1133, true);
-        idle(4000);
+        AppRun.idle(4000);
         StockSortPage page = (StockSortPage) find(activity.getWindow().getDecorView(), StockSortPage.class, 0);
         assertTrue(page != null);
         String[][] rows = page.pageInfo.cellData;
@@ -89,12 +90,6 @@ public class StockSortPageTest {
         assertEquals(Arrays.asList("600000", "600036", "601318", "600519"), codes);
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
 
     private static View find(View view, Class<?> kind, int type) {
         if (kind.isInstance(view) && (type == 0 || ((LayoutBase) view).getCurrentType() == type)) {

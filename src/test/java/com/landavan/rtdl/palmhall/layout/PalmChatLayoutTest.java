@@ -3,14 +3,15 @@ package com.landavan.rtdl.palmhall.layout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
 
 import android.content.Intent;
-import android.os.Looper;
+
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
@@ -22,7 +23,7 @@ import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +83,7 @@ public class PalmChatLayoutTest {
     @Test
     public void sendTextAndSeeTheReply() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        idle(6000);
+        AppRun.idle(6000);
         // the chat pages are hosted by LocalActivityManager: ActivityThread.startActivityNow asks, behind the SDK
         // sandbox flag, a system context that Robolectric leaves unset; the flag is turned off as on older releases
         Class flags = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
@@ -95,7 +96,7 @@ public class PalmChatLayoutTest {
         Intent intent = AppController.appState.getNavigator().createIntent(10320, null);
         PalmChatLayout chat = Robolectric.buildActivity(PalmChatLayout.class, intent).setup().get();
         for (int i = 0; i < 200 && ApplicationGlobal.allSessionTicketList.get("202001") == null; i++) {
-            idle(100);
+            AppRun.idle(100);
             Thread.sleep(50);
         }
         String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202001");
@@ -106,7 +107,7 @@ public class PalmChatLayoutTest {
         chat.sendImageView.performClick();
         ChatService.Session session = http.chat.session(ticket);
         for (int i = 0; i < 200 && session.received.isEmpty(); i++) {
-            idle(100);
+            AppRun.idle(100);
             Thread.sleep(50);
         }
         assertEquals("开户要带什么", ((ChatService.Event) session.received.get(0)).text);
@@ -116,7 +117,7 @@ public class PalmChatLayoutTest {
                 .findViewById(R.id.rt_chat_message_chart_List);
         String shown = "";
         for (int i = 0; i < 200 && shown.indexOf("请带上身份证") < 0; i++) {
-            idle(100);
+            AppRun.idle(100);
             Thread.sleep(50);
             shown = texts(list.getAdapter());
         }
@@ -134,10 +135,4 @@ public class PalmChatLayoutTest {
         return sb.toString();
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
 }

@@ -2,20 +2,21 @@ package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-import java.time.Duration;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,14 +61,14 @@ public class HqTrendPageTest {
     @Test
     public void detailPageShowsTheQuoteAndChartsOfThePickedStock() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(6000);
+        AppRun.idle(6000);
         LayoutBase intro = find(activity.getWindow().getDecorView(), LayoutBase.class, 1010);
         assertTrue(intro != null);
 
         // as the ranking and search pages do before opening the detail page
         AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
         intro.setItemChecked(1600, true);
-        idle(4000);
+        AppRun.idle(4000);
 
         // the page opens on its intraday chart (1003)
         HqTrendLayout detail = (HqTrendLayout) find(activity.getWindow().getDecorView(), HqTrendLayout.class, 1003);
@@ -81,7 +82,7 @@ public class HqTrendPageTest {
 
         // the K-line tab asks for the daily bars (action 64); the last bar is today's
         click(detail, "K\u7ebf");
-        idle(3000);
+        AppRun.idle(3000);
         HistoryTrendIndicator kline = (HistoryTrendIndicator) detail.dayKPage;
         assertTrue(kline != null && kline.trendData != null);
         // rows are date, open, high, low, close: the buffers hold them in that order
@@ -113,12 +114,6 @@ public class HqTrendPageTest {
         }
     }
 
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-    }
 
     private static LayoutBase find(View view, Class<?> kind, int type) {
         if (kind.isInstance(view) && ((LayoutBase) view).getCurrentType() == type) {
