@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 
 
+import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
@@ -187,22 +188,6 @@ public class StockSearchViewTest {
     }
 
     private static List<Integer> pagesOnScreen(MainActivity activity) {
-        List<Integer> pages = new ArrayList<Integer>();
-        collectPages(activity.getWindow().getDecorView(), pages);
-        return pages;
-    }
-
-    private static void collectPages(View view, List<Integer> pages) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof LayoutBase) {
-            pages.add(((LayoutBase) view).getCurrentType());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectPages(((ViewGroup) view).getChildAt(i), pages);
-            }
-        }
+        return AppRun.pages(activity.getWindow().getDecorView());
     }
 }

@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -132,10 +129,7 @@ public class TradeLoginTest {
     }
 
     public static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        AppRun.idle(millis);
     }
 
     public static LayoutBase find(View view, int page) {
@@ -172,22 +166,6 @@ public class TradeLoginTest {
     }
 
     public static List<Integer> pages(MainActivity activity) {
-        List<Integer> pages = new ArrayList<Integer>();
-        collect(activity.getWindow().getDecorView(), pages);
-        return pages;
-    }
-
-    private static void collect(View view, List<Integer> pages) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof LayoutBase) {
-            pages.add(((LayoutBase) view).getCurrentType());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), pages);
-            }
-        }
+        return AppRun.pages(activity.getWindow().getDecorView());
     }
 }
