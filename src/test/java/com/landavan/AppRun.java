@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
@@ -13,10 +16,25 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
 /** What the tests that run the app share: the links pointed at a server, the main looper run on, the pages shown. */
 public final class AppRun {
 
+    /** The links keep their address for the whole test run, so every start of the server takes the same port. */
+    private static int port;
+
     private AppRun() {
+    }
+
+    /** Starts the link server replacement and points the links at it. */
+    public static LinkServer startLinkServer() throws Exception {
+        LinkServer server = new LinkServer();
+        port = server.start(port);
+        pointLinksAt(port);
+        return server;
     }
 
     /** Writes the saved address settings (file 0x31) that AppController.refreshAddressConfig reads. */
@@ -36,7 +54,7 @@ public final class AppRun {
     public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
     }
 
@@ -58,6 +76,96 @@ public final class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), pages);
             }
+        }
+    }
+
+    /** The visible page of that id (LayoutBase.getCurrentType()) under view, or null. */
+    public static LayoutBase find(View view, int page) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof LayoutBase && ((LayoutBase) view).getCurrentType() == page) {
+            return (LayoutBase) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LayoutBase found = find(((ViewGroup) view).getChildAt(i), page);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible view of that type under view, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first visible button under view whose text holds text, or null. */
+    public static Button button(View view, String text) {
+        for (Button button : all(view, Button.class)) {
+            if (button.getText().toString().contains(text)) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** Every visible view of that type under view. */
+    public static <T> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<T>();
+        collect(view, type, found);
+        return found;
+    }
+
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** The visible texts under view, trimmed, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        for (TextView text : all(view, TextView.class)) {
+            texts.add(text.getText().toString().trim());
+        }
+        return texts;
+    }
+
+    /** The texts of the dialog shown last. */
+    public static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    /** Types the text one character at a time, as the keyboard does. */
+    public static void type(EditText edit, String text) {
+        for (int i = 1; i <= text.length(); i++) {
+            edit.setText(text.substring(0, i));
         }
     }
 }

@@ -1,19 +1,17 @@
 package com.landavan.android.simple.layout;
 
-import static com.landavan.android.simple.config.tabs.TradeLoginTest.dialogText;
-import static com.landavan.android.simple.config.tabs.TradeLoginTest.find;
-import static com.landavan.android.simple.config.tabs.TradeLoginTest.idle;
-import static com.landavan.android.simple.config.tabs.TradeLoginTest.pages;
+import static com.landavan.AppRun.button;
+import static com.landavan.AppRun.dialogText;
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
+import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
@@ -42,7 +40,7 @@ public class TradeOrderTest {
 
     @Before
     public void pointTheLinksAtTheReplacement() throws Exception {
-        server = TradeLoginTest.startServer();
+        server = AppRun.startLinkServer();
     }
 
     @After
@@ -56,8 +54,8 @@ public class TradeOrderTest {
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
         TradeLoginTest.logIn(login, "111111");
         idle(3000);
-        TradeOrderView order = (TradeOrderView) find(activity.getWindow().getDecorView(), TradeOrderView.class);
-        assertNotNull(pages(activity).toString(), order);
+        TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), order);
 
         type(order.stockCodeEdit, "600000");
         idle(3000);
@@ -76,31 +74,9 @@ public class TradeOrderTest {
         // the funds query: 100 shares at 10.38 were paid from the 200000.00 of the account
         order.setItemChecked(2106, false);
         idle(3000);
-        EntrustPage funds = (EntrustPage) find(activity.getWindow().getDecorView(), EntrustPage.class);
-        assertNotNull(pages(activity).toString(), funds);
+        EntrustPage funds = find(activity.getWindow().getDecorView(), EntrustPage.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), funds);
         String rows = Arrays.deepToString(funds.pageInfo.cellData);
         assertTrue(rows, rows.contains("198962.00"));
-    }
-
-    /** Types the text one character at a time, as the keyboard does. */
-    static void type(EditText edit, String text) {
-        for (int i = 1; i <= text.length(); i++) {
-            edit.setText(text.substring(0, i));
-        }
-    }
-
-    static Button button(View view, String text) {
-        if (view instanceof Button && ((Button) view).getText().toString().contains(text)) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = button(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

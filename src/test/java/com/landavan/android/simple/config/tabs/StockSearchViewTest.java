@@ -1,20 +1,13 @@
 package com.landavan.android.simple.config.tabs;
 
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
-
-
-
-
-
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -22,20 +15,15 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-
-
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
 
 import stubs.linkserver.LinkServer;
 
@@ -46,43 +34,27 @@ import stubs.linkserver.LinkServer;
 @RunWith(RobolectricTestRunner.class)
 public class StockSearchViewTest {
 
-    // one server for the class: the app keeps its links in static fields from one test to the next
-    private static LinkServer server;
-    private static int port;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new LinkServer();
-        port = server.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    private LinkServer server;
 
     @Before
     public void pointTheLinksAtTheReplacement() throws Exception {
-        StringBuilder s = new StringBuilder();
-        for (String link : new String[] {"hq", "jh", "jy", "zx"}) {
-            s.append("comm").append(link).append("address=127.0.0.1&\r\n");
-            s.append(link).append("port=").append(port).append("\r\n");
-            s.append("comm").append(link).append("port=").append(port).append("&\r\n");
-        }
-        DataFile file = new DataFile(49, true);
-        file.write(s.toString().getBytes());
-        file.close();
+        server = AppRun.startLinkServer();
         // a registered phone (file 0x12, as AppController.saveMobilePass keeps it)
         DataFile phone = new DataFile(0x12, true);
         phone.write("mobilecode=13900000001\r\ncheckkey=\r\npassword=\r\n".getBytes());
         phone.close();
     }
 
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void typedCodeOrPinyinListsTheMatches() throws Exception {
         MainActivity activity = startAndOpen(1107);
         StockSearchView page = find(activity.getWindow().getDecorView(), StockSearchView.class);
-        assertNotNull(pagesOnScreen(activity).toString(), page);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
 
         // pinyin found in the local database (res/raw/reqdata_v2)
         page.searchInput.setText("slyh");
@@ -123,7 +95,7 @@ public class StockSearchViewTest {
         // the watchlist page reads the favourites
         page.setItemChecked(1207, false);
         idle(4000);
-        assertTrue(pagesOnScreen(activity).toString(), pagesOnScreen(activity).contains(1196));
+        assertTrue(AppRun.pages(activity.getWindow().getDecorView()).toString(), AppRun.pages(activity.getWindow().getDecorView()).contains(1196));
         AdapterView<?> watchlist = find(activity.getWindow().getDecorView(), AdapterView.class);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < watchlist.getAdapter().getCount(); i++) {
@@ -140,54 +112,5 @@ public class StockSearchViewTest {
         shown.setItemChecked(pageId, false);
         idle(1500);
         return activity;
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<String>();
-        collectTexts(view, texts);
-        return texts;
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static List<Integer> pagesOnScreen(MainActivity activity) {
-        return AppRun.pages(activity.getWindow().getDecorView());
     }
 }
