@@ -176,10 +176,13 @@ class UserStockDataLoader extends StockListPanel {
                 String[] cols = rows[i];
                 IndexQuote item = new IndexQuote(provider);
 
-                item.code = cols[0];
-                item.name = cols[1];
-                item.price = cols[2];
-                item.change = cols[3];
+                // Columns as the colours below and the index bar read them: name, price, change,
+                // change percent, and the code last.
+                item.code = cols[cols.length - 1];
+                item.name = cols[0];
+                item.price = cols[1];
+                item.change = cols[2];
+                item.changePercent = cols[3];
 
                 // Colors are read from state.cellColors at offset i * cols.length. With 4
                 // columns, row 1 reads indexes 5 and 6, and row 2 reads 9 and 10.

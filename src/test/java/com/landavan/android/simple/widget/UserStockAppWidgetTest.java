@@ -1,0 +1,74 @@
+package com.landavan.android.simple.widget;
+
+import static com.landavan.AppRun.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.base.ListItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The desktop widget: an update broadcast makes the provider ask the link (action 60) for the three indexes and the
+ * saved favourites, and the list factory shows the favourites' rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserStockAppWidgetTest {
+
+    private LinkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void updateLoadsTheIndexesAndTheFavourites() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(6000);
+        AppController.groupTwo.clear();
+        AppController.groupTwo.add(new StockItem("600036", 4353));
+        AppController.getInstance().requestGroupTwo();
+
+        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+                .createWidget(UserStockAppWidgetProvider.class, R.layout.ft_user_stock_widget);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .setClass(RuntimeEnvironment.getApplication(), UserStockAppWidgetProvider.class));
+        idle(4000);
+
+        assertEquals(3, UserStockAppWidgetProvider.indexQuotes.size());
+        IndexQuote third = (IndexQuote) UserStockAppWidgetProvider.indexQuotes.get(2);
+        assertEquals("\u521b\u4e1a\u677f\u6307 1885.10", third.name + " " + third.price);
+        assertEquals(1, UserStockAppWidgetProvider.userStocks.size());
+        assertEquals("32.85", ((ListItem) UserStockAppWidgetProvider.userStocks.get(0)).price);
+
+        UserStockRemoteViewsFactory factory = new UserStockRemoteViewsFactory(null,
+                RuntimeEnvironment.getApplication(), new Intent());
+        RemoteViews row = factory.getViewAt(0);
+        String shown = AppRun.texts(row.apply(RuntimeEnvironment.getApplication(), null)).toString();
+        assertTrue(shown, shown.contains("\u62db\u5546\u94f6\u884c") && shown.contains("600036"));
+    }
+}
