@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -232,6 +233,19 @@ public class XmppServer {
       group.headSince = System.currentTimeMillis();
     }
     group.queue.add(new Entry(null, userId, new HashMap()));
+  }
+
+  /**
+   * 工作组里排队的用户标识，按位置
+   */
+  public synchronized List waiting(String workgroupJid) {
+
+    List ids = new ArrayList();
+    Workgroup group = (Workgroup) workgroups.get(workgroupJid);
+    for (int i = 0; group != null && i < group.queue.size(); i++) {
+      ids.add(((Entry) group.queue.get(i)).userId);
+    }
+    return ids;
   }
 
   private void acceptLoop() {

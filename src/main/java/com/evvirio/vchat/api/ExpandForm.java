@@ -13,8 +13,11 @@ public class ExpandForm extends Form {
 		super(DataForm.Type.fromString(type));
 	}
 
-	/** 添加一个带值的字段 */
+	/** 添加一个带值的字段；已有同名字段时保留原值 */
 	public void addDefaultField(String variable, String value) {
+		if (getField(variable) != null) {
+			return;
+		}
 		FormField field = new FormField(variable);
 		field.addValue(value == null ? "" : value);
 		addField(field);

@@ -167,6 +167,8 @@ public class QueueApi implements SendPacketManager.ResultPresence {
 			final String showName) {
 
 		inService = true;
+		this.server = host;
+		this.port = port;
 
 		sendPacketManager = SendPacketManager.getInstance(host, port);
 
