@@ -1003,7 +1003,8 @@ public class HTSCAnalyticsSDK {
                 params.requireNetwork();
             }
             mSendTrackJob = new SendTrackDataJob(params);
-            mJobManager.addJob(mSendTrackJob);
+            // reached on the main thread (activity stop), where the job queue takes jobs only in the background
+            mJobManager.addJobInBackground(mSendTrackJob);
         }
     }
 

@@ -4,10 +4,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Vibrator;
 
-import com.landavan.android.simple.base.IniParser;
 import com.zalrevo.android.analytics.HTSCAnalyticsSDK;
-
-import java.util.HashMap;
 
 /**
  * 程序入口: 保存全局实例、定位客户端和身份证识别结果。
@@ -36,16 +33,11 @@ public class MainApplication extends Application {
 
 		CrashHandler.getInstance().install(this);
 
-		// 统计 SDK 的地址和编号取自 tzt_SystermSetting.ini 的 [systemsetting] 节
-		HashMap settings = new HashMap();
-		byte[] iniBytes = AppController.readAssetBytes(this, "tzt_SystermSetting.ini");
-		if (iniBytes != null) {
-			settings = new IniParser(iniBytes, 0, iniBytes.length, "GBK").getSection("systemsetting");
-		}
-		String apiUrl = (String) settings.get("ANALYTICSURL");
-		if (apiUrl != null && apiUrl.length() > 0) {
-			HTSCAnalyticsSDK.getInstance().init(this, apiUrl, (String) settings.get("ANALYTICSAPPID"),
-					(String) settings.get("ANALYTICSAPPSECRET"));
+		// 统计 SDK 的地址和编号: 保存的设置优先, 否则取 tzt_SystermSetting.ini 的 [systemsetting] 节
+		String apiUrl = QuoteUtils.readServerUrl("ANALYTICSURL", "");
+		if (apiUrl.length() > 0) {
+			HTSCAnalyticsSDK.getInstance().init(this, apiUrl, QuoteUtils.readServerUrl("ANALYTICSAPPID", ""),
+					QuoteUtils.readServerUrl("ANALYTICSAPPSECRET", ""));
 		}
 
 		locationClient = new com.baidu.location.e_2(getApplicationContext());

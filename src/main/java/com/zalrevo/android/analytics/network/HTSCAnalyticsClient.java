@@ -54,8 +54,8 @@ public class HTSCAnalyticsClient {
     }
 
     /**
-     * Reads the URL and certificate from SDKConfig. If the certificate cannot be opened it logs
-     * and returns with isInited still false, so the next call tries again.
+     * Reads the URL and, for an https URL, the certificate from SDKConfig. If the certificate
+     * cannot be opened it logs and returns with isInited still false, so the next call tries again.
      */
     public void init() {
         if (isInited) {
@@ -64,7 +64,8 @@ public class HTSCAnalyticsClient {
         String apiUrl = SDKConfig.getInstance().getApiUrl();
         InputStream cert = null;
         try {
-            cert = SDKConfig.getInstance().openCertificate();
+            // 证书只用于 https 地址
+            cert = apiUrl.startsWith("https") ? SDKConfig.getInstance().openCertificate() : null;
         } catch (Exception e) {
             HTSCLog.e(TAG, "Failed to open certificate, path"
                     + SDKConfig.getInstance().getApiCertificatePath() + ", Exception" + e);

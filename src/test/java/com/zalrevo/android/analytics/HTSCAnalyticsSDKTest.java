@@ -1,0 +1,96 @@
+package com.zalrevo.android.analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.DataFile;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.httpserver.HttpStubServer;
+import stubs.linkserver.LinkServer;
+
+/**
+ * The analytics SDK that MainApplication starts: its timer fetches the A/B config from the replacement, which
+ * switches collection on; when the app goes to the background the launch event is uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HTSCAnalyticsSDKTest {
+
+    private static HttpStubServer http;
+    private LinkServer link;
+
+    @BeforeClass
+    public static void startTheAnalyticsServer() throws Exception {
+        // MainApplication reads the address when the application is created, before @Before
+        http = new HttpStubServer();
+        QuoteUtils.writeSetting("ANALYTICSURL", "http://127.0.0.1:" + http.start(0));
+        JsonObject abtest = new JsonObject();
+        abtest.addProperty("dynamic_collection", "on");
+        abtest.addProperty("quote_style", "B");
+        http.analytics.setAbtest("stubapp", abtest);
+    }
+
+    @AfterClass
+    public static void stopTheAnalyticsServer() {
+        QuoteUtils.writeSetting("ANALYTICSURL", null);
+        http.stop();
+    }
+
+    @Before
+    public void startTheLinkServer() throws Exception {
+        link = AppRun.startLinkServer();
+        // the id an earlier run saved (file 45); the start hands it to the SDK
+        DataFile file = new DataFile(45, true);
+        file.write("stub-unique-1");
+        file.close();
+    }
+
+    @After
+    public void stopTheLinkServer() {
+        link.stop();
+    }
+
+    @Test
+    public void theConfigSwitchesCollectionOnAndTheLaunchIsUploaded() throws Exception {
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).setup();
+        HTSCAnalyticsSDK sdk = HTSCAnalyticsSDK.getInstance();
+        // the SDK's timer asks for the config once a minute until it has it; its first tick comes before the start
+        // has handed on the saved id, so the config comes with the second
+        long end = System.currentTimeMillis() + 80000;
+        while (sdk.getGray("quote_style", null) == null && System.currentTimeMillis() < end) {
+            AppRun.idle(200);
+            Thread.sleep(200);
+        }
+        assertEquals("B", sdk.getGray("quote_style", null));
+        assertTrue(sdk.isCollectionReady());
+        JsonObject query = (JsonObject) http.analytics.queries().get(0);
+        assertEquals("stubapp", query.get("app").getAsString());
+        assertEquals("stub-unique-1", query.get("uniqueid").getAsString());
+
+        // to the background: the SDK queues the launch event and uploads it
+        start.pause().stop();
+        end = System.currentTimeMillis() + 20000;
+        while (http.analytics.events().isEmpty() && System.currentTimeMillis() < end) {
+            AppRun.idle(200);
+        }
+        JsonObject sent = (JsonObject) http.analytics.events().get(0);
+        assertEquals("stubapp", sent.get("app").getAsString());
+        assertEquals("stub-unique-1", sent.get("deviceid").getAsString());
+        JsonObject launch = sent.getAsJsonObject("session").getAsJsonArray("launch").get(0).getAsJsonObject();
+        assertEquals("out", launch.get("event").getAsString());
+        assertEquals("f2b", launch.get("source").getAsString());
+    }
+}
