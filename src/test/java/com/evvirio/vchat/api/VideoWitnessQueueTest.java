@@ -118,7 +118,7 @@ public class VideoWitnessQueueTest {
         shadowOf(main).receiveResult(video, Activity.RESULT_OK, result);
         idle(300);
         String loaded = shadowOf(page.m_vCenterWebView.getCurWebView()).getLastLoadedUrl();
-        assertTrue(loaded, loaded.endsWith("/kh/ok.htm?roomno=" + roomNo));
+        assertTrue(loaded, loaded.equals(LocalHttpServer.getRootPath() + "/kh/ok.htm?roomno=" + roomNo));
     }
 
     /** A page's POST to the local server, on another thread while the main looper runs. */

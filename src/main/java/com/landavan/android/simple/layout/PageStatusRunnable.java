@@ -3,6 +3,7 @@ package com.landavan.android.simple.layout;
 import android.widget.Toast;
 
 import com.landavan.android.simple.tool.Logger;
+import com.landavan.android.simple.web.LocalHttpServer;
 
 class PageStatusRunnable implements Runnable {
     final WebPageView outer;
@@ -23,7 +24,7 @@ class PageStatusRunnable implements Runnable {
             if (outer.bankCallback != null) {
                 outer.m_vCenterWebView.loadUrl("javascript:" + outer.bankCallback);
             } else {
-                outer.m_vCenterWebView.loadUrl("http://127.0.0.1:8888"+ outer.successUrlPrefix);
+                outer.m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + outer.successUrlPrefix);
             }
         } else {
             if (outer.resultJsFunction != null) {

@@ -1316,7 +1316,7 @@ import java.util.Set;
                     if (frontCallback != null) {
                         m_vCenterWebView.loadUrl("javascript:" + frontCallback);
                     } else {
-                        m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + successUrlPrefix);
+                        m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + successUrlPrefix);
                     }
                     if (cameraPhotoPath != null) {
                         File file = new File(cameraPhotoPath);
@@ -1335,11 +1335,11 @@ import java.util.Set;
                             if (actionResult.equals("GoUrlTrue")) {
                                 String roomNo = bundle.getString("roomNo");
                                 m_vCenterWebView.closeCurrWebView();
-                                m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + successUrlPrefix + roomNo);
+                                m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + successUrlPrefix + roomNo);
 
                             } else if (actionResult.equals("GoUrlFalse")) {
                                 m_vCenterWebView.closeCurrWebView();
-                                m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + failUrlPrefix);
+                                m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + failUrlPrefix);
                             }
                         }
                     }
@@ -1351,13 +1351,13 @@ import java.util.Set;
                         Logger.log("WBDDD", "uploadok");
                         String roomNo = intent.getStringExtra("roomNo");
                         m_vCenterWebView.closeCurrWebView();
-                        m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + successUrlPrefix + roomNo);
+                        m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + successUrlPrefix + roomNo);
                         successUrlPrefix = null;
                     } else if (actionResult != null
                             && actionResult.equals("Failed")) {
                         Logger.log("WBDDD", "uploadfailed");
                         m_vCenterWebView.closeCurrWebView();
-                        m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + failUrlPrefix);
+                        m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + failUrlPrefix);
                         failUrlPrefix = null;
                     }
                 }
@@ -1375,7 +1375,7 @@ import java.util.Set;
                         if (frontCallback != null) {
                             m_vCenterWebView.loadUrl("javascript:" + frontCallback);
                         } else {
-                            m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + successUrlPrefix);
+                            m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + successUrlPrefix);
                         }
                     }
                 }
@@ -1409,9 +1409,9 @@ import java.util.Set;
                         vBitMap.recycle();
                     }
                     if ("ok".equals(ocrFlag)) {
-                        m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + successUrlPrefix + ocrResult);
+                        m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + successUrlPrefix + ocrResult);
                     } else {
-                        m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + failUrlPrefix + ocrResult);
+                        m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + failUrlPrefix + ocrResult);
                     }
                 }
             } else if (requestCode == CALL_PHONE_RESULT) {
@@ -1430,7 +1430,7 @@ import java.util.Set;
                             saveBitmapWithQuality(bmp, saveKey, false);
                             bmp.recycle();
                         }
-                        m_vCenterWebView.loadUrl("http://127.0.0.1:8888" + successUrlPrefix + recogResultBean.e());
+                        m_vCenterWebView.loadUrl(LocalHttpServer.getRootPath() + successUrlPrefix + recogResultBean.e());
                     }
                 }
             }

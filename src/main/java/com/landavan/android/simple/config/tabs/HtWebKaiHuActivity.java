@@ -34,6 +34,7 @@ import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.web.TztDealSystemView;
 import com.landavan.android.simple.tool.web.TztWebView;
+import com.landavan.android.simple.web.LocalHttpServer;
 import com.veldara.idcard.activity.BankCardCaptureActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -56,7 +57,7 @@ public class HtWebKaiHuActivity extends Activity {
 	static final int BANKCARD_RESULT = 104;
 	static final int IDCARD_RESULT = 98;
 
-	static final String LOCAL_SERVER = "http://127.0.0.1:8888";
+	static final String LOCAL_SERVER = LocalHttpServer.getRootPath();
 	static final String START_URL = "/sjkhV/entrance-open-account.htm";
 
 	public TztWebView webView;

@@ -3,6 +3,7 @@ package com.landavan.android.simple.config.tabs;
 import android.widget.Toast;
 
 import com.landavan.android.simple.tool.Logger;
+import com.landavan.android.simple.web.LocalHttpServer;
 
 class UpdateUiRunnable implements Runnable {
     final HtWebKaiHuActivity activity;
@@ -23,7 +24,7 @@ class UpdateUiRunnable implements Runnable {
             if (this.activity.tempKey != null) {
                 this.activity.webView.loadUrl("javascript:" + this.activity.tempKey);
             } else {
-                String page = "http://127.0.0.1:8888" + this.activity.roomPath;
+                String page = LocalHttpServer.getRootPath() + this.activity.roomPath;
                 this.activity.webView.loadUrl(page);
             }
         } else if (this.activity.callbackUrl != null) {
