@@ -64,6 +64,11 @@ final class HubService {
   private final List devices = new ArrayList();
   private final List reports = new ArrayList();
 
+  /** 设备与账号信息上报（44800/44801/44804），每条为"设备号|账号|机型" */
+  List reports() {
+    return new ArrayList(reports);
+  }
+
   /**
    * FM 节目的收听次数
    */
@@ -78,6 +83,7 @@ final class HubService {
     String title;
     String content;
     String time;
+    long millis;
     int originId;
     int support;
     boolean deleted;
@@ -154,9 +160,9 @@ final class HubService {
         return download(action, req);
       case 20250:
         client.pushLogin = req.getString("MobileCode");
-        return nextPush(action, 0);
+        return nextPush(client, action, 0);
       case 42004:
-        return nextPush(action, Replies.parseInt(req.getString("AccountIndex"), 0));
+        return nextPush(client, action, Replies.parseInt(req.getString("AccountIndex"), 0));
       case 20251:
         return Replies.ok(action);
       case 44802:
@@ -214,7 +220,8 @@ final class HubService {
     } else {
       reply.put("UpdateSign", "0");
       reply.put("ErrorMessage", "已是最新版本");
-      reply.put("version", current);
+      // 没有更新时版本为空：应用把非空的版本号当作有新版本
+      reply.put("version", "");
     }
     return reply;
   }
@@ -349,11 +356,13 @@ final class HubService {
   }
 
   /**
-   * 编号大于 after 的第一条消息，没有时只回 ErrorNo 0
+   * 编号大于 after、也还没发给这个连接的第一条消息，没有时只回 ErrorNo 0
    */
-  private ResponseData nextPush(int action, int after) {
+  private ResponseData nextPush(LinkServer.Client client, int action, int after) {
 
+    after = Math.max(after, client.pushDelivered);
     if (after < pushes.size()) {
+      client.pushDelivered = after + 1;
       ResponseData message = (ResponseData) pushes.get(after);
       ResponseData reply = new ResponseData();
       reply.fields.putAll(message.fields);
@@ -381,6 +390,8 @@ final class HubService {
       xml = login(req);
     } else if (path.startsWith("/uc/")) {
       xml = profile(req, path);
+    } else if (path.equals("/social/stock_bar/index")) {
+      xml = stockBar(req);
     } else if (path.startsWith("/social/") || path.equals("/htsc_hub/chat")) {
       xml = social(req, path);
     } else if (path.equals("/htsc_hub/notification")) {
@@ -467,6 +478,13 @@ final class HubService {
           .append("</module_url><need_update>").append(esc(m[2])).append("</need_update></module>");
     }
     sb.append("</module_list>");
+    // 分享与第三方登录的参数：[sdk] 各行
+    rows = data.section("sdk");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] k = (String[]) rows.get(i);
+      sb.append("<sdk name=\"").append(esc(k[0])).append("\" appId=\"").append(esc(k[1]))
+          .append("\" appKey=\"").append(esc(k[2])).append("\" appSecret=\"").append(esc(k[3])).append("\"/>");
+    }
     return response("0", "", sb.toString());
   }
 
@@ -505,7 +523,7 @@ final class HubService {
     if (first) {
       user = new HashMap();
       user.put("mobile", mobile);
-      user.put("uid", "u" + (10000 + users.size() + 1));
+      user.put("uid", Integer.toString(10000 + users.size() + 1));
       user.put("nickname", "用户" + mobile.substring(7));
       users.put(mobile, user);
     }
@@ -590,9 +608,65 @@ final class HubService {
     n.title = title;
     n.content = content;
     n.originId = originId;
-    n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    n.millis = System.currentTimeMillis();
+    n.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(n.millis));
     notes.add(n);
     return n;
+  }
+
+  synchronized List notesOf(String topicId) {
+
+    List list = new ArrayList();
+    for (int i = 0; i < notes.size(); i++) {
+      Note n = (Note) notes.get(i);
+      if (!n.deleted && n.topicId.equals(topicId)) {
+        list.add(n.content);
+      }
+    }
+    return list;
+  }
+
+  synchronized String nicknameOf(String mobile) {
+
+    Map user = (Map) users.get(mobile);
+    return user == null ? null : (String) user.get("nickname");
+  }
+
+  synchronized String checkCodeOf(String mobile) {
+
+    return (String) checkCodes.get(mobile);
+  }
+
+  /**
+   * 个股讨论区首页：该股话题下的发言（新的在前），标题与正文为子元素 postTitle、content
+   */
+  private String stockBar(ResponseData req) {
+
+    String code = req.getString("tradingCode");
+    int count = Replies.parseInt(req.getString("pageSize"), 10);
+    StringBuffer sb = new StringBuffer("<noteListAll>");
+    for (int i = notes.size() - 1, n = 0; i >= 0 && n < count; i--) {
+      Note note = (Note) notes.get(i);
+      if (note.deleted || note.originId != 0 || !code.equals(note.topicId)) {
+        continue;
+      }
+      n++;
+      int replies = 0;
+      for (int j = 0; j < notes.size(); j++) {
+        Note r = (Note) notes.get(j);
+        if (r.originId == note.id && !r.deleted) {
+          replies++;
+        }
+      }
+      sb.append("<note id=\"").append(note.id).append("\" splitId=\"").append(note.id).append("\" type=\"0\" authorId=\"")
+          .append(esc(note.authorId)).append("\" authorName=\"").append(esc(note.authorName))
+          .append("\" authorImg=\"\" authorImgType=\"0\" roleType=\"0\" time=\"").append(note.millis).append("\" pubdate=\"")
+          .append(esc(note.time)).append("\" replyTime=\"").append(esc(note.time)).append("\" replyTimeFormat=\"")
+          .append(esc(note.time)).append("\" support=\"").append(note.support).append("\" reference=\"").append(replies)
+          .append("\"><postTitle>")
+          .append(esc(note.title)).append("</postTitle><content>").append(esc(note.content)).append("</content></note>");
+    }
+    return response("0", "", sb.append("</noteListAll><noteListV></noteListV>").toString());
   }
 
   private String social(ResponseData req, String path) {
@@ -604,6 +678,21 @@ final class HubService {
     String funcId = req.getString("funcId");
     String content = req.getString("postContent", req.getString("content", req.getString("msg")));
     int postId = Replies.parseInt(req.getString("originPostId", req.getString("postId")), -1);
+    if ("101303".equals(funcId)) {
+      return holder(req.getString("personId"));
+    }
+    if ("101310".equals(funcId)) {
+      // 修改昵称（资料页）：按 authorId 找到用户
+      String nickname = req.getString("authorName").trim();
+      for (java.util.Iterator it = users.values().iterator(); it.hasNext();) {
+        Map user = (Map) it.next();
+        if (user.get("uid").equals(req.getString("authorId")) && nickname.length() > 0) {
+          user.put("nickname", nickname);
+          return response("0", "", "");
+        }
+      }
+      return response("-1", "昵称修改失败", "");
+    }
     if ("accuse".equals(request)) {
       return response("0", "举报已受理", "");
     }
@@ -651,7 +740,7 @@ final class HubService {
     List hits = new ArrayList();
     for (int i = notes.size() - 1; i >= 0; i--) {
       Note n = (Note) notes.get(i);
-      if (n.deleted || !n.channel.equals(channel)) {
+      if (n.deleted || topic.length() == 0 && !n.channel.equals(channel)) {
         continue;
       }
       if (postId >= 0 ? n.id != postId
@@ -664,7 +753,7 @@ final class HubService {
     StringBuffer sb = new StringBuffer();
     sb.append("<notes total=\"").append(hits.size()).append("\">");
     for (int i = start; i < hits.size() && i < start + count; i++) {
-      sb.append(noteXml((Note) hits.get(i)));
+      sb.append(noteXml((Note) hits.get(i), path.equals("/social/post_detail")));
     }
     sb.append("</notes>");
     return response("0", "", sb.toString());
@@ -675,6 +764,14 @@ final class HubService {
    */
   private String noteXml(Note n) {
 
+    return noteXml(n, false);
+  }
+
+  /**
+   * 帖子详情（post_detail）中标题与正文为子元素 title、notecontent
+   */
+  private String noteXml(Note n, boolean detail) {
+
     StringBuffer refers = new StringBuffer();
     int index = 0;
     for (int i = 0; i < notes.size(); i++) {
@@ -682,7 +779,7 @@ final class HubService {
       if (r.originId == n.id && !r.deleted) {
         refers.append("<refer id=\"").append(r.id).append("\" index=\"").append(++index).append("\" authorId=\"")
             .append(esc(r.authorId)).append("\" authorName=\"").append(esc(r.authorName)).append("\" authorImg=\"\" time=\"")
-            .append(esc(r.time)).append("\" pubdate=\"").append(esc(r.time)).append("\" support=\"").append(r.support)
+            .append(r.millis).append("\" pubdate=\"").append(esc(r.time)).append("\" support=\"").append(r.support)
             .append("\" splitId=\"").append(r.id).append("\" isDelete=\"0\"><content>").append(esc(r.content))
             .append("</content></refer>");
       }
@@ -690,9 +787,41 @@ final class HubService {
     return "<note id=\"" + n.id + "\" splitId=\"" + n.id + "\" type=\"0\" topicId=\"" + esc(n.topicId)
         + "\" topicType=\"0\" authorId=\"" + esc(n.authorId) + "\" authorName=\"" + esc(n.authorName)
         + "\" authorImg=\"\" authorImgType=\"0\" authorType=\"0\" roleType=\"0\" title=\"" + esc(n.title)
-        + "\" time=\"" + esc(n.time) + "\" pubdate=\"" + esc(n.time) + "\" replyTime=\"" + esc(n.time)
-        + "\" support=\"" + n.support + "\" reference=\"" + index + "\" isDelete=\"0\"><content>"
-        + esc(n.content) + "</content><referList>" + refers + "</referList></note>";
+        + "\" time=\"" + n.millis + "\" pubdate=\"" + esc(n.time) + "\" replyTime=\"" + esc(n.time)
+        + "\" support=\"" + n.support + "\" reference=\"" + index + "\" isDelete=\"0\">"
+        + (detail ? "<title>" + esc(n.title) + "</title><notecontent>" + esc(n.content) + "</notecontent>"
+            : "<content>" + esc(n.content) + "</content>") + "<referList>" + refers + "</referList></note>";
+  }
+
+  /**
+   * 主讲人详情：[holder] 中的一行，主讲的节目取自 [fm]
+   */
+  private String holder(String personId) {
+
+    List rows = data.section("holder");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] h = (String[]) rows.get(i);
+      if (!h[0].equals(personId)) {
+        continue;
+      }
+      StringBuffer meetings = new StringBuffer();
+      List fm = data.section("fm");
+      int count = 0;
+      for (int j = 0; j < fm.size(); j++) {
+        String[] f = (String[]) fm.get(j);
+        if (f.length > 6 && f[5].equals(personId)) {
+          count++;
+          Integer enter = (Integer) plays.get(f[0]);
+          meetings.append("<meeting id=\"").append(esc(f[0])).append("\" title=\"").append(esc(f[2]))
+              .append("\" enter=\"").append(enter == null ? 0 : enter.intValue()).append("\" support=\"0\" status=\"2\"")
+              .append(" playTime=\"").append(esc(f[6])).append("\" time=\"").append(esc(f[4]))
+              .append("\" isFinish=\"1\" infoType=\"1\"/>");
+        }
+      }
+      return response("0", "", "<info name=\"" + esc(h[1]) + "\" num=\"" + count + "\" note=\"" + esc(h[2])
+          + "\" image=\"\"/><detail>" + esc(h[3]) + "</detail>" + meetings);
+    }
+    return response("-1", "没有该主讲人", "");
   }
 
   // ---------------------------------------------------------------- 通知、FM
@@ -728,26 +857,43 @@ final class HubService {
         String[] prev = i > 0 ? (String[]) rows.get(i - 1) : null;
         String[] next = i + 1 < rows.size() ? (String[]) rows.get(i + 1) : null;
         String type = req.getString("infoType", "1");
+        String holders = "";
+        List people = data.section("holder");
+        for (int j = 0; j < people.size() && f.length > 5; j++) {
+          String[] h = (String[]) people.get(j);
+          if (h[0].equals(f[5])) {
+            holders = "<holder id=\"" + esc(h[0]) + "\" image=\"\" name=\"" + esc(h[1]) + "\" note=\"" + esc(h[2]) + "\"/>";
+          }
+        }
         return response("0", "", "<info id=\"" + esc(f[0]) + "\" title=\"" + esc(f[2]) + "\" time=\"" + esc(f[4])
             + "\" notice=\"\" collectionTitle=\"" + esc(f[1]) + "\" topicType=\"1\" topicId=\"" + esc(f[0])
-            + "\" enter=\"" + enter + "\" support=\"0\" videoURL=\"" + esc(f[3]) + "\" playDual=\"0\" infoURL=\"\""
+            + "\" enter=\"" + enter + "\" support=\"0\" videoURL=\"" + esc(f[3]) + "\" playDual=\""
+            + (f.length > 6 ? esc(f[6]) : "0") + "\" infoURL=\"\""
             + " hasAb=\"0\" hasSubject=\"0\" sharetitle=\"" + esc(f[2]) + "\" sharemessage=\"\" shareimage=\"\" shareurl=\"\""
             + " preInfoType=\"" + (prev == null ? "" : esc(type)) + "\" preInfoId=\"" + (prev == null ? "" : esc(prev[0]))
             + "\" nextInfoType=\"" + (next == null ? "" : esc(type)) + "\" nextInfoId=\"" + (next == null ? "" : esc(next[0]))
-            + "\"/>");
+            + "\"/>" + holders);
       }
       return response("-1", "没有该节目", "");
     }
     String album = req.getString("albumId", req.getString("id"));
+    // 播放列表按 start、end 取第几条到第几条（从 1 起，含两端）
+    int first = Replies.parseInt(req.getString("start"), 1);
+    int last = Replies.parseInt(req.getString("end"), Integer.MAX_VALUE);
     StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < rows.size(); i++) {
+    for (int i = 0, n = 0; i < rows.size(); i++) {
       String[] f = (String[]) rows.get(i);
       if (path.equals("/info/fm/album_detail") && album.length() > 0 && !album.equals(f[1])) {
         continue;
       }
+      n++;
+      if (n < first || n > last) {
+        continue;
+      }
       sb.append("<item id=\"").append(esc(f[0])).append("\" index=\"").append(i).append("\" title=\"").append(esc(f[2]))
           .append("\" linkUrl=\"").append(esc(f[3])).append("\" time=\"").append(esc(f[4])).append("\" pubdate=\"")
-          .append(esc(f[4])).append("\"/>");
+          .append(esc(f[4])).append("\" playDual=\"").append(f.length > 6 ? esc(f[6]) : "0")
+          .append("\" infoType=\"").append(esc(req.getString("infoType", "1"))).append("\"/>");
     }
     return response("0", "", sb.toString());
   }

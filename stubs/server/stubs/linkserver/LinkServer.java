@@ -48,8 +48,57 @@ public class LinkServer {
   public java.util.List userStocksOf(String owner) {
     return quotes.userStocksOf(owner);
   }
+  /** 某手机号（或设备识别码）设置的股价预警，每条为"代码|最高价|最低价|涨幅|跌幅"，供测试读取 */
+  public java.util.List warningsOf(String mobile) {
+    return quotes.warningsOf(mobile);
+  }
   final TradeService trade;
+
+  /** 某账户的交易状态一览（可用资金、负债、持仓），供测试读取 */
+  public String tradeStateOf(String account) {
+    return trade.stateOf(account);
+  }
+
+  /** 某账户的分级基金份额（代码=份额），供测试读取 */
+  public String fundSharesOf(String account) {
+    return trade.fundSharesOf(account);
+  }
+
+  /** 某股东账号的权限串（0 普通交易，w 风险警示板，d 退市整理板），供测试读取 */
+  public String boardRightsOf(String holder) {
+    return trade.rightsOf(holder);
+  }
   final HubService hub;
+
+  /** 某话题下未删除的发言与回复内容（按发表先后），供测试读取 */
+  public java.util.List hubNotesOf(String topicId) {
+    return hub.notesOf(topicId);
+  }
+
+  /** 设备与账号信息上报，每条为"设备号|账号|机型"，供测试读取 */
+  public java.util.List deviceReports() {
+    return hub.reports();
+  }
+
+  /** 某手机号用户在资讯账户中的昵称，供测试读取 */
+  public String nicknameOf(String mobile) {
+    return hub.nicknameOf(mobile);
+  }
+
+  /** 发给某手机号的验证码（代替短信），供测试读取 */
+  public String checkCodeOf(String mobile) {
+    return hub.checkCodeOf(mobile);
+  }
+
+  /** 某账户（模拟交易为 "SIM"+用户号）的委托，每笔为"代码|买卖|价格|数量|状态"，供测试读取 */
+  public java.util.List ordersOf(String account) {
+    return trade.ordersOf(account);
+  }
+
+  /** 某账户的可用资金，没有该账户时为 -1，供测试读取 */
+  public double cashOf(String account) {
+    return trade.cashOf(account);
+  }
 
   /**
    * 按数据目录创建服务器（目录里有 linkserver.txt 与 pages 文件夹）
@@ -159,6 +208,7 @@ public class LinkServer {
             frame.fields.putAll(message.fields);
             frame.setInt("Action", 42004);
             client.send(42004, Long.toString(System.currentTimeMillis()), frame);
+            client.pushDelivered = Math.max(client.pushDelivered, message.getInt("MessageID", 0));
             count++;
           } catch (IOException e) {
             client.close();
@@ -232,6 +282,11 @@ public class LinkServer {
      * 推送服务登录信息（20250），未登录为 null
      */
     volatile String pushLogin;
+
+    /**
+     * 已发给这个连接的推送消息编号（登录和心跳的回复都算），同一条不再发第二次
+     */
+    volatile int pushDelivered;
 
     Client(Socket socket) {
 

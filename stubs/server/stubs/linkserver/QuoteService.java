@@ -16,7 +16,7 @@ import java.util.Map;
  * 行情功能：
  * 43 个股报价（BinData："代码|名称|Base64(报价结构)|"）；60/89/20191/20198 列表与排名（排序、分页）；
  * 32 代码搜索（BinData："代码|名称|..."，NewMarketNo 为各行市场号）；55 自选股加入、删除、上传、合并，56 下载；
- * 35 分价表、37 简况、44 成交明细；20119 大单、20130 资金流向、20184 港股经纪队列；20270/20271 股价预警的设置与查询；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
+ * 35 分价表、37 简况、44 成交明细；20115 买卖十档；20119 大单、20130 资金流向、20184 港股经纪队列；20270/20271 股价预警的设置与查询；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
  */
 final class QuoteService {
 
@@ -125,8 +125,12 @@ final class QuoteService {
         return details(action, req);
       case 20109:
         return trend(action, req);
+      case 20115:
+        return depth(action, req);
       case 64:
         return kline(action, req);
+      case 20124:
+        return riskNotice(action, req);
       default:
         ResponseData empty = Replies.ok(action);
         empty.setInt("MaxCount", 0);
@@ -136,7 +140,10 @@ final class QuoteService {
 
   private MarketData.Stock stockOf(ResponseData req) {
 
-    return data.find(req.getString("StockCode"), req.getInt("NewMarketNo", 0));
+    MarketData.Stock s = data.find(req.getString("StockCode"), req.getInt("NewMarketNo", 0));
+    String code = req.getString("StockCode");
+    // 港股通页面的报价代码前加"H"
+    return s != null || !code.toUpperCase().startsWith("H") ? s : data.find(code.substring(1), 20737);
   }
 
   // ---------------------------------------------------------------- 43 报价
@@ -241,6 +248,12 @@ final class QuoteService {
         String[] p = items[i].split("\\|");
         if (p.length > 0 && p[0].trim().length() > 0) {
           MarketData.Stock s = data.find(p[0], p.length > 1 ? Replies.parseInt(p[1], 0) : 0);
+          // 指数的旧代码："1A0xxx" 为上证指数 000xxx，"2Axx" 为深证指数 3990xx
+          if (s == null && p[0].startsWith("1A0")) {
+            s = data.find("000" + p[0].substring(3), 4352);
+          } else if (s == null && p[0].startsWith("2A")) {
+            s = data.find("3990" + p[0].substring(2), 4608);
+          }
           if (s != null && !rows.contains(s)) {
             rows.add(s);
           }
@@ -308,7 +321,8 @@ final class QuoteService {
     reply.put("NewMarketNo", markets.toString());
     reply.put("BinData", b64(bin.toByteArray()));
     reply.setInt("StartPos", start + 1);
-    reply.setInt("Direction", desc ? 1 : 0);
+    // 排名功能（20191-20199、20600-20699）的应答以 Direction=2 表示带有行情表（客户端只在2时解析表格）
+    reply.setInt("Direction", action >= 20191 ? 2 : desc ? 1 : 0);
     reply.setInt("AccountIndex", key);
     Replies.index(reply, LIST_HEADER, "StockCodeIndex", "代码");
     Replies.index(reply, LIST_HEADER, "StockNameIndex", "名称");
@@ -324,6 +338,11 @@ final class QuoteService {
   private static List marketFilter(String text) {
 
     List list = new ArrayList();
+    // 港股通、港股主板（"210E"）的排名是数据里的香港主板
+    if ("港股通".equals(text) || "210E".equalsIgnoreCase(text)) {
+      list.add(Integer.valueOf(20737));
+      return list;
+    }
     if (text == null || text.indexOf(',') < 0 && text.length() != 4) {
       return list;
     }
@@ -507,6 +526,7 @@ final class QuoteService {
     Bin head = new Bin();
     head.i32(s.preClose).bytes(new byte[] {2});
     reply.put("BinData", s.name + "|" + b64(head.toBytes()) + "|");
+    reply.put("WTAccount", unitRecord(s));
     Bin grid = new Bin();
     int n = s.minutePrice.length;
     if (action == 44) {
@@ -551,6 +571,49 @@ final class QuoteService {
     int h = t / 60;
     int min = t % 60;
     return (h < 10 ? "0" : "") + h + ":" + (min < 10 ? "0" : "") + min;
+  }
+
+  // ---------------------------------------------------------------- 20115 买卖档位
+
+  /**
+   * 买卖十档（Level2Bin，每档8字节：价格4、数量4；卖十至卖一、买一至买十）：数据文件只给出五档，
+   * 第6～10档价格为-1；数据中没有Level-2权限，answerno 为0（应用只显示五档，不给委托队列）。
+   * BinData 为 "名称|Base64(昨收4 + 小数位1)|"，WTAccount 为报价记录，其后第19段为交易单位。
+   */
+  private ResponseData depth(int action, ResponseData req) {
+
+    MarketData.Stock s = stockOf(req);
+    if (s == null) {
+      return Replies.error(action, -206008, "没有找到该证券");
+    }
+    long[][] book = MarketData.book(s);
+    Bin levels = new Bin();
+    for (int i = 9; i >= 0; i--) {
+      levels.i32(i < 5 ? book[2][i] : -1).i32(i < 5 ? book[3][i] : 0);
+    }
+    for (int i = 0; i < 10; i++) {
+      levels.i32(i < 5 ? book[0][i] : -1).i32(i < 5 ? book[1][i] : 0);
+    }
+    Bin head = new Bin();
+    head.i32(s.preClose).bytes(new byte[] {2});
+    ResponseData reply = Replies.ok(action);
+    reply.setInt("NewMarketNo", s.market);
+    reply.setInt("stocktype", s.market);
+    reply.put("StockCode", s.code);
+    reply.put("BinData", s.name + "|" + b64(head.toBytes()) + "|");
+    reply.put("WTAccount", unitRecord(s));
+    reply.put("Level2Bin", b64(levels.toBytes()));
+    reply.put("Grid", "");
+    reply.setInt("answerno", 0);
+    return reply;
+  }
+
+  /**
+   * 报价记录后补到第19段：交易单位（1字节，股/手）
+   */
+  static String unitRecord(MarketData.Stock s) {
+
+    return quoteRecord(s) + "|||||||" + b64(new byte[] {100}) + "|";
   }
 
   // ---------------------------------------------------------------- 20119 大单 / 20130 资金流向
@@ -804,6 +867,27 @@ final class QuoteService {
     return null;
   }
 
+  /**
+   * 某手机号的预警一览，每条为"代码|最高价|最低价|涨幅|跌幅"
+   */
+  List warningsOf(String mobile) {
+
+    List rows = new ArrayList();
+    List list;
+    synchronized (warnings) {
+      list = (List) warnings.get(mobile);
+    }
+    if (list != null) {
+      synchronized (list) {
+        for (int i = 0; i < list.size(); i++) {
+          String[] w = (String[]) list.get(i);
+          rows.add(w[1] + "|" + w[2] + "|" + w[3] + "|" + w[4] + "|" + w[5]);
+        }
+      }
+    }
+    return rows;
+  }
+
   private ResponseData warnings(int action, ResponseData req) {
 
     String mobile = req.getString("mobile_tel").trim();
@@ -832,6 +916,7 @@ final class QuoteService {
     reply.setInt("index_p4", 4);
     reply.setInt("index_p5", 5);
     reply.setInt("index_p6", 6);
+    reply.setInt("index_no", 0);
     return reply;
   }
 
@@ -883,6 +968,27 @@ final class QuoteService {
     reply.put("StockCode", s.code);
     reply.put("Title", s.name);
     return reply;
+  }
+
+  // ---------------------------------------------------------------- 20124 大盘风险提示
+
+  /**
+   * 数据文件[risk]节中该指数的一行：BinData 为日期与仓位分（小端4字节），提示文字放在 ErrorMessage
+   */
+  private ResponseData riskNotice(int action, ResponseData req) {
+
+    List rows = data.section("risk");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      if (c[0].equalsIgnoreCase(req.getString("StockCode"))) {
+        ResponseData reply = Replies.ok(action, c[4]);
+        reply.setInt("MaxCount", 1);
+        reply.setInt("NewMarketNo", Integer.parseInt(c[1]));
+        reply.put("BinData", b64(new Bin().i32(Long.parseLong(c[2])).i32(Integer.parseInt(c[3])).toBytes()));
+        return reply;
+      }
+    }
+    return Replies.error(action, -206008, "没有该指数的风险提示：" + req.getString("StockCode"));
   }
 
   // ---------------------------------------------------------------- 64 K线

@@ -15,7 +15,9 @@ import java.util.Map;
 
 /**
  * 交易功能：
- * 100/104 登录（核对账号与密码，开会话，应答 Token 与股东账号表）；112 修改密码；
+ * 100/104 登录（核对账号与密码，开会话，应答 Token 与股东账号表；104 为信用账户登录）；112 修改密码；
+ * 406/421 信用负债查询与直接还款；403 信用持仓，430 担保品划转；
+ * 6001/633/632 分级基金可分拆合并数量、分拆与合并；5000 三板委托；400 信用委托，402 信用资金，428/429 信用买卖前查询；525-527 重置通讯密码；
  * 110 委托（记录委托，价格优于盘口即成交，更新资金与持仓）；150/151 买卖前查询（可买/可卖数量）；
  * 111/120 撤单；113/152 当日委托与可撤委托；114 当日成交；116 资金；117 持仓；
  * 115/121/123/125 历史成交、历史委托、资金流水、交割单；
@@ -34,6 +36,11 @@ final class TradeService {
   long sessionTimeout = 30 * 60 * 1000L;
 
   private final Map accounts = new HashMap();
+  /**
+   * 分级基金：母、A、B 任一代码 -> {母代码, 名称, A代码, 名称, B代码, 名称}；代码 -> 名称
+   */
+  private final Map sfunds = new HashMap();
+  private final Map sfundNames = new HashMap();
   private final Map sessions = new HashMap();
   private final SecureRandom random = new SecureRandom();
   private int nextContact = 1001;
@@ -53,6 +60,31 @@ final class TradeService {
     String shAccount;
     String szAccount;
     String hkAccount;
+    /**
+     * 通讯密码（空为不核对）、身份证号、预留手机号；resetCode 为重置通讯密码时发出的验证码
+     */
+    String comPassword;
+    /** 资金密码，未改过时为 null（同交易密码） */
+    String fundPassword;
+    String idNumber;
+    String mobile;
+    String resetCode;
+    /**
+     * 信用账户：融资负债本金、负债利息
+     */
+    boolean credit;
+    double debt;
+    double interest;
+    String creditShAccount;
+    String creditSzAccount;
+    /**
+     * 信用账户的担保品持仓，代码@市场 -> Position
+     */
+    Map creditPositions = new HashMap();
+    /**
+     * 分级基金份额，代码 -> Long
+     */
+    Map fundShares = new HashMap();
     /**
      * 代码@市场 -> Position
      */
@@ -105,7 +137,39 @@ final class TradeService {
       a.shAccount = c[6];
       a.szAccount = c[7];
       a.hkAccount = c.length > 8 ? c[8] : "";
+      a.comPassword = c.length > 9 ? c[9] : "";
+      a.idNumber = c.length > 10 ? c[10] : "";
+      a.mobile = c.length > 11 ? c[11] : "";
       accounts.put(a.id, a);
+    }
+    rows = data.section("credit");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      Account a = (Account) accounts.get(c[0]);
+      if (a != null) {
+        a.credit = true;
+        a.debt = Double.parseDouble(c[1]);
+        a.interest = Double.parseDouble(c[2]);
+        a.creditShAccount = c[3];
+        a.creditSzAccount = c[4];
+      }
+    }
+    rows = data.section("sfund");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      for (int j = 0; j < 6; j += 2) {
+        sfunds.put(c[j], c);
+        sfundNames.put(c[j], c[j + 1]);
+      }
+    }
+    rows = new ArrayList(data.section("sfundposition"));
+    rows.addAll(data.section("ofundposition"));
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      Account a = (Account) accounts.get(c[0]);
+      if (a != null) {
+        a.fundShares.put(c[1], Long.valueOf(c[2]));
+      }
     }
     rows = data.section("position");
     for (int i = 0; i < rows.size(); i++) {
@@ -211,6 +275,55 @@ final class TradeService {
         return cancel(action, req, a);
       case 112:
         return changePassword(action, req, a);
+      case 406:
+        return debts(action, a);
+      case 421:
+        return repay(action, req, a);
+      case 403:
+        return creditPositions(action, req, a);
+      case 430:
+        return transfer(action, req, a);
+      case 632:
+      case 633:
+      case 6001:
+        return splitMerge(action, req, a);
+      case 5000:
+        // 股转系统（三板）委托，与普通委托一样记录
+        return order(action, req, a);
+      case 400:
+        return creditOrder(action, req, a);
+      case 402:
+        ResponseData fund = funds(action, a);
+        Replies.index(fund, FUND_HEADER, "usableindex", "可用资金");
+        return fund;
+      case 428:
+      case 429:
+        return preQuery(action, req, a);
+      case 199:
+        return sanbanQuotes(action, req);
+      case 122:
+      case 441:
+        return holderRights(action, req, a);
+      case 564:
+      case 565:
+        return signRights(action, req, a);
+      case 523:
+        return etfInfo(action, req, a);
+      case 137:
+        return openFunds(action, a);
+      case 145:
+        return companyFunds(action, req);
+      case 143:
+        return convertFund(action, req, a);
+      case 521:
+        if (req.getString("Volume").length() > 0) {
+          return etfSubscribe(action, req, a);
+        }
+        return business(action, req, a);
+      case 525:
+      case 526:
+      case 527:
+        return resetComPassword(action, req);
       case 113:
         return orders(action, req, a, false);
       case 152:
@@ -236,6 +349,10 @@ final class TradeService {
         none.put("Grid", "");
         none.setInt("MaxCount", 0);
         return none;
+      case 5100:
+      case 5101:
+      case 5112:
+        return hkQuery(action, req, a);
       case 5102:
         return order(action, req, a);
       case 5106:
@@ -274,6 +391,36 @@ final class TradeService {
   }
 
   /**
+   * 港股通买卖前查询：5100 买、5101 卖答港股通股东账号、每手股数与价位表（Grid 带表头，与 MarketData.tick 一致），
+   * 5101 另带可卖数量 MaxQty；5112 答按价格（千分之一元取整）可买的数量 MaxQty
+   */
+  private ResponseData hkQuery(int action, ResponseData req, Account a) {
+
+    MarketData.Stock s = data.find(req.getString("StockCode"), 20737);
+    if (s == null || s.market != 20737) {
+      return Replies.error(action, -1, "不是港股通证券：" + req.getString("StockCode"));
+    }
+    if (a.hkAccount.length() == 0) {
+      return Replies.error(action, -1, "您还没有港股通股东账号！");
+    }
+    ResponseData reply = Replies.ok(action);
+    if (action == 5112) {
+      long price = Math.round(Replies.parseDouble(req.getString("Price"), 0) * 1000);
+      reply.put("MaxQty", Long.toString((long) (a.cash / ((price > 0 ? price : s.price) / 1000.0)) / 100 * 100));
+      return reply;
+    }
+    reply.put("WTACCOUNTTYPE", "HKACCOUNT");
+    reply.put("WTACCOUNT", a.hkAccount);
+    reply.put(action == 5100 ? "BuyUnit" : "SellUnit", "100");
+    if (action == 5101) {
+      Position p = (Position) a.positions.get(s.key());
+      reply.put("MaxQty", Long.toString(p == null ? 0 : p.available));
+    }
+    reply.put("Grid", "序号|价格下限|价格上限|价位|\r\n1|0.010|100.000|0.050|\r\n2|100.000|9995.000|0.200|\r\n");
+    return reply;
+  }
+
+  /**
    * 风险提示：当日涨跌幅超过7%的证券给出提示，其余为空
    */
   private ResponseData riskInfo(int action, ResponseData req) {
@@ -307,6 +454,12 @@ final class TradeService {
     if (!a.password.equals(req.getString("password"))) {
       return Replies.error(action, -101, "交易密码错误！");
     }
+    if (action == 104 && !a.credit) {
+      return Replies.error(action, -104, "该账户没有开通融资融券！");
+    }
+    if (a.comPassword.length() > 0 && !a.comPassword.equals(req.getString("ComPassword"))) {
+      return Replies.error(action, -103, "通讯密码错误！");
+    }
     byte[] b = new byte[12];
     random.nextBytes(b);
     StringBuffer token = new StringBuffer();
@@ -327,8 +480,8 @@ final class TradeService {
     reply.put("usercode", a.id);
     reply.put("ClientType", "0");
     reply.put("LastLoginInfo", "");
-    reply.put("Rights", "ttfqkqx:0|zxrzrqqx:0|");
-    reply.setInt("creditfund", 0);
+    reply.put("Rights", "ttfqkqx:0|zxrzrqqx:" + (a.credit ? 1 : 0) + "|");
+    reply.setInt("creditfund", a.credit ? 1 : 0);
     reply.setInt("passwordidentifyindex", 5);
     String[] header = {"股东账号", "账号类别", "市场名称", "客户号", "资金账号", "密码标识"};
     List rows = new ArrayList();
@@ -345,18 +498,553 @@ final class TradeService {
 
   private ResponseData changePassword(int action, ResponseData req, Account a) {
 
+    // PASSWORDTYPE：2 交易密码（缺省），1 资金密码（未改过时同交易密码），0 通讯密码
     String type = req.getString("PASSWORDTYPE");
-    if (!"2".equals(type) && !a.password.equals(req.getString("password"))) {
+    String old = "0".equals(type) ? a.comPassword
+        : "1".equals(type) && a.fundPassword != null ? a.fundPassword : a.password;
+    if (!old.equals(req.getString("password"))) {
       return Replies.error(action, -101, "原密码错误！");
     }
     String next = req.getString("NewPassword");
     if (next.length() < 6) {
       return Replies.error(action, -102, "新密码至少6位！");
     }
-    if (!"2".equals(type)) {
+    if ("0".equals(type)) {
+      a.comPassword = next;
+    } else if ("1".equals(type)) {
+      a.fundPassword = next;
+    } else {
       a.password = next;
     }
     return Replies.ok(action, "密码修改成功！");
+  }
+
+  /**
+   * 重置通讯密码：525 核对客户号与身份证号，答预留手机号（MaxCount）；526 向预留手机发验证码
+   * （没有短信网关：验证码随提示返回）；527 核对验证码与交易密码后设新的通讯密码
+   */
+  private ResponseData resetComPassword(int action, ResponseData req) {
+
+    Account a = (Account) accounts.get(req.getString("Account").trim());
+    if (a == null || a.idNumber.length() == 0 || !a.idNumber.equalsIgnoreCase(req.getString("ContactID").trim())) {
+      return Replies.error(action, -1, "客户号或身份证号不正确！");
+    }
+    if (action == 525) {
+      ResponseData reply = Replies.ok(action);
+      reply.put("MaxCount", a.mobile);
+      return reply;
+    }
+    if (action == 526) {
+      a.resetCode = Integer.toString(100000 + random.nextInt(900000));
+      return Replies.ok(action, "验证码已发送：" + a.resetCode);
+    }
+    if (a.resetCode == null || !a.resetCode.equals(req.getString("Volume").trim())) {
+      return Replies.error(action, -1, "验证码错误或已失效！");
+    }
+    if (!a.password.equals(req.getString("PassWord"))) {
+      return Replies.error(action, -101, "交易密码错误！");
+    }
+    String next = req.getString("ComPassword");
+    if (next.length() < 6) {
+      return Replies.error(action, -102, "新密码至少6位！");
+    }
+    a.resetCode = null;
+    a.comPassword = next;
+    return Replies.ok(action, "通讯密码重置成功，请用新密码登录！");
+  }
+
+  /**
+   * 账户状态一览（供测试读取）：可用资金、负债、持仓与信用持仓
+   */
+  synchronized String stateOf(String id) {
+
+    Account a = (Account) accounts.get(id);
+    if (a == null) {
+      return "";
+    }
+    StringBuffer sb = new StringBuffer();
+    sb.append("cash=").append(Replies.money(a.cash)).append(";debt=").append(Replies.money(a.debt + a.interest));
+    for (Iterator it = a.positions.values().iterator(); it.hasNext();) {
+      Position p = (Position) it.next();
+      sb.append(';').append(p.stock.code).append('=').append(p.qty);
+    }
+    for (Iterator it = a.creditPositions.values().iterator(); it.hasNext();) {
+      Position p = (Position) it.next();
+      sb.append(";credit ").append(p.stock.code).append('=').append(p.qty);
+    }
+    return sb.toString();
+  }
+
+  /**
+   * 分级基金份额（供测试读取），按代码排序
+   */
+  synchronized String fundSharesOf(String id) {
+
+    Account a = (Account) accounts.get(id);
+    return a == null ? "" : new java.util.TreeMap(a.fundShares).toString();
+  }
+
+  // ---------------------------------------------------------------- 信用
+
+  static final String[] DEBT_HEADER = {"币种代码", "币种", "负债总额", "融资负债", "负债利息", "可还金额"};
+
+  /**
+   * 406 负债查询：一行人民币负债，可还金额为可用资金与负债总额中小的一个
+   */
+  private ResponseData debts(int action, Account a) {
+
+    double total = a.debt + a.interest;
+    List rows = new ArrayList();
+    rows.add(new String[] {
+        "0", "人民币", Replies.money(total), Replies.money(a.debt), Replies.money(a.interest),
+        Replies.money(Math.min(a.cash, total))
+    });
+    ResponseData reply = Replies.grid(action, DEBT_HEADER, rows, 1);
+    Replies.index(reply, DEBT_HEADER, "moneytypeindex", "币种代码");
+    Replies.index(reply, DEBT_HEADER, "moneynameindex", "币种");
+    Replies.index(reply, DEBT_HEADER, "fzzjeindex", "负债总额");
+    Replies.index(reply, DEBT_HEADER, "fzjeindex", "融资负债");
+    Replies.index(reply, DEBT_HEADER, "fzlxindex", "负债利息");
+    Replies.index(reply, DEBT_HEADER, "rzrqindex", "可还金额");
+    return reply;
+  }
+
+  /**
+   * 421 直接还款：从可用资金还 Volume 元，先还利息再还本金
+   */
+  private ResponseData repay(int action, ResponseData req, Account a) {
+
+    double amount = Replies.parseDouble(req.getString("Volume"), 0);
+    double total = a.debt + a.interest;
+    if (amount <= 0) {
+      return Replies.error(action, -1, "还款金额错误！");
+    }
+    if (amount > a.cash + 0.0001) {
+      return Replies.error(action, -1, "可用资金不足！");
+    }
+    if (amount > total + 0.0001) {
+      return Replies.error(action, -1, "还款金额超过负债总额" + Replies.money(total) + "！");
+    }
+    double paidInterest = Math.min(amount, a.interest);
+    a.interest -= paidInterest;
+    a.debt -= amount - paidInterest;
+    a.cash -= amount;
+    Date now = new Date();
+    a.flows.add(new String[] {
+        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now), "直接还款", "", "",
+        Replies.money(-amount), Replies.money(a.cash)
+    });
+    return Replies.ok(action, "还款成功，还款金额：" + Replies.money(amount) + "，剩余负债：" + Replies.money(a.debt + a.interest));
+  }
+
+  /**
+   * 400 信用委托，CREDITTYPE 直接给出或在 HsString 的 CREDITTYPE= 行：1 担保品买入、2 担保品卖出同普通委托；
+   * 3 融资买入先借入买入金额记为融资负债；6 卖券还款以成交金额先还利息再还本金；4、5 要融券合约，这里没有
+   */
+  private ResponseData creditOrder(int action, ResponseData req, Account a) {
+
+    if (!a.credit) {
+      return Replies.error(action, -104, "该账户没有开通融资融券！");
+    }
+    String type = req.getString("CREDITTYPE").trim();
+    if (type.length() == 0) {
+      type = hsValue(req.getString("HsString"), "CREDITTYPE");
+    }
+    if ("4".equals(type) || "5".equals(type)) {
+      return Replies.error(action, -1, "没有可用的融券合约！");
+    }
+    double borrowed = "3".equals(type)
+        ? Replies.parseDouble(req.getString("Price"), 0) * Replies.parseInt(req.getString("Volume"), 0) : 0;
+    a.cash += borrowed;
+    int dealCount = a.deals.size();
+    ResponseData reply = order(action, req, a);
+    if (reply.getInt("ErrorNo", 0) < 0) {
+      a.cash -= borrowed;
+      return reply;
+    }
+    a.debt += borrowed;
+    if ("6".equals(type) && a.deals.size() > dealCount) {
+      double amount = Math.min(Replies.parseDouble(((String[]) a.deals.get(dealCount))[7], 0), a.debt + a.interest);
+      double paidInterest = Math.min(amount, a.interest);
+      a.interest -= paidInterest;
+      a.debt -= amount - paidInterest;
+      a.cash -= amount;
+    }
+    return reply;
+  }
+
+  private String creditHolder(Account a, MarketData.Stock s) {
+
+    return "SZACCOUNT".equals(holderType(s)) ? a.creditSzAccount : a.creditShAccount;
+  }
+
+  /**
+   * 403 信用账户持仓（担保品）
+   */
+  private ResponseData creditPositions(int action, ResponseData req, Account a) {
+
+    List rows = new ArrayList();
+    for (Iterator it = a.creditPositions.values().iterator(); it.hasNext();) {
+      Position p = (Position) it.next();
+      rows.add(new String[] {
+          p.stock.code, p.stock.name, Long.toString(p.qty), Long.toString(p.available),
+          creditHolder(a, p.stock), holderType(p.stock)
+      });
+    }
+    String[] header = {"证券代码", "证券名称", "股份余额", "可用股份", "股东账号", "账号类别"};
+    ResponseData reply = page(action, req, header, rows);
+    Replies.index(reply, header, "StockIndex", "证券代码");
+    Replies.index(reply, header, "StockNameIndex", "证券名称");
+    Replies.index(reply, header, "KYIndex", "可用股份");
+    return reply;
+  }
+
+  /**
+   * 430 担保品划转：Direction 1 从普通账户转入信用账户，2 从信用账户转回普通账户
+   */
+  private ResponseData transfer(int action, ResponseData req, Account a) {
+
+    MarketData.Stock s = tradeStock(req);
+    if (s == null || !a.credit) {
+      return Replies.error(action, -1, "证券代码不存在：" + req.getString("StockCode"));
+    }
+    long qty = Replies.parseInt(req.getString("Volume"), 0);
+    if (qty <= 0) {
+      return Replies.error(action, -1, "划转数量错误！");
+    }
+    boolean in = "1".equals(req.getString("Direction").trim());
+    Map from = in ? a.positions : a.creditPositions;
+    Map to = in ? a.creditPositions : a.positions;
+    Position p = (Position) from.get(s.key());
+    if (p == null || p.available < qty) {
+      return Replies.error(action, -1, "可划转数量不足！");
+    }
+    p.qty -= qty;
+    p.available -= qty;
+    if (p.qty <= 0) {
+      from.remove(s.key());
+    }
+    Position q = (Position) to.get(s.key());
+    if (q == null) {
+      q = new Position();
+      q.stock = s;
+      to.put(s.key(), q);
+    }
+    q.cost = (q.cost * q.qty + p.cost * qty) / (q.qty + qty);
+    q.qty += qty;
+    q.available += qty;
+    String serial = Integer.toString(nextContact++);
+    ResponseData reply = Replies.ok(action, "划转已受理，合同号：" + serial);
+    reply.put("ContactID", serial);
+    return reply;
+  }
+
+  private long shares(Account a, String code) {
+
+    Long n = (Long) a.fundShares.get(code);
+    return n == null ? 0 : n.longValue();
+  }
+
+  /**
+   * 分级基金（场内，上海股东账号）的买卖前查询：名称与股东账号，可用为持有份额
+   */
+  private ResponseData fundQuery(int action, String code, Account a) {
+
+    ResponseData reply = Replies.ok(action);
+    reply.put("Title", (String) sfundNames.get(code));
+    reply.put("StockCode", code);
+    reply.put("Grid", a.shAccount + "|SHACCOUNT|" + shares(a, code) + "|\r\n");
+    reply.setInt("MaxCount", 1);
+    return reply;
+  }
+
+  /**
+   * 分级基金：6001 可分拆（母基金份额）与可合并（A、B 份额中少的一个的两倍）数量；
+   * 633 分拆，母基金 N 份分为 A、B 各 N/2 份；632 合并，A、B 各 N/2 份合为母基金 N 份
+   */
+  private ResponseData splitMerge(int action, ResponseData req, Account a) {
+
+    String[] f = (String[]) sfunds.get(req.getString("StockCode").trim());
+    if (f == null) {
+      return Replies.error(action, -1, "不是分级基金：" + req.getString("StockCode"));
+    }
+    long parent = shares(a, f[0]);
+    long pairs = Math.min(shares(a, f[2]), shares(a, f[4]));
+    if (action == 6001) {
+      ResponseData reply = Replies.ok(action);
+      reply.put("Split_amount", Long.toString(parent / 2 * 2));
+      reply.put("Merge_amount", Long.toString(pairs * 2));
+      return reply;
+    }
+    long n = Replies.parseInt(req.getString("Volume"), 0);
+    if (n <= 0 || n % 2 != 0) {
+      return Replies.error(action, -1, "数量须为2的整数倍！");
+    }
+    if (action == 633 ? n > parent : n / 2 > pairs) {
+      return Replies.error(action, -1, action == 633 ? "可分拆份额不足！" : "可合并份额不足！");
+    }
+    int sign = action == 633 ? 1 : -1;
+    a.fundShares.put(f[0], Long.valueOf(parent - sign * n));
+    a.fundShares.put(f[2], Long.valueOf(shares(a, f[2]) + sign * n / 2));
+    a.fundShares.put(f[4], Long.valueOf(shares(a, f[4]) + sign * n / 2));
+    String serial = Integer.toString(nextContact++);
+    ResponseData reply = Replies.ok(action, (action == 633 ? "分拆" : "合并") + "已受理，合同号：" + serial);
+    reply.put("ContactID", serial);
+    return reply;
+  }
+
+  /**
+   * 股东账号 -> 权限串：0 普通交易，另加已开通的板块权限 w 风险警示板、d 退市整理板
+   */
+  private final Map boardRights = new HashMap();
+
+  static final String[] HOLDER_HEADER = {"市场名称", "账号类别", "股东账号", "权限"};
+
+  /**
+   * 122/441 股东账号与其板块权限
+   */
+  private ResponseData holderRights(int action, ResponseData req, Account a) {
+
+    List rows = new ArrayList();
+    String[][] holders = {{"上海A股", "SHACCOUNT", a.shAccount}, {"深圳A股", "SZACCOUNT", a.szAccount}};
+    for (int i = 0; i < holders.length; i++) {
+      String rights = (String) boardRights.get(holders[i][2]);
+      rows.add(new String[] {holders[i][0], holders[i][1], holders[i][2], rights == null ? "0" : rights});
+    }
+    ResponseData reply = page(action, req, HOLDER_HEADER, rows);
+    Replies.index(reply, HOLDER_HEADER, "MarketNameIndex", "市场名称");
+    Replies.index(reply, HOLDER_HEADER, "MarketIndex", "账号类别");
+    Replies.index(reply, HOLDER_HEADER, "AccountIndex", "股东账号");
+    Replies.index(reply, HOLDER_HEADER, "RightsIndex", "权限");
+    return reply;
+  }
+
+  /**
+   * 564 签署开通、565 取消板块权限：STOCKKIND 为 SHR（上海风险警示）、SHD（上海退市整理）或 SZD（深圳退市整理），
+   * WTACCOUNT 须是该市场的股东账号
+   */
+  private ResponseData signRights(int action, ResponseData req, Account a) {
+
+    String kind = req.getString("STOCKKIND").trim().toUpperCase();
+    String holder = req.getString("WTACCOUNT").trim();
+    String mine = kind.startsWith("SZ") ? a.szAccount : a.shAccount;
+    if (!"SHR".equals(kind) && !"SHD".equals(kind) && !"SZD".equals(kind)) {
+      return Replies.error(action, -1, "权限类别错误！");
+    }
+    if (!holder.equals(mine)) {
+      return Replies.error(action, -1, "股东账号不属于该市场：" + holder);
+    }
+    String flag = "SHR".equals(kind) ? "w" : "d";
+    String rights = boardRights.containsKey(holder) ? (String) boardRights.get(holder) : "0";
+    boolean open = action == 564;
+    if (open == (rights.indexOf(flag) >= 0)) {
+      return Replies.error(action, -1, open ? "该权限已经开通！" : "该权限尚未开通！");
+    }
+    boardRights.put(holder, open ? rights + flag : rights.replace(flag, ""));
+    return Replies.ok(action, open ? "权限开通成功！" : "权限已取消！");
+  }
+
+  /**
+   * 某股东账号已开通的板块权限（供测试读取）
+   */
+  synchronized String rightsOf(String holder) {
+
+    String rights = (String) boardRights.get(holder);
+    return rights == null ? "0" : rights;
+  }
+
+  private String[] etf(String code) {
+
+    List rows = data.section("etf");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      if (c[0].equals(code.trim())) {
+        return c;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * 523 认购中的 ETF：名称、认购价格、数量上下限，Grid 为可用的股东账号（带表头）
+   */
+  private ResponseData etfInfo(int action, ResponseData req, Account a) {
+
+    String[] e = etf(req.getString("FundCode"));
+    if (e == null) {
+      return Replies.error(action, -1, "没有正在认购的基金：" + req.getString("FundCode"));
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.put("FundCode", e[0]);
+    reply.put("FundName", e[1]);
+    reply.put("Price", e[2]);
+    reply.put("MinVolumn", e[3]);
+    reply.put("MaxVolumn", e[4]);
+    reply.put("Grid", "股东账号|账号类别|\r\n" + ("SZACCOUNT".equals(e[5]) ? a.szAccount : a.shAccount) + "|" + e[5] + "|\r\n");
+    reply.setInt("MaxCount", 1);
+    return reply;
+  }
+
+  /**
+   * 521 ETF 现金认购：数量在上下限内，按认购价格从可用资金扣款，记为业务申请
+   */
+  private ResponseData etfSubscribe(int action, ResponseData req, Account a) {
+
+    String[] e = etf(req.getString("FundCode"));
+    if (e == null) {
+      return Replies.error(action, -1, "没有正在认购的基金：" + req.getString("FundCode"));
+    }
+    long qty = Replies.parseInt(req.getString("Volume"), 0);
+    if (qty < Long.parseLong(e[3]) || qty > Long.parseLong(e[4])) {
+      return Replies.error(action, -1, "认购数量应在" + e[3] + "至" + e[4] + "之间！");
+    }
+    double amount = Replies.parseDouble(e[2], 0) * qty;
+    if (amount > a.cash + 0.0001) {
+      return Replies.error(action, -1, "可用资金不足！");
+    }
+    a.cash -= amount;
+    Date now = new Date();
+    String serial = Integer.toString(nextContact++);
+    a.business.add(new String[] {
+        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now),
+        Integer.toString(action), "ETF现金认购", e[0], Long.toString(qty), Replies.money(amount), serial, "已受理"
+    });
+    ResponseData reply = Replies.ok(action, "认购已受理，流水号：" + serial);
+    reply.put("ContactID", serial);
+    return reply;
+  }
+
+  /**
+   * HsString 中 key=value 行（以回车换行分隔）的值，没有时为空
+   */
+  private static String hsValue(String hs, String key) {
+
+    String[] lines = hs.split("\r?\n");
+    for (int i = 0; i < lines.length; i++) {
+      if (lines[i].startsWith(key + "=")) {
+        return lines[i].substring(key.length() + 1).trim();
+      }
+    }
+    return "";
+  }
+
+  private String[] openFund(String code) {
+
+    List rows = data.section("ofund");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      if (c[0].equals(code.trim())) {
+        return c;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * 137 开放式基金持仓：代码|名称|净值|可用份额|基金公司代码|基金公司，表格不带表头（客户端逐行都当数据）
+   */
+  private ResponseData openFunds(int action, Account a) {
+
+    StringBuffer grid = new StringBuffer();
+    int count = 0;
+    for (Iterator it = new java.util.TreeMap(a.fundShares).entrySet().iterator(); it.hasNext();) {
+      Map.Entry e = (Map.Entry) it.next();
+      String[] f = openFund((String) e.getKey());
+      if (f != null && ((Long) e.getValue()).longValue() > 0) {
+        Replies.appendRow(grid, new String[] {f[0], f[1], f[2], e.getValue().toString(), f[3], f[4]});
+        count++;
+      }
+    }
+    ResponseData reply = Replies.ok(action);
+    reply.put("Grid", grid.toString());
+    reply.setInt("MaxCount", count);
+    reply.setInt("jjdmindex", 0);
+    reply.setInt("jjmcindex", 1);
+    reply.setInt("PriceIndex", 2);
+    reply.setInt("JJKYIndex", 3);
+    reply.setInt("JJGSDM", 4);
+    reply.setInt("jjgsmc", 5);
+    return reply;
+  }
+
+  static final String[] OFUND_HEADER = {"基金代码", "基金名称", "基金净值", "基金公司代码", "基金公司"};
+
+  /**
+   * 145 基金列表：FUNDCODE 给出时只答这只基金，否则列出 JJDJGSDM 公司（空为全部）的基金
+   */
+  private ResponseData companyFunds(int action, ResponseData req) {
+
+    String code = req.getString("FUNDCODE").trim();
+    if (code.length() == 0) {
+      code = hsValue(req.getString("Hsstring"), "FUNDCODE");
+    }
+    String company = req.getString("JJDJGSDM").trim();
+    List rows = new ArrayList();
+    List all = data.section("ofund");
+    for (int i = 0; i < all.size(); i++) {
+      String[] c = (String[]) all.get(i);
+      if (code.length() > 0 ? code.equals(c[0]) : company.length() == 0 || company.equals(c[3])) {
+        rows.add(c);
+      }
+    }
+    ResponseData reply = page(action, req, OFUND_HEADER, rows);
+    Replies.index(reply, OFUND_HEADER, "jjdmindex", "基金代码");
+    Replies.index(reply, OFUND_HEADER, "jjmcindex", "基金名称");
+    Replies.index(reply, OFUND_HEADER, "priceindex", "基金净值");
+    Replies.index(reply, OFUND_HEADER, "jjgsdm", "基金公司代码");
+    Replies.index(reply, OFUND_HEADER, "jjgsmc", "基金公司");
+    return reply;
+  }
+
+  /**
+   * 143 基金转换：转出 OFUNDCODE 的 Volume 份，按两只基金的净值折成同公司 IFUNDCODE 的份额（取整）
+   */
+  private ResponseData convertFund(int action, ResponseData req, Account a) {
+
+    String[] out = openFund(req.getString("OFUNDCODE"));
+    String[] in = openFund(req.getString("IFUNDCODE"));
+    if (out == null || in == null || out[0].equals(in[0])) {
+      return Replies.error(action, -1, "转出或转入基金代码错误！");
+    }
+    if (!out[3].equals(in[3])) {
+      return Replies.error(action, -1, "只能在同一基金公司的基金之间转换！");
+    }
+    long qty = (long) Replies.parseDouble(req.getString("Volume"), 0);
+    if (qty <= 0 || qty > shares(a, out[0])) {
+      return Replies.error(action, -1, "可转换份额不足！");
+    }
+    long got = (long) (qty * Replies.parseDouble(out[2], 0) / Replies.parseDouble(in[2], 1));
+    a.fundShares.put(out[0], Long.valueOf(shares(a, out[0]) - qty));
+    a.fundShares.put(in[0], Long.valueOf(shares(a, in[0]) + got));
+    String serial = Integer.toString(nextContact++);
+    return Replies.ok(action, "基金转换已受理，转入" + in[1] + got + "份，流水号：" + serial);
+  }
+
+  static final String[] SANBAN_HEADER = {"证券代码", "证券名称", "委托类别", "价格", "数量", "约定号", "联系方式"};
+
+  /**
+   * 199 三板行情：按类别 YXMMLB（或 HsString 中的 YXMMLB= 行，空为全部）与证券代码（空为全部）列出 [sanban]
+   */
+  private ResponseData sanbanQuotes(int action, ResponseData req) {
+
+    String type = req.getString("YXMMLB").trim();
+    if (type.length() == 0) {
+      type = hsValue(req.getString("HsString"), "YXMMLB");
+    }
+    String code = req.getString("StockCode").trim();
+    List rows = new ArrayList();
+    List all = data.section("sanban");
+    for (int i = 0; i < all.size(); i++) {
+      String[] c = (String[]) all.get(i);
+      if ((type.length() == 0 || type.equalsIgnoreCase(c[2])) && (code.length() == 0 || code.equals(c[0]))) {
+        rows.add(c);
+      }
+    }
+    ResponseData reply = page(action, req, SANBAN_HEADER, rows);
+    Replies.index(reply, SANBAN_HEADER, "StockIndex", "证券代码");
+    Replies.index(reply, SANBAN_HEADER, "StockCodeIndex", "证券代码");
+    Replies.index(reply, SANBAN_HEADER, "StockNameIndex", "证券名称");
+    return reply;
   }
 
   // ---------------------------------------------------------------- 委托
@@ -659,10 +1347,13 @@ final class TradeService {
   private ResponseData preQuery(int action, ResponseData req, Account a) {
 
     MarketData.Stock s = tradeStock(req);
+    if (s == null && sfunds.containsKey(req.getString("StockCode").trim())) {
+      return fundQuery(action, req.getString("StockCode").trim(), a);
+    }
     if (s == null) {
       return Replies.error(action, -1, "证券代码不存在：" + req.getString("StockCode"));
     }
-    boolean buy = action == 150;
+    boolean buy = action == 150 || action == 30150 || action == 428;
     long price = Math.round(Replies.parseDouble(req.getString("Price"), 0) * 1000);
     if (price <= 0) {
       price = s.price;
@@ -703,11 +1394,34 @@ final class TradeService {
     reply.put("buysell", buysell.toString());
     reply.put("Usable", Replies.money(a.cash));
     reply.put("marketcode", holderType(s));
-    reply.put("Grid", holder(a, s) + "|" + holderType(s) + "|" + max + "|\r\n");
+    // 模拟交易（30150/30151）的表格带表头行
+    reply.put("Grid", (action > 30000 ? "股东账号|账号类别|" + (buy ? "可买" : "可卖") + "数量|\r\n" : "")
+        + holder(a, s) + "|" + holderType(s) + "|" + max + "|\r\n");
     reply.setInt("MaxCount", 1);
     // 1：核对通过，确认后可下单（0 与 -1 要求先看银行资金提示）
     reply.put("CommBatchEntrustInfo", "1");
     return reply;
+  }
+
+  /**
+   * 某账户的委托（供测试读取）
+   */
+  synchronized List ordersOf(String id) {
+
+    List rows = new ArrayList();
+    Account a = (Account) accounts.get(id);
+    for (int i = 0; a != null && i < a.orders.size(); i++) {
+      Order o = (Order) a.orders.get(i);
+      rows.add(o.stock.code + "|" + (o.buy ? "买入" : "卖出") + "|" + Replies.price(o.price) + "|" + o.qty + "|"
+          + (o.cancelled ? "已撤" : o.filled >= o.qty ? "已成" : "已报"));
+    }
+    return rows;
+  }
+
+  synchronized double cashOf(String id) {
+
+    Account a = (Account) accounts.get(id);
+    return a == null ? -1 : a.cash;
   }
 
   // ---------------------------------------------------------------- 其他业务

@@ -127,6 +127,16 @@ public final class AppRun {
         return null;
     }
 
+    /** The first visible edit under view whose hint holds hint, or null. */
+    public static EditText edit(View view, String hint) {
+        for (EditText edit : all(view, EditText.class)) {
+            if (String.valueOf(edit.getHint()).contains(hint)) {
+                return edit;
+            }
+        }
+        return null;
+    }
+
     /** Every visible view of that type under view. */
     public static <T> List<T> all(View view, Class<T> type) {
         List<T> found = new ArrayList<T>();

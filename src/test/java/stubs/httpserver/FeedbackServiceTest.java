@@ -46,6 +46,7 @@ public class FeedbackServiceTest {
         QuoteUtils.writeSetting("tztFeedbackUrl", base + "/zl-feedback/v1/");
         AppController.currentActivity = Robolectric.buildActivity(Activity.class).create().get();
         AppController.uniqueId = "dev-1";
+        AppController.saveUniqueId("dev-1");
         // the report names the quote link's host; no link server runs here
         link = new SocketLink(AppController.currentActivity, "127.0.0.1:1", 1, 0);
         QuoteUtils.priceCache = link;

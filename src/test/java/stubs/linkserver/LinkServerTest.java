@@ -71,7 +71,7 @@ public class LinkServerTest {
     @Test
     public void loginQuoteOrderQueryAndExpiry() throws Exception {
         assertTrue(call(100, "account", "10000001", "password", "000000").getInt("ErrorNo") < 0);
-        ResponseData login = call(100, "account", "10000001", "password", "111111", "MobileCode", "13900000000");
+        ResponseData login = call(100, "account", "10000001", "password", "111111", "ComPassword", "123456", "MobileCode", "13900000000");
         String token = login.getString("Token");
         assertTrue(token.length() > 0);
         assertEquals("张三", login.getString("username"));

@@ -19,8 +19,12 @@ public class c_2 extends Tencent {
         return new c_2(appId);
     }
 
+    /** The last share handed over (title, summary, targetUrl, imageUrl); nothing is sent anywhere. */
+    public Bundle shared;
+
     /** shareToQzone */
     public void a(Activity activity, Bundle params, final b_2 listener) {
+        shared = params;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.a(new d_2(-1, NOT_AVAILABLE, null));

@@ -513,12 +513,16 @@ public final class SocketLink extends Thread {
             String header = buildHttpHeader(data.length, host, Integer.toString(port));
             output.write(header.getBytes());
           }
+          // 先登记再发送：本机服务器的应答可能在 flush 返回前就到了
+          addSent(request);
           output.write(data);
           output.flush();
-          addSent(request);
           lastSendTime = System.currentTimeMillis();
           break;
         } catch (Exception e) {
+          synchronized (sentRequests) {
+            sentRequests.remove(request);
+          }
           closeConnection(e.getMessage());
           if (isNetworkAvailable()) {
             if (updateProxyHost()) {

@@ -54,7 +54,8 @@ public class ProgressRequest {
 
     private static void showProgressBar() {
         Logger.debug("HtscReq", "showProgressBar");
-        if (progressDialog == null) {
+        // A new main activity (after a restart) gets a spinner of its own.
+        if (progressDialog == null || progressDialog.getOwnerActivity() != AppController.currentActivity) {
             progressDialog = new Dialog(AppController.currentActivity, R.style.diatztdialogthemelog);
 
             ProgressBar pb = new ProgressBar(AppController.currentActivity);

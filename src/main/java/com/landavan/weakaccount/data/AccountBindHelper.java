@@ -22,8 +22,8 @@ public class AccountBindHelper {
 	public static int pendingCount = 0;
 
 	/**
-	 * Stores or updates one record, matched on title (field 0). Field 2 is always "2". The name is
-	 * blanked unless saveName is set.
+	 * Stores or updates one record, matched on title (field 0). Field 2 is always "2". Field 1, the
+	 * communication password that the quick login sends, is blanked unless saveName is set.
 	 */
 	public static void saveAccount(ToolState toolState, boolean saveName, boolean isAuthorized) {
 		// loadAccounts returns null when nothing is cached or mobileCode is empty, so the list
@@ -40,7 +40,7 @@ public class AccountBindHelper {
 			if (items != null && items.length >= 5 && toolState.title.equals(items[0])) {
 				String[] newItems = new String[5];
 				newItems[0] = toolState.title;
-				newItems[1] = saveName ? toolState.accountName : "";
+				newItems[1] = saveName ? toolState.commPassword : "";
 				newItems[2] = "2";
 				newItems[3] = isAuthorized ? "1" : "0";
 				newItems[4] = toolState.accountType;
@@ -53,7 +53,7 @@ public class AccountBindHelper {
 		if (!save) {
 			String[] newItems = new String[5];
 			newItems[0] = toolState.title;
-			newItems[1] = saveName ? toolState.accountName : "";
+			newItems[1] = saveName ? toolState.commPassword : "";
 			newItems[2] = "2";
 			newItems[3] = isAuthorized ? "1" : "0";
 			newItems[4] = toolState.accountType;

@@ -244,7 +244,8 @@ public class AppConfig {
 	public boolean exiting = false;
 	public boolean restarting = false;
 	public boolean closeOnBack = false;
-	public boolean collectDeviceInfo = false;
+	/** The start fetches the unique id, reports the device (44804) and starts the push service. */
+	public boolean collectDeviceInfo = true;
 	public boolean detailMode = false;
 	public boolean forceRefresh = false;
 	public boolean hideNavigation = false;

@@ -3,11 +3,13 @@ package com.landavan.android.simple.app;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.landavan.R;
 import com.landavan.common.request.ProgressRequest;
+import com.landavan.android.simple.tool.Logger;
 import com.landavan.rtdl.mime.util.ScreenMonitor;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
@@ -41,6 +43,12 @@ public class MainActivity extends Activity {
 		AppController.currentActivity = this;
 		appContext = getApplicationContext();
 		appState = AppController.getInstance();
+		// 安装的版本号: 版本检查、登录和请求参数都读它
+		try {
+			appState.versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			Logger.log("error", Logger.getStackTrace(e));
+		}
 		// 状态栏高度, PageLayoutThread 等它不为 0 才建页面
 		appState.lastState = AppController.getStatusBarHeight(this);
 

@@ -1647,7 +1647,7 @@ public class ScrollableTableView extends FormBase
         }
 
         String[][] rows;
-        if ((super.pageInfo.minValue > 0) && (!QuoteUtils.isOptionCode(super.pageInfo.columnCount)))
+        if ((super.pageInfo.minValue > 1) && (!QuoteUtils.isOptionCode(super.pageInfo.columnCount)))
         {
             // Later pages carry no header line, so headerText is prepended and one more row is
             // parsed.

@@ -19,7 +19,13 @@ public class TcpSocket {
 	private DataInputStream input = null;
 	private DataOutputStream output = null;
 
+	/** host may carry its own port as the address lists write it ("ip:port"); port is the default. */
 	public TcpSocket(String host, int port) throws IOException {
+		int pos = host.indexOf(":");
+		if (pos > 0) {
+			port = Integer.parseInt(host.substring(pos + 1).trim());
+			host = host.substring(0, pos);
+		}
 		socket = new Socket();
 		socket.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT);
 		input = new DataInputStream(socket.getInputStream());

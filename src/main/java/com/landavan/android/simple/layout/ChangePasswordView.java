@@ -137,7 +137,7 @@ public class ChangePasswordView extends LayoutBase {
 
 	@Override
 	public void requestData(boolean quiet) {
-		// While busy is set, onRefreshNewest will not submit again.
+		// While busy is set, onRefreshNewest will not submit again; rebuilding the form sends nothing.
 		busy = true;
 		LinkRequest pr = null;
 		// Page 4015 sends action 432, 4705 sends 173 and any other page sends 112. An empty new
@@ -151,6 +151,7 @@ public class ChangePasswordView extends LayoutBase {
 				pr = new LinkRequest(112, 1, this);
 			}
 		} else {
+			busy = false;
 			onShow();
 			refresh2();
 		}

@@ -2121,7 +2121,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         this.tradeTypeRows = QuoteUtils.parseCodeTable(settingValue);
         String pageName = "";
         String[][] arr = this.tradeTypeRows;
-        int len = arr.length;
+        int len = arr == null ? 0 : arr.length;
         for (int i1 = 0; i1 < len; ++i1) {
             String[] tmp = arr[i1];
             if (new StringBuilder(String.valueOf(this.state.pageId)).toString()

@@ -15,11 +15,11 @@ import com.landavan.android.simple.base.FormBase;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
-import com.landavan.android.simple.layout.hkstocktong.TrendPkSdLayout;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.ui.FundDetailForm;
 import com.landavan.android.simple.ui.MarketRiskForm;
 import com.landavan.android.simple.ui.StockQuoteView;
+import com.landavan.android.simple.ui.TrendChartView;
 
 /**
  * 分时
@@ -45,7 +45,7 @@ public class TrendLayout extends HqTopTabBar {
 	public DetailListView trendPage;
 	public WebPageView2 f10Page;
 
-	public TrendPkSdLayout hkStockPage;
+	public TrendChartView hkStockPage;
 
 	public MyScrollView scrollView3;
 
@@ -425,7 +425,7 @@ public class TrendLayout extends HqTopTabBar {
 				contentView = globals.toViewGroup(hostView).actionHelper
 						.createPageView(AppController.currentActivity, hostView,
 								this.menuActionCode, bottomRect, false, false);
-				hkStockPage = (TrendPkSdLayout) contentView;
+				hkStockPage = (TrendChartView) contentView;
 			} else {
 				computeRects();
 				contentView = hkStockPage;

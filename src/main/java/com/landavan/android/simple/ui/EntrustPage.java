@@ -329,8 +329,8 @@ public class EntrustPage extends ScrollableTableView {
 
 	// 标记已撤单
 	private void markCancelFlag() {
-		// refreshRequested is cleared for every function id. Only the listed ids also set
-		// cancelOrderFlag and query the page again.
+		// refreshRequested is cleared for every function id. Only the listed ids set it again
+		// and query the page again, so the new list replaces the old one at once.
 		refreshRequested = false;
 		switch (pageInfo.columnCount) {
 		case 2624:
@@ -360,7 +360,7 @@ public class EntrustPage extends ScrollableTableView {
 		case 4616:
 		case 4694:
 		case 4124:
-			cancelOrderFlag = true;
+			refreshRequested = true;
 			requestData(false);
 			break;
 		default:
@@ -372,6 +372,8 @@ public class EntrustPage extends ScrollableTableView {
 	/** 选中行后执行对应操作 **/
 	@Override
 	public void onRowFocus(int mouseRow) {
+		// the table marks the tapped row in startIndex
+		pageInfo.currentRow = pageInfo.startIndex;
 		// Function 10422 does nothing on row focus, and nothing happens without a selection.
 		if (pageInfo.cellData != null && pageInfo.currentRow >= 0
 				&& pageInfo.currentRow < pageInfo.cellData.length

@@ -192,6 +192,7 @@ public class StockQuoteView
         // parse has no case for 20115, so this reply only triggers column measurement.
         request = new LinkRequest(20115, 0, this);
         break;
+      case 1002: 
       case 1251: 
         request = new LinkRequest(43, 0, this);
         break;

@@ -97,8 +97,8 @@ public class TechCanvas extends StockChartPanel {
 		subRects = new PageConfig[5];
 		indicatorName = QuoteUtils.readSetting("PARAM_STOCKCODE",false);
 		if (QuoteUtils.isEmptyString(indicatorName)) {
-			indicatorName = AppController.pageHistory.getName();
-			indicatorCode = AppController.pageHistory.getCode();
+			indicatorName = AppController.pageHistory.getCode();
+			indicatorCode = AppController.pageHistory.getName();
 		}
 		String s = QuoteUtils.readSetting("PARAM_ACCOUNT_TYPE",false);
 		if (!QuoteUtils.isEmptyString(s)) {
@@ -2026,7 +2026,7 @@ public class TechCanvas extends StockChartPanel {
 			if (appContext.hqRefresh && accountIndex > 0) {
 				appContext.updateQuote(resp, marketType);
 			}
-			if (QuoteUtils.parseIntOrDefault(appContext.cachedData.getTradeFlag().substring(0, 1)) == 0 && !"1".equals(appContext.tradeFlag)) {
+			if (QuoteUtils.parseIntOrDefault(indicatorName.substring(0, 1)) == 0 && !"1".equals(appContext.tradeFlag)) {
 				resetData();
 				setResponse(new LinkRequest());
 				return true;

@@ -1163,8 +1163,7 @@ public class TrendChartView extends StockChartPanel {
 			}
 
 			// The code starting with 0, without flag "1", stops here before any series is decoded.
-			if (QuoteUtils.parseIntOrDefault(appContext.cachedData
-					.getCode().substring(0, 1)) == 0
+			if (QuoteUtils.parseIntOrDefault(stockCode.substring(0, 1)) == 0
 					&& !"1".equals(appContext.tradeFlag)) {
 				return true;
 			}

@@ -95,7 +95,7 @@ public class ResetPasswordPage extends LayoutBase {
             q.addParam("ContactID", contactId);
 
             // Replaces globals.accountInfo with a new ToolState holding the values just sent.
-            // storeMaxCount later writes into this object.
+            // storeMaxCount later writes the reserved phone number (MaxCount) into this object.
             globals.accountInfo = new ToolState();
             globals.accountInfo.title = ((TextView) accountView).getText().toString();
             globals.accountInfo.contactId = ((TextView) contactIdView).getText().toString();
@@ -133,7 +133,7 @@ public class ResetPasswordPage extends LayoutBase {
         if (QuoteUtils.isEmptyString(msg)) {
             msg = "";
         }
-        globals.accountInfo.maxCount = msg;
+        globals.accountInfo.phoneNumber = msg;
     }
 
     @Override

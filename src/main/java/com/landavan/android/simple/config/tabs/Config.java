@@ -81,6 +81,7 @@ import com.landavan.android.simple.tool.b.RowBinder;
 import com.landavan.android.simple.tool.a.CustomDialog;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateDefaultView;
 import com.landavan.android.simple.tool.web.TztDealSystemView;
+import com.landavan.android.simple.ui.EntrustPage;
 import com.landavan.android.simple.ui.TrendChartView;
 import com.landavan.common.share.ShareHelper;
 import com.landavan.feedback.FeedbackLayout;
@@ -670,8 +671,8 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 							break;
 						}
 						// Plain or cached requests fold 2103 and 2104 the same way through the
-						// fixed ids passed below. 2105, 2107 and 2108 get a TradeLayout that is
-						// also handed this config object.
+						// fixed ids passed below. 2105, 2107 and 2108 get the query page that
+						// handles them (cancel list, holdings, today's orders).
 						switch (id) {
 							case 2103:
 							case 2151:
@@ -684,7 +685,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 							case 2105:
 							case 2107:
 							case 2108:
-								view = new TradeLayout(this, context, parent, id, config);
+								view = new EntrustPage(context, parent, id, config);
 								break;
 						}
 						break;

@@ -977,6 +977,8 @@ public class LoginPage extends LayoutBase
                     AppController.currentPage.khBranch = response.answer.getString("khbranch", "");
                     AppController.currentPage.fundAccount = response.answer.getString("fundaccount", "");
                     AppController.currentPage.userCode = response.answer.getString("usercode", "");
+                    // the customer number that the background calls and notices send as clientNo
+                    AppController.currentPage.clientNo = AppController.currentPage.userCode;
                     if (AppController.currentPage.fundAccount.length() == 0)
                     {
                         AppController.currentPage.fundAccount = AppController.currentPage.title;
@@ -1206,7 +1208,8 @@ public class LoginPage extends LayoutBase
                 }
             }
 
-            AppController.getInstance().creditFund = node.getInt("creditfund", 0);
+            AppController.getInstance().creditMode = node.getInt("creditfund", 0);
+            AppController.getInstance().countD = QuoteUtils.parseIntOrDefault(AppController.getInstance().creditRights);
 
 
             if (AppController.getInstance().leftPanel == null)

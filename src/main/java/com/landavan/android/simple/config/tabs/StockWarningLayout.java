@@ -318,13 +318,13 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 				request.setParam("Direction", "0");
 				request.setParam("NewMarketNo", "1");
 			} else if (request.action == this.queryWarningCode) {
-				request.setParam("mobile_tel", AppController.userPhone/* 手机号 */);
-				Logger.error("AmtHtsccftHqWarnningLayout", AppController.userPhone);
+				request.setParam("mobile_tel", AppController.uniqueId/* 设备识别码，与预警列表页相同 */);
+				Logger.error("AmtHtsccftHqWarnningLayout", AppController.uniqueId);
 				request.setParam("market", this.market);
 				request.setParam("stockcode", this.stockCode);
 			}else if (request.action == 20270) {
 				request.setParam("op_type",this.submitType );
-				request.setParam("mobile_tel", AppController.userPhone/* 手机号 */);
+				request.setParam("mobile_tel", AppController.uniqueId/* 设备识别码，与预警列表页相同 */);
 				request.setParam("market", this.market);
 				request.setParam("param1", this.stockCode);
 				if (highPriceEdit != null && !"".equals(highPriceEdit.getText())) {

@@ -58,6 +58,8 @@ public class HkStockListView extends StockListPanel {
 	int rowHeight = globals.getRowHeight() * 4 / 5;
 	// 标题
 	public String title = null;
+	// 菜单的按钮行（打开页面时取出，按钮切换时再用）
+	String menuRows;
 	// 是否为资金净流入排行
 	public boolean isFundFlowRanking = true;
 	// 选中的索引
@@ -77,7 +79,7 @@ public class HkStockListView extends StockListPanel {
 		super(context, screen, config,action);
 		adapter = new HkStockListAdapter(this);
 		baseBounds = adjustForToolbar(true, baseBounds);
-		QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
+		menuRows = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
 		title = QuoteUtils.readSetting("PARAM_TITLE", true);
 		// Only an exact title match counts as the fund flow ranking; it decides
 		// AppController.currentPage2 when an item is opened.
@@ -328,7 +330,7 @@ public class HkStockListView extends StockListPanel {
 	public void isKeyAllowed(int index) {
 		String key = buttonData[index][4];
 		if (key.length() > 0) {
-			String data = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
+			String data = menuRows;
 			// Row count is the number of CR characters (13) in the table; if splitting with it
 			// fails, it is retried with one more row.
 			int size = LinkRequest.countChar(data, 13);

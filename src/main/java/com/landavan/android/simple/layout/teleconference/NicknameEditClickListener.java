@@ -27,8 +27,8 @@ class NicknameEditClickListener implements View.OnClickListener {
 		Button confirmButton = (Button) dialogView.findViewById(R.id.bt_confirm);
 		AutoClearEditText inputNickname = (AutoClearEditText) dialogView.findViewById(R.id.cet_nickname);
 		TextView warningText=(TextView) dialogView.findViewById(R.id.tv_beyond_sixteen);
-		// The field must already hold at least as many characters as the saved name, or
-		// setSelection throws.
+		// The field starts with the saved name, the cursor after it.
+		inputNickname.setText(UserSession.getUserName());
 		inputNickname.setSelection(UserSession.getUserName().length());
 		owner.editDialog = new Dialog(owner.getContext(), R.style.diateleconferencenickname);
 		owner.editDialog.setContentView(dialogView);

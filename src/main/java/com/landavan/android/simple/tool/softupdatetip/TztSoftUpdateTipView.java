@@ -124,9 +124,9 @@ public class TztSoftUpdateTipView extends LinearLayout{
 			   // hostView or a different type is caught below and only logged.
 			   parentLayout=(FrameLayout)hostView.getParent().getParent().getParent();
 			}
-			// The tip listener is notified before the view is added.
-			if(AppController.getInstance().getTipListener()!=null)
-				AppController.getInstance().getTipListener().onTipShown(this, code);
+			// The configuration fills the tip with the picture of its code before the view is added.
+			if(AppController.appState.getPlatformTool()!=null)
+				AppController.appState.getPlatformTool().bindRow(this, code);
 			parentLayout.addView(this);
 			shown=true;
 		}catch (Exception e) {
@@ -144,8 +144,8 @@ public class TztSoftUpdateTipView extends LinearLayout{
 		saveRecord(code);
 		setOnClickListener(new TipDismissClickListener(this));
 		try{
-			if(AppController.getInstance().getTipListener()!=null)
-				AppController.getInstance().getTipListener().onTipShown(this, code);
+			if(AppController.appState.getPlatformTool()!=null)
+				AppController.appState.getPlatformTool().bindRow(this, code);
 			RelativeLayout.LayoutParams lpCycView =new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 			lpCycView.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			lpCycView.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

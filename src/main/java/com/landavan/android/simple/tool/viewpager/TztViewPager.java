@@ -148,7 +148,7 @@ public class TztViewPager extends LinearLayout implements OnPageChangeListener{
 		if(shownView instanceof TrendLayout){
 			TrendLayout tLayout=((TrendLayout)shownView);
 			if(tLayout.getCurrentType()==1003||tLayout.getCurrentType()==1605||tLayout.getCurrentType()==1627)
-			   canIntercept=tLayout.hkStockPage.trendView.selected;
+			   canIntercept=tLayout.hkStockPage.selected;
 			else
 			   canIntercept=(tLayout.contentView!=null&&tLayout.contentView instanceof MyScrollView&&dify>difx);
 		}else if(shownView instanceof TrendChartView){

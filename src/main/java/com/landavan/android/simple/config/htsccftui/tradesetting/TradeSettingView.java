@@ -172,7 +172,8 @@ public class TradeSettingView extends LayoutBase {
 		int anchorY = itemPosition[1] + globals.dpToPixels(51);
 
 		// 51 is Gravity.TOP | Gravity.LEFT (48 + 3), so x and y are measured from the top-left.
-		this.settingPopup.showAtLocation(mRadioView, 51, itemPosition[0], anchorY);
+		// The popup takes the window of the row shown, as its own content is not attached yet.
+		this.settingPopup.showAtLocation(view, 51, itemPosition[0], anchorY);
 		// On dismiss, the row's normal look is restored.
 		this.settingPopup.setOnDismissListener(new SettingPopupDismissListener(this, view, menuId));
 	}

@@ -97,6 +97,10 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			// Pages 2 and 3 are cast to WebPageView2 and get the same script call whether focus is
 			// gained or lost.
 			int curSelected = viewPager.getCurrentItem();
+			// the shown tab's page may send again, as PageManager lets a page it shows again
+			if (hasFocus){
+				((FormEvents)pages.get(curSelected)).setLoading(false);
+			}
 			if ((curSelected == 2)||(curSelected == 3)){
 				if (hasFocus){
 					((WebPageView2)pages.get(curSelected)).webView.loadUrl("javascript:GoBackOnLoad();");
@@ -295,7 +299,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 
 		// A loaded web page is refreshed by script; otherwise it is loaded. Order pages get the
 		// shared stock code before reloading.
-		LayoutBase layoutBase = (LayoutBase)pages.get(checkedId);
+		View layoutBase = (View)pages.get(checkedId);
 		if ((layoutBase instanceof WebPageView2)){
 
 			if (((WebPageView2)layoutBase).webView != null){
@@ -307,6 +311,9 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			String oldStockCode = this.stockCode;
 			QuoteUtils.writeSetting("PARAM_STOCKCODE",stockCode);
 			((TradeOrderView)layoutBase).onClosed();
+		}else if (layoutBase instanceof FormEvents){
+			// query pages (cancel list, holdings) load when their tab is chosen
+			((FormEvents)layoutBase).requestData(false);
 		}
 		// The keyboard is closed on every tab change.
 		ViewGroupBase mFrameLayoutBase = globals.toViewGroup(hostView);

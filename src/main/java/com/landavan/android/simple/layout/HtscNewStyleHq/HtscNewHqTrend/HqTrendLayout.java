@@ -415,19 +415,6 @@ public class HqTrendLayout extends HqTrendView3 {
 	}
 
 	/**
-	 * Shows or hides the level panel above the chart, whichever of level 1 and level 2 exists.
-	 */
-	public void setWudangVisible(boolean visible) {
-		int visibility = visible ? View.VISIBLE : View.GONE;
-		if (level1Panel != null) {
-			level1Panel.setVisibility(visibility);
-		}
-		if (level2Panel != null) {
-			level2Panel.setVisibility(visibility);
-		}
-	}
-
-	/**
 	 * The old state is cleared before the new code and type are set. The rebuild then runs on the
 	 * UI thread.
 	 */
@@ -530,7 +517,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		}
 	}
 
-	private void resetSdHeight(boolean isBig) {
+	void resetSdHeight(boolean isBig) {
 		Logger.debug(TAG, "resetSdHeight height isBig = " + isBig);
 		if (isLevel2 && level2Panel != null) {
 			if (isBig) {

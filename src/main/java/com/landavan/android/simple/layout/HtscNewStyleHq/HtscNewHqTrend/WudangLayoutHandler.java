@@ -20,7 +20,7 @@ class WudangLayoutHandler implements WudangLayoutListener {
 
     @Override
     public void setWudangVisible(boolean visible) {
-        owner.setWudangVisible(visible);
+        owner.resetSdHeight(visible);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class CommentaryAdapter extends BaseAdapter {
 		if (item != null && holder != null) {
 			if(holder.lastRevert!=null)
 			{
-				((ExpandableTextView)holder.lastRevert).setText(item.getSubjectContent());
+				((ExpandableTextView)holder.lastRevert).setText(item.getContent());
 				holder.lastRevert.setToggleButton(holder.showHidden);
 				// State "1" draws the text in #A4A4A4 and any other state in #333333. getState()
 				// must not return null.
@@ -224,7 +224,7 @@ public class CommentaryAdapter extends BaseAdapter {
 				{
 					holder.revertSupportLayout.setVisibility(View.GONE);
 					holder.revertLastLayout.setVisibility(View.VISIBLE);
-					holder.lastRevert.setText(TextLinkParser.buildSpannable(item.getLastRevertText(),listener));
+					holder.lastRevert.setText(TextLinkParser.buildSpannable(item.getContent(),listener));
 					// A fresh movement method per bind carries a listener for this row's item, so
 					// taps outside links act on the current item.
 					LinkMovementMethod moveM = new LinkMovementMethod();

@@ -50,8 +50,9 @@ class OpinionHandler extends Handler {
 				id = 0;
 			}
 			if (id > 0) {
-				// Joins topicId, splitId and topicType with commas, for example "12,0,2".
-				String params = note.getTopicId() + "," + note.getSplitId() + "," + note.getTopicType();
+				// Joins topicType, topicId and splitId with commas, as PostDetailView reads them,
+				// for example "2,12,0".
+				String params = note.getTopicType() + "," + note.getTopicId() + "," + note.getSplitId();
 				ReportItemCache.getInstance().store(65015,
 						new ReportItem(params));
 				owner.setItemChecked(65015, true);

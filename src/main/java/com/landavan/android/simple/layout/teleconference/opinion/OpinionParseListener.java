@@ -87,6 +87,8 @@ class OpinionParseListener implements ResponseCallback {
 				owner.currentNote.setReplyStyle(false);
 				// Every note here is marked as the user's own, even on another user's list.
 				owner.currentNote.setOwnNote(true);
+				// Opinions show their reply and support counts, and a tap opens the post (4371).
+				owner.currentNote.setCollectVisible(true);
 			}
 			// Must appear inside a note, since currentNote is null outside one. nextText leaves
 			// the parser on the content end tag.

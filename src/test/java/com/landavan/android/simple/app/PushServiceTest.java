@@ -1,0 +1,105 @@
+package com.landavan.android.simple.app;
+
+import static com.landavan.AppRun.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.ajax.core.ResponseData;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.base.DataFile;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The push service: the start hands on to tztMsgService, which logs in on the link; a message the server pushes
+ * becomes a notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+
+    private LinkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startLinkServer();
+        // push messages switched on in the push settings (file 0x1a, as AppController saves them)
+        DataFile settings = new DataFile(0x1a, true);
+        settings.write("autopushmsg=1\r\n".getBytes());
+        settings.close();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        tztMsgService.running = false;
+        DataFile settings = new DataFile(0x1a, true);
+        settings.write("autopushmsg=0\r\n".getBytes());
+        settings.close();
+        server.stop();
+    }
+
+    @Test
+    public void pushedMessageIsNotified() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(6000);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(tztMsgService.class.getName(), started.getComponent().getClassName());
+
+        // the system lists the service as running once it is started
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = started.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        Robolectric.buildService(tztMsgService.class, started).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // the login and the first heartbeat (20250, 42004) bring the messages waiting on the server
+        for (int i = 0; i < 30 && tickers(manager).isEmpty(); i++) {
+            idle(500);
+        }
+        assertTrue(tickers(manager).toString(), tickers(manager).contains("\u6b22\u8fce\u4f7f\u7528\u672c\u5e94\u7528"));
+
+        // a message pushed now reaches the logged-in service at once
+        ResponseData message = new ResponseData();
+        message.put("Title", "\u5230\u4ef7\u63d0\u9192");
+        message.put("Message", "600000 \u5df2\u5230 10.50");
+        message.put("column_type", "1");
+        assertEquals(1, server.push(message));
+        for (int i = 0; i < 30 && !tickers(manager).contains("600000 \u5df2\u5230 10.50"); i++) {
+            idle(500);
+        }
+        // each message is shown once
+        assertEquals(tickers(manager).toString(), 3, new HashSet<String>(tickers(manager)).size());
+        assertEquals(tickers(manager).toString(), 3, tickers(manager).size());
+    }
+
+    private static List<String> tickers(NotificationManager manager) {
+        List<String> tickers = new ArrayList<String>();
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            tickers.add(String.valueOf(shown.tickerText));
+        }
+        return tickers;
+    }
+}

@@ -1,0 +1,148 @@
+package com.landavan.android.simple.layout.HtscNewStyleHq;
+
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryTrendIndicator;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The charts of the stock detail page 1600: a tap on the intraday chart opens the landscape chart activity (minute
+ * chart, order book, day K-line tab), a tap on the K-line's settings button opens KLineSettingsActivity, whose periods
+ * are saved and drawn on return.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChartSettingsTest {
+
+    private LinkServer server;
+
+    private MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private HqTrendLayout openDetailPage() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        View root = activity.getWindow().getDecorView();
+        // as the ranking and search pages do before opening the detail page
+        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        find(root, 1010).setItemChecked(1600, true);
+        idle(4000);
+        return find(root, HqTrendLayout.class);
+    }
+
+    @Test
+    public void tapOnTheChartOpensTheLandscapeChart() throws Exception {
+        HqTrendLayout detail = openDetailPage();
+        tap(detail.bitmapView, 20, 20);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HtscNewHqTrendLandScapeActivity.class.getName(), intent.getComponent().getClassName());
+
+        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
+                .setup().get();
+        idle(9000);
+        TrendLandscapeLayout layout = find(land.getWindow().getDecorView(), TrendLandscapeLayout.class);
+        List<String> texts = texts(layout);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("\u6d66\u53d1\u94f6\u884c", "10.38", "1.76%")));
+        // the intraday chart holds the 241 minutes, the order book beside it the sell levels
+        assertEquals(241, ((HqTrendView) layout.minuteTrendPage).dataCount);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10.42", "10.41", "10.40")));
+
+        // its day K-line tab asks for the bars (action 64): the data file's twelve days and today's; the legend shows
+        // the ten-day average of the last ten closes
+        AppRun.button(layout, "\u65e5K").performClick();
+        idle(3000);
+        HistoryTrendIndicator kline = (HistoryTrendIndicator) layout.dayKPage;
+        assertEquals(13, kline.touchX);
+        assertEquals(Arrays.deepToString(kline.dataRows), "MA10", kline.dataRows[0][1]);
+        assertEquals(Arrays.deepToString(kline.dataRows), "8.92", kline.dataRows[1][1]);
+    }
+
+    @Test
+    public void klineSettingsAreSavedAndApplied() throws Exception {
+        HqTrendLayout detail = openDetailPage();
+        click(detail, "K\u7ebf");
+        idle(3000);
+        HistoryTrendIndicator kline = (HistoryTrendIndicator) detail.dayKPage;
+        PageConfig button = kline.buttonRects[0];
+        tap(detail.bitmapView, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(KLineSettingsActivity.class.getName(), started.intent.getComponent().getClassName());
+
+        KLineSettingsActivity settings = Robolectric.buildActivity(KLineSettingsActivity.class, started.intent)
+                .setup().get();
+        EditText first = (EditText) settings.findViewById(com.landavan.R.id.kline_pop_edittext1);
+        // a period other than the saved one
+        String period = "7".equals(first.getText().toString()) ? "8" : "7";
+        first.setText(period);
+        settings.findViewById(com.landavan.R.id.kline_settings_close_button).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(period, AppController.getInstance().indicatorTexts[2][2]);
+
+        // back on the detail page the K-line's legend shows the new period
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        idle(1000);
+        assertTrue(Arrays.toString(kline.dataRows[0]), Arrays.asList(kline.dataRows[0]).contains("MA" + period));
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    static void click(View root, String text) {
+        for (TextView t : AppRun.all(root, TextView.class)) {
+            if (text.equals(t.getText().toString())) {
+                View v = t;
+                while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text);
+    }
+}

@@ -1,0 +1,107 @@
+package com.landavan.android.simple.layout;
+
+import static com.landavan.AppRun.button;
+import static com.landavan.AppRun.dialogText;
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.pages;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.Spinner;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.LayoutBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * Settings pages opened from the running program: quote settings (1968) and server settings (1026).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    private LinkServer server;
+    private MainActivity activity;
+    private View root;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        root = activity.getWindow().getDecorView();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private LayoutBase open(int pageId) throws Exception {
+        idle(6000);
+        AppController.accountReady = true;
+        find(root, pages(root).get(0)).setItemChecked(pageId, false);
+        idle(1000);
+        LayoutBase page = find(root, pageId);
+        assertNotNull(pages(root).toString(), page);
+        return page;
+    }
+
+    @Test
+    public void quoteRefreshIntervalIsSavedAndApplied() throws Exception {
+        QuoteSettingsView page = (QuoteSettingsView) open(1968);
+        for (android.widget.TextView t : AppRun.all(page, android.widget.TextView.class)) {
+            if (t.getText().toString().trim().equals("3\u79d2")) {
+                t.performClick();
+            }
+        }
+        idle(500);
+        // the interval list: 3, 5, 10 ... seconds
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        idle(500);
+        assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("10\u79d2"));
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("\u884c\u60c5\u8bbe\u7f6e\u6210\u529f"));
+        assertEquals(10, AppController.getInstance().refreshInterval);
+        // read back from the saved configuration
+        AppController.getInstance().refreshInterval = 3;
+        AppController.getInstance().loadConfig();
+        assertEquals(10, AppController.getInstance().refreshInterval);
+    }
+
+    @Test
+    public void chosenTradeServerIsSaved() throws Exception {
+        ServerSettingsView page = (ServerSettingsView) open(1026);
+        // the saved settings name no forced trade address yet
+        assertEquals("", AppController.getInstance().adapterC.qzAddress);
+        Spinner spinner = page.tradeAddressSpinner;
+        spinner.setSelection(0);
+        idle(500);
+        String chosen = spinner.getSelectedItem().toString();
+        assertTrue(chosen, chosen.startsWith("127.0.0.1:"));
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u5668\u8bbe\u7f6e\u6210\u529f"));
+
+        // read back from the saved address file
+        AppController.getInstance().adapterC.useQz = false;
+        AppController.getInstance().adapterC.qzAddress = "";
+        AppController.getInstance().refreshAddressConfig();
+        assertTrue(AppController.getInstance().adapterC.useQz);
+        assertEquals(chosen, AppController.getInstance().adapterC.qzAddress);
+    }
+}

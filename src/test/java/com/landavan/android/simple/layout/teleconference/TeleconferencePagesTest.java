@@ -1,0 +1,296 @@
+package com.landavan.android.simple.layout.teleconference;
+
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.cache.ReportItem;
+import com.landavan.android.simple.cache.ReportItemCache;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.layout.IntroPagesView;
+import com.landavan.android.simple.layout.teleconference.adapter.PostDetailView;
+import com.landavan.android.simple.layout.teleconference.adapter.StockDetailView;
+import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
+import com.landavan.android.simple.layout.teleconference.forum.HolderDetailView;
+import com.landavan.android.simple.layout.teleconference.forum.TeleForumLayout;
+import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView;
+import com.landavan.android.simple.layout.teleconference.zhibo.HtscTelePopupActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The hub-backed pages against the link server replacement's hub (27006/27015): an FM item (web action 50401) and
+ * its play list, a presenter 50301, the live meeting forum 50302 and a post in it, a user's opinions 65014 and a
+ * post's detail 65015 with a reply, a stock's discussion 50309, and the profile's nickname 50307.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeleconferencePagesTest {
+
+    private LinkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void fmItemShowsItsTitleStepsToTheNextAndPlaysFromItsList() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        // as the FM list web page does: http://action:50401/?infotype=..&&infoid=..
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50401/?infotype=1&&infoid=fm1");
+        idle(3000);
+        FmPlaybackView fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), fm);
+        String texts = texts(fm).toString();
+        assertTrue(texts, texts.contains("\u65e9\u95f4\u5e02\u573a\u56de\u987e"));
+
+        // the next button plays the following item of the album
+        fm.findViewById(R.id.zhc_lvbo_hd_top_play_next).performClick();
+        idle(3000);
+        texts = texts(fm).toString();
+        assertTrue(texts, texts.contains("\u5348\u95f4\u5feb\u8bc4"));
+
+        // the play list pops up with the album's items; picking one plays it
+        fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
+        fm.findViewById(R.id.zhc_lvbo_hd_top_gengduo).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        HtscTelePopupActivity popup = Robolectric.buildActivity(HtscTelePopupActivity.class, intent).setup().get();
+        idle(2000);
+        ListView list = find(popup.getWindow().getDecorView(), ListView.class);
+        List<String> rows = rows(list);
+        assertTrue(rows.toString(), rows.contains("\u65e9\u95f4\u5e02\u573a\u56de\u987e")
+                && rows.contains("\u5348\u95f4\u5feb\u8bc4"));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        shadowOf(activity).receiveResult(intent, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        idle(3000);
+        fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
+        assertTrue(texts(fm).toString(), texts(fm).contains("\u65e9\u95f4\u5e02\u573a\u56de\u987e"));
+    }
+
+    @Test
+    public void presenterPageShowsTheHostAndOpensOneOfTheirItems() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        // as a tap on a presenter of the FM page does (FmPersonIdCallback)
+        ReportItemCache.getInstance().store(50301, new ReportItem("personId", "h1"));
+        shown.setItemChecked(50301, true);
+        idle(3000);
+        HolderDetailView holder = find(activity.getWindow().getDecorView(), HolderDetailView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), holder);
+        assertTrue(texts(holder).toString(), texts(holder).contains("\u738b\u8fdc"));
+        ListView list = find(holder, ListView.class);
+        assertTrue(rows(list).toString(), rows(list).contains("\u5348\u95f4\u5feb\u8bc4"));
+
+        // a tap on an item plays it
+        list.performItemClick(null, 1, 1);
+        idle(3000);
+        FmPlaybackView fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), fm);
+        assertTrue(texts(fm).toString(), texts(fm).contains("\u5348\u95f4\u5feb\u8bc4"));
+    }
+
+    @Test
+    public void forumListsTheMeetingsChat() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
+        shown.setItemChecked(50302, false);
+        idle(3000);
+        TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
+        String rows = rows(find(forum, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4"));
+    }
+
+    @Test
+    public void opinionsOfAUserListTheirPostsAndATapOpensThePost() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        // "TA的观点": http://action:65014/?hisuid=..
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:65014/?hisuid=10001");
+        idle(3000);
+        OpinionListView opinions = find(activity.getWindow().getDecorView(), OpinionListView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), opinions);
+        ListView list = find(opinions, ListView.class);
+        String rows = rows(list).toString();
+        assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+
+        // a tap on the post opens its detail page 65015 with the post and its replies
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.revertLastLayoutExpand).performClick();
+        idle(3000);
+        PostDetailView detail = find(activity.getWindow().getDecorView(), PostDetailView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), detail);
+        rows = rows(find(detail, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+    }
+
+    @Test
+    public void replyPublishedOnAPostReachesTheHubAndShowsAfterReload() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0,
+                "http://action:65015/?postid=1&&topicid=600000&&topictype=0");
+        idle(3000);
+        PostDetailView detail = find(activity.getWindow().getDecorView(), PostDetailView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), detail);
+
+        // the reply button opens the publish screen; its send button hands the text back to the page
+        detail.findViewById(R.id.pointcontentbottomlayout1).performClick();
+        publish(activity, "\u540c\u610f\uff0c\u7ee7\u7eed\u6301\u6709");
+
+        String state = server.hubNotesOf("600000").toString();
+        assertTrue(state, state.contains("\u540c\u610f\uff0c\u7ee7\u7eed\u6301\u6709"));
+        detail.onRefresh();
+        idle(3000);
+        String rows = rows(find(detail, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u540c\u610f\uff0c\u7ee7\u7eed\u6301\u6709"));
+    }
+
+    @Test
+    public void postInTheForumReachesTheHubAndShowsAfterReload() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
+        shown.setItemChecked(50302, false);
+        idle(3000);
+        TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
+
+        // a touch on the input line opens the publish screen
+        forum.findViewById(R.id.et_teleconference_forum).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        publish(activity, "\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9");
+
+        String state = server.hubNotesOf("m1001").toString();
+        assertTrue(state, state.contains("\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9"));
+        // after a successful post the page reloads the newest notes
+        String rows = rows(find(forum, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9"));
+    }
+
+    @Test
+    public void stockOpinionPageListsTheStocksPosts() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0,
+                "http://action:50309/?stockcode=600000&&stockname=\u6d66\u53d1\u94f6\u884c&&stocktype=4353");
+        idle(4000);
+        StockDetailView stock = find(activity.getWindow().getDecorView(), StockDetailView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), stock);
+        List<String> rows = texts(stock);
+        for (ListView list : AppRun.all(stock, ListView.class)) {
+            if (list.getAdapter() != null) {
+                rows.addAll(rows(list));
+            }
+        }
+        assertTrue(rows.toString(), rows.contains("\u6d66\u53d1\u94f6\u884c"));
+        assertTrue(rows.toString(),
+                rows.toString().contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+    }
+
+    @Test
+    public void profileNicknameChangeIsKeptByTheHub() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.setItemChecked(50307, false);
+        idle(1500);
+        ProfileInfoLayout profile = find(activity.getWindow().getDecorView(), ProfileInfoLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), profile);
+
+        profile.findViewById(R.id.rl_nickname).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.type((EditText) dialog.findViewById(R.id.cet_nickname), "\u822a\u6d77\u5bb6");
+        dialog.findViewById(R.id.bt_confirm).performClick();
+        idle(3000);
+
+        assertEquals("\u822a\u6d77\u5bb6", server.nicknameOf("13900000000"));
+        assertTrue(texts(profile).toString(), texts(profile).contains("\u822a\u6d77\u5bb6"));
+    }
+
+    /** Types the text on the publish screen the page opened, sends it and hands its result back to the page. */
+    private static void publish(MainActivity activity, String text) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PublishReplyActivity reply = Robolectric.buildActivity(PublishReplyActivity.class, intent).setup().get();
+        reply.contentEdit.setText(text);
+        reply.findViewById(R.id.navigation_send).performClick();
+        shadowOf(activity).receiveResult(intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        idle(3000);
+    }
+
+    /** Signs in on the phone login page 2001 with the code the server sent (read from it in place of a text message). */
+    private void logInWithPhone(MainActivity activity, String mobile) throws Exception {
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.setItemChecked(2001, false);
+        idle(1500);
+        View login = find(activity.getWindow().getDecorView(), 2001);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), login);
+        AppRun.type((EditText) login.findViewById(R.id.mobile_number_input), mobile);
+        login.findViewById(R.id.btn_get_vetification_code).performClick();
+        idle(2000);
+        AppRun.type((EditText) login.findViewById(R.id.vertification_editor), server.checkCodeOf(mobile));
+        login.findViewById(R.id.mobile_login_confirm).performClick();
+        idle(3000);
+        assertTrue(AppController.hasOptionFlag);
+    }
+
+    /** Starts the app and goes on from the intro page to the home page, as its button does. */
+    private static MainActivity start() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6300);
+        IntroPagesView intro = find(activity.getWindow().getDecorView(), IntroPagesView.class);
+        if (intro != null) {
+            find(intro, Button.class).performClick();
+            idle(1500);
+        }
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(),
+                find(activity.getWindow().getDecorView(), HomePageLayout.class));
+        return activity;
+    }
+
+    /** The texts of every row of the list's adapter. */
+    private static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            rows.addAll(texts(row));
+        }
+        return rows;
+    }
+}

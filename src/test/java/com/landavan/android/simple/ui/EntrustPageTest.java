@@ -1,0 +1,127 @@
+package com.landavan.android.simple.ui;
+
+import static com.landavan.AppRun.button;
+import static com.landavan.AppRun.dialogText;
+import static com.landavan.AppRun.edit;
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.KeyButton;
+import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.config.tabs.LoginPage;
+import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.TradeOrderView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * Query and cancel: the trade tab's cancel list 2105 (action 152) shows an open buy order; a tap on its row opens the
+ * detail page 2115; the page's cancel key 2105 asks for confirmation and sends 120, the server cancels the order and
+ * the list, asked again, no longer holds it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EntrustPageTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void openOrderIsListedAndCancelled() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(3000);
+        TradeOrderView order = find(root, TradeOrderView.class);
+        type(edit(order, "\u4ee3\u7801"), "600000");
+        idle(3000);
+        // below the best ask, so the order stays open
+        edit(order, "\u4ef7\u683c").setText("10.30");
+        type(edit(order, "\u6570\u91cf"), "100");
+        button(order, "\u4e70\u5165").performClick();
+        idle(1000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2000);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("[600000|\u4e70\u5165|10.30|100|\u5df2\u62a5]", server.ordersOf("10000001").toString());
+
+        // the trade tab's cancel tab lists the open order
+        EntrustPage cancel = cancelTab(root);
+        String rows = Arrays.deepToString(cancel.pageInfo.cellData);
+        assertTrue(rows, rows.contains("600000, \u6d66\u53d1\u94f6\u884c, \u4e70\u5165, 10.30, 100, 0, \u5df2\u62a5, 1001"));
+
+        // a tap on the row shows its detail
+        int y = cancel.getCellWidth() * 3 / 2;
+        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        cancel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+        assertNotNull(AppRun.pages(root).toString(), find(root, 2115));
+        assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).toString().contains("\u5408\u540c\u53f7, 1001"));
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(2000);
+
+        // the page's cancel key asks first, then sends 120 for the chosen row
+        cancel.onCommand(new KeyButton("\u64a4\u5355", "2105", new PageConfig(), 0));
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("\u8d26\u53f7:A100000001"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2000);
+        assertEquals("[600000|\u4e70\u5165|10.30|100|\u5df2\u64a4]", server.ordersOf("10000001").toString());
+        assertTrue(dialogText(), dialogText().contains("\u64a4\u5355\u6210\u529f"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2000);
+        // the list is asked again and no longer holds the order
+        assertEquals(1, cancel.pageInfo.cellData.length);
+    }
+
+    /** Chooses the trade tab page's cancel tab; its page. */
+    private static EntrustPage cancelTab(View root) throws Exception {
+        for (RadioButton tab : AppRun.all(root, RadioButton.class)) {
+            if (tab.getText().toString().equals("\u64a4\u5355")) {
+                tab.performClick();
+            }
+        }
+        idle(3000);
+        for (EntrustPage page : AppRun.all(root, EntrustPage.class)) {
+            if (page.pageInfo.columnCount == 2105) {
+                return page;
+            }
+        }
+        throw new AssertionError(AppRun.pages(root).toString());
+    }
+
+    /** The order page's input whose hint holds hint. */
+}

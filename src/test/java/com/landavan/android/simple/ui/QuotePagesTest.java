@@ -1,0 +1,115 @@
+package com.landavan.android.simple.ui;
+
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.pages;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.base.LayoutBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The quote pages of a picked stock (600000 of the server's data): the quote board 1002 (action 43), the intraday
+ * chart 1605 (action 20109) the K-line 1604 (action 64) and
+ * the market risk notice 1540 (action 20124), each opened by its page id as the menus do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuotePagesTest {
+
+    private LinkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        AppController.autoLoginDone = false;
+    }
+
+    @Test
+    public void quoteBoardShowsThePriceAndVolume() throws Exception {
+        StockQuoteView page = open(1002, StockQuoteView.class);
+        // prices in thousandths, volume in shares: 600000's row of the data file
+        assertEquals("600000", page.stockCode);
+        assertEquals(10200L, page.priceData[0]);
+        assertEquals(10380L, page.priceData[4]);
+        assertEquals(35218800L, page.priceData[5]);
+    }
+
+    @Test
+    public void intradayChartHoldsTheMinutePoints() throws Exception {
+        TrendChartView page = open(1605, TrendChartView.class);
+        // 9:30 to 15:00, one point a minute: price and volume (in lots) of each minute
+        assertEquals(241, page.itemCount);
+        BarSeries points = ReflectionHelpers.getField(page, "trendData");
+        assertEquals(10250L, points.timestamps[0]);
+        assertEquals(10380L, points.timestamps[240]);
+        // the last half hour's 6652400 shares spread over its 30 minutes, in lots
+        assertEquals(2217L, points.highs[240]);
+    }
+
+    @Test
+    public void klineHoldsTheDailyBars() throws Exception {
+        TechCanvas page = open(1604, TechCanvas.class);
+        // twelve days of the data file and today: date, open, high, low, close, volume
+        assertEquals(13, page.itemCount);
+        KLineSeries bars = page.klineSeries;
+        assertEquals(20261201L, bars.a[0]);
+        assertEquals(9660L, bars.b[0]);
+        assertEquals(9720L, bars.c[0]);
+        assertEquals(9450L, bars.d[0]);
+        assertEquals(9450L, bars.e[0]);
+        assertEquals(35977000L, bars.f[0]);
+        assertEquals(10250L, bars.b[12]);
+        assertEquals(10450L, bars.c[12]);
+        assertEquals(10120L, bars.d[12]);
+        assertEquals(10380L, bars.e[12]);
+    }
+
+    @Test
+    public void marketRiskNoticeShowsTheIndexNotice() throws Exception {
+        // the notice's score is read once the sign-in at start has been done
+        AppController.autoLoginDone = true;
+        MarketRiskForm page = open(1540, MarketRiskForm.class);
+        // a stock's page asks for the Shanghai index's notice: [risk] of the data file
+        assertEquals("\u4e0a\u8bc1\u6307\u6570\u653e\u91cf\u4e0a\u6da8\uff0c\u98ce\u9669\u9002\u4e2d\uff0c"
+                + "\u4ed3\u4f4d\u5b9c\u63a7\u5236\u5728\u56db\u6210\u4ee5\u5185\u3002", page.content);
+        assertEquals("20261216", page.pageInfo.subtitle);
+        // score 55: the middle of the five levels (moderate risk, up to 40 per cent)
+        assertEquals(55, page.pageInfo.startIndex);
+        assertEquals("\u9002\u4e2d", page.riskLabels[page.pageInfo.startIndex / 20]);
+    }
+
+    private <T> T open(int pageId, Class<T> kind) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        assertNotNull(shown);
+        // quote pages open once the phone account is signed in (LoginMessageHandler sets this);
+        // the lists and the search page set the stock before opening its pages
+        AppController.accountReady = true;
+        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        shown.setItemChecked(pageId, false);
+        idle(4000);
+        T page = find(activity.getWindow().getDecorView(), kind);
+        assertNotNull(pages(activity.getWindow().getDecorView()).toString(), page);
+        return page;
+    }
+}

@@ -1,0 +1,96 @@
+package com.landavan.common.widget;
+
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.config.tabs.LoginPage;
+import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * Quick login: a trade login saves the account for the phone (AccountBindHelper); later the home page's keypad
+ * (QuickLoginManager, message 97 of its handler) logs that account in with the 6-digit trade password (action 100).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLoginTest {
+
+    private static final int[] KEYS = {R.id.keyword_0, R.id.keyword_1, R.id.keyword_2, R.id.keyword_3,
+            R.id.keyword_4, R.id.keyword_5, R.id.keyword_6, R.id.keyword_7, R.id.keyword_8, R.id.keyword_9};
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+        // a registered phone (file 0x12) and no saved accounts yet (file 19)
+        DataFile phone = new DataFile(0x12, true);
+        phone.write("mobilecode=13900000001\r\ncheckkey=\r\npassword=\r\n".getBytes());
+        phone.close();
+        new DataFile(19, true).close();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void savedAccountLogsInWithItsPinAndAWrongPinIsRefused() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(4000);
+        assertTrue(AppController.hasAccount);
+
+        AppController.hasAccount = false;
+        find(root, pages(root).get(0)).setItemChecked(1035, false);
+        idle(1500);
+        HomePageLayout home = find(root, HomePageLayout.class);
+        assertNotNull(pages(root).toString(), home);
+        ApplicationGlobal.rootHandler.sendEmptyMessage(97);
+        idle(500);
+        assertTrue(texts(home).toString(), texts(home).contains("\u6b22\u8fce\u56de\u6765\uff1a10***001"));
+
+        press(home, "000000");
+        idle(2000);
+        assertEquals("\u4ea4\u6613\u5bc6\u7801\u9519\u8bef\uff01", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppController.hasAccount);
+
+        press(home, "111111");
+        idle(3000);
+        assertTrue(AppController.hasAccount);
+        assertEquals("10000001", AppController.pendingRequest.fundAccount);
+        assertEquals("\u5f20\u4e09", AppController.pendingRequest.userName);
+    }
+
+    private static void press(View home, String pin) {
+        for (int i = 0; i < pin.length(); i++) {
+            home.findViewById(KEYS[pin.charAt(i) - '0']).performClick();
+        }
+    }
+}

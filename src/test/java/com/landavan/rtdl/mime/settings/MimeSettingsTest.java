@@ -1,0 +1,133 @@
+package com.landavan.rtdl.mime.settings;
+
+import static com.landavan.AppRun.dialogText;
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.config.tabs.LoginPage;
+import com.landavan.android.simple.config.tabs.TradeLoginTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The "mine" settings: the system settings page 60003 asks the server for a newer version (40134); the password
+ * settings 70003 lead to the change form 70002, whose new trade password (action 112) then logs in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MimeSettingsTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void versionCheckOffersTheNewerVersion() throws Exception {
+        String rows = settingsRows("1.0");
+        assertTrue(rows, rows.contains("V1.0\u7248\u672c") && rows.contains("new V9.9.9")
+                && rows.contains("\u7acb\u5373\u4e0b\u8f7d"));
+    }
+
+    @Test
+    public void versionCheckOnTheNewestOffersNothing() throws Exception {
+        String rows = settingsRows("9.9.9");
+        assertTrue(rows, rows.contains("V9.9.9\u7248\u672c") && !rows.contains("new V")
+                && !rows.contains("\u7acb\u5373\u4e0b\u8f7d"));
+    }
+
+    @Test
+    public void changedTradePasswordLogsIn() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(4000);
+        assertTrue(AppController.hasAccount);
+
+        find(root, pages(root).get(0)).setItemChecked(70003, false);
+        idle(1500);
+        LayoutBase settings = find(root, 70003);
+        assertNotNull(pages(root).toString(), settings);
+        settings.findViewById(R.id.jiaoyi).performClick();
+        idle(1500);
+        ChangePasswordView form = find(root, ChangePasswordView.class);
+        assertNotNull(pages(root).toString(), form);
+        form.oldPassword.setText("111111");
+        form.newPassword.setText("246810");
+        form.confirmPassword.setText("246810");
+        form.submitButton.performClick();
+        idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2000);
+        assertTrue(dialogText(), dialogText().contains("\u6210\u529f"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the old trade password is refused now, the new one logs in
+        AppController.hasAccount = false;
+        form.setItemChecked(2050, false);
+        idle(1000);
+        login = (LoginPage) find(root, 2050);
+        assertNotNull(pages(root).toString(), login);
+        TradeLoginTest.logIn(login, "111111");
+        idle(2000);
+        assertFalse(AppController.hasAccount);
+        ShadowDialog.getLatestDialog().dismiss();
+        TradeLoginTest.logIn(login, "246810");
+        idle(4000);
+        assertTrue(AppController.hasAccount);
+    }
+
+    /**
+     * Opens 60003 from the running program with that version installed and returns the texts of its rows after the
+     * version check.
+     */
+    private String settingsRows(String installed) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idle(6000);
+        AppController.getInstance().versionName = installed;
+        find(root, pages(root).get(0)).setItemChecked(60003, false);
+        idle(3000);
+        SystemSettingsView page = find(root, SystemSettingsView.class);
+        assertNotNull(pages(root).toString(), page);
+        ListView list = (ListView) page.findViewById(R.id.context);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return rows.toString();
+    }
+}
