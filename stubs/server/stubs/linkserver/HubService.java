@@ -100,6 +100,7 @@ final class HubService {
       user.put("mobile", c[0]);
       user.put("nickname", c[1]);
       user.put("uid", c[2]);
+      user.put("level2", c.length > 3 && "1".equals(c[3]) ? "1" : "0");
       users.put(c[0], user);
     }
     rows = data.section("note");
@@ -485,6 +486,14 @@ final class HubService {
       sb.append("<sdk name=\"").append(esc(k[0])).append("\" appId=\"").append(esc(k[1]))
           .append("\" appKey=\"").append(esc(k[2])).append("\" appSecret=\"").append(esc(k[3])).append("\"/>");
     }
+    // 悬浮推广入口：[pendant] 第一行
+    rows = data.section("pendant");
+    if (!rows.isEmpty()) {
+      String[] p = (String[]) rows.get(0);
+      sb.append("<pendant><pendant_text>").append(esc(p[0])).append("</pendant_text><link_url>").append(esc(p[1]))
+          .append("</link_url><pendant_version>").append(esc(p[2])).append("</pendant_version><default_show_second>")
+          .append(esc(p[3])).append("</default_show_second></pendant>");
+    }
     return response("0", "", sb.toString());
   }
 
@@ -546,10 +555,20 @@ final class HubService {
   private static String userXml(Map user, boolean first) {
 
     return "<user uid=\"" + esc((String) user.get("uid")) + "\" nickname=\"" + esc((String) user.get("nickname"))
-        + "\" pic=\"\" picUrl=\"\" mobileNo=\"" + esc((String) user.get("mobile")) + "\" wtoken=\""
+        + "\" pic=\"" + esc((String) user.get("pic")) + "\" picUrl=\"\" mobileNo=\"" + esc((String) user.get("mobile")) + "\" wtoken=\""
         + esc((String) user.get("wtoken")) + "\" rtoken=\"" + esc((String) user.get("rtoken"))
         + "\" firstLogin=\"" + (first ? "1" : "0") + "\" nicknameChanged=\"0\" userRole=\"0\" mobileNoHasBound=\"1\"/>"
+        + "<me level2=\"" + ("1".equals(user.get("level2")) ? "1" : "0") + "\" leftDaysText=\"\"/>"
         + "<level2 level2=\"0\" leftDaysText=\"\"/>";
+  }
+
+  /**
+   * 以此手机号登录（有 wtoken）且数据中有 Level-2 权限的用户
+   */
+  boolean hasLevel2(String mobile) {
+
+    Map user = (Map) users.get(mobile);
+    return user != null && user.get("wtoken") != null && "1".equals(user.get("level2"));
   }
 
   /**
@@ -588,6 +607,11 @@ final class HubService {
     String nickname = req.getString("nickname", req.getString("nickName")).trim();
     if (path.startsWith("/uc/edit_profile") && nickname.length() > 0) {
       user.put("nickname", nickname);
+    }
+    // 头像（HeadPickerLayout）：内置头像的编号，如 c_4
+    String pic = req.getString("pic").trim();
+    if (path.startsWith("/uc/edit_profile") && pic.length() > 0) {
+      user.put("pic", pic);
     }
     String info = "<info uid=\"" + esc((String) user.get("uid")) + "\" name=\"" + esc((String) user.get("nickname"))
         + "\" nickname=\"" + esc((String) user.get("nickname")) + "\" mobile=\"" + esc((String) user.get("mobile")) + "\"/>";
@@ -630,6 +654,12 @@ final class HubService {
 
     Map user = (Map) users.get(mobile);
     return user == null ? null : (String) user.get("nickname");
+  }
+
+  synchronized String picOf(String mobile) {
+
+    Map user = (Map) users.get(mobile);
+    return user == null ? null : (String) user.get("pic");
   }
 
   synchronized String checkCodeOf(String mobile) {
@@ -680,6 +710,9 @@ final class HubService {
     int postId = Replies.parseInt(req.getString("originPostId", req.getString("postId")), -1);
     if ("101303".equals(funcId)) {
       return holder(req.getString("personId"));
+    }
+    if ("101358".equals(funcId)) {
+      return floor(postId, Replies.parseInt(req.getString("page"), 1), Replies.parseInt(req.getString("pageSize"), 20));
     }
     if ("101310".equals(funcId)) {
       // 修改昵称（资料页）：按 authorId 找到用户
@@ -757,6 +790,37 @@ final class HubService {
     }
     sb.append("</notes>");
     return response("0", "", sb.toString());
+  }
+
+  /**
+   * 一层楼（PointContentView 101358）：该发言为 refer，其下的回复按页列在 sublist 中
+   */
+  private String floor(int id, int page, int count) {
+
+    Note floor = null;
+    for (int i = 0; i < notes.size(); i++) {
+      Note n = (Note) notes.get(i);
+      if (n.id == id && !n.deleted) {
+        floor = n;
+      }
+    }
+    if (floor == null) {
+      return response("-1", "该楼层不存在", "");
+    }
+    StringBuffer subs = new StringBuffer();
+    for (int i = 0, k = 0; i < notes.size(); i++) {
+      Note r = (Note) notes.get(i);
+      if (r.originId != floor.id || r.deleted || k++ < (Math.max(1, page) - 1) * count || k > Math.max(1, page) * count) {
+        continue;
+      }
+      subs.append("<sub id=\"").append(r.id).append("\" content=\"").append(esc(r.content)).append("\" postname=\"")
+          .append(esc(r.authorName)).append("\" pubdate=\"").append(esc(r.time)).append("\" refername=\"")
+          .append(esc(floor.authorName)).append("\" time=\"").append(r.millis).append("\" isDelete=\"0\"/>");
+    }
+    return response("0", "", "<refer id=\"" + floor.id + "\" index=\"0\" authorId=\"" + esc(floor.authorId)
+        + "\" authorName=\"" + esc(floor.authorName) + "\" authorImg=\"\" time=\"" + floor.millis + "\" pubdate=\""
+        + esc(floor.time) + "\" support=\"" + floor.support + "\" splitId=\"" + floor.id + "\" isDelete=\"0\"><content>"
+        + esc(floor.content) + "</content><sublist>" + subs + "</sublist></refer>");
   }
 
   /**

@@ -64,6 +64,11 @@ public class LinkServer {
     return trade.fundSharesOf(account);
   }
 
+  /** 某账户已签的现金理财服务策略（代码=策略|保留金额），供测试读取 */
+  public String contractsOf(String account) {
+    return trade.contractsOf(account);
+  }
+
   /** 某股东账号的权限串（0 普通交易，w 风险警示板，d 退市整理板），供测试读取 */
   public String boardRightsOf(String holder) {
     return trade.rightsOf(holder);
@@ -83,6 +88,11 @@ public class LinkServer {
   /** 某手机号用户在资讯账户中的昵称，供测试读取 */
   public String nicknameOf(String mobile) {
     return hub.nicknameOf(mobile);
+  }
+
+  /** 某手机号用户选定的头像编号，供测试读取 */
+  public String picOf(String mobile) {
+    return hub.picOf(mobile);
   }
 
   /** 发给某手机号的验证码（代替短信），供测试读取 */

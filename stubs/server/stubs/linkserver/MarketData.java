@@ -216,20 +216,20 @@ final class MarketData {
   }
 
   /**
-   * 五档盘口：买一至买五、卖一至卖五的价格与数量，由最新价与成交量算出
+   * 十档盘口：买一至买十、卖一至卖十的价格与数量（股），由最新价与成交量算出
    *
-   * @return {买价[5], 买量[5], 卖价[5], 卖量[5]}
+   * @return {买价[10], 买量[10], 卖价[10], 卖量[10]}
    */
   static long[][] book(Stock s) {
 
-    long[][] book = new long[4][5];
+    long[][] book = new long[4][10];
     if (s.index) {
       return book;
     }
     long tick = tick(s);
     long base = Math.max(100, s.volume / 2000 / 100 * 100);
     int seed = Math.abs(s.code.hashCode());
-    for (int i = 0; i < 5; i++) {
+    for (int i = 0; i < 10; i++) {
       book[0][i] = s.price - tick * (i + 1);
       book[2][i] = s.price + tick * i;
       book[1][i] = base * (1 + (seed >> i) % 7);

@@ -165,13 +165,14 @@ final class QuoteService {
   }
 
   /**
-   * 报价结构：字节0保留，1-6代码，其后为各项（小端4字节整数，成交额为单精度浮点），
+   * 报价结构：字节0保留（指数为代码类型），1-6代码，其后为各项（小端4字节整数，成交额为单精度浮点），
    * 小数位标志、时间（时、分）等；指数为简短格式（涨家数、跌家数等）。
    */
   static byte[] quoteStruct(MarketData.Stock s) {
 
     Bin bin = new Bin();
-    bin.bytes(new byte[] {0});
+    // 字节0：指数的代码类型（市场号 0x1100 为 0x10、0x1200 为 0x20）
+    bin.bytes(new byte[] {(byte) (s.index ? (s.market >> 4) & 0xff : 0)});
     byte[] code = new byte[6];
     byte[] raw = s.code.getBytes();
     System.arraycopy(raw, 0, code, 0, Math.min(6, raw.length));
@@ -197,9 +198,6 @@ final class QuoteService {
       bin.i32(s.totalShares / 10000);
       bin.bytes(new byte[] {2});
       bin.time(s);
-      // 外盘、内盘、现量、均价
-      bin.i32(s.volume * 55 / 100).i32(s.volume * 45 / 100).i32(lastVolume(s));
-      bin.i32(s.volume == 0 ? s.price : (long) (s.amount * 1000 / s.volume));
     } else {
       bin.i32(s.preClose).i32(s.open).i32(s.high).i32(s.low).i32(s.price).i32(s.volume);
       bin.f32(s.amount);
@@ -213,6 +211,9 @@ final class QuoteService {
       bin.bytes(new byte[] {2});
       bin.time(s);
     }
+    // 外盘、内盘、现量、均价（指数也在时间之后）
+    bin.i32(s.volume * 55 / 100).i32(s.volume * 45 / 100).i32(lastVolume(s));
+    bin.i32(s.volume == 0 ? s.price : (long) (s.amount * 1000 / s.volume));
     return bin.toBytes();
   }
 
@@ -526,7 +527,7 @@ final class QuoteService {
     Bin head = new Bin();
     head.i32(s.preClose).bytes(new byte[] {2});
     reply.put("BinData", s.name + "|" + b64(head.toBytes()) + "|");
-    reply.put("WTAccount", unitRecord(s));
+    reply.put("WTAccount", unitRecord(s, 1));
     Bin grid = new Bin();
     int n = s.minutePrice.length;
     if (action == 44) {
@@ -576,8 +577,9 @@ final class QuoteService {
   // ---------------------------------------------------------------- 20115 买卖档位
 
   /**
-   * 买卖十档（Level2Bin，每档8字节：价格4、数量4；卖十至卖一、买一至买十）：数据文件只给出五档，
-   * 第6～10档价格为-1；数据中没有Level-2权限，answerno 为0（应用只显示五档，不给委托队列）。
+   * 买卖十档（Level2Bin，每档8字节：价格4、数量4（股）；卖十至卖一、买一至买十）：MobileCode 为
+   * 数据中有 Level-2 权限的已登录手机号时给出十档、answerno 为1，Grid 为买一、卖一的委托队列与合计；
+   * 否则第6～10档价格为-1、answerno 为0（应用只显示五档，不给委托队列）。
    * BinData 为 "名称|Base64(昨收4 + 小数位1)|"，WTAccount 为报价记录，其后第19段为交易单位。
    */
   private ResponseData depth(int action, ResponseData req) {
@@ -587,12 +589,14 @@ final class QuoteService {
       return Replies.error(action, -206008, "没有找到该证券");
     }
     long[][] book = MarketData.book(s);
+    boolean level2 = hub != null && hub.hasLevel2(req.getString("MobileCode"));
+    int shown = level2 ? 10 : 5;
     Bin levels = new Bin();
     for (int i = 9; i >= 0; i--) {
-      levels.i32(i < 5 ? book[2][i] : -1).i32(i < 5 ? book[3][i] : 0);
+      levels.i32(i < shown ? book[2][i] : -1).i32(i < shown ? book[3][i] : 0);
     }
     for (int i = 0; i < 10; i++) {
-      levels.i32(i < 5 ? book[0][i] : -1).i32(i < 5 ? book[1][i] : 0);
+      levels.i32(i < shown ? book[0][i] : -1).i32(i < shown ? book[1][i] : 0);
     }
     Bin head = new Bin();
     head.i32(s.preClose).bytes(new byte[] {2});
@@ -603,9 +607,47 @@ final class QuoteService {
     reply.put("BinData", s.name + "|" + b64(head.toBytes()) + "|");
     reply.put("WTAccount", unitRecord(s));
     reply.put("Level2Bin", b64(levels.toBytes()));
-    reply.put("Grid", "");
-    reply.setInt("answerno", 0);
+    reply.put("Grid", level2 ? b64(queues(s, book)) : "");
+    reply.setInt("answerno", level2 ? 1 : 0);
     return reply;
+  }
+
+  /**
+   * 委托队列：买方块在0、卖方块在2093（笔数4、空4、方向1、空4、一档价格4、笔数4、各笔数量4，至多50笔），
+   * 合计在4186：委买总量、委买均价、委卖总量、委卖均价（十档按量加权）。各笔由一档的量拆成，合计等于该档的量。
+   */
+  static byte[] queues(MarketData.Stock s, long[][] book) {
+
+    int seed = Math.abs(s.code.hashCode());
+    byte[] out = new byte[4186 + 16];
+    for (int side = 0; side < 2; side++) {
+      List orders = new ArrayList();
+      long left = book[side * 2 + 1][0];
+      for (int i = 0; left > 0; i++) {
+        long order = orders.size() == 49 ? left : Math.min(left, 100L * (1 + (seed >> (i % 16)) % 30));
+        orders.add(Long.valueOf(order));
+        left -= order;
+      }
+      Bin b = new Bin().i32(orders.size()).i32(0).bytes(new byte[] {(byte) (side == 0 ? 'B' : 'S')}).i32(0);
+      b.i32(book[side * 2][0]).i32(orders.size());
+      for (int i = 0; i < orders.size(); i++) {
+        b.i32(((Long) orders.get(i)).longValue());
+      }
+      byte[] block = b.toBytes();
+      System.arraycopy(block, 0, out, side * 2093, block.length);
+    }
+    Bin totals = new Bin();
+    for (int side = 0; side < 2; side++) {
+      long volume = 0;
+      long amount = 0;
+      for (int i = 0; i < 10; i++) {
+        volume += book[side * 2 + 1][i];
+        amount += book[side * 2][i] * book[side * 2 + 1][i];
+      }
+      totals.i32(volume).i32(volume == 0 ? 0 : (amount + volume / 2) / volume);
+    }
+    System.arraycopy(totals.toBytes(), 0, out, 4186, 16);
+    return out;
   }
 
   /**
@@ -613,7 +655,15 @@ final class QuoteService {
    */
   static String unitRecord(MarketData.Stock s) {
 
-    return quoteRecord(s) + "|||||||" + b64(new byte[] {100}) + "|";
+    return unitRecord(s, 100);
+  }
+
+  /**
+   * 同上，数量已按手给出的应答（35、44）单位为1，应用的解析不再除以每手股数
+   */
+  static String unitRecord(MarketData.Stock s, int unit) {
+
+    return quoteRecord(s) + "|||||||" + b64(new byte[] {(byte) unit}) + "|";
   }
 
   // ---------------------------------------------------------------- 20119 大单 / 20130 资金流向

@@ -17,6 +17,7 @@ import java.util.Map;
  * 交易功能：
  * 100/104 登录（核对账号与密码，开会话，应答 Token 与股东账号表；104 为信用账户登录）；112 修改密码；
  * 406/421 信用负债查询与直接还款；403 信用持仓，430 担保品划转；
+ * 530/539 现金理财基金与可签的服务策略，531/534 签约与解约；590/591 货币基金快速赎回与撤销；353/354 基金认购、申购前查询，139 基金申购；
  * 6001/633/632 分级基金可分拆合并数量、分拆与合并；5000 三板委托；400 信用委托，402 信用资金，428/429 信用买卖前查询；525-527 重置通讯密码；
  * 110 委托（记录委托，价格优于盘口即成交，更新资金与持仓）；150/151 买卖前查询（可买/可卖数量）；
  * 111/120 撤单；113/152 当日委托与可撤委托；114 当日成交；116 资金；117 持仓；
@@ -311,6 +312,20 @@ final class TradeService {
         return etfInfo(action, req, a);
       case 137:
         return openFunds(action, a);
+      case 530:
+      case 539:
+        return cashFunds(action, req, a);
+      case 531:
+      case 534:
+        return signContract(action, req, a);
+      case 590:
+      case 591:
+        return currencyRedeem(action, req, a);
+      case 353:
+      case 354:
+        return fundBeforeBuy(action, req, a);
+      case 139:
+        return subscribeFund(action, req, a);
       case 145:
         return companyFunds(action, req);
       case 143:
@@ -965,6 +980,194 @@ final class TradeService {
     reply.setInt("JJGSDM", 4);
     reply.setInt("jjgsmc", 5);
     return reply;
+  }
+
+  /**
+   * 现金理财签约：账户号|基金代码 -> {已签的服务策略（标志-名称;...）, 保留金额}
+   */
+  private final Map contracts = new HashMap();
+
+  static final String[] CFUND_HEADER = {"基金公司代码", "基金公司", "基金代码", "基金名称", "服务策略", "保留金额"};
+
+  /**
+   * 530 现金理财基金与本账户已签的服务策略、保留金额；539 各基金可签的服务策略（[cfund]）
+   */
+  private ResponseData cashFunds(int action, ResponseData req, Account a) {
+
+    List rows = new ArrayList();
+    List all = data.section("cfund");
+    for (int i = 0; i < all.size(); i++) {
+      String[] c = (String[]) all.get(i);
+      String[] signed = (String[]) contracts.get(a.id + "|" + c[0]);
+      rows.add(action == 539 ? new String[] {c[3], c[0], c[4]}
+          : new String[] {c[2], c[3], c[0], c[1], signed == null ? "" : signed[0], signed == null ? "" : signed[1]});
+    }
+    String[] header = action == 539 ? new String[] {"基金公司", "基金代码", "服务策略"} : CFUND_HEADER;
+    ResponseData reply = page(action, req, header, rows);
+    Replies.index(reply, header, "JJGSDM", "基金公司代码");
+    Replies.index(reply, header, "JJGSMC", "基金公司");
+    Replies.index(reply, header, "JJDMIndex", "基金代码");
+    Replies.index(reply, header, "JJMCIndex", "基金名称");
+    Replies.index(reply, header, "ServiceFlagIndex", "服务策略");
+    Replies.index(reply, header, "BaLanceIndex", "保留金额");
+    return reply;
+  }
+
+  /**
+   * 531 签约：SERVICEFLAG 为所选策略标志连写（如 "AB"），BALANCE 为自动申购的保留金额；534 解约
+   */
+  private ResponseData signContract(int action, ResponseData req, Account a) {
+
+    String code = req.getString("FUNDCODE").trim();
+    String[] fund = null;
+    List all = data.section("cfund");
+    for (int i = 0; i < all.size(); i++) {
+      String[] c = (String[]) all.get(i);
+      if (c[0].equals(code) && c[2].equals(req.getString("JJDJGSDM").trim())) {
+        fund = c;
+      }
+    }
+    if (fund == null) {
+      return Replies.error(action, -1, "不是可签约的现金理财基金：" + code);
+    }
+    String key = a.id + "|" + code;
+    if (action == 534) {
+      if (contracts.remove(key) == null) {
+        return Replies.error(action, -1, "该基金尚未签约！");
+      }
+      return Replies.ok(action, "已取消" + fund[1] + "的服务策略！");
+    }
+    String tags = req.getString("SERVICEFLAG").trim();
+    StringBuffer flags = new StringBuffer();
+    String[] offered = fund[4].split(";");
+    for (int i = 0; i < offered.length; i++) {
+      if (tags.indexOf(offered[i].substring(0, offered[i].indexOf('-'))) >= 0) {
+        flags.append(offered[i]).append(';');
+      }
+    }
+    if (flags.length() == 0) {
+      return Replies.error(action, -1, "请选择服务策略！");
+    }
+    String balance = req.getString("BALANCE").trim();
+    if (flags.toString().indexOf("自动申购") >= 0 && Replies.parseDouble(balance, -1) < 0) {
+      return Replies.error(action, -1, "保留金额有误！");
+    }
+    contracts.put(key, new String[] {flags.toString(), balance});
+    return Replies.ok(action, fund[1] + "服务策略设置成功！");
+  }
+
+  /**
+   * 某账户已签的现金理财服务策略，每只为"代码=策略|保留金额"，按代码排序（供测试读取）
+   */
+  synchronized String contractsOf(String id) {
+
+    java.util.TreeMap out = new java.util.TreeMap();
+    for (Iterator it = contracts.entrySet().iterator(); it.hasNext();) {
+      Map.Entry e = (Map.Entry) it.next();
+      String key = (String) e.getKey();
+      if (key.startsWith(id + "|")) {
+        String[] v = (String[]) e.getValue();
+        out.put(key.substring(id.length() + 1), v[0] + "|" + v[1]);
+      }
+    }
+    return out.toString();
+  }
+
+  /**
+   * 590 货币基金快速赎回：FundCode 的 Volume 份（没有代码时为持有的第一只货币基金，没有份数时为全部份额），
+   * 按净值即时转入可用资金，记为业务申请；591 撤销最近一笔未撤的快速赎回。应答 AnswerNo 为流水号
+   */
+  private ResponseData currencyRedeem(int action, ResponseData req, Account a) {
+
+    if (action == 591) {
+      for (int i = a.business.size() - 1; i >= 0; i--) {
+        String[] b = (String[]) a.business.get(i);
+        if ("590".equals(b[2]) && "已受理".equals(b[8])) {
+          a.fundShares.put(b[4], Long.valueOf(shares(a, b[4]) + Long.parseLong(b[5])));
+          a.cash -= Replies.parseDouble(b[6], 0);
+          b[8] = "已撤销";
+          ResponseData reply = Replies.ok(action, "快速赎回已撤销");
+          reply.put("AnswerNo", b[7]);
+          return reply;
+        }
+      }
+      return Replies.error(action, -1, "没有可撤销的快速赎回！");
+    }
+    String code = req.getString("FundCode").trim();
+    String[] f = null;
+    List all = data.section("ofund");
+    for (int i = 0; i < all.size() && f == null; i++) {
+      String[] c = (String[]) all.get(i);
+      if (c.length > 5 && "货币".equals(c[5]) && (code.length() == 0 ? shares(a, c[0]) > 0 : code.equals(c[0]))) {
+        f = c;
+      }
+    }
+    if (f == null) {
+      return Replies.error(action, -1, "没有可快速赎回的货币基金！");
+    }
+    String volume = req.getString("Volume").trim();
+    long qty = volume.length() == 0 ? shares(a, f[0]) : (long) Replies.parseDouble(volume, 0);
+    if (qty <= 0 || qty > shares(a, f[0])) {
+      return Replies.error(action, -1, "可赎回份额不足！");
+    }
+    double amount = qty * Replies.parseDouble(f[2], 0);
+    a.fundShares.put(f[0], Long.valueOf(shares(a, f[0]) - qty));
+    a.cash += amount;
+    Date now = new Date();
+    String serial = Integer.toString(nextContact++);
+    a.business.add(new String[] {
+        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now),
+        Integer.toString(action), "货币基金快速赎回", f[0], Long.toString(qty), Replies.money(amount), serial, "已受理"
+    });
+    ResponseData reply = Replies.ok(action, "快速赎回已受理，流水号：" + serial);
+    reply.put("AnswerNo", serial);
+    return reply;
+  }
+
+  static final String[] FUNDBUY_HEADER = {"基金代码", "基金名称", "基金净值", "可用资金", "基金公司代码"};
+
+  /**
+   * 353 认购、354 申购前查询：FUNDCODE 的名称、净值与本账户的可用资金
+   */
+  private ResponseData fundBeforeBuy(int action, ResponseData req, Account a) {
+
+    String[] f = openFund(req.getString("FUNDCODE"));
+    if (f == null) {
+      return Replies.error(action, -1, "基金代码不存在：" + req.getString("FUNDCODE"));
+    }
+    List rows = new ArrayList();
+    rows.add(new String[] {f[0], f[1], f[2], Replies.money(a.cash), f[3]});
+    ResponseData reply = page(action, req, FUNDBUY_HEADER, rows);
+    Replies.index(reply, FUNDBUY_HEADER, "jjdmindex", "基金代码");
+    Replies.index(reply, FUNDBUY_HEADER, "jjmcindex", "基金名称");
+    Replies.index(reply, FUNDBUY_HEADER, "JJKYIndex", "可用资金");
+    Replies.index(reply, FUNDBUY_HEADER, "JJGSDM", "基金公司代码");
+    return reply;
+  }
+
+  /**
+   * 139 基金申购：FUNDCODE 以金额 Balance（或 MONEY）按净值买入整份额，从可用资金扣款，记为业务申请
+   */
+  private ResponseData subscribeFund(int action, ResponseData req, Account a) {
+
+    String[] f = openFund(req.getString("FUNDCODE"));
+    if (f == null) {
+      return Replies.error(action, -1, "基金代码不存在：" + req.getString("FUNDCODE"));
+    }
+    double amount = Replies.parseDouble(req.getString("Balance", req.getString("MONEY")), 0);
+    if (amount <= 0 || amount > a.cash + 0.0001) {
+      return Replies.error(action, -1, amount <= 0 ? "申购金额有误！" : "可用资金不足！");
+    }
+    long got = (long) (amount / Replies.parseDouble(f[2], 1));
+    a.cash -= amount;
+    a.fundShares.put(f[0], Long.valueOf(shares(a, f[0]) + got));
+    Date now = new Date();
+    String serial = Integer.toString(nextContact++);
+    a.business.add(new String[] {
+        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now),
+        Integer.toString(action), "基金申购", f[0], Long.toString(got), Replies.money(amount), serial, "已受理"
+    });
+    return Replies.ok(action, "申购已受理，得" + f[1] + got + "份，流水号：" + serial);
   }
 
   static final String[] OFUND_HEADER = {"基金代码", "基金名称", "基金净值", "基金公司代码", "基金公司"};

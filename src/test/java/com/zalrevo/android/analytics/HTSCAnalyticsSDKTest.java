@@ -2,12 +2,18 @@ package com.zalrevo.android.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.WebPageView;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,7 +30,8 @@ import stubs.linkserver.LinkServer;
 
 /**
  * The analytics SDK that MainApplication starts: its timer fetches the A/B config from the replacement, which
- * switches collection on; when the app goes to the background the launch event is uploaded.
+ * switches collection on; a web page's view is reported; when the app goes to the background the launch event and
+ * the page are uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HTSCAnalyticsSDKTest {
@@ -80,7 +87,18 @@ public class HTSCAnalyticsSDKTest {
         assertEquals("stubapp", query.get("app").getAsString());
         assertEquals("stub-unique-1", query.get("uniqueid").getAsString());
 
-        // to the background: the SDK queues the launch event and uploads it
+        // a web page reports its view: a "talkingdata:" link begins it, the next link ends it
+        View root = start.get().getWindow().getDecorView();
+        LayoutBase shown = AppRun.find(root, LayoutBase.class);
+        assertTrue(shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0,
+                "http://action:10061/?url=/page/index.htm"));
+        AppRun.idle(1000);
+        WebView web = ((WebPageView) AppRun.find(root, 10061)).m_vCenterWebView.getCurWebView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "talkingdata:{\"functionName\":\"trackPageBegin\",\"arguments\":[\"kh-entrance\"]}");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:10061/?url=/page/next.htm");
+
+        // to the background: the SDK queues the launch event and uploads it with the page
         start.pause().stop();
         end = System.currentTimeMillis() + 20000;
         while (http.analytics.events().isEmpty() && System.currentTimeMillis() < end) {
@@ -92,5 +110,6 @@ public class HTSCAnalyticsSDKTest {
         JsonObject launch = sent.getAsJsonObject("session").getAsJsonArray("launch").get(0).getAsJsonObject();
         assertEquals("out", launch.get("event").getAsString());
         assertEquals("f2b", launch.get("source").getAsString());
+        assertTrue(sent.toString(), sent.toString().contains("kh-entrance"));
     }
 }

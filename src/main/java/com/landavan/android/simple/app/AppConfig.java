@@ -233,7 +233,7 @@ public class AppConfig {
 	public boolean newProtocol = false;
 	public boolean urlEncrypted = false;
 	/** Web pages report page views through TalkingDataHTML ("talkingdata:" links). */
-	public boolean talkingDataEnabled = false;
+	public boolean talkingDataEnabled = true;
 	public boolean splitScreen = false;
 	/** Page 10021 opens anchored at the caller's rect instead of centred. */
 	public boolean anchoredPopup = false;

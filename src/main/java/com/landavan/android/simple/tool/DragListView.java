@@ -108,7 +108,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 				+ ev.getAction());
 
 		// Drag start is only armed in these state codes; actual drag moves are handled only in
-		// 1518.
+		// 1518 and 50524.
 		if (host.state.pageId == 1518
 				|| host.state.pageId == 50524
 				|| host.state.pageId == 60013) {
@@ -205,7 +205,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		Logger.log("testScroll", "DragListView.onTouchEvent." + ev.getAction());
-		if (host.state.pageId == 1518) {
+		if (host.state.pageId == 1518 || host.state.pageId == 50524) {
 			// Drag events are handled only while an image floats over a hit row; they still reach
 			// super.onTouchEvent afterwards.
 			if (dragImage != null && position != INVALID_POSITION) {
@@ -237,7 +237,7 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 				}
 			}
 		} else if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			// Outside state 1518, DOWN and MOVE only track movement into moved and movedFar.
+			// Outside states 1518 and 50524, DOWN and MOVE only track movement into moved and movedFar.
 			lastY = (int) ev.getY();
 			downY = lastY;
 			moved = false;

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -454,6 +455,9 @@ public class QuoteListAdapter extends BaseAdapter {
 			itemHolder.moveIcon = (ImageView) convertView.findViewById(QuoteUtils
 					.getViewId(AppController.currentActivity,
 							"tzt_move_userstock_icon"));
+			itemHolder.moreButton = (Button) convertView.findViewById(QuoteUtils
+					.getViewId(AppController.currentActivity,
+							"tzt_more_userstock_button"));
 			convertView.setTag(itemHolder);
 		} else {
 			itemHolder = (ListItemHolder) convertView.getTag();

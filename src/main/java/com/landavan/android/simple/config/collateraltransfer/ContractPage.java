@@ -1203,6 +1203,11 @@ public class ContractPage
         }
 
         FormUtil.buildForm(this, tag, this.state.pageId, globals);
+        // the kept-amount box of the form is the view 4000 that the flag boxes show and hide
+        View moneyBox = this.findViewWithTag("tradexjlc_moneybox");
+        if (moneyBox != null) {
+            moneyBox.setId(4000);
+        }
         FormUtil.loadToolbar(this, "commonyes", 3);
         setupButtons();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * The position indexes fundCodes directly, so spinner order must match fundCodes.
+ * The position indexes companyNames, in the order the company spinner lists them.
  */
 class ContractTypeSelectListener implements AdapterView.OnItemSelectedListener {
     final ContractPage page;
@@ -17,7 +17,7 @@ class ContractTypeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
             long arg3) {
         page.applyViewState(page.findViewWithTag("openui_ht_jjdm"), 2,
-                ((String[]) page.fundRows.get(position))[0]);
+                (String) page.companyNames.get(position));
     }
 
     @Override

@@ -215,6 +215,12 @@ public class RankListPage extends StockListPanel {
    }
 
    @Override
+   public void refreshLists() {
+      // The rows are RankAdapter's, not the quote list adapter's that message 17 would put in.
+      this.onSelect(0);
+   }
+
+   @Override
    public void onFocusChanged(boolean hasFocus) {
       super.onFocusChanged(hasFocus);
 

@@ -73,6 +73,6 @@ public class FundServicesTest {
         idle(3000);
         assertTrue(dialogText(), dialogText().contains("\u5206\u62c6\u5df2\u53d7\u7406"));
         String shares = server.fundSharesOf("10000001");
-        assertTrue(shares, shares.contains("501001=10000, 501002=5000, 501003=5000"));
+        assertTrue(shares, shares.contains("501001=10000, 501002=8000, 501003=8000"));
     }
 }

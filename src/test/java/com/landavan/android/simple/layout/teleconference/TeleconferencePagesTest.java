@@ -4,6 +4,7 @@ import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,13 +27,20 @@ import com.landavan.android.simple.cache.ReportItem;
 import com.landavan.android.simple.cache.ReportItemCache;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.layout.IntroPagesView;
+import com.landavan.android.simple.layout.teleconference.adapter.PointContentView;
 import com.landavan.android.simple.layout.teleconference.adapter.PostDetailView;
 import com.landavan.android.simple.layout.teleconference.adapter.StockDetailView;
+import com.landavan.android.simple.layout.teleconference.fmradio.AutoPlaySettingView;
+import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
 import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
+import com.landavan.android.simple.layout.teleconference.fmradio.TopicPostsView;
 import com.landavan.android.simple.layout.teleconference.forum.HolderDetailView;
 import com.landavan.android.simple.layout.teleconference.forum.TeleForumLayout;
 import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView;
+import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.zhibo.HtscTelePopupActivity;
+import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
+import com.landavan.weakaccount.data.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +58,9 @@ import stubs.linkserver.LinkServer;
 /**
  * The hub-backed pages against the link server replacement's hub (27006/27015): an FM item (web action 50401) and
  * its play list, a presenter 50301, the live meeting forum 50302 and a post in it, a user's opinions 65014 and a
- * post's detail 65015 with a reply, a stock's discussion 50309, and the profile's nickname 50307.
+ * post's detail 65015 with a reply, a stock's discussion 50309, and the profile's nickname 50307; the FM auto-play
+ * setting 50402, the avatar picker 80100, "supports me" 65013, a floor of a post 50311 with a sub-reply, and a post
+ * on an FM item's topic.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeleconferencePagesTest {
@@ -244,6 +256,120 @@ public class TeleconferencePagesTest {
         assertTrue(texts(profile).toString(), texts(profile).contains("\u822a\u6d77\u5bb6"));
     }
 
+    @Test
+    public void autoPlaySettingIsSavedForThePlayerAndShownOnReopen() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.setItemChecked(50402, false);
+        idle(1500);
+        AutoPlaySettingView setting = find(activity.getWindow().getDecorView(), AutoPlaySettingView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), setting);
+        CheckBox box = (CheckBox) setting.findViewById(R.id.zhc_fm_set_auto_play);
+        assertFalse(box.isChecked());
+        box.performClick();
+        // the player reads the same preference (fmAllowState 1: always play)
+        assertEquals(1, new SharedPrenfenceUtil(activity).getIntValue("fmAllowState", -1));
+
+        find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(50402, false);
+        idle(1500);
+        setting = find(activity.getWindow().getDecorView(), AutoPlaySettingView.class);
+        assertTrue(((CheckBox) setting.findViewById(R.id.zhc_fm_set_auto_play)).isChecked());
+    }
+
+    @Test
+    public void avatarPickedOnTheProfileIsStoredByTheHub() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.setItemChecked(50307, false);
+        idle(1500);
+        ProfileInfoLayout profile = find(activity.getWindow().getDecorView(), ProfileInfoLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), profile);
+        // the avatar row opens the picker 80100
+        profile.findViewById(R.id.rl_head).performClick();
+        idle(1500);
+        HeadPickerLayout picker = find(activity.getWindow().getDecorView(), HeadPickerLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), picker);
+
+        // the third tab holds the cartoons; its second image (c_4) is picked and saved
+        AppRun.button(picker, "\u5361\u901a").performClick();
+        idle(500);
+        RecyclerView heads = find(picker, RecyclerView.class);
+        heads.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.tv_head_save).performClick();
+        idle(3000);
+
+        assertEquals("c_4", server.picOf("13900000000"));
+        assertEquals("c_4", UserSession.getIconId());
+    }
+
+    @Test
+    public void supportMePageListsTheUsersPosts() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        // "赞我" on the mine page: reloadView(65013)
+        shown.setItemChecked(65013, false);
+        idle(3000);
+        SupportMeView support = find(activity.getWindow().getDecorView(), SupportMeView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), support);
+        String rows = rows(find(support, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+    }
+
+    @Test
+    public void floorOfAPostShowsItAndASubReplyReachesTheHub() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        // as the post detail's "more replies" does (message 2049): the floor (post 1 of 600000) under 50311
+        MeetingDetail floor = new MeetingDetail();
+        floor.setTopic("1");
+        floor.setTime("600000");
+        floor.setDate("600000");
+        floor.setCategory("0");
+        floor.setSpeakerName("0");
+        ReportItemCache.getInstance().store(50311, new ReportItem(floor));
+        shown.setItemChecked(50311, true);
+        idle(3000);
+        PointContentView point = find(activity.getWindow().getDecorView(), PointContentView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), point);
+        String rows = rows(find(point, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+
+        point.findViewById(R.id.pointcontentbottomlayout1).performClick();
+        publish(activity, "\u697c\u4e0a\u8bf4\u5f97\u5bf9");
+        assertTrue(server.hubNotesOf("600000").toString(), server.hubNotesOf("600000").contains("\u697c\u4e0a\u8bf4\u5f97\u5bf9"));
+        point.onRefresh();
+        idle(3000);
+        // the floor's replies are listed inside its row
+        ListView list = find(point, ListView.class);
+        rows = rows(find(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u697c\u4e0a\u8bf4\u5f97\u5bf9"));
+    }
+
+    @Test
+    public void postOnAnFmItemsTopicReachesTheHubAndIsListed() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(activity, "13900000000");
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50401/?infotype=1&&infoid=fm1");
+        idle(3000);
+        TopicPostsView posts = find(activity.getWindow().getDecorView(), TopicPostsView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), posts);
+
+        posts.findViewById(R.id.zhc_lubo_taolunqu_hd_input_et).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        publish(activity, "\u8fd9\u671f\u8282\u76ee\u5f88\u5b9e\u7528");
+
+        String state = server.hubNotesOf("fm1").toString();
+        assertTrue(state, state.contains("\u8fd9\u671f\u8282\u76ee\u5f88\u5b9e\u7528"));
+        posts.onRefresh();
+        idle(3000);
+        String rows = rows(find(posts, ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u8fd9\u671f\u8282\u76ee\u5f88\u5b9e\u7528"));
+    }
+
     /** Types the text on the publish screen the page opened, sends it and hands its result back to the page. */
     private static void publish(MainActivity activity, String text) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -271,7 +397,7 @@ public class TeleconferencePagesTest {
     }
 
     /** Starts the app and goes on from the intro page to the home page, as its button does. */
-    private static MainActivity start() throws Exception {
+    public static MainActivity start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6300);
         IntroPagesView intro = find(activity.getWindow().getDecorView(), IntroPagesView.class);

@@ -79,12 +79,12 @@ public class StockSortView extends LayoutBase {
                 // add all of them
                 for (int i = 0; i < AppController.groupTwo.size(); i++) {
                     listItem = new ListItem();
-                    listItem.name = ((StockItem) AppController.groupTwo.get(i))
+                    listItem.text1 = ((StockItem) AppController.groupTwo.get(i))
                             .getName();
-                    listItem.code = ((StockItem) AppController.groupTwo.get(i))
+                    listItem.text2 = ((StockItem) AppController.groupTwo.get(i))
                             .getCode();
                     listItem.leftOffset = AppController.getScreenLeft();
-                    listItem.market = ((StockItem) AppController.groupTwo.get(i))
+                    listItem.stockType = ((StockItem) AppController.groupTwo.get(i))
                             .getMarket()
                             + "";
 

@@ -27,6 +27,6 @@ class FmBinDataCallback implements ResultCallback {
     public void onError(int errorCode, String errorMsg) {
         // Set before message 17 is posted so the handler can read it.
         owner.errorMsg = errorMsg;
-        owner.handler.sendEmptyMessage(17);
+        owner.playerHandler.sendEmptyMessage(17);
     }
 }

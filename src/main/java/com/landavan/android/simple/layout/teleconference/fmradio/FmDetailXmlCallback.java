@@ -17,14 +17,14 @@ class FmDetailXmlCallback implements ResponseCallback {
         Logger.info("zhc", "errorMsg:" + errorMsg);
         // Parse errors take the same path as request errors: errorMsg is set, then 17 is posted.
         owner.owner.errorMsg = errorMsg;
-        owner.owner.handler.sendEmptyMessage(17);
+        owner.owner.playerHandler.sendEmptyMessage(17);
     }
 
     @Override
     public void onStartTag(String elem, XmlPullParser parser) {
         // Message 16 is posted once for every flag element, and no other element is acted on.
         if ("flag".equals(elem)) {
-            owner.owner.handler.sendEmptyMessage(16);
+            owner.owner.playerHandler.sendEmptyMessage(16);
         }
     }
 

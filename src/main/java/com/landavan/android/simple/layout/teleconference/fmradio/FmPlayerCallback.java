@@ -76,12 +76,12 @@ class FmPlayerCallback implements PlayerListener {
         // A load error clears the network-error flag while an interruption sets it. Both post
         // message 20.
         owner.isPlayNetError = false;
-        owner.handler.sendEmptyMessage(20);
+        owner.playerHandler.sendEmptyMessage(20);
     }
 
     @Override
     public void onPrepared() {
-        owner.handler.sendEmptyMessage(19);
+        owner.playerHandler.sendEmptyMessage(19);
     }
 
     @Override
@@ -90,6 +90,6 @@ class FmPlayerCallback implements PlayerListener {
         if (owner.player.isPlaying()) {
             owner.player.pause();
         }
-        owner.handler.sendEmptyMessage(20);
+        owner.playerHandler.sendEmptyMessage(20);
     }
 }

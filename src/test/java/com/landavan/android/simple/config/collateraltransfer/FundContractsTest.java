@@ -1,0 +1,160 @@
+package com.landavan.android.simple.config.collateraltransfer;
+
+import static com.landavan.AppRun.button;
+import static com.landavan.AppRun.dialogText;
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import java.util.Calendar;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.config.tabs.LoginPage;
+import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.FormUtil;
+import com.landavan.android.simple.ui.EntrustPage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * Fund services behind the trade login: cash-fund service contracts (4111: offered services 539, funds and what is
+ * signed 530, signing 531), redeeming a currency fund (2652: 590 on opening), subscribing a fund (4153: 354, 139),
+ * the reserved-withdrawal tabs (4118: set 4114, query 4117) and merging a structured fund (4653: count 6001, merge 632).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundContractsTest {
+
+    private LinkServer server;
+    private View root;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private View open(int pageId) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        root = activity.getWindow().getDecorView();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, pageId, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(5000);
+        View page = find(root, pageId);
+        assertNotNull(pages(root).toString(), page);
+        return page;
+    }
+
+    private static void confirm() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(3000);
+    }
+
+    @Test
+    public void signingAContractRecordsTheServicesChosen() throws Exception {
+        ContractPage page = (ContractPage) open(4111);
+        assertEquals("\u793a\u4f8b\u7406\u8d22\u516c\u53f8", FormUtil.getFieldValue(page, "openui_ht_jjgsmc"));
+        assertEquals("940018", FormUtil.getFieldValue(page, "openui_ht_jjdm"));
+        assertEquals("\u793a\u4f8b\u73b0\u91d1\u5b9d", FormUtil.getFieldValue(page, "openui_ht_jjdmmc"));
+        LinearLayout boxes = (LinearLayout) page.findViewWithTag("openui_ht_enjoytype");
+        assertEquals(2, boxes.getChildCount());
+        CheckBox autoBuy = (CheckBox) boxes.getChildAt(0);
+        assertFalse(autoBuy.isChecked());
+
+        autoBuy.setChecked(true);
+        type((EditText) page.findViewWithTag("openui_ht_moneyvalue"), "500");
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("A-\u81ea\u52a8\u7533\u8d2d;"));
+        confirm();
+        assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u7b56\u7565\u8bbe\u7f6e\u6210\u529f"));
+        assertEquals("{940018=A-\u81ea\u52a8\u7533\u8d2d;|500}", server.contractsOf("10000001"));
+        // the page asked again: the signed service starts checked, the other not
+        assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
+        assertFalse(((CheckBox) boxes.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void currencyRedeemSendsTheRedemptionAsItOpens() throws Exception {
+        // 2652 sends 590 as it opens: the held currency fund (5000 shares at 1.000) goes into the cash
+        open(2652);
+        assertTrue(dialogText(), dialogText().matches("(?s).*\u8bf7\u6c42\u5df2\u63d0\u4ea4,\u5408\u540c\u7f16\u53f7:\\d+.*"));
+        assertEquals(205000.0, server.cashOf("10000001"), 0.001);
+        assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519003=0"));
+    }
+
+    @Test
+    public void fundSubscriptionBuysSharesWithTheCash() throws Exception {
+        // a query page hands on the fund code; 354 shows its name and the cash, 139 buys at the 1.200 value
+        QuoteUtils.writeSetting("PARAM_STOCKCODE", "519002");
+        FundTradeView page = (FundTradeView) open(4153);
+        assertEquals("\u793a\u4f8b\u7a33\u5065\u503a\u5238", FormUtil.getFieldValue(page, "tradefund_shengou_jjname"));
+        assertEquals("200000.00", FormUtil.getFieldValue(page, "tradefund_shengou_kerengou"));
+
+        type((EditText) page.findViewWithTag("tradefund_shengou_amount"), "1200");
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("519002"));
+        confirm();
+        assertTrue(dialogText(), dialogText().contains("\u7533\u8d2d\u5df2\u53d7\u7406"));
+        assertEquals(198800.0, server.cashOf("10000001"), 0.001);
+        assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519002=1000"));
+    }
+
+    @Test
+    public void reservedWithdrawalQueryShowsTheLastSevenDays() throws Exception {
+        ReserveWithdrawView page = (ReserveWithdrawView) open(4118);
+        // the set tab (4114) first; the query tab puts the last seven days over the list 4117 (action 536)
+        assertEquals(4114, find(page, EntrustPage.class).pageInfo.columnCount);
+        page.queryTab.performClick();
+        idle(3000);
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DAY_OF_MONTH, -6);
+        assertEquals(String.format("%tF", past), page.startDateView.getText().toString());
+        assertEquals(String.format("%tF", Calendar.getInstance()), page.endDateView.getText().toString());
+        assertEquals(4117, find(page, EntrustPage.class).pageInfo.columnCount);
+    }
+
+    @Test
+    public void mergeTurnsAAndBSharesIntoParentShares() throws Exception {
+        FundSplitMerge page = (FundSplitMerge) open(4653);
+        type((EditText) page.findViewWithTag("fundpanhou_hebing_code"), "501001");
+        idle(3000);
+        assertEquals("\u793a\u4f8b\u5206\u7ea7", FormUtil.getFieldValue(page, "fundpanhou_hebing_name"));
+        assertEquals("6000", FormUtil.getFieldValue(page, "fundpanhou_hebing_cancount"));
+
+        type((EditText) page.findViewWithTag("fundpanhou_hebing_amount"), "4000");
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("\u5408\u5e76\u6570\u91cf:4000"));
+        confirm();
+        assertTrue(dialogText(), dialogText().contains("\u5408\u5e76\u5df2\u53d7\u7406"));
+        assertTrue(server.fundSharesOf("10000001"),
+            server.fundSharesOf("10000001").contains("501001=24000, 501002=1000, 501003=1000"));
+    }
+}

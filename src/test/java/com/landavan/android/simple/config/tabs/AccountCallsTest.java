@@ -1,0 +1,52 @@
+package com.landavan.android.simple.config.tabs;
+
+import static com.landavan.AppRun.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.landavan.AppRun;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * The background calls after a trade login: the account report (44800) reaches the server with the device and the
+ * client, and the HK-connect flag (5880) of the account is taken over.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountCallsTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loginReportsTheAccountAndTakesItsHkFlag() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        AppController.currentIndex = -1;
+        TradeLoginTest.logIn(login, "111111");
+        idle(6000);
+        assertTrue(AppController.hasAccount);
+        // account 10000001 holds an HK-connect holder account
+        assertEquals(1, AppController.currentIndex);
+        String reports = server.deviceReports().toString();
+        assertTrue(reports, reports.contains(AppController.uniqueId + "|10000001|"));
+    }
+}

@@ -1,0 +1,92 @@
+package com.landavan.android.simple.config.tabs;
+
+import static com.landavan.AppRun.button;
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.LayoutBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.linkserver.LinkServer;
+
+/**
+ * Price alerts: page 1527 (StockWarningLayout) opened for a stock sets an alert on the server (action 20270), then
+ * the list page 10422 (WarningListPage) lists it back (action 20271).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockWarningLayoutTest {
+
+    private LinkServer server;
+
+    @Before
+    public void pointTheLinksAtTheReplacement() throws Exception {
+        server = AppRun.startLinkServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void alertSetForAStockIsStoredAndListed() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        assertTrue(AppController.uniqueId, AppController.uniqueId.length() > 0);
+        // the stock chosen, as a row of the alert list does before it opens the page
+        QuoteUtils.writeSetting("PARAM_STOCKCODE", "600036");
+        QuoteUtils.writeSetting("PARAM_STOCKNAME", "\u62db\u5546\u94f6\u884c");
+        QuoteUtils.writeSetting("PARAM_STOCKTYPE", "4353");
+        find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1527, false);
+        idle(3000);
+        StockWarningLayout page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
+        // the quote (action 60) shows the price
+        assertTrue(texts(page).toString(), texts(page).contains("32.85"));
+
+        ((ToggleButton) page.findViewById(R.id.hq_warnning_set_tixing_kaiguan)).setChecked(true);
+        page.highPriceEdit.setText("35");
+        page.lowPriceEdit.setText("30");
+        page.dayRiseEdit.setText("5");
+        page.dayFallEdit.setText("5");
+        page.findViewById(R.id.hq_warnning_submit).performClick();
+        idle(3000);
+        assertEquals("[600036|35|30|5|5]", server.warningsOf(AppController.uniqueId).toString());
+
+        // after the save the list page shows the alert
+        LayoutBase list = find(activity.getWindow().getDecorView(), 10422);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), list);
+        idle(2000);
+        ListView rows = find(list, ListView.class);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertTrue(texts(row).toString(), texts(row).contains("\u62db\u5546\u94f6\u884c") && texts(row).contains("35"));
+
+        // deleted from the list after the confirmation, on the server too
+        row.findViewById(R.id.all_warnning_delete).performClick();
+        idle(500);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a").performClick();
+        idle(2000);
+        assertEquals("[]", server.warningsOf(AppController.uniqueId).toString());
+    }
+}
