@@ -76,7 +76,7 @@ public class PushServiceTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // the login and the first heartbeat (20250, 42004) bring the messages waiting on the server
-        for (int i = 0; i < 30 && tickers(manager).isEmpty(); i++) {
+        for (int i = 0; i < 40 && tickers(manager).size() < 2; i++) {
             idle(500);
         }
         assertTrue(tickers(manager).toString(), tickers(manager).contains("\u6b22\u8fce\u4f7f\u7528\u672c\u5e94\u7528"));
