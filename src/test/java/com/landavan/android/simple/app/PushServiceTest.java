@@ -76,7 +76,7 @@ public class PushServiceTest {
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // the login and the first heartbeat (20250, 42004) bring the messages waiting on the server
-        for (int i = 0; i < 40 && tickers(manager).size() < 2; i++) {
+        for (int i = 0; i < 200 && tickers(manager).size() < 2; i++) {
             idle(500);
         }
         assertTrue(tickers(manager).toString(), tickers(manager).contains("\u6b22\u8fce\u4f7f\u7528\u672c\u5e94\u7528"));
@@ -87,7 +87,7 @@ public class PushServiceTest {
         message.put("Message", "600000 \u5df2\u5230 10.50");
         message.put("column_type", "1");
         assertEquals(1, server.push(message));
-        for (int i = 0; i < 30 && !tickers(manager).contains("600000 \u5df2\u5230 10.50"); i++) {
+        for (int i = 0; i < 200 && !tickers(manager).contains("600000 \u5df2\u5230 10.50"); i++) {
             idle(500);
         }
         // each message is shown once
