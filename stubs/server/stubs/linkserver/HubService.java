@@ -27,8 +27,8 @@ import java.util.zip.GZIPOutputStream;
  * 2 版本与均衡（不改地址）；20190 行情菜单（GRID 来自数据文件 [menu]）；40134 软件更新（[update]）；
  * 3010 网页文件校验（应答 CRC 不同的文件）；255 网页文件下载（pages 目录，BinData = Base64(内容 + CRC32)）；
  * 20250/42004/20251 推送登录、心跳取消息、回执；44802 分配设备唯一号，44800/44801/44804 信息上报；
- * 27001/27006/27007/27014/27015 按 path 的 XML 应答（配置、手机号登录、资料、社区发言、直播聊天、
- * 通知、FM），数据保存在内存中。
+ * 27001/27006/27007/27014/27015 按 path 的 XML 应答（配置、手机号登录、资料、绑定交易账号、社区发言、直播聊天、
+ * 通知与消息栏目、FM），数据保存在内存中。
  */
 final class HubService {
 
@@ -55,6 +55,8 @@ final class HubService {
    * 推送消息：每条为 ResponseData（MessageID 递增）
    */
   private final List pushes = new ArrayList();
+  /** 已发布的首页公告：编号|类型|大小|HTML 内容|按钮文字|按钮地址... */
+  final List notices = new ArrayList();
 
   private int nextId = 1;
 
@@ -73,6 +75,11 @@ final class HubService {
    * FM 节目的收听次数
    */
   private final Map plays = new HashMap();
+
+  /**
+   * 消息栏目的屏蔽状态：用户号|栏目 -> "0"/"1"
+   */
+  private final Map shields = new HashMap();
 
   static final class Note {
     int id;
@@ -395,6 +402,8 @@ final class HubService {
       xml = stockBar(req);
     } else if (path.startsWith("/social/") || path.equals("/htsc_hub/chat")) {
       xml = social(req, path);
+    } else if (path.endsWith("_hub/notification") && "101119".equals(req.getString("funcId"))) {
+      return homeNotice(action, req);
     } else if (path.equals("/htsc_hub/notification")) {
       xml = notifications(req);
     } else if (path.startsWith("/info/fm/")) {
@@ -493,6 +502,14 @@ final class HubService {
       sb.append("<pendant><pendant_text>").append(esc(p[0])).append("</pendant_text><link_url>").append(esc(p[1]))
           .append("</link_url><pendant_version>").append(esc(p[2])).append("</pendant_version><default_show_second>")
           .append(esc(p[3])).append("</default_show_second></pendant>");
+    }
+    // 行情页的悬浮入口（猜涨跌）：[entrance] 各行
+    rows = data.section("entrance");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] e = (String[]) rows.get(i);
+      sb.append("<page id=\"").append(esc(e[0])).append("\"><entrance id=\"").append(esc(e[1])).append("\" show=\"")
+          .append(esc(e[2])).append("\" picUrl=\"").append(esc(e[3])).append("\" linkUrl=\"").append(esc(e[4]))
+          .append("\"/></page>");
     }
     return response("0", "", sb.toString());
   }
@@ -604,6 +621,9 @@ final class HubService {
     if (user == null) {
       return response("-204007", "请先登录", "");
     }
+    if (path.startsWith("/uc/3rd_party/")) {
+      return thirdParty(req, path, user);
+    }
     String nickname = req.getString("nickname", req.getString("nickName")).trim();
     if (path.startsWith("/uc/edit_profile") && nickname.length() > 0) {
       user.put("nickname", nickname);
@@ -613,9 +633,54 @@ final class HubService {
     if (path.startsWith("/uc/edit_profile") && pic.length() > 0) {
       user.put("pic", pic);
     }
+    // 绑定交易账号（AccountBindHelper）：type 1 绑定 clientNo，2 解除绑定
+    if (path.equals("/uc/bind")) {
+      String clientNo = req.getString("clientNo").trim();
+      List bound = (List) user.get("bound");
+      if (bound == null) {
+        bound = new ArrayList();
+        user.put("bound", bound);
+      }
+      bound.remove(clientNo);
+      if ("1".equals(req.getString("type")) && clientNo.length() > 0) {
+        bound.add(clientNo);
+      }
+    }
     String info = "<info uid=\"" + esc((String) user.get("uid")) + "\" name=\"" + esc((String) user.get("nickname"))
         + "\" nickname=\"" + esc((String) user.get("nickname")) + "\" mobile=\"" + esc((String) user.get("mobile")) + "\"/>";
     return response("0", "", userXml(user, false) + info);
+  }
+
+  /**
+   * 第三方账号（HtscOauthBindActivity）：account_list 列出各类型及绑定状态（1 已绑定、0 未绑定）；bind 的 type 1
+   * 凭授权码绑定 3rdPartyType 的 3rdPartyOpenId，2 解除绑定
+   */
+  private String thirdParty(ResponseData req, String path, Map user) {
+
+    Map accounts = (Map) user.get("3rdParty");
+    if (accounts == null) {
+      accounts = new HashMap();
+      user.put("3rdParty", accounts);
+    }
+    if (path.equals("/uc/3rd_party/bind")) {
+      String type = req.getString("3rdPartyType");
+      if (!"1".equals(req.getString("type"))) {
+        accounts.remove(type);
+      } else if (req.getString("3rdPartyAuthCode").length() == 0 || req.getString("3rdPartyOpenId").length() == 0) {
+        return response("-1", "授权失败", "");
+      } else {
+        accounts.put(type, req.getString("3rdPartyOpenId"));
+      }
+      return response("0", "", "");
+    }
+    String[] types = {"weixin", "qq", "weibo", "huawei"};
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < types.length; i++) {
+      String openId = (String) accounts.get(types[i]);
+      sb.append("<account type=\"").append(types[i]).append("\" status=\"").append(openId == null ? "0" : "1")
+          .append("\" nickname=\"\" openId=\"").append(esc(openId == null ? "" : openId)).append("\"/>");
+    }
+    return response("0", "", sb.toString());
   }
 
   // ---------------------------------------------------------------- 发言、聊天
@@ -654,6 +719,26 @@ final class HubService {
 
     Map user = (Map) users.get(mobile);
     return user == null ? null : (String) user.get("nickname");
+  }
+
+  synchronized List boundAccountsOf(String mobile) {
+
+    Map user = (Map) users.get(mobile);
+    return user == null || user.get("bound") == null ? new ArrayList() : new ArrayList((List) user.get("bound"));
+  }
+
+  /**
+   * 某用户号各消息栏目的屏蔽状态（栏目=0 接收、1 屏蔽）
+   */
+  synchronized String shieldsOf(String userId) {
+
+    java.util.TreeMap out = new java.util.TreeMap();
+    List rows = data.section("column");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      out.put(c[0], shieldOf(userId, c));
+    }
+    return out.toString();
   }
 
   synchronized String picOf(String mobile) {
@@ -781,6 +866,10 @@ final class HubService {
               : topic.length() > 0 && !topic.equals(n.topicId))) {
         continue;
       }
+      // 评论我的（personal_list 的 infoType 3）：只列有人回复的发言，回复在其 referList 中
+      if (author.length() > 0 && "3".equals(req.getString("infoType")) && replyCount(n) == 0) {
+        continue;
+      }
       hits.add(n);
     }
     StringBuffer sb = new StringBuffer();
@@ -826,6 +915,18 @@ final class HubService {
   /**
    * 一条发言，回复列在 referList 中
    */
+  private int replyCount(Note n) {
+
+    int count = 0;
+    for (int i = 0; i < notes.size(); i++) {
+      Note r = (Note) notes.get(i);
+      if (r.originId == n.id && !r.deleted) {
+        count++;
+      }
+    }
+    return count;
+  }
+
   private String noteXml(Note n) {
 
     return noteXml(n, false);
@@ -892,6 +993,10 @@ final class HubService {
 
   private String notifications(ResponseData req) {
 
+    String funcId = req.getString("funcId");
+    if ("200035".equals(funcId) || "200005".equals(funcId)) {
+      return columns(req, funcId);
+    }
     StringBuffer sb = new StringBuffer();
     sb.append("<notes total=\"").append(pushes.size()).append("\">");
     for (int i = pushes.size() - 1; i >= 0; i--) {
@@ -902,6 +1007,63 @@ final class HubService {
     }
     sb.append("</notes>");
     return response("0", "", sb.toString());
+  }
+
+  /** 首页公告（funcId 101119）：已发布的公告中编号大于客户端已看过的 id 的第一条；没有新公告时 ErrorNo 为 -1 */
+  private ResponseData homeNotice(int action, ResponseData req) {
+
+    int seen = Replies.parseInt(req.getString("id"), 0);
+    for (int i = 0; i < notices.size(); i++) {
+      String[] f = (String[]) notices.get(i);
+      if (Replies.parseInt(f[0], 0) <= seen) {
+        continue;
+      }
+      StringBuffer buttons = new StringBuffer("<buttons>");
+      for (int j = 4; j + 1 < f.length; j += 2) {
+        buttons.append("<button text=\"").append(esc(f[j])).append("\" url=\"").append(esc(f[j + 1])).append("\"/>");
+      }
+      ResponseData reply = Replies.ok(action);
+      reply.put("BinData", response("0", "", "<id>" + esc(f[0]) + "</id><alert_type>" + esc(f[1]) + "</alert_type><size>"
+          + esc(f[2]) + "</size><content><![CDATA[" + f[3] + "]]></content>" + buttons + "</buttons>"));
+      return reply;
+    }
+    return Replies.error(action, -1, "没有新公告");
+  }
+
+  /**
+   * 消息栏目（WeakAccountMsgView）：200035 列出免费栏目（free）与订阅栏目（orderd）及该用户的屏蔽状态，
+   * 200005 把一个栏目设为 shield（0 接收、1 屏蔽）
+   */
+  private String columns(ResponseData req, String funcId) {
+
+    String user = req.getString("userId");
+    List rows = data.section("column");
+    if ("200005".equals(funcId)) {
+      String column = req.getString("column");
+      String shield = req.getString("shield");
+      for (int i = 0; i < rows.size(); i++) {
+        String[] c = (String[]) rows.get(i);
+        if (c[0].equals(column) && ("0".equals(shield) || "1".equals(shield))) {
+          shields.put(user + "|" + column, shield);
+          return response("0", "设置成功", "");
+        }
+      }
+      return response("-1", "没有该栏目", "");
+    }
+    StringBuffer free = new StringBuffer("<free>");
+    StringBuffer ordered = new StringBuffer("<orderd>");
+    for (int i = 0; i < rows.size(); i++) {
+      String[] c = (String[]) rows.get(i);
+      ("1".equals(c[2]) ? ordered : free).append("<column column=\"").append(esc(c[0])).append("\" columnDesc=\"")
+          .append(esc(c[1])).append("\" shield=\"").append(shieldOf(user, c)).append("\" image=\"\"/>");
+    }
+    return response("0", "", free.append("</free>").toString() + ordered.append("</orderd>").toString());
+  }
+
+  private String shieldOf(String user, String[] column) {
+
+    String shield = (String) shields.get(user + "|" + column[0]);
+    return shield != null ? shield : column.length > 3 ? column[3] : "0";
   }
 
   private String fm(ResponseData req, String path) {
@@ -929,14 +1091,22 @@ final class HubService {
             holders = "<holder id=\"" + esc(h[0]) + "\" image=\"\" name=\"" + esc(h[1]) + "\" note=\"" + esc(h[2]) + "\"/>";
           }
         }
+        String subjects = "";
+        List points = data.section("subject");
+        for (int j = 0; j < points.size(); j++) {
+          String[] point = (String[]) points.get(j);
+          if (point[0].equals(f[0])) {
+            subjects += "<subject content=\"" + esc(point[1]) + "\"/>";
+          }
+        }
         return response("0", "", "<info id=\"" + esc(f[0]) + "\" title=\"" + esc(f[2]) + "\" time=\"" + esc(f[4])
             + "\" notice=\"\" collectionTitle=\"" + esc(f[1]) + "\" topicType=\"1\" topicId=\"" + esc(f[0])
             + "\" enter=\"" + enter + "\" support=\"0\" videoURL=\"" + esc(f[3]) + "\" playDual=\""
             + (f.length > 6 ? esc(f[6]) : "0") + "\" infoURL=\"\""
-            + " hasAb=\"0\" hasSubject=\"0\" sharetitle=\"" + esc(f[2]) + "\" sharemessage=\"\" shareimage=\"\" shareurl=\"\""
+            + " hasAb=\"0\" hasSubject=\"" + (subjects.length() > 0 ? "1" : "0") + "\" sharetitle=\"" + esc(f[2]) + "\" sharemessage=\"\" shareimage=\"\" shareurl=\"\""
             + " preInfoType=\"" + (prev == null ? "" : esc(type)) + "\" preInfoId=\"" + (prev == null ? "" : esc(prev[0]))
             + "\" nextInfoType=\"" + (next == null ? "" : esc(type)) + "\" nextInfoId=\"" + (next == null ? "" : esc(next[0]))
-            + "\"/>" + holders);
+            + "\"/>" + holders + subjects);
       }
       return response("-1", "没有该节目", "");
     }

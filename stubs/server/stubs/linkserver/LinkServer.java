@@ -90,6 +90,16 @@ public class LinkServer {
     return hub.nicknameOf(mobile);
   }
 
+  /** 某手机号用户绑定的交易账号，供测试读取 */
+  public java.util.List boundAccountsOf(String mobile) {
+    return hub.boundAccountsOf(mobile);
+  }
+
+  /** 某用户号各消息栏目的屏蔽状态（栏目=0 接收、1 屏蔽），供测试读取 */
+  public String shieldsOf(String userId) {
+    return hub.shieldsOf(userId);
+  }
+
   /** 某手机号用户选定的头像编号，供测试读取 */
   public String picOf(String mobile) {
     return hub.picOf(mobile);
@@ -196,6 +206,18 @@ public class LinkServer {
   public void setSessionTimeout(long millis) {
 
     trade.sessionTimeout = millis;
+  }
+
+  /**
+   * 发布一条首页公告，首页下次询问（funcId 101119）时取到
+   *
+   * @param fields 编号、类型（1 全屏打开）、大小、HTML 内容，再接按钮文字与地址各一对或两对
+   */
+  public void notice(String... fields) {
+
+    synchronized (hub) {
+      hub.notices.add(fields);
+    }
   }
 
   /**

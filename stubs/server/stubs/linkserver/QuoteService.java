@@ -16,7 +16,7 @@ import java.util.Map;
  * 行情功能：
  * 43 个股报价（BinData："代码|名称|Base64(报价结构)|"）；60/89/20191/20198 列表与排名（排序、分页）；
  * 32 代码搜索（BinData："代码|名称|..."，NewMarketNo 为各行市场号）；55 自选股加入、删除、上传、合并，56 下载；
- * 35 分价表、37 简况、44 成交明细；20115 买卖十档；20119 大单、20130 资金流向、20184 港股经纪队列；20270/20271 股价预警的设置与查询；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
+ * 35 分价表、37 简况、44 成交明细；20115 买卖十档；20119 大单、20130 资金流向、20184 港股经纪队列；20270/20271 股价预警的设置与查询；20401 指数条；20109 分时（BinData 头 + Grid 每点12字节）；64 K线（Grid 每根24字节）。
  */
 final class QuoteService {
 
@@ -105,9 +105,10 @@ final class QuoteService {
       case 20192:
       case 20194:
       case 20196:
-      case 20198:
       case 20620:
         return list(action, req);
+      case 20198:
+        return marketIndexes(action, req);
       case 20119:
         return bigOrders(action, req);
       case 20130:
@@ -131,6 +132,8 @@ final class QuoteService {
         return kline(action, req);
       case 20124:
         return riskNotice(action, req);
+      case 20401:
+        return marketIndexes(action, req);
       default:
         ResponseData empty = Replies.ok(action);
         empty.setInt("MaxCount", 0);
@@ -290,8 +293,8 @@ final class QuoteService {
       });
     }
     int start = Math.max(0, req.getInt("StartPos", 0));
-    if (start > 0 && action != 20191) {
-      start--; // StartPos 从1起
+    if (start > 0) {
+      start--; // StartPos 从1起（排名的首页也可以 0 起）
     }
     int count = req.getInt("MaxCount", 20);
     if (count <= 0) {
@@ -302,7 +305,12 @@ final class QuoteService {
     ByteArrayOutputStream colors = new ByteArrayOutputStream();
     for (int i = start; i < rows.size() && page.size() < count; i++) {
       MarketData.Stock s = (MarketData.Stock) rows.get(i);
-      page.add(listRow(s));
+      String[] row = listRow(s);
+      if (action == 20198) {
+        // 大盘指数的名称带序号："1.上证指数"
+        row[0] = (i + 1) + "." + row[0];
+      }
+      page.add(row);
       markets.append(s.market).append('|');
       int color = s.price > s.preClose ? RISE : s.price < s.preClose ? FALL : PLAIN;
       for (int c = 0; c < LIST_HEADER.length; c++) {
@@ -343,6 +351,10 @@ final class QuoteService {
     if ("港股通".equals(text) || "210E".equalsIgnoreCase(text)) {
       list.add(Integer.valueOf(20737));
       return list;
+    }
+    // 全球重要指数是数据里的全球指数（市场 5110、5181）
+    if ("全球重要指数".equals(text)) {
+      return marketFilter("5110,5181");
     }
     if (text == null || text.indexOf(',') < 0 && text.length() != 4) {
       return list;
@@ -419,8 +431,9 @@ final class QuoteService {
     reply.setInt("ErrorNo", count);
     reply.setInt("MaxCount", count);
     if (count > 0) {
-      reply.put("BinData", bin.toString());
+      // 市场号在前：逐字段读应答的客户端（QueryCallback）先要各行的市场号
       reply.put("NewMarketNo", markets.toString());
+      reply.put("BinData", bin.toString());
     }
     return reply;
   }
@@ -1039,6 +1052,26 @@ final class QuoteService {
       }
     }
     return Replies.error(action, -206008, "没有该指数的风险提示：" + req.getString("StockCode"));
+  }
+
+  // ---------------------------------------------------------------- 20198 大盘指数
+
+  /**
+   * 大盘指数（及 20401 指数条）：不指定代码（Grid、StockCode 皆空）时为沪深、香港的指数；应答同列表，20198 的名称带序号
+   */
+  private ResponseData marketIndexes(int action, ResponseData req) {
+
+    if (req.getString("Grid").length() == 0 && req.getString("StockCode").length() == 0) {
+      StringBuffer codes = new StringBuffer();
+      for (int i = 0; i < data.stocks.size(); i++) {
+        MarketData.Stock s = (MarketData.Stock) data.stocks.get(i);
+        if (s.index && (s.market == 4352 || s.market == 4608 || s.market == 20736)) {
+          codes.append(s.code).append('|').append(s.market).append(',');
+        }
+      }
+      req.put("Grid", codes.toString());
+    }
+    return list(action, req);
   }
 
   // ---------------------------------------------------------------- 64 K线

@@ -17,7 +17,7 @@ import java.util.Map;
  * 交易功能：
  * 100/104 登录（核对账号与密码，开会话，应答 Token 与股东账号表；104 为信用账户登录）；112 修改密码；
  * 406/421 信用负债查询与直接还款；403 信用持仓，430 担保品划转；
- * 530/539 现金理财基金与可签的服务策略，531/534 签约与解约；590/591 货币基金快速赎回与撤销；353/354 基金认购、申购前查询，139 基金申购；
+ * 530/539 现金理财基金与可签的服务策略，531/534 签约与解约；380/381/382 报价回购产品、可用资金与买入；590/591 货币基金快速赎回与撤销；353/354 基金认购、申购前查询，139 基金申购；
  * 6001/633/632 分级基金可分拆合并数量、分拆与合并；5000 三板委托；400 信用委托，402 信用资金，428/429 信用买卖前查询；525-527 重置通讯密码；
  * 110 委托（记录委托，价格优于盘口即成交，更新资金与持仓）；150/151 买卖前查询（可买/可卖数量）；
  * 111/120 撤单；113/152 当日委托与可撤委托；114 当日成交；116 资金；117 持仓；
@@ -328,6 +328,10 @@ final class TradeService {
         return subscribeFund(action, req, a);
       case 145:
         return companyFunds(action, req);
+      case 380:
+      case 381:
+      case 382:
+        return quoteRepo(action, req, a);
       case 143:
         return convertFund(action, req, a);
       case 521:
@@ -1625,6 +1629,79 @@ final class TradeService {
 
     Account a = (Account) accounts.get(id);
     return a == null ? -1 : a.cash;
+  }
+
+  // ---------------------------------------------------------------- 报价回购
+
+  static final String[] REPO_HEADER = {"产品代码", "产品名称", "期限", "到期年收益率", "提前终止年收益率", "最小买入金额",
+      "最高买入金额", "交易单位", "可用额度", "状态", "可展期", "账户类型"};
+
+  /**
+   * 报价回购产品已卖出的金额，代码 -> Double
+   */
+  private final Map repoSold = new HashMap();
+
+  /**
+   * 380 报价回购产品（给出 StockCode 时只答这一只），可用额度为产品额度减去已卖出的金额；381 答可用资金 answerno；
+   * 382 买入 Volume 份（每份为交易单位元）：金额不少于最小买入金额、不多于最高买入金额、可用额度与可用资金，扣资金、占额度并记为业务
+   */
+  private ResponseData quoteRepo(int action, ResponseData req, Account a) {
+
+    if (action == 381) {
+      ResponseData reply = Replies.ok(action);
+      reply.put("answerno", Replies.money(a.cash));
+      return reply;
+    }
+    String code = req.getString("StockCode").trim();
+    String[] product = null;
+    List rows = new ArrayList();
+    List all = data.section("repo");
+    for (int i = 0; i < all.size(); i++) {
+      String[] c = (String[]) all.get(i);
+      if (code.length() == 0 || code.equals(c[0])) {
+        Double sold = (Double) repoSold.get(c[0]);
+        String[] row = (String[]) c.clone();
+        row[8] = Replies.money(Replies.parseDouble(c[8], 0) - (sold == null ? 0 : sold.doubleValue()));
+        rows.add(row);
+        product = row;
+      }
+    }
+    if (action == 380) {
+      ResponseData reply = page(action, req, REPO_HEADER, rows);
+      String[] keys = {"stockcodeindex", "stocknameindex", "hgqxindex", "dqnsylindex", "proghnsylindex", "zxmrjeindex",
+          "jyzgjeindex", "jydwindex", "kyedindex", "statusindex", "nodrawfirstcolindex", "accounttypeindex"};
+      for (int i = 0; i < keys.length; i++) {
+        Replies.index(reply, REPO_HEADER, keys[i], REPO_HEADER[i]);
+      }
+      return reply;
+    }
+    if (product == null || code.length() == 0) {
+      return Replies.error(action, -1, "不是报价回购产品：" + code);
+    }
+    long volume = Replies.parseInt(req.getString("Volume"), 0);
+    double amount = volume * Replies.parseDouble(product[7], 1);
+    if (volume <= 0 || amount < Replies.parseDouble(product[5], 0) - 0.0001) {
+      return Replies.error(action, -1, "买入金额不足最小买入金额" + product[5] + "元！");
+    }
+    if (amount > Replies.parseDouble(product[6], 0) + 0.0001 || amount > Replies.parseDouble(product[8], 0) + 0.0001) {
+      return Replies.error(action, -1, "超过可买的额度！");
+    }
+    if (amount > a.cash + 0.0001) {
+      return Replies.error(action, -1, "可用资金不足！");
+    }
+    a.cash -= amount;
+    Double sold = (Double) repoSold.get(code);
+    repoSold.put(code, Double.valueOf((sold == null ? 0 : sold.doubleValue()) + amount));
+    Date now = new Date();
+    String serial = Integer.toString(nextContact++);
+    a.business.add(new String[] {
+        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now),
+        Integer.toString(action), "报价回购买入", code, Long.toString(volume), Replies.money(amount), serial,
+        "1".equals(req.getString("Direction")) ? "已受理（展期至" + req.getString("EndDate") + "）" : "已受理"
+    });
+    ResponseData reply = Replies.ok(action, "委托已受理，合同号：" + serial);
+    reply.put("ContactID", serial);
+    return reply;
   }
 
   // ---------------------------------------------------------------- 其他业务

@@ -97,7 +97,7 @@ public class LocalHttpServerTest {
     }
 
     /** Requests on another thread while the main looper runs, as the link's replies are delivered there. */
-    private static String get(final String path) throws Exception {
+    public static String get(final String path) throws Exception {
         final String[] result = new String[1];
         final Throwable[] error = new Throwable[1];
         Thread t = new Thread() {

@@ -16,17 +16,33 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.linkserver.LinkServer;
 
-/** What the tests that run the app share: the links pointed at a server, the main looper run on, the pages shown. */
-public final class AppRun {
+/**
+ * What the tests that run the app share: the links pointed at a server, the main looper run on, the pages shown.
+ * A test class that extends it has the link server replacement started before each test and stopped after it.
+ */
+public class AppRun {
 
     /** The links keep their address for the whole test run, so every start of the server takes the same port. */
     private static int port;
 
-    private AppRun() {
+    protected LinkServer server;
+
+    /** Each test starts the app as on a first start: the intro not yet seen (file 42 keeps the version seen). */
+    @Before
+    public void startTheLinkServer() throws Exception {
+        server = startLinkServer();
+        new DataFile(42, true).close();
+    }
+
+    @After
+    public void stopTheLinkServer() {
+        server.stop();
     }
 
     /** Starts the link server replacement and points the links at it. */

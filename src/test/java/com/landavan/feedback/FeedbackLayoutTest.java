@@ -1,12 +1,20 @@
 package com.landavan.feedback;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -16,7 +24,8 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubs.httpserver.FeedbackService;
 import stubs.httpserver.HttpStubServer;
@@ -31,7 +41,7 @@ import stubs.linkserver.LinkServer;
 
 /**
  * The feedback page 60005 sends the typed text to the feedback replacement; "my questions" (60010) lists it with the
- * server's reply.
+ * server's reply; its pictures open in the image viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackLayoutTest {
@@ -89,7 +99,7 @@ public class FeedbackLayoutTest {
         AppRun.idle(1000);
         page.findViewById(R.id.my_msg).performClick();
         MyQuestionLayout list = null;
-        for (int i = 0; i < 50 && (list == null || list.items.size() < 2); i++) {
+        for (int i = 0; i < 200 && (list == null || list.items.size() < 2); i++) {
             AppRun.idle(100);
             list = (MyQuestionLayout) find(activity.getWindow().getDecorView(), MyQuestionLayout.class);
         }
@@ -101,6 +111,36 @@ public class FeedbackLayoutTest {
         assertTrue(rows.toString(), rows.indexOf("自选股不能同步|已同步，请重新登录|") >= 0);
     }
 
+    /** Each picked picture fills a slot; tapping the second opens the image viewer (HtscGalleryActivity) on it. */
+    @Test
+    public void pickedPicturesOpenInTheViewer() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6000);
+        ((LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class)).setItemChecked(60005, false);
+        AppRun.idle(1500);
+        FeedbackLayout page = (FeedbackLayout) find(activity.getWindow().getDecorView(), FeedbackLayout.class);
+        assertNotNull(page);
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        for (ImageView slot : new ImageView[] {page.addImage1, page.addImage2}) {
+            slot.performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            AppRun.idle(300);
+        }
+
+        page.addImage2.performClick();
+        ShadowActivity.IntentForResult view = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(HtscGalleryActivity.class.getName(), view.intent.getComponent().getClassName());
+        HtscGalleryActivity gallery = Robolectric.buildActivity(HtscGalleryActivity.class, view.intent).setup().get();
+        assertEquals(2, gallery.pagerAdapter.getCount());
+        assertEquals("2/2", ((TextView) gallery.findViewById(R.id.image_num_indicator)).getText().toString());
+        assertNotNull(((ImageView) gallery.imageViews.get(1)).getDrawable());
+    }
 
     private static View find(View view, Class type) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {

@@ -24,15 +24,11 @@ import com.landavan.weakaccount.data.UserSession;
 import java.io.InputStream;
 import java.net.URL;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * Simulated trading (81001-81003), opened by a web page's action as the program does: the buy page's query 30150
@@ -40,19 +36,7 @@ import stubs.linkserver.LinkServer;
  * opens the cancel web page, whose cancel (30111 through the local web server) the server marks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SimulatedTradeTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class SimulatedTradeTest extends AppRun {
 
     @Test
     public void buyIsRecordedAndCancelled() throws Exception {

@@ -17,15 +17,13 @@ class AccountSelectCallback implements AccountDialogCallback {
 
     @Override // com.landavan.common.widget.AccountDialogCallback
     public void onItemSelected(int selectedIndex) {
-        // The view is rebuilt before showQuickLogin uses the chosen index.
-        this.parent.manager.initKeypadView(this.homePageLayout);
+        // The panel already on the home page shows the chosen account.
         this.parent.manager.selectedIndex = selectedIndex;
         this.parent.manager.showQuickLogin(this.homePageLayout, this.parent.manager.selectedIndex);
     }
 
     @Override // com.landavan.common.widget.AccountDialogCallback
     public void onConfirm() {
-        this.parent.manager.initKeypadView(this.homePageLayout);
         // "Blank" is written in place of an account number before page 10090 opens.
         QuoteUtils.writeSetting("GoToLoginClientNo", "Blank");
         this.homePageLayout.openPage(10090, true);

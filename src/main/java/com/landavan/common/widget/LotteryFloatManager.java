@@ -69,13 +69,12 @@ public class LotteryFloatManager {
         if (this.floatView == null) {
             return;
         }
-        // Nothing is shown while FloatWindow already has its own view up.
-        if (FloatWindow.floatView != null) {
+        // Nothing is shown while FloatWindow already has its own view up, or while this one is up.
+        if (FloatWindow.floatView != null || this.floatView.getParent() != null) {
             return;
         }
         try {
-            // Errors from addView, such as adding a view that is already attached, are printed and
-            // not rethrown.
+            // Errors from addView are printed and not rethrown.
             windowManager.addView(this.floatView, this.layoutParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,7 +83,8 @@ public class LotteryFloatManager {
 
 
     public void hide() {
-        if (this.floatView != null) {
+        // Only a view that show() added is removed; getInstance builds a fresh, unadded one after a hide.
+        if (this.floatView != null && this.floatView.getParent() != null) {
             try {
                 windowManager.removeView(this.floatView);
                 // The reference is cleared only after removal succeeds, so after a failed removal

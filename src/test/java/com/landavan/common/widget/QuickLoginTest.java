@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -21,41 +22,34 @@ import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * Quick login: a trade login saves the account for the phone (AccountBindHelper); later the home page's keypad
- * (QuickLoginManager, message 97 of its handler) logs that account in with the 6-digit trade password (action 100).
+ * (QuickLoginManager, message 97 of its handler) logs that account in with the 6-digit trade password (action 100),
+ * or another saved account chosen in the change-account dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuickLoginTest {
+public class QuickLoginTest extends AppRun {
 
     private static final int[] KEYS = {R.id.keyword_0, R.id.keyword_1, R.id.keyword_2, R.id.keyword_3,
             R.id.keyword_4, R.id.keyword_5, R.id.keyword_6, R.id.keyword_7, R.id.keyword_8, R.id.keyword_9};
 
-    private LinkServer server;
-
     @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-        // a registered phone (file 0x12) and no saved accounts yet (file 19)
+    public void registerAPhoneWithTwoAccounts() throws Exception {
+        // a registered phone (file 0x12) with the accounts of earlier logins (file 19)
         DataFile phone = new DataFile(0x12, true);
         phone.write("mobilecode=13900000001\r\ncheckkey=\r\npassword=\r\n".getBytes());
         phone.close();
-        new DataFile(19, true).close();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        DataFile accounts = new DataFile(19, true);
+        accounts.write("13900000001=10000001&&2&0&ZJACCOUNT|10000002&123456&2&0&ZJACCOUNT|\r\n".getBytes());
+        accounts.close();
     }
 
     @Test
@@ -86,6 +80,25 @@ public class QuickLoginTest {
         assertTrue(AppController.hasAccount);
         assertEquals("10000001", AppController.pendingRequest.fundAccount);
         assertEquals("\u5f20\u4e09", AppController.pendingRequest.userName);
+
+        // the panel's "change account" (ChangeAccountDialog) lists the saved accounts; the chosen one logs in
+        AppController.hasAccount = false;
+        ApplicationGlobal.rootHandler.sendEmptyMessage(97);
+        idle(500);
+        home.findViewById(R.id.weak_change_account).performClick();
+        idle(300);
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        assertEquals(2, list.getCount());
+        list.performItemClick(null, 1, 1);
+        idle(500);
+        assertTrue(texts(home).toString(), texts(home).contains("\u6b22\u8fce\u56de\u6765\uff1a10***002"));
+        press(home, "222222");
+        for (int i = 0; i < 100 && !AppController.hasAccount; i++) {
+            idle(100);
+        }
+        assertTrue(AppController.hasAccount);
+        assertEquals("10000002", AppController.pendingRequest.fundAccount);
+        assertEquals("\u674e\u56db", AppController.pendingRequest.userName);
     }
 
     private static void press(View home, String pin) {

@@ -13,62 +13,40 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.weakaccount.data.UserSession;
 
-import org.junit.After;
-import org.junit.Before;
+import app.ajax.LocalHttpServerTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
- * The phone (weak) account sign-in of the login panel 50314: its second tab sends the check code request and the
- * login (hub 27006); a first sign-in stores the session and opens the nickname notice 50315.
+ * The phone (weak) account pages: the sign-in of the login panel 50314 (its second tab sends the check code request
+ * and the login, hub 27006; a first sign-in stores the session and opens the nickname notice 50315); binding the
+ * trade account at the trade login and unbinding it from a web page (/uc/bind); the message columns 60008 (hub 27007,
+ * 200035/200005); the comment page 65012 (/social/personal_list); the guides 10093/10092.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginPanelTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LoginPanelTest extends AppRun {
 
     @Test
     public void phoneSignInStoresTheSession() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        LoginPanel panel = (LoginPanel) TradeLoginTest.openThroughTheGate(activity, 50314, 50314);
-        AppController.accountReady = false;
-        AppController.mobileCode = "";
-
-        panel.findViewById(R.id.registering_user).performClick();
-        idle(500);
-        assertEquals(1, panel.viewPager.getCurrentItem());
-        View phone = panel.registerPage;
-        type((EditText) phone.findViewById(R.id.mobile_number_input), "13700001111");
-        phone.findViewById(R.id.btn_get_vetification_code).performClick();
-        idle(2000);
-        String code = server.checkCodeOf("13700001111");
-        assertNotNull(code);
-        type((EditText) phone.findViewById(R.id.vertification_editor), code);
-        phone.findViewById(R.id.mobile_login_confirm).performClick();
-        idle(3000);
+        signIn(activity, "13700001111");
 
         // the server took the code and opened the account; the app keeps its session
         assertNull(server.checkCodeOf("13700001111"));
@@ -80,5 +58,81 @@ public class LoginPanelTest {
         View notice = find(root, 50315);
         assertNotNull(pages(root).toString(), notice);
         assertTrue(texts(notice).toString(), texts(notice).contains("\u8bbe\u7f6e\u6635\u79f0"));
+    }
+
+    @Test
+    public void tradeLoginBindsTheAccountAndTheWebPageUnbindsIt() throws Exception {
+        // the home page's check of the phone session (start_auth) is taken as done
+        View root = openSignedIn(2103, true);
+        idle(1000);
+        LoginPage login = (LoginPage) find(root, 2050);
+        assertNotNull(pages(root).toString(), login);
+        TradeLoginTest.logIn(login, "111111");
+        idle(4000);
+        assertEquals("[10000001]", server.boundAccountsOf("13900000000").toString());
+
+        // a web page that deletes the saved trade account unbinds it too
+        LocalHttpServerTest.get("/reqsofttodo?tztdeljyaccount=10000001");
+        for (int i = 0; i < 50 && !server.boundAccountsOf("13900000000").isEmpty(); i++) {
+            idle(200);
+        }
+        assertEquals("[]", server.boundAccountsOf("13900000000").toString());
+    }
+
+    @Test
+    public void commentPageListsTheUsersPosts() throws Exception {
+        View root = openSignedIn(65012, false);
+        idle(3000);
+        CommentPageView page = find(root, CommentPageView.class);
+        assertNotNull(pages(root).toString(), page);
+        ListView list = find(page, ListView.class);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        assertTrue(rows.toString(), rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+    }
+
+    @Test
+    public void guideSignsOutAndLeadsToTheSignInGuide() throws Exception {
+        View root = openSignedIn(10093, false);
+        idle(1000);
+        View guide = find(root, 10093);
+        assertNotNull(pages(root).toString(), guide);
+
+        guide.findViewById(R.id.loading_other).performClick();
+        idle(1000);
+        assertEquals("", UserSession.getUserId());
+        assertNotNull(pages(root).toString(), find(root, 10092));
+    }
+
+    /** Starts the app, signs in as the phone user 13900000000 (user 10001) and opens the page from the program. */
+    private View openSignedIn(int pageId, boolean optionFlag) throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        signIn(activity, "13900000000");
+        AppController.hasOptionFlag = optionFlag;
+        find(root, pages(root).get(0)).setItemChecked(pageId, false);
+        return root;
+    }
+
+    /** Opens the login panel 50314 through the gate and signs in with the phone number and the code the server sent. */
+    private void signIn(MainActivity activity, String mobile) throws Exception {
+        LoginPanel panel = (LoginPanel) TradeLoginTest.openThroughTheGate(activity, 50314, 50314);
+        AppController.accountReady = false;
+        AppController.mobileCode = "";
+
+        panel.findViewById(R.id.registering_user).performClick();
+        idle(500);
+        assertEquals(1, panel.viewPager.getCurrentItem());
+        View phone = panel.registerPage;
+        type((EditText) phone.findViewById(R.id.mobile_number_input), mobile);
+        phone.findViewById(R.id.btn_get_vetification_code).performClick();
+        idle(2000);
+        String code = server.checkCodeOf(mobile);
+        assertNotNull(code);
+        type((EditText) phone.findViewById(R.id.vertification_editor), code);
+        phone.findViewById(R.id.mobile_login_confirm).performClick();
+        idle(3000);
     }
 }

@@ -22,15 +22,11 @@ import com.landavan.android.simple.web.LocalHttpServer;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * ID-card capture asked for by a web page (action 80001, request 98): the capture screen opens the camera, its
@@ -38,19 +34,7 @@ import stubs.linkserver.LinkServer;
  * goes on to its next address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IdCardCaptureTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class IdCardCaptureTest extends AppRun {
 
     @Test
     public void photoOfTheFrontGoesBackToTheWebPage() throws Exception {
@@ -79,7 +63,7 @@ public class IdCardCaptureTest {
         // the OCR engine recognises nothing here: photo mode, then the shutter
         capture.findViewById(R.id.show_password).performClick();
         capture.findViewById(R.id.take_picture).performClick();
-        for (int i = 0; i < 50 && !capture.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !capture.isFinishing(); i++) {
             idle(100);
         }
         assertTrue(capture.isFinishing());

@@ -234,6 +234,8 @@ public class AppConfig {
 	public boolean urlEncrypted = false;
 	/** Web pages report page views through TalkingDataHTML ("talkingdata:" links). */
 	public boolean talkingDataEnabled = true;
+	/** The intraday and K-line charts lay out their price and volume areas (StockChartPanel.layoutRects). */
+	public boolean klineEnabled = true;
 	public boolean splitScreen = false;
 	/** Page 10021 opens anchored at the caller's rect instead of centred. */
 	public boolean anchoredPopup = false;

@@ -115,6 +115,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	            	}
 	            	break;
 	            case 1099:
+	            case 1503:
 	            	if (AppController.appState.tabCount != 2900) {
 				        child.measure(middleRect.width(), middleRect.height());
 						child.layout(middleRect.left, middleRect.top, middleRect.right, middleRect.bottom);
@@ -385,6 +386,10 @@ public class PhoneViewGroup extends ViewGroupBase {
 				1502, toolbarRect, false, true);
 			addTaggedView(formView, "1502");
 			int i = AppController.appState.tabCount;
+			// the ticker (1503) in the middle bar above the toolbar
+			addTaggedView(actionHelper.createPageView(
+				AppController.currentActivity, this,
+				1503, middleRect, false, true), "1503");
 		}
 	} 
 	

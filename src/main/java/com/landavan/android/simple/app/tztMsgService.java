@@ -98,8 +98,9 @@ public class tztMsgService
     if (QuoteUtils.isEmptyString(AppController.uniqueId)) {
       AppController.loadUniqueId();
     }
-    startThread();
+    // the connection before the thread that connects with it
     initConnection();
+    startThread();
     this.connectivityReceiver = new ConnectivityReceiver(this);
     IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     getApplicationContext().registerReceiver(this.connectivityReceiver, intentFilter);

@@ -185,7 +185,7 @@ public class StockChartPanel extends FormBase {
 			this.mainRect = new PageConfig(rectX, 0, getAvailableWidth() - 1,
 					rectRealHeight + 0);
 			this.volumeRect = mainRect;
-		} else if (AppController.appState.usesKlineMenu(pageInfo.pageId)) {
+		} else if (AppController.appState.klineEnabled) {
 			setupTextPaint();
 			// 标尺高度
 			int rulerHeight = computeFontHeight() * 2;
@@ -461,7 +461,7 @@ public class StockChartPanel extends FormBase {
 				|| pageInfo.pageId == 1603
 				|| pageInfo.pageId == 1587
 				|| pageInfo.pageId == 1003
-				&& (!AppController.appState.usesKlineMenu(pageInfo.pageId))) {
+				&& (!AppController.appState.klineEnabled)) {
 			for (int index = sectionRows[0]; index < sectionRows[0]
 					+ sectionRows[1]; index++) {
 				if (indicatorSimpleName[0][index] == null)
@@ -719,7 +719,7 @@ public class StockChartPanel extends FormBase {
 		if (showLine)
 			drawTickMarks(canvas, left, top, w, volumeRect);
 		// Without K-line, the strip from the volume chart down to the layout bottom is also boxed.
-		if (!AppController.appState.usesKlineMenu(pageInfo.pageId))
+		if (!AppController.appState.klineEnabled)
 			canvas.strokeRectInset(volumeRect.left + offsetX, volumeRect.bottom + offsetY, w + 1, layoutInfo.bottom - volumeRect.bottom);
 	}
 

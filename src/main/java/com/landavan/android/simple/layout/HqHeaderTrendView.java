@@ -84,12 +84,20 @@ public class HqHeaderTrendView extends LayoutBase {
 	}
 	
 	/**
-	 * Turns an 8-character yyyyMMdd string into "yyyy-MM-dd weekday". Null or empty input leaves
-	 * the title unchanged. Input shorter than 8 characters throws StringIndexOutOfBoundsException,
-	 * which is not caught here.
+	 * The lower chart asks for the picked day's trend; its answers feed the top chart through
+	 * dataListener.
+	 */
+	@Override
+	public void requestData(boolean quiet) {
+		hqTrend.requestData(quiet);
+	}
+	
+	/**
+	 * Turns an 8-character yyyyMMdd string into "yyyy-MM-dd weekday". Anything else, such as the
+	 * stock name the chart also passes as a title, leaves the title unchanged.
 	 */
 	void formatDate(String date) {
-		if (!QuoteUtils.isEmptyString(date)) {
+		if (QuoteUtils.isNumeric(date) && date.length() == 8) {
 			dateText = date.substring(0, 4) + "-" + date.substring(4, 6) + "-"
 					+ date.substring(6, 8);
 			// 日期后附加星期

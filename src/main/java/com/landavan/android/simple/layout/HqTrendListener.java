@@ -67,8 +67,14 @@ class HqTrendListener implements KLineEventListener {
     }
 
     @Override
-    public void setTitle(String title) {
-        owner.formatDate(title);
+    public void setTitle(final String title) {
+        // The chart calls this from its data thread, so the title is set on the UI thread, as
+        // setStock does.
+        AppController.currentActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                owner.formatDate(title);
+            }
+        });
     }
 
     @Override

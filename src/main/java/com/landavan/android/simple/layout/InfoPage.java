@@ -387,9 +387,9 @@ public class InfoPage extends LayoutBase {
                     "1A0001" : //
                     AppController.pageHistory.getCode()));
             r.addParam("DeviceType", deviceType);// 客户端类型，默认为“0”
-            // After auto-login the phone key goes as its own parameter. Before it, the key is
+            // With the 2013 protocol the phone key goes as its own parameter. Without it, the key is
             // appended to HsString on a second line as "iphonekey=".
-            if (AppController.autoLoginDone) {
+            if (AppController.protocol2013) {
 
                 r.addParam("HsString", state.title);
                 r.addParam("iphonekey", globals.getDeviceKey());

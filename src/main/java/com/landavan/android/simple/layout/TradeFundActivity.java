@@ -157,7 +157,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			linkrequest.putParam("MaxCount", "100");
 			// Before auto-login the code goes packed in Hsstring as CRLF-delimited key=value, e.g.
 			// fund 000001 gives "\r\nFUNDCODE=000001\r\n", and no company code is sent.
-			if (AppController.autoLoginDone)
+			if (AppController.protocol2013)
 			{
 				linkrequest.putParam("FUNDCODE", fundCode);
 				linkrequest.putParam("JJDJGSDM", companyCode);

@@ -1538,9 +1538,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                     request.addParam("Price", this.priceText);
                     request.addParam("Direction", typeCode);
                     request.addParam("NeedCheck", this.needCheckFlag);
-                    // Without auto-login the same values go in one HsString of CRLF-separated
+                    // Without the 2013 protocol the same values go in one HsString of CRLF-separated
                     // pairs. For type 3 this is "\r\nCREDITTYPE=3\r\nPRICETYPE=0\r\n".
-                    if (AppController.autoLoginDone) {
+                    if (AppController.protocol2013) {
                         request.addParam("CREDITTYPE", new StringBuilder(String.valueOf(priceType)).toString());
                         request.addParam("PRICETYPE", "0");
                     } else {
@@ -1578,7 +1578,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             request.addParam("Direction", directionCode);
             request.addParam("Price", this.priceText);
             request.addParam("Volume", this.volumeText);
-            if (AppController.autoLoginDone) {
+            if (AppController.protocol2013) {
                 request.addParam("PRICETYPE", "0");
                 request.addParam("CREDITTYPE", new StringBuilder(String.valueOf(this.tradeType)).toString());
             } else {

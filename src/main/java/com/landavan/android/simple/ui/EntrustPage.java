@@ -4084,9 +4084,9 @@ public class EntrustPage extends ScrollableTableView {
             request.addParam("MaxCount", "" + pageSize);
             request.addParam("WTACCOUNTTYPE", "sbaccount");
             request.addParam("StockCode", this.stockCode);
-            // Once auto-login is done, YXMMLB is sent as its own parameter. Before that it goes
+            // With the 2013 protocol, YXMMLB is sent as its own parameter. Without it, it goes
             // inside HsString between CRLF pairs, e.g. fundCode "1" gives "\r\nYXMMLB=1\r\n".
-            if (AppController.autoLoginDone) {
+            if (AppController.protocol2013) {
                 request.addParam("YXMMLB", this.fundCode);
                 return null;
             }
@@ -4314,9 +4314,9 @@ public class EntrustPage extends ScrollableTableView {
 			req.addParam("MaxCount", pageSize + "");
 			req.addParam("WTAccountType", "sbaccount");
 			req.addParam("StockCode", "");
-			// After auto login the action is a named parameter. Before it, the same value is
+			// With the 2013 protocol the action is a named parameter. Without it, the same value is
 			// packed into one HsString of CRLF-separated key=value lines.
-			if (AppController.autoLoginDone) {
+			if (AppController.protocol2013) {
 				req.addParam("action_in", action + "");
 			} else {
 				req.addParam("HsString", "\r\naction_in=" + action + "\r\n");
@@ -4455,7 +4455,7 @@ public class EntrustPage extends ScrollableTableView {
 			// Always reads the first data row (row 1), whatever row is selected.
 			String account = pageInfo.cellData[1][accountIndex];// 资金帐号
 			String moneyType = pageInfo.cellData[1][currencyCodeIndex];// 货币类型
-			if (AppController.autoLoginDone) {
+			if (AppController.protocol2013) {
 				req.addParam("OUTFUNDACCOUNT", account);// 客户资金帐号
 				req.addParam("MONEYTYPE", moneyType);
 				req.addParam("CASHCHECK", "");
@@ -4477,7 +4477,7 @@ public class EntrustPage extends ScrollableTableView {
 			req.clearParams();
 			req.addParam("StartPos", "0");
 			req.addParam("MaxCount", "100");
-			if (AppController.autoLoginDone) {
+			if (AppController.protocol2013) {
 				req.addParam("MONEYTYPE", "");
 				req.addParam("Direction", "");
 			} else {
@@ -4514,7 +4514,7 @@ public class EntrustPage extends ScrollableTableView {
 			condition += (pageInfo.cellData[pageInfo.currentRow + 1][accountIndex] + ",");// 资金帐号
 			condition += pageInfo.cellData[pageInfo.currentRow + 1][contactIndex];// 合同序号
 			condition += ";";
-			if (AppController.autoLoginDone)
+			if (AppController.protocol2013)
 				req.addParam("CommBatchEntrustInfo", condition);
 			else
 				req.addParam("Hsstring", condition);
@@ -4539,7 +4539,7 @@ public class EntrustPage extends ScrollableTableView {
 	private byte[] buildEntrustDetailRequest(LinkRequest req) {
 		try {
 			req.clearParams();
-			if (AppController.autoLoginDone) {
+			if (AppController.protocol2013) {
 				req.addParam("ContactID", pageInfo.cellData[pageInfo.currentRow + 1][contactIndex]);// 合同序号
 				req.addParam("FundAccount", AppController.currentPage.title);
 				req.addParam("ENTRUSTDATE", pageInfo.cellData[pageInfo.currentRow + 1][dateIndex]);
@@ -5767,9 +5767,9 @@ public class EntrustPage extends ScrollableTableView {
 	      } else if (this.pageInfo.columnCount == 3510) {
 	        paramLinkRequest.addParam("WTACCOUNT", AppController.currentPage.title);
 	        paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.currentPage.accountType);
-	        // Before auto login completes, the date goes inside the HsString parameter between
-	        // CRLF pairs. Afterwards it is sent as its own ENTRUSTDATE parameter.
-	        if (!AppController.autoLoginDone) {
+	        // Without the 2013 protocol, the date goes inside the HsString parameter between
+	        // CRLF pairs. With it, it is sent as its own ENTRUSTDATE parameter.
+	        if (!AppController.protocol2013) {
 	          paramLinkRequest.addParam("HsString", "\r\nENTRUSTDATE=" + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex] + "\r\n");
 	        } else {
 	          paramLinkRequest.addParam("ENTRUSTDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
@@ -6244,9 +6244,9 @@ public class EntrustPage extends ScrollableTableView {
 	      paramLinkRequest.clearParams();
 	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
 	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
-	      // Before auto login completes, the fund code goes inside HsString between CRLF pairs.
-	      // Afterwards it is sent as its own FUNDCODE parameter.
-	      if (!AppController.autoLoginDone)
+	      // Without the 2013 protocol, the fund code goes inside HsString between CRLF pairs.
+	      // With it, it is sent as its own FUNDCODE parameter.
+	      if (!AppController.protocol2013)
 	        paramLinkRequest.addParam("HsString", "\r\nFUNDCODE=" + this.fundCode + "\r\n");
 	      else
 	        paramLinkRequest.addParam("FUNDCODE", this.fundCode);

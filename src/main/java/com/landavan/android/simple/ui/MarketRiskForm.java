@@ -144,7 +144,7 @@ public class MarketRiskForm extends FormBase {
 			pageInfo.headerRows = request.answer.getInt("MaxCount");
 			String viewContent;
 			
-			if (AppController.autoLoginDone)
+			if (AppController.protocol2013)
 			{
 				byte[] zippedData = request.answer.getBytes("BinData");
 				

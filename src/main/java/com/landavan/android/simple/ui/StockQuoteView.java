@@ -233,8 +233,8 @@ public class StockQuoteView
     // A fresh zeroed array is set before any check, so an early return leaves 27 zeros rather than
     // the previous reply's values.
     this.extraData = new long[27];
-    // Until auto login has finished, the zeroed values count as a success.
-    if (!AppController.autoLoginDone) {
+    // Without the 2013 protocol, the zeroed values count as a success.
+    if (!AppController.protocol2013) {
       return true;
     }
     // The extended values arrive Base64-encoded in the AccountIndex field. A missing field returns

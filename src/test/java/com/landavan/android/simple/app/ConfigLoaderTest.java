@@ -6,33 +6,16 @@ import static org.junit.Assert.assertNotNull;
 
 import com.landavan.AppRun;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The network configuration asked for at the start (27006 uc/config_info): the server's module list is stored.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConfigLoaderTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = new LinkServer();
-        AppRun.pointLinksAt(server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ConfigLoaderTest extends AppRun {
 
     @Test
     public void theStartStoresTheServersModuleList() throws Exception {

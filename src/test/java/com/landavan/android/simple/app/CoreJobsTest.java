@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.landavan.AppRun;
-import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.util.AudioPlayer;
 import com.landavan.android.simple.util.PlayerListener;
 
@@ -29,7 +28,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,33 +40,22 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The core's jobs from the running app: page navigation and back, the floating shortcut, the audio player and the
  * common confirm dialog.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
+public class CoreJobsTest extends AppRun {
 
-    private LinkServer server;
     private MainActivity activity;
     private View root;
 
     @Before
     public void startTheApp() throws Exception {
-        server = AppRun.startLinkServer();
-        // the intro page 1010 shows until its version is recorded as seen (file 42, kept between runs)
-        new DataFile(42, true).close();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
         idle(6000);
         assertTrue(pages(root).toString(), pages(root).contains(1010));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void pressBack() {

@@ -7,34 +7,17 @@ import com.landavan.AppRun;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The start: the launcher activity shows the welcome page, whose requests go over the links to the replacement
  * server, then hands on to the intro page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = new LinkServer();
-        AppRun.pointLinksAt(server.start(0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MainActivityTest extends AppRun {
 
     @Test
     public void startShowsTheWelcomePageThenTheIntroPage() throws Exception {

@@ -30,20 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The push service: the start hands on to tztMsgService, which logs in on the link; a message the server pushes
  * becomes a notification.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushServiceTest {
-
-    private LinkServer server;
+public class PushServiceTest extends AppRun {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
+    public void switchPushOn() throws Exception {
         // push messages switched on in the push settings (file 0x1a, as AppController saves them)
         DataFile settings = new DataFile(0x1a, true);
         settings.write("autopushmsg=1\r\n".getBytes());
@@ -51,18 +46,21 @@ public class PushServiceTest {
     }
 
     @After
-    public void stopServer() throws Exception {
+    public void switchPushOff() throws Exception {
         tztMsgService.running = false;
         DataFile settings = new DataFile(0x1a, true);
         settings.write("autopushmsg=0\r\n".getBytes());
         settings.close();
-        server.stop();
     }
 
     @Test
     public void pushedMessageIsNotified() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(6000);
+        // the service's first heartbeat (one second after its login) goes out only with the device id the start fetches
+        for (int i = 0; i < 100 && QuoteUtils.isEmptyString(AppController.uniqueId); i++) {
+            idle(200);
+        }
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(started);
         assertEquals(tztMsgService.class.getName(), started.getComponent().getClassName());

@@ -22,34 +22,18 @@ import com.landavan.android.simple.config.tabs.TradeLoginTest;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Margin orders (TradeFundBase 4001-4006): the lookup 428 fills the name and the holder account, the confirmed
  * order goes out as action 400 with its credit type.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MarginTradeTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MarginTradeTest extends AppRun {
 
     @Test
     public void financingBuyBorrowsTheCost() throws Exception {

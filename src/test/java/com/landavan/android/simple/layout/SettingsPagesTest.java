@@ -18,7 +18,6 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.LayoutBase;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,28 +25,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Settings pages opened from the running program: quote settings (1968) and server settings (1026).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsPagesTest {
+public class SettingsPagesTest extends AppRun {
 
-    private LinkServer server;
     private MainActivity activity;
     private View root;
 
     @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
+    public void startTheApp() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private LayoutBase open(int pageId) throws Exception {

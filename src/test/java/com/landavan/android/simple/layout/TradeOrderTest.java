@@ -19,34 +19,18 @@ import com.landavan.android.simple.ui.EntrustPage;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Buying on the order page (2103, shown in the trade tab page as 2151): the code's quote query 150 fills the price
  * and the account, the buy button asks for confirmation and sends 110, and the funds query page shows the money spent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeOrderTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TradeOrderTest extends AppRun {
 
     @Test
     public void buyOrderIsRecordedByTheServer() throws Exception {

@@ -30,7 +30,6 @@ import com.landavan.android.simple.ui.EntrustPage;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +38,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Trade service pages opened through the trade login gate: change password (2117, action 112), sanban quotes
  * (3004 asks for its kind on 3012, action 199), board-permission agreement (2157, actions 122/564), ETF cash
  * subscription (4252, actions 523/521), fund conversion (2517, actions 137/145/143) and bond storage (4452).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeServicesTest {
+public class TradeServicesTest extends AppRun {
 
-    private LinkServer server;
     private MainActivity activity;
     private View root;
 
     @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
+    public void startTheApp() throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private View open(int pageId) throws Exception {

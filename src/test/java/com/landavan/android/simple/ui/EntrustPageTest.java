@@ -27,15 +27,11 @@ import com.landavan.android.simple.layout.TradeOrderView;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * Query and cancel: the trade tab's cancel list 2105 (action 152) shows an open buy order; a tap on its row opens the
@@ -43,19 +39,7 @@ import stubs.linkserver.LinkServer;
  * the list, asked again, no longer holds it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EntrustPageTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class EntrustPageTest extends AppRun {
 
     @Test
     public void openOrderIsListedAndCancelled() throws Exception {

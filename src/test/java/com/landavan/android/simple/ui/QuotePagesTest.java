@@ -6,41 +6,37 @@ import static com.landavan.AppRun.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
+import java.util.Arrays;
+
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The quote pages of a picked stock (600000 of the server's data): the quote board 1002 (action 43), the intraday
  * chart 1605 (action 20109) the K-line 1604 (action 64) and
- * the market risk notice 1540 (action 20124), each opened by its page id as the menus do.
+ * the market risk notice 1540 (action 20124), each opened by its page id as the menus do; and the ticker 1503
+ * (action 20401) that the page group shows above the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuotePagesTest {
-
-    private LinkServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
-    }
+public class QuotePagesTest extends AppRun {
 
     @After
-    public void stopServer() {
-        server.stop();
-        AppController.autoLoginDone = false;
+    public void backToTheOldProtocol() {
+        AppController.appState.newProtocol = false;
+        AppController.protocol2013 = false;
     }
 
     @Test
@@ -85,8 +81,9 @@ public class QuotePagesTest {
 
     @Test
     public void marketRiskNoticeShowsTheIndexNotice() throws Exception {
-        // the notice's score is read once the sign-in at start has been done
-        AppController.autoLoginDone = true;
+        // the notice's date and score come as binary data in the 2013 link protocol
+        AppController.appState.newProtocol = true;
+        AppController.protocol2013 = true;
         MarketRiskForm page = open(1540, MarketRiskForm.class);
         // a stock's page asks for the Shanghai index's notice: [risk] of the data file
         assertEquals("\u4e0a\u8bc1\u6307\u6570\u653e\u91cf\u4e0a\u6da8\uff0c\u98ce\u9669\u9002\u4e2d\uff0c"
@@ -95,6 +92,26 @@ public class QuotePagesTest {
         // score 55: the middle of the five levels (moderate risk, up to 40 per cent)
         assertEquals(55, page.pageInfo.startIndex);
         assertEquals("\u9002\u4e2d", page.riskLabels[page.pageInfo.startIndex / 20]);
+    }
+
+    @Test
+    public void tickerShowsTheIndexRowsTheServerSends() throws Exception {
+        // no index grid saved by an earlier run (file 37): the ticker starts from its placeholders
+        new DataFile(37, true).close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        View root = activity.getWindow().getDecorView();
+        // the ticker 1503 sits above the toolbar and asks (action 20401) while the home page is shown
+        find(root, LayoutBase.class).setItemChecked(1035, false);
+        BroadcastForm ticker = find(root, BroadcastForm.class);
+        assertNotNull(pages(root).toString(), ticker);
+        for (int i = 0; i < 150
+                && (ticker.rows == null || ticker.rows[0][1] == null || ticker.rows[0][1].startsWith("-")); i++) {
+            idle(200);
+        }
+        // past the placeholders ("-.-"): the two indexes of the data file, label, price, change, rate, volume in lots
+        assertEquals("[\u6caa, 3066.45, 16.33, 0.54, 2850000]", Arrays.asList(ticker.rows[0]).subList(0, 5).toString());
+        assertEquals("[\u6df1, 9855.30, 54.80, 0.56, 3550000]", Arrays.asList(ticker.rows[1]).subList(0, 5).toString());
     }
 
     private <T> T open(int pageId, Class<T> kind) throws Exception {

@@ -33,27 +33,21 @@ import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The tools of the quote screens: the custom keyboard of the page group (main_keyboard), which a page's edit
  * hands its input to, and the soft-update tip shown once over a page after an update.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuoteToolsTest {
-
-    private LinkServer server;
+public class QuoteToolsTest extends AppRun {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
+    public void registerAPhoneWithNoTipShown() throws Exception {
         // a registered phone (file 0x12, as AppController.saveMobilePass keeps it)
         DataFile phone = new DataFile(0x12, true);
         phone.write("mobilecode=13900000001\r\ncheckkey=\r\npassword=\r\n".getBytes());
@@ -62,11 +56,6 @@ public class QuoteToolsTest {
         for (int file : new int[] {46, 47}) {
             new DataFile(file, true).close();
         }
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -3,59 +3,29 @@ package com.landavan.android.simple.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
-
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
-
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The ranked list of the quote menu (Shanghai A shares, 1133): the page asks the replacement server for a sorted
  * page of quotes (action 89) and shows the rows in the order asked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockSortPageTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = new LinkServer();
-        int port = server.start(0);
-        StringBuilder s = new StringBuilder();
-        for (String link : new String[] {"hq", "jh", "jy", "zx"}) {
-            s.append("comm").append(link).append("address=127.0.0.1&\r\n");
-            s.append(link).append("port=").append(port).append("\r\n");
-            s.append("comm").append(link).append("port=").append(port).append("&\r\n");
-        }
-        DataFile file = new DataFile(49, true);
-        file.write(s.toString().getBytes());
-        file.close();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StockSortPageTest extends AppRun {
 
     @Test
     public void rankingShowsRowsSortedAsAsked() throws Exception {
@@ -89,7 +59,6 @@ public class StockSortPageTest {
         }
         assertEquals(Arrays.asList("600000", "600036", "601318", "600519"), codes);
     }
-
 
     private static View find(View view, Class<?> kind, int type) {
         if (kind.isInstance(view) && (type == 0 || ((LayoutBase) view).getCurrentType() == type)) {

@@ -10,43 +10,30 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.landavan.AppRun;
+import com.landavan.android.simple.base.DataFile;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.ListItem;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The desktop widget: an update broadcast makes the provider ask the link (action 60) for the three indexes and the
  * saved favourites, and the list factory shows the favourites' rows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserStockAppWidgetTest {
-
-    private LinkServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class UserStockAppWidgetTest extends AppRun {
 
     @Test
     public void updateLoadsTheIndexesAndTheFavourites() throws Exception {
+        // the default index codes: none chosen on the index header editor (file 50)
+        new DataFile(50, true).close();
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(6000);
         AppController.groupTwo.clear();

@@ -5,12 +5,15 @@ import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
 import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -21,38 +24,26 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.teleconference.TeleconferencePagesTest;
+import com.landavan.rtdl.login_oauth.HtscOauthBindActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.linkserver.LinkServer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "mine" settings: the system settings page 60003 asks the server for a newer version (40134); the password
- * settings 70003 lead to the change form 70002, whose new trade password (action 112) then logs in.
+ * settings 70003 lead to the change form 70002, whose new trade password (action 112) then logs in; the row
+ * "account binding" opens the third-party binding screen (HtscOauthBindActivity) with the hub's account list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MimeSettingsTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class MimeSettingsTest extends AppRun {
 
     @Test
     public void versionCheckOffersTheNewerVersion() throws Exception {
@@ -108,6 +99,37 @@ public class MimeSettingsTest {
         TradeLoginTest.logIn(login, "246810");
         idle(4000);
         assertTrue(AppController.hasAccount);
+    }
+
+    /** The row "账户绑定" opens the third-party binding screen for the signed-in user; QQ, not installed, is refused. */
+    @Test
+    public void accountBindingListsTheThirdPartyAccounts() throws Exception {
+        MainActivity activity = TeleconferencePagesTest.start();
+        TeleconferencePagesTest.logInWithPhone(server, activity, "13900000000");
+        View root = activity.getWindow().getDecorView();
+        find(root, pages(root).get(0)).setItemChecked(60003, false);
+        idle(3000);
+        ListView list = (ListView) find(root, SystemSettingsView.class).findViewById(R.id.context);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains("\u8d26\u6237\u7ed1\u5b9a")) {
+                row.performClick();
+            }
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        HtscOauthBindActivity bind = Robolectric.buildActivity(HtscOauthBindActivity.class, intent).setup().get();
+        ListView accounts = (ListView) bind.findViewById(R.id.oauth_login_types_listview);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 100 && rows.isEmpty(); i++) {
+            idle(200);
+            for (int j = 0; j < accounts.getAdapter().getCount(); j++) {
+                rows.add(texts(accounts.getAdapter().getView(j, null, accounts)).toString());
+            }
+        }
+        assertTrue(rows.toString(), rows.contains("[QQ\u8d26\u53f7, \u672a\u7ed1\u5b9a]")
+                && rows.contains("[\u5fae\u535a\u8d26\u53f7, \u672a\u7ed1\u5b9a]"));
+        accounts.performItemClick(null, rows.indexOf("[QQ\u8d26\u53f7, \u672a\u7ed1\u5b9a]"), 0);
+        assertEquals("\u60a8\u7684\u624b\u673a\u5c1a\u672a\u5b89\u88c5QQ", ShadowToast.getTextOfLatestToast());
     }
 
     /**

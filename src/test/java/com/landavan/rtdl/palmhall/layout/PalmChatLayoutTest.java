@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -20,9 +21,12 @@ import com.landavan.android.simple.base.DataFile;
 import com.landavan.rtdl.palmhall.bean.RtChatBean;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.httpserver.ChatService;
@@ -39,7 +44,8 @@ import stubs.linkserver.LinkServer;
 
 /**
  * The customer-service chat opened as the program opens it (Config intent 10320): the customer list comes over the
- * link, the chat page of 202001 (hosted by the ActivityGroup's LocalActivityManager) opens a session with the chat replacement, sends the typed text and shows the reply.
+ * link, the chat page of 202001 (hosted by the ActivityGroup's LocalActivityManager) opens a session with the chat replacement, sends the typed text and shows the reply;
+ * an emoji and an uploaded picture go out, and the chat reopened shows the emoji from its SQLite history.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PalmChatLayoutTest {
@@ -67,12 +73,14 @@ public class PalmChatLayoutTest {
         QuoteUtils.writeSetting("tztImccStateUrl", base + "/manager/manager_checkNo.action?managerNo=");
         ApplicationGlobal.sendMessageUrl = base + "/httpif";
         ApplicationGlobal.getStateUrl = base + "/manager/manager_checkNo.action?managerNo=";
+        QuoteUtils.writeSetting("tztImccUploadUrl", base + "/fileSystem/upload");
     }
 
     @After
     public void stopServers() {
         QuoteUtils.writeSetting("tztImccUrl", null);
         QuoteUtils.writeSetting("tztImccStateUrl", null);
+        QuoteUtils.writeSetting("tztImccUploadUrl", null);
         // the links are static: the next test's start builds them anew for its own server
         AppController.getInstance().closeLinks(-1);
         ApplicationGlobal.allSessionTicketList.clear();
@@ -82,6 +90,60 @@ public class PalmChatLayoutTest {
 
     @Test
     public void sendTextAndSeeTheReply() throws Exception {
+        PalmChatLayout chat = open();
+        String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202001");
+
+        ((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText("开户要带什么");
+        chat.sendImageView.performClick();
+        ChatService.Session session = http.chat.session(ticket);
+        waitFor(session.received, 1);
+        assertEquals("开户要带什么", ((ChatService.Event) session.received.get(0)).text);
+
+        http.chat.reply(ticket, "请带上身份证");
+        String shown = "";
+        for (int i = 0; i < 200 && shown.indexOf("请带上身份证") < 0; i++) {
+            AppRun.idle(100);
+            Thread.sleep(50);
+            shown = texts(list(chat).getAdapter());
+        }
+        assertTrue(shown, shown.contains("开户要带什么") && shown.contains("请带上身份证"));
+    }
+
+    /** An emoji picked from the grid and a picture picked from the gallery go out; the chat reopened shows the emoji from its SQLite history. */
+    @Test
+    public void emojiAndPictureGoOutAndHistoryStays() throws Exception {
+        PalmChatLayout chat = open();
+        ChatService.Session session = http.chat.session((String) ApplicationGlobal.allSessionTicketList.get("202001"));
+        chat.expressGrid.performItemClick(null, 5, 5);
+        AppRun.idle(200);
+        chat.sendImageView.performClick();
+        waitFor(session.received, 1);
+        assertEquals("[B005]", ((ChatService.Event) session.received.get(0)).text);
+
+        File picture = new File(chat.getCacheDir(), "photo.jpg");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        chat.rt_chat_menulayout.performItemClick(null, 1, 1);
+        Intent pick = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(chat).receiveResult(pick, 8, new Intent().putExtra("filename", picture.getPath()));
+        waitFor(session.received, 2);
+        String sent = ((ChatService.Event) session.received.get(1)).text;
+        assertTrue(sent, sent.matches("\\{\\$PIC\\|http://127\\.0\\.0\\.1:\\d+/files/\\d+/.+\\$\\}"));
+
+        chat.backButton.performClick();
+        AppRun.idle(500);
+        PalmChatLayout again = chat();
+        String shown = "";
+        for (int i = 0; i < 100 && shown.indexOf("[B005]") < 0; i++) {
+            AppRun.idle(100);
+            shown = texts(list(again).getAdapter());
+        }
+        assertTrue(shown, shown.contains("[B005]"));
+    }
+
+    /** Opens the chat as the program does (Config intent 10320) and waits for the session of 202001. */
+    private PalmChatLayout open() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         AppRun.idle(6000);
         // the chat pages are hosted by LocalActivityManager: ActivityThread.startActivityNow asks, behind the SDK
@@ -93,6 +155,10 @@ public class PalmChatLayoutTest {
                         return Boolean.FALSE;
                     }
                 }));
+        return chat();
+    }
+
+    private PalmChatLayout chat() throws Exception {
         Intent intent = AppController.appState.getNavigator().createIntent(10320, null);
         PalmChatLayout chat = Robolectric.buildActivity(PalmChatLayout.class, intent).setup().get();
         for (int i = 0; i < 200 && ApplicationGlobal.allSessionTicketList.get("202001") == null; i++) {
@@ -102,26 +168,18 @@ public class PalmChatLayoutTest {
         String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202001");
         assertNotNull(ApplicationGlobal.chatViewSignList + " " + chat.keyList, ticket);
         assertEquals("202001", chat.keyList.get(chat.viewPager.getCurrentItem()));
+        return chat;
+    }
 
-        ((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText("开户要带什么");
-        chat.sendImageView.performClick();
-        ChatService.Session session = http.chat.session(ticket);
-        for (int i = 0; i < 200 && session.received.isEmpty(); i++) {
+    private static ListView list(PalmChatLayout chat) {
+        return (ListView) chat.getLocalActivityManager().getActivity("202001").findViewById(R.id.rt_chat_message_chart_List);
+    }
+
+    private static void waitFor(List received, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && received.size() < count; i++) {
             AppRun.idle(100);
             Thread.sleep(50);
         }
-        assertEquals("开户要带什么", ((ChatService.Event) session.received.get(0)).text);
-
-        http.chat.reply(ticket, "请带上身份证");
-        ListView list = (ListView) chat.getLocalActivityManager().getActivity("202001")
-                .findViewById(R.id.rt_chat_message_chart_List);
-        String shown = "";
-        for (int i = 0; i < 200 && shown.indexOf("请带上身份证") < 0; i++) {
-            AppRun.idle(100);
-            Thread.sleep(50);
-            shown = texts(list.getAdapter());
-        }
-        assertTrue(shown, shown.contains("开户要带什么") && shown.contains("请带上身份证"));
     }
 
     private static String texts(ListAdapter adapter) {

@@ -155,7 +155,7 @@ public class DirectRepayPage  extends TradeFundBase {
             HsString = "\r\nMONEYTYPE=" + index + "\r\n";
             q.addParam("account", AppController.pendingRequest.title);
             q.addParam("Volume", volumeText);
-            if (AppController.autoLoginDone) {
+            if (AppController.protocol2013) {
             	if(moneyTypeIndex==-1){
                 	index=0;
                 }else{

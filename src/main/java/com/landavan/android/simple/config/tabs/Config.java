@@ -547,9 +547,9 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new HkStockIndexView(context, parent, id, config);
 						break;
 					case 1206:
-						// 1206 is built only as a plain, uncached page. As an overlay or cached
-						// page it stays null.
-						if (!overlay && !cached) {
+						// 1206 is built as any uncached page, opened (the toolbar's quote button)
+						// or embedded. As a cached page it stays null.
+						if (!cached) {
 							view = new TabMenuView(context, parent, id, config);
 						}
 						break;

@@ -203,7 +203,8 @@ public class MarketTabLayout extends HqTopTabBar {
 
 	/**
 	 * A cached page is reused and auto refresh is turned off, which acts only on a StockListPanel.
-	 * Each cast expects the factory to return that type for that code.
+	 * The global, HK, index and more tabs ask the factory for the page ids of their page types
+	 * (1518, 50141, 1205, 1516); the other tabs ask for their own codes.
 	 */
 	public void selectPage(int pageCode) {
 
@@ -230,7 +231,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			if (this.globalPage == null) {
 				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
-						this.menuActionCode, bottomRect, false, false);
+						1518, bottomRect, false, false);
 				this.globalPage = (IndexExpandableView) this.contentView;
 			} else {
 				this.contentView = this.globalPage;
@@ -246,7 +247,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			if (this.hkStockPage == null) {
 				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
-						this.menuActionCode, bottomRect, false, false);
+						50141, bottomRect, false, false);
 				this.hkStockPage = (MarketOverviewView) this.contentView;
 			} else {
 				this.contentView = this.hkStockPage;
@@ -260,7 +261,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			if (this.indexPage == null) {
 				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
-						this.menuActionCode, bottomRect, false, false);
+						1205, bottomRect, false, false);
 				this.indexPage = (HkStockIndexView) this.contentView;
 			} else {
 				this.contentView = this.indexPage;
@@ -273,7 +274,7 @@ public class MarketTabLayout extends HqTopTabBar {
 			if (this.morePage == null) {
 				this.contentView = globals.toViewGroup(this.hostView).actionHelper.createPageView(
 						AppController.currentActivity, this.hostView,
-						this.menuActionCode, bottomRect, false, false);
+						1516, bottomRect, false, false);
 				this.morePage = (MenuStockLayout) this.contentView;
 			} else {
 				this.contentView = this.morePage;

@@ -241,15 +241,16 @@ public class RiseFallRankView extends StockListPanel {
 	}
 
 	/**
-	 * Rebuilds both StockFields for the given tab from the sort config, then requests data. An
-	 * empty market key or a config with no rows leaves the current fields untouched.
+	 * Rebuilds both StockFields for the given tab from the quote menu rows under its key, then
+	 * requests data. An empty market key or a menu with no rows leaves the current fields
+	 * untouched.
 	 */
 	public void isKeyAllowed(int tab) {
 		String marketKey = this.buttonData[tab][4];
 		if(marketKey.length() <= 0) {
 			return;
 		}
-		String config = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
+		String config = globals.loadHqMenuConfig();
 		int rowCount = LinkRequest.countChar(config, 13);
 		if(rowCount <= 0) {
 			return;
@@ -448,7 +449,7 @@ public class RiseFallRankView extends StockListPanel {
 		// With an empty config, buttonData keeps its previous value. Row 0 is skipped, so N rows
 		// give N - 1 buttons. Column 2 becomes the label and column 0 becomes the market key at
 		// index 4.
-		String config = QuoteUtils.readSetting("PARAM_HQMENUBUTTONS", true);
+		String config = loadRowsFor("4");
 		if(QuoteUtils.isEmptyString(config)) {
 			return;
 		}

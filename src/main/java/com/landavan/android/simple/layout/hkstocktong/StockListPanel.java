@@ -328,7 +328,7 @@ public class StockListPanel extends LayoutBase {
      * joined with '|' and rows ended by "\r\n". An empty string means no match.
      */
     public String loadRowsFor(String paramString) {
-        String str1 = this.globals.loadStockData();
+        String str1 = this.globals.loadHqMenuConfig();
         int i = LinkRequest.countChar(str1, '\r');
         String str2 = "";
         if (i > 0) {
@@ -426,11 +426,11 @@ public class StockListPanel extends LayoutBase {
      * is kept when the text has no '\r'.
      */
     public void loadCache() {
-        String str1 = this.globals.loadStockData();
+        String str1 = this.globals.loadHqMenuConfig();
         String str2 = new LinkRequest().trimInvalidPrefix(str1);
         if (str2 == null) {
-            this.globals.saveStockData("");
-            str2 = this.globals.loadStockData();
+            this.globals.saveStoredUser("");
+            str2 = this.globals.loadHqMenuConfig();
         }
         int i = LinkRequest.countChar(str2, '\r');
         if (i > 0) {

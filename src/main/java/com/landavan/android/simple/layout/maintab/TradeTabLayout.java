@@ -34,7 +34,8 @@ public class TradeTabLayout extends LayoutBase
 
      private TextView rightTab = null;
 
-     int pendingTab = -1;
+     // static: the choice outlives the tab pages that HomePageLayout.releasePages rebuilds after the login
+     static int pendingTab = -1;
 
      private ViewGroupBase parentView = null;
 
@@ -137,8 +138,8 @@ public class TradeTabLayout extends LayoutBase
     public void onFocusChanged(boolean b)
     {
         // HoldingTabListener sets pendingTab to 1 when there is no account. The holding page is
-        // shown once an account exists, then the flag is cleared so it is shown only once.
-        if(1 == pendingTab && AppController.hasAccount)
+        // shown when the tab gains focus once an account exists, then the flag is cleared so it is shown only once.
+        if(b && 1 == pendingTab && AppController.hasAccount)
         {
             showHoldingView();
             pendingTab = -1;

@@ -48,7 +48,8 @@ public class ZixunTabLayout extends LayoutBase
 
      private LayoutBase listener = null;
 
-     int pendingTab = -1;
+     // static: the choice outlives the tab pages that HomePageLayout.releasePages rebuilds after the login
+     static int pendingTab = -1;
 
      EventTracker tracker = EventTracker.getInstance();
 
@@ -165,8 +166,8 @@ public class ZixunTabLayout extends LayoutBase
     public void onFocusChanged(boolean b)
     {
         // ZixunSubscribeListener sets pendingTab to 1 when there is no account. The subscription
-        // page is shown once an account exists, then the flag is cleared.
-        if(1 == pendingTab && AppController.hasAccount)
+        // page is shown when the tab gains focus once an account exists, then the flag is cleared.
+        if(b && 1 == pendingTab && AppController.hasAccount)
         {
             showSubscribeView();
             pendingTab = -1;

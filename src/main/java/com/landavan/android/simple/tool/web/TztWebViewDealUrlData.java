@@ -8,6 +8,7 @@ import java.util.Map;
  *  Description: 处理网页里的 url, 交给 TztWebView 的 TztWebViewClientUrlDealListener:
  *     http://tel:号码                    -> OnActionCall(号码, 参数)
  *     http://stock:代码[?名称]           -> OnActionStock(代码, 名称)
+ *     http://action:10050?参数           -> TztWebViewAudioListener.onPhotograph(0, 参数串, 参数) (拍照)
  *     http://action:10051?参数           -> TztWebViewAudioListener.onOpenVideo(0, 参数串, 参数) (打开视频见证)
  *     http://action:页面类型[/...][?参数] -> OnActionPageType(页面类型, 参数串, 参数)
  *     其它                               -> OnLoadingUrl(url, 参数), 未处理时在当前 web 里打开
@@ -18,6 +19,8 @@ public class TztWebViewDealUrlData {
 	private static final String TEL = "http://tel:";
 	private static final String STOCK = "http://stock:";
 	private static final String ACTION = "http://action:";
+	/** 拍照 (参数 url: 带 val= 图片名, funcName= 回调, showmsg= 提示) */
+	public static final int ACTION_PHOTOGRAPH = 10050;
 	/** 打开视频见证 (参数 urltrue, urlfalse, filename) */
 	public static final int ACTION_OPENVIDEO = 10051;
 
@@ -93,6 +96,10 @@ public class TztWebViewDealUrlData {
 				pageType = Integer.parseInt(action.trim());
 			} catch (NumberFormatException e) {
 				return false;
+			}
+			if (pageType == ACTION_PHOTOGRAPH && m_vWebView != null && m_vWebView.getTztWebViewAudioListener() != null) {
+				m_vWebView.getTztWebViewAudioListener().onPhotograph(0, params, getParams(params, "&&"));
+				return true;
 			}
 			if (pageType == ACTION_OPENVIDEO && m_vWebView != null && m_vWebView.getTztWebViewAudioListener() != null) {
 				m_vWebView.getTztWebViewAudioListener().onOpenVideo(0, params, getParams(params, "&&"));

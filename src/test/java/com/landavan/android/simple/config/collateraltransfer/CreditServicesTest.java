@@ -21,34 +21,18 @@ import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Credit (margin) account services opened through the trade login gate: direct repayment (4024, actions 406/421)
  * and collateral transfer (4026: lookup 428/429, holder 151, shares held 117/403, then 430).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreditServicesTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class CreditServicesTest extends AppRun {
 
     @Test
     public void directRepaymentPaysTheDebtFromTheCash() throws Exception {

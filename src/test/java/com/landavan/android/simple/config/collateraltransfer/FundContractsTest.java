@@ -2,9 +2,11 @@ package com.landavan.android.simple.config.collateraltransfer;
 
 import static com.landavan.AppRun.button;
 import static com.landavan.AppRun.dialogText;
+import static com.landavan.AppRun.edit;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.texts;
 import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import java.util.Calendar;
+import java.util.List;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.QuoteUtils;
@@ -28,36 +31,22 @@ import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
 import com.landavan.android.simple.ui.EntrustPage;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Fund services behind the trade login: cash-fund service contracts (4111: offered services 539, funds and what is
- * signed 530, signing 531), redeeming a currency fund (2652: 590 on opening), subscribing a fund (4153: 354, 139),
+ * signed 530, signing 531; 4129: fund 145, subscribing 139), the fund account page 4161, buying a quote-repo product
+ * (3501: product 380, order 382), redeeming a currency fund (2652: 590 on opening), subscribing a fund (4153: 354, 139),
  * the reserved-withdrawal tabs (4118: set 4114, query 4117) and merging a structured fund (4653: count 6001, merge 632).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FundContractsTest {
+public class FundContractsTest extends AppRun {
 
-    private LinkServer server;
     private View root;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     private View open(int pageId) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,6 +57,16 @@ public class FundContractsTest {
         View page = find(root, pageId);
         assertNotNull(pages(root).toString(), page);
         return page;
+    }
+
+    /** Types the amount, presses OK and agrees to the confirmation, whose text it returns. */
+    private static String submit(View page, String amountTag, String amount) throws Exception {
+        type((EditText) page.findViewWithTag(amountTag), amount);
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        String confirmation = dialogText();
+        confirm();
+        return confirmation;
     }
 
     private static void confirm() throws Exception {
@@ -87,16 +86,67 @@ public class FundContractsTest {
         assertFalse(autoBuy.isChecked());
 
         autoBuy.setChecked(true);
-        type((EditText) page.findViewWithTag("openui_ht_moneyvalue"), "500");
-        button(page, "\u786e\u5b9a").performClick();
-        idle(1000);
-        assertTrue(dialogText(), dialogText().contains("A-\u81ea\u52a8\u7533\u8d2d;"));
-        confirm();
+        String confirmation = submit(page, "openui_ht_moneyvalue", "500");
+        assertTrue(confirmation, confirmation.contains("A-\u81ea\u52a8\u7533\u8d2d;"));
         assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u7b56\u7565\u8bbe\u7f6e\u6210\u529f"));
         assertEquals("{940018=A-\u81ea\u52a8\u7533\u8d2d;|500}", server.contractsOf("10000001"));
         // the page asked again: the signed service starts checked, the other not
         assertTrue(((CheckBox) boxes.getChildAt(0)).isChecked());
         assertFalse(((CheckBox) boxes.getChildAt(1)).isChecked());
+    }
+
+    @Test
+    public void cashFundSubscriptionConfirmsAndSendsItsOwnOrder() throws Exception {
+        // 4115/4129/4130 differ in the summary they confirm and the order they send: 4129 subscribes (145, then 139)
+        ContractPage page = (ContractPage) open(4129);
+        type((EditText) page.findViewWithTag("tradexjlc_shengou_jjcode"), "519002");
+        idle(3000);
+        assertEquals("\u793a\u4f8b\u7a33\u5065\u503a\u5238", FormUtil.getFieldValue(page, "tradexjlc_shengou_jjname"));
+
+        String confirmation = submit(page, "tradexjlc_shengou_jine", "600");
+        assertTrue(confirmation, confirmation.contains("\u7533\u8d2d\u91d1\u989d:600"));
+        assertTrue(dialogText(), dialogText().contains("\u7533\u8d2d\u5df2\u53d7\u7406"));
+        assertEquals(199400.0, server.cashOf("10000001"), 0.001);
+        assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519002=500"));
+    }
+
+    @Test
+    public void fundAccountPageShowsTheCompanyChosenInTheList() throws Exception {
+        // the company list (2526) saves the chosen row before it opens the account page; 4161 has no order to send
+        QuoteUtils.writeSetting("PARAM_ACCOUNT_COMPANY", "\u793a\u4f8b\u57fa\u91d1\u516c\u53f8");
+        QuoteUtils.writeSetting("PARAM_ACCOUNT_DEPART", "99");
+        FundTradeView page = (FundTradeView) open(4161);
+        assertEquals("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8", FormUtil.getFieldValue(page, "tradefund_kaihu_jjgsname"));
+        assertEquals("99", FormUtil.getFieldValue(page, "tradefund_kaihu_jjgscode"));
+        assertTrue(texts(page).toString(), texts(page).toString().contains("\u82e5\u672a\u5728\u8be5\u673a\u6784\u767b\u8bb0"));
+
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("\u5c1a\u672a\u5f00\u653e"));
+    }
+
+    @Test
+    public void quoteRepoPurchaseTakesTheCashAndTheQuota() throws Exception {
+        EntrustBuyPage page = (EntrustBuyPage) open(3501);
+        type(page.stockCodeEdit, "205001");
+        idle(3000);
+        List<String> shown = texts(page);
+        // this client type (1600/1602) shows the quota left in 10000s
+        assertTrue(shown.toString(), shown.contains("\u793a\u4f8b\u62a5\u4ef7\u56de\u8d2d7\u5929")
+                && shown.contains("5.00\u4e07") && shown.contains("3.500"));
+
+        type(edit(page, "\u59d4\u6258\u6570\u91cf"), "20");
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertTrue(dialogText(), dialogText().contains("\u59d4\u6258\u6570\u91cf:20"));
+        confirm();
+        assertTrue(dialogText(), dialogText().contains("\u59d4\u6258\u5df2\u53d7\u7406"));
+        assertEquals(180000.0, server.cashOf("10000001"), 0.001);
+        // asked again, the product has 20 shares of 1000 less quota
+        page.stockCodeEdit.setText("");
+        type(page.stockCodeEdit, "205001");
+        idle(3000);
+        assertTrue(texts(page).toString(), texts(page).contains("3.00\u4e07"));
     }
 
     @Test
@@ -116,11 +166,8 @@ public class FundContractsTest {
         assertEquals("\u793a\u4f8b\u7a33\u5065\u503a\u5238", FormUtil.getFieldValue(page, "tradefund_shengou_jjname"));
         assertEquals("200000.00", FormUtil.getFieldValue(page, "tradefund_shengou_kerengou"));
 
-        type((EditText) page.findViewWithTag("tradefund_shengou_amount"), "1200");
-        button(page, "\u786e\u5b9a").performClick();
-        idle(1000);
-        assertTrue(dialogText(), dialogText().contains("519002"));
-        confirm();
+        String confirmation = submit(page, "tradefund_shengou_amount", "1200");
+        assertTrue(confirmation, confirmation.contains("519002"));
         assertTrue(dialogText(), dialogText().contains("\u7533\u8d2d\u5df2\u53d7\u7406"));
         assertEquals(198800.0, server.cashOf("10000001"), 0.001);
         assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519002=1000"));
@@ -148,11 +195,8 @@ public class FundContractsTest {
         assertEquals("\u793a\u4f8b\u5206\u7ea7", FormUtil.getFieldValue(page, "fundpanhou_hebing_name"));
         assertEquals("6000", FormUtil.getFieldValue(page, "fundpanhou_hebing_cancount"));
 
-        type((EditText) page.findViewWithTag("fundpanhou_hebing_amount"), "4000");
-        button(page, "\u786e\u5b9a").performClick();
-        idle(1000);
-        assertTrue(dialogText(), dialogText().contains("\u5408\u5e76\u6570\u91cf:4000"));
-        confirm();
+        String confirmation = submit(page, "fundpanhou_hebing_amount", "4000");
+        assertTrue(confirmation, confirmation.contains("\u5408\u5e76\u6570\u91cf:4000"));
         assertTrue(dialogText(), dialogText().contains("\u5408\u5e76\u5df2\u53d7\u7406"));
         assertTrue(server.fundSharesOf("10000001"),
             server.fundSharesOf("10000001").contains("501001=24000, 501002=1000, 501003=1000"));

@@ -21,33 +21,17 @@ import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Fund services behind the trade login: splitting a structured fund (4652: lookup 150, count 6001, split 633).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FundServicesTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class FundServicesTest extends AppRun {
 
     @Test
     public void splitTurnsParentSharesIntoAAndB() throws Exception {

@@ -25,34 +25,18 @@ import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * NEEQ (share transfer system) orders: the intended-price buy page 4632 looks the code up (150), asks for the
  * contact and sends the order as action 5000.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NeeqOrderTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class NeeqOrderTest extends AppRun {
 
     @Test
     public void intendedPriceBuyIsRecordedByTheServer() throws Exception {

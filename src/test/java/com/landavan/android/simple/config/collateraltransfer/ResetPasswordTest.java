@@ -26,34 +26,18 @@ import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Resetting the communication password: 2062 (customer number and ID card, action 525) -> 2063 (the reserved phone,
  * a check code by 526) -> 2064 (trade password) -> 2065 (new password, 527); the login page then takes the new one.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ResetPasswordTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class ResetPasswordTest extends AppRun {
 
     @Test
     public void newCommunicationPasswordLogsIn() throws Exception {

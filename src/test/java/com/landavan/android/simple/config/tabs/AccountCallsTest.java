@@ -8,33 +8,17 @@ import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The background calls after a trade login: the account report (44800) reaches the server with the device and the
  * client, and the HK-connect flag (5880) of the account is taken over.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountCallsTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class AccountCallsTest extends AppRun {
 
     @Test
     public void loginReportsTheAccountAndTakesItsHkFlag() throws Exception {

@@ -20,26 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Choosing the start page (10332, HomeSettingsView): the row picked is kept (file 44) and the home page 1035
  * then starts on that tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeSettingsViewTest {
-
-    private LinkServer server;
+public class HomeSettingsViewTest extends AppRun {
 
     @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
+    public void startOnTheDefaultPage() throws Exception {
         keep("0");
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void backToTheDefaultStartPage() throws Exception {
         // the next test classes of the run start on the default page again
         keep("0");
     }

@@ -5,63 +5,43 @@ import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.web.LocalHttpServer;
 import com.veldara.idcard.activity.BankCardCaptureActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Opening an account on the web (10048): the "mine" login prompt 60007 starts HtWebKaiHuActivity on the local
- * server's account page; the page's actions 80005 (bank card scan) and 10058 (video statement) start their screens
- * and their results lead the web page on.
+ * server's account page; the page's actions 80005 (bank card scan), 10058 (video statement) and 10050 (photo)
+ * start their screens and their results lead the web page on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HtWebKaiHuActivityTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HtWebKaiHuActivityTest extends AppRun {
 
     @Test
     public void accountPageOpensAndItsActionsLeadItOn() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        idle(6000);
-        find(root, pages(root).get(0)).setItemChecked(60007, false);
-        idle(1500);
-        View prompt = find(root, 60007);
-        assertNotNull(pages(root).toString(), prompt);
-        prompt.findViewById(R.id.button1).performClick();
-        Intent open = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HtWebKaiHuActivity.class.getName(), open.getComponent().getClassName());
-
-        HtWebKaiHuActivity kaihu = Robolectric.buildActivity(HtWebKaiHuActivity.class, open).setup().get();
+        HtWebKaiHuActivity kaihu = openAccountPage();
         WebView web = kaihu.webView.getCurWebView();
         String site = LocalHttpServer.getRootPath();
         assertEquals(site + "/sjkhV/entrance-open-account.htm", shadowOf(web).getLastLoadedUrl());
@@ -86,5 +66,41 @@ public class HtWebKaiHuActivityTest {
         uploaded.putExtra("roomNo", "R7");
         shadowOf(kaihu).receiveResult(record.intent, Activity.RESULT_OK, uploaded);
         assertEquals(site + "/sjkhV/video-ok.htm?room=R7", shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void photoActionHandsThePictureBackToThePage() throws Exception {
+        HtWebKaiHuActivity kaihu = openAccountPage();
+        WebView web = kaihu.webView.getCurWebView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://action:10050?url=/sjkhV/photo-ok.htm?val=photo1");
+        ShadowActivity.IntentForResult camera = shadowOf(kaihu).getNextStartedActivityForResult();
+        assertEquals(MyCameraActivity.class.getName(), camera.intent.getComponent().getClassName());
+        // the camera screen writes the picture where it was asked to, then returns
+        File photo = new File(camera.intent.getStringExtra("path"), camera.intent.getStringExtra("filename"));
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        shadowOf(kaihu).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        // the page goes on to its url, where it takes the picture saved under its name from the local server
+        assertEquals(LocalHttpServer.getRootPath() + "/sjkhV/photo-ok.htm?val=photo1",
+                shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl());
+        String saved = DataFile.loadString("photo1");
+        assertTrue(saved != null && Base64.decode(saved, Base64.DEFAULT).length > 0);
+    }
+
+    /** The "mine" login prompt 60007 starts the account page. */
+    private static HtWebKaiHuActivity openAccountPage() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idle(6000);
+        find(root, pages(root).get(0)).setItemChecked(60007, false);
+        idle(1500);
+        View prompt = find(root, 60007);
+        assertNotNull(pages(root).toString(), prompt);
+        prompt.findViewById(R.id.button1).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HtWebKaiHuActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(HtWebKaiHuActivity.class, open).setup().get();
     }
 }

@@ -18,36 +18,25 @@ import com.landavan.android.simple.base.LayoutBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The search page 1107: a code or pinyin typed in lists the matches (local database or server action 32); the
  * favourite icon of a row adds the stock on the server (action 55) and the watchlist page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockSearchViewTest {
-
-    private LinkServer server;
+public class StockSearchViewTest extends AppRun {
 
     @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
+    public void registerAPhone() throws Exception {
         // a registered phone (file 0x12, as AppController.saveMobilePass keeps it)
         DataFile phone = new DataFile(0x12, true);
         phone.write("mobilecode=13900000001\r\ncheckkey=\r\npassword=\r\n".getBytes());
         phone.close();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

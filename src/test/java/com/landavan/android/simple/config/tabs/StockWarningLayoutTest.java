@@ -19,34 +19,18 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.LayoutBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Price alerts: page 1527 (StockWarningLayout) opened for a stock sets an alert on the server (action 20270), then
  * the list page 10422 (WarningListPage) lists it back (action 20271).
  */
 @RunWith(RobolectricTestRunner.class)
-public class StockWarningLayoutTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class StockWarningLayoutTest extends AppRun {
 
     @Test
     public void alertSetForAStockIsStoredAndListed() throws Exception {

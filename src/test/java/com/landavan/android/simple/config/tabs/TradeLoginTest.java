@@ -8,40 +8,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.LayoutBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Trade login: a trade page opened from the running program goes through the login page 2050 (PageManager's gate),
  * whose actions 100/104 go to the replacement link server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeLoginTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TradeLoginTest extends AppRun {
 
     @Test
     public void wrongThenRightPassword() throws Exception {

@@ -19,33 +19,17 @@ import com.landavan.android.simple.ui.EntrustPage;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The holdings side of the home page's trade tab (50522, TradeMenuPage): after a trade login it lists the account's
  * holdings from the server (2107); its switch row changes to the margin account's table (4009) and back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeMenuPageTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TradeMenuPageTest extends AppRun {
 
     @Test
     public void holdingsListedAndMarginSwitch() throws Exception {

@@ -21,7 +21,6 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.rtdl.login_oauth.HtscOauthActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,29 +28,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The SMS sign-in page 2001 (WeakLoginLayout) that the page gate shows without a phone account: third-party
  * sign-in is not available here; the code the server sends signs in and the page asked for opens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeakLoginLayoutTest {
-
-    private LinkServer server;
+public class WeakLoginLayoutTest extends AppRun {
 
     @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
+    public void forgetThePhone() throws Exception {
         // no phone registered by an earlier run (file 0x12, as AppController.saveMobilePass keeps it)
         DataFile phone = new DataFile(0x12, true);
         phone.write("mobilecode=\r\ncheckkey=\r\npassword=\r\n".getBytes());
         phone.close();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
@@ -25,19 +26,18 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendL
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.TradeDetailLandscapeView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.detail.DetailPanel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The charts of the stock detail page 1600: a tap on the intraday chart opens the landscape chart activity (minute
@@ -45,28 +45,16 @@ import stubs.linkserver.LinkServer;
  * are saved and drawn on return.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChartSettingsTest {
-
-    private LinkServer server;
+public class ChartSettingsTest extends AppRun {
 
     private MainActivity activity;
 
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    private HqTrendLayout openDetailPage() throws Exception {
+    private HqTrendLayout openDetailPage(StockItem stock) throws Exception {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
         View root = activity.getWindow().getDecorView();
         // as the ranking and search pages do before opening the detail page
-        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        AppController.pageHistory = stock;
         find(root, 1010).setItemChecked(1600, true);
         idle(4000);
         return find(root, HqTrendLayout.class);
@@ -74,7 +62,7 @@ public class ChartSettingsTest {
 
     @Test
     public void tapOnTheChartOpensTheLandscapeChart() throws Exception {
-        HqTrendLayout detail = openDetailPage();
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         tap(detail.bitmapView, 20, 20);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HtscNewHqTrendLandScapeActivity.class.getName(), intent.getComponent().getClassName());
@@ -101,7 +89,7 @@ public class ChartSettingsTest {
 
     @Test
     public void klineSettingsAreSavedAndApplied() throws Exception {
-        HqTrendLayout detail = openDetailPage();
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         click(detail, "K\u7ebf");
         idle(3000);
         HistoryTrendIndicator kline = (HistoryTrendIndicator) detail.dayKPage;
@@ -124,6 +112,33 @@ public class ChartSettingsTest {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         idle(1000);
         assertTrue(Arrays.toString(kline.dataRows[0]), Arrays.asList(kline.dataRows[0]).contains("MA" + period));
+    }
+
+    /**
+     * A Hong Kong stock has no level-2 book: beside its landscape chart the ticks tab (DetailPanel, action 44) lists its
+     * ticks, time, price and volume in hands with the direction.
+     */
+    @Test
+    public void landscapeTicksTabOfAHongKongStockShowsItsTicks() throws Exception {
+        HqTrendLayout detail = openDetailPage(new StockItem("\u817e\u8baf\u63a7\u80a1", "00700", 20737));
+        tap(detail.bitmapView, 20, 20);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
+                .setup().get();
+        idle(6000);
+        TradeDetailLandscapeView side = find(land.getWindow().getDecorView(), TradeDetailLandscapeView.class);
+        click(side, "\u660e\u7ec6");
+        ListView list = find(find(side, DetailPanel.class), ListView.class);
+        for (int i = 0; i < 50 && list.getAdapter() == null; i++) {
+            idle(200);
+        }
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).toString());
+        }
+        // the 200 ticks the panel asks for, one a minute from the data file's series: 10:30 at its 326.40
+        assertEquals(200, rows.size());
+        assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 6\u2191]"));
     }
 
     static void tap(View view, float x, float y) {

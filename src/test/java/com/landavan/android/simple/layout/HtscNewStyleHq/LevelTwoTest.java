@@ -27,14 +27,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * Level-2 quotes on the stock detail page 1600: the phone account 13900000000 has the level-2 right in the data
@@ -42,19 +38,7 @@ import stubs.linkserver.LinkServer;
  * side and the order queues of the first level, and the ticks (action 44) show their volumes in hands.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LevelTwoTest {
-
-    private LinkServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class LevelTwoTest extends AppRun {
 
     /** Signs in with the SMS code of the account that has the level-2 right and opens the detail page of 600000. */
     private View openDetailPageWithTheRight() throws Exception {

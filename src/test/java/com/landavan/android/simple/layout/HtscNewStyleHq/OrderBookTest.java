@@ -32,14 +32,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The order book under the chart of the stock detail page 1600 (LevelTwoPager, actions 20115 and 44) and under the
@@ -47,19 +43,7 @@ import stubs.linkserver.LinkServer;
  * each side, which both show; a swipe of the detail page's panel shows the ticks.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderBookTest {
-
-    private LinkServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class OrderBookTest extends AppRun {
 
     private HqTrendLayout openDetailPage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

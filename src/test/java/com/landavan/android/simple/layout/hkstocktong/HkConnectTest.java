@@ -17,34 +17,18 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Hong Kong stock connect: the buy page 16010 behind the trade login asks 5100 (holder account, lot, price steps),
  * 43 with the "H" code (quote) and 5112 (how many can be bought); the buy button confirms and sends 5102.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HkConnectTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HkConnectTest extends AppRun {
 
     @Test
     public void buyOrderIsRecordedAndFilled() throws Exception {

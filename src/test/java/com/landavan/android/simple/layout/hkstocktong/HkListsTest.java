@@ -7,43 +7,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.ui.StockSortPage;
 
-import org.junit.After;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
- * The quote lists of the HK connect area, opened by page id as the quote menus open them, filled from the
- * replacement link server's rankings.
+ * The quote lists of the HK connect area, opened by page id as the quote menus open them or from the market tabs
+ * of the home page's quote tab and their menus, filled from the replacement link server's rankings.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HkListsTest {
+public class HkListsTest extends AppRun {
 
-    private LinkServer server;
     private MainActivity activity;
 
     @Before
     public void startTheApp() throws Exception {
-        server = AppRun.startLinkServer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
         // quote lists open once the phone account is signed in
         AppController.accountReady = true;
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Page 1008: the three rankings under the first button (沪深A股), each asked with its menu row's action and sort. */
@@ -73,7 +74,7 @@ public class HkListsTest {
         open(1205);
         HkStockIndexView page = find(activity.getWindow().getDecorView(), HkStockIndexView.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
-        assertEquals("[1A0001, 2A01, 399006]", codes(page, 0));
+        assertEquals("[1A0001, 2A01, 399006, 1A0300]", codes(page, 0));
         assertEquals("[]", codes(page, 1));
         String shown = texts(page.adapter.getChildView(0, 0, false, null, page)).toString();
         assertTrue(shown, shown.contains("\u4e0a\u8bc1\u6307\u6570") && shown.contains("3066.45"));
@@ -93,6 +94,168 @@ public class HkListsTest {
         String shown = texts(page.adapter.getChildView(0, 0, false, null, page)).toString()
                 + texts(page.adapter.getChildView(0, 1, false, null, page));
         assertTrue(shown, shown.contains("\u817e\u8baf\u63a7\u80a1") && shown.contains("324.60"));
+    }
+
+    /**
+     * The quote tab of the home page (HqStockTabLayout): its market tabs (MarketTabLayout) show the rankings, then the
+     * HK overview; the title's watchlist turns the pager to the watchlist.
+     */
+    @Test
+    public void marketTabsShowTheirPages() throws Exception {
+        HqStockTabLayout quotes = openQuoteTab();
+        MarketTabLayout market = find(quotes, MarketTabLayout.class);
+        assertNotNull(find(market, IndustryRankPanel.class));
+
+        AppRun.button(market, "\u6e2f\u80a1").performClick();
+        MarketOverviewView hk = null;
+        for (int i = 0; i < 100 && (hk == null || hk.groups[0].isEmpty()); i++) {
+            idle(200);
+            hk = find(market, MarketOverviewView.class);
+        }
+        assertEquals("[00700, 00005]", codes(hk, 0));
+
+        View title = find(quotes, android.widget.RelativeLayout.class);
+        assertTrue(texts(title).toString(), texts(title).contains("\u81ea\u9009\u80a1"));
+        click(title, "\u81ea\u9009\u80a1");
+        assertEquals(1, quotes.viewPager.getCurrentItem());
+        assertTrue(quotes.pages.get(1) instanceof UserStockLayout);
+    }
+
+    /**
+     * The market tabs' "more" page (MenuStockLayout 1516) shows the quote menus; a button opens the menu page 1505
+     * (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares.
+     */
+    @Test
+    public void moreMenuOpensTheListItNames() throws Exception {
+        HqStockTabLayout quotes = openQuoteTab();
+        MarketTabLayout market = find(quotes, MarketTabLayout.class);
+        ((View) market.tabLayout.findViewWithTag(1514)).performClick();
+        idle(2000);
+        MenuStockLayout more = find(market, MenuStockLayout.class);
+        assertNotNull(more);
+        List<String> shown = texts(more);
+        assertTrue(shown.toString(), shown.contains("\u6df1\u8bc1A\u80a1") && shown.contains("\u6e2f\u80a1\u901a"));
+
+        AppRun.button(more, "\u6df1\u8bc1A\u80a1").performClick();
+        // the strongest risers first
+        assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
+    }
+
+    /**
+     * The rankings' risers header (IndustryRankPanel 涨幅榜) opens the menu page 1505 with the A share menus of the
+     * quote menu as buttons; a button switches the list to its market.
+     */
+    @Test
+    public void rankingHeaderOpensTheMenuPage() throws Exception {
+        tapHeader(find(openQuoteTab(), IndustryRankPanel.class), 3);
+        HkStockMenuLayout menu = waitForMenuPage();
+        assertEquals(1505, menu.getCurrentType());
+        assertEquals("[\u6caa\u6df1A\u80a1, \u4e0a\u8bc1A\u80a1, \u6df1\u8bc1A\u80a1]", texts((View) ((View) menu.menuButtons.get(0)).getParent()).toString());
+        assertEquals("[000858, 600000, 600519]", listed(menu));
+
+        click(menu, "\u4e0a\u8bc1A\u80a1");
+        for (int i = 0; i < 100 && !"[600000, 600519, 601318]".equals(listed(menu)); i++) {
+            idle(200);
+        }
+        assertEquals("[600000, 600519, 601318]", listed(menu));
+    }
+
+    /** The rankings' hot sectors header opens the menu page 1208 with the server's sectors, the strongest first. */
+    @Test
+    public void hotSectorHeaderOpensTheSectorList() throws Exception {
+        tapHeader(find(openQuoteTab(), IndustryRankPanel.class), 1);
+        HkStockMenuLayout menu = waitForMenuPage();
+        assertEquals(1208, menu.getCurrentType());
+        assertEquals("[BK0477, BK0475, BK0459]", listed(menu));
+    }
+
+    /**
+     * The market tabs' global page (IndexExpandableView 1518): the important and the other global indices, risers
+     * first; the header of the global indices opens their list on the menu page 1505.
+     */
+    @Test
+    public void globalPageShowsTheGlobalIndices() throws Exception {
+        MarketTabLayout market = find(openQuoteTab(), MarketTabLayout.class);
+        AppRun.button(market, "\u5168\u7403").performClick();
+        IndexExpandableView global = null;
+        for (int i = 0; i < 100 && (global == null || !codes(global, 1).startsWith("[IXIC")); i++) {
+            idle(200);
+            global = find(market, IndexExpandableView.class);
+        }
+        // IXIC rose 0.60%, DJI 0.50%, N225 fell 0.45%
+        assertEquals("[IXIC, DJI, N225]", codes(global, 0));
+        assertEquals("[IXIC, DJI, N225]", codes(global, 1));
+
+        tapHeader(global, 1);
+        assertEquals("[IXIC, DJI, N225]", listed(waitForMenuPage()));
+    }
+
+    /** Page 1514: risers and fallers of the default market tab (Shenzhen A shares) of the quote menu's group 4. */
+    @Test
+    public void riseFallRankShowsRisersAndFallers() throws Exception {
+        open(1514);
+        RiseFallRankView page = find(activity.getWindow().getDecorView(), RiseFallRankView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
+        assertEquals("[\u4e0a\u8bc1A\u80a1, \u6df1\u8bc1A\u80a1]", texts((View) ((View) page.buttons.get(0)).getParent()).toString());
+        for (int i = 0; i < 100 && !codes(page, 1).startsWith("[300750"); i++) {
+            idle(200);
+        }
+        // 000858 rose 1.80%, 002415 stayed, 000001 fell 1.22%, 300750 2.40%
+        assertEquals("[000858, 002415, 000001, 300750]", codes(page, 0));
+        assertEquals("[300750, 000001, 002415, 000858]", codes(page, 1));
+    }
+
+    /** Opens the home page and its quote tab, as the toolbar's 行情 does. */
+    private HqStockTabLayout openQuoteTab() throws Exception {
+        View root = activity.getWindow().getDecorView();
+        find(root, AppRun.pages(root).get(0)).setItemChecked(1035, false);
+        idle(2000);
+        find(root, HomePageLayout.class).switchPage(null, 1206);
+        idle(3000);
+        HqStockTabLayout quotes = find(root, HqStockTabLayout.class);
+        assertNotNull(AppRun.pages(root).toString(), quotes);
+        return quotes;
+    }
+
+    /** A tap on the right of a group's header opens the group's list instead of folding it. */
+    private static void tapHeader(StockListPanel panel, int group) {
+        panel.refreshIndicator.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                panel.getContentWidth() - 1, 1, 0));
+        panel.refreshIndicator.performItemClick(
+                panel.refreshIndicator.getExpandableListAdapter().getGroupView(group, true, null, panel.refreshIndicator),
+                panel.refreshIndicator.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
+    }
+
+    private HkStockMenuLayout waitForMenuPage() throws Exception {
+        HkStockMenuLayout menu = null;
+        for (int i = 0; i < 100 && (menu == null || listed(menu).equals("[]")); i++) {
+            idle(200);
+            menu = find(activity.getWindow().getDecorView(), HkStockMenuLayout.class);
+        }
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), menu);
+        return menu;
+    }
+
+    private static void click(View root, String text) throws Exception {
+        for (TextView view : AppRun.all(root, TextView.class)) {
+            if (view.getText().toString().equals(text)) {
+                view.performClick();
+                idle(1000);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in " + texts(root));
+    }
+
+    /** The codes of the menu page's list, as shown. */
+    private static String listed(HkStockMenuLayout menu) {
+        String[][] rows = ((StockSortPage) menu.contentView).pageInfo.cellData;
+        List<String> codes = new ArrayList<String>();
+        int code = rows == null || rows.length == 0 ? -1 : Arrays.asList(rows[0]).indexOf("\u4ee3\u7801");
+        for (int i = 1; code >= 0 && i < rows.length; i++) {
+            codes.add(rows[i][code]);
+        }
+        return codes.toString();
     }
 
     private void open(int pageId) throws Exception {

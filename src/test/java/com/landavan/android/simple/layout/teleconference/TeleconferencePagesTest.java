@@ -45,8 +45,6 @@ import com.landavan.weakaccount.data.UserSession;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,19 +61,7 @@ import stubs.linkserver.LinkServer;
  * on an FM item's topic.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TeleconferencePagesTest {
-
-    private LinkServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class TeleconferencePagesTest extends AppRun {
 
     @Test
     public void fmItemShowsItsTitleStepsToTheNextAndPlaysFromItsList() throws Exception {
@@ -173,7 +159,7 @@ public class TeleconferencePagesTest {
     @Test
     public void replyPublishedOnAPostReachesTheHubAndShowsAfterReload() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
+        logInWithPhone(server, activity, "13900000000");
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0,
                 "http://action:65015/?postid=1&&topicid=600000&&topictype=0");
@@ -196,17 +182,8 @@ public class TeleconferencePagesTest {
     @Test
     public void postInTheForumReachesTheHubAndShowsAfterReload() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
-        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
-        ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
-        shown.setItemChecked(50302, false);
-        idle(3000);
-        TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
-        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
-
-        // a touch on the input line opens the publish screen
-        forum.findViewById(R.id.et_teleconference_forum).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        logInWithPhone(server, activity, "13900000000");
+        TeleForumLayout forum = openForumInput(activity);
         publish(activity, "\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9");
 
         String state = server.hubNotesOf("m1001").toString();
@@ -239,7 +216,7 @@ public class TeleconferencePagesTest {
     @Test
     public void profileNicknameChangeIsKeptByTheHub() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
+        logInWithPhone(server, activity, "13900000000");
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         shown.setItemChecked(50307, false);
         idle(1500);
@@ -279,7 +256,7 @@ public class TeleconferencePagesTest {
     @Test
     public void avatarPickedOnTheProfileIsStoredByTheHub() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
+        logInWithPhone(server, activity, "13900000000");
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         shown.setItemChecked(50307, false);
         idle(1500);
@@ -306,7 +283,7 @@ public class TeleconferencePagesTest {
     @Test
     public void supportMePageListsTheUsersPosts() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
+        logInWithPhone(server, activity, "13900000000");
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         // "赞我" on the mine page: reloadView(65013)
         shown.setItemChecked(65013, false);
@@ -320,7 +297,7 @@ public class TeleconferencePagesTest {
     @Test
     public void floorOfAPostShowsItAndASubReplyReachesTheHub() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
+        logInWithPhone(server, activity, "13900000000");
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         // as the post detail's "more replies" does (message 2049): the floor (post 1 of 600000) under 50311
         MeetingDetail floor = new MeetingDetail();
@@ -351,7 +328,7 @@ public class TeleconferencePagesTest {
     @Test
     public void postOnAnFmItemsTopicReachesTheHubAndIsListed() throws Exception {
         MainActivity activity = start();
-        logInWithPhone(activity, "13900000000");
+        logInWithPhone(server, activity, "13900000000");
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50401/?infotype=1&&infoid=fm1");
         idle(3000);
@@ -370,6 +347,19 @@ public class TeleconferencePagesTest {
         assertTrue(rows, rows.contains("\u8fd9\u671f\u8282\u76ee\u5f88\u5b9e\u7528"));
     }
 
+    /** Opens the forum of the live meeting m1001 (50302) and touches its input line, which opens the publish screen. */
+    static TeleForumLayout openForumInput(MainActivity activity) throws Exception {
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
+        shown.setItemChecked(50302, false);
+        idle(3000);
+        TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
+        forum.findViewById(R.id.et_teleconference_forum).dispatchTouchEvent(
+                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        return forum;
+    }
+
     /** Types the text on the publish screen the page opened, sends it and hands its result back to the page. */
     private static void publish(MainActivity activity, String text) throws Exception {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -381,7 +371,7 @@ public class TeleconferencePagesTest {
     }
 
     /** Signs in on the phone login page 2001 with the code the server sent (read from it in place of a text message). */
-    private void logInWithPhone(MainActivity activity, String mobile) throws Exception {
+    public static void logInWithPhone(LinkServer server, MainActivity activity, String mobile) throws Exception {
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         shown.setItemChecked(2001, false);
         idle(1500);

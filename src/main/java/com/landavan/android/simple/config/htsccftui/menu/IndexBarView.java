@@ -403,7 +403,7 @@ public class IndexBarView extends LayoutBase {
     }
 
     public void onRefreshNewest() {
-
+        this.requestData(true);
     }
 
     @Override

@@ -447,7 +447,7 @@ public class UserStockView extends LayoutBase {
 					itemName = itemName.substring(
 							itemName.indexOf(".") + 1, itemName.length());
 				}
-				toolItem.name = itemName;
+				toolItem.text1 = itemName;
 				toolItem.columnWidth = c2Width;
 				// The code column is the last column of row 0.
 				String itemCode = state.cellData[i][state.cellData[0].length - 1];
@@ -455,20 +455,20 @@ public class UserStockView extends LayoutBase {
 				{
 					itemCode = state.cellData[i][1];
 				}
-				toolItem.code = itemCode;
+				toolItem.text2 = itemCode;
 				toolItem.columnWidth = c2Width;
 				toolItem.textSize = globals.mainFontSize;
 
 				toolItem.firstColumnWidth = p1;
 				toolItem.textColor = QuoteUtils.colorGrid;
 				if (mergeMode) {
-					toolItem.market = state.columnTitles[i];
+					toolItem.stockType = state.columnTitles[i];
 				} else {
-					toolItem.market = state.columnTitles[i - 0];
+					toolItem.stockType = state.columnTitles[i - 0];
 				}
 				if (key == 56 || mergeMode) {
-					StockItem itm = new StockItem(toolItem.name, toolItem.code,
-							toolItem.market);
+					StockItem itm = new StockItem(toolItem.text1, toolItem.text2,
+							toolItem.stockType);
 					itm.removeFrom(AppController.groupTwo);
 					AppController.groupTwo.add(itm);
 				}
@@ -485,9 +485,9 @@ public class UserStockView extends LayoutBase {
 	@Override
 	public void setListener(ListItem toolItem) {
 		if (itemList != null) {
-			selectedCode = toolItem.code;
-			selectedMarket = toolItem.market;
-			StockItem stockItem = new StockItem(toolItem.name, selectedCode,
+			selectedCode = toolItem.text2;
+			selectedMarket = toolItem.stockType;
+			StockItem stockItem = new StockItem(toolItem.text1, selectedCode,
 					selectedMarket);
 			stockItem.removeFrom(AppController.groupTwo);
 

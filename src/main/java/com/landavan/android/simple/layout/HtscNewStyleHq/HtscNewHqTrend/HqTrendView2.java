@@ -180,9 +180,9 @@ public class HqTrendView2 extends HqTrendForm {
 	private boolean parseLongBlock(LinkRequest request) {
 		// Reallocated on every call, so values from an earlier answer never carry over.
 		secondaryValues = new long[27];
-		// Until auto login has completed, the newly zeroed array is kept and the call counts as a
+		// Without the 2013 protocol, the newly zeroed array is kept and the call counts as a
 		// success.
-		if (!AppController.autoLoginDone)
+		if (!AppController.protocol2013)
 			return true;
 		byte data[] = request.answer.getBytes("AccountIndex");
 		if (data != null)

@@ -246,27 +246,27 @@ public class DetailPanel extends LayoutBase {
 					ListItem item = new ListItem();
 					String time = texts[0][i];
 					// Drop the seconds part of the time
-					if(time!=null&&time.lastIndexOf(":")!=-1){
+					if(time!=null&&time.indexOf(":")!=time.lastIndexOf(":")){
 						time = time.substring(0,time.lastIndexOf(":"));
 					}
-					item.text = time;
-					item.subText = texts[1][i];
+					item.label = time;
+					item.price = texts[1][i];
 					// Code 2 gets an up arrow, 1 a down arrow and 0 a dash. The direction decode
 					// in parseResponse yields only these for non-negative input.
 					switch(colors[2][i]){
 					case 2:
-						item.suffix = texts[2][i]+"↑";
+						item.volume = texts[2][i]+"↑";
 						break;
 					case 1:
-						item.suffix = texts[2][i] + "↓";
+						item.volume = texts[2][i] + "↓";
 						break;
 					case 0:
-						item.suffix = texts[2][i] + "-";
+						item.volume = texts[2][i] + "-";
 						break;
 					}
 					item.labelColor = colors[0][i];
-					item.valueColor = colors[1][i];
-					item.trendColor = (Integer) colorList.get(colors[2][i]);
+					item.priceColor = colors[1][i];
+					item.volumeColor = (Integer) colorList.get(colors[2][i]);
 					item.leftWidth = labelWidth;
 					item.midWidth = labelWidth;
 					item.rightWidth = labelWidth;

@@ -8,50 +8,36 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
+import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.layout.IntroPagesView;
 import com.landavan.android.simple.layout.ToolBarView;
+import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The start's continuation: the user leaves the intro page 1010 by its button, lands on the home page 1035 and
  * switches its tabs through the toolbar 1502.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomePageLayoutTest {
+public class HomePageLayoutTest extends AppRun {
 
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = new LinkServer();
-        AppRun.pointLinksAt(server.start(0));
-        forgetTheIntro();
-    }
-
+    /** The next test classes of the run see the intro again (file 42 keeps the version seen). */
     @After
-    public void stopServer() throws Exception {
-        server.stop();
-        forgetTheIntro();
-    }
-
-    /** The saved version whose intro was seen (file 42, kept on disk between runs). */
-    private static void forgetTheIntro() throws Exception {
+    public void forgetTheIntro() throws Exception {
         new DataFile(42, true).close();
     }
 
@@ -87,6 +73,29 @@ public class HomePageLayoutTest {
         }
     }
 
+    @Test
+    public void theHomePageShowsTheServersNoticeAndKeepsItsId() throws Exception {
+        server.notice("1", "0", "2", "<p>\u5468\u516d\u51cc\u6668\u7cfb\u7edf\u5347\u7ea7</p>", "\u77e5\u9053\u4e86", "");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6300);
+        View root = activity.getWindow().getDecorView();
+        find(find(root, IntroPagesView.class), Button.class).performClick();
+        PopupWindow notice = null;
+        for (int i = 0; i < 100 && notice == null; i++) {
+            AppRun.idle(200);
+            notice = AppController.getInstance().popupWindow;
+        }
+        // the notice (funcId 101119) shows its HTML with its one button, and its id is kept as seen
+        assertNotNull(notice);
+        assertTrue(notice.isShowing());
+        View content = notice.getContentView();
+        assertEquals("\u77e5\u9053\u4e86", ((TextView) content.findViewById(R.id.zll_login_one_text)).getText());
+        assertTrue(AppController.lastUrl, AppController.lastUrl.contains("\u7cfb\u7edf\u5347\u7ea7"));
+        assertEquals("1", new SharedPrenfenceUtil(activity).getStringValues("rbMsgId"));
+        content.findViewById(R.id.zll_login_oneButton).performClick();
+        assertFalse(notice.isShowing());
+    }
+
     private static void clickToolbar(View root, String label) {
         View button = findText(find(root, ToolBarView.class), label);
         assertNotNull("no toolbar button " + label, button);
@@ -100,24 +109,6 @@ public class HomePageLayoutTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, Class type) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

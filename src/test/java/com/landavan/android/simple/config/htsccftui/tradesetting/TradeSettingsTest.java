@@ -20,31 +20,21 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * Trade settings: the order settings page 2160 picks the quantity step from its drop-down list and keeps it
- * (file 51); its detail row opens the order-type page 2161, whose help icons open the explanation pages.
+ * (file 51); its detail row opens the order-type page 2161, whose choices are kept too and whose help icons open the
+ * explanation pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradeSettingsTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = AppRun.startLinkServer();
-    }
+public class TradeSettingsTest extends AppRun {
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void backToTheDefaultTradeSettings() throws Exception {
         // the next test classes of the run get the default trade settings again
         DataFile settings = new DataFile(51, true);
         settings.write(new byte[0]);
@@ -78,6 +68,24 @@ public class TradeSettingsTest {
         assertNotNull(pages(root).toString(), help);
         String url = shadowOf(find(help, WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/trade/introduce/bfzy.htm"));
+    }
+
+    @Test
+    public void orderTypeChosenIsSavedAndReadBack() throws Exception {
+        TradeSettingView settings = (TradeSettingView) open(2160);
+        settings.settingDetailView.performClick();
+        idle(1500);
+        EntrustSettingView page = find(AppController.currentActivity.getWindow().getDecorView(), EntrustSettingView.class);
+        // the defaults: counterparty best price on, own best price off (Shenzhen)
+        assertTrue(page.checkQ.isChecked());
+        assertTrue(!page.checkS.isChecked());
+        page.checkQ.performClick();
+        page.checkS.performClick();
+        assertEquals("\u9650\u4ef7\u59d4\u6258,0|\u672c\u65b9\u6700\u4f18\u4ef7,S|", new TradeSettings().getStockPriceTypeSz());
+        // the page shows what was saved when it is built again
+        page.requestData(false);
+        assertTrue(page.checkS.isChecked());
+        assertTrue(!page.checkQ.isChecked());
     }
 
     private static View open(int pageId) throws Exception {

@@ -33,30 +33,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The stock detail page 1600 of 600000 (the server's data): opened from a list, a swipe shows the list's next stock;
  * the header's favourite button stores the stock in the watchlist; a long press on the K-line shows that day's
  * averages; the profile tab loads the stock's web page; a web page's chart gets five day bars (action 80014).
  */
 @RunWith(RobolectricTestRunner.class)
-public class HqDetailJobsTest {
-
-    private LinkServer server;
+public class HqDetailJobsTest extends AppRun {
 
     private View root;
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
+    public void emptyTheWatchlist() throws Exception {
         // no watchlist left from another test
         AppController.getInstance().saveStockList(new Vector<StockItem>(), 25, true);
     }
 
     @After
-    public void stopServer() {
-        server.stop();
+    public void forgetTheRankedList() {
         AppController.getInstance().tableData = null;
     }
 

@@ -3,8 +3,6 @@ package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,50 +11,22 @@ import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
-import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
-
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.linkserver.LinkServer;
 
 /**
  * The stock detail page 1600: a list has picked a stock into AppController.pageHistory and checks 1600; the page asks
  * the replacement server for the quote and the charts and shows them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HqTrendPageTest {
-
-    private LinkServer server;
-
-    @Before
-    public void pointTheLinksAtTheReplacement() throws Exception {
-        server = new LinkServer();
-        int port = server.start(0);
-        StringBuilder s = new StringBuilder();
-        for (String link : new String[] {"hq", "jh", "jy", "zx"}) {
-            s.append("comm").append(link).append("address=127.0.0.1&\r\n");
-            s.append(link).append("port=").append(port).append("\r\n");
-            s.append("comm").append(link).append("port=").append(port).append("&\r\n");
-        }
-        DataFile file = new DataFile(49, true);
-        file.write(s.toString().getBytes());
-        file.close();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+public class HqTrendPageTest extends AppRun {
 
     @Test
     public void detailPageShowsTheQuoteAndChartsOfThePickedStock() throws Exception {
@@ -113,7 +83,6 @@ public class HqTrendPageTest {
             }
         }
     }
-
 
     private static LayoutBase find(View view, Class<?> kind, int type) {
         if (kind.isInstance(view) && ((LayoutBase) view).getCurrentType() == type) {

@@ -21,7 +21,6 @@ import com.landavan.android.simple.layout.teleconference.TeleconferencePagesTest
 import com.landavan.android.simple.util.AudioPlayer;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +30,15 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import stubs.linkserver.LinkServer;
-
 /**
  * The FM mini player: while an FM item plays and its page is left, the floating window shows the item and its icon
  * pauses the playback. In a class of its own, as the player is one per process.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FmMiniPlayerTest {
-
-    private LinkServer server;
+public class FmMiniPlayerTest extends AppRun {
 
     @Before
-    public void startServer() throws Exception {
-        server = AppRun.startLinkServer();
+    public void autoPlayOnWifi() throws Exception {
         // auto-play answered "always", on Wi-Fi; the item's address plays as a 10 minute track
         SharedPrenfenceUtil prefs = new SharedPrenfenceUtil(RuntimeEnvironment.getApplication());
         prefs.putIntValue("fmAllowState", 1);
@@ -55,11 +49,6 @@ public class FmMiniPlayerTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://127.0.0.1:8888/page/fm1.mp3"),
                 new ShadowMediaPlayer.MediaInfo(600000, 0));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -1,0 +1,98 @@
+package com.landavan.android.simple.layout.teleconference;
+
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
+import com.landavan.android.simple.layout.teleconference.zhibo.MeetingIntroView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * An item with meeting points shows the meeting intro (MeetingIntroView) on the second tab of its player; the
+ * publish screen of the forum picks a stock on StockSearchActivity (a six-digit code asked of the server, action 32)
+ * and the post sent carries it to the hub.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingIntroAndStockPickTest extends AppRun {
+
+    @Test
+    public void meetingIntroTabShowsTheTimeSpeakerAndPoints() throws Exception {
+        MainActivity activity = TeleconferencePagesTest.start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50401/?infotype=1&&infoid=fm3");
+        FmPlaybackView fm = null;
+        for (int i = 0; i < 100 && (fm == null || find(fm, MeetingIntroView.class) == null); i++) {
+            idle(200);
+            fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
+        }
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), fm);
+
+        fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1).performClick();
+        idle(500);
+        assertEquals(1, ((ViewPager) fm.findViewById(R.id.zhc_lvbo_hd_viewpage)).getCurrentItem());
+        MeetingIntroView intro = find(fm, MeetingIntroView.class);
+        assertNotNull(intro);
+        String texts = texts(intro).toString();
+        assertTrue(texts, texts.contains("2026-12-18") && texts.contains("\u674e\u9752")
+                && texts.contains("\u5e74\u672b\u6d41\u52a8\u6027\u603b\u4f53\u5e73\u7a33"));
+    }
+
+    @Test
+    public void stockPickedOnTheSearchScreenGoesIntoThePost() throws Exception {
+        MainActivity activity = TeleconferencePagesTest.start();
+        TeleconferencePagesTest.logInWithPhone(server, activity, "13900000000");
+        TeleconferencePagesTest.openForumInput(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        PublishReplyActivity reply = Robolectric.buildActivity(PublishReplyActivity.class, intent).setup().get();
+
+        // the stock button opens the stock search (its saved history, file 43, left empty); a code of six digits is
+        // looked up on the server
+        DataFile history = new DataFile(43, true);
+        history.write("");
+        history.close();
+        reply.findViewById(R.id.search_stock).performClick();
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        StockSearchActivity search = Robolectric.buildActivity(StockSearchActivity.class, pick).setup().get();
+        ((EditText) search.findViewById(R.id.search_box)).setText("600000");
+        ListView list = (ListView) search.findViewById(R.id.item_list_view);
+        for (int i = 0; i < 100 && search.results.isEmpty(); i++) {
+            idle(200);
+        }
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).toString(),
+                texts(list.getAdapter().getView(0, null, list)).contains("\u6d66\u53d1\u94f6\u884c"));
+        list.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+
+        shadowOf(reply).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(reply.contentEdit.getText().toString().contains("\u6d66\u53d1\u94f6\u884c"));
+
+        // sent, the post carries the stock's code and name to the hub
+        reply.findViewById(R.id.navigation_send).performClick();
+        shadowOf(activity).receiveResult(intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
+        String state = "";
+        for (int i = 0; i < 100 && state.indexOf("600000") < 0; i++) {
+            idle(200);
+            state = server.hubNotesOf("m1001").toString();
+        }
+        assertTrue(state, state.contains("600000") && state.contains("\u6d66\u53d1\u94f6\u884c"));
+    }
+}

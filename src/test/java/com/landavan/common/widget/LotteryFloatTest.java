@@ -1,0 +1,84 @@
+package com.landavan.common.widget;
+
+import static com.landavan.AppRun.find;
+import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.pages;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.landavan.AppRun;
+import com.landavan.R;
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.layout.hkstocktong.HqStockTabLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The guessing float (LotteryFloatManager): the server's configuration (uc/config_info, entrance rise_and_fall of
+ * page hq_sc_0001) turns it on for the market and user stock tabs; opening another page takes it off the window
+ * manager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LotteryFloatTest extends AppRun {
+
+    private final ByteArrayOutputStream errors = new ByteArrayOutputStream();
+    private PrintStream err;
+
+    @Before
+    public void catchTheErrorStream() throws Exception {
+        err = System.err;
+        System.setErr(new PrintStream(errors, true));
+    }
+
+    @After
+    public void restoreTheErrorStream() {
+        System.setErr(err);
+    }
+
+    @Test
+    public void marketTabShowsTheFloatAndAnotherPageHidesIt() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        idle(6000);
+        AppController.accountReady = true;
+        find(root, pages(root).get(0)).setItemChecked(1035, false);
+        idle(1500);
+        HomePageLayout home = find(root, HomePageLayout.class);
+        assertNotNull(pages(root).toString(), home);
+        assertTrue(WidgetState.info.enabled);
+        assertNull(LotteryFloatManager.getInstance(activity).floatView.getParent());
+
+        home.switchPage(null, 1206);
+        idle(1500);
+        HqStockTabLayout market = find(root, HqStockTabLayout.class);
+        assertNotNull(pages(root).toString(), market);
+        HtscLotteryFloatView shown = LotteryFloatManager.getInstance(activity).floatView;
+        assertNotNull(shown.getParent());
+        assertTrue(shown.isAttachedToWindow());
+        // the user stock tab keeps it up
+        market.findViewById(R.id.title_middle2).performClick();
+        idle(500);
+        assertTrue(shown.isAttachedToWindow());
+
+        market.setItemChecked(10332, false);
+        idle(1000);
+        assertFalse(shown.isAttachedToWindow());
+        assertNull(shown.getParent());
+        // nothing removes a float that was never added, or adds one twice
+        assertFalse(errors.toString(), errors.toString().contains("window manager"));
+    }
+}
