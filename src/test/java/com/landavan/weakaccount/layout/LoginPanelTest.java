@@ -1,5 +1,6 @@
 package com.landavan.weakaccount.layout;
 
+import static com.landavan.AppRun.all;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
@@ -12,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,6 +82,29 @@ public class LoginPanelTest extends AppRun {
     }
 
     @Test
+    public void messageColumnSwitchIsKeptByTheServer() throws Exception {
+        View root = openSignedIn(60008, false);
+        WeakAccountMsgView page = null;
+        for (int i = 0; i < 150 && (page == null || page.normalItems.isEmpty()); i++) {
+            idle(200);
+            page = find(root, WeakAccountMsgView.class);
+        }
+        assertNotNull(pages(root).toString(), page);
+        List<String> shown = texts(page);
+        assertTrue(shown.toString(), shown.contains("\u884c\u60c5\u63d0\u9192") && shown.contains("\u7cfb\u7edf\u901a\u77e5")
+                && shown.contains("\u6295\u987e\u65e9\u62a5"));
+
+        // the first column (1) is received; its switch asks the server to shield it
+        all(page, CheckBox.class).get(0).performClick();
+        for (int i = 0; i < 50 && !server.shieldsOf("10001").contains("1=1"); i++) {
+            idle(200);
+        }
+        assertEquals("{0=0, 1=1, 9=1}", server.shieldsOf("10001"));
+        idle(500);
+        assertEquals(1, ((ColumnItem) page.normalItems.get(0)).shield);
+    }
+
+    @Test
     public void commentPageListsTheUsersPosts() throws Exception {
         View root = openSignedIn(65012, false);
         idle(3000);
@@ -133,6 +158,9 @@ public class LoginPanelTest extends AppRun {
         assertNotNull(code);
         type((EditText) phone.findViewById(R.id.vertification_editor), code);
         phone.findViewById(R.id.mobile_login_confirm).performClick();
-        idle(3000);
+        for (int i = 0; i < 100 && !AppController.accountReady; i++) {
+            idle(200);
+        }
+        idle(1000);
     }
 }
