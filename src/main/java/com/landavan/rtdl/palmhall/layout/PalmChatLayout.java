@@ -115,6 +115,8 @@ public class PalmChatLayout extends ActivityGroup {
 		handler = new PalmChatLayout$1(this);
 		ApplicationGlobal.parentHandler = handler;
 		ApplicationGlobal.ISINPALMCHAT = true;
+		// 录音与下载的文件放在缓存目录下
+		ApplicationGlobal.basePath = RecordButton.getExternalCacheDir(this).getPath() + "/";
 		ApplicationGlobal.chatMessageManager = new ChatMessageManager(this);
 		// 每次进入都重新取客服列表
 		ApplicationGlobal.chatViewSignList.clear();

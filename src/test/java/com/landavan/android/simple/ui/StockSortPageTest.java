@@ -3,8 +3,6 @@ package com.landavan.android.simple.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -31,14 +29,14 @@ public class StockSortPageTest extends AppRun {
     public void rankingShowsRowsSortedAsAsked() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppRun.idle(6000);
-        LayoutBase intro = (LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class, 1010);
+        LayoutBase intro = find(activity.getWindow().getDecorView(), 1010);
         assertTrue(intro != null);
 
         // quote lists open once the phone account is signed in (LoginMessageHandler sets this)
         AppController.accountReady = true;
         intro.setItemChecked(1133, true);
         AppRun.idle(4000);
-        StockSortPage page = (StockSortPage) find(activity.getWindow().getDecorView(), StockSortPage.class, 0);
+        StockSortPage page = find(activity.getWindow().getDecorView(), StockSortPage.class);
         assertTrue(page != null);
         String[][] rows = page.pageInfo.cellData;
         // the page asks for its default order: by the opening price (key 7), rising (direction 0)
@@ -58,20 +56,5 @@ public class StockSortPageTest extends AppRun {
             }
         }
         assertEquals(Arrays.asList("600000", "600036", "601318", "600519"), codes);
-    }
-
-    private static View find(View view, Class<?> kind, int type) {
-        if (kind.isInstance(view) && (type == 0 || ((LayoutBase) view).getCurrentType() == type)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), kind, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

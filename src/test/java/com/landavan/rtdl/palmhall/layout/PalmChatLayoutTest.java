@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -19,6 +23,7 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.rtdl.palmhall.bean.RtChatBean;
+import com.landavan.rtdl.palmhall.ui.RecordButton;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
 import java.io.File;
@@ -36,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.httpserver.ChatService;
@@ -140,6 +147,45 @@ public class PalmChatLayoutTest {
             shown = texts(list(again).getAdapter());
         }
         assertTrue(shown, shown.contains("[B005]"));
+    }
+
+    /** Held on the record button for over a second and let go on it, the recording is uploaded and goes out as a file. */
+    @Test
+    public void voiceMessageGoesOutAsAFile() throws Exception {
+        PalmChatLayout chat = open();
+        ChatService.Session session = http.chat.session((String) ApplicationGlobal.allSessionTicketList.get("202001"));
+        chat.sendImageView.performClick();
+        RecordButton button = chat.recordButton;
+        assertEquals(View.VISIBLE, button.getVisibility());
+        AppRun.idle(200);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        float x = at[0] + button.getWidth() / 2f;
+        float y = at[1] + button.getHeight() / 2f;
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        // the host has no microphone: the bytes a recording holds are written where the recorder was pointed
+        FileOutputStream out = new FileOutputStream(RecordButton.PATH_NAME);
+        out.write("#!AMR\n".getBytes());
+        out.write(new byte[320]);
+        out.close();
+        Thread.sleep(1200);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, x, y, 0));
+        waitFor(session.received, 1);
+        String sent = ((ChatService.Event) session.received.get(0)).text;
+        assertTrue(sent, sent.matches("\\{\\$FILE\\|http://127\\.0\\.0\\.1:\\d+/files/\\d+/.+\\.amr\\$\\}"));
+
+        // the recording stands in the chat, and a tap on it plays it
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RecordButton.PATH_NAME), new ShadowMediaPlayer.MediaInfo(1500, 0));
+        ListView list = list(chat);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RtChatBean && RecordButton.PATH_NAME.equals(((RtChatBean) item).getVideoPath())) {
+                list.getAdapter().getView(i, null, list).findViewById(R.id.rt_chat_mySpeak_imageview).performClick();
+            }
+        }
+        MediaPlayer player = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "mPlayer");
+        assertNotNull(player);
+        assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(player).getState());
     }
 
     /** Opens the chat as the program does (Config intent 10320) and waits for the session of 202001. */

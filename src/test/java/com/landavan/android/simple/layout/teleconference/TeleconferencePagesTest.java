@@ -36,11 +36,13 @@ import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
 import com.landavan.android.simple.layout.teleconference.fmradio.TopicPostsView;
 import com.landavan.android.simple.layout.teleconference.forum.HolderDetailView;
 import com.landavan.android.simple.layout.teleconference.forum.TeleForumLayout;
+import com.landavan.android.simple.layout.teleconference.opinion.CommentaryMeView;
 import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView;
 import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.zhibo.HtscTelePopupActivity;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
 import com.landavan.weakaccount.data.UserSession;
+import com.landavan.weakaccount.layout.CommentPageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -323,6 +325,16 @@ public class TeleconferencePagesTest extends AppRun {
         ListView list = find(point, ListView.class);
         rows = rows(find(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), ListView.class)).toString();
         assertTrue(rows, rows.contains("\u697c\u4e0a\u8bf4\u5f97\u5bf9"));
+
+        // the post now has a reply: the comment page's tab "评论我的" (CommentaryMeView) lists it
+        shown.setItemChecked(65012, false);
+        idle(3000);
+        CommentPageView comments = find(activity.getWindow().getDecorView(), CommentPageView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), comments);
+        comments.findViewById(R.id.zhc_weak_pinglun_pinglunwode_label).performClick();
+        idle(1000);
+        rows = rows(find(find(comments, CommentaryMeView.class), ListView.class)).toString();
+        assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
     }
 
     @Test

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -97,23 +97,12 @@ public class HomePageLayoutTest extends AppRun {
     }
 
     private static void clickToolbar(View root, String label) {
-        View button = findText(find(root, ToolBarView.class), label);
-        assertNotNull("no toolbar button " + label, button);
-        ((View) button.getParent()).performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (TextView text : all(find(root, ToolBarView.class), TextView.class)) {
+            if (label.equals(text.getText().toString())) {
+                ((View) text.getParent()).performClick();
+                return;
             }
         }
-        return null;
+        fail("no toolbar button " + label);
     }
 }
