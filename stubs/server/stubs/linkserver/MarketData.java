@@ -17,6 +17,15 @@ import java.util.Map;
  */
 final class MarketData {
 
+  /** 香港主板与香港指数的市场号（0x2100、0x2300：应用以 0x2000 段为港股，0x2300 为其指数） */
+  static final int HK = 8448;
+  static final int HK_INDEX = 8960;
+
+  /** 港股与境外市场：不设涨跌停，价位按港股 */
+  static boolean foreign(int market) {
+    return (market & 0xf000) == 0x2000 || market >= 20000;
+  }
+
   /**
    * 一只证券
    */
@@ -212,7 +221,7 @@ final class MarketData {
    */
   static long tick(Stock s) {
 
-    return s.market >= 20000 ? (s.price >= 100000 ? 200 : 50) : 10;
+    return foreign(s.market) ? (s.price >= 100000 ? 200 : 50) : 10;
   }
 
   /**
@@ -243,11 +252,11 @@ final class MarketData {
    */
   static long upLimit(Stock s) {
 
-    return s.market < 20000 && !s.index ? (s.preClose * 11 + 5) / 10 / 10 * 10 : 0;
+    return !foreign(s.market) && !s.index ? (s.preClose * 11 + 5) / 10 / 10 * 10 : 0;
   }
 
   static long downLimit(Stock s) {
 
-    return s.market < 20000 && !s.index ? (s.preClose * 9 + 5) / 10 / 10 * 10 : 0;
+    return !foreign(s.market) && !s.index ? (s.preClose * 9 + 5) / 10 / 10 * 10 : 0;
   }
 }

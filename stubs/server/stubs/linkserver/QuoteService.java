@@ -146,7 +146,7 @@ final class QuoteService {
     MarketData.Stock s = data.find(req.getString("StockCode"), req.getInt("NewMarketNo", 0));
     String code = req.getString("StockCode");
     // 港股通页面的报价代码前加"H"
-    return s != null || !code.toUpperCase().startsWith("H") ? s : data.find(code.substring(1), 20737);
+    return s != null || !code.toUpperCase().startsWith("H") ? s : data.find(code.substring(1), MarketData.HK);
   }
 
   // ---------------------------------------------------------------- 43 报价
@@ -349,7 +349,7 @@ final class QuoteService {
     List list = new ArrayList();
     // 港股通、港股主板（"210E"）的排名是数据里的香港主板
     if ("港股通".equals(text) || "210E".equalsIgnoreCase(text)) {
-      list.add(Integer.valueOf(20737));
+      list.add(Integer.valueOf(MarketData.HK));
       return list;
     }
     // 全球重要指数是数据里的全球指数（市场 5110、5181）
@@ -815,7 +815,7 @@ final class QuoteService {
     }
     ResponseData reply = Replies.ok(action);
     List names = data.section("broker");
-    if (s.index || s.market < 20000 || names.isEmpty()) {
+    if (s.index || !MarketData.foreign(s.market) || names.isEmpty()) {
       reply.put("Grid", "");
       reply.put("Bindata", "");
       return reply;
@@ -1065,7 +1065,7 @@ final class QuoteService {
       StringBuffer codes = new StringBuffer();
       for (int i = 0; i < data.stocks.size(); i++) {
         MarketData.Stock s = (MarketData.Stock) data.stocks.get(i);
-        if (s.index && (s.market == 4352 || s.market == 4608 || s.market == 20736)) {
+        if (s.index && (s.market == 4352 || s.market == 4608 || s.market == MarketData.HK_INDEX)) {
           codes.append(s.code).append('|').append(s.market).append(',');
         }
       }

@@ -382,7 +382,8 @@ final class TradeService {
         return riskInfo(action, req);
       case 5880:
         ResponseData flag = Replies.ok(action);
-        flag.put("ForeignFlag", a.hkAccount.length() > 0 ? "1" : "0");
+        // 0：内地个人投资者（十八位居民身份证号），可看港股五档；其他投资者为 1
+        flag.put("ForeignFlag", a.idNumber.matches("\\d{17}[0-9Xx]") ? "0" : "1");
         return flag;
       default:
         return business(action, req, a);
@@ -415,8 +416,8 @@ final class TradeService {
    */
   private ResponseData hkQuery(int action, ResponseData req, Account a) {
 
-    MarketData.Stock s = data.find(req.getString("StockCode"), 20737);
-    if (s == null || s.market != 20737) {
+    MarketData.Stock s = data.find(req.getString("StockCode"), MarketData.HK);
+    if (s == null || s.market != MarketData.HK) {
       return Replies.error(action, -1, "不是港股通证券：" + req.getString("StockCode"));
     }
     if (a.hkAccount.length() == 0) {
@@ -1258,7 +1259,7 @@ final class TradeService {
 
   private String holderType(MarketData.Stock s) {
 
-    return s.market >= 20000 ? "HKACCOUNT" : s.market >= 4608 ? "SZACCOUNT" : "SHACCOUNT";
+    return MarketData.foreign(s.market) ? "HKACCOUNT" : s.market >= 4608 ? "SZACCOUNT" : "SHACCOUNT";
   }
 
   private String holder(Account a, MarketData.Stock s) {
@@ -1271,7 +1272,7 @@ final class TradeService {
 
     String type = req.getString("WTAccountType");
     int market = "SZACCOUNT".equalsIgnoreCase(type) ? 4609 : "SHACCOUNT".equalsIgnoreCase(type) ? 4353
-        : "HKACCOUNT".equalsIgnoreCase(type) ? 20737 : 0;
+        : "HKACCOUNT".equalsIgnoreCase(type) ? MarketData.HK : 0;
     MarketData.Stock s = data.find(req.getString("StockCode"), market);
     return s != null && !s.index ? s : null;
   }

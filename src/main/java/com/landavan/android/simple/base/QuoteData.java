@@ -28,7 +28,6 @@ public class QuoteData {
 	private int averagePriceColor = DEFAULT_COLOR;
 	private String avgPriceText = "";
 	private String avgVolumeText = "";
-	private String basePrice = "";
 	private String blockCode = "";
 	private String blockName = "";
 	private String buyAmountText = "";
@@ -305,8 +304,9 @@ public class QuoteData {
 		return averagePriceColor;
 	}
 
+	/** The price the order book's bars are coloured against: the previous close. */
 	public String getBasePrice() {
-		return basePrice;
+		return prevCloseText;
 	}
 
 	public String getBidAskDiff() {

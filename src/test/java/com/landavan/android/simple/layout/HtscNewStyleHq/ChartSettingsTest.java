@@ -116,11 +116,12 @@ public class ChartSettingsTest extends AppRun {
 
     /**
      * A Hong Kong stock has no level-2 book: beside its landscape chart the ticks tab (DetailPanel, action 44) lists its
-     * ticks, time, price and volume in hands with the direction.
+     * ticks, time, price and volume with the direction.
      */
     @Test
     public void landscapeTicksTabOfAHongKongStockShowsItsTicks() throws Exception {
-        HqTrendLayout detail = openDetailPage(new StockItem("\u817e\u8baf\u63a7\u80a1", "00700", 20737));
+        HqTrendLayout detail = OrderBookTest.openPaidHongKongDetail();
+        activity = (MainActivity) AppController.currentActivity;
         tap(detail.bitmapView, 20, 20);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
@@ -138,7 +139,7 @@ public class ChartSettingsTest extends AppRun {
         }
         // the 200 ticks the panel asks for, one a minute from the data file's series: 10:30 at its 326.40
         assertEquals(200, rows.size());
-        assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 6\u2191]"));
+        assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 685\u2191]"));
     }
 
     static void tap(View view, float x, float y) {

@@ -8,17 +8,25 @@ import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ExpandableListAdapter;
 
 import com.landavan.AppRun;
+import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
+import com.landavan.android.simple.layout.WebPageView;
+import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.SmallHqView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.trade.TradePage;
 import com.landavan.android.simple.layout.TradeOrderView;
 import com.landavan.common.text.SpanItem;
 import com.landavan.hqlevel2.adapter.DetailRecyclerAdapter;
@@ -36,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The order book under the chart of the stock detail page 1600 (LevelTwoPager, actions 20115 and 44) and under the
@@ -45,12 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrderBookTest extends AppRun {
 
-    private HqTrendLayout openDetailPage() throws Exception {
+    private HqTrendLayout openDetailPage(StockItem stock) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
         View root = activity.getWindow().getDecorView();
         // as the ranking and search pages do before opening the detail page
-        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        AppController.pageHistory = stock;
         find(root, 1010).setItemChecked(1600, true);
         idle(4000);
         return find(root, HqTrendLayout.class);
@@ -58,7 +67,7 @@ public class OrderBookTest extends AppRun {
 
     @Test
     public void detailPageShowsTheFiveLevelsOfEachSide() throws Exception {
-        Level2DepthView book = find(openDetailPage(), Level2DepthView.class);
+        Level2DepthView book = find(openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353)), Level2DepthView.class);
         List<String> texts = texts(book);
         // price 10.38, tick 0.01: sell one at the price, buy one a tick under; volumes in hands from the data file
         String[] sells = {"10.38", "176", "10.39", "704", "10.40", "352", "10.41", "176", "10.42", "176"};
@@ -76,7 +85,7 @@ public class OrderBookTest extends AppRun {
 
     @Test
     public void swipeShowsTheTicks() throws Exception {
-        HqTrendLayout detail = openDetailPage();
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         LevelTwoPager pager = find(detail, LevelTwoPager.class);
         // the third page of the panel holds the ticks (action 44, 20 rows)
         pager.pager.setCurrentItem(2);
@@ -114,5 +123,58 @@ public class OrderBookTest extends AppRun {
         List<String> volumes = Arrays.asList("176", "176", "352", "704", "176", "528", "352", "176", "176", "704");
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, prices) >= 0);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, volumes) >= 0);
+    }
+
+    /**
+     * Unpaid (nothing sets hkRealtimeFlag outside the tests), a Hong Kong stock outside HK Connect shows the notice
+     * that its real-time quotes are paid instead of the chart, and its link opens the product's page 10061.
+     */
+    @Test
+    public void unpaidHongKongQuotesShowThePurchaseNotice() throws Exception {
+        HqTrendLayout detail = openDetailPage(new StockItem("\u817e\u8baf\u63a7\u80a1", "00700", 8448));
+        assertTrue(texts(detail).toString(), texts(detail).contains(
+                "\u9999\u6e2f\u4ea4\u6613\u6240\u89c4\u5b9a\u975e\u6e2f\u80a1\u901a\u4e2a\u80a1\u5b9e\u65f6\u884c\u60c5\u9700\u4ed8\u8d39\u67e5\u770b"));
+        detail.findViewById(R.id.buyLayut).performClick();
+        idle(2000);
+        View root = AppController.currentActivity.getWindow().getDecorView();
+        assertTrue(AppRun.pages(root).toString(), find(root, 10061) instanceof WebPageView);
+    }
+
+    /** Trade login (account 10000001), the HK real-time quotes set paid by the test, and 00700's detail page 1600. */
+    static HqTrendLayout openPaidHongKongDetail() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TradeLoginTest.logIn((LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050), "111111");
+        idle(3000);
+        AppController.getInstance().hkRealtimeFlag = "1";
+        View root = activity.getWindow().getDecorView();
+        AppController.pageHistory = new StockItem("\u817e\u8baf\u63a7\u80a1", "00700", 8448);
+        find(root, LayoutBase.class).setItemChecked(1600, true);
+        idle(4000);
+        return find(root, HqTrendLayout.class);
+    }
+
+    /**
+     * A Hong Kong stock's real-time quotes are a paid product (hkRealtimeFlag, set paid here by the test): signed in,
+     * its detail page's panel gets a fourth page with the broker queues of each side (action 20184, [broker]).
+     */
+    @Test
+    public void paidHongKongQuotesShowTheBrokerQueues() throws Exception {
+        HqTrendLayout detail = openPaidHongKongDetail();
+        SmallHqView panel = find(detail, SmallHqView.class);
+        // a swipe to the fourth page, then the page's refresh
+        ((ViewPager) ReflectionHelpers.getField(panel, "viewPager")).setCurrentItem(3);
+        detail.requestBellowData(false);
+        idle(3000);
+        List<String> rows = new ArrayList<String>();
+        for (ExpandableListView list : all(find(panel, TradePage.class), ExpandableListView.class)) {
+            ExpandableListAdapter queue = list.getExpandableListAdapter();
+            for (int g = 0; queue != null && g < queue.getGroupCount(); g++) {
+                rows.add(texts(queue.getGroupView(g, true, null, list)).toString());
+                for (int c = 0; c < queue.getChildrenCount(g); c++) {
+                    rows.add(texts(queue.getChildView(g, c, false, null, list)).toString());
+                }
+            }
+        }
+        assertTrue(rows.toString(), rows.toString().contains("\u7532\u8bc1\u5238"));
     }
 }

@@ -165,9 +165,9 @@ public class BuySellExpandableAdapter extends BaseExpandableListAdapter {
 		// Rows must hold ListItem entries. A null name is shown as empty text, so a recycled row
 		// drops the previous name.
 		ListItem item = (ListItem) groups[groupPosition].rows.get(childPosition);
-		holder.childCount.setText(item.count);
-		if(item.name != null)
-			holder.childName.setText(item.name);
+		holder.childCount.setText(item.text1);
+		if(item.text2 != null)
+			holder.childName.setText(item.text2);
 		else
 			holder.childName.setText("");
 
