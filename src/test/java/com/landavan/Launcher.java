@@ -55,6 +55,8 @@ public class Launcher {
         // the app's settings (assets/tzt_SystermSetting.ini) point its links at 127.0.0.1:7778
         stubs.linkserver.LinkServer server = new stubs.linkserver.LinkServer();
         System.out.println("link server on 127.0.0.1:" + server.start(7778));
+        // the saved addresses a test run leaves in ./data point at its own server: point them at this one
+        AppRun.pointLinksAt(7778);
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
