@@ -50,14 +50,9 @@ public class ChartSettingsTest extends AppRun {
     private MainActivity activity;
 
     private HqTrendLayout openDetailPage(StockItem stock) throws Exception {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(6000);
-        View root = activity.getWindow().getDecorView();
-        // as the ranking and search pages do before opening the detail page
-        AppController.pageHistory = stock;
-        find(root, 1010).setItemChecked(1600, true);
-        idle(4000);
-        return find(root, HqTrendLayout.class);
+        HqTrendLayout detail = OrderBookTest.openDetailPage(stock);
+        activity = (MainActivity) AppController.currentActivity;
+        return detail;
     }
 
     @Test

@@ -54,7 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class OrderBookTest extends AppRun {
 
-    private HqTrendLayout openDetailPage(StockItem stock) throws Exception {
+    /** Starts the app and opens the stock's detail page 1600 from the intro page. */
+    static HqTrendLayout openDetailPage(StockItem stock) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
         View root = activity.getWindow().getDecorView();
