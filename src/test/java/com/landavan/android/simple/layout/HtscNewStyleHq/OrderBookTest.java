@@ -70,6 +70,11 @@ public class OrderBookTest extends AppRun {
     public void detailPageShowsTheFiveLevelsOfEachSide() throws Exception {
         Level2DepthView book = find(openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353)), Level2DepthView.class);
         List<String> texts = texts(book);
+        // the book fills when its answer arrives: on a busy machine that may take longer than the page's opening
+        for (int i = 0; i < 100 && !texts.contains("10.38"); i++) {
+            idle(200);
+            texts = texts(book);
+        }
         // price 10.38, tick 0.01: sell one at the price, buy one a tick under; volumes in hands from the data file
         String[] sells = {"10.38", "176", "10.39", "704", "10.40", "352", "10.41", "176", "10.42", "176"};
         String[] buys = {"10.37", "528", "10.36", "352", "10.35", "176", "10.34", "176", "10.33", "704"};
