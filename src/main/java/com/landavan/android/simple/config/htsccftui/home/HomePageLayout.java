@@ -243,13 +243,10 @@ public class HomePageLayout extends LayoutBase {
 	}
 
 	/**
-	 * 重新显示当前 TAB（登录状态改变后由消息 92、98、99 调用）。
+	 * 重新显示当前 TAB（登录状态改变后由消息 92、98、99 调用），releasePages 之后重建它。
 	 */
 	public void onRefreshNewest() {
-		int tab = mode;
-		if (currentPage == null)
-			tab = getStartTab();
-		switchPage(null, tab);
+		switchPage(null, mode);
 		refreshMessageBadge();
 	}
 
@@ -323,6 +320,18 @@ public class HomePageLayout extends LayoutBase {
 		} else if (currentPage != null) {
 			currentPage.onFocusChanged(hasFocus);
 		}
+	}
+
+	/** 按键交给当前 TAB 的页面（如返回键的退出确认） */
+	@Override
+	public boolean onKeyAction(int key) {
+		return currentPage != null ? currentPage.onKeyAction(key) : super.onKeyAction(key);
+	}
+
+	/** 退出确认（ViewGroupBase.confirmExit 以首页为回调）的确定交给窗体，由它退出程序 */
+	@Override
+	public void onScrolled(int id, int position) {
+		globals.toViewGroup(hostView).onBackKey(id, position);
 	}
 
 	@Override

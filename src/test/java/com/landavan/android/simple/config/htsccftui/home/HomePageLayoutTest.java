@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -16,8 +19,13 @@ import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.config.tabs.LoginPage;
+import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.config.tabs.TradeMenuPage;
 import com.landavan.android.simple.layout.IntroPagesView;
 import com.landavan.android.simple.layout.ToolBarView;
+import com.landavan.android.simple.layout.hkstocktong.HqStockTabLayout;
+import com.landavan.android.simple.layout.maintab.TradeTabLayout;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
 
 import java.util.List;
@@ -27,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 /**
  * The start's continuation: the user leaves the intro page 1010 by its button, lands on the home page 1035 and
@@ -39,6 +49,7 @@ public class HomePageLayoutTest extends AppRun {
     @After
     public void forgetTheIntro() throws Exception {
         new DataFile(42, true).close();
+        AppController.hasAccount = false;
     }
 
     @Test
@@ -94,6 +105,78 @@ public class HomePageLayoutTest extends AppRun {
         assertEquals("1", new SharedPrenfenceUtil(activity).getStringValues("rbMsgId"));
         content.findViewById(R.id.zll_login_oneButton).performClick();
         assertFalse(notice.isShowing());
+    }
+
+    @Test
+    public void backOnTheQuoteTabAsksToExitCancelStaysOkEnds() throws Exception {
+        MainActivity activity = startAtHome();
+        View root = activity.getWindow().getDecorView();
+        clickToolbar(root, "\u884c\u60c5");
+        AppRun.idle(1500);
+        assertNotNull(AppRun.pages(root).toString(), find(root, HqStockTabLayout.class));
+
+        pressBack(activity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("\u60a8\u786e\u5b9a\u9000\u51fa\u7a0b\u5e8f\u4e48"));
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppRun.idle(500);
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertNotNull(AppRun.pages(root).toString(), find(root, HqStockTabLayout.class));
+
+        pressBack(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle(1000);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void aTradeLoginAskedForByTheTradeTabReturnsToItsHoldings() throws Exception {
+        MainActivity activity = startAtHome();
+        View root = activity.getWindow().getDecorView();
+        AppController.hasAccount = false;
+        AppController.accountReady = true;
+        clickToolbar(root, "\u4ea4\u6613");
+        AppRun.idle(1500);
+        TradeTabLayout trade = find(root, TradeTabLayout.class);
+        assertNotNull(AppRun.pages(root).toString(), trade);
+        // the holdings title without a trade login opens the login page 10090
+        for (TextView title : all(trade, TextView.class)) {
+            if ("\u6301\u4ed3\u80a1".equals(title.getText().toString())) {
+                title.performClick();
+            }
+        }
+        LoginPage login = null;
+        for (int i = 0; i < 50 && login == null; i++) {
+            AppRun.idle(200);
+            login = (LoginPage) find(root, 10090);
+        }
+        assertNotNull(AppRun.pages(root).toString(), login);
+
+        TradeLoginTest.logIn(login, "111111");
+        TradeMenuPage holdings = null;
+        for (int i = 0; i < 100 && holdings == null; i++) {
+            AppRun.idle(200);
+            holdings = find(root, TradeMenuPage.class);
+        }
+        assertNotNull(AppRun.pages(root).toString(), holdings);
+        assertEquals(1280, find(root, HomePageLayout.class).mode);
+    }
+
+    private static MainActivity startAtHome() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6300);
+        View root = activity.getWindow().getDecorView();
+        find(find(root, IntroPagesView.class), Button.class).performClick();
+        AppRun.idle(1500);
+        assertNotNull(AppRun.pages(root).toString(), find(root, HomePageLayout.class));
+        return activity;
+    }
+
+    private static void pressBack(MainActivity activity) throws Exception {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRun.idle(500);
     }
 
     private static void clickToolbar(View root, String label) {
