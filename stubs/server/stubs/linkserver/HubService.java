@@ -81,6 +81,9 @@ final class HubService {
    */
   private final Map shields = new HashMap();
 
+  /** 证书申请（27011 htsc_hub/account 100077）的签发者 */
+  final CertAuthority certAuthority = new CertAuthority();
+
   static final class Note {
     int id;
     String channel;
@@ -139,6 +142,7 @@ final class HubService {
       case 27001:
       case 27006:
       case 27007:
+      case 27011:
       case 27014:
       case 27015:
       case 40134:
@@ -410,6 +414,8 @@ final class HubService {
       xml = fm(req, path);
     } else if (path.equals("/htsc_hub/pc")) {
       xml = supports();
+    } else if (path.equals("/htsc_hub/account") && "100077".equals(req.getString("funcId"))) {
+      xml = certAuthority.issue(req);
     } else {
       xml = response("0", "", "");
     }

@@ -80,6 +80,11 @@ public class LinkServer {
     return hub.notesOf(topicId);
   }
 
+  /** 账户服务签发证书所用的 CA 证书，供测试读取 */
+  public java.security.cert.X509Certificate caCertificate() throws Exception {
+    return hub.certAuthority.certificate();
+  }
+
   /** 设备与账号信息上报，每条为"设备号|账号|机型"，供测试读取 */
   public java.util.List deviceReports() {
     return hub.reports();

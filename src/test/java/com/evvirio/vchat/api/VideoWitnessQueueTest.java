@@ -122,7 +122,7 @@ public class VideoWitnessQueueTest {
     }
 
     /** A page's POST to the local server, on another thread while the main looper runs. */
-    private static String post(final String path, final String body) throws Exception {
+    public static String post(final String path, final String body) throws Exception {
         final String[] result = new String[1];
         Thread t = new Thread() {
             public void run() {

@@ -301,6 +301,10 @@ public class TztWebView extends LinearLayout {
 		m_pRequestListener = l;
 	}
 
+	public TztWebViewCERRequestListener getTztWebViewCERRequestListener() {
+		return m_pCERRequestListener;
+	}
+
 	public void setTztWebViewCERRequestListener(TztWebViewCERRequestListener l) {
 		m_pCERRequestListener = l;
 	}

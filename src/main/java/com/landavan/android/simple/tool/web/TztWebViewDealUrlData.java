@@ -6,10 +6,14 @@ import java.util.Map;
 /**
  *  Title: TztWebView
  *  Description: 处理网页里的 url, 交给 TztWebView 的 TztWebViewClientUrlDealListener:
- *     http://tel:号码                    -> OnActionCall(号码, 参数)
+ *     每个链接先整个交给 OnActionCall(链接, 参数) (打电话, 按 shownavbar=0 隐藏标题栏等), 它处理了就到此为止;
+ *     页面开始加载时 (TztWebViewClientListener.onPageStarted 调 IsActionCall) 也这样交给它。其余的:
+ *     http://tel:号码                    -> 没有处理就到此为止
  *     http://stock:代码[?名称]           -> OnActionStock(代码, 名称)
  *     http://action:10050?参数           -> TztWebViewAudioListener.onPhotograph(0, 参数串, 参数) (拍照)
  *     http://action:10051?参数           -> TztWebViewAudioListener.onOpenVideo(0, 参数串, 参数) (打开视频见证)
+ *     http://action:10052?参数           -> TztWebViewCERRequestListener.onRequestCER(0, 参数串, 参数) (申请证书)
+ *     http://action:10053?参数           -> TztWebViewCERRequestListener.onCreateP10(0, 参数串, 参数) (生成证书请求 P10)
  *     http://action:页面类型[/...][?参数] -> OnActionPageType(页面类型, 参数串, 参数)
  *     其它                               -> OnLoadingUrl(url, 参数), 未处理时在当前 web 里打开
  *  参数串以 && 分隔, 形如 k1=v1&&k2=v2。
@@ -23,6 +27,10 @@ public class TztWebViewDealUrlData {
 	public static final int ACTION_PHOTOGRAPH = 10050;
 	/** 打开视频见证 (参数 urltrue, urlfalse, filename) */
 	public static final int ACTION_OPENVIDEO = 10051;
+	/** 申请证书 (参数 mobileno, name, id, url, successfunc, errorfunc) */
+	public static final int ACTION_REQUESTCER = 10052;
+	/** 生成证书请求 P10 (参数 password, funcID) */
+	public static final int ACTION_CREATEP10 = 10053;
 
 	private TztWebView m_vWebView;
 
@@ -35,10 +43,11 @@ public class TztWebViewDealUrlData {
 	}
 
 	/**
-	 * 是否打电话
+	 * 把链接整个交给 OnActionCall (打电话等), 它处理了为 true
 	 */
 	public boolean IsActionCall(String strUrl, Map pWebdata) {
-		return strUrl != null && (strUrl.startsWith(TEL) || strUrl.startsWith("tel:"));
+		TztWebViewClientUrlDealListener lis = listener();
+		return strUrl != null && lis != null && lis.OnActionCall(strUrl, pWebdata != null ? pWebdata : new HashMap());
 	}
 
 	/**
@@ -66,10 +75,10 @@ public class TztWebViewDealUrlData {
 			url = url.substring(0, url.length() - 1);
 		TztWebViewClientUrlDealListener lis = listener();
 
-		if (IsActionCall(url, null)) {
-			String number = url.substring(url.startsWith(TEL) ? TEL.length() : "tel:".length());
-			return lis != null && lis.OnActionCall(number, new HashMap());
-		}
+		if (IsActionCall(strUrl, null))
+			return true;
+		if (url.startsWith(TEL) || url.startsWith("tel:"))
+			return false;
 		if (IsActionStock(url, null)) {
 			String code = url.substring(STOCK.length());
 			String name = "";
@@ -103,6 +112,14 @@ public class TztWebViewDealUrlData {
 			}
 			if (pageType == ACTION_OPENVIDEO && m_vWebView != null && m_vWebView.getTztWebViewAudioListener() != null) {
 				m_vWebView.getTztWebViewAudioListener().onOpenVideo(0, params, getParams(params, "&&"));
+				return true;
+			}
+			TztWebViewCERRequestListener cer = m_vWebView == null ? null : m_vWebView.getTztWebViewCERRequestListener();
+			if (cer != null && (pageType == ACTION_REQUESTCER || pageType == ACTION_CREATEP10)) {
+				if (pageType == ACTION_REQUESTCER)
+					cer.onRequestCER(0, params, getParams(params, "&&"));
+				else
+					cer.onCreateP10(0, params, getParams(params, "&&"));
 				return true;
 			}
 			return lis != null && lis.OnActionPageType(pageType, params, getParams(params, "&&"));

@@ -1,9 +1,11 @@
 package com.landavan.android.simple.config.tabs;
 
+import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,27 +16,41 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.WebPageView;
 import com.landavan.android.simple.web.LocalHttpServer;
+import com.evvirio.vchat.api.VideoWitnessQueueTest;
 import com.veldara.idcard.activity.BankCardCaptureActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Opening an account on the web (10048): the "mine" login prompt 60007 starts HtWebKaiHuActivity on the local
  * server's account page; the page's actions 80005 (bank card scan), 10058 (video statement) and 10050 (photo)
- * start their screens and their results lead the web page on.
+ * start their screens and their results lead the web page on; its links reach the pages' listeners whole, and its
+ * certificate actions 10053 (key and request) and 10052 (request) get a certificate from the account service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HtWebKaiHuActivityTest extends AppRun {
@@ -89,11 +105,76 @@ public class HtWebKaiHuActivityTest extends AppRun {
         assertTrue(saved != null && Base64.decode(saved, Base64.DEFAULT).length > 0);
     }
 
-    /** The "mine" login prompt 60007 starts the account page. */
+    @Test
+    public void pageLinksReachTheirListenersWhole() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        idle(6000);
+        // the account page in the main window (a page's 10048 link): a tel link asks to call
+        LayoutBase first = find(root, pages(root).get(0));
+        assertTrue(first.globals.toViewGroup(first.hostView).handleAction(first, 0, "http://action:10048"));
+        idle(1000);
+        WebView page = find(root, WebPageView.class).m_vCenterWebView.getCurWebView();
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://tel:95597");
+        assertTrue(dialogText(), dialogText().contains("95597"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the account activity: a link with shownavbar=0 hides its header as the page starts, a plain link shows it
+        HtWebKaiHuActivity kaihu = openAccountPage(main);
+        WebView web = kaihu.webView.getCurWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String link = LocalHttpServer.getRootPath() + "/sjkhV/info.htm?shownavbar=0";
+        assertFalse(client.shouldOverrideUrlLoading(web, link));
+        client.onPageStarted(web, link, null);
+        assertEquals(View.GONE, kaihu.headerView.getVisibility());
+        link = LocalHttpServer.getRootPath() + "/sjkhV/info.htm";
+        assertFalse(client.shouldOverrideUrlLoading(web, link));
+        client.onPageStarted(web, link, null);
+        assertEquals(View.VISIBLE, kaihu.headerView.getVisibility());
+    }
+
+    @Test
+    public void certificateLinksRequestImportAndSignWithTheIssuedCertificate() throws Exception {
+        HtWebKaiHuActivity kaihu = openAccountPage();
+        WebView web = kaihu.webView.getCurWebView();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        // no key without a password
+        client.shouldOverrideUrlLoading(web, "http://action:10053?password=&&funcID=next()");
+        idle(300);
+        assertEquals("\u751f\u6210\u8bc1\u4e66\u8bf7\u6c42\u5931\u8d25", ShadowToast.getTextOfLatestToast());
+        // a key and its request under the password, then the page goes on
+        client.shouldOverrideUrlLoading(web, "http://action:10053?password=pw2468&&funcID=javascript:next()");
+        assertEquals("javascript:next()", shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl());
+        // the request for the customer: the account service issues the certificate, the app imports it
+        client.shouldOverrideUrlLoading(web, "http://action:10052?mobileno=13800000000&&name=\u5f20\u4e09"
+                + "&&id=110101199001011234&&successfunc=done()&&errorfunc=failed('%25s')");
+        for (int t = 0; t < 100 && !"javascript:done()".equals(
+                shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl()); t++) {
+            idle(100);
+        }
+        assertEquals("\u5bfc\u5165\u8bc1\u4e66\u6210\u529f", ShadowToast.getTextOfLatestToast());
+
+        // a later signature through the local server checks against the certificate the service's CA issued
+        String reply = VideoWitnessQueueTest.post("/reqsignature?tztcerttype=1", "original=hello");
+        byte[] signature = Base64.decode(new JSONObject(reply).getString("ORIGINAL"), Base64.DEFAULT);
+        CMSSignedData signed = new CMSSignedData(new CMSProcessableByteArray("hello".getBytes("UTF-8")), signature);
+        SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
+        X509CertificateHolder cert = (X509CertificateHolder) signed.getCertificates().getMatches(signer.getSID())
+                .iterator().next();
+        assertTrue(cert.getSubject().toString(), cert.getSubject().toString().contains("CN=\u5f20\u4e09"));
+        assertTrue(cert.isSignatureValid(new JcaContentVerifierProviderBuilder().build(server.caCertificate())));
+        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+    }
+
     private static HtWebKaiHuActivity openAccountPage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
         idle(6000);
+        return openAccountPage(activity);
+    }
+
+    /** The "mine" login prompt 60007 starts the account page. */
+    private static HtWebKaiHuActivity openAccountPage(MainActivity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
         find(root, pages(root).get(0)).setItemChecked(60007, false);
         idle(1500);
         View prompt = find(root, 60007);
