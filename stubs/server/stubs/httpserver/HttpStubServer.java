@@ -1,5 +1,5 @@
 // Replacement for the app's HTTP servers (customer-service chat "imcc", its manager state and file upload,
-// the feedback server, the analytics server) and a static file server: a small working server written for
+// the feedback server, the analytics server, the object storage's signed upload) and a static file server: a small working server written for
 // this project on the JDK's com.sun.net.httpserver, keeping its own state in memory.
 package stubs.httpserver;
 
@@ -17,14 +17,19 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * HTTP 替代服务器：一个端口上按路径分给聊天、反馈、统计三个服务，其余 GET 按文件返回
- * （先查上传的文件，再查静态目录）。
+ * （先查上传的文件，再查静态目录），PUT 为对象存储的签名上传（开户的视频声明录像）。
  *
  * 独立运行：java stubs.httpserver.HttpStubServer [端口，默认7780] [静态目录，默认 stubs/server/data/www]
  */
@@ -40,6 +45,10 @@ public class HttpStubServer {
   public final FeedbackService feedback = new FeedbackService();
   public final AnalyticsService analytics = new AnalyticsService();
   private final Map files = new HashMap();
+  /**
+   * 对象存储的访问键 -> 密钥（开户页面把这一对交给录像页）
+   */
+  public final Map ossKeys = new HashMap();
   private final File wwwDir;
   private int fileCount = 0;
 
@@ -52,6 +61,7 @@ public class HttpStubServer {
    */
   public HttpStubServer(File wwwDir) {
     this.wwwDir = wwwDir;
+    ossKeys.put("sjkh-video-key", "sjkh-video-secret");
   }
 
   /**
@@ -70,6 +80,10 @@ public class HttpStubServer {
     server.createContext("/abtest/", analytics.handler());
     server.createContext("/", new HttpHandler() {
       public void handle(HttpExchange exchange) throws IOException {
+        if ("PUT".equals(exchange.getRequestMethod())) {
+          putObject(exchange);
+          return;
+        }
         serveFile(exchange);
       }
     });
@@ -100,6 +114,65 @@ public class HttpStubServer {
     String path = "/files/" + fileCount + "/" + name.replaceAll("[^A-Za-z0-9._-]", "_");
     files.put(path, data);
     return path;
+  }
+
+  /**
+   * 对象存储的上传（开户的视频声明录像）：PUT /<bucket>/<key>，Authorization 为 "OSS 访问键:签名"，
+   * 签名 = Base64(HmacSHA1(密钥, "PUT\n" + Content-MD5 + "\n" + Content-Type + "\n" + Date + "\n"
+   * + 按名排序的 x-oss-* 头（"名:值\n"）+ 路径))。通过后按路径保存，GET 同一路径可取回；
+   * 不通过答 403 与 XML 的 Code、RequestId。
+   */
+  private void putObject(HttpExchange exchange) throws IOException {
+    String path = exchange.getRequestURI().getPath();
+    byte[] body = readAll(exchange.getRequestBody());
+    com.sun.net.httpserver.Headers h = exchange.getRequestHeaders();
+    String auth = h.getFirst("Authorization");
+    int colon = auth == null ? -1 : auth.lastIndexOf(':');
+    String secret = colon < 4 || !auth.startsWith("OSS ") ? null : (String) ossKeys.get(auth.substring(4, colon));
+    String code = null;
+    if (secret == null) {
+      code = "InvalidAccessKeyId";
+    } else {
+      java.util.TreeMap ossHeaders = new java.util.TreeMap();
+      for (Iterator it = h.keySet().iterator(); it.hasNext();) {
+        String name = ((String) it.next()).toLowerCase();
+        if (name.startsWith("x-oss-")) {
+          ossHeaders.put(name, h.getFirst(name));
+        }
+      }
+      StringBuffer content = new StringBuffer("PUT\n").append(value(h, "Content-MD5")).append('\n')
+          .append(value(h, "Content-Type")).append('\n').append(value(h, "Date")).append('\n');
+      for (Iterator it = ossHeaders.entrySet().iterator(); it.hasNext();) {
+        Map.Entry e = (Map.Entry) it.next();
+        content.append(e.getKey()).append(':').append(e.getValue()).append('\n');
+      }
+      try {
+        Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(secret.getBytes("UTF-8"), "HmacSHA1"));
+        String sign = Base64.getEncoder().encodeToString(mac.doFinal(content.append(path).toString().getBytes("UTF-8")));
+        if (!sign.equals(auth.substring(colon + 1))) {
+          code = "SignatureDoesNotMatch";
+        }
+      } catch (java.security.GeneralSecurityException e) {
+        code = "SignatureDoesNotMatch";
+      }
+    }
+    String requestId = Long.toHexString(System.nanoTime());
+    exchange.getResponseHeaders().set("x-oss-request-id", requestId);
+    if (code != null) {
+      send(exchange, 403, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>" + code
+          + "</Code><RequestId>" + requestId + "</RequestId></Error>").getBytes("UTF-8"));
+      return;
+    }
+    synchronized (this) {
+      files.put(path, body);
+    }
+    send(exchange, 200, "application/xml", new byte[0]);
+  }
+
+  private static String value(com.sun.net.httpserver.Headers headers, String name) {
+    String value = headers.getFirst(name);
+    return value == null ? "" : value;
   }
 
   private void serveFile(HttpExchange exchange) throws IOException {

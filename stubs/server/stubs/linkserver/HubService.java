@@ -1068,7 +1068,8 @@ final class HubService {
 
   private String fm(ResponseData req, String path) {
 
-    List rows = data.section("fm");
+    // 直播会议（infoType 0）取[meeting]，其余为 FM 节目
+    List rows = data.section("0".equals(req.getString("infoType")) ? "meeting" : "fm");
     if (path.equals("/info/fm/playing")) {
       // 正在播放的一条：收听次数记在内存中，前后条为列表中的相邻项
       String id = req.getString("infoId");

@@ -253,6 +253,9 @@ final class TradeService {
           return business(action, req, sim);
       }
     }
+    if (action == 41080) {
+      return checkKey(action, req);
+    }
     Account a = null;
     if (action < 525 || action > 527) {
       String token = req.getString("Token");
@@ -451,6 +454,25 @@ final class TradeService {
     reply.put("riskinfo", Math.abs(rate) > 7 ? s.name + "今日涨跌幅已达" + String.format(java.util.Locale.ENGLISH,
         "%.2f%%", rate) + "，请注意交易风险。" : "");
     return reply;
+  }
+
+  /**
+   * 41080 校验码：按账号（或资金账号）找到仍有效的交易会话，CheckKEY 为该会话的标识；没有会话时答 -204009
+   */
+  private ResponseData checkKey(int action, ResponseData req) {
+
+    String id = req.getString("Account");
+    for (Iterator it = sessions.entrySet().iterator(); it.hasNext();) {
+      Map.Entry e = (Map.Entry) it.next();
+      Session session = (Session) e.getValue();
+      if ((session.account.id.equals(id) || session.account.fundAccount.equals(id))
+          && System.currentTimeMillis() - session.lastUsed <= sessionTimeout) {
+        ResponseData reply = Replies.ok(action);
+        reply.put("CheckKEY", (String) e.getKey());
+        return reply;
+      }
+    }
+    return Replies.error(action, -204009, "您还没有登录或登录已失效，请重新登录！");
   }
 
   // ---------------------------------------------------------------- 登录

@@ -100,20 +100,33 @@ public class PalmChatLayoutTest {
         PalmChatLayout chat = open();
         String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202001");
 
-        ((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText("开户要带什么");
-        chat.sendImageView.performClick();
-        ChatService.Session session = http.chat.session(ticket);
-        waitFor(session.received, 1);
-        assertEquals("开户要带什么", ((ChatService.Event) session.received.get(0)).text);
+        send(chat, ticket, "开户要带什么");
 
         http.chat.reply(ticket, "请带上身份证");
-        String shown = "";
-        for (int i = 0; i < 200 && shown.indexOf("请带上身份证") < 0; i++) {
-            AppRun.idle(100);
-            Thread.sleep(50);
-            shown = texts(list(chat).getAdapter());
-        }
+        String shown = waitForText(list(chat), "请带上身份证");
         assertTrue(shown, shown.contains("开户要带什么") && shown.contains("请带上身份证"));
+    }
+
+    /** The customer manager (202003), online at the replacement, gets a message typed on his tab and his reply shows there. */
+    @Test
+    public void managerTabReachesTheManager() throws Exception {
+        http.chat.setManagerStatus("8002", "1");
+        PalmChatLayout chat = open();
+        chat.titleViewMap.get("202003").performClick();
+        // the manager's state is asked every few seconds and shown above his page
+        for (int i = 0; i < 200 && (ApplicationGlobal.allSessionTicketList.get("202003") == null
+                || chat.customerstateText.getVisibility() != View.VISIBLE); i++) {
+            AppRun.idle(100);
+        }
+        String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202003");
+        assertNotNull(ticket);
+        assertEquals("在线", chat.customerstateText.getText().toString());
+
+        send(chat, ticket, "想预约开户");
+        http.chat.reply(ticket, "明天上午可以");
+        ListView list = (ListView) chat.getLocalActivityManager().getActivity("202003").findViewById(R.id.rt_chat_customer_first_chart_List);
+        String shown = waitForText(list, "明天上午可以");
+        assertTrue(shown, shown.contains("想预约开户") && shown.contains("明天上午可以"));
     }
 
     /** An emoji picked from the grid and a picture picked from the gallery go out; the chat reopened shows the emoji from its SQLite history. */
@@ -221,11 +234,31 @@ public class PalmChatLayoutTest {
         return (ListView) chat.getLocalActivityManager().getActivity("202001").findViewById(R.id.rt_chat_message_chart_List);
     }
 
+    /** Types the text and sends it; it reaches the session of that ticket. */
+    private void send(PalmChatLayout chat, String ticket, String text) throws InterruptedException {
+        ((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText(text);
+        chat.sendImageView.performClick();
+        ChatService.Session session = http.chat.session(ticket);
+        waitFor(session.received, 1);
+        assertEquals(text, ((ChatService.Event) session.received.get(0)).text);
+    }
+
     private static void waitFor(List received, int count) throws InterruptedException {
         for (int i = 0; i < 200 && received.size() < count; i++) {
             AppRun.idle(100);
             Thread.sleep(50);
         }
+    }
+
+    /** The texts of the chat's rows once one holds text, or after about 30 s. */
+    private static String waitForText(ListView list, String text) throws InterruptedException {
+        String shown = "";
+        for (int i = 0; i < 200 && shown.indexOf(text) < 0; i++) {
+            AppRun.idle(100);
+            Thread.sleep(50);
+            shown = texts(list.getAdapter());
+        }
+        return shown;
     }
 
     private static String texts(ListAdapter adapter) {

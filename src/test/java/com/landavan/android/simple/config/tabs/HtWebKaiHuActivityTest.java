@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import stubs.httpserver.HttpStubServer;
+
 /**
  * Opening an account on the web (10048): the "mine" login prompt 60007 starts HtWebKaiHuActivity on the local
  * server's account page; the page's actions 80005 (bank card scan), 10058 (video statement) and 10050 (photo)
@@ -66,6 +68,36 @@ public class HtWebKaiHuActivityTest extends AppRun {
         uploaded.putExtra("roomNo", "R7");
         shadowOf(kaihu).receiveResult(record.intent, Activity.RESULT_OK, uploaded);
         assertEquals(site + "/sjkhV/video-ok.htm?room=R7", shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl());
+    }
+
+    /** The recorded statement is put, signed, into its bucket on the server; the page then goes on to its ok page. */
+    @Test
+    public void recordedStatementUploadsAndThePageGoesOn() throws Exception {
+        HttpStubServer http = new HttpStubServer();
+        String bucket = "127.0.0.1:" + http.start(0) + "/sjkh-video";
+        try {
+            HtWebKaiHuActivity kaihu = openAccountPage();
+            WebView web = kaihu.webView.getCurWebView();
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:10058?roomid=R9&&UserName=zs"
+                    + "&&ak=sjkh-video-key&&sk=sjkh-video-secret&&bucket=" + bucket + "&&site=sts9"
+                    + "&&urltrue=/sjkhV/video-ok.htm?room=&&urlfalse=/sjkhV/video-fail.htm");
+            ShadowActivity.IntentForResult record = shadowOf(kaihu).getNextStartedActivityForResult();
+            VedioRecordActivity recorder = Robolectric.buildActivity(VedioRecordActivity.class, record.intent).setup().get();
+            // the host has no camera: the bytes a recording holds are written where the recorder was pointed
+            FileOutputStream out = new FileOutputStream(recorder.videoFilePath);
+            out.write("statement".getBytes());
+            out.close();
+            recorder.submitVideoButton.performClick();
+            for (int i = 0; i < 100 && !recorder.isFinishing(); i++) {
+                idle(100);
+            }
+            assertEquals("statement", new String(new java.net.URL("http://" + bucket + "/R9A.wmv").openStream().readAllBytes()));
+            shadowOf(kaihu).receiveResult(record.intent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+            assertEquals(LocalHttpServer.getRootPath() + "/sjkhV/video-ok.htm?room=R9",
+                    shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl());
+        } finally {
+            http.stop();
+        }
     }
 
     @Test

@@ -36,15 +36,7 @@ public class MeetingIntroAndStockPickTest extends AppRun {
 
     @Test
     public void meetingIntroTabShowsTheTimeSpeakerAndPoints() throws Exception {
-        MainActivity activity = TeleconferencePagesTest.start();
-        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
-        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50401/?infotype=1&&infoid=fm3");
-        FmPlaybackView fm = null;
-        for (int i = 0; i < 100 && (fm == null || find(fm, MeetingIntroView.class) == null); i++) {
-            idle(200);
-            fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
-        }
-        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), fm);
+        FmPlaybackView fm = playWithIntro("http://action:50401/?infotype=1&&infoid=fm3");
 
         fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1).performClick();
         idle(500);
@@ -54,6 +46,17 @@ public class MeetingIntroAndStockPickTest extends AppRun {
         String texts = texts(intro).toString();
         assertTrue(texts, texts.contains("2026-12-18") && texts.contains("\u674e\u9752")
                 && texts.contains("\u5e74\u672b\u6d41\u52a8\u6027\u603b\u4f53\u5e73\u7a33"));
+    }
+
+    /** The live meeting page's action 50300 opens the meeting (info type 0) in the player, its points on the intro tab. */
+    @Test
+    public void liveMeetingOpensWithItsTitleAndIntro() throws Exception {
+        FmPlaybackView fm = playWithIntro("http://action:50300/?meetingid=m1001");
+        assertTrue(texts(fm).toString(), texts(fm).contains("\u5e74\u672b\u7b56\u7565\u4f1a\u76f4\u64ad"));
+        fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1).performClick();
+        idle(500);
+        String texts = texts(find(fm, MeetingIntroView.class)).toString();
+        assertTrue(texts, texts.contains("\u660e\u5e74\u8d27\u5e01\u653f\u7b56\u4fdd\u6301\u7a33\u5065"));
     }
 
     @Test
@@ -94,5 +97,19 @@ public class MeetingIntroAndStockPickTest extends AppRun {
             state = server.hubNotesOf("m1001").toString();
         }
         assertTrue(state, state.contains("600000") && state.contains("\u6d66\u53d1\u94f6\u884c"));
+    }
+
+    /** Starts the program, hands the web action to the page shown and waits for the player with its intro tab. */
+    private static FmPlaybackView playWithIntro(String action) throws Exception {
+        MainActivity activity = TeleconferencePagesTest.start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, action);
+        FmPlaybackView fm = null;
+        for (int i = 0; i < 100 && (fm == null || find(fm, MeetingIntroView.class) == null); i++) {
+            idle(200);
+            fm = find(activity.getWindow().getDecorView(), FmPlaybackView.class);
+        }
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), fm);
+        return fm;
     }
 }
