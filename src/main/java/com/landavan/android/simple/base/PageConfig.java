@@ -40,8 +40,11 @@ public class PageConfig {
 		this.givenHeight = this.height;
 	}
 
+	/** A copy of other; a page that lays nothing out (AttachmentHandler) passes none and gets empty bounds. */
 	public PageConfig(PageConfig other) {
-		this(other.left, other.top, other.right, other.bottom);
+		this(other == null ? new Rect() : new Rect(other.left, other.top, other.right, other.bottom));
+		if (other == null)
+			return;
 		if (other.width != other.givenWidth)
 			this.width = other.width;
 		if (other.height != other.givenHeight)

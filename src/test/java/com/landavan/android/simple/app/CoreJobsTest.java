@@ -15,16 +15,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
 import com.landavan.AppRun;
+import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.web.LocalHttpServer;
 import com.landavan.android.simple.util.AudioPlayer;
 import com.landavan.android.simple.util.PlayerListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +46,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The core's jobs from the running app: page navigation and back, the floating shortcut, the audio player and the
- * common confirm dialog.
+ * The core's jobs from the running app: page navigation and back, the floating shortcut, the audio player, the
+ * common confirm dialog and a web page's file download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoreJobsTest extends AppRun {
@@ -173,5 +178,25 @@ public class CoreJobsTest extends AppRun {
         idle(3000);
         assertFalse(player.isPlaying());
         assertTrue(events.toString(), events.contains("completed"));
+    }
+
+    @Test
+    public void webDownloadSavesTheFileUnderTheDownloadFolder() throws Exception {
+        // action 10054 from the web page 10061: url names 27020 and the address to fetch (here a page of the local
+        // server, which has it from the link server); the file keeps the type TZTFILETYPE gives
+        LayoutBase shown = find(root, 1010);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:10061/?url=/page/index.htm");
+        idle(1000);
+        LayoutBase web = find(root, 10061);
+        File saved = new File(Environment.getExternalStorageDirectory(), "download/tempfiles/tempfile.txt");
+        saved.delete();
+        web.globals.toViewGroup(web.hostView).handleAction(web, 0, "http://action:10054/?tztfiletype=T&&url="
+                + URLEncoder.encode("action=27020&path=" + LocalHttpServer.getRootPath() + "/page/index.htm", "UTF-8"));
+        String text = "";
+        for (int t = 0; t < 50 && !text.contains("\u8d44\u8baf\u9996\u9875"); t++) {
+            idle(100);
+            text = saved.exists() ? new String(Files.readAllBytes(saved.toPath()), "UTF-8") : "";
+        }
+        assertTrue(text, text.contains("\u8d44\u8baf\u9996\u9875"));
     }
 }
