@@ -855,10 +855,16 @@ final class HubService {
     int page = Replies.parseInt(req.getString("page"), 0);
     int start = page > 0 ? (page - 1) * count : Math.max(0, Replies.parseInt(req.getString("start",
         req.getString("StartPos")), 0));
+    // 聊天室（101305）按 splitId 续取：directions 为 0 取其后较新的发言，为 1 取其前较旧的
+    int split = Replies.parseInt(req.getString("splitId"), 0);
+    boolean older = "1".equals(req.getString("directions"));
     List hits = new ArrayList();
     for (int i = notes.size() - 1; i >= 0; i--) {
       Note n = (Note) notes.get(i);
       if (n.deleted || topic.length() == 0 && !n.channel.equals(channel)) {
+        continue;
+      }
+      if (split > 0 && (older ? n.id >= split : n.id <= split)) {
         continue;
       }
       if (postId >= 0 ? n.id != postId

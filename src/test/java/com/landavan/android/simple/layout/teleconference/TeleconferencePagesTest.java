@@ -45,6 +45,7 @@ import com.landavan.weakaccount.data.UserSession;
 import com.landavan.weakaccount.layout.CommentPageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -190,9 +191,10 @@ public class TeleconferencePagesTest extends AppRun {
 
         String state = server.hubNotesOf("m1001").toString();
         assertTrue(state, state.contains("\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9"));
-        // after a successful post the page reloads the newest notes
-        String rows = rows(find(forum, ListView.class)).toString();
-        assertTrue(rows, rows.contains("\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9"));
+        // after a successful post the page reloads the notes newer than its newest, the older ones stay listed once
+        List<String> rows = rows(find(forum, ListView.class));
+        assertTrue(rows.toString(), rows.contains("\u4eca\u5929\u7684\u4f1a\u8bae\u5f88\u6709\u5e2e\u52a9"));
+        assertEquals(rows.toString(), 1, Collections.frequency(rows, "\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4\u3002"));
     }
 
     @Test
