@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import app.ajax.LocalHttpServerTest;
+
 import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
@@ -38,18 +40,34 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "mine" settings: the system settings page 60003 asks the server for a newer version (40134); the password
- * settings 70003 lead to the change form 70002, whose new trade password (action 112) then logs in; the row
- * "account binding" opens the third-party binding screen (HtscOauthBindActivity) with the hub's account list.
+ * The "mine" settings: the system settings page 60003 asks the server for a newer version (40134), whose row opens
+ * the update page; the password settings 70003 lead to the change form 70002, whose new trade password (action 112)
+ * then logs in; the row "account binding" opens the third-party binding screen (HtscOauthBindActivity) with the hub's
+ * account list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MimeSettingsTest extends AppRun {
 
     @Test
-    public void versionCheckOffersTheNewerVersion() throws Exception {
+    public void versionCheckOffersTheNewerVersionAndItsRowOpensTheUpdatePage() throws Exception {
         String rows = settingsRows("1.0");
         assertTrue(rows, rows.contains("V1.0\u7248\u672c") && rows.contains("new V9.9.9")
                 && rows.contains("\u7acb\u5373\u4e0b\u8f7d"));
+
+        // a tap on the row opens the update page
+        View root = AppController.currentActivity.getWindow().getDecorView();
+        ListView list = (ListView) find(root, SystemSettingsView.class).findViewById(R.id.context);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains("\u7acb\u5373\u4e0b\u8f7d")) {
+                row.performClick();
+            }
+        }
+        idle(1500);
+        assertNotNull(pages(root).toString(), find(root, 10061));
+        // the update page of the version the server named, which the local server has from the link server's pages
+        String page = LocalHttpServerTest.get("/zlcftajax/version-history/lastest.htm?update=true&download=false&lastest=9.9.9");
+        assertTrue(page, page.contains("\u7248\u672c\u66f4\u65b0"));
     }
 
     @Test
