@@ -26,6 +26,8 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.WebPageView;
+import com.landavan.android.simple.web.LocalHttpServer;
 import com.landavan.android.simple.layout.teleconference.TeleconferencePagesTest;
 import com.landavan.rtdl.login_oauth.HtscOauthBindActivity;
 
@@ -64,9 +66,12 @@ public class MimeSettingsTest extends AppRun {
             }
         }
         idle(1500);
-        assertNotNull(pages(root).toString(), find(root, 10061));
+        WebPageView web = (WebPageView) find(root, 10061);
+        assertNotNull(pages(root).toString(), web);
         // the update page of the version the server named, which the local server has from the link server's pages
-        String page = LocalHttpServerTest.get("/zlcftajax/version-history/lastest.htm?update=true&download=false&lastest=9.9.9");
+        String path = "/zlcftajax/version-history/lastest.htm?update=true&download=false&lastest=9.9.9";
+        assertEquals(LocalHttpServer.getRootPath() + path, shadowOf(web.m_vCenterWebView.getCurWebView()).getLastLoadedUrl());
+        String page = LocalHttpServerTest.get(path);
         assertTrue(page, page.contains("\u7248\u672c\u66f4\u65b0"));
     }
 

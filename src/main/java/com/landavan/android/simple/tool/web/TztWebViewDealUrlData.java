@@ -142,7 +142,7 @@ public class TztWebViewDealUrlData {
 	public static Map onDealParamsWithAction(int pageType, String strParams) {
 		if (strParams == null)
 			return new HashMap();
-		int index = strParams.indexOf("?");
+		int index = strParams.startsWith(ACTION) ? strParams.indexOf("?") : -1;
 		return getParams(index >= 0 ? strParams.substring(index + 1) : strParams, "&&");
 	}
 
