@@ -410,12 +410,28 @@ final class HubService {
       xml = fm(req, path);
     } else if (path.equals("/htsc_hub/pc")) {
       xml = supports();
+    } else if (path.equals("/activity/rise_and_fall/v2/bet_data")) {
+      xml = betData();
     } else {
       xml = response("0", "", "");
     }
     ResponseData reply = Replies.ok(action);
     reply.put("BinData", xml);
     return reply;
+  }
+
+  /** 猜涨跌的投票（/activity/rise_and_fall/v2/bet_data）：[bet] 各行一个 betData */
+  private String betData() {
+
+    List rows = data.section("bet");
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < rows.size(); i++) {
+      String[] f = (String[]) rows.get(i);
+      sb.append("<betData goalDateDisplay=\"").append(esc(f[0])).append("\" headCountUp=\"").append(esc(f[1]))
+          .append("\" headCountDown=\"").append(esc(f[2])).append("\" headCountUpDisplay=\"").append(esc(f[1]))
+          .append("\" headCountDownDisplay=\"").append(esc(f[2])).append("\"/>");
+    }
+    return response("0", "", sb.toString());
   }
 
   /** 在线客服列表（掌厅聊天 104022）：[support] 各行，第一行为默认客服 */

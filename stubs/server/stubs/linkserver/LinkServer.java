@@ -64,6 +64,11 @@ public class LinkServer {
     return trade.fundSharesOf(account);
   }
 
+  /** 某账户已登记的基金账户（公司代码=基金账号），供测试读取 */
+  public String fundAccountsOf(String account) {
+    return trade.fundAccountsOf(account);
+  }
+
   /** 某账户已签的现金理财服务策略（代码=策略|保留金额），供测试读取 */
   public String contractsOf(String account) {
     return trade.contractsOf(account);

@@ -17,7 +17,7 @@ import java.util.Map;
  * 交易功能：
  * 100/104 登录（核对账号与密码，开会话，应答 Token 与股东账号表；104 为信用账户登录）；112 修改密码；
  * 406/421 信用负债查询与直接还款；403 信用持仓，430 担保品划转；
- * 530/539 现金理财基金与可签的服务策略，531/534 签约与解约；380/381/382 报价回购产品、可用资金与买入；590/591 货币基金快速赎回与撤销；353/354 基金认购、申购前查询，139 基金申购；
+ * 154 基金公司，148 基金开户，666 基金查询，140 基金赎回；530/539 现金理财基金与可签的服务策略，531/534 签约与解约；380/381/382 报价回购产品、可用资金与买入；590/591 货币基金快速赎回与撤销；353/354 基金认购、申购前查询，139 基金申购；
  * 6001/633/632 分级基金可分拆合并数量、分拆与合并；5000 三板委托；400 信用委托，402 信用资金，428/429 信用买卖前查询；525-527 重置通讯密码；
  * 110 委托（记录委托，价格优于盘口即成交，更新资金与持仓）；150/151 买卖前查询（可买/可卖数量）；
  * 111/120 撤单；113/152 当日委托与可撤委托；114 当日成交；116 资金；117 持仓；
@@ -334,6 +334,14 @@ final class TradeService {
         return quoteRepo(action, req, a);
       case 143:
         return convertFund(action, req, a);
+      case 154:
+        return fundCompanies(action, req);
+      case 148:
+        return openFundAccount(action, req, a);
+      case 666:
+        return fundOf(action, req, a);
+      case 140:
+        return redeemFund(action, req, a);
       case 521:
         if (req.getString("Volume").length() > 0) {
           return etfSubscribe(action, req, a);
@@ -1115,15 +1123,7 @@ final class TradeService {
     if (qty <= 0 || qty > shares(a, f[0])) {
       return Replies.error(action, -1, "可赎回份额不足！");
     }
-    double amount = qty * Replies.parseDouble(f[2], 0);
-    a.fundShares.put(f[0], Long.valueOf(shares(a, f[0]) - qty));
-    a.cash += amount;
-    Date now = new Date();
-    String serial = Integer.toString(nextContact++);
-    a.business.add(new String[] {
-        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now),
-        Integer.toString(action), "货币基金快速赎回", f[0], Long.toString(qty), Replies.money(amount), serial, "已受理"
-    });
+    String serial = redeem(action, a, f, qty, "货币基金快速赎回");
     ResponseData reply = Replies.ok(action, "快速赎回已受理，流水号：" + serial);
     reply.put("AnswerNo", serial);
     return reply;
@@ -1226,6 +1226,121 @@ final class TradeService {
     a.fundShares.put(in[0], Long.valueOf(shares(a, in[0]) + got));
     String serial = Integer.toString(nextContact++);
     return Replies.ok(action, "基金转换已受理，转入" + in[1] + got + "份，流水号：" + serial);
+  }
+
+  static final String[] COMPANY_HEADER = {"基金公司代码", "基金公司"};
+
+  /**
+   * 154 基金公司：[ofund] 各基金的公司，不重复
+   */
+  private ResponseData fundCompanies(int action, ResponseData req) {
+
+    Map companies = new java.util.TreeMap();
+    List all = data.section("ofund");
+    for (int i = 0; i < all.size(); i++) {
+      String[] c = (String[]) all.get(i);
+      companies.put(c[3], new String[] {c[3], c[4]});
+    }
+    ResponseData reply = page(action, req, COMPANY_HEADER, new ArrayList(companies.values()));
+    Replies.index(reply, COMPANY_HEADER, "jjgsdm", "基金公司代码");
+    Replies.index(reply, COMPANY_HEADER, "jjgsmc", "基金公司");
+    return reply;
+  }
+
+  /**
+   * 已登记的基金账户：账户号 -> (基金公司代码 -> 基金账号)
+   */
+  private final Map fundAccounts = new HashMap();
+
+  /**
+   * 148 基金开户：在 JJDJGSDM 公司登记基金账户，JJACCOUNT 为已有的基金账号，空则新开一个
+   */
+  private ResponseData openFundAccount(int action, ResponseData req, Account a) {
+
+    String company = req.getString("JJDJGSDM").trim();
+    String[] fund = null;
+    List all = data.section("ofund");
+    for (int i = 0; i < all.size() && fund == null; i++) {
+      String[] c = (String[]) all.get(i);
+      fund = c[3].equals(company) ? c : null;
+    }
+    if (fund == null) {
+      return Replies.error(action, -1, "基金公司不存在：" + company);
+    }
+    Map held = (Map) fundAccounts.get(a.id);
+    if (held == null) {
+      fundAccounts.put(a.id, held = new java.util.TreeMap());
+    }
+    if (held.containsKey(company)) {
+      return Replies.error(action, -1, "已在" + fund[4] + "登记过基金账户：" + held.get(company));
+    }
+    String account = req.getString("JJACCOUNT").trim();
+    if (account.length() == 0) {
+      account = company + a.id;
+    }
+    held.put(company, account);
+    return Replies.ok(action, fund[4] + "基金开户成功，基金账号：" + account);
+  }
+
+  /**
+   * 某账户已登记的基金账户（公司代码=基金账号），供测试读取
+   */
+  synchronized String fundAccountsOf(String id) {
+
+    Map held = (Map) fundAccounts.get(id);
+    return held == null ? "{}" : held.toString();
+  }
+
+  /**
+   * 666 基金查询：FUNDCODE 这只基金（[ofund]），StockNum 为本账户持有的份额
+   */
+  private ResponseData fundOf(int action, ResponseData req, Account a) {
+
+    String[] f = openFund(req.getString("FUNDCODE"));
+    List rows = new ArrayList();
+    if (f != null) {
+      rows.add(new String[] {f[0], f[1], f[2], f[3], f[4]});
+    }
+    ResponseData reply = page(action, req, OFUND_HEADER, rows);
+    Replies.index(reply, OFUND_HEADER, "JJDMIndex", "基金代码");
+    Replies.index(reply, OFUND_HEADER, "JJMCIndex", "基金名称");
+    Replies.index(reply, OFUND_HEADER, "PriceIndex", "基金净值");
+    Replies.index(reply, OFUND_HEADER, "JJGSDM", "基金公司代码");
+    reply.put("StockNum", f == null ? "0" : Long.toString(shares(a, f[0])));
+    return reply;
+  }
+
+  /**
+   * 140 基金赎回：FUNDCODE 的 Volume 份（没有 Volume 时为 Price 所带的份数），按净值转入可用资金
+   */
+  private ResponseData redeemFund(int action, ResponseData req, Account a) {
+
+    String[] f = openFund(req.getString("FUNDCODE"));
+    if (f == null) {
+      return Replies.error(action, -1, "基金代码不存在：" + req.getString("FUNDCODE"));
+    }
+    long qty = (long) Replies.parseDouble(req.getString("Volume", req.getString("Price")), 0);
+    if (qty <= 0 || qty > shares(a, f[0])) {
+      return Replies.error(action, -1, "可赎回份额不足！");
+    }
+    return Replies.ok(action, "赎回已受理，" + f[1] + qty + "份，流水号：" + redeem(action, a, f, qty, "基金赎回"));
+  }
+
+  /**
+   * 赎回基金 f 的 qty 份，按净值即时转入可用资金，记为业务申请；返回流水号
+   */
+  private String redeem(int action, Account a, String[] f, long qty, String kind) {
+
+    double amount = qty * Replies.parseDouble(f[2], 0);
+    a.fundShares.put(f[0], Long.valueOf(shares(a, f[0]) - qty));
+    a.cash += amount;
+    Date now = new Date();
+    String serial = Integer.toString(nextContact++);
+    a.business.add(new String[] {
+        new SimpleDateFormat("yyyyMMdd").format(now), new SimpleDateFormat("HH:mm:ss").format(now),
+        Integer.toString(action), kind, f[0], Long.toString(qty), Replies.money(amount), serial, "已受理"
+    });
+    return serial;
   }
 
   static final String[] SANBAN_HEADER = {"证券代码", "证券名称", "委托类别", "价格", "数量", "约定号", "联系方式"};

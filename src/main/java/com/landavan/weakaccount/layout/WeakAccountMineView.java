@@ -429,7 +429,7 @@ public class WeakAccountMineView extends LayoutBase implements View.OnClickListe
 					actionListener.switchView(2);
 					return;
 				}
-				if (account.loggedIn) {
+				if (!QuoteUtils.isEmptyString(account.accountType)) {
 					Message loginMsg = ApplicationGlobal.rootHandler.obtainMessage(97, -1);
 					ApplicationGlobal.rootHandler.sendMessage(loginMsg);
 					return;

@@ -21,6 +21,7 @@ import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
+import com.landavan.weakaccount.layout.WeakAccountMineView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Quick login: a trade login saves the account for the phone (AccountBindHelper); later the home page's keypad
- * (QuickLoginManager, message 97 of its handler) logs that account in with the 6-digit trade password (action 100),
- * or another saved account chosen in the change-account dialog.
+ * Quick login: a trade login saves the account for the phone (AccountBindHelper); later the mine tab's saved-account
+ * row opens the home page's keypad (QuickLoginManager, message 97 of its handler), which logs that account in with
+ * the 6-digit trade password (action 100), or another saved account chosen in the change-account dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginTest extends AppRun {
@@ -66,7 +67,12 @@ public class QuickLoginTest extends AppRun {
         idle(1500);
         HomePageLayout home = find(root, HomePageLayout.class);
         assertNotNull(pages(root).toString(), home);
-        ApplicationGlobal.rootHandler.sendEmptyMessage(97);
+        // the mine tab's saved-account row opens the keypad (message 97) for the saved account
+        home.switchPage(null, 50521);
+        idle(1000);
+        WeakAccountMineView mine = find(root, WeakAccountMineView.class);
+        assertNotNull(pages(root).toString(), mine);
+        mine.findViewById(R.id.weak_login_includeAccountlayout).performClick();
         idle(500);
         assertTrue(texts(home).toString(), texts(home).contains("\u6b22\u8fce\u56de\u6765\uff1a10***001"));
 

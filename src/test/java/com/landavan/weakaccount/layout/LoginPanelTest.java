@@ -21,6 +21,7 @@ import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.weakaccount.data.UserSession;
@@ -39,7 +40,8 @@ import org.robolectric.RobolectricTestRunner;
  * The phone (weak) account pages: the sign-in of the login panel 50314 (its second tab sends the check code request
  * and the login, hub 27006; a first sign-in stores the session and opens the nickname notice 50315); binding the
  * trade account at the trade login and unbinding it from a web page (/uc/bind); the message columns 60008 (hub 27007,
- * 200035/200005); the comment page 65012 (/social/personal_list); the guides 10093/10092.
+ * 200035/200005); the comment page 65012 (/social/personal_list); the guides 10093/10092 (the mine tab's sign-in
+ * guide 10092 signs in by SMS code).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPanelTest extends AppRun {
@@ -131,6 +133,29 @@ public class LoginPanelTest extends AppRun {
         assertNotNull(pages(root).toString(), find(root, 10092));
     }
 
+    @Test
+    public void mineTabSignInGuideSignsInBySmsCode() throws Exception {
+        // signed in for trading only, the mine tab's head opens the sign-in guide 10092 on the SMS code tab
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TradeLoginTest.logIn((LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050), "111111");
+        idle(3000);
+        AppController.hasOptionFlag = false;
+        find(root, pages(root).get(0)).setItemChecked(1035, false);
+        idle(1500);
+        find(root, HomePageLayout.class).switchPage(null, 50521);
+        idle(1000);
+        find(root, WeakAccountMineLayout.class).findViewById(R.id.mineheadview).performClick();
+        idle(1000);
+        LoginPanel guide = (LoginPanel) find(root, 10092);
+        assertNotNull(pages(root).toString(), guide);
+        assertEquals(1, guide.viewPager.getCurrentItem());
+
+        signIn(guide, "13700002222");
+        assertTrue(AppController.accountReady);
+        assertEquals("13700002222", UserSession.getPhoneNumber());
+    }
+
     /** Starts the app, signs in as the phone user 13900000000 (user 10001) and opens the page from the program. */
     private View openSignedIn(int pageId, boolean optionFlag) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -143,7 +168,11 @@ public class LoginPanelTest extends AppRun {
 
     /** Opens the login panel 50314 through the gate and signs in with the phone number and the code the server sent. */
     private void signIn(MainActivity activity, String mobile) throws Exception {
-        LoginPanel panel = (LoginPanel) TradeLoginTest.openThroughTheGate(activity, 50314, 50314);
+        signIn((LoginPanel) TradeLoginTest.openThroughTheGate(activity, 50314, 50314), mobile);
+    }
+
+    /** Signs in on the panel's second tab with the phone number and the code the server sent. */
+    private void signIn(LoginPanel panel, String mobile) throws Exception {
         AppController.accountReady = false;
         AppController.mobileCode = "";
 

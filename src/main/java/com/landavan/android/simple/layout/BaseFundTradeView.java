@@ -271,11 +271,13 @@ public class BaseFundTradeView extends LayoutBase
 	}
 
 	/**
-	 * 委托功能号: 认购 138, 申购 139, 赎回 140; 其余页面为 0 (不发委托).
+	 * 委托功能号: 认购 138, 申购 139, 赎回 140, 基金开户 148; 其余页面为 0 (不发委托).
 	 */
 	public int getSubmitAction()
 	{
 		String business = getBusiness();
+		if (business.equals("kaihu"))
+			return 148;
 		if (business.equals("rengou"))
 			return 138;
 		if (business.equals("shengou"))
@@ -295,7 +297,12 @@ public class BaseFundTradeView extends LayoutBase
 			if (request.action == getSubmitAction())
 			{
 				String amount = FormUtil.getFieldValue(this, tagOf("amount"));
-				if (getBusiness().equals("shuhui"))
+				if (getBusiness().equals("kaihu"))
+				{
+					request.putParam("JJDJGSDM", FormUtil.getFieldValue(this, tagOf("jjgscode")));
+					request.putParam("JJACCOUNT", FormUtil.getFieldValue(this, tagOf("jjaccount")));
+				}
+				else if (getBusiness().equals("shuhui"))
 					request.putParam("Volume", amount);
 				else
 					request.putParam("Balance", amount);
@@ -385,6 +392,19 @@ public class BaseFundTradeView extends LayoutBase
 		if (getSubmitAction() <= 0)
 		{
 			showDialog2(941, "", "\u8be5\u529f\u80fd\u5c1a\u672a\u5f00\u653e\uff0c\u656c\u8bf7\u671f\u5f85![" + state.pageId + "]", 3);
+			return;
+		}
+		if (getBusiness().equals("kaihu"))
+		{
+			String company = FormUtil.getFieldValue(this, tagOf("jjgscode"));
+			if (QuoteUtils.isEmptyString(company))
+			{
+				showDialog2(941, "", "\u8bf7\u9009\u62e9\u57fa\u91d1\u516c\u53f8", 3);
+				return;
+			}
+			showDialog2(state.pageId, "", state.title + ":\r\n\u57fa\u91d1\u516c\u53f8:"
+					+ FormUtil.getFieldValue(this, tagOf("jjgsname")) + "(" + company + ")\r\n\u57fa\u91d1\u8d26\u53f7:"
+					+ FormUtil.getFieldValue(this, tagOf("jjaccount")) + "\r\n", 0);
 			return;
 		}
 		String code = FormUtil.getFieldValue(this, tagOf("jjcode"));

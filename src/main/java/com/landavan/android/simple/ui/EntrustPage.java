@@ -1177,9 +1177,9 @@ public class EntrustPage extends ScrollableTableView {
                         pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex]);
         	}
         }
-        if ( selectedColumn>=0 &&selectedColumn < pageInfo.cellData[0].length ) {
+        if ( companyNameIndex>=0 &&companyNameIndex < pageInfo.cellData[0].length ) {
         	if( pageInfo.currentRow < pageInfo.cellData.length){
-        		QuoteUtils.writeSetting("PARAM_ACCOUNT_COMPANY", pageInfo.cellData[pageInfo.currentRow + 1][selectedColumn]);
+        		QuoteUtils.writeSetting("PARAM_ACCOUNT_COMPANY", pageInfo.cellData[pageInfo.currentRow + 1][companyNameIndex]);
         	}
         }
         // Phone mode navigates through the menu item. On a pad the stock panel opens in the parent

@@ -781,7 +781,7 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 						view = new OrderListPage(context, parent, id, config);
 						break;
 					case 10092:
-						view = new WeakAccountGuideView(context, parent, config, id, false);
+						view = new LoginPanel(context, parent, config, id, false, false);
 						break;
 					case 10093:
 						view = new WeakAccountGuideView(context, parent, config, id, false);

@@ -20,12 +20,15 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.base.KeyButton;
+import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
@@ -39,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Fund services behind the trade login: cash-fund service contracts (4111: offered services 539, funds and what is
- * signed 530, signing 531; 4129: fund 145, subscribing 139), the fund account page 4161, buying a quote-repo product
+ * signed 530, signing 531; 4129: fund 145, subscribing 139; 4130: held cash funds 137, fund 666, redeeming 140), registering
+ * a fund account (company list 2526: 154, then the form 2527: 148), buying a quote-repo product
  * (3501: product 380, order 382), redeeming a currency fund (2652: 590 on opening), subscribing a fund (4153: 354, 139),
  * the reserved-withdrawal tabs (4118: set 4114, query 4117) and merging a structured fund (4653: count 6001, merge 632).
  */
@@ -111,18 +115,44 @@ public class FundContractsTest extends AppRun {
     }
 
     @Test
-    public void fundAccountPageShowsTheCompanyChosenInTheList() throws Exception {
-        // the company list (2526) saves the chosen row before it opens the account page; 4161 has no order to send
-        QuoteUtils.writeSetting("PARAM_ACCOUNT_COMPANY", "\u793a\u4f8b\u57fa\u91d1\u516c\u53f8");
-        QuoteUtils.writeSetting("PARAM_ACCOUNT_DEPART", "99");
-        FundTradeView page = (FundTradeView) open(4161);
-        assertEquals("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8", FormUtil.getFieldValue(page, "tradefund_kaihu_jjgsname"));
-        assertEquals("99", FormUtil.getFieldValue(page, "tradefund_kaihu_jjgscode"));
-        assertTrue(texts(page).toString(), texts(page).toString().contains("\u82e5\u672a\u5728\u8be5\u673a\u6784\u767b\u8bb0"));
-
-        button(page, "\u786e\u5b9a").performClick();
+    public void fundAccountRegisteredFromTheCompanyList() throws Exception {
+        // the company list 2526 (154) keeps the chosen row's company for the account form 2527, which registers it (148)
+        EntrustPage list = find(open(2526), EntrustPage.class);
+        for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
+            idle(200);
+        }
+        String rows = Arrays.deepToString(list.pageInfo.cellData);
+        assertTrue(rows, rows.contains("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8"));
+        list.onCommand(new KeyButton("\u5f00\u6237", "2527", new PageConfig(), 0));
         idle(1000);
-        assertTrue(dialogText(), dialogText().contains("\u5c1a\u672a\u5f00\u653e"));
+        View form = find(root, 2527);
+        assertNotNull(pages(root).toString(), form);
+        String company = FormUtil.getFieldValue(form, "tradefund_kaihu_jjgscode");
+        assertTrue(rows, rows.contains(company + ", " + FormUtil.getFieldValue(form, "tradefund_kaihu_jjgsname")));
+
+        String confirmation = submit(form, "tradefund_kaihu_jjaccount", "F0001");
+        assertTrue(confirmation, confirmation.contains("F0001"));
+        assertTrue(dialogText(), dialogText().contains("\u57fa\u91d1\u5f00\u6237\u6210\u529f"));
+        assertEquals("{" + company + "=F0001}", server.fundAccountsOf("10000001"));
+    }
+
+    @Test
+    public void cashFundRedeemLowersTheHolding() throws Exception {
+        // 4130: the picker lists the held cash fund (137), the chosen code asks for its name and shares (666), 140 redeems
+        ContractPage page = (ContractPage) open(4130);
+        page.findViewWithTag("tradexjlc_shuhui_kerengou").performClick();
+        idle(2000);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle(3000);
+        assertEquals("940018", FormUtil.getFieldValue(page, "tradexjlc_shuhui_jjcode"));
+        assertEquals("\u793a\u4f8b\u73b0\u91d1\u5b9d", FormUtil.getFieldValue(page, "tradexjlc_shuhui_jjname"));
+        assertEquals("3000", FormUtil.getFieldValue(page, "tradexjlc_shuhui_keyongfene"));
+
+        String confirmation = submit(page, "tradexjlc_shuhui_jine", "1000");
+        assertTrue(confirmation, confirmation.contains("940018"));
+        assertTrue(dialogText(), dialogText().contains("\u8d4e\u56de\u5df2\u53d7\u7406"));
+        assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("940018=2000"));
+        assertEquals(201000.0, server.cashOf("10000001"), 0.001);
     }
 
     @Test
