@@ -62,7 +62,6 @@ class LoginResultCallback implements ResultCallback {
         AppController.getInstance().queryClientInfo(AppController.pendingRequest.title);
         AppController.getInstance().tradeLoginExpired = false;
         AppController.getInstance().accountName2 = AppController.pendingRequest.title;
-        AppController.getInstance().tradeLoggedIn = true;
         AppController.getInstance().isFavorite = true;
         AppController.getInstance().loginReady = false;
         LoginPage.saveAccountRecord();

@@ -1629,7 +1629,7 @@ public class AppController implements LinkListener {
      */
     public void logoutTrade() {
         ApplicationGlobal.Mine_Title_Name = "";
-        tradeLoggedIn = false;
+        hasAccount = false;
         tradeSearchView = null;
         tradeAccount = null;
         tradeAccountDetail = null;
@@ -1692,7 +1692,7 @@ public class AppController implements LinkListener {
                     // and report with the caller's messageId. Those two channels continue to the
                     // block below.
                     if (appState.tabCount != 1600 && appState.tabCount != 1602) {
-                        tradeLoggedIn = false;
+                        hasAccount = false;
                         logoutTrade();
                         if (showMessage) {
                             layout.showDialog2(messageId, "", "\u4ea4\u6613\u8d26\u53f7\u5df2\u767b\u51fa", 3);
@@ -1701,8 +1701,8 @@ public class AppController implements LinkListener {
                     }
                     // For channels 1600 and 1602 a trade logout also ends the credit session. The
                     // message id is fixed at 941 here, not the caller's.
-                    if (tradeLoggedIn) {
-                        tradeLoggedIn = false;
+                    if (hasAccount) {
+                        hasAccount = false;
                         logoutTrade();
                         creditLoggedIn = false;
                         logoutCredit();

@@ -239,7 +239,7 @@ public class ToolbarMenuView extends LinearLayout {
 			break;
 		case 1287:
 			if (AppController.appState.tabCount == 2800) {
-				if (AppController.tradeLoggedIn) {
+				if (AppController.hasAccount) {
 					key = "tzttoolbarmenu2klinetradelogined";
 				}
 			} else {

@@ -420,7 +420,7 @@ import java.util.Set;
                 switch (state.pageId) {
                     case 10061:
                         if (hasPendingJs) {
-                            if (AppController.tradeLoggedIn && AppController.optionLoggedIn) {
+                            if (AppController.hasAccount && AppController.optionLoggedIn) {
                                 m_vCenterWebView.loadUrl(this.pendingJs);
                             }
                             this.pendingJs = "";
@@ -443,7 +443,7 @@ import java.util.Set;
                         } else {
                             switch (this.actionType) {
                                 case 10090:
-                                    if (AppController.tradeLoggedIn) {
+                                    if (AppController.hasAccount) {
                                         m_vCenterWebView.loadUrl(this.pendingJs);
                                     } else {
                                         m_vCenterWebView.GoBackOnLoad(QuoteUtils.readSetting("PARAM_AJAXGOBACKONLOAD_PARAM", true));
@@ -455,7 +455,7 @@ import java.util.Set;
                                     }
                                     break;
                                 case 10093:
-                                    if (AppController.optionLoggedIn || AppController.tradeLoggedIn) {
+                                    if (AppController.optionLoggedIn || AppController.hasAccount) {
                                         m_vCenterWebView.loadUrl(this.pendingJs);
                                     }
                                     break;
@@ -467,7 +467,7 @@ import java.util.Set;
                         break;
                     case 50501:
                     case 50521:
-                        if (AppController.tradeLoggedIn) {
+                        if (AppController.hasAccount) {
                             m_vCenterWebView.loadUrl(this.pendingJs);
                         }
                         break;
@@ -498,7 +498,7 @@ import java.util.Set;
             case ACTION_NTOPT:
                 url = (String) params.get("url");
                 if (!AppController.optionLoggedIn
-                        && !AppController.tradeLoggedIn) {
+                        && !AppController.hasAccount) {
                     this.pendingJs = "";
                     this.pendingJs = (String) params.get("url");
                     if (QuoteUtils.isEmptyString(this.pendingJs)) {
@@ -535,7 +535,7 @@ import java.util.Set;
                 if (QuoteUtils.isEmptyString(url)) {
                     url = "javascript:" + (String) params.get("jsfuncname");
                 }
-                if (AppController.optionLoggedIn && AppController.tradeLoggedIn) {
+                if (AppController.optionLoggedIn && AppController.hasAccount) {
                     webview.loadUrl(url);
                 } else if (!AppController.optionLoggedIn) {
                     hasPendingJs = true;
@@ -555,7 +555,7 @@ import java.util.Set;
                 String loginType = (String) params.get("logintype");
                 String url0 = (String) params.get("url");
 
-                if (AppController.tradeLoggedIn) {
+                if (AppController.hasAccount) {
                     if (QuoteUtils.isEmptyString(url0)) {
                         url0 = "javascript:" + (String) params.get("jsfuncname");
                     }

@@ -1850,9 +1850,9 @@ public class TechCanvas extends StockChartPanel {
 				request.addParam("BankDirection", commu); 
 				String info ="";
 				request.addParam("level", info); 
-				String mmp = AppController.tradeLoggedIn ? "1" : "0";
+				String mmp = AppController.hasAccount ? "1" : "0";
 				request.addParam("title", mmp); 
-				String warn = AppController.tradeLoggedIn ? "1" : "0";
+				String warn = AppController.hasAccount ? "1" : "0";
 				request.addParam("yybcode",warn); 
 				request.addParam("AccountIndex", appContext.getNewHqFlag()); 
 				request.addParam("NewMarketNo", marketType + "");

@@ -2282,8 +2282,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 			request.addParam("BankDirection", "" + appContext.fuquanMode);
 			request.addParam("level", "2");
 			// Both title and yybcode carry the login flag.
-			request.addParam("title", (AppController.tradeLoggedIn ? "1" : "0"));
-			request.addParam("yybcode", (AppController.tradeLoggedIn ? "1" : "0"));
+			request.addParam("title", (AppController.hasAccount ? "1" : "0"));
+			request.addParam("yybcode", (AppController.hasAccount ? "1" : "0"));
 			request.addParam("AccountIndex", appContext.getNewHqFlag());
 			request.addParam("NewMarketNo", "" + selectedIndex3);
 
@@ -2295,8 +2295,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 			Logger.log("TechCanvas", "Direction="+direction);
 			Logger.log("TechCanvas", "BankDirection="+appContext.fuquanMode);
 			Logger.log("TechCanvas", "Level="+"2");
-			Logger.log("TechCanvas", "title="+(AppController.tradeLoggedIn ? "1" : "0"));
-			Logger.log("TechCanvas", "yybcode="+(AppController.tradeLoggedIn ? "1" : "0"));
+			Logger.log("TechCanvas", "title="+(AppController.hasAccount ? "1" : "0"));
+			Logger.log("TechCanvas", "yybcode="+(AppController.hasAccount ? "1" : "0"));
 
 		} catch (Exception e)
 		{
