@@ -150,7 +150,7 @@ public class StockSortPage extends ScrollableTableView {
 		buildQueryCode();
 		refreshRequested = true;
 		resetScrollPending = true;
-		setEnabled(false);
+		requestData(false);
 
 	}
 
@@ -170,7 +170,7 @@ public class StockSortPage extends ScrollableTableView {
 			if (pageInfo.sortType == -1) {
 				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + parts[3] + ".";
 			} else {
-				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + ((pageInfo.sortType * 2 + ((pageInfo.upDown + 1) % 2))) + ".";
+				pageInfo.stockCode = parts[0] + "." + parts[1] + "." + parts[2] + "." + ((pageInfo.sortType * 2 + ((pageInfo.scrollOffset + 1) % 2))) + ".";
 			}
 		}
 	}
@@ -259,7 +259,7 @@ public class StockSortPage extends ScrollableTableView {
 		super.onFocusChanged(gainFocus);
 		// Only load modes 0 and 3 re-request on focus change. Gaining focus sends a quiet request.
 		if (pageInfo.flags == 0 || pageInfo.flags == 3) {
-			setEnabled(gainFocus);
+			requestData(gainFocus);
 		}
 
 	}
@@ -286,7 +286,7 @@ public class StockSortPage extends ScrollableTableView {
 			lastPageBack = false;
 			refreshRequested = true;
 			resetScrollPending = true;
-			setEnabled(false);
+			requestData(false);
 			String localStr = QuoteUtils.readSetting("PARAM_TITLE", true);
 			if (!QuoteUtils.isEmptyString(localStr)) {
 				pageInfo.title = localStr;
@@ -305,7 +305,7 @@ public class StockSortPage extends ScrollableTableView {
 			pageInfo.minValue = 0;
 			lastPageBack = false;
 			refreshRequested = true;
-			setEnabled(false);
+			requestData(false);
 			String localStr = QuoteUtils.readSetting("PARAM_TITLE", true);
 			if (!QuoteUtils.isEmptyString(localStr)) {
 				pageInfo.title = localStr;
@@ -616,7 +616,7 @@ public class StockSortPage extends ScrollableTableView {
 				QuoteUtils.writeSetting("PARAM_SORT", "" + nSort);
 			}
 			pageInfo.sortType = (short) (nSort / 2);
-			pageInfo.upDown = (short) (nSort % 2);
+			pageInfo.scrollOffset = (short) (nSort % 2);
 		} else {
 			// 第一次进的排序参数
 			switch (pageInfo.pageId) {
@@ -630,20 +630,20 @@ public class StockSortPage extends ScrollableTableView {
 				break;
 			case 1008:
 				pageInfo.sortType = 7;
-				pageInfo.upDown = 1;
+				pageInfo.scrollOffset = 1;
 				break;
 			case 1009:
 				pageInfo.sortType = 9;
-				pageInfo.upDown = 0;
+				pageInfo.scrollOffset = 0;
 				break;
 			case 1208:
 			case 1505:
 				pageInfo.sortType = 0;
-				pageInfo.upDown = 1;
+				pageInfo.scrollOffset = 1;
 				break;
 			case 1516:
 				pageInfo.sortType = 9;
-				pageInfo.upDown = 1;
+				pageInfo.scrollOffset = 1;
 				break;
 			default:
 				break;
@@ -651,7 +651,7 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		// A pending currentPage2 overrides the direction once and is then reset to -1.
 		if (AppController.currentPage2 != -1) {
-			pageInfo.upDown = AppController.currentPage2;
+			pageInfo.scrollOffset = AppController.currentPage2;
 			AppController.currentPage2 = -1;
 		}
 	}
@@ -688,7 +688,7 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("StockIndex", pageInfo.fontSize + "");
 			localqa.putParam("AccountIndex", pageInfo.sortType + "");
 			localqa.putParam("DeviceType", deviceType);
-			localqa.putParam("Direction", pageInfo.upDown + "");
+			localqa.putParam("Direction", pageInfo.scrollOffset + "");
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
 			if (AppController.appState.tabCount == 1600
@@ -704,7 +704,7 @@ public class StockSortPage extends ScrollableTableView {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		} 
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
-			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
+			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.scrollOffset);
 		return null;
 
 	}
@@ -715,7 +715,7 @@ public class StockSortPage extends ScrollableTableView {
 		localqa.putParam("StartPos", pageInfo.minValue + "");
 		localqa.putParam("MaxCount", pageSize + "");
 		localqa.putParam("AccountIndex", pageInfo.sortType + "");
-		localqa.putParam("Direction", pageInfo.upDown + "");
+		localqa.putParam("Direction", pageInfo.scrollOffset + "");
 		localqa.putParam("StockCode", pageInfo.stockCode);
 		localqa.putParam("DeviceType", deviceType);
 		// Action 20197 is sent without Lead.
@@ -726,7 +726,7 @@ public class StockSortPage extends ScrollableTableView {
 
 		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
 		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
-		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
+		Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.scrollOffset);
 		return null;
 	}
 
@@ -759,7 +759,7 @@ public class StockSortPage extends ScrollableTableView {
 			localqa.putParam("StockIndex", "1");
 			localqa.putParam("DeviceType", deviceType);
 			localqa.putParam("AccountIndex", pageInfo.sortType + "");
-			localqa.putParam("Direction", pageInfo.upDown + "");
+			localqa.putParam("Direction", pageInfo.scrollOffset + "");
 			localqa.putParam("Lead", sortDirectionCode);
 			localqa.putParam("NewMarketNo", "1");
 			Logger.log("stockList", stockList + "UserStockCanvas");
@@ -769,7 +769,7 @@ public class StockSortPage extends ScrollableTableView {
 			Logger.log("error", Logger.getStackTrace(localException1));
 		}
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
-			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.upDown);
+			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.scrollOffset);
 		return null;
 	}
 
@@ -786,13 +786,13 @@ public class StockSortPage extends ScrollableTableView {
 			pageInfo.flags = 2;
 		if (pageInfo.flags == 3) {
 			parseGridResponse(paramLinkRequest);
-			if (pageInfo.headerRows == 0) {
+			if (pageInfo.rowCount == 0) {
 				addEntry("处理成功，查无记录!", 3, paramLinkRequest);
 				result = false;
 			} else {
-				// The total row count is capped at one page.
-				if (pageInfo.headerRows > pageSize) {
-					pageInfo.headerRows = pageSize;
+				// The answer's row count is capped at one page.
+				if (pageInfo.rowCount > pageSize) {
+					pageInfo.rowCount = pageSize;
 				}
 			}
 		}

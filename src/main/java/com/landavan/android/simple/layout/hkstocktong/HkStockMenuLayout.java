@@ -276,7 +276,7 @@ public class HkStockMenuLayout extends LayoutBase {
 		// The content page starts as 1208 only when this page is 1208, otherwise as 1505. It is
 		// created disabled.
 		this.contentView = new StockSortPage(AppController.currentActivity, base, (state.pageId == 1208 ? 1208 : 1505) /* 启动Page */, this.layoutRect);
-		this.contentView.setEnabled(false);
+		this.contentView.requestData(false);
 		this.contentLayout.addView(this.contentView);
 		this.addView(this.contentLayout);
 		if (tableFlag != 0) {

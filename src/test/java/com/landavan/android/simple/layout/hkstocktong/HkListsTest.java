@@ -16,6 +16,7 @@ import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.ui.StockSortPage;
@@ -127,18 +128,43 @@ public class HkListsTest extends AppRun {
      */
     @Test
     public void moreMenuOpensTheListItNames() throws Exception {
-        HqStockTabLayout quotes = openQuoteTab();
-        MarketTabLayout market = find(quotes, MarketTabLayout.class);
-        ((View) market.tabLayout.findViewWithTag(1514)).performClick();
-        idle(2000);
-        MenuStockLayout more = find(market, MenuStockLayout.class);
-        assertNotNull(more);
+        MenuStockLayout more = openMorePage();
         List<String> shown = texts(more);
         assertTrue(shown.toString(), shown.contains("\u6df1\u8bc1A\u80a1") && shown.contains("\u6e2f\u80a1\u901a"));
 
         AppRun.button(more, "\u6df1\u8bc1A\u80a1").performClick();
         // the strongest risers first
         assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
+    }
+
+    /** The more page's 沪深A股: a page of the server's eight A shares (six fit), an upward drag the next rows. */
+    @Test
+    public void dragShowsTheNextRows() throws Exception {
+        AppRun.button(openMorePage(), "\u6caa\u6df1A\u80a1").performClick();
+        HkStockMenuLayout menu = waitForMenuPage();
+        assertEquals("[000858, 600000, 600519, 002415, 601318, 600036]", listed(menu));
+        ScrollableTableView list = menu.contentView;
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 80}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 10},
+                {MotionEvent.ACTION_UP, 10}};
+        for (int[] move : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 20, move[1], 0));
+        }
+        // the rows from the third on arrive, and each frame's scroll (computeScroll) shows them
+        for (int i = 0; i < 100 && !listed(menu).contains("300750"); i++) {
+            idle(200);
+            list.computeScroll();
+        }
+        assertEquals("[600519, 002415, 601318, 600036, 000001, 300750]", listed(menu));
+    }
+
+    /** The market tabs' "more" page (MenuStockLayout 1516), from the quote tab. */
+    private MenuStockLayout openMorePage() throws Exception {
+        MarketTabLayout market = find(openQuoteTab(), MarketTabLayout.class);
+        ((View) market.tabLayout.findViewWithTag(1514)).performClick();
+        idle(2000);
+        MenuStockLayout more = find(market, MenuStockLayout.class);
+        assertNotNull(more);
+        return more;
     }
 
     /**
