@@ -55,8 +55,8 @@ public class StockListPanel extends LayoutBase {
     public StockListPanel(Context context, View parent,
                           PageConfig paramLayoutItem, int paramInt) {
         super(context, parent, paramLayoutItem, paramInt, false);
-        // E.g. getDpPixelsM() of 40 gives (40 + 5) * 10 = 450 dp, converted to pixels.
-        headerHeight = globals.dpToPixels((globals.getMediumSize() + 1 + 4) * 10);
+        // E.g. getCharHeight() of 10 gives (10 + 5) * 10 = 150 dp, converted to pixels.
+        headerHeight = globals.dpToPixels((globals.getCharHeight() + 1 + 4) * 10);
     }
 
     /**

@@ -99,13 +99,13 @@ public class HkListsTest extends AppRun {
 
     /**
      * The quote tab of the home page (HqStockTabLayout): its market tabs (MarketTabLayout) show the rankings, then the
-     * HK overview; the title's watchlist turns the pager to the watchlist.
+     * HK overview, then the rankings again; the title's watchlist turns the pager to the watchlist.
      */
     @Test
     public void marketTabsShowTheirPages() throws Exception {
         HqStockTabLayout quotes = openQuoteTab();
         MarketTabLayout market = find(quotes, MarketTabLayout.class);
-        assertNotNull(find(market, IndustryRankPanel.class));
+        assertNotNull(AppRun.pages(market) + " " + texts(market), find(market, IndustryRankPanel.class));
 
         AppRun.button(market, "\u6e2f\u80a1").performClick();
         MarketOverviewView hk = null;
@@ -114,6 +114,14 @@ public class HkListsTest extends AppRun {
             hk = find(market, MarketOverviewView.class);
         }
         assertEquals("[00700, 00005]", codes(hk, 0));
+        // the list takes the page's height below its header, and 沪深 brings the rankings back
+        assertTrue(hk.refreshIndicator.getHeight() + " of " + hk.getContentHeight(), hk.refreshIndicator.getHeight() > 0);
+        // (the tabs take no second click within their debounce time)
+        for (int i = 0; i < 50 && find(market, IndustryRankPanel.class) == null; i++) {
+            AppRun.button(market, "\u6caa\u6df1").performClick();
+            idle(200);
+        }
+        assertNotNull(AppRun.pages(market).toString(), find(market, IndustryRankPanel.class));
 
         View title = find(quotes, android.widget.RelativeLayout.class);
         assertTrue(texts(title).toString(), texts(title).contains("\u81ea\u9009\u80a1"));
