@@ -19,11 +19,13 @@ import android.widget.TextView;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryTrendIndicator;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqLandHistoryActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.TradeDetailLandscapeView;
@@ -41,7 +43,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The charts of the stock detail page 1600: a tap on the intraday chart opens the landscape chart activity (minute
- * chart, order book, day K-line tab), a tap on the K-line's settings button opens KLineSettingsActivity, whose periods
+ * chart, order book, day K-line tab; a day's landscape history), a tap on the K-line's settings button opens KLineSettingsActivity, whose periods
  * are saved and drawn on return.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,23 @@ public class ChartSettingsTest extends AppRun {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         idle(1000);
         assertTrue(Arrays.toString(kline.dataRows[0]), Arrays.asList(kline.dataRows[0]).contains("MA" + period));
+    }
+
+    /** The landscape history of a day picked on the landscape K-line: that day's chart, sized to the screen. */
+    @Test
+    public void landscapeHistoryShowsThePickedDay() throws Exception {
+        openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        // as the landscape K-line's history button does (HistoryTrendIndicator.showDetail): the dates, the picked one
+        QuoteUtils.writeSetting("PARAM_HISTORYTREND_DATES", "20261209|20261210|");
+        QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "1");
+        Intent intent = new Intent().putExtra("stockCode", "600000").putExtra("stockName", "\u6d66\u53d1\u94f6\u884c")
+                .putExtra("stockType", 4353);
+        HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class, intent)
+                .setup().get();
+        assertTrue(texts(past.getWindow().getDecorView()).contains("2026-12-10"));
+        // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here
+        assertEquals(470, past.trendController.getWidth());
+        assertEquals(230, past.trendController.getAvailableHeight());
     }
 
     /**

@@ -89,14 +89,14 @@ public class HtscNewHqLandHistoryActivity extends Activity{
 		FrameLayout trendViewParent = (FrameLayout) findViewById(R.id.history_land_trend_layout);
 		
 		
-		// The chart height is lastError minus 90 dp. For example, lastError 720 at 1 px per dp
+		// The chart height is displayWidth minus 90 dp. For example, displayWidth 720 at 1 px per dp
 		// gives vHeight 630, which is also the vertical line length below.
-		int vHeight = AppController.getInstance().lastError
+		int vHeight = AppController.getInstance().displayWidth
 				- dpToPx(90);
 		PageConfig ttPageConfig = new PageConfig(
 				0,
 				0,
-				AppController.getInstance().marginRight,
+				AppController.getInstance().displayHeight,
 				vHeight);
 
 		
