@@ -228,9 +228,14 @@ final class QuoteService {
     long change = s.price - s.preClose;
     long base = s.preClose == 0 ? 1 : s.preClose;
     Bin seg1 = new Bin().i32(change).i32(change * 10000 / base).i32((s.high - s.low) * 10000 / base).i32(0);
+    // 股本段：…、…、总股本、流通股本（万股，数据只有总股本，按全流通）
+    Bin shares = new Bin().i32(0).i32(0).i32(s.totalShares / 10000).i32(s.totalShares / 10000);
+    // 涨跌停段（客户端在状态段之后读20字节）：…、…、…、涨停价、跌停价（昨收的±10%，到分）
+    Bin limits = new Bin().i32(0).i32(0).i32(0).i32(Math.round(s.preClose * 1.1 / 10) * 10)
+        .i32(Math.round(s.preClose * 0.9 / 10) * 10);
     return s.code + "|" + s.name + "|" + b64(quoteStruct(s)) + "|" + b64(seg1.toBytes()) + "|||"
-        + b64(new byte[4]) + "|" + b64(new byte[16]) + "|" + b64(new byte[12]) + "||" + b64(new byte[8]) + "|"
-        + b64(new byte[4]) + "|";
+        + b64(new byte[4]) + "|" + b64(shares.toBytes()) + "|" + b64(new byte[12]) + "||" + b64(new byte[8]) + "|"
+        + b64(new byte[4]) + "|" + b64(limits.toBytes()) + "|";
   }
 
   static long lastVolume(MarketData.Stock s) {
@@ -676,7 +681,7 @@ final class QuoteService {
    */
   static String unitRecord(MarketData.Stock s, int unit) {
 
-    return quoteRecord(s) + "|||||||" + b64(new byte[] {(byte) unit}) + "|";
+    return quoteRecord(s) + "||||||" + b64(new byte[] {(byte) unit}) + "|";
   }
 
   // ---------------------------------------------------------------- 20119 大单 / 20130 资金流向

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListAdapter;
+import android.widget.ListView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -31,8 +32,10 @@ import com.landavan.android.simple.layout.TradeOrderView;
 import com.landavan.common.text.SpanItem;
 import com.landavan.hqlevel2.adapter.DetailRecyclerAdapter;
 import com.landavan.hqlevel2.widget.BuySellLevelView;
+import com.landavan.hqlevel2.widget.depth.FenjiaSmallView;
 import com.landavan.hqlevel2.widget.depth.Level2DepthView;
 import com.landavan.hqlevel2.widget.depth.LevelTwoPager;
+import com.landavan.hqlevel2.widget.depth.PankouView;
 import com.landavan.hqlevel2.widget.detail.TradeDetailView;
 
 import java.util.ArrayList;
@@ -107,6 +110,36 @@ public class OrderBookTest extends AppRun {
         }
         assertTrue(ticks.toString(), ticks.contains("14:50 10.36"));
         assertTrue(ticks.toString(), ticks.contains("14:59 10.38"));
+    }
+
+    /**
+     * The panel's first page (PankouView) shows the limits, the shares and the market value from the quote; its fourth
+     * page (FenjiaSmallView) the volume at each price of the day.
+     */
+    @Test
+    public void panelShowsTheLimitsSharesAndPriceLevels() throws Exception {
+        LevelTwoPager pager = find(openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353)),
+                LevelTwoPager.class);
+        pager.pager.setCurrentItem(0);
+        // 10.20 the day before: limits at +-10%; 29352000000 shares, worth 3046.74 (100 million yuan) at 10.38
+        List<String> first = texts(find(pager, PankouView.class));
+        for (int i = 0; i < 100 && !first.contains("11.22"); i++) {
+            idle(200);
+            first = texts(find(pager, PankouView.class));
+        }
+        assertTrue(first.toString(), first.containsAll(Arrays.asList("11.22", "9.18", "293.52\u4ebf", "3046.74\u4ebf")));
+
+        pager.pager.setCurrentItem(3);
+        ListView list = find(find(pager, FenjiaSmallView.class), ListView.class);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getCount() == 0); i++) {
+            idle(200);
+        }
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(texts(list.getAdapter().getView(i, null, list)).toString());
+        }
+        // the most traded price first: the opening 10.25
+        assertEquals("[10.25, 9.60\u4e07]", rows.get(0));
     }
 
     @Test
