@@ -792,6 +792,8 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 					stockCode3, stockType2);
 			StockItem stockItem = AppController.pageHistory;
 			globals.pushPage(stockItem);
+			// the detail page shows the found stock alone, not the swipe list a list page left
+			globals.tableData = null;
 			this.saveHistoryItem(stockItem);
 			String keepfavor = QuoteUtils.readSetting(
 					"PARAM_PAGETYPE_WST", true);

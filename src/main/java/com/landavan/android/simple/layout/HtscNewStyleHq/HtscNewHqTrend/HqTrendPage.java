@@ -155,8 +155,8 @@ public class HqTrendPage extends LayoutBase {
 					onDataChanged();
 				}
 			}
-			// Right after a first build that has a visible multi-page pager, the refresh waits 500
-			// ms. Every other case refreshes at once.
+			// Right after a first build that has a visible multi-page pager, the refresh of the shown
+			// page and its neighbours waits 500 ms. Every other case refreshes at once.
 			if (!bPushPage || stocks==null||stocks.length<=1
 					|| viewPager==null||viewPager.getVisibility()!=VISIBLE) {
 				if (viewPager != null) {
@@ -171,7 +171,7 @@ public class HqTrendPage extends LayoutBase {
 					@Override
 					public void run() {
 						if (viewPager != null) {
-							viewPager.refreshCurrent(false,true,true,0);
+							viewPager.refreshCurrent(true,true,true,0);
 						}
 					}
 				}, 500);

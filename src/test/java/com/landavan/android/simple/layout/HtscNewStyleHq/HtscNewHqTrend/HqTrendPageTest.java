@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
@@ -12,6 +14,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.ui.StockSortPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +63,55 @@ public class HqTrendPageTest extends AppRun {
         assertTrue(last > 0);
         assertEquals(10250L, kline.trendData.highBuffer[last]);
         assertEquals(10380L, kline.trendData.prevCloseBuffer[last]);
+    }
+
+    /**
+     * A row tapped in the Shanghai list (1133) opens its stock on the detail page, between the list's neighbours; the
+     * search page (1107) then opens the stock it found alone, not in the list the list page left.
+     */
+    @Test
+    public void detailPageShowsTheStockOpened() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6000);
+        View root = activity.getWindow().getDecorView();
+        AppController.accountReady = true;
+        find(root, 1010).setItemChecked(1133, true);
+        StockSortPage list = null;
+        for (int i = 0; i < 50 && (list == null || list.pageInfo.cellData == null); i++) {
+            AppRun.idle(200);
+            list = find(root, StockSortPage.class);
+        }
+        // as a tap on its second row does (selectRowAt, then onRowFocus): 600036 of 600000, 600036, 601318, 600519
+        list.pageInfo.startIndex = 1;
+        list.onRowFocus(23);
+        HqTrendPage detail = shown(root, "600036");
+        assertEquals(4, detail.stocks.length);
+        assertTrue(AppRun.texts(detail.viewPager.getPageView(-1)).contains("\u62db\u5546\u94f6\u884c"));
+
+        detail.setItemChecked(1107, false);
+        AppRun.idle(1500);
+        View search = find(root, 1107);
+        find(search, EditText.class).setText("600036");
+        ListView rows = find(search, ListView.class);
+        for (int i = 0; i < 50 && rows.getChildCount() == 0; i++) {
+            AppRun.idle(200);
+        }
+        rows.getChildAt(0).performClick();
+        detail = shown(root, "600036");
+        assertEquals(1, detail.stocks.length);
+        assertTrue(AppRun.texts(detail.singlePage).contains("\u62db\u5546\u94f6\u884c"));
+    }
+
+    /** The detail page once it shows that code (a page of its swipe list filled). */
+    private static HqTrendPage shown(View root, String code) throws Exception {
+        HqTrendPage detail = null;
+        for (int i = 0; i < 50 && (detail == null || !AppRun.texts(detail).contains(code)
+                || !code.equals(detail.getCurrentStock().getCode())); i++) {
+            AppRun.idle(200);
+            detail = find(root, HqTrendPage.class);
+        }
+        assertEquals(code, detail.getCurrentStock().getCode());
+        return detail;
     }
 
     private static void click(View root, String text) {
