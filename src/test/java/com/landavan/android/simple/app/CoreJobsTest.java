@@ -4,6 +4,7 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.pressBack;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -63,11 +63,6 @@ public class CoreJobsTest extends AppRun {
         assertTrue(pages(root).toString(), pages(root).contains(1010));
     }
 
-    private void pressBack() {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
     @Test
     public void backShowsThePreviousPageAgain() throws Exception {
         // the intro's button leads to the home page 1035, which opens the quote settings 1968
@@ -79,13 +74,13 @@ public class CoreJobsTest extends AppRun {
         assertNotNull(pages(root).toString(), find(root, 1968));
         assertNull(pages(root).toString(), find(root, 1035));
 
-        pressBack();
+        pressBack(activity);
         idle(1000);
         assertNull(pages(root).toString(), find(root, 1968));
         assertNotNull(pages(root).toString(), find(root, 1035));
 
         // on the home page back shows the home page again (goBack with an empty history)
-        pressBack();
+        pressBack(activity);
         idle(500);
         assertNotNull(pages(root).toString(), find(root, 1035));
         assertFalse(activity.isFinishing());
@@ -94,7 +89,7 @@ public class CoreJobsTest extends AppRun {
     @Test
     public void confirmDialogOkRunsItsActionCancelDoesNot() throws Exception {
         // back on the first page (the intro) asks to exit: cancel keeps the app, OK ends it
-        pressBack();
+        pressBack(activity);
         idle(500);
         assertTrue(dialogText(), dialogText().contains("\u60a8\u786e\u5b9a\u9000\u51fa\u7a0b\u5e8f\u4e48"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -104,7 +99,7 @@ public class CoreJobsTest extends AppRun {
         assertFalse(activity.isFinishing());
         assertNotNull(pages(root).toString(), find(root, 1010));
 
-        pressBack();
+        pressBack(activity);
         idle(500);
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(second != dialog);

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
@@ -115,7 +114,7 @@ public class HomePageLayoutTest extends AppRun {
         AppRun.idle(1500);
         assertNotNull(AppRun.pages(root).toString(), find(root, HqStockTabLayout.class));
 
-        pressBack(activity);
+        AppRun.pressBack(activity);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("\u60a8\u786e\u5b9a\u9000\u51fa\u7a0b\u5e8f\u4e48"));
@@ -124,7 +123,7 @@ public class HomePageLayoutTest extends AppRun {
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertNotNull(AppRun.pages(root).toString(), find(root, HqStockTabLayout.class));
 
-        pressBack(activity);
+        AppRun.pressBack(activity);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle(1000);
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
@@ -171,12 +170,6 @@ public class HomePageLayoutTest extends AppRun {
         AppRun.idle(1500);
         assertNotNull(AppRun.pages(root).toString(), find(root, HomePageLayout.class));
         return activity;
-    }
-
-    private static void pressBack(MainActivity activity) throws Exception {
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        AppRun.idle(500);
     }
 
     private static void clickToolbar(View root, String label) {
