@@ -45,6 +45,7 @@ public class LocalHttpServerTest {
     public void startTheApp() throws Exception {
         server = new LinkServer();
         AppRun.pointLinksAt(server.start(0));
+        AppRun.forgetTheIntro();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the intro page 1010 follows the welcome page once the start-up requests are answered
         for (int t = 0; t < 100 && find(activity.getWindow().getDecorView(), 1010) == null; t++) {

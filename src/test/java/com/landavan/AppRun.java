@@ -39,6 +39,11 @@ public class AppRun {
     @Before
     public void startTheLinkServer() throws Exception {
         server = startLinkServer();
+        forgetTheIntro();
+    }
+
+    /** The next start is a first start: the intro shows (file 42 keeps the version seen). */
+    public static void forgetTheIntro() throws Exception {
         new DataFile(42, true).close();
     }
 

@@ -54,6 +54,7 @@ public class VideoWitnessQueueTest {
     @Before
     public void startServers() throws Exception {
         links = AppRun.startLinkServer();
+        AppRun.forgetTheIntro();
         xmpp.setTurnMillis(3000);
         xmppPort = xmpp.start(0);
     }

@@ -17,7 +17,6 @@ import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.config.tabs.TradeMenuPage;
@@ -46,8 +45,8 @@ public class HomePageLayoutTest extends AppRun {
 
     /** The next test classes of the run see the intro again (file 42 keeps the version seen). */
     @After
-    public void forgetTheIntro() throws Exception {
-        new DataFile(42, true).close();
+    public void forgetTheIntroAfter() throws Exception {
+        forgetTheIntro();
         AppController.hasAccount = false;
     }
 

@@ -93,7 +93,7 @@ public class HqTrendPageTest extends AppRun {
         View search = find(root, 1107);
         find(search, EditText.class).setText("600036");
         ListView rows = find(search, ListView.class);
-        for (int i = 0; i < 50 && rows.getChildCount() == 0; i++) {
+        for (int i = 0; i < 50 && (rows.getChildCount() == 0 || !AppRun.texts(rows.getChildAt(0)).contains("600036")); i++) {
             AppRun.idle(200);
         }
         rows.getChildAt(0).performClick();
