@@ -556,7 +556,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             // Span flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The account before the first space
             // uses the main font and the label after it uses the small font.
             styledText.setSpan(new AbsoluteSizeSpan(globals.dpToPixels(globals.mainFontSize)), 0, iIndex, 33);
-            styledText.setSpan(new AbsoluteSizeSpan(globals.dpToPixels(globals.smallFontSize)), iIndex + 1,
+            styledText.setSpan(new AbsoluteSizeSpan(globals.dpToPixels(globals.subFontSize)), iIndex + 1,
                     n_sAccount.length(), 33);
             accountLabel.setText(styledText);
             accountLabel.setTextColor(-8947849);
@@ -2483,7 +2483,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
                 entrustModeLabel.setTextColor(-8947849);
                 entrustModeLabel.setGravity(21);
                 entrustModeLabel.setBackgroundColor(-14474709);
-                entrustModeLabel.setTextSize(globals.smallFontSize);
+                entrustModeLabel.setTextSize(globals.subFontSize);
                 entrustModeLabel.setPadding(rowSize, 0, 0, 0);
                 entrustIcon = new ImageView(getContext());//图标
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(rowSize, rowSize);
@@ -2524,7 +2524,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceStepValueLabel.setLayoutParams(params1);
         priceStepValueLabel.setTextColor(-8947849);
         priceStepValueLabel.setText(String.valueOf(priceStepDisplay));
-        priceStepValueLabel.setTextSize(globals.smallFontSize - 2);
+        priceStepValueLabel.setTextSize(globals.subFontSize - 2);
         priceSub.addView(priceStepValueLabel);
         priceEdit = createEditText(getEntrustName() + "价格", getContentWidth() - getArrowWidth() * 2, -1);
         priceEdit.setPadding(0, globals.dpToPixels(2), 0, 0);
@@ -2560,7 +2560,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         priceStepLabel.setLayoutParams(params1);
         priceStepLabel.setTextColor(-8947849);
         priceStepLabel.setText("" + priceStep);
-        priceStepLabel.setTextSize(globals.smallFontSize - 2);
+        priceStepLabel.setTextSize(globals.subFontSize - 2);
         priceAdd.addView(priceStepLabel);
         priceRow.addView(priceSub);
         priceRow.addView(priceEdit);
@@ -2595,7 +2595,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         countDisplayLabel.setClickable(false);
         countDisplayLabel.setTextColor(-8947849);
         countDisplayLabel.setText(String.valueOf(defaultCount));
-        countDisplayLabel.setTextSize(globals.smallFontSize - 2);
+        countDisplayLabel.setTextSize(globals.subFontSize - 2);
         countSub.addView(countDisplayLabel);
         countEdit = createEditText(getEntrustName() + "数量", getContentWidth() - getArrowWidth() * 2, -1);
         countEdit.setInputType(2);
@@ -2633,7 +2633,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         countDefaultLabel.setClickable(false);
         countDefaultLabel.setTextColor(-8947849);
         countDefaultLabel.setText("" + defaultCount);
-        countDefaultLabel.setTextSize(globals.smallFontSize - 2);
+        countDefaultLabel.setTextSize(globals.subFontSize - 2);
         countAdd.addView(countDefaultLabel);
         countRow.addView(countSub);
         countRow.addView(countEdit);
@@ -2648,7 +2648,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         infoRow.setPadding(0, 0, 0, 0);
         infoRow.setBackgroundColor(-14474709);
         latestTitle = new TextView(getContext());
-        latestTitle.setTextSize(globals.smallFontSize);
+        latestTitle.setTextSize(globals.subFontSize);
         latestTitle.setText("最新:  ");
         latestTitle.setTextColor(-8947849);
         latestTitle.setGravity(16);
@@ -2664,7 +2664,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         TextView div = new TextView(getContext());
         div.setLayoutParams(new LinearLayout.LayoutParams(pixelPadding * 9, -2));
         availableTitle = new TextView(getContext());
-        availableTitle.setTextSize(globals.smallFontSize);
+        availableTitle.setTextSize(globals.subFontSize);
         availableTitle.setTextColor(-8947849);
         if (state.pageId == 2151) {
             availableTitle.setText("可买:  ");
