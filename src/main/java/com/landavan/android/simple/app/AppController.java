@@ -2768,7 +2768,7 @@ public class AppController implements LinkListener {
                     count);
             // The menu width replaces the default width; only the wrap-content height is used
             // later.
-            width = getInstance().marginTop;
+            width = getInstance().screenWidth;
             break;
 
         case 1522:
@@ -3343,12 +3343,12 @@ public class AppController implements LinkListener {
 		saveFeatureTips();
 
 		iv.setImageBitmap(cachedBitmap);
-		iv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(marginTop, screenHeight));
+		iv.setLayoutParams(new android.widget.LinearLayout.LayoutParams(screenWidth, screenHeight));
 		// ImageView.setAlpha(int) takes 0 to 255, so the image is drawn partly transparent.
 		iv.setAlpha(0x000000a0);
-		// The popup is focusable so the key listener receives key events. Width is marginTop and
+		// The popup is focusable so the key listener receives key events. Width is screenWidth and
 		// height is screenHeight, matching the layout params.
-		popupWindow = new PopupWindow(iv, marginTop, screenHeight, true);
+		popupWindow = new PopupWindow(iv, screenWidth, screenHeight, true);
 
 		// show pop
 		popupWindow.showAtLocation(iv, Gravity.CENTER, 0, 0);

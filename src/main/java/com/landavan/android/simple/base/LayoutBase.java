@@ -100,18 +100,18 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			PageConfig paramPageConfig, int paramInt, boolean paramBoolean) {
 		super(paramContext);
 		// In portrait (orientation 1) while a link is busy, a change in display height shifts
-		// screenHeight by the same amount, and marginRight records the last height seen. For
+		// screenHeight by the same amount, and displayHeight records the last height seen. For
 		// example, a stored 1920 and a new 1800 lower screenHeight by 120.
 		if ((AppController.linkBusy)
 				&& (getResources().getConfiguration().orientation == 1)) {
 			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
 			AppController.currentActivity.getWindowManager()
 					.getDefaultDisplay().getMetrics(localDisplayMetrics);
-			if (localDisplayMetrics.heightPixels != this.globals.marginRight) {
+			if (localDisplayMetrics.heightPixels != this.globals.displayHeight) {
 				AppController localMain = this.globals;
 				localMain.screenHeight = (localMain.screenHeight
-						- this.globals.marginRight + localDisplayMetrics.heightPixels);
-				this.globals.marginRight = localDisplayMetrics.heightPixels;
+						- this.globals.displayHeight + localDisplayMetrics.heightPixels);
+				this.globals.displayHeight = localDisplayMetrics.heightPixels;
 				Logger.log("dev", "LayoutBase heightPixels changed, update m_nCanvasHeight");
 			}
 		}

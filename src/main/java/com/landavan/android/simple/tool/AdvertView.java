@@ -44,7 +44,7 @@ class AdvertView extends LayoutBase {
 	public void initLayout() {
 		imageView = new ImageView(getContext());
 		// The height is screen height minus the font height passed by the adapter.
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(globals.marginTop,
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(globals.screenWidth,
 				globals.screenHeight - offset));
 		String imageName;
 		// Types 0 to 4 each have their own image. Any other type falls back to the welcome image.
@@ -62,7 +62,7 @@ class AdvertView extends LayoutBase {
 		// If loading fails, the ImageView stays empty but is still added.
 		if (bm != null) {
 			BitmapHolder bh = new BitmapHolder(bm);
-			bh.scaleTo(globals.marginTop, globals.screenHeight);
+			bh.scaleTo(globals.screenWidth, globals.screenHeight);
 			imageView.setImageBitmap(bh.bitmap);
 		}
 		this.addView(imageView);

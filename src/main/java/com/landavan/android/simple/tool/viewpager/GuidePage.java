@@ -49,7 +49,7 @@ public class GuidePage extends LayoutBase{
 	@Override
 	public void onShow() {
 		imageView=new ImageView(getContext());
-		imageView.setLayoutParams(new LinearLayout.LayoutParams(globals.marginTop,globals.screenHeight-bottomOffset));
+		imageView.setLayoutParams(new LinearLayout.LayoutParams(globals.screenWidth,globals.screenHeight-bottomOffset));
 		
 		String imgName;
 		// Indices 0 to 4 load tzt_adv0 to tzt_adv4. Any other index falls back to tzt_welcomeimg.
@@ -84,7 +84,7 @@ public class GuidePage extends LayoutBase{
 			BitmapHolder crtHolder=new BitmapHolder(sBitmap);
 			// The bitmap is scaled to the full screenHeight, while the view height is screenHeight
 			// minus bottomOffset.
-			crtHolder.scaleTo(globals.marginTop, globals.screenHeight);
+			crtHolder.scaleTo(globals.screenWidth, globals.screenHeight);
 			imageView.setImageBitmap(crtHolder.bitmap);
 		}
 		

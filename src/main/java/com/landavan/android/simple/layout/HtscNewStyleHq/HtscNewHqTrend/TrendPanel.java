@@ -415,9 +415,9 @@ public class TrendPanel extends FormBase2 {
                 }
             }
             // shrink the font when the legend is wider than the screen
-            if (!isLandscape && x > appContext.marginTop) {
-                int availableWidth = appContext.marginTop - buttonWidth - margin() - margin() - appContext.dpToPixels(5);
-                int overWidth = x - appContext.marginTop + appContext.dpToPixels(5);
+            if (!isLandscape && x > appContext.screenWidth) {
+                int availableWidth = appContext.screenWidth - buttonWidth - margin() - margin() - appContext.dpToPixels(5);
+                int overWidth = x - appContext.screenWidth + appContext.dpToPixels(5);
                 int fontSize = appContext.getSubTextSize();
                 // Example: font 30, overWidth 40, availableWidth 420 gives 30 - 1680/420 - 1 = 25.
                 // The size always drops by at least 1, and availableWidth must be positive.

@@ -82,7 +82,7 @@ class TrendTouchListener implements GestureListener {
    @Override
    public void onTap(int outerX, int fingerY) {
       owner.bitmapView.playSoundEffect(0);
-      PageConfig screenRect = new PageConfig(0, 0, this.owner.appContext.marginTop, this.owner.appContext.screenHeight);
+      PageConfig screenRect = new PageConfig(0, 0, this.owner.appContext.screenWidth, this.owner.appContext.screenHeight);
       if(!owner.isLandscape && owner.buttonRects[0] != null && owner.buttonRects[0].contains(outerX, fingerY)) {
          owner.savedFuquanMode = owner.appContext.fuquanMode;
          Intent intent = new Intent();

@@ -118,7 +118,7 @@ public class HtscNewHqLandHistoryActivity extends Activity{
 		
 		trendPanel.setTextSize(AppController.getInstance().getSubTextSize());
 		trendPanel.addVerticalLine(0, vHeight);
-		trendPanel.addHorizontalLine(0, AppController.getInstance().marginTop);
+		trendPanel.addHorizontalLine(0, AppController.getInstance().screenWidth);
 		trendPanel.setPointRadius(dpToPx(2));
 		trendPanel.setLayoutParams(lGrid);
 		

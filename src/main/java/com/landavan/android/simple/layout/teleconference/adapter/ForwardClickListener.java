@@ -21,7 +21,7 @@ class ForwardClickListener implements View.OnClickListener {
 	// Opens popup 1704 over this view. Unlike the sub-reply popup, no flag argument is passed.
 	AppController.getInstance().showPopupDefault(
 		1704, owner,
-		new PageConfig(0, 0, AppController.getInstance().lastError,
-			AppController.getInstance().marginRight), null);
+		new PageConfig(0, 0, AppController.getInstance().displayWidth,
+			AppController.getInstance().displayHeight), null);
     }
 }

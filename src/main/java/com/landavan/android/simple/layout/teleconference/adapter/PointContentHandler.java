@@ -56,8 +56,8 @@ class PointContentHandler extends Handler {
 	    owner.replyTargetId = replyHolder.getId();
 	    AppController.getInstance().showPopup(
 		    1703, owner,
-		    new PageConfig(0, 0, AppController.getInstance().lastError,
-			    AppController.getInstance().marginRight), null,
+		    new PageConfig(0, 0, AppController.getInstance().displayWidth,
+			    AppController.getInstance().displayHeight), null,
 		    true);
 	    break;
 	default:

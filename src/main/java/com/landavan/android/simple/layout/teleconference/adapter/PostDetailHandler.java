@@ -70,8 +70,8 @@ class PostDetailHandler extends Handler {
 			detailView.pendingReply = replyDraft.getTopic();
 			// 打开回复页
 			AppController.getInstance().showPopup(1703, detailView,
-					new PageConfig(0, 0, AppController.getInstance().lastError,
-							AppController.getInstance().marginRight),
+					new PageConfig(0, 0, AppController.getInstance().displayWidth,
+							AppController.getInstance().displayHeight),
 					null, Boolean.valueOf(true));
 			break;
 		}
@@ -83,8 +83,8 @@ class PostDetailHandler extends Handler {
 			detailView.pendingReply = commentDraft.getContent();
 			// 打开回复页
 			AppController.getInstance().showPopup(1703, detailView,
-					new PageConfig(0, 0, AppController.getInstance().lastError,
-							AppController.getInstance().marginRight),
+					new PageConfig(0, 0, AppController.getInstance().displayWidth,
+							AppController.getInstance().displayHeight),
 					null, Boolean.valueOf(true));
 			break;
 		}

@@ -27,8 +27,8 @@ class SharePopupItemListener implements View.OnClickListener {
 							1704,
 							clickListener.detailView,
 							new PageConfig(0, 0,
-									AppController.getInstance().lastError,
-									AppController.getInstance().marginRight),
+									AppController.getInstance().displayWidth,
+									AppController.getInstance().displayHeight),
 							null);
 		}
 		// The popup closes after any click, including ids other than share and report.

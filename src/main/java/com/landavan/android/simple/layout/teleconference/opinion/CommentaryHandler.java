@@ -46,8 +46,8 @@ class CommentaryHandler extends Handler {
 
 			AppController.getInstance().showPopup(1703, owner,
 					new PageConfig(0, 0,
-							AppController.getInstance().lastError,
-							AppController.getInstance().marginRight),
+							AppController.getInstance().displayWidth,
+							AppController.getInstance().displayHeight),
 					null, bool1);
 			break;
 		case 4373:
@@ -73,8 +73,8 @@ class CommentaryHandler extends Handler {
 
 			AppController.getInstance().showPopup(1703, owner,
 					new PageConfig(0, 0,
-							AppController.getInstance().lastError,
-							AppController.getInstance().marginRight),
+							AppController.getInstance().displayWidth,
+							AppController.getInstance().displayHeight),
 					null, returnValue1);
 
 			break;

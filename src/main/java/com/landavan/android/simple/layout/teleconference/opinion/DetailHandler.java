@@ -47,8 +47,8 @@ class DetailHandler extends Handler {
                 // postId must be set before the popup opens, since the reply request sends it as
                 // the target.
                 owner.postId = refer.getTopic();
-                AppController.getInstance().showPopup(1703, owner, new PageConfig(0, 0, AppController.getInstance().lastError,
-                        AppController.getInstance().marginRight), null
+                AppController.getInstance().showPopup(1703, owner, new PageConfig(0, 0, AppController.getInstance().displayWidth,
+                        AppController.getInstance().displayHeight), null
                         , false);
                 break;
             }
@@ -80,7 +80,7 @@ class DetailHandler extends Handler {
             case 24: {
                 MeetingExtra sub = (MeetingExtra) msg.obj;
                 owner.postId = sub.getId();
-                AppController.getInstance().showPopup(1703, owner, new PageConfig(0, 0, AppController.getInstance().lastError, AppController.getInstance().marginRight),
+                AppController.getInstance().showPopup(1703, owner, new PageConfig(0, 0, AppController.getInstance().displayWidth, AppController.getInstance().displayHeight),
                         null, false);
                 break;
             }

@@ -36,8 +36,8 @@ class OpinionHandler extends Handler {
 			Boolean isMainI = ((MeetingSummary) m.obj).getTopicId().equals("1");
 			AppController.getInstance().showPopup(1703,
 					owner,
-					new PageConfig(0, 0, AppController.getInstance().lastError,
-							AppController.getInstance().marginRight),
+					new PageConfig(0, 0, AppController.getInstance().displayWidth,
+							AppController.getInstance().displayHeight),
 					null, isMainI);
 			break;
 		case 4371:

@@ -39,8 +39,8 @@ class ReplyHandler extends Handler {
 			Boolean isMainI = owner.topicIdValue.equals("1");
 			AppController.getInstance().showPopup(1703,
 					owner,
-					new PageConfig(0, 0, AppController.getInstance().lastError,
-							AppController.getInstance().marginRight),
+					new PageConfig(0, 0, AppController.getInstance().displayWidth,
+							AppController.getInstance().displayHeight),
 					null, isMainI);
 			break;
 		case 4372:

@@ -24,7 +24,7 @@ class ReplyCallback implements OnTapOutsideListener {
         ((TopicPostsView) adapter.owner).setPageKey(holder.postId+"");
         ((TopicPostsView) adapter.owner).setSelectedItem(adapter.getPost(position));
         AppController.getInstance().showPopup(1703, adapter.owner,
-                new PageConfig(0, 0, AppController.getInstance().lastError,
-                        AppController.getInstance().marginRight), null, false);
+                new PageConfig(0, 0, AppController.getInstance().displayWidth,
+                        AppController.getInstance().displayHeight), null, false);
     }
 }

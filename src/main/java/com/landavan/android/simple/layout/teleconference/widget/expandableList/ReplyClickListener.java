@@ -36,8 +36,8 @@ class ReplyClickListener implements View.OnClickListener {
     	// 以弹出方式显示页面1703
     	AppController.getInstance().showPopup(1703, 
     			adapter.expandStates.owner, new PageConfig(0, 0, 
-    					AppController.getInstance().lastError, 
-    					AppController.getInstance().marginRight),
+    					AppController.getInstance().displayWidth, 
+    					AppController.getInstance().displayHeight),
     					null, false);			
     }
 }
