@@ -67,7 +67,7 @@ public class HqViewFlow extends LayoutBase {
             container = (ViewGroupBase) hostView;
 
         if (timerTask == null)
-            setVisibilityOf(this, globals.defaultVisibility);
+            startTimer(this, globals.refreshInterval);
         CallbackHolder.listener = new CallBackGetData();
         // onShow creates viewPager, so every method here that uses it depends on this call.
         this.onShow();
@@ -106,9 +106,9 @@ public class HqViewFlow extends LayoutBase {
 
     @Override
     public void onFocusChanged(boolean parametertState) {
-        // Same visibility default as the constructor while no timer runs.
+        // Starts the refresh timer, as the constructor does, while none runs.
         if (timerTask == null)
-            setVisibilityOf(this, globals.defaultVisibility);
+            startTimer(this, globals.refreshInterval);
         super.onFocusChanged(parametertState);
         // Index -1 is used throughout to reach the current page, which may be null.
         FormEvents form = (FormEvents) viewPager

@@ -40,9 +40,9 @@ public class ListFlowForm extends LayoutBase {
 		state.hasTitleBar = false; 
 		this.parentGroup = (ViewGroupBase) ((hostView instanceof com.landavan.android.simple.app.MyScrollView) ? ((com.landavan.android.simple.app.MyScrollView) hostView).parentGroup
 				: hostView);
-		// Visibility resets to the global default only while no timer task exists.
+		// The refresh timer starts only while no timer task exists.
 		if (timerTask == null) {
-			setVisibilityOf(this, globals.defaultVisibility);
+			startTimer(this, globals.refreshInterval);
 		}
 		this.onShow();
 		this.onDataChanged();
@@ -73,10 +73,10 @@ public class ListFlowForm extends LayoutBase {
 
 	@Override
 	public void onFocusChanged(boolean focused) {
-		// The visibility reset happens before super and before the current page sees the focus
+		// The refresh timer starts before super and before the current page sees the focus
 		// change.
 		if (timerTask == null) {
-			setVisibilityOf(this, globals.defaultVisibility);
+			startTimer(this, globals.refreshInterval);
 		}
 		super.onFocusChanged(focused);
 		FormEvents f = (FormEvents) flowView.getView(-1);

@@ -69,7 +69,7 @@ public class TitleFlowForm extends LayoutBase {
 		this.parentGroup = (ViewGroupBase) ((hostView instanceof com.landavan.android.simple.app.MyScrollView) ? ((com.landavan.android.simple.app.MyScrollView) hostView).parentGroup
 				: hostView);
 		if (timerTask == null) {
-			setVisibilityOf(this, globals.defaultVisibility);
+			startTimer(this, globals.refreshInterval);
 		}
 		// onShow must run before onDataChanged, because onDataChanged writes to titleText, which
 		// exists only once onShow has built the title bar.
@@ -90,7 +90,7 @@ public class TitleFlowForm extends LayoutBase {
 	@Override
 	public void onFocusChanged(boolean focused) {
 		if (timerTask == null) {
-			setVisibilityOf(this, globals.defaultVisibility);
+			startTimer(this, globals.refreshInterval);
 		}
 		super.onFocusChanged(focused);
 		// A null page is skipped. The cast assumes any page present implements FormEvents.

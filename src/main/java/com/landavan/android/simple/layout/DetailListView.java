@@ -75,7 +75,7 @@ public class DetailListView extends LayoutBase {
         setBackgroundColor(Color.TRANSPARENT);
         if ((state.pageId == 1249 || state.pageId == 1020) && timerTask == null
             && AppController.isBlocked(state.pageId)) {
-            setVisibilityOf(this, globals.defaultVisibility);
+            startTimer(this, globals.refreshInterval);
         }
         onDataChanged();
         // Set after onDataChanged and onShow; the paged query sends this value as "Level". The
@@ -795,7 +795,7 @@ public class DetailListView extends LayoutBase {
             applyRequest(request);
             if ((state.pageId == 1249 || state.pageId == 1020) && timerTask == null && !AppController.appState.suspended
                 && AppController.isBlocked(state.pageId)) {
-                setVisibilityOf(this, globals.defaultVisibility);
+                startTimer(this, globals.refreshInterval);
             }
         } else if (request != null) {
             stockCode = AppController.pageHistory.getCode();
@@ -977,7 +977,7 @@ public class DetailListView extends LayoutBase {
     public void onFocusChanged(boolean focused) {
         if ((state.pageId == 1249 || state.pageId == 1020) && timerTask == null && !AppController.appState.suspended
             && AppController.isBlocked(state.pageId)) {
-            setVisibilityOf(this, globals.defaultVisibility);
+            startTimer(this, globals.refreshInterval);
         }
         super.onFocusChanged(focused);
         // Gaining focus triggers a reload.

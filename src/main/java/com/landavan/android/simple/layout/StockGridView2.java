@@ -88,7 +88,7 @@ public class StockGridView2 extends LayoutBase {
 		this.addView(changePctRowView);
 
 		if (timerTask == null)
-			setVisibilityOf(this, globals.indexBarVisibility);
+			startTimer(this, globals.refreshInterval);
 	}
 
 	@Override

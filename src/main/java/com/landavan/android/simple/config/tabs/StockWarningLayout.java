@@ -76,7 +76,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		this.onShow();
 		
 		if (timerTask == null) {
-			setVisibilityOf(this, globals.defaultPage);
+			startTimer(this, globals.refreshInterval);
 		}
 	}
 	
@@ -573,7 +573,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		// later.
 		isKeyAllowed(14);
 		if (timerTask == null) {
-			setVisibilityOf(this, globals.defaultPage);
+			startTimer(this, globals.refreshInterval);
 		}	
 		requestData(false);
 		uiHandler.sendEmptyMessageDelayed(100, 1000);

@@ -55,7 +55,7 @@ public class HqTrendPage extends LayoutBase {
 	 * 父View组
 	 */
 	protected ViewGroupBase parentGroup;
-	int defaultType = globals.defaultPage;
+	int defaultType = globals.refreshInterval;
 	protected TztSoftUpdateTipView updateTipView = null;
 	protected boolean updateTipShown = false;
 
@@ -80,11 +80,11 @@ public class HqTrendPage extends LayoutBase {
 		} else {
 			parentGroup = (ViewGroupBase) hostView;
 		}
-		// Visibility is set here only when no timer task exists. onFocusChanged repeats the same
+		// The refresh timer starts here only when no timer task exists. onFocusChanged repeats the same
 		// check.
 		if (timerTask == null) {
-			defaultType = globals.defaultPage;
-			setVisibilityOf(this, defaultType);
+			defaultType = globals.refreshInterval;
+			startTimer(this, defaultType);
 		}
 		/**
 		 * 清空QuoteData
@@ -182,7 +182,7 @@ public class HqTrendPage extends LayoutBase {
 	@Override
 	public void onFocusChanged(boolean isFocused) {
 		if (timerTask == null) {
-			setVisibilityOf(this, defaultType);
+			startTimer(this, defaultType);
 		}
 		super.onFocusChanged(isFocused);
 		if (viewPager != null) {

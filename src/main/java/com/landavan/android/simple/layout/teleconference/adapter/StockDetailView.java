@@ -212,7 +212,7 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 			// onShow runs only after topic is set, because bindViews reads topic.getName().
 			onShow();
 			requestData(true);
-			setVisibilityOf(this, AppController.getInstance().columnWidth);
+			startTimer(this, AppController.getInstance().refreshInterval);
 			globals.setTopicCode(topic.getCode());
 			loadStockBar(topic.getCode());
 		}

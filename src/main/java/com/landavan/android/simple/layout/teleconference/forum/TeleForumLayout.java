@@ -50,7 +50,7 @@ public class TeleForumLayout extends LayoutBase
 		// onShow runs initView, so listView22 and the other views exist before requestData starts
 		// loading.
 		onShow();
-		setVisibilityOf(this, 10);
+		startTimer(this, 10);
 		requestData("1");
 		ForumStats.setForumActive(meetingId, true);
 	}
@@ -360,7 +360,7 @@ public class TeleForumLayout extends LayoutBase
 	
 	@Override
 	public void onFocusChanged(boolean paramBoolean) {
-		setVisibilityOf(this, 10);
+		startTimer(this, 10);
 		super.onFocusChanged(paramBoolean);
 	}
 }
