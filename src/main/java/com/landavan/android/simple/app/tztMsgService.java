@@ -149,7 +149,7 @@ public class tztMsgService
   
   public boolean canConnect()
   {
-    if (this.settings.flagB)
+    if (this.settings.pushOnlyWifi)
     {
       Context context = AppController.currentActivity;
       int t = Settings.System.getInt(context.getContentResolver(), "wifi_on", 0);
@@ -160,7 +160,7 @@ public class tztMsgService
     if (QuoteUtils.isEmptyString(this.session.currentAddress)) {
       initConnection();
     }
-    return (this.settings.autoPushMsg) && ((!this.settings.flagB) || (this.settings.autoRefresh)) && (!QuoteUtils.isEmptyString(this.session.currentAddress));
+    return (this.settings.autoPushMsg) && ((!this.settings.pushOnlyWifi) || (this.settings.autoRefresh)) && (!QuoteUtils.isEmptyString(this.session.currentAddress));
   }
   
   public void runMsgLoop()
@@ -968,8 +968,8 @@ public class tztMsgService
       if (System.currentTimeMillis() - this.lastNotifyTime > 10000L)
       {
         this.lastNotifyTime = System.currentTimeMillis();
-        playSound = this.settings.flagW;
-        vibrate = this.settings.flagC;
+        playSound = this.settings.noticeWithSound;
+        vibrate = this.settings.noticeWithShake;
       }
       if (playSound) {
         messageNotification.defaults |= 0x1;
