@@ -89,7 +89,7 @@ public class JyBuyOrSellView extends LinearLayout implements
     TextView newestPriceText;
     private TextView canTradeText;
     private TextView volumeText;
-    final int unitHeight = AppController.getInstance().dayMode;
+    final int unitHeight = AppController.getInstance().rowHeight;
     KLineCrosshairView chartView = null;
     LinkedList pageViews = null;
     private Timer timer = null;

@@ -84,7 +84,7 @@ public class ToolbarMenuView extends LinearLayout {
 										LayoutParams.WRAP_CONTENT));
 						menuTitleTextView.setSingleLine();
 						menuTitleTextView
-								.setTextSize(AppController.getInstance().abValue);
+								.setTextSize(AppController.getInstance().subFontSize);
 						menuTitleTextView.setText(item[0]);
 						menuTitleTextView
 								.setTextColor(getResources().getColor(R.color.tzt_black));

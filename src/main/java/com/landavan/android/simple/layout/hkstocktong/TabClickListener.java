@@ -56,9 +56,9 @@ class TabClickListener implements View.OnClickListener {
 				PageConfig pc;
 				LinearLayout root, contentRoot ,l1, l2;
 				TextView tv;
-				// Three rows, each abValue dp plus padding above and below. With abValue at 28 px
+				// Three rows, each subFontSize dp plus padding above and below. With subFontSize at 28 px
 				// and padding 5, they add (28 + 10) * 3 = 114.
-				offsetY = owner.globals.dayMode + owner.globals.lastState + (owner.globals.dpToPixels(owner.globals.abValue) + owner.pixelPadding * 2) * 3;
+				offsetY = owner.globals.rowHeight + owner.globals.lastState + (owner.globals.dpToPixels(owner.globals.subFontSize) + owner.pixelPadding * 2) * 3;
 				// Height fills the screen below the top inset and fullRect, less two paddings,
 				// plus 1 dp.
 				pc = new PageConfig(0, offsetY, AppController.getScreenWidth(), AppController.getScreenHeight() - AppController.getScreenTop() - owner.fullRect.getHeight() - owner.pixelPadding * 2 + owner.globals.dpToPixels(1));
@@ -81,7 +81,7 @@ class TabClickListener implements View.OnClickListener {
 				
 				tv = new TextView(owner.getContext());
 				tv.setText("买盘经纪");
-				tv.setTextSize(owner.globals.abValue);
+				tv.setTextSize(owner.globals.subFontSize);
 				tv.setTextColor(0xFF515151);
 				tv.setGravity(Gravity.CENTER);
 				tv.setLayoutParams(new LinearLayout.LayoutParams(pc.getWidth()/2, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -89,7 +89,7 @@ class TabClickListener implements View.OnClickListener {
 				
 				tv = new TextView(owner.getContext());
 				tv.setText("卖盘经纪");
-				tv.setTextSize(owner.globals.abValue);
+				tv.setTextSize(owner.globals.subFontSize);
 				tv.setTextColor(0xFF515151);
 				tv.setGravity(Gravity.CENTER);
 				tv.setLayoutParams(new LinearLayout.LayoutParams(pc.getWidth()/2, LinearLayout.LayoutParams.MATCH_PARENT));

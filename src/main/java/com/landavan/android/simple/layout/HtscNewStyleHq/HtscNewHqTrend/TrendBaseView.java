@@ -66,8 +66,8 @@ public class TrendBaseView extends LinearLayout {
 		this.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 		
 		this.menuMargin = this.appContext.dpToPixels(5);
-		// The width of three buttons, each abValue dp plus menuMargin on both sides.
-		this.menuWidth = (this.appContext.dpToPixels(this.appContext.abValue) + this.menuMargin * 2) * 3;
+		// The width of three buttons, each subFontSize dp plus menuMargin on both sides.
+		this.menuWidth = (this.appContext.dpToPixels(this.appContext.subFontSize) + this.menuMargin * 2) * 3;
 		
 		//获取全局存的action
 		String actionStr = QuoteUtils.readSetting("PARAM_HQMENUACTION", true);
