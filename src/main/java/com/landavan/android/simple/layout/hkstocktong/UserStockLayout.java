@@ -72,7 +72,7 @@ public class UserStockLayout extends LayoutBase
         // -1 is MATCH_PARENT width. The height is fixed at 160 dp.
         quoteListView.setLayoutParams(new AbsListView.LayoutParams(-1, listHeight));
         addView(quoteListView);
-        if(globals.trendExpanded)
+        if(globals.expandedState)
             quoteListView.setExpanded(true);
         else
             quoteListView.setExpanded(false);
