@@ -96,7 +96,7 @@ public class RankAdapter extends BaseAdapter {
             holder.codeView.setText(((StockRow) this.items.get(position)).getCode());
             holder.priceView.setText(((StockRow) this.items.get(position)).getPrice());
             // Below 320 the padding is cleared; for example 300 / 160 is 1.
-            if (this.appState.connectState / 160 < 2) {
+            if (this.appState.densityDpi / 160 < 2) {
                 holder.priceView.setPadding(0, 0, 0, 0);
                 holder.changeView.setPadding(0, 0, 0, 0);
             }
