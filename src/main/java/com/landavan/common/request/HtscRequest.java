@@ -48,12 +48,12 @@ public class HtscRequest {
             if (!QuoteUtils.isEmptyString(stringValue)) {
                 // Account itself is sent only when the rights value equals "1". Both rights fields
                 // are sent whenever the page account is non-empty.
-                if (!QuoteUtils.isEmptyString(AppController.getInstance().ggtRights) && AppController.getInstance().ggtRights.equals("1")) {
+                if (!QuoteUtils.isEmptyString(AppController.getInstance().authority) && AppController.getInstance().authority.equals("1")) {
                     request.setParam("Account", stringValue);
                 }
 
-                request.setParam("Ggt_Rights", AppController.getInstance().ggtRights);
-                request.setParam("Ggt_RightsEndDate", AppController.getInstance().ggtRightsEndDate);
+                request.setParam("Ggt_Rights", AppController.getInstance().authority);
+                request.setParam("Ggt_RightsEndDate", AppController.getInstance().authorityEndTime);
             }
         }
 

@@ -365,19 +365,19 @@ public class LinkRequest extends HttpRequest {
 						}
 					}
 					if (!QuoteUtils.isEmptyString(account)) {
-						// Account is added only when ggtRights is "1"; the rights and end date go
+						// Account is added only when authority is "1"; the rights and end date go
 						// with any non-empty account.
 						if (!QuoteUtils
-								.isEmptyString(AppController.getInstance().ggtRights)
+								.isEmptyString(AppController.getInstance().authority)
 								&& AppController.getInstance()
-										.ggtRights
+										.authority
 										.equals("1")) {
 							putParam("Account", account);
 						}
 						putParam("Ggt_Rights",
-								AppController.getInstance().ggtRights);
+								AppController.getInstance().authority);
 						putParam("Ggt_RightsEndDate",
-								AppController.getInstance().ggtRightsEndDate);
+								AppController.getInstance().authorityEndTime);
 					}
 				}
 			}

@@ -584,7 +584,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		quoteString += Long.toString(this.quoteValues[14]) + "|";
 		// Fields 5 to 25 get real values when ten-level rights and level2 data are both present,
 		// or when marketDataMode is 0. Otherwise they are all empty.
-		if ("1".equals(globals.ggtRights) && level2 != null) {
+		if ("1".equals(globals.authority) && level2 != null) {
 			quoteString += QuoteUtils.formatChange(this.quoteValues[0],
 					false, true, this.decimalScale, this.priceFlag)
 					+ "|";
@@ -674,7 +674,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		}
 
 		// 6到10档
-		if ("1".equals(globals.ggtRights) && level2 != null) {
+		if ("1".equals(globals.authority) && level2 != null) {
 			// level2 pairs 0-9 fill buy levels 6-10 (fields 26-35), and pairs 10-19 fill sell
 			// levels 6-10 (fields 36-45).
 			quoteString += QuoteUtils.formatChange(level2[0], false, true,
@@ -1005,7 +1005,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 			if (quoteColors != null) {
 				// The flag is only logged. createScrollContent returns the container it built
 				// first.
-				boolean hasTenLevels = "1".equals(globals.ggtRights) && "1".equals(quoteTable[0][5]);
+				boolean hasTenLevels = "1".equals(globals.authority) && "1".equals(quoteTable[0][5]);
 				createScrollContent(hasTenLevels);
 
 				// quoteTable row 2 is level 1 and row 11 is level 10. Columns 1/2 are buy
@@ -1282,7 +1282,7 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 		// Builds the scroll area once: cooling bar, divider, level 1 row, then a nested table for
 		// levels 2-10. Later calls return the same container, so bHaveRight is only logged.
 		Logger.debug("onChangeScrollByRight", "bHaveRight=" + bHaveRight
-				+ ";record.Ggt_Rights=" + globals.ggtRights + ";m_bHaveShiDang="
+				+ ";record.Ggt_Rights=" + globals.authority + ";m_bHaveShiDang="
 				+ (quoteTable == null ? "" : quoteTable[0][5]));
 		if (scrollContent == null) {
 			scrollContent = createRowLayout(LayoutParams.FILL_PARENT, 2);

@@ -118,7 +118,7 @@ public class TrendPkSdLayout extends LayoutBase {
             tabBar.setVisibility(VISIBLE);
             shidangButton.setText("五档");
             if (globals.isStatusCode(trendView.marketType)) {
-                if ("1".equals(globals.tenLevelFlag)
+                if ("1".equals(globals.authority)
                         && stockData.hasTenLevelQuote()) {
                     shidangButton.setText("十档");
                     weituoButton.setText("买卖经纪");
@@ -391,7 +391,7 @@ public class TrendPkSdLayout extends LayoutBase {
         // ten-level data.
         if (minuteType > 0 && needPayNotice) {
             needPayNotice = false;
-            if (!"1".equals(globals.tenLevelFlag)
+            if (!"1".equals(globals.authority)
                     || !stockData.hasTenLevelQuote())
                 showDialog2(
                         16013,
@@ -517,7 +517,7 @@ public class TrendPkSdLayout extends LayoutBase {
             // quote has ten-level data. Every other case leaves leftTable null and takes the
             // five-level table below.
             if (globals.isStatusCode(stockData.getStockType())) {
-                if (!"1".equals(globals.tenLevelFlag)
+                if (!"1".equals(globals.authority)
                         || !stockData.hasTenLevelQuote()) {
                     // 一档：卖一、空行、买一
                     leftTable = new String[][]{
