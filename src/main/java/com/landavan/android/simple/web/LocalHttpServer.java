@@ -491,7 +491,7 @@ implements StringMapper
     } else if (key.equals("tztcurlcaccount")) {
       result = result + (AppController.currentPage == null ? "" : AppController.currentPage.title);
     } else if (key.equals("tztrzrqright")) {
-      result = result + ((AppController.getInstance().creditRight == 0 ? "0" : AppController.getInstance().creditFlag.equals("0") ? "1" : "2"));
+      result = result + ((AppController.getInstance().countD == 0 ? "0" : AppController.getInstance().creditFlag.equals("0") ? "1" : "2"));
     } else if (key.equals("tztuniqueid")) {
       result = result + AppController.uniqueId;
     } else if (key.equals("mobilecode")) {
