@@ -39,9 +39,9 @@ public class PushServiceTest extends AppRun {
 
     @Before
     public void switchPushOn() throws Exception {
-        // push messages switched on in the push settings (file 0x1a, as AppController saves them)
+        // push messages switched on in the push settings (file 0x1a, as AppController saves them), with sound, without vibration
         DataFile settings = new DataFile(0x1a, true);
-        settings.write("autopushmsg=1\r\n".getBytes());
+        settings.write("autopushmsg=1\r\nnoticewithsound=1\r\nnoticewithshake=0\r\n".getBytes());
         settings.close();
     }
 
@@ -78,6 +78,12 @@ public class PushServiceTest extends AppRun {
             idle(500);
         }
         assertTrue(tickers(manager).toString(), tickers(manager).contains("\u6b22\u8fce\u4f7f\u7528\u672c\u5e94\u7528"));
+        // the first notice plays the sound and none vibrates, as the settings say
+        int defaults = 0;
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            defaults |= shown.defaults;
+        }
+        assertEquals(Notification.DEFAULT_SOUND, defaults);
 
         // a message pushed now reaches the logged-in service at once
         ResponseData message = new ResponseData();

@@ -5,11 +5,13 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
@@ -46,6 +48,14 @@ public class TradeOrderTest extends AppRun {
         // the quote query filled in the last price and the Shanghai holder account
         assertTrue(order.priceEdit.getText().toString(), order.priceEdit.getText().toString().equals("10.38"));
         assertTrue(Arrays.deepToString(order.accountGrid), order.accountGrid[0][0].equals("A100000001"));
+        // the labels 最新: and 可买: are drawn at the sub font size, not at size 0
+        int sized = 0;
+        for (TextView label : AppRun.all(order, TextView.class)) {
+            if (label.getText().toString().matches("(\u6700\u65b0|\u53ef\u4e70):\\s*") && label.getTextSize() > 0) {
+                sized++;
+            }
+        }
+        assertEquals(2, sized);
         type(order.countEdit, "100");
         button(order, "\u4e70\u5165").performClick();
         idle(1000);

@@ -18,6 +18,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import app.ajax.core.HttpRequest;
+import app.ajax.core.ResponseData;
+import app.ajax.core.ResponseListener;
+import app.ajax.core.SocketLink;
+
 import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
@@ -47,11 +52,14 @@ import com.landavan.weakaccount.layout.CommentPageView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.linkserver.LinkServer;
@@ -124,7 +132,7 @@ public class TeleconferencePagesTest extends AppRun {
     }
 
     @Test
-    public void forumListsTheMeetingsChat() throws Exception {
+    public void forumListsTheMeetingsChatAndRefreshesOnItsTimer() throws Exception {
         MainActivity activity = start();
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
         ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
@@ -134,6 +142,18 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
         String rows = rows(find(forum, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4"));
+
+        // another user posts from their own phone; the open forum lists it on its refresh timer
+        SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
+        hub(phone, "path", "uc/get_check_code", "mobileNo", "13700000000");
+        String user = hub(phone, "path", "uc/login", "mobileNo", "13700000000", "checkCode", server.checkCodeOf("13700000000"));
+        hub(phone, "path", "social/post", "topicId", "m1001", "postContent", "\u5927\u5bb6\u597d",
+                "uid", user.replaceAll("(?s).*uid=\"(\\d+)\".*", "$1"), "wtoken", user.replaceAll("(?s).*wtoken=\"(\\w+)\".*", "$1"));
+        phone.shutdown(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 60 && !rows(find(forum, ListView.class)).contains("\u5927\u5bb6\u597d"); i++) {
+            idle(500);
+        }
+        assertTrue(rows(find(forum, ListView.class)).toString(), rows(find(forum, ListView.class)).contains("\u5927\u5bb6\u597d"));
     }
 
     @Test
@@ -412,6 +432,30 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(),
                 find(activity.getWindow().getDecorView(), HomePageLayout.class));
         return activity;
+    }
+
+    /** Sends a hub request (27006) on the link and returns the XML it answers. */
+    private static String hub(SocketLink link, String... params) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        final String[] answer = new String[1];
+        HttpRequest request = new HttpRequest(link, 27006, new ResponseListener() {
+            public void OnAns(Object req, ResponseData sent, ResponseData ans) {
+                answer[0] = ans.getString("BinData");
+                done.countDown();
+            }
+
+            public void OnError(Object req, ResponseData sent, String message) {
+                done.countDown();
+            }
+        });
+        for (int i = 0; i < params.length; i += 2) {
+            request.setParam(params[i], params[i + 1]);
+        }
+        request.sync = true;
+        request.send();
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertTrue(answer[0], answer[0].contains("code=\"0\""));
+        return answer[0];
     }
 
     /** The texts of every row of the list's adapter. */
