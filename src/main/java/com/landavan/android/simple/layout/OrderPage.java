@@ -9,13 +9,15 @@ import android.widget.TextView;
 
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.KeyButton;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
 
 /**
  * 委托明细页 (2115, 融资融券 4042)
  * 查询页选中一条记录后打开: PARAM_STOCKDETAIL_CONTENT 为表头加各行 (以 "|" 分列, "\r\n" 分行),
- * PARAM_STOCKDETAIL_ACTION 为 sourceId|functionId|selectedRow|pageMode|...; 本页按 "标题:内容" 逐行显示选中行.
+ * PARAM_STOCKDETAIL_ACTION 为 sourceId|functionId|selectedRow|pageMode|...; 本页按 "标题:内容" 逐行显示选中行,
+ * 标题栏箭头逐条翻看; 自撤单列表 (2105, 2108) 打开时下方有撤单键.
  */
 public class OrderPage extends LayoutBase
 {
@@ -23,6 +25,8 @@ public class OrderPage extends LayoutBase
 	public String[][]	rows;
 	/** 选中的数据行 (不含表头) */
 	public int			selectedRow	= 0;
+	/** 打开本页的列表是撤单列表 */
+	public boolean		fromCancelList;
 
 	public OrderPage(Activity activity, View view, int code, PageConfig pc)
 	{
@@ -30,6 +34,7 @@ public class OrderPage extends LayoutBase
 		setGravity(Gravity.LEFT);
 		state.pageId = code;
 		onDataChanged();
+		loadRecord();
 		onShow();
 	}
 
@@ -47,6 +52,7 @@ public class OrderPage extends LayoutBase
 	{
 		rows = null;
 		selectedRow = 0;
+		fromCancelList = false;
 		String content = QuoteUtils.readSetting("PARAM_STOCKDETAIL_CONTENT", false);
 		if (QuoteUtils.isEmptyString(content))
 			return;
@@ -56,7 +62,10 @@ public class OrderPage extends LayoutBase
 		{
 			String[] values = QuoteUtils.split2(action, "|");
 			if (values != null && values.length > 2)
+			{
 				selectedRow = QuoteUtils.parseIntOrDefault(values[2]);
+				fromCancelList = values[1].equals("2105") || values[1].equals("2108");
+			}
 		}
 		if (selectedRow < 0)
 			selectedRow = 0;
@@ -66,7 +75,6 @@ public class OrderPage extends LayoutBase
 	public void onShow()
 	{
 		removeAllViews();
-		loadRecord();
 		LinearLayout list = new LinearLayout(getContext());
 		list.setOrientation(LinearLayout.VERTICAL);
 		if (rows == null || rows.length < 2 || selectedRow + 1 >= rows.length || rows[0] == null || rows[selectedRow + 1] == null)
@@ -88,8 +96,43 @@ public class OrderPage extends LayoutBase
 			}
 		}
 		ScrollView scroll = new ScrollView(getContext());
-		scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
 		scroll.addView(list);
 		addView(scroll);
+		if (fromCancelList)
+			addButtonRow(new String[][] { { "\u64a4\u5355", "2105" } });
+	}
+
+	/** 撤单: 列表重获焦点时撤销所示记录 (EntrustPage.onRefreshData) */
+	@Override
+	public void onCommand(KeyButton key)
+	{
+		if (key.value != 2105)
+		{
+			super.onCommand(key);
+			return;
+		}
+		QuoteUtils.writeSetting("PARAM_ORDERCANCLE_SELECT", String.valueOf(selectedRow));
+		onBack();
+	}
+
+	/** 下一条记录 */
+	public void nextPage()
+	{
+		if (rows != null && selectedRow + 2 < rows.length)
+		{
+			selectedRow++;
+			onShow();
+		}
+	}
+
+	/** 上一条记录 */
+	public void prevPage()
+	{
+		if (selectedRow > 0)
+		{
+			selectedRow--;
+			onShow();
+		}
 	}
 }

@@ -353,7 +353,7 @@ public class SearchResultLayout extends LayoutBase{
 								KeyButton keyBtn = new KeyButton("", sCommand,
 										new PageConfig(0, 0, 0, 0), 0);
 								contentView.onCommand(keyBtn);
-							} else if (AppController.isRefreshId(state.pageId)) {
+							} else if (globals.isSyncId(state.pageId)) {
 								// 保存参数
 								String sContentKey = buttonData[nIndex][0];
 								QuoteUtils.writeSetting("PARAM_TITLE",
@@ -415,9 +415,9 @@ public class SearchResultLayout extends LayoutBase{
 	 */
 	@Override
 	public void loadCommonButtons() {
-		if (globals.isSyncId(state.pageId)) {
+		if (globals.isHandledCode(state.pageId)) {
 			loadSearchButtons();
-		} else if (AppController.isRefreshId(state.pageId)) {
+		} else if (globals.isSyncId(state.pageId)) {
 			onRefreshNewest();
 		}
 	}

@@ -21,7 +21,6 @@ import com.landavan.android.simple.app.ViewGroupBase;
 import com.landavan.android.simple.base.FormEvents;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
-import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.hq.HqViewFlow;
 import com.landavan.android.simple.hq.TitleFlowForm;
 import com.landavan.android.simple.tool.BitmapHolder;
@@ -1219,7 +1218,7 @@ protected void applyPageLayout(int pageType2)
 
 public void onArrowPressed(Button arrowBtn,boolean doAdd)
 {
-	// Arrows act only while they are visible and the host is not locked. InfoPage and table pages
+	// Arrows act only while they are visible and the host is not locked. InfoPage and OrderPage
 	// step through their own content; every other page switches stock.
 	if(arrowBtn!=null&&arrowBtn.getVisibility()==VISIBLE)
 	{
@@ -1242,14 +1241,14 @@ public void onArrowPressed(Button arrowBtn,boolean doAdd)
 				}
 				return;
 			}else
-			if(page instanceof ScrollableTableView )
+			if(page instanceof OrderPage )
 			{
 				if(doAdd)
 				{
-					((ScrollableTableView)page).nextPage();
+					((OrderPage)page).nextPage();
 				}else
 				{
-					((ScrollableTableView)page).prevPage();
+					((OrderPage)page).prevPage();
 				}
 				return;
 			}else

@@ -3176,9 +3176,9 @@ public class EntrustPage extends ScrollableTableView {
 
 		// Nothing below runs unless PARAM_ORDERCANCLE_SELECT holds a non-empty value.
 		if (rightFunction.length() > 0) {
-			// The selected codes come from PARAM_ORDERCANCLE_SELECT, before the variable is
+			// The selected row comes from PARAM_ORDERCANCLE_SELECT, before the variable is
 			// reused.
-			pageInfo.selectedIndex = QuoteUtils.parseIntOrDefault(rightFunction);
+			pageInfo.currentRow = QuoteUtils.parseIntOrDefault(rightFunction);
 
 			// From here on, rightFunction holds PARAM_MENU_PAGETYPE, not the cancel-select value.
 			rightFunction = QuoteUtils

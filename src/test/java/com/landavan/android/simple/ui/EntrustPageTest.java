@@ -12,15 +12,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.base.KeyButton;
-import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.TradeOrderView;
@@ -35,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Query and cancel: the trade tab's cancel list 2105 (action 152) shows an open buy order; a tap on its row opens the
- * detail page 2115; the page's cancel key 2105 asks for confirmation and sends 120, the server cancels the order and
- * the list, asked again, no longer holds it.
+ * detail page 2115, whose cancel key goes back to the list; the list asks for confirmation and sends 120, the server
+ * cancels the order and the list, asked again, no longer holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntrustPageTest extends AppRun {
@@ -73,13 +70,10 @@ public class EntrustPageTest extends AppRun {
         idle(1000);
         assertNotNull(AppRun.pages(root).toString(), find(root, 2115));
         assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).toString().contains("\u5408\u540c\u53f7, 1001"));
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        idle(2000);
 
-        // the page's cancel key asks first, then sends 120 for the chosen row
-        cancel.onCommand(new KeyButton("\u64a4\u5355", "2105", new PageConfig(), 0));
-        idle(1000);
+        // the detail's cancel key goes back to the list, which asks first, then sends 120 for the row
+        button(find(root, 2115), "\u64a4\u5355").performClick();
+        idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u8d26\u53f7:A100000001"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);

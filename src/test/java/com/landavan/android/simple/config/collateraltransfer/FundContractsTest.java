@@ -6,6 +6,7 @@ import static com.landavan.AppRun.edit;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.pressBack;
 import static com.landavan.AppRun.texts;
 import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,8 +29,6 @@ import java.util.List;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.base.KeyButton;
-import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
@@ -51,9 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class FundContractsTest extends AppRun {
 
     private View root;
+    private MainActivity activity;
 
     private View open(int pageId) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, pageId, 2050);
         TradeLoginTest.logIn(login, "111111");
@@ -116,19 +117,27 @@ public class FundContractsTest extends AppRun {
 
     @Test
     public void fundAccountRegisteredFromTheCompanyList() throws Exception {
-        // the company list 2526 (154) keeps the chosen row's company for the account form 2527, which registers it (148)
-        EntrustPage list = find(open(2526), EntrustPage.class);
+        // the company list 2526 (154) keeps the tapped row's company for the account form 2527, which registers it (148)
+        View page = open(2526);
+        EntrustPage list = find(page, EntrustPage.class);
         for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
             idle(200);
         }
         String rows = Arrays.deepToString(list.pageInfo.cellData);
         assertTrue(rows, rows.contains("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8"));
-        list.onCommand(new KeyButton("\u5f00\u6237", "2527", new PageConfig(), 0));
+        // a tap on the second company shows its detail; back on the list, its key opens the form
+        int y = list.getCellWidth() * 5 / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+        pressBack(activity);
+        button(page, "\u5f00\u6237").performClick();
         idle(1000);
         View form = find(root, 2527);
         assertNotNull(pages(root).toString(), form);
         String company = FormUtil.getFieldValue(form, "tradefund_kaihu_jjgscode");
-        assertTrue(rows, rows.contains(company + ", " + FormUtil.getFieldValue(form, "tradefund_kaihu_jjgsname")));
+        assertEquals(list.pageInfo.cellData[2][0], company);
+        assertEquals(list.pageInfo.cellData[2][1], FormUtil.getFieldValue(form, "tradefund_kaihu_jjgsname"));
 
         String confirmation = submit(form, "tradefund_kaihu_jjaccount", "F0001");
         assertTrue(confirmation, confirmation.contains("F0001"));

@@ -94,15 +94,18 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 
 		}
 		try{
-			// Pages 2 and 3 are cast to WebPageView2 and get the same script call whether focus is
-			// gained or lost.
+			// Pages 2 and 3, when web pages, get the same script call whether focus is gained or
+			// lost.
 			int curSelected = viewPager.getCurrentItem();
 			// the shown tab's page may send again, as PageManager lets a page it shows again
 			if (hasFocus){
 				((FormEvents)pages.get(curSelected)).setLoading(false);
 			}
 			if ((curSelected == 2)||(curSelected == 3)){
-				if (hasFocus){
+				if (!(pages.get(curSelected) instanceof WebPageView2)){
+					// a native tab (the cancel list, the holdings) takes the focus as a page does
+					((FormEvents)pages.get(curSelected)).onFocusChanged(hasFocus);
+				}else if (hasFocus){
 					((WebPageView2)pages.get(curSelected)).webView.loadUrl("javascript:GoBackOnLoad();");
 				}else{
 					((WebPageView2)pages.get(curSelected)).webView.loadUrl("javascript:GoBackOnLoad();");
