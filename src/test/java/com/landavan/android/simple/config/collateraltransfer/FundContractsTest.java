@@ -32,6 +32,7 @@ import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
+import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.ui.EntrustPage;
 
 import org.junit.Test;
@@ -143,6 +144,24 @@ public class FundContractsTest extends AppRun {
         assertTrue(confirmation, confirmation.contains("F0001"));
         assertTrue(dialogText(), dialogText().contains("\u57fa\u91d1\u5f00\u6237\u6210\u529f"));
         assertEquals("{" + company + "=F0001}", server.fundAccountsOf("10000001"));
+    }
+
+    @Test
+    public void detailArrowShowsTheNextRecord() throws Exception {
+        // a list row's detail 2115 (OrderPage) steps to the next row by the title's arrow
+        EntrustPage list = find(open(2526), EntrustPage.class);
+        for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
+            idle(200);
+        }
+        int y = list.getCellWidth() * 3 / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+        View detail = find(root, 2115);
+        assertTrue(texts(detail).toString(), texts(detail).contains(list.pageInfo.cellData[1][1]));
+        find(root, TitleBarView.class).nextButton.performClick();
+        idle(500);
+        assertTrue(texts(detail).toString(), texts(detail).contains(list.pageInfo.cellData[2][1]));
     }
 
     @Test
