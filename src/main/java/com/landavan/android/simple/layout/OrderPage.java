@@ -17,7 +17,7 @@ import com.landavan.android.simple.base.PageConfig;
  * 委托明细页 (2115, 融资融券 4042)
  * 查询页选中一条记录后打开: PARAM_STOCKDETAIL_CONTENT 为表头加各行 (以 "|" 分列, "\r\n" 分行),
  * PARAM_STOCKDETAIL_ACTION 为 sourceId|functionId|selectedRow|pageMode|...; 本页按 "标题:内容" 逐行显示选中行,
- * 标题栏箭头逐条翻看; 自撤单列表 (2105, 2108) 打开时下方有撤单键.
+ * 标题栏箭头逐条翻看; 自撤单列表 (2105, 2108) 打开时上方有撤单键.
  */
 public class OrderPage extends LayoutBase
 {
@@ -95,12 +95,12 @@ public class OrderPage extends LayoutBase
 				list.addView(line);
 			}
 		}
-		ScrollView scroll = new ScrollView(getContext());
-		scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1f));
-		scroll.addView(list);
-		addView(scroll);
 		if (fromCancelList)
 			addButtonRow(new String[][] { { "\u64a4\u5355", "2105" } });
+		ScrollView scroll = new ScrollView(getContext());
+		scroll.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		scroll.addView(list);
+		addView(scroll);
 	}
 
 	/** 撤单: 列表重获焦点时撤销所示记录 (EntrustPage.onRefreshData) */
