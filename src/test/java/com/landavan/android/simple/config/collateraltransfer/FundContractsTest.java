@@ -116,23 +116,33 @@ public class FundContractsTest extends AppRun {
         assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519002=500"));
     }
 
-    @Test
-    public void fundAccountRegisteredFromTheCompanyList() throws Exception {
-        // the company list 2526 (154) keeps the tapped row's company for the account form 2527, which registers it (148)
-        View page = open(2526);
-        EntrustPage list = find(page, EntrustPage.class);
+    /** The company list 2526 (154) once it lists the companies. */
+    private EntrustPage companyList() throws Exception {
+        EntrustPage list = find(open(2526), EntrustPage.class);
         for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
             idle(200);
         }
-        String rows = Arrays.deepToString(list.pageInfo.cellData);
-        assertTrue(rows, rows.contains("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8"));
-        // a tap on the second company shows its detail; back on the list, its key opens the form
-        int y = list.getCellWidth() * 5 / 2;
+        return list;
+    }
+
+    /** Taps the list's data row (1 the first), which opens its detail 2115. */
+    private static void tapRow(EntrustPage list, int row) throws Exception {
+        int y = list.getCellWidth() * (2 * row + 1) / 2;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
         idle(1000);
+    }
+
+    @Test
+    public void fundAccountRegisteredFromTheCompanyList() throws Exception {
+        // the company list keeps the tapped row's company for the account form 2527, which registers it (148)
+        EntrustPage list = companyList();
+        String rows = Arrays.deepToString(list.pageInfo.cellData);
+        assertTrue(rows, rows.contains("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8"));
+        // a tap on the second company shows its detail; back on the list, its key opens the form
+        tapRow(list, 2);
         pressBack(activity);
-        button(page, "\u5f00\u6237").performClick();
+        button(root, "\u5f00\u6237").performClick();
         idle(1000);
         View form = find(root, 2527);
         assertNotNull(pages(root).toString(), form);
@@ -149,14 +159,8 @@ public class FundContractsTest extends AppRun {
     @Test
     public void detailArrowShowsTheNextRecord() throws Exception {
         // a list row's detail 2115 (OrderPage) steps to the next row by the title's arrow
-        EntrustPage list = find(open(2526), EntrustPage.class);
-        for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
-            idle(200);
-        }
-        int y = list.getCellWidth() * 3 / 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
-        idle(1000);
+        EntrustPage list = companyList();
+        tapRow(list, 1);
         View detail = find(root, 2115);
         assertTrue(texts(detail).toString(), texts(detail).contains(list.pageInfo.cellData[1][1]));
         find(root, TitleBarView.class).nextButton.performClick();
