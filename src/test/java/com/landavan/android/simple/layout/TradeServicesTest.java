@@ -11,6 +11,7 @@ import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Trade service pages opened through the trade login gate: change password (2117, action 112), sanban quotes
  * (3004 asks for its kind on 3012, action 199), board-permission agreement (2157, actions 122/564), ETF cash
- * subscription (4252, actions 523/521), fund conversion (2517, actions 137/145/143) and bond storage (4452).
+ * subscription (4252, actions 523/521), fund conversion (2517, actions 137/145/143), bond storage (4452) and the
+ * key bar of a query in SearchResultLayout (total assets 2120, action 631).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeServicesTest extends AppRun {
@@ -177,5 +179,21 @@ public class TradeServicesTest extends AppRun {
         open(4452);
         // the page has no request of its own: its title names it in the title bar
         assertTrue(texts(root).toString(), texts(root).contains("\u503a\u5238\u5165\u5e93"));
+    }
+
+    @Test
+    public void queryKeysRefreshAndGoBack() throws Exception {
+        // the query's key bar (node searchcommon): 刷新 asks again, 返回 leaves for the trade menu
+        EntrustPage list = find(open(2120), EntrustPage.class);
+        String[][] shown = list.pageInfo.cellData;
+        assertNotNull(shown);
+        button(root, "\u5237\u65b0").performClick();
+        idle(2000);
+        assertNotNull(list.pageInfo.cellData);
+        assertFalse(shown == list.pageInfo.cellData);
+        button(root, "\u8fd4\u56de").performClick();
+        idle(2000);
+        assertNull(pages(root).toString(), find(root, 2120));
+        assertNotNull(pages(root).toString(), find(root, 1035));
     }
 }
