@@ -6,6 +6,7 @@ import static com.landavan.AppRun.edit;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.pressBack;
 import static com.landavan.AppRun.texts;
 import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -15,6 +16,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,11 +29,10 @@ import java.util.List;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.base.KeyButton;
-import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
+import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.ui.EntrustPage;
 
 import org.junit.Test;
@@ -51,9 +52,10 @@ import org.robolectric.shadows.ShadowDialog;
 public class FundContractsTest extends AppRun {
 
     private View root;
+    private MainActivity activity;
 
     private View open(int pageId) throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         root = activity.getWindow().getDecorView();
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, pageId, 2050);
         TradeLoginTest.logIn(login, "111111");
@@ -114,26 +116,56 @@ public class FundContractsTest extends AppRun {
         assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519002=500"));
     }
 
-    @Test
-    public void fundAccountRegisteredFromTheCompanyList() throws Exception {
-        // the company list 2526 (154) keeps the chosen row's company for the account form 2527, which registers it (148)
+    /** The company list 2526 (154) once it lists the companies. */
+    private EntrustPage companyList() throws Exception {
         EntrustPage list = find(open(2526), EntrustPage.class);
         for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
             idle(200);
         }
+        return list;
+    }
+
+    /** Taps the list's data row (1 the first), which opens its detail 2115. */
+    private static void tapRow(EntrustPage list, int row) throws Exception {
+        int y = list.getCellWidth() * (2 * row + 1) / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(1000);
+    }
+
+    @Test
+    public void fundAccountRegisteredFromTheCompanyList() throws Exception {
+        // the company list keeps the tapped row's company for the account form 2527, which registers it (148)
+        EntrustPage list = companyList();
         String rows = Arrays.deepToString(list.pageInfo.cellData);
         assertTrue(rows, rows.contains("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8"));
-        list.onCommand(new KeyButton("\u5f00\u6237", "2527", new PageConfig(), 0));
+        // a tap on the second company shows its detail; back on the list, its key opens the form
+        tapRow(list, 2);
+        pressBack(activity);
+        button(root, "\u5f00\u6237").performClick();
         idle(1000);
         View form = find(root, 2527);
         assertNotNull(pages(root).toString(), form);
         String company = FormUtil.getFieldValue(form, "tradefund_kaihu_jjgscode");
-        assertTrue(rows, rows.contains(company + ", " + FormUtil.getFieldValue(form, "tradefund_kaihu_jjgsname")));
+        assertEquals(list.pageInfo.cellData[2][0], company);
+        assertEquals(list.pageInfo.cellData[2][1], FormUtil.getFieldValue(form, "tradefund_kaihu_jjgsname"));
 
         String confirmation = submit(form, "tradefund_kaihu_jjaccount", "F0001");
         assertTrue(confirmation, confirmation.contains("F0001"));
         assertTrue(dialogText(), dialogText().contains("\u57fa\u91d1\u5f00\u6237\u6210\u529f"));
         assertEquals("{" + company + "=F0001}", server.fundAccountsOf("10000001"));
+    }
+
+    @Test
+    public void detailArrowShowsTheNextRecord() throws Exception {
+        // a list row's detail 2115 (OrderPage) steps to the next row by the title's arrow
+        EntrustPage list = companyList();
+        tapRow(list, 1);
+        View detail = find(root, 2115);
+        assertTrue(texts(detail).toString(), texts(detail).contains(list.pageInfo.cellData[1][1]));
+        find(root, TitleBarView.class).nextButton.performClick();
+        idle(500);
+        assertTrue(texts(detail).toString(), texts(detail).contains(list.pageInfo.cellData[2][1]));
     }
 
     @Test
