@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
@@ -30,6 +31,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.TradeDetailLandscapeView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.detail.DetailPanel;
+import com.landavan.android.simple.ui.WheelView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +111,39 @@ public class ChartSettingsTest extends AppRun {
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
         idle(1000);
         assertTrue(Arrays.toString(kline.dataRows[0]), Arrays.asList(kline.dataRows[0]).contains("MA" + period));
+    }
+
+    /**
+     * The K-line's indicator button opens the indicator wheel (popup 1702) over the whole screen; the indicator scrolled
+     * to and closed on is the one the K-line draws.
+     */
+    @Test
+    public void indicatorPickedOnTheWheelIsDrawn() throws Exception {
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        click(detail, "K\u7ebf");
+        idle(3000);
+        HistoryTrendIndicator kline = (HistoryTrendIndicator) detail.dayKPage;
+        PageConfig button = kline.buttonRects[1];
+        tap(detail.bitmapView, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
+        idle(500);
+        PopupWindow popup = AppController.getInstance().popupWindow;
+        assertTrue(popup.isShowing());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, popup.getWidth());
+        View content = popup.getContentView();
+        WheelView wheel = (WheelView) content.findViewById(com.landavan.R.id.wheel_view);
+        // the wheel scrolled two rows down from VOL and let go: MACD, then DMI
+        wheel.scrollTo(0, wheel.getChildAt(0).getHeight() / 19 * 2);
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        idle(1000);
+        assertEquals("DMI", ((TextView) content.findViewById(com.landavan.R.id.kline_settings_indicate_textview_title1))
+                .getText().toString());
+        View close = content.findViewById(com.landavan.R.id.kline_settings_indicate_close_button);
+        assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        idle(1000);
+        assertEquals(5, AppController.getInstance().indicatorIndex);
+        assertTrue(Arrays.deepToString(kline.dataRows), Arrays.deepToString(kline.dataRows).contains("DMI"));
     }
 
     /** The landscape history of a day picked on the landscape K-line: that day's chart, sized to the screen. */

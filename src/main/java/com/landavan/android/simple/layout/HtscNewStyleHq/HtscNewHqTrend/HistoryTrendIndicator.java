@@ -4371,7 +4371,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// endIndex is a count of rows, not a last index, and output never runs past dataRows.
 			for (; index < startIndex + endIndex && index < touchX; index++) {
 				if (index < parameters[0] - 1) {
-					extendedRenderBuffer.ratioValues[bufferIndex] = 0L;
+					indicator.ratioValues[bufferIndex] = 0L;
 				} else {
 					// average of the four prices of each bar in the window
 					long sumTypical = 0L;
@@ -4395,12 +4395,12 @@ public class HistoryTrendIndicator extends TrendPanel {
 					if (meanDeviation > 0L) {
 						// Example: a bar 30 above the average, a meanDeviation of 20 and a scale
 						// of 1 give 30 * 1000 / (20 * 15) = 100.
-						extendedRenderBuffer.ratioValues[bufferIndex] = (int) ((((double) buffer.prevCloseBuffer[index]
+						indicator.ratioValues[bufferIndex] = (int) ((((double) buffer.prevCloseBuffer[index]
 								+ buffer.highBuffer[index] + buffer.lowBuffer[index] + buffer.closeBuffer[index])
 								/ 4.0 - avgTypical) * 1000.0 * QuoteUtils.powersOfTen[priceScale]
 								/ (meanDeviation * 15L));
 					} else {
-						extendedRenderBuffer.ratioValues[bufferIndex] = 0L;
+						indicator.ratioValues[bufferIndex] = 0L;
 					}
 					bufferIndex++;
 				}
@@ -4418,12 +4418,12 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int bufferIndex = 0;
 		for (int index = startIndex; index < startIndex + endIndex && index < touchX; index++) {
 			if (index < parameters[0]) {
-				extendedRenderBuffer.ratioValues[bufferIndex] = 0L;
+				indicator.ratioValues[bufferIndex] = 0L;
 			} else {
 				// Multiplying before dividing keeps the percentage in integer form. Values 110 and
 				// 100 with a scale of 1 give 10. The earlier value must be nonzero, or the long
 				// division throws ArithmeticException.
-				extendedRenderBuffer.ratioValues[bufferIndex] = QuoteUtils.powersOfTen[priceScale] * 100L
+				indicator.ratioValues[bufferIndex] = QuoteUtils.powersOfTen[priceScale] * 100L
 						* (buffer.prevCloseBuffer[index] - buffer.prevCloseBuffer[index - parameters[0]])
 						/ buffer.prevCloseBuffer[index - parameters[0]];
 			}
@@ -4515,8 +4515,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 					* QuoteUtils.powersOfTen[priceScale] / sumTR;
 
 			if (i > smoothPeriod + smoothPeriod) {
-				extendedRenderBuffer.ratioValues[i - smoothPeriod - smoothPeriod] = diPlus[i];
-				extendedRenderBuffer.deltaValues[i - smoothPeriod - smoothPeriod] = diMinus[i];
+				indicator.ratioValues[i - smoothPeriod - smoothPeriod] = diPlus[i];
+				indicator.deltaValues[i - smoothPeriod - smoothPeriod] = diMinus[i];
 			}
 		}
 
@@ -4542,13 +4542,13 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 			dX[i] = sumDX / smoothPeriod;
 			if (i > smoothPeriod) {
-				extendedRenderBuffer.extraValues1[i - smoothPeriod] = dX[i];
+				indicator.extraValues1[i - smoothPeriod] = dX[i];
 			}
 		}
 
 		for (int i = 0; i < endIndex; i++) {
 			// Each extraValues2 entry is the mean of dX at i and at i + smoothPeriod.
-			extendedRenderBuffer.extraValues2[i] = (dX[i] + dX[i + smoothPeriod]) / 2L;
+			indicator.extraValues2[i] = (dX[i] + dX[i + smoothPeriod]) / 2L;
 		}
 	}
 
@@ -4586,7 +4586,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			bufferIndex++;
 		}
 		for (int i = 0; i < endIndex; i++) {
-			extendedRenderBuffer.ratioValues[i] = difference[i + shortPeriod];
+			indicator.ratioValues[i] = difference[i + shortPeriod];
 		}
 
 		long averageSum = 0;
@@ -4599,9 +4599,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 			// startIndex serves here as the absolute row of output i. Rows before shortPeriod +
 			// longPeriod - 2 give 0.
 			if (startIndex < shortPeriod + longPeriod - 2) {
-				extendedRenderBuffer.deltaValues[i] = 0;
+				indicator.deltaValues[i] = 0;
 			} else {
-				extendedRenderBuffer.deltaValues[i] = averageSum / shortPeriod;
+				indicator.deltaValues[i] = averageSum / shortPeriod;
 			}
 			startIndex++;
 		}
@@ -4654,14 +4654,14 @@ public class HistoryTrendIndicator extends TrendPanel {
 		for (int i = 0; i < endIndex; i++) {
 			sum = sum + trix[i + signalPeriod] - trix[i];
 			if (startIndex + i >= signalPeriod) {
-				extendedRenderBuffer.deltaValues[i] = sum / signalPeriod;
+				indicator.deltaValues[i] = sum / signalPeriod;
 			} else {
-				extendedRenderBuffer.deltaValues[i] = 0;
+				indicator.deltaValues[i] = 0;
 			}
 		}
 
 		for (int i = 0; i < endIndex; i++) {
-			extendedRenderBuffer.ratioValues[i] = trix[i + signalPeriod];
+			indicator.ratioValues[i] = trix[i + signalPeriod];
 		}
 	}
 
@@ -4677,7 +4677,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		for (int index = startIndex; (index < startIndex + endIndex)
 				&& (index < touchX); index++) {
 			if (index < period + 1) {
-				extendedRenderBuffer.ratioValues[outIndex] = 0;
+				indicator.ratioValues[outIndex] = 0;
 			} else {
 				long upSum = 0, downSum = 0, upGap = 0, downGap = 0;
 				for (int i = 0; i < period; i++) {
@@ -4692,9 +4692,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 							- buffer.closeBuffer[index - i]
 							: 0);
 				}
-				extendedRenderBuffer.ratioValues[outIndex] = (downSum == 0) ? 0
+				indicator.ratioValues[outIndex] = (downSum == 0) ? 0
 						: (QuoteUtils.powersOfTen[priceScale] * upSum / downSum);
-				extendedRenderBuffer.deltaValues[outIndex] = (downGap == 0) ? 0
+				indicator.deltaValues[outIndex] = (downGap == 0) ? 0
 						: (QuoteUtils.powersOfTen[priceScale] * upGap / downGap);
 			}
 			outIndex++;
@@ -4712,7 +4712,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 		for (int index = startIndex; (index < startIndex + endIndex)
 				&& (index < touchX); index++) {
 			if (index < period) {
-				extendedRenderBuffer.ratioValues[outIndex] = 0;
+				indicator.ratioValues[outIndex] = 0;
 			} else {
 				long upVolume = 0, downVolume = 0, flatVolume = 0;
 				for (int i = 0; i < period; i++) {
@@ -4727,11 +4727,11 @@ public class HistoryTrendIndicator extends TrendPanel {
 						flatVolume += buffer.volumeBuffer[index - i];
 				}
 				if (flatVolume / 2 + downVolume != 0) {
-					extendedRenderBuffer.ratioValues[outIndex] = (upVolume + flatVolume / 2)
+					indicator.ratioValues[outIndex] = (upVolume + flatVolume / 2)
 							* (100L * QuoteUtils.powersOfTen[priceScale])
 							/ (flatVolume / 2 + downVolume);
 				} else
-					extendedRenderBuffer.ratioValues[outIndex] = 0;
+					indicator.ratioValues[outIndex] = 0;
 			}
 			outIndex++;
 		}
@@ -4753,7 +4753,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			else
 				total -= buffer.volumeBuffer[index];
 			if (index >= startIndex && index < startIndex + endIndex)
-				extendedRenderBuffer.ratioValues[index - startIndex] = total;
+				indicator.ratioValues[index - startIndex] = total;
 		}
 	}
 
@@ -4794,12 +4794,12 @@ public class HistoryTrendIndicator extends TrendPanel {
 		for (int index = 0; index < startIndex; index++) {
 			// This += relies on ratioValues[0] starting at 0, since it adds the swing of every row
 			// before startIndex into it.
-			extendedRenderBuffer.ratioValues[0] += swing[index];
+			indicator.ratioValues[0] += swing[index];
 		}
 		// Each later output adds one more swing to the previous output, so the series is a running
 		// total. Output 1 adds swing[startIndex].
 		for (int index = 1; index < endIndex; index++) {
-			extendedRenderBuffer.ratioValues[index] = extendedRenderBuffer.ratioValues[index - 1]
+			indicator.ratioValues[index] = indicator.ratioValues[index - 1]
 					+ swing[startIndex + index - 1];
 		}
 	}
@@ -4837,7 +4837,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			}
 		}
 		for (int i = 0; i < endIndex; i++) {
-			extendedRenderBuffer.ratioValues[i] = sums[i + startIndex];
+			indicator.ratioValues[i] = sums[i + startIndex];
 		}
 		long signalSum = 0;
 		for (int i = 0; (i < signalPeriod) && (i < values.length); i++) {
@@ -4849,7 +4849,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			averages[i] = signalSum / signalPeriod;
 		}
 		for (int i = 0; i < endIndex; i++) {
-			extendedRenderBuffer.deltaValues[i] = averages[i + startIndex];
+			indicator.deltaValues[i] = averages[i + startIndex];
 		}
 	}
 
@@ -4863,9 +4863,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 				&& (index < touchX); index++) {
 			// A zero denominator gives 0.
 			if (buffer.lowBuffer[index] - buffer.closeBuffer[index] == 0)
-				extendedRenderBuffer.ratioValues[outIndex] = 0;
+				indicator.ratioValues[outIndex] = 0;
 			else
-				extendedRenderBuffer.ratioValues[outIndex] = (buffer.prevCloseBuffer[index] - buffer.highBuffer[index])
+				indicator.ratioValues[outIndex] = (buffer.prevCloseBuffer[index] - buffer.highBuffer[index])
 						* buffer.volumeBuffer[index]
 						/ (buffer.lowBuffer[index] - buffer.closeBuffer[index]);
 			outIndex++;
@@ -4892,10 +4892,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 				long average1 = sum / parameter1;
 				// Example: a value of 106 against an average of 100, with a scale of 1, gives 6.
 				// Each average must be nonzero.
-				extendedRenderBuffer.ratioValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average1) * QuoteUtils.powersOfTen[priceScale])
+				indicator.ratioValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average1) * QuoteUtils.powersOfTen[priceScale])
 						/ average1;
 			} else {
-				extendedRenderBuffer.ratioValues[outIndex] = 0;
+				indicator.ratioValues[outIndex] = 0;
 			}
 			// sum still holds the parameter1 window here, and this loop only adds the older rows
 			// up to parameter2. This needs parameter1 <= parameter2 <= parameter3, and the same
@@ -4904,10 +4904,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 				for (int i = 0; i < parameter2 - parameter1; i++)
 					sum += buffer.prevCloseBuffer[index - i - parameter1];
 				long average2 = sum / parameter2;
-				extendedRenderBuffer.deltaValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average2) * QuoteUtils.powersOfTen[priceScale])
+				indicator.deltaValues[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average2) * QuoteUtils.powersOfTen[priceScale])
 						/ average2;
 			} else {
-				extendedRenderBuffer.deltaValues[outIndex] = 0;
+				indicator.deltaValues[outIndex] = 0;
 				// Resetting sum leaves the parameter3 step below with no stale partial window.
 				sum = 0;
 			}
@@ -4915,10 +4915,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 				for (int i = 0; i < parameter3 - parameter2; i++)
 					sum += buffer.prevCloseBuffer[index - i - parameter2];
 				long average3 = sum / parameter3;
-				extendedRenderBuffer.extraValues1[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average3) * QuoteUtils.powersOfTen[priceScale])
+				indicator.extraValues1[outIndex] = (100 * (buffer.prevCloseBuffer[index] - average3) * QuoteUtils.powersOfTen[priceScale])
 						/ average3;
 			} else {
-				extendedRenderBuffer.extraValues1[outIndex] = 0;
+				indicator.extraValues1[outIndex] = 0;
 			}
 			outIndex++;
 		}
@@ -4935,9 +4935,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 		int offset = startIndex - (parameters[0] - 1);
 		for (int i = 0; (i < (parameters[0] - 1) + endIndex) && (i < touchX); i++) {
 			if (i < parameters[0] - 1) {
-				extendedRenderBuffer.ratioValues[outIndex] = 0;
-				extendedRenderBuffer.deltaValues[outIndex] = 0;
-				extendedRenderBuffer.extraValues1[outIndex] = 0;
+				indicator.ratioValues[outIndex] = 0;
+				indicator.deltaValues[outIndex] = 0;
+				indicator.extraValues1[outIndex] = 0;
 			} else {
 				long sum = 0;
 				for (int j = i - (parameters[0] - 1); j <= i; j++) {
@@ -4946,22 +4946,22 @@ public class HistoryTrendIndicator extends TrendPanel {
 						continue;
 					sum += buffer.prevCloseBuffer[(offset + j)];
 				}
-				extendedRenderBuffer.ratioValues[outIndex] = sum / parameters[0];
+				indicator.ratioValues[outIndex] = sum / parameters[0];
 				sum = 0;
 				for (int j = i - (parameters[0] - 1); j <= i; j++) {
 					if ((offset + j < 0)
 							|| (offset + j >= buffer.prevCloseBuffer.length))
 						continue;
-					sum += (buffer.prevCloseBuffer[(offset + j)] - extendedRenderBuffer.ratioValues[outIndex])
-							* (buffer.prevCloseBuffer[(offset + j)] - extendedRenderBuffer.ratioValues[outIndex]);
+					sum += (buffer.prevCloseBuffer[(offset + j)] - indicator.ratioValues[outIndex])
+							* (buffer.prevCloseBuffer[(offset + j)] - indicator.ratioValues[outIndex]);
 				}
 				// Integer standard deviation. For values 10, 12 and 14 the mean is 12, the squared
 				// sum 8, 8 / 3 = 2, and sqrt gives 1. With parameters[1] = 2 the bands are 14 and
 				// 10.
 				sum = (long) Math.sqrt(sum / parameters[0]);
-				extendedRenderBuffer.deltaValues[outIndex] = extendedRenderBuffer.ratioValues[outIndex]
+				indicator.deltaValues[outIndex] = indicator.ratioValues[outIndex]
 						+ parameters[1] * sum;
-				extendedRenderBuffer.extraValues1[outIndex] = extendedRenderBuffer.ratioValues[outIndex]
+				indicator.extraValues1[outIndex] = indicator.ratioValues[outIndex]
 						- sum * parameters[1];
 				outIndex++;
 			}
