@@ -265,8 +265,20 @@ final class HubService {
     if (path.indexOf("..") >= 0) {
       return null;
     }
-    File file = new File(pages, path);
-    return file.isFile() ? file : null;
+    // 应用的本地网页服务按小写文件名来取（AjaxServer.fetchRemoteFile），逐级不分大小写查找
+    File file = pages;
+    String[] names = path.split("/");
+    for (int i = 0; i < names.length && file != null; i++) {
+      File exact = new File(file, names[i]);
+      File[] list = exact.exists() ? null : file.listFiles();
+      file = exact.exists() ? exact : null;
+      for (int j = 0; list != null && j < list.length; j++) {
+        if (list[j].getName().equalsIgnoreCase(names[i])) {
+          file = list[j];
+        }
+      }
+    }
+    return file != null && file.isFile() ? file : null;
   }
 
   private ResponseData crcMap(int action, ResponseData req) {

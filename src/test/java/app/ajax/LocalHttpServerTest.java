@@ -86,6 +86,12 @@ public class LocalHttpServerTest {
     }
 
     @Test
+    public void pageNamedInCapitalsIsFetchedByItsLowerCaseName() throws Exception {
+        String page = get("/sjkhV/entrance-open-account.htm");
+        assertTrue(page, page.contains("\u624b\u673a\u5f00\u6237"));
+    }
+
+    @Test
     public void actionOpensTheWebPage() throws Exception {
         LayoutBase page = find(activity.getWindow().getDecorView(), 1010);
         assertTrue(page.globals.toViewGroup(page.hostView).handleAction(page, 0,
