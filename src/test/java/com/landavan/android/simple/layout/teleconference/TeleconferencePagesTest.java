@@ -134,6 +134,8 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
         String rows = rows(find(forum, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4"));
+        // the time row above the note shows its date and time, not the milliseconds it is grouped by
+        assertTrue(rows, rows.matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*") && !rows.matches(".*\\d{13}.*"));
     }
 
     @Test

@@ -260,7 +260,7 @@ public class CommentListAdapter extends BaseAdapter {
 			break;
         case 2:
         	// Time rows show only the time text.
-        	timeHolder.timeView.setText(((Comment) items.get(position)).time);
+        	timeHolder.timeView.setText(((Comment) items.get(position)).pubdate);
         }
 		return convertView;
 	}
