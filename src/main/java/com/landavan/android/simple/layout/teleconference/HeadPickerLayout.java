@@ -229,12 +229,12 @@ public class HeadPickerLayout extends LayoutBase {
 		headSaveView = (TextView) subView.findViewById(R.id.tv_head_save);
 		// 高度自适应
 		subView.setLayoutParams(new LinearLayout.LayoutParams(
-				getContentWidth(), AppController.getScreenHeight() - titleBarHeight));
+				getContentWidth(), baseBounds.getHeight() - titleBarHeight));
 		// 将subView 添加到mainlayout里面
 		mainLayout.addView(subView);
 		// 将主内容添加到页面
 		addView(mainLayout);
-		// Read again just before sizing the tab bar; the picker above is screen height minus this
+		// Read again just before sizing the tab bar; the picker above is the page height minus this
 		// value, which leaves room for the bar.
 		titleBarHeight = AppController.getScreenLeft();
 		if (buttonData != null && buttonData.length > 0) {

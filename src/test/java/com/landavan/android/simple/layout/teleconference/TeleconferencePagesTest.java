@@ -273,13 +273,17 @@ public class TeleconferencePagesTest extends AppRun {
         idle(1500);
         HeadPickerLayout picker = find(activity.getWindow().getDecorView(), HeadPickerLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), picker);
+        // the grid of heads and 保存 show with room, and the tab bar ends at the page's bottom
+        RecyclerView heads = find(picker, RecyclerView.class);
+        View save = picker.findViewById(R.id.tv_head_save);
+        assertTrue(heads.getWidth() > 0 && heads.getHeight() > 0 && save.getWidth() > 0 && save.getHeight() > 0);
+        assertEquals(picker.getHeight(), ((View) AppRun.button(picker, "\u5361\u901a").getParent()).getBottom());
 
         // the third tab holds the cartoons; its second image (c_4) is picked and saved
         AppRun.button(picker, "\u5361\u901a").performClick();
         idle(500);
-        RecyclerView heads = find(picker, RecyclerView.class);
         heads.findViewHolderForAdapterPosition(1).itemView.performClick();
-        picker.findViewById(R.id.tv_head_save).performClick();
+        save.performClick();
         idle(3000);
 
         assertEquals("c_4", server.picOf("13900000000"));
