@@ -84,7 +84,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 
 		ViewGroupBase base = (ViewGroupBase) hostView;
 		int bottom = baseBounds.bottom - AppController.getScreenLeft();
-		PageConfig config = new PageConfig(baseBounds.left, baseBounds.right, baseBounds.top, bottom);
+		PageConfig config = new PageConfig(baseBounds.left, baseBounds.top, baseBounds.right, bottom);
 
 		buyPage = new JyBuyOrSellView(AppController.currentActivity, base, 81001, config, simulatedStockCode,
 				simulatedAccount, this);

@@ -77,6 +77,8 @@ public class SimulatedTradeTest extends AppRun {
         idle(1000);
         WebPageView2 cancel = find(trade, WebPageView2.class);
         assertNotNull(cancel);
+        // the tab pages get the trade page's bounds: the cancel page is as wide as it
+        assertEquals(trade.getContentWidth(), cancel.getContentWidth());
         assertTrue(cancel.url, cancel.url.endsWith("tzttradesimulatedchedan.htm" + "IA1"));
         get(LocalHttpServer.getRootPath() + "/reqxml?action=30111&UserId=u10001&ContactID=" + contact);
         assertEquals("[600000|\u4e70\u5165|10.00|1000|\u5df2\u64a4]", server.ordersOf("SIMu10001").toString());

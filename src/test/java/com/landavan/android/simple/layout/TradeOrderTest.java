@@ -5,6 +5,7 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,6 +41,8 @@ public class TradeOrderTest extends AppRun {
         idle(3000);
         TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), order);
+        // the trade tab page's pages get bounds as wide as the tab they are shown in
+        assertEquals(order.getWidth(), order.getContentWidth());
 
         type(order.stockCodeEdit, "600000");
         idle(3000);

@@ -140,7 +140,7 @@ public class HkStockMenuLayout extends LayoutBase {
 				tableFlag = 1; //打开明细列表的标记
 			}
 		}
-		this.layoutRect = new PageConfig(this.baseBounds.left, this.baseBounds.right, this.baseBounds.top, this.baseBounds.bottom - buttonBlockHeight	- this.subHeight - this.tableHeight); //确定接下来要创建的panel的大小
+		this.layoutRect = new PageConfig(this.baseBounds.left, this.baseBounds.top, this.baseBounds.right, this.baseBounds.bottom - buttonBlockHeight	- this.subHeight - this.tableHeight); //确定接下来要创建的panel的大小
 		// Index of the button to preselect; it is used only on non-HK pages.
 		int savedindex = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_INFO_SELEETED", true)); //获取已储存的index地址
 		int i1;

@@ -16,7 +16,6 @@ import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
-import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.ui.StockSortPage;
@@ -145,26 +144,6 @@ public class HkListsTest extends AppRun {
         assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
     }
 
-    /** The more page's 沪深A股: a page of the server's eight A shares (six fit), an upward drag the next rows. */
-    @Test
-    public void dragShowsTheNextRows() throws Exception {
-        AppRun.button(openMorePage(), "\u6caa\u6df1A\u80a1").performClick();
-        HkStockMenuLayout menu = waitForMenuPage();
-        assertEquals("[000858, 600000, 600519, 002415, 601318, 600036]", listed(menu));
-        ScrollableTableView list = menu.contentView;
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 80}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 10},
-                {MotionEvent.ACTION_UP, 10}};
-        for (int[] move : moves) {
-            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 20, move[1], 0));
-        }
-        // the rows from the third on arrive, and each frame's scroll (computeScroll) shows them
-        for (int i = 0; i < 100 && !listed(menu).contains("300750"); i++) {
-            idle(200);
-            list.computeScroll();
-        }
-        assertEquals("[600519, 002415, 601318, 600036, 000001, 300750]", listed(menu));
-    }
-
     /** The market tabs' "more" page (MenuStockLayout 1516), from the quote tab. */
     private MenuStockLayout openMorePage() throws Exception {
         MarketTabLayout market = find(openQuoteTab(), MarketTabLayout.class);
@@ -184,14 +163,16 @@ public class HkListsTest extends AppRun {
         tapHeader(find(openQuoteTab(), IndustryRankPanel.class), 3);
         HkStockMenuLayout menu = waitForMenuPage();
         assertEquals(1505, menu.getCurrentType());
+        // the list reaches the page's right edge
+        assertEquals(menu.baseBounds.right, menu.contentView.layoutInfo.right);
         assertEquals("[\u6caa\u6df1A\u80a1, \u4e0a\u8bc1A\u80a1, \u6df1\u8bc1A\u80a1]", texts((View) ((View) menu.menuButtons.get(0)).getParent()).toString());
-        assertEquals("[000858, 600000, 600519]", listed(menu));
+        assertEquals("[000858, 600000, 600519, 002415, 601318, 600036, 000001, 300750]", listed(menu));
 
         click(menu, "\u4e0a\u8bc1A\u80a1");
-        for (int i = 0; i < 100 && !"[600000, 600519, 601318]".equals(listed(menu)); i++) {
+        for (int i = 0; i < 100 && !"[600000, 600519, 601318, 600036]".equals(listed(menu)); i++) {
             idle(200);
         }
-        assertEquals("[600000, 600519, 601318]", listed(menu));
+        assertEquals("[600000, 600519, 601318, 600036]", listed(menu));
     }
 
     /** The rankings' hot sectors header opens the menu page 1208 with the server's sectors, the strongest first. */
@@ -200,7 +181,7 @@ public class HkListsTest extends AppRun {
         tapHeader(find(openQuoteTab(), IndustryRankPanel.class), 1);
         HkStockMenuLayout menu = waitForMenuPage();
         assertEquals(1208, menu.getCurrentType());
-        assertEquals("[BK0477, BK0475, BK0459]", listed(menu));
+        assertEquals("[BK0477, BK0475, BK0459, BK0465, BK0474, BK1033]", listed(menu));
     }
 
     /**

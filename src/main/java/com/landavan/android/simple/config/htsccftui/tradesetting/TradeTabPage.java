@@ -178,8 +178,8 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 		// Pages get this view's bounds minus the tab bar height.
 		PageConfig mPageConfig = new PageConfig(
 				this.baseBounds.left, 
-				this.baseBounds.width, 
 				this.baseBounds.top, 
+				this.baseBounds.width, 
 				this.baseBounds.height - AppController.getTabBarHeight()); 
 		View mView;
 

@@ -107,7 +107,7 @@ public class StockSortViewTest extends AppRun {
         for (int i = 1; table.pageInfo.cellData != null && i < table.pageInfo.cellData.length; i++) {
             names.add(table.pageInfo.cellData[i][0]);
         }
-        assertEquals("[\u6d66\u53d1\u94f6\u884c, \u8d35\u5dde\u8305\u53f0, \u4e2d\u56fd\u5e73\u5b89]", names.toString());
+        assertEquals("[\u6d66\u53d1\u94f6\u884c, \u8d35\u5dde\u8305\u53f0, \u4e2d\u56fd\u5e73\u5b89, \u62db\u5546\u94f6\u884c]", names.toString());
     }
 
     /** Starts the app and opens the page as the program does; the visible view of that type in it. */
