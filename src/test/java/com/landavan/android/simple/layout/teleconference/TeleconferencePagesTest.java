@@ -142,6 +142,8 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
         String rows = rows(find(forum, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4"));
+        // the time row above the note shows its date and time, not the milliseconds it is grouped by
+        assertTrue(rows, rows.matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*") && !rows.matches(".*\\d{13}.*"));
 
         // another user posts from their own phone; the open forum lists it on its refresh timer
         SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
@@ -291,13 +293,17 @@ public class TeleconferencePagesTest extends AppRun {
         idle(1500);
         HeadPickerLayout picker = find(activity.getWindow().getDecorView(), HeadPickerLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), picker);
+        // the grid of heads and 保存 show with room, and the tab bar ends at the page's bottom
+        RecyclerView heads = find(picker, RecyclerView.class);
+        View save = picker.findViewById(R.id.tv_head_save);
+        assertTrue(heads.getWidth() > 0 && heads.getHeight() > 0 && save.getWidth() > 0 && save.getHeight() > 0);
+        assertEquals(picker.getHeight(), ((View) AppRun.button(picker, "\u5361\u901a").getParent()).getBottom());
 
         // the third tab holds the cartoons; its second image (c_4) is picked and saved
         AppRun.button(picker, "\u5361\u901a").performClick();
         idle(500);
-        RecyclerView heads = find(picker, RecyclerView.class);
         heads.findViewHolderForAdapterPosition(1).itemView.performClick();
-        picker.findViewById(R.id.tv_head_save).performClick();
+        save.performClick();
         idle(3000);
 
         assertEquals("c_4", server.picOf("13900000000"));
