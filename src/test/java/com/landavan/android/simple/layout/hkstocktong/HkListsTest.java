@@ -16,10 +16,14 @@ import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.ui.StockSortPage;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +31,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import stubs.linkserver.LinkServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -142,6 +147,42 @@ public class HkListsTest extends AppRun {
         AppRun.button(more, "\u6df1\u8bc1A\u80a1").performClick();
         // the strongest risers first
         assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
+    }
+
+    /** The more page's 沪深A股 with more A shares than a request asks for: an upward drag shows the rows after them. */
+    @Test
+    public void dragShowsTheNextRows() throws Exception {
+        // the server's data with thirty more A shares than its eight
+        String data = new String(Files.readAllBytes(new File(LinkServer.defaultDataDir(), "linkserver.txt").toPath()),
+                StandardCharsets.UTF_8);
+        StringBuilder more = new StringBuilder("[stock]\n");
+        for (int i = 10; i < 40; i++) {
+            more.append("6011" + i + "|A" + i + "|A" + i + "|4353|stock|10.00|10.00|10.10|9.90|10.00|100|1000|1000\n");
+        }
+        File dir = Files.createTempDirectory("linkserver").toFile();
+        Files.write(new File(dir, "linkserver.txt").toPath(), data.replace("[stock]\n", more).getBytes(StandardCharsets.UTF_8));
+        int port = server.getPort();
+        server.stop();
+        server = new LinkServer(dir);
+        server.start(port);
+
+        AppRun.button(openMorePage(), "\u6caa\u6df1A\u80a1").performClick();
+        HkStockMenuLayout menu = waitForMenuPage();
+        String first = listed(menu);
+        ScrollableTableView list = menu.contentView;
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 80}, {MotionEvent.ACTION_MOVE, 40}, {MotionEvent.ACTION_MOVE, 10},
+                {MotionEvent.ACTION_UP, 10}};
+        for (int[] move : moves) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 20, move[1], 0));
+        }
+        // the rows after the first request's arrive, and each frame's scroll (computeScroll) shows them
+        String last = listed(menu).replaceAll(".*, ", "").replace("]", "");
+        for (int i = 0; i < 100 && first.contains(last); i++) {
+            idle(200);
+            list.computeScroll();
+            last = listed(menu).replaceAll(".*, ", "").replace("]", "");
+        }
+        assertTrue(first + " " + listed(menu), !first.contains(last));
     }
 
     /** The market tabs' "more" page (MenuStockLayout 1516), from the quote tab. */
