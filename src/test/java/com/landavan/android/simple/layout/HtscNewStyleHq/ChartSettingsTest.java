@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryTrendIndicator;
@@ -149,15 +148,26 @@ public class ChartSettingsTest extends AppRun {
     /** The landscape history of a day picked on the landscape K-line: that day's chart, sized to the screen. */
     @Test
     public void landscapeHistoryShowsThePickedDay() throws Exception {
-        openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
-        // as the landscape K-line's history button does (HistoryTrendIndicator.showDetail): the dates, the picked one
-        QuoteUtils.writeSetting("PARAM_HISTORYTREND_DATES", "20261209|20261210|");
-        QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "1");
-        Intent intent = new Intent().putExtra("stockCode", "600000").putExtra("stockName", "\u6d66\u53d1\u94f6\u884c")
-                .putExtra("stockType", 4353);
-        HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class, intent)
-                .setup().get();
-        assertTrue(texts(past.getWindow().getDecorView()).contains("2026-12-10"));
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        tap(detail.bitmapView, 20, 20);
+        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        idle(9000);
+        TrendLandscapeLayout layout = find(land.getWindow().getDecorView(), TrendLandscapeLayout.class);
+        AppRun.button(layout, "\u65e5K").performClick();
+        idle(3000);
+        // a long press on the fifth bar (7 December) shows the crosshair, a tap on it opens that day's history
+        HistoryTrendIndicator kline = (HistoryTrendIndicator) layout.dayKPage;
+        int x = kline.priceRect.left + kline.priceRect.width() / 8;
+        int y = kline.priceRect.top + 10;
+        long t = SystemClock.uptimeMillis();
+        layout.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(500);
+        layout.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        tap(layout.bitmapView, x, y);
+        HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(texts(past.getWindow().getDecorView()).contains("2026-12-07"));
         // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here
         assertEquals(470, past.trendController.getWidth());
         assertEquals(230, past.trendController.getAvailableHeight());

@@ -16,6 +16,7 @@ import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.layout.HtscNewStyleHq.ChartLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqLandHistoryActivity;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineEventListener;
 import com.landavan.android.simple.layout.HtscNewStyleHq.KLineLabel;
 import com.landavan.android.simple.layout.HtscNewStyleHq.gesture.TouchGestureDetector;
@@ -4333,19 +4334,19 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 	protected void showDetail() {
 		if (isRequested) {
-			if (sharedRenderBuffer != null) {
+			if (trendData != null) {
 				String dateString = "";
 				// Every value is followed by "|". Values 20 and 21 give "20|21|", and an empty
 				// buffer gives "".
-				for (int i = 0; i < sharedRenderBuffer.openBuffer.length; i++) {
-					dateString += sharedRenderBuffer.openBuffer[i] + "|";
+				for (int i = 0; i < trendData.openBuffer.length; i++) {
+					dateString += trendData.openBuffer[i] + "|";
 				}
 				// The parameters are stored before navigating so the next page can read them.
 				QuoteUtils.writeSetting("PARAM_HISTORYTREND_DATES", dateString);
 				QuoteUtils.writeSetting("PARAM_INFO_SELEETED", String.valueOf(selectedRow));
 				AppController.pageHistory = new StockItem(stock.getName(),
 						stock.getCode(), stock.getMarket());
-				if (isLandscape) {
+				if (bitmapView.getContext() instanceof HtscNewHqTrendLandScapeActivity) {
 					Intent intent = new Intent();
 					intent.putExtra("stockCode", stock.getCode());
 					intent.putExtra("stockName", stock.getName());
