@@ -25,7 +25,6 @@ public class ListItem {
 	public int color3;
 	public int color4;
 	public int color5;
-	public int columnWidth;
 	public String count;
 	public boolean expandable;
 	public boolean expanded;

@@ -476,6 +476,8 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                     listItem.nameColor = ((StockRow) infoTable.get(i)).getNameColor();
                     listItem.codeColor = ((StockRow) infoTable.get(i)).getCodeColor();
                     listItem.labelColor = ((StockRow) infoTable.get(i)).getNameColor();
+                    // the row's price takes the name's colour, as the widget's rows do (UserStockDataLoader)
+                    listItem.priceColor = ((StockRow) infoTable.get(i)).getNameColor();
                     listItem.upPriceColor = ((StockRow) infoTable.get(i)).getUpPriceColor();
                     listItem.changeColor = ((StockRow) infoTable.get(i)).getChangeColor();
                     listItem.warningColor = ((StockRow) infoTable.get(i)).getWarningColor();
@@ -683,7 +685,7 @@ public class UserStockListView extends StockListPanel implements AbsListView.OnS
                     listItem.code = state.cellData[i][state.cellData[0].length - 1];
                     listItem.leftWidth = leftWidth;
                     listItem.textSize = globals.mainFontSize;
-                    listItem.columnWidth = averageWidth;
+                    listItem.width3 = averageWidth;
                     listItem.rowHeight = AppController.getRowHeight();
                     listItem.stockType = state.columnTitles[ (i - 0)];
                     if (requestType == 56)

@@ -448,7 +448,7 @@ public class UserStockView extends LayoutBase {
 							itemName.indexOf(".") + 1, itemName.length());
 				}
 				toolItem.text1 = itemName;
-				toolItem.columnWidth = c2Width;
+				toolItem.width3 = c2Width;
 				// The code column is the last column of row 0.
 				String itemCode = state.cellData[i][state.cellData[0].length - 1];
 				if (mergeMode)
@@ -456,7 +456,7 @@ public class UserStockView extends LayoutBase {
 					itemCode = state.cellData[i][1];
 				}
 				toolItem.text2 = itemCode;
-				toolItem.columnWidth = c2Width;
+				toolItem.width3 = c2Width;
 				toolItem.textSize = globals.mainFontSize;
 
 				toolItem.firstColumnWidth = p1;
