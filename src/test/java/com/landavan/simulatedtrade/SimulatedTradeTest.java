@@ -52,6 +52,9 @@ public class SimulatedTradeTest extends AppRun {
         SimulatedTradeView trade = find(activity.getWindow().getDecorView(), SimulatedTradeView.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), trade);
         JyBuyOrSellView buy = find(trade, JyBuyOrSellView.class);
+        for (int id : new int[] {R.id.zlt_edit_code, R.id.zlt_edit_price, R.id.zlt_edit_volume, R.id.zlt_tv_trade}) {
+            assertTrue(buy.findViewById(id).isShown() && buy.findViewById(id).getWidth() > 0 && buy.findViewById(id).getHeight() > 0);
+        }
 
         // 30150 answered: the stock's name, its last price and the 1,000,000.00 of a new account at 10.38 a share
         assertEquals("600000 \u6d66\u53d1\u94f6\u884c", ((EditText) buy.findViewById(R.id.zlt_edit_code)).getText().toString());

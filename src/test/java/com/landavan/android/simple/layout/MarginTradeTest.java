@@ -49,6 +49,9 @@ public class MarginTradeTest extends AppRun {
         idle(3000);
         // the lookup 428 named the stock and the holder account, the debt query 406 shows 20150.00 owed
         assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("\u6d66\u53d1\u94f6\u884c", "A100000001", "2.01\u4e07")));
+        // the order book under the form shows its rows with room
+        View sellOne = page.findViewById(com.landavan.R.id.sell_one_price);
+        assertTrue(sellOne.isShown() && sellOne.getWidth() > 0 && sellOne.getHeight() > 0);
         type(page.priceEdit, "10.38");
         type(page.quantityEdit, "100");
         button(page, "\u4e70\u5165").performClick();

@@ -42,7 +42,9 @@ public class TradeMenuPageTest extends AppRun {
     public void holdingsListedAndMarginSwitch() throws Exception {
         View root = openTradeTab();
         HomePageLayout home = find(root, HomePageLayout.class);
-        home.findViewById(R.id.title_right).performClick();
+        View holdings = home.findViewById(R.id.title_right);
+        assertTrue(holdings.isShown() && holdings.getWidth() > 0 && holdings.getHeight() > 0);
+        holdings.performClick();
         idle(3000);
         TradeMenuPage page = find(root, TradeMenuPage.class);
         assertNotNull(pages(root).toString(), page);

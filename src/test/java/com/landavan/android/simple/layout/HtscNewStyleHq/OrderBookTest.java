@@ -96,7 +96,8 @@ public class OrderBookTest extends AppRun {
     public void swipeShowsTheTicks() throws Exception {
         HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         LevelTwoPager pager = find(detail, LevelTwoPager.class);
-        // the third page of the panel holds the ticks (action 44, 20 rows)
+        // the pager lies between its tabs and dots with room; its third page holds the ticks (action 44, 20 rows)
+        assertTrue(pager.pager.isShown() && pager.pager.getWidth() > 0 && pager.pager.getHeight() > 0);
         pager.pager.setCurrentItem(2);
         idle(3000);
         RecyclerView list = find(find(pager, TradeDetailView.class), RecyclerView.class);
@@ -155,13 +156,19 @@ public class OrderBookTest extends AppRun {
             }
         }
         idle(3000);
-        // the book under the order form (action 20115): sell five to buy five, then their volumes in hands
-        List<String> texts = texts(find(order, BuySellLevelView.class));
-        List<String> prices = Arrays.asList("10.42", "10.41", "10.40", "10.39", "10.38", "10.37", "10.36", "10.35",
-                "10.34", "10.33");
-        List<String> volumes = Arrays.asList("176", "176", "352", "704", "176", "528", "352", "176", "176", "704");
-        assertTrue(texts.toString(), Collections.indexOfSubList(texts, prices) >= 0);
-        assertTrue(texts.toString(), Collections.indexOfSubList(texts, volumes) >= 0);
+        // the book under the order form (action 20115): sell five to buy five, each row its price and volume in hands
+        BuySellLevelView book = find(order, BuySellLevelView.class);
+        View sellFive = book.findViewById(R.id.sell_five_price);
+        assertTrue(sellFive.isShown() && sellFive.getWidth() > 0 && sellFive.getHeight() > 0);
+        List<String> levels = new ArrayList<String>();
+        for (String text : texts(book)) {
+            if (text.matches("[0-9.]+")) {
+                levels.add(text);
+            }
+        }
+        List<String> rows = Arrays.asList("10.42", "176", "10.41", "176", "10.40", "352", "10.39", "704", "10.38", "176",
+                "10.37", "528", "10.36", "352", "10.35", "176", "10.34", "176", "10.33", "704");
+        assertTrue(levels.toString(), Collections.indexOfSubList(levels, rows) >= 0);
     }
 
     /**

@@ -114,6 +114,8 @@ public class HkListsTest extends AppRun {
             hk = find(market, MarketOverviewView.class);
         }
         assertEquals("[00700, 00005]", codes(hk, 0));
+        View price = hk.refreshIndicator.findViewById(com.landavan.R.id.tztCodePrice);
+        assertTrue(price.isShown() && price.getWidth() > 0 && price.getHeight() > 0);
         // the list takes the page's height below its header, and 沪深 brings the rankings back
         assertTrue(hk.refreshIndicator.getHeight() + " of " + hk.getContentHeight(), hk.refreshIndicator.getHeight() > 0);
         // (the tabs take no second click within their debounce time)
@@ -128,6 +130,9 @@ public class HkListsTest extends AppRun {
         click(title, "\u81ea\u9009\u80a1");
         assertEquals(1, quotes.viewPager.getCurrentItem());
         assertTrue(quotes.pages.get(1) instanceof UserStockLayout);
+        // the watchlist's header shows its edit button with room
+        View edit = ((View) quotes.pages.get(1)).findViewById(com.landavan.R.id.jx_optionallist_editortext);
+        assertTrue(edit.isShown() && edit.getWidth() > 0 && edit.getHeight() > 0);
     }
 
     /**
@@ -197,7 +202,13 @@ public class HkListsTest extends AppRun {
     /** The rankings' hot sectors header opens the menu page 1208 with the server's sectors, the strongest first. */
     @Test
     public void hotSectorHeaderOpensTheSectorList() throws Exception {
-        tapHeader(find(openQuoteTab(), IndustryRankPanel.class), 1);
+        IndustryRankPanel panel = find(openQuoteTab(), IndustryRankPanel.class);
+        // scrolled to them, the hot sectors show as tiles with room
+        panel.refreshIndicator.setSelection(3);
+        idle(500);
+        View tile = panel.hotSectorLayout.findViewById(com.landavan.R.id.tzt_htscstyle_remenhangye0);
+        assertTrue(tile.isShown() && tile.getWidth() > 0 && tile.getHeight() > 0);
+        tapHeader(panel, 1);
         HkStockMenuLayout menu = waitForMenuPage();
         assertEquals(1208, menu.getCurrentType());
         assertEquals("[BK0477, BK0475, BK0459]", listed(menu));
@@ -219,6 +230,8 @@ public class HkListsTest extends AppRun {
         // IXIC rose 0.60%, DJI 0.50%, N225 fell 0.45%
         assertEquals("[IXIC, DJI, N225]", codes(global, 0));
         assertEquals("[IXIC, DJI, N225]", codes(global, 1));
+        View price = global.refreshIndicator.findViewById(com.landavan.R.id.tztCodePrice);
+        assertTrue(price.isShown() && price.getWidth() > 0 && price.getHeight() > 0);
 
         tapHeader(global, 1);
         assertEquals("[IXIC, DJI, N225]", listed(waitForMenuPage()));

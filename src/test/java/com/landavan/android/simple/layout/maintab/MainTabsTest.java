@@ -66,7 +66,9 @@ public class MainTabsTest extends AppRun {
         assertTrue(loaded(news).endsWith("/page/tzthtschomepagecenterurl.htm"));
 
         // "subscribe" shows the subscription page in place of the picks, "picks" brings them back
-        title(news, "\u8ba2\u9605").performClick();
+        TextView subscribe = title(news, "\u8ba2\u9605");
+        assertTrue(subscribe.isShown() && subscribe.getWidth() > 0 && subscribe.getHeight() > 0);
+        subscribe.performClick();
         idle(500);
         assertEquals(1038, find(news, WebPageView2.class).getCurrentType());
         assertTrue(loaded(news).endsWith("/page/zllhtschomepagedingyueurl.htm"));

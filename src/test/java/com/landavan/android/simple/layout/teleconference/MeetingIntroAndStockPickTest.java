@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -55,6 +56,8 @@ public class MeetingIntroAndStockPickTest extends AppRun {
         assertTrue(texts(fm).toString(), texts(fm).contains("\u5e74\u672b\u7b56\u7565\u4f1a\u76f4\u64ad"));
         fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1).performClick();
         idle(500);
+        View speakers = find(fm, MeetingIntroView.class).findViewById(R.id.zhc_zhujiangren_layout);
+        assertTrue(speakers.isShown() && speakers.getWidth() > 0 && speakers.getHeight() > 0);
         String texts = texts(find(fm, MeetingIntroView.class)).toString();
         assertTrue(texts, texts.contains("\u660e\u5e74\u8d27\u5e01\u653f\u7b56\u4fdd\u6301\u7a33\u5065"));
     }

@@ -206,6 +206,8 @@ public class TeleconferencePagesTest extends AppRun {
         idle(4000);
         StockDetailView stock = find(activity.getWindow().getDecorView(), StockDetailView.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), stock);
+        View posts = stock.findViewById(R.id.jx_pointViewPager);
+        assertTrue(posts.isShown() && posts.getWidth() > 0 && posts.getHeight() > 0);
         List<String> rows = texts(stock);
         for (ListView list : AppRun.all(stock, ListView.class)) {
             if (list.getAdapter() != null) {
@@ -227,7 +229,9 @@ public class TeleconferencePagesTest extends AppRun {
         ProfileInfoLayout profile = find(activity.getWindow().getDecorView(), ProfileInfoLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), profile);
 
-        profile.findViewById(R.id.rl_nickname).performClick();
+        View nickname = profile.findViewById(R.id.rl_nickname);
+        assertTrue(nickname.isShown() && nickname.getWidth() > 0 && nickname.getHeight() > 0);
+        nickname.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppRun.type((EditText) dialog.findViewById(R.id.cet_nickname), "\u822a\u6d77\u5bb6");
         dialog.findViewById(R.id.bt_confirm).performClick();

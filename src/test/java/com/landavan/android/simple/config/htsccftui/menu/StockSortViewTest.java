@@ -71,6 +71,9 @@ public class StockSortViewTest extends AppRun {
         }
         assertEquals("[\u62db\u5546\u94f6\u884c, 600036, \u8d35\u5dde\u8305\u53f0, 600519, \u6d66\u53d1\u94f6\u884c, 600000]",
                 rows(list).toString());
+        // names and codes take the width the page gives them
+        View name = list.getChildAt(0).findViewById(com.landavan.R.id.tzt_userstock_text);
+        assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
 
         // the delete button of the second row removes it from the list and the saved favourites
         list.getChildAt(1).findViewById(com.landavan.R.id.deletelayout).performClick();

@@ -87,7 +87,9 @@ public class HqDetailJobsTest extends AppRun {
         // opened alone (from the search page), the detail page shows one stock
         HqTrendPage page = openDetailPage(null);
         HtscNewHqTopLayout shown = find(page, HtscNewHqTopLayout.class);
-        shown.findViewById(R.id.add_stock_layout).performClick();
+        View add = shown.findViewById(R.id.add_stock_layout);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         // the watchlist record (25) holds the stock, the button now offers to remove it
         Vector<StockItem> saved = AppController.getInstance().loadStockList(25);
         assertEquals(1, saved.size());
