@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.util.DisplayMetrics;
+import android.widget.PopupWindow;
 
 import app.ajax.core.HttpRequest;
 import app.ajax.core.ResponseData;
@@ -202,6 +204,19 @@ public class TeleconferencePagesTest extends AppRun {
         idle(3000);
         String rows = rows(find(detail, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u540c\u610f\uff0c\u7ee7\u7eed\u6301\u6709"));
+
+        // a tap on the reply opens the reply popup 1703 over the whole display
+        ListView list = find(detail, ListView.class);
+        View reply = null;
+        for (int i = 0; reply == null && i < list.getAdapter().getCount(); i++) {
+            reply = list.getAdapter().getView(i, null, list).findViewById(R.id.pointcontentcontentlayout);
+        }
+        reply.performClick();
+        idle(500);
+        PopupWindow popup = AppController.getInstance().popupWindow;
+        assertTrue(popup.isShowing());
+        DisplayMetrics display = activity.getResources().getDisplayMetrics();
+        assertEquals(display.widthPixels + "x" + display.heightPixels, popup.getWidth() + "x" + popup.getHeight());
     }
 
     @Test
