@@ -462,14 +462,14 @@ public class IndustryRankPanel extends StockListPanel {
 
    /**
     * Builds the index and hot-sector views, then the expandable list that shows the groups. The
-    * list's height is the content height minus headerHeight.
+    * list's height is the content height minus the toolbar height, as on the other lists of the tab.
     */
    @Override
    public void onShow() {
       this.createIndexView();
       this.createHotSectorView();
       this.refreshIndicator = this.createRefreshIndicator(this.getContext());
-      LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - headerHeight);
+      LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - this.globals.toolbarHeight);
       this.refreshIndicator.setLayoutParams(p);
       this.refreshIndicator.setAdapter(this.adapter);
       // A null group indicator removes the default expand arrow from the group headers.

@@ -396,7 +396,7 @@ public class MarketOverviewView extends StockListPanel {
 
 		this.refreshIndicator = createRefreshIndicator(this.getContext());
 		LinearLayout.LayoutParams params = 
-			new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - headerHeight);
+			new LinearLayout.LayoutParams(this.getContentWidth(), this.getContentHeight() - this.globals.toolbarHeight);
 		this.refreshIndicator.setLayoutParams(params);
 		this.refreshIndicator.setAdapter(this.adapter);
 
