@@ -22,9 +22,11 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.PageConfig;
+import com.landavan.android.simple.layout.HqHeaderTrendView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryTrendIndicator;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HtscNewHqBitmap;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqLandHistoryActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
@@ -44,7 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The charts of the stock detail page 1600: a tap on the intraday chart opens the landscape chart activity (minute
- * chart, order book, day K-line tab; a day's landscape history), a tap on the K-line's settings button opens KLineSettingsActivity, whose periods
+ * chart, order book, day K-line tab; a day's landscape history), a day picked on the K-line opens its history page 1603, a tap
+ * on the K-line's settings button opens KLineSettingsActivity, whose periods
  * are saved and drawn on return.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,20 +160,28 @@ public class ChartSettingsTest extends AppRun {
         AppRun.button(layout, "\u65e5K").performClick();
         idle(3000);
         // a long press on the fifth bar (7 December) shows the crosshair, a tap on it opens that day's history
-        HistoryTrendIndicator kline = (HistoryTrendIndicator) layout.dayKPage;
-        int x = kline.priceRect.left + kline.priceRect.width() / 8;
-        int y = kline.priceRect.top + 10;
-        long t = SystemClock.uptimeMillis();
-        layout.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(500);
-        layout.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
-        tap(layout.bitmapView, x, y);
+        pickDay(layout.bitmapView, (HistoryTrendIndicator) layout.dayKPage);
         HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(texts(past.getWindow().getDecorView()).contains("2026-12-07"));
         // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here
         assertEquals(470, past.trendController.getWidth());
         assertEquals(230, past.trendController.getAvailableHeight());
+    }
+
+    /** The history of a day picked on the detail page's K-line: page 1603 with that day's chart. */
+    @Test
+    public void historyShowsThePickedDay() throws Exception {
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        click(detail, "K\u7ebf");
+        idle(3000);
+        // a long press on the third bar (3 December) shows the crosshair, a tap on it opens that day's history
+        pickDay(detail.bitmapView, (HistoryTrendIndicator) detail.dayKPage);
+        idle(3000);
+        View page = find(activity.getWindow().getDecorView(), HqHeaderTrendView.class);
+        assertTrue(texts(page).toString(), texts(page).contains("2026-12-03 \u661f\u671f\u56db"));
+        // its chart holds that day's 241 minutes
+        assertEquals(241, ((HqTrendView) find(page, HtscNewHqBitmap.class).model).dataCount);
     }
 
     /**
@@ -199,6 +210,17 @@ public class ChartSettingsTest extends AppRun {
         // the 200 ticks the panel asks for, one a minute from the data file's series: 10:30 at its 326.40
         assertEquals(200, rows.size());
         assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 685\u2191]"));
+    }
+
+    /** A long press an eighth into the K-line's price area shows the crosshair; a tap on it picks that bar's day. */
+    private static void pickDay(View chart, HistoryTrendIndicator kline) throws InterruptedException {
+        int x = kline.priceRect.left + kline.priceRect.width() / 8;
+        int y = kline.priceRect.top + 10;
+        long t = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(500);
+        chart.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y, 0));
+        tap(chart, x, y);
     }
 
     static void tap(View view, float x, float y) {
