@@ -1,5 +1,6 @@
 package com.landavan;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -145,6 +146,12 @@ public class AppRun {
             }
         }
         return null;
+    }
+
+    /** The view, once it is shown with a width and a height, as what a user taps or reads must be. */
+    public static <T extends View> T shown(T view) {
+        assertTrue(view + " is not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        return view;
     }
 
     /** The first visible button under view whose text holds text, or null. */

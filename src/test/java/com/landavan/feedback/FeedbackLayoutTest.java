@@ -87,8 +87,8 @@ public class FeedbackLayoutTest {
         FeedbackLayout page = (FeedbackLayout) find(activity.getWindow().getDecorView(), FeedbackLayout.class);
         assertNotNull(page);
 
-        page.feedbackInput.setText("自选股不能同步");
-        page.findViewById(R.id.commit).performClick();
+        AppRun.shown(page.feedbackInput).setText("自选股不能同步");
+        AppRun.shown(page.findViewById(R.id.commit)).performClick();
         for (int i = 0; i < 100 && http.feedback.feedbacks().isEmpty(); i++) {
             AppRun.idle(100);
         }
@@ -97,7 +97,7 @@ public class FeedbackLayoutTest {
         http.feedback.respond(sent.id, "已同步，请重新登录", null);
 
         AppRun.idle(1000);
-        page.findViewById(R.id.my_msg).performClick();
+        AppRun.shown(page.findViewById(R.id.my_msg)).performClick();
         MyQuestionLayout list = null;
         for (int i = 0; i < 200 && (list == null || list.items.size() < 2); i++) {
             AppRun.idle(100);
@@ -126,7 +126,7 @@ public class FeedbackLayoutTest {
         out.close();
 
         for (ImageView slot : new ImageView[] {page.addImage1, page.addImage2}) {
-            slot.performClick();
+            AppRun.shown(slot).performClick();
             ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
             shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

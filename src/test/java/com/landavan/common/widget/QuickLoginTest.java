@@ -3,6 +3,7 @@ package com.landavan.common.widget;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,7 +73,7 @@ public class QuickLoginTest extends AppRun {
         idle(1000);
         WeakAccountMineView mine = find(root, WeakAccountMineView.class);
         assertNotNull(pages(root).toString(), mine);
-        mine.findViewById(R.id.weak_login_includeAccountlayout).performClick();
+        shown(mine.findViewById(R.id.weak_login_includeAccountlayout)).performClick();
         idle(500);
         assertTrue(texts(home).toString(), texts(home).contains("\u6b22\u8fce\u56de\u6765\uff1a10***001"));
 
@@ -91,7 +92,7 @@ public class QuickLoginTest extends AppRun {
         AppController.hasAccount = false;
         ApplicationGlobal.rootHandler.sendEmptyMessage(97);
         idle(500);
-        home.findViewById(R.id.weak_change_account).performClick();
+        shown(home.findViewById(R.id.weak_change_account)).performClick();
         idle(300);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         assertEquals(2, list.getCount());
@@ -109,7 +110,7 @@ public class QuickLoginTest extends AppRun {
 
     private static void press(View home, String pin) {
         for (int i = 0; i < pin.length(); i++) {
-            home.findViewById(KEYS[pin.charAt(i) - '0']).performClick();
+            shown(home.findViewById(KEYS[pin.charAt(i) - '0'])).performClick();
         }
     }
 }

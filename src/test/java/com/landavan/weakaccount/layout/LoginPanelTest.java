@@ -4,6 +4,7 @@ import static com.landavan.AppRun.all;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
@@ -97,7 +98,7 @@ public class LoginPanelTest extends AppRun {
                 && shown.contains("\u6295\u987e\u65e9\u62a5"));
 
         // the first column (1) is received; its switch asks the server to shield it
-        all(page, CheckBox.class).get(0).performClick();
+        shown(all(page, CheckBox.class).get(0)).performClick();
         for (int i = 0; i < 50 && !server.shieldsOf("10001").contains("1=1"); i++) {
             idle(200);
         }
@@ -112,7 +113,7 @@ public class LoginPanelTest extends AppRun {
         idle(3000);
         CommentPageView page = find(root, CommentPageView.class);
         assertNotNull(pages(root).toString(), page);
-        ListView list = find(page, ListView.class);
+        ListView list = shown(find(page, ListView.class));
         List<String> rows = new ArrayList<String>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             rows.addAll(texts(list.getAdapter().getView(i, null, list)));
@@ -127,7 +128,7 @@ public class LoginPanelTest extends AppRun {
         View guide = find(root, 10093);
         assertNotNull(pages(root).toString(), guide);
 
-        guide.findViewById(R.id.loading_other).performClick();
+        shown(guide.findViewById(R.id.loading_other)).performClick();
         idle(1000);
         assertEquals("", UserSession.getUserId());
         assertNotNull(pages(root).toString(), find(root, 10092));
@@ -145,7 +146,7 @@ public class LoginPanelTest extends AppRun {
         idle(1500);
         find(root, HomePageLayout.class).switchPage(null, 50521);
         idle(1000);
-        find(root, WeakAccountMineLayout.class).findViewById(R.id.mineheadview).performClick();
+        shown(find(root, WeakAccountMineLayout.class).findViewById(R.id.mineheadview)).performClick();
         idle(1000);
         LoginPanel guide = (LoginPanel) find(root, 10092);
         assertNotNull(pages(root).toString(), guide);
@@ -180,13 +181,13 @@ public class LoginPanelTest extends AppRun {
         idle(500);
         assertEquals(1, panel.viewPager.getCurrentItem());
         View phone = panel.registerPage;
-        type((EditText) phone.findViewById(R.id.mobile_number_input), mobile);
-        phone.findViewById(R.id.btn_get_vetification_code).performClick();
+        type((EditText) shown(phone.findViewById(R.id.mobile_number_input)), mobile);
+        shown(phone.findViewById(R.id.btn_get_vetification_code)).performClick();
         idle(2000);
         String code = server.checkCodeOf(mobile);
         assertNotNull(code);
-        type((EditText) phone.findViewById(R.id.vertification_editor), code);
-        phone.findViewById(R.id.mobile_login_confirm).performClick();
+        type((EditText) shown(phone.findViewById(R.id.vertification_editor)), code);
+        shown(phone.findViewById(R.id.mobile_login_confirm)).performClick();
         for (int i = 0; i < 100 && !AppController.accountReady; i++) {
             idle(200);
         }

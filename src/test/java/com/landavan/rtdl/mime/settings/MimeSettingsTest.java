@@ -4,6 +4,7 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,14 +96,14 @@ public class MimeSettingsTest extends AppRun {
         idle(1500);
         LayoutBase settings = find(root, 70003);
         assertNotNull(pages(root).toString(), settings);
-        settings.findViewById(R.id.jiaoyi).performClick();
+        shown(settings.findViewById(R.id.jiaoyi)).performClick();
         idle(1500);
         ChangePasswordView form = find(root, ChangePasswordView.class);
         assertNotNull(pages(root).toString(), form);
-        form.oldPassword.setText("111111");
-        form.newPassword.setText("246810");
-        form.confirmPassword.setText("246810");
-        form.submitButton.performClick();
+        shown(form.oldPassword).setText("111111");
+        shown(form.newPassword).setText("246810");
+        shown(form.confirmPassword).setText("246810");
+        shown(form.submitButton).performClick();
         idle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);
@@ -168,7 +169,7 @@ public class MimeSettingsTest extends AppRun {
         idle(3000);
         SystemSettingsView page = find(root, SystemSettingsView.class);
         assertNotNull(pages(root).toString(), page);
-        ListView list = (ListView) page.findViewById(R.id.context);
+        ListView list = shown((ListView) page.findViewById(R.id.context));
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             rows.addAll(texts(list.getAdapter().getView(i, null, list)));

@@ -103,7 +103,7 @@ public class PalmChatLayoutTest {
         send(chat, ticket, "开户要带什么");
 
         http.chat.reply(ticket, "请带上身份证");
-        String shown = waitForText(list(chat), "请带上身份证");
+        String shown = waitForText(AppRun.shown(list(chat)), "请带上身份证");
         assertTrue(shown, shown.contains("开户要带什么") && shown.contains("请带上身份证"));
     }
 
@@ -112,7 +112,7 @@ public class PalmChatLayoutTest {
     public void managerTabReachesTheManager() throws Exception {
         http.chat.setManagerStatus("8002", "1");
         PalmChatLayout chat = open();
-        chat.titleViewMap.get("202003").performClick();
+        AppRun.shown(chat.titleViewMap.get("202003")).performClick();
         // the manager's state is asked every few seconds and shown above his page
         for (int i = 0; i < 200 && (ApplicationGlobal.allSessionTicketList.get("202003") == null
                 || chat.customerstateText.getVisibility() != View.VISIBLE); i++) {
@@ -236,8 +236,8 @@ public class PalmChatLayoutTest {
 
     /** Types the text and sends it; it reaches the session of that ticket. */
     private void send(PalmChatLayout chat, String ticket, String text) throws InterruptedException {
-        ((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText(text);
-        chat.sendImageView.performClick();
+        AppRun.shown((EditText) chat.findViewById(R.id.rt_chat_editbody)).setText(text);
+        AppRun.shown(chat.sendImageView).performClick();
         ChatService.Session session = http.chat.session(ticket);
         waitFor(session.received, 1);
         assertEquals(text, ((ChatService.Event) session.received.get(0)).text);

@@ -3,10 +3,13 @@ package com.landavan.android.simple.config.tabs;
 import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -30,6 +33,9 @@ public class TradeLoginTest extends AppRun {
     public void wrongThenRightPassword() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginPage login = (LoginPage) openThroughTheGate(activity, 2103, 2050);
+        for (View control : new View[] {login.accountEdit, login.tradePwdEdit, login.commPwdEdit, login.loginButton}) {
+            shown(control);
+        }
         logIn(login, "000000");
         idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u4ea4\u6613\u5bc6\u7801\u9519\u8bef"));

@@ -3,6 +3,7 @@ package com.landavan.android.simple.config.tabs;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +61,7 @@ public class WeakLoginLayoutTest extends AppRun {
         assertNotNull(pages(root).toString(), page);
 
         // QQ sign-in: the sign-in screen finds no QQ and answers "cancelled"; no sign-in follows
-        page.findViewById(R.id.login_tencent).performClick();
+        shown(page.findViewById(R.id.login_tencent)).performClick();
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         Activity oauth = Robolectric.buildActivity(HtscOauthActivity.class, asked).setup().get();
         assertEquals("\u60a8\u7684\u624b\u673a\u5c1a\u672a\u5b89\u88c5QQ", ShadowToast.getTextOfLatestToast());
@@ -71,13 +72,13 @@ public class WeakLoginLayoutTest extends AppRun {
         assertNotNull(pages(root).toString(), find(root, 2001));
 
         // SMS code from the server, then sign in
-        type(page.mobileInput, "13700002222");
-        page.codeButton.performClick();
+        type(shown(page.mobileInput), "13700002222");
+        shown(page.codeButton).performClick();
         idle(2000);
         String code = server.checkCodeOf("13700002222");
         assertNotNull(code);
-        type(page.codeInput, code);
-        page.loginButton.performClick();
+        type(shown(page.codeInput), code);
+        shown(page.loginButton).performClick();
         idle(3000);
         assertTrue(AppController.accountReady);
         assertEquals("13700002222", AppController.mobileCode);

@@ -5,6 +5,7 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
+import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
@@ -81,6 +83,8 @@ public class MainTabsTest extends AppRun {
         assertNotNull(pages(root).toString(), mine);
         assertNotNull(find(mine, WeakAccountMineLayout.class));
         assertNull(find(mine, WeakAccountMineView.class));
+        shown(mine.findViewById(R.id.tv_clientNo));
+        shown(mine.findViewById(R.id._vTitleCenterLayoutChildRightView));
     }
 
     @Test
