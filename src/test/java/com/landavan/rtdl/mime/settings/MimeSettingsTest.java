@@ -142,7 +142,7 @@ public class MimeSettingsTest extends AppRun {
         }
         Intent intent = shadowOf(activity).getNextStartedActivity();
         HtscOauthBindActivity bind = Robolectric.buildActivity(HtscOauthBindActivity.class, intent).setup().get();
-        ListView accounts = (ListView) bind.findViewById(R.id.oauth_login_types_listview);
+        ListView accounts = shown((ListView) bind.findViewById(R.id.oauth_login_types_listview));
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < 100 && rows.isEmpty(); i++) {
             idle(200);

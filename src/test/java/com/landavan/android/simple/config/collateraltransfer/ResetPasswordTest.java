@@ -4,6 +4,7 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,35 +47,35 @@ public class ResetPasswordTest extends AppRun {
         View root = activity.getWindow().getDecorView();
         // opened from the home page as a menu item does
         LayoutBase page = TradeLoginTest.openThroughTheGate(activity, 2062, 2062);
-        ((TextView) page.findViewById(R.id.EditText02)).setText("10000001");
-        ((TextView) page.findViewById(R.id.editText1)).setText("110101199001011234");
-        page.findViewById(R.id.button1).performClick();
+        ((TextView) shown(page.findViewById(R.id.EditText02))).setText("10000001");
+        ((TextView) shown(page.findViewById(R.id.editText1))).setText("110101199001011234");
+        shown(page.findViewById(R.id.button1)).performClick();
         idle(2000);
 
         // the reserved phone of the account is shown masked; the code comes with the server's message
         page = find(root, 2063);
         assertNotNull(pages(root).toString(), page);
-        assertEquals("13******678", ((TextView) page.findViewById(R.id.EditText02)).getText().toString());
-        page.findViewById(R.id.button2).performClick();
+        assertEquals("13******678", ((TextView) shown(page.findViewById(R.id.EditText02))).getText().toString());
+        shown(page.findViewById(R.id.button2)).performClick();
         idle(2000);
         Matcher code = Pattern.compile("[0-9]{6}").matcher(dialogText());
         assertTrue(dialogText(), code.find());
         ShadowDialog.getLatestDialog().dismiss();
-        ((TextView) page.findViewById(R.id.editText1)).setText(code.group());
-        page.findViewById(R.id.button1).performClick();
+        ((TextView) shown(page.findViewById(R.id.editText1))).setText(code.group());
+        shown(page.findViewById(R.id.button1)).performClick();
         idle(1000);
 
         page = find(root, 2064);
         assertNotNull(pages(root).toString(), page);
-        ((TextView) page.findViewById(R.id.EditText02)).setText("111111");
-        page.findViewById(R.id.button1).performClick();
+        ((TextView) shown(page.findViewById(R.id.EditText02))).setText("111111");
+        shown(page.findViewById(R.id.button1)).performClick();
         idle(1000);
 
         page = find(root, 2065);
         assertNotNull(pages(root).toString(), page);
-        ((TextView) page.findViewById(R.id.EditText02)).setText("654321");
-        ((TextView) page.findViewById(R.id.editText1)).setText("654321");
-        page.findViewById(R.id.button1).performClick();
+        ((TextView) shown(page.findViewById(R.id.EditText02))).setText("654321");
+        ((TextView) shown(page.findViewById(R.id.editText1))).setText("654321");
+        shown(page.findViewById(R.id.button1)).performClick();
         idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u91cd\u7f6e\u6210\u529f"));
 
