@@ -52,6 +52,9 @@ public class SettingsPagesTest extends AppRun {
 
     @Test
     public void quoteRefreshIntervalIsSavedAndApplied() throws Exception {
+        // a test run before this one may have saved another interval
+        AppController.getInstance().refreshInterval = 3;
+        AppController.getInstance().saveConfig();
         QuoteSettingsView page = (QuoteSettingsView) open(1968);
         for (android.widget.TextView t : AppRun.all(page, android.widget.TextView.class)) {
             if (t.getText().toString().trim().equals("3\u79d2")) {
