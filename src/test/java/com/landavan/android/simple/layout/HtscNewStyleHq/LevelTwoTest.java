@@ -67,7 +67,10 @@ public class LevelTwoTest extends AppRun {
 
     @Test
     public void bookShowsLevelsSixToTen() throws Exception {
-        List<String> texts = texts(find(openDetailPageWithTheRight(), Level2DepthView.class));
+        Level2DepthView book = find(openDetailPageWithTheRight(), Level2DepthView.class);
+        AppRun.shown(book.findViewById(R.id.zhc_sd_sell_price10));
+        AppRun.shown(book.findViewById(R.id.zhc_sd_buy_price10));
+        List<String> texts = texts(book);
         // levels 6 to 10 of each side (10.38 and 10.37 the first), volumes in hands from the data file
         List<String> sells = Arrays.asList("10.43", "704", "10.44", "352", "10.45", "880", "10.46", "1056", "10.47",
                 "1232");
@@ -80,6 +83,8 @@ public class LevelTwoTest extends AppRun {
     public void bookShowsTheOrderQueuesOfTheFirstLevel() throws Exception {
         Level2DepthView book = find(openDetailPageWithTheRight(), Level2DepthView.class);
         // sell one: 176 hands in 7 orders; buy one: 528 hands in 23 orders, the first nine shown and then "..."
+        AppRun.shown(book.findViewById(R.id.zhc_queue_sell_layout2));
+        AppRun.shown(book.findViewById(R.id.zhc_queue_buy_layout2));
         assertEquals(Arrays.asList("25", "28", "29", "30", "30", "30", "4", "--", "--", "--"),
                 queue(book.findViewById(R.id.zhc_queue_sell_layout1), book.findViewById(R.id.zhc_queue_sell_layout2)));
         assertEquals(Arrays.asList("25", "28", "29", "30", "30", "30", "15", "8", "4", "..."),

@@ -78,6 +78,8 @@ public class OrderBookTest extends AppRun {
             idle(200);
             texts = texts(book);
         }
+        AppRun.shown(book.findViewById(R.id.zhc_sd_sell_price1));
+        AppRun.shown(book.findViewById(R.id.zhc_sd_buy_price1));
         // price 10.38, tick 0.01: sell one at the price, buy one a tick under; volumes in hands from the data file
         String[] sells = {"10.38", "176", "10.39", "704", "10.40", "352", "10.41", "176", "10.42", "176"};
         String[] buys = {"10.37", "528", "10.36", "352", "10.35", "176", "10.34", "176", "10.33", "704"};

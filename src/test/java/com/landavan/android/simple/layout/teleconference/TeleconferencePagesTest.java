@@ -245,6 +245,7 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), stock);
         View posts = stock.findViewById(R.id.jx_pointViewPager);
         assertTrue(posts.isShown() && posts.getWidth() > 0 && posts.getHeight() > 0);
+        AppRun.shown(stock.findViewById(R.id.jx_singlestockcontent));
         List<String> rows = texts(stock);
         for (ListView list : AppRun.all(stock, ListView.class)) {
             if (list.getAdapter() != null) {
