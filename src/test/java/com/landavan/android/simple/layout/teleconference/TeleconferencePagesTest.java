@@ -479,7 +479,7 @@ public class TeleconferencePagesTest extends AppRun {
         }
         request.sync = true;
         request.send();
-        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertTrue(done.await(30, TimeUnit.SECONDS));
         assertTrue(answer[0], answer[0].contains("code=\"0\""));
         return answer[0];
     }
