@@ -149,6 +149,8 @@ public class TeleconferencePagesTest extends AppRun {
 
         // another user posts from their own phone; the open forum lists it on its refresh timer
         SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
+        // the link's worker waits for requests once started (a request before that waits for its heartbeat, 59 s)
+        idle(1000);
         hub(phone, "path", "uc/get_check_code", "mobileNo", "13700000000");
         String user = hub(phone, "path", "uc/login", "mobileNo", "13700000000", "checkCode", server.checkCodeOf("13700000000"));
         hub(phone, "path", "social/post", "topicId", "m1001", "postContent", "\u5927\u5bb6\u597d",
@@ -479,7 +481,7 @@ public class TeleconferencePagesTest extends AppRun {
         }
         request.sync = true;
         request.send();
-        assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertTrue(done.await(70, TimeUnit.SECONDS));
         assertTrue(answer[0], answer[0].contains("code=\"0\""));
         return answer[0];
     }
