@@ -29,7 +29,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.rules.TestWatcher;
+import org.junit.runner.Description;
 import org.junit.runner.RunWith;
 import stubs.linkserver.LinkServer;
 import org.robolectric.Robolectric;
@@ -154,23 +158,42 @@ public class HkListsTest extends AppRun {
         assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
     }
 
+    /**
+     * dragShowsTheNextRows has the server started on its data with thirty more A shares than its eight (the server is
+     * not restarted while the app runs: the freed port may be taken before it binds again).
+     */
+    @Rule
+    public final TestRule moreShares = new TestWatcher() {
+        @Override
+        protected void starting(Description test) {
+            if (!test.getMethodName().equals("dragShowsTheNextRows")) {
+                return;
+            }
+            try {
+                String data = new String(Files.readAllBytes(new File(LinkServer.defaultDataDir(), "linkserver.txt")
+                        .toPath()), StandardCharsets.UTF_8);
+                StringBuilder more = new StringBuilder("[stock]\n");
+                for (int i = 10; i < 40; i++) {
+                    more.append("6011" + i + "|A" + i + "|A" + i + "|4353|stock|10.00|10.00|10.10|9.90|10.00|100|1000|1000\n");
+                }
+                File dir = Files.createTempDirectory("linkserver").toFile();
+                Files.write(new File(dir, "linkserver.txt").toPath(),
+                        data.replace("[stock]\n", more).getBytes(StandardCharsets.UTF_8));
+                System.setProperty("linkserver.data", dir.getPath());
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        @Override
+        protected void finished(Description test) {
+            System.clearProperty("linkserver.data");
+        }
+    };
+
     /** The more page's 沪深A股 with more A shares than a request asks for: an upward drag shows the rows after them. */
     @Test
     public void dragShowsTheNextRows() throws Exception {
-        // the server's data with thirty more A shares than its eight
-        String data = new String(Files.readAllBytes(new File(LinkServer.defaultDataDir(), "linkserver.txt").toPath()),
-                StandardCharsets.UTF_8);
-        StringBuilder more = new StringBuilder("[stock]\n");
-        for (int i = 10; i < 40; i++) {
-            more.append("6011" + i + "|A" + i + "|A" + i + "|4353|stock|10.00|10.00|10.10|9.90|10.00|100|1000|1000\n");
-        }
-        File dir = Files.createTempDirectory("linkserver").toFile();
-        Files.write(new File(dir, "linkserver.txt").toPath(), data.replace("[stock]\n", more).getBytes(StandardCharsets.UTF_8));
-        int port = server.getPort();
-        server.stop();
-        server = new LinkServer(dir);
-        server.start(port);
-
         AppRun.button(openMorePage(), "\u6caa\u6df1A\u80a1").performClick();
         HkStockMenuLayout menu = waitForMenuPage();
         String first = listed(menu);
