@@ -236,7 +236,8 @@ public class MenuStockLayout extends StockListPanel {
             	// 1701.
             	viewHeight = AppController.getScreenHeight() - AppController.getScreenLeft() - AppController.getScreenTop() - globals.dpToPixels(globals.titleHeight);
     		} else {
-    			viewHeight = getContentHeight();
+    			// As the market tab's other lists, it takes off the toolbar's height.
+    			viewHeight = getContentHeight() - globals.toolbarHeight;
     		}
             this.scrollView.setLayoutParams(new LinearLayout.LayoutParams(-1, viewHeight));
             this.scrollContainer = new LinearLayout(getContext());

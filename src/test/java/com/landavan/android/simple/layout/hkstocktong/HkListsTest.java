@@ -19,6 +19,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.layout.ToolBarView;
 import com.landavan.android.simple.ui.StockSortPage;
 
 import java.io.File;
@@ -152,6 +153,13 @@ public class HkListsTest extends AppRun {
         MenuStockLayout more = openMorePage();
         List<String> shown = texts(more);
         assertTrue(shown.toString(), shown.contains("\u6df1\u8bc1A\u80a1") && shown.contains("\u6e2f\u80a1\u901a"));
+        // its scrolling menus end above the toolbar, so their last row scrolls into view
+        int[] menus = new int[2];
+        int[] toolbar = new int[2];
+        more.scrollView.getLocationInWindow(menus);
+        find(activity.getWindow().getDecorView(), ToolBarView.class).getLocationInWindow(toolbar);
+        assertTrue(menus[1] + more.scrollView.getHeight() + " under " + toolbar[1],
+                menus[1] + more.scrollView.getHeight() <= toolbar[1]);
 
         AppRun.button(more, "\u6df1\u8bc1A\u80a1").performClick();
         // the strongest risers first
