@@ -518,14 +518,18 @@ implements FormEvents
     }
   }
   
+  /**
+   * The charts lay out and draw with getWidth() as their height and getAvailableHeight() as their
+   * width (HtscNewHqBitmap makes its bitmap getAvailableHeight() wide and getWidth() tall).
+   */
   public int getWidth()
   {
-    return this.page.getWidth();
+    return this.page.getHeight();
   }
   
   public int getAvailableHeight()
   {
-    return this.page.getHeight() - this.offset;
+    return this.page.getWidth() - this.offset;
   }
   
   @Override

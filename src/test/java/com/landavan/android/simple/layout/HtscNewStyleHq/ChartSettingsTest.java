@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The charts of the stock detail page 1600: a tap on the intraday chart opens the landscape chart activity (minute
@@ -160,13 +161,14 @@ public class ChartSettingsTest extends AppRun {
         AppRun.button(layout, "\u65e5K").performClick();
         idle(3000);
         // a long press on the fifth bar (7 December) shows the crosshair, a tap on it opens that day's history
-        pickDay(layout.bitmapView, (HistoryTrendIndicator) layout.dayKPage);
+        pickDay(layout.bitmapView, (HistoryTrendIndicator) layout.dayKPage, 4);
         HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(texts(past.getWindow().getDecorView()).contains("2026-12-07"));
-        // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here
-        assertEquals(470, past.trendController.getWidth());
-        assertEquals(230, past.trendController.getAvailableHeight());
+        // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here (the charts
+        // take getAvailableHeight() as their width and getWidth() as their height)
+        assertEquals(470, past.trendController.getAvailableHeight());
+        assertEquals(230, past.trendController.getWidth());
     }
 
     /** The history of a day picked on the detail page's K-line: page 1603 with that day's chart. */
@@ -176,12 +178,19 @@ public class ChartSettingsTest extends AppRun {
         click(detail, "K\u7ebf");
         idle(3000);
         // a long press on the third bar (3 December) shows the crosshair, a tap on it opens that day's history
-        pickDay(detail.bitmapView, (HistoryTrendIndicator) detail.dayKPage);
+        pickDay(detail.bitmapView, (HistoryTrendIndicator) detail.dayKPage, 2);
         idle(3000);
         View page = find(activity.getWindow().getDecorView(), HqHeaderTrendView.class);
         assertTrue(texts(page).toString(), texts(page).contains("2026-12-03 \u661f\u671f\u56db"));
-        // its chart holds that day's 241 minutes
-        assertEquals(241, ((HqTrendView) find(page, HtscNewHqBitmap.class).model).dataCount);
+        // its chart is shown across the page's width, and its price and volume areas fit in the view
+        HtscNewHqBitmap chart = AppRun.shown(find(page, HtscNewHqBitmap.class));
+        HqTrendView trend = (HqTrendView) chart.model;
+        assertEquals(320, chart.getWidth());
+        assertTrue(chart.getHeight() + " px high", chart.getHeight() >= 150);
+        assertTrue(trend.topRect + " " + trend.middleRect, trend.topRect.right > chart.getWidth() * 9 / 10
+                && trend.middleRect.bottom < chart.getHeight() && trend.topRect.height() > chart.getHeight() / 2);
+        // it holds that day's 241 minutes
+        assertEquals(241, trend.dataCount);
     }
 
     /**
@@ -212,9 +221,9 @@ public class ChartSettingsTest extends AppRun {
         assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 685\u2191]"));
     }
 
-    /** A long press an eighth into the K-line's price area shows the crosshair; a tap on it picks that bar's day. */
-    private static void pickDay(View chart, HistoryTrendIndicator kline) throws InterruptedException {
-        int x = kline.priceRect.left + kline.priceRect.width() / 8;
+    /** A long press on the bar (counted from 0) in the K-line's price area shows the crosshair; a tap on it picks its day. */
+    private static void pickDay(View chart, HistoryTrendIndicator kline, int bar) throws InterruptedException {
+        int x = ((int[]) ReflectionHelpers.getField(kline.pixelCoords, "xPositions"))[bar];
         int y = kline.priceRect.top + 10;
         long t = SystemClock.uptimeMillis();
         chart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -50,22 +50,22 @@ public class LandTrend5DayView extends HqTrendView {
     // Id 1627 uses the full width without side labels. Id 1023 reserves room for value labels at
     // left and percent labels at right.
     if (request.pageId == 1627) {
-      heightPer5 = (this.getAvailableHeight() - bottomGap - powerBarHeight) / 5;
-      textMargin = this.getWidth();
+      heightPer5 = (this.getWidth() - bottomGap - powerBarHeight) / 5;
+      textMargin = this.getAvailableHeight();
       left = 0;
     } else if (request.pageId == 1023) {
-      heightPer5 = (this.getAvailableHeight() - charHeight - bottomGap - powerBarHeight) / 5;
-      textMargin = this.getWidth() - this.getPercentLabelWidth();
+      heightPer5 = (this.getWidth() - charHeight - bottomGap - powerBarHeight) / 5;
+      textMargin = this.getAvailableHeight() - this.getPercentLabelWidth();
       left = getLeftMargin();
       this.hqStyle.setLabelAlign(left, Paint.Align.RIGHT);
     } else if (request.pageId == 1603) {
-      heightPer5 = (this.getAvailableHeight() - charHeight - bottomGap - powerBarHeight) / 5;
-      textMargin = this.getWidth() - choosenAxisMargin;
+      heightPer5 = (this.getWidth() - charHeight - bottomGap - powerBarHeight) / 5;
+      textMargin = this.getAvailableHeight() - choosenAxisMargin;
       left = choosenAxisMargin;
       this.hqStyle.setLabelAlign(left, Paint.Align.LEFT);
     } else {
-      heightPer5 = (this.getAvailableHeight() - powerBarHeight) / 5;
-      textMargin = this.getWidth() - choosenAxisMargin;
+      heightPer5 = (this.getWidth() - powerBarHeight) / 5;
+      textMargin = this.getAvailableHeight() - choosenAxisMargin;
       left = choosenAxisMargin;
       this.hqStyle.setLabelAlign(left, Paint.Align.LEFT);
     }
@@ -186,7 +186,7 @@ public class LandTrend5DayView extends HqTrendView {
         painter.setColor(Color.rgb(101, 101, 101));
         painter.drawText(this.priceLabels[i], pageConfig.left - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
         this.hqStyle.setLabelAlign(pageConfig.left - choosenSpacing, Paint.Align.RIGHT);
-        painter.drawText(percentValues[i], getWidth() - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
+        painter.drawText(percentValues[i], getAvailableHeight() - choosenSpacing, anchorY[i], Paint.Align.RIGHT);
       } else if ((request.pageId == 1003 || request.pageId == 1603) && shouldRenderNumber[i]) {
         painter.setColor(Color.rgb(167, 167, 167));
         painter.drawText(labelValues[i], pageConfig.left + 1, anchorY[i], Paint.Align.LEFT);
