@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -26,6 +27,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.depth.DepthBarView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.SmallHqView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.trade.TradePage;
 import com.landavan.android.simple.layout.TradeOrderView;
@@ -209,6 +211,16 @@ public class OrderBookTest extends AppRun {
     public void paidHongKongQuotesShowTheBrokerQueues() throws Exception {
         HqTrendLayout detail = openPaidHongKongDetail();
         SmallHqView panel = find(detail, SmallHqView.class);
+        // its first page, the book (DepthBarView): each row its price, bar and volume side by side; 324.60 with a
+        // tick of 0.20, buy one a tick under
+        DepthBarView book = find(panel, DepthBarView.class);
+        TextView buyPrice = AppRun.shown((TextView) book.findViewById(R.id.mai1_price));
+        TextView buyCount = AppRun.shown((TextView) book.findViewById(R.id.mai1_count));
+        AppRun.shown(book.findViewById(R.id.mai1_progress));
+        for (int i = 0; i < 100 && buyPrice.getText().length() == 0; i++) {
+            idle(200);
+        }
+        assertEquals("324.40 5.52\u4e07", buyPrice.getText() + " " + buyCount.getText());
         // a swipe to the fourth page, then the page's refresh
         ((ViewPager) ReflectionHelpers.getField(panel, "viewPager")).setCurrentItem(3);
         detail.requestBellowData(false);
