@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -27,6 +29,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryT
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HtscNewHqBitmap;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HtscNewHqTopLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqLandHistoryActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
@@ -191,6 +194,17 @@ public class ChartSettingsTest extends AppRun {
                 && trend.middleRect.bottom < chart.getHeight() && trend.topRect.height() > chart.getHeight() / 2);
         // it holds that day's 241 minutes
         assertEquals(241, trend.dataCount);
+        // above it the short quote shows that day's latest price with its rate and change
+        List<String> quote = texts(find(page, HtscNewHqTopLayout.class));
+        assertTrue(quote.toString(), quote.containsAll(Arrays.asList("\u6700\u65b0", "10.38", "-0.67%", "-0.07")));
+        // under it 上一日, whole above the tab bar, steps to the day before
+        Button previous = AppRun.shown(AppRun.button(page, "\u4e0a\u4e00\u65e5"));
+        Rect seen = new Rect();
+        previous.getGlobalVisibleRect(seen);
+        assertEquals(seen.toString(), previous.getHeight(), seen.height());
+        previous.performClick();
+        idle(3000);
+        assertTrue(texts(page).toString(), texts(page).contains("2026-12-02 \u661f\u671f\u4e09"));
     }
 
     /**

@@ -110,35 +110,35 @@ class TrendMessageHandler extends Handler {
             case 10:
                 // msg.obj must be a QuoteData; any other type throws ClassCastException.
                 QuoteData aQuoteDataInitView = (QuoteData) msg.obj;
-                host.openPriceValue.setTextColor(aQuoteDataInitView.getOpenPriceColor());
-                host.openPriceValue.setText(aQuoteDataInitView.getOpenPriceText());
+                host.openPriceValue.setTextColor(aQuoteDataInitView.getPriceColor());
+                host.openPriceValue.setText(aQuoteDataInitView.getPrice());
                 host.highPriceValue.setTextColor(aQuoteDataInitView.getHighPriceColor());
                 host.highPriceValue.setText(aQuoteDataInitView.getHighPriceText());
-                host.volumeValue.setTextColor(aQuoteDataInitView.getVolumeColor());
-                host.volumeValue.setText(aQuoteDataInitView.getVolumeText());
-                host.turnoverRateValue.setTextColor(aQuoteDataInitView.getTurnoverRateColor());
-                host.turnoverRateValue.setText(aQuoteDataInitView.getTurnoverRateText());
+                host.volumeValue.setTextColor(aQuoteDataInitView.getChangePercentColor());
+                host.volumeValue.setText(aQuoteDataInitView.getChangePercent());
+                host.turnoverRateValue.setTextColor(aQuoteDataInitView.getOpenColor());
+                host.turnoverRateValue.setText(aQuoteDataInitView.getOpenText());
                 host.lowPriceValue.setTextColor(aQuoteDataInitView.getLowPriceColor());
                 host.lowPriceValue.setText(aQuoteDataInitView.getLowPriceText());
-                host.amountValue.setTextColor(aQuoteDataInitView.getAmountColor());
-                host.amountValue.setText(aQuoteDataInitView.getAmountText());
+                host.amountValue.setTextColor(aQuoteDataInitView.getChangeColor());
+                host.amountValue.setText(aQuoteDataInitView.getChangeText());
                 host.handler5.removeMessages(10);
                 break;
             case 11:
                 // Same as code 10 except for which code is removed from the queue.
                 QuoteData aQuoteDataInitView1 = (QuoteData) msg.obj;
-                host.openPriceValue.setTextColor(aQuoteDataInitView1.getOpenPriceColor());
-                host.openPriceValue.setText(aQuoteDataInitView1.getOpenPriceText());
+                host.openPriceValue.setTextColor(aQuoteDataInitView1.getPriceColor());
+                host.openPriceValue.setText(aQuoteDataInitView1.getPrice());
                 host.highPriceValue.setTextColor(aQuoteDataInitView1.getHighPriceColor());
                 host.highPriceValue.setText(aQuoteDataInitView1.getHighPriceText());
-                host.volumeValue.setTextColor(aQuoteDataInitView1.getVolumeColor());
-                host.volumeValue.setText(aQuoteDataInitView1.getVolumeText());
-                host.turnoverRateValue.setTextColor(aQuoteDataInitView1.getTurnoverRateColor());
-                host.turnoverRateValue.setText(aQuoteDataInitView1.getTurnoverRateText());
+                host.volumeValue.setTextColor(aQuoteDataInitView1.getChangePercentColor());
+                host.volumeValue.setText(aQuoteDataInitView1.getChangePercent());
+                host.turnoverRateValue.setTextColor(aQuoteDataInitView1.getOpenColor());
+                host.turnoverRateValue.setText(aQuoteDataInitView1.getOpenText());
                 host.lowPriceValue.setTextColor(aQuoteDataInitView1.getLowPriceColor());
                 host.lowPriceValue.setText(aQuoteDataInitView1.getLowPriceText());
-                host.amountValue.setTextColor(aQuoteDataInitView1.getAmountColor());
-                host.amountValue.setText(aQuoteDataInitView1.getAmountText());
+                host.amountValue.setTextColor(aQuoteDataInitView1.getChangeColor());
+                host.amountValue.setText(aQuoteDataInitView1.getChangeText());
                 host.handler5.removeMessages(11);
                 break;
             default:
