@@ -837,10 +837,6 @@ public class QuoteData {
 		return openColor;
 	}
 
-	public String getOpenPriceText() {
-		return openText;
-	}
-
 	public String getOpenText() {
 		return openText;
 	}
@@ -1265,10 +1261,6 @@ public class QuoteData {
 		return turnoverRateSummary;
 	}
 
-	public String getTurnoverRateText() {
-		return turnoverText;
-	}
-
 	public int getType() {
 		return type;
 	}
@@ -1295,10 +1287,6 @@ public class QuoteData {
 
 	public String getVolumeRatio() {
 		return volumeRatio;
-	}
-
-	public String getVolumeText() {
-		return volumeText;
 	}
 
 	public int getWeekColor() {
