@@ -501,14 +501,15 @@ public class ViewGroupBase extends ViewGroup {
                     AppController.getInstance().logoutCredit();
                     AppController.getInstance().logoutTrade();
                     return true;
-                case 50300:{
+                case 50300:
+                case 50302:{
                     Map<String, String> splitValue = new HashMap<String, String>();
                     splitValue.clear();
                     QuoteUtils.parseGridXml(value, null, splitValue, "&&", true);
                     String meetingid = splitValue.get("MEETINGID");
                     if(meetingid==null)
                         meetingid = "";
-                    ReportItemCache.getInstance().store(50300, new ReportItem(meetingid, null));
+                    ReportItemCache.getInstance().store(idValue, new ReportItem(meetingid, null));
                 }
                 break;
                 case 50309:{

@@ -137,8 +137,8 @@ public class TeleconferencePagesTest extends AppRun {
     public void forumListsTheMeetingsChatAndRefreshesOnItsTimer() throws Exception {
         MainActivity activity = start();
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
-        ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
-        shown.setItemChecked(50302, false);
+        // as the live meeting's web page does: http://action:50302/?meetingid=..
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50302/?meetingid=m1001");
         idle(3000);
         TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
@@ -153,13 +153,16 @@ public class TeleconferencePagesTest extends AppRun {
         idle(1000);
         hub(phone, "path", "uc/get_check_code", "mobileNo", "13700000000");
         String user = hub(phone, "path", "uc/login", "mobileNo", "13700000000", "checkCode", server.checkCodeOf("13700000000"));
-        hub(phone, "path", "social/post", "topicId", "m1001", "postContent", "\u5927\u5bb6\u597d",
-                "uid", user.replaceAll("(?s).*uid=\"(\\d+)\".*", "$1"), "wtoken", user.replaceAll("(?s).*wtoken=\"(\\w+)\".*", "$1"));
+        String uid = user.replaceAll("(?s).*uid=\"(\\d+)\".*", "$1"), wtoken = user.replaceAll("(?s).*wtoken=\"(\\w+)\".*", "$1");
+        hub(phone, "path", "social/post", "topicId", "m1001", "postContent", "\u5927\u5bb6\u597d", "uid", uid, "wtoken", wtoken);
+        // a chat note of another meeting is not listed in m1001's forum
+        hub(phone, "path", "htsc_hub/chat", "meetingId", "m1002", "postContent", "\u94f6\u884c\u4e1a", "uid", uid, "wtoken", wtoken);
         phone.shutdown(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 60 && !rows(find(forum, ListView.class)).contains("\u5927\u5bb6\u597d"); i++) {
             idle(500);
         }
-        assertTrue(rows(find(forum, ListView.class)).toString(), rows(find(forum, ListView.class)).contains("\u5927\u5bb6\u597d"));
+        assertTrue(rows(find(forum, ListView.class)).toString(), rows(find(forum, ListView.class)).contains("\u5927\u5bb6\u597d")
+                && !rows(find(forum, ListView.class)).contains("\u94f6\u884c\u4e1a"));
     }
 
     @Test
@@ -412,8 +415,8 @@ public class TeleconferencePagesTest extends AppRun {
     /** Opens the forum of the live meeting m1001 (50302) and touches its input line, which opens the publish screen. */
     static TeleForumLayout openForumInput(MainActivity activity) throws Exception {
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
-        ReportItemCache.getInstance().store(50302, new ReportItem("m1001", ""));
-        shown.setItemChecked(50302, false);
+        // as the live meeting's web page does: http://action:50302/?meetingid=..
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50302/?meetingid=m1001");
         idle(3000);
         TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
