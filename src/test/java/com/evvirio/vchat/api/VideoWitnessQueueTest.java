@@ -92,6 +92,11 @@ public class VideoWitnessQueueTest {
         xmpp.addWaiting(WORKGROUP, "walk-in");
         HtKaiHuVideoActivity kh = Robolectric.buildActivity(HtKaiHuVideoActivity.class, video).setup().get();
         TextView status = (TextView) kh.findViewById(R.id.videoStatusText);
+        idle(100);
+        // the title 视频见证 stands at the top, the status and 放弃视频 under it
+        View title = AppRun.shown(kh.findViewById(R.id.kh_main_title));
+        assertEquals("\u89c6\u9891\u89c1\u8bc1", ((TextView) title).getText().toString());
+        assertTrue(top(title) + title.getHeight() <= top(status) && top(status) < top(AppRun.shown(kh.findViewById(R.id.letf_Btn))));
         List<String> shown = new ArrayList<String>();
         for (int t = 0; t < 300 && !kh.isFinishing(); t++) {
             idle(100);
@@ -120,6 +125,12 @@ public class VideoWitnessQueueTest {
         idle(300);
         String loaded = shadowOf(page.m_vCenterWebView.getCurWebView()).getLastLoadedUrl();
         assertTrue(loaded, loaded.equals(LocalHttpServer.getRootPath() + "/kh/ok.htm?roomno=" + roomNo));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** A page's POST to the local server, on another thread while the main looper runs. */

@@ -15,7 +15,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import app.ajax.LocalHttpServerTest;
@@ -103,6 +105,13 @@ public class MimeSettingsTest extends AppRun {
         shown(form.oldPassword).setText("111111");
         shown(form.newPassword).setText("246810");
         shown(form.confirmPassword).setText("246810");
+        // what is typed is hidden until "show password" is ticked
+        for (EditText field : new EditText[] {form.oldPassword, form.newPassword, form.confirmPassword}) {
+            assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
+        shown(form.showPasswordCheck).performClick();
+        assertFalse(form.oldPassword.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(form.confirmPassword.getTransformationMethod() instanceof PasswordTransformationMethod);
         shown(form.submitButton).performClick();
         idle(500);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

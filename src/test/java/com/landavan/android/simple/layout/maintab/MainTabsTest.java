@@ -27,6 +27,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.WebPageView;
 import com.landavan.android.simple.layout.WebPageView2;
 import com.landavan.weakaccount.layout.WeakAccountMineLayout;
 import com.landavan.weakaccount.layout.WeakAccountMineView;
@@ -115,6 +116,16 @@ public class MainTabsTest extends AppRun {
         }
         assertNotNull(pages(root).toString(), shown);
         assertEquals(1038, shown.getCurrentType());
+
+        // "my subscriptions" stands at the right of the title row, where the hidden search icon was, and opens its page
+        TextView mine = shown((TextView) news.findViewById(R.id.tv_title_right));
+        assertTrue(mine.getLeft() > title(news, "\u8ba2\u9605").getRight());
+        mine.performClick();
+        idle(1500);
+        WebPageView page = (WebPageView) find(root, 10061);
+        assertNotNull(pages(root).toString(), page);
+        String loaded = String.valueOf(shadowOf(page.m_vCenterWebView.getCurWebView()).getLastLoadedUrl());
+        assertTrue(loaded, loaded.endsWith("/zlcftajax/mine/zxdy/dycx.htm"));
     }
 
     /** Opens the home page 1035 as a menu does and waits for its news tab. */

@@ -142,6 +142,7 @@ public class TeleconferencePagesTest extends AppRun {
         idle(3000);
         TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
+        AppRun.shown(find(forum, ListView.class));
         String rows = rows(find(forum, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4"));
         // the time row above the note shows its date and time, not the milliseconds it is grouped by
@@ -272,9 +273,12 @@ public class TeleconferencePagesTest extends AppRun {
         View nickname = profile.findViewById(R.id.rl_nickname);
         assertTrue(nickname.isShown() && nickname.getWidth() > 0 && nickname.getHeight() > 0);
         nickname.performClick();
+        idle(300);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRun.type((EditText) dialog.findViewById(R.id.cet_nickname), "\u822a\u6d77\u5bb6");
-        dialog.findViewById(R.id.bt_confirm).performClick();
+        AppRun.type((EditText) AppRun.shown(dialog.findViewById(R.id.cet_nickname)), "\u822a\u6d77\u5bb6");
+        // cancel and confirm side by side under the field
+        assertEquals(AppRun.shown(dialog.findViewById(R.id.bt_cancel)).getTop(), dialog.findViewById(R.id.bt_confirm).getTop());
+        AppRun.shown(dialog.findViewById(R.id.bt_confirm)).performClick();
         idle(3000);
 
         assertEquals("\u822a\u6d77\u5bb6", server.nicknameOf("13900000000"));
@@ -417,8 +421,10 @@ public class TeleconferencePagesTest extends AppRun {
         idle(3000);
         TeleForumLayout forum = find(activity.getWindow().getDecorView(), TeleForumLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), forum);
-        forum.findViewById(R.id.et_teleconference_forum).dispatchTouchEvent(
-                MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the input line stands whole at the bottom of the page
+        View input = AppRun.shown(forum.findViewById(R.id.et_teleconference_forum));
+        assertTrue(input.getBottom() <= forum.getHeight());
+        input.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         return forum;
     }
 
@@ -427,7 +433,8 @@ public class TeleconferencePagesTest extends AppRun {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         PublishReplyActivity reply = Robolectric.buildActivity(PublishReplyActivity.class, intent).setup().get();
         reply.contentEdit.setText(text);
-        reply.findViewById(R.id.navigation_send).performClick();
+        idle(100);
+        AppRun.shown(reply.findViewById(R.id.navigation_send)).performClick();
         shadowOf(activity).receiveResult(intent, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
         idle(3000);
     }

@@ -14,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.landavan.R;
-import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.base.PageConfig;
@@ -278,7 +277,7 @@ public class TeleForumLayout extends LayoutBase
 		removeAllViews();
 		View base = LayoutInflater.from(this.getContext()).inflate(R.layout.teleconference_zhiboqian_forum, 
 			(RelativeLayout)findViewById(R.id.rl_teleconference_forum), false);
-		base.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), AppController.getScreenHeight()));
+		base.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), getContentHeight()));
 		
 		initHeader(base);
 		

@@ -2,6 +2,7 @@ package com.landavan.android.simple.layout.teleconference.fmradio;
 
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -64,12 +66,20 @@ public class FmMiniPlayerTest extends AppRun {
         fm.findViewById(R.id.zhc_hd_lvbo_top_back).performClick();
         idle(1000);
         assertNotNull(FloatWindow.floatView);
+
+        // the first tap opens the strip with the item beside the icon, the second pauses and closes the window
+        View icon = shown(FloatWindow.floatView.findViewById(R.id.iv_teleconplay_icon));
+        icon.performClick();
+        idle(100);
+        View title = shown(FloatWindow.floatView.findViewById(R.id.tv_teleconplay));
         assertTrue(texts(FloatWindow.floatView).toString(),
                 texts(FloatWindow.floatView).contains("\u65e9\u95f4\u5e02\u573a\u56de\u987e"));
-
-        // the first tap opens the strip, the second pauses and closes the window
-        FloatWindow.floatView.findViewById(R.id.iv_teleconplay_icon).performClick();
-        FloatWindow.floatView.findViewById(R.id.iv_teleconplay_icon).performClick();
+        int[] iconAt = new int[2];
+        int[] titleAt = new int[2];
+        icon.getLocationInWindow(iconAt);
+        title.getLocationInWindow(titleAt);
+        assertTrue(titleAt[0] >= iconAt[0] + icon.getWidth());
+        shown(icon).performClick();
         idle(500);
         assertFalse(AudioPlayer.getInstance().isPlaying());
         assertNull(FloatWindow.floatView);
