@@ -44,6 +44,11 @@ final class MarketData {
     double amount;
     long totalShares;
     /**
+     * 每股收益（万分之一元）、每股净资产（千分之一元），数据文件没有时为0
+     */
+    long earnings;
+    long netAssets;
+    /**
      * 分时：每分钟的价格（千分之一元）与成交量，已由数据文件的节点插值
      */
     long[] minutePrice = new long[0];
@@ -126,6 +131,10 @@ final class MarketData {
       s.volume = Long.parseLong(c[10]);
       s.amount = Double.parseDouble(c[11]);
       s.totalShares = Long.parseLong(c[12]);
+      if (c.length > 14) {
+        s.earnings = Math.round(Double.parseDouble(c[13]) * 10000);
+        s.netAssets = milli(c[14]);
+      }
       stocks.add(s);
     }
     rows = section("trend");

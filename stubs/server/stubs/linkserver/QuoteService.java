@@ -228,8 +228,8 @@ final class QuoteService {
     long change = s.price - s.preClose;
     long base = s.preClose == 0 ? 1 : s.preClose;
     Bin seg1 = new Bin().i32(change).i32(change * 10000 / base).i32((s.high - s.low) * 10000 / base).i32(0);
-    // 股本段：…、…、总股本、流通股本（万股，数据只有总股本，按全流通）
-    Bin shares = new Bin().i32(0).i32(0).i32(s.totalShares / 10000).i32(s.totalShares / 10000);
+    // 股本段：每股净资产（千分之一元）、每股收益（万分之一元，客户端以之算市盈率）、总股本、流通股本（万股，数据只有总股本，按全流通）
+    Bin shares = new Bin().i32(s.netAssets).i32(s.earnings).i32(s.totalShares / 10000).i32(s.totalShares / 10000);
     // 涨跌停段（客户端在状态段之后读20字节）：…、…、…、涨停价、跌停价（昨收的±10%，到分）
     Bin limits = new Bin().i32(0).i32(0).i32(0).i32(Math.round(s.preClose * 1.1 / 10) * 10)
         .i32(Math.round(s.preClose * 0.9 / 10) * 10);

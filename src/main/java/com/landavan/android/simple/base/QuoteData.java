@@ -19,6 +19,7 @@ public class QuoteData {
 	public String noticeLower = "";
 	public String noticeUpper = "";
 
+	/** 成交额: fillQuote formats the quote's amount field (6) and stores it through setLastVolumeText. */
 	private String amount = "";
 	private int amountColor = DEFAULT_COLOR;
 	private String amountLabel = "";
@@ -72,7 +73,6 @@ public class QuoteData {
 	private String indexSell1Text = "";
 	private int innerVolumeColor = DEFAULT_COLOR;
 	private String innerVolumeText = "";
-	private String lastVolumeText = "";
 	private String leadText = "";
 	private int limitDownColor = DEFAULT_COLOR;
 	private int limitUpColor = DEFAULT_COLOR;
@@ -626,7 +626,7 @@ public class QuoteData {
 	}
 
 	public String getCurrentVolume() {
-		return lastVolumeText;
+		return amount;
 	}
 
 	public String getData() {
@@ -1730,7 +1730,7 @@ public class QuoteData {
 	}
 
 	public void setLastVolumeText(String value) {
-		this.lastVolumeText = value;
+		this.amount = value;
 	}
 
 	public void setLeadText(String value) {

@@ -118,8 +118,8 @@ public class OrderBookTest extends AppRun {
     }
 
     /**
-     * The panel's first page (PankouView) shows the limits, the shares and the market value from the quote; its fourth
-     * page (FenjiaSmallView) the volume at each price of the day.
+     * The panel's first page (PankouView) shows the limits, the amount, the P/E, the shares and the market value from
+     * the quote, each beside its label; its fourth page (FenjiaSmallView) the volume at each price of the day.
      */
     @Test
     public void panelShowsTheLimitsSharesAndPriceLevels() throws Exception {
@@ -127,12 +127,31 @@ public class OrderBookTest extends AppRun {
                 LevelTwoPager.class);
         pager.pager.setCurrentItem(0);
         // 10.20 the day before: limits at +-10%; 29352000000 shares, worth 3046.74 (100 million yuan) at 10.38
-        List<String> first = texts(find(pager, PankouView.class));
+        PankouView pankou = find(pager, PankouView.class);
+        List<String> first = texts(pankou);
         for (int i = 0; i < 100 && !first.contains("11.22"); i++) {
             idle(200);
-            first = texts(find(pager, PankouView.class));
+            first = texts(pankou);
         }
-        assertTrue(first.toString(), first.containsAll(Arrays.asList("11.22", "9.18", "293.52\u4ebf", "3046.74\u4ebf")));
+        // each value beside its label: the amount of 365820000 yuan, the earnings of 1.65 a share and the P/E
+        // 10.38 / 1.65 of the data file
+        List<String> labelled = Arrays.asList("\u6da8\u505c", "11.22", "\u8dcc\u505c", "9.18", "\u6210\u4ea4\u989d",
+                "3.66\u4ebf");
+        assertTrue(first.toString(), Collections.indexOfSubList(first, labelled) >= 0);
+        assertTrue(first.toString(), Collections.indexOfSubList(first, Arrays.asList("\u5e02\u76c8\u7387(\u9759)",
+                "6.29")) >= 0);
+        assertTrue(first.toString(), Collections.indexOfSubList(first, Arrays.asList("\u603b\u80a1\u672c",
+                "293.52\u4ebf")) >= 0);
+        assertTrue(first.toString(), first.contains("3046.74\u4ebf"));
+        // the last row stands within the pager
+        View earnings = AppRun.shown(pankou.findViewById(R.id.pankou_shouyiyi_data));
+        assertEquals("1.65", ((TextView) earnings).getText().toString());
+        int[] row = new int[2];
+        int[] page = new int[2];
+        earnings.getLocationInWindow(row);
+        pager.pager.getLocationInWindow(page);
+        assertTrue(row[1] + earnings.getHeight() + " under " + page[1], row[1] + earnings.getHeight() <= page[1]
+                + pager.pager.getHeight());
 
         pager.pager.setCurrentItem(3);
         ListView list = find(find(pager, FenjiaSmallView.class), ListView.class);

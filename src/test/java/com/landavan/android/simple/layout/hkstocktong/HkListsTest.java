@@ -7,8 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -145,8 +148,8 @@ public class HkListsTest extends AppRun {
     }
 
     /**
-     * The market tabs' "more" page (MenuStockLayout 1516) shows the quote menus; a button opens the menu page 1505
-     * (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares.
+     * The market tabs' "more" page (MenuStockLayout 1516) shows the quote menus, their keys readable; a button opens the
+     * menu page 1505 (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares.
      */
     @Test
     public void moreMenuOpensTheListItNames() throws Exception {
@@ -161,7 +164,12 @@ public class HkListsTest extends AppRun {
         assertTrue(menus[1] + more.scrollView.getHeight() + " under " + toolbar[1],
                 menus[1] + more.scrollView.getHeight() <= toolbar[1]);
 
-        AppRun.button(more, "\u6df1\u8bc1A\u80a1").performClick();
+        // the keys' light text on a dark placeholder
+        Button key = AppRun.shown(AppRun.button(more, "\u6df1\u8bc1A\u80a1"));
+        int back = ((GradientDrawable) key.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue(Integer.toHexString(back), Color.luminance(back) + 0.4f < Color.luminance(key.getCurrentTextColor()));
+
+        key.performClick();
         // the strongest risers first
         assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
     }

@@ -35,8 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The stock detail page 1600 of 600000 (the server's data): opened from a list, a swipe shows the list's next stock;
- * the header's favourite button stores the stock in the watchlist; a long press on the K-line shows that day's
- * averages; the profile tab loads the stock's web page; a web page's chart gets five day bars (action 80014).
+ * the header shows the day's amount and its favourite button stores the stock in the watchlist; a long press on the
+ * K-line shows that day's averages; the profile tab loads the stock's web page; a web page's chart gets five day
+ * bars (action 80014).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HqDetailJobsTest extends AppRun {
@@ -95,6 +96,13 @@ public class HqDetailJobsTest extends AppRun {
         assertEquals(1, saved.size());
         assertEquals("600000", saved.get(0).getCode());
         assertTrue(texts(shown).toString(), texts(shown).contains("\u5220\u81ea\u9009"));
+    }
+
+    @Test
+    public void headerShowsTheAmountOfTheDay() throws Exception {
+        HtscNewHqTopLayout header = find(openDetailPage(null), HtscNewHqTopLayout.class);
+        // the data file's 365820000 yuan, in 100 millions to two places
+        assertEquals("3.66\u4ebf", AppRun.shown(header.amountValue).getText().toString());
     }
 
     @Test
