@@ -67,7 +67,11 @@ public class SimulatedTradeTest extends AppRun {
         buy.findViewById(R.id.zlt_tv_trade).performClick();
         idle(500);
         assertTrue(dialogText(), dialogText().contains("600000") && dialogText().contains("1000"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        // the confirmation takes the width a dialog needs for its rows and its 取消 and 确定 to read whole
+        int width = ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth();
+        assertTrue(String.valueOf(width), width >= activity.getWindow().getDecorView().getWidth() * 3 / 4);
+        AppRun.shown(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle));
+        AppRun.shown(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok)).performClick();
         idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u5408\u540c\u53f7"));
         assertEquals("[600000|\u4e70\u5165|10.00|1000|\u5df2\u62a5]", server.ordersOf("SIMu10001").toString());

@@ -86,6 +86,7 @@ public class SearchResultLayout extends LayoutBase{
 	 */
 	@Override
 	public void onFocusChanged(boolean hasFocus) {
+		onDataChanged();
 		if (contentView != null) {
 			contentView.onSetEnabled(hasFocus);
 		}

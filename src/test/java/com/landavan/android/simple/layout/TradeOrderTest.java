@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Buying on the order page (2103, shown in the trade tab page as 2151): the code's quote query 150 fills the price
- * and the account, the buy button asks for confirmation and sends 110, and the funds query page shows the money spent.
+ * and the account, the buy button asks for confirmation and sends 110, the chart tab under the keys switches the pager,
+ * and the funds query page shows the money spent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeOrderTest extends AppRun {
@@ -42,8 +44,9 @@ public class TradeOrderTest extends AppRun {
         idle(3000);
         TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), order);
-        // the trade tab page's pages get bounds as wide as the tab they are shown in
+        // the trade tab page's pages get bounds as wide and as high as the tab they are shown in
         assertEquals(order.getWidth(), order.getContentWidth());
+        assertEquals(order.getHeight(), order.getContentHeight());
 
         type(order.stockCodeEdit, "600000");
         idle(3000);
@@ -59,13 +62,21 @@ public class TradeOrderTest extends AppRun {
         }
         assertEquals(2, sized);
         type(order.countEdit, "100");
-        button(order, "\u4e70\u5165").performClick();
+        AppRun.shown(button(order, "\u4e70\u5165")).performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("600000"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u5408\u540c\u53f7\uff1a1001"));
         ShadowDialog.getLatestDialog().dismiss();
+
+        // the tabs under the keys (order book, chart, holdings) switch the pager under them
+        for (RadioButton tab : AppRun.all(order, RadioButton.class)) {
+            if (tab.getText().toString().equals("\u8d70\u52bf")) {
+                AppRun.shown(tab).performClick();
+            }
+        }
+        assertEquals(1, order.viewPager.getCurrentItem());
 
         // the funds query: 100 shares at 10.38 were paid from the 200000.00 of the account
         order.setItemChecked(2106, false);

@@ -20,6 +20,7 @@ import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.layout.TradeOrderView;
 
 import java.util.Arrays;
@@ -32,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Query and cancel: the trade tab's cancel list 2105 (action 152) shows an open buy order; a tap on its row opens the
- * detail page 2115, whose cancel key goes back to the list; the list asks for confirmation and sends 120, the server
- * cancels the order and the list, asked again, no longer holds it.
+ * detail page 2115, whose cancel key goes back to the list under the list's own title; the list asks for confirmation
+ * and sends 120, the server cancels the order and the list, asked again, no longer holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EntrustPageTest extends AppRun {
@@ -51,7 +52,7 @@ public class EntrustPageTest extends AppRun {
         // below the best ask, so the order stays open
         edit(order, "\u4ef7\u683c").setText("10.30");
         type(edit(order, "\u6570\u91cf"), "100");
-        button(order, "\u4e70\u5165").performClick();
+        AppRun.shown(button(order, "\u4e70\u5165")).performClick();
         idle(1000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);
@@ -64,6 +65,7 @@ public class EntrustPageTest extends AppRun {
         assertTrue(rows, rows.contains("600000, \u6d66\u53d1\u94f6\u884c, \u4e70\u5165, 10.30, 100, 0, \u5df2\u62a5, 1001"));
 
         // a tap on the row shows its detail
+        String listTitle = AppRun.texts(find(root, TitleBarView.class)).toString();
         int y = cancel.getCellWidth() * 3 / 2;
         cancel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         cancel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
@@ -71,9 +73,10 @@ public class EntrustPageTest extends AppRun {
         assertNotNull(AppRun.pages(root).toString(), find(root, 2115));
         assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).toString().contains("\u5408\u540c\u53f7, 1001"));
 
-        // the detail's cancel key goes back to the list, which asks first, then sends 120 for the row
-        button(find(root, 2115), "\u64a4\u5355").performClick();
+        // the detail's cancel key goes back to the list, under its own title, which asks first, then sends 120 for the row
+        AppRun.shown(button(find(root, 2115), "\u64a4\u5355")).performClick();
         idle(2000);
+        assertEquals(listTitle, AppRun.texts(find(root, TitleBarView.class)).toString());
         assertTrue(dialogText(), dialogText().contains("\u8d26\u53f7:A100000001"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(2000);
@@ -89,7 +92,7 @@ public class EntrustPageTest extends AppRun {
     private static EntrustPage cancelTab(View root) throws Exception {
         for (RadioButton tab : AppRun.all(root, RadioButton.class)) {
             if (tab.getText().toString().equals("\u64a4\u5355")) {
-                tab.performClick();
+                AppRun.shown(tab).performClick();
             }
         }
         idle(3000);

@@ -142,7 +142,7 @@ public class FundContractsTest extends AppRun {
         // a tap on the second company shows its detail; back on the list, its key opens the form
         tapRow(list, 2);
         pressBack(activity);
-        button(root, "\u5f00\u6237").performClick();
+        AppRun.shown(button(root, "\u5f00\u6237")).performClick();
         idle(1000);
         View form = find(root, 2527);
         assertNotNull(pages(root).toString(), form);

@@ -82,6 +82,7 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 
 	@Override
 	public void onFocusChanged(boolean hasFocus) {
+		onDataChanged();
 		try{
 			if (hasFocus){
 				((TradeOrderView)pages.get(0)).onFocusChanged(true);
@@ -182,8 +183,8 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 		PageConfig mPageConfig = new PageConfig(
 				this.baseBounds.left, 
 				this.baseBounds.top, 
-				this.baseBounds.width, 
-				this.baseBounds.height - AppController.getTabBarHeight()); 
+				this.baseBounds.left + this.baseBounds.width, 
+				this.baseBounds.top + this.baseBounds.height - AppController.getTabBarHeight()); 
 		View mView;
 
 		stockCode = QuoteUtils.readSetting("PARAM_STOCKCODE", true);
