@@ -147,6 +147,16 @@ public class TeleconferencePagesTest extends AppRun {
         assertTrue(rows, rows.contains("\u6b22\u8fce\u8fdb\u5165\u76f4\u64ad\u95f4"));
         // the time row above the note shows its date and time, not the milliseconds it is grouped by
         assertTrue(rows, rows.matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*") && !rows.matches(".*\\d{13}.*"));
+        // a note's row reads as a chat: the name beside the head, the text under the name
+        View head = AppRun.shown(forum.findViewById(R.id.dropdown_list_item_user_image));
+        View name = AppRun.shown(forum.findViewById(R.id.dropdown_list_item_user_name));
+        View text = AppRun.shown(forum.findViewById(R.id.dropdown_list_item_user_comment));
+        int[] h = new int[2], n = new int[2], t = new int[2];
+        head.getLocationInWindow(h);
+        name.getLocationInWindow(n);
+        text.getLocationInWindow(t);
+        assertTrue(n[1] < h[1] + head.getHeight() && (n[0] >= h[0] + head.getWidth() || n[0] + name.getWidth() <= h[0])
+                && t[1] >= n[1] + name.getHeight());
 
         // another user posts from their own phone; the open forum lists it on its refresh timer
         SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
