@@ -702,7 +702,7 @@ public class FormBase extends View implements FormEvents {
 
 	public void showDialog3(String message, String extra, String key) {
 		if (contentView != null) {
-			if (!appContext.checkFeatureAccess(pageInfo.pageId, null)) {
+			if (!appContext.isRequestAllowed(pageInfo.pageId, null)) {
 				return;
 			}
 			if (AppController.appState.tabCount == 2800 && pageInfo.pageId >= 2101 && pageInfo.pageId != 4020) {
@@ -715,14 +715,14 @@ public class FormBase extends View implements FormEvents {
 	}
 
 	public void pushPageData(String[][] pageData2) {
-		if (!appContext.checkFeatureAccess(pageInfo.pageId, null) || appContext.flagX) 
+		if (!appContext.isRequestAllowed(pageInfo.pageId, null) || appContext.flagX) 
 		{
 			return;
 		}
 		if (AppController.appState.isSuspended() || contentView == null) {
 			return;
 		}
-		if (!appContext.checkFeatureAccess(pageInfo.pageId, null)) {
+		if (!appContext.isRequestAllowed(pageInfo.pageId, null)) {
 			return;
 		}
 		FormBase form;

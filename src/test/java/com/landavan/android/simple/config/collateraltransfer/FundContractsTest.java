@@ -139,9 +139,11 @@ public class FundContractsTest extends AppRun {
         EntrustPage list = companyList();
         String rows = Arrays.deepToString(list.pageInfo.cellData);
         assertTrue(rows, rows.contains("\u793a\u4f8b\u57fa\u91d1\u516c\u53f8"));
-        // a tap on the second company shows its detail; back on the list, its key opens the form
+        assertEquals("\u57fa\u91d1\u5f00\u6237", AppRun.shown(find(root, TitleBarView.class).singleTitleText).getText().toString());
+        // a tap on the second company shows its detail; back on the list, under its own title, its key opens the form
         tapRow(list, 2);
         pressBack(activity);
+        assertEquals("\u57fa\u91d1\u5f00\u6237", AppRun.shown(find(root, TitleBarView.class).singleTitleText).getText().toString());
         AppRun.shown(button(root, "\u5f00\u6237")).performClick();
         idle(1000);
         View form = find(root, 2527);

@@ -659,7 +659,7 @@ public class HqTrendForm extends  FormBase{
 		this.resetState();
 		this.resetPageIndex();
 		initStockMenu();
-		if(appContext.checkFeatureAccess(pageInfo.pageId, this.pendingResponse))
+		if(appContext.isRequestAllowed(pageInfo.pageId, this.pendingResponse))
 			this.onDataChanged();
 	}
 

@@ -788,7 +788,7 @@ public class HqTrendView2 extends HqTrendForm {
 			// only when updatePageFlag returns true.
 			this.busy = false;
 			resetState();
-			if (AppController.checkFeatureAccess(this.pageInfo.pageId, pendingResponse))
+			if (appContext.isRequestAllowed(this.pageInfo.pageId, pendingResponse))
 				onDataChanged();
 		} else super.reset();
 	}
