@@ -214,20 +214,38 @@ final class QuoteService {
       bin.bytes(new byte[] {2});
       bin.time(s);
     }
-    // 外盘、内盘、现量、均价（指数也在时间之后）
-    bin.i32(s.volume * 55 / 100).i32(s.volume * 45 / 100).i32(lastVolume(s));
+    // 时间之后（指数同）为客户端（AppController.parseQuote）读作第34、35、36、28项的：振幅（万分比）、
+    // 均价（按客户端对该市场取的小数位）、均量（每分钟平均成交量，股）、参考价（均价，千分之一元）
+    long scale = averageScale(s.market);
+    bin.i32((s.high - s.low) * 10000 / (s.preClose == 0 ? 1 : s.preClose));
+    bin.i32(s.volume == 0 ? s.price * scale / 1000 : Math.round(s.amount * scale / s.volume));
+    bin.i32(s.minuteVolume.length == 0 ? 0 : s.volume / s.minuteVolume.length);
     bin.i32(s.volume == 0 ? s.price : (long) (s.amount * 1000 / s.volume));
     return bin.toBytes();
   }
 
   /**
-   * 报价记录：代码|名称|报价结构|涨跌、涨幅、振幅|说明|附注|…|状态|…|，各段 base64
+   * 均价的单位（10 的小数位数次方）：小数位同客户端 AppController.resolveDecimals 对报价记录（无单位字段）
+   * 按市场号所取，港股等 0x2xxx 与 0x5110 为0位，其余 0x51xx 为1位，沪深为2位
+   */
+  static long averageScale(int market) {
+
+    if ((market & 0xf000) == 0x2000 || market == 0x5110) {
+      return 1;
+    }
+    return (market & 0xff00) == 0x5100 ? 10 : 100;
+  }
+
+  /**
+   * 报价记录：代码|名称|报价结构|涨跌、涨幅、换手率|说明|附注|…|状态|…|，各段 base64
    */
   static String quoteRecord(MarketData.Stock s) {
 
     long change = s.price - s.preClose;
     long base = s.preClose == 0 ? 1 : s.preClose;
-    Bin seg1 = new Bin().i32(change).i32(change * 10000 / base).i32((s.high - s.low) * 10000 / base).i32(0);
+    // 涨跌、涨幅、换手率（客户端读作第33项；万分比，流通股本即总股本）、…
+    long turnover = s.totalShares == 0 ? 0 : Math.round(s.volume * 10000.0 / s.totalShares);
+    Bin seg1 = new Bin().i32(change).i32(change * 10000 / base).i32(turnover).i32(0);
     // 股本段：每股净资产（千分之一元）、每股收益（万分之一元，客户端以之算市盈率）、总股本、流通股本（万股，数据只有总股本，按全流通）
     Bin shares = new Bin().i32(s.netAssets).i32(s.earnings).i32(s.totalShares / 10000).i32(s.totalShares / 10000);
     // 涨跌停段（客户端在状态段之后读20字节）：…、…、…、涨停价、跌停价（昨收的±10%，到分）

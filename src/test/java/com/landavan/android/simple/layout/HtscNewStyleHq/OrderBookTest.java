@@ -142,6 +142,10 @@ public class OrderBookTest extends AppRun {
                 "6.29")) >= 0);
         assertTrue(first.toString(), Collections.indexOfSubList(first, Arrays.asList("\u603b\u80a1\u672c",
                 "293.52\u4ebf")) >= 0);
+        // 均价 the day's amount over its volume, 365820000 / 35218800 = 10.387 yuan, to the two places the parser reads;
+        // 换手率 the volume over the shares, 35218800 / 29352000000
+        assertTrue(first.toString(), Collections.indexOfSubList(first, Arrays.asList("\u5747\u4ef7", "10.39")) >= 0);
+        assertTrue(first.toString(), Collections.indexOfSubList(first, Arrays.asList("\u6362\u624b\u7387", "0.12%")) >= 0);
         assertTrue(first.toString(), first.contains("3046.74\u4ebf"));
         // the last row stands within the pager
         View earnings = AppRun.shown(pankou.findViewById(R.id.pankou_shouyiyi_data));

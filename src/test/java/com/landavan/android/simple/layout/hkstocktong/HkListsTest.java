@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import stubs.linkserver.LinkServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The quote lists of the HK connect area, opened by page id as the quote menus open them or from the market tabs
@@ -152,6 +153,7 @@ public class HkListsTest extends AppRun {
      * menu page 1505 (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text and the padding measured as drawn
     public void moreMenuOpensTheListItNames() throws Exception {
         MenuStockLayout more = openMorePage();
         List<String> shown = texts(more);
@@ -168,6 +170,10 @@ public class HkListsTest extends AppRun {
         Button key = AppRun.shown(AppRun.button(more, "\u6df1\u8bc1A\u80a1"));
         int back = ((GradientDrawable) key.getBackground().getCurrent()).getColor().getDefaultColor();
         assertTrue(Integer.toHexString(back), Color.luminance(back) + 0.4f < Color.luminance(key.getCurrentTextColor()));
+        // its text whole within the key's padding
+        float text = key.getPaint().measureText(key.getText().toString());
+        assertTrue(text + " in " + key.getWidth() + " less " + key.getPaddingLeft() + "+" + key.getPaddingRight(),
+                text <= key.getWidth() - key.getPaddingLeft() - key.getPaddingRight());
 
         key.performClick();
         // the strongest risers first
