@@ -936,20 +936,31 @@ final class HubService {
     if (floor == null) {
       return response("-1", "该楼层不存在", "");
     }
-    StringBuffer subs = new StringBuffer();
-    for (int i = 0, k = 0; i < notes.size(); i++) {
-      Note r = (Note) notes.get(i);
-      if (r.originId != floor.id || r.deleted || k++ < (Math.max(1, page) - 1) * count || k > Math.max(1, page) * count) {
-        continue;
-      }
-      subs.append("<sub id=\"").append(r.id).append("\" content=\"").append(esc(r.content)).append("\" postname=\"")
-          .append(esc(r.authorName)).append("\" pubdate=\"").append(esc(r.time)).append("\" refername=\"")
-          .append(esc(floor.authorName)).append("\" time=\"").append(r.millis).append("\" isDelete=\"0\"/>");
-    }
     return response("0", "", "<refer id=\"" + floor.id + "\" index=\"0\" authorId=\"" + esc(floor.authorId)
         + "\" authorName=\"" + esc(floor.authorName) + "\" authorImg=\"\" time=\"" + floor.millis + "\" pubdate=\""
         + esc(floor.time) + "\" support=\"" + floor.support + "\" splitId=\"" + floor.id + "\" isDelete=\"0\"><content>"
-        + esc(floor.content) + "</content><sublist>" + subs + "</sublist></refer>");
+        + esc(floor.content) + "</content><sublist>"
+        + subs(floor, (Math.max(1, page) - 1) * count, Math.max(1, page) * count, "postname", "refername")
+        + "</sublist></refer>");
+  }
+
+  /**
+   * 一层楼未删的回复中第 from 条之后、至第 to 条为止的 sub；作者与被回复者的属性名依读它的页面而定，time 为
+   * 页面显示在回复之后的时间
+   */
+  private String subs(Note floor, int from, int to, String author, String parent) {
+
+    StringBuffer subs = new StringBuffer();
+    for (int i = 0, k = 0; i < notes.size(); i++) {
+      Note r = (Note) notes.get(i);
+      if (r.originId != floor.id || r.deleted || k++ < from || k > to) {
+        continue;
+      }
+      subs.append("<sub id=\"").append(r.id).append("\" content=\"").append(esc(r.content)).append("\" ").append(author)
+          .append("=\"").append(esc(r.authorName)).append("\" pubdate=\"").append(esc(r.time)).append("\" ").append(parent)
+          .append("=\"").append(esc(floor.authorName)).append("\" time=\"").append(esc(r.time)).append("\" isDelete=\"0\"/>");
+    }
+    return subs.toString();
   }
 
   /**
@@ -973,7 +984,8 @@ final class HubService {
   }
 
   /**
-   * 帖子详情（post_detail）中标题与正文为子元素 title、notecontent
+   * 帖子详情（post_detail）中标题与正文为子元素 title、notecontent，每层楼的前 10 条回复列在其 subList 中，
+   * moreReply 为其余的条数
    */
   private String noteXml(Note n, boolean detail) {
 
@@ -985,8 +997,9 @@ final class HubService {
         refers.append("<refer id=\"").append(r.id).append("\" index=\"").append(++index).append("\" authorId=\"")
             .append(esc(r.authorId)).append("\" authorName=\"").append(esc(r.authorName)).append("\" authorImg=\"\" time=\"")
             .append(r.millis).append("\" pubdate=\"").append(esc(r.time)).append("\" support=\"").append(r.support)
-            .append("\" splitId=\"").append(r.id).append("\" isDelete=\"0\"><content>").append(esc(r.content))
-            .append("</content></refer>");
+            .append("\" splitId=\"").append(r.id).append("\" moreReply=\"").append(Math.max(0, replyCount(r) - 10))
+            .append("\" isDelete=\"0\"><content>").append(esc(r.content)).append("</content>")
+            .append(detail ? "<subList>" + subs(r, 0, 10, "authorName", "parentName") + "</subList>" : "").append("</refer>");
       }
     }
     return "<note id=\"" + n.id + "\" splitId=\"" + n.id + "\" type=\"0\" topicId=\"" + esc(n.topicId)

@@ -10,8 +10,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -96,6 +100,13 @@ public class QuickLoginTest extends AppRun {
         idle(300);
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
         assertEquals(2, list.getCount());
+        // the accounts read on the dialog's panel, and its other key says what it does
+        int panel = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+        TextView account = shown((TextView) list.getChildAt(0).findViewById(R.id.textView2));
+        assertEquals("10***001", account.getText().toString());
+        assertTrue(Integer.toHexString(panel), Color.luminance(account.getCurrentTextColor()) + 0.4f < Color.luminance(panel));
+        TextView other = shown((TextView) ((ViewGroup) list.getParent()).getChildAt(1));
+        assertEquals("\u767b\u5f55\u5176\u4ed6\u8d26\u53f7", other.getText().toString());
         list.performItemClick(null, 1, 1);
         idle(500);
         assertTrue(texts(home).toString(), texts(home).contains("\u6b22\u8fce\u56de\u6765\uff1a10***002"));
@@ -106,6 +117,17 @@ public class QuickLoginTest extends AppRun {
         assertTrue(AppController.hasAccount);
         assertEquals("10000002", AppController.pendingRequest.fundAccount);
         assertEquals("\u674e\u56db", AppController.pendingRequest.userName);
+
+        // the dialog's other key opens the trade login 10090 for an account not in the list
+        AppController.hasAccount = false;
+        ApplicationGlobal.rootHandler.sendEmptyMessage(97);
+        idle(500);
+        shown(home.findViewById(R.id.weak_change_account)).performClick();
+        idle(300);
+        list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1);
+        shown(((ViewGroup) list.getParent()).getChildAt(1)).performClick();
+        idle(1500);
+        assertNotNull(pages(root).toString(), find(root, 10090));
     }
 
     private static void press(View home, String pin) {

@@ -13,10 +13,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -115,10 +118,19 @@ public class LoginPanelTest extends AppRun {
         assertNotNull(pages(root).toString(), page);
         ListView list = shown(find(page, ListView.class));
         List<String> rows = new ArrayList<String>();
+        View post = null;
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.addAll(texts(list.getAdapter().getView(i, null, list)));
+            View row = list.getAdapter().getView(i, null, list);
+            rows.addAll(texts(row));
+            if (texts(row).contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002")) {
+                post = row;
+            }
         }
-        assertTrue(rows.toString(), rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+        assertNotNull(rows.toString(), post);
+        // the comment's text reads on the background of its box
+        int back = ((ColorDrawable) post.findViewById(R.id.revertLastLayoutExpand).getBackground()).getColor();
+        int text = ((TextView) post.findViewById(R.id.lastrevertTextView)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(back), Color.luminance(text) + 0.4f < Color.luminance(back));
     }
 
     @Test

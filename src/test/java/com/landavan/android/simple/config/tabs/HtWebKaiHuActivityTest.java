@@ -13,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.util.Base64;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -86,7 +89,10 @@ public class HtWebKaiHuActivityTest extends AppRun {
         assertEquals(site + "/sjkhV/video-ok.htm?room=R7", shadowOf(kaihu.webView.getCurWebView()).getLastLoadedUrl());
     }
 
-    /** The recorded statement is put, signed, into its bucket on the server; the page then goes on to its ok page. */
+    /**
+     * A statement recorded, taken again and submitted through the keys each step shows is put, signed, into its bucket
+     * on the server; the page then goes on to its ok page.
+     */
     @Test
     public void recordedStatementUploadsAndThePageGoesOn() throws Exception {
         HttpStubServer http = new HttpStubServer();
@@ -95,15 +101,29 @@ public class HtWebKaiHuActivityTest extends AppRun {
             HtWebKaiHuActivity kaihu = openAccountPage();
             WebView web = kaihu.webView.getCurWebView();
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://action:10058?roomid=R9&&UserName=zs"
-                    + "&&ak=sjkh-video-key&&sk=sjkh-video-secret&&bucket=" + bucket + "&&site=sts9"
+                    + "&&ak=sjkh-video-key&&sk=sjkh-video-secret&&bucket=" + bucket + "&&site=sts9&&duration=2"
                     + "&&urltrue=/sjkhV/video-ok.htm?room=&&urlfalse=/sjkhV/video-fail.htm");
             ShadowActivity.IntentForResult record = shadowOf(kaihu).getNextStartedActivityForResult();
             VedioRecordActivity recorder = Robolectric.buildActivity(VedioRecordActivity.class, record.intent).setup().get();
+            // the host draws no surface: its holder tells the recorder the surface is there, as the system does
+            SurfaceView surface = (SurfaceView) recorder.findViewById(R.id.surfaceview);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+                callback.surfaceChanged(surface.getHolder(), PixelFormat.TRANSLUCENT, 320, 470);
+            }
+            // before a take only the recording keys show; a take of 2 s ends on its own and shows submit and retake
+            assertFalse(recorder.submitVideoButton.isShown() || recorder.recordAgainView.isShown());
+            AppRun.shown(recorder.startButton).performClick();
+            takeEnds(recorder);
+            AppRun.shown(recorder.recordAgainView).performClick();
+            assertFalse(recorder.submitVideoButton.isShown());
+            AppRun.shown(recorder.startButton);
+            takeEnds(recorder);
             // the host has no camera: the bytes a recording holds are written where the recorder was pointed
             FileOutputStream out = new FileOutputStream(recorder.videoFilePath);
             out.write("statement".getBytes());
             out.close();
-            recorder.submitVideoButton.performClick();
+            AppRun.shown(recorder.submitVideoButton).performClick();
             for (int i = 0; i < 100 && !recorder.isFinishing(); i++) {
                 idle(100);
             }
@@ -196,6 +216,15 @@ public class HtWebKaiHuActivityTest extends AppRun {
         assertTrue(cert.getSubject().toString(), cert.getSubject().toString().contains("CN=\u5f20\u4e09"));
         assertTrue(cert.isSignatureValid(new JcaContentVerifierProviderBuilder().build(server.caCertificate())));
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(cert)));
+    }
+
+    /** Waits for the recorder's take to end: the recording keys give way to submit and retake. */
+    private static void takeEnds(VedioRecordActivity recorder) throws Exception {
+        for (int i = 0; i < 200 && !recorder.submitVideoButton.isShown(); i++) {
+            idle(100);
+        }
+        AppRun.shown(recorder.submitVideoButton);
+        assertFalse(recorder.startButton.isShown());
     }
 
     private static HtWebKaiHuActivity openAccountPage() throws Exception {

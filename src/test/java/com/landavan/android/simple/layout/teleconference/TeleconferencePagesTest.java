@@ -69,7 +69,8 @@ import stubs.linkserver.LinkServer;
 /**
  * The hub-backed pages against the link server replacement's hub (27006/27015): an FM item (web action 50401) and
  * its play list, a presenter 50301, the live meeting forum 50302 and a post in it, a user's opinions 65014 and a
- * post's detail 65015 with a reply, a stock's discussion 50309, and the profile's nickname 50307; the FM auto-play
+ * post's detail 65015 with a reply and a reply to that floor, a stock's discussion 50309, and the profile's nickname
+ * 50307; the FM auto-play
  * setting 50402, the avatar picker 80100, "supports me" 65013, a floor of a post 50311 with a sub-reply, and a post
  * on an FM item's topic.
  */
@@ -233,6 +234,22 @@ public class TeleconferencePagesTest extends AppRun {
         assertTrue(popup.isShowing());
         DisplayMetrics display = activity.getResources().getDisplayMetrics();
         assertEquals(display.widthPixels + "x" + display.heightPixels, popup.getWidth() + "x" + popup.getHeight());
+
+        // its 回复 answers the floor; after a refresh the answer is listed in the floor's inner list
+        popup.getContentView().findViewById(R.id.wn_forum_reply_pop_windows_reply).performClick();
+        publish(activity, "\u6211\u4e5f\u8fd9\u4e48\u770b");
+        detail.onRefresh();
+        idle(3000);
+        list = find(detail, ListView.class);
+        List<String> inner = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ListView replies = (ListView) list.getAdapter().getView(i, null, list)
+                    .findViewById(R.id.pointcontentreplychildlistview);
+            if (replies != null && replies.getVisibility() == View.VISIBLE) {
+                inner.addAll(rows(replies));
+            }
+        }
+        assertTrue(inner.toString(), inner.toString().contains("\u6211\u4e5f\u8fd9\u4e48\u770b"));
     }
 
     @Test
