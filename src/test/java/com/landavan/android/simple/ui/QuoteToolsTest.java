@@ -2,6 +2,7 @@ package com.landavan.android.simple.ui;
 
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,14 +25,12 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.StockSearchView;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendPage;
 import com.landavan.android.simple.tool.TztKeyBoardView;
 import com.landavan.android.simple.tool.keyboard.AmtKeyboardView;
 import com.landavan.android.simple.tool.keyboard.Key;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateDefaultView;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,13 +65,14 @@ public class QuoteToolsTest extends AppRun {
         idle(1500);
         StockSearchView page = find(activity.getWindow().getDecorView(), StockSearchView.class);
         assertNotNull(page);
-        EditText edit = find(page, EditText.class);
+        EditText edit = shown(find(page, EditText.class));
 
         // a tap on the edit brings up the custom keyboard in place of the system one
         tap(edit, edit.getWidth() / 2, edit.getHeight() / 2);
+        idle(300);
         TztKeyBoardView keyboard = find(activity.getWindow().getDecorView(), TztKeyBoardView.class);
         assertNotNull(keyboard);
-        AmtKeyboardView keys = find(keyboard, AmtKeyboardView.class);
+        AmtKeyboardView keys = shown(find(keyboard, AmtKeyboardView.class));
         // the search edit takes letters first: "123" turns to the digits
         press(keys, "123");
         for (char c : "6000367".toCharArray()) {
@@ -81,14 +81,20 @@ public class QuoteToolsTest extends AppRun {
         press(keys, "\u5220\u9664");
         assertEquals("600036", edit.getText().toString());
 
-        // the typed code is searched: the list shows the stock of the server's data
+        // the typed code is searched: with the keyboard still up, the list shows the stock of the server's data
         idle(3000);
+        assertTrue(keyboard.isShowing());
         AdapterView<?> list = find(page, AdapterView.class);
-        List<String> rows = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        assertTrue(rows.toString(), rows.toString().contains("\u62db\u5546\u94f6\u884c"));
+        // laid out anew for the answer: a row for each match, none left over from before
+        assertEquals(list.getAdapter().getCount(), list.getChildCount());
+        View row = shown(list.getChildAt(0));
+        assertTrue(texts(row).toString(), texts(row).toString().contains("\u62db\u5546\u94f6\u884c"));
+
+        // a tap on the row opens the stock's detail page
+        tap(list, row.getLeft() + row.getWidth() / 2, row.getTop() + row.getHeight() / 2);
+        idle(3000);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(),
+                find(activity.getWindow().getDecorView(), HqTrendPage.class));
     }
 
     @Test

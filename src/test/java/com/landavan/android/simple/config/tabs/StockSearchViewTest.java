@@ -2,6 +2,7 @@ package com.landavan.android.simple.config.tabs;
 
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class StockSearchViewTest extends AppRun {
 
         ImageView icon = find(page.listView2, ImageView.class);
         assertNotNull(icon);
-        icon.performClick();
+        shown(icon).performClick();
         idle(3000);
 
         // the server's user-stock list for this phone

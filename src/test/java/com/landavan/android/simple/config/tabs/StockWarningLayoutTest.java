@@ -3,6 +3,7 @@ package com.landavan.android.simple.config.tabs;
 import static com.landavan.AppRun.button;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,12 +49,13 @@ public class StockWarningLayoutTest extends AppRun {
         // the quote (action 60) shows the price
         assertTrue(texts(page).toString(), texts(page).contains("32.85"));
 
-        ((ToggleButton) page.findViewById(R.id.hq_warnning_set_tixing_kaiguan)).setChecked(true);
-        page.highPriceEdit.setText("35");
-        page.lowPriceEdit.setText("30");
-        page.dayRiseEdit.setText("5");
-        page.dayFallEdit.setText("5");
-        page.findViewById(R.id.hq_warnning_submit).performClick();
+        shown((ToggleButton) page.findViewById(R.id.hq_warnning_set_tixing_kaiguan)).setChecked(true);
+        idle(300);
+        shown(page.highPriceEdit).setText("35");
+        shown(page.lowPriceEdit).setText("30");
+        shown(page.dayRiseEdit).setText("5");
+        shown(page.dayFallEdit).setText("5");
+        shown(page.findViewById(R.id.hq_warnning_submit)).performClick();
         idle(3000);
         assertEquals("[600036|35|30|5|5]", server.warningsOf(AppController.uniqueId).toString());
 
@@ -63,11 +65,11 @@ public class StockWarningLayoutTest extends AppRun {
         idle(2000);
         ListView rows = find(list, ListView.class);
         assertEquals(1, rows.getAdapter().getCount());
-        View row = rows.getAdapter().getView(0, null, rows);
+        View row = shown(rows.getChildAt(0));
         assertTrue(texts(row).toString(), texts(row).contains("\u62db\u5546\u94f6\u884c") && texts(row).contains("35"));
 
         // deleted from the list after the confirmation, on the server too
-        row.findViewById(R.id.all_warnning_delete).performClick();
+        shown(row.findViewById(R.id.all_warnning_delete)).performClick();
         idle(500);
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a").performClick();
         idle(2000);

@@ -105,11 +105,14 @@ public class ChartSettingsTest extends AppRun {
 
         KLineSettingsActivity settings = Robolectric.buildActivity(KLineSettingsActivity.class, started.intent)
                 .setup().get();
-        EditText first = (EditText) settings.findViewById(com.landavan.R.id.kline_pop_edittext1);
+        idle(300);
+        EditText first = AppRun.shown((EditText) settings.findViewById(com.landavan.R.id.kline_pop_edittext1));
         // a period other than the saved one
         String period = "7".equals(first.getText().toString()) ? "8" : "7";
         first.setText(period);
-        settings.findViewById(com.landavan.R.id.kline_settings_close_button).performClick();
+        // the last period's toggle and the close key are shown whole
+        AppRun.shown(settings.findViewById(com.landavan.R.id.kline_pop_togglebutton5));
+        AppRun.shown(settings.findViewById(com.landavan.R.id.kline_settings_close_button)).performClick();
         assertTrue(settings.isFinishing());
         assertEquals(period, AppController.getInstance().indicatorTexts[2][2]);
 

@@ -2,8 +2,10 @@ package com.landavan.android.simple.config.htsccftui.menu;
 
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.shown;
 import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,8 +77,18 @@ public class StockSortViewTest extends AppRun {
         View name = list.getChildAt(0).findViewById(com.landavan.R.id.tzt_userstock_text);
         assertTrue(name.isShown() && name.getWidth() > 0 && name.getHeight() > 0);
 
+        // the cloud options show over the list only when their key asks for them, and go on a second tap
+        View options = page.findViewById(com.landavan.R.id.opterationuserStockListView);
+        assertFalse(options.isShown());
+        View key = shown(page.findViewById(com.landavan.R.id.editorUserStockBottomLayout));
+        key.performClick();
+        idle(300);
+        assertTrue(texts(shown(options)).toString(), texts(options).contains("\u4e0a\u4f20\u5230\u4e91\u7aef"));
+        key.performClick();
+        assertFalse(options.isShown());
+
         // the delete button of the second row removes it from the list and the saved favourites
-        list.getChildAt(1).findViewById(com.landavan.R.id.deletelayout).performClick();
+        shown(list.getChildAt(1).findViewById(com.landavan.R.id.deletelayout)).performClick();
         idle(500);
         assertEquals("[\u62db\u5546\u94f6\u884c, 600036, \u6d66\u53d1\u94f6\u884c, 600000]", rows(list).toString());
         assertEquals("\u62db\u5546\u94f6\u884c,600036,4353|\u6d66\u53d1\u94f6\u884c,600000,4353|", saved());
