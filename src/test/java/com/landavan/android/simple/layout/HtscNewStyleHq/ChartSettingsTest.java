@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,6 +47,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -66,25 +70,40 @@ public class ChartSettingsTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the toolbar placeholder's colour as drawn
     public void tapOnTheChartOpensTheLandscapeChart() throws Exception {
         HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         tap(detail.bitmapView, 20, 20);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(HtscNewHqTrendLandScapeActivity.class.getName(), intent.getComponent().getClassName());
 
+        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
         HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
                 .setup().get();
         idle(9000);
         TrendLandscapeLayout layout = find(land.getWindow().getDecorView(), TrendLandscapeLayout.class);
         List<String> texts = texts(layout);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("\u6d66\u53d1\u94f6\u884c", "10.38", "1.76%")));
+        // the header is one row 40 px high beside 返回, the name and price in it; the chart takes the 210 px the header,
+        // the tabs and the toolbar leave of the 320
+        assertEquals(40, AppRun.shown(land.findViewById(com.landavan.R.id.land_normal_layout)).getHeight());
+        AppRun.shown(land.findViewById(com.landavan.R.id.land_stock_name));
+        AppRun.shown(land.findViewById(com.landavan.R.id.land_jiage));
+        AppRun.shown(land.findViewById(com.landavan.R.id.land_back));
+        assertEquals(210, AppRun.shown(layout.bitmapView).getHeight());
+        // the toolbar's keys: their light text on a darker placeholder
+        for (String key : new String[] {"\u4e70\u5165", "\u5356\u51fa", "\u81ea\u9009"}) {
+            Button button = AppRun.shown(AppRun.button(layout, key));
+            int back = ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(Integer.toHexString(back), Color.luminance(back) + 0.4f < Color.luminance(button.getCurrentTextColor()));
+        }
         // the intraday chart holds the 241 minutes, the order book beside it the sell levels
         assertEquals(241, ((HqTrendView) layout.minuteTrendPage).dataCount);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10.42", "10.41", "10.40")));
 
         // its day K-line tab asks for the bars (action 64): the data file's twelve days and today's; the legend shows
         // the ten-day average of the last ten closes
-        AppRun.button(layout, "\u65e5K").performClick();
+        AppRun.shown(AppRun.button(layout, "\u65e5K")).performClick();
         idle(3000);
         HistoryTrendIndicator kline = (HistoryTrendIndicator) layout.dayKPage;
         assertEquals(13, kline.touchX);
@@ -152,11 +171,15 @@ public class ChartSettingsTest extends AppRun {
         assertTrue(Arrays.deepToString(kline.dataRows), Arrays.deepToString(kline.dataRows).contains("DMI"));
     }
 
-    /** The landscape history of a day picked on the landscape K-line: that day's chart, sized to the screen. */
+    /**
+     * The landscape history of a day picked on the landscape K-line: that day's chart, sized to the screen, between its
+     * header and the keys that step the day.
+     */
     @Test
     public void landscapeHistoryShowsThePickedDay() throws Exception {
         HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         tap(detail.bitmapView, 20, 20);
+        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
         HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         idle(9000);
@@ -167,11 +190,24 @@ public class ChartSettingsTest extends AppRun {
         pickDay(layout.bitmapView, (HistoryTrendIndicator) layout.dayKPage, 4);
         HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertTrue(texts(past.getWindow().getDecorView()).contains("2026-12-07"));
+        View root = past.getWindow().getDecorView();
+        assertTrue(texts(root).contains("2026-12-07"));
         // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here (the charts
-        // take getAvailableHeight() as their width and getWidth() as their height)
+        // take getAvailableHeight() as their width and getWidth() as their height), as its frame between the header row
+        // (40 px, its back key shown) and the keys, which stand whole on the screen
         assertEquals(470, past.trendController.getAvailableHeight());
         assertEquals(230, past.trendController.getWidth());
+        assertEquals(40, AppRun.shown(past.findViewById(com.landavan.R.id.history_landspace)).getHeight());
+        AppRun.shown(past.findViewById(com.landavan.R.id.history_back_layout));
+        assertEquals(230, AppRun.shown(past.findViewById(com.landavan.R.id.history_land_trend_layout)).getHeight());
+        shownWhole(root, "\u540e\u4e00\u65e5");
+        // 前一日 steps to the trading day before, whose price the header shows whole
+        shownWhole(root, "\u524d\u4e00\u65e5").performClick();
+        idle(3000);
+        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("2026-12-04", "\u661f\u671f\u4e94")));
+        TextView price = AppRun.shown((TextView) past.findViewById(com.landavan.R.id.history_value1));
+        float text = price.getPaint().measureText(price.getText().toString());
+        assertTrue(text + " in " + price.getWidth(), text <= price.getWidth() - price.getPaddingRight());
     }
 
     /** The history of a day picked on the detail page's K-line: page 1603 with that day's chart. */
@@ -198,11 +234,7 @@ public class ChartSettingsTest extends AppRun {
         List<String> quote = texts(find(page, HtscNewHqTopLayout.class));
         assertTrue(quote.toString(), quote.containsAll(Arrays.asList("\u6700\u65b0", "10.38", "-0.67%", "-0.07")));
         // under it 上一日, whole above the tab bar, steps to the day before
-        Button previous = AppRun.shown(AppRun.button(page, "\u4e0a\u4e00\u65e5"));
-        Rect seen = new Rect();
-        previous.getGlobalVisibleRect(seen);
-        assertEquals(seen.toString(), previous.getHeight(), seen.height());
-        previous.performClick();
+        shownWhole(page, "\u4e0a\u4e00\u65e5").performClick();
         idle(3000);
         assertTrue(texts(page).toString(), texts(page).contains("2026-12-02 \u661f\u671f\u4e09"));
     }
@@ -233,6 +265,15 @@ public class ChartSettingsTest extends AppRun {
         // the 200 ticks the panel asks for, one a minute from the data file's series: 10:30 at its 326.40
         assertEquals(200, rows.size());
         assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 685\u2191]"));
+    }
+
+    /** The button under root whose text holds text, shown whole on the screen. */
+    private static Button shownWhole(View root, String text) {
+        Button button = AppRun.shown(AppRun.button(root, text));
+        Rect seen = new Rect();
+        button.getGlobalVisibleRect(seen);
+        assertEquals(seen.toString(), button.getHeight(), seen.height());
+        return button;
     }
 
     /** A long press on the bar (counted from 0) in the K-line's price area shows the crosshair; a tap on it picks its day. */
