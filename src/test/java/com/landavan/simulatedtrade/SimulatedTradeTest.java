@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +77,13 @@ public class SimulatedTradeTest extends AppRun {
         AppRun.shown(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok)).performClick();
         idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u5408\u540c\u53f7"));
+        // the result reads dark on the dialog's light panel, with only its 确定 under it and no 意见反馈
+        TextView message = AppRun.shown((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message));
+        int panel = ((ColorDrawable) ((View) message.getParent()).getBackground()).getColor();
+        assertTrue(Integer.toHexString(panel), Color.luminance(message.getCurrentTextColor()) + 0.5f < Color.luminance(panel));
+        AppRun.shown(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancle).getVisibility());
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_feedback).getVisibility());
         assertEquals("[600000|\u4e70\u5165|10.00|1000|\u5df2\u62a5]", server.ordersOf("SIMu10001").toString());
         assertEquals(990000.0, server.cashOf("SIMu10001"), 0.001);
         String contact = dialogText().replaceAll("(?s).*\u5408\u540c\u53f7\uff1a(\\d+).*", "$1");

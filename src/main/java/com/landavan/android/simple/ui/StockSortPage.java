@@ -378,7 +378,7 @@ public class StockSortPage extends ScrollableTableView {
 			// A linked table shows the stock code on a second title line.
 			showDialog3(pageInfo.title + "\n" + pageInfo.stockCode, "", "");
 		} else {
-			showDialog3(pageInfo.title + pageInfo.subtitle, "", "");
+			showDialog3(pageInfo.title + (pageInfo.subtitle == null ? "" : pageInfo.subtitle), "", "");
 		}
 	}
 

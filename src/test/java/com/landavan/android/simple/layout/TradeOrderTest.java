@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TradeOrderTest extends AppRun {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the 设置 key's word measured as drawn
     public void buyOrderIsRecordedByTheServer() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
@@ -47,6 +50,11 @@ public class TradeOrderTest extends AppRun {
         // the trade tab page's pages get bounds as wide and as high as the tab they are shown in
         assertEquals(order.getWidth(), order.getContentWidth());
         assertEquals(order.getHeight(), order.getContentHeight());
+        // the title bar's 设置 key is wide enough for its word within its padding
+        Button settings = AppRun.shown(find(activity.getWindow().getDecorView(), TitleBarView.class).rightButton4);
+        assertEquals("\u8bbe\u7f6e", settings.getText().toString());
+        float word = settings.getPaint().measureText(settings.getText().toString());
+        assertTrue(word + " in " + settings.getWidth(), word <= settings.getWidth() - settings.getPaddingLeft() - settings.getPaddingRight());
 
         type(order.stockCodeEdit, "600000");
         idle(3000);

@@ -74,6 +74,7 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		// returns; -1 sends refreshState to the login prompt.
 		this.marketType = QuoteUtils.parseIntOrDefault(QuoteUtils.readSetting("PARAM_STOCKTYPE", true));
 		this.onShow();
+		onDataChanged();
 		
 		if (timerTask == null) {
 			startTimer(this, globals.refreshInterval);
@@ -558,6 +559,12 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 		return null;
 	}
 	
+	/** 标题栏没有这个页面的标题（页面有自己的标题行）：清掉上一个页面留下的 */
+	@Override
+	public void onDataChanged() {
+		openDialog("", "", "");
+	}
+
 	@Override
 	public void onFocusChanged(boolean inout) {
 		super.onFocusChanged(inout);

@@ -70,6 +70,7 @@ public class WarningListPage extends LayoutBase
 		this.baseBounds = addTopSplit(this.baseBounds);
 		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 		onShow();
+		onDataChanged();
 	}
   
 	@Override
@@ -292,6 +293,13 @@ public class WarningListPage extends LayoutBase
 		}
 	}
   
+	/** 标题栏没有这个页面的标题（页面有自己的标题行）：清掉上一个页面留下的 */
+	@Override
+	public void onDataChanged()
+	{
+		openDialog("", "", "");
+	}
+
 	@Override
 	public void onFocusChanged(boolean paramBoolean)
 	{

@@ -29,10 +29,12 @@ import java.util.List;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.android.simple.layout.FormUtil;
 import com.landavan.android.simple.layout.TitleBarView;
+import com.landavan.android.simple.layout.WebPageView2;
 import com.landavan.android.simple.ui.EntrustPage;
 
 import org.junit.Test;
@@ -156,6 +158,27 @@ public class FundContractsTest extends AppRun {
         assertTrue(confirmation, confirmation.contains("F0001"));
         assertTrue(dialogText(), dialogText().contains("\u57fa\u91d1\u5f00\u6237\u6210\u529f"));
         assertEquals("{" + company + "=F0001}", server.fundAccountsOf("10000001"));
+    }
+
+    @Test
+    public void tradeTabShowsItsOwnTitleBackFromTheCompanyList() throws Exception {
+        // the trade tab's web page opens the company list; back on the tab, the app bar is the tab's again (no title)
+        open(2526);
+        find(root, pages(root).get(0)).setItemChecked(1035, false);
+        idle(1000);
+        HomePageLayout home = find(root, HomePageLayout.class);
+        home.switchPage(null, 1280);
+        idle(1000);
+        TitleBarView bar = find(root, TitleBarView.class);
+        String keys = texts(bar).toString();
+        WebPageView2 web = find(home.currentPage, WebPageView2.class);
+        web.globals.toViewGroup(web.hostView).handleAction(web, 0, "http://action:2526");
+        idle(3000);
+        assertEquals("\u57fa\u91d1\u5f00\u6237", AppRun.shown(bar.singleTitleText).getText().toString());
+        pressBack(activity);
+        assertNotNull(pages(root).toString(), find(root, 1287));
+        assertEquals("", bar.singleTitleText.getText().toString());
+        assertEquals(keys, texts(bar).toString());
     }
 
     @Test

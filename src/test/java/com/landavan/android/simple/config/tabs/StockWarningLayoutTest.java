@@ -18,6 +18,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.TitleBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +42,16 @@ public class StockWarningLayoutTest extends AppRun {
         QuoteUtils.writeSetting("PARAM_STOCKCODE", "600036");
         QuoteUtils.writeSetting("PARAM_STOCKNAME", "\u62db\u5546\u94f6\u884c");
         QuoteUtils.writeSetting("PARAM_STOCKTYPE", "4353");
+        // opened from the stock search (个股查询), as its rows open it
+        find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1107, false);
+        idle(2000);
         find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1527, false);
         idle(3000);
         StockWarningLayout page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
+        // the app bar keeps no title of the search: the page's own title row names it
+        TitleBarView bar = find(activity.getWindow().getDecorView(), TitleBarView.class);
+        assertEquals("", bar.singleTitleText.getText().toString());
         // the quote (action 60) shows the price
         assertTrue(texts(page).toString(), texts(page).contains("32.85"));
 
@@ -61,6 +68,7 @@ public class StockWarningLayoutTest extends AppRun {
         LayoutBase list = find(activity.getWindow().getDecorView(), 10422);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), list);
         idle(2000);
+        assertEquals("\u5168\u90e8\u9884\u8b66", AppRun.shown(bar.singleTitleText).getText().toString());
         ListView rows = find(list, ListView.class);
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);

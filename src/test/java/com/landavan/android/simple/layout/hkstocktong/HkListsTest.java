@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.ScrollableTableView;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.layout.ToolBarView;
 import com.landavan.android.simple.ui.StockSortPage;
 
@@ -177,7 +180,25 @@ public class HkListsTest extends AppRun {
 
         key.performClick();
         // the strongest risers first
-        assertEquals("[000858, 002415, 000001, 300750]", listed(waitForMenuPage()));
+        HkStockMenuLayout menu = waitForMenuPage();
+        assertEquals("[000858, 002415, 000001, 300750]", listed(menu));
+        // the list opened by its action link (as the quote tab's pages open it) lights the toolbar's items for it:
+        // their labels read on the lit background, apart from the bar's
+        assertTrue(menu.globals.toViewGroup(menu.hostView).handleAction(menu, 0, "http://action:1505"));
+        idle(2000);
+        ToolBarView tools = find(activity.getWindow().getDecorView(), ToolBarView.class);
+        int bar = ((BitmapDrawable) tools.getBackground()).getBitmap().getPixel(0, 0);
+        int lit = 0;
+        for (TextView label : AppRun.all(tools, TextView.class)) {
+            Drawable under = ((View) label.getParent()).getBackground();
+            if (under instanceof BitmapDrawable) {
+                int item = ((BitmapDrawable) under).getBitmap().getPixel(0, 0);
+                assertTrue(label.getText() + " " + Integer.toHexString(item) + " " + Integer.toHexString(bar),
+                        Color.luminance(label.getCurrentTextColor()) + 0.4f < Color.luminance(item) && item != bar);
+                lit++;
+            }
+        }
+        assertTrue(String.valueOf(lit), lit > 0);
     }
 
     /**
@@ -264,6 +285,18 @@ public class HkListsTest extends AppRun {
             idle(200);
         }
         assertEquals("[600000, 600519, 601318, 600036]", listed(menu));
+        // the app bar names the list, with no subtitle added
+        TitleBarView bar = find(activity.getWindow().getDecorView(), TitleBarView.class);
+        assertEquals("\u4e0a\u8bc1A\u80a1", AppRun.shown(bar.singleTitleText).getText().toString());
+
+        // a row opens its detail 1003, whose own header names the stock: the app bar keeps no title of the list
+        StockSortPage list = (StockSortPage) menu.contentView;
+        int y = list.getCellWidth() * 3 / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+        idle(3000);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 1003));
+        assertEquals("", bar.singleTitleText.getText().toString());
     }
 
     /** The rankings' hot sectors header opens the menu page 1208 with the server's sectors, the strongest first. */

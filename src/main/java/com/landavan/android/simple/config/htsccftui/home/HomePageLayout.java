@@ -322,6 +322,12 @@ public class HomePageLayout extends LayoutBase {
 		}
 	}
 
+	/** 首页没有自己的标题：得到焦点时标题栏换成首页的（空标题和首页的按键），不留上一个页面的 */
+	@Override
+	public void onDataChanged() {
+		openDialog("", "", "");
+	}
+
 	/** 按键交给当前 TAB 的页面（如返回键的退出确认） */
 	@Override
 	public boolean onKeyAction(int key) {

@@ -90,6 +90,7 @@ public class HqTrendPage extends LayoutBase {
 		 * 清空QuoteData
 		 * */
 		globals.cachedData = new QuoteData();
+		onDataChanged();
 	}
 
 	/**
@@ -131,8 +132,14 @@ public class HqTrendPage extends LayoutBase {
 		}
 	}
 
+	/**
+	 * 标题栏没有这个页面的标题（页面有自己的标题行）：清掉上一个页面留下的。openDialog 不给行情页设标题，
+	 * 所以直接交给标题栏。
+	 */
 	@Override
-	public void onDataChanged() {}
+	public void onDataChanged() {
+		globals.sendFormValue(hostView, "", "", "", this);
+	}
 
 	@Override
 	public void requestData(boolean fRefresh) {
