@@ -725,16 +725,17 @@ public class FormBase extends View implements FormEvents {
 		if (!appContext.isRequestAllowed(pageInfo.pageId, null)) {
 			return;
 		}
-		FormBase form;
+		View form;
 		if (contentView instanceof MyScrollView) {
-			form = (FormBase) ((MyScrollView) contentView).parentGroup.formView;
+			form = ((MyScrollView) contentView).parentGroup.formView;
 		} else if (contentView instanceof PhoneViewGroup) {
-			form = (FormBase) ((PhoneViewGroup) contentView).formView;
+			form = ((PhoneViewGroup) contentView).formView;
 		} else {
 			form = (FormBase) contentView;
 		}
-		if (form != null) {
-			form.pushPageData(pageData);
+		// A group's toolbar (1502) that is a ToolBarView keeps its own keys: only a FormBase toolbar takes the data.
+		if (form instanceof FormBase) {
+			((FormBase) form).pushPageData(pageData);
 		}
 	}
 

@@ -297,6 +297,11 @@ public class HkListsTest extends AppRun {
         idle(3000);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 1003));
         assertEquals("", bar.singleTitleText.getText().toString());
+        // back, the list is shown again under its own title
+        pressBack(activity);
+        idle(1000);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 1505));
+        assertEquals("\u4e0a\u8bc1A\u80a1", bar.singleTitleText.getText().toString());
     }
 
     /** The rankings' hot sectors header opens the menu page 1208 with the server's sectors, the strongest first. */
