@@ -111,7 +111,10 @@ public class FeedbackLayoutTest {
         assertTrue(rows.toString(), rows.indexOf("自选股不能同步|已同步，请重新登录|") >= 0);
     }
 
-    /** Each picked picture fills a slot; tapping the second opens the image viewer (HtscGalleryActivity) on it. */
+    /**
+     * Each picked picture fills a slot; tapping the second opens the image viewer (HtscGalleryActivity) on it, whose
+     * 删除 takes the pictures off one by one.
+     */
     @Test
     public void pickedPicturesOpenInTheViewer() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -140,6 +143,17 @@ public class FeedbackLayoutTest {
         assertEquals(2, gallery.pagerAdapter.getCount());
         assertEquals("2/2", ((TextView) gallery.findViewById(R.id.image_num_indicator)).getText().toString());
         assertNotNull(((ImageView) gallery.imageViews.get(1)).getDrawable());
+
+        // 删除 takes off the picture shown; taking off the last one closes the viewer with the indexes taken off
+        TextView delete = AppRun.shown((TextView) gallery.findViewById(R.id.delete));
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
+        assertEquals(1, gallery.pagerAdapter.getCount());
+        assertEquals("1/1", ((TextView) gallery.findViewById(R.id.image_num_indicator)).getText().toString());
+        delete.performClick();
+        assertTrue(gallery.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
+        assertEquals("[1, 0]", shadowOf(gallery).getResultIntent().getIntegerArrayListExtra("deletedImageIndexOrder").toString());
     }
 
     private static View find(View view, Class type) {

@@ -3,12 +3,16 @@ package com.landavan.common.widget;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
+import static com.landavan.AppRun.shown;
+import static com.landavan.AppRun.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.animation.RotateAnimation;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -29,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The guessing float (LotteryFloatManager): the server's configuration (uc/config_info, entrance rise_and_fall of
- * page hq_sc_0001) turns it on for the market and user stock tabs; opening another page takes it off the window
- * manager.
+ * page hq_sc_0001) turns it on for the market and user stock tabs; its image opens the panel of the day's head counts;
+ * opening another page takes it off the window manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryFloatTest extends AppRun {
@@ -73,6 +77,16 @@ public class LotteryFloatTest extends AppRun {
         market.findViewById(R.id.title_middle2).performClick();
         idle(500);
         assertTrue(shown.isAttachedToWindow());
+
+        // its image is shown; a tap opens the panel with the date and the head counts (the image's shake is played once:
+        // Robolectric's looper would run the endless one for ever)
+        shown.imgAnimation = new RotateAnimation(-15, 15);
+        shown(shown.floatImage).performClick();
+        idle(1500);
+        assertEquals("[12\u670818\u65e5, 1260\u4eba, 840\u4eba]", texts(shown(shown.dataLayout)).toString());
+        // and closes it again after 4 s
+        idle(4000);
+        assertFalse(shown.dataLayout.isShown());
 
         market.setItemChecked(10332, false);
         idle(1000);

@@ -12,11 +12,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -97,14 +101,24 @@ public class LoginPanelTest extends AppRun {
         assertTrue(shown.toString(), shown.contains("\u884c\u60c5\u63d0\u9192") && shown.contains("\u7cfb\u7edf\u901a\u77e5")
                 && shown.contains("\u6295\u987e\u65e9\u62a5"));
 
-        // the first column (1) is received; its switch asks the server to shield it
-        shown(all(page, CheckBox.class).get(0)).performClick();
+        // the names read on the page; the first column (1) is received: its switch shows it by its background only
+        TextView name = all(page, TextView.class).get(texts(page).indexOf("\u884c\u60c5\u63d0\u9192"));
+        int back = ((ColorDrawable) page.getBackground()).getColor();
+        assertTrue(Integer.toHexString(name.getCurrentTextColor()) + " on " + Integer.toHexString(back),
+                Math.abs(Color.luminance(back) - Color.luminance(name.getCurrentTextColor())) > 0.4f);
+        CheckBox received = shown(all(page, CheckBox.class).get(0));
+        assertNull(received.getButtonDrawable());
+        assertEquals(R.drawable.warnning_on, shadowOf(received.getBackground()).getCreatedFromResId());
+
+        // its switch asks the server to shield it
+        received.performClick();
         for (int i = 0; i < 50 && !server.shieldsOf("10001").contains("1=1"); i++) {
             idle(200);
         }
         assertEquals("{0=0, 1=1, 9=1}", server.shieldsOf("10001"));
         idle(500);
         assertEquals(1, ((ColumnItem) page.normalItems.get(0)).shield);
+        assertEquals(R.drawable.warnning_off, shadowOf(all(page, CheckBox.class).get(0).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -77,6 +79,7 @@ public class SettingsPagesTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the port measured as drawn
     public void chosenTradeServerIsSaved() throws Exception {
         ServerSettingsView page = (ServerSettingsView) open(1026);
         // the saved settings name no forced trade address yet
@@ -86,6 +89,16 @@ public class SettingsPagesTest extends AppRun {
         idle(500);
         String chosen = spinner.getSelectedItem().toString();
         assertTrue(chosen, chosen.startsWith("127.0.0.1:"));
+        Spinner port = page.tradePortSpinner;
+        port.setSelection(0);
+        idle(500);
+        String chosenPort = port.getSelectedItem().toString();
+        // the chosen port reads whole within the code's narrow spinner less its padding
+        TextView portText = (TextView) AppRun.shown(port.getSelectedView());
+        assertEquals(chosenPort, portText.getText().toString());
+        float text = portText.getPaint().measureText(chosenPort);
+        assertTrue(text + " in " + port.getWidth() + " less " + port.getPaddingLeft() + "+" + port.getPaddingRight(),
+                text <= port.getWidth() - port.getPaddingLeft() - port.getPaddingRight());
         button(page, "\u786e\u5b9a").performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u5668\u8bbe\u7f6e\u6210\u529f"));
@@ -93,8 +106,10 @@ public class SettingsPagesTest extends AppRun {
         // read back from the saved address file
         AppController.getInstance().adapterC.useQz = false;
         AppController.getInstance().adapterC.qzAddress = "";
+        AppController.getInstance().adapterC.status = 0;
         AppController.getInstance().refreshAddressConfig();
         assertTrue(AppController.getInstance().adapterC.useQz);
         assertEquals(chosen, AppController.getInstance().adapterC.qzAddress);
+        assertEquals(chosenPort, String.valueOf(AppController.getInstance().adapterC.status));
     }
 }

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.RemoteViews;
 
 import com.landavan.AppRun;
@@ -40,7 +44,7 @@ public class UserStockAppWidgetTest extends AppRun {
         AppController.groupTwo.add(new StockItem("600036", 4353));
         AppController.getInstance().requestGroupTwo();
 
-        shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
+        int widget = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()))
                 .createWidget(UserStockAppWidgetProvider.class, R.layout.ft_user_stock_widget);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
                 .setClass(RuntimeEnvironment.getApplication(), UserStockAppWidgetProvider.class));
@@ -55,7 +59,17 @@ public class UserStockAppWidgetTest extends AppRun {
         UserStockRemoteViewsFactory factory = new UserStockRemoteViewsFactory(null,
                 RuntimeEnvironment.getApplication(), new Intent());
         RemoteViews row = factory.getViewAt(0);
-        String shown = AppRun.texts(row.apply(RuntimeEnvironment.getApplication(), null)).toString();
+        View rowView = row.apply(RuntimeEnvironment.getApplication(), null);
+        String shown = AppRun.texts(rowView).toString();
         assertTrue(shown, shown.contains("\u62db\u5546\u94f6\u884c") && shown.contains("600036"));
+        // the row's name and price, in the list colours, read on the widget's list
+        View list = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widget)
+                .findViewById(R.id.user_stock_widget_list);
+        int back = ((ColorDrawable) list.getBackground()).getColor();
+        for (int id : new int[] {R.id.jx_optionalstocklistview_stockname, R.id.jx_optionalstocklistview_pricetext}) {
+            int text = ((TextView) rowView.findViewById(id)).getCurrentTextColor();
+            assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(back),
+                    Math.abs(Color.luminance(back) - Color.luminance(text)) > 0.4f);
+        }
     }
 }
