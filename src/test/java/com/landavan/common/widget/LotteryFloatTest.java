@@ -13,12 +13,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.animation.RotateAnimation;
+import android.webkit.WebView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.layout.WebPageView;
 import com.landavan.android.simple.layout.hkstocktong.HqStockTabLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -87,6 +89,15 @@ public class LotteryFloatTest extends AppRun {
         // and closes it again after 4 s
         idle(4000);
         assertFalse(shown.dataLayout.isShown());
+        // opened again, a tap on the panel opens the server's guessing page (web page 10061)
+        shown.floatImage.performClick();
+        idle(1500);
+        shown(shown.dataLayout).performClick();
+        idle(1500);
+        WebView web = ((WebPageView) find(root, 10061)).m_vCenterWebView.getCurWebView();
+        assertTrue(web.getUrl(), web.getUrl().endsWith("/page/guess.htm"));
+        pressBack(activity);
+        idle(4000);
 
         market.setItemChecked(10332, false);
         idle(1000);
