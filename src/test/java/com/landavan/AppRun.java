@@ -12,6 +12,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.landavan.android.simple.app.AppController;
+import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
@@ -51,6 +53,17 @@ public class AppRun {
     @After
     public void stopTheLinkServer() {
         server.stop();
+    }
+
+    /**
+     * The app's page group stops refreshing its pages, as it does only when the app ends: otherwise the pages of this
+     * test's window go on in the next test and switch AppController.pageHistory to their stock under it.
+     */
+    @After
+    public void stopThePageTimer() {
+        if (AppController.currentActivity instanceof MainActivity) {
+            ((MainActivity) AppController.currentActivity).mainView.pageView.stopTimer();
+        }
     }
 
     /** Starts the link server replacement and points the links at it. */
