@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +19,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.util.DisplayMetrics;
 import android.widget.PopupWindow;
 
@@ -228,6 +231,11 @@ public class TeleconferencePagesTest extends AppRun {
         for (int i = 0; reply == null && i < list.getAdapter().getCount(); i++) {
             reply = list.getAdapter().getView(i, null, list).findViewById(R.id.pointcontentcontentlayout);
         }
+        // the floor's text, in the adapter's colour, reads on its row
+        int back = ((ColorDrawable) ((View) reply.getParent()).getBackground()).getColor();
+        int text = ((TextView) reply.findViewById(R.id.pointcontentcontent)).getCurrentTextColor();
+        assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(back),
+                Math.abs(Color.luminance(back) - Color.luminance(text)) > 0.4f);
         reply.performClick();
         idle(500);
         PopupWindow popup = AppController.getInstance().popupWindow;
