@@ -26,6 +26,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
 import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.layout.ToolBarView;
+import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
 import com.landavan.android.simple.ui.StockSortPage;
 
 import java.io.File;
@@ -297,7 +298,11 @@ public class HkListsTest extends AppRun {
         idle(3000);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 1003));
         assertEquals("", bar.singleTitleText.getText().toString());
-        // back, the list is shown again under its own title
+        // back, the list is shown again under its own title (the detail's first-visit tips, one over another on a first
+        // visit, tapped away first)
+        for (TztSoftUpdateTipView tip; (tip = find(activity.getWindow().getDecorView(), TztSoftUpdateTipView.class)) != null; ) {
+            tip.performClick();
+        }
         pressBack(activity);
         idle(1000);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 1505));
