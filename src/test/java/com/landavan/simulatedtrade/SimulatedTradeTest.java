@@ -26,6 +26,7 @@ import com.landavan.weakaccount.data.UserSession;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,16 @@ public class SimulatedTradeTest extends AppRun {
         buy.findViewById(R.id.zlt_tv_trade).performClick();
         idle(500);
         assertTrue(dialogText(), dialogText().contains("600000") && dialogText().contains("1000"));
+        // the confirmation's title and values read on its light panel, its grey labels on their own dark ground
+        View rows = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message);
+        int light = ((ColorDrawable) ((View) rows.getParent()).getBackground()).getColor();
+        List<TextView> confirm = AppRun.all(rows, TextView.class);
+        confirm.add((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title));
+        for (TextView text : confirm) {
+            float a = Color.luminance(text.getCurrentTextColor()), b = Color.luminance(text.getBackground() == null
+                    ? light : ((ColorDrawable) text.getBackground()).getColor());
+            assertTrue(text.getText().toString(), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+        }
         // the confirmation takes the width a dialog needs for its rows and its 取消 and 确定 to read whole
         int width = ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth();
         assertTrue(String.valueOf(width), width >= activity.getWindow().getDecorView().getWidth() * 3 / 4);

@@ -10,7 +10,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -53,6 +56,7 @@ public class SettingsPagesTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the key placeholder's colour as drawn
     public void quoteRefreshIntervalIsSavedAndApplied() throws Exception {
         // a test run before this one may have saved another interval
         AppController.getInstance().refreshInterval = 3;
@@ -68,6 +72,12 @@ public class SettingsPagesTest extends AppRun {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         idle(500);
         assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("10\u79d2"));
+        // 确定 and 还原K线设置: white on their placeholder
+        for (Button key : new Button[] {button(page, "\u786e\u5b9a"), page.restoreButton}) {
+            float a = Color.luminance(((BitmapDrawable) key.getBackground()).getBitmap().getPixel(0, 0));
+            float b = Color.luminance(key.getCurrentTextColor());
+            assertTrue(key.getText().toString(), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+        }
         button(page, "\u786e\u5b9a").performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("\u884c\u60c5\u8bbe\u7f6e\u6210\u529f"));
@@ -99,6 +109,9 @@ public class SettingsPagesTest extends AppRun {
         float text = portText.getPaint().measureText(chosenPort);
         assertTrue(text + " in " + port.getWidth() + " less " + port.getPaddingLeft() + "+" + port.getPaddingRight(),
                 text <= port.getWidth() - port.getPaddingLeft() - port.getPaddingRight());
+        float a = Color.luminance(((BitmapDrawable) button(page, "\u786e\u5b9a").getBackground()).getBitmap().getPixel(0, 0));
+        float b = Color.luminance(button(page, "\u786e\u5b9a").getCurrentTextColor());
+        assertTrue((Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
         button(page, "\u786e\u5b9a").performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u5668\u8bbe\u7f6e\u6210\u529f"));

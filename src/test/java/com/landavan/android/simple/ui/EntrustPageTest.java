@@ -12,9 +12,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -40,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class EntrustPageTest extends AppRun {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the row placeholder's colour as drawn
     public void openOrderIsListedAndCancelled() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -72,6 +78,14 @@ public class EntrustPageTest extends AppRun {
         idle(1000);
         assertNotNull(AppRun.pages(root).toString(), find(root, 2115));
         assertTrue(AppRun.texts(root).toString(), AppRun.texts(root).toString().contains("\u5408\u540c\u53f7, 1001"));
+        // its rows' text, in the theme's grey, reads on the row placeholder
+        for (TextView text : AppRun.all(find(root, 2115), TextView.class)) {
+            if (!(text instanceof Button) && ((View) text.getParent()).getBackground() instanceof BitmapDrawable) {
+                int back = ((BitmapDrawable) ((View) text.getParent()).getBackground()).getBitmap().getPixel(0, 0);
+                float a = Color.luminance(back), b = Color.luminance(text.getCurrentTextColor());
+                assertTrue(text.getText() + " on " + Integer.toHexString(back), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+            }
+        }
 
         // the detail's cancel key goes back to the list, under its own title, which asks first, then sends 120 for the row
         AppRun.shown(button(find(root, 2115), "\u64a4\u5355")).performClick();

@@ -9,9 +9,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Trade settings: the order settings page 2160 picks the quantity step from its drop-down list and keeps it
@@ -42,11 +46,17 @@ public class TradeSettingsTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the popup placeholder's colour as drawn
     public void quantityStepChosenIsKept() throws Exception {
         TradeSettingView page = (TradeSettingView) open(2160);
         page.addOnceView.performClick();
         ListView options = (ListView) page.settingPopup.getContentView().findViewById(R.id.tzt_listView);
         assertEquals("\u6bcf\u6b211000", options.getAdapter().getItem(2));
+        // the rows' text reads on the popup's placeholder
+        TextView row = (TextView) options.getAdapter().getView(2, null, options).findViewById(R.id.accText);
+        float a = Color.luminance(((BitmapDrawable) page.settingPopup.getBackground()).getBitmap().getPixel(0, 0));
+        float b = Color.luminance(row.getCurrentTextColor());
+        assertTrue(Integer.toHexString(row.getCurrentTextColor()), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
         options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         assertEquals("1000", page.addOnceLabel.getText().toString());
         // read back from the settings file
