@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The desktop widget: an update broadcast makes the provider ask the link (action 60) for the three indexes and the
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 public class UserStockAppWidgetTest extends AppRun {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the placeholder's colour as drawn
     public void updateLoadsTheIndexesAndTheFavourites() throws Exception {
         // the default index codes: none chosen on the index header editor (file 50)
         new DataFile(50, true).close();
@@ -70,6 +73,22 @@ public class UserStockAppWidgetTest extends AppRun {
             int text = ((TextView) rowView.findViewById(id)).getCurrentTextColor();
             assertTrue(Integer.toHexString(text) + " on " + Integer.toHexString(back),
                     Math.abs(Color.luminance(back) - Color.luminance(text)) > 0.4f);
+        }
+        // the change-percent box's text on its placeholder, and the index changes on the header, contrast 3 or more
+        View box = rowView.findViewById(R.id.jx_optionalstocklistview_functiontext);
+        View head = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widget);
+        int[][] pairs = {{((TextView) box).getCurrentTextColor(),
+                ((BitmapDrawable) box.getBackground()).getBitmap().getPixel(0, 0)}, {0, 0}, {0, 0}, {0, 0}};
+        int[] changes = {R.id.index_UpOrDown_1, R.id.index_UpOrDown_2, R.id.index_UpOrDown_3};
+        int[] boxes = {R.id.three_index_1, R.id.three_index_2, R.id.three_index_3};
+        for (int i = 0; i < 3; i++) {
+            pairs[i + 1] = new int[] {((TextView) head.findViewById(changes[i])).getCurrentTextColor(),
+                    ((ColorDrawable) head.findViewById(boxes[i]).getBackground()).getColor()};
+        }
+        for (int[] pair : pairs) {
+            float l1 = Color.luminance(pair[0]), l2 = Color.luminance(pair[1]);
+            assertTrue(Integer.toHexString(pair[0]) + " on " + Integer.toHexString(pair[1]),
+                    (Math.max(l1, l2) + 0.05f) / (Math.min(l1, l2) + 0.05f) >= 3);
         }
     }
 }

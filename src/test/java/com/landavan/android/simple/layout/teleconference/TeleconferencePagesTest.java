@@ -6,6 +6,7 @@ import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.util.DisplayMetrics;
@@ -48,6 +50,7 @@ import com.landavan.android.simple.layout.teleconference.forum.HolderDetailView;
 import com.landavan.android.simple.layout.teleconference.forum.TeleForumLayout;
 import com.landavan.android.simple.layout.teleconference.opinion.CommentaryMeView;
 import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView;
+import com.landavan.android.simple.layout.teleconference.opinion.ReplyListView;
 import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.zhibo.HtscTelePopupActivity;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
@@ -201,6 +204,16 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), detail);
         rows = rows(find(detail, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+
+        // its title row's back key shows a 28 dp picture and goes back to the opinions
+        ImageView back = (ImageView) detail.findViewById(R.id.m_vTitleLeftImageView);
+        int size = Math.round(28 * activity.getResources().getDisplayMetrics().density);
+        assertEquals(size + "x" + size, back.getWidth() + "x" + back.getHeight());
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        idle(1500);
+        assertNull(find(activity.getWindow().getDecorView(), PostDetailView.class));
+        assertTrue(find(activity.getWindow().getDecorView(), OpinionListView.class).isShown());
     }
 
     @Test
@@ -423,6 +436,15 @@ public class TeleconferencePagesTest extends AppRun {
         idle(3000);
         CommentPageView comments = find(activity.getWindow().getDecorView(), CommentPageView.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), comments);
+        // the reply under my comment (我的评论), in the adapter's colour, reads on what is drawn under it
+        list = find(find(comments, ReplyListView.class), ListView.class);
+        ListView history = (ListView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.historyRevertListView);
+        TextView reply = (TextView) history.getAdapter().getView(0, null, history)
+                .findViewById(R.id.historyrevertcontentTextView);
+        int back = ((ColorDrawable) reply.getBackground()).getColor();
+        assertTrue(Integer.toHexString(reply.getCurrentTextColor()) + " on " + Integer.toHexString(back),
+                Math.abs(Color.luminance(back) - Color.luminance(reply.getCurrentTextColor())) > 0.4f);
         comments.findViewById(R.id.zhc_weak_pinglun_pinglunwode_label).performClick();
         idle(1000);
         rows = rows(find(find(comments, CommentaryMeView.class), ListView.class)).toString();
