@@ -17,8 +17,11 @@ import com.landavan.AppRun;
 import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
-import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.config.htsccftui.home.HomePageLayoutTest;
+import com.landavan.android.simple.layout.HtscNewStyleHq.ReportDetailToolbar;
 import com.landavan.android.simple.layout.TitleBarView;
 
 import org.junit.Test;
@@ -28,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Price alerts: page 1527 (StockWarningLayout) opened for a stock sets an alert on the server (action 20270), then
- * the list page 10422 (WarningListPage) lists it back (action 20271).
+ * Price alerts: page 1527 (StockWarningLayout), opened by the toolbar key of a stock's detail, sets an alert on the
+ * server (action 20270), then the list page 10422 (WarningListPage) lists it back (action 20271).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockWarningLayoutTest extends AppRun {
@@ -39,14 +42,13 @@ public class StockWarningLayoutTest extends AppRun {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
         assertTrue(AppController.uniqueId, AppController.uniqueId.length() > 0);
-        // the stock chosen, as a row of the alert list does before it opens the page
-        QuoteUtils.writeSetting("PARAM_STOCKCODE", "600036");
-        QuoteUtils.writeSetting("PARAM_STOCKNAME", "\u62db\u5546\u94f6\u884c");
-        QuoteUtils.writeSetting("PARAM_STOCKTYPE", "4353");
-        // opened from the stock search (个股查询), as its rows open it
+        // the HK stock's detail opened from the stock search (个股查询), as its rows open it; its toolbar key 预警 opens 1527
         find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1107, false);
         idle(2000);
-        find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1527, false);
+        AppController.pageHistory = new StockItem("\u817e\u8baf\u63a7\u80a1", "00700", 8448);
+        find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1600, true);
+        idle(4000);
+        shown(find(activity.getWindow().getDecorView(), ReportDetailToolbar.class).findViewWithTag("1527")).performClick();
         idle(3000);
         StockWarningLayout page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
@@ -54,17 +56,17 @@ public class StockWarningLayoutTest extends AppRun {
         TitleBarView bar = find(activity.getWindow().getDecorView(), TitleBarView.class);
         assertEquals("", bar.singleTitleText.getText().toString());
         // the quote (action 60) shows the price
-        assertTrue(texts(page).toString(), texts(page).contains("32.85"));
+        assertTrue(texts(page).toString(), texts(page).contains("324.60"));
 
         shown((ToggleButton) page.findViewById(R.id.hq_warnning_set_tixing_kaiguan)).setChecked(true);
         idle(300);
-        shown(page.highPriceEdit).setText("35");
-        shown(page.lowPriceEdit).setText("30");
+        shown(page.highPriceEdit).setText("350");
+        shown(page.lowPriceEdit).setText("300");
         shown(page.dayRiseEdit).setText("5");
         shown(page.dayFallEdit).setText("5");
         shown(page.findViewById(R.id.hq_warnning_submit)).performClick();
         idle(3000);
-        assertEquals("[600036|35|30|5|5]", server.warningsOf(AppController.uniqueId).toString());
+        assertEquals("[00700|350|300|5|5]", server.warningsOf(AppController.uniqueId).toString());
 
         // after the save the list page shows the alert
         LayoutBase list = find(activity.getWindow().getDecorView(), 10422);
@@ -74,7 +76,7 @@ public class StockWarningLayoutTest extends AppRun {
         ListView rows = find(list, ListView.class);
         assertEquals(1, rows.getAdapter().getCount());
         View row = shown(rows.getChildAt(0));
-        assertTrue(texts(row).toString(), texts(row).contains("\u62db\u5546\u94f6\u884c") && texts(row).contains("35"));
+        assertTrue(texts(row).toString(), texts(row).contains("\u817e\u8baf\u63a7\u80a1") && texts(row).contains("350"));
 
         // deleted from the list after the confirmation, on the server too
         shown(row.findViewById(R.id.all_warnning_delete)).performClick();
@@ -82,5 +84,11 @@ public class StockWarningLayoutTest extends AppRun {
         button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "\u786e\u5b9a").performClick();
         idle(2000);
         assertEquals("[]", server.warningsOf(AppController.uniqueId).toString());
+
+        // the toolbar's 自选 leaves the list for the home page, whose app bar keeps no title of the list
+        HomePageLayoutTest.clickToolbar(activity.getWindow().getDecorView(), "\u81ea\u9009");
+        idle(1500);
+        assertEquals(1207, find(activity.getWindow().getDecorView(), HomePageLayout.class).mode);
+        assertEquals("", bar.singleTitleText.getText().toString());
     }
 }

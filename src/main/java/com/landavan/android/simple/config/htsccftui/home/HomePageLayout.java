@@ -96,6 +96,7 @@ public class HomePageLayout extends LayoutBase {
 		}
 		mode = getStartTab();
 		switchPage(null, mode);
+		onDataChanged();
 	}
 
 	/**
@@ -322,7 +323,7 @@ public class HomePageLayout extends LayoutBase {
 		}
 	}
 
-	/** 首页没有自己的标题：得到焦点时标题栏换成首页的（空标题和首页的按键），不留上一个页面的 */
+	/** 首页没有自己的标题：打开或得到焦点时标题栏换成首页的（空标题和首页的按键），不留上一个页面的 */
 	@Override
 	public void onDataChanged() {
 		openDialog("", "", "");

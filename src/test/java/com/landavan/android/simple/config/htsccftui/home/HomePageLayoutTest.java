@@ -171,7 +171,7 @@ public class HomePageLayoutTest extends AppRun {
         return activity;
     }
 
-    private static void clickToolbar(View root, String label) {
+    public static void clickToolbar(View root, String label) {
         for (TextView text : all(find(root, ToolBarView.class), TextView.class)) {
             if (label.equals(text.getText().toString())) {
                 ((View) text.getParent()).performClick();
