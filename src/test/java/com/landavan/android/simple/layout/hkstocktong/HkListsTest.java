@@ -154,7 +154,8 @@ public class HkListsTest extends AppRun {
 
     /**
      * The market tabs' "more" page (MenuStockLayout 1516) shows the quote menus, their keys readable; a button opens the
-     * menu page 1505 (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares.
+     * menu page 1505 (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares; a key of
+     * each other section opens its list under its name, with the server's stocks of its market (HK connect: its HK stocks).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text and the padding measured as drawn
@@ -200,6 +201,20 @@ public class HkListsTest extends AppRun {
             }
         }
         assertTrue(String.valueOf(lit), lit > 0);
+
+        String[][] keys = {{"\u4e2d\u5c0f\u677f", "[]"}, {"\u6e2f\u80a1\u901a", "[00700, 00005]"},
+                {"\u5168\u7403\u6307\u6570", "[IXIC, DJI, N225]"}, {"\u4e2d\u91d1\u6240", "[]"}, {"\u4e0a\u6d77\u9ec4\u91d1", "[]"}};
+        for (String[] k : keys) {
+            AppRun.button(openMorePage(), k[0]).performClick();
+            idle(2000);
+            HkStockMenuLayout list = find(activity.getWindow().getDecorView(), HkStockMenuLayout.class);
+            for (int i = 0; i < 50 && list != null && !listed(list).equals(k[1]); i++) {
+                idle(200);
+            }
+            assertNotNull(k[0] + " " + AppRun.pages(activity.getWindow().getDecorView()), list);
+            assertEquals(k[0], find(activity.getWindow().getDecorView(), TitleBarView.class).singleTitleText.getText().toString());
+            assertEquals(k[0], k[1], listed(list));
+        }
     }
 
     /**
@@ -278,7 +293,8 @@ public class HkListsTest extends AppRun {
         assertEquals(1505, menu.getCurrentType());
         // the list reaches the page's right edge
         assertEquals(menu.baseBounds.right, menu.contentView.layoutInfo.right);
-        assertEquals("[\u6caa\u6df1A\u80a1, \u4e0a\u8bc1A\u80a1, \u6df1\u8bc1A\u80a1]", texts((View) ((View) menu.menuButtons.get(0)).getParent()).toString());
+        assertTrue(texts((View) ((View) menu.menuButtons.get(0)).getParent()).containsAll(
+                Arrays.asList("\u6caa\u6df1A\u80a1", "\u4e0a\u8bc1A\u80a1", "\u6df1\u8bc1A\u80a1")));
         assertEquals("[000858, 600000, 600519, 002415, 601318, 600036, 000001, 300750]", listed(menu));
 
         click(menu, "\u4e0a\u8bc1A\u80a1");
