@@ -1045,7 +1045,7 @@ final class QuoteService {
     reply.setInt("StartPos", start);
     reply.setInt("NewMarketNo", s.market);
     reply.setInt("stocktype", s.market);
-    reply.put("BeginDate", "09:30|10:30|11:30/13:00|14:00|15:00|");
+    reply.put("BeginDate", "09:30|11:30|13:00|15:00|");
     reply.put("EndDate", today() + "|");
     // 名称|走势头；报价记录（同43）放在 WTAccount
     reply.put("BinData", s.name + "|" + b64(head.toBytes()));

@@ -101,6 +101,27 @@ public class ChartSettingsTest extends AppRun {
         assertEquals(241, ((HqTrendView) layout.minuteTrendPage).dataCount);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10.42", "10.41", "10.40")));
 
+        // a long press on the chart, moved to the day's 120th minute (11:29): the header's row shows that minute, in
+        // the cursor's colour, and the crosshair stands on it; lifting the finger brings back the newest quote
+        int[] xs = (int[]) ReflectionHelpers.getField(((HqTrendView) layout.minuteTrendPage).trendIndex, "xPositions");
+        long t = SystemClock.uptimeMillis();
+        layout.chartFrame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[100], 60, 0));
+        idle(500);
+        layout.chartFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_MOVE, xs[120], 60, 0));
+        idle(100);
+        TextView time = AppRun.shown((TextView) land.findViewById(com.landavan.R.id.land_time));
+        TextView price = AppRun.shown((TextView) land.findViewById(com.landavan.R.id.land_jiage));
+        assertEquals("11:29 10.32", time.getText() + " " + price.getText());
+        assertEquals(Color.parseColor("#D0CCB0"), time.getCurrentTextColor());
+        android.graphics.Bitmap cross = android.graphics.Bitmap.createBitmap(layout.trendChart.getWidth(),
+                layout.trendChart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        layout.trendChart.draw(new android.graphics.Canvas(cross));
+        assertEquals(Color.WHITE, cross.getPixel(xs[119], 5));
+        layout.chartFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, xs[120], 60, 0));
+        idle(100);
+        assertEquals("15:00 10.38", time.getText() + " " + price.getText());
+        assertEquals(false, layout.trendChart.isLocked());
+
         // its day K-line tab asks for the bars (action 64): the data file's twelve days and today's; the legend shows
         // the ten-day average of the last ten closes
         AppRun.shown(AppRun.button(layout, "\u65e5K")).performClick();

@@ -20,6 +20,7 @@ import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.base.ResultInfo;
 import com.landavan.android.simple.config.htsccftui.menu.ButtonPopupBar;
+import com.landavan.android.simple.layout.HtscNewStyleHq.ChartLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryTrendIndicator;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendPage;
@@ -339,6 +340,32 @@ public class TrendLandscapeLayout extends HqTrendLayout {
 			((LandTrendContainer) navigator).onPageHidden();
 		} else {
 			onBack();
+		}
+	}
+
+	/**
+	 * The chart's cursor: the header shows the quote of the touched point and the crosshair stands on it.
+	 */
+	@Override
+	public void refreshTechTrendData(QuoteData quote, ChartLayout mode, int x, int y, String text) {
+		if (headerPanel != null) {
+			headerPanel.showDataView(quote, mode);
+			trendChart.setCrossPoint(x, y);
+			trendChart.setLocked(true);
+			trendChart.setLabel(text);
+			trendChart.setLabelY(y - globals.dpToPixels(2));
+			trendChart.invalidate();
+		}
+	}
+
+	/**
+	 * The cursor ended: the crosshair is released and the header goes back to the newest quote.
+	 */
+	@Override
+	protected void stopTechTrendRefresh() {
+		super.stopTechTrendRefresh();
+		if (headerPanel != null) {
+			headerPanel.onRefreshNewest();
 		}
 	}
 
