@@ -204,15 +204,15 @@ implements FormEvents
   }
   
   /**
-   * All three overlay methods act on the crosshair view (hqStyle) and do nothing without it.
+   * All three overlay methods act on the crosshair view (hqStyle) and do nothing without it. They run on the
+   * chart's data thread too, so they set the view's own flag, which it draws by, not its visibility.
    */
   public void showCurrentBar()
   {
     if (this.hqStyle != null)
     {
       this.hqStyle.setTextSize(this.appContext.getTitleTextSize());
-      this.hqStyle.setAlpha(1.0F);
-      this.hqStyle.setVisibility(View.VISIBLE);
+      this.hqStyle.setShown(true);
     }
   }
   
@@ -220,21 +220,19 @@ implements FormEvents
   {
     if (this.hqStyle != null)
     {
-      this.hqStyle.setAlpha(0.0F);
-      this.hqStyle.setVisibility(View.INVISIBLE);
+      this.hqStyle.setShown(false);
     }
   }
   
   /**
-   * The overlay stays visible but at alpha 0, with the normal text size.
+   * The overlay draws nothing, with the normal text size.
    */
   public void showPreviousBar()
   {
     if (this.hqStyle != null)
     {
       this.hqStyle.setTextSize(this.appContext.getSubTextSize());
-      this.hqStyle.setAlpha(0.0F);
-      this.hqStyle.setVisibility(View.VISIBLE);
+      this.hqStyle.setShown(false);
     }
   }
   

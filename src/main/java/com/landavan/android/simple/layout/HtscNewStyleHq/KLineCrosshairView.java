@@ -20,6 +20,8 @@ import java.util.List;
 public class KLineCrosshairView extends View {
 
 	private boolean locked = false;
+	// Set from the chart's data thread too (FormBase2's overlay methods): onDraw draws nothing while false.
+	private boolean shown = true;
 
 	private int crossX = 0;
 	private int crossY = 0;
@@ -223,6 +225,11 @@ public class KLineCrosshairView extends View {
 		return locked;
 	}
 
+	public void setShown(boolean value) {
+		shown = value;
+		postInvalidate();
+	}
+
 	public void setPointRadius(float value) {
 		pointRadius = value;
 	}
@@ -254,7 +261,7 @@ public class KLineCrosshairView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		if (paint != null) {
+		if (paint != null && shown) {
 			// Lines are drawn without antialiasing to stay one pixel sharp. Antialiasing is turned
 			// back on for the dot and the text.
 			if (locked) {

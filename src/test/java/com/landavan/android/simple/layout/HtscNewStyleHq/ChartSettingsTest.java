@@ -109,6 +109,10 @@ public class ChartSettingsTest extends AppRun {
         assertEquals(13, kline.touchX);
         assertEquals(Arrays.deepToString(kline.dataRows), "MA10", kline.dataRows[0][1]);
         assertEquals(Arrays.deepToString(kline.dataRows), "8.92", kline.dataRows[1][1]);
+        // its bars are drawn, and above them its settings key
+        assertTrue(pixels(layout.bitmapView, kline.riseColor) > 100);
+        PageConfig key = kline.buttonRects[0];
+        assertTrue(layout.bitmapView.bitmap.getPixel(key.left + 2, 4) != Color.rgb(35, 34, 43));
     }
 
     @Test
@@ -179,6 +183,7 @@ public class ChartSettingsTest extends AppRun {
      * header and the keys that step the day.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the chart's pixels as drawn
     public void landscapeHistoryShowsThePickedDay() throws Exception {
         HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         tap(detail.bitmapView, 20, 20);
@@ -194,7 +199,10 @@ public class ChartSettingsTest extends AppRun {
         HtscNewHqLandHistoryActivity past = Robolectric.buildActivity(HtscNewHqLandHistoryActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         View root = past.getWindow().getDecorView();
-        assertTrue(texts(root).contains("2026-12-07"));
+        idle(3000);
+        assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("2026-12-07", "10.12")));
+        // that day's price line is drawn (HqTrendView draws it in 228, 228, 228)
+        assertTrue(pixels(past.trendBitmap, Color.rgb(228, 228, 228)) > 200);
         // the chart spans the screen's long side and its short side less the bars (90 dp): 470 x 230 here (the charts
         // take getAvailableHeight() as their width and getWidth() as their height), as its frame between the header row
         // (40 px, its back key shown) and the keys, which stand whole on the screen
@@ -208,9 +216,21 @@ public class ChartSettingsTest extends AppRun {
         shownWhole(root, "\u524d\u4e00\u65e5").performClick();
         idle(3000);
         assertTrue(texts(root).toString(), texts(root).containsAll(Arrays.asList("2026-12-04", "\u661f\u671f\u4e94")));
+        assertTrue(pixels(past.trendBitmap, Color.rgb(228, 228, 228)) > 200);
         TextView price = AppRun.shown((TextView) past.findViewById(com.landavan.R.id.history_value1));
         float text = price.getPaint().measureText(price.getText().toString());
         assertTrue(text + " in " + price.getWidth(), text <= price.getWidth() - price.getPaddingRight());
+    }
+
+    /** The pixels of the chart's drawn bitmap in the colour given. */
+    private static int pixels(HtscNewHqBitmap chart, int colour) {
+        int count = 0;
+        for (int x = 0; x < chart.bitmap.getWidth(); x++) {
+            for (int y = 0; y < chart.bitmap.getHeight(); y++) {
+                count += chart.bitmap.getPixel(x, y) == colour ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** The history of a day picked on the detail page's K-line: page 1603 with that day's chart. */

@@ -1362,17 +1362,13 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             long lowPrice = 0L;
             byte[] binData = request.answer.getBytes("BinData");
             if((binData == null ? -1 : binData.length) > 0) {
-                boolean nameWasEmpty = QuoteUtils.isEmptyString(this.currentStockName);
                 // BinData holds the name up to the first separator, followed by a Base64 header.
                 int separator = LinkRequest.indexOfSeparator(binData, 0);
                 this.currentStockName = (new String(binData, 0, separator - 0)).trim();
                 int start = separator + 1;
                 byte[] header = Base64.decode(binData, start, binData.length - start, 0);
-                // The notification goes out only when the name was empty before this answer, and
-                // never on page 1003.
-                if(nameWasEmpty && this.request.pageId != 1003) {
-                    if(this.styleConfig != null) this.styleConfig.setTitle(this.currentStockName);
-                }
+                // The name does not go to styleConfig.setTitle: its listeners take a day (yyyyMMdd)
+                // there, and page 1603's threw on the name, losing the first answer.
 
                 // Header layout by byte offset: 0 volumeTotal (4 bytes), 4 amountTotal (4), 8
                 // pricePrecision (1), 9 dataOffset (1), 10 low price (4), 14 totalVolume (8), 22
