@@ -20,7 +20,8 @@ import java.util.List;
 public class KLineCrosshairView extends View {
 
 	private boolean locked = false;
-	// Set from the chart's data thread too (FormBase2's overlay methods): onDraw draws nothing while false.
+	// Set from the chart's data thread too (FormBase2's overlay methods): onDraw draws nothing while false, unless a
+	// touch has locked the cross on a point.
 	private boolean shown = true;
 
 	private int crossX = 0;
@@ -261,7 +262,7 @@ public class KLineCrosshairView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		if (paint != null && shown) {
+		if (paint != null && (shown || locked)) {
 			// Lines are drawn without antialiasing to stay one pixel sharp. Antialiasing is turned
 			// back on for the dot and the text.
 			if (locked) {
