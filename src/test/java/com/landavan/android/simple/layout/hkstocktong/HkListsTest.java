@@ -155,7 +155,7 @@ public class HkListsTest extends AppRun {
     /**
      * The market tabs' "more" page (MenuStockLayout 1516) shows the quote menus, their keys readable; a button opens the
      * menu page 1505 (HkStockMenuLayout) with the list its quote menu row names: the server's Shenzhen A shares; a key of
-     * each other section opens its list under its name, with the server's stocks of its market (HK connect: its HK stocks).
+     * each other section opens its list under its name, with the server's stocks of its market (HK connect: its HK stocks; 大盘指数: its indexes).
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the text and the padding measured as drawn
@@ -203,7 +203,8 @@ public class HkListsTest extends AppRun {
         assertTrue(String.valueOf(lit), lit > 0);
 
         String[][] keys = {{"\u4e2d\u5c0f\u677f", "[]"}, {"\u6e2f\u80a1\u901a", "[00700, 00005]"},
-                {"\u5168\u7403\u6307\u6570", "[IXIC, DJI, N225]"}, {"\u4e2d\u91d1\u6240", "[]"}, {"\u4e0a\u6d77\u9ec4\u91d1", "[]"}};
+                {"\u5168\u7403\u6307\u6570", "[IXIC, DJI, N225]"}, {"\u4e2d\u91d1\u6240", "[]"}, {"\u4e0a\u6d77\u9ec4\u91d1", "[]"},
+                {"\u5927\u76d8\u6307\u6570", "[2A01, 1A0001, 1A0300, 399006]"}};
         for (String[] k : keys) {
             AppRun.button(openMorePage(), k[0]).performClick();
             idle(2000);

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The watchlist sort page 50524 lists the saved favourites (file 25); dragging a row by its move icon
  * to another row reorders the list and the saved favourites. The watchlist's edit page (UserStockView)
- * removes and moves them the same way. The quote menu 1206 shows its tabs, its index bar and the rows of its first entry.
+ * removes and moves them the same way. The quote menu 1206 shows its tabs, its index bar and the rows of its first tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockSortViewTest extends AppRun {
@@ -104,8 +104,8 @@ public class StockSortViewTest extends AppRun {
         // the toolbar's quote button (1206)
         TabMenuView menu = open(1206, TabMenuView.class);
         assertEquals("[\u6caa\u6df1, \u6e2f\u80a1, \u6392\u884c]", texts(menu.tabLayout).toString());
-        // the first tab: its entries of the server's menu, and the index bar with the server's quotes of its indexes
-        assertEquals("[\u4e0a\u8bc1A\u80a1, \u6df1\u8bc1A\u80a1]", texts(menu.reportLayout).toString());
+        // the first tab (12): no entries under it in the server's menu, and the index bar with the server's quotes of its indexes
+        assertEquals("[]", texts(menu.reportLayout).toString());
         String shown = "";
         for (int i = 0; i < 100 && !shown.contains("3595.66"); i++) {
             idle(200);
@@ -113,7 +113,7 @@ public class StockSortViewTest extends AppRun {
         }
         assertTrue(shown, shown.contains("3066.45") && shown.contains("\u4e0a\u8bc1\u6307\u6570")
                 && shown.contains("9855.30") && shown.contains("\u6caa\u6df1300"));
-        // the first entry (\u4e0a\u8bc1A\u80a1: 20191 of market 1101) shows the server's Shanghai shares, by rise
+        // the tab's own entry (\u5927\u76d8\u6307\u6570: 20191 of markets 1100,1200) shows the server's indexes, by rise
         ScrollableTableView table = ((HkStockMenuLayout) menu.contentView).contentView;
         for (int i = 0; i < 200 && table.pageInfo.cellData == null; i++) {
             idle(200);
@@ -122,7 +122,7 @@ public class StockSortViewTest extends AppRun {
         for (int i = 1; table.pageInfo.cellData != null && i < table.pageInfo.cellData.length; i++) {
             names.add(table.pageInfo.cellData[i][0]);
         }
-        assertEquals("[\u6d66\u53d1\u94f6\u884c, \u8d35\u5dde\u8305\u53f0, \u4e2d\u56fd\u5e73\u5b89, \u62db\u5546\u94f6\u884c]", names.toString());
+        assertEquals("[\u6df1\u8bc1\u6210\u6307, \u4e0a\u8bc1\u6307\u6570, \u6caa\u6df1300, \u521b\u4e1a\u677f\u6307]", names.toString());
     }
 
     /** Starts the app and opens the page as the program does; the visible view of that type in it. */
