@@ -1019,14 +1019,15 @@ final class QuoteService {
     if (start > n) {
       start = 0;
     }
-    long max = s.preClose;
-    long min = s.preClose;
+    long max = s.high;
+    long min = s.low;
     for (int i = 0; i < n; i++) {
       max = Math.max(max, s.minutePrice[i]);
       min = Math.min(min, s.minutePrice[i]);
     }
+    // 走势头：0 昨收（价格轴中心、涨跌的基准），4 今开，8 显示小数位，9 价格小数位，10 最低（Grid 价格的基准），14 总股本，22 最高
     Bin head = new Bin();
-    head.i32(max).i32(min).bytes(new byte[] {2, 3}).i32(s.preClose).i64(s.totalShares).i32(s.price)
+    head.i32(s.preClose).i32(s.open).bytes(new byte[] {2, 3}).i32(min).i64(s.totalShares).i32(max)
         .bytes(new byte[] {(byte) (start == 0 ? 1 : 0)}).i32(100);
     Bin points = new Bin();
     long amount = 0;
@@ -1036,7 +1037,7 @@ final class QuoteService {
       volume += s.minuteVolume[i];
       if (i >= start) {
         long avg = volume == 0 ? s.minutePrice[i] : amount / volume;
-        points.i32(s.minutePrice[i] - s.preClose).i32(avg - s.preClose).i32(s.minuteVolume[i] / 100);
+        points.i32(s.minutePrice[i] - min).i32(avg - min).i32(s.minuteVolume[i] / 100);
       }
     }
     ResponseData reply = Replies.ok(action);

@@ -112,6 +112,9 @@ public class ChartSettingsTest extends AppRun {
         TextView time = AppRun.shown((TextView) land.findViewById(com.landavan.R.id.land_time));
         TextView price = AppRun.shown((TextView) land.findViewById(com.landavan.R.id.land_jiage));
         assertEquals("11:29 10.32", time.getText() + " " + price.getText());
+        // its change from the previous close 10.20 (the minute's price is 10.324)
+        TextView change = (TextView) land.findViewById(com.landavan.R.id.land_zhangdie_jiage);
+        assertEquals("0.12 1.22%", change.getText() + " " + ((TextView) land.findViewById(com.landavan.R.id.land_zhangdie_bili)).getText());
         assertEquals(Color.parseColor("#D0CCB0"), time.getCurrentTextColor());
         android.graphics.Bitmap cross = android.graphics.Bitmap.createBitmap(layout.trendChart.getWidth(),
                 layout.trendChart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
@@ -276,7 +279,7 @@ public class ChartSettingsTest extends AppRun {
         assertEquals(241, trend.dataCount);
         // above it the short quote shows that day's latest price with its rate and change
         List<String> quote = texts(find(page, HtscNewHqTopLayout.class));
-        assertTrue(quote.toString(), quote.containsAll(Arrays.asList("\u6700\u65b0", "10.38", "-0.67%", "-0.07")));
+        assertTrue(quote.toString(), quote.containsAll(Arrays.asList("\u6700\u65b0", "10.38", "1.76%", "0.18")));
         // under it 上一日, whole above the tab bar, steps to the day before
         shownWhole(page, "\u4e0a\u4e00\u65e5").performClick();
         idle(3000);
