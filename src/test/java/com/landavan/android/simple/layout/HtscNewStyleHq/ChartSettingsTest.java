@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +98,7 @@ public class ChartSettingsTest extends AppRun {
             int back = ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(0, 0);
             assertTrue(Integer.toHexString(back), Color.luminance(back) + 0.4f < Color.luminance(button.getCurrentTextColor()));
         }
+        tabsRead(layout, 0);
         // the intraday chart holds the 241 minutes, the order book beside it the sell levels
         assertEquals(241, ((HqTrendView) layout.minuteTrendPage).dataCount);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10.42", "10.41", "10.40")));
@@ -126,6 +128,7 @@ public class ChartSettingsTest extends AppRun {
         // the ten-day average of the last ten closes
         AppRun.shown(AppRun.button(layout, "\u65e5K")).performClick();
         idle(3000);
+        tabsRead(layout, 2);
         HistoryTrendIndicator kline = (HistoryTrendIndicator) layout.dayKPage;
         assertEquals(13, kline.touchX);
         assertEquals(Arrays.deepToString(kline.dataRows), "MA10", kline.dataRows[0][1]);
@@ -134,6 +137,23 @@ public class ChartSettingsTest extends AppRun {
         assertTrue(pixels(layout.bitmapView, kline.riseColor) > 100);
         PageConfig key = kline.buttonRects[0];
         assertTrue(layout.bitmapView.bitmap.getPixel(key.left + 2, 4) != Color.rgb(35, 34, 43));
+        // a cycle chosen under 更多 is shown on the last tab
+        AppRun.button(layout, "\u66f4\u591a").performClick();
+        AppRun.button(layout.techCyclePopup.getContentView(), "\u5468K").performClick();
+        idle(1000);
+        tabsRead(layout, 3);
+    }
+
+    /** Each tab's label reads on its background (contrast 3 or more), the selected tab's background apart. */
+    private static void tabsRead(TrendLandscapeLayout layout, int selected) {
+        int plain = ((ColorDrawable) layout.tabButtonLayout.getChildAt(selected == 0 ? 1 : 0).getBackground()).getColor();
+        for (int i = 0; i < layout.tabButtonLayout.getChildCount(); i++) {
+            Button tab = (Button) layout.tabButtonLayout.getChildAt(i);
+            int back = ((ColorDrawable) tab.getBackground()).getColor();
+            float b = Color.luminance(back) + 0.05f, t = Color.luminance(tab.getCurrentTextColor()) + 0.05f;
+            assertTrue(tab.getText() + " " + Integer.toHexString(back), Math.max(b, t) / Math.min(b, t) >= 3);
+            assertEquals(tab.getText().toString(), i == selected, back != plain);
+        }
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.base.ResultInfo;
 import com.landavan.android.simple.config.htsccftui.menu.ButtonPopupBar;
+import com.landavan.android.simple.config.htsccftui.menu.ItemClickCallback;
 import com.landavan.android.simple.layout.HtscNewStyleHq.ChartLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HistoryTrendIndicator;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
@@ -189,7 +190,7 @@ public class TrendLandscapeLayout extends HqTrendLayout {
 				button.setText(TABS[i][0]);
 				button.setTag(TABS[i][1]);
 				if (type == pageType) {
-					button.setBackgroundResource(R.color.bg_color);
+					button.setBackgroundResource(R.color.hq_hengping_btn_selected);
 					button.setTextColor(Color.WHITE);
 				}
 				button.setOnClickListener(new View.OnClickListener() {
@@ -210,13 +211,13 @@ public class TrendLandscapeLayout extends HqTrendLayout {
 	}
 
 	/**
-	 * Gives the clicked direct tab the selected look and every other tab the plain one.
+	 * Gives the clicked tab the selected look and every other tab the plain one.
 	 */
 	void highlightTab(View selected) {
 		for (int i = 0; i < tabButtonLayout.getChildCount(); i++) {
 			View child = tabButtonLayout.getChildAt(i);
 			boolean on = child == selected;
-			child.setBackgroundResource(on ? R.color.bg_color : R.color.hq_hengping_btn_bg);
+			child.setBackgroundResource(on ? R.color.hq_hengping_btn_selected : R.color.hq_hengping_btn_bg);
 			if (child instanceof Button) {
 				((Button) child).setTextColor(on ? Color.WHITE : Color.parseColor("#A8A8A8"));
 			}
@@ -238,7 +239,16 @@ public class TrendLandscapeLayout extends HqTrendLayout {
 		}
 		ButtonPopupBar bar = new ButtonPopupBar(getContext(), globals.toViewGroup(hostView), items,
 				tabBounds.height(), Color.WHITE);
-		bar.setCallback(new TabButtonClickListener(this));
+		final TabButtonClickListener cycleListener = new TabButtonClickListener(this);
+		bar.setCallback(new ItemClickCallback() {
+			@Override
+			public void onClicked(View view) {
+				cycleListener.onClicked(view);
+				// the listener gives the last tab, now the chosen cycle's, the light page colour bg_color
+				// under its white label: it takes this bar's selected look instead
+				highlightTab(tabButtonLayout.getChildAt(tabButtonLayout.getChildCount() - 1));
+			}
+		});
 		View anchor = tabButtonLayout.getChildAt(tabButtonLayout.getChildCount() - 1);
 		techCyclePopup = new PopupWindow(bar, anchor.getWidth() > 0 ? anchor.getWidth() : contentSize.width(),
 				tabBounds.height() * MORE_CYCLES.length, true);
