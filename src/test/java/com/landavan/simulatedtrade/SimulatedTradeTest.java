@@ -77,9 +77,8 @@ public class SimulatedTradeTest extends AppRun {
         List<TextView> confirm = AppRun.all(rows, TextView.class);
         confirm.add((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title));
         for (TextView text : confirm) {
-            float a = Color.luminance(text.getCurrentTextColor()), b = Color.luminance(text.getBackground() == null
-                    ? light : ((ColorDrawable) text.getBackground()).getColor());
-            assertTrue(text.getText().toString(), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+            int back = text.getBackground() == null ? light : ((ColorDrawable) text.getBackground()).getColor();
+            assertTrue(text.getText().toString(), contrast(text.getCurrentTextColor(), back) >= 3);
         }
         // the confirmation takes the width a dialog needs for its rows and its 取消 and 确定 to read whole
         int width = ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth();

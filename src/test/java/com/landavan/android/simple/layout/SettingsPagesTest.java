@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -74,9 +73,8 @@ public class SettingsPagesTest extends AppRun {
         assertTrue(AppRun.texts(page).toString(), AppRun.texts(page).contains("10\u79d2"));
         // 确定 and 还原K线设置: white on their placeholder
         for (Button key : new Button[] {button(page, "\u786e\u5b9a"), page.restoreButton}) {
-            float a = Color.luminance(((BitmapDrawable) key.getBackground()).getBitmap().getPixel(0, 0));
-            float b = Color.luminance(key.getCurrentTextColor());
-            assertTrue(key.getText().toString(), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+            int back = ((BitmapDrawable) key.getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(key.getText().toString(), contrast(back, key.getCurrentTextColor()) >= 3);
         }
         button(page, "\u786e\u5b9a").performClick();
         idle(1000);
@@ -109,9 +107,8 @@ public class SettingsPagesTest extends AppRun {
         float text = portText.getPaint().measureText(chosenPort);
         assertTrue(text + " in " + port.getWidth() + " less " + port.getPaddingLeft() + "+" + port.getPaddingRight(),
                 text <= port.getWidth() - port.getPaddingLeft() - port.getPaddingRight());
-        float a = Color.luminance(((BitmapDrawable) button(page, "\u786e\u5b9a").getBackground()).getBitmap().getPixel(0, 0));
-        float b = Color.luminance(button(page, "\u786e\u5b9a").getCurrentTextColor());
-        assertTrue((Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+        Button save = button(page, "\u786e\u5b9a");
+        assertTrue(contrast(((BitmapDrawable) save.getBackground()).getBitmap().getPixel(0, 0), save.getCurrentTextColor()) >= 3);
         button(page, "\u786e\u5b9a").performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u5668\u8bbe\u7f6e\u6210\u529f"));

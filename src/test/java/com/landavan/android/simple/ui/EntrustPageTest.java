@@ -12,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -82,8 +81,7 @@ public class EntrustPageTest extends AppRun {
         for (TextView text : AppRun.all(find(root, 2115), TextView.class)) {
             if (!(text instanceof Button) && ((View) text.getParent()).getBackground() instanceof BitmapDrawable) {
                 int back = ((BitmapDrawable) ((View) text.getParent()).getBackground()).getBitmap().getPixel(0, 0);
-                float a = Color.luminance(back), b = Color.luminance(text.getCurrentTextColor());
-                assertTrue(text.getText() + " on " + Integer.toHexString(back), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+                assertTrue(text.getText() + " on " + Integer.toHexString(back), contrast(back, text.getCurrentTextColor()) >= 3);
             }
         }
 

@@ -86,9 +86,7 @@ public class UserStockAppWidgetTest extends AppRun {
                     ((ColorDrawable) head.findViewById(boxes[i]).getBackground()).getColor()};
         }
         for (int[] pair : pairs) {
-            float l1 = Color.luminance(pair[0]), l2 = Color.luminance(pair[1]);
-            assertTrue(Integer.toHexString(pair[0]) + " on " + Integer.toHexString(pair[1]),
-                    (Math.max(l1, l2) + 0.05f) / (Math.min(l1, l2) + 0.05f) >= 3);
+            assertTrue(Integer.toHexString(pair[0]) + " on " + Integer.toHexString(pair[1]), contrast(pair[0], pair[1]) >= 3);
         }
     }
 }

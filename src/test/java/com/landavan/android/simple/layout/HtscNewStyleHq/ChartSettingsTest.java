@@ -153,8 +153,7 @@ public class ChartSettingsTest extends AppRun {
         for (int i = 0; i < layout.tabButtonLayout.getChildCount(); i++) {
             Button tab = (Button) layout.tabButtonLayout.getChildAt(i);
             int back = ((ColorDrawable) tab.getBackground()).getColor();
-            float b = Color.luminance(back) + 0.05f, t = Color.luminance(tab.getCurrentTextColor()) + 0.05f;
-            assertTrue(tab.getText() + " " + Integer.toHexString(back), Math.max(b, t) / Math.min(b, t) >= 3);
+            assertTrue(tab.getText() + " " + Integer.toHexString(back), contrast(back, tab.getCurrentTextColor()) >= 3);
             assertEquals(tab.getText().toString(), i == selected, back != plain);
         }
     }

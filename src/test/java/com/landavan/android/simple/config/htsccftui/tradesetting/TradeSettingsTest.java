@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,9 +53,8 @@ public class TradeSettingsTest extends AppRun {
         assertEquals("\u6bcf\u6b211000", options.getAdapter().getItem(2));
         // the rows' text reads on the popup's placeholder
         TextView row = (TextView) options.getAdapter().getView(2, null, options).findViewById(R.id.accText);
-        float a = Color.luminance(((BitmapDrawable) page.settingPopup.getBackground()).getBitmap().getPixel(0, 0));
-        float b = Color.luminance(row.getCurrentTextColor());
-        assertTrue(Integer.toHexString(row.getCurrentTextColor()), (Math.max(a, b) + 0.05f) / (Math.min(a, b) + 0.05f) >= 3);
+        int back = ((BitmapDrawable) page.settingPopup.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(row.getCurrentTextColor()), contrast(back, row.getCurrentTextColor()) >= 3);
         options.performItemClick(options.getAdapter().getView(2, null, options), 2, 2);
         assertEquals("1000", page.addOnceLabel.getText().toString());
         // read back from the settings file
