@@ -416,6 +416,8 @@ final class HubService {
       xml = profile(req, path);
     } else if (path.equals("/social/stock_bar/index")) {
       xml = stockBar(req);
+    } else if (path.equals("/social/share_info")) {
+      xml = shareInfo(req);
     } else if (path.startsWith("/social/") || path.equals("/htsc_hub/chat")) {
       xml = social(req, path);
     } else if (path.endsWith("_hub/notification") && "101119".equals(req.getString("funcId"))) {
@@ -919,6 +921,21 @@ final class HubService {
     }
     sb.append("</notes>");
     return response("0", "", sb.toString());
+  }
+
+  /**
+   * 分享内容（/social/share_info）：该发言的标题与正文，地址由客户端补默认值
+   */
+  private String shareInfo(ResponseData req) {
+
+    int id = Replies.parseInt(req.getString("postId"), -1);
+    for (int i = 0; i < notes.size(); i++) {
+      Note n = (Note) notes.get(i);
+      if (n.id == id && !n.deleted) {
+        return response("0", "", "<share title=\"" + esc(n.title) + "\" abstract=\"" + esc(n.content) + "\" imageUrl=\"\"/>");
+      }
+    }
+    return response("-1", "没有该发言", "");
   }
 
   /**

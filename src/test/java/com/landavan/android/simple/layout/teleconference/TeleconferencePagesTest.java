@@ -54,6 +54,9 @@ import com.landavan.android.simple.layout.teleconference.opinion.ReplyListView;
 import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.zhibo.HtscTelePopupActivity;
 import com.landavan.rtdl.palmhall.util.SharedPrenfenceUtil;
+import com.landavan.rtdl.share.HtscShareActivity;
+import com.landavan.rtdl.share.HtscShareParamBean;
+import com.landavan.rtdl.share.ShareParams;
 import com.landavan.weakaccount.data.UserSession;
 import com.landavan.weakaccount.layout.CommentPageView;
 
@@ -204,6 +207,27 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), detail);
         rows = rows(find(detail, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+
+        // its share key pops up 分享 and 举报, readable; 分享 asks the hub for the share info, opens the share screen
+        // with the post and closes the popup; 举报 opens the report popup 1704
+        for (int key : new int[] {R.id.guba_top_share, R.id.guba_top_report}) {
+            detail.findViewById(R.id.m_vTitleRightImageView).performClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            TextView item = (TextView) menu.getContentView().findViewById(key);
+            assertEquals(key == R.id.guba_top_share ? "\u5206\u4eab" : "\u4e3e\u62a5", item.getText().toString());
+            assertTrue(menu.isShowing() && item.isShown() && AppRun.contrast(item.getCurrentTextColor(),
+                    ((ColorDrawable) menu.getContentView().getBackground()).getColor()) >= 3);
+            item.performClick();
+            idle(2000);
+            assertFalse(menu.isShowing());
+        }
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HtscShareActivity.class.getName(), sent.getComponent().getClassName());
+        assertEquals("\u94f6\u884c\u80a1",
+                ((HtscShareParamBean) sent.getSerializableExtra(ShareParams.HtscShareParamKey)).getTitle());
+        PopupWindow report = AppController.getInstance().popupWindow;
+        assertTrue(report.isShowing() && report.getContentView().findViewById(R.id.wn_forum_report_cancel_layout) != null);
+        report.dismiss();
 
         // its title row's back key shows a 28 dp picture and goes back to the opinions
         ImageView back = (ImageView) detail.findViewById(R.id.m_vTitleLeftImageView);
