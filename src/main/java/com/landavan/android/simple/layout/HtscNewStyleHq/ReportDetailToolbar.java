@@ -327,6 +327,11 @@ public class ReportDetailToolbar extends LayoutBase
 					}
 				
 		        	sd.addView( warningIcon );
+		        	TextView word = new TextView( getContext() );
+		        	word.setText( subItems[0] );
+		        	word.setTextColor( Color.WHITE );
+		        	word.setTextSize( 18 );
+		        	sd.addView( word );
 		        	sd.setBackgroundResource( drbtn );
 		        	sd.setOnClickListener( itemClickListener );
 		        	hkToolbarLayout.addView( sd );

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.landavan.AppRun;
@@ -48,7 +49,9 @@ public class StockWarningLayoutTest extends AppRun {
         AppController.pageHistory = new StockItem("\u817e\u8baf\u63a7\u80a1", "00700", 8448);
         find(activity.getWindow().getDecorView(), LayoutBase.class).setItemChecked(1600, true);
         idle(4000);
-        shown(find(activity.getWindow().getDecorView(), ReportDetailToolbar.class).findViewWithTag("1527")).performClick();
+        View key = shown(find(activity.getWindow().getDecorView(), ReportDetailToolbar.class).findViewWithTag("1527"));
+        assertEquals("\u9884\u8b66", shown(find(key, TextView.class)).getText().toString());
+        key.performClick();
         idle(3000);
         StockWarningLayout page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), page);
@@ -90,5 +93,27 @@ public class StockWarningLayoutTest extends AppRun {
         idle(1500);
         assertEquals(1207, find(activity.getWindow().getDecorView(), HomePageLayout.class).mode);
         assertEquals("", bar.singleTitleText.getText().toString());
+
+        // without the right (the toolbar's switch off) and signed out, 1527 for 00700 shows the advice, 立即购买 and 登录
+        AppController.debugMode = false;
+        find(activity.getWindow().getDecorView(), HomePageLayout.class).setItemChecked(1527, true);
+        idle(2000);
+        page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
+        String[] words = {"\u5f00\u901a\u80a1\u7968\u63d0\u9192", "\u7acb\u5373\u8d2d\u4e70", "\u767b\u5f55"};
+        int[] panels = {R.id.hq_warnning_advice_layout, R.id.hq_warnning_buy_now_layout, R.id.hq_warnning_denglu_layout};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(words[i], shown(find(page.findViewById(panels[i]), TextView.class)).getText().toString());
+        }
+        page.findViewById(R.id.hq_warnning_buy_now_layout).performClick();
+        idle(2000);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 10061));
+        AppRun.pressBack(activity);
+        idle(1500);
+        page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
+        shown(page.findViewById(R.id.hq_warnning_denglu_layout)).performClick();
+        idle(2000);
+        // signed out, the login 10090 opens behind the phone-number gate 2001
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 2001));
+        assertEquals(10090, AppController.takePendingResult(-1));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.LinkRequest;
@@ -147,8 +148,8 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 				continue;
 			}
 
-			// A label containing 预警 becomes an icon-only cell. warningIcon then refers to the last
-			// such icon, which onSelect updates.
+			// A label containing 预警 becomes a cell of its icon and its label. warningIcon then refers
+			// to the last such icon, which onSelect updates.
 			if (group[0].indexOf("预警") >= 0) {
 				LinearLayout bar = new LinearLayout(getContext());
 				bar.setLayoutParams(bp);
@@ -164,6 +165,11 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 				}
 
 				bar.addView(warningIcon);
+				TextView word = new TextView(getContext());
+				word.setText(group[0]);
+				word.setTextColor(textColor);
+				word.setTextSize(20);
+				bar.addView(word);
 				bar.setBackgroundResource(bgId);
 				bar.setOnClickListener(this.clickListener);
 				normalBar.addView(bar);
@@ -287,6 +293,11 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 				}
 
 				bar.addView(warningIcon);
+				TextView word = new TextView(getContext());
+				word.setText(group[0]);
+				word.setTextColor(textColor);
+				word.setTextSize(20);
+				bar.addView(word);
 				bar.setBackgroundResource(bgId);
 				bar.setOnClickListener(this.clickListener);
 				hkBar.addView(bar);
