@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * An item with meeting points shows the meeting intro (MeetingIntroView) on the second tab of its player; the
@@ -42,6 +46,9 @@ public class MeetingIntroAndStockPickTest extends AppRun {
         fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1).performClick();
         idle(500);
         assertEquals(1, ((ViewPager) fm.findViewById(R.id.zhc_lvbo_hd_viewpage)).getCurrentItem());
+        // the selected tab's label reads on its row
+        int row = ((ColorDrawable) fm.findViewById(R.id.zhc_lvbo_hd_three_layout_wai1).getBackground()).getColor();
+        assertTrue(contrast(((TextView) fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1)).getCurrentTextColor(), row) >= 3);
         MeetingIntroView intro = find(fm, MeetingIntroView.class);
         assertNotNull(intro);
         String texts = texts(intro).toString();
@@ -51,9 +58,19 @@ public class MeetingIntroAndStockPickTest extends AppRun {
 
     /** The live meeting page's action 50300 opens the meeting (info type 0) in the player, its points on the intro tab. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the header frames' colours as drawn
     public void liveMeetingOpensWithItsTitleAndIntro() throws Exception {
         FmPlaybackView fm = playWithIntro("http://action:50300/?meetingid=m1001");
         assertTrue(texts(fm).toString(), texts(fm).contains("\u5e74\u672b\u7b56\u7565\u4f1a\u76f4\u64ad"));
+        // the header's texts read on both frames of its animation
+        for (int frame : new int[] {R.drawable.hd_fm_topbg_img0, R.drawable.hd_fm_topbg_img1}) {
+            int back = BitmapFactory.decodeResource(fm.getResources(), frame).getPixel(0, 0);
+            for (int id : new int[] {R.id.zhc_lvbo_hd_top_name, R.id.zhc_lvbo_title, R.id.zhc_lubo_top_bofangliang,
+                    R.id.zhc_lvbo_hd_top_dianzanshu, R.id.zhc_lvbo_hd_top_gengduo, R.id.zhc_lvbo_current_time,
+                    R.id.zhc_lvbo_total_time}) {
+                assertTrue(Integer.toHexString(back), contrast(((TextView) fm.findViewById(id)).getCurrentTextColor(), back) >= 3);
+            }
+        }
         fm.findViewById(R.id.zhc_hd_lvbo_huiyijianjie_label1).performClick();
         idle(500);
         View speakers = find(fm, MeetingIntroView.class).findViewById(R.id.zhc_zhujiangren_layout);

@@ -447,6 +447,10 @@ public class TeleconferencePagesTest extends AppRun {
                 Math.abs(Color.luminance(back) - Color.luminance(reply.getCurrentTextColor())) > 0.4f);
         comments.findViewById(R.id.zhc_weak_pinglun_pinglunwode_label).performClick();
         idle(1000);
+        // the selected tab's label reads on its row
+        back = ((ColorDrawable) comments.findViewById(R.id.zhc_weak_pinglun_two_layout).getBackground()).getColor();
+        assertTrue(AppRun.contrast(((TextView) comments.findViewById(R.id.zhc_weak_pinglun_pinglunwode_label))
+                .getCurrentTextColor(), back) >= 3);
         rows = rows(find(find(comments, CommentaryMeView.class), ListView.class)).toString();
         assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
     }
