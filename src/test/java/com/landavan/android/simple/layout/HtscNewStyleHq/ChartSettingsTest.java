@@ -136,10 +136,15 @@ public class ChartSettingsTest extends AppRun {
         assertEquals(13, kline.touchX);
         assertEquals(Arrays.deepToString(kline.dataRows), "MA10", kline.dataRows[0][1]);
         assertEquals(Arrays.deepToString(kline.dataRows), "8.92", kline.dataRows[1][1]);
-        // its bars are drawn, and above them its settings key
+        // its bars are drawn, and above them its settings key, under them its VOL key: apart from the chart's
+        // background, their words (drawn in #CFD2D5) read on them
         assertTrue(pixels(layout.bitmapView, kline.riseColor) > 100);
         PageConfig key = kline.buttonRects[0];
-        assertTrue(layout.bitmapView.bitmap.getPixel(key.left + 2, 4) != Color.rgb(35, 34, 43));
+        PageConfig vol = kline.buttonRects[1];
+        for (int drawn : new int[] {layout.bitmapView.bitmap.getPixel(key.left + 2, 4),
+                layout.bitmapView.bitmap.getPixel(vol.left + 2, vol.bottom - 3)}) {
+            assertTrue(Integer.toHexString(drawn), drawn != Color.rgb(35, 34, 43) && contrast(drawn, 0xFFCFD2D5) >= 3);
+        }
         // a cycle chosen under 更多 is shown on the last tab
         AppRun.button(layout, "\u66f4\u591a").performClick();
         AppRun.button(layout.techCyclePopup.getContentView(), "\u5468K").performClick();

@@ -24,6 +24,7 @@ import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqEditView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendPanel;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendView;
 import com.landavan.android.simple.layout.hkstocktong.KeyIndexTrendView;
 import com.landavan.android.simple.layout.hkstocktong.RankListPage;
 import com.landavan.android.simple.layout.hkstocktong.StockRow;
@@ -58,6 +59,8 @@ public class IndexDetailTest extends AppRun {
         // the header shows the index's quote
         List<String> header = texts(find(root, HqTrendLayout.class));
         assertTrue(header.toString(), header.contains("3066.45"));
+        // and its chart the index's 241 minutes
+        assertEquals(241, ((HqTrendView) find(root, HqTrendLayout.class).minuteTrendPage).dataCount);
 
         // the first tab: the Shanghai A shares of the server's data, the first of them as the list shows it
         RankListPage list = find(panel, RankListPage.class);

@@ -28,6 +28,7 @@ import com.landavan.android.simple.layout.TitleBarView;
 import com.landavan.android.simple.layout.ToolBarView;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateTipView;
 import com.landavan.android.simple.ui.StockSortPage;
+import com.landavan.android.simple.ui.TrendChartView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -47,6 +48,7 @@ import stubs.linkserver.LinkServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The quote lists of the HK connect area, opened by page id as the quote menus open them or from the market tabs
@@ -120,9 +122,16 @@ public class HkListsTest extends AppRun {
      */
     @Test
     public void marketTabsShowTheirPages() throws Exception {
+        // its index charts ask for their indexes, not for the stock another test left in the settings
+        QuoteUtils.writeSetting("PARAM_STOCKCODE", null);
         HqStockTabLayout quotes = openQuoteTab();
         MarketTabLayout market = find(quotes, MarketTabLayout.class);
         assertNotNull(AppRun.pages(market) + " " + texts(market), find(market, IndustryRankPanel.class));
+        // its index tabs draw the server's minutes: 上证's, then 深证's after its tab
+        KeyIndexTrendView indexes = find(market, IndustryRankPanel.class).rankListView;
+        assertLastMinute(indexes.firstView, 3066450L);
+        indexes.findViewWithTag("center").performClick();
+        assertLastMinute(indexes.secondView, 9855300L);
 
         AppRun.button(market, "\u6e2f\u80a1").performClick();
         MarketOverviewView hk = null;
@@ -389,6 +398,18 @@ public class HkListsTest extends AppRun {
         HqStockTabLayout quotes = find(root, HqStockTabLayout.class);
         assertNotNull(AppRun.pages(root).toString(), quotes);
         return quotes;
+    }
+
+    /** The chart holds 241 minutes (9:30 to 15:00), the last at the price given. */
+    private static void assertLastMinute(TrendChartView chart, long price) throws Exception {
+        long last = 0;
+        for (int i = 0; i < 50 && last != price; i++) {
+            idle(200);
+            last = chart.itemCount != 241 ? 0
+                    : ((long[]) ReflectionHelpers.getField(ReflectionHelpers.getField(chart, "trendData"), "timestamps"))[240];
+        }
+        assertEquals(241, chart.itemCount);
+        assertEquals(price, last);
     }
 
     /** A tap on the right of a group's header opens the group's list instead of folding it. */

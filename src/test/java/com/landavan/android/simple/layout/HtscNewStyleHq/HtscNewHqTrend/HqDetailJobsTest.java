@@ -81,6 +81,14 @@ public class HqDetailJobsTest extends AppRun {
         HqTrendLayout shown = (HqTrendLayout) page.viewPager.getPageView(-1);
         assertEquals("000001", shown.getStockItem().getCode());
         assertTrue(texts(shown).toString(), texts(shown).contains("11.36"));
+        // its own minutes: the day's 241, all within its low 11.30 and high 11.62, the last at 11.36
+        HqTrendView trend = (HqTrendView) shown.minuteTrendPage;
+        assertEquals(241, trend.dataCount);
+        for (int i = 0; i < 241; i++) {
+            long price = trend.trendData.openValues[i];
+            assertTrue(i + " " + price, price >= 11300 && price <= 11620);
+        }
+        assertEquals(11360, trend.trendData.openValues[240]);
     }
 
     @Test
