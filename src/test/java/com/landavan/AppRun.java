@@ -1,5 +1,6 @@
 package com.landavan;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.TitleBarView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,6 +168,18 @@ public class AppRun {
     public static <T extends View> T shown(T view) {
         assertTrue(view + " is not shown with a size", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         return view;
+    }
+
+    /** The title bar's back key lies whole within the bar, and a click on it leaves the page of that id. */
+    public static void backKeyLeaves(View root, int page) throws InterruptedException {
+        TitleBarView bar = find(root, TitleBarView.class);
+        int[] at = new int[2];
+        shown(bar.backButton).getLocationOnScreen(at);
+        assertTrue(at[0] + ".." + (at[0] + bar.backButton.getWidth()) + " in " + bar.getWidth(),
+                at[0] >= 0 && at[0] + bar.backButton.getWidth() <= bar.getWidth());
+        bar.backButton.performClick();
+        idle(1000);
+        assertNull(pages(root).toString(), find(root, page));
     }
 
     /** The first visible button under view whose text holds text, or null. */

@@ -852,8 +852,8 @@ public void onRightClick()
 protected void applyPageLayout(int pageType2)
 {
 
-	// After the switch, everything in list5 is hidden, everything in list1 is gone and everything
-	// in list3 is shown.
+	// After the switch, everything in list5, then everything in list1, is gone (it keeps no room
+	// in the row) and everything in list3 is shown.
 	LinkedList<View> list1 =new LinkedList<View>();
 	LinkedList<View> list3 =new LinkedList<View>();
 	LinkedList<View> list5 =new LinkedList<View>();
@@ -1128,7 +1128,7 @@ protected void applyPageLayout(int pageType2)
 				list5.add(editStockIcon);
 				list5.add(rightButton4);
 				// rightButton4 was put in list1 at the top of the method. remove drops that first
-				// entry, so here the button is only hidden through list5, not gone.
+				// entry, so here the button is made gone through list5 alone.
 				list1.remove(rightButton4);
 				list3.add(singleTitleText);
 				list3.add(backButton);
@@ -1159,8 +1159,8 @@ protected void applyPageLayout(int pageType2)
 					list5.add(actionButton);
 					backButton.setText(" 返回");
 				}
-				// This removes the list1 entry added at the top, so rightButton4 is not made gone
-				// on this page.
+				// This removes the list1 entry added at the top, so rightButton4 is made gone on
+				// this page only on version 1602, through list5.
 				list1.remove(rightButton4);
 				list3.add(singleTitleText);		
 				list3.add(backButton);	
@@ -1211,7 +1211,7 @@ protected void applyPageLayout(int pageType2)
 		// gone runs after hide, so list3 overrides list1 and list5, and list1 overrides list5. For
 		// example, on page 1000 with version 1500, titleCenter is in both list5 and list3 and ends
 		// up shown.
-		this.setInvisible(list5);
+		this.setGone(list5);
 		this.setGone(list1);
 		this.setVisible(list3);
 	}

@@ -1,5 +1,6 @@
 package com.landavan.android.simple.layout;
 
+import static com.landavan.AppRun.backKeyLeaves;
 import static com.landavan.AppRun.button;
 import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
@@ -121,5 +122,6 @@ public class SettingsPagesTest extends AppRun {
         assertTrue(AppController.getInstance().adapterC.useQz);
         assertEquals(chosen, AppController.getInstance().adapterC.qzAddress);
         assertEquals(chosenPort, String.valueOf(AppController.getInstance().adapterC.status));
+        backKeyLeaves(root, 1026);
     }
 }

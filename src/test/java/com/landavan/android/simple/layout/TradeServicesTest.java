@@ -1,6 +1,7 @@
 package com.landavan.android.simple.layout;
 
 import static com.landavan.AppRun.all;
+import static com.landavan.AppRun.backKeyLeaves;
 import static com.landavan.AppRun.button;
 import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
@@ -90,6 +91,7 @@ public class TradeServicesTest extends AppRun {
         TradeLoginTest.logIn(login, "654321");
         idle(3000);
         assertTrue(AppController.hasAccount);
+        backKeyLeaves(root, 2117);
     }
 
     @Test

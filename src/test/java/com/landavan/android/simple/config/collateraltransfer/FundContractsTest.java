@@ -1,5 +1,6 @@
 package com.landavan.android.simple.config.collateraltransfer;
 
+import static com.landavan.AppRun.backKeyLeaves;
 import static com.landavan.AppRun.button;
 import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.edit;
@@ -191,6 +192,7 @@ public class FundContractsTest extends AppRun {
         find(root, TitleBarView.class).nextButton.performClick();
         idle(500);
         assertTrue(texts(detail).toString(), texts(detail).contains(list.pageInfo.cellData[2][1]));
+        backKeyLeaves(root, 2115);
     }
 
     @Test
@@ -210,6 +212,7 @@ public class FundContractsTest extends AppRun {
         assertTrue(dialogText(), dialogText().contains("\u8d4e\u56de\u5df2\u53d7\u7406"));
         assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("940018=2000"));
         assertEquals(201000.0, server.cashOf("10000001"), 0.001);
+        backKeyLeaves(root, 4130);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.landavan.android.simple.layout.hkstocktong;
 
+import static com.landavan.AppRun.backKeyLeaves;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.texts;
@@ -324,6 +325,7 @@ public class HkListsTest extends AppRun {
         idle(1000);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 1505));
         assertEquals("\u4e0a\u8bc1A\u80a1", bar.singleTitleText.getText().toString());
+        backKeyLeaves(activity.getWindow().getDecorView(), 1505);
     }
 
     /** The rankings' hot sectors header opens the menu page 1208 with the server's sectors, the strongest first. */
