@@ -112,8 +112,9 @@ public class StockWarningLayoutTest extends AppRun {
         page = find(activity.getWindow().getDecorView(), StockWarningLayout.class);
         shown(page.findViewById(R.id.hq_warnning_denglu_layout)).performClick();
         idle(2000);
-        // signed out, the login 10090 opens behind the phone-number gate 2001
-        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 2001));
-        assertEquals(10090, AppController.takePendingResult(-1));
+        // signed out, the login 10090 opens, behind the phone-number gate 2001 while no phone is registered
+        View root = activity.getWindow().getDecorView();
+        assertTrue(AppRun.pages(root).toString(), find(root, 10090) != null
+                || find(root, 2001) != null && AppController.takePendingResult(-1) == 10090);
     }
 }
