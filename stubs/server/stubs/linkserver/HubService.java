@@ -928,14 +928,23 @@ final class HubService {
    */
   private String shareInfo(ResponseData req) {
 
-    int id = Replies.parseInt(req.getString("postId"), -1);
+    Note n = liveNote(Replies.parseInt(req.getString("postId"), -1));
+    if (n == null) {
+      return response("-1", "没有该发言", "");
+    }
+    return response("0", "", "<share title=\"" + esc(n.title) + "\" abstract=\"" + esc(n.content) + "\" imageUrl=\"\"/>");
+  }
+
+  /** 未删除的该编号发言，没有则为 null */
+  private Note liveNote(int id) {
+
     for (int i = 0; i < notes.size(); i++) {
       Note n = (Note) notes.get(i);
       if (n.id == id && !n.deleted) {
-        return response("0", "", "<share title=\"" + esc(n.title) + "\" abstract=\"" + esc(n.content) + "\" imageUrl=\"\"/>");
+        return n;
       }
     }
-    return response("-1", "没有该发言", "");
+    return null;
   }
 
   /**
@@ -943,13 +952,7 @@ final class HubService {
    */
   private String floor(int id, int page, int count) {
 
-    Note floor = null;
-    for (int i = 0; i < notes.size(); i++) {
-      Note n = (Note) notes.get(i);
-      if (n.id == id && !n.deleted) {
-        floor = n;
-      }
-    }
+    Note floor = liveNote(id);
     if (floor == null) {
       return response("-1", "该楼层不存在", "");
     }

@@ -237,13 +237,13 @@ public class AppRun {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
     }
 
-    /** Types the text one character at a time, as the keyboard does. */
     /** The contrast of two colours as WCAG measures it: 1 for one colour, 21 for black on white. */
     public static float contrast(int one, int two) {
         float a = Color.luminance(one) + 0.05f, b = Color.luminance(two) + 0.05f;
         return Math.max(a, b) / Math.min(a, b);
     }
 
+    /** Types the text one character at a time, as the keyboard does. */
     public static void type(EditText edit, String text) {
         for (int i = 1; i <= text.length(); i++) {
             edit.setText(text.substring(0, i));

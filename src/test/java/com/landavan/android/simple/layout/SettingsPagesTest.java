@@ -110,7 +110,7 @@ public class SettingsPagesTest extends AppRun {
                 text <= port.getWidth() - port.getPaddingLeft() - port.getPaddingRight());
         Button save = button(page, "\u786e\u5b9a");
         assertTrue(contrast(((BitmapDrawable) save.getBackground()).getBitmap().getPixel(0, 0), save.getCurrentTextColor()) >= 3);
-        button(page, "\u786e\u5b9a").performClick();
+        save.performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("\u670d\u52a1\u5668\u8bbe\u7f6e\u6210\u529f"));
 
