@@ -475,8 +475,12 @@ public class TeleconferencePagesTest extends AppRun {
         back = ((ColorDrawable) comments.findViewById(R.id.zhc_weak_pinglun_two_layout).getBackground()).getColor();
         assertTrue(AppRun.contrast(((TextView) comments.findViewById(R.id.zhc_weak_pinglun_pinglunwode_label))
                 .getCurrentTextColor(), back) >= 3);
-        rows = rows(find(find(comments, CommentaryMeView.class), ListView.class)).toString();
+        list = find(find(comments, CommentaryMeView.class), ListView.class);
+        rows = rows(list).toString();
         assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+        // the row's reply key says 回复 beside its count
+        View replyKey = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.isendReplylayout);
+        assertTrue(texts(replyKey).toString(), texts(replyKey).contains("\u56de\u590d"));
     }
 
     @Test
