@@ -122,7 +122,13 @@ public class ChartSettingsTest extends AppRun {
                 layout.trendChart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         layout.trendChart.draw(new android.graphics.Canvas(cross));
         assertEquals(Color.WHITE, cross.getPixel(xs[119], 5));
-        layout.chartFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, xs[120], 60, 0));
+        // the finger held still past the next minute refresh: the crosshair stays on that minute
+        idle(6000);
+        cross.eraseColor(Color.TRANSPARENT);
+        layout.trendChart.draw(new android.graphics.Canvas(cross));
+        assertEquals(Color.WHITE, cross.getPixel(xs[119], 5));
+        assertEquals("11:29 10.32", time.getText() + " " + price.getText());
+        layout.chartFrame.dispatchTouchEvent(MotionEvent.obtain(t, t + 7000, MotionEvent.ACTION_UP, xs[120], 60, 0));
         idle(100);
         assertEquals("15:00 10.38", time.getText() + " " + price.getText());
         assertEquals(false, layout.trendChart.isLocked());
@@ -145,6 +151,23 @@ public class ChartSettingsTest extends AppRun {
                 layout.bitmapView.bitmap.getPixel(vol.left + 2, vol.bottom - 3)}) {
             assertTrue(Integer.toHexString(drawn), drawn != Color.rgb(35, 34, 43) && contrast(drawn, 0xFFCFD2D5) >= 3);
         }
+        // a long press on the fifth bar (7 December) shows its close and date in the header and the crosshair on it,
+        // until the next tap (off the bar here, on it opens that day's history)
+        int[] bars = (int[]) ReflectionHelpers.getField(kline.pixelCoords, "xPositions");
+        t = SystemClock.uptimeMillis();
+        layout.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bars[4], kline.priceRect.top + 10, 0));
+        idle(500);
+        TextView close = AppRun.shown((TextView) land.findViewById(com.landavan.R.id.land_stock_jiage_click));
+        TextView day = AppRun.shown((TextView) land.findViewById(com.landavan.R.id.land_time_click));
+        assertEquals("8.73 2026\n12-07", close.getText() + " " + day.getText());
+        cross.eraseColor(Color.TRANSPARENT);
+        layout.trendChart.draw(new android.graphics.Canvas(cross));
+        assertEquals(Color.WHITE, cross.getPixel(bars[4], kline.priceRect.bottom - 2));
+        layout.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, bars[4], kline.priceRect.top + 10, 0));
+        tap(layout.bitmapView, bars[10], kline.priceRect.top + 10);
+        idle(100);
+        assertEquals(false, layout.trendChart.isLocked());
+        AppRun.shown(land.findViewById(com.landavan.R.id.land_jiage));
         // a cycle chosen under 更多 is shown on the last tab
         AppRun.button(layout, "\u66f4\u591a").performClick();
         AppRun.button(layout.techCyclePopup.getContentView(), "\u5468K").performClick();

@@ -1696,6 +1696,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 					/ com.landavan.android.simple.app.QuoteUtils.powersOfTen[i]);
 
 			fillRows();
+			// The touched bar's values and crosshair go to the listener (the header above the chart).
+			fillRow(x, y);
 
 			if (this.request.pageId == 1606)
 			{
@@ -3141,6 +3143,8 @@ public class HistoryTrendIndicator extends TrendPanel {
                 tradePart = new StringBuilder(String.valueOf(datePart.substring(0, 4))).append("-").append(dateText).toString();
             }
             quoteData.setDateTime(tradePart);
+            // The landscape header reads the bar's date and close as its time and price.
+            quoteData.setTime(tradePart);
             String str = tradePart.replaceAll("-", "/");
             if (appContext.currentPageId == 1004) {
                 quoteData.setShortDate(this.dateText);
@@ -3152,6 +3156,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             quoteData.setOpenColor(trendData.highBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             currentPriceStr = QuoteUtils.formatValue(trendData.prevCloseBuffer[selectedRow], priceScale, decimalDigits);
             quoteData.setCloseText(currentPriceStr);
+            quoteData.setPrice(currentPriceStr);
             quoteData.setCloseColor(trendData.prevCloseBuffer[selectedRow] >= prevClose ? QuoteUtils.colorRise : QuoteUtils.colorFall);
             quoteData.setPrevCloseText(QuoteUtils.formatValue(prevClose, priceScale, decimalDigits));
             quoteData.setPrevCloseColor(backgroundColor);

@@ -890,10 +890,10 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
     }
 
     /**
-     * Fills the area under the price line in translucent grey, draws the line on top, and moves
-     * the hqStyle cursor to the last point. Returns that point's y without scrollPos, or the panel
-     * bottom when prices or xs are null. At least one sample is needed, because the path closes at
-     * xs[chartHeight - 1].
+     * Fills the area under the price line in translucent grey, draws the line on top, and puts
+     * the hqStyle marker on the last point (a crosshair the user holds stays where it is). Returns
+     * that point's y without scrollPos, or the panel bottom when prices or xs are null. At least
+     * one sample is needed, because the path closes at xs[chartHeight - 1].
      */
     public synchronized int drawAreaFill(CanvasPainter painter, PageConfig rect, long[] prices, int[] xs, long range, int lineColor, int fillColor, int fillColor2)
     {
@@ -948,7 +948,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
             painter.setAlpha(255);
             painter.replaceStrokeWidth((float)width);
             this.drawMaLines(painter, rect, prices, xs, range, Color.rgb(228, 228, 228));
-            this.hqStyle.setCrossPoint(xs[index - 1] + this.columnOffset, this.scrollPos + lastY);
+            this.hqStyle.showMarker(xs[index - 1] + this.columnOffset, this.scrollPos + lastY);
             this.hqStyle.invalidate();
             painter.replaceStrokeWidth(0.0F);
             painter.setAntiAlias(false);
@@ -1719,13 +1719,17 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         long highDistance = Math.abs(this.volumeTotal - this.lastRefreshTime);
         long lowDistance = Math.abs(this.volumeTotal - this.lastDataTime);
         this.maxVolume = (highDistance < lowDistance ? lowDistance : highDistance) * 2L;
-        this.layoutRects();
+        // layoutRects also resets the crosshair overlay, so while the user holds the cursor the
+        // areas laid out stay and the crosshair with them.
+        if(!this.cursorActive || this.topRect == null) {
+            this.layoutRects();
+        }
         // The cursor follows the newest sample unless the user has activated it.
         if(!this.cursorActive && this.dataCount > 0) {
             this.cursorIndex = this.dataCount - 1;
         }
 
-        // computeLayout must run first because computeXPositions reads topRect.
+        // The areas must be laid out first because computeXPositions reads topRect.
         this.computeXPositions(this.topRect);
         this.onLayoutChanged();
         // chiCangRange takes the largest tick volume and becomes the full height of the volume

@@ -359,6 +359,11 @@ public class TrendLandscapeLayout extends HqTrendLayout {
 	@Override
 	public void refreshTechTrendData(QuoteData quote, ChartLayout mode, int x, int y, String text) {
 		if (headerPanel != null) {
+			// A K-line's bar takes the header's K-line row (day or other period).
+			FormEvents page = onRefreshNewest();
+			if (page instanceof HistoryTrendIndicator) {
+				mode = ((HistoryTrendIndicator) page).request.pageId == 1004 ? ChartLayout.HorizontalDayTech : ChartLayout.HorizontalTech;
+			}
 			headerPanel.showDataView(quote, mode);
 			trendChart.setCrossPoint(x, y);
 			trendChart.setLocked(true);
