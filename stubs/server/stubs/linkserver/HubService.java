@@ -917,7 +917,7 @@ final class HubService {
     StringBuffer sb = new StringBuffer();
     sb.append("<notes total=\"").append(hits.size()).append("\">");
     for (int i = start; i < hits.size() && i < start + count; i++) {
-      sb.append(noteXml((Note) hits.get(i), path.equals("/social/post_detail")));
+      sb.append(noteXml((Note) hits.get(i), path.equals("/social/post_detail"), path.equals("/social/topic_posts_list")));
     }
     sb.append("</notes>");
     return response("0", "", sb.toString());
@@ -1000,14 +1000,14 @@ final class HubService {
 
   private String noteXml(Note n) {
 
-    return noteXml(n, false);
+    return noteXml(n, false, false);
   }
 
   /**
    * 帖子详情（post_detail）中标题与正文为子元素 title、notecontent，每层楼的前 10 条回复列在其 subList 中，
-   * moreReply 为其余的条数
+   * moreReply 为其余的条数；话题发言列表（topic_posts_list）的 time 为其显示的日期时间，其余为聊天分组所用的毫秒
    */
-  private String noteXml(Note n, boolean detail) {
+  private String noteXml(Note n, boolean detail, boolean textTime) {
 
     StringBuffer refers = new StringBuffer();
     int index = 0;
@@ -1025,7 +1025,8 @@ final class HubService {
     return "<note id=\"" + n.id + "\" splitId=\"" + n.id + "\" type=\"0\" topicId=\"" + esc(n.topicId)
         + "\" topicType=\"0\" authorId=\"" + esc(n.authorId) + "\" authorName=\"" + esc(n.authorName)
         + "\" authorImg=\"\" authorImgType=\"0\" authorType=\"0\" roleType=\"0\" title=\"" + esc(n.title)
-        + "\" time=\"" + n.millis + "\" pubdate=\"" + esc(n.time) + "\" replyTime=\"" + esc(n.time)
+        + "\" time=\"" + (textTime ? esc(n.time) : String.valueOf(n.millis)) + "\" pubdate=\"" + esc(n.time)
+        + "\" replyTime=\"" + esc(n.time)
         + "\" support=\"" + n.support + "\" reference=\"" + index + "\" isDelete=\"0\">"
         + (detail ? "<title>" + esc(n.title) + "</title><notecontent>" + esc(n.content) + "</notecontent>"
             : "<content>" + esc(n.content) + "</content>") + "<referList>" + refers + "</referList></note>";

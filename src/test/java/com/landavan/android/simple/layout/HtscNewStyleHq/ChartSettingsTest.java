@@ -315,15 +315,37 @@ public class ChartSettingsTest extends AppRun {
      * ticks, time, price and volume with the direction.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the book's rows as their text measures
     public void landscapeTicksTabOfAHongKongStockShowsItsTicks() throws Exception {
         HqTrendLayout detail = OrderBookTest.openPaidHongKongDetail();
         activity = (MainActivity) AppController.currentActivity;
         tap(detail.bitmapView, 20, 20);
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
         HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
                 .setup().get();
         idle(6000);
         TradeDetailLandscapeView side = find(land.getWindow().getDecorView(), TradeDetailLandscapeView.class);
+        // its tabs side by side over the book, whose rows lay a level's name, price, bar and volume in a row
+        View levels = AppRun.shown(side.findViewById(com.landavan.R.id.wudangtext));
+        View ticks = AppRun.shown(side.findViewById(com.landavan.R.id.mingxitext));
+        View prices = AppRun.shown(side.findViewById(com.landavan.R.id.fenjiatext));
+        assertTrue(levels.getTop() == ticks.getTop() && ticks.getTop() == prices.getTop()
+                && levels.getRight() <= ticks.getLeft() && ticks.getRight() <= prices.getLeft());
+        int shownRows = 0;
+        for (TextView name : AppRun.all(side, TextView.class)) {
+            if (name.getId() == com.landavan.R.id.sd_maimai && name.isShown()) {
+                View row = (View) name.getParent();
+                View price = row.findViewById(com.landavan.R.id.sd_price);
+                View bar = row.findViewById(com.landavan.R.id.sd_progress);
+                View count = row.findViewById(com.landavan.R.id.sd_count);
+                assertTrue(name.getText() + " " + row.getHeight(), row.getHeight() <= 30 && name.getRight() <= price.getLeft()
+                        && price.getRight() <= bar.getLeft() && bar.getRight() <= count.getLeft());
+                assertTrue(bar.getWidth() > bar.getHeight() && !((android.widget.ProgressBar) bar).isIndeterminate());
+                shownRows++;
+            }
+        }
+        assertTrue(shownRows + " rows", shownRows >= 5);
         click(side, "\u660e\u7ec6");
         ListView list = find(find(side, DetailPanel.class), ListView.class);
         for (int i = 0; i < 50 && list.getAdapter() == null; i++) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The detail page 1600 of the Shanghai index 1A0001: under the charts its tabs show the index's constituents (1954)
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 public class IndexDetailTest extends AppRun {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the price as its text measures
     public void indexTabsShowItsStocksRanked() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
@@ -59,6 +61,11 @@ public class IndexDetailTest extends AppRun {
         // the header shows the index's quote
         List<String> header = texts(find(root, HqTrendLayout.class));
         assertTrue(header.toString(), header.contains("3066.45"));
+        // the price whole in its room, at the size the header gives its seven characters
+        TextView price = AppRun.shown((TextView) root.findViewById(R.id.stock_price));
+        float text = price.getPaint().measureText("3066.45");
+        assertTrue(text + " in " + price.getWidth(), text <= price.getWidth() - price.getPaddingLeft() - price.getPaddingRight());
+        assertEquals("3066.45", price.getLayout().getText().toString());
         // and its chart the index's 241 minutes
         assertEquals(241, ((HqTrendView) find(root, HqTrendLayout.class).minuteTrendPage).dataCount);
 

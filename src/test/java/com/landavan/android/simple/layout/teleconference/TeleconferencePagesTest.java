@@ -497,8 +497,19 @@ public class TeleconferencePagesTest extends AppRun {
         assertTrue(state, state.contains("\u8fd9\u671f\u8282\u76ee\u5f88\u5b9e\u7528"));
         posts.onRefresh();
         idle(3000);
-        String rows = rows(find(posts, ListView.class)).toString();
+        ListView list = find(posts, ListView.class);
+        String rows = rows(list).toString();
         assertTrue(rows, rows.contains("\u8fd9\u671f\u8282\u76ee\u5f88\u5b9e\u7528"));
+        // each post's time reads as its date and time, not in milliseconds
+        assertTrue(rows, rows.matches(".*\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d.*") && !rows.matches(".*\\d{13}.*"));
+        // its text, drawn dark, reads on its panel within the dark list
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.forum_list_item_user_comment);
+            if (text != null) {
+                int back = ((ColorDrawable) text.getBackground()).getColor();
+                assertTrue(Integer.toHexString(back), contrast(text.getCurrentTextColor(), back) >= 3);
+            }
+        }
     }
 
     /** Opens the forum of the live meeting m1001 (50302) and touches its input line, which opens the publish screen. */
