@@ -1,6 +1,7 @@
 package com.landavan.android.simple.layout;
 
 import static com.landavan.AppRun.button;
+import static com.landavan.AppRun.contrast;
 import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
@@ -13,7 +14,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.Button;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MarginTradeTest extends AppRun {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the placeholders' colours
     public void financingBuyBorrowsTheCost() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
@@ -52,6 +57,12 @@ public class MarginTradeTest extends AppRun {
         // the order book under the form shows its rows with room
         View sellOne = page.findViewById(com.landavan.R.id.sell_one_price);
         assertTrue(sellOne.isShown() && sellOne.getWidth() > 0 && sellOne.getHeight() > 0);
+        // the 买入 key's word and the price field's hint read on their placeholders
+        Button buy = button(page, "\u4e70\u5165");
+        int key = ((BitmapDrawable) buy.getBackground()).getBitmap().getPixel(0, 0);
+        int field = ((BitmapDrawable) page.priceEdit.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(key), contrast(key, buy.getCurrentTextColor()) >= 3);
+        assertTrue(Integer.toHexString(field), contrast(field, page.priceEdit.getCurrentHintTextColor()) >= 3);
         type(page.priceEdit, "10.38");
         type(page.quantityEdit, "100");
         button(page, "\u4e70\u5165").performClick();

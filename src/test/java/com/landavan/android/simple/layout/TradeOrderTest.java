@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -39,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TradeOrderTest extends AppRun {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the 设置 key's word measured as drawn
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the 设置 key's word measured as drawn, the placeholders' colours
     public void buyOrderIsRecordedByTheServer() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
@@ -69,6 +71,13 @@ public class TradeOrderTest extends AppRun {
             }
         }
         assertEquals(2, sized);
+        // the price field's words and hint, the + key's glyph and step read on their placeholders
+        int field = ((BitmapDrawable) order.priceEdit.getBackground()).getBitmap().getPixel(0, 0);
+        int key = ((BitmapDrawable) ((View) order.priceStepLabel.getParent()).getBackground()).getBitmap().getPixel(0, 0);
+        for (int[] pair : new int[][] {{field, order.priceEdit.getCurrentTextColor()}, {field, order.priceEdit.getCurrentHintTextColor()},
+                {key, order.priceAddLabel.getCurrentTextColor()}, {key, order.priceStepLabel.getCurrentTextColor()}}) {
+            assertTrue(Integer.toHexString(pair[0]) + " " + Integer.toHexString(pair[1]), AppRun.contrast(pair[0], pair[1]) >= 3);
+        }
         type(order.countEdit, "100");
         AppRun.shown(button(order, "\u4e70\u5165")).performClick();
         idle(1000);

@@ -7,8 +7,11 @@ import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The search page 1107: a code or pinyin typed in lists the matches (local database or server action 32); the
@@ -41,6 +45,7 @@ public class StockSearchViewTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the row placeholder's colour
     public void typedCodeOrPinyinListsTheMatches() throws Exception {
         MainActivity activity = startAndOpen(1107);
         StockSearchView page = find(activity.getWindow().getDecorView(), StockSearchView.class);
@@ -57,6 +62,15 @@ public class StockSearchViewTest extends AppRun {
         idle(3000);
         texts = texts(page.listView2).toString();
         assertTrue(texts, texts.contains("600000") && texts.contains("\u6d66\u53d1\u94f6\u884c"));
+        // each row's words (the category 其他 among them) read on the row placeholder
+        for (TextView text : AppRun.all(page.listView2, TextView.class)) {
+            View row = text;
+            while (row.getParent() != page.listView2) {
+                row = (View) row.getParent();
+            }
+            int back = ((BitmapDrawable) row.getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(text.getText() + " " + Integer.toHexString(back), !text.isShown() || AppRun.contrast(back, text.getCurrentTextColor()) >= 3);
+        }
 
         // a code
         page.searchInput.setText("600519");

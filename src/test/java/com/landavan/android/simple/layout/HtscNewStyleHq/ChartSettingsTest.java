@@ -164,6 +164,7 @@ public class ChartSettingsTest extends AppRun {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field placeholders' colours
     public void klineSettingsAreSavedAndApplied() throws Exception {
         HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         click(detail, "K\u7ebf");
@@ -181,6 +182,13 @@ public class ChartSettingsTest extends AppRun {
         // a period other than the saved one
         String period = "7".equals(first.getText().toString()) ? "8" : "7";
         first.setText(period);
+        // the periods, on and off, read on their field placeholders
+        for (int id : new int[] {com.landavan.R.id.kline_pop_edittext1, com.landavan.R.id.kline_pop_edittext2,
+                com.landavan.R.id.kline_pop_edittext3, com.landavan.R.id.kline_pop_edittext4, com.landavan.R.id.kline_pop_edittext5}) {
+            EditText edit = (EditText) settings.findViewById(id);
+            int back = ((BitmapDrawable) edit.getBackground()).getBitmap().getPixel(0, 0);
+            assertTrue(edit.getText() + " " + Integer.toHexString(back), contrast(back, edit.getCurrentTextColor()) >= 3);
+        }
         // the last period's toggle and the close key are shown whole
         AppRun.shown(settings.findViewById(com.landavan.R.id.kline_pop_togglebutton5));
         AppRun.shown(settings.findViewById(com.landavan.R.id.kline_settings_close_button)).performClick();

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.MainActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class HkConnectTest extends AppRun {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the placeholders' colours
     public void buyOrderIsRecordedAndFilled() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 16010, 2050);
@@ -58,6 +62,13 @@ public class HkConnectTest extends AppRun {
         assertEquals("324.60", buy.priceEdit.getText().toString());
         assertEquals("600", buy.availableAmount);
 
+        // 竞价限价盘 and the - key's glyph and step read on their placeholders
+        int field = ((BitmapDrawable) buy.entrustModeView.getBackground()).getBitmap().getPixel(0, 0);
+        int key = ((BitmapDrawable) ((View) buy.minusPriceSign.getParent()).getBackground()).getBitmap().getPixel(0, 0);
+        for (int[] pair : new int[][] {{field, buy.entrustModeView.getCurrentTextColor()},
+                {key, buy.minusPriceSign.getCurrentTextColor()}, {key, buy.priceStepDownView.getCurrentTextColor()}}) {
+            assertTrue(Integer.toHexString(pair[0]) + " " + Integer.toHexString(pair[1]), AppRun.contrast(pair[0], pair[1]) >= 3);
+        }
         type(buy.quantityEdit, "100");
         button(buy, "\u4e70").performClick();
         idle(1000);
