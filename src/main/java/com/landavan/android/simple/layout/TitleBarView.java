@@ -244,8 +244,8 @@ public class TitleBarView extends LayoutBase
 			setGone(nextButton);
 			setGone(prevButton);
 			// With both arrows gone, the title area takes the full width between the back button
-			// and the search button.
-			titleCenter.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth()-navBarBackWidth-searchButtonWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
+			// (and its 1 dp left margin) and the search button.
+			titleCenter.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth()-navBarBackWidth-globals.dpToPixels(1)-searchButtonWidth,LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 	
 		updateNextPrevButtonLabels();
