@@ -55,6 +55,10 @@ public class TradeOrderTest extends AppRun {
         assertEquals("\u8bbe\u7f6e", settings.getText().toString());
         float word = settings.getPaint().measureText(settings.getText().toString());
         assertTrue(word + " in " + settings.getWidth(), word <= settings.getWidth() - settings.getPaddingLeft() - settings.getPaddingRight());
+        // and lies whole within the screen, the title leaving room for the back key's left margin
+        int[] at = new int[2];
+        settings.getLocationOnScreen(at);
+        assertTrue(at[0] + "+" + settings.getWidth(), at[0] + settings.getWidth() <= activity.getWindow().getDecorView().getWidth());
 
         type(order.stockCodeEdit, "600000");
         idle(3000);
