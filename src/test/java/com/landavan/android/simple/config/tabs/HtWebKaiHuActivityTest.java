@@ -47,7 +47,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.httpserver.HttpStubServer;
 
@@ -114,6 +116,14 @@ public class HtWebKaiHuActivityTest extends AppRun {
             // before a take only the recording keys show; a take of 2 s ends on its own and shows submit and retake
             assertFalse(recorder.submitVideoButton.isShown() || recorder.recordAgainView.isShown());
             AppRun.shown(recorder.startButton).performClick();
+            takeEnds(recorder);
+            // the play key over the take reads 播放 (its own picture, not FM's bare one) and plays the take
+            assertEquals(R.drawable.rb_vediorecord_play,
+                    shadowOf(AppRun.shown(recorder.playVideoView).getDrawable()).getCreatedFromResId());
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorder.videoFilePath), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            recorder.playVideoView.performClick();
+            assertTrue(recorder.mediaPlayer.isPlaying());
+            assertFalse(recorder.playVideoView.isShown() || recorder.submitVideoButton.isShown());
             takeEnds(recorder);
             AppRun.shown(recorder.recordAgainView).performClick();
             assertFalse(recorder.submitVideoButton.isShown());
