@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
@@ -160,6 +161,13 @@ public class HkListsTest extends AppRun {
         // the watchlist's header shows its edit button with room
         View edit = ((View) quotes.pages.get(1)).findViewById(com.landavan.R.id.jx_optionallist_editortext);
         assertTrue(edit.isShown() && edit.getWidth() > 0 && edit.getHeight() > 0);
+        // its key beside 资讯 shows its word (添加) unshrunk and opens the editor 60013
+        ImageView add = AppRun.shown((ImageView) ((View) quotes.pages.get(1)).findViewById(com.landavan.R.id.jx_optionallist_addimage));
+        Drawable word = add.getDrawable();
+        assertTrue(add.getWidth() + " for " + word.getIntrinsicWidth(), add.getWidth() >= word.getIntrinsicWidth() && word.getIntrinsicWidth() >= 40);
+        add.performClick();
+        idle(2000);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 60013));
     }
 
     /**
