@@ -98,6 +98,26 @@ public class TeleconferencePagesTest extends AppRun {
         String texts = texts(fm).toString();
         assertTrue(texts, texts.contains("\u65e9\u95f4\u5e02\u573a\u56de\u987e"));
 
+        // the header's share key, and the collapsed header's previous/next/share keys, show their picture on screen;
+        // share opens the share screen
+        int[] at = new int[2];
+        for (int key : new int[] {R.id.zhc_lvbo_hd_top_share, R.id.zhc_lvbo_top_play_suo_front,
+                R.id.zhc_lvbo_top_play_suo_next, R.id.zhc_lvbo_hd_top_share_suo}) {
+            if (key == R.id.zhc_lvbo_top_play_suo_front) {
+                fm.onRefreshNewest();
+                idle(500);
+            }
+            ImageView image = AppRun.shown((ImageView) fm.findViewById(key));
+            image.getLocationOnScreen(at);
+            assertTrue(key + " at " + at[0], image.getDrawable() != null && at[0] >= 0
+                    && at[0] + image.getWidth() <= fm.getRootView().getWidth() && image.getWidth() >= 24);
+        }
+        fm.findViewById(R.id.zhc_lvbo_hd_top_share_suo).performClick();
+        assertEquals(HtscShareActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        fm.onPullDownRefresh();
+        idle(500);
+
         // the next button plays the following item of the album
         fm.findViewById(R.id.zhc_lvbo_hd_top_play_next).performClick();
         idle(3000);
