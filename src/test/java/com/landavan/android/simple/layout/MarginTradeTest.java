@@ -57,12 +57,13 @@ public class MarginTradeTest extends AppRun {
         // the order book under the form shows its rows with room
         View sellOne = page.findViewById(com.landavan.R.id.sell_one_price);
         assertTrue(sellOne.isShown() && sellOne.getWidth() > 0 && sellOne.getHeight() > 0);
-        // the 买入 key's word and the price field's hint read on their placeholders
+        // the 买入 key's word and the price field's typed words and hint read on their placeholders
         Button buy = button(page, "\u4e70\u5165");
         int key = ((BitmapDrawable) buy.getBackground()).getBitmap().getPixel(0, 0);
         int field = ((BitmapDrawable) page.priceEdit.getBackground()).getBitmap().getPixel(0, 0);
         assertTrue(Integer.toHexString(key), contrast(key, buy.getCurrentTextColor()) >= 3);
-        assertTrue(Integer.toHexString(field), contrast(field, page.priceEdit.getCurrentHintTextColor()) >= 3);
+        assertTrue(Integer.toHexString(field), contrast(field, page.priceEdit.getCurrentHintTextColor()) >= 3
+                && contrast(field, page.priceEdit.getCurrentTextColor()) >= 3);
         type(page.priceEdit, "10.38");
         type(page.quantityEdit, "100");
         button(page, "\u4e70\u5165").performClick();

@@ -71,6 +71,10 @@ public class StockSearchViewTest extends AppRun {
             int back = ((BitmapDrawable) row.getBackground()).getBitmap().getPixel(0, 0);
             assertTrue(text.getText() + " " + Integer.toHexString(back), !text.isShown() || AppRun.contrast(back, text.getCurrentTextColor()) >= 3);
         }
+        // the typed pinyin and the hint read on the search field's placeholder
+        int field = ((BitmapDrawable) page.searchInput.getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(Integer.toHexString(field), AppRun.contrast(field, page.searchInput.getCurrentTextColor()) >= 3
+                && AppRun.contrast(field, page.searchInput.getHintTextColors().getDefaultColor()) >= 3);
 
         // a code
         page.searchInput.setText("600519");
