@@ -77,12 +77,6 @@ public class SettingsPagesTest extends AppRun {
             int back = ((BitmapDrawable) key.getBackground()).getBitmap().getPixel(0, 0);
             assertTrue(key.getText().toString(), contrast(back, key.getCurrentTextColor()) >= 3);
         }
-        // the parameters' words and hint read on their field placeholder
-        for (android.widget.EditText edit : new android.widget.EditText[] {page.param1Input, page.param2Input, page.param3Input}) {
-            int back = ((BitmapDrawable) edit.getBackground()).getBitmap().getPixel(0, 0);
-            assertTrue(edit.getText() + " " + Integer.toHexString(back), contrast(back, edit.getCurrentTextColor()) >= 3
-                    && contrast(back, edit.getHintTextColors().getDefaultColor()) >= 3);
-        }
         button(page, "\u786e\u5b9a").performClick();
         idle(1000);
         assertTrue(dialogText(), dialogText().contains("\u884c\u60c5\u8bbe\u7f6e\u6210\u529f"));

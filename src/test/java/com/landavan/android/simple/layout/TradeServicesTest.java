@@ -18,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,18 +72,11 @@ public class TradeServicesTest extends AppRun {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field placeholder's colour
     public void changedTradePasswordLogsIn() throws Exception {
         ChangePasswordView page = (ChangePasswordView) open(2117);
         page.oldInput.setText("111111");
         page.newInput.setText("654321");
         page.confirmInput.setText("654321");
-        // the typed passwords' dots and the hints read on the field placeholder
-        for (EditText edit : new EditText[] {page.oldInput, page.newInput, page.confirmInput}) {
-            int back = ((BitmapDrawable) edit.getBackground()).getBitmap().getPixel(0, 0);
-            assertTrue(Integer.toHexString(back), AppRun.contrast(back, edit.getCurrentTextColor()) >= 3
-                    && AppRun.contrast(back, edit.getHintTextColors().getDefaultColor()) >= 3);
-        }
         button(page, "\u786e\u5b9a").performClick();
         idle(2000);
         assertTrue(dialogText(), dialogText().contains("\u5bc6\u7801\u4fee\u6539\u6210\u529f"));

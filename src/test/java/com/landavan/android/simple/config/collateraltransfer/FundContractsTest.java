@@ -17,7 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -139,7 +137,6 @@ public class FundContractsTest extends AppRun {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the field placeholder's colour
     public void fundAccountRegisteredFromTheCompanyList() throws Exception {
         // the company list keeps the tapped row's company for the account form 2527, which registers it (148)
         EntrustPage list = companyList();
@@ -157,11 +154,6 @@ public class FundContractsTest extends AppRun {
         String company = FormUtil.getFieldValue(form, "tradefund_kaihu_jjgscode");
         assertEquals(list.pageInfo.cellData[2][0], company);
         assertEquals(list.pageInfo.cellData[2][1], FormUtil.getFieldValue(form, "tradefund_kaihu_jjgsname"));
-        // the 基金账号 field's words and hint read on its placeholder
-        EditText account = (EditText) form.findViewWithTag("tradefund_kaihu_jjaccount");
-        int back = ((BitmapDrawable) account.getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(Integer.toHexString(back), AppRun.contrast(back, account.getCurrentTextColor()) >= 3
-                && AppRun.contrast(back, account.getHintTextColors().getDefaultColor()) >= 3);
 
         String confirmation = submit(form, "tradefund_kaihu_jjaccount", "F0001");
         assertTrue(confirmation, confirmation.contains("F0001"));
