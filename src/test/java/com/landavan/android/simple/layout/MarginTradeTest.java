@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -60,10 +62,14 @@ public class MarginTradeTest extends AppRun {
         // the 买入 key's word and the price field's typed words and hint read on their placeholders
         Button buy = button(page, "\u4e70\u5165");
         int key = ((BitmapDrawable) buy.getBackground()).getBitmap().getPixel(0, 0);
-        int field = ((BitmapDrawable) page.priceEdit.getBackground()).getBitmap().getPixel(0, 0);
+        Bitmap field = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); // the field placeholder stretches (nine-patch)
+        android.graphics.drawable.Drawable placeholder = page.priceEdit.getBackground().getConstantState().newDrawable();
+        placeholder.setBounds(0, 0, 4, 4);
+        placeholder.draw(new Canvas(field));
+        int fill = field.getPixel(2, 2);
         assertTrue(Integer.toHexString(key), contrast(key, buy.getCurrentTextColor()) >= 3);
-        assertTrue(Integer.toHexString(field), contrast(field, page.priceEdit.getCurrentHintTextColor()) >= 3
-                && contrast(field, page.priceEdit.getCurrentTextColor()) >= 3);
+        assertTrue(Integer.toHexString(fill), contrast(fill, page.priceEdit.getCurrentHintTextColor()) >= 3
+                && contrast(fill, page.priceEdit.getCurrentTextColor()) >= 3);
         type(page.priceEdit, "10.38");
         type(page.quantityEdit, "100");
         button(page, "\u4e70\u5165").performClick();

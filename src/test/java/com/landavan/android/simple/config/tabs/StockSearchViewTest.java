@@ -7,6 +7,8 @@ import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -72,9 +74,16 @@ public class StockSearchViewTest extends AppRun {
             assertTrue(text.getText() + " " + Integer.toHexString(back), !text.isShown() || AppRun.contrast(back, text.getCurrentTextColor()) >= 3);
         }
         // the typed pinyin and the hint read on the search field's placeholder
-        int field = ((BitmapDrawable) page.searchInput.getBackground()).getBitmap().getPixel(0, 0);
-        assertTrue(Integer.toHexString(field), AppRun.contrast(field, page.searchInput.getCurrentTextColor()) >= 3
-                && AppRun.contrast(field, page.searchInput.getHintTextColors().getDefaultColor()) >= 3);
+        Bitmap field = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); // the field placeholder stretches (nine-patch)
+        android.graphics.drawable.Drawable placeholder = page.searchInput.getBackground().getConstantState().newDrawable();
+        placeholder.setBounds(0, 0, 4, 4);
+        placeholder.draw(new Canvas(field));
+        int fill = field.getPixel(2, 2);
+        assertTrue(Integer.toHexString(fill), AppRun.contrast(fill, page.searchInput.getCurrentTextColor()) >= 3
+                && AppRun.contrast(fill, page.searchInput.getHintTextColors().getDefaultColor()) >= 3);
+        // and the title bar row leaves the field's line room inside its padding (not cut at the top or bottom)
+        assertTrue(page.searchInput.getHeight() + " " + page.searchInput.getPaddingTop(), page.searchInput.getHeight()
+                - page.searchInput.getPaddingTop() - page.searchInput.getPaddingBottom() >= page.searchInput.getLineHeight());
 
         // a code
         page.searchInput.setText("600519");
