@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -241,6 +244,15 @@ public class AppRun {
     public static float contrast(int one, int two) {
         float a = Color.luminance(one) + 0.05f, b = Color.luminance(two) + 0.05f;
         return Math.max(a, b) / Math.min(a, b);
+    }
+
+    /** The colour a view's plain placeholder background draws, a picture or a stretched (nine-patch) one alike. */
+    public static int backgroundColour(View view) {
+        Bitmap field = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Drawable placeholder = view.getBackground().getConstantState().newDrawable();
+        placeholder.setBounds(0, 0, 4, 4);
+        placeholder.draw(new Canvas(field));
+        return field.getPixel(2, 2);
     }
 
     /** Types the text one character at a time, as the keyboard does. */

@@ -14,8 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -62,11 +60,7 @@ public class MarginTradeTest extends AppRun {
         // the 买入 key's word and the price field's typed words and hint read on their placeholders
         Button buy = button(page, "\u4e70\u5165");
         int key = ((BitmapDrawable) buy.getBackground()).getBitmap().getPixel(0, 0);
-        Bitmap field = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); // the field placeholder stretches (nine-patch)
-        android.graphics.drawable.Drawable placeholder = page.priceEdit.getBackground().getConstantState().newDrawable();
-        placeholder.setBounds(0, 0, 4, 4);
-        placeholder.draw(new Canvas(field));
-        int fill = field.getPixel(2, 2);
+        int fill = AppRun.backgroundColour(page.priceEdit); // the field placeholder stretches (nine-patch)
         assertTrue(Integer.toHexString(key), contrast(key, buy.getCurrentTextColor()) >= 3);
         assertTrue(Integer.toHexString(fill), contrast(fill, page.priceEdit.getCurrentHintTextColor()) >= 3
                 && contrast(fill, page.priceEdit.getCurrentTextColor()) >= 3);

@@ -7,8 +7,6 @@ import static com.landavan.AppRun.texts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AdapterView;
@@ -74,11 +72,7 @@ public class StockSearchViewTest extends AppRun {
             assertTrue(text.getText() + " " + Integer.toHexString(back), !text.isShown() || AppRun.contrast(back, text.getCurrentTextColor()) >= 3);
         }
         // the typed pinyin and the hint read on the search field's placeholder
-        Bitmap field = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888); // the field placeholder stretches (nine-patch)
-        android.graphics.drawable.Drawable placeholder = page.searchInput.getBackground().getConstantState().newDrawable();
-        placeholder.setBounds(0, 0, 4, 4);
-        placeholder.draw(new Canvas(field));
-        int fill = field.getPixel(2, 2);
+        int fill = AppRun.backgroundColour(page.searchInput); // the field placeholder stretches (nine-patch)
         assertTrue(Integer.toHexString(fill), AppRun.contrast(fill, page.searchInput.getCurrentTextColor()) >= 3
                 && AppRun.contrast(fill, page.searchInput.getHintTextColors().getDefaultColor()) >= 3);
         // and the title bar row leaves the field's line room inside its padding (not cut at the top or bottom)
