@@ -129,15 +129,16 @@ public class AjaxServer extends HttpServer {
         File files[] = dir.listFiles();
 
         if (files != null) for (File file : files) {
-            if (file.getName().startsWith("\\.")) {
+            if (file.getName().startsWith(".")) {
                 continue;
             }
             if (file.isDirectory()) {
                 appendCrcEntries(file, fileExt, sb);
             } else {
                 if (file.getName().endsWith(fileExt)) {
+                    RandomAccessFile raf = null;
                     try {
-                        RandomAccessFile raf = new RandomAccessFile(file, "r");
+                        raf = new RandomAccessFile(file, "r");
                         byte crcbuf[] = new byte[4];
                         // the CRC is stored in the last 4 bytes of the file
                         raf.skipBytes((int) raf.length() - 4);
@@ -152,6 +153,11 @@ public class AjaxServer extends HttpServer {
                         sb.append(filename + "=" + crc + "\r\n");
                         raf.close();
                     } catch (Exception ex) {
+                    } finally {
+                        if (raf != null) try {
+                            raf.close();
+                        } catch (IOException ex) {
+                        }
                     }
                 }
             }
@@ -200,14 +206,17 @@ public class AjaxServer extends HttpServer {
 
         try {
             String filename = entity.get("filename");
-            Log.e("filename", filename);
+            Log.e("filename", String.valueOf(filename));
             if (filename != null && filename.length() > 0) try {
 
                 File file = fileInRoot(filename + ".file");
                 OutputStream out = new FileOutputStream(file);
 
-                out.write(tztEncrypt.c(data.getBytes()));
-                out.close();
+                try {
+                    out.write(tztEncrypt.c(data.getBytes()));
+                } finally {
+                    out.close();
+                }
                 errorNo = 1;
             } catch (Exception ex) {
             }
@@ -232,9 +241,12 @@ public class AjaxServer extends HttpServer {
                     InputStream in = new FileInputStream(file);
                     byte buf[] = new byte[size];
 
-                    in.read(buf);
-                    data = new String(tztEncrypt.c(buf));
-                    in.close();
+                    try {
+                        new DataInputStream(in).readFully(buf);
+                        data = new String(tztEncrypt.c(buf));
+                    } finally {
+                        in.close();
+                    }
                 }
             } catch (Exception ex) {
                 data = "";
@@ -286,6 +298,7 @@ public class AjaxServer extends HttpServer {
     }
 
     private static boolean isLocalAddress(String host) {
+        if (host.equalsIgnoreCase("localhost")) return true;
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
@@ -608,7 +621,7 @@ public class AjaxServer extends HttpServer {
         if (filename != null) {
             String hostfilename = filename.toLowerCase();
             if (hostfilename.endsWith(".d")) {
-                hostfilename.substring(0, (hostfilename.length() - 1));
+                hostfilename = hostfilename.substring(0, (hostfilename.length() - 2));
                 htm = hostfilename.endsWith(".htm") || hostfilename.endsWith(".html");
             }
         }
@@ -697,9 +710,9 @@ public class AjaxServer extends HttpServer {
                     if (size < 1024) {
                         buf.append(size).append(" bytes");
                     } else if (size < 1024 * 1024) {
-                        buf.append(size / 1024).append(".").append((size % 1024) / 10 % 100).append(" KB");
+                        buf.append(size / 1024).append(".").append(String.format(Locale.US, "%02d", (size % 1024) * 100 / 1024)).append(" KB");
                     } else {
-                        buf.append(size / (1024 * 1024)).append(".").append(((size % (1024 * 1024)) / 10) % 100).append(" MB");
+                        buf.append(size / (1024 * 1024)).append(".").append(String.format(Locale.US, "%02d", (size % (1024 * 1024)) * 100 / (1024 * 1024))).append(" MB");
                     }
                     buf.append(")</span></li>\n");
 
@@ -719,7 +732,7 @@ public class AjaxServer extends HttpServer {
         if (ni != null && ni.getType() == ConnectivityManager.TYPE_MOBILE) {
             String extraInfo = ni.getExtraInfo();
             if (extraInfo != null) extraInfo = extraInfo.toLowerCase(Locale.CHINA);
-            if (extraInfo != null && extraInfo.substring(extraInfo.length() - 3).equals("wap")) {
+            if (extraInfo != null && extraInfo.endsWith("wap")) {
                 if (extraInfo.equals("ctwap")) proxyServer = "10.0.0.200";
                 else proxyServer = "10.0.0.172";
             }
