@@ -35,7 +35,7 @@ class FileUpdateCallback implements ResponseListener{
 			String[] files=grid.split("\\|");
 			byte[] data=FileUtil.readBytes(server.getRootDir()+"/CrcMap.dat");
 			String[] st;
-			String s=new String(data);
+			String s=data==null?"":new String(data);
 			String[] lines=s.split("\r\n");
 			Map<String,String> map=new HashMap<String,String>();
 			for(int i=0;i<lines.length;++i) {
