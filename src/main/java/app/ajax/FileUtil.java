@@ -32,9 +32,12 @@ public final class  FileUtil {
 		 boolean ok=false;
 		 try{
 			 RandomAccessFile raf = new RandomAccessFile(path, "rw");
+			 try{
 			 raf.skipBytes((int)raf.length()+1);
              raf.write(data);
+			 }finally{
              raf.close();
+			 }
 		     ok=true;
 		 }catch (Exception e) {}
 		 return ok; 
@@ -45,9 +48,12 @@ public final class  FileUtil {
 			 
 			 try {
 				 OutputStream out=new FileOutputStream(f);
+				 try{
 				 out.write(data, o, l);
 				 out.flush();
+				 }finally{
 				 out.close();
+				 }
 				 return true;
 			} catch (Exception e) {
 			}
@@ -64,9 +70,12 @@ public final class  FileUtil {
 			 try{
 				 long size=f.length();
 				 FileInputStream fis=new FileInputStream(f);
+				 try{
 				 data=new byte[(int)size];
 				 fis.read(data);
+				 }finally{
 				 fis.close();
+				 }
 			 }catch (Exception e) {}     
 		 }
 		 return data;
