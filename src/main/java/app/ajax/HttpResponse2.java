@@ -75,6 +75,7 @@ public class HttpResponse2 {
 			sb.append("Content-Length: ").append(pending).append("\r\n");
 		}
 		sb.append("\r\n");
+		try {
 		out.write(sb.toString().getBytes("UTF-8"));
 		if (withBody && data != null) {
 			byte[] buf = new byte[16 * 1024];
@@ -98,6 +99,8 @@ public class HttpResponse2 {
 			}
 		}
 		out.flush();
-		HttpServer.closeQuietly(data);
+		} finally {
+			HttpServer.closeQuietly(data);
+		}
 	}
 }
