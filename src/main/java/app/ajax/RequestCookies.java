@@ -18,7 +18,7 @@ public class RequestCookies implements java.lang.Iterable<String> {
 		if (raw != null){
 			String[] tokens = raw.split(";");
 			for(String token : tokens) {
-				String[] data = token.trim().split("=");
+				String[] data = token.trim().split("=", 2);
 				if (data.length == 2){
 					cookies.put(data[0],data[1]);
 				}
