@@ -28,7 +28,9 @@ final class ReadThread extends Thread {
   private synchronized void waitForData() {
 
     try {
-      wait();
+      if (owner.input == null) {
+        wait();
+      }
     } catch (Exception ex) {
     }
   }
