@@ -492,6 +492,10 @@ public final class SocketLink extends Thread {
     } catch (Exception e) {
       return;
     }
+    if (data == null) {
+      request.onError("发送数据失败，请检查网络通讯状态是否良好！");
+      return;
+    }
     transmit(request, data);
   }
 
@@ -594,7 +598,12 @@ public final class SocketLink extends Thread {
           }
           continue;
         }
-        pauseFor(TIME_HEARTBEAT);
+        synchronized (this) {
+          // 此处不取 pendingRequests 的锁：failPending 持有它时，回调可能经 sendRequest 再取 this，嵌套会死锁
+          if (pendingRequests.size() <= 0) {
+            pauseFor(TIME_HEARTBEAT);
+          }
+        }
         if (addressChanged) {
           addressIndex = 0;
           hasReceived = false;
@@ -645,6 +654,9 @@ public final class SocketLink extends Thread {
     long currentTime = System.currentTimeMillis();
     for (int i = getSentCount() - 1; i >= 0; i--) {
       HttpRequest request = getSent(i);
+      if (request == null) {
+        continue;
+      }
       long deltaTime = currentTime - request.sentTime;
       if (deltaTime > RESPONSE_TIMEOUT) {
         removeSent(i);
@@ -655,7 +667,7 @@ public final class SocketLink extends Thread {
           sendRequest(request);
           success = true;
           log("CheckReSend: 超时重发！ Action=" + request.action + ",nDelta="
-              + (currentTime - request.sentTime));
+              + deltaTime);
         } else {
           log("CheckReSend: 通讯超时！ Action=" + request.action + ",nDelta=" + deltaTime);
           request.onError("等待应答超时，请检查网络通讯状态是否良好！");
@@ -674,6 +686,9 @@ public final class SocketLink extends Thread {
       if (socket == null || !socket.isConnected() || socket.isOutputShutdown() ||
           socket.isInputShutdown() ||
           (useProxy && System.currentTimeMillis() - lastReceiveTime > 9000)) {
+        if (socket != null) {
+          closeConnection("连接失效，重新连接");
+        }
         if (readThread.getState() == Thread.State.RUNNABLE) {
           pauseFor(100);
         }
@@ -1141,7 +1156,7 @@ public final class SocketLink extends Thread {
         String extraInfo = activeInfo.getExtraInfo();
         if (extraInfo != null) {
           extraInfo = extraInfo.toLowerCase(Locale.CHINA);
-          if ((extraInfo.substring(extraInfo.length() - 3)).equals("wap")) {
+          if (extraInfo.endsWith("wap")) {
             if (extraInfo.equals("ctwap")) { // 电信代理
               proxyHost = "10.0.0.200";
             } else {
