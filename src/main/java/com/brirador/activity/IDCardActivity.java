@@ -31,6 +31,7 @@ import com.exidcard.ExIDCardReco;
 import com.landavan.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -128,8 +129,7 @@ public class IDCardActivity extends FragmentActivity {
 					YuvImage image = new YuvImage(bufferin, ImageFormat.NV21, width, height, null);
 					outputBitmapStream = new ByteArrayOutputStream(bufferin.length);
 					// The NV21 preview frame is encoded at JPEG quality 80 using the current
-					// preview size. A failed encode returns null, but an exception after parsing
-					// still returns data.
+					// preview size. A failed encode or any exception after parsing returns null.
 					if (image.compressToJpeg(new Rect(0, 0, width, height), 80, outputBitmapStream)) {
 						byte[] context = outputBitmapStream.toByteArray();
 						saveImage(context);
@@ -139,7 +139,7 @@ public class IDCardActivity extends FragmentActivity {
 					}
 				} catch (final Exception e) {
 					e.printStackTrace();
-					return data;
+					return null;
 				}
 			}
 		}
@@ -250,8 +250,12 @@ public class IDCardActivity extends FragmentActivity {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			clearImagePath();
+			throw new IllegalStateException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			clearImagePath();
+			throw new IllegalStateException(e);
 		} finally {
 			// outputStream is a field, so this closes whichever stream the current call opened.
 			if (outputStream != null) {
@@ -261,6 +265,14 @@ public class IDCardActivity extends FragmentActivity {
 					e.printStackTrace();
 				}
 			}
+		}
+	}
+
+	private void clearImagePath() {
+		if (!isBack) {
+			ocrResult.setFrontImagePath(null);
+		} else {
+			ocrResult.setBackImagePath(null);
 		}
 	}
 
@@ -444,11 +456,13 @@ public class IDCardActivity extends FragmentActivity {
 	 * @return 如果复制成功，则返回true
 	 */
 	public boolean copyAsset(String srcFileName, String desFileName) {
+		InputStream myInput = null;
+		OutputStream myOutput = null;
 		try {
-			InputStream myInput = this.getResources().getAssets().open(srcFileName);
+			myInput = this.getResources().getAssets().open(srcFileName);
 			// The destination is overwritten, and any exception while opening, reading or writing
 			// makes the copy report false.
-			OutputStream myOutput = new FileOutputStream(new File(desFileName));
+			myOutput = new FileOutputStream(new File(desFileName));
 			byte[] buffer = new byte[1024];
 			int length = myInput.read(buffer);
 			int count = 0;
@@ -461,7 +475,21 @@ public class IDCardActivity extends FragmentActivity {
 			myOutput.close();
 			return true;
 		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
+		} finally {
+			closeQuietly(myInput);
+			closeQuietly(myOutput);
+		}
+	}
+
+	private void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -514,8 +542,8 @@ public class IDCardActivity extends FragmentActivity {
 					// This needs an ID number of at least 14 characters, or substring throws. For
 					// example "110101199003071234" gives "1990.3.7".
 					ocrResult.setBirthday(ocrResult.getIdNumber().substring(6, 10) + "."
-							+ ocrResult.getIdNumber().substring(11, 12) + "."
-							+ ocrResult.getIdNumber().substring(13, 14));
+							+ Integer.parseInt(ocrResult.getIdNumber().substring(10, 12)) + "."
+							+ Integer.parseInt(ocrResult.getIdNumber().substring(12, 14)));
 					break;
 				case 2:
 					ocrResult.setSex(val);
@@ -564,6 +592,10 @@ public class IDCardActivity extends FragmentActivity {
 		// not show the tip.
 		ExIDCardReco.nativeDone();
 		destroyed = true;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
