@@ -122,6 +122,8 @@ public class QueueApi implements SendPacketManager.ResultPresence {
 
 		inService = false;
 		UnRegisterMessageListener(listener);
+		if (mThread != null)
+			mThread.interrupt();
 		mThread = null;
 
 		if (sendPacketManager != null
