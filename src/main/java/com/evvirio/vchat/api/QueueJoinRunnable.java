@@ -24,7 +24,9 @@ class QueueJoinRunnable implements Runnable {
 			try {
 				api.runnable.wait();
 			} catch (InterruptedException e) {
+				// StopAgent interrupts the wait: the session is over, so nothing more is sent.
 				e.printStackTrace();
+				return;
 			}
 		}
 		api.room_bean = api.sendPacketManager.serchServerRoom(api.ip,
@@ -32,9 +34,11 @@ class QueueJoinRunnable implements Runnable {
 
 		AgentAudioServerBean bean = null;
 		// The last server with a matching domain wins; with no match, bean stays null.
-		for (AgentAudioServerBean be : (List<AgentAudioServerBean>) api.serverBeans) {
-			if (api.audio_server_domain.equals(be.getDomain())) {
-				bean = be;
+		if (api.serverBeans != null) {
+			for (AgentAudioServerBean be : (List<AgentAudioServerBean>) api.serverBeans) {
+				if (api.audio_server_domain.equals(be.getDomain())) {
+					bean = be;
+				}
 			}
 		}
 
