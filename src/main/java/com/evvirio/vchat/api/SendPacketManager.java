@@ -89,7 +89,7 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 	private void initConnect(String host, int port) {
 			XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
 					.setHost(host).setPort(port).setServiceName(host)
-					.setDebuggerEnabled(true)
+					.setDebuggerEnabled(false)
 					.setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
 					.build();
 			connection = new XMPPTCPConnection(config);
@@ -175,6 +175,9 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 	 * 连接视频服务器
 	 */
 	public void connectMediaServer(QueryAgentAudioRoomBean roomBean, AgentAudioServerBean serverBean) {
+		if(serverBean == null){
+			return;
+		}
 		androidAPI.OnStateMessage(new JsonMessage(1009, "视频连接初始化", null).toJson(), 1009, 0);
 		TypedMessage mode = new TypedMessage();
 		mode.setType(Message.Type.chat);
@@ -237,7 +240,7 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 				@Override
 				public void processPacket(Stanza packet) {
 					Presence presence = (Presence) packet;
-					if(presence.getPacketID().startsWith("JoinConference")){
+					if(presence.getPacketID() != null && presence.getPacketID().startsWith("JoinConference")){
 						agentID = presence.getFrom().split("/")[1];
 						sendCustomerInfo(customerInfo);
 						resultPresence.resultPresence(presence.getType());
@@ -271,13 +274,15 @@ public class SendPacketManager implements WorkgroupInvitationListener{
 		}
 	}
 	private Stanza sendAndResult(Stanza packet){
+		// The collector is made before sending, so a fast reply is not missed.
+		PacketCollector createPacketCollector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
 		try {
-			// The collector is made before sending, so a fast reply is not missed.
-			PacketCollector createPacketCollector = connection.createPacketCollector(new PacketIDFilter(packet.getPacketID()));
 			connection.sendPacket(packet);
 			return createPacketCollector.nextResult(SmackConfiguration.getDefaultPacketReplyTimeout());
 		} catch (NotConnectedException e) {
 			e.printStackTrace();
+		} finally {
+			createPacketCollector.cancel();
 		}
 		return null;
 	}
