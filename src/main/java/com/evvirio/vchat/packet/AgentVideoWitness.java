@@ -12,10 +12,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class AgentVideoWitness extends IQ {
 
     /**
-     * The bean is static, so getBean on any instance returns the bean from the most recent parse,
-     * not one tied to this packet.
+     * The bean parsed for this packet.
      */
-    static AgentVideoWitnessBean bean;
+    AgentVideoWitnessBean bean;
     public static final String ELEMENT_NAME = "agentvideowitness-result";
     public static final String NAMESPACE = "http://selmelin.com.cn/xmpp/extend-protocol/fastpath/agent-video-witness";
 
@@ -40,15 +39,16 @@ public class AgentVideoWitness extends IQ {
         @Override
         public AgentVideoWitness parse(XmlPullParser parser, int depth) {
             AgentVideoWitness agentVideoWitness = new AgentVideoWitness();
-            // Each parse replaces the shared bean. Attributes missing from the element come back
-            // as null.
-            bean = new AgentVideoWitnessBean();
+            // Each parse fills a new bean for its packet. Attributes missing from the element come
+            // back as null.
+            AgentVideoWitnessBean bean = new AgentVideoWitnessBean();
             String reason = parser.getAttributeValue("", "reason");
             bean.setReason(reason);
             String param = parser.getAttributeValue("", "param");
             bean.setParam(param);
             String roomId = parser.getAttributeValue("", "room-id");
             bean.setRoomId(roomId);
+            agentVideoWitness.bean = bean;
 
             return agentVideoWitness;
         }
