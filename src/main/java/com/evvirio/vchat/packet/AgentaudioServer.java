@@ -21,10 +21,10 @@ public class AgentaudioServer extends IQ {
 	private AgentAudioServerParam agentaudioServerParam;
 	
 	/**
-	 * This list is static and shared. Each parse empties and refills it, so getAgentaudioServers
-	 * on any instance returns the latest response.
+	 * This list is static and shared. Each parse fills a new list and then replaces it, so
+	 * getAgentaudioServers on any instance returns the latest response.
 	 */
-	static List  agentaudioServers=new ArrayList();
+	static volatile List  agentaudioServers=new ArrayList();
 	
 	public static final String ELEMENT_NAME = "agentaudioserver-list-request";
 	
@@ -88,11 +88,9 @@ public class AgentaudioServer extends IQ {
 			
 			AgentaudioServer server=new AgentaudioServer();
 			
-			// The list is emptied first so that servers from an earlier response do not remain
+			// A new list is filled so that servers from an earlier response do not remain
 			// mixed in.
-			if(agentaudioServers.size()>0){
-				agentaudioServers.removeAll(agentaudioServers);
-			}
+			List servers=new ArrayList();
 			
 			
 			boolean done=false;
@@ -115,7 +113,7 @@ public class AgentaudioServer extends IQ {
 					agentAudioServerBean.setDomain(domain);
 					String  name = paramXmlPullParser.getAttributeValue("", "name");
 					agentAudioServerBean.setServerName(name);
-					agentaudioServers.add(agentAudioServerBean);
+					servers.add(agentAudioServerBean);
 					
                 } else if (eventType == XmlPullParser.START_TAG
                         && "ip".equals(elementName)) {
@@ -134,6 +132,7 @@ public class AgentaudioServer extends IQ {
 			
 			// The returned IQ holds no server data of its own. Results are read through the static
 			// list.
+			agentaudioServers=servers;
 			return server;
 		}
 	
