@@ -14,9 +14,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class CheckVersion extends IQ{
 	private CheckVersionParam param;
 	/**
-	 * The bean is static, so getBean returns the bean from the most recent parse on any instance.
+	 * The bean parsed for this instance.
 	 */
-	static CheckVersionBean bean;
+	CheckVersionBean bean;
 	public static final String ELEMENT_NAME = "checkVersion";
 	public static final String NAMESPACE="jabbe:iq:checkVersion";
 	
@@ -64,7 +64,8 @@ public class CheckVersion extends IQ{
 			CheckVersion checkVersion =new CheckVersion();
 			// Only the attributes of the current start tag are read, and the parser is not
 			// advanced. A missing attribute gives null.
-			bean =new CheckVersionBean();
+			CheckVersionBean bean =new CheckVersionBean();
+			checkVersion.bean=bean;
 			String client_ip=paramXmlPullParser.getAttributeValue("", "client-ip");
 			bean.setClient_ip(client_ip);
 			String errorCode=paramXmlPullParser.getAttributeValue("", "errorCode");
