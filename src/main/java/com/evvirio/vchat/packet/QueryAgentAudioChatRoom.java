@@ -15,9 +15,9 @@ public class QueryAgentAudioChatRoom extends IQ {
 
 	private QueryAgentAudioRoomParam param;
 	/**
-	 * The bean is static, so getBean on any instance returns the bean from the most recent parse.
+	 * The bean belongs to each instance, so getBean returns the bean parsed for this packet.
 	 */
-	static QueryAgentAudioRoomBean bean;
+	QueryAgentAudioRoomBean bean;
 	public static final String ELEMENT_NAME = "query";
 	public static final String NAMESPACE = "http://selmelin.com.cn/xmpp/extend-protocol/agentaudioserver";
 
@@ -93,10 +93,10 @@ public class QueryAgentAudioChatRoom extends IQ {
 				int paramInt) {
 
 			QueryAgentAudioChatRoom queryAgentAudioChatRoom = new QueryAgentAudioChatRoom();
-			// Each parse replaces the shared bean and reads only attributes of the current tag.
+			// Each parse fills a new bean and reads only attributes of the current tag.
 			// The response uses server-ip, server-port, data-port and callid, which differ from
 			// the request attributes. Ports stay strings, and missing attributes become null.
-			bean = new QueryAgentAudioRoomBean();
+			QueryAgentAudioRoomBean bean = new QueryAgentAudioRoomBean();
 
 			String mode = paramXmlPullParser.getAttributeValue("", "mode");
 			bean.setMode(mode);
@@ -117,6 +117,7 @@ public class QueryAgentAudioChatRoom extends IQ {
 			String callid = paramXmlPullParser.getAttributeValue("", "callid");
 			bean.setCallid(callid);
 
+			queryAgentAudioChatRoom.bean = bean;
 			return queryAgentAudioChatRoom;
 		}
 
