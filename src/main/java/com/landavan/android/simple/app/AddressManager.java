@@ -55,6 +55,12 @@ public class AddressManager {
 		}
 
 		if (!replace) {
+			if (this.holeChain == null) {
+				this.holeChain = "";
+			}
+			if (this.holeAddress == null) {
+				this.holeAddress = "";
+			}
 			for (int i = 0; i < tempList.size(); i++) {
 				if (this.holeChain.indexOf((String) tempList.get(i)) < 0) {
 					this.holeChain = (this.holeChain + (String) tempList.get(i) + "&");
@@ -112,7 +118,6 @@ public class AddressManager {
 				}
 			}
 
-			this.previousAddress = this.holeChain;
 		} catch (Exception e) {
 			this.currentAddress = this.previousAddress;
 		}
