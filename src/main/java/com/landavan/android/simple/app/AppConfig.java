@@ -55,8 +55,9 @@ public class AppConfig {
 				fieldMapping = (FieldMapping) hooks;
 			}
 		} catch (Exception e) {
-			// Any reflection failure is only logged.
+			// Any reflection failure is logged and then raised with its cause.
 			Logger.debug("error", Logger.getStackTrace(e));
+			throw new RuntimeException("Cannot create the Config named by uiname in tzt_Tztfrom.ini", e);
 		}
 
 		// Values are copied once here, so later changes inside the Config are not seen. Getter
