@@ -1889,7 +1889,7 @@ public class AppController implements LinkListener {
       if (out.length() == 0) return;
    
       if (out.endsWith("\r\n")) {
-         out = out.substring(0, out.length() - 3);
+         out = out.substring(0, out.length() - 2);
       }
    
       String[] lines = out.split("\\|");
@@ -2728,6 +2728,7 @@ public class AppController implements LinkListener {
 
         case 1018:
         case 1071:
+        case 2001:
         case 1074:
         case 1152:
         case 1610:
@@ -3687,7 +3688,7 @@ public class AppController implements LinkListener {
 			}
 
 			// a set "USE" entry resets the file instead of loading it
-			String dev = extractValueOrDefault(configList, "USE", "");
+			String dev = extractValueOrDefault(configList, "use", "");
 			if(!dev.equals("") && !dev.equals("-1")) {
 				dataFile.reset();
 				return;
@@ -3703,7 +3704,7 @@ public class AppController implements LinkListener {
 			lastTraderZrqAccount = extractValueOrDefault(configList, "lasttraderzrqaccount", "");
 			lastTradeFuturesAccount = extractValueOrDefault(configList, "lasttradefuturesaccount", "");
 			// Defaults to true when the key is missing.
-			loginReady = extractExactFlag(configList, "istradelogout", true);
+			loginReady = extractValueOrDefault(configList, "istradelogout", "1").equals("1");
 			saveRzrqAccount = hasFlag(configList, "savetraderzrqaccount");
 			saveTradeAccount = hasFlag(configList, "savetradeaccount");
 			isFavorite = hasFlag(configList, "savecompw");
@@ -4340,6 +4341,9 @@ public class AppController implements LinkListener {
     public void loadJhAddress(AddressManager paramAddressManager) {
         paramAddressManager.holeChain =
                 getSystemSettings().getString("tztJhHost", 0);
+        if (QuoteUtils.isEmptyString(paramAddressManager.holeChain)) {
+            paramAddressManager.holeChain = "default-host.example";
+        }
         if (!paramAddressManager.holeChain.endsWith("&")) {
             paramAddressManager.holeChain = (paramAddressManager.holeChain + "&");
         }
@@ -4357,10 +4361,6 @@ public class AppController implements LinkListener {
 
         if (paramAddressManager.status < 0) {
             paramAddressManager.status = 7778;
-        }
-
-        if (QuoteUtils.isEmptyString(paramAddressManager.holeChain)) {
-            paramAddressManager.holeChain = "default-host.example";
         }
     }
 
@@ -7054,7 +7054,7 @@ public class AppController implements LinkListener {
 				int statusValue = -1;
 				// The status value stays -1 unless this segment decodes to exactly 20 bytes.
 				if (status != null && status.length == 20) {
-					statusValue = request.decodeBcdSum(status, tailStart, 4);
+					statusValue = request.decodeBcdSum(status, 0, 4);
 				}
 				int limitStart = statusEnd + 1;
 				int limitEnd = LinkRequest.indexOfSeparator(data, limitStart);
