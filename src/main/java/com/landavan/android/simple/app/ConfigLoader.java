@@ -93,6 +93,8 @@ public class ConfigLoader {
 	static void saveModule(ModuleConfig module) {
 		if (module.moduleUrl != null && configFileNames.containsKey(module.moduleId)) {
 			String body = GetPostUtils.sendGet(module.moduleUrl, null);
+			if (body == null)
+				return;
 			if (body != null && !body.trim().equals(""))
 				body = body.replaceAll("&", "&amp;");
 			Context context = AppController.currentActivity;
