@@ -18,6 +18,8 @@ class ConfigXmlHandler implements com.landavan.android.simple.util.ResponseCallb
 
 	final ConfigResponseHandler owner;
 
+	private boolean inGuidePage;
+
 	ConfigXmlHandler(ConfigResponseHandler responsehandler) {
 		super();
 		owner = responsehandler;
@@ -67,8 +69,10 @@ class ConfigXmlHandler implements com.landavan.android.simple.util.ResponseCallb
 				
 			}
 		}
-		else if ("guide_page".equals(name))
+		else if ("guide_page".equals(name)) {
 			ConfigLoader.guidePage = new GuidePageConfig();
+			inGuidePage = true;
+		}
 		else if ("img_url".equals(name)) {
 			if (ConfigLoader.guidePage != null)
 				ConfigLoader.guidePage.imgUrl = com.landavan.android.simple.util.XmlParserTool.safeNextText(parser);
@@ -88,13 +92,12 @@ class ConfigXmlHandler implements com.landavan.android.simple.util.ResponseCallb
 				}
 			}
 		} else if ("link_url".equals(name)) {
-			// guide_page and pendant share this tag. Each keeps only the first link_url seen after
-			// it is created.
-			if (ConfigLoader.guidePage != null && !ConfigLoader.guidePage.linkLoaded) {
+			// guide_page and pendant share this tag. The guide page keeps only the first link_url
+			// inside its element; otherwise the pendant keeps the first seen after it is created.
+			if (inGuidePage && ConfigLoader.guidePage != null && !ConfigLoader.guidePage.linkLoaded) {
 				ConfigLoader.guidePage.linkUrl = com.landavan.android.simple.util.XmlParserTool.safeNextText(parser);
 				ConfigLoader.guidePage.linkLoaded = true;
-			}
-			if (ConfigLoader.pendant != null && !ConfigLoader.pendant.linkLoaded) {
+			} else if (ConfigLoader.pendant != null && !ConfigLoader.pendant.linkLoaded) {
 				ConfigLoader.pendant.linkUrl = com.landavan.android.simple.util.XmlParserTool.safeNextText(parser);
 				ConfigLoader.pendant.linkLoaded = true;
 			}
@@ -210,6 +213,7 @@ class ConfigXmlHandler implements com.landavan.android.simple.util.ResponseCallb
 			}
 		} else if ("guide_page".equals(name)) {
 			// The image check runs at the closing tag, after version and URL have been parsed.
+			inGuidePage = false;
 			if (ConfigLoader.guidePage != null)
 				ConfigLoader.saveGuidePage(ConfigLoader.guidePage);
 		}
