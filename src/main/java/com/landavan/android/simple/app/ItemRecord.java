@@ -31,8 +31,8 @@ public class ItemRecord {
         }
         // the name field is zero-padded; cut it at the first NUL character
         int pos = v.name.indexOf(0);
-        // A name that starts with NUL gives position 0, so it is kept whole.
-        if (pos > 0) {
+        // A name that starts with NUL gives position 0, so it is cut to empty.
+        if (pos >= 0) {
             v.name = v.name.substring(0, pos);
         }
         return temp;
