@@ -81,14 +81,15 @@ public class LinkRequest extends HttpRequest {
 		skipToast = false;
 		sourceType = source;
 		retry = autoRetry;
-		// Runs while tokenType is still 0; the four-argument constructor sets tokenType only
-		// afterwards.
+		// Runs while tokenType is still 0; the four-argument constructor sets tokenType
+		// afterwards and runs it again.
 		setAction(_action, _page);
 	}
 
 	public LinkRequest(int _action, int source, FormEvents _page, int token) {
 		this(_action, source, _page);
 		tokenType = token;
+		setAction(_action, _page);
 	}
 
 	public void setAction(int _action, FormEvents _page) {
