@@ -172,7 +172,7 @@ public class MyScrollView extends ScrollView {
            			deltaX = touchStartX - (int)paramMotionEvent.getX();
            			deltaY = touchStartY - (int)paramMotionEvent.getY();
            			if(gestureMode == 0) {
-           				if(Math.abs(deltaX) <= 5 || Math.abs(deltaY) <= 5)
+           				if(Math.abs(deltaX) <= 5 && Math.abs(deltaY) <= 5)
            					return result;
 
            				if(Math.abs(deltaX) > Math.abs(deltaY))
