@@ -60,7 +60,8 @@ public class PadViewGroup extends ViewGroupBase {
 			int left = rect.left;
 			if (rect == contentRect && layoutMode != 1)
 				left += fixedAreaWidth;
-			child.measure(rect.right - left, rect.getHeight());
+			child.measure(View.MeasureSpec.makeMeasureSpec(rect.right - left, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(rect.getHeight(), View.MeasureSpec.EXACTLY));
 			child.layout(left, rect.top, rect.right, rect.bottom);
 		}
 	}
