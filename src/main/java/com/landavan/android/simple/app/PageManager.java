@@ -1056,7 +1056,7 @@ public class PageManager
             for (int i=0; i<this.pages.size(); i++) {
             	// History is empty here, so the default page is pushed back as the start page
             	// before it is closed.
-            	if((QuoteUtils.defaultCode+"").equals(this.pages.get(i)) && history!=null){
+            	if(this.pages.containsKey(QuoteUtils.defaultCode+"") && history!=null){
                     //设置开始页为首页
                     history.push(QuoteUtils.defaultCode+"");
                     closePage(QuoteUtils.defaultCode+"", history, QuoteUtils.defaultCode, nPageType );
