@@ -59,6 +59,7 @@ class PageResponseHandler implements ResponseListener {
 				page.addEntry(errMsg, 1, (LinkRequest) obj);
 			}
 		} catch (Exception e) {
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 
 	}
