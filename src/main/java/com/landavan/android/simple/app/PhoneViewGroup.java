@@ -180,7 +180,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	public void handleEvent(GridState paramGridState, View paramView, int paramInt, String paramString, boolean paramBoolean1, boolean paramBoolean2) {
 		if ((paramInt == QuoteUtils.defaultCode && !AppController.appState.frame.fullscreen)
 				? (QuoteUtils.parseIntOrDefault(currentView.getTag().toString()) != paramInt
-						|| (AppController.appState.tabCount == 2700 && AppController.appState.tabCount == 2701))
+						|| (AppController.appState.tabCount == 2700 || AppController.appState.tabCount == 2701))
 				: paramInt != 1543) {
 				if (footerView == null || formView == null) {
 					ensurePanes();
@@ -333,8 +333,8 @@ public class PhoneViewGroup extends ViewGroupBase {
 	    	 GridState localObject = getViewModel(currentView);
 	    	 if (localObject != null) {
 	    		 flag = ((GridState) localObject).autoFit;
+	    		 flag = applyFlagOverride(flag);
 	    	 }
-	    	 flag = applyFlagOverride(flag);
 	     }	
 	     return flag;
 	 }
