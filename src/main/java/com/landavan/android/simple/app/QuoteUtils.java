@@ -647,7 +647,7 @@ public final class QuoteUtils
 		// check if settings is blank
 		if (settings != null && !settings.equals(""))
 		{
-			int keywordOffset = settings.indexOf(key);
+			int keywordOffset = findSettingKey(key, settings);
 			if (keywordOffset < 0)
 				return value;
 			// The value starts after the first '=' following the key and ends before the next
@@ -655,7 +655,7 @@ public final class QuoteUtils
 			// missing, the result is "".
 			int valueOffset = settings.indexOf("=", keywordOffset);
 			valueOffset++;
-			if (valueOffset < 0)
+			if (valueOffset <= 0)
 				return value;
 			int valueEndOffset = settings.indexOf("@#", valueOffset);
 			if(valueEndOffset < 0)
@@ -663,6 +663,17 @@ public final class QuoteUtils
 			value = settings.substring(valueOffset, valueEndOffset);
 		}
 		return value;
+	}
+
+	/**
+	 * Returns the offset of the whole key of a "key=value@#" entry, or -1 if there is none.
+	 */
+	private static int findSettingKey(String key, String settings)
+	{
+		if (settings.startsWith(key + "="))
+			return 0;
+		int offset = settings.indexOf("@#" + key + "=");
+		return offset < 0 ? offset : offset + 2;
 	}
 
 	/**
@@ -685,7 +696,7 @@ public final class QuoteUtils
 			{
 				// A null value removes the whole "key=value@#" entry, including its terminator.
 				// The settings string must not be null here.
-				int keywordOffset = settings.indexOf(keyword);
+				int keywordOffset = findSettingKey(keyword, settings);
 				if (keywordOffset < 0)
 					return settings;
 				int valueOffset = settings.indexOf("=", keywordOffset);
@@ -710,8 +721,8 @@ public final class QuoteUtils
 					// An existing entry is removed and the new one is appended at the end, so the
 					// key order changes. For example, setting a=3 in "a=1@#b=2@#" gives
 					// "b=2@#a=3@#".
-					int keywordOffset = settings.indexOf(keyword);
-					int keywordEndOffset = settings.indexOf(keyword);
+					int keywordOffset = findSettingKey(keyword, settings);
+					int keywordEndOffset = keywordOffset;
 					if (keywordEndOffset >= 0)
 					{
 						int valueEndOffset = settings.indexOf("@#", keywordOffset);
@@ -805,7 +816,7 @@ public final class QuoteUtils
 				String[][] symbols = new String[itemsArray.length][];
 				for(int i=0; i<symbols.length; i++)
 				{			
-					String[] item = split2(itemsArray[i][0], ",");
+					String[] item = itemsArray[i] == null ? null : split2(itemsArray[i][0], ",");
 					symbols[i] = item;
 				}
 				return symbols;				
@@ -2617,10 +2628,10 @@ public final class QuoteUtils
 		return fieldMarket;
 	}
 
-	/** Formats values of 10000 and more with the unit 万 or 亿. */
+	/** Formats values above 10000 with the unit 万 or 亿. */
 	public static String formatLongValue(long leftedBuffer) {
-		// Values below 10000, including all negative values, are printed as plain integers.
-		if (leftedBuffer < 10000) {
+		// Values up to 10000, including all negative values, are printed as plain integers.
+		if (leftedBuffer <= 10000) {
 			return String.valueOf(leftedBuffer);
 		} else {
 			return formatDoubleUnit(leftedBuffer, true);
