@@ -27,7 +27,7 @@ class RefreshRunnable implements Runnable {
                 ((LayoutBase) this.owner.currentView).onPageHidden();
             }
             if (this.owner.footerView instanceof TitleBarView) {
-                ((LayoutBase) this.owner.currentView).onPageHidden();
+                ((LayoutBase) this.owner.footerView).onPageHidden();
             }
             Hashtable views = this.owner.actionHelper.getPages();
             // LayoutBase is checked first, so a view that is both kinds only gets onHide.
