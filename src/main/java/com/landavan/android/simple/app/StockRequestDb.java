@@ -114,7 +114,7 @@ public class StockRequestDb {
 	}
 
 	public String currentTime() {
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String times = formatter.format(curDate);
 		return times;
@@ -232,13 +232,13 @@ public class StockRequestDb {
 							request.answer.parse(col.bytesValue);
 						}
 					}
+				}
 
-					// onAnswer gets null so the request works from the answer restored from the
-					// blob. Exceptions it throws are ignored.
-					try {
-						request.onAnswer((ResponseData) null);
-					} catch (Exception e) {
-					}
+				// onAnswer gets null so the request works from the answer restored from the
+				// blob. Exceptions it throws are ignored.
+				try {
+					request.onAnswer((ResponseData) null);
+				} catch (Exception e) {
 				}
 
 			}
