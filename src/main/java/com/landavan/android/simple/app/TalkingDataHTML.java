@@ -178,6 +178,9 @@ public class TalkingDataHTML {
 			return;
 		String Gr = jsonArray.getString(0);
 		TCAgent.trackHtscPageEnd(Gr);
+		if(Gr.equals(_lastPageId)) {
+			_lastPageId = "";
+		}
 	}
 
 	private void onHTSCError(JSONArray jsonArray) throws JSONException {
