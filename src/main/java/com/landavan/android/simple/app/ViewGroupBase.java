@@ -448,7 +448,7 @@ public class ViewGroupBase extends ViewGroup {
                 case 10020: {
                     String strSmswap = value.toLowerCase();
                     String strSmsMobileCode = getQueryParam(strSmswap, "mobilecode");
-                    String strSmsContent = getQueryParam(strSmswap, "content");
+                    String strSmsContent = getQueryParamIgnoreCase(value, "content");
 
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_SENDTO);
@@ -618,7 +618,7 @@ public class ViewGroupBase extends ViewGroup {
                             int status = QuoteUtils.parseIntOrDefault(getQueryParam(value, "status"));
                             if (status == 1) {
                                 AppController.getInstance().closePopupWindow();
-                                if (((WebPageView2) ViewB).host != null) {
+                                if (ViewB instanceof WebPageView2 && ((WebPageView2) ViewB).host != null) {
                                     ((ActionPanel) ((WebPageView2) ViewB).host).setStatus(status);
                                 }
                             }
@@ -803,6 +803,18 @@ public class ViewGroupBase extends ViewGroup {
             result = str;
         }
         return result;
+    }
+
+    private String getQueryParamIgnoreCase(String value, String key) {
+        String pattern = key + "=";
+        for (int i = 0; i + pattern.length() <= value.length(); i++) {
+            if (value.regionMatches(true, i, pattern, 0, pattern.length())) {
+                String str = value.substring(i + pattern.length());
+                int index = str.indexOf("&");
+                return index >= 0 ? str.substring(0, index) : str;
+            }
+        }
+        return "";
     }
 
     public void onBackKey(int action, int result) {
@@ -1103,7 +1115,7 @@ public class ViewGroupBase extends ViewGroup {
             default:
                 break;
         }
-        ret.replace("　", "");
+        ret = ret.replace("　", "");
         CanvasPainter tmpcanvas = new CanvasPainter();
         tmpcanvas.replaceTextSize(AppController.getInstance().getTitleTextSize());
         textWidth = (int) tmpcanvas.measureTextWidth(ret, AppController.getInstance().getTitleTextSize());
