@@ -118,12 +118,19 @@ public class tztMsgService
   
   public int onStartCommand(Intent intent, int flags, int startId)
   {
+    super.onStartCommand(intent, flags, startId);
     return START_REDELIVER_INTENT;
   }
   
   public void onDestroy()
   {
     getApplicationContext().unregisterReceiver(this.connectivityReceiver);
+    running = false;
+    try
+    {
+      getConnection().close();
+    }
+    catch (Exception e) {}
     stopSelf();
     super.onDestroy();
   }
@@ -139,7 +146,7 @@ public class tztMsgService
   {
     Logger.info(this.logTag, "TztPushMsg StartThread : IsRun " + running);
     running = true;
-    if (this.workerThread == null) {
+    if ((this.workerThread == null) || (this.workerThread.getState() == Thread.State.TERMINATED)) {
       this.workerThread = new Thread(this.workerTask);
     }
     if (!this.workerThread.isAlive()) {
@@ -355,11 +362,15 @@ public class tztMsgService
       Logger.info("testservice", "TActionState.TConnectOpen nDatalen<6");
       boolean bLogined = System.currentTimeMillis() - lastConnectTime > 600000L;
       if (bLogined) {
+        boolean sent = false;
         try
         {
-          sendLoginRequest();
+          sent = sendLoginRequest();
         }
         catch (Exception e) {}
+        if (!sent) {
+          reconnect();
+        }
       } else if (!sendHeartbeat()) {
         reconnect();
       }
@@ -434,7 +445,7 @@ public class tztMsgService
     }
     if (pushBean != null)
     {
-      Integer paramInt = Integer.parseInt(pushBean.getColumnType());
+      Integer paramInt = QuoteUtils.parseIntOrDefault(pushBean.getColumnType());
       if ((paramInt.intValue() >= 0) && (paramInt.intValue() <= 99))
       {
         Thread persion = new Thread(new NotificationTask(this, pushBean.getManagerNo(), pushBean.getKhParam(), pushBean.getColumnType(), pushBean.getManagerFrom()));
@@ -766,7 +777,7 @@ public class tztMsgService
     initConnection();
     lastReceiveTime = System.currentTimeMillis();
     running = true;
-    if (this.workerThread == null) {
+    if ((this.workerThread == null) || (this.workerThread.getState() == Thread.State.TERMINATED)) {
       this.workerThread = new Thread(this.workerTask);
     }
     if (!this.workerThread.isAlive()) {
@@ -910,7 +921,7 @@ public class tztMsgService
       }
     }
     if ((!wifiIsConnected) && (Settings.System.getInt(MainApplication.getInstance()
-      .getContentResolver(), "airplane_mode_on", 0) == 1))
+      .getContentResolver(), "airplane_mode_on", 0) == 0))
     {
       gprsIsConnected = true;
       netType = "net";
