@@ -134,9 +134,26 @@ public class AccountManager {
 			}
 			value = value + "|";
 		}
+		String others = "";
+		try {
+			DataFile oldFile = new DataFile(fileId, false);
+			byte[] bytes = oldFile.readAll();
+			oldFile.close();
+			if (bytes != null && bytes.length > 0) {
+				String[] lines = new String(bytes).split("\n");
+				for (int i = 0; i < lines.length; i++) {
+					String line = lines[i].endsWith("\r") ? lines[i].substring(0, lines[i].length() - 1) : lines[i];
+					if (line.length() > 0 && !line.startsWith(mobile + "=")) {
+						others = others + line + "\r\n";
+					}
+				}
+			}
+		} catch (Exception e) {
+			Logger.log("error", Logger.getStackTrace(e));
+		}
 		try {
 			DataFile dataFile = new DataFile(fileId, true);
-			dataFile.write((mobile + "=" + value + "\r\n").getBytes());
+			dataFile.write((others + mobile + "=" + value + "\r\n").getBytes());
 			dataFile.close();
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
