@@ -506,9 +506,9 @@ public class DataFile {
 				} else {
 					fileName = tmpWord;
 				}
-				fileName = path + fileName;
+				path += "/";
 
-				DataFile state = new DataFile(MainApplication.getInstance().getFilesDir().getPath(),
+				DataFile state = new DataFile(path,
 						fileName, false);
 
 				int len = (int) state.file.length();
