@@ -734,8 +734,8 @@ public class FormBase extends View implements FormEvents {
 			form = (FormBase) contentView;
 		}
 		// A group's toolbar (1502) that is a ToolBarView keeps its own keys: only a FormBase toolbar takes the data.
-		if (form instanceof FormBase) {
-			((FormBase) form).pushPageData(pageData);
+		if (form instanceof FormBase && form != this) {
+			((FormBase) form).pushPageData(pageData2);
 		}
 	}
 
