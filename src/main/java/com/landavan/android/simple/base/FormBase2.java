@@ -567,9 +567,9 @@ implements FormEvents
   public boolean parseGrid(LinkRequest linkRequest)
   {
     // Needs at least three '|'. For example, "a|b|c|d" gives detail "b" and message "c". With
-    // fewer, substring(0, -1) throws StringIndexOutOfBoundsException.
+    // fewer, it returns false.
     String grid = linkRequest.answer.getString("Grid");
-    if ((grid == null) || (grid.length() == 0)) {
+    if ((grid == null) || (grid.length() == 0) || (grid.split("\\|", -1).length < 4)) {
       return false;
     }
     grid = grid.substring(grid.indexOf('|') + 1);
