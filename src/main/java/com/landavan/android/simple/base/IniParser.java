@@ -31,6 +31,7 @@ public class IniParser {
             System.arraycopy(bytes, offset, data, 0, count);
             sectionNames = new ArrayList();   // List<String>
             sections = new HashMap();   // HashMap<String, HashMap<String, String>>
+            lines = new ArrayList();   // List<String>
             parse(lines, sectionNames, sections);
         }
     }
@@ -68,6 +69,7 @@ public class IniParser {
         int iPosition;
 
         HashMap nodes = null;
+        String current = null;
 
         QuoteUtils.splitInto(var, "\n", lines);
 
@@ -85,16 +87,20 @@ public class IniParser {
                 iPosition = line.indexOf(']');
                 // 节名行: [name]
                 if (iPosition > 0) {
-                    if (sectionNames.size() > 0 && nodes != null) {
-                        sections.put(sectionNames.get(sectionNames.size() - 1), nodes);
+                    if (current != null && nodes != null) {
+                        sections.put(current, nodes);
                     }
                     key = line.substring(1, iPosition).toUpperCase();
+                    current = key;
                     // Names are uppercased and kept once, in order of first appearance.
                     if (sectionNames.indexOf(key) < 0) {
                         sectionNames.add(key);
                     }
 
-                    nodes = new HashMap(); // <String, String>
+                    nodes = (HashMap) sections.get(key);
+                    if (nodes == null) {
+                        nodes = new HashMap(); // <String, String>
+                    }
                     continue;
                 }
             }
@@ -121,8 +127,8 @@ public class IniParser {
                 nodes.put(key.toUpperCase(), value);
             }
         }
-        if (sectionNames.size() > 0 && nodes != null) {
-            sections.put(sectionNames.get(sectionNames.size() - 1), nodes);
+        if (current != null && nodes != null) {
+            sections.put(current, nodes);
         }
     }
 
