@@ -69,6 +69,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public PageConfig currentBounds, lastBounds;
 	public LinkRequest currentRequest;
 	private String defaultText = null;
+	private boolean keepDefaultText = false;
 	public View hostView;
 	public TextView titleView;
 	public Button leftButton, rightButton;
@@ -1352,6 +1353,9 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void openPublish(int viewId, String dialogTitle, boolean showToolbar,
 			int dialogStyle) {
 		// These are kept in fields so onFocusChanged can replay the same launch later.
+		if (!keepDefaultText)
+			defaultText = null;
+		keepDefaultText = false;
 		this.requestCode = viewId;
 		this.dialogTitle = dialogTitle;
 		this.showToolbar = showToolbar;
@@ -1405,8 +1409,9 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			int dialogStyle, String defaultPromptString) {
 		// 先设置默认提示
 		defaultText = defaultPromptString;
+		keepDefaultText = true;
 		// defaultText must be set before delegating, because the four-argument overload reads it.
-		// It is never cleared, so later four-argument calls still send it.
+		// A later direct four-argument call clears it, so no old prompt is sent.
 		openPublish(viewId, dialogTitle, showToolbar, dialogStyle);
 	}
 
