@@ -35,7 +35,7 @@ public class MessageDialog {
 
 	/**
 	 * The messages, titles and tags vectors are read at the same position, and clearAll empties
-	 * all three. So refreshContent needs titles to hold at least as many items as messages.
+	 * all three. refreshContent uses an empty title where titles holds fewer items than messages.
 	 */
 	Vector messages;
 	Vector tags;
@@ -47,7 +47,7 @@ public class MessageDialog {
 	 */
 	int currentIndex;
 
-	private Vector titles;
+	private Vector titles = new Vector();
 
 	AlertDialog alertDialog;
 	Dialog dialog;
@@ -633,7 +633,8 @@ public class MessageDialog {
 	 */
 	final void refreshContent() {
 
-		alertDialog.setTitle((String) titles.elementAt(currentIndex - 1) + "(" + currentIndex + "/" + titles.size() + ")");
+		String title = currentIndex <= titles.size() ? (String) titles.elementAt(currentIndex - 1) : "";
+		alertDialog.setTitle(title + "(" + currentIndex + "/" + messages.size() + ")");
 
 		if (messageView == null)
 			alertDialog.setMessage((CharSequence) messages.elementAt(currentIndex - 1));
