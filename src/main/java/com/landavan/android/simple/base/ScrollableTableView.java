@@ -245,8 +245,9 @@ public class ScrollableTableView extends FormBase
 
         drawSeparatorLine(painter, scrollY, backgroundColor);
 
-        drawHeaderBackground(painter, scrollX, scrollY, scrollY, headerColor);
+        drawHeaderBackground(painter, scrollX, scrollY, scrollX, headerColor);
         Canvas localCanvas = painter.getCanvas();
+        int saveCount = localCanvas.getSaveCount();
 
         int offsetY = 0;
         for (int row = 0; row < cells.length; row++)
@@ -405,8 +406,8 @@ public class ScrollableTableView extends FormBase
             }
             offsetY += getCellWidth();
         }
-        // This restore balances the save made when the first data row set up its clip.
-        localCanvas.restore();
+        // This restores any clip saved when a data row set it up.
+        localCanvas.restoreToCount(saveCount);
     }
 
     public void resetDefaults()
@@ -432,7 +433,7 @@ public class ScrollableTableView extends FormBase
         int result = 0;
         String lastValue = "";
         String firstValue = "";
-        if ((super.pageInfo != null) && (super.pageInfo.cellData != null) && (super.pageInfo.cellData.length > 1) && (super.pageInfo.startIndex < super.pageInfo.cellData.length - 1))
+        if ((super.pageInfo != null) && (super.pageInfo.cellData != null) && (super.pageInfo.cellData.length > 1) && (super.pageInfo.startIndex >= 0) && (super.pageInfo.startIndex < super.pageInfo.cellData.length - 1))
         {
             try
             {
@@ -1107,7 +1108,7 @@ public class ScrollableTableView extends FormBase
             if ((super.pageInfo.cellData == null) || (super.pageInfo.cellData.length <= 0) || ((columnWidths.length == super.pageInfo.cellData[0].length) && (!AppController.isRefreshId(super.pageInfo.columnCount)))) return;
         }
 
-        int count = super.pageInfo.columnCount < 2000 ? cellData[0].length - 1 : cellData[0].length;
+        int count = Math.max(1, super.pageInfo.columnCount < 2000 ? cellData[0].length - 1 : cellData[0].length);
 
         this.columnWidths = null;
         this.columnWidths = new int[count];
