@@ -388,6 +388,7 @@ public class CollateralTransferPage extends TradeFundBase {
 				// An empty result keeps the previous credit list.
 				if (accountRows != null && accountRows.length > 0) {
 					creditAccounts.clear();
+					creditAccountIndex = 0;
 					for(int i=0; i<accountRows.length; i++) {
 						creditAccounts.add(accountRows[i]);
 					}
@@ -413,6 +414,7 @@ public class CollateralTransferPage extends TradeFundBase {
 				if (this.shareholderAccounts != null) {
 					shareholderAccounts.clear();
 				}
+				normalAccountIndex = 0;
 				
 				if (accountRows != null && accountRows.length > 0) {
 					for(int i=0; i<accountRows.length; i++) {
@@ -483,6 +485,10 @@ public class CollateralTransferPage extends TradeFundBase {
 				return;
 			} else if (com.landavan.android.simple.app.QuoteUtils.isEmptyString(msg)) {
 				showDialog2(941, "提示信息", "证券名称有误", 3);
+				return;
+			}
+			if (creditAccounts == null || creditAccountIndex >= creditAccounts.size()) {
+				showDialog2(941, "提示信息", "信用账号有误", 3);
 				return;
 			}
 			// Kept for the 430 order request.
