@@ -51,7 +51,7 @@ public class ContractPage
     /**
      * Six entries once a fund is loaded: code, name, company code, index 3, price, stock. Index 3
      * holds the company name after a 145 reply and is empty after a 666 reply. onSelect reads
-     * indices 1, 4 and 5; buildOrderBody sends index 3 as JJDJGSDM.
+     * indices 1, 4 and 5; buildOrderBody sends index 2 as JJDJGSDM.
      */
     private LinkedList selectedFundInfo = new LinkedList();
     /**
@@ -269,9 +269,9 @@ public class ContractPage
         try {
             request.onIdle();
             request.addParam("Direction", "B");
-            // get(3) throws on a list shorter than four entries. The catch below only prints it,
+            // get(2) throws on a list shorter than three entries. The catch below only prints it,
             // so the request keeps the parameters added so far.
-            request.addParam("JJDJGSDM", (String) this.selectedFundInfo.get(3));
+            request.addParam("JJDJGSDM", (String) this.selectedFundInfo.get(2));
             request.addParam("FUNDCODE", this.fundCode);
 
             switch (request.action) {
@@ -1115,7 +1115,7 @@ public class ContractPage
         String ms = "";
 
         String jjdm = FormUtil.getFieldValue(this, "tradexjlc_shuhui_jjcode");
-        if (QuoteUtils.isEmptyString(jjdm) &&
+        if (QuoteUtils.isEmptyString(jjdm) ||
             jjdm.length() != 6) {
             this.showDialog2(941, "提示信息", "请输入基金代码", 3);
             return "";
@@ -1157,7 +1157,7 @@ public class ContractPage
         String ms = "";
 
         String jjdm = FormUtil.getFieldValue(this, "tradexjlc_shengou_jjcode");
-        if (QuoteUtils.isEmptyString(jjdm) &&
+        if (QuoteUtils.isEmptyString(jjdm) ||
             jjdm.length() != 6) {
             this.showDialog2(941, "提示信息", "请输入基金代码", 3);
             return "";
@@ -1502,7 +1502,7 @@ public class ContractPage
                 LinearLayout layout = (LinearLayout) fv;
                 layout.removeAllViews();
                 layout.setOrientation(LinearLayout.VERTICAL);
-                for (int i = 0; i < info1.size(); i++) {
+                for (int i = 0; info1 != null && i < info1.size(); i++) {
                     CheckBox cb = new CheckBox(layout.getContext());
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.FILL_PARENT,
@@ -1544,7 +1544,7 @@ public class ContractPage
                                 "openui_ht_moneyvalue"),
                                            -1, value);
                         }
-                        else {
+                        else if (i == 0) {
                             findViewById(4000).setVisibility(View.
                                 GONE);
                         }
@@ -1563,8 +1563,10 @@ public class ContractPage
                                            1, value);
                         }
                         else {
-                            findViewById(4000).setVisibility(View.
-                                GONE);
+                            if (i == 0) {
+                                findViewById(4000).setVisibility(View.
+                                    GONE);
+                            }
                             cb.setChecked(false);
                         }
                     }
@@ -1767,7 +1769,7 @@ public class ContractPage
                                 "tradexjlc_cancel_moneyvalue"),
                                            -1, value);
                         }
-                        else {
+                        else if (i == 0) {
                             findViewById(4000).setVisibility(View.
                                 GONE);
                         }
