@@ -263,23 +263,23 @@ public class DirectRepayPage  extends TradeFundBase {
     @Override
     public void onSelect(int paramInt) {
         // 406 copies columns of the first row into the display fields. A column is written only
-        // when its index is below the row length.
+        // when its index is within the row.
         switch (paramInt) {
         case 406:
             if (accountRows != null && accountRows.length > 0) {
-                if (fzzjeIndex < accountRows[0].length) {
+                if (fzzjeIndex >= 0 && fzzjeIndex < accountRows[0].length) {
                     setFieldValue(findViewWithTag("tzttraderzrq_zhijiehuankuan_daihuan"), 2,
                             accountRows[0][fzzjeIndex]);
                 }
-                if (fzjeIndex < accountRows[0].length) {
+                if (fzjeIndex >= 0 && fzjeIndex < accountRows[0].length) {
                     setFieldValue(findViewWithTag("tzttraderzrq_zhijiehuankuan_heyue"), 2,
                             accountRows[0][fzjeIndex]);
                 }
-                if (fzlxIndex < accountRows[0].length) {
+                if (fzlxIndex >= 0 && fzlxIndex < accountRows[0].length) {
                     setFieldValue(findViewWithTag("tzttraderzrq_zhijiehuankuan_lixi"), 2,
                             accountRows[0][fzlxIndex]);
                 }
-                if (rzrqIndex < accountRows[0].length) {
+                if (rzrqIndex >= 0 && rzrqIndex < accountRows[0].length) {
                     setFieldValue(findViewWithTag("tzttraderzrq_zhijiehuankuan_kehuan"), 2,
                             accountRows[0][rzrqIndex]);
                 }
