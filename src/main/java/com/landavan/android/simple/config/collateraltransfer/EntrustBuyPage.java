@@ -121,7 +121,8 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
     public void onFocusChanged(boolean visible)
     {
         super.onFocusChanged(visible);
-        requestData(visible);
+        if (!orderSent)
+            requestData(visible);
     }
 
 
@@ -561,7 +562,7 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 	        // 1602, and only when none is cached. onEnd clears the cached value.
 	        if (QuoteUtils.isEmptyString(accountType) && (AppController.appState.tabCount != 1600 && AppController.appState.tabCount != 1602))
 	        {
-		    	if (selectedRowData != null && selectedRowData.size() > 0 && accountTypeIndex >= 0 && accountTypeIndex < selectedRowData.size())
+		    	if (selectedRowData != null && selectedRowData.size() > 0 && accountTypeIndex >= 0 && selectedRowData.containsKey(accountTypeIndex))
 		    	{
 			    
 					accountType = (String) selectedRowData.get(accountTypeIndex);
