@@ -43,6 +43,8 @@ public class PhoneVerifyView extends LayoutBase
 	Handler							countdownHandler	= new CountdownHandler(this);
 	// activity
 	Activity						activity;
+	// onShow 显示前的帐号手机号（未打码）
+	private String					shownPhone;
 
 	public PhoneVerifyView(Activity a, View p, int layoutId, PageConfig c)
 	{
@@ -106,12 +108,12 @@ public class PhoneVerifyView extends LayoutBase
 			r.onIdle();
 			r.putParam("Account", globals.accountInfo.title); //帐号
 			r.putParam("ContactID", globals.accountInfo.contactId); //序号
-			// An empty field falls back to accountInfo.phoneNumber. Otherwise the field text that
-			// onShow put there is sent.
+			// An empty field falls back to accountInfo.phoneNumber. Otherwise the unmasked number
+			// that onShow displayed is sent.
 			if (phoneInput.getText().toString().equals(""))
 				r.putParam("MaxCount", globals.accountInfo.phoneNumber);
 			else
-				r.putParam("MaxCount", phoneInput.getText().toString());
+				r.putParam("MaxCount", shownPhone);
 
 		} catch (Exception e)
 		{
@@ -168,6 +170,7 @@ public class PhoneVerifyView extends LayoutBase
 		// cannot edit it.
 		EditText phoneText = (EditText) findViewById(R.id.EditText02);
 		String tempString = globals.accountInfo.phoneNumber;
+		shownPhone = tempString;
 		// An 11-character number keeps its first two and last three characters: "13812345678" is
 		// shown as "13******678". Other lengths are shown unchanged.
 		if (QuoteUtils.isEmptyString(tempString) == false && tempString.length() == 11)
