@@ -95,12 +95,12 @@ class HomeMessageHandler extends Handler {
                 rootNode.parseString(content);
                 XmlNode tmp1 = rootNode.getChild("title");
                 XmlNode btnsXml = rootNode.getChild("buttons");
-                XmlNodeList btnList = btnsXml.getChildren("button");
-                if (btnList.size() >= 1) {
+                XmlNodeList btnList = btnsXml != null ? btnsXml.getChildren("button") : null;
+                if (btnList != null && btnList.size() >= 1) {
                     AppController.accountId = btnList.get(0).getAttribute("text");
                     AppController.stockName = btnList.get(0).getAttribute("url");
                 }
-                if (btnList.size() >= 2) {
+                if (btnList != null && btnList.size() >= 2) {
                     AppController.authToken = btnList.get(1).getAttribute("text");
                     AppController.serverAddress = btnList.get(1).getAttribute("url");
                 }
@@ -210,12 +210,12 @@ class HomeMessageHandler extends Handler {
                         String version = tmp.getText();
 
                         if (activity.hasDownloadedUpdate(version)) {
-                            if (AppController.accountId.equals("立即更新")
-                                    && AppController.stockName.endsWith(".apk")) {
+                            if ("立即更新".equals(AppController.accountId)
+                                    && AppController.stockName != null && AppController.stockName.endsWith(".apk")) {
                                 AppController.accountId = "立即安装";
                                 AppController.stockName = "http://action:80018";
-                            } else if (AppController.authToken.equals("立即更新")
-                                    && AppController.serverAddress.endsWith(".apk")) {
+                            } else if ("立即更新".equals(AppController.authToken)
+                                    && AppController.serverAddress != null && AppController.serverAddress.endsWith(".apk")) {
                                 AppController.authToken = "立即安装";
                                 AppController.serverAddress = "http://action:80018";
                             }
@@ -227,9 +227,9 @@ class HomeMessageHandler extends Handler {
                                     new SharedPrenfenceUtil(AppController.currentActivity).
                                             getStringValues("autodownloadapk"))
                                     && "wifi".equals(AppController.getNetworkType((Activity) null))) {
-                                if (AppController.stockName.endsWith(".apk"))
+                                if (AppController.stockName != null && AppController.stockName.endsWith(".apk"))
                                     AppController.getInstance().downloadFile(AppController.stockName, true);
-                                else if (AppController.serverAddress.endsWith(".apk"))
+                                else if (AppController.serverAddress != null && AppController.serverAddress.endsWith(".apk"))
                                     AppController.getInstance().downloadFile(AppController.serverAddress, true);
                             } else {
                                 AppController.getInstance().showPopupDefault(1640, activity.hostView,
