@@ -382,10 +382,12 @@ public class IndexBarView extends LayoutBase {
             AppController.pageHistory = new StockItem((String) stockCodeLinkedList
                     .get(selectedIndex), 0);
             chartView.stockCode = (String) stockCodeLinkedList.get(selectedIndex);
-            chartView.onFocusChanged(true);
+            chartView.onFocusChanged(gainFocus);
         }
 
-        this.requestData(true);
+        if (gainFocus) {
+            this.requestData(true);
+        }
     }
 
     @Override
