@@ -61,8 +61,8 @@ public class TabMenuView extends LayoutBase {
     // 点击二级TAB时为true，此时复用当前的内容界面，只切换其ACTION
     boolean expanded = false;
     /**
-     * MenuEntry objects in config-line order, appended by addMenuItem. It stays null until the
-     * first config line is parsed.
+     * MenuEntry objects in config-line order, appended by addMenuItem. The constructor sets it to
+     * an empty list if no config line is parsed.
      */
     private LinkedList menuItems;
     private View.OnClickListener fullScreenListener = new FullScreenClickListener(this);
@@ -80,6 +80,8 @@ public class TabMenuView extends LayoutBase {
         state.pageId = code;
         // 取最新的配置信息
         onRefreshNewest();
+        if (menuItems == null)
+            menuItems = new LinkedList();
 
 
         onShow();
@@ -179,6 +181,7 @@ public class TabMenuView extends LayoutBase {
             for (int i = 0; i < menuTable.length; i++) {
                 // 配置中找不到时使用新的菜单项
                 MenuEntry menuEntry = new MenuEntry();
+                menuEntry.id = menuTable[i][1];
                 for (int j = 0; j < menuItems.size(); j++) {
                     MenuEntry item = (MenuEntry) menuItems.get(j);
                     if (item.id.equals(menuTable[i][1])) {
@@ -453,24 +456,8 @@ public class TabMenuView extends LayoutBase {
                 contentContainer.removeView(arrowButton);
             }
             // 添加内页
-            if (contentContainer == null) {
-                contentContainer = new RelativeLayout(getContext());
-                // 添加小箭头
-                arrowButton = new TextView(getContext());
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(globals.dpToPixels(30), globals.dpToPixels(45));
-                layoutParams.alignWithParent = true;
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
-                layoutParams.addRule(RelativeLayout.ALIGN_TOP);
-                arrowButton.setLayoutParams(layoutParams);
-                arrowButton.setText("\u25B2");
-                arrowButton.setTextSize(globals.mainFontSize + 2);
-                arrowButton.setGravity(Gravity.CENTER);
-                arrowButton.setOnClickListener(new ArrowClickListener(this));
-
-                this.addView(contentContainer);
-            }
+            if (contentContainer == null)
+                createContentContainer();
 
             // 点击二级TAB时只切换当前界面的ACTION
             if (expanded) {
@@ -542,8 +529,8 @@ public class TabMenuView extends LayoutBase {
             hasContent = false;
 
             for (int i = 0; i < menuItems.size(); i++) {
-                if (((MenuEntry) menuItems.get(i)).parentId
-                        .equals(menuId)) {
+                if (((MenuEntry) menuItems.get(i)).parentId != null
+                        && ((MenuEntry) menuItems.get(i)).parentId.equals(menuId)) {
                     hasContent = true;
 
                     MenuEntry menuEntry = (MenuEntry) menuItems.get(i);
@@ -584,6 +571,8 @@ public class TabMenuView extends LayoutBase {
 
             //  修饰子层的二级标题
             if (hasContent) {
+                if (contentContainer == null)
+                    createContentContainer();
                 contentContainer.removeView(contentView);
 
                 // Backgrounds go by position: first row header, last row footer, others center. A
@@ -611,6 +600,24 @@ public class TabMenuView extends LayoutBase {
         }
 
         return hasContent;
+    }
+
+    // 创建内容容器和小箭头
+    private void createContentContainer() {
+        contentContainer = new RelativeLayout(getContext());
+        arrowButton = new TextView(getContext());
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(globals.dpToPixels(30), globals.dpToPixels(45));
+        layoutParams.alignWithParent = true;
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        layoutParams.addRule(RelativeLayout.ALIGN_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP);
+        arrowButton.setLayoutParams(layoutParams);
+        arrowButton.setText("\u25B2");
+        arrowButton.setTextSize(globals.mainFontSize + 2);
+        arrowButton.setGravity(Gravity.CENTER);
+        arrowButton.setOnClickListener(new ArrowClickListener(this));
+        this.addView(contentContainer);
     }
 
     /**
