@@ -646,10 +646,12 @@ public class UserStockView extends LayoutBase {
 			switch (dialogId) {
 			case 1:
 				pendingAction = 1;
+				mergeMode = false;
 				requestData(false);
 				break;
 			case 2:
 				pendingAction = 2;
+				mergeMode = false;
 				requestData(false);
 				break;
 			case 3:
@@ -747,8 +749,9 @@ public class UserStockView extends LayoutBase {
 	 * A negative stored value or any read error gives 0.
 	 */
 	final int loadHomeIndex() {
+		DataFile file = null;
 		try {
-			DataFile file = new DataFile(44, false);
+			file = new DataFile(44, false);
 			byte[] buf = file.readAll();
 			if (buf != null && buf.length <= 0) {
 			}
@@ -759,6 +762,13 @@ public class UserStockView extends LayoutBase {
 			return value >= 0 ? value : 0;
 		} catch (Exception ex) {
 
+		} finally {
+			if (file != null) {
+				try {
+					file.close();
+				} catch (Exception ex) {
+				}
+			}
 		}
 		return 0;
 	}
