@@ -105,7 +105,10 @@ public class TradeSettingView extends LayoutBase {
 		addView(view);
 		
 		// Must follow the findViewById calls, which set the labels used here.
-		isKeyAllowed(addOnceDefaultIndex);
+		if (addOnceDefaultIndex >= 0)
+			isKeyAllowed(addOnceDefaultIndex);
+		else
+			addOnceLabel.setText(""+globals.tradeSettings.getAddCountOnce());
 		this.showHqViewPageValue(hqViewPageDefaultIndex);
 
 	}
