@@ -128,7 +128,9 @@ public class TradeSettings {
 		try{
 			DataFile cfgFile = new DataFile(51, false);
 			try {
-				cfgFile = new DataFile(51, true);
+				DataFile newFile = new DataFile(51, true);
+				cfgFile.close();
+				cfgFile = newFile;
 			} catch (Exception localException) {
 			}
 			content = "";
