@@ -49,6 +49,7 @@ public class ChatView extends LayoutBase {
     public void onShow() {
         // Clearing first stops repeated calls from stacking a second header row.
         removeAllViews();
+        this.focusPending = true;
         setBackgroundColor(Color.rgb(208, 208, 208));
         LinearLayout linearLayout = new LinearLayout(getContext());
         // 17 is Gravity.CENTER, and the orientation 0 below is HORIZONTAL.
