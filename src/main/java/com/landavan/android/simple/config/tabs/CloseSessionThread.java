@@ -34,14 +34,18 @@ public class CloseSessionThread extends Thread {
                 String xmlString = "<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>closesession</code></command><request><session-ticket>"
                         + this.sessionTicket + "</session-ticket></request></imcc>";
                 StringEntity xmlEntity = new StringEntity(xmlString, "GBK");
-                xmlEntity.setContentType("text/xml charset=gbk");
+                xmlEntity.setContentType("text/xml; charset=gbk");
                 httpRequest.setEntity(xmlEntity);
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpResponse httpResponse = httpClient.execute(httpRequest);
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                    // Only this thread's copy of the ticket is cleared. A non-200 reply or an
-                    // exception leaves it set and is only logged.
-                    this.sessionTicket = null;
+                try {
+                    HttpResponse httpResponse = httpClient.execute(httpRequest);
+                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                        // Only this thread's copy of the ticket is cleared. A non-200 reply or an
+                        // exception leaves it set and is only logged.
+                        this.sessionTicket = null;
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
