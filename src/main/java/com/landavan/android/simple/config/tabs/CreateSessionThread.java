@@ -31,6 +31,7 @@ public class CreateSessionThread extends Thread {
         try {
             String serverUrl = this.owner.serverUrl;
             HttpPost httpRequest = new HttpPost(serverUrl);
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 // The guest id is "guest_", then a random 0..999999, then getMacAddress4(). For
                 // example, 42137 gives "guest_42137" followed by that suffix.
@@ -57,9 +58,8 @@ public class CreateSessionThread extends Thread {
                         + userId
                         + "</cust-im-number ><msg-flag>2</msg-flag><recall-url></recall-url><properties><property key=\"imUserNick\" value=\"Android\"/><property key=\"imUserCityId\" value=\"5\"/><property key=\"imUserIP\" value=\"192.168.1.123\"/></properties></request></imcc>";
                 StringEntity xmlEntity = new StringEntity(xmlString, "GBK");
-                xmlEntity.setContentType("text/xml charset=gbk");
+                xmlEntity.setContentType("text/xml; charset=gbk");
                 httpRequest.setEntity(xmlEntity);
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpRequest);
                 // Non-200 statuses and replies that arrive once the activity is finishing produce
                 // no message.
@@ -79,6 +79,8 @@ public class CreateSessionThread extends Thread {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
