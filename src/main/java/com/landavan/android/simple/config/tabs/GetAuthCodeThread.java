@@ -29,12 +29,12 @@ public class GetAuthCodeThread extends Thread {
         try {
             String serverUrl = this.owner.serverUrl;
             HttpPost httpRequest = new HttpPost(serverUrl);
+            HttpClient httpClient = new DefaultHttpClient();
             try {
                 // The body never changes. Only serverUrl differs between runs.
                 StringEntity xmlEntity = new StringEntity("<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>getauthcode</code></command><request sequence=\"23\"><host-im-number>10000</host-im-number></request></imcc>", "GBK");
-                xmlEntity.setContentType("text/xml charset=gbk");
+                xmlEntity.setContentType("text/xml; charset=gbk");
                 httpRequest.setEntity(xmlEntity);
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpResponse httpResponse = httpClient.execute(httpRequest);
                 // Any other status, or a finishing activity, ends the thread with no message, so
                 // the caller must not rely on getting a reply.
@@ -55,6 +55,8 @@ public class GetAuthCodeThread extends Thread {
             } catch (Exception e2) {
                 // All other failures are only logged and send nothing.
                 e2.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
