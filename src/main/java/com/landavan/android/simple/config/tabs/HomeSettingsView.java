@@ -399,7 +399,12 @@ public class HomeSettingsView extends LayoutBase {
 		int homePage = 0;
 		try {
 			DataFile business=new DataFile(44, false);
-			byte[] binData = business.readAll();
+			byte[] binData;
+			try {
+				binData = business.readAll();
+			} finally {
+				business.close();
+			}
 			// empty data keeps the default page
 			if (binData != null && binData.length <= 0) {
 			}
