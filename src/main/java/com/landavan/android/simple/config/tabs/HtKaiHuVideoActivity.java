@@ -146,7 +146,7 @@ public class HtKaiHuVideoActivity extends Activity implements AnyChatBaseEvent {
 
 	@Override
 	protected void onStop() {
-		super.onPause();
+		super.onStop();
 		Logger.info("WBDDD", "onStop()");
 	}
 
@@ -215,11 +215,15 @@ public class HtKaiHuVideoActivity extends Activity implements AnyChatBaseEvent {
 		closeSpeaker();
 		Logger.info("WBDDD", "onDestroy");
 		super.onDestroy();
-		// Unregisters the listener and drops the queue API so no further messages reach this
-		// activity.
+		// Stops the agent, unregisters the listener and drops the queue API so no further messages
+		// reach this activity. The SDK is then logged out.
 		if(queueApi != null){
+			queueApi.StopAgent();
 			queueApi.UnRegisterMessageListener(messageController);
 			queueApi = null;
+		}
+		if (anyChatSdk != null) {
+			anyChatSdk.Logout();
 		}
 		roomNo = null;
 		anyChatSdk = null;
