@@ -98,8 +98,8 @@ class LoginMessageHandler extends Handler {
                             owner.openWebPage(url);
                         else if (AppController.hasPendingResult()) {
                             int menu = AppController.takePendingResult(0);
-                            // A pending value of 0 here means return through the parent.
-                            if (menu == 0)
+                            // A pending value of 0 or -80 here means return through the parent.
+                            if (menu == 0 || menu == -80)
                                 owner.parentPage.onBack();
                             else {
                                 AppController.clearPendingResult();
