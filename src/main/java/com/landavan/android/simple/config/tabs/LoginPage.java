@@ -988,7 +988,7 @@ public class LoginPage extends LayoutBase
                     AppController.hasAccount = true;
                     AccountBindHelper.pendingCount = 1;
                     String lastLoginInfo = response.answer.getString("LastLoginInfo");
-                    if (!QuoteUtils.isEmptyString(lastLoginInfo))
+                    if (!QuoteUtils.isEmptyString(lastLoginInfo) && ApplicationGlobal.rootHandler != null)
                     {
                         Message message = new Message();
                         message.what = 102;
