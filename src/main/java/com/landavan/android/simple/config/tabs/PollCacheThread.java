@@ -42,21 +42,25 @@ public class PollCacheThread extends Thread {
                         xmlEntity.setContentType("text/xml charset=gbk");
                         httpRequest.setEntity(xmlEntity);
                         HttpClient httpClient = new DefaultHttpClient();
-                        HttpResponse httpResponse = httpClient.execute(httpRequest);
-                        if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                            // Checked again after the blocking call, because the activity may have
-                            // started finishing while it waited.
-                            if (!this.activity.isFinishing()) {
-                                String strResult = EntityUtils.toString(httpResponse.getEntity(), "GBK");
-                                Message msg = new Message();
-                                msg.what = 4;
-                                msg.obj = strResult;
-                                this.owner.handler.sendMessage(msg);
+                        try {
+                            HttpResponse httpResponse = httpClient.execute(httpRequest);
+                            if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                                // Checked again after the blocking call, because the activity may
+                                // have started finishing while it waited.
+                                if (!this.activity.isFinishing()) {
+                                    String strResult = EntityUtils.toString(httpResponse.getEntity(), "GBK");
+                                    Message msg = new Message();
+                                    msg.what = 4;
+                                    msg.obj = strResult;
+                                    this.owner.handler.sendMessage(msg);
+                                }
+                            } else if (httpResponse.getStatusLine().getStatusCode() == 10064 && !this.activity.isFinishing()) {
+                                Message m = new Message();
+                                m.what = 6;
+                                this.owner.handler.sendMessage(m);
                             }
-                        } else if (httpResponse.getStatusLine().getStatusCode() == 10064 && !this.activity.isFinishing()) {
-                            Message m = new Message();
-                            m.what = 6;
-                            this.owner.handler.sendMessage(m);
+                        } finally {
+                            httpClient.getConnectionManager().shutdown();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
