@@ -30,6 +30,7 @@ public class SendMessageThread extends Thread {
         try {
             String serverUrl = this.owner.serverUrl;
             HttpPost httpRequest = new HttpPost(serverUrl);
+            HttpClient httpClient = null;
             try {
                 String xmlString = "<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>sendmessage</code></command><request><session-ticket>"
                         + TztHtTmpChatWindowActivity.sessionId
@@ -41,7 +42,7 @@ public class SendMessageThread extends Thread {
                 StringEntity xmlEntity = new StringEntity(xmlString2, "GBK");
                 xmlEntity.setContentType("text/xml charset=gbk");
                 httpRequest.setEntity(xmlEntity);
-                HttpClient httpClient = new DefaultHttpClient();
+                httpClient = new DefaultHttpClient();
                 // Connect and read timeouts are both 15000 ms. The other request threads leave the
                 // client defaults.
                 httpClient.getParams().setParameter("http.connection.timeout", 15000);
@@ -76,6 +77,10 @@ public class SendMessageThread extends Thread {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpClient != null) {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
         } catch (Exception all) {
             all.printStackTrace();
