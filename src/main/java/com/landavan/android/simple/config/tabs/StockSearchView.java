@@ -45,7 +45,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 	private String stockType2;
 	LinkedList history = new LinkedList();
 	private int favoriteFlag;
-	private Timer timer2 = new Timer();
+	private static final Timer timer2 = new Timer(true);
 	String query;
 	private int hasHistory = 0;
 	private final String clearHistoryLabel = "清除搜索记录";
@@ -136,7 +136,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 
 			// Each call schedules its own task after 500 ms. DelayedQueryTask drops it if the
 			// input was touched within the last 500 ms.
-			this.timer2.schedule(new DelayedQueryTask(this, enabled),
+			timer2.schedule(new DelayedQueryTask(this, enabled),
 					500);
 		}
 	}
@@ -510,7 +510,7 @@ public class StockSearchView extends com.landavan.android.simple.layout.StockSea
 
 				globals.hideKeyboard();
 				// Codes of 2 characters or fewer are not opened.
-				if (stockCode3.length() > 2 && !stockCode3.equals("股票代码不存在")) {
+				if ((listItem != null || position != -1) && stockCode3.length() > 2 && !stockCode3.equals("股票代码不存在")) {
 
 					this.openStockDetail();
 				}
