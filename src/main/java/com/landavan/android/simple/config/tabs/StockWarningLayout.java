@@ -381,9 +381,9 @@ public class StockWarningLayout extends LayoutBase implements View.OnClickListen
 			}
 
 			int m = bytes == null ? -1 : bytes.length;
-			// A null payload gives m = -1 and is rejected, as is anything over 20000 decoded
-			// bytes.
-			if (m < 0 || m > 20000) {
+			// A null payload gives m = -1 and is rejected, as is one shorter than the two skipped
+			// bytes or over 20000 decoded bytes.
+			if (m < 2 || m > 20000) {
 				return;
 			}
 
