@@ -22,6 +22,8 @@ public class TimerTextView extends TextView {
 	}
 
 	public void startTimer() {
+		stopTimer();
+		elapsed = 0;
 		this.setText("00:00:00");
 
 		TimerTickTask task = new TimerTickTask(this);
