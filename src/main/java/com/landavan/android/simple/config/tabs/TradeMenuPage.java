@@ -52,6 +52,7 @@ public class TradeMenuPage extends LayoutBase {
 	public void onShow() {
 		// Rebuilds all rows. The table container is added afterwards by isKeyAllowed.
 		removeAllViews();
+		this.tableContainer = null;
 		setOrientation(LinearLayout.VERTICAL);
 
 		int i = Color.rgb(66, 66, 66);
@@ -87,6 +88,7 @@ public class TradeMenuPage extends LayoutBase {
 		}
 		// Starts in the normal trade table. The margin page is only reached through the switch
 		// row.
+		this.marginMode = false;
 		this.isKeyAllowed(2107);
 	}
 
@@ -94,13 +96,13 @@ public class TradeMenuPage extends LayoutBase {
 	 * Replaces the trade table with one for pageIndex. It also serves the margin/normal switch.
 	 */
 	final void isKeyAllowed(int pageIndex) {
-		// Table height is the content height minus two rows, or minus one when countD is 0. For
-		// example, with content 800 and itemHeight 51, that gives 698 or 749.
-		int i = this.getContentHeight() - this.itemHeight * 2;
+		// Table height is the content height minus three rows, or minus two when countD is 0. For
+		// example, with content 800 and itemHeight 51, that gives 647 or 698.
+		int i = this.getContentHeight() - this.itemHeight * 3;
 		if (this.globals.countD == 0) {
-			i = this.getContentHeight() - this.itemHeight;
+			i = this.getContentHeight() - this.itemHeight * 2;
 		}
-		// The container is created and sized only once. Later calls keep it and swap only its
+		// The container is created and sized once per onShow. Later calls keep it and swap only its
 		// child.
 		if (this.tableContainer != null)
 			this.tableContainer.removeAllViews();
