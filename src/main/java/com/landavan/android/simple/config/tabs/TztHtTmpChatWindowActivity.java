@@ -281,7 +281,7 @@ public class TztHtTmpChatWindowActivity extends Activity {
 		inputText = textEditor.getText().toString();
 
 		Date d = new Date();
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sendTime = fmt.format(d);
 		ChatMessage msg = new ChatMessage();
 		msg.setTime(sendTime);
@@ -452,7 +452,7 @@ public class TztHtTmpChatWindowActivity extends Activity {
 		 * */
 		boolean result = true;
 		Date d = new Date();
-		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dd;
 		try {
 			dd = fmt.parse(dateString);
