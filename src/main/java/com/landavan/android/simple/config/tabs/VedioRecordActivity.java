@@ -314,6 +314,7 @@ public class VedioRecordActivity extends Activity implements SurfaceHolder.Callb
 					if (cameraInfo.facing == CameraInfo.CAMERA_FACING_FRONT) {
 						camera = Camera.open(id);
 						frontCamera = true;
+						break;
 					}
 				}
 			}
@@ -450,9 +451,17 @@ public class VedioRecordActivity extends Activity implements SurfaceHolder.Callb
 			mediaRecorder.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			handleRecorderFailure();
 		} catch (IOException e) {
 			e.printStackTrace();
+			handleRecorderFailure();
 		}
+	}
+
+	private void handleRecorderFailure() {
+		stopRecording();
+		Toast.makeText(this, "录制视频失败", Toast.LENGTH_LONG).show();
+		finish();
 	}
 
 	/**
@@ -513,12 +522,12 @@ public class VedioRecordActivity extends Activity implements SurfaceHolder.Callb
 		try {
 			mediaPlayer.setDataSource(videoFilePath);
 			mediaPlayer.prepare();
+			mediaPlayer.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mediaPlayer.start();
 	}
 	/** Release player. */
 	public void releasePlayer() {
