@@ -35,6 +35,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Any
 	int userID;
 	String tips,zxkf,khname,khcardid;
 	boolean bOnPaused = false, bVideoAreaLoaded = false;
+	private Handler handler;
 
 	@Override
 	@SuppressLint("HandlerLeak")
@@ -84,7 +85,7 @@ public class VideoActivity extends Activity implements View.OnClickListener, Any
 	 * 显示个人基本信息
 	 */
 	public void showClientInfo(){
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new VideoInfoUpdater(this), 2000);
 	}
 	
@@ -207,6 +208,9 @@ public class VideoActivity extends Activity implements View.OnClickListener, Any
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+		if(handler != null){
+			handler.removeCallbacksAndMessages(null);
 		}
 		if(timerView != null){
 			timerView.stopTimer();
