@@ -101,7 +101,7 @@ class VideoRecordHandler extends Handler {
 						message1 = "上传超时,请稍后重试。";
 					} else if ("EntityTooLarge".equals(code)) {
 						message1 = "上传文件过大,请控制视频录制时间。";
-					} else if ("EntityToolSmall".equals(code)) {
+					} else if ("EntityTooSmall".equals(code)) {
 						message1 = "上传文件过小,请控制视频录制时间。";
 					} else {
 						message1 = "上传失败，服务异常，请致电400-000-0000。";
