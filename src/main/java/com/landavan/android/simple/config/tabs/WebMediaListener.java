@@ -130,8 +130,12 @@ class WebMediaListener implements TztWebViewAudioListener {
 						activity.promptMsg = activity.roomPath
 								.substring(loFindPos + "showmsg=".length());
 					}
-					activity.promptMsg = URLDecoder
-							.decode(activity.promptMsg);
+					try {
+						activity.promptMsg = URLDecoder
+								.decode(activity.promptMsg);
+					} catch (IllegalArgumentException e) {
+						e.printStackTrace();
+					}
 					Logger.debug("WBDDD", activity.promptMsg);
 				}
 			}
