@@ -164,8 +164,10 @@ public class HqViewFlow extends LayoutBase {
 
     @Override
     public void onBack() {
-        ((FormEvents) viewPager
-                .getPageView(-1)).onBack();
+        FormEvents form = (FormEvents) viewPager
+                .getPageView(-1);
+        if (form != null)
+            form.onBack();
     }
 
     @Override
@@ -369,7 +371,6 @@ public class HqViewFlow extends LayoutBase {
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
         } else if (AppController.appState.tabCount == 1602) {
             if (globals.isCreateCode(AppController.pageHistory.getMarket())) {
-                pageIds.add(1601);
                 pageIds.add(1601);
             } else {
                 pageIds.add(1600);
