@@ -118,6 +118,7 @@ public class ListFlowForm extends LayoutBase {
 
 	@Override
 	public void cancelTimer() {
+		super.cancelTimer();
 		FormEvents f = (FormEvents) flowView.getView(-1);
 		if (f != null) {
 			f.cancelTimer();
