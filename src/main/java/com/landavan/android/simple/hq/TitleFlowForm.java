@@ -169,6 +169,9 @@ public class TitleFlowForm extends LayoutBase {
 		if (selectedIx < 0) {
 			selectedIx = defaultIx;
 		}
+		if (selectedIx >= pageIds.length) {
+			selectedIx = pageIds.length - 1;
+		}
 		this.flowView = new ViewFlow(this.getContext());
 		LinearLayout.LayoutParams flowParams = new LinearLayout.LayoutParams(
 				flowrect.getWidth(), flowrect.getHeight());
@@ -387,11 +390,11 @@ public class TitleFlowForm extends LayoutBase {
 				if (firstShow >= 0) {
 					String proposedCode = globals.tableData[firstShow][0];
 					String proposedName = globals.tableData[firstShow][1];
-					// A table name containing "." is replaced by the part of the current stock's
-					// name after its first ".", not by the row's own name.
+					// A table name containing "." is replaced by the part of the row's own name
+					// after its first ".".
 					if (proposedName.indexOf(".") >= 0) {
-						proposedName = AppController.pageHistory.getName()
-								.substring(AppController.pageHistory.getName().indexOf(".") + 1, AppController.pageHistory.getName().length());
+						proposedName = proposedName
+								.substring(proposedName.indexOf(".") + 1, proposedName.length());
 					}
 					int proposedMarketCode = QuoteUtils.parseIntOrDefault(globals.tableData[firstShow][2]);
 					// An empty code in the row keeps the previous pageHistory, but it is still set
