@@ -53,9 +53,9 @@ public class AjaxTestLayout extends LayoutBase {
 		// The full URL is saved as a setting.
 		state.url=urlField.getText().toString();
 		QuoteUtils.writeSetting("PARAM_HTTPServer", this.state.url);
-		// Only the lengths are compared; the first prefix-length characters are dropped. Example:
+		// When the text starts with the prefix, the prefix is dropped. Example:
 		// prefix "/r/" and text "/r/a.htm" store "a.htm".
-		if(state.url.length()>urlPrefix.length()){
+		if(state.url.startsWith(urlPrefix) && state.url.length()>urlPrefix.length()){
 			globals.inputAjaxUrl = state.url.substring(urlPrefix.length(), state.url.length());
 		}
 		changePage(1608, state.url, true);
