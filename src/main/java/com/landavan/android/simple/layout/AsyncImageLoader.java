@@ -51,7 +51,15 @@ public class AsyncImageLoader {
         } catch (Exception e) {
             Logger.error("error", Logger.getStackTrace(e));
         }
-        return Drawable.createFromStream(imageContext, "src");
+        Drawable drawable = Drawable.createFromStream(imageContext, "src");
+        if (imageContext != null) {
+            try {
+                imageContext.close();
+            } catch (Exception e) {
+                Logger.error("error", Logger.getStackTrace(e));
+            }
+        }
+        return drawable;
     }
 
 }
