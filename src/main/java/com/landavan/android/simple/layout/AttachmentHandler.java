@@ -157,8 +157,11 @@ public class AttachmentHandler extends LayoutBase {
 			if (!file.exists())
 				file.createNewFile();
 			FileOutputStream oo = new FileOutputStream(file, true);
-			oo.write(bRealData);
-			oo.close();
+			try {
+				oo.write(bRealData);
+			} finally {
+				oo.close();
+			}
 		} catch (Exception e) {// 打印错误信息
 			Logger.log("error", Logger.getStackTrace(e));
 			returnValue = false;
@@ -171,7 +174,7 @@ public class AttachmentHandler extends LayoutBase {
 	// 调用手机程序打开对应文件类型的文件
 	protected void openFile(TztWebView webView) {
 		// Only an empty type is rejected here. openType decides the rest: 1 (documents) and 2
-		// (text) open the file with getMimeType's type, 3 opens the directory as video/mp4, and 0
+		// (text) open the file with getMimeType's type, 3 opens the file as video/mp4, and 0
 		// or 4 build no intent, so nothing opens.
 		if (fileType == null || fileType.length() <= 0) {
 			return;
@@ -202,7 +205,7 @@ public class AttachmentHandler extends LayoutBase {
 		 case 3:
 
 			 try{
-				Uri uri = Uri.fromFile(new File(saveDir));
+				Uri uri = Uri.fromFile(new File(saveDir, fileName));
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				intent.setDataAndType(uri, "video/mp4");
@@ -254,7 +257,7 @@ public class AttachmentHandler extends LayoutBase {
 		} else if (type.equalsIgnoreCase("pdf")) {
 			mime = "application/pdf";
 		} else if (type.equalsIgnoreCase("html")) {
-			mime = "application/vnd.ms-powerpoint";
+			mime = "text/html";
 		}else if (type.equalsIgnoreCase("ppt")) {
 			mime = "application/vnd.ms-powerpoint";
 		} else {
@@ -316,7 +319,7 @@ public class AttachmentHandler extends LayoutBase {
             if (tagEnd < pos) {
                 linkedList.add(data.substring(pos));
                 break;
-            } else if (tagEnd > pos) {
+            } else if (gridStart > pos) {
                 linkedList.add(data.substring(pos, gridStart));
             }
             // The tag name runs from after "<" to ">", for example "GRID0". It is used to find the
