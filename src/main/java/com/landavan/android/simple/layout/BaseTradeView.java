@@ -129,8 +129,11 @@ public class BaseTradeView extends LayoutBase implements View.OnClickListener {
 		case 151:
 			parseAccounts(request);
 			break;
-		default:
+		case 117:
 			handleQueryResponse(request);
+			break;
+		default:
+			handleTradeResponse(request);
 			break;
 		}
 		applyRequest(request);
