@@ -164,9 +164,10 @@ public class ChangePasswordView extends LayoutBase {
 	@Override
 	public byte[] serialize(LinkRequest pr) {
 		byte[] serialize = null;
-		// Parameters are filled in only for 112 and 432. Action 173 falls to the default.
+		// Parameters are filled in for 112, 173 and 432.
 		switch (pr.action) {
 		case 112:
+		case 173:
 			serialize = buildPasswordRequest(pr);
 			break;
 		case 432:
@@ -182,6 +183,7 @@ public class ChangePasswordView extends LayoutBase {
 	public synchronized void parse(LinkRequest pr) {
 		switch (pr.action) {
 		case 112:
+		case 173:
 		case 432:
 			showDialog2(pr.action, "", pr.errorMessage, 1);
 			break;
@@ -421,7 +423,7 @@ public class ChangePasswordView extends LayoutBase {
 			passwordLabel = categories[topMargin][0];
 		}
 
-		for (int i = 0; i < categories.length; i++) {
+		for (int i = 0; categories != null && i < categories.length; i++) {
 			list.add(categories[i][0]);
 		}
 
