@@ -164,7 +164,7 @@ public class DetailListView extends LayoutBase {
                 if (startPos == 0) {
                     sendTextMessage("第一页", 0);
                 } else {
-                    int pageSize = this.pageSize;
+                    int pageSize = 50;
                     selectedPos = view.getFirstVisiblePosition();
                     // Going back a page clamps at zero. If startPos is 30 and pageSize is 50, the
                     // request restarts at 0.
@@ -203,7 +203,7 @@ public class DetailListView extends LayoutBase {
         List<ListItem> items = this.itemList;
         this.itemList = new ArrayList<ListItem>();
         if (state.pageId == 1020 || state.pageId == 1249) {
-            if (state.pageId == 1020) {
+            if (state.pageId == 1020 || state.pageId == 1249) {
                 if (itemList != null) {
                     itemList.clear();
                 }
@@ -406,6 +406,9 @@ public class DetailListView extends LayoutBase {
                 this.itemList.add(item);
             }
         } else if (state.pageId == 1284) {
+            if (items != null) {
+                items.clear();
+            }
             int itemWidth = this.getContentWidth() / 3;
             // Tolerates a missing row table by adding nothing.
             for (int i = 0; state.grid != null && i < state.grid.length; i++) {
@@ -442,6 +445,7 @@ public class DetailListView extends LayoutBase {
         // The list is positioned one row past the position saved before paging.
         if (this.selectedPos >= 0) {
             dragList.setSelection(this.selectedPos + 1);
+            this.selectedPos = -1;
         }
         refresh2();
     }
@@ -816,6 +820,9 @@ public class DetailListView extends LayoutBase {
             request.onIdle();
             request.setParam("StartPos", Integer.toString(this.startPos));
             request.setParam("MaxCount", 50 + "");
+            if (state.pageId == 1249) {
+                this.stockCode = AppController.pageHistory.getCode();
+            }
             request.setParam("StockCode", this.stockCode);
             request.setParam("Level", this.levelCode);
             request.setParam("AccountIndex", globals.getNewHqFlag());
@@ -923,8 +930,8 @@ public class DetailListView extends LayoutBase {
                     return;
                 }
             }
-            // Set before the request is chosen. Menu pages return without a request, so only
-            // reset() clears it.
+            // Set before the request is chosen. Menu pages return without a request and clear it
+            // themselves.
             busy = true;
             LinkRequest request = null;
             switch (state.pageId) {
@@ -950,6 +957,7 @@ public class DetailListView extends LayoutBase {
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
                     state.grid = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techcycle", 8));
+                    busy = false;
                     refresh2();
                     return;
                 case 1539:
@@ -959,6 +967,7 @@ public class DetailListView extends LayoutBase {
                     }
                     this.setPadding(pixelPadding, pixelPadding, pixelPadding, pixelPadding);
                     state.grid = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techindicate", 8));
+                    busy = false;
                     refresh2();
                     return;
                 default:
@@ -1049,9 +1058,9 @@ public class DetailListView extends LayoutBase {
                 break;
             case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (startPos >= pageSize) {
-                    // Left paging replaces pageSize with the content height before stepping back.
-                    pageSize = this.getContentHeight();
+                    // Left paging replaces pageSize with the content height after stepping back.
                     startPos -= pageSize;
+                    pageSize = this.getContentHeight();
                     requestData(false);
                 }
                 break;
