@@ -88,6 +88,7 @@ public class FileDownloader extends AttachmentHandler {
 	@Override
 	public void parse(LinkRequest request) {
 		if (request.answer.getInt( "ErrorNo") < 0) {
+			dismissProgress();
 			if(request.answer.getString("ErrorMessage")!=null){
 				if(request.answer.getString("ErrorMessage").length()>0){
 					showDialog2(941, "", request.answer.getString("ErrorMessage"),
@@ -101,10 +102,21 @@ public class FileDownloader extends AttachmentHandler {
 			byte[] bRealData = Base64.decode(b64Data,0, b64Data.length,0);			
 			if(this.saveToFile(bRealData)){
 				applyRequest(request);
+			} else {
+				dismissProgress();
 			}
 		}
 	}
 	
+	private void dismissProgress() {
+		if(webView != null && webView.getTztWebViewProgressListener() != null){
+			webView.getTztWebViewProgressListener().StopPageProgress();
+		}
+		if(progressDialog != null && progressDialog.isShowing()){
+			progressDialog.dismiss();
+		}
+	}
+
 	@Override
 	public void onSelect(int index)
 	{
