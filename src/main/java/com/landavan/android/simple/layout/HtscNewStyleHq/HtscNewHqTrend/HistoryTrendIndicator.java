@@ -264,6 +264,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 
 		// All five slots stay null until filled.
 		buttonRects = new PageConfig[5];
+		selectedIndex3 = stockItem.getMarket();
 		if (appContext.isCreateCode(selectedIndex3)) {
 			barWidthLevel = 0;
 			if (appContext.isFinalCode(selectedIndex3)) {
@@ -482,7 +483,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 		drawUpperChart(painter, false);
 		endFrame();
 
-		periodNames[periodIndex] = "";
+		if (periodIndex == 7 || periodIndex == 8)
+			periodNames[periodIndex] = "";
 		if (this.request.pageId != 1604 && this.request.pageId != 1606) {
 			drawLowerChart(painter, false);
 		}
@@ -807,8 +809,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 							int labelY = (int) (baseY - chartHeight * (QuoteUtils.parseFloatOrDefault(arr[m][1])
 									* QuoteUtils.powersOfTen[priceScale] - lastSeenPrice)
 									/ QuoteUtils.powersOfTen[levelIndex]);
-							markers.add(new TimeLabel(this, trendData.openBuffer[i],
-									drawMarker(painter, QuoteUtils.parseIntOrDefault(arr[m][i]), x, labelY + offsetY,
+							markers.add(new TimeLabel(this, trendData.openBuffer[dataIndex],
+									drawMarker(painter, QuoteUtils.parseIntOrDefault(arr[m][0]), x, labelY + offsetY,
 									(barW + 6) / 2)));
 						}
 					}
@@ -857,9 +859,9 @@ public class HistoryTrendIndicator extends TrendPanel {
 
         // j is the absolute bar index. trendData.colors, labels and openBuffer are read at j,
         // while data, xPos and alignedData arrays are read at j - dataIndex. The trendData arrays
-        // therefore need at least dataIndex + xPos.length entries, and the others need
-        // xPos.length.
-        for (int j = dataIndex; j < xPos.length + dataIndex; j++) {
+        // therefore need at least dataIndex + pendingRow entries, and the others need
+        // pendingRow.
+        for (int j = dataIndex; j < pendingRow + dataIndex; j++) {
             int highY = (int) (baselineY - scaleHeight * (data.openValues[j - dataIndex] - lastSeenPrice)
                     / QuoteUtils.powersOfTen[yScale]);
             int lowY = (int) (baselineY - scaleHeight * (data.highValues[j - dataIndex] - lastSeenPrice)
@@ -1114,7 +1116,7 @@ public class HistoryTrendIndicator extends TrendPanel {
                             && alignedData.highValues[j - dataIndex] > 0) {
                         canvas.setColor(toColor(0, 255, 0));
                         canvas.drawLabel("↓", offsetX + centerX - measureText("↑") / 2.0f,
-                                lowY - bodyHeight / 2 + 5);
+                                lowY - bodyHeight / 2 + this.offsetY + 5);
                     }
                     if (alignedData != null && alignedData.prevCloseValues != null
                             && alignedData.prevCloseValues[j - dataIndex] > 0 && alignedData != null
@@ -1135,7 +1137,7 @@ public class HistoryTrendIndicator extends TrendPanel {
             }
 
             // 最后一根K线上的星形标记
-            if (candleMarkMode == 1 && j == xPos.length + dataIndex - 1) {
+            if (candleMarkMode == 1 && j == pendingRow + dataIndex - 1) {
                 // This reads the last entry of outflowValues and sumValues, not this bar's entry.
                 // The hollow star wins when both are positive, and an empty string is drawn when
                 // neither is.
@@ -2637,8 +2639,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 						// are already stored, so the count drops by the match index and reading
 						// starts at that row (first * 24).
 						if (times[m2] == trendData.openBuffer[trendData.openBuffer.length - 1]) {
-							event.errorNo -= m2;
 							if (first < 0) {
+								event.errorNo -= m2;
 								first = m2;
 							}
 						}
@@ -2712,8 +2714,12 @@ public class HistoryTrendIndicator extends TrendPanel {
 				if (trendData.openBuffer[m2] > 0)
 					break;
 			}
-			if (trendData.openBuffer.length - 1 > m2)
+			if (trendData.openBuffer.length - 1 > m2) {
+				touchX = m2 + 1;
+				if (end > touchX)
+					end = touchX;
 				shiftBuffers(0,trendData.openBuffer.length - 1 - m2);
+			}
 				
 			if (m < end) {
 				selectedIndex3 = event.answer.getInt("NewMarketNo");
@@ -4378,6 +4384,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 			for (; index < startIndex + endIndex && index < touchX; index++) {
 				if (index < parameters[0] - 1) {
 					indicator.ratioValues[bufferIndex] = 0L;
+					bufferIndex++;
 				} else {
 					// average of the four prices of each bar in the window
 					long sumTypical = 0L;
@@ -4797,6 +4804,7 @@ public class HistoryTrendIndicator extends TrendPanel {
 				swing[index] = highGap * (move * 50L) / range / 3L;
 			}
 		}
+		indicator.ratioValues[0] = 0;
 		for (int index = 0; index < startIndex; index++) {
 			// This += relies on ratioValues[0] starting at 0, since it adds the swing of every row
 			// before startIndex into it.
