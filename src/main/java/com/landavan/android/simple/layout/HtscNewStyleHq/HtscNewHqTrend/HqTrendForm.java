@@ -960,10 +960,10 @@ public class HqTrendForm extends  FormBase{
 					//自己计算 委比
 					
 					//均价
-					if(this.values[5] != 0){
+					if(this.values[5]/100 != 0){
 						// Average price divides values[5] by 100 first, then multiplies the
 						// quotient by 10. For example, values[6] 500000 and values[5] 10000 give
-						// 500000/100*10 = 50000. When values[5] is 0 it is skipped and values[28]
+						// 500000/100*10 = 50000. When values[5]/100 is 0 it is skipped and values[28]
 						// stays 0.
 						this.values[28]=(this.values[6]/(this.values[5]/100))*10L;
 					}
@@ -977,13 +977,13 @@ public class HqTrendForm extends  FormBase{
 					}
 					
 					//涨跌幅
-					if(this.values[1] == 0){
+					if(this.values[1] == 0 || this.values[0] == 0){
 						
 					}else{
 						// Percent change is first computed in thousandths of a percent. For
 						// example, open 1000 and last 1050 give 50*100000/1000 = 5000. The last
-						// digit is then rounded off, leaving 500. This only runs when values[1] is
-						// nonzero. Otherwise values[30] keeps the 0 it got when the array was
+						// digit is then rounded off, leaving 500. This only runs when values[1] and
+						// values[0] are nonzero. Otherwise values[30] keeps the 0 it got when the array was
 						// allocated.
 						long zberr =(this.values[4]-this.values[0])*100*1000/this.values[0];
 						values[30] = QuoteUtils.parseIntOrDefault(zberr+"");
@@ -1015,7 +1015,7 @@ public class HqTrendForm extends  FormBase{
 					   
 					   values[32] = mc-mr; //委差
 					   
-					   if(this.values[1] != 0){
+					   if(this.values[1] != 0 && this.values[0] != 0){
 						   // Amplitude is scaled by 10000. For example, values[2] 1100, values[3]
 						   // 1000 and values[0] 1000 give 1000. It stays 0 when values[1] is 0.
 						   values[33] = (this.values[2]-this.values[3])*1000*10 / this.values[0]; //振幅
@@ -1059,7 +1059,7 @@ public class HqTrendForm extends  FormBase{
 					this.values[15] = total - this.values[7]-this.values[8];
 
 					this.values[29] = this.values[4] - this.values[0] ; //涨跌额
-					if(this.values[1] != 0 ){
+					if(this.values[1] != 0 && this.values[0] != 0){
 						this.values[30] = (this.values[4] - this.values[0])*1000*10/this.values[0]; //涨跌幅
 					}				
 					
