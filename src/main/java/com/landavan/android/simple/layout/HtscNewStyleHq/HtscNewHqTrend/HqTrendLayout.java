@@ -269,6 +269,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		minuteTrendPage = null;
 		fiveDayTrendPage = null;
 		dayKPage = null;
+		weekKPage = null;
 		monthKPage = null;
 		quarterKPage = null;
 		halfYearKPage = null;
@@ -390,6 +391,7 @@ public class HqTrendLayout extends HqTrendView3 {
 	public boolean onKeyAction(int keyAction) {
 		switch (keyAction) {
 			case KeyEvent.KEYCODE_BACK:
+			boolean techShown = techCyclePopup != null;
 			if(techCyclePopup != null){
 				techCyclePopup.dismiss();
 				techCyclePopup = null;
@@ -399,7 +401,7 @@ public class HqTrendLayout extends HqTrendView3 {
 			if(secondPopup != null){
 				secondPopup.dismiss();
 				secondPopup = null;
-			}else{
+			}else if(techShown){
 				onBack();
 			}
 			break;
@@ -701,6 +703,8 @@ public class HqTrendLayout extends HqTrendView3 {
 						bellowBounds.height());
 				bottomPankouView.setLayoutParams(params);
 				rootLayout.addView(bottomPankouView);
+			} else if (bottomPankouView != null) {
+				bottomPankouView.setVisibility(View.VISIBLE);
 			}
 		}
 		if (bottomPankouView != null) {
@@ -1552,7 +1556,7 @@ public class HqTrendLayout extends HqTrendView3 {
 		// A volatile page is refreshed in place, and only a non-volatile one switches to toolId.
 		if (isVolitile) {
 			createReq(true);
-		} else
+		} else if (toolId != 27006)
 			setPageType(toolId);
 	}
 
