@@ -218,7 +218,8 @@ public class HqTrendPage extends LayoutBase {
 	public StockItem getCurrentStock() {
 		StockItem item = null;
 		if (viewPager != null) {
-			item = ((HqTrendLayout) viewPager.getPageView(-1)).getStockItem();
+			HqTrendLayout page = (HqTrendLayout) viewPager.getPageView(-1);
+			if (page != null) item = page.getStockItem();
 		} else if (singlePage != null) {
 			item = singlePage.getStockItem();
 		}
@@ -489,7 +490,7 @@ public class HqTrendPage extends LayoutBase {
 				break;
 			case 1119:
 				try {
-					FormEvents ief = (FormEvents) viewPager.getPageView(-1);
+					FormEvents ief = (FormEvents) getCurrentPage();
 					if (ief != null) {
 						// Command 1119 is passed on only for page types 1004, 1604 and 1601. Any
 						// exception from the pager is swallowed.
