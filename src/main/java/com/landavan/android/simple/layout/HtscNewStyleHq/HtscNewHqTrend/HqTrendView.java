@@ -737,7 +737,7 @@ public class HqTrendView extends TrendChart implements GestureDetector.OnGesture
         painter.strokeRect(0, 0, this.getAvailableHeight(), this.topRect.top - lineSize - 9);
         painter.setColor(-3355444);
         painter.drawLine(0.0F, lineSize / 2, this.getAvailableHeight(), lineSize / 2);
-        painter.drawLine(0.0F, this.topRect.top - 6, this.getAvailableHeight(), this.topRect.top - 9);
+        painter.drawLine(0.0F, this.topRect.top - 6, this.getAvailableHeight(), this.topRect.top - 6);
 
         if(this.chartRenderer != null) {
             int textY = this.getPageSize() + (this.topRect.top - lineSize - 6 - this.getPageSize()) / 2;
