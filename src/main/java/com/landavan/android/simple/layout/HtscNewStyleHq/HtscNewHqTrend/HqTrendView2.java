@@ -231,6 +231,7 @@ public class HqTrendView2 extends HqTrendForm {
 			girdLength[1] = gird[0].length * 2;
 			gridText = new String[girdLength[0]][girdLength[1]];
 		} catch (Exception e) {
+			return false;
 
 		}
 		int[] colorLength = { gird.length / 2, gird[0].length * 2 };
@@ -302,7 +303,7 @@ public class HqTrendView2 extends HqTrendForm {
 		// all, is replaced with a placeholder of zero amounts.
 		if (pageInfo.gridData == null || pageInfo.gridData.length != 4 + 1 || pageInfo.gridData[0].length != 3 + 1) {
 			temp = "分类|流入(万元)|流出(万元)|净流入(万元)|\r\n" + "主力|" + "0.00|" + "0.00|" + "0.00|\r\n" + "机构|"
-					+ "0.00|" + "0.00|" + "0.00|\r\n" + "大户|" + "0.00|" + "0.00|" + "0.00|v散户|" + "0.00|" + "0.00|"
+					+ "0.00|" + "0.00|" + "0.00|\r\n" + "大户|" + "0.00|" + "0.00|" + "0.00|\r\n" + "散户|" + "0.00|" + "0.00|"
 					+ "0.00|\r\n";
 			pageInfo.gridData = LinkRequest.splitRows(temp, pageInfo.rowCount);
 		}
@@ -404,9 +405,9 @@ public class HqTrendView2 extends HqTrendForm {
 		// Determines number of columns that fits available width;
 		for (i = firstColumn; i < widths.length; i++) {
 			totalWidth += widths[i];
-			// The first column that overflows is left out: lastColumn stops one before it, and its
-			// width is taken back out of the total.
-			if (totalWidth > getAvailableWidth()) {
+			// The first column after firstColumn that overflows is left out: lastColumn stops one
+			// before it, and its width is taken back out of the total.
+			if (totalWidth > getAvailableWidth() && i > firstColumn) {
 				lastColumn = i - 1;
 				totalWidth -= widths[i];
 				allColumnsFit = false;
@@ -694,13 +695,14 @@ public class HqTrendView2 extends HqTrendForm {
 				if (firstColumn < 0) {
 					firstColumn = 0;
 				}
-				visibleWidths = fitColumns(columnWidths);
+				if (columnWidths != null)
+					visibleWidths = fitColumns(columnWidths);
 	
 				break;
 			}
 			case 22: {
 				// Nothing scrolls when every column already fits.
-				if (allColumnsFit)
+				if (allColumnsFit || columnWidths == null)
 					return;
 	
 				firstColumn++;
@@ -1490,7 +1492,7 @@ public class HqTrendView2 extends HqTrendForm {
 		int totalWidth = 0;
 		for (int j = 0; j < 4; j++) {
 			int temp = 0;
-			for (int i = 2; i < pageInfo.gridData.length-1; i++) {
+			for (int i = 2; i < pageInfo.gridData.length; i++) {
 				int w = (int)painter.measureTextWidth(pageInfo.gridData[i][j], appContext.getTitleTextSize());
 				temp = w > temp?w:temp;
 			}
