@@ -62,6 +62,10 @@ public class PankouView extends LayoutBase {
 	 */
 	private String startPosText = "--";		//涨停价
 	private String maxCountText = "--";
+	/**
+	 * Market number and stock code of the quote the layout was last set up for.
+	 */
+	private String boundKey;
 	
 	public PankouView(Context context, View supportFragmentManager, int selectedIndex, PageConfig in) {
 		super(context, supportFragmentManager, in, selectedIndex, true);
@@ -72,12 +76,20 @@ public class PankouView extends LayoutBase {
 	}
 
 	/**
-	 * A null quote is ignored. The first bind inflates the layout. applyRequest runs with an empty
+	 * A null quote is ignored. The first bind, and a bind to a different stock, inflates the layout. applyRequest runs with an empty
 	 * request, and any exception it throws is printed and swallowed so binding cannot crash the
 	 * caller.
 	 */
 	public void bindQuote(QuoteData quote) {
 		if(quote !=null){
+			String key = quote.getMarketNo() + "/" + quote.getStockCode();
+			if(rootLayout != null && !key.equals(boundKey)){
+				rootLayout = null;
+				firstLoad = true;
+				startPosText = "--";
+				maxCountText = "--";
+			}
+			boundKey = key;
 			this.quote = quote;
 			if(rootLayout == null){
 				onShow();	
@@ -123,19 +135,16 @@ public class PankouView extends LayoutBase {
 			int StartPos = request.answer.getInt("StartPos", -1);
 			int MaxCount = request.answer.getInt("MaxCount", -1);
 			
-			// Both texts are formatted before the -1 check, so a reply missing either field still
-			// replaces the "--" defaults, using whatever formatChange makes of -1. quote must be
-			// non-null here.
-			startPosText = QuoteUtils.formatChange(StartPos, false, true, quote.getPriceDigits(), quote.getMarketNo());
-			maxCountText = QuoteUtils.formatChange(MaxCount, false, true, quote.getPriceDigits(), quote.getMarketNo());
-			Logger.debug("tete", "StartPos:"+startPosText + "//"+"MaxCount:"+maxCountText);
-			
-			// If either field is missing, firstLoad stays true and no refresh is triggered.
+			// If either field is missing, firstLoad stays true, the cached texts are kept and no
+			// refresh is triggered. quote must be non-null here.
 			if(StartPos == -1  || MaxCount == -1){
 				return;
 			}else{
 				firstLoad = false;
 			}
+			startPosText = QuoteUtils.formatChange(StartPos, false, true, quote.getPriceDigits(), quote.getMarketNo());
+			maxCountText = QuoteUtils.formatChange(MaxCount, false, true, quote.getPriceDigits(), quote.getMarketNo());
+			Logger.debug("tete", "StartPos:"+startPosText + "//"+"MaxCount:"+maxCountText);
 			applyRequest(request);
 		}
 	}
@@ -221,7 +230,7 @@ public class PankouView extends LayoutBase {
 		hkWaipan.setTextColor(quote.getOuterVolumeColor());
 		hkWaipan.setText(quote.getOuterVolume());
 		hkNeipan.setTextColor(quote.getInnerVolumeColor());
-		adjustTextSize(hkNeipan, quote.getCommissionDiff());
+		adjustTextSize(hkNeipan, quote.getInnerVolume());
 		hkNeipan.setText(quote.getInnerVolume());
 		hkWeibi.setTextColor(quote.getCommissionRatioColor());
 		hkWeibi.setText(quote.getCommissionRatio());
@@ -386,7 +395,7 @@ public class PankouView extends LayoutBase {
 		// Clears child views before the first-time setup adds the root layout.
 		removeAllViews();
 		// Inflation, view lookup, section choice and the 1009 request run only while rootLayout is
-		// null, so once per instance. quote must already be set, since its market number is read
+		// null, so once per bound stock. quote must already be set, since its market number is read
 		// below.
 		if(rootLayout == null){
 			rootLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(
