@@ -248,7 +248,7 @@ public class TrendBaseView extends LinearLayout {
 	
 	public String resolveUrl(String str) {
 		String tztUrl = str;
-		if (QuoteUtils.isEmptyString(str)) {
+		if (!QuoteUtils.isEmptyString(str)) {
 			String temp = AppController.getSystemSettings().getValue(str, 1);
 			
 			if (!QuoteUtils.isEmptyString(temp)) {
@@ -260,7 +260,7 @@ public class TrendBaseView extends LinearLayout {
 			tztUrl = LocalHttpServer.getRootPath() 
 				+ tztUrl.substring("http://127.0.0.1:8888".length(), tztUrl.length());
 		} else if (tztUrl != null 
-				&& !tztUrl.startsWith("http://") && !tztUrl.startsWith("file://")) {
+				&& !tztUrl.startsWith("http://") && !tztUrl.startsWith("https://") && !tztUrl.startsWith("file://")) {
 			if (!tztUrl.startsWith("/")) {
 				tztUrl = "/" + tztUrl;
 			}
