@@ -177,7 +177,7 @@ public class TrendChart extends FormBase2
 			// ends 2 units below the middle's top plus the gap. For getWidth() 520 and gapHeight
 			// 20, unitHeight is 100. Top then ends at 400 and middle spans 400–500. Bottom starts
 			// at 521 and its last argument is 620.
-			unitHeight = (getWidth() - 4) / 5;
+			unitHeight = (getWidth() - gapHeight) / 5;
 			width = getAvailableHeight();
 		}
 		else if (AppController.getInstance().code == 1023)
@@ -405,7 +405,7 @@ public class TrendChart extends FormBase2
 	{
 		if (timeLabels != null && AppController.getInstance().code == 1023)
 		{
-			for (int i = 1; i < 5; i++)
+			for (int i = 1; i < gridXs.length; i++)
 			{
 				canvas.drawLine(gridXs[i], top, gridXs[i], bounds.bottom);
 			}
