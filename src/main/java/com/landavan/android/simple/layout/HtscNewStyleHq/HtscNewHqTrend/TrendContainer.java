@@ -358,8 +358,7 @@ public class TrendContainer extends TrendBaseView {
                 String bottomTabCaiWuGuBenURL = AppController.getSystemSettings()
                         .getString("zllaguticai", 1);
                 // Web tab URLs are a settings prefix followed by the code passed through
-                // stripHkPrefix. An existing view is reused as is, and the newly built url is not
-                // handed to it.
+                // stripHkPrefix. An existing view is reused and gets the newly built url in its tag.
                 String strSpecialCaiWuGuBenURL = stripHkPrefix(stockCode, extraIndex);
                 url = resolveUrl(bottomTabCaiWuGuBenURL + strSpecialCaiWuGuBenURL);
                 if (this.equityWebView == null) {
@@ -368,6 +367,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.equityWebView);
                 } else {
                     currentView = this.equityWebView;
+                    this.equityWebView.setTag(url);
                 }
                 break;
             case 1258:// 成交分析
@@ -377,6 +377,8 @@ public class TrendContainer extends TrendBaseView {
                     ((HqTrendView2) currentView).setEnabled(true);
                 } else {
                     currentView = this.tradeListView;
+                    this.tradeListView.stockCode = stockCode;
+                    this.tradeListView.marketType = marketType;
                     ((HqTrendView2) currentView).setEnabled(true);
                 }
                 break;
@@ -407,6 +409,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.profileWebView);
                 } else {
                     this.currentView = this.profileWebView;
+                    this.profileWebView.setTag(url);
                 }
                 break;
             }
@@ -425,6 +428,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.shareholderWebView);
                 } else {
                     this.currentView = this.shareholderWebView;
+                    this.shareholderWebView.setTag(h);
                 }
                 break;
             }
@@ -443,6 +447,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.financeWebView);
                 } else {
                     this.currentView = this.financeWebView;
+                    this.financeWebView.setTag(h);
                 }
                 break;
             }
@@ -458,6 +463,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.newsWebView);
                 } else {
                     this.currentView = this.newsWebView;
+                    this.newsWebView.setTag(h);
                 }
                 break;
             }
@@ -485,6 +491,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.riskWebView);
                 } else {
                     this.currentView = this.riskWebView;
+                    this.riskWebView.setTag(h);
                 }
                 break;
             }
@@ -507,6 +514,7 @@ public class TrendContainer extends TrendBaseView {
                     setUrlListener(this.defaultWebView);
                 } else {
                     this.currentView = this.defaultWebView;
+                    this.defaultWebView.setTag(h);
                 }
                 break;
             }
