@@ -357,16 +357,19 @@ public class TrendDataFetcher {
 						srcPos = 0;
 						i = 0;
 					} else {
-						// Quiet responses append data. errorNo drops by the index at every match
-						// of the last existing key, and prevI keeps the first match.
+						// Quiet responses append data. errorNo drops by the index of the first
+						// match of the last existing key, and prevI keeps that match.
 						int prevI = -1;
 						for (i = 0; i < request.errorNo; i++) {
 							if (currentDecodeData[i] == renderBuffer.openBuffer[renderBuffer.openBuffer.length - 1]) {
-								request.errorNo -= i;
 								if (prevI < 0) {
+									request.errorNo -= i;
 									prevI = i;
 								}
 							}
+						}
+						if (prevI < 0) {
+							return true;
 						}
 
 						// The fill restarts at the last existing point, overwriting it from the
@@ -460,7 +463,7 @@ public class TrendDataFetcher {
 
 					if (binLength2 > 0) {
 						int n2 = 0;
-						for (; volumeIndex < desLen; volumeIndex++) {
+						for (; volumeIndex < Math.min(desLen, renderBuffer.volumeBuffer.length); volumeIndex++) {
 							renderBuffer.volumeBuffer[volumeIndex] = (request.decodeBcdSum(tempGrid2, n2, 4));
 							n2 += 4;
 						}
