@@ -30,7 +30,7 @@ class TrendDataTask implements Runnable {
             owner.parseTrendData(dataRequest);
             if (owner.request.pageId == 1603) {
                 QuoteData ap1 = owner.buildPriceInfo();
-                if (ap1 != null) owner.styleConfig.setStock(ap1);
+                if (ap1 != null && owner.styleConfig != null) owner.styleConfig.setStock(ap1);
             }
             owner.onPacketDone(dataRequest);
         } catch (Exception Ex) { Ex.printStackTrace(); }
