@@ -273,8 +273,8 @@ public class TrendPanelView extends TrendBaseView{
 		this.currentAction = action;
 		
 		
-		// Each tab's web view is created once and then cached. The URL built here reaches only a
-		// newly created view, through its tag; an existing view is reused as it is.
+		// Each tab's web view is created once and then cached. The URL built here reaches the
+		// view through its tag, whether the view is new or reused.
 		switch (this.currentAction) {
 		case 1011:
 			String gudongSetting = "zllagugudong";
@@ -293,6 +293,7 @@ public class TrendPanelView extends TrendBaseView{
 				setProgressListener(gudongWebView);
 			} else {
 				this.currentView = gudongWebView;
+				gudongWebView.setTag(gudongUrl);
 			}
 			
 			break;
@@ -314,6 +315,7 @@ public class TrendPanelView extends TrendBaseView{
 				setProgressListener(caiwuWebView);
 			} else {
 				this.currentView = this.caiwuWebView;
+				caiwuWebView.setTag(caiwuUrl);
 			}
 			
 			break;
@@ -335,6 +337,7 @@ public class TrendPanelView extends TrendBaseView{
 				setProgressListener(zijinWebView);
 			} else {
 				this.currentView = this.zijinWebView;
+				zijinWebView.setTag(zijinUrl);
 			}
 			
 			break;
@@ -361,6 +364,7 @@ public class TrendPanelView extends TrendBaseView{
 				setProgressListener(infoWebView);
 			} else {
 				currentView = infoWebView;
+				infoWebView.setTag(infoUrl);
 			}
 			
 			break;
@@ -378,6 +382,7 @@ public class TrendPanelView extends TrendBaseView{
 					setProgressListener(quanzhengWebView);
 				} else {
 					currentView = quanzhengWebView;
+					quanzhengWebView.setTag(quanzhengUrl);
 				}
 				
 				break;
@@ -394,6 +399,7 @@ public class TrendPanelView extends TrendBaseView{
 				setProgressListener(xiangguanWebView);
 			} else {
 				this.currentView = this.xiangguanWebView;
+				xiangguanWebView.setTag(xiangguanUrl);
 			}
 			
 			break;
@@ -409,6 +415,7 @@ public class TrendPanelView extends TrendBaseView{
 				setProgressListener(defaultWebView);
 			} else {
 				this.currentView = this.defaultWebView;
+				defaultWebView.setTag(defaultUrl);
 			}
 			
 			break;
