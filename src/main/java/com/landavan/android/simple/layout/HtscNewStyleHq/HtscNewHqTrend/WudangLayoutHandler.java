@@ -27,7 +27,7 @@ class WudangLayoutHandler implements WudangLayoutListener {
     public void dispatchEvent(int type, String content) {
         // The action handler is the host view's page group, so events are dropped while there is
         // none.
-        if (owner.hostView != null) {
+        if (owner.hostView != null && owner.globals.toViewGroup(owner.hostView) != null) {
             owner.globals.toViewGroup(owner.hostView).handleAction(owner, type, content);
         }
     }
