@@ -57,6 +57,14 @@ class ZhishuLongPressTouchListener implements View.OnTouchListener {
 					}
 				}
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				host.dragHandler.removeCallbacks(host.snapshotTask);
+				host.hideDragImage();
+				if (host.dragShown) {
+					host.dragShown = false;
+					host.topThreeGrid.setEnabled(true);
+				}
+				break;
 			case MotionEvent.ACTION_UP:
 				host.hideDragImage(); //删除影像
 				// Removes the pending snapshot when the finger lifts before longPressDelay has
