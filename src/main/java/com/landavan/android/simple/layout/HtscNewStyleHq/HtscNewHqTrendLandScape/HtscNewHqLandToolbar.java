@@ -72,10 +72,12 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 			//港股
 			buildHkBar(this, "tztreportdetailhktoolbarlandscapebtn");
 			// buildHkBar leaves the bar GONE, so it is shown here.
-			hkBar.setVisibility(VISIBLE);
+			if (hkBar != null)
+				hkBar.setVisibility(VISIBLE);
 		}else if(globals.isBindCode(stock.getMarket())){
 			buildNormalBar(this, "tztreportdetailsbtoolbarlandscapebtn");
-			normalBar.setVisibility(VISIBLE);
+			if (normalBar != null)
+				normalBar.setVisibility(VISIBLE);
 		}else{
 			// Index 0 picks the plain button set; any other value picks the rzrq set.
 			if(globals.savedIndex == 0){
@@ -85,7 +87,8 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 				//普通A股+融资融券
 				buildNormalBar(this, "tztreportdetailtoolbarlandscapebtnrzrq");
 			}
-			normalBar.setVisibility(VISIBLE);
+			if (normalBar != null)
+				normalBar.setVisibility(VISIBLE);
 		}
 	}
 
@@ -489,8 +492,9 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 		int index = 0;
 		
 		String tempForChangeColor = "";
+		DataFile sf = null;
 		try {	
-			DataFile sf = new DataFile(48, false);
+			sf = new DataFile(48, false);
 			byte bs[] = sf.readAll();
 			int count = 0;
 			if (bs != null)
@@ -503,7 +507,15 @@ public class HtscNewHqLandToolbar extends LayoutBase {
 			if(count >= 0){
 				index = count;
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (sf != null) {
+				try {
+					sf.close();
+				} catch (Exception e) {
+				}
+			}
+		}
 		
 		return index;
 	}
