@@ -104,7 +104,9 @@ class LandHistoryListener implements KLineEventListener {
         // updated.
         activity.stockCodeText = new StringBuilder(String.valueOf(activity.stockCodeText)).append(" ")
             .append(AppController.getWeekdayName(activity.sdf.parse(activity.stockCodeText))).toString();
-        activity.historyView.setDateParts(activity.stockCodeText);
+        if (activity.historyView != null) {
+          activity.historyView.setDateParts(activity.stockCodeText);
+        }
       } catch (ParseException e) {
         e.printStackTrace();
       }
