@@ -87,8 +87,9 @@ public class LandTrendView extends HistoryTrendIndicator {
         break;
 
       case MotionEvent.ACTION_UP:
-        // Lifting the finger clears all gesture state, which re-enables dragging after an edge
-        // load.
+      case MotionEvent.ACTION_CANCEL:
+        // Lifting the finger or a cancel clears all gesture state, which re-enables dragging
+        // after an edge load.
         deltaX = 0;
 
         multiTouch = false;
