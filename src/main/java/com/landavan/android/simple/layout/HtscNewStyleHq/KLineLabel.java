@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import com.landavan.android.simple.app.AppController;
 
 /**
- * Text drawn with the owner's shared Paint. draw saves that Paint's colour and alignment first and
- * restores them at the end.
+ * Text drawn with the owner's shared Paint. draw saves that Paint's colour, alignment and text size
+ * first and restores them at the end.
  */
 public class KLineLabel {
 
@@ -32,6 +32,7 @@ public class KLineLabel {
 
 	private Align savedAlign;
 	private int savedColor;
+	private float savedTextSize;
 
 	public KLineLabel(KLineCrosshairView owner, String text, int x, int y, int color) {
 		this.owner = owner;
@@ -73,12 +74,14 @@ public class KLineLabel {
 	private void saveState() {
 		savedColor = owner.paint.getColor();
 		savedAlign = owner.paint.getTextAlign();
+		savedTextSize = owner.paint.getTextSize();
 
 	}
 
 	private void restoreState() {
 		owner.paint.setColor(savedColor);
 		owner.paint.setTextAlign(savedAlign);
+		owner.paint.setTextSize(savedTextSize);
 	}
 
 	public void draw(Canvas canvas) {
@@ -90,7 +93,8 @@ public class KLineLabel {
 		int paddingH;
 		float startX;
 		float endX;
-		// Half the text width, measured at the owner paint's current size.
+		// Half the text width, measured at this label's text size.
+		owner.paint.setTextSize(textSize);
 		float length = owner.measureText(text) / 2.0f;
 
 		if (padding != null) {
