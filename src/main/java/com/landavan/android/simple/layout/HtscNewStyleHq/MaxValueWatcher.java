@@ -1,6 +1,7 @@
 package com.landavan.android.simple.layout.HtscNewStyleHq;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 
 // 最大值
@@ -28,7 +29,9 @@ class MaxValueWatcher implements TextWatcher{
 			int rd = 0;
 			try{
 				rd = Integer.parseInt(s.toString());
-			}catch(Exception ex){}
+			}catch(Exception ex){
+				if(TextUtils.isDigitsOnly(s)) rd = Integer.MAX_VALUE;
+			}
 			if(rd > KLineSettingsActivity.daysPerYear){
 				myActivity.paramEdit1.setText(KLineSettingsActivity.daysPerYear + "");
 				myActivity.paramEdit1.setSelection(3);
