@@ -84,7 +84,8 @@ public class ReportDetailToolbar extends LayoutBase
 		
 		if (globals.isStatusCode(stockInfo.getMarket())){
 			addHkToolbarButtons( this, this.getHkToolbarKey() );
-			hkToolbarLayout.setVisibility(View.VISIBLE);
+			if (hkToolbarLayout != null)
+				hkToolbarLayout.setVisibility(View.VISIBLE);
 		} else {
 			if (globals.isBindCode(stockInfo.getMarket())){
 				addToolbarButtons( this, "tztreportdetailsbtoolbarbtn" );
@@ -93,7 +94,8 @@ public class ReportDetailToolbar extends LayoutBase
 			}else{
 				addToolbarButtons( this, this.getRzrqToolbarKey() );
 			}
-			toolbarLayout.setVisibility(View.VISIBLE);
+			if (toolbarLayout != null)
+				toolbarLayout.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -165,6 +167,7 @@ public class ReportDetailToolbar extends LayoutBase
 	                    sd.setTag( subItems[1] );
 					}
 				
+					sd.addView( warningIcon );
 					sd.setBackgroundResource( QuoteUtils.getDrawableId( getContext(), "amt_hq_toolbar_warnning_selector") );
 					sd.setOnClickListener( itemClickListener );
 					toolbarLayout.addView( sd );
@@ -757,7 +760,12 @@ public class ReportDetailToolbar extends LayoutBase
 		int ret = 0;
 		try{
 			DataFile dataFile = new DataFile( 48, false );
- 	        byte[] data = dataFile.readAll();
+ 	        byte[] data;
+ 	        try {
+ 	        	data = dataFile.readAll();
+ 	        } finally {
+ 	        	dataFile.close();
+ 	        }
  			int len = 0;
  			if ( data != null)
  			{
