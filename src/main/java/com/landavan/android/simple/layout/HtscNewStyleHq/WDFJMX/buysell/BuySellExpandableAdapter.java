@@ -99,9 +99,15 @@ public class BuySellExpandableAdapter extends BaseExpandableListAdapter {
 		holder.groupName.setText(groups[groupPosition].header);
 		holder.groupPrice.setText(groups[groupPosition].name);
 		holder.groupCount.setText(groups[groupPosition].rowCount);
-		// The name field holds the price text and must parse as a float, or Float.parseFloat
-		// throws. A price above prevClose is red; equal or lower is green.
-		if (Float.parseFloat(groups[groupPosition].name) > prevClose) {
+		// The name field holds the price text. A price above prevClose is red; equal, lower or
+		// non-numeric is green.
+		boolean aboveClose = false;
+		try {
+			aboveClose = Float.parseFloat(groups[groupPosition].name) > prevClose;
+		} catch (NumberFormatException e) {
+			// Not a number: treated as not above prevClose.
+		}
+		if (aboveClose) {
 			holder.groupPrice.setTextColor(Color.parseColor("#cc0000"));
 		} else {
 			holder.groupPrice.setTextColor(Color.parseColor("#00e300"));
