@@ -131,6 +131,13 @@ public class DepthAdapter extends BaseAdapter
 			holder.upDown2.setBackgroundResource(((ListItem) items.get(position+5)).trendIcon);
 			
 		}
+		else
+		{
+			holder.time2.setText("");
+			holder.price2.setText("");
+			holder.count2.setText("");
+			holder.upDown2.setBackgroundResource(0);
+		}
 		return convertView;
 	}
 	
