@@ -388,7 +388,10 @@ public class SdDataAdapter extends BaseAdapter {
 		// fresh. Otherwise, the bar is red when this level's price is above the last price, green
 		// when below, and grey when equal.
 		if (curPrice.equals("--") || curPrice.equals("--.--")
-				|| curPrice.equals("-.-")) {
+				|| curPrice.equals("-.-")
+				|| "--".equals(quote.getLastPrice())
+				|| "--.--".equals(quote.getLastPrice())
+				|| "-.-".equals(quote.getLastPrice())) {
 			// 无价格时保留当前样式
 		} else {
 			// The last price and curPrice must both parse as floats here, or Float.parseFloat
