@@ -162,6 +162,9 @@ public class SmallNewFjAdapter extends BaseAdapter {
 				holder.price2.setText(((ListItem) items.get(position + 4)).price);
 				holder.price2
 						.setTextColor(((ListItem) items.get(position + 4)).priceColor);
+			} else {
+				holder.count2.setText("");
+				holder.price2.setText("");
 			}
 			// 第三列数据
 			if (position + 9 < items.size()) {
@@ -170,6 +173,9 @@ public class SmallNewFjAdapter extends BaseAdapter {
 				holder.price3.setText(((ListItem) items.get(position + 9)).price);
 				holder.price3
 						.setTextColor(((ListItem) items.get(position + 9)).priceColor);
+			} else {
+				holder.count3.setText("");
+				holder.price3.setText("");
 			}
 
 		} else {
@@ -183,6 +189,9 @@ public class SmallNewFjAdapter extends BaseAdapter {
 					holder.price1.setText(((ListItem) items.get(position - 1)).price);
 					holder.price1
 							.setTextColor(((ListItem) items.get(position - 1)).priceColor);
+				} else {
+					holder.count1.setText("");
+					holder.price1.setText("");
 				}
 
 				// 第二列数据
@@ -193,6 +202,9 @@ public class SmallNewFjAdapter extends BaseAdapter {
 					holder.price2.setText(((ListItem) items.get(position + 4)).price);
 					holder.price2
 							.setTextColor(((ListItem) items.get(position + 4)).priceColor);
+				} else {
+					holder.count2.setText("");
+					holder.price2.setText("");
 				}
 				// 第三列数据
 				if (position + 9 < items.size()) {
@@ -202,6 +214,9 @@ public class SmallNewFjAdapter extends BaseAdapter {
 					holder.price3.setText(((ListItem) items.get(position + 9)).price);
 					holder.price3
 							.setTextColor(((ListItem) items.get(position + 9)).priceColor);
+				} else {
+					holder.count3.setText("");
+					holder.price3.setText("");
 				}
 
 			}
