@@ -49,7 +49,7 @@ public class TradeDetailAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		return this.items.size();
+		return Math.min(this.items.size(), 10);
 	}
 
 	@Override
