@@ -145,14 +145,16 @@ public class DepthBarView extends  LayoutBase {
     }
   
     /**
-     * Shifts right by the number of extra binary digits the value has beyond Integer.MAX_VALUE's
-     * 31, so the result fits in an int. For example, 2^33 has 34 digits, so it is shifted by 3 to
-     * give 2^30.
+     * Shifts right by the number of extra binary digits the largest volume of the bound quote (or
+     * the value itself, if larger) has beyond Integer.MAX_VALUE's 31, so all levels share one scale
+     * and the result fits in an int. For example, if the largest is 2^33 (34 digits), every value
+     * is shifted by 3, so 2^33 gives 2^30.
      */
     public String formatVolume(long volume){
-    	String str = Long.toBinaryString(volume);//long转二进制字符串
+    	long scaleBase = quote == null ? volume : Math.max(volume, maxOfQuote(quote));
+    	String str = Long.toBinaryString(scaleBase);//long转二进制字符串
     	String str_int = Integer.toBinaryString(Integer.MAX_VALUE);
-    	volume = volume >> (str.length() - str_int.length());
+    	volume = volume >> Math.max(0, str.length() - str_int.length());
     	return String.valueOf(volume);
     }
     
