@@ -143,6 +143,9 @@ public class SummaryPanel extends LayoutBase {
 				grid = Base64.decode(grid, 0, grid.length, Base64.DEFAULT);
 			}
 			int length2 = grid == null ? -1 : grid.length;
+			maxRows = 0;
+			volumes = new long[0];
+			prices = new int[0];
 			if (length2 >= 0 && length2 > 0) {
 				// Each record is 8 bytes: price(4), volume(4)
 				maxRows = length2 / 8;
@@ -172,7 +175,7 @@ public class SummaryPanel extends LayoutBase {
 		busy = false;
 		switch(state.pageId){
 		case 2101:
-			if (volumes != null && maxRows > 0) {
+			if (volumes != null) {
 				int i;
 				int realCount = 0;
 				for (i = 0; i < maxRows; i++) {
