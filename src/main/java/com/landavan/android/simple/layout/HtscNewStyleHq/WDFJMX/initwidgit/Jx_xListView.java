@@ -252,8 +252,11 @@ public class Jx_xListView extends ListView implements AbsListView.OnScrollListen
 	 * Start to refresh for footer view.
 	 */
 	final void startFooterLoading() {
-		// Reached from a pull release or a footer click. onFooterLoad fires on every call,
-		// whatever footerLoading was.
+		// Reached from a pull release or a footer click. onFooterLoad fires only when no
+		// load is already in progress.
+		if (footerLoading) {
+			return;
+		}
 		footerLoading = true;
 		footer.setState(2);
 		if (pullListener != null) {
@@ -296,7 +299,7 @@ public class Jx_xListView extends ListView implements AbsListView.OnScrollListen
 			lastY = -1; // reset
 			if (getFirstVisiblePosition() == 0) {
 				// invoke refresh
-				if (headerEnabled
+				if (headerEnabled && !headerRefreshing
 						&& header.getVisibleHeight() > headerHeight) {
 					headerRefreshing = true;
 					header.setState(2, sAnimate);
