@@ -226,10 +226,12 @@ public class SmallHqView extends PagerPanel {
                 break;
         }
 
-        this.viewPager.setCurrentItem(requestedPage);
-        // The listener is replaced on every call. It reports the current item to callback on each
-        // page change.
-        this.viewPager.setTapListener(new PagerCallbackImpl(this));
+        if (this.viewPager != null) {
+            this.viewPager.setCurrentItem(requestedPage);
+            // The listener is replaced on every call. It reports the current item to callback on each
+            // page change.
+            this.viewPager.setTapListener(new PagerCallbackImpl(this));
+        }
     }
 
     /**
@@ -631,7 +633,8 @@ public class SmallHqView extends PagerPanel {
     public void onDataLoaded() {
         // promptText must already have been found by buildPageViews. The buy prompt only comes
         // back while page 0 is showing.
-        if (viewPager.getCurrentItem() == 0) {
+        if (viewPager.getCurrentItem() == 0 && this.appConfig.isStatusCode(this.quote.status)
+                && this.quote.ready) {
             smallBuyLayout.setVisibility(View.VISIBLE);
         }
         promptText.setOnClickListener(new TradeClickListener(this));
