@@ -83,7 +83,7 @@ public class TradeDetailLandscapeView extends PagerPanel {
 		// the last bound data.
 		if (viewPager != null) {
 			if (viewPager.getCurrentItem() == 1) {
-				if (tabTwoView != null) {
+				if (tabTwoView != null && quoteBinder != null) {
 					tradeDetailTabPage = (DetailPanel) tabTwoView;
 					tradeDetailTabPage
 							.load(data, quoteBinder.getGroupTwo());
