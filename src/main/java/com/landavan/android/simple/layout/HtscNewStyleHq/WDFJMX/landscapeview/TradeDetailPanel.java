@@ -113,12 +113,11 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
     this.quoteData=paramQuoteData;
     this.data=data;
     // The layout is inflated only while bigViewPager is null; later calls reuse the existing
-    // pages. When level-2 is supported but data is not ready, nothing is inflated here.
+    // pages. Level-2 data that is not ready gets the same layout as data that is not closed.
     if(bigViewPager==null || bigViewPager.getChildCount()<0){
 	 
     if (globals.isSubscribeCode(data.status)) {
-        if (data.ready) {
-            if (data.closed){
+        if (data.ready && data.closed){
             this.removeAllViews();
         inflatedView=View.inflate(getContext(), com.landavan.R.layout.jx_hq_wdmxfj, null);
         inflatedView.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), getContentHeight()));
@@ -136,10 +135,10 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
               addView(inflatedView);
               bindViews(inflatedView,data);
             bigDepthTab.setText("五档");
-            // Level-2 data that is ready but not closed hides the fourth small tab.
+            // Level-2 data that is not both ready and closed hides the fourth small tab.
             tabLayout4.setVisibility(View.GONE);
               bindData(inflatedView, data);
-        }}
+        }
     } else {
     	  this.removeAllViews();
           inflatedView=View.inflate(getContext(), com.landavan.R.layout.jx_hq_wdmxfj, null);
