@@ -79,6 +79,7 @@ public class BigBuySellView extends LayoutBase {
 		this.price = Float.parseFloat(stockPrice);
 		// buildRequest reads this field when the request is serialized.
 		this.stockCode = stockCode;
+		this.callback = listener;
 	    LinkRequest request = new LinkRequest(20184 , 0, this);
 		request.quiet = true;
 		request.start();
