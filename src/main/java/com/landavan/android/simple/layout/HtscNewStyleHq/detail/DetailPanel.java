@@ -211,12 +211,12 @@ public class DetailPanel extends LayoutBase {
 		List tempList = itemList;
 		// itemList gets a new list and the previous one is emptied through tempList.
 		itemList = new ArrayList();
-		displayRows = new ArrayList();
+		List rows = new ArrayList();
 		if (itemList != null) {
 			itemList.clear();
 		}
-		if (displayRows != null) {
-			displayRows.clear();
+		if (rows != null) {
+			rows.clear();
 		}
 		if (tempList != null) {
 			tempList.clear();
@@ -272,11 +272,12 @@ public class DetailPanel extends LayoutBase {
 					item.rightWidth = labelWidth;
 					item.textSize = globals.subFontSize;
 					itemList.add(item);
-					displayRows.add(item);
+					rows.add(item);
 				}
 			}
 			// Only displayRows reaches the adapter. The single-cell item above goes into itemList
 			// only.
+			displayRows = rows;
 			handler10.sendEmptyMessage(111);
 		}
 	}
