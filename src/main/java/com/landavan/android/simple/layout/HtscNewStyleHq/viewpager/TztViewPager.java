@@ -375,7 +375,7 @@ public class TztViewPager extends LinearLayout implements ViewPager.OnPageChange
 				break;
 			}
 		}
-		this.currentOffset = lFix;
+		this.currentOffset = (lFix - this.viewPager.getCurrentItem()) % quotes.length;
 		// Neighbours wrap around the ends: with 5 quotes, index 0 gets 4 and 1, and index 4 gets 3
 		// and 0.
 		if(lFix == 0){
