@@ -128,6 +128,7 @@ public class InfoPage extends LayoutBase {
             }
             try {
                 if (globals.infoList == null
+                        || globals.infoList.size() == 0
                         || state.startIndex < 0
                         && state.startIndex >= globals.infoList
                         .size()) {
