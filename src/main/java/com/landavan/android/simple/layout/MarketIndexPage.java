@@ -345,7 +345,9 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         removeAllViews();
         if (expanded) {
             addView(indexScroller);
-            addView(gridView);
+            if (gridView != null) {
+                addView(gridView);
+            }
             contentHeight = getContentHeight() - titleHeight - gridHeight - indexHeight;
             contentContainer.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), contentHeight));
             expandArrow.setImageResource(com.landavan.android.simple.app.QuoteUtils.getDrawableId(getContext(),
@@ -363,7 +365,9 @@ public class MarketIndexPage extends com.landavan.android.simple.base.LayoutBase
         // Rebuilds whichever page createContentView last recorded, so the selected tab survives
         // the toggle.
         contentView = createContentView(contentViewId, contentHeight, false);
-        contentContainer.addView(contentView);
+        if (contentView != null) {
+            contentContainer.addView(contentView);
+        }
         // The title and content are added after the index and grid, so in expanded mode they sit
         // below them.
         addView(titleBar);
