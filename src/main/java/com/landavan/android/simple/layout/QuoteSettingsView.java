@@ -120,13 +120,13 @@ public class QuoteSettingsView extends LayoutBase {
             globals.indicatorTexts = QuoteUtils.parseCodeTable(AppController.getSystemSettings().getValue("techsetindicate", 8));
         }
 
-        // clone() copies only the outer array, so each settings row is the same String[] as in
-        // globals.indicatorTexts. Writes made by validateInputs therefore show up in the global
-        // table before commitSettings runs.
+        // clone() copies only the outer array, so each settings row is cloned below as well.
+        // Writes made by validateInputs therefore stay local until commitSettings runs.
         settings = (String[][])globals.indicatorTexts.clone();
         settingNames = new String[settings.length];
 
         for(int i = 0; i < settings.length; ++i) {
+            settings[i] = settings[i].clone();
             // Column 0 of each row is the display name. Columns 2 to 6 are the parameters.
             settingNames[i] = settings[i][0];
         }
@@ -599,18 +599,19 @@ public class QuoteSettingsView extends LayoutBase {
             // Rows 0 and 1 also set columnIndex and rowCount. A failure to read them keeps the
             // previous values.
             try {
-                globals.columnIndex = QuoteUtils.parseIntOrDefault(globals.indicatorTexts[0][2]);
+                globals.columnIndex = QuoteUtils.parseIntOrDefault(settings[0][2]);
             } catch (Exception e) {
             }
 
             try {
-                globals.rowCount = QuoteUtils.parseIntOrDefault(globals.indicatorTexts[1][2]);
+                globals.rowCount = QuoteUtils.parseIntOrDefault(settings[1][2]);
             } catch (Exception e) {
             }
 
-            // This copies the row references back. The rows already alias the global ones through
-            // the shallow clone in reset.
-            System.arraycopy(settings, 0, globals.indicatorTexts, 0, settings.length);
+            // This copies the rows back. Each row is copied so later edits here stay local.
+            for (int i = 0; i < settings.length; ++i) {
+                globals.indicatorTexts[i] = settings[i].clone();
+            }
             globals.saveConfig();
             return true;
         }
@@ -671,14 +672,16 @@ public class QuoteSettingsView extends LayoutBase {
                 }
             }
         } else {
-            // A "-1" prefix marks a parameter that has no input. Its check is skipped, but the
-            // stored text is still overwritten with value1.
+            // A "-1" prefix marks a parameter that has no input. Its check and its store are
+            // skipped.
             if (!settings[pageHeight][2].startsWith("-1") && (value1.length() == 0 || QuoteUtils.parseIntOrDefault(value1) <= 0 || QuoteUtils.parseIntOrDefault(value1) >= 100)) {
                 showDialog2(13, "错误提示", "参数1输入错误，必须为大于0且小于100的整数!", 3);
                 return false;
             }
 
-            settings[pageHeight][2] = value1;
+            if (!settings[pageHeight][2].startsWith("-1")) {
+                settings[pageHeight][2] = value1;
+            }
 
             if (!settings[pageHeight][3].startsWith("-1")) {
                 value1 = param2Input.getText().toString();
