@@ -27,7 +27,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 
 		if (!QuoteUtils.isEmptyString(view.marketCode) && view.entrustModes == null) {
 			view.refreshEntrustMode(view.marketCode);
-		} else {
+		} else if (view.entrustModes != null) {
 			if (!servicePid.equals(view.entrustModes[view.entrustModeIndex][1])) {
 				view.entrustModeIndex = 0;
 				view.refreshEntrustMode(view.marketCode);
