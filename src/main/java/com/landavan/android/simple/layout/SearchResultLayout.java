@@ -93,7 +93,7 @@ public class SearchResultLayout extends LayoutBase{
 		
 		// When the page regains focus, the last clicked button is selected again, once, and then
 		// forgotten. Quote pages skip this.
-		if (selectedButton != null && !globals.isSyncId(state.pageId)) {
+		if (hasFocus && selectedButton != null && !globals.isSyncId(state.pageId)) {
 			selectButton(selectedButton);
 			selectedButton = null;
 		}
@@ -1013,6 +1013,8 @@ public class SearchResultLayout extends LayoutBase{
 			tableLayout.setBackgroundColor(Color.rgb(32, 32, 32));
 			tableLayout.setSize(getContentWidth(), bottomBarHeight);
 			tableLayout.setOnClickListener(clickListener);
+			addView(tableLayout);
+		} else if (tableLayout.getParent() == null) {
 			addView(tableLayout);
 		}
 		tableLayout.bindData(rows, minWidths);
