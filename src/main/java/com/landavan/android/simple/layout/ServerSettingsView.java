@@ -467,7 +467,7 @@ public class ServerSettingsView extends LayoutBase
       } else {
         if (!AppController.appState.hasFlagTop()) {
           prefix = "行情交易";
-        } else if (!AppController.appState.hasFlagBottom())
+        } else
           prefix = "行情";
       }
       addressLabel.setText(prefix + "服务器地址");
