@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -175,7 +176,9 @@ public class StockDatabase {
 
         if (!loadCurDate()) {
             if (strings != null && strings.length > 0) {
-                Executors.newSingleThreadExecutor().execute(new StockDataWriter(this, s, strings, strings2));
+                ExecutorService executorservice = Executors.newSingleThreadExecutor();
+                executorservice.execute(new StockDataWriter(this, s, strings, strings2));
+                executorservice.shutdown();
                 saveCurDate(s);
             }
         }
@@ -495,8 +498,18 @@ public class StockDatabase {
                 }
                 catch (IOException ioexception)
                 {
-                    // A read or write failure returns false and leaves any partly written file in
-                    // place.
+                    // A read or write failure returns false and removes any partly written file.
+                    try
+                    {
+                        inputstream.close();
+                    }
+                    catch (IOException ioexception2) { }
+                    try
+                    {
+                        fileoutputstream.close();
+                    }
+                    catch (IOException ioexception3) { }
+                    (new File(s1)).delete();
                     return flag;
                 }
                 try
