@@ -72,10 +72,10 @@ public class StockGridView extends LayoutBase {
 		for (int i = 1; i < state.grid.length; i++) {
 			cells[i - 1] = new GridCell(this, getContext());
 
-			// Row i uses marketNos[i - 1], or "0" when i >= marketNos.length - 1; with 4 market
-			// numbers, rows 3 and up get "0".
+			// Row i uses marketNos[i - 1], or "0" when i > marketNos.length; with 4 market
+			// numbers, rows 5 and up get "0".
 			cells[i - 1].bind(state.grid[i][nameIndex], state.grid[i][priceIndex],
-					state.grid[i][codeIndex], i >= state.marketNos.length - 1 ? "0"
+					state.grid[i][codeIndex], i > state.marketNos.length ? "0"
 							: state.marketNos[i - 1], state.grid[i][upDownIndex],
 					state.grid[i][upDownPercentIndex]);
 
@@ -99,9 +99,8 @@ public class StockGridView extends LayoutBase {
 		// remove the last 2.
 		if ((state.grid != null)
 				&& (cells.length != (state.grid.length - 1))) {
-			newCells = new GridCell[(cells.length < (state.grid.length - 1) ? cells.length
-					: state.grid.length - 1)];
-			System.arraycopy(cells, 0, newCells, 0, newCells.length);
+			newCells = new GridCell[state.grid.length - 1];
+			System.arraycopy(cells, 0, newCells, 0, Math.min(cells.length, newCells.length));
 		} else {
 			newCells = (GridCell[]) cells.clone();
 		}
@@ -111,7 +110,7 @@ public class StockGridView extends LayoutBase {
 				addView(newCells[i]);
 			}
 			newCells[i].bind(state.grid[i + 1][nameIndex], state.grid[i + 1][priceIndex],
-					state.grid[i + 1][codeIndex], state.marketNos[i],
+					state.grid[i + 1][codeIndex], i >= state.marketNos.length ? "0" : state.marketNos[i],
 					state.grid[i + 1][upDownIndex], state.grid[i + 1][upDownPercentIndex]);
 			newCells[i].setWidth(1);
 		}
@@ -228,7 +227,7 @@ public class StockGridView extends LayoutBase {
 			return "";
 		}
 		String[][] gridData = LinkRequest.splitRows(tmp, state.errorNo);
-		if ((gridData.length < 1) && (gridData[0].length < 5)) {
+		if ((gridData.length < 1) || (gridData[0].length < 5)) {
 			return "";
 		}
 		// The cache is cleared only after a grid arrives, so an empty answer leaves the old data
