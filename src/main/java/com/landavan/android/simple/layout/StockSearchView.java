@@ -35,7 +35,7 @@ public class StockSearchView extends LayoutBase{
 	private String stockType;
 	
 	/**刷新数据的定时器*/
-	private Timer	timer       = new Timer();
+	private static final Timer	timer       = new Timer(true);
 	
 	LinkedList items;
 	
@@ -116,7 +116,7 @@ public class StockSearchView extends LayoutBase{
 			if(!QuoteUtils.isEmptyString(searchKey) && globals.dateHelper != null){
 				items = globals.dateHelper.queryStocks(searchKey,100);
 			}
-			else{
+			else if (items != null){
 				items.clear();
 			}
 			if(items!=null && items.size()>0){
@@ -345,7 +345,7 @@ public class StockSearchView extends LayoutBase{
 			
 			globals.hideKeyboard();
 			
-			if(stockCode.length()>2 && !stockCode.equals("股票代码不存在")){
+			if((info != null || ind != -1) && stockCode.length()>2 && !stockCode.equals("股票代码不存在")){
 				
 				openStockDetail();
 			}
