@@ -38,8 +38,10 @@ class StockUpdateTask extends AsyncTask
             "stockupdata"
         });
         Object aobj[] = new Object[0];
-        // The new date is stored before any change is applied. Nothing here catches exceptions, so
-        // a later failure leaves the new date with only some changes applied.
+        // The new date is stored before any change is applied. All statements run in one
+        // transaction, so a later failure rolls back the new date together with the changes.
+        owner.dbHelper.getDatabase().beginTransaction();
+        try {
         owner.dbHelper.getDatabase().execSQL(s, aobj);
         s = String.format("insert into %s(%s) values(?)", new Object[] {
             "stockupdata", "updatedate"
@@ -76,11 +78,11 @@ class StockUpdateTask extends AsyncTask
                             });
                             owner.dbHelper.getDatabase().execSQL(s2, aobj1);
                             Logger.log("Toum", (new StringBuilder("UpdateStock--DeleteMarket:")).append(i + 1).append(";").append(marketRows[i][0]).append(";").append(marketRows[i][1]).append(";").append(marketRows[i][2]).toString());
-                            s2 = String.format("delete from %s where %s=(select %s from %s where %s=? and %s=?)", new Object[] {
-                                "userstocklocal", "stocktype", "markettype", "marketlist", "markettype", "marketstatus"
+                            s2 = String.format("delete from %s where %s=?", new Object[] {
+                                "userstocklocal", "stocktype"
                             });
                             Object aobj3[] = (new Object[] {
-                                marketRows[i][0], s1
+                                marketRows[i][0]
                             });
                             owner.dbHelper.getDatabase().execSQL(s2, aobj3);
                             Logger.log("Toum", (new StringBuilder("UpdateStock--DeleteMarketWithStockTable:")).append(i + 1).append(";").append(marketRows[i][0]).append(";").append(marketRows[i][1]).append(";").append(marketRows[i][2]).toString());
@@ -168,6 +170,10 @@ class StockUpdateTask extends AsyncTask
         Logger.log("system", "+++++++++++++++++++++++");
         long l1 = System.currentTimeMillis();
         Logger.log("Toum", (new StringBuilder("UpdateStock---NeedTime:")).append((l1 - l) / 1000L).toString());
+        owner.dbHelper.getDatabase().setTransactionSuccessful();
+        } finally {
+            owner.dbHelper.getDatabase().endTransaction();
+        }
         return null;
     }
 }
