@@ -309,8 +309,8 @@ public class SubscribePanel extends LayoutBase {
 				break;
 				
 			case 4253:
-				request.putParam( "WTAccount", gridRows[0][0]);
-				request.putParam( "WTAccountType", gridRows[0][1]);
+				request.putParam( "WTAccount", state.cellData[topMargin][accountIndex]);
+				request.putParam( "WTAccountType", gridRows[findAccountRow(state.cellData[topMargin][accountIndex])][1]);
 				request.putParam( "FundCode", fundCode);
 				request.putParam( "StockCode",state.cellData[topMargin][stockIndex]);
 			 							
@@ -328,6 +328,13 @@ public class SubscribePanel extends LayoutBase {
 		return null;
 	}
 	
+	private int findAccountRow(String account) {
+		for (int i = 0; i < gridRows.length; i++) {
+			if (account.equals(gridRows[i][0])) return i;
+		}
+		return 0;
+	}
+
 	//通过基金代码获取基金详细信息，拼参数
 	private byte[] buildAccountRequest(LinkRequest request) {
 		try {
@@ -415,6 +422,7 @@ public class SubscribePanel extends LayoutBase {
 			String[][] tempCell = null;
 			final int col = LinkRequest.countChar(grid, 13);
 			gridRows = LinkRequest.splitRows(grid, col);
+			if(state.columnCount == 4252) topMargin = 0;
 			//行数大于一行时去掉第一行
 			if(gridRows.length >= 2)
 			{
@@ -514,6 +522,7 @@ public class SubscribePanel extends LayoutBase {
 					// dialog.
 					initialized3 = false;
 				this.requestData(false);
+					initialized3 = true;
 					break;
 				default:
 					initialized3 = false;
