@@ -624,7 +624,7 @@ public FormEvents getCurrentPage()
 						// A row with six fields gets an extra "||" before its line break.
 						if(state.stockRows[i].length==6)
 						{
-							favoriteVale +="||\r\n";
+							favoriteVale +="||";
 						}
 						favoriteVale +="\r\n";
 					}
@@ -707,7 +707,7 @@ public void switchStock(boolean doAdd)
 			String		  p_Name = p_StockName;
 			if(p_StockName.indexOf(".") >= 0)
 			{
-				p_Name = AppController.pageHistory.getName().substring(AppController.pageHistory.getName().indexOf(".")+1, AppController.pageHistory.getName().length());
+				p_Name = p_StockName.substring(p_StockName.indexOf(".")+1, p_StockName.length());
 			}else
 			{
 				p_Name = p_StockName;
