@@ -44,6 +44,7 @@ public class ToolbarMenuView extends LinearLayout {
 		bottomMenuGrid.setGravity(Gravity.CENTER);
 		bottomMenuGrid.setOrientation(LinearLayout.VERTICAL);
 		int i = 0;
+		int iRowEnd = iCellPerLine;
 		for (int j = 0; j < iRowCount; j++) {
 			LinearLayout layouthrizontal = new LinearLayout(getContext());
 			layouthrizontal.setLayoutParams(new LinearLayout.LayoutParams(
@@ -53,8 +54,8 @@ public class ToolbarMenuView extends LinearLayout {
 			layouthrizontal.setOrientation(LinearLayout.HORIZONTAL);
 			int itemIndex = i;
 			if (i < menu.length) {
-				// the loop bound is iCellPerLine itself, which doubles after each row
-				for (; i < menu.length && i < iCellPerLine; i++) {
+				// the loop bound is the end of the current row, which grows by one row each time
+				for (; i < menu.length && i < iRowEnd; i++) {
 					// add item
 					String[] item = menu[itemIndex];
 					if (item.length >= 3) {
@@ -90,13 +91,13 @@ public class ToolbarMenuView extends LinearLayout {
 								.setTextColor(getResources().getColor(R.color.tzt_black));
 						menuCell.addView(menuTitleTextView);
 						layouthrizontal.addView(menuCell);
-						itemIndex++;
 					}
+					itemIndex++;
 				}
 			}
 
-			if (j == iRowCount - 1) {
-				for (int m = 0; m < iDyItemCount; m++) {
+			if (j == iRowCount - 1 && iDyItemCount != 0) {
+				for (int m = 0; m < iCellPerLine - iDyItemCount; m++) {
 					LinearLayout menuCell = new LinearLayout(getContext());
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					lp.weight = 1;
@@ -106,7 +107,7 @@ public class ToolbarMenuView extends LinearLayout {
 					layouthrizontal.addView(menuCell);
 				}
 			}
-			iCellPerLine = iCellPerLine * 2;
+			iRowEnd += iCellPerLine;
 			bottomMenuGrid.addView(layouthrizontal);
 			i = itemIndex;
 		}
