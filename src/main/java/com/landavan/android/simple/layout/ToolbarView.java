@@ -192,6 +192,7 @@ public class ToolbarView extends LayoutBase {
 				// With showSelected, the first item starts highlighted. Otherwise the item whose
 				// action id equals the page id is highlighted.
 				if (showSelected && i == 0) {
+					selectedIndex = QuoteUtils.parseIntOrDefault(buttonData[i][1]);
 					btn.setImageResource(QuoteUtils.getDrawableId(getContext(),
 							"tzt_toolbar_on" + prompt + "_" + buttonData[i][1]));
 					tv.setTextColor(Color.rgb(221, 60, 66));
@@ -200,6 +201,7 @@ public class ToolbarView extends LayoutBase {
 							getContext(), "tzt_footbarselectbg"));
 				} else if (!showSelected
 						&& buttonData[i][1].equals(nPageID + "")) {
+					selectedIndex = nPageID;
 					btn.setImageResource(QuoteUtils.getDrawableId(getContext(),
 							"tzt_toolbar_on" + prompt + "_" + buttonData[i][1]));
 					tv.setTextColor(Color.rgb(221, 60, 66));
