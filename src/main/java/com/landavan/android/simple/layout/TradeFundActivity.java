@@ -263,8 +263,10 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 			{
 				if (gridArrays != null && gridArrays.length >= 2 && gridArrays[0].length > 2)
 				{
-					name = gridArrays[1][nameIndex];
-					price = gridArrays[1][priceIndex];
+					if (nameIndex >= 0 && nameIndex < gridArrays[1].length)
+						name = gridArrays[1][nameIndex];
+					if (priceIndex >= 0 && priceIndex < gridArrays[1].length)
+						price = gridArrays[1][priceIndex];
 				}
 			}
 			// Views may only be changed on the UI thread, so the update is posted to the current
@@ -384,12 +386,12 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 						String rec[] = (String[]) null;
 						// Layout is {code, name, price, available, company}; isKeyAllowed reads
 						// positions 1 to 3.
-						rec = (new String[] { gridRow[codeColumn], gridRow[nameColumn], gridRow[priceColumn], gridRow[availableColumn], gridRow[companyColumn] });
+						rec = (new String[] { gridRow[codeColumn], gridRow[nameColumn], gridRow[priceColumn], gridRow[availableColumn], companyColumn >= 0 && companyColumn < gridRow.length ? gridRow[companyColumn] : "" });
 						fundRows.add(rec);
+						// Company codes are collected only on page 2517.
+						if (state.pageId == 2517)
+							companyCodes.add(rec[4]);
 					}
-					// Company codes are collected only on page 2517.
-					if (state.pageId == 2517 && companyColumn >= 0 && companyColumn < gridarray[j].length)
-						companyCodes.add(gridarray[j][companyColumn]);
 				}
 
 				// An empty list shows a not-found dialog whose text depends on page 2517. Both
@@ -773,8 +775,10 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 				}
 				if (rows != null && rows.length > 1 && flag)
 				{
-					applyViewAction(findViewWithTag("tradefund_zhuanhuan_inname"), 2, rows[1][nameIndex]);
-					applyViewAction(findViewWithTag("tradefund_zhuanhuan_injingzhi"), 2, rows[1][priceIndex]);
+					if (nameIndex >= 0 && nameIndex < rows[1].length)
+						applyViewAction(findViewWithTag("tradefund_zhuanhuan_inname"), 2, rows[1][nameIndex]);
+					if (priceIndex >= 0 && priceIndex < rows[1].length)
+						applyViewAction(findViewWithTag("tradefund_zhuanhuan_injingzhi"), 2, rows[1][priceIndex]);
 				}
 			}
 			else if (mode == 3)
