@@ -693,6 +693,9 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                             && (AppController.appState.tabCount == 1600
                             || AppController.appState.tabCount == 1602)) {
                         debitAmountIdx = request.answer.getInt("StockNumIndex", -1);
+                    }
+                    if (this.tradeType == 5 && (AppController.appState.tabCount == 1600
+                            || AppController.appState.tabCount == 1602)) {
                         this.debitAmountIndex = debitAmountIdx;
                     }
 
@@ -1329,6 +1332,8 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
             } else if (!QuoteUtils.isPositiveInteger(this.volumeText, true)) {
                 this.volumeText = "";
                 this.showDialog2(941, "提示信息", "数量错误，请重新输入!", 3);
+            } else if (this.accountRows == null || this.topMargin >= this.accountRows.length) {
+                this.showDialog2(941, "提示信息", "请选择股东账号!", 3);
             } else {
                 globals.hideKeyboard();
 
@@ -1408,6 +1413,7 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
                                 && AppController.appState.tabCount != 1602) {
                             if (this.state.gridData != null
                                     && this.state.gridData.length > 0
+                                    && this.rightInset < this.state.gridData.length
                                     && this.state.gridData[0].length > 2
                                     && this.state.gridData[0].length > this.stockNumIndex) {
                                 this.availableQty = this.state.gridData[this.rightInset][this.stockNumIndex];
