@@ -2378,8 +2378,8 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         stockCodeEdit.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
                 "tzt_querystock_srk_bianping_stocknew_stocknew"));
         // The code field gets the width left after the 2-row label, the half-row clear icon and
-        // the 1.5-row dropdown icon: 3.5 rows in all.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth() - rowSize * 7 / 2, -1);
+        // the 1.5-row dropdown icon: 4 rows in all.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(getContentWidth() - rowSize * 4, -1);
         stockCodeEdit.setLayoutParams(params);
         // Input type 2 is TYPE_CLASS_NUMBER, so codes are typed on the numeric keypad.
         stockCodeEdit.setInputType(2);
@@ -2763,7 +2763,9 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         try {
             DataFile file = new DataFile(40, false);
             try {
-                file = new DataFile(40, true);
+                DataFile writable = new DataFile(40, true);
+                file.close();
+                file = writable;
             } catch (Exception e) {
             }
             file.write("".getBytes());
@@ -2778,7 +2780,9 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         try {
             DataFile file = new DataFile(40, false);
             try {
-                file = new DataFile(40, true);
+                DataFile writable = new DataFile(40, true);
+                file.close();
+                file = writable;
             } catch (Exception e) {
             }
             // Each record is "code|name|account|\r\n" and the newest goes first.
@@ -2808,8 +2812,11 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
             // never appears twice and moves to the top.
             String result = target + rest;
             Logger.info("SaveRecent5Stock", result);
-            file.write(result.getBytes());
-            file.close();
+            try {
+                file.write(result.getBytes());
+            } finally {
+                file.close();
+            }
         } catch (Exception ex) {
             Logger.info("SaveRecent5Stock", Logger.getStackTrace(ex));
             return datas;
@@ -2841,8 +2848,10 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     private void initTabs() {
         viewPager = new JX_viewpager(getContext());
         viewPager.setPagingEnabled(true);
-        tabRadioGroup = (RadioGroup) tabGroup.findViewById(QuoteUtils.getViewId(getContext(), "rgHQStockTabs"));
-        tabRadioGroup.setBackgroundColor(-14474709);
+        if (tabGroup != null) {
+            tabRadioGroup = (RadioGroup) tabGroup.findViewById(QuoteUtils.getViewId(getContext(), "rgHQStockTabs"));
+            tabRadioGroup.setBackgroundColor(-14474709);
+        }
         //建立三个Page
         pageList = new LinkedList<>();
         // Chart height is 0.618 of the width but never less than a third of the content height.
@@ -2903,6 +2912,11 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(this);
         int index = globals.tradeSettings.getBuyOrSellDefault();
+        if (tabGroup == null) {
+            viewPager.setCurrentItem(index);
+            scheduleLayoutFix();
+            return;
+        }
         RadioButton radioButton = (RadioButton) tabGroup.findViewById(QuoteUtils.getViewId(getContext(),
                 "rgHQStockTabs_wudang"));
         // Tab button ids are set to their page positions 0, 1 and 2.
