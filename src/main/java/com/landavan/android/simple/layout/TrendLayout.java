@@ -135,6 +135,7 @@ public class TrendLayout extends HqTopTabBar {
 				}
 			}
 		} catch (Exception e) {
+			Logger.log("requestData", "TrendLayout.requestData failed: " + e);
 		}
 
 	}
@@ -526,6 +527,9 @@ public class TrendLayout extends HqTopTabBar {
 		addView(tabLayout);
 
 		createPage(menuActionCode);
+		if (contentView == null) {
+			createPage(1003);
+		}
 
 		LinearLayout.LayoutParams contentllp = new LayoutParams(
 				bottomRect.getWidth(), bottomRect.getHeight());
@@ -570,9 +574,9 @@ public class TrendLayout extends HqTopTabBar {
 			menuActionCode = mid;
 		}
 
-		// Requires a button tagged with the current action to exist in tabLayout.
+		// Skipped when no button tagged with the current action exists in tabLayout.
 		Button b = (Button) tabLayout.findViewWithTag(menuActionCode);
-		if (b.getTag() != null) {
+		if (b != null && b.getTag() != null) {
 			int action2 = QuoteUtils.parseIntOrDefault(b.getTag().toString());
 			if (isSubTabEnabled()) {
 				if (action2 == 1003) {
@@ -628,11 +632,13 @@ public class TrendLayout extends HqTopTabBar {
 					try {
 						createPage(action2);
 					} catch (Exception e3) {
+						Logger.log("onSelect", "TrendLayout.createPage failed, action=" + action2 + ": " + e3);
 					}
 
 					try {
 						addView(contentView);
 					} catch (Exception e) {
+						Logger.log("onSelect", "TrendLayout.addView failed, action=" + action2 + ": " + e);
 					}
 				}
 				break;
