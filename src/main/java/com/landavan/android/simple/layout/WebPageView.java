@@ -65,6 +65,8 @@ import app.ajax.core.HttpRequest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -896,7 +898,7 @@ import java.util.Set;
             this.leftImage.setTag(this.firstPageUrl);
         } else {
             leftTag = "ANDROIDPAGETYPE=" + leftBtnId
-                    + "&&TYPE=9&&FULLSCREEN=1&&URL=" + this.secondPageUrl;
+                    + "&&TYPE=9&&FULLSCREEN=1&&URL=" + this.firstPageUrl;
             this.leftButton.setTag(leftTag);
             this.leftImage.setTag(leftTag);
         }
@@ -1006,7 +1008,7 @@ import java.util.Set;
                 checkbox.setVisibility(View.VISIBLE);
                 TextView tipText = (TextView) rightLayout.findViewById(R.id.tiptext);
                 tipText.setText(rightText);
-                if (selectedFlag.equals("false")) {
+                if ("false".equals(selectedFlag)) {
                     checkbox.setBackgroundResource(R.drawable.rb_titleright_unsel);
                 } else {
                     checkbox.setBackgroundResource(R.drawable.rb_titleright_sel);
@@ -1059,7 +1061,7 @@ import java.util.Set;
         } else if (leftTag.equals("11")) {
             goBackToHost();
         } else if (leftTag.equals("100")) {
-            if (this.selectedFlag.equals("false")) {
+            if ("false".equals(this.selectedFlag)) {
                 this.m_vCenterWebView.loadUrl(this.secondJsSelected);
                 this.selectedFlag = "true";
 
@@ -1368,6 +1370,9 @@ import java.util.Set;
                     Uri uri = intent.getData();
                     if (uri != null) {
                         Bitmap bmp = decodeBitmapFile(null, uri);
+                        if (bmp == null) {
+                            return;
+                        }
                         bmp = scaleBitmap(bmp, 640);
                         saveBitmap(bmp, saveKey);
                         bmp.recycle();
@@ -1461,11 +1466,15 @@ import java.util.Set;
         if (filePath != null && filePath.length() > 0) {
             BitmapFactory.decodeFile(filePath, opts);
         } else {
+            InputStream boundsStream = null;
             try {
-                BitmapFactory.decodeStream(resolver.openInputStream(imgUri), null, opts);
+                boundsStream = resolver.openInputStream(imgUri);
+                BitmapFactory.decodeStream(boundsStream, null, opts);
             } catch (Exception e) {
                 e.printStackTrace();
                 return bitmap;  //解码以后,bitmap为空
+            } finally {
+                closeStream(boundsStream);
             }
         }
         if (opts.mCancel || opts.outWidth == -1
@@ -1479,16 +1488,30 @@ import java.util.Set;
         opts.inJustDecodeBounds = false;
         opts.inDither = false;     /*不进行图片抖动处理*/
         opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        InputStream dataStream = null;
         try {
             if (filePath != null && filePath.length() > 0) {
                 bitmap = BitmapFactory.decodeFile(filePath, opts);
             } else {
-                bitmap = BitmapFactory.decodeStream(resolver.openInputStream(imgUri), null, opts);
+                dataStream = resolver.openInputStream(imgUri);
+                bitmap = BitmapFactory.decodeStream(dataStream, null, opts);
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeStream(dataStream);
         }
         return bitmap;
+    }
+
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public Bitmap scaleBitmap(Bitmap bmp, int width) {
@@ -1730,6 +1753,8 @@ import java.util.Set;
         } catch (Exception e) {
 
             return "";
+        } finally {
+            cur.close();
         }
         return "";
     }
