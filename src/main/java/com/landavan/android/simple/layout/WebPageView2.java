@@ -82,8 +82,8 @@ extends BaseContainerView {
     private static boolean initialized = true;
 
     /**
-     * Page ids in the first list only lose the title bar. 1287, 50521 and 4614 lose both bars and
-     * reserve bottomOffset for their own title bar. 1010 loses both bars with no offset.
+     * Page ids in the first list only lose the title bar. 1287, 50521 and 4614 lose both bars, and
+     * 4614 reserves bottomOffset for its own title bar. 1010 loses both bars with no offset.
      */
     public WebPageView2(Activity activity, View view, int pageId, PageConfig pageConfig) {
         super(activity, view, pageId, pageConfig);
@@ -100,9 +100,9 @@ extends BaseContainerView {
                 QuoteUtils.readSetting("PARAM_NEEDFULLSCREEN_PARAM", true);
                 this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
                 this.baseBounds = this.addTopSplit(this.baseBounds);
-                // buildTitleBar gives its own bar this same height, so subtracting it keeps the
-                // web view from running off the page.
-                this.bottomOffset = globals.toViewGroup(this.hostView).topRect.getHeight();
+                // buildTitleBar gives its own bar this same height and shows it only for 4614, so
+                // subtracting it there keeps the web view from running off the page.
+                this.bottomOffset = state.pageId == 4614 ? globals.toViewGroup(this.hostView).topRect.getHeight() : 0;
             } else if (state.pageId == 1010) {
                 this.baseBounds = this.adjustForToolbar(true, this.baseBounds);
                 this.baseBounds = this.addTopSplit(this.baseBounds);
@@ -442,7 +442,7 @@ extends BaseContainerView {
             state.currentUrl = String.valueOf(LocalHttpServer.getRootPath()) + state.currentUrl.substring("http://127.0.0.1:8888".length(), state.currentUrl.length());
             return this.url;
         }
-        if (this.url != null && !this.url.startsWith("http://") && !this.url.startsWith("file://")) {
+        if (this.url != null && !this.url.startsWith("http://") && !this.url.startsWith("https://") && !this.url.startsWith("file://")) {
             if (!this.url.startsWith("/")) {
                 this.url = "/" + this.url;
             }
@@ -1157,6 +1157,7 @@ extends BaseContainerView {
                 break;
             }
             case 1527: {
+                state.pageId = keyButton.value;
                 this.resolveUrl("tztyujingurl");
                 break;
             }
@@ -1200,9 +1201,10 @@ extends BaseContainerView {
                 return;
             }
         }
-        // The page id is switched only after the URL is resolved, so page-specific adjustments in
-        // resolveUrl see the previous id.
+        // The page id is switched after the URL is resolved, except for 1527, whose stock code
+        // adjustment in resolveUrl needs the new id.
         state.pageId = keyButton.value;
+        state.title = "";
         this.updateTitleText();
         this.initServer();
         if (!AppController.appState.supportsPortrait) {
@@ -1246,7 +1248,9 @@ extends BaseContainerView {
                     viewGroupBase.confirmExit();
                 }
             }
-            QuoteUtils.writeSetting("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
+            if (this.webView != null) {
+                QuoteUtils.writeSetting("PARAM_AJAXGOBACKONLOAD_PARAM", this.webView.getGoBackOnLoadMethod());
+            }
         }
     }
 
@@ -1786,8 +1790,8 @@ extends BaseContainerView {
         linearLayout.addView(titleView);
         linearLayout.addView(button);
         if (state.pageId != 4614) {
-            // 8 is View.GONE, so the bar takes no space. bottomOffset still reserves its height
-            // for pages 1287 and 50521.
+            // 8 is View.GONE, so the bar takes no space. bottomOffset is 0 for pages 1287 and
+            // 50521.
             linearLayout.setVisibility(8);
         }
         this.addView(linearLayout);
