@@ -506,8 +506,14 @@ public class WelcomeLayout extends LayoutBase
 								+ "/"
 								+ "ACME", DataFile.fileName(45),
 								false);
-						byte[] data = file.readAll();
-						file.close();
+						byte[] data;
+						try
+						{
+							data = file.readAll();
+						} finally
+						{
+							file.close();
+						}
 						if (data == null || data.length <= 0)
 						{
 							return;
@@ -560,10 +566,12 @@ public class WelcomeLayout extends LayoutBase
 			targetDir.mkdirs();
 		}
 		File target = new File(targetPath, fileName);
+		InputStream is = null;
+		OutputStream os = null;
 		try
 		{
-			InputStream is = new FileInputStream(path);
-			OutputStream os = new FileOutputStream(target);
+			is = new FileInputStream(path);
+			os = new FileOutputStream(target);
 
 			byte[] buff = new byte[1024];
 			int len;
@@ -572,11 +580,27 @@ public class WelcomeLayout extends LayoutBase
 			{
 				os.write(buff, 0, len);
 		}
-			is.close();
-			os.close();
 		} catch (Exception e)
 		{
 			Logger.debug("kmr", Logger.getStackTrace(e));
+		} finally
+		{
+			try
+			{
+				if (is != null)
+					is.close();
+			} catch (Exception e)
+			{
+				Logger.debug("kmr", Logger.getStackTrace(e));
+			}
+			try
+			{
+				if (os != null)
+					os.close();
+			} catch (Exception e)
+			{
+				Logger.debug("kmr", Logger.getStackTrace(e));
+			}
 		}
 	}
 }
