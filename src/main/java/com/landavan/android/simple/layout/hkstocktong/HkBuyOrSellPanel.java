@@ -903,8 +903,8 @@ public class HkBuyOrSellPanel extends TradeOrderPanel {
 					this.stepTable[i - 1][3] = QuoteUtils
 							.parseIntOrDefault(gridFields[i][3].replace(".", ""));
 					// 小数位数
-					this.stepTable[i - 1][4] = gridFields[i][1].length()
-							- (gridFields[i][1].indexOf(".") + 1);
+					this.stepTable[i - 1][4] = gridFields[i][1].indexOf(".") < 0 ? 0
+							: gridFields[i][1].length() - (gridFields[i][1].indexOf(".") + 1);
 				}
 			}
 			// Snapshot of the box so later amount and order code see the user's quantity.
