@@ -325,10 +325,12 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
      */
     public boolean copyAssetFile(String assetFileName, String newFileName) {
         boolean success = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = getResources().getAssets().open(assetFileName);
+            is = getResources().getAssets().open(assetFileName);
             File file = new File(newFileName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buffer = new byte[1024];
             int byteCount = 0;
             while ((byteCount = is.read(buffer)) != -1) {
@@ -338,6 +340,12 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
             fos.close();
             success = true;
         } catch (Exception ex) {
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException e) {
+            }
         }
         return success;
     }
