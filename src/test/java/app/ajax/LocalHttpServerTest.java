@@ -16,6 +16,7 @@ import com.landavan.android.simple.web.LocalHttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -92,6 +93,25 @@ public class LocalHttpServerTest {
     }
 
     @Test
+    public void requestByTheNameLocalhostIsAnsweredHere() throws Exception {
+        // not proxied on to the same server again and again
+        JSONObject saved = new JSONObject(get("http://localhost:" + LocalHttpServer.port2
+                + "/reqsavemap?stockname=abc&market=4353"));
+        assertEquals(0, saved.getInt("ERRORNO"));
+    }
+
+    @Test
+    public void directoryListingShowsFileSizesInHundredths() throws Exception {
+        File dir = new File(AppController.getInstance().chartPanel.getRootDir(), "listed");
+        dir.mkdirs();
+        FileOutputStream out = new FileOutputStream(new File(dir, "a.txt"));
+        out.write(new byte[1100]);
+        out.close();
+        String page = get("/listed/");
+        assertTrue(page, page.contains("(1.07 KB)"));
+    }
+
+    @Test
     public void actionOpensTheWebPage() throws Exception {
         LayoutBase page = find(activity.getWindow().getDecorView(), 1010);
         assertTrue(page.globals.toViewGroup(page.hostView).handleAction(page, 0,
@@ -127,8 +147,8 @@ public class LocalHttpServerTest {
     }
 
     private static String request(String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + LocalHttpServer.port2 + path)
-                .openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http:") ? path
+                : "http://127.0.0.1:" + LocalHttpServer.port2 + path).openConnection();
         c.setReadTimeout(30000);
         InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
         if ("gzip".equals(c.getContentEncoding())) {
