@@ -16,7 +16,7 @@ public abstract class AgentVideoWitnessLis implements PacketListener {
 		// A packet that is not an AgentVideoWitness makes this cast throw ClassCastException.
 		AgentVideoWitness agentVideoWitness =(AgentVideoWitness)packet;
 		AgentVideoWitnessBean bean =agentVideoWitness.getBean();
-		// The bean handed on comes from the static field filled by the most recent parse.
+		// The bean handed on is the one parsed for this packet.
 		resutBean(bean);
 		
 		
