@@ -39,7 +39,7 @@ public class PollCacheThread extends Thread {
                                 + TztHtTmpChatWindowActivity.sessionId
                                 + "</session-ticket></request></imcc>";
                         StringEntity xmlEntity = new StringEntity(xmlString, "GBK");
-                        xmlEntity.setContentType("text/xml charset=gbk");
+                        xmlEntity.setContentType("text/xml; charset=gbk");
                         httpRequest.setEntity(xmlEntity);
                         HttpClient httpClient = new DefaultHttpClient();
                         try {
