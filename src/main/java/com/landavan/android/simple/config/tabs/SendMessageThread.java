@@ -40,7 +40,7 @@ public class SendMessageThread extends Thread {
                 // "null" instead of failing. sendTime goes into the attribute as it stands.
                 String xmlString2 = String.valueOf(String.valueOf(xmlString) + escapeXmlText(String.valueOf(this.owner.inputText))) + "</message></request></imcc>";
                 StringEntity xmlEntity = new StringEntity(xmlString2, "GBK");
-                xmlEntity.setContentType("text/xml charset=gbk");
+                xmlEntity.setContentType("text/xml; charset=gbk");
                 httpRequest.setEntity(xmlEntity);
                 httpClient = new DefaultHttpClient();
                 // Connect and read timeouts are both 15000 ms. The other request threads leave the
