@@ -23,6 +23,7 @@ public class MyThread_closeSession extends Thread {
 	public void run() {
 		try {
 			HttpPost httpPost = new HttpPost(ApplicationGlobal.sendMessageUrl);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				// The ticket is placed into the XML exactly as given. The body is GBK-encoded to
 				// match the XML declaration.
@@ -30,9 +31,8 @@ public class MyThread_closeSession extends Thread {
 						+ session;
 				sendMessage = sendMessage + "</session-ticket></request></imcc>";
 				StringEntity se = new StringEntity(sendMessage, "GBK");
-				se.setContentType("text/xml charset=gbk");
+				se.setContentType("text/xml; charset=gbk");
 				httpPost.setEntity(se);
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(httpPost);
 				// Only status 200 clears the field. The response body is not read, and other
 				// statuses or exceptions leave it unchanged.
@@ -41,6 +41,8 @@ public class MyThread_closeSession extends Thread {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
