@@ -93,6 +93,7 @@ public class MyThread_createSession implements Runnable {
 		try {
 			Logger.log("MyThread_createSession", "程序启动");
 			HttpPost httpPost = new HttpPost(ApplicationGlobal.sendMessageUrl);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				String sendMessage = "";
 				// "guest_" plus a random number from 0 to 999999, then the MAC appended, for
@@ -170,9 +171,8 @@ public class MyThread_createSession implements Runnable {
 				}
 				// Encoded as GBK to match the encoding declared in the XML.
 				StringEntity se = new StringEntity(sendMessage, "GBK");
-				se.setContentType("text/xml charset=gbk");
+				se.setContentType("text/xml; charset=gbk");
 				httpPost.setEntity(se);
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(httpPost);
 				// Any status other than 200 sends no message.
 				if (response.getStatusLine().getStatusCode() == 200) {
@@ -196,6 +196,8 @@ public class MyThread_createSession implements Runnable {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
