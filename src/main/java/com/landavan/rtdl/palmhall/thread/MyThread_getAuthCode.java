@@ -34,14 +34,14 @@ public class MyThread_getAuthCode implements Runnable {
 	public void run() {
 		try {
 			HttpPost httpPost = new HttpPost(ApplicationGlobal.sendMessageUrl);
+			DefaultHttpClient httpClient = new DefaultHttpClient();
 			try {
 				// 请求Authcode
 				String sendMessage = "<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>getauthcode</code></command><request sequence=\"23\"><host-im-number>10000</host-im-number></request></imcc>";
 				// Encoded as GBK to match the encoding declared in the XML.
 				StringEntity se = new StringEntity(sendMessage, "GBK");
-				se.setContentType("text/xml charset=gbk");
+				se.setContentType("text/xml; charset=gbk");
 				httpPost.setEntity(se);
-				DefaultHttpClient httpClient = new DefaultHttpClient();
 				HttpResponse response = httpClient.execute(httpPost);
 				// Any status other than 200 sends no message to the UI.
 				if (response.getStatusLine().getStatusCode() == 200) {
@@ -68,6 +68,8 @@ public class MyThread_getAuthCode implements Runnable {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
