@@ -54,6 +54,7 @@ public class MyThread_getCache implements Runnable {
 			// With a null ticket, no request is made and no message is sent.
 			if (sessionTicket != null) {
 				HttpPost httpPost = new HttpPost(ApplicationGlobal.sendMessageUrl);
+				DefaultHttpClient httpClient = new DefaultHttpClient();
 				try {
 					// Asks for the message after the last one received. For example, sequence 7
 					// requests cache-sequence 8.
@@ -66,10 +67,9 @@ public class MyThread_getCache implements Runnable {
 							+ "</session-ticket></request></imcc>";
 					Logger.log("MyThread_getCache", "正在请求消息");
 					StringEntity se = new StringEntity(sendMessage, "GBK");
-					se.setContentType("text/xml charset=gbk");
+					se.setContentType("text/xml; charset=gbk");
 					httpPost.setEntity(se);
 					// 利用httpClient发送请求去获取消息
-					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpResponse response = httpClient.execute(httpPost);
 					// 检查服务器响应情况,状态码如果是200（成功）
 					if (response.getStatusLine().getStatusCode() == 200) {
@@ -104,6 +104,8 @@ public class MyThread_getCache implements Runnable {
 					// status 10064.
 					msg.what = 25;
 					handler.sendMessage(msg);
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		} catch (Exception e) {
