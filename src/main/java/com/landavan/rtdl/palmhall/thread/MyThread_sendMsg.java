@@ -45,6 +45,7 @@ public class MyThread_sendMsg extends Thread {
 			HttpPost httppost = new HttpPost(ApplicationGlobal.sendMessageUrl);
 			HttpResponse httpResponse = null;
 			
+			HttpClient  clientConnection = new DefaultHttpClient();
 			try { 
 				
 				
@@ -64,9 +65,8 @@ public class MyThread_sendMsg extends Thread {
 
 				// Encoded as GBK to match the encoding named in the XML prolog.
 				StringEntity sendThickString = new StringEntity(sendThick,"GBK");
-				sendThickString.setContentType("text/xml charset=gbk");
+				sendThickString.setContentType("text/xml; charset=gbk");
 				httppost.setEntity(sendThickString);
-				HttpClient  clientConnection = new DefaultHttpClient();
 				// Allows 15 s to connect and 15 s to wait for data.
 				clientConnection.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 				clientConnection.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
@@ -112,6 +112,8 @@ public class MyThread_sendMsg extends Thread {
 				ApplicationGlobal.parentHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				clientConnection.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e2) {
