@@ -123,6 +123,7 @@ public class MyThread_sendPic extends Thread {
 				try {
 					HttpPost httppost = new HttpPost(ApplicationGlobal.sendMessageUrl);
 					HttpResponse httpResponse = null;
+					HttpClient  clientConnection = new DefaultHttpClient();
 				
 				
 						try { 
@@ -146,9 +147,8 @@ public class MyThread_sendPic extends Thread {
 						Logger.info("devuser", "onResponse 发送服务器的数据："+remotefilepath);
 						
 						StringEntity sendThickString = new StringEntity(sendThick,"GBK");
-						sendThickString.setContentType("text/xml charset=gbk");
+						sendThickString.setContentType("text/xml; charset=gbk");
 						httppost.setEntity(sendThickString);
-						HttpClient  clientConnection = new DefaultHttpClient();
 						clientConnection.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 						clientConnection.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
 						httpResponse = clientConnection.execute(httppost);
@@ -181,6 +181,8 @@ public class MyThread_sendPic extends Thread {
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						clientConnection.getConnectionManager().shutdown();
 					}
 
 				} catch (Exception e2) {
