@@ -106,6 +106,8 @@ public class MyThread_getstate implements Runnable{
 				ApplicationGlobal.parentHandler.sendMessage(message);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpclient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
