@@ -65,7 +65,11 @@ class AudioListenerImpl implements TztWebViewAudioListener {
                     } else {
                         page.certFileName = page.successUrlPrefix.substring(index3 + 8);
                     }
-                    page.certFileName = URLDecoder.decode(page.certFileName);
+                    try {
+                        page.certFileName = URLDecoder.decode(page.certFileName);
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                     Logger.log("WBDDD", page.certFileName);
                 }
                 index3 = page.successUrlPrefix.indexOf("datatype=");
