@@ -41,8 +41,8 @@ class LoginResultCallback implements ResultCallback {
         AppController.pendingRequest.clientType = responseData.getString("ClientType");
         AppController.hasAccount = true;
         String lastLoginInfo = responseData.getString("LastLoginInfo");
-        // Message 102 is sent only when LastLoginInfo is non-empty.
-        if (!QuoteUtils.isEmptyString(lastLoginInfo)) {
+        // Message 102 is sent only when LastLoginInfo is non-empty and the root handler is set.
+        if (!QuoteUtils.isEmptyString(lastLoginInfo) && ApplicationGlobal.rootHandler != null) {
             Message obtainMessage = new Message();
             obtainMessage.what = 102;
             obtainMessage.obj = lastLoginInfo;
