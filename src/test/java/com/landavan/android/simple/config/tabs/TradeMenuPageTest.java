@@ -62,6 +62,18 @@ public class TradeMenuPageTest extends AppRun {
     }
 
     @Test
+    public void holdingsTableFitsUnderTheRows() throws Exception {
+        // the rows above the table (assets, transfer, margin switch) and the table together fit the page
+        View root = openTradeTab();
+        find(root, HomePageLayout.class).findViewById(R.id.title_right).performClick();
+        idle(3000);
+        TradeMenuPage page = find(root, TradeMenuPage.class);
+        assertNotNull(pages(root).toString(), page.marginSwitchButton);
+        View table = (View) page.currentView.getParent();
+        assertTrue(table.getBottom() + " > " + page.getContentHeight(), table.getBottom() <= page.getContentHeight());
+    }
+
+    @Test
     public void logOutFromTheTradeTabsPageEndsTheTradeLogin() throws Exception {
         // the web page's 2128 asks first; "log out account" logs the trade account out
         View root = openTradeTab();
