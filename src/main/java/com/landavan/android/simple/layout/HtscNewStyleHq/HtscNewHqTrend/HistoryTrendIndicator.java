@@ -2645,6 +2645,8 @@ public class HistoryTrendIndicator extends TrendPanel {
 							}
 						}
 					}
+					if (first < 0)
+						return true;
 					// Writing resumes on the last stored row, which is why touchX grows by one
 					// less than the row count.
 					m = touchX - 1;
@@ -2716,10 +2718,10 @@ public class HistoryTrendIndicator extends TrendPanel {
 			}
 			if (trendData.openBuffer.length - 1 > m2) {
 				touchX = m2 + 1;
-				if (end > touchX)
-					end = touchX;
 				shiftBuffers(0,trendData.openBuffer.length - 1 - m2);
 			}
+			if (end > touchX)
+				end = touchX;
 				
 			if (m < end) {
 				selectedIndex3 = event.answer.getInt("NewMarketNo");
