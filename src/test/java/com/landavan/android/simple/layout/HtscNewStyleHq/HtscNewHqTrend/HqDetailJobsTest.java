@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The stock detail page 1600 of 600000 (the server's data): opened from a list, a swipe shows the list's next stock;
@@ -129,6 +130,21 @@ public class HqDetailJobsTest extends AppRun {
         // the legend shows that day's five-day average: closes 8.53, 8.57, 8.46, 8.48 and 8.37
         assertEquals(Arrays.deepToString(kline.dataRows), "MA5", kline.dataRows[0][0]);
         assertEquals(Arrays.deepToString(kline.dataRows), "8.48", kline.dataRows[1][0]);
+    }
+
+    @Test
+    public void longPressOnTheDailyKLineShowsItsPeriodName() throws Exception {
+        HqTrendLayout detail = find(openDetailPage(null), HqTrendLayout.class);
+        click(detail, "K\u7ebf");
+        idle(3000);
+        HistoryTrendIndicator kline = (HistoryTrendIndicator) detail.dayKPage;
+        // the chart has been drawn; a long press on a bar labels the crosshair with the period
+        int x = kline.pixelCoords.xPositions[10 - kline.anchorIndex];
+        int y = (kline.priceRect.top + kline.priceRect.bottom) / 2;
+        long t = SystemClock.uptimeMillis();
+        detail.bitmapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1500);
+        assertEquals("\u65e5\u7ebf", ReflectionHelpers.getField(kline.hqStyle, "label"));
     }
 
     @Test
