@@ -19,6 +19,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.base.QuoteData;
 import com.landavan.android.simple.layout.TztViewPagerFixed;
 import com.landavan.android.simple.layout.WebPageView;
 import com.landavan.android.simple.tool.web.TztWebView;
@@ -156,6 +157,23 @@ public class HqDetailJobsTest extends AppRun {
         TztWebView web = detail.bottomPankouView.profileWebView;
         String url = shadowOf(web.getCurWebView()).getLastLoadedUrl();
         assertTrue(url, url != null && url.endsWith("/page/zllagujiankuang.htm?code=600000"));
+    }
+
+    @Test
+    public void infoTabFollowsTheStockOfANewQuote() throws Exception {
+        HqTrendLayout detail = find(openDetailPage(null), HqTrendLayout.class);
+        click(detail, "\u7b80\u51b5");
+        idle(1000);
+        // a quote of another Shanghai stock reaches the panel; the tab, opened again, shows that stock's profile
+        QuoteData quote = new QuoteData();
+        quote.setCode("600519");
+        quote.setMarket(4353);
+        detail.bottomPankouView.updateStockData(quote);
+        ((View) detail.bottomPankouView.menuLayout.findViewWithTag(Integer.valueOf(1621))).performClick();
+        idle(1000);
+        TztWebView web = detail.bottomPankouView.profileWebView;
+        String url = shadowOf(web.getCurWebView()).getLastLoadedUrl();
+        assertTrue(url, url != null && url.endsWith("/page/zllagujiankuang.htm?code=600519"));
     }
 
     @Test
