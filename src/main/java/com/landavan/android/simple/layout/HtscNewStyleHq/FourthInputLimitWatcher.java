@@ -26,6 +26,9 @@ class FourthInputLimitWatcher implements TextWatcher {
 			try {
 				paramInt = Integer.parseInt(s.toString());
 			} catch (Exception e) {
+				if (s.toString().matches("\\d+")) {
+					paramInt = Integer.MAX_VALUE;
+				}
 			}
 
 			if (paramInt > KLineSettingsActivity.daysPerYear) {
