@@ -5,6 +5,8 @@ import android.os.Message;
 
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.buysell.TradeDetailLandAdapter;
 
+import java.util.ArrayList;
+
 class DetailHandler extends Handler {
 
 	final DetailPanel pane;
@@ -19,11 +21,11 @@ class DetailHandler extends Handler {
     {
         switch(msg.what)
         {
-        // The first message builds the adapter over displayRows. Later ones only swap its items.
+        // The first message builds the adapter over a copy of displayRows. Later ones only swap its items.
         case 111:
 			if (pane.adapter == null) {
 				int toleranceLevel = (int) Math.ceil(pane.baseBounds.getHeight()/10);
-				pane.adapter = new TradeDetailLandAdapter(pane.getContext(), pane.displayRows,
+				pane.adapter = new TradeDetailLandAdapter(pane.getContext(), new ArrayList(pane.displayRows),
 						pane.stockType, toleranceLevel);
 				pane.lv.setAdapter(pane.adapter);
 			} else {
