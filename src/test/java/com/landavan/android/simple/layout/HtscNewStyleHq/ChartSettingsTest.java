@@ -225,6 +225,29 @@ public class ChartSettingsTest extends AppRun {
     }
 
     /**
+     * A period typed past the int range, in any of the five fields, is capped at 365 as a smaller one above it would
+     * be, so that the confirm key can read it. Nothing is saved here, so the other cases keep their periods.
+     */
+    @Test
+    public void klineSettingsCapAPeriodPastTheIntRange() throws Exception {
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        click(detail, "K\u7ebf");
+        idle(3000);
+        PageConfig button = ((HistoryTrendIndicator) detail.dayKPage).buttonRects[0];
+        tap(detail.bitmapView, (button.left + button.right) / 2, (button.top + button.bottom) / 2);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        KLineSettingsActivity settings = Robolectric.buildActivity(KLineSettingsActivity.class, started.intent)
+                .setup().get();
+        idle(300);
+        for (int id : new int[] {com.landavan.R.id.kline_pop_edittext1, com.landavan.R.id.kline_pop_edittext2,
+                com.landavan.R.id.kline_pop_edittext3, com.landavan.R.id.kline_pop_edittext4, com.landavan.R.id.kline_pop_edittext5}) {
+            EditText edit = (EditText) settings.findViewById(id);
+            edit.setText("99999999999");
+            assertEquals("365", edit.getText().toString());
+        }
+    }
+
+    /**
      * The K-line's indicator button opens the indicator wheel (popup 1702) over the whole screen; the indicator scrolled
      * to and closed on is the one the K-line draws.
      */
