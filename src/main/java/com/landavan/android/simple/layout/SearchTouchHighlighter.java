@@ -30,6 +30,7 @@ class SearchTouchHighlighter implements View.OnTouchListener {
          view.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_titlesearchdown"));
          break;
       case 1:
+      case 3:
          view.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_titlesearch"));
          break;
       case 2:
