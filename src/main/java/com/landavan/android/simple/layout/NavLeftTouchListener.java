@@ -30,6 +30,7 @@ class NavLeftTouchListener implements View.OnTouchListener {
          view.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_navbardownleftbg"));
          break;
       case 1:
+      case 3:
          view.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_navbarleftbg"));
          break;
       case 2:
