@@ -16,7 +16,8 @@ class NavBackTouchListener implements View.OnTouchListener {
    @Override
    public boolean onTouch(View view, MotionEvent event)
    {
-      // Down and move show the pressed background and up restores it, with no page-mode check.
+      // Down and move show the pressed background and up or cancel restores it, with no page-mode
+      // check.
       switch (event.getAction())
       {
       case 0:
@@ -24,6 +25,7 @@ class NavBackTouchListener implements View.OnTouchListener {
          view.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_navbarbackdownbg"));
          break;
       case 1:
+      case 3:
          view.setBackgroundResource(QuoteUtils.getDrawableId(this.owner.getContext(), "tzt_navbarbackbg"));
          break;
       default:
