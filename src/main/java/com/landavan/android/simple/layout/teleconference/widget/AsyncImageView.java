@@ -73,6 +73,13 @@ public class AsyncImageView extends ImageView {
         }
 
         Drawable d = Drawable.createFromStream(is, "src");
+        if (is != null) {
+            try {
+                is.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         return d;
     }
 }
