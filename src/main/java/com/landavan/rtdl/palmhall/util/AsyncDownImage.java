@@ -29,6 +29,7 @@ public class AsyncDownImage extends AsyncTask {
 			aURL = new URL(path);
 		    InputStream is = (InputStream)aURL.getContent();
 		    d = Drawable.createFromStream(is, "src");
+		    is.close();
 		}
 		catch(Exception e)
 		{
