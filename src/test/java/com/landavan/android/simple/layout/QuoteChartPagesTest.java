@@ -108,6 +108,26 @@ public class QuoteChartPagesTest extends AppRun {
     }
 
     @Test
+    public void tickPageListsTheStockOnceAfterAReload() throws Exception {
+        // the tick page 1249 asks for the current stock's ticks, and a reload (as its timer does) replaces them; it
+        // opens once the phone account is signed in
+        AppController.accountReady = true;
+        View root = open(1249);
+        DetailListView detail = find(root, DetailListView.class);
+        assertNotNull(pages(root).toString(), detail);
+        detail.requestData(false);
+        idle(2000);
+        AdapterView<?> list = find(detail, AdapterView.class);
+        List<String> rows = new ArrayList<String>();
+        for (int r = 0; list != null && r < list.getAdapter().getCount(); r++) {
+            rows.addAll(texts(list.getAdapter().getView(r, null, list)));
+        }
+        // the server's last 50 minutes, once, up to 15:00 at the close 10.38
+        assertTrue(pages(root) + " " + rows, rows.contains("15:00") && rows.contains("10.38"));
+        assertEquals(rows.toString(), 50, list.getAdapter().getCount());
+    }
+
+    @Test
     public void dayPickedOnTheKlineShowsItsTrend() throws Exception {
         View root = open(1003);
         // as the K-line's crosshair menu does (TechCanvas): the bars' dates and the picked one
