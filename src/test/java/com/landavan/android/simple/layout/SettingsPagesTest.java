@@ -88,6 +88,31 @@ public class SettingsPagesTest extends AppRun {
     }
 
     @Test
+    public void indicatorParametersAreSavedOnlyAsShown() throws Exception {
+        // the parameters of the settings file (techsetindicate), not those another test saved
+        AppController.getInstance().indicatorTexts = null;
+        QuoteSettingsView page = (QuoteSettingsView) open(1968);
+        // the minute chart's period (row 0, 5) changed, then the row OBV picked, whose parameter 1 is unused (-1)
+        pickParameterRow(page, 0);
+        page.param1Input.setText("15");
+        pickParameterRow(page, 10);
+        // nothing reaches the shared table before the save
+        assertEquals("5", AppController.getInstance().indicatorTexts[0][2]);
+        button(page, "\u786e\u5b9a").performClick();
+        idle(1000);
+        assertEquals("15", AppController.getInstance().indicatorTexts[0][2]);
+        assertEquals(15, AppController.getInstance().columnIndex);
+        assertEquals("-1", AppController.getInstance().indicatorTexts[10][2]);
+    }
+
+    private void pickParameterRow(QuoteSettingsView page, int row) throws Exception {
+        page.paramSpinner.performClick();
+        idle(500);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(row);
+        idle(500);
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the port measured as drawn
     public void chosenTradeServerIsSaved() throws Exception {
         ServerSettingsView page = (ServerSettingsView) open(1026);
