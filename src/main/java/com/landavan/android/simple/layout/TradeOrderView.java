@@ -2898,7 +2898,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
         if (url != null && url.startsWith("http://127.0.0.1:8888")) {
             url = LocalHttpServer.getRootPath()
                     + url.substring("http://127.0.0.1:8888".length(), url.length());
-        } else if (url != null && !url.startsWith("http://") && !url.startsWith("file://")) {
+        } else if (url != null && !url.startsWith("http://") && !url.startsWith("https://") && !url.startsWith("file://")) {
             if (!url.startsWith("/")) {
                 url = "/" + url;
             }
