@@ -156,6 +156,32 @@ public class TradeServicesTest extends AppRun {
     }
 
     @Test
+    public void secondEtfCashSubscriptionQueriesTheFundAndPaysAgain() throws Exception {
+        // after one confirmed order, a fund code typed again is queried (523), not sent as an order,
+        // and the next order carries the account, price and volume
+        SubscribePanel page = (SubscribePanel) open(4252);
+        type((EditText) page.findViewWithTag("moneryrg_jjcode"), "510901");
+        idle(2000);
+        type((EditText) page.findViewWithTag("moneyrg_rgcount"), "10000");
+        button(page, "\u786e\u5b9a").performClick();
+        idle(500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        assertTrue(server.tradeStateOf("10000001"), server.tradeStateOf("10000001").startsWith("cash=190000.00;"));
+
+        type((EditText) page.findViewWithTag("moneryrg_jjcode"), "510901");
+        idle(2000);
+        assertEquals("\u793a\u4f8bETF", FormUtil.getFieldValue(page, "moneyrg_jjname"));
+        type((EditText) page.findViewWithTag("moneyrg_rgcount"), "10000");
+        button(page, "\u786e\u5b9a").performClick();
+        idle(500);
+        assertTrue(dialogText(), dialogText().contains("A100000001"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(3000);
+        assertTrue(server.tradeStateOf("10000001"), server.tradeStateOf("10000001").startsWith("cash=180000.00;"));
+    }
+
+    @Test
     public void fundConversionMovesTheShares() throws Exception {
         TradeFundActivity page = (TradeFundActivity) open(2517);
         // the held funds (137) to choose from, then the first other fund of that company (145)
