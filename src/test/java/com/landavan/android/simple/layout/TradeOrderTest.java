@@ -107,4 +107,18 @@ public class TradeOrderTest extends AppRun {
         String rows = Arrays.deepToString(funds.pageInfo.cellData);
         assertTrue(rows, rows.contains("198962.00"));
     }
+
+    @Test
+    public void orderPageWithoutEntrustTabsOpens() throws Exception {
+        // page 2110 builds no entrust-mode tab group; the page still shows with its code field and pager
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2110, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(3000);
+        TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), order);
+        assertEquals(2110, order.state.pageId);
+        assertNotNull(order.stockCodeEdit);
+        assertNotNull(order.viewPager);
+    }
 }
