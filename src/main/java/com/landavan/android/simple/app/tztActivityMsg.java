@@ -164,8 +164,8 @@ public class tztActivityMsg extends Activity {
 			return;
 		isPushHandled =true;
 		Logger.log("ISDEALPUSHReq", "ISDEALPUSHReq:" + isPushHandled);
-		// Column type must be numeric; parseInt throws NumberFormatException otherwise.
-		Integer integer = Integer.parseInt(message.getColumnType());
+		// A column type that is not numeric, e.g. missing, counts as 0.
+		Integer integer = QuoteUtils.parseIntOrDefault(message.getColumnType());
 		if (viewGroup !=null) {
 			Logger.log("test", "应用打开状态....");
 
