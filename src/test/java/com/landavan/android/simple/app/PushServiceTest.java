@@ -2,6 +2,7 @@ package com.landavan.android.simple.app;
 
 import static com.landavan.AppRun.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The push service: the start hands on to tztMsgService, which logs in on the link; a message the server pushes
@@ -97,6 +99,50 @@ public class PushServiceTest extends AppRun {
         // each message is shown once
         assertEquals(tickers(manager).toString(), 3, new HashSet<String>(tickers(manager)).size());
         assertEquals(tickers(manager).toString(), 3, tickers(manager).size());
+    }
+
+    @Test
+    public void startAgainRunsTheWorkerThatHadEnded() throws Exception {
+        // no push link made yet in this run
+        tztMsgService.lastConnectTime = 0L;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(6000);
+        for (int i = 0; i < 100 && QuoteUtils.isEmptyString(AppController.uniqueId); i++) {
+            idle(200);
+        }
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = started.getComponent();
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+        ServiceController<tztMsgService> service =
+                Robolectric.buildService(tztMsgService.class, started).create().startCommand(0, 1);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 200 && tickers(manager).size() < 2; i++) {
+            idle(500);
+        }
+
+        // push switched off: the service's worker ends
+        AppController.getInstance().autoPushMsg = false;
+        for (int i = 0; i < 40 && tztMsgService.running; i++) {
+            idle(500);
+        }
+        assertFalse(tztMsgService.running);
+        idle(500);
+
+        // switched on and the service started again: its worker runs again and shows a message pushed now
+        AppController.getInstance().autoPushMsg = true;
+        service.startCommand(0, 2);
+        ResponseData message = new ResponseData();
+        message.put("Title", "\u5230\u4ef7\u63d0\u9192");
+        message.put("Message", "600000 \u5df2\u5230 10.50");
+        message.put("column_type", "1");
+        assertEquals(1, server.push(message));
+        for (int i = 0; i < 200 && !tickers(manager).contains("600000 \u5df2\u5230 10.50"); i++) {
+            idle(500);
+        }
+        assertTrue(tickers(manager).toString(), tickers(manager).contains("600000 \u5df2\u5230 10.50"));
     }
 
     private static List<String> tickers(NotificationManager manager) {
