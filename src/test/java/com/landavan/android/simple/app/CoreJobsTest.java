@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -193,5 +194,24 @@ public class CoreJobsTest extends AppRun {
             text = saved.exists() ? new String(Files.readAllBytes(saved.toPath()), "UTF-8") : "";
         }
         assertTrue(text, text.contains("\u8d44\u8baf\u9996\u9875"));
+    }
+
+    @Test
+    public void webPageSmsAndStatusActionsRunOnThePage() throws Exception {
+        // actions from the web page 10061: 10020 opens the SMS app with the body as the page wrote it,
+        // 10021 with status 1 closes any popup and the page goes on
+        LayoutBase shown = find(root, 1010);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:10061/?url=/page/index.htm");
+        idle(1000);
+        LayoutBase web = find(root, 10061);
+        assertTrue(web.globals.toViewGroup(web.hostView).handleAction(web, 0,
+                "http://action:10020/?mobilecode=95597&content=KaiHu"));
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals("smsto:95597", sms.getDataString());
+        assertEquals("KaiHu", sms.getStringExtra("sms_body"));
+
+        web.globals.toViewGroup(web.hostView).handleAction(web, 0, "http://action:10021/?status=1");
+        idle(500);
+        assertNotNull(pages(root).toString(), find(root, 10061));
     }
 }
