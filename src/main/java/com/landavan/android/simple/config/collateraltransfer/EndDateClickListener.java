@@ -18,8 +18,7 @@ class EndDateClickListener implements View.OnClickListener {
      * 选择截止日期*/
     @Override
     public void onClick(View v) {
-        // Opens at endYear, endMonth and endDay, which only initDates sets. Picking a date changes
-        // endDate, not these fields.
+        // Opens at endYear, endMonth and endDay, which initDates sets and picking a date updates.
         new DatePickerDialog(AppController.currentActivity, owner.endDateSetter,
                 owner.endYear, owner.endMonth, owner.endDay).show();
     }

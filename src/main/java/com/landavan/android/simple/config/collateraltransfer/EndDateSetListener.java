@@ -21,6 +21,9 @@ class EndDateSetListener implements DatePickerDialog.OnDateSetListener {
         owner.pickedYear = year;
         owner.pickedMonth = month;
         owner.pickedDay = day;
+        owner.endYear = year;
+        owner.endMonth = month;
+        owner.endDay = day;
         owner.endDate = owner.pickedYear * 10000 + (owner.pickedMonth + 1) * 100 + owner.pickedDay;
         owner.setDateText(owner.endDateView);
     }
