@@ -25,8 +25,8 @@ class EndDateClickListener2 implements View.OnClickListener
 	  {
 		  if (v == owner.endDateText)
 		  {
-			  // The picker starts at the default date one year ahead, not at the last pick.
-			  new DatePickerDialog(AppController.currentActivity, owner.dateSetListener, owner.calYear, owner.calMonth, owner.calDay).show();
+			  // The picker starts at the last pick, which is the default date one year ahead until a date is picked.
+			  new DatePickerDialog(AppController.currentActivity, owner.dateSetListener, owner.selYear, owner.selMonth, owner.selDay).show();
 		  }
 	  }
   }
