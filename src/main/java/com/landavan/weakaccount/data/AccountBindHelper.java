@@ -60,6 +60,21 @@ public class AccountBindHelper {
 			accounts.add(newItems);
 		}
 
+		// Lines of other phone numbers are kept.
+		String others = "";
+		try {
+			DataFile oldFile = new DataFile(19, false);
+			byte[] oldBytes = oldFile.readAll();
+			oldFile.close();
+			String[] lines = oldBytes == null ? new String[0] : new String(oldBytes).split("\r?\n");
+			for (int i = 0; i < lines.length; i++) {
+				if (lines[i].length() > 0 && !lines[i].startsWith(AppController.mobileCode + "="))
+					others = others + lines[i] + "\r\n";
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+		}
+
 		try {
 			DataFile dataFile = new DataFile(19, true);
 			String value = "";
@@ -73,7 +88,7 @@ public class AccountBindHelper {
 			}
 
 			// 缓存到磁盘
-			String diskValue = AppController.mobileCode + "=" + value + "\r\n";
+			String diskValue = others + AppController.mobileCode + "=" + value + "\r\n";
 			// This uses the platform default charset. loadAccounts decodes with the same default,
 			// so the two must stay matched.
 			byte[] bytes = diskValue.getBytes();
