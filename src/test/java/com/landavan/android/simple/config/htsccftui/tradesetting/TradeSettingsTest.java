@@ -62,6 +62,14 @@ public class TradeSettingsTest extends AppRun {
     }
 
     @Test
+    public void stepSavedOutsideTheListIsShown() throws Exception {
+        // a step saved earlier that the drop-down list does not offer
+        ((TradeSettingView) open(2160)).globals.tradeSettings.setAddCountOnce("300");
+        TradeSettingView page = (TradeSettingView) open(2160);
+        assertEquals("300", page.addOnceLabel.getText().toString());
+    }
+
+    @Test
     public void orderTypeHelpOpensItsExplanation() throws Exception {
         TradeSettingView settings = (TradeSettingView) open(2160);
         settings.settingDetailView.performClick();
