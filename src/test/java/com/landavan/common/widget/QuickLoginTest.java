@@ -130,6 +130,25 @@ public class QuickLoginTest extends AppRun {
         assertNotNull(pages(root).toString(), find(root, 10090));
     }
 
+    @Test
+    public void loginKeepsTheAccountsSavedForAnotherPhone() throws Exception {
+        // the cache also holds the accounts of another phone used on this device
+        DataFile accounts = new DataFile(19, true);
+        accounts.write(("13900000002=20000001&&2&0&ZJACCOUNT|\r\n"
+                + "13900000001=10000001&&2&0&ZJACCOUNT|10000002&123456&2&0&ZJACCOUNT|\r\n").getBytes());
+        accounts.close();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(4000);
+        assertTrue(AppController.hasAccount);
+        DataFile saved = new DataFile(19, false);
+        String text = new String(saved.readAll());
+        saved.close();
+        assertTrue(text, text.contains("13900000002=20000001&&2&0&ZJACCOUNT|"));
+        assertTrue(text, text.contains("13900000001=10000001&"));
+    }
+
     private static void press(View home, String pin) {
         for (int i = 0; i < pin.length(); i++) {
             shown(home.findViewById(KEYS[pin.charAt(i) - '0'])).performClick();
