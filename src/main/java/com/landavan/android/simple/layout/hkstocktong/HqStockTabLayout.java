@@ -288,7 +288,7 @@ public class HqStockTabLayout extends LayoutBase {
 
 	@Override
 	public void onFocusChanged(boolean hasFocus) {
-		((LayoutBase)pages.get(currentIndex)).onFocusChanged(true);
+		((LayoutBase)pages.get(currentIndex)).onFocusChanged(hasFocus);
 		
 		state.title = "市场行情";
 
