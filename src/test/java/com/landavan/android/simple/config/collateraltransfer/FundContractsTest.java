@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
@@ -275,6 +276,28 @@ public class FundContractsTest extends AppRun {
         assertEquals(String.format("%tF", past), page.startDateView.getText().toString());
         assertEquals(String.format("%tF", Calendar.getInstance()), page.endDateView.getText().toString());
         assertEquals(4117, find(page, EntrustPage.class).pageInfo.columnCount);
+    }
+
+    @Test
+    public void reservedWithdrawalStartDateChosenStaysWhenItsDialogIsConfirmedAgain() throws Exception {
+        ReserveWithdrawView page = (ReserveWithdrawView) open(4118);
+        page.queryTab.performClick();
+        idle(3000);
+        Calendar picked = Calendar.getInstance();
+        picked.add(Calendar.DAY_OF_MONTH, -3);
+        page.startDateView.performClick();
+        idle(300);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals(String.format("%tF", picked), page.startDateView.getText().toString());
+        // opened again, the dialog shows the date chosen, and confirming it keeps that date
+        page.startDateView.performClick();
+        idle(300);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals(String.format("%tF", picked), page.startDateView.getText().toString());
     }
 
     @Test
