@@ -3570,7 +3570,9 @@ public class AppController implements LinkListener {
 			// The file is reopened with the second flag true. If that open fails, the instance
 			// opened with false is used for writing.
 			try {
-				dataFile = new DataFile(8, true);
+				DataFile newFile = new DataFile(8, true);
+				dataFile.close();
+				dataFile = newFile;
 			}
 			catch(Exception fileError) {
 			}
@@ -3862,7 +3864,9 @@ public class AppController implements LinkListener {
 			int partitionIndex = 0x0000001b;
 			DataFile dataFile = new DataFile(partitionIndex, false);
 			try {
-				dataFile = new DataFile(partitionIndex, true);
+				DataFile newFile = new DataFile(partitionIndex, true);
+				dataFile.close();
+				dataFile = newFile;
 			}
 			catch(Exception fileError) {
 			}
@@ -3886,7 +3890,9 @@ public class AppController implements LinkListener {
             l_file = new DataFile(0x31, false);
             // If this open throws, the DataFile from the first open is kept and written to.
             try {
-                l_file = new DataFile(0x31, true);
+                DataFile newFile = new DataFile(0x31, true);
+                l_file.close();
+                l_file = newFile;
             } catch (Exception l_ex) {
             }
             String l_info = "";
@@ -3959,7 +3965,9 @@ public class AppController implements LinkListener {
             try {
                 // If this second open throws, the DataFile from the first open is kept and used
                 // for the write.
-                localDataFile = new DataFile(0x12, true);
+                DataFile newFile = new DataFile(0x12, true);
+                localDataFile.close();
+                localDataFile = newFile;
             } catch (Exception l_ex) {
             }
             // This clears the in-memory checkKey, not just the saved copy, before the text is
