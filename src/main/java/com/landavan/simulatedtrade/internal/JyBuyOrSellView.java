@@ -1314,7 +1314,9 @@ public class JyBuyOrSellView extends LinearLayout implements
         try {
             DataFile dataFile = new DataFile(81, false);
             try {
-                dataFile = new DataFile(81, true);
+                DataFile newFile = new DataFile(81, true);
+                dataFile.close();
+                dataFile = newFile;
             } catch (Exception e) {
             }
 
@@ -1331,7 +1333,9 @@ public class JyBuyOrSellView extends LinearLayout implements
         try {
             DataFile dataFile = new DataFile(81, false);
             try {
-                dataFile = new DataFile(81, true);
+                DataFile newFile = new DataFile(81, true);
+                dataFile.close();
+                dataFile = newFile;
             } catch (Exception ex) {
             }
 
