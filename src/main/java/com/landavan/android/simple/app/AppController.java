@@ -2432,7 +2432,8 @@ public class AppController implements LinkListener {
    public boolean extractExactFlag(String str, String key, boolean def) {
       String data = findConfigValue(str, key, true);
    
-      if (!QuoteUtils.isEmptyString(data)) {
+      // findConfigValue gives "-1" for a missing key, which takes the default as an empty value does.
+      if (!QuoteUtils.isEmptyString(data) && !data.equals("-1")) {
          return data.equals("1");
       }
    
@@ -3706,7 +3707,7 @@ public class AppController implements LinkListener {
 			lastTraderZrqAccount = extractValueOrDefault(configList, "lasttraderzrqaccount", "");
 			lastTradeFuturesAccount = extractValueOrDefault(configList, "lasttradefuturesaccount", "");
 			// Defaults to true when the key is missing.
-			loginReady = extractValueOrDefault(configList, "istradelogout", "1").equals("1");
+			loginReady = extractExactFlag(configList, "istradelogout", true);
 			saveRzrqAccount = hasFlag(configList, "savetraderzrqaccount");
 			saveTradeAccount = hasFlag(configList, "savetradeaccount");
 			isFavorite = hasFlag(configList, "savecompw");
