@@ -2,6 +2,7 @@ package com.landavan.weakaccount.data;
 
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.QuoteUtils;
+import com.landavan.android.simple.base.AccountManager;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.tool.ToolState;
 import com.landavan.common.request.ProgressRequest;
@@ -61,19 +62,7 @@ public class AccountBindHelper {
 		}
 
 		// Lines of other phone numbers are kept.
-		String others = "";
-		try {
-			DataFile oldFile = new DataFile(19, false);
-			byte[] oldBytes = oldFile.readAll();
-			oldFile.close();
-			String[] lines = oldBytes == null ? new String[0] : new String(oldBytes).split("\r?\n");
-			for (int i = 0; i < lines.length; i++) {
-				if (lines[i].length() > 0 && !lines[i].startsWith(AppController.mobileCode + "="))
-					others = others + lines[i] + "\r\n";
-			}
-		} catch (Exception exception) {
-			exception.printStackTrace();
-		}
+		String others = AccountManager.otherMobileLines(19, AppController.mobileCode);
 
 		try {
 			DataFile dataFile = new DataFile(19, true);

@@ -134,6 +134,21 @@ public class AccountManager {
 			}
 			value = value + "|";
 		}
+		String others = otherMobileLines(fileId, mobile);
+		try {
+			DataFile dataFile = new DataFile(fileId, true);
+			dataFile.write((others + mobile + "=" + value + "\r\n").getBytes());
+			dataFile.close();
+		} catch (Exception e) {
+			Logger.log("error", Logger.getStackTrace(e));
+		}
+	}
+
+	/**
+	 * The lines of data file fileId that belong to phone numbers other than mobile, each ending in
+	 * "\r\n", so a save for one phone keeps the others' lines.
+	 */
+	public static String otherMobileLines(int fileId, String mobile) {
 		String others = "";
 		try {
 			DataFile oldFile = new DataFile(fileId, false);
@@ -151,12 +166,6 @@ public class AccountManager {
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
-		try {
-			DataFile dataFile = new DataFile(fileId, true);
-			dataFile.write((others + mobile + "=" + value + "\r\n").getBytes());
-			dataFile.close();
-		} catch (Exception e) {
-			Logger.log("error", Logger.getStackTrace(e));
-		}
+		return others;
 	}
 }
