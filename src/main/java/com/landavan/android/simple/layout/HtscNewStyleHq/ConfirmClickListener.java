@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.landavan.android.simple.app.QuoteUtils;
+
 /**
  * Validates the five period fields on confirm. A field is checked only when its toggle is on.
  */
@@ -39,11 +41,11 @@ class ConfirmClickListener implements View.OnClickListener {
 
 		boolean isAllValid = isInputFilled;
 		// Each checked, non-empty field must parse to at least 1. No upper bound is checked here.
-		if ((param1Used && param1.length() > 0 && parsePeriod(param1) < 1)
-				|| (param2Used && param2.length() > 0 && parsePeriod(param2) < 1)
-				|| (param3Used && param3.length() > 0 && parsePeriod(param3) < 1)
-				|| (param4Used && param4.length() > 0 && parsePeriod(param4) < 1)
-				|| (param5Used && param5.length() > 0 && parsePeriod(param5) < 1)) {
+		if ((param1Used && param1.length() > 0 && QuoteUtils.parseIntOrDefault(param1) < 1)
+				|| (param2Used && param2.length() > 0 && QuoteUtils.parseIntOrDefault(param2) < 1)
+				|| (param3Used && param3.length() > 0 && QuoteUtils.parseIntOrDefault(param3) < 1)
+				|| (param4Used && param4.length() > 0 && QuoteUtils.parseIntOrDefault(param4) < 1)
+				|| (param5Used && param5.length() > 0 && QuoteUtils.parseIntOrDefault(param5) < 1)) {
 			isAllValid = false;
 		}
 
@@ -60,13 +62,5 @@ class ConfirmClickListener implements View.OnClickListener {
 			activity.overridePendingTransition(0, 0);
 		}
 
-	}
-
-	private static int parsePeriod(String s) {
-		try {
-			return Integer.parseInt(s);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 }
