@@ -120,14 +120,7 @@ public class FileDownloader extends AttachmentHandler {
 	@Override
 	public void onSelect(int index)
 	{
-		if(webView != null){
-			if(webView.getTztWebViewProgressListener() != null){
-				webView.getTztWebViewProgressListener().StopPageProgress();
-			}
-		}
-        if(progressDialog.isShowing()){
-        	progressDialog.dismiss();
-        }
+		dismissProgress();
 		// 调用手机程序打开文件
 		this.openFile(webView);
 	}
