@@ -164,7 +164,7 @@ public class tztActivityMsg extends Activity {
 			return;
 		isPushHandled =true;
 		Logger.log("ISDEALPUSHReq", "ISDEALPUSHReq:" + isPushHandled);
-		// A column type that is not numeric, e.g. missing, counts as 0.
+		// A column type that is not numeric, e.g. missing, counts as -1, so the web page opens.
 		Integer integer = QuoteUtils.parseIntOrDefault(message.getColumnType());
 		if (viewGroup !=null) {
 			Logger.log("test", "应用打开状态....");
