@@ -57,6 +57,47 @@ public class PushServiceTest extends AppRun {
 
     @Test
     public void pushedMessageIsNotified() throws Exception {
+        startPushService();
+        NotificationManager manager = notifications();
+        assertTrue(tickers(manager).toString(), tickers(manager).contains("\u6b22\u8fce\u4f7f\u7528\u672c\u5e94\u7528"));
+        // the first notice plays the sound and none vibrates, as the settings say
+        int defaults = 0;
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            defaults |= shown.defaults;
+        }
+        assertEquals(Notification.DEFAULT_SOUND, defaults);
+
+        // a message pushed now reaches the logged-in service at once
+        pushPriceAlert(manager);
+        // each message is shown once
+        assertEquals(tickers(manager).toString(), 3, new HashSet<String>(tickers(manager)).size());
+        assertEquals(tickers(manager).toString(), 3, tickers(manager).size());
+    }
+
+    @Test
+    public void startAgainRunsTheWorkerThatHadEnded() throws Exception {
+        // no push link made yet in this run
+        tztMsgService.lastConnectTime = 0L;
+        ServiceController<tztMsgService> service = startPushService();
+        NotificationManager manager = notifications();
+
+        // push switched off: the service's worker ends
+        AppController.getInstance().autoPushMsg = false;
+        for (int i = 0; i < 40 && tztMsgService.running; i++) {
+            idle(500);
+        }
+        assertFalse(tztMsgService.running);
+        idle(500);
+
+        // switched on and the service started again: its worker runs again and shows a message pushed now
+        AppController.getInstance().autoPushMsg = true;
+        service.startCommand(0, 2);
+        pushPriceAlert(manager);
+        assertTrue(tickers(manager).toString(), tickers(manager).contains("600000 \u5df2\u5230 10.50"));
+    }
+
+    /** Starts the app and the push service it hands on to; returns once the messages waiting on the server are shown. */
+    private static ServiceController<tztMsgService> startPushService() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         idle(6000);
         // the service's first heartbeat (one second after its login) goes out only with the device id the start fetches
@@ -72,68 +113,21 @@ public class PushServiceTest extends AppRun {
         running.service = started.getComponent();
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setServices(Collections.singletonList(running));
-        Robolectric.buildService(tztMsgService.class, started).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        // the login and the first heartbeat (20250, 42004) bring the messages waiting on the server
-        for (int i = 0; i < 200 && tickers(manager).size() < 2; i++) {
-            idle(500);
-        }
-        assertTrue(tickers(manager).toString(), tickers(manager).contains("\u6b22\u8fce\u4f7f\u7528\u672c\u5e94\u7528"));
-        // the first notice plays the sound and none vibrates, as the settings say
-        int defaults = 0;
-        for (Notification shown : shadowOf(manager).getAllNotifications()) {
-            defaults |= shown.defaults;
-        }
-        assertEquals(Notification.DEFAULT_SOUND, defaults);
-
-        // a message pushed now reaches the logged-in service at once
-        ResponseData message = new ResponseData();
-        message.put("Title", "\u5230\u4ef7\u63d0\u9192");
-        message.put("Message", "600000 \u5df2\u5230 10.50");
-        message.put("column_type", "1");
-        assertEquals(1, server.push(message));
-        for (int i = 0; i < 200 && !tickers(manager).contains("600000 \u5df2\u5230 10.50"); i++) {
-            idle(500);
-        }
-        // each message is shown once
-        assertEquals(tickers(manager).toString(), 3, new HashSet<String>(tickers(manager)).size());
-        assertEquals(tickers(manager).toString(), 3, tickers(manager).size());
-    }
-
-    @Test
-    public void startAgainRunsTheWorkerThatHadEnded() throws Exception {
-        // no push link made yet in this run
-        tztMsgService.lastConnectTime = 0L;
-        Robolectric.buildActivity(MainActivity.class).setup();
-        idle(6000);
-        for (int i = 0; i < 100 && QuoteUtils.isEmptyString(AppController.uniqueId); i++) {
-            idle(200);
-        }
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = started.getComponent();
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setServices(Collections.singletonList(running));
         ServiceController<tztMsgService> service =
                 Robolectric.buildService(tztMsgService.class, started).create().startCommand(0, 1);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 200 && tickers(manager).size() < 2; i++) {
+        // the login and the first heartbeat (20250, 42004) bring the messages waiting on the server
+        for (int i = 0; i < 200 && tickers(notifications()).size() < 2; i++) {
             idle(500);
         }
+        return service;
+    }
 
-        // push switched off: the service's worker ends
-        AppController.getInstance().autoPushMsg = false;
-        for (int i = 0; i < 40 && tztMsgService.running; i++) {
-            idle(500);
-        }
-        assertFalse(tztMsgService.running);
-        idle(500);
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
 
-        // switched on and the service started again: its worker runs again and shows a message pushed now
-        AppController.getInstance().autoPushMsg = true;
-        service.startCommand(0, 2);
+    /** The server pushes a price alert; waits until it is shown. */
+    private void pushPriceAlert(NotificationManager manager) throws Exception {
         ResponseData message = new ResponseData();
         message.put("Title", "\u5230\u4ef7\u63d0\u9192");
         message.put("Message", "600000 \u5df2\u5230 10.50");
@@ -142,7 +136,6 @@ public class PushServiceTest extends AppRun {
         for (int i = 0; i < 200 && !tickers(manager).contains("600000 \u5df2\u5230 10.50"); i++) {
             idle(500);
         }
-        assertTrue(tickers(manager).toString(), tickers(manager).contains("600000 \u5df2\u5230 10.50"));
     }
 
     private static List<String> tickers(NotificationManager manager) {
