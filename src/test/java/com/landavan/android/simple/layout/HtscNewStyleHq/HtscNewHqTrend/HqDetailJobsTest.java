@@ -170,7 +170,9 @@ public class HqDetailJobsTest extends AppRun {
         quote.setMarket(4353);
         detail.bottomPankouView.updateStockData(quote);
         ((View) detail.bottomPankouView.menuLayout.findViewWithTag(Integer.valueOf(1621))).performClick();
-        idle(1000);
+        // the tab loads on the next turn of the looper; read it then, before the page's own quote refresh (600000)
+        // may take the panel back to that stock
+        idle(100);
         TztWebView web = detail.bottomPankouView.profileWebView;
         String url = shadowOf(web.getCurWebView()).getLastLoadedUrl();
         assertTrue(url, url != null && url.endsWith("/page/zllagujiankuang.htm?code=600519"));
