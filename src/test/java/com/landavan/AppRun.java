@@ -26,6 +26,7 @@ import com.landavan.android.simple.layout.TitleBarView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,13 @@ public class AppRun {
         for (long t = 0; t < millis; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+        }
+    }
+
+    /** Runs the main looper as idle does until done holds, for at most millis: for answers a slow machine may delay. */
+    public static void idleUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long t = 0; t < millis && !done.getAsBoolean(); t += 100) {
+            idle(100);
         }
     }
 
