@@ -161,8 +161,13 @@ public class HqDetailJobsTest extends AppRun {
 
     @Test
     public void infoTabFollowsTheStockOfANewQuote() throws Exception {
-        HqTrendLayout detail = find(openDetailPage(null), HqTrendLayout.class);
+        HqTrendPage page = openDetailPage(null);
+        HqTrendLayout detail = find(page, HqTrendLayout.class);
         click(detail, "\u7b80\u51b5");
+        idle(1000);
+        // the page's own quote refresh (every 3 s) answers 600000 in market 0 and would switch the panel back to it and
+        // reload the tab: the page stops it, as when it is left, and a quote it already asked for lands now
+        page.cancelTimer();
         idle(1000);
         // a quote of another Shanghai stock reaches the panel; the tab, opened again, shows that stock's profile
         QuoteData quote = new QuoteData();
@@ -170,9 +175,7 @@ public class HqDetailJobsTest extends AppRun {
         quote.setMarket(4353);
         detail.bottomPankouView.updateStockData(quote);
         ((View) detail.bottomPankouView.menuLayout.findViewWithTag(Integer.valueOf(1621))).performClick();
-        // the tab loads on the next turn of the looper; read it then, before the page's own quote refresh (600000)
-        // may take the panel back to that stock
-        idle(100);
+        idle(1000);
         TztWebView web = detail.bottomPankouView.profileWebView;
         String url = shadowOf(web.getCurWebView()).getLastLoadedUrl();
         assertTrue(url, url != null && url.endsWith("/page/zllagujiankuang.htm?code=600519"));
