@@ -1210,7 +1210,7 @@ public class TrendChartView extends StockChartPanel {
 			int binLen = (data == null ? -1 : data.length);
 			if (binLen > 0) {
 				// The view is bound only the first time indicatorCode becomes known, not on every
-				// refresh.
+				// refresh, and never by the 1627 index charts, which sit in another page.
 				boolean minitInfo = QuoteUtils.isEmptyString(indicatorCode);
 
 				// BinData is the code text up to the separator, followed by a Base64 payload. That
@@ -1221,7 +1221,7 @@ public class TrendChartView extends StockChartPanel {
 				data = Base64.decode(data, pos, data.length - pos,
 						Base64.DEFAULT);
 
-				if (minitInfo) {
+				if (minitInfo && pageInfo.pageId != 1627) {
 					appContext.sendFormValue(contentView, appContext.toViewGroup(contentView)
 							.buildTradeText(1), "", "", this);
 				}
