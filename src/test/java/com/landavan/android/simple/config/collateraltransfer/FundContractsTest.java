@@ -6,6 +6,7 @@ import static com.landavan.AppRun.dialogText;
 import static com.landavan.AppRun.edit;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
+import static com.landavan.AppRun.idleUntil;
 import static com.landavan.AppRun.pages;
 import static com.landavan.AppRun.pressBack;
 import static com.landavan.AppRun.texts;
@@ -16,6 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
@@ -63,6 +65,9 @@ public class FundContractsTest extends AppRun {
         root = activity.getWindow().getDecorView();
         LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, pageId, 2050);
         TradeLoginTest.logIn(login, "111111");
+        // the page opens on the login's answers (100, then 562), which a slow machine gives late; the page's own first
+        // request then gets its 5 s from when the page shows
+        idleUntil(() -> find(root, pageId) != null, 20000);
         idle(5000);
         View page = find(root, pageId);
         assertNotNull(pages(root).toString(), page);
@@ -79,8 +84,11 @@ public class FundContractsTest extends AppRun {
         return confirmation;
     }
 
+    /** Agrees to the confirmation shown; the server's answer shows a dialog of its own, then the page asks again. */
     private static void confirm() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Dialog asked = ShadowDialog.getLatestDialog();
+        ((AlertDialog) asked).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != asked, 20000);
         idle(3000);
     }
 
@@ -111,6 +119,7 @@ public class FundContractsTest extends AppRun {
         ContractPage page = (ContractPage) open(4129);
         type((EditText) page.findViewWithTag("tradexjlc_shengou_jjcode"), "519002");
         idle(3000);
+        idleUntil(() -> !FormUtil.getFieldValue(page, "tradexjlc_shengou_jjname").isEmpty(), 20000);
         assertEquals("\u793a\u4f8b\u7a33\u5065\u503a\u5238", FormUtil.getFieldValue(page, "tradexjlc_shengou_jjname"));
 
         String confirmation = submit(page, "tradexjlc_shengou_jine", "600");
@@ -123,9 +132,7 @@ public class FundContractsTest extends AppRun {
     /** The company list 2526 (154) once it lists the companies. */
     private EntrustPage companyList() throws Exception {
         EntrustPage list = find(open(2526), EntrustPage.class);
-        for (int i = 0; i < 30 && (list.pageInfo.cellData == null || list.pageInfo.cellData.length < 3); i++) {
-            idle(200);
-        }
+        idleUntil(() -> list.pageInfo.cellData != null && list.pageInfo.cellData.length >= 3, 20000);
         return list;
     }
 
@@ -200,10 +207,13 @@ public class FundContractsTest extends AppRun {
     public void cashFundRedeemLowersTheHolding() throws Exception {
         // 4130: the picker lists the held cash fund (137), the chosen code asks for its name and shares (666), 140 redeems
         ContractPage page = (ContractPage) open(4130);
+        Dialog before = ShadowDialog.getLatestDialog();
         page.findViewWithTag("tradexjlc_shuhui_kerengou").performClick();
         idle(2000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before, 20000);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle(3000);
+        idleUntil(() -> !FormUtil.getFieldValue(page, "tradexjlc_shuhui_keyongfene").isEmpty(), 20000);
         assertEquals("940018", FormUtil.getFieldValue(page, "tradexjlc_shuhui_jjcode"));
         assertEquals("\u793a\u4f8b\u73b0\u91d1\u5b9d", FormUtil.getFieldValue(page, "tradexjlc_shuhui_jjname"));
         assertEquals("3000", FormUtil.getFieldValue(page, "tradexjlc_shuhui_keyongfene"));
@@ -221,6 +231,7 @@ public class FundContractsTest extends AppRun {
         EntrustBuyPage page = (EntrustBuyPage) open(3501);
         type(page.stockCodeEdit, "205001");
         idle(3000);
+        idleUntil(() -> texts(page).contains("\u793a\u4f8b\u62a5\u4ef7\u56de\u8d2d7\u5929"), 20000);
         List<String> shown = texts(page);
         // this client type (1600/1602) shows the quota left in 10000s
         assertTrue(shown.toString(), shown.contains("\u793a\u4f8b\u62a5\u4ef7\u56de\u8d2d7\u5929")
@@ -237,6 +248,7 @@ public class FundContractsTest extends AppRun {
         page.stockCodeEdit.setText("");
         type(page.stockCodeEdit, "205001");
         idle(3000);
+        idleUntil(() -> texts(page).contains("3.00\u4e07"), 20000);
         assertTrue(texts(page).toString(), texts(page).contains("3.00\u4e07"));
     }
 
@@ -305,6 +317,7 @@ public class FundContractsTest extends AppRun {
         FundSplitMerge page = (FundSplitMerge) open(4653);
         type((EditText) page.findViewWithTag("fundpanhou_hebing_code"), "501001");
         idle(3000);
+        idleUntil(() -> !FormUtil.getFieldValue(page, "fundpanhou_hebing_cancount").isEmpty(), 20000);
         assertEquals("\u793a\u4f8b\u5206\u7ea7", FormUtil.getFieldValue(page, "fundpanhou_hebing_name"));
         assertEquals("6000", FormUtil.getFieldValue(page, "fundpanhou_hebing_cancount"));
 
