@@ -95,10 +95,11 @@ public class FundContractsTest extends AppRun {
     @Test
     public void signingAContractRecordsTheServicesChosen() throws Exception {
         ContractPage page = (ContractPage) open(4111);
+        LinearLayout boxes = (LinearLayout) page.findViewWithTag("openui_ht_enjoytype");
+        idleUntil(() -> !FormUtil.getFieldValue(page, "openui_ht_jjdmmc").isEmpty() && boxes.getChildCount() > 0, 20000);
         assertEquals("\u793a\u4f8b\u7406\u8d22\u516c\u53f8", FormUtil.getFieldValue(page, "openui_ht_jjgsmc"));
         assertEquals("940018", FormUtil.getFieldValue(page, "openui_ht_jjdm"));
         assertEquals("\u793a\u4f8b\u73b0\u91d1\u5b9d", FormUtil.getFieldValue(page, "openui_ht_jjdmmc"));
-        LinearLayout boxes = (LinearLayout) page.findViewWithTag("openui_ht_enjoytype");
         assertEquals(2, boxes.getChildCount());
         CheckBox autoBuy = (CheckBox) boxes.getChildAt(0);
         assertFalse(autoBuy.isChecked());
@@ -256,6 +257,7 @@ public class FundContractsTest extends AppRun {
     public void currencyRedeemSendsTheRedemptionAsItOpens() throws Exception {
         // 2652 sends 590 as it opens: the held currency fund (5000 shares at 1.000) goes into the cash
         open(2652);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 20000);
         assertTrue(dialogText(), dialogText().matches("(?s).*\u8bf7\u6c42\u5df2\u63d0\u4ea4,\u5408\u540c\u7f16\u53f7:\\d+.*"));
         assertEquals(205000.0, server.cashOf("10000001"), 0.001);
         assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519003=0"));
@@ -266,6 +268,7 @@ public class FundContractsTest extends AppRun {
         // a query page hands on the fund code; 354 shows its name and the cash, 139 buys at the 1.200 value
         QuoteUtils.writeSetting("PARAM_STOCKCODE", "519002");
         FundTradeView page = (FundTradeView) open(4153);
+        idleUntil(() -> !FormUtil.getFieldValue(page, "tradefund_shengou_kerengou").isEmpty(), 20000);
         assertEquals("\u793a\u4f8b\u7a33\u5065\u503a\u5238", FormUtil.getFieldValue(page, "tradefund_shengou_jjname"));
         assertEquals("200000.00", FormUtil.getFieldValue(page, "tradefund_shengou_kerengou"));
 
