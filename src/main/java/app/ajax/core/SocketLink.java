@@ -594,7 +594,12 @@ public final class SocketLink extends Thread {
             continue;
           }
           if (!checkTimeouts()) {
-            pauseFor(WORKER_TIME);
+            synchronized (this) {
+              // 同下：在 this 的锁内再查待发送请求，否则其间 sendRequest 的 notify 丢失，新请求要等 WORKER_TIME 才发出
+              if (pendingRequests.size() <= 0) {
+                pauseFor(WORKER_TIME);
+              }
+            }
           }
           continue;
         }
