@@ -1312,13 +1312,7 @@ public class JyBuyOrSellView extends LinearLayout implements
 
     final void clearRecent5Stock() {
         try {
-            DataFile dataFile = new DataFile(81, false);
-            try {
-                DataFile newFile = new DataFile(81, true);
-                dataFile.close();
-                dataFile = newFile;
-            } catch (Exception e) {
-            }
+            DataFile dataFile = DataFile.openForSave(81);
 
             dataFile.write("".getBytes());
             dataFile.close();
@@ -1331,13 +1325,7 @@ public class JyBuyOrSellView extends LinearLayout implements
     final String[][] saveRecent5Stock(String stockCode, String stockName, String marketCode) {
         String[][] recentRows = this.loadRecent5Stock();
         try {
-            DataFile dataFile = new DataFile(81, false);
-            try {
-                DataFile newFile = new DataFile(81, true);
-                dataFile.close();
-                dataFile = newFile;
-            } catch (Exception ex) {
-            }
+            DataFile dataFile = DataFile.openForSave(81);
 
             String entry = new StringBuilder().append(stockCode).append("|").append(stockName).append("|").append(marketCode).append("|\r\n").toString();
             String history = "";

@@ -3567,16 +3567,7 @@ public class AppController implements LinkListener {
 	 */
 	public void saveConfig() {
 		try {
-			DataFile dataFile = new DataFile(8, false);
-			// The file is reopened with the second flag true. If that open fails, the instance
-			// opened with false is used for writing.
-			try {
-				DataFile newFile = new DataFile(8, true);
-				dataFile.close();
-				dataFile = newFile;
-			}
-			catch(Exception fileError) {
-			}
+			DataFile dataFile = DataFile.openForSave(8);
 
 			String configData = "";
 			configData += "runcount=" + runCount + "\r\n";
@@ -3863,14 +3854,7 @@ public class AppController implements LinkListener {
 			trackpointListAll = newTrackList + trackpointListAll;
 
 			int partitionIndex = 0x0000001b;
-			DataFile dataFile = new DataFile(partitionIndex, false);
-			try {
-				DataFile newFile = new DataFile(partitionIndex, true);
-				dataFile.close();
-				dataFile = newFile;
-			}
-			catch(Exception fileError) {
-			}
+			DataFile dataFile = DataFile.openForSave(partitionIndex);
 
 			dataFile.write(trackpointListAll.getBytes());
 			dataFile.close();
@@ -3888,14 +3872,7 @@ public class AppController implements LinkListener {
     public void saveAddressConfig() {
         DataFile l_file = null;
         try {
-            l_file = new DataFile(0x31, false);
-            // If this open throws, the DataFile from the first open is kept and written to.
-            try {
-                DataFile newFile = new DataFile(0x31, true);
-                l_file.close();
-                l_file = newFile;
-            } catch (Exception l_ex) {
-            }
+            l_file = DataFile.openForSave(0x31);
             String l_info = "";
 
             // Only enabled link types are written. Each key carries the type (hq, jh, jy or zx),
@@ -3962,15 +3939,7 @@ public class AppController implements LinkListener {
                 if (isNullCode || (isNullKey && isNullType)) { return; }
             }
             // 0x12 is the same file loadMobilePass reads.
-            localDataFile = new DataFile(0x12, false);
-            try {
-                // If this second open throws, the DataFile from the first open is kept and used
-                // for the write.
-                DataFile newFile = new DataFile(0x12, true);
-                localDataFile.close();
-                localDataFile = newFile;
-            } catch (Exception l_ex) {
-            }
+            localDataFile = DataFile.openForSave(0x12);
             // This clears the in-memory checkKey, not just the saved copy, before the text is
             // built. For tabCount 2100 or 2101 without auto login, the file therefore always gets
             // an empty checkkey.
@@ -4412,8 +4381,7 @@ public class AppController implements LinkListener {
     public void saveStockData(String data) {
         try {
             // 0x1c is the same file loadStockData reads.
-            DataFile l_file = new DataFile(0x1c, false);
-            try	{	l_file = new DataFile(0x1c, true);  } catch( Exception e) {}
+            DataFile l_file = DataFile.openForSave(0x1c);
             l_file.write( data.getBytes() );
             l_file.close();
             

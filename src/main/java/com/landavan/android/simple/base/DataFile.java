@@ -136,6 +136,21 @@ public class DataFile {
 		output.close();
 	}
 
+	/**
+	 * Opens file sId for a save: as it stands, then again with create set, which empties it, and
+	 * the first open's streams are closed. If the second open throws, the first is kept.
+	 */
+	public static DataFile openForSave(int sId) {
+		DataFile file = new DataFile(sId, false);
+		try {
+			DataFile emptied = new DataFile(sId, true);
+			file.close();
+			file = emptied;
+		} catch (Exception e) {
+		}
+		return file;
+	}
+
 	public static String fileName(int fileId) {
 
 		String ret;

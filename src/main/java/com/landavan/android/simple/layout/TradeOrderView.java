@@ -2761,13 +2761,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
 
     public void clearRecentStocks() {
         try {
-            DataFile file = new DataFile(40, false);
-            try {
-                DataFile writable = new DataFile(40, true);
-                file.close();
-                file = writable;
-            } catch (Exception e) {
-            }
+            DataFile file = DataFile.openForSave(40);
             file.write("".getBytes());
             file.close();
         } catch (Exception ex) {
@@ -2778,13 +2772,7 @@ public class TradeOrderView extends LayoutBase implements OnPageChangeListener, 
     public String[][] saveRecentStock(String stockCode, String stockName, String account) {
         String[][] datas = loadRecentStocks();
         try {
-            DataFile file = new DataFile(40, false);
-            try {
-                DataFile writable = new DataFile(40, true);
-                file.close();
-                file = writable;
-            } catch (Exception e) {
-            }
+            DataFile file = DataFile.openForSave(40);
             // Each record is "code|name|account|\r\n" and the newest goes first.
             String target = stockCode + "|" + stockName + "|" + account + "|\r\n";//确保插入股票是最近的一条
             String content = "";

@@ -126,13 +126,7 @@ public class TradeSettings {
 	public void save(){
 		String content;
 		try{
-			DataFile cfgFile = new DataFile(51, false);
-			try {
-				DataFile newFile = new DataFile(51, true);
-				cfgFile.close();
-				cfgFile = newFile;
-			} catch (Exception localException) {
-			}
+			DataFile cfgFile = DataFile.openForSave(51);
 			content = "";
 
 
