@@ -95,7 +95,7 @@ public class ConfigLoader {
 			String body = GetPostUtils.sendGet(module.moduleUrl, null);
 			if (body == null)
 				return;
-			if (body != null && !body.trim().equals(""))
+			if (!body.trim().equals(""))
 				body = body.replaceAll("&", "&amp;");
 			Context context = AppController.currentActivity;
 			String fileName = (String) configFileNames.get(module.moduleId);

@@ -1,7 +1,6 @@
 package com.landavan.android.simple.layout.HtscNewStyleHq;
 
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 
 // 最大值
@@ -30,7 +29,7 @@ class MaxValueWatcher implements TextWatcher{
 			try{
 				rd = Integer.parseInt(s.toString());
 			}catch(Exception ex){
-				if(TextUtils.isDigitsOnly(s)) rd = Integer.MAX_VALUE;
+				if(s.toString().matches("\\d+")) rd = Integer.MAX_VALUE;
 			}
 			if(rd > KLineSettingsActivity.daysPerYear){
 				myActivity.paramEdit1.setText(KLineSettingsActivity.daysPerYear + "");
