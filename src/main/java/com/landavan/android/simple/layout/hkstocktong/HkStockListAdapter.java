@@ -85,7 +85,7 @@ class HkStockListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return owner.groups[groupPosition].get(childPosition);
+		return childPosition == 0 ? null : owner.groups[groupPosition].get(childPosition - 1);
 	}
 
 	@Override
