@@ -235,7 +235,7 @@ public class HkStockMenuLayout extends LayoutBase {
 				tabScrollView.setLayoutParams(tabScrollParams);
 			}
 			this.tabLayout = new LinearLayout(getContext());
-			LayoutParams tabLayoutParams = new LinearLayout.LayoutParams( this.getContentWidth(), buttonHeight);
+			LayoutParams tabLayoutParams = new LinearLayout.LayoutParams( this.getContentWidth(), this.subHeight);
 			this.tabLayout.setLayoutParams(tabLayoutParams);
 			this.tabLayout.setMinimumWidth(this.getContentWidth());
 			this.tabLayout.setOrientation(LinearLayout.HORIZONTAL);
