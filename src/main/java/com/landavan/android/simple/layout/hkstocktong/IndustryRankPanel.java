@@ -246,7 +246,7 @@ public class IndustryRankPanel extends StockListPanel {
    /**
     * Fills the six hot-sector tiles from hotSectorList rows 0 to 5. The list must hold at least
     * six rows. The constructor seeds six placeholders, and an RM response replaces them with the
-    * server's list.
+    * server's list, padded with placeholders up to six rows.
     */
    public void onRefreshNewest() {
       if (this.hotSectorList != null && this.hotSectorLayout != null) {
@@ -674,7 +674,12 @@ public class IndustryRankPanel extends StockListPanel {
          // shows boardList.
          this.indexList = list;
       } else if (req.extra.equals("RM")) {
-         this.hotSectorList = list;
+         List rows = list;
+         if (rows != null && rows.size() < 6) {
+            rows = new ArrayList(rows);
+            rows.addAll(this.isKeyAllowed(6 - rows.size()));
+         }
+         this.hotSectorList = rows;
       } else if (req.extra.equals("ZF")) {
          this.gainRankList = list;
       } else if (req.extra.equals("DF")) {
