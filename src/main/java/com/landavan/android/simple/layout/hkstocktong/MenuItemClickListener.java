@@ -53,6 +53,9 @@ class MenuItemClickListener implements View.OnClickListener {
 						// 没有子菜单的菜单
 						// 查找没有子菜单项
 						int index = page.indexOfAuxRow("", "", array[j][i][3]);
+						if (index < 0) {
+							return;
+						}
 						
 						// Overwrites the title written from the button text with the menu row's
 						// label.
