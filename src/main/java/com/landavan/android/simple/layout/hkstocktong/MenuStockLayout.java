@@ -246,7 +246,9 @@ public class MenuStockLayout extends StockListPanel {
             this.scrollView.addView(this.scrollContainer);
         } else {
             this.scrollView = null;
-            this.scrollContainer = null;
+            this.scrollContainer = new LinearLayout(getContext());
+            this.scrollContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.scrollContainer.setOrientation(LinearLayout.VERTICAL);
             this.autoScroll = true;
         }
     	LinearLayout sh =  createSectionHeader("沪深",QuoteUtils.getDrawableId(getContext(), "tzt_gjsc_more_stock"));
@@ -299,7 +301,7 @@ public class MenuStockLayout extends StockListPanel {
     	scrollContainer.addView(goldSilver);
     	scrollContainer.addView(createLine());
     	scrollContainer.addView(goldSilverGrid);
-    	this.addView(scrollView);
+    	this.addView(scrollView != null ? scrollView : scrollContainer);
     }
     
     private View createLine() {
