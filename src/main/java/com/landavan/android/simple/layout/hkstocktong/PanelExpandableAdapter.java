@@ -128,7 +128,7 @@ class PanelExpandableAdapter extends BaseExpandableListAdapter {
 
 				String strCode = ((StockRow)owner.groups[groupPosition].get(childPosition)).getSubtitle();
 				if (AppController.getInstance().isValidCode(strCode)){
-					tvh.nameImage.setVisibility(View.GONE);
+					tvh.nameImage.setVisibility(View.VISIBLE);
 					tvh.nameImage.setText("融");
 				} else {
 					tvh.nameImage.setVisibility(View.GONE);
