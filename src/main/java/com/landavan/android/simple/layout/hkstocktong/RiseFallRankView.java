@@ -237,7 +237,9 @@ public class RiseFallRankView extends StockListPanel {
 				this.addView(panel);
 			}
 		}
-		isKeyAllowed(1);
+		if(buttonData != null && buttonData.length > 1) {
+			isKeyAllowed(1);
+		}
 	}
 
 	/**
