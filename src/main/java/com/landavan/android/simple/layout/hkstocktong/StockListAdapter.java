@@ -192,6 +192,10 @@ public class StockListAdapter extends BaseAdapter {
 					{
 						((LinearLayout)result).setGravity(Gravity.TOP);
 					}
+					else
+					{
+						((LinearLayout)result).setGravity(Gravity.CENTER_VERTICAL);
+					}
 				}
 				else
 				{
