@@ -398,7 +398,7 @@ public class StockListPanel extends LayoutBase {
         if (this.storedRows == null) {
             loadCache();
         }
-        if (this.storedRows.length > 0) {
+        if (this.storedRows != null && this.storedRows.length > 0) {
             try {
                 if (!QuoteUtils.isEmptyString(paramString2)) {
                     for (int k = 0; k < this.storedRows.length; k++) {
