@@ -147,7 +147,7 @@ class TabClickListener implements View.OnClickListener {
 				// Focusable popup, so it takes key events and the back key dismisses it.
 				owner.popupWindow = new PopupWindow(root, pc.getWidth(), pc.getHeight(), true);
 				owner.popupWindow.setBackgroundDrawable(owner.getResources().getDrawable(QuoteUtils.getDrawableId(owner.getContext(), "tzt_jjslist_popwindowbg")));
-				owner.popupWindow.showAtLocation(root, Gravity.LEFT | Gravity.TOP, pc.left, pc.top);
+				owner.popupWindow.showAtLocation(v, Gravity.LEFT | Gravity.TOP, pc.left, pc.top);
 				owner.popupWindow.setOutsideTouchable(true);
 				// The dismiss listener restores the original button text.
 				owner.weituoButton.setText("收起队列");
