@@ -602,7 +602,7 @@ public class TrendPkSdLayout extends LayoutBase {
                             stockData.getBuyColor3(), stockData.getBuyColor4(),
                             stockData.getBuyColor5(), stockData.getBuyColor6(),
                             stockData.getBuyColor7(), stockData.getBuyColor8(),
-                            stockData.getBuyColor8(),
+                            stockData.getBuyColor9(),
                             stockData.getBuyColor10()};
                     // The blank separator row is left out of the count. Example: 21 rows, dip(24)
                     // = 48, list height 800: 20 × 48 = 960 is not below 800, so rows stay at 48
