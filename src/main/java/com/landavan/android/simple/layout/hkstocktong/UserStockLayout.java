@@ -166,7 +166,7 @@ public class UserStockLayout extends LayoutBase
                         textview.setTag("");
                     headerRow.addView(textview);
                     // The 1518 tab gets the icon prefix.
-                    if(QuoteUtils.parseIntOrDefault(as[i][1]) == 1518)
+                    if(as[i].length >= 2 && QuoteUtils.parseIntOrDefault(as[i][1]) == 1518)
                         textview.setText(addPriceIcon(s2));
                 }
                 textview.setOnClickListener(new UserStockTabClickListener(this));
