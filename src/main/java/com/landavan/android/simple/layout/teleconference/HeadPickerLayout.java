@@ -345,6 +345,7 @@ public class HeadPickerLayout extends LayoutBase {
 			InputStream ins = getResources().getAssets().open(paths[index]);
 			if (ins != null) {
 				 Bitmap bitmap = BitmapFactory.decodeStream(ins);
+				 ins.close();
 				 if (bitmap != null) {
 					 headCutView.setBitmap(bitmap);
 				 }
