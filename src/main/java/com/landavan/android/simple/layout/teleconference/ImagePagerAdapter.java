@@ -108,6 +108,7 @@ class ImagePagerAdapter extends RecyclerView.Adapter {
 			InputStream inputStream = assets.open(imagePaths[position]);
 			if (inputStream != null) {
 				bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmap);
 				// setBackground needs API 16, hence the version branch.
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) holder.image.setBackgroundDrawable(bitmapDrawable);
