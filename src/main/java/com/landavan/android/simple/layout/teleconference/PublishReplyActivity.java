@@ -52,6 +52,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
 
     TextView countTipView;
     private GridLayout toolBar;
+    private boolean toolbarEnabled = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -97,6 +98,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
         super.onResume();
 
         // 监听编辑框文本改变
+        contentEdit.removeTextChangedListener(contentWatcher);
         contentEdit.addTextChangedListener(contentWatcher);
     }
 
@@ -139,6 +141,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
             boolean toolbar = result.getBoolean("toolbar", false);
             // The toolbar can be shown only when HqTrendLayout.pageMode is 2.
             toolbar = HqTrendLayout.pageMode == 2 ? toolbar : false;
+            toolbarEnabled = toolbar;
             this.toolBar.setVisibility(toolbar ? View.VISIBLE : View.GONE);
             contextId = result.getInt("contextString", 0);
             // The order matters: loadDraft reads the previously stored context id into
@@ -251,6 +254,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
         if (returnContent.length() == 0 && !manual)
         {
             Toast.makeText(getApplicationContext(), "暂不支持表情发布！", Toast.LENGTH_LONG).show();
+            submitted = false;
             return null;
         }
         else
@@ -272,6 +276,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
                 if (returnTitle.length() == 0 && !manual)
                 {
                     Toast.makeText(getApplicationContext(), "暂不支持表情发布！", Toast.LENGTH_LONG).show();
+                    submitted = false;
                     return null;
                 }
                 else
@@ -541,7 +546,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
     @Override
     public void onFocusChange(View v, boolean hasFocus)
     {
-        // Focusing the subject hides the toolbar; any other focus change shows it.
+        // Focusing the subject hides the toolbar; any other focus change shows it if it is enabled.
         if (v.getId() == R.id.edittext_subject && hasFocus)
         {
             //隐藏工具栏
@@ -549,7 +554,7 @@ public class PublishReplyActivity extends Activity implements View.OnFocusChange
         }
         else
         {
-            toolBar.setVisibility(View.VISIBLE);
+            toolBar.setVisibility(toolbarEnabled ? View.VISIBLE : View.GONE);
         }
 
     }
