@@ -36,6 +36,7 @@ class SearchTextWatcher implements TextWatcher {
 			}
 		}
 		else if(s.length() == 0){
+			activity.searchText = s.toString();
 			activity.refreshResults();
 		}
 		
