@@ -21,8 +21,8 @@ class SpanDeleteKeyListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Applies when the caret is inside a StockSpan or just after it (start > spanStart and
-		// start <= spanEnd). The whole span text is then removed. This listener returns false in
-		// every case, so it never consumes the key event.
+		// start <= spanEnd). The whole span text is then removed. This listener returns true only
+		// when it has removed a span, so only that key event is consumed.
 		if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 当 key 为删除键时，判断删除是否作用于 span 上
 			int start = activity.contentEdit.getSelectionStart();
@@ -34,7 +34,7 @@ class SpanDeleteKeyListener implements View.OnKeyListener {
 				if (start > spanStart && start <= spanEnd) {
 					editable.removeSpan(spans[i]);
 					editable.replace(spanStart, spanEnd, "");
-					return false;
+					return true;
 				}
 			}
 		}
