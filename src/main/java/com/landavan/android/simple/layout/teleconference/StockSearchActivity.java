@@ -68,6 +68,12 @@ public class StockSearchActivity extends Activity{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		executor.shutdownNow();
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onBackPressed(){
 		// Back first closes the custom keyboard; only a second press leaves the screen.
 		if(keyboardHelper.isVisible()){
