@@ -141,6 +141,7 @@ class DiscussListAdapter extends BaseAdapter
 
                 } else {
                     viewHolder.contentSign.setVisibility(View.GONE);
+                    viewHolder.contentText.setText("");
                 }
             }
 
