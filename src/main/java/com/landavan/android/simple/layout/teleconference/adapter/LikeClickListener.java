@@ -12,7 +12,7 @@ import com.landavan.weakaccount.data.UserSession;
 
 /**
  * Plays the like animation and updates the post locally. The like request and tracking event are
- * then sent on every tap.
+ * then sent unless the post was already liked locally.
  */
 class LikeClickListener implements View.OnClickListener {
 	LikeClickListener(PostDetailView detailView) {
@@ -50,10 +50,12 @@ class LikeClickListener implements View.OnClickListener {
 					detailView.replyAdapter.setData(((MeetingSummary) detailView.items.get(0)).getRefers(),
 							hasReplys, (MeetingSummary) detailView.items.get(0));
 				}
+			} else {
+				return;
 			}
 		}
 
-		// This is sent even when the post was already liked locally.
+		// This is not sent when the post was already liked locally.
 		AppController.getInstance().likePost(detailView.postId, detailView.topicId, detailView.topicType);
 		EventTracker.sendTaoLunQu("点赞", null,
 				UserSession.getUserId(), detailView.topicId, null,
