@@ -61,7 +61,7 @@ class ReplyListHandler extends Handler {
 	    }
 	    if (owner.tagList == null
 		    || (owner.tagList.size() < 1 && owner.reportItems == null)
-		    || owner.reportItems.size() < 1)
+		    || owner.reportItems == null || owner.reportItems.size() < 1)
 		owner.separateLine.setVisibility(View.GONE);
 	    // The pending note is added only when noteItems already has entries.
 	    if (owner.adPicUrl != null && !owner.adPicUrl.equals("")) {
@@ -130,9 +130,9 @@ class ReplyListHandler extends Handler {
 	    if (owner.needRefresh) {
 		owner.loadBetData();
 	    }
-	    // All pending messages are cleared before rescheduling, so only one refresh loop stays
+	    // Pending refresh messages are cleared before rescheduling, so only one refresh loop stays
 	    // queued.
-	    owner.messageHandler.removeCallbacksAndMessages(null);
+	    owner.messageHandler.removeMessages(NEED_REFRESH);
 	    owner.messageHandler.sendEmptyMessageDelayed(NEED_REFRESH,
 		    owner.getLimit());
 	    break;
