@@ -237,15 +237,19 @@ public class CommentAdapter extends BaseAdapter {
 
                 if(commentary.isMainPost()) {
                     holder.thumbView.setVisibility(View.INVISIBLE);
-                    // An empty floor string leaves floorView untouched, so a recycled row keeps
-                    // whatever floor text it showed before.
+                    // An empty floor string clears floorView, so a recycled row shows no floor
+                    // text.
                     if(!commentary.getFloor().equals("")){
                         holder.floorView.setText(commentary.getFloor() + "楼");
+                    } else {
+                        holder.floorView.setText("");
                     }
                 }else{
                     holder.thumbView.setVisibility(View.VISIBLE);
                     if (!commentary.getFloorText().equals("")) {
                         holder.floorView.setText(commentary.getFloorText());
+                    } else {
+                        holder.floorView.setText("");
                     }
                 }
                // 设置楼层颜色
