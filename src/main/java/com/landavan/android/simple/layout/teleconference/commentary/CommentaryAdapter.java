@@ -281,8 +281,9 @@ public class CommentaryAdapter extends BaseAdapter {
 							holder.stockName.setText("【股市讨论区】  $"+topicid+"$");
 						}
 					}
+				}else{
+					holder.stockName.setText(item.stockLabel);
 				}
-				holder.stockName.setText(item.stockLabel);
 			}else{
 				holder.stockName.setVisibility(View.GONE);
 			}
