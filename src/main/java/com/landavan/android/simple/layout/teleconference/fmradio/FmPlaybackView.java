@@ -831,6 +831,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 
 			break;
 		case R.id.zhc_lvbo_hd_top_dianzanshu_layout:
+		case R.id.zhc_lubo_zan_img:
 
 			AppController.getInstance().likePost("", topicId, topicType);
 
@@ -925,7 +926,7 @@ public class FmPlaybackView extends LayoutBase implements View.OnClickListener, 
 			int playCount = Integer.parseInt(str);
 			int playCountWan = playCount / 10000;
 			int playCountQian = (playCount % 10000) / 100;
-			str = playCountWan + "." + playCountQian + "万";
+			str = playCountWan + "." + (playCountQian < 10 ? "0" + playCountQian : playCountQian + "") + "万";
 		}
 		return str;
 	}
