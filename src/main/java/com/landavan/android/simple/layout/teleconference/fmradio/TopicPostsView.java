@@ -37,8 +37,8 @@ public class TopicPostsView extends LayoutBase implements XListViewListener {
 	private XListView listView24;
 	private View rootView;
 	ImageView noDataImage;
-	// Shared by every instance. The first refreshListView while it is true attaches the adapter,
-	// and later ones only notify it.
+	// Shared by every instance. A refreshListView attaches the adapter while it is true or while
+	// this instance has not attached it yet; otherwise it only notifies it.
 	public static boolean firstLoad = true;
 	EditText inputEdit;
 	TopicScrollListener scrollListener;
@@ -80,6 +80,7 @@ public class TopicPostsView extends LayoutBase implements XListViewListener {
 	String userIdField;
 
 	private ForumListAdapter adapter;
+	private boolean adapterAttached = false;
 
 	// The adapter holds these two lists. They change only in refreshListView, after both responses
 	// are in.
@@ -216,8 +217,9 @@ public class TopicPostsView extends LayoutBase implements XListViewListener {
 		listView24.stopRefresh();
 		listView24.stopLoadMore();
 		listView24.setRefreshTime("刚刚");
-		if (TopicPostsView.firstLoad && listView24 != null) {
+		if ((TopicPostsView.firstLoad || !adapterAttached) && listView24 != null) {
 			listView24.setAdapter(adapter);
+			adapterAttached = true;
 			TopicPostsView.firstLoad = false;
 		} else {
 			adapter.notifyDataSetChanged();
