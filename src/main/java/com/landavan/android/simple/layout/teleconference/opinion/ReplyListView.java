@@ -204,6 +204,13 @@ public class ReplyListView extends LayoutBase implements
 			}
 		}else{
 			emptyImage.setBackgroundResource(R.drawable.jx_myreplyhavanodatabg);
+			if (isRefresh) {
+				if (adapter != null) {
+					adapter.replaceItems(notes);
+				}
+				listView.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
