@@ -87,6 +87,7 @@ public class CommentListAdapter extends BaseAdapter {
         		holder.agreeCountView = (TextView) convertView.findViewById(R.id.dropdown_list_item_agree_count);
         		holder.agreeButton = (ImageView) convertView.findViewById(R.id.dropdown_list_item_agree_image);
         		holder.contentView = (TextView) convertView.findViewById(R.id.dropdown_list_item_user_comment);
+        		holder.agreeButton.setImageResource(likedStates.get(((Comment) items.get(position)).id) ? R.drawable.wn_dianzan_clicked : R.drawable.wn_dianzan);
 
         		convertView.setTag(holder);
 				break;
@@ -99,6 +100,7 @@ public class CommentListAdapter extends BaseAdapter {
         		reverseHolder.agreeCountView = (TextView) convertView.findViewById(R.id.dropdown_list_item_agree_count);
 				reverseHolder.agreeButton = (ImageView) convertView.findViewById(R.id.dropdown_list_item_agree_image);
         		reverseHolder.contentView = (TextView) convertView.findViewById(R.id.dropdown_list_item_user_comment);
+        		reverseHolder.agreeButton.setImageResource(likedStates.get(((Comment) items.get(position)).id) ? R.drawable.wn_dianzan_clicked : R.drawable.wn_dianzan);
 
 				convertView.setTag(reverseHolder);
 				break;
@@ -244,6 +246,13 @@ public class CommentListAdapter extends BaseAdapter {
    		        			.error(R.drawable.teleconference_person_head)
    		        			.into(reverseHolder.avatar);
 				}
+			}
+			else {
+				Picasso.with(context)
+					.load(R.drawable.teleconference_person_head)
+					.placeholder(R.drawable.teleconference_person_head)
+					.error(R.drawable.teleconference_person_head)
+					.into(reverseHolder.avatar);
 			}
 			reverseHolder.nameView.setText(((Comment) items.get(position)).authorName);
 			if (((Comment) items.get(position)).support > 0) {
