@@ -162,9 +162,9 @@ public class ReplyListAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Example: postId 123 and replyId 45 give "12345", which is 12345. postId keeps its last five
-	 * digits and replyId its last four, so the joined digits fit an int. If parsing fails, postId
-	 * is returned.
+	 * Example: postId 123 and replyId 45 give 1230045. postId keeps its last five digits and
+	 * replyId its last four, padded to four digits, so the joined digits fit an int. If building
+	 * fails, postId is returned.
 	 */
 	public static int buildKey(int postId, int replyId) {
 		int tempPostId = Math.abs(postId);
@@ -174,7 +174,7 @@ public class ReplyListAdapter extends BaseAdapter {
 		// 拼接失败时返回原始postId
 		int id = postId;
 		try {
-			id =  Integer.parseInt(""	+ tempPostId + tempReplyId);
+			id =  tempPostId * 10000 + tempReplyId;
 		} catch (Exception e) {
 		}
 		return id;
