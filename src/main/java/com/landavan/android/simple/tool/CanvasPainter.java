@@ -169,7 +169,11 @@ public void drawBitmapAligned(BitmapHolder bmp, int x, int y, Align align) {
 	    if (bmp == null || bmp.bitmap == null) {
 	    	return; 
 	    }
-	    paint.setTextAlign(align);
+	    if (align == Align.CENTER) {
+	    	x -= bmp.bitmap.getWidth() / 2;
+	    } else if (align == Align.RIGHT) {
+	    	x -= bmp.bitmap.getWidth();
+	    }
 	    canvas.drawBitmap(bmp.bitmap, x, y, paint);
 	  
 	} catch (Exception e) {
