@@ -47,6 +47,7 @@ public class CircleFlowIndicator extends View implements ViewFlowCallback {
 		int fillColor = typedArray.getColor(0, 0xFFFFFFFF);
 		int strokeColor = typedArray.getColor(1, 0xFFFFFFFF);
 		radius = typedArray.getInt(4, 4);
+		typedArray.recycle();
 		applyColors(fillColor, strokeColor);
 	}
 
@@ -70,9 +71,9 @@ public class CircleFlowIndicator extends View implements ViewFlowCallback {
 
 		// 垂直居中：上边距+View高度的一半
 		int y = getPaddingTop() + getHeight() / 2;
-		// Centering offset counts 2*radius per dot. For example, radius 4, 3 dots and width 100
-		// give (100-24)/2 = 38.
-		int left = (getWidth() - radius * 2 * count) / 2;
+		// Centering offset counts 2*radius per dot plus radius per gap. For example, radius 4,
+		// 3 dots and width 100 give (100-24-8)/2 = 34.
+		int left = (getWidth() - radius * 2 * count - radius * (count - 1)) / 2;
 
 		for (int i = 0; i < count; i++) {
 			// Dot centers step by 3*radius, one diameter plus one radius gap: with radius 4 they
