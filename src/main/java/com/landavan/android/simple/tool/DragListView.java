@@ -142,7 +142,8 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 				View dragger = item.findViewById(QuoteUtils.getViewId(
 						AppController.currentActivity, "tzt_move_userstock_icon"));
 				// The grab area starts 20 px left of the move icon.
-				iconLeft = dragger.getLeft() - 20;
+				if (dragger != null)
+					iconLeft = dragger.getLeft() - 20;
 				if (dragger != null && x > iconLeft) {
 					item.setDrawingCacheEnabled(true);
 					// Copy the drawing cache so the drag image owns its bitmap
@@ -300,10 +301,11 @@ public class DragListView extends ListView implements AdapterView.OnItemClickLis
 			Message message = scrollHandler.obtainMessage(2);
 			scrollHandler.sendMessage(message);
 		}
-		if (upOrDown != 0) {
+		View target = getChildAt(position - getFirstVisiblePosition());
+		if (upOrDown != 0 && target != null) {
 			setSelectionFromTop(
 					position,
-					getChildAt(position - getFirstVisiblePosition()).getTop()
+					target.getTop()
 							+ (upOrDown));
 		}
 	}
