@@ -91,7 +91,7 @@ public class MyButton extends Button {
 		int width = (int) paint
 				.measureTextWidth(label, fontSize);
 		// 缩小字号直到文字宽度不超过按钮宽度的4/5
-		while (width > (buttonWidth * 4) / 5) {
+		while (width > (buttonWidth * 4) / 5 && fontSize > 1) {
 			// Shrinks one step at a time until the label fits 4/5 of buttonWidth; width 100 allows
 			// 80 px.
 			fontSize--;
