@@ -64,7 +64,7 @@ public class MyWebChromeClient extends WebChromeClient {
 				.setMessage(message)
 				.setPositiveButton("确定", new ConfirmClickListener(result))
 				.setNeutralButton("取消", new CancelClickListener(result));
-		builder.setOnCancelListener(new CancelDialogListener());
+		builder.setOnCancelListener(new CancelDialogListener(result));
 		builder.setOnKeyListener(keyListener);
 		builder.create().show();
 		return true;
@@ -89,8 +89,14 @@ public class MyWebChromeClient extends WebChromeClient {
 	}
 
 	class CancelDialogListener implements DialogInterface.OnCancelListener {
+		JsResult result;
+
+		public CancelDialogListener(JsResult result) {
+			this.result = result;
+		}
 
 		public void onCancel(DialogInterface dialog) {
+			result.cancel();
 		}
 	}
 
@@ -126,6 +132,7 @@ public class MyWebChromeClient extends WebChromeClient {
 		builder.setPositiveButton("确定",
 				new PromptConfirmListener(result, et))
 				.setNeutralButton("取消", new PromptCancelListener(result));
+		builder.setOnCancelListener(new CancelDialogListener(result));
 		builder.setOnKeyListener(keyListener);
 		builder.create().show();
 		return true;
@@ -171,7 +178,7 @@ public class MyWebChromeClient extends WebChromeClient {
 		super.onProgressChanged(view, newProgress);
 
 		AppController.currentActivity
-				.setProgress(newProgress * 1000);
+				.setProgress(newProgress * 100);
 	}
 
 	@Override
