@@ -1397,6 +1397,7 @@ public class QuoteListAdapter extends BaseAdapter {
 				itemHolder.secondText.setVisibility(View.GONE);
 			else{
 				itemHolder.secondText.setText(li.text2);
+				itemHolder.secondText.setVisibility(View.VISIBLE);
 			}
 			convertView.setBackgroundColor(li.bgColor);
 
