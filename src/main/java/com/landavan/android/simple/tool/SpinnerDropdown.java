@@ -134,7 +134,7 @@ public class SpinnerDropdown {
 					.getResources().getDrawable(
 							QuoteUtils.getDrawableId(host.getContext(),
 									"tzt_widgetspinner_border")));
-			popup.showAtLocation(layout, Gravity.TOP | Gravity.LEFT,
+			popup.showAtLocation(host, Gravity.TOP | Gravity.LEFT,
 					anchorConfig.left, anchorConfig.top);
 			/* 弹窗关闭后调用 */
 			popup.setOnDismissListener(new SpinnerDismissListener(this));
