@@ -160,7 +160,7 @@ public class TztKeyBoardView extends LinearLayout implements KeyboardActionListe
 			}
 			break;
 		case CODE_NUMBERS:
-			switchLayout(1);
+			switchLayout(0);
 			break;
 		case CODE_ABC:
 			switchLayout(2);
