@@ -98,6 +98,10 @@ public class CustomDialog {
 		// dialog's cancel and touch-outside flags again.
 		View view = buildContent( context, id, content);
 		dialog.setContentView(view);
+		if (code == 934) {
+			dialog.setCanceledOnTouchOutside(false);
+			dialog.setCancelable(false);
+		}
 
 	}
 
@@ -413,6 +417,7 @@ public class CustomDialog {
 			LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(controller.dpToPixels(40), controller.dpToPixels(40));
 			param2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 			param2.rightMargin = controller.dpToPixels(10);
+			closeButton.setLayoutParams(param2);
 			closeButton.setBackgroundResource(QuoteUtils.getDrawableId(context, "tztwidgetdialogclose"));
 			closeButton.setGravity(Gravity.CENTER);
 			closeButton.setOnClickListener(new DismissClickListener(this));
