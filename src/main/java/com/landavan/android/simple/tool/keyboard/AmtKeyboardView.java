@@ -221,6 +221,7 @@ public class AmtKeyboardView extends View {
 			showPreview(NOT_A_KEY);
 			handler.removeMessages(3);
 			releaseCurrent();
+			repeatKeyIndex = NOT_A_KEY;
 			return true;
 		}
 		switch (me.getAction()) {
