@@ -78,7 +78,12 @@ public class KeyboardLayout {
         Resources res = context.getResources();
         // Parsing must come after the fields above are set, because Row and Key read shortSide,
         // longSide and the gaps.
-        parseKeyboard(context, res.getXml(xmlLayoutResId));
+        XmlResourceParser parser = res.getXml(xmlLayoutResId);
+        try {
+            parseKeyboard(context, parser);
+        } finally {
+            parser.close();
+        }
     }
 
     /**
