@@ -44,6 +44,7 @@ public class Row {
 		rowEdgeFlags=a.getInt(0, 0);
 		// 0 means the row is shown in every mode.
 		rowMode = a.getResourceId(1, 0);
+		a.recycle();
 		
 	}
 
