@@ -55,12 +55,12 @@ public class TztScrollerView extends ViewGroup {
 
 	/**
 	 * Pages are placed side by side at their measured widths, and GONE children take no space. For
-	 * example, three 1080-wide pages sit at 0, 1080 and 2160. Layout only changes when the bounds
-	 * change.
+	 * example, three 1080-wide pages sit at 0, 1080 and 2160. Pages are placed again on every
+	 * layout pass.
 	 */
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if (changed) {
+		{
 			int x = 0;
 			int childCount = getChildCount();
 			for (int i = 0; i < childCount; i++) {
@@ -124,6 +124,7 @@ public class TztScrollerView extends ViewGroup {
 				scrollBy((int) deltaX, 0);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			int velocityX = 0;
 			if (velocityTracker != null) {
