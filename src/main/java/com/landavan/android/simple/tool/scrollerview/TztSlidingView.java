@@ -204,7 +204,7 @@ public class TztSlidingView extends ViewGroup {
 				return false;
 			}
 			if (getScrollX() == getRightMenuWidth()
-					&& downX > getLeftMenuWidth()) {
+					&& downX > getWidth() - getRightMenuWidth()) {
 				return false;
 			}
 			break;
