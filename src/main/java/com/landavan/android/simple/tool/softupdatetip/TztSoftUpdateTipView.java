@@ -109,11 +109,6 @@ public class TztSoftUpdateTipView extends LinearLayout{
 	public boolean showInParent(int code){
 		//已显示过的，或者不允许显示的
 		if(!canShow(code)) return false;
-		//存储已显示过的记录
-		saveAuthorized();
-		// The code is recorded before the view is attached, so it counts as shown even if
-		// attaching fails. The method still returns true after a caught exception.
-		saveRecord(code);
 		// Uses the screen size read in the constructor. If that activity was null, both sizes are
 		// 0.
 		setLayoutParams(new LinearLayout.LayoutParams(screenWidth,screenHeight));
@@ -121,7 +116,7 @@ public class TztSoftUpdateTipView extends LinearLayout{
 		try{
 			if(parentLayout==null ){
 			   // The parent is taken as the FrameLayout three levels above hostView. A null
-			   // hostView or a different type is caught below and only logged.
+			   // hostView or a different type is caught below: logged, not recorded, false returned.
 			   parentLayout=(FrameLayout)hostView.getParent().getParent().getParent();
 			}
 			// The configuration fills the tip with the picture of its code before the view is added.
@@ -129,8 +124,12 @@ public class TztSoftUpdateTipView extends LinearLayout{
 				AppController.appState.getPlatformTool().bindRow(this, code);
 			parentLayout.addView(this);
 			shown=true;
+			//存储已显示过的记录
+			saveAuthorized();
+			saveRecord(code);
 		}catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
+			return false;
 		}
 		return true;
 	}
@@ -139,9 +138,6 @@ public class TztSoftUpdateTipView extends LinearLayout{
 	public boolean showInLayout(int code,RelativeLayout layout){
 		//已显示过的，或者不允许显示的
 		if(!isAuthorized()&&isInRecord(code)) return false;
-		//存储已显示过的记录
-		saveAuthorized();
-		saveRecord(code);
 		setOnClickListener(new TipDismissClickListener(this));
 		try{
 			if(AppController.appState.getPlatformTool()!=null)
@@ -152,8 +148,12 @@ public class TztSoftUpdateTipView extends LinearLayout{
 			attachedLayout=layout;
 			attachedLayout.addView(this);
 			shown=true;
+			//存储已显示过的记录
+			saveAuthorized();
+			saveRecord(code);
 		}catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
+			return false;
 		}
 		return true;
 	}
