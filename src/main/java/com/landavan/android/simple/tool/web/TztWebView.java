@@ -232,7 +232,9 @@ public class TztWebView extends LinearLayout {
 	}
 
 	public boolean isNeedScrollToTop() {
-		return m_bNeedScrollToTop;
+		boolean bNeed = m_bNeedScrollToTop;
+		m_bNeedScrollToTop = false;
+		return bNeed;
 	}
 
 	/**
