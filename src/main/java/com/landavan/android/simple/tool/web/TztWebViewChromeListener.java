@@ -57,8 +57,8 @@ public class TztWebViewChromeListener extends WebChromeClient {
 	 */
 	public boolean IsNetworkError(String message) {
 		// Matches only when the whole message is a suffix of one of the fixed texts. A longer
-		// message that merely ends with one of them does not match. Null never matches.
-		if(null == message) 
+		// message that merely ends with one of them does not match. Null and empty never match.
+		if(null == message || message.length() == 0) 
 			return false;
 		if ("\u7f51\u7edc\u4f3c\u4e4e\u662f\u4e0d\u901a\u7684\uff01".endsWith(message)
 				|| "\u8bf7\u68c0\u67e5\u7f51\u7edc\u901a\u8baf\u72b6\u6001\u662f\u5426\u826f\u597d\uff01".endsWith(message)
@@ -171,9 +171,10 @@ public class TztWebViewChromeListener extends WebChromeClient {
 									}
 								});
 				// All keys are consumed by m_pOnKeyListener, so key presses never reach this
-				// callback. The buttons resolve the result.
+				// callback. The buttons resolve the result; any other cancel cancels it.
 				builer.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
+						result.cancel();
 					}
 				});
 				builer.setOnKeyListener(m_pOnKeyListener);
@@ -224,6 +225,11 @@ public class TztWebViewChromeListener extends WebChromeClient {
 				result.cancel();
 			}
 		});
+		builer.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				result.cancel();
+			}
+		});
 		builer.setOnKeyListener(m_pOnKeyListener);
 		builer.create().show();
 
@@ -234,7 +240,7 @@ public class TztWebViewChromeListener extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		super.onProgressChanged(view, newProgress);
 		if (null != m_pActivity) {
-			m_pActivity.setProgress(newProgress * 1000);
+			m_pActivity.setProgress(newProgress * 100);
 		}
 	}
 
