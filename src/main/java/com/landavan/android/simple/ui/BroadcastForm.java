@@ -143,7 +143,7 @@ public class BroadcastForm extends FormBase {
         // Without a code list the method stops here, and rows keeps the copied grid.
         if(appContext.indexTable.deviceTypes != null) pageInfo.marketNos = appContext.indexTable.deviceTypes.clone();
         else return;
-        if(rows == null || rows[0].length < 6) return;
+        if(rows == null || rows.length == 0 || rows[0].length < 6) return;
         // datas layout: 0 label, 1 price, 2 change, 3 percent, 4 volume, 5 last column, 6 column
         // 0, 7 market code. Slot 0 holds the "1A0001" row and slot 1 the "2A01" row.
         String[][] datas = new String[2][8];
@@ -171,11 +171,11 @@ public class BroadcastForm extends FormBase {
         }
         this.rows = datas;
         this.maxTextWidth = 0;
-        // maxTextWidth is the widest run of columns 0 to 3, measured as one string; onDraw
+        // maxTextWidth is the widest run of columns 0 to 4, measured as one string; onDraw
         // subtracts it from the available width.
         for(int i = 0;i < datas.length;i++) {
             String s = "";
-            for(int j = 0;j < this.colors[0].length-1;j++) s = s+datas[i][j];
+            for(int j = 0;j < this.colors[0].length;j++) s = s+datas[i][j];
             int len = (int)this.measureText(s);
             if(len > this.maxTextWidth) this.maxTextWidth = len;
         }
