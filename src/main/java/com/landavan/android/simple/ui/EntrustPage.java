@@ -533,10 +533,10 @@ public class EntrustPage extends ScrollableTableView {
 				QuoteUtils.writeSetting("PARAM_STOCKCODE", stockCode);
 				QuoteUtils.writeSetting("PARAM_ACCOUNT_COMPANY", account);
 				QuoteUtils.writeSetting("PARAM_INFOSTRING", companyName);
-				// This stores the column index secondaryColIndex as text, so 3 becomes "3", not
-				// the contents of a cell.
-				QuoteUtils.writeSetting("PARAM_ACCOUNT_DEPART", ""
-						+ secondaryColIndex);
+				// This stores the department cell of the row, or "" when that column is absent.
+				QuoteUtils.writeSetting("PARAM_ACCOUNT_DEPART",
+						secondaryColIndex >= 0 && secondaryColIndex < pageInfo.cellData[0].length
+								? pageInfo.cellData[pageInfo.currentRow + 1][secondaryColIndex] : "");
 				setItemChecked(2516, true);
 			} else {
 				showDialog2(941, "", "无可设置的基金!", 3);
@@ -568,13 +568,13 @@ public class EntrustPage extends ScrollableTableView {
 					// fundNameIndex. This overwrites the values written just above from
 					// loadFundRow.
 					if (pageInfo.cellData != null && pageInfo.cellData.length > 1
-							&& pageInfo.cellData[0].length > fundCodeIndex2) {
+							&& pageInfo.cellData[0].length > fundCodeIndex2 && fundCodeIndex2 >= 0) {
 						stockCode = pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2];
 						QuoteUtils.writeSetting("PARAM_STOCKCODE",
 								pageInfo.cellData[pageInfo.currentRow + 1][fundCodeIndex2]);
 					}
 					if (pageInfo.cellData != null && pageInfo.cellData.length > 1
-							&& pageInfo.cellData[0].length > fundNameIndex) {
+							&& pageInfo.cellData[0].length > fundNameIndex && fundNameIndex >= 0) {
 						fundName = pageInfo.cellData[pageInfo.currentRow + 1][fundNameIndex];
 						QuoteUtils.writeSetting("PARAM_TRADE_FUND_NAME",
 								fundName);
@@ -822,7 +822,7 @@ public class EntrustPage extends ScrollableTableView {
 	/** 确认取消预约取款 */
 	public void confirmCancelReservation() {
 		// The serial and date columns must exist in the selected row, or no dialog is shown.
-		if (pageInfo.cellData != null && pageInfo.cellData.length >= 1 && dateIndex >= 0
+		if (pageInfo.cellData != null && pageInfo.cellData.length > pageInfo.currentRow + 1 && dateIndex >= 0
 				&& dateIndex < pageInfo.cellData[pageInfo.currentRow + 1].length
 				&& contactIndex >= 0
 				&& contactIndex < pageInfo.cellData[pageInfo.currentRow + 1].length) {
@@ -1088,9 +1088,9 @@ public class EntrustPage extends ScrollableTableView {
         	showDialog2(941, "", "撤单参数错误!", 1);
             return;
         }
-        // The dialog id depends on the page group. The branch test comes before the 20051/20052
-        // test, so on branch 1600 or 1602 only page 3509 gets a dialog. Pages 20051 and 20052 show
-        // nothing there, and neither does any page not listed.
+        // The dialog id depends on the page group. The branch test comes before the last test, so
+        // on branch 1600 or 1602 pages 3509, 4694, 20051 and 20052 get their dialog there. A page
+        // not listed shows nothing.
         if (pageInfo.columnCount == 2519
                 || pageInfo.columnCount == 2522
                 || pageInfo.columnCount == 4126
@@ -1106,10 +1106,11 @@ public class EntrustPage extends ScrollableTableView {
         	showDialog2(4358, "撤单确认信息", temp.toString(),	0);
         }else if (AppController.appState.tabCount == 1600
                 || AppController.appState.tabCount == 1602) {
-        	if (pageInfo.columnCount == 3509) {
+        	if (pageInfo.columnCount == 3509 || pageInfo.columnCount == 4694
+        			|| pageInfo.columnCount == 20051 || pageInfo.columnCount == 20052) {
         		showDialog2(pageInfo.columnCount, "撤单确认信息", temp.toString(), 0);
         	}
-        }else if (pageInfo.columnCount == 20051 || pageInfo.columnCount == 20052) 
+        }else if (pageInfo.columnCount == 4694 || pageInfo.columnCount == 20051 || pageInfo.columnCount == 20052) 
         {
         	showDialog2(pageInfo.columnCount, "撤单确认信息", temp.toString(), 0);
         }		
@@ -1645,7 +1646,7 @@ public class EntrustPage extends ScrollableTableView {
                 && pageInfo.cellData[0] != null
                 && pageInfo.cellData[0].length >= 2
                 && pageInfo.currentRow >= 0
-                && pageInfo.currentRow < pageInfo.cellData[0].length
+                && pageInfo.currentRow < pageInfo.cellData.length - 1
                 && primaryColIndex >= 0
                 && primaryColIndex < pageInfo.cellData[0].length) {
 
@@ -1732,7 +1733,7 @@ public class EntrustPage extends ScrollableTableView {
         if (pageInfo.cellData != null
                 && pageInfo.cellData.length > 0
                 && pageInfo.currentRow >= 0
-                && pageInfo.currentRow < pageInfo.cellData[0].length
+                && pageInfo.currentRow < pageInfo.cellData.length - 1
                 && primaryColIndex >= 0
                 && primaryColIndex < pageInfo.cellData[0].length) {
             // The selected code fills the pattern's format specifier. String.format ignores an
@@ -3458,10 +3459,10 @@ public class EntrustPage extends ScrollableTableView {
             case 4654:
             case 4655:
             case 4656:
-                // Unlike the other locked branches, this one leaves isHorizontalLocked set, so
-                // every later call for these codes keeps building the paged query until something
-                // else clears the flag.
+                // As in the other locked branches, the flag is cleared so the paged query is built
+                // once.
                 if (isHorizontalLocked) {
+                    isHorizontalLocked = false;
                     return buildPagedWtTypeQuery(request);
                 }
                 return buildQueryKindAccount(request);
@@ -3477,12 +3478,12 @@ public class EntrustPage extends ScrollableTableView {
                     }
                     return buildPagedAccountQueryCopy(request);
                 }
-                // For client types 1600 and 1602 the locked branch does not clear the flag, so the
-                // contact query repeats on later calls. Other client types clear it after one
-                // stock query.
+                // For client types 1600 and 1602 the locked branch also clears the flag, so the
+                // contact query is built once.
                 if (!isHorizontalLocked) {
                     return buildPagedAccountQueryCopy(request);
                 }
+                isHorizontalLocked = false;
                 return buildContactQuery(request);
             case 2656:
                 if (isHorizontalLocked) {
