@@ -275,7 +275,7 @@ public class FundDetailForm extends FormBase
         drawLeft -= j;
         int i2 = j / 2;
         
-        painter.drawBitmapAligned(headerBlock, drawLeft, (getContentWidth() - headerBlock.getHeight()) / 2, Paint.Align.CENTER);
+        painter.drawBitmapAligned(headerBlock, drawLeft, (getContentWidth() - headerBlock.getHeight()) / 2, Paint.Align.LEFT);
         // Detail area covers the header strip, from drawLeft to the right edge, full content
         // height.
         this.detailButtonArea = new PageConfig(drawLeft, 0, getAvailableWidth(), getContentWidth());
