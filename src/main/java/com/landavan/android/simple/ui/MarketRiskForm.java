@@ -166,6 +166,8 @@ public class MarketRiskForm extends FormBase {
 			if (appContext.hqRefresh && accId > 0)
 				appContext.updateQuote(request, AppController.pageHistory.getMarket());
 		} catch (Exception ex) {
+			Logger.log("error", Logger.getStackTrace(ex));
+			return false;
 		}
 		return true;
 	}
