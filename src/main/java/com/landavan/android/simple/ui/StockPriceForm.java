@@ -959,7 +959,7 @@ public class StockPriceForm extends FormBase
 				start += 4;
 				priceData[36] = answer.decodeBcdSum(binData, start, 4);
 				start += 4;
-				if (priceData[5] != 0) 
+				if (priceData[5] / 100 != 0) 
 				{
 		        	// Example: [6] 500000 and [5] 10000 give 500000 / 100 * 10 = 50000.
 		        	priceData[28] = (priceData[6] / (priceData[5] / 100)) * 10;
