@@ -293,7 +293,7 @@ public class StockQuoteView
       this.cellText = ((String[][])Array.newInstance(String.class, dimensions));
     }
     catch (Exception ignored) {}
-    dimensions = new int[] { rows.length / 2, rows[0].length * 2 };
+    dimensions = new int[] { rows.length / 2, rows.length == 0 ? 0 : rows[0].length * 2 };
     this.cellColors = ((int[][])Array.newInstance(Integer.TYPE, dimensions));
     // the second half of the rows is placed to the right of the first half
     for (int row = 0; row < rows.length / 2; row++) {
@@ -1323,8 +1323,8 @@ public class StockQuoteView
     for (int column = 0; column < 4; column++)
     {
       int widest = 0;
-      // Value widths are measured over rows 2 and 3 only; the loop stops before the last row.
-      for (int row = 2; row < this.pageInfo.gridData.length - 1; row++)
+      // Value widths are measured over rows 2 to 4, every category row.
+      for (int row = 2; row < this.pageInfo.gridData.length; row++)
       {
         int width = (int)this.painter.measureTextWidth(this.pageInfo.gridData[row][column], appContext.hqFontSize);
         if (widest < width) {
@@ -1496,10 +1496,12 @@ public class StockQuoteView
         if (this.firstColumn < 0) {
           this.firstColumn = 0;
         }
-        this.visibleColumnWidths = layoutColumns(this.columnWidths);
+        if (this.columnWidths != null) {
+          this.visibleColumnWidths = layoutColumns(this.columnWidths);
+        }
         break;
       case 22: 
-        if (!this.allColumnsFit)
+        if (!this.allColumnsFit && this.columnWidths != null)
         {
           this.firstColumn += 1;
           // Moving right wraps to the first column once the last column is already visible or
