@@ -181,6 +181,7 @@ public class TechCanvas extends StockChartPanel {
 		try {
 			a(painter);
 		} catch (Exception e) {
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		timeSpan++;
 		if (timeSpan > 5)
@@ -590,7 +591,7 @@ public class TechCanvas extends StockChartPanel {
 				}
 				if (!percentMode) {
 					if (series.e[i - firstIndex] == series.b[i - firstIndex]) {
-						if (i - firstIndex > 1) {
+						if (i - firstIndex > 0) {
 							if (series.e[i - firstIndex] > series.e[i
 									- firstIndex - 1])
 								g0.setColor(riseColor);
@@ -772,7 +773,7 @@ public class TechCanvas extends StockChartPanel {
 					if (series.e[i
 							- firstIndex] == series.b[i
 							- firstIndex]) {
-						if (i - firstIndex > 1) {
+						if (i - firstIndex > 0) {
 							if (series.e[i
 									- firstIndex] > series.e[i
 									- firstIndex - 1])
@@ -1478,7 +1479,7 @@ public class TechCanvas extends StockChartPanel {
 				request.quiet = quiet;
 				request.start();
 			}
-		} else {
+		} else if (!needInit) {
 			indicatorName = indicatorName;
 			onPostRefresh();
 		}
@@ -2330,7 +2331,7 @@ public class TechCanvas extends StockChartPanel {
 			} else {
 				layoutRects();
 			}
-			a((CanvasPainter) null);
+			postInvalidate();
 			if (appContext.isRequestAllowed(pageInfo.pageId, pendingResponse)) {
 				onDataChanged();
 			}
@@ -3377,6 +3378,7 @@ public class TechCanvas extends StockChartPanel {
 					pi++;
 				} else {
 					visibleSeries.k[pi] = 0;
+					pi++;
 				}
 			}
 		} catch (NullPointerException e) {
@@ -3390,7 +3392,7 @@ public class TechCanvas extends StockChartPanel {
 		int pi = 0;
 		for (; i < itemCount; i++) {
 			try {
-				if (i > scaleIndex && i < series.secondValues.length) {
+				if (i >= scaleIndex && i < series.secondValues.length) {
 					visibleSeries.k[pi] = series.secondValues[i];
 					visibleSeries.l[pi] = series.thirdValues[i];
 					if (++pi >= scaleCount)
