@@ -1346,17 +1346,19 @@ public class TrendChartView extends StockChartPanel {
 				int idx = 0;
 				maxHolding = 0;
 				minHolding = 0;
-				for (int i = scrollOffset; i < itemCount; i++) {
-					trendData.ids[i] = request.decodeBcdSum(data, idx, 4);
-					idx += 4;
+				for (int i = 0; i < itemCount; i++) {
+					if (i >= scrollOffset) {
+						trendData.ids[i] = request.decodeBcdSum(data, idx, 4);
+						idx += 4;
+					}
 
 					if (maxHolding < trendData.ids[i]) {
 						maxHolding = trendData.ids[i];
 					}
 
-					// The i == scrollOffset test seeds minHolding with the first value, so the
-					// initial 0 never pins the minimum. Both extremes cover only this batch.
-					if (minHolding > trendData.ids[i] || i == scrollOffset) {
+					// The i == 0 test seeds minHolding with the first value, so the
+					// initial 0 never pins the minimum. Both extremes cover every held point.
+					if (minHolding > trendData.ids[i] || i == 0) {
 						minHolding = trendData.ids[i];
 					}
 				}
