@@ -99,7 +99,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 			return;
 		}
 
-		if (url != currentUrl && currentUrl.equals(url) && currentMeetingId != null && currentMeetingId.equals(meetingId)) {
+		if (currentUrl.equals(url) && currentMeetingId != null && currentMeetingId.equals(meetingId)) {
 			Logger.warn("MediaPlayTool", "playOnlineUrl url&meetingid is same, return");
 			if (!isPlaying()) {
 				if (startPosition >= 1) {
@@ -202,6 +202,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 	public void onPrepared(MediaPlayer mediaPlayer) {
 		Logger.debug("MediaPlayTool", "MediaPlayTool onPrepared");
 		prepared = true;
+		duration = player.getDuration();
 
 		if (startPosition > 0) {
 			seekToProgress(startPosition);
