@@ -12,6 +12,8 @@ public class FileEncryptor {
 
 	public static Boolean encryptFile(String sourceFile, String target,
 			String key) {
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try {
 			if (key == null) {
 				return false;
@@ -24,8 +26,8 @@ public class FileEncryptor {
 			String realKey = key.substring(0, 16);
 			SecretKeySpec skfw = new SecretKeySpec(realKey.getBytes(), "AES");
 
-			FileInputStream fis = new FileInputStream(sourceFile);
-			FileOutputStream fos = new FileOutputStream(target);
+			fis = new FileInputStream(sourceFile);
+			fos = new FileOutputStream(target);
 
 			Cipher cipher = Cipher.getInstance("AES");
 			cipher.init(Cipher.ENCRYPT_MODE, skfw);
@@ -52,6 +54,21 @@ public class FileEncryptor {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (fis != null) {
+					fis.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return true;
