@@ -26,6 +26,7 @@ class ImageUploadCallback implements Callback {
 	@Override
 	public void onFailure(Request request, IOException e) {
 		Logger.error("ExampleInfoReport", "SERVER_UPLOAD_IMG onFailure" + Logger.getStackTrace(e));
+		httpCallback.onFailure(request, e);
 	}
 
 	@Override
@@ -33,6 +34,7 @@ class ImageUploadCallback implements Callback {
 		if (!response.isSuccessful()) {
 			String responseInfo = response.body().string();
 			Logger.error("ExampleInfoReport", "SERVER_UPLOAD_IMG onFailure" + responseInfo);
+			httpCallback.onFailure(response.request(), new IOException("Unexpected code " + response.code()));
 			return;
 		}
 		String responseInfo = response.body().string();
@@ -44,6 +46,7 @@ class ImageUploadCallback implements Callback {
 			FeedbackReporter.reportTextWithCallback(reportType, this.data, httpCallback);
 		} catch (JSONException e) {
 			Logger.error("ExampleInfoReport", "SERVER_UPLOAD_IMG onSuccess JSONException = " + Logger.getStackTrace(e));
+			httpCallback.onFailure(response.request(), new IOException(e));
 		}
 	}
 }
