@@ -42,7 +42,7 @@ public class XmlParserTool {
 			return;
 		}
 		if (QuoteUtils.isEmptyString(xmlBody)) {
-			callback.onError("", "-1");
+			callback.onError("-1", "");
 			return;
 		}
 		ByteArrayInputStream stream = new ByteArrayInputStream(xmlBody.getBytes());
