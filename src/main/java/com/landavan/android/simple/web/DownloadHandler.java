@@ -28,6 +28,9 @@ class DownloadHandler implements RequestHandler {
     String str2 = paramRequestParams1.get("filename");
     paramRequestParams1.get("filetype");
     if (QuoteUtils.isEmptyString(str2)) {
+      if (this.owner.webView != null) {
+        this.owner.webView.post(new DownloadStopProgressRunnable(this));
+      }
       return null;
     }
     int i = str2.lastIndexOf(".");
