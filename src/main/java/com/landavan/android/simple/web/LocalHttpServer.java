@@ -226,8 +226,9 @@ implements StringMapper
         int posStart;
         while ((posStart = val.indexOf("($")) >= 0) {
           result = result + val.substring(0, posStart);
-          int posEnd = val.indexOf(")");
+          int posEnd = val.indexOf(")", posStart);
           if (posEnd <= posStart) {
+            val = val.substring(posStart);
             break;
           }
           String localStr = val.substring(posStart + 2, posEnd);
