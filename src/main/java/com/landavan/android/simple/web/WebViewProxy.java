@@ -130,6 +130,7 @@ public class WebViewProxy {
 
          } catch (Exception ex) {
         	 Logger.info(tag, "error setting proxy host");
+            return false;
          } finally {
             proxyHostField.setAccessible(temp);
          }
