@@ -165,7 +165,7 @@ public class PullToRefreshListView extends ExpandableListView implements
 				}
 				// The first downward move only enters state 1. The header padding changes from the
 				// next move on.
-				if (state==4) {
+				if (state==4 && listTop==0) {
 					if (tempY - startY > 0) {
 						state=1;
 						updateHeaderState();
@@ -221,7 +221,7 @@ public class PullToRefreshListView extends ExpandableListView implements
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		
+		listTop = firstVisibleItem;
 	}
 
 	@Override
