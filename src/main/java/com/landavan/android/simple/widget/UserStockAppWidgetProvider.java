@@ -36,7 +36,7 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 	AppWidgetManager appWidgetManager;
 	int[] appWidgetIds;
 
-	RemoteViews views;
+	static RemoteViews views;
 
 	Context context;
 
@@ -286,6 +286,19 @@ public class UserStockAppWidgetProvider extends AppWidgetProvider {
 		// attached.
 		refreshViews(context);
 		context.startService(intent);
+	}
+
+	@Override
+	public void onDisabled(Context context) {
+		super.onDisabled(context);
+		if (refreshTimer != null) {
+			refreshTimer.cancel();
+		}
+		pausedByScreen = false;
+		refreshLabel = "已  暂  停";
+		if (views != null) {
+			views.setCharSequence(R.id.refresh_btn, "setText", refreshLabel);
+		}
 	}
 
 	/**
