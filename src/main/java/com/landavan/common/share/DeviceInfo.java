@@ -92,6 +92,7 @@ public class DeviceInfo{
 					new Paint());
 			bmpLast.recycle();
 			popBitmap.recycle();
+			popDialog.getWindow().getDecorView().destroyDrawingCache();
 			bmpLast = combinBmp;
 		}
 		return bmpLast;
