@@ -41,6 +41,13 @@ class DownloadResponseHandler implements Callback {
         Logger.info("HtscOKHttpUtil", "contentLength=" + response.body().contentLength());
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                Logger.info("HtscOKHttpUtil", "onResponse error code=" + response.code());
+                if (listener != null) {
+                    listener.onFailure();
+                }
+                return;
+            }
             fos = new FileOutputStream(file);
             int hasWrite = 0;
 
