@@ -30,7 +30,7 @@ class UserInfoTask implements Runnable {
 			try {
 				JSONObject jsonobject = new JSONObject(s);
 				// A missing or empty screen_name ends here without a callback, as does malformed
-				// JSON.
+				// JSON, which also shows the toast.
 				if (jsonobject.has("screen_name")
 						&& !TextUtils.isEmpty(jsonobject.get("screen_name")
 								.toString())) {
@@ -41,6 +41,12 @@ class UserInfoTask implements Runnable {
 				}
 			} catch (JSONException jsonexception) {
 				jsonexception.printStackTrace();
+				// This thread has no looper for a toast, so it is shown on the UI thread.
+				ShareHelper.activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Util.toastMessage(ShareHelper.activity, "分享失败：无法获取微博用户信息！");
+					}
+				});
 			}
 		}
 	}
