@@ -96,7 +96,7 @@ public class CommonDialog {
 			mess.setText(message);
 		}
 		//内容和尺寸
-		if (message.contains("\r")||message.contains("\n")) {
+		if (message != null && (message.contains("\r")||message.contains("\n"))) {
 			// Text with a line break fills the dialog, while single-line text wraps to its
 			// content.
 			ViewGroup.LayoutParams params = mess.getLayoutParams();
