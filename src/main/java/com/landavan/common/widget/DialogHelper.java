@@ -37,7 +37,7 @@ public class DialogHelper {
         builder.setTitle(title);
         AlertDialog dialog = builder.create();
         dialog.setOnDismissListener(new ListDismissListener(callback));
-        builder.show();
+        dialog.show();
     }
 	/**
 	 * 通用对话框

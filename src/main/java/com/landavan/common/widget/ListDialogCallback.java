@@ -4,7 +4,7 @@ public interface ListDialogCallback {
     
     
     /**
-     * Called by ListDismissListener whenever the dialog it watches closes.
+     * Called by ListDismissListener when the dialog closes without a pick.
      */
     void onDismiss();
     

@@ -1,5 +1,6 @@
 package com.landavan.common.widget;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 
 class ListItemClickListener implements DialogInterface.OnClickListener {
@@ -12,9 +13,10 @@ class ListItemClickListener implements DialogInterface.OnClickListener {
 
     /**
      * Reports the tapped index. A dialog built with setItems closes itself after an item is
-     * chosen.
+     * chosen; its dismiss listener is taken off first, so a pick does not also report onDismiss.
      */
     public void onClick(DialogInterface dialog, int which) {
+        ((Dialog) dialog).setOnDismissListener(null);
         callback.onItemSelected(which);
     }
 }
