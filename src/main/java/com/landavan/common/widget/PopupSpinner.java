@@ -188,7 +188,7 @@ public class PopupSpinner {
                                     "tzt_widgetspinner_border")));
             // The position is layoutProvider.left and top, measured from the window's top-left
             // corner.
-            popupWindow.showAtLocation(listview, Gravity.TOP
+            popupWindow.showAtLocation(AppController.currentActivity.getWindow().getDecorView(), Gravity.TOP
                     | Gravity.LEFT, layoutProvider.left, layoutProvider.top);
 
             popupWindow.setOnDismissListener(new PopupDismissListener(this));
