@@ -78,7 +78,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         try{
 
-            View view = recycler.getViewForPosition(0);
+            View view = recycler.getViewForPosition(position);
 
             if (view != null){
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
