@@ -120,6 +120,7 @@ public class HtscGalleryActivity extends Activity {
                         imageViews.add(imageView);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        deletedIndexes.add(imageViews.size());
                     }
                 }
             } else if (getIntent().getIntExtra("from", 0) == 2) {
@@ -158,8 +159,8 @@ public class HtscGalleryActivity extends Activity {
             currentIndex = initialIndex;
             indicator.setText(++initialIndex + "/" + imageViews.size());
         } else {
-            pager.setCurrentItem(imageViews.size());
-            currentIndex = imageViews.size();
+            pager.setCurrentItem(Math.max(0, imageViews.size() - 1));
+            currentIndex = Math.max(0, imageViews.size() - 1);
             indicator.setText(imageViews.size() + "/" + imageViews.size());
         }
     }
