@@ -1,6 +1,7 @@
 package com.landavan.hqlevel2.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ public class BuySellAdapter extends BaseAdapter {
    private float baseValue = 0.0F;
    private Level2Parser book = null;
    private long totalVolume = 0L;
+   private ColorStateList priceColors = null;
 
    public BuySellAdapter(Context var1, Level2Parser var2, float var3, long var4) {
       this.context = var1;
@@ -46,6 +48,7 @@ public class BuySellAdapter extends BaseAdapter {
          var1.changeView.setText("--");
          var1.progressBar.setProgress(0);
       } else {
+         var1.priceView.setTextColor(this.priceColors);
          var1.priceView.setText(this.book.entries[var3].priceText);
          // Bar colour compares the level's price with baseValue: above is red, equal gray,
          // below green.
@@ -63,7 +66,7 @@ public class BuySellAdapter extends BaseAdapter {
          } else {
             // Integer percentage of totalVolume. Any share that rounds to 0, even zero volume,
             // shows as 1: 3 of 1000 gives 0, drawn as 1.
-            int var4 = (int)(this.book.entries[var3].volume * 100 / this.totalVolume);
+            int var4 = (int)(this.book.entries[var3].volume * 100L / this.totalVolume);
             if(var4 < 1) {
                var1.progressBar.setProgress(1);
             } else {
@@ -101,6 +104,9 @@ public class BuySellAdapter extends BaseAdapter {
          var4 = new TabItemViews(this);
          var4.nameView = (TextView)var2.findViewById(R.id.zhc_sd_buy_or_sell_label);
          var4.priceView = (TextView)var2.findViewById(R.id.zhc_sd_buy_or_sell_price);
+         if(this.priceColors == null) {
+            this.priceColors = var4.priceView.getTextColors();
+         }
          var4.changeView = (TextView)var2.findViewById(R.id.zhc_sd_buy_or_sell_count);
          var4.progressBar = (ProgressBar)var2.findViewById(R.id.zhc_sd_buy_or_sell_progress_tv);
          var4.divider = var2.findViewById(R.id.zhc_sd_buy_sell_line);
