@@ -117,11 +117,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
             }
          }
 
-         // Horizontal midpoint of the view: left 0 and right 720 give x 360.
-         int var12 = var2.getLeft() + var2.getRight() >> 1;
-         int var13 = var2.getTop() + AppController.getInstance().dpToPixels(5);
+         // Horizontal midpoint of the view: width 720 gives x 360.
+         int var12 = var2.getWidth() >> 1;
+         int var13 = AppController.getInstance().dpToPixels(5);
          int var14 = this.divider.getIntrinsicWidth();
-         var4 = var2.getBottom() - AppController.getInstance().dpToPixels(5);
+         var4 = var2.getHeight() - AppController.getInstance().dpToPixels(5);
          Drawable var15 = this.divider;
          // The line ends 5dp above the bottom or at the lowest counted child, whichever is higher.
          // With no counted children, var3 stays 0.
