@@ -197,9 +197,11 @@ public abstract class HtscHqLevelBasePager extends LinearLayout {
 					// writes on DOWN, not against downPoint.
 					float diffx = movePoint.x - downX;
 					float diffy = movePoint.y - downY;
-					if (Math.abs(diffx) < 50 && Math.abs(diffy) < 50) {
+					if (ev.getAction() == MotionEvent.ACTION_UP
+							&& Math.abs(diffx) < 50 && Math.abs(diffy) < 50) {
 						if (clickCallback != null) {
 							clickCallback.onClick();
+							super.onTouchEvent(ev);
 							return true;
 						}
 					}
