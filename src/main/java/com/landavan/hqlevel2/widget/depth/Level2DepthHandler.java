@@ -1,5 +1,6 @@
 package com.landavan.hqlevel2.widget.depth;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -22,6 +23,9 @@ class Level2DepthHandler extends Handler {
     private static final int WHAT_DEPTH_DATA = 514;
 
     final Level2DepthView owner;
+
+    private ColorStateList topSellColors;
+    private ColorStateList topBuyColors;
 
     Level2DepthHandler(Level2DepthView owner) {
         this.owner = owner;
@@ -135,9 +139,9 @@ class Level2DepthHandler extends Handler {
                 break;
             case WHAT_DEPTH_DATA:
                 // 委卖/委买总手数
-                if (owner.stock != null && AppController.getInstance().isTaskCode(owner.stock.getMarket())) {
+                if (owner.stock != null && AppController.getInstance().isSubscribeCode(owner.stock.getMarket())) {
                     // Entries 9 and 10 are sell-one and buy-one. The hand suffix is added only
-                    // where isHandUnitMarket is true for the stock's market.
+                    // where isSubscribeCode is true for the stock's market.
                     owner.sellTotalHands.setText(String.valueOf(owner.level2Data.entries[9].volumeText) + "手");
                     owner.buyTotalHands.setText(String.valueOf(owner.level2Data.entries[10].volumeText) + "手");
                 } else {
@@ -146,6 +150,10 @@ class Level2DepthHandler extends Handler {
                 }
 
                 //委卖/委买第一档
+                if (topSellColors == null) {
+                    topSellColors = owner.topSellPrice.getTextColors();
+                    topBuyColors = owner.topBuyPrice.getTextColors();
+                }
                 if (owner.level2Data.entries[9].priceText.toString().equals("0.00")) {
                     // Tests the formatted text, not priceValue, so only the exact string "0.00"
                     // counts as empty.
@@ -153,12 +161,14 @@ class Level2DepthHandler extends Handler {
                     owner.topSellPrice.setTextColor(Color.parseColor("#CCCCCC"));
                 } else {
                     owner.topSellPrice.setText(owner.level2Data.entries[9].priceText);
+                    owner.topSellPrice.setTextColor(topSellColors);
                 }
                 if (owner.level2Data.entries[10].priceText.toString().equals("0.00")) {
                     owner.topBuyPrice.setText("--");
                     owner.topBuyPrice.setTextColor(Color.parseColor("#CCCCCC"));
                 } else {
                     owner.topBuyPrice.setText(owner.level2Data.entries[10].priceText);
+                    owner.topBuyPrice.setTextColor(topBuyColors);
                 }
 
                 // One maximum over both sides keeps bar lengths comparable between buy and sell.
