@@ -361,7 +361,7 @@ public class Level2DepthView extends LinearLayout implements View.OnClickListene
                 progressBar.setProgress(0);
             } else {
                 // Percentage of the largest level, truncated: volume 250 with maxVol 500 gives 50.
-                pro = (int) (data.entries[index].volume * 100 / maxVol);
+                pro = (int) (data.entries[index].volume * 100L / maxVol);
                 if (data.entries[index].volume == 0) {
                     progressBar.setProgress(0);
                 } else if (pro < 1) {
