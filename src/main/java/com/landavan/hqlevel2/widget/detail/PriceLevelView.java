@@ -80,7 +80,7 @@ public class PriceLevelView extends LinearLayout implements View.OnClickListener
             Map<String, String> params = new HashMap<>();
             params.put("StartPos", "0");
             params.put("MaxCount", "2000");
-            boolean hasLevel2 = StockTypes.isSupportedCode(stockInfo.getMarket(), stockInfo.getName());
+            boolean hasLevel2 = StockTypes.isSupportedCode(stockInfo.getMarket(), stockInfo.getCode());
             String level = hasLevel2 ? "2" : "1";
             params.put("Level", level);
             params.put("StockCode", stockInfo.getCode());
