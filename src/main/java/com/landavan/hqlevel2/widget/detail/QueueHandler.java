@@ -1,5 +1,6 @@
 package com.landavan.hqlevel2.widget.detail;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,8 @@ import com.landavan.android.simple.app.QuoteUtils;
 
 class QueueHandler extends Handler {
 	final QueueBigView owner;
+	private ColorStateList leftPriceColors;
+	private ColorStateList rightPriceColors;
 
 	QueueHandler(QueueBigView queueBigView) {
 		
@@ -35,15 +38,25 @@ class QueueHandler extends Handler {
 			// "--".
 			if (owner.levelData.entries[9].priceText.toString().equals("0.00")) {
 				owner.leftTitlePrice.setText("--");
+				if (leftPriceColors == null)
+					leftPriceColors = owner.leftTitlePrice.getTextColors();
 				owner.leftTitlePrice.setTextColor(Color.parseColor("#CCCCCC"));
-			} else
+			} else {
 				owner.leftTitlePrice.setText(owner.levelData.entries[9].priceText);
+				if (leftPriceColors != null)
+					owner.leftTitlePrice.setTextColor(leftPriceColors);
+			}
 			if (owner.levelData.entries[10].priceText.toString().equals("0.00")) {
 				owner.rightTitlePrice.setText("--");
+				if (rightPriceColors == null)
+					rightPriceColors = owner.rightTitlePrice.getTextColors();
 				owner.rightTitlePrice.setTextColor(Color.parseColor("#CCCCCC"));
 			}
-			else
+			else {
 				owner.rightTitlePrice.setText(owner.levelData.entries[10].priceText);
+				if (rightPriceColors != null)
+					owner.rightTitlePrice.setTextColor(rightPriceColors);
+			}
 			owner.queueHandler.removeMessages(769);
 			break;
 		case 770:
