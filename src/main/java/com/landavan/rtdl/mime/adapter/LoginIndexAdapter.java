@@ -91,6 +91,8 @@ public class LoginIndexAdapter extends BaseAdapter{
 			holder.iconView.setVisibility(View.INVISIBLE);//占位
 		}else{
 			holder.iconView.setVisibility(View.VISIBLE);
+			holder.iconView.setImageDrawable(null);
+			holder.iconView.setBackgroundResource(0);
 			// The image name wins over the URL when both pass their checks; a name becomes a
 			// drawable resource id.
 			if(j.b(item.getImgName())){
