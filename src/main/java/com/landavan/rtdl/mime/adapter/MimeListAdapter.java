@@ -107,18 +107,20 @@ public class MimeListAdapter extends BaseAdapter {
 		if (im.yixin.sdk.b.j.b(cell.getPrivilege()) && "0".equals(cell.getPrivilege())) {
 			holder.privilegeLayout.setVisibility(View.VISIBLE);
 			bindStars(this.assetInfo.getLevel(), holder);
-			// The orange, enlarged span covers index 14 to 15. That is the first character of the
-			// left count only when opened is one character long. For example, opened "3" and left
-			// "2" puts "2" at index 14.
-			String str1 = "您已点亮 " + this.assetInfo.getOpened() + " 项特权, 仍有"
-					+ this.assetInfo.getLeft() + "项未点亮";
+			// The orange, enlarged span covers the whole left count, wherever it starts after the
+			// opened count. For example, opened "3" and left "2" puts "2" at index 14.
+			String prefix = "您已点亮 " + this.assetInfo.getOpened() + " 项特权, 仍有";
+			String leftText = "" + this.assetInfo.getLeft();
+			String str1 = prefix + leftText + "项未点亮";
+			int spanStart = prefix.length();
+			int spanEnd = spanStart + leftText.length();
 			// Converts the subtitle's pixel size to dp, rounded. For example, 42px at density 3.0
 			// gives 14 dp, and the span below then uses 18 dp.
 			int paddingTop = (int) (holder.subtitle.getTextSize() / density + 0.5f);
 			SpannableStringBuilder ssb = new SpannableStringBuilder(str1);
-			ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#f19f10")), 14, 15,
+			ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#f19f10")), spanStart, spanEnd,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ssb.setSpan(new AbsoluteSizeSpan(paddingTop + 4, true), 14, 15,
+			ssb.setSpan(new AbsoluteSizeSpan(paddingTop + 4, true), spanStart, spanEnd,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.subtitle.setText(ssb);
 		}
