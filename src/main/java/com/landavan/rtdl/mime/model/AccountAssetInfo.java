@@ -223,8 +223,10 @@ public class AccountAssetInfo {
 					if ("totAset".equals(type) || "总资产".equals(name)) {
 						AccountEntry bean = (AccountEntry) accountMap
 								.get(actionType);
-						bean.setValue(value);
-						bean.setLink(link);
+						if (bean != null) {
+							bean.setValue(value);
+							bean.setLink(link);
+						}
 					} else {
 						propertiesList.add(new AssetProperty(name, value, link,
 								type));
