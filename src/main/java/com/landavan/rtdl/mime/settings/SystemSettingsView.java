@@ -28,6 +28,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -101,7 +102,7 @@ public class SystemSettingsView extends LayoutBase implements View.OnClickListen
 		if (downloadDir.exists()) {
 			File[] files = downloadDir.listFiles();
 
-			int count = files.length;
+			int count = files == null ? 0 : files.length;
 			for (int i = 0; i < count; ++i) {
 				File file = files[i];
 				String fileName = file.getName();
@@ -109,11 +110,11 @@ public class SystemSettingsView extends LayoutBase implements View.OnClickListen
 					PackageManager pm = this.getContext().getPackageManager();
 					PackageInfo pi = pm.getPackageArchiveInfo(file.getAbsolutePath(),
 							PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
-					// Accepts an archive only when its versionName sorts after the current one as
-					// a string, equals the server's latest name exactly, and passes the package
+					// Accepts an archive only when its versionName is newer than the current one,
+					// equals the server's latest name exactly, and passes the package
 					// and signature check.
 					if ((pi != null) && (pi.versionName != null)
-							&& (pi.versionName.compareTo(currentVersion) > 0)
+							&& (compareVersionNames(pi.versionName, currentVersion) > 0)
 							&& (pi.versionName.equals(this.latestVersionName))
 							&& matchesInstalledPackage(pm, pi)) {
 						downloadedFile = file;
@@ -143,6 +144,29 @@ public class SystemSettingsView extends LayoutBase implements View.OnClickListen
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
+	}
+
+	/**
+	 * Compares dot-separated version names part by part; all-digit parts compare as numbers.
+	 */
+	private static int compareVersionNames(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; ++i) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
