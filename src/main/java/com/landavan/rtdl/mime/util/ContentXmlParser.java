@@ -102,9 +102,10 @@ public class ContentXmlParser {
 					}
 					eventType = parser.next();
 				}
-				is.close();
 			} catch (XmlPullParserException pe) {
 				pe.printStackTrace();
+			} finally {
+				is.close();
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
