@@ -79,6 +79,8 @@ public class RtChatMenuGridViewAdapter extends BaseAdapter{
 		
 		// 找到子控件，完成赋值
 		viewHolder.imageView.setBackgroundResource(this.draws[position]);
+		viewHolder.textview.setVisibility(View.VISIBLE);
+		viewHolder.imageView.setVisibility(View.VISIBLE);
 		
 		switch(position){
 		case 0:
