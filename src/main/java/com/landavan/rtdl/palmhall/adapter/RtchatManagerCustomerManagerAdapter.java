@@ -492,6 +492,14 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
         return time;
     }
 
+    private static int secondsSince(String nowHhmmss, String oldHhmmss)
+    {
+        int now = Integer.valueOf(nowHhmmss).intValue();
+        int old = Integer.valueOf(oldHhmmss).intValue();
+        int diff = (now / 10000 - old / 10000) * 3600 + (now / 100 % 100 - old / 100 % 100) * 60 + now % 100 - old % 100;
+        return diff < 0 ? diff + 86400 : diff;
+    }
+
     /**
      * Decides whether a time row goes before the next message of currentType. Each of the three
      * fixed codes keeps its last stamp in its own ApplicationGlobal field. Any other code uses its
@@ -509,11 +517,9 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
         if (currentType.equals("202003"))
         {
             String nowTime = time;
-            // The gap is a difference of HHmmss digits, not seconds. From 10:00:50 to 10:01:05
-            // gives 100105 - 100050 = 55, so a row shows. From 10:00:10 to 10:00:20 gives 10, so
-            // none shows. Past midnight the difference is negative, and no row shows until the
-            // clock passes the stored stamp again.
-            int minusTime = Integer.valueOf(time).intValue() - Integer.valueOf(ApplicationGlobal.customerManagerOldtime).intValue();
+            // The gap is measured in seconds between the HHmmss stamps. From 10:00:50 to 10:01:05
+            // gives 15, so no row shows. A stamp before midnight counts forward into the next day.
+            int minusTime = secondsSince(time, ApplicationGlobal.customerManagerOldtime);
             if (minusTime > 15)
             {
                 isShowTime = true;
@@ -523,7 +529,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
         else if (currentType.equals("202002"))
         {
             String nowTime = time;
-            int minusTime = Integer.valueOf(time).intValue() - Integer.valueOf(ApplicationGlobal.netWorkManagerOldtime).intValue();
+            int minusTime = secondsSince(time, ApplicationGlobal.netWorkManagerOldtime);
             if (minusTime > 15)
             {
                 isShowTime = true;
@@ -533,7 +539,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
         else if (currentType.equals("202001"))
         {
             String nowTime = time;
-            int minusTime = Integer.valueOf(time).intValue() - Integer.valueOf(ApplicationGlobal.messageOldtime).intValue();
+            int minusTime = secondsSince(time, ApplicationGlobal.messageOldtime);
             if (minusTime > 15)
             {
                 isShowTime = true;
@@ -544,7 +550,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
         {
             String nowTime = time;
             CurrentViewIsClose isshowTime = (CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(currentType);
-            int minusTime = Integer.valueOf(time).intValue() - Integer.valueOf(isshowTime.getChatTime()).intValue();
+            int minusTime = secondsSince(time, isshowTime.getChatTime());
             if (minusTime > 15)
             {
                 isShowTime = true;
