@@ -207,9 +207,9 @@ public class NewAddActivity extends Activity{
 								// A message is shown only while canShowMessage is true and its
 								// sequence is not below currentSequence. It then moves
 								// currentSequence one past it, so a poll that returns sequence 7
-								// again finds 8 <= 7 false. Anything failing this check takes the
-								// else branch, which posts the end-of-session prompt and stops
-								// polling.
+								// again finds 8 <= 7 false and is skipped. Anything else failing
+								// this check takes the else branch, which posts the end-of-session
+								// prompt and stops polling.
 								if(currentSequence <= sequence && canShowMessage){
 									/** 处理消息 */
 									currentSequence = sequence+1;
@@ -239,11 +239,11 @@ public class NewAddActivity extends Activity{
 												if(executorService == null){
 													executorService = Executors.newCachedThreadPool();
 												}
-												String filename = text1.substring(text1.lastIndexOf("/") + 1,text1.lastIndexOf("$"));
+												String filename = str1.substring(str1.lastIndexOf("/") + 1);
 												executorService.execute(new MyThread_DownFile(rtChatCustomerNetworkhandler,str1,filename,"1"));
 											}else if(text1.contains("{$FILE|")){
 												String str1 = text1.substring(text1.indexOf("$")+6, text1.indexOf("$}"));
-												String filename = text1.substring(text1.lastIndexOf("/") + 1,text1.lastIndexOf("$"));
+												String filename = str1.substring(str1.lastIndexOf("/") + 1);
 												executorService.execute(new MyThread_DownFile(rtChatCustomerNetworkhandler,str1,filename,"2"));
 											}else{
 												My_map my_map = new My_map(NewAddActivity.this);
@@ -290,7 +290,7 @@ public class NewAddActivity extends Activity{
 											}
 										}
 									}
-								}else{
+								}else if(currentSequence != sequence + 1 || !canShowMessage){
 									/** 聊天结束*/
 									 RtChatBean rtChatBean1 = new RtChatBean();
 									  rtChatBean1.setFlag(0);
@@ -349,7 +349,7 @@ public class NewAddActivity extends Activity{
 				mm2.setFlag(0);
 				mm2.setVideoPath(msg.getData().getString("filename"));
 				rtChatCustomerSecondAdapter.notifyDataSetChange(currentType, mm2);
-				rt_chat_customer_second_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+				rt_chat_customer_second_chart_List.setSelection(rtChatCustomerSecondAdapter.getCount() + 1);
 				Message msg1 = new Message();
 				
 				msg1.what = 48;
@@ -366,7 +366,7 @@ public class NewAddActivity extends Activity{
 		}else if(msg.what == 53){
 			RtChatBean mm11 = (RtChatBean) msg.obj;
 			rtChatCustomerSecondAdapter.notifyDataSetChange(currentType, mm11);
-			rt_chat_customer_second_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+			rt_chat_customer_second_chart_List.setSelection(rtChatCustomerSecondAdapter.getCount() + 1);
 			Message msg2 = new Message();
 			msg2.what = 48;
 			ApplicationGlobal.rt_chat_customer_network ++;
@@ -400,6 +400,7 @@ public class NewAddActivity extends Activity{
 		}
 		/**关闭会话*/
       rtChatCustomerNetworkhandler.removeCallbacks(reqMessage);
+      rtChatCustomerNetworkhandler.removeCallbacks(customerState);
       // Cleared so that message 38 may start a new auth chain the next time.
       isNotReq = true;
 	}
