@@ -329,6 +329,7 @@ public class RtChatCustomManager extends Activity{
 		}
 		// Stops the 5 s poll. Resetting isNotReq lets a later 38 message start a new auth request.
 		rtChatCustomManagerhandler.removeCallbacks(reqMessage);
+		rtChatCustomManagerhandler.removeCallbacks(customerState);
 		isNotReq=true;
 	}
 	
@@ -453,8 +454,8 @@ public class RtChatCustomManager extends Activity{
 													// Picture marker layout: text before "{$PIC|" goes
 													// to returnMsg1, the text up to the first "$}" is
 													// the filename, text after the last "$}" goes to
-													// returnMsg2, and tag runs from the last "/" to the
-													// last "$". For "hi{$PIC|a/b.jpg$}bye" that gives
+													// returnMsg2, and tag is the filename after its last
+													// "/". For "hi{$PIC|a/b.jpg$}bye" that gives
 													// filename "a/b.jpg", returnMsg1 "hi", returnMsg2
 													// "bye", tag "b.jpg". The two texts are kept in
 													// fields because MakePicTask reads them only after
@@ -466,14 +467,14 @@ public class RtChatCustomManager extends Activity{
 													if (executorService==null){
 										        		executorService=Executors.newCachedThreadPool();
 										        	}
-													String tag = s.substring(s.lastIndexOf("/")+1, s.lastIndexOf("$"));
+													String tag = filename.substring(filename.lastIndexOf("/") + 1);
 													executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler, filename, tag,"1"));
 												}else if(s.contains("{$FILE|")){
 													// Counting from the first "$", +6 skips "$FILE|".
 													// Unlike the picture branch, this relies on
 													// executorService already having been created.
 													String filename = s.substring(s.indexOf("$")+6, s.indexOf("$}"));
-													String tag = s.substring(s.lastIndexOf("/")+1, s.lastIndexOf("$"));
+													String tag = filename.substring(filename.lastIndexOf("/") + 1);
 													executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler, filename, tag,"2"));
 												}else{
 													My_map mapText = new My_map(RtChatCustomManager.this);
@@ -503,9 +504,9 @@ public class RtChatCustomManager extends Activity{
 													if(s.trim().contains("本次会话已结束")||s.trim().contains("由于您长时间未回复")||s.trim().contains("您已退出排队")){
 														RtChatBean receRtChatBean1 = new RtChatBean();
 														receRtChatBean1.setFlag(0);	
-														if(ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003")).equals("离线")){
+														if("离线".equals(ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003")))){
 															receRtChatBean1.setContent(new SpannableString("很抱歉,客户经理不在线,请拨打555-0100继续咨询"));
-														}else if(ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003")).equals("忙碌")){
+														}else if("忙碌".equals(ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003")))){
 															receRtChatBean1.setContent(new SpannableString("很抱歉,客户经理忙碌,请拨打555-0100继续咨询"));
 														}else{
 														    receRtChatBean1.setContent(new SpannableString("客服：如需重新会话请输入任意键"));
@@ -618,7 +619,7 @@ public class RtChatCustomManager extends Activity{
             		String filepath = msg.getData().getString("filename");
             		receRtChatBean.setVideoPath(filepath);
             		rtChatCustomerFirstAdapter.notifyDataSetChange("202003",receRtChatBean);
-            		rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size()+1);
+            		rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
             		Message msg1 = new Message();
             		msg1.what=48;
             		ApplicationGlobal.rt_chat_customer_manager++;
@@ -631,7 +632,7 @@ public class RtChatCustomManager extends Activity{
             }else if(msg.what==53){
             	 RtChatBean receRtChatBean = (RtChatBean)msg.obj;
              	 rtChatCustomerFirstAdapter.notifyDataSetChange("202003",receRtChatBean);
-            	 rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size()+1);
+            	 rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
             	 Message msg1 = new Message();
 	     		  msg1.what=48;
 	      		  ApplicationGlobal.rt_chat_customer_manager++;
