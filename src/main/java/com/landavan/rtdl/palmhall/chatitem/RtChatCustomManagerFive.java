@@ -205,9 +205,13 @@ public class RtChatCustomManagerFive extends Activity{
 									currentSequence++;
 									String resp = requestlist.get(0).getAttribute("command");
 									if (resp.equals("closesession")) {
-										// A "closesession" command clears the ticket. The message
-										// is still shown below.
+										// A "closesession" command clears the ticket and stops
+										// polling. The message is still shown below.
 										sessionTicket = null;
+										if (timer != null) {
+											timer.cancel();
+											timer = null;
+										}
 									}
 
 								} else {
@@ -220,8 +224,7 @@ public class RtChatCustomManagerFive extends Activity{
 
 									Logger.log("system", returnMsg);
 
-									endTime = xn3.getAttribute("date-time");
-									ApplicationGlobal.dateTime = endTime;
+									ApplicationGlobal.dateTime = xn3.getAttribute("date-time");
 									if (returnMsg != null) {
 
 										if (returnMsg.contains("{$PIC|")) { // 返回图片
@@ -238,7 +241,7 @@ public class RtChatCustomManagerFive extends Activity{
 												executorService = Executors.newCachedThreadPool();
 											}
 											
-											String filename = returnMsg.substring(returnMsg.lastIndexOf("/") + 1,returnMsg.lastIndexOf("$"));
+											String filename = fileServer.substring(fileServer.lastIndexOf("/") + 1);
 											
 											executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler, fileServer, filename, "1"));
 
@@ -248,7 +251,7 @@ public class RtChatCustomManagerFive extends Activity{
 											// The offset 6 skips "$FILE|", counting from the first
 											// "$" in the message.
 											String videoServer = returnMsg.substring(returnMsg.indexOf("$") + 6,returnMsg.indexOf("$}"));
-											String filename = returnMsg.substring(returnMsg.lastIndexOf("/") + 1,returnMsg.lastIndexOf("$"));
+											String filename = videoServer.substring(videoServer.lastIndexOf("/") + 1);
 											
 											executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler, videoServer, filename, "2"));
 										}
@@ -325,7 +328,7 @@ public class RtChatCustomManagerFive extends Activity{
 					
 					rtChatCustomerFirstAdapter.notifyDataSetChange("202014",content);
 					
-					rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size()+1);
+					rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
 					
 					Message parentmsg = new Message();
 					parentmsg.what = 48;
@@ -341,7 +344,7 @@ public class RtChatCustomManagerFive extends Activity{
 			else if(msg.what == 53){
 				RtChatBean bean = (RtChatBean) msg.obj;
 				rtChatCustomerFirstAdapter.notifyDataSetChange("202014", bean);
-				rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size()+1);
+				rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
 				
 				Message parentmsg = new Message();
 				parentmsg.what = 48;
@@ -370,7 +373,7 @@ public class RtChatCustomManagerFive extends Activity{
 	
 	/**
 	 * Set when the activity object is built, before onCreate. Pull-to-refresh loads history
-	 * relative to this time, and each polled message moves it.
+	 * relative to this time, and each refresh moves it to the oldest row shown.
 	 */
 	String endTime = getdate();
 	
@@ -383,6 +386,8 @@ public class RtChatCustomManagerFive extends Activity{
 			curClient = AppController.creditAccount.clientNo;
 		}
 		
+		// sequence is static: a new screen starts its new session from 0.
+		sequence = 0;
 		// Registered so that other components can post to this screen by its key.
 		ApplicationGlobal.allHandlerList.put("202014", rtChatCustomManagerhandler);
 
@@ -446,6 +451,9 @@ public class RtChatCustomManagerFive extends Activity{
         }
         // Lets a later 38 request a new auth code.
         isNotReq = true;
+        if (ApplicationGlobal.allHandlerList.get("202014") == rtChatCustomManagerhandler) {
+        	ApplicationGlobal.allHandlerList.remove("202014");
+        }
         
     }
 	
