@@ -182,10 +182,8 @@ public class RtChatCustomManagerFour extends Activity {
 									if(messageChild != null) {
 										String message = messageChild.getText();
 										Logger.debug("system",message);
-										// endTime is shared with the chat time set by message 2
-										// and with the history cursor used in onRefresh.
-										endTime = messageChild.getAttribute("date-time");
-										ApplicationGlobal.dateTime = endTime;
+										// The message time is kept globally for picture rows.
+										ApplicationGlobal.dateTime = messageChild.getAttribute("date-time");
 										if(message != null){
 											if(message.contains("{$PIC|")){//图片格式
 												String picUrl = message.substring(message.indexOf("{$PIC|") + 6, message.indexOf("$}"));
@@ -198,11 +196,11 @@ public class RtChatCustomManagerFour extends Activity {
 												if (executorService == null) {
 													executorService = Executors.newCachedThreadPool();
 												}
-												String filename = message.substring(message.lastIndexOf("/") + 1, message.lastIndexOf("$"));
+												String filename = picUrl.substring(picUrl.lastIndexOf("/") + 1);
 												executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler, picUrl, filename, "1"));
 											}else if(message.contains("{$FILE|")){//文件格式
 												String url = message.substring(message.indexOf("$") + 6, message.indexOf("$}"));
-												String filename = message.substring(message.lastIndexOf("/") + 1, message.lastIndexOf("$"));
+												String filename = url.substring(url.lastIndexOf("/") + 1);
 												executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler, url, filename, "2"));
 										}else{
 											My_map my_map = new My_map(RtChatCustomManagerFour.this);
@@ -262,7 +260,7 @@ public class RtChatCustomManagerFour extends Activity {
 					rtChatBean.setFlag(0);
 					rtChatBean.setVideoPath(msg.getData().getString("filename"));
 					rtChatCustomerFirstAdapter.notifyDataSetChange("202013", rtChatBean);
-					rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+					rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount() + 1);
 
 					Message msg2 = new Message();
 					msg2.what = 48;
@@ -278,7 +276,7 @@ public class RtChatCustomManagerFour extends Activity {
 			else if(msg.what == 53){
 				RtChatBean rtChatBean = (RtChatBean) msg.obj;
 				rtChatCustomerFirstAdapter.notifyDataSetChange("202013", rtChatBean);
-				rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+				rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount() + 1);
 
 				Message msg2 = new Message();
 				msg2.what = 48;
@@ -294,8 +292,7 @@ public class RtChatCustomManagerFour extends Activity {
 	
 	boolean isNotReq = true;
 	/**
-	 * The field initializer sets this to the creation time, so history loads from now backwards
-	 * until a message arrives.
+	 * The field initializer sets this to the creation time, so history loads from now backwards.
 	 */
 	String endTime = getdate();
 	
@@ -308,6 +305,8 @@ public class RtChatCustomManagerFour extends Activity {
 		}
 		// Registering the handler under the key lets messages from elsewhere reach this screen.
 		ApplicationGlobal.allHandlerList.put("202013", rtChatCustomManagerhandler);
+		// sequence is static: a new screen starts its new session from 0.
+		sequence = 0;
 		rt_chat_customer_first_chart_List = (MyListView) findViewById(R.id.rt_chat_customer_first_chart_List);
 		rtChatCustomerFirstAdapter = new RtchatManagerCustomerManagerAdapter(RtChatCustomManagerFour.this, rtChatBeanList);
 		rt_chat_customer_first_chart_List
@@ -358,6 +357,9 @@ public class RtChatCustomManagerFour extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(ApplicationGlobal.allHandlerList.get("202013") == rtChatCustomManagerhandler){
+			ApplicationGlobal.allHandlerList.remove("202013");
+		}
 		if(timer != null){
 			timer.cancel();
 			timer = null;
