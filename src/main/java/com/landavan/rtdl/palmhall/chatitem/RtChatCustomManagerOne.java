@@ -210,8 +210,7 @@ public class RtChatCustomManagerOne extends Activity{
 											Logger.debug("system", message);
 											date_time = messageNode.getAttribute("date-time");
 											
-											endTime = date_time;//获取聊天记录的时间
-											ApplicationGlobal.dateTime = endTime;
+											ApplicationGlobal.dateTime = date_time;
 											
 											if(message!=null){
 												
@@ -224,7 +223,7 @@ public class RtChatCustomManagerOne extends Activity{
 													if(executorService == null){
 														executorService = (ExecutorService) Executors.newCachedThreadPool();
 													}
-													String filename =message.substring(message.lastIndexOf("/")+1, message.lastIndexOf("$"));
+													String filename =test.substring(test.lastIndexOf("/") + 1);
 													executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler,test,filename,"1"));
 												}else if (message.contains("{$FILE|")) {
 													// The first "$" is taken to be the one inside
@@ -232,7 +231,7 @@ public class RtChatCustomManagerOne extends Activity{
 													// "{$FILE|a/b.doc$}" gives test "a/b.doc" and
 													// filename "b.doc".
 													String test=message.substring(message.indexOf("$")+6, message.indexOf("$}"));
-													String filename =message.substring(message.lastIndexOf("/")+1, message.lastIndexOf("$"));
+													String filename =test.substring(test.lastIndexOf("/") + 1);
 													executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler,test,filename,"2"));
 													
 												}else{
@@ -295,7 +294,7 @@ public class RtChatCustomManagerOne extends Activity{
 					rtChatBean.setFlag(0);
 					rtChatBean.setVideoPath( msg.getData().getString("filename"));
 					rtChatCustomerFirstAdapter.notifyDataSetChange("202010",rtChatBean);
-					rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+					rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount() + 1);
 					Message msgss = new Message();
 					msgss.what = 48;
 					ApplicationGlobal.rt_chat_customer_manager_one++;
@@ -310,7 +309,7 @@ public class RtChatCustomManagerOne extends Activity{
 				}else if(msg.what == 53){
 					RtChatBean rtChatBean = (RtChatBean) msg.obj;
 					rtChatCustomerFirstAdapter.notifyDataSetChange("202010",rtChatBean);
-					rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+					rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount() + 1);
 					Message msgss = new Message();
 					msgss.what = 48;
 					ApplicationGlobal.rt_chat_customer_manager_one++;
@@ -328,8 +327,8 @@ public class RtChatCustomManagerOne extends Activity{
 		
 		boolean isNotReq = true;
 		/**
-		 * Upper time bound for loading history. It starts at creation time, moves to the date-time
-		 * of each received message, and after a refresh becomes the time of the first loaded item.
+		 * Upper time bound for loading history. It starts at creation time, and after a refresh
+		 * becomes the time of the first loaded item.
 		 */
 		String endTime = getdate();
 		int currentSequence = 1;
@@ -360,6 +359,8 @@ public class RtChatCustomManagerOne extends Activity{
 		// Registers this screen's handler under "202010" so other components can post chat
 		// messages to it.
 		ApplicationGlobal.allHandlerList.put("202010",rtChatCustomManagerhandler);
+		// sequence is static: a new screen starts its new session from 0.
+		sequence = 0;
 		rt_chat_customer_first_chart_List = (MyListView) findViewById(R.id.rt_chat_customer_first_chart_List);
 		rtChatCustomerFirstAdapter = new RtchatManagerCustomerManagerAdapter(RtChatCustomManagerOne.this, rtChatBeanList);
 		rt_chat_customer_first_chart_List.setAdapter(rtChatCustomerFirstAdapter);
