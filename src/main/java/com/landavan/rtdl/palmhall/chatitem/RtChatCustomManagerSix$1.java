@@ -165,8 +165,7 @@ class RtChatCustomManagerSix$1 extends Handler {
 								if (message != null) {
 									String msgText = message.getText();
 									Logger.log("system", msgText);
-									six.endTime = message.getAttribute("date-time");
-									ApplicationGlobal.dateTime = six.endTime;
+									ApplicationGlobal.dateTime = message.getAttribute("date-time");
 									if (msgText != null) {
 										// Picture text looks like "hi{$PIC|x/a.jpg$}!". That gives
 										// url "x/a.jpg", returnMsg1 "hi", returnMsg2 "!" and
@@ -186,11 +185,7 @@ class RtChatCustomManagerSix$1 extends Handler {
 												six.executorService = Executors
 														.newCachedThreadPool();
 											}
-											// Assumes the last "/" lies inside the tag, before the
-											// last "$".
-											String fileName = msgText.substring(
-													msgText.lastIndexOf("/") + 1,
-													msgText.lastIndexOf("$"));
+											String fileName = simpleURL.substring(simpleURL.lastIndexOf("/") + 1);
 											MyThread_DownFile urlThread = new MyThread_DownFile(
 													six.rtChatCustomManagerhandler,
 													simpleURL, fileName, "1");
@@ -202,9 +197,7 @@ class RtChatCustomManagerSix$1 extends Handler {
 											String simpleURL = msgText.substring(
 													msgText.indexOf("$") + 6,
 													msgText.indexOf("$}"));
-											String fileName = msgText.substring(
-													msgText.lastIndexOf("/") + 1,
-													msgText.lastIndexOf("$"));
+											String fileName = simpleURL.substring(simpleURL.lastIndexOf("/") + 1);
 											MyThread_DownFile urlThread = new MyThread_DownFile(
 													six.rtChatCustomManagerhandler,
 													simpleURL, fileName, "2");
@@ -279,10 +272,8 @@ class RtChatCustomManagerSix$1 extends Handler {
 				aBean.setVideoPath(msg.getData().getString("filename"));
 				six.rtChatCustomerFirstAdapter.notifyDataSetChange("202015",
 						aBean);
-				// The scroll position uses the size of customerMessageChatListSecond, not this
-				// adapter's count.
-				six.rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond
-						.size() + 1);
+				six.rt_chat_customer_first_chart_List.setSelection(six.rtChatCustomerFirstAdapter
+						.getCount() + 1);
 
 				Message message = new Message();
 				message.what = 48;
@@ -299,8 +290,8 @@ class RtChatCustomManagerSix$1 extends Handler {
 			// The bean is built by MakePicTask and already holds the picture span and time.
 			RtChatBean aBean = (RtChatBean) msg.obj;
 			six.rtChatCustomerFirstAdapter.notifyDataSetChange("202015", aBean);
-			six.rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond
-					.size() + 1);
+			six.rt_chat_customer_first_chart_List.setSelection(six.rtChatCustomerFirstAdapter
+					.getCount() + 1);
 
 			Message message = new Message();
 			message.what = 48;
