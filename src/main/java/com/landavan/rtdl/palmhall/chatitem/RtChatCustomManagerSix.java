@@ -74,6 +74,8 @@ public class RtChatCustomManagerSix extends Activity{
 		}
 		// Registers the handler under "202015" so other components can post to this screen.
 		ApplicationGlobal.allHandlerList.put("202015", rtChatCustomManagerhandler);
+		// sequence is static: a new screen starts its new session from 0.
+		sequence = 0;
 		
 		rt_chat_customer_first_chart_List=(MyListView) findViewById(R.id.rt_chat_customer_first_chart_List);
 		rtChatCustomerFirstAdapter=new RtchatManagerCustomerManagerAdapter(this, rtChatBeanList);
@@ -94,6 +96,10 @@ public class RtChatCustomManagerSix extends Activity{
 		}
 		// Resetting isNotReq lets message 38 request an auth code again.
 		isNotReq=true;
+		if (ApplicationGlobal.allHandlerList.get("202015") == rtChatCustomManagerhandler) {
+			ApplicationGlobal.allHandlerList.remove("202015");
+		}
+		rtChatCustomManagerhandler.removeCallbacksAndMessages(null);
 	}
 	
 	//---当前时间---
@@ -109,8 +115,8 @@ public class RtChatCustomManagerSix extends Activity{
 	
 	
 	/**
-	 * Set when the instance is created, before onCreate. Later it is replaced by the server
-	 * message time and by the first row's time after a refresh.
+	 * Set when the instance is created, before onCreate. Later it is replaced by the first row's
+	 * time after a refresh.
 	 */
 	String endTime=getdate();
 	int currentSequence = 1;
