@@ -223,8 +223,7 @@ public class RtChatCustomManagerThire extends Activity {
 										Logger.debug("system", content);
 										String time = message
 												.getAttribute("date-time");
-										endTime = time;
-										ApplicationGlobal.dateTime = endTime;
+										ApplicationGlobal.dateTime = time;
 										// 获取图片回复内容
 										if (content != null) {
 											if (content.contains("{$PIC|")) {
@@ -247,10 +246,9 @@ public class RtChatCustomManagerThire extends Activity {
 													executorService = Executors
 															.newCachedThreadPool();
 												}
-												String subFileName = content
+												String subFileName = fileName
 														.substring(
-																content.lastIndexOf("/") + 1,
-																content.lastIndexOf("$"));
+																fileName.lastIndexOf("/") + 1);
 												executorService
 														.execute(new MyThread_DownFile(
 																rtChatCustomManagerhandler, fileName,
@@ -263,10 +261,7 @@ public class RtChatCustomManagerThire extends Activity {
 														.substring(
 																content.indexOf("$") + 6,
 																content.indexOf("$}"));
-												String subFileName = content
-														.substring(
-																content.lastIndexOf("/") + 1,
-																content.lastIndexOf("$"));
+												String subFileName = fileName.substring(fileName.lastIndexOf("/") + 1);
 												executorService
 														.execute(new MyThread_DownFile(
 																rtChatCustomManagerhandler, fileName,
@@ -348,7 +343,7 @@ public class RtChatCustomManagerThire extends Activity {
 							 .notifyDataSetChange("202012",
 									 rtchatBean);
 					 rt_chat_customer_first_chart_List
-							 .setSelection(ApplicationGlobal.customerMessageChatListSecond.size() + 1);
+							 .setSelection(rtChatCustomerFirstAdapter.getCount() + 1);
 
 					 Message m = new Message();
 					 m.what = 48;
@@ -372,8 +367,8 @@ public class RtChatCustomManagerThire extends Activity {
 								"202012",
 								rtchatBean);
 				rt_chat_customer_first_chart_List
-						.setSelection(ApplicationGlobal.customerMessageChatListSecond
-								.size() + 1);
+						.setSelection(rtChatCustomerFirstAdapter
+								.getCount() + 1);
 
 				Message m = new Message();
 				m.what = 48;
@@ -438,13 +433,13 @@ public class RtChatCustomManagerThire extends Activity {
 	boolean isNotReq = true;// 是否第一次请求
 
 	/**
-	 * Set when the instance is created. It changes on each received reply and after each history
-	 * load, and is the time bound for the next history query.
+	 * Set when the instance is created. It changes after each history load, and is the time bound
+	 * for the next history query.
 	 */
 	String endTime = getdate();// 显示到对话框中的时间
 
 	/**
-	 * Instance field, starting at 1. sequence is static, so it survives across instances.
+	 * Instance field, starting at 1. sequence is static, but is reset when an instance starts.
 	 */
 	int currentSequence = 1;//当前的标记序号
 
@@ -474,6 +469,9 @@ public class RtChatCustomManagerThire extends Activity {
 				timer.cancel();
 				timer = null;
 			}
+			if (ApplicationGlobal.allHandlerList.get("202012") == rtChatCustomManagerhandler) {
+				ApplicationGlobal.allHandlerList.remove("202012");
+			}
 			
 			isNotReq = true;
 		}
@@ -492,6 +490,7 @@ public class RtChatCustomManagerThire extends Activity {
 				curClient = AppController.mineDialog.clientNo;
 			}
 			
+			sequence = 0;
 			// Other components reach this chat's handler through this key.
 			ApplicationGlobal.allHandlerList.put("202012", rtChatCustomManagerhandler);
 
