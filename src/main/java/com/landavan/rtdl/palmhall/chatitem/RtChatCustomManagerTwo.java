@@ -70,6 +70,8 @@ public class RtChatCustomManagerTwo extends Activity{
 		// Other components reach this screen through the global handler map under key "202011",
 		// the same key used for history, the session ticket and the adapter rows.
 		ApplicationGlobal.allHandlerList.put("202011", rtChatCustomManagerhandler);
+		// sequence is static: a new screen starts its new session from 0.
+		sequence = 0;
 		rt_chat_customer_first_chart_List = (MyListView) findViewById(R.id.rt_chat_customer_first_chart_List);
 		rtChatCustomerFirstAdapter = new RtchatManagerCustomerManagerAdapter(
 				RtChatCustomManagerTwo.this, rtChatBeanList);
@@ -130,6 +132,9 @@ public class RtChatCustomManagerTwo extends Activity{
 			timer=null;
 		}
 		isNotReq = true;
+		if(ApplicationGlobal.allHandlerList.get("202011")==rtChatCustomManagerhandler)
+			ApplicationGlobal.allHandlerList.remove("202011");
+		rtChatCustomManagerhandler.removeCallbacksAndMessages(null);
 	}
 
 
@@ -163,8 +168,8 @@ public class RtChatCustomManagerTwo extends Activity{
 			case 2:
 				Bundle bundle = msg.getData();
 				RtChatBean rc = (RtChatBean) bundle.getSerializable("newchat");
-				// An outgoing chat is stamped with endTime, the time of the last received message
-				// or the activity's creation time.
+				// An outgoing chat is stamped with endTime, the activity's creation time or the time
+				// of the oldest loaded row.
 				rc.setChat_time(endTime);
 				rtChatCustomerFirstAdapter.notifyDataSetChange("202011", rc);
 				rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
@@ -255,16 +260,20 @@ public class RtChatCustomManagerTwo extends Activity{
 								// sequence is ignored.
 								if (currentSequence == sequence) {
 									currentSequence = currentSequence +1;
-									if(nodelist.get(0).getAttribute("command").equals("closesession"))
+									if(nodelist.get(0).getAttribute("command").equals("closesession")){
 										sessionTicket=null;
+										if(timer!=null){
+											timer.cancel();
+											timer=null;
+										}
+									}
 									XmlNode messages = nodelist.get(0).getChild("message"); 
 									if (messages!=null) {
 										String dataInfo = messages.getText();
 										Logger.log("system", dataInfo);
 										
 										String dateTime2 = messages.getAttribute("date-time");
-										endTime = dateTime2;
-										ApplicationGlobal.dateTime = endTime;
+										ApplicationGlobal.dateTime = dateTime2;
 										if(dataInfo != null){
 											if(dataInfo.contains("{$PIC|")){
 												// For "hi{$PIC|x/y/b.jpg$}bye", the address is
@@ -279,14 +288,14 @@ public class RtChatCustomManagerTwo extends Activity{
 												if(executorService==null){
 													executorService = Executors.newCachedThreadPool();
 												}
-												String filename = dataInfo.substring(dataInfo.lastIndexOf("/")+1, dataInfo.lastIndexOf("$"));
+												String filename = fileAddress.substring(fileAddress.lastIndexOf("/") + 1);
 												executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler,fileAddress,filename,"1"));
 											}else if(dataInfo.contains("{$FILE|")){
 												// The address starts 6 characters after the first
 												// "$" in the text, so this assumes the first "$"
 												// belongs to "{$FILE|".
 												String fileAddress = dataInfo.substring(dataInfo.indexOf("$")+6, dataInfo.indexOf("$}"));
-												String filename = dataInfo.substring(dataInfo.lastIndexOf("/")+1, dataInfo.lastIndexOf("$"));
+												String filename = fileAddress.substring(fileAddress.lastIndexOf("/") + 1);
 												executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler,fileAddress,filename,"2"));
 											}else{
 												My_map map = new My_map(RtChatCustomManagerTwo.this);
@@ -342,7 +351,7 @@ public class RtChatCustomManagerTwo extends Activity{
 					rcb.setFlag(0);
 					rcb.setVideoPath(msg.getData().getString("filename"));
 					rtChatCustomerFirstAdapter.notifyDataSetChange("202011", rcb);
-					rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size()+1);
+					rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
 					Message msg1 = new Message();
 					msg1.what = 48;
 					++ApplicationGlobal.rt_chat_customer_manager_two;
@@ -356,7 +365,7 @@ public class RtChatCustomManagerTwo extends Activity{
 				//图、文混合数据
 				RtChatBean rcb = (RtChatBean) msg.obj;
 				rtChatCustomerFirstAdapter.notifyDataSetChange("202011", rcb);
-				rt_chat_customer_first_chart_List.setSelection(ApplicationGlobal.customerMessageChatListSecond.size()+1);
+				rt_chat_customer_first_chart_List.setSelection(rtChatCustomerFirstAdapter.getCount()+1);
 				Message msg1 = new Message();
 				msg1.what = 48;
 				++ApplicationGlobal.rt_chat_customer_manager_two;
