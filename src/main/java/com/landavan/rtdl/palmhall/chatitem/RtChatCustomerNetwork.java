@@ -72,6 +72,7 @@ public class RtChatCustomerNetwork extends Activity {
 		}
 
 		rtChatCustomerNetworkhandler.removeCallbacks(reqMessage);
+		rtChatCustomerNetworkhandler.removeCallbacks(customerState);
 		isNotReq = true;
 
 	}
@@ -322,9 +323,7 @@ public class RtChatCustomerNetwork extends Activity {
 														if (executorService == null) {
 															executorService = Executors.newCachedThreadPool();
 														}
-														String picname=content.substring(
-																content.lastIndexOf("/")+1,
-																content.lastIndexOf("$"));
+														String picname=path.substring(path.lastIndexOf("/") + 1);
 														executorService
 																.execute(new MyThread_DownFile(
 																		rtChatCustomerNetworkhandler,
@@ -337,9 +336,7 @@ public class RtChatCustomerNetwork extends Activity {
 														// is the one inside "{$FILE|". For
 														// "{$FILE|v/c.mp4$}" the path is "v/c.mp4".
 														final String path=content.substring(content.indexOf("$")+6, content.indexOf("$}"));
-														String vedioname=content.substring(
-																content.lastIndexOf("/")+1,
-																content.lastIndexOf("$"));
+														String vedioname=path.substring(path.lastIndexOf("/") + 1);
 														executorService
 														.execute(new MyThread_DownFile(
 																rtChatCustomerNetworkhandler,
@@ -475,8 +472,8 @@ public class RtChatCustomerNetwork extends Activity {
 							"202002", mrtChatBean);
 
 					rt_chat_customer_second_chart_List
-							.setSelection(ApplicationGlobal.customerMessageChatListSecond
-									.size() + 1);
+							.setSelection(rtChatCustomerSecondAdapter
+									.getCount() + 1);
 					// 会话接收消息加1
 					Message accessMessage = new Message();
 					accessMessage.what = 48;
@@ -499,8 +496,8 @@ public class RtChatCustomerNetwork extends Activity {
 						rb);
 			
 				rt_chat_customer_second_chart_List
-						.setSelection(ApplicationGlobal.customerMessageChatListSecond
-								.size() + 1);
+						.setSelection(rtChatCustomerSecondAdapter
+								.getCount() + 1);
 				// 会话接收消息加1
 				Message accessMessage = new Message();
 				accessMessage.what = 48;
