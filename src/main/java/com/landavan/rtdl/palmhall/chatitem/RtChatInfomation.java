@@ -32,8 +32,9 @@ public class RtChatInfomation extends Activity {
 	}
 
 	private void init() {
-		// Appends to the shared list rather than replacing it, so each creation of this screen
-		// adds four more identical entries.
+		// The shared list is emptied first, so each creation of this screen shows the four
+		// entries once.
+		ApplicationGlobal.mailMessageChatList.clear();
 		setdata();
 		// Publishes this screen's handler in the shared table under the key "202005".
 		ApplicationGlobal.allHandlerList.put("202005", handler);
@@ -43,6 +44,14 @@ public class RtChatInfomation extends Activity {
 		rtChatMailListAdapter = new RtChatMailListAdapter(this);
 
 		rt_chat_mail_List.setAdapter(rtChatMailListAdapter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (ApplicationGlobal.allHandlerList.get("202005") == handler) {
+			ApplicationGlobal.allHandlerList.remove("202005");
+		}
+		super.onDestroy();
 	}
 
 	/**
