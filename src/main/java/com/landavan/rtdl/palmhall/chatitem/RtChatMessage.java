@@ -287,7 +287,6 @@ public class RtChatMessage extends Activity {
 						}
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
-						return;
 					}
 					rtChatMessageAdapter.addList(historyList);
 					rt_chat_message_chart_List.setSelection(historyList.size());
@@ -397,6 +396,7 @@ public class RtChatMessage extends Activity {
 		}
 		// This stops the poll and resets isNotReq, so a later activity can start auth again.
 		rtChatMessagehandler.removeCallbacks(reqMessage);
+		rtChatMessagehandler.removeCallbacks(customerState);
 		isNotReq = true;
 
 	}
@@ -589,12 +589,8 @@ public class RtChatMessage extends Activity {
 																.newCachedThreadPool();
 													}
 
-													// The name is the text between the last "/" and the
-													// last "$", so the url must contain a "/".
-													String fileName = content
-															.substring(
-																	content.lastIndexOf("/") + 1,
-																	content.lastIndexOf("$"));
+													// The name is the text after the url's last "/".
+													String fileName = imgUlr.substring(imgUlr.lastIndexOf("/") + 1);
 													executorService
 															.execute(new MyThread_DownFile(
 																	rtChatMessagehandler,
@@ -608,10 +604,7 @@ public class RtChatMessage extends Activity {
 																	content.indexOf("$") + 6,
 																	content.indexOf("$}"));
 
-													String filename = content
-															.substring(
-																	content.lastIndexOf("/") + 1,
-																	content.lastIndexOf("$"));
+													String filename = fileurl.substring(fileurl.lastIndexOf("/") + 1);
 
 													executorService
 															.execute(new MyThread_DownFile(
@@ -776,8 +769,8 @@ public class RtChatMessage extends Activity {
 					rtChatMessageAdapter.notifyDataSetChange("202001",
 							mRtChatBean);
 					rt_chat_message_chart_List
-							.setSelection(ApplicationGlobal.customerMessageChatListSecond
-									.size() + 1);
+							.setSelection(rtChatMessageAdapter
+									.getCount() + 1);
 					Message msgss=new Message();
 					msgss.what=48;
 					ApplicationGlobal.rt_chat_message++;
@@ -795,8 +788,8 @@ public class RtChatMessage extends Activity {
 				rtChatMessageAdapter.notifyDataSetChange("202001",
 						mRtChatBean);
 				rt_chat_message_chart_List
-						.setSelection(ApplicationGlobal.customerMessageChatListSecond
-								.size() + 1);
+						.setSelection(rtChatMessageAdapter
+								.getCount() + 1);
 				
 				Message msgss=new Message();
 				msgss.what=48;
