@@ -269,16 +269,11 @@ public class Rt_fromlefttalkActivity extends Activity {
 														executorService = Executors
 																.newCachedThreadPool();
 
-													// The filename is the text after the last "/" up to
-													// the last "$", which gives a.jpg for the example
+													// The filename is the text after the url's last "/",
+													// which gives a.jpg for the example
 													// above. Flag "1" tells the download result it is a
 													// picture.
-													String filename = contentText
-															.substring(
-																	contentText
-																			.lastIndexOf("/") + 1,
-																	contentText
-																			.lastIndexOf("$"));
+													String filename = url.substring(url.lastIndexOf("/") + 1);
 													executorService
 															.execute(new MyThread_DownFile(
 																	rtChatCustomerNetworkhandler,
@@ -298,12 +293,7 @@ public class Rt_fromlefttalkActivity extends Activity {
 													// seven-character {$FILE| marker only when no "$"
 													// comes before the marker. Flag "2" marks the
 													// download as a video.
-													String filename = contentText
-															.substring(
-																	contentText
-																			.lastIndexOf("/") + 1,
-																	contentText
-																			.lastIndexOf("$"));
+													String filename = url.substring(url.lastIndexOf("/") + 1);
 
 													executorService
 															.execute(new MyThread_DownFile(
@@ -492,8 +482,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 							bean); // 刷新列表
 
 					rt_chat_customer_second_chart_List
-							.setSelection(ApplicationGlobal.customerMessageChatListSecond
-									.size() + 1);
+							.setSelection(rtChatCustomerSecondAdapter
+									.getCount() + 1);
 
 					// Picture and video rows count against the global rt_chat_customer_network
 					// counter, not the per-type unread count used for text.
@@ -513,8 +503,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 				rtChatCustomerSecondAdapter.notifyDataSetChange(currentType,
 						bean); // 刷新列表
 				rt_chat_customer_second_chart_List
-						.setSelection(ApplicationGlobal.customerMessageChatListSecond
-								.size() + 1);
+						.setSelection(rtChatCustomerSecondAdapter
+								.getCount() + 1);
 				Message msg1 = new Message();
 				msg1.what = 48;
 				ApplicationGlobal.rt_chat_customer_network++;
@@ -587,9 +577,16 @@ public class Rt_fromlefttalkActivity extends Activity {
 			timer.cancel();
 			timer = null;
 		}
-		// Only the poll repost is cancelled here. isNotReq goes back to true so a new auth request
-		// can be sent.
+		// The poll and state reposts are cancelled and the handler is unregistered here. isNotReq
+		// goes back to true so a new auth request can be sent.
 		rtChatCustomerNetworkhandler.removeCallbacks(reqMessage);
+		rtChatCustomerNetworkhandler.removeCallbacks(customerState);
+		ApplicationGlobal.allHandler.remove(rtChatCustomerNetworkhandler);
+		ApplicationGlobal.reqhandlerThread.remove(rtChatCustomerNetworkhandler);
+		ApplicationGlobal.reqRunnableThread.remove(rtChatCustomerNetworkhandler);
+		if (ApplicationGlobal.allHandlerList.get(currentType) == rtChatCustomerNetworkhandler) {
+			ApplicationGlobal.allHandlerList.remove(currentType);
+		}
 		isNotReq = true;
 	}
 
