@@ -132,7 +132,9 @@ public class ChatMessageManager {
 		String sql = "select content_sign,from_which,chat_text_content,chat_filename,chat_video_path,chat_time,content1,videoTime "
 				+ "from rt_htsc_chat where view_sign =?"
 				+ " and chat_time<? and current_persona=?";
-		Cursor cursor = database.rawQuery(sql, new String[] { String.valueOf(view_sign),
+		Cursor cursor = null;
+		try {
+		cursor = database.rawQuery(sql, new String[] { String.valueOf(view_sign),
 				String.valueOf(chat_time), String.valueOf(chatUserNo) });
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
@@ -180,12 +182,14 @@ public class ChatMessageManager {
 				chatList.add(tempChat);
 			}
 		}
+		} finally {
 		// The cursor is closed before its database connection.
 		if (null != cursor) {
 			cursor.close();
 		}
 		if (null != database) {
 			database.close();
+		}
 		}
 
 		return chatList;
