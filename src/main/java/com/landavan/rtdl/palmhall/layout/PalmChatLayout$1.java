@@ -57,7 +57,7 @@ class PalmChatLayout$1 extends Handler {
             } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001")) {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202001")));
             } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002")) {
-                this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202001")));
+                this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202002")));
             } else {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))));
             }
