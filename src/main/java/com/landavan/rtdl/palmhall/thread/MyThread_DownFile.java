@@ -122,6 +122,8 @@ public class MyThread_DownFile implements Runnable {
 			URL httpUrl = new URL(url);
 			HttpURLConnection urlConn = (HttpURLConnection) httpUrl
 					.openConnection();
+			urlConn.setConnectTimeout(10000);
+			urlConn.setReadTimeout(30000);
 			
 			// An HTTP error status also throws IOException here, so the caller gets null rather
 			// than an error body.
