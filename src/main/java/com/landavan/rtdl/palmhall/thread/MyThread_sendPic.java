@@ -3,6 +3,7 @@ package com.landavan.rtdl.palmhall.thread;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Headers;
@@ -138,10 +139,10 @@ public class MyThread_sendPic extends Thread {
 							PIC = "FILE";
 						}
 						sendThick = "<?xml version=\"1.0\" encoding=\"gbk\"?><imcc><command><code>sendmessage</code></command><request><session-ticket>";
-						sendThick=sendThick+sessionTicket+"</session-ticket><message message-type=\"0\" msg-flag =\"4\" date-time=\"";
+						sendThick=sendThick+TextUtils.htmlEncode(sessionTicket)+"</session-ticket><message message-type=\"0\" msg-flag =\"4\" date-time=\"";
 						sendThick=sendThick+sendTimeStr;
 						sendThick=sendThick+"\">{$"+PIC+"|";
-						sendThick=sendThick+remotefilepath;
+						sendThick=sendThick+TextUtils.htmlEncode(remotefilepath);
 						sendThick=sendThick+"$}</message></request></imcc>";
 
 						Logger.info("devuser", "onResponse 发送服务器的数据："+remotefilepath);
