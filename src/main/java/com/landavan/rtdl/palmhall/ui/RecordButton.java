@@ -114,9 +114,9 @@ public class RecordButton extends Button {
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		    Logger.log("RecoreButton", "按下开始录音");
-			startRecord();
 			// A new press re-enables sending after a timeout.
 			cansend = true;
+			startRecord();
 			break;
 		case MotionEvent.ACTION_UP:
 			if(cansend){
@@ -129,7 +129,9 @@ public class RecordButton extends Button {
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			// A cancelled gesture still sends the recording if it lasted at least a second.
-			stopRecord(true);
+			if(cansend){
+				stopRecord(true);
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(cansend){
@@ -178,11 +180,12 @@ public class RecordButton extends Button {
 					if (mRecorder != null) {
 						try {
 							mRecorder.stop();
+						} catch (Exception e) {
+							e.printStackTrace();
+						} finally {
 							mRecorder.reset();
 							mRecorder.release();
 							mRecorder = null;
-						} catch (Exception e) {
-							e.printStackTrace();
 						}
 					}
 					setText(TEXT_NORMAL);
@@ -196,6 +199,11 @@ public class RecordButton extends Button {
 
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			if (mRecorder != null) {
+				mRecorder.release();
+				mRecorder = null;
+			}
+			cansend = false;
 		}
 	}
 
@@ -212,9 +220,15 @@ public class RecordButton extends Button {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				if (mRecorder == null || !flag)
+				MediaRecorder recorder = mRecorder;
+				if (recorder == null || !flag)
 					break;
-				int ratio = mRecorder.getMaxAmplitude();
+				int ratio;
+				try {
+					ratio = recorder.getMaxAmplitude();
+				} catch (IllegalStateException e) {
+					break;
+				}
 				if (ratio != 0) {
 					// 10·log10 of the peak, e.g. a ratio of 1000 gives 30, which is level 1. A
 					// ratio of 0 is skipped, which avoids log(0).
@@ -248,11 +262,12 @@ public class RecordButton extends Button {
 		if (mRecorder != null) {
 			try {
 				mRecorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
 				mRecorder.reset(); 
 				mRecorder.release();
 				mRecorder = null;
-			} catch (Exception e) {
-				e.printStackTrace();
 			}
 		}
 		long duration = System.currentTimeMillis() - mStartTime;
@@ -310,7 +325,7 @@ public class RecordButton extends Button {
                 CACHE_DIR = context.getExternalCacheDir().getPath();
             }
             if (TextUtils.isEmpty(CACHE_DIR)) {
-                CACHE_DIR = "/Android/data/" + context.getPackageName() + "/";
+                CACHE_DIR = Environment.getExternalStorageDirectory().getPath() + "/Android/data/" + context.getPackageName() + "/";
             }
         } else {
             CACHE_DIR = context.getCacheDir().getPath();
