@@ -8,6 +8,7 @@ import android.os.Message;
 import com.landavan.android.simple.tool.ap;
 import com.landavan.rtdl.mime.b.g;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -24,10 +25,11 @@ public class AsyncDownImage extends AsyncTask {
 		// Any failure is logged and yields null.
 		Drawable d = null;
 		URL aURL;
+		InputStream is = null;
 		try
 		{			
 			aURL = new URL(path);
-		    InputStream is = (InputStream)aURL.getContent();
+		    is = (InputStream)aURL.getContent();
 		    d = Drawable.createFromStream(is, "src");
 		    is.close();
 		}
@@ -35,6 +37,13 @@ public class AsyncDownImage extends AsyncTask {
 		{
 			ap.a("error", ap.a(e));
 			d = null;
+		}
+		finally
+		{
+			if(is != null)
+			{
+				try { is.close(); } catch(IOException e) {}
+			}
 		}
 		return d;
 	}
