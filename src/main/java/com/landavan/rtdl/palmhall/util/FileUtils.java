@@ -20,7 +20,7 @@ public class FileUtils {
 
 	/**
 	 * 按EXIF方向把图片转正并缩小到最长边不超过1024，另存为JPEG到缓存目录后返回该文件。
-	 * 图片无法解码时返回null。
+	 * 图片无法解码或写入失败时返回null。
 	 */
 	public static File rotateFile(Context context, String filename) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -52,12 +52,14 @@ public class FileUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
 		} catch (IOException e) {
 			e.printStackTrace();
+			out = null;
 		} finally {
 			if (fos != null) {
 				try {
 					fos.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					out = null;
 				}
 			}
 		}
