@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -117,6 +118,54 @@ public class MeetingIntroAndStockPickTest extends AppRun {
             state = server.hubNotesOf("m1001").toString();
         }
         assertTrue(state, state.contains("600000") && state.contains("\u6d66\u53d1\u94f6\u884c"));
+    }
+
+    @Test
+    public void searchTextClearedAtOnceLeavesTheHistoryShown() throws Exception {
+        StockSearchActivity search = openStockSearch(openPublish(), "\u5e73\u5b89\u94f6\u884c|000001|2|\r\n");
+        EditText box = (EditText) search.findViewById(R.id.search_box);
+        box.setText("6");
+        box.setText("");
+        // the local search for "6" is due 500 ms later; the cleared box goes on showing the history
+        idle(3000);
+        ListView list = (ListView) search.findViewById(R.id.item_list_view);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).toString(),
+                texts(list.getAdapter().getView(0, null, list)).contains("\u5e73\u5b89\u94f6\u884c"));
+    }
+
+    @Test
+    public void deleteKeyAfterAPickedStockRemovesOnlyTheStock() throws Exception {
+        PublishReplyActivity reply = openPublish();
+        reply.contentEdit.setText("\u770b\u597d");
+        reply.contentEdit.setSelection(2);
+        StockSearchActivity search = openStockSearch(reply, "\u6d66\u53d1\u94f6\u884c|600000|1|\r\n");
+        ((ListView) search.findViewById(R.id.item_list_view)).performItemClick(null, 0, 0);
+        shadowOf(reply).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        assertTrue(reply.contentEdit.getText().toString().contains("\u6d66\u53d1\u94f6\u884c"));
+
+        reply.contentEdit.setSelection(reply.contentEdit.length());
+        reply.contentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        reply.contentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        assertEquals("\u770b\u597d", reply.contentEdit.getText().toString());
+    }
+
+    /** Opens the forum's publish screen, as its input line does, after signing in. */
+    private PublishReplyActivity openPublish() throws Exception {
+        MainActivity activity = TeleconferencePagesTest.start();
+        TeleconferencePagesTest.logInWithPhone(server, activity, "13900000000");
+        TeleconferencePagesTest.openForumInput(activity);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(PublishReplyActivity.class, intent).setup().get();
+    }
+
+    /** Saves the search history (file 43) and opens the stock search with the publish screen's stock button. */
+    private static StockSearchActivity openStockSearch(PublishReplyActivity reply, String history) throws Exception {
+        DataFile file = new DataFile(43, true);
+        file.write(history);
+        file.close();
+        reply.findViewById(R.id.search_stock).performClick();
+        Intent pick = shadowOf(reply).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(StockSearchActivity.class, pick).setup().get();
     }
 
     /** Starts the program, hands the web action to the page shown and waits for the player with its intro tab. */
