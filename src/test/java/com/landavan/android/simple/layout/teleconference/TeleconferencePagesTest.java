@@ -71,6 +71,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.linkserver.LinkServer;
@@ -353,6 +354,28 @@ public class TeleconferencePagesTest extends AppRun {
         assertTrue(rows.toString(), rows.contains("\u6d66\u53d1\u94f6\u884c"));
         assertTrue(rows.toString(),
                 rows.toString().contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+    }
+
+    @Test
+    public void textRefusedAsOnlyEmojiIsKeptAsTheDraft() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(server, activity, "13900000000");
+        openForumInput(activity);
+        ActivityController<PublishReplyActivity> controller = Robolectric.buildActivity(PublishReplyActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        controller.get().contentEdit.setText("\ud83d\ude00");
+        // sent, it is refused ("暂不支持表情发布！"); the user leaves the screen
+        controller.get().findViewById(R.id.navigation_send).performClick();
+        assertFalse(controller.get().isFinishing());
+        pressBack(controller.get());
+        controller.pause().stop().destroy();
+
+        // opened again on the same forum, the screen brings the text back
+        find(activity.getWindow().getDecorView(), TeleForumLayout.class).findViewById(R.id.et_teleconference_forum)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        PublishReplyActivity again = Robolectric.buildActivity(PublishReplyActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("\ud83d\ude00", again.contentEdit.getText().toString());
     }
 
     @Test
