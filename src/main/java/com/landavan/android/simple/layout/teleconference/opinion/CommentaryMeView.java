@@ -207,9 +207,14 @@ public class CommentaryMeView extends LayoutBase implements XListViewListener {
 
 		} else {
 
-			// With no notes the list stays as it was; only the empty-state image is set.
+			// With no notes the empty-state image is set; a refresh also empties the list.
 			noDataImage
 					.setBackgroundResource(R.drawable.jx_supportcommtaryhavanodatabg);
+			if (isRefreshing) {
+				adapter.replaceItems(comments);
+				listView12.setVisibility(View.GONE);
+				noDataLayout.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 
