@@ -262,6 +262,19 @@ public class TeleconferencePagesTest extends AppRun {
     }
 
     @Test
+    public void opinionRowsShowTheirTopicsLabel() throws Exception {
+        MainActivity activity = start();
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:65014/?hisuid=10001");
+        idle(3000);
+        ListView list = find(find(activity.getWindow().getDecorView(), OpinionListView.class), ListView.class);
+        // the hub's notes are of topic type 0, labelled as a meeting's
+        TextView label = (TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.subjectcontentTextView_stockname);
+        assertEquals("\u3010\u7535\u8bdd\u4f1a\u8bae\u3011", label.getText().toString());
+    }
+
+    @Test
     public void replyPublishedOnAPostReachesTheHubAndShowsAfterReload() throws Exception {
         MainActivity activity = start();
         logInWithPhone(server, activity, "13900000000");
