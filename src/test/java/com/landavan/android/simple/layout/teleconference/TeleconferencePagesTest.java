@@ -540,6 +540,38 @@ public class TeleconferencePagesTest extends AppRun {
     }
 
     @Test
+    public void myCommentPagesEmptyOnRefreshOnceTheirPostIsDeleted() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(server, activity, "13900000000");
+        // the user answers their own post 1 from another phone, so "评论我的" lists it too
+        SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
+        idle(1000);
+        String uid = UserSession.getUserId(), wtoken = UserSession.getToken();
+        hub(phone, "path", "social/post", "request", "reply", "postId", "1", "topicId", "600000",
+                "postContent", "\u8865\u5145\u4e00\u53e5", "uid", uid, "wtoken", wtoken);
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.setItemChecked(65012, false);
+        idle(3000);
+        CommentPageView page = find(activity.getWindow().getDecorView(), CommentPageView.class);
+        ReplyListView mine = find(page, ReplyListView.class);
+        page.findViewById(R.id.zhc_weak_pinglun_pinglunwode_label).performClick();
+        idle(3000);
+        CommentaryMeView replied = find(page, CommentaryMeView.class);
+        String post = "\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002";
+        ListView mineList = find(mine, ListView.class), repliedList = find(replied, ListView.class);
+        assertTrue(rows(mineList).contains(post) && rows(repliedList).contains(post));
+
+        // the post is deleted there; a pull to refresh leaves it in neither list
+        hub(phone, "path", "social/post", "request", "delete", "postId", "1", "uid", uid, "wtoken", wtoken);
+        phone.shutdown(RuntimeEnvironment.getApplication());
+        mine.onRefresh();
+        replied.onRefresh();
+        idle(3000);
+        assertFalse(rows(mineList).toString(), rows(mineList).contains(post));
+        assertFalse(rows(repliedList).toString(), rows(repliedList).contains(post));
+    }
+
+    @Test
     public void postOnAnFmItemsTopicReachesTheHubAndIsListed() throws Exception {
         MainActivity activity = start();
         logInWithPhone(server, activity, "13900000000");
