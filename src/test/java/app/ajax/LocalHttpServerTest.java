@@ -78,6 +78,12 @@ public class LocalHttpServerTest {
     }
 
     @Test
+    public void valueWithAParenthesisBeforeAPlaceholderIsKeptOnce() throws Exception {
+        get("/reqsavemap?stockname=a)($zz)b");
+        assertEquals("a)($zz)b", new JSONObject(get("/reqreadmap?stockname=")).getString("STOCKNAME"));
+    }
+
+    @Test
     public void staticFileIsFetchedOverTheLinkAndServed() throws Exception {
         String page = get("/page/index.htm");
         assertTrue(page, page.contains("\u8d44\u8baf\u9996\u9875"));
