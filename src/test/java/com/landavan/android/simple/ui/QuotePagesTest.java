@@ -6,6 +6,7 @@ import static com.landavan.AppRun.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.landavan.AppRun;
@@ -47,6 +48,15 @@ public class QuotePagesTest extends AppRun {
         assertEquals(10200L, page.priceData[0]);
         assertEquals(10380L, page.priceData[4]);
         assertEquals(35218800L, page.priceData[5]);
+    }
+
+    @Test
+    public void arrowKeysOnTheQuoteBoardKeepItsPrice() throws Exception {
+        StockQuoteView page = open(1002, StockQuoteView.class);
+        // the board has no columns to scroll: left and right leave it as it is
+        page.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        page.onKeyUp(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(10380L, page.priceData[4]);
     }
 
     @Test
