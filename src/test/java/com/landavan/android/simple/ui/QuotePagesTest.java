@@ -12,6 +12,7 @@ import android.view.View;
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
+import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
@@ -90,6 +91,14 @@ public class QuotePagesTest extends AppRun {
     }
 
     @Test
+    public void klineOpenedBeforeAStockIsPickedStaysEmpty() throws Exception {
+        // the settings are static: an earlier test's stock is not this start's
+        QuoteUtils.writeSetting("PARAM_STOCKCODE", null);
+        TechCanvas page = open(1604, TechCanvas.class, new StockItem());
+        assertEquals(0, page.itemCount);
+    }
+
+    @Test
     public void marketRiskNoticeShowsTheIndexNotice() throws Exception {
         // the notice's date and score come as binary data in the 2013 link protocol
         AppController.appState.newProtocol = true;
@@ -125,6 +134,10 @@ public class QuotePagesTest extends AppRun {
     }
 
     private <T> T open(int pageId, Class<T> kind) throws Exception {
+        return open(pageId, kind, new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+    }
+
+    private <T> T open(int pageId, Class<T> kind, StockItem stock) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(6000);
         LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
@@ -132,7 +145,7 @@ public class QuotePagesTest extends AppRun {
         // quote pages open once the phone account is signed in (LoginMessageHandler sets this);
         // the lists and the search page set the stock before opening its pages
         AppController.accountReady = true;
-        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        AppController.pageHistory = stock;
         shown.setItemChecked(pageId, false);
         idle(4000);
         T page = find(activity.getWindow().getDecorView(), kind);
