@@ -1,6 +1,7 @@
 package com.landavan.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,6 +110,22 @@ public class FeedbackLayoutTest {
             rows.append(((FeedbackItem) list.adapter.getItem(i)).content).append('|');
         }
         assertTrue(rows.toString(), rows.indexOf("自选股不能同步|已同步，请重新登录|") >= 0);
+    }
+
+    @Test
+    public void submitThatCannotReachTheServerClosesItsProgress() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6000);
+        ((LayoutBase) find(activity.getWindow().getDecorView(), LayoutBase.class)).setItemChecked(60005, false);
+        AppRun.idle(1500);
+        FeedbackLayout page = (FeedbackLayout) find(activity.getWindow().getDecorView(), FeedbackLayout.class);
+        http.stop();
+        AppRun.shown(page.feedbackInput).setText("自选股不能同步");
+        AppRun.shown(page.findViewById(R.id.commit)).performClick();
+        for (int i = 0; i < 100 && (page.progressDialog == null || page.progressDialog.isShowing()); i++) {
+            AppRun.idle(100);
+        }
+        assertFalse(page.progressDialog.isShowing());
     }
 
     /**
