@@ -360,6 +360,23 @@ public class HkListsTest extends AppRun {
         assertEquals("[BK0477, BK0475, BK0459, BK0465, BK0474, BK1033]", listed(menu));
     }
 
+    /** A downward drag on the rankings starts the pull-to-refresh at the list's top, and only there. */
+    @Test
+    public void downwardDragRefreshesOnlyAtTheTop() throws Exception {
+        ExpandableListView list = find(openQuoteTab(), IndustryRankPanel.class).refreshIndicator;
+        TextView hint = (TextView) list.findViewById(com.landavan.R.id.pull_to_refresh_header_hint_textview);
+        for (int selected : new int[] {list.getCount() - 1, 0}) {
+            list.setSelection(selected);
+            idle(500);
+            for (int y = 20; y <= 500; y += 20) {
+                list.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 20 ? MotionEvent.ACTION_DOWN
+                        : y == 500 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 20, y, 0));
+            }
+            // at the top the refresh header slides in and the refresh starts; lower, the drag only scrolls back
+            assertEquals(selected + " " + hint.getText(), selected == 0, ((View) hint.getParent()).getPaddingTop() >= 0);
+        }
+    }
+
     /**
      * The market tabs' global page (IndexExpandableView 1518): the important and the other global indices, risers
      * first; the header of the global indices opens their list on the menu page 1505.
