@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -107,6 +109,20 @@ public class LevelTwoTest extends AppRun {
             }
         }
         assertEquals("10.38 2217", last);
+    }
+
+    @Test
+    public void bookStaysWhenTheParentCancelsAShortGesture() throws Exception {
+        LevelTwoPager pager = find(openDetailPageWithTheRight(), LevelTwoPager.class);
+        // a short vertical move that the page's scroll view takes over: the pager gets a cancel, not a tap
+        float x = pager.pager.getWidth() / 2f;
+        float y = pager.pager.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        pager.pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + 20, 0));
+        pager.pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_CANCEL, x, y + 20, 0));
+        idle(1000);
+        assertTrue(pager.isShown());
     }
 
     private static List<String> queue(View first, View second) {
