@@ -26,6 +26,7 @@ import com.landavan.rtdl.palmhall.bean.RtChatBean;
 import com.landavan.rtdl.palmhall.ui.RecordButton;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
@@ -44,6 +45,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.httpserver.ChatService;
 import stubs.httpserver.HttpStubServer;
@@ -127,6 +129,31 @@ public class PalmChatLayoutTest {
         ListView list = (ListView) chat.getLocalActivityManager().getActivity("202003").findViewById(R.id.rt_chat_customer_first_chart_List);
         String shown = waitForText(list, "明天上午可以");
         assertTrue(shown, shown.contains("想预约开户") && shown.contains("明天上午可以"));
+    }
+
+    /** A picture the agent sends between two notes, the one after it holding a "/", shows with both notes. */
+    @Test
+    public void pictureWithNotesShows() throws Exception {
+        PalmChatLayout chat = open();
+        String ticket = (String) ApplicationGlobal.allSessionTicketList.get("202001");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String path = ReflectionHelpers.callInstanceMethod(http, "storeFile",
+                ClassParameter.from(String.class, "a.jpg"), ClassParameter.from(byte[].class, jpeg.toByteArray()));
+        String base = ApplicationGlobal.sendMessageUrl.replace("/httpif", "");
+        http.chat.reply(ticket, "看图{$PIC|" + base + path + "$}第2/3页");
+        ListView list = list(chat);
+        String shown = waitForText(list, "看图");
+        RtChatBean row = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof RtChatBean && ((RtChatBean) item).getContent1() != null) {
+                row = (RtChatBean) item;
+            }
+        }
+        assertNotNull(shown, row);
+        assertEquals("看图", row.getContent().toString());
+        assertEquals("第2/3页", row.getContent1().toString());
     }
 
     /** An emoji picked from the grid and a picture picked from the gallery go out; the chat reopened shows the emoji from its SQLite history. */
