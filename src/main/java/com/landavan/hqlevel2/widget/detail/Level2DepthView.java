@@ -315,7 +315,7 @@ public class Level2DepthView extends LinearLayout {
 			} else {
 				// Rounds down to a whole percent. Volume 250 of max 500 gives 50; volume 3 of max
 				// 500 gives 0, which is raised to 1 below.
-				int percent = (int) (levels.entries[row].volume * 100 / maxVolume);
+				int percent = (int) (levels.entries[row].volume * 100L / maxVolume);
 				// Checked before the minimum-of-one rule so that a zero volume leaves the bar
 				// empty.
 				if (levels.entries[row].volume == 0) {
