@@ -159,8 +159,8 @@ public class HtscGalleryActivity extends Activity {
             currentIndex = initialIndex;
             indicator.setText(++initialIndex + "/" + imageViews.size());
         } else {
-            pager.setCurrentItem(Math.max(0, imageViews.size() - 1));
             currentIndex = Math.max(0, imageViews.size() - 1);
+            pager.setCurrentItem(currentIndex);
             indicator.setText(imageViews.size() + "/" + imageViews.size());
         }
     }

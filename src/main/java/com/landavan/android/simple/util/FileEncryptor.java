@@ -49,8 +49,6 @@ public class FileEncryptor {
 
 			cos.flush();
 			cos.close();
-			fos.close();
-			fis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

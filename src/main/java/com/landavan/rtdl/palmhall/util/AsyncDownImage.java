@@ -31,7 +31,6 @@ public class AsyncDownImage extends AsyncTask {
 			aURL = new URL(path);
 		    is = (InputStream)aURL.getContent();
 		    d = Drawable.createFromStream(is, "src");
-		    is.close();
 		}
 		catch(Exception e)
 		{

@@ -52,15 +52,7 @@ public class ImgFileListAdapter extends BaseAdapter implements ImgCallBack {
 		count.setText((String) item.get("filecount"));
 		imageView.setImageBitmap(null);
 		imageView.setTag(item.get("imgpath"));
-		final String path = (String) item.get("imgpath");
-		util.imgExcute(imageView, new ImgCallBack() {
-			public void resultImgCall(ImageView iv, Bitmap bitmap) {
-				Object tag = iv.getTag();
-				if (path == null ? tag == null : path.equals(tag)) {
-					ImgFileListAdapter.this.resultImgCall(iv, bitmap);
-				}
-			}
-		}, path);
+		util.imgExcute(imageView, this, (String) item.get("imgpath"));
 		return convertView;
 	}
 

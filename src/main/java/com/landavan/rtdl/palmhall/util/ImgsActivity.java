@@ -80,15 +80,7 @@ public class ImgsActivity extends Activity implements AdapterView.OnItemClickLis
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
 			imageView.setImageBitmap(null);
-			final String path = (String) fileTraversal.filecontent.get(position);
-			imageView.setTag(path);
-			util.imgExcute(imageView, new ImgCallBack() {
-				public void resultImgCall(ImageView iv, Bitmap bitmap) {
-					if (iv.getTag() == path) {
-						ImgsActivity.this.resultImgCall(iv, bitmap);
-					}
-				}
-			}, path);
+			util.imgExcute(imageView, ImgsActivity.this, (String) fileTraversal.filecontent.get(position));
 			return imageView;
 		}
 	}

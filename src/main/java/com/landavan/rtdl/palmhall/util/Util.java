@@ -62,19 +62,22 @@ public class Util {
 	}
 
 	/**
-	 * 后台解码缩略图，完成后交给回调显示。
+	 * 后台解码缩略图，完成后交给回调显示。视图复用后又为别的图片调用过时，旧结果不再交出。
 	 */
 	public void imgExcute(ImageView imageView, ImgCallBack callBack, String path) {
-		new ThumbTask(imageView, callBack).execute(path);
+		imageView.setTag(path);
+		new ThumbTask(imageView, callBack, path).execute(path);
 	}
 
 	static class ThumbTask extends AsyncTask<String, Void, Bitmap> {
 		ImageView imageView;
 		ImgCallBack callBack;
+		String path;
 
-		ThumbTask(ImageView imageView, ImgCallBack callBack) {
+		ThumbTask(ImageView imageView, ImgCallBack callBack, String path) {
 			this.imageView = imageView;
 			this.callBack = callBack;
+			this.path = path;
 		}
 
 		@Override
@@ -96,7 +99,9 @@ public class Util {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			callBack.resultImgCall(imageView, result);
+			if (imageView.getTag() == path) {
+				callBack.resultImgCall(imageView, result);
+			}
 		}
 	}
 }

@@ -163,20 +163,13 @@ public class ReplyListAdapter extends BaseAdapter {
 	
 	/**
 	 * Example: postId 123 and replyId 45 give 1230045. postId keeps its last five digits and
-	 * replyId its last four, padded to four digits, so the joined digits fit an int. If building
-	 * fails, postId is returned.
+	 * replyId its last four, padded to four digits, so the joined digits fit an int.
 	 */
 	public static int buildKey(int postId, int replyId) {
 		int tempPostId = Math.abs(postId);
 		int tempReplyId = Math.abs(replyId);
 		tempPostId %= 100000;
 		tempReplyId %= 10000;
-		// 拼接失败时返回原始postId
-		int id = postId;
-		try {
-			id =  tempPostId * 10000 + tempReplyId;
-		} catch (Exception e) {
-		}
-		return id;
+		return tempPostId * 10000 + tempReplyId;
 	}
 }
