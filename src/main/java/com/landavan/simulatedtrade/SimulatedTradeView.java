@@ -98,6 +98,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 
 		// Insertion order fixes the pager indexes: 0 buy, 1 sell, 2 cancel. selectTab, the tab
 		// listeners and onEditAction all depend on it.
+		pages.clear();
 		pages.add(buyPage);
 		pages.add(sellPage);
 		pages.add(cancelPage);
@@ -125,6 +126,7 @@ public class SimulatedTradeView extends LayoutBase implements ViewPager.OnPageCh
 		sellTab.setOnClickListener(new SellTabClickListener(this));
 		cancelTab.setOnClickListener(new CancelTabClickListener(this));
 		applyStyle(this, Typeface.DEFAULT);
+		selectTab(currentTab);
 	}
 
 	/*
