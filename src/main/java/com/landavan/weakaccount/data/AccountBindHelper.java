@@ -127,7 +127,7 @@ public class AccountBindHelper {
 						if (arrays.length > 0) {
 							for (i = 0; i < arrays.length; i++) {
 								String[] items = QuoteUtils.split2(arrays[i], "&");
-								if (items != null && arrays.length > 0) {
+								if (items != null && items.length >= 2) {
 									result.add(items);
 								}
 							}
