@@ -56,6 +56,7 @@ public class UserSession {
 		AppController.weakAccountManager.iconUrl = iconUrl;
 		AppController.weakAccountManager.phoneNumber = phoneNumber;
 		AppController.weakAccountManager.token = token;
+		AppController.weakAccountManager.rToken = rToken;
 
 		// Needs AppController.currentActivity to reach preferences.
 		SharedPrenfenceUtil shareUtil = new SharedPrenfenceUtil(AppController.currentActivity);
