@@ -119,16 +119,25 @@ public class RegisterGuideView extends LayoutBase {
 		else
 			return;
 		
+		InputStream is = null;
 		try {
 			// e.g. iconId "b3" opens "head/jingwu/b3.png". A missing asset is printed and the
 			// current image stays.
-			InputStream is = getResources().getAssets().open("head/" + assetPath + ".png");
+			is = getResources().getAssets().open("head/" + assetPath + ".png");
 			if (!(is == null)) {
 				Bitmap image = BitmapFactory.decodeStream(is);
 				headImage.setImageBitmap(toCircleBitmap(image));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
