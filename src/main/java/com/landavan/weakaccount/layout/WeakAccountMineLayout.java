@@ -194,8 +194,10 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		Logger.info("login", "登录了...");
 		onDataChanged();
 		loadAccountList();
-		// This reads AppController.currentPage without the null check used elsewhere in the class.
-		clientNo = AppController.currentPage.clientNo;
+		// This reads AppController.currentPage with the null check used elsewhere in the class.
+		if (AppController.currentPage != null) {
+			clientNo = AppController.currentPage.clientNo;
+		}
 		canRequest = true;
 		requestData(false);
 		addView(loginView);
@@ -532,7 +534,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 
 		updateHeadView();
 		titleText.setText(ApplicationGlobal.Mine_Title_Name);
-		if (AppController.currentPage != null) {
+		if (AppController.currentPage != null && AppController.currentPage.clientNo != null) {
 			String currentClientNo = AppController.currentPage.clientNo;
 			// Masks the middle of the client number and expects at least six characters. For
 			// example, "123456789" becomes "123***789".
@@ -704,7 +706,9 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			break;
 		case 27005:
 			request.onIdle();
-			request.putParam("clientNo", AppController.currentPage.clientNo);
+			if (AppController.currentPage != null) {
+				request.putParam("clientNo", AppController.currentPage.clientNo);
+			}
 			request.putParam("path", "/htsc_hub/pc");
 			request.putParam("funcId", "104051");
 			break;
@@ -825,7 +829,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 				params.put("Account", AppController.currentPage.clientNo);
 			}
 			params.put("AgreementNo", "HT0066");
-			Logger.debug(TAG, "Account = " + AppController.currentPage.clientNo);
+			Logger.debug(TAG, "Account = " + params.get("Account"));
 			/** 请求配置相关协议 */
 			ProgressRequest.sendRequest(5910, params, true, new ActivationCallback(this));
 		}
