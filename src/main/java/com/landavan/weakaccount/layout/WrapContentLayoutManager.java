@@ -81,7 +81,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec,
                               int heightSpec, int[] measuredDimension) {
         try {
-            View child = recycler.getViewForPosition(0);
+            View child = recycler.getViewForPosition(position);
             if (child == null) {
                 return;
             }
