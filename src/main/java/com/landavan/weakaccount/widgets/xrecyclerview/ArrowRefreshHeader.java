@@ -50,6 +50,8 @@ public class ArrowRefreshHeader extends LinearLayout {
 
     private SimpleViewSwithcer progressSwitcher;
 
+    private ValueAnimator scrollAnimator;
+
     /**
      * Milliseconds for each half-turn of the arrow.
      */
@@ -216,6 +218,9 @@ public class ArrowRefreshHeader extends LinearLayout {
         // Moves only while the header is showing or the pull goes downward. An upward move on a
         // hidden header is ignored.
         if (getVisibleHeight() > 0 || offset > 0) {
+            if (scrollAnimator != null) {
+                scrollAnimator.cancel();
+            }
             setVisibleHeight((int) offset + getVisibleHeight());
 
             // While refreshing or done, the drag changes the height but not the state.
@@ -280,7 +285,11 @@ public class ArrowRefreshHeader extends LinearLayout {
     private void smoothScrollTo(int destHeight) {
         // Animates from the current height, so a second call takes over from wherever the first
         // one stopped.
+        if (scrollAnimator != null) {
+            scrollAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofInt(getVisibleHeight(), destHeight);
+        scrollAnimator = animator;
         animator.setDuration(300).start();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
