@@ -44,6 +44,9 @@ public class JellyView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (isInEditMode()) {
+            return;
+        }
         // The path starts from (0,0). Filling it closes the shape back along the top edge.
         path.reset();
         path.lineTo(0, minHeight);
