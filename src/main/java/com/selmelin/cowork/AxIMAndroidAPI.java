@@ -151,9 +151,8 @@ public class AxIMAndroidAPI implements AxIMAndroidAPIInterface {
 		//以线程方式调用native层获取音频服务器列表
 		new Thread(new Runnable() {
 			public void run() {		
-				// The thread reads the fields when it runs, not the parameters, so a later call
-				// that changes server_, port_ or userid_ first wins.
-				jGetAgentaudioserverList(server_, port_, userid_);
+				// The thread passes this call's parameters, so each request keeps its own values.
+				jGetAgentaudioserverList(server, port, userid);
 			}
 		}).start();
 		
@@ -335,11 +334,15 @@ public class AxIMAndroidAPI implements AxIMAndroidAPIInterface {
 	public void OnStateMessage(String msg, int code, int sub_code) {		
 		// Listeners run synchronously on the thread that delivers the callback, in registration
 		// order.
-		if (message_listeners_ != null) {
+		Object[] listeners = null;
+		synchronized (this) {
+			if (message_listeners_ != null) listeners = message_listeners_.toArray();
+		}
+		if (listeners != null) {
 			// 如果有侦听器，则通知消息侦听器
 			
-			for (int i=0; i<message_listeners_.size(); i++) {
-				((AxIMMessageListener) message_listeners_.get(i)).HandleMessage(msg, code, sub_code);
+			for (int i=0; i<listeners.length; i++) {
+				((AxIMMessageListener) listeners[i]).HandleMessage(msg, code, sub_code);
 			}			
 		}
 		
@@ -362,7 +365,7 @@ public class AxIMAndroidAPI implements AxIMAndroidAPIInterface {
 	 * @return 返回当前总共的监听器数目
 	 */
 	@Override
-	public int RegisterMessageListener(AxIMMessageListener listener) { 
+	public synchronized int RegisterMessageListener(AxIMMessageListener listener) { 
 		// Duplicates are not checked, so a listener added twice is called twice per message.
 		if (message_listeners_ == null) message_listeners_ = new ArrayList();
 		message_listeners_.add(listener);
@@ -375,7 +378,7 @@ public class AxIMAndroidAPI implements AxIMAndroidAPIInterface {
 	 * @return 当前总共的监听器数目。失败则返回-1
 	 */
 	@Override
-	public int UnRegisterMessageListener(AxIMMessageListener listener) {
+	public synchronized int UnRegisterMessageListener(AxIMMessageListener listener) {
 		// -1 only when nothing was ever registered. Removing an absent listener still returns the
 		// current size.
 		if (message_listeners_ == null) { return -1; }
