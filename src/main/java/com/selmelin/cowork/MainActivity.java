@@ -93,6 +93,15 @@ public class MainActivity extends Activity implements AxIMMessageListener{
 	}
 	
 	@Override
+	protected void onDestroy() {
+		if(aximApi != null){
+			aximApi.StopAgent();
+			aximApi.UnRegisterMessageListener(this);
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void HandleMessage(String msg, int code, int sub_code) {
 		String str = "";
 		if(code == 669 ||  code == 8){
