@@ -198,6 +198,7 @@ public class BankCardCaptureActivity extends Activity implements SurfaceHolder.C
                 beepPlayer.setVolume(0.10f, 0.10f);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -280,6 +281,10 @@ public class BankCardCaptureActivity extends Activity implements SurfaceHolder.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
 
     }
 
