@@ -41,9 +41,12 @@ final class BankCardDecodeThread extends Thread {
             byte[] data = null;
             try {
                 synchronized (this) {
-                    wait();
+                    while (frame == null) {
+                        wait();
+                    }
                     decoding = true;
                     data = frame;
+                    frame = null;
                 }
                 decode(data, width, height);
             } catch (Exception e) {
