@@ -25,9 +25,9 @@ final class IdCardDecodeThread extends Thread {
 
     private byte[] frame;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
-    private boolean decoding = false;
+    private volatile boolean decoding = false;
 
     private int width;
 
@@ -100,8 +100,10 @@ final class IdCardDecodeThread extends Thread {
                         exIDCardInfo.a(exIDCardI);
                         Message.obtain(handler, 0, exIDCardInfo).sendToTarget();
 
-                        //保存预览帧作为调试图像
-                        saveDebugImage(data, width, height);
+                        //保存预览帧作为调试图像（仅在开启调试日志时）
+                        if (Log.isLoggable("DecodeThread", Log.DEBUG)) {
+                            saveDebugImage(data, width, height);
+                        }
                     }
                 } else {
                     Message.obtain(handler, 1, "身份证未水平,scale:" + fscale).sendToTarget();
