@@ -39,8 +39,8 @@ class IdCardResultHandler extends Handler {
                                 validFrom = validity.substring(0, 4) + "." + validity.substring(4, 6) + "." + validity.substring(6, 8);
                                 validTo = validity.substring(9, 13) + "." + validity.substring(13, 15) + "." + validity.substring(15);
                             } else {
-                                validFrom = validity.substring(0, 4) + "." + validity.substring(4, 6) + "." + validity.substring(6, 8);
-                                validTo = validity.substring(9);
+                                validFrom = validity.length() >= 8 ? validity.substring(0, 4) + "." + validity.substring(4, 6) + "." + validity.substring(6, 8) : validity;
+                                validTo = validity.length() >= 9 ? validity.substring(9) : "";
                             }
                             activity.app.setCardImage(exIDCardInfo.g());
                             activity.app.cardInfo.setIssuingAuthority(exIDCardInfo.e());
