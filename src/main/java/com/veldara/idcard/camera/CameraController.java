@@ -161,10 +161,15 @@ public final class CameraController {
         if (camera == null) {
             return;
         }
-        flashOn = !flashOn;
         Camera.Parameters parameters = camera.getParameters();
-        parameters.setFlashMode(flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF);
+        String mode = !flashOn ? Camera.Parameters.FLASH_MODE_TORCH : Camera.Parameters.FLASH_MODE_OFF;
+        List<String> modes = parameters.getSupportedFlashModes();
+        if (modes == null || !modes.contains(mode)) {
+            return;
+        }
+        parameters.setFlashMode(mode);
         camera.setParameters(parameters);
+        flashOn = !flashOn;
     }
 
     /**
