@@ -38,14 +38,13 @@ public class QueryBuilder {
   
   /**
    * Builds a fragment that starts with "&" and has no leading "?", so the caller appends it to a
-   * query string that already exists. Only the name is URL-encoded; the ID and the address are
-   * appended exactly as set.
+   * query string that already exists. The name, the ID and the address are URL-encoded.
    */
   public String buildPersonQuery() {
     
     String nameParam = "&name=" + URLEncoder.encode(this.name);
-    String idNumberParam = "&ID=" + this.idNumber;
-    String addressParam = "&certAddress=" + this.address;
+    String idNumberParam = "&ID=" + URLEncoder.encode(this.idNumber);
+    String addressParam = "&certAddress=" + URLEncoder.encode(this.address);
     
     return nameParam + idNumberParam + addressParam;
   }
