@@ -3,9 +3,11 @@ package com.veldara.idcard.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 public class MyLinearLayout extends LinearLayout {
+  private float x = 0.0f;
   public MyLinearLayout(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
   }
@@ -16,10 +18,9 @@ public class MyLinearLayout extends LinearLayout {
 
   @Override
   public boolean onInterceptTouchEvent(MotionEvent ev) {
-    // x is local and reset on every call, so the ACTION_DOWN value is gone before any ACTION_MOVE.
+    // x is a field, so the ACTION_DOWN value is kept for the following ACTION_MOVE events.
     boolean isIntercept = false;
     int action = ev.getAction();
-    float x = 0.0f;
 
     // Multi-pointer actions carry index bits and fall to default.
     switch (action) {
@@ -32,9 +33,9 @@ public class MyLinearLayout extends LinearLayout {
       System.out.println("onInterceptTouchEvent ACTION_MOVE");
       float dis = Math.abs(x - ev.getX());
 
-      // dis is never negative, so every ACTION_MOVE is intercepted. Children get the DOWN, then a
-      // CANCEL once the finger moves.
-      if (dis >= 0.0f) {
+      // Moves beyond the touch slop are intercepted. Children get the DOWN, then a
+      // CANCEL once the finger moves that far.
+      if (dis > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
         isIntercept = true;
       }
       break;
