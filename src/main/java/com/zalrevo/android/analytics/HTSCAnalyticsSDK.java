@@ -396,6 +396,9 @@ public class HTSCAnalyticsSDK {
     }
 
     public boolean getGrayAsBool(String key) {
+        if (!isInited()) {
+            return false;
+        }
         return mSdkConfig.getGrayAsBool(key);
     }
 
@@ -802,19 +805,19 @@ public class HTSCAnalyticsSDK {
     }
 
     public final synchronized void onEvent(String eventId) {
-        onCustomEvent(eventId, null, -1, 1, (JsonObject) null);
+        onEvent(eventId, null, -1, 1, (Map) null);
     }
 
     public final synchronized void onEvent(String eventId, String eventType) {
-        onCustomEvent(eventId, eventType, -1, 1, (JsonObject) null);
+        onEvent(eventId, eventType, -1, 1, (Map) null);
     }
 
     public final synchronized void onEvent(String eventId, String eventType, long time) {
-        onCustomEvent(eventId, eventType, time, 1, (JsonObject) null);
+        onEvent(eventId, eventType, time, 1, (Map) null);
     }
 
     public final synchronized void onEvent(String eventId, String eventType, long time, int count) {
-        onCustomEvent(eventId, eventType, time, count, (JsonObject) null);
+        onEvent(eventId, eventType, time, count, (Map) null);
     }
 
     /**
@@ -880,8 +883,8 @@ public class HTSCAnalyticsSDK {
             if (!TextUtils.isEmpty("entityType")) {
 
                 // Only the listed entity types are accepted, compared case-insensitively, unless
-                // the host package is the sample app. This also applies to onEvent(eventId...),
-                // where eventId is used as the entity type, so any other id is dropped.
+                // the host package is the sample app. The onEvent overloads all send type CUSTOM,
+                // with the event id carried inside the entity.
                 if (isPackageDebug
                         || "DEVICE_PROFILE".equalsIgnoreCase(entityType)
                         || "BASIC".equalsIgnoreCase(entityType)
@@ -1078,7 +1081,7 @@ public class HTSCAnalyticsSDK {
     }
 
     public boolean isBlockedNow() {
-        return mLastBlock != null && System.currentTimeMillis() - mLastBlock.longTimeEnd > (long) 5 * 1000;
+        return mLastBlock != null && System.currentTimeMillis() - mLastBlock.longTimeEnd < (long) 5 * 1000;
     }
 
     private HTABlockCanary mBlockCanary;
@@ -1152,7 +1155,7 @@ public class HTSCAnalyticsSDK {
                     }
 
                     // send
-                    if (timerCount == etrackFirst / 60 || timerCount % (etrackRepeated / 60) == 0) {
+                    if (timerCount == etrackFirst / 60 || timerCount % Math.max(1, etrackRepeated / 60) == 0) {
                         sendTrackData();
                     }
 
