@@ -183,7 +183,11 @@ public class SDKConfig {
         // A null path falls back to the configured certificate path.
         String caPath = certificatePath == null ? getApiCertificatePath() : certificatePath;
         InputStream inFile = mAppContext.getAssets().open(caPath);
-        return iStreamToString(inFile);
+        try {
+            return iStreamToString(inFile);
+        } finally {
+            inFile.close();
+        }
     }
 
     /**
@@ -233,11 +237,14 @@ public class SDKConfig {
     }
 
     /**
-     * A null argument generates an id only when none is held in memory. A non-null argument is
+     * A null argument generates an id only when none is held in memory or stored. A non-null argument is
      * stored unless it is the same reference already held.
      */
     public synchronized void setDeviceId(String deviceId) {
         if (deviceId == null) {
+            if (mDeviceId == null) {
+                mDeviceId = mSharedPreferences.getString(KEY_DEVICE_ID, null);
+            }
             if (mDeviceId != null) {
                 return;
             }
