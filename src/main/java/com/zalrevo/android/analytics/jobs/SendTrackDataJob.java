@@ -118,9 +118,16 @@ public class SendTrackDataJob extends Job {
             CollectEntity collect = new CollectEntity();
             collect.setPackagedCount(0);  //清零
             int size = buildCollect(cachedQueue, collect, queueSize); //获取要发送的数据
-            // Break instead of continue, because nothing is removed from the queue on this path
-            // and another pass would build the same empty batch. The peeked items stay queued for
-            // a later run.
+            // Peeked items of which none could be packed can never be packed, so they are dropped
+            // from the queue and the next batch is tried.
+            if (size > 0 && collect.getPackagedCount() <= 0) {
+                for (int i = 0; i < size; i++) {
+                    cachedQueue.remove();
+                }
+                tCount += size;
+                continue;
+            }
+            // Break instead of continue, because another pass would build the same empty batch.
             if (size <= 0 || null == collect || collect.getPackagedCount() <= 0) {
                 break; // 不可能再获取到数据了，所以不能循环重试了
             } else {
@@ -164,7 +171,7 @@ public class SendTrackDataJob extends Job {
                                     } catch (Exception e0) {
                                         // 直接删除本条数据
                                         eIt.remove();
-                                        HTSCLog.d(TAG, "event format issue!!, remove eIt, " + gson.toJson(entity));
+                                        HTSCLog.d(TAG, "event format issue!!, remove eIt, " + e0.getMessage());
                                     }
                                 }
                             }
@@ -187,7 +194,7 @@ public class SendTrackDataJob extends Job {
                                     } catch (Exception e0) {
                                         // 直接删除本条数据
                                         eIt.remove();
-                                        HTSCLog.d(TAG, "page format issue!!, remove eIt, " + gson.toJson(entity));
+                                        HTSCLog.d(TAG, "page format issue!!, remove eIt, " + e0.getMessage());
                                     }
                                 }
                             }
