@@ -32,7 +32,7 @@ public class HTSCAnalyticsClient {
     private String mDeviceId;
     private String mClientId;
 
-    private boolean isInited = false;
+    private volatile boolean isInited = false;
     private SDKConfig mSDKConfig;
 
     SimpleDateFormat mGrayServerDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -57,7 +57,7 @@ public class HTSCAnalyticsClient {
      * Reads the URL and, for an https URL, the certificate from SDKConfig. If the certificate
      * cannot be opened it logs and returns with isInited still false, so the next call tries again.
      */
-    public void init() {
+    public synchronized void init() {
         if (isInited) {
             return;
         }
@@ -79,7 +79,7 @@ public class HTSCAnalyticsClient {
      * The certificate streams are only used when the base URL starts with https; for http they are
      * ignored. Once isInited is set, later calls, including ones with a different URL, do nothing.
      */
-    public void init(String apiBaseUrl, InputStream... cert) {
+    public synchronized void init(String apiBaseUrl, InputStream... cert) {
         if (isInited) {
             return;
         }
@@ -146,6 +146,7 @@ public class HTSCAnalyticsClient {
                 }
             } else {
                 HTSCLog.w(TAG, "failed to get Gray, " + response.code());
+                response.close();
             }
         } catch (Exception ex) {
             HTSCLog.e(TAG, "getGrayStrategic()" + ex);
