@@ -145,8 +145,8 @@ public class CachedQueue implements ObjectQueue {
      * 取出List（文件中的数据优先，不足时从内存中补足）
      */
     public synchronized List peek(int count) {
-        // Nothing is removed. Any failure reading the file tier is ignored and memory fills the
-        // gap, so the list may be shorter than count.
+        // Nothing is removed. Any failure reading the file tier returns what was read so far,
+        // without memory items, so the list may be shorter than count.
         List result = new ArrayList<>(count);
         try {
             int fileSize = mFileQueue.size();
@@ -155,6 +155,7 @@ public class CachedQueue implements ObjectQueue {
 
             result.addAll(mFileQueue.peek(fSize));
         } catch (Exception e) {
+            return result;
         }
 
         int size = result.size();
