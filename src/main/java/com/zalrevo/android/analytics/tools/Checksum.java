@@ -47,21 +47,24 @@ public class Checksum {
         InputStream fis;
         fis = new FileInputStream(file);
 
-        byte[] buffer = new byte[1024];
-        MessageDigest complete = MessageDigest.getInstance("MD5");
-        int numRead;
+        try {
+            byte[] buffer = new byte[1024];
+            MessageDigest complete = MessageDigest.getInstance("MD5");
+            int numRead;
 
-        // Reads until -1. A read of 0 bytes is skipped, not treated as end of file.
-        do {
-            numRead = fis.read(buffer);
-            if (numRead > 0) {
-                complete.update(buffer, 0, numRead);
-            }
-        } while (numRead != -1);
+            // Reads until -1. A read of 0 bytes is skipped, not treated as end of file.
+            do {
+                numRead = fis.read(buffer);
+                if (numRead > 0) {
+                    complete.update(buffer, 0, numRead);
+                }
+            } while (numRead != -1);
 
-        fis.close();
-        byte[] b = complete.digest();
-        return getHex(b);
+            byte[] b = complete.digest();
+            return getHex(b);
+        } finally {
+            fis.close();
+        }
     }
 
 }
