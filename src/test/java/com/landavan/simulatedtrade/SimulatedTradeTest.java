@@ -112,6 +112,25 @@ public class SimulatedTradeTest extends AppRun {
         assertEquals(1000000.0, server.cashOf("SIMu10001"), 0.001);
     }
 
+    @Test
+    public void cancelPageOpenedByItsActionShowsItsTab() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        UserSession.saveSession("u10001", "\u5c0f\u822a", "", "", "13900000000", "t", "r");
+        AppController.hasOptionFlag = true;
+        LayoutBase shown = find(activity.getWindow().getDecorView(), AppRun.pages(activity.getWindow().getDecorView()).get(0));
+        assertTrue(shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0,
+                "http://action:81003?stockcode=600000&&inneraccount=IA1"));
+        idle(3000);
+        SimulatedTradeView trade = find(activity.getWindow().getDecorView(), SimulatedTradeView.class);
+        assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), trade);
+        // the cancel tab is the marked one, and its web page of the simulated account is loaded
+        assertEquals(View.VISIBLE, trade.findViewById(R.id.wn_trade_simulated_tab_chedan_indicate).getVisibility());
+        assertEquals(View.INVISIBLE, trade.findViewById(R.id.wn_trade_simulated_tab_buy_indicate).getVisibility());
+        WebPageView2 cancel = find(trade, WebPageView2.class);
+        assertTrue(String.valueOf(cancel.url), cancel.url != null && cancel.url.endsWith("tzttradesimulatedchedan.htm" + "IA1"));
+    }
+
     /** A request of the web page, made on another thread while the main looper runs on. */
     private static void get(final String url) throws Exception {
         Thread t = new Thread() {
