@@ -27,6 +27,7 @@ import com.landavan.R;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.config.htsccftui.home.HomePageLayout;
+import com.landavan.android.simple.config.htsccftui.home.RefreshTokenThread;
 import com.landavan.android.simple.config.tabs.LoginPage;
 import com.landavan.android.simple.config.tabs.TradeLoginTest;
 import com.landavan.weakaccount.data.UserSession;
@@ -67,6 +68,25 @@ public class LoginPanelTest extends AppRun {
         View notice = find(root, 50315);
         assertNotNull(pages(root).toString(), notice);
         assertTrue(texts(notice).toString(), texts(notice).contains("\u8bbe\u7f6e\u6635\u79f0"));
+    }
+
+    @Test
+    public void aSecondSignInKeepsTheSessionThroughATokenRefresh() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        signIn(activity, "13900000000");
+        // signed in again while the session is held: the server hands out new tokens
+        signIn(activity, "13900000000");
+        String userId = UserSession.getUserId();
+        String token = UserSession.getToken();
+
+        // the home page refreshes the token so when the server reports it expired (-202)
+        new RefreshTokenThread(find(root, HomePageLayout.class)).run();
+        for (int i = 0; i < 50 && token.equals(UserSession.getToken()); i++) {
+            idle(200);
+        }
+        assertEquals(userId, UserSession.getUserId());
+        assertFalse(token.equals(UserSession.getToken()));
     }
 
     @Test
