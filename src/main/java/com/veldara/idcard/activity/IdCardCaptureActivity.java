@@ -73,6 +73,7 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
      * Cleared when openCamera fails and set again when a later open succeeds.
      */
     boolean cameraReady = true;
+    boolean engineReady = false;
 
     private Handler handler = new IdCardResultHandler(this);
 
@@ -105,7 +106,10 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
         app = (MainApplication) getApplication();
 
         // The engine is set up before the camera opens and is released in onDestroy.
-        initEngine();
+        engineReady = initEngine();
+        if (!engineReady) {
+            Toast.makeText(this, "识别引擎初始化失败", Toast.LENGTH_LONG).show();
+        }
 
 
         CameraController.init(this.getApplication());//初始化(初将CameraController为单例)
@@ -222,6 +226,7 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
                 beepPlayer.setVolume(0.10f, 0.10f);
                 beepPlayer.prepare();
             } catch (IOException e) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -253,7 +258,8 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
             CameraController.getInstance().startPreview();
         }
 
-        captureController.setDecoding(false);
+        // Without a working engine no frame goes to the decode thread; photo mode still works.
+        captureController.setDecoding(!engineReady);
         ((ViewfinderView) findViewById(R.id.viewfinder_view)).refresh();
         super.onResume();
     }
@@ -321,7 +327,7 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
 
     /**
      * Streams an asset to the named file in 1024-byte chunks. Any exception makes it return false
-     * instead of throwing.
+     * instead of throwing, and a partly written file is removed.
      */
     public boolean copyAssetFile(String assetFileName, String newFileName) {
         boolean success = false;
@@ -340,11 +346,18 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
             fos.close();
             success = true;
         } catch (Exception ex) {
+            ex.printStackTrace();
         } finally {
             try {
                 if (is != null) is.close();
+            } catch (IOException e) {
+            }
+            try {
                 if (fos != null) fos.close();
             } catch (IOException e) {
+            }
+            if (!success) {
+                new File(newFileName).delete();
             }
         }
         return success;
@@ -353,7 +366,13 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
     @Override
     protected void onDestroy() {
         // Releases the engine that initEngine set up in onCreate.
-        ExIDCardReco.nativeDone();
+        if (engineReady) {
+            ExIDCardReco.nativeDone();
+        }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -378,6 +397,7 @@ public class IdCardCaptureActivity extends Activity implements SurfaceHolder.Cal
             out = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         try {
