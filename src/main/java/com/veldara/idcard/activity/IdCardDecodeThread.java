@@ -51,9 +51,12 @@ final class IdCardDecodeThread extends Thread {
             byte[] data = null;
             try {
                 synchronized (this) {
-                    wait();
+                    while (frame == null) {
+                        wait();
+                    }
                     decoding = true;
                     data = frame;
+                    frame = null;
                 }
                 decode(data, width, height);
             } catch (Exception e) {
