@@ -14,9 +14,9 @@ final class BankCardDecodeThread extends Thread {
 
     private byte[] frame;
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
-    private boolean decoding = false;
+    private volatile boolean decoding = false;
 
     private int width;
 
