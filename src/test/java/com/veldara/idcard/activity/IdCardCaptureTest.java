@@ -3,12 +3,14 @@ package com.veldara.idcard.activity;
 import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.view.SurfaceView;
 import android.webkit.WebView;
@@ -21,11 +23,13 @@ import com.landavan.android.simple.layout.WebPageView;
 import com.landavan.android.simple.web.LocalHttpServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -76,5 +80,15 @@ public class IdCardCaptureTest extends AppRun {
         assertTrue(loaded, loaded.startsWith(LocalHttpServer.getRootPath() + "/page/idfail.htm?ocr="));
         // the photo is kept under the page's key (val=idfront) for the page to read
         assertTrue(stored.length() > 0);
+    }
+
+    @Test
+    public void aPhotoThatCannotBeWrittenIsSkippedQuietly() throws Exception {
+        // the photo's folder can't be made: a plain file stands where it should be
+        File notAFolder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MA");
+        new FileOutputStream(notAFolder).close();
+        File photo = new File(notAFolder, "id_front.jpg");
+        IdCardCaptureActivity.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), photo);
+        assertFalse(photo.exists());
     }
 }
