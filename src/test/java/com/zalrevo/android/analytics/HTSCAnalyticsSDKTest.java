@@ -14,26 +14,35 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.WebPageView;
+import com.zalrevo.android.analytics.network.entities.TraceEntity;
+import com.zalrevo.android.analytics.tools.CommonUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.httpserver.HttpStubServer;
 import stubs.linkserver.LinkServer;
 
+import java.util.List;
+
 /**
  * The analytics SDK that MainApplication starts: its timer fetches the A/B config from the replacement, which
  * switches collection on; a web page's view is reported; when the app goes to the background the launch event and
  * the page are uploaded.
+ * The SDK starts once, with the first test's application, so the launch test runs first.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HTSCAnalyticsSDKTest {
 
     private static HttpStubServer http;
@@ -111,5 +120,28 @@ public class HTSCAnalyticsSDKTest {
         assertEquals("out", launch.get("event").getAsString());
         assertEquals("f2b", launch.get("source").getAsString());
         assertTrue(sent.toString(), sent.toString().contains("kh-entrance"));
+    }
+
+    @Test
+    public void thenAnEventWithOnlyAnIdAndALabelIsQueued() {
+        HTSCAnalyticsSDK sdk = HTSCAnalyticsSDK.getInstance();
+        sdk.forceCollectionEnabled(true);
+        try {
+            // the way the "mine" menu reports a click (LoginIndexClickListener)
+            EventTracker.getInstance().onEvent(RuntimeEnvironment.getApplication(), "wode", "wodeyewugerenxinxi");
+            List queued = sdk.getTraceQueue().peek(sdk.getTraceQueueSize());
+            String found = null;
+            for (Object item : queued) {
+                String json = CommonUtils.toJson(item, TraceEntity.class);
+                if (json.contains("wodeyewugerenxinxi")) {
+                    found = json;
+                }
+            }
+            assertTrue(String.valueOf(queued.size()), found != null);
+            assertTrue(found, found.contains("\"type\":\"CUSTOM\""));
+            assertTrue(found, found.contains("\"id\":\"wode\""));
+        } finally {
+            sdk.forceCollectionEnabled(false);
+        }
     }
 }
