@@ -14,6 +14,8 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.WebPageView;
+import com.zalrevo.android.analytics.configs.SDKConfig;
+import com.zalrevo.android.analytics.network.entities.GrayEntity$Etrack;
 import com.zalrevo.android.analytics.network.entities.TraceEntity;
 import com.zalrevo.android.analytics.tools.CommonUtils;
 
@@ -120,6 +122,27 @@ public class HTSCAnalyticsSDKTest {
         assertEquals("out", launch.get("event").getAsString());
         assertEquals("f2b", launch.get("source").getAsString());
         assertTrue(sent.toString(), sent.toString().contains("kh-entrance"));
+    }
+
+    @Test
+    public void theTimerGoesOnWithARepeatedUploadIntervalUnderAMinute() throws Exception {
+        HTSCAnalyticsSDK sdk = HTSCAnalyticsSDK.getInstance();
+        // the config the SDK holds now asks for an upload every 30 s
+        GrayEntity$Etrack etrack = SDKConfig.getInstance().getGrayRAW().getEtrack();
+        Long repeated = etrack.getUpRepeatedInteval();
+        etrack.setUpRepeatedInteval(30L);
+        try {
+            // a click in the settings menu (ItemClickListener); the next tick uploads it or writes it to disk
+            EventTracker.getInstance().onEvent("click", "xitongshezhi", "系统设置", "hzsz", "行情设置");
+            assertTrue(sdk.getTraceQueueMemSize() > 0);
+            long end = System.currentTimeMillis() + 70000;
+            while (sdk.getTraceQueueMemSize() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(500);
+            }
+            assertEquals(0, sdk.getTraceQueueMemSize());
+        } finally {
+            etrack.setUpRepeatedInteval(repeated);
+        }
     }
 
     @Test
