@@ -6,26 +6,26 @@ import android.text.TextUtils;
 import com.landavan.rtdl.share.AccessTokenKeeper;
 import com.landavan.rtdl.share.Util;
 
-class AuthListener implements com.sina.weibo.sdk.a.c_2 {
+class AuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onComplete(Bundle bundle) {
 		// The token is stored before it is checked, so an invalid token also replaces the previous
 		// one.
-		ShareHelper.weiboToken = com.sina.weibo.sdk.a.b_2.a(bundle);
-		if (ShareHelper.weiboToken.a()) {
+		ShareHelper.weiboToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(bundle);
+		if (ShareHelper.weiboToken.isSessionValid()) {
 			AccessTokenKeeper.writeAccessToken(ShareHelper.activity,
 					ShareHelper.weiboToken);
 			Util.toastMessage(ShareHelper.activity, "授权成功");
-			if (ShareHelper.weiboApi.a())
+			if (ShareHelper.weiboApi.isWeiboAppInstalled())
 				ShareHelper.handler
 						.post(new AuthSuccessRunnable(this));
 			else {
 				// Query string for the user lookup, for example "access_token=abc&uid=123".
 				ShareHelper.accessParams = (new StringBuilder())
 						.append("access_token=")
-						.append(ShareHelper.weiboToken.c()).append("&uid=")
-						.append(ShareHelper.weiboToken.b()).toString();
+						.append(ShareHelper.weiboToken.getToken()).append("&uid=")
+						.append(ShareHelper.weiboToken.getUid()).toString();
 				ShareHelper.handler.post(ShareHelper.tokenRunnable);
 			}
 		} else {
@@ -44,14 +44,14 @@ class AuthListener implements com.sina.weibo.sdk.a.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		Util.toastMessage(ShareHelper.activity, "取消授权");
 		ShareHelper.activity.finish();
 		ShareHelper.activity = null;
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.c.c_2 e) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException e) {
 		Util.toastMessage(ShareHelper.activity,
 						(new StringBuilder()).append("Auth exception : ")
 								.append(e.getMessage()).toString());

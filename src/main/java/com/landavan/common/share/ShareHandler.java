@@ -22,20 +22,20 @@ class ShareHandler extends Handler {
                 // Refreshed first so the image object below is built from the current shareBitmap.
                 ShareHelper.updateShareBitmap();
 
-                com.sina.weibo.sdk.api.h weiboMessage = new com.sina.weibo.sdk.api.h();
+                com.sina.weibo.sdk.api.WeiboMultiMessage weiboMessage = new com.sina.weibo.sdk.api.WeiboMultiMessage();
                 TextObject textObject = new TextObject();
-                textObject.g = ShareHelper.shareParams.getTitle() + " " + ShareHelper.shareParams.getTargetUrl();
-                weiboMessage.a = textObject;
+                textObject.text = ShareHelper.shareParams.getTitle() + " " + ShareHelper.shareParams.getTargetUrl();
+                weiboMessage.textObject = textObject;
                 ImageObject imageObject = new ImageObject();
-                imageObject.a(ShareHelper.shareBitmap);
-                weiboMessage.b = imageObject;
+                imageObject.setImageObject(ShareHelper.shareBitmap);
+                weiboMessage.imageObject = imageObject;
 
-                com.sina.weibo.sdk.api.share.e_2 request = new com.sina.weibo.sdk.api.share.e_2();
+                com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest request = new com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest();
                 // The current time in milliseconds is used here, so requests sent in different
                 // milliseconds get different values.
-                request.a = String.valueOf(System.currentTimeMillis());
-                request.b = weiboMessage;
-                ShareHelper.weiboApi.a(ShareHelper.activity, request);
+                request.transaction = String.valueOf(System.currentTimeMillis());
+                request.multiMessage = weiboMessage;
+                ShareHelper.weiboApi.sendRequest(ShareHelper.activity, request);
                 // Set only after the request has been handed to weiboApi.
                 ShareHelper.sharing = true;
                 break;

@@ -49,10 +49,10 @@ public class ShareHelper {
     public static Activity activity;
     static HtscShareParamBean shareParams;
     static String accessParams;
-    static com.sina.weibo.sdk.a.b_2 weiboToken;
-    public static com.sina.weibo.sdk.api.share.d_2 weiboApi;
+    static com.sina.weibo.sdk.auth.Oauth2AccessToken weiboToken;
+    public static com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
     public static Bitmap shareBitmap;
-    static com.sina.weibo.sdk.a.a_2 weiboAuth;
+    static com.sina.weibo.sdk.auth.AuthInfo weiboAuth;
     public static com.tencent.tauth.c_2 tencentApi;
     /**
      * Set when a WeChat or Yixin request is sent. onShareResult reads it to split channels 4 and 6
@@ -72,7 +72,7 @@ public class ShareHelper {
 
     private static EventTracker analytics = EventTracker.getInstance();
 
-    public static com.sina.weibo.sdk.a.a.a_2 weiboAuthClient;
+    public static com.sina.weibo.sdk.auth.sso.SsoHandler weiboAuthClient;
 
 
     /**
@@ -108,13 +108,13 @@ public class ShareHelper {
             return;
         }
 
-        weiboAuth = new com.sina.weibo.sdk.a.a_2(ShareHelper.activity, ShareParams.APP_KEY,
+        weiboAuth = new com.sina.weibo.sdk.auth.AuthInfo(ShareHelper.activity, ShareParams.APP_KEY,
                 "https://api.weibo.com/oauth2/default.html",
                 "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 
-        weiboApi = com.sina.weibo.sdk.api.share.k.a(ShareHelper.activity, ShareParams.APP_KEY);
-        if (weiboApi.a()) {
-            weiboApi.d();
+        weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(ShareHelper.activity, ShareParams.APP_KEY);
+        if (weiboApi.isWeiboAppInstalled()) {
+            weiboApi.registerApp();
         }
 
         // 获取上次的 access token
@@ -411,26 +411,26 @@ public class ShareHelper {
         // 获取上次的 access token
         weiboToken = AccessTokenKeeper.readAccessToken(activity);
 
-        if (weiboToken.a()) {
-            if (weiboApi.a()) {
+        if (weiboToken.isSessionValid()) {
+            if (weiboApi.isWeiboAppInstalled()) {
                 sendWeiboShare();
             }
             else {
                 // Must be set before tokenRunnable is posted, e.g.
                 // "access_token=<token>&uid=<uid>".
-                accessParams = "access_token=" + weiboToken.c() + "&uid=" + weiboToken.b();
+                accessParams = "access_token=" + weiboToken.getToken() + "&uid=" + weiboToken.getUid();
                 handler.post(tokenRunnable);
             }
         }
         else {
-            weiboAuthClient = new com.sina.weibo.sdk.a.a.a_2(activity, weiboAuth);
-            weiboAuthClient.a(new AuthListener());
+            weiboAuthClient = new com.sina.weibo.sdk.auth.sso.SsoHandler(activity, weiboAuth);
+            weiboAuthClient.authorize(new AuthListener());
         }
     }
 
     static void sendWeiboShare() {
-        if (weiboApi.b()) {
-            int supportVersion = weiboApi.c();
+        if (weiboApi.isWeiboAppSupportAPI()) {
+            int supportVersion = weiboApi.getWeiboAppSupportAPI();
             // Values below 10351 end the flow with a toast and close the activity. Otherwise
             // sending is handed to handler as message 1.
             if (supportVersion >= 10351) {

@@ -52,7 +52,7 @@ public class HtscOauthActivity extends Activity {
     public IUiListener listener = new TencentAuthListener(this);
     Tencent mTencent;
     private com.huawei.hwid.openapi.g.a_2 hwIDCallback;
-    private com.sina.weibo.sdk.api.share.d_2 mWeiboShareAPI;
+    private com.sina.weibo.sdk.api.share.IWeiboShareAPI mWeiboShareAPI;
     private SsoHandler mSsoHandler;
 
     @Override

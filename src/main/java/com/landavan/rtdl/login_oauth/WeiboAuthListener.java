@@ -11,7 +11,7 @@ import com.landavan.rtdl.share.UsersAPI;
 /**
  * Every callback except a successful Weibo authorization ends in setResultError.
  */
-class WeiboAuthListener implements com.sina.weibo.sdk.a.c_2 {
+class WeiboAuthListener implements com.sina.weibo.sdk.auth.WeiboAuthListener {
 
 	final HtscOauthActivity activity;
 	WeiboAuthListener(HtscOauthActivity activity) {
@@ -19,22 +19,22 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.c_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onCancel() {
 		activity.setResultError();
 	}
 
 	@Override
-	public void a(Bundle values) {
-		com.sina.weibo.sdk.a.b_2 accessToken = com.sina.weibo.sdk.a.b_2.a(values);
-		Logger.info(HtscOauthActivity.TAG, new StringBuilder(String.valueOf(accessToken.a())).toString());
-		if (accessToken.a()) {
+	public void onComplete(Bundle values) {
+		com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken = com.sina.weibo.sdk.auth.Oauth2AccessToken.parseAccessToken(values);
+		Logger.info(HtscOauthActivity.TAG, new StringBuilder(String.valueOf(accessToken.isSessionValid())).toString());
+		if (accessToken.isSessionValid()) {
 			//保存Token并获取用户信息
 			AccessTokenKeeper.writeAccessToken(activity, accessToken);
 			Logger.info(WeakLoginLayout.TAG, "获得Token");
 			UsersAPI usersAPI = new UsersAPI(activity, ShareParams.APP_KEY, accessToken);
 			// The value must parse as a decimal long; anything else throws NumberFormatException
 			// out of this callback.
-			long uid = Long.parseLong(accessToken.b());
+			long uid = Long.parseLong(accessToken.getUid());
 			usersAPI.show(uid, new WeiboUserInfoListener(this, accessToken));
 
 		} else {
@@ -46,7 +46,7 @@ class WeiboAuthListener implements com.sina.weibo.sdk.a.c_2 {
 	}
 
 	@Override
-	public void a(com.sina.weibo.sdk.c.c_2 arg0) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException arg0) {
 		activity.setResultError();
 	}
 }

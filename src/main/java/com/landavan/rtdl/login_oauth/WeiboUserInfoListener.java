@@ -12,11 +12,11 @@ import com.sina.weibo.sdk.net.RequestListener;
 class WeiboUserInfoListener implements RequestListener {
 	
 	final WeiboAuthListener outer;
-	WeiboUserInfoListener(WeiboAuthListener outer,com.sina.weibo.sdk.a.b_2 accessToken){
+	WeiboUserInfoListener(WeiboAuthListener outer,com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken){
 		this.outer = outer;
 		this.accessToken = accessToken;
 	}
-	private final com.sina.weibo.sdk.a.b_2 accessToken;
+	private final com.sina.weibo.sdk.auth.Oauth2AccessToken accessToken;
 	@Override
 	public void onComplete(String response) {
 
@@ -28,7 +28,7 @@ class WeiboUserInfoListener implements RequestListener {
 			if (user != null) {
 				// user.id goes in the openId position; the other credential comes from the access
 				// token kept since authorization.
-				outer.activity.setResultSuccess("weibo",user.screen_name, user.avatar_hd,accessToken.c(), user.id);
+				outer.activity.setResultSuccess("weibo",user.screen_name, user.avatar_hd,accessToken.getToken(), user.id);
 			} else {
 				Logger.info(HtscOauthActivity.TAG, response);
 				outer.activity.setResultError();
@@ -39,7 +39,7 @@ class WeiboUserInfoListener implements RequestListener {
 	}
 
 	@Override
-	public void onWeiboException(com.sina.weibo.sdk.c.c_2 arg0) {
+	public void onWeiboException(com.sina.weibo.sdk.exception.WeiboException arg0) {
 		Logger.error(HtscOauthActivity.TAG, arg0.getMessage());
 		outer.activity.setResultError();
 	}

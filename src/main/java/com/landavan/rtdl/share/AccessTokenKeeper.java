@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 /**
  * 保存和读取新浪微博的授权信息（Oauth2AccessToken）
@@ -18,21 +18,21 @@ public class AccessTokenKeeper {
 	/**
 	 * 保存授权信息；为null时什么也不做。
 	 */
-	public static void writeAccessToken(Context context, b_2 token) {
+	public static void writeAccessToken(Context context, Oauth2AccessToken token) {
 		if (context == null || token == null) {
 			return;
 		}
 		SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND).edit();
-		editor.putString(KEY_UID, token.b());
-		editor.putString(KEY_ACCESS_TOKEN, token.c());
-		editor.putLong(KEY_EXPIRES_TIME, token.d());
+		editor.putString(KEY_UID, token.getUid());
+		editor.putString(KEY_ACCESS_TOKEN, token.getToken());
+		editor.putLong(KEY_EXPIRES_TIME, token.getExpiresTime());
 		editor.commit();
 	}
 
 	/**
 	 * 读取保存的授权信息；从未保存过时得到一个无效的授权。
 	 */
-	public static b_2 readAccessToken(Context context) {
+	public static Oauth2AccessToken readAccessToken(Context context) {
 		Bundle values = new Bundle();
 		if (context != null) {
 			SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_APPEND);
@@ -41,6 +41,6 @@ public class AccessTokenKeeper {
 			long remain = (pref.getLong(KEY_EXPIRES_TIME, 0) - System.currentTimeMillis()) / 1000L;
 			values.putString("expires_in", String.valueOf(remain));
 		}
-		return b_2.a(values);
+		return Oauth2AccessToken.parseAccessToken(values);
 	}
 }

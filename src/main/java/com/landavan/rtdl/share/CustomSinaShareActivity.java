@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.landavan.R;
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,14 +48,14 @@ public class CustomSinaShareActivity extends Activity implements View.OnClickLis
 			finish();
 			return;
 		}
-		b_2 token = AccessTokenKeeper.readAccessToken(this);
-		if (!token.a()) {
+		Oauth2AccessToken token = AccessTokenKeeper.readAccessToken(this);
+		if (!token.isSessionValid()) {
 			Util.toastMessage(this, "分享失败：微博授权已失效");
 			finish();
 			return;
 		}
 		v.setEnabled(false);
-		new Thread(new SendTask(token.c(), contentEdit.getText().toString(), handler)).start();
+		new Thread(new SendTask(token.getToken(), contentEdit.getText().toString(), handler)).start();
 	}
 
 	static class ResultHandler extends Handler {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sina.weibo.sdk.a.b_2;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
 /**
@@ -15,9 +16,9 @@ public class UsersAPI {
 
 	private final Context context;
 	private final String appKey;
-	private final b_2 accessToken;
+	private final Oauth2AccessToken accessToken;
 
-	public UsersAPI(Context context, String appKey, b_2 accessToken) {
+	public UsersAPI(Context context, String appKey, Oauth2AccessToken accessToken) {
 		this.context = context;
 		this.appKey = appKey;
 		this.accessToken = accessToken;
@@ -46,11 +47,11 @@ public class UsersAPI {
 
 		public void run() {
 			final String response = GetPostUtils.sendGet(API_SERVER, "source=" + api.appKey + "&uid=" + uid
-					+ "&access_token=" + api.accessToken.c());
+					+ "&access_token=" + api.accessToken.getToken());
 			handler.post(new Runnable() {
 				public void run() {
 					if (response == null) {
-						listener.onWeiboException(new com.sina.weibo.sdk.c.c_2("users/show failed"));
+						listener.onWeiboException(new WeiboException("users/show failed"));
 					} else {
 						listener.onComplete(response);
 					}

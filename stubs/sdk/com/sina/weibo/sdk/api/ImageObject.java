@@ -1,5 +1,5 @@
-// Stand-in for the Weibo SDK's ImageObject (com.sina.weibo.sdk.api); a(Bitmap) sets the image, kept as
-// JPEG bytes.
+// Stand-in for the Weibo SDK's ImageObject (com.sina.weibo.sdk.api); setImageObject(Bitmap) sets the image,
+// kept as JPEG bytes.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import java.io.ByteArrayOutputStream;
 public class ImageObject {
     public byte[] imageData;
 
-    public void a(Bitmap bitmap) {
+    public void setImageObject(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
         imageData = out.toByteArray();

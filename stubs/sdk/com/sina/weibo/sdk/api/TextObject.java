@@ -1,6 +1,6 @@
-// Stand-in for the Weibo SDK's TextObject (com.sina.weibo.sdk.api); g is its text.
+// Stand-in for the Weibo SDK's TextObject (com.sina.weibo.sdk.api): the text of a share.
 package com.sina.weibo.sdk.api;
 
 public class TextObject {
-    public String g;
+    public String text;
 }

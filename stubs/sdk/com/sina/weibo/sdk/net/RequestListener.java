@@ -2,10 +2,10 @@
 // request.
 package com.sina.weibo.sdk.net;
 
-import com.sina.weibo.sdk.c.c_2;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public interface RequestListener {
     void onComplete(String response);
 
-    void onWeiboException(c_2 e);
+    void onWeiboException(WeiboException e);
 }

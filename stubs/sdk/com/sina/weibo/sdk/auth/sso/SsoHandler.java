@@ -7,8 +7,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.sina.weibo.sdk.a.c_2;
 import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.auth.WeiboAuthListener;
+import com.sina.weibo.sdk.exception.WeiboException;
 
 public class SsoHandler {
     protected final Activity activity;
@@ -19,10 +20,10 @@ public class SsoHandler {
         this.authInfo = authInfo;
     }
 
-    public void authorize(final c_2 listener) {
+    public void authorize(final WeiboAuthListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                listener.a(new com.sina.weibo.sdk.c.c_2("Weibo is not available"));
+                listener.onWeiboException(new WeiboException("Weibo is not available"));
             }
         });
     }

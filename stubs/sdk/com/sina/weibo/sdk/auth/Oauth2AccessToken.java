@@ -1,18 +1,17 @@
-// Stand-in for the Weibo SDK's Oauth2AccessToken under its obfuscated name (com.sina.weibo.sdk.a.b_2):
-// the token an authorization hands back. a(Bundle) parses one, a() tells whether it is still valid,
-// b() is the user id and c() the token.
-package com.sina.weibo.sdk.a;
+// Stand-in for the Weibo SDK's Oauth2AccessToken (com.sina.weibo.sdk.auth): the token an authorization
+// hands back. parseAccessToken(Bundle) parses one, isSessionValid() tells whether it is still valid.
+package com.sina.weibo.sdk.auth;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class b_2 {
+public class Oauth2AccessToken {
     String uid = "";
     String token = "";
     long expiresTime;
 
-    public static b_2 a(Bundle values) {
-        b_2 t = new b_2();
+    public static Oauth2AccessToken parseAccessToken(Bundle values) {
+        Oauth2AccessToken t = new Oauth2AccessToken();
         if (values != null) {
             t.uid = values.getString("uid", "");
             t.token = values.getString("access_token", "");
@@ -28,22 +27,18 @@ public class b_2 {
         return t;
     }
 
-    /** isSessionValid */
-    public boolean a() {
+    public boolean isSessionValid() {
         return !TextUtils.isEmpty(token) && System.currentTimeMillis() < expiresTime;
     }
 
-    /** getUid */
-    public String b() {
+    public String getUid() {
         return uid;
     }
 
-    /** getToken */
-    public String c() {
+    public String getToken() {
         return token;
     }
-    /** getExpiresTime */
-    public long d() {
+    public long getExpiresTime() {
         return expiresTime;
     }
 }
