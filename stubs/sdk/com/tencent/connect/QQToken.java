@@ -1,5 +1,5 @@
 // Stand-in for the QQ SDK's QQToken: the app id and session a Tencent instance holds. No caller names
-// the type; Tencent.c() hands it to UserInfo (connect.a_2).
+// the type; Tencent.getQQToken() hands it to UserInfo.
 package com.tencent.connect;
 
 public class QQToken {

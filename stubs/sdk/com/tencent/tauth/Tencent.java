@@ -1,12 +1,11 @@
-// Stand-in for the QQ SDK's Tencent (com.tencent.tauth). QQ can't be had here: login reports to its
-// listener that QQ is not available, and no session ever becomes valid through it.
-// a(String,String), a(String), a() and c() are the obfuscated names the login callers use for
-// setAccessToken, setOpenId, isSessionValid and getQQToken.
+// Stand-in for the QQ SDK's Tencent (com.tencent.tauth). QQ can't be had here: login and a share report
+// to their listener that QQ is not available, and no session ever becomes valid through login.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -50,8 +49,8 @@ public class Tencent {
         return false;
     }
 
-    /** setAccessToken: expiresIn is in seconds from now; one that is no number leaves the session expired. */
-    public void a(String accessToken, String expiresIn) {
+    /** expiresIn is in seconds from now; one that is no number leaves the session expired. */
+    public void setAccessToken(String accessToken, String expiresIn) {
         token.accessToken = accessToken;
         try {
             token.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
@@ -60,18 +59,23 @@ public class Tencent {
         }
     }
 
-    /** setOpenId */
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         token.openId = openId;
     }
 
-    /** isSessionValid */
-    public boolean a() {
-        return isSessionValid();
+    public QQToken getQQToken() {
+        return token;
     }
 
-    /** getQQToken */
-    public QQToken c() {
-        return token;
+    /** The last share handed over (title, summary, targetUrl, imageUrl); nothing is sent anywhere. */
+    public Bundle shared;
+
+    public void shareToQzone(Activity activity, Bundle params, final IUiListener listener) {
+        shared = params;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                listener.onError(new UiError(-1, NOT_AVAILABLE, null));
+            }
+        });
     }
 }

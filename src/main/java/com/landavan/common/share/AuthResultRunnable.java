@@ -14,7 +14,7 @@ class AuthResultRunnable implements Runnable {
 	public void run() {
 		// Does nothing when tencentApi is null.
 		if (ShareHelper.tencentApi != null) {
-            ShareHelper.tencentApi.a(ShareHelper.activity, bundle, ShareHelper.qqListener);
+            ShareHelper.tencentApi.shareToQzone(ShareHelper.activity, bundle, ShareHelper.qqListener);
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class ShareHelper {
     public static com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi;
     public static Bitmap shareBitmap;
     static com.sina.weibo.sdk.auth.AuthInfo weiboAuth;
-    public static com.tencent.tauth.c_2 tencentApi;
+    public static com.tencent.tauth.Tencent tencentApi;
     /**
      * Set when a WeChat or Yixin request is sent. onShareResult reads it to split channels 4 and 6
      * into session and circle results.
@@ -332,7 +332,7 @@ public class ShareHelper {
             return;
         }
 
-        tencentApi = com.tencent.tauth.c_2.a(ShareParams.QQ_App_ID, activity.getApplicationContext());
+        tencentApi = com.tencent.tauth.Tencent.createInstance(ShareParams.QQ_App_ID, activity.getApplicationContext());
         Bundle params = new Bundle();
         params.putInt("req_type", 1);
         params.putString("title", imageShareParams.getTitle());
@@ -349,14 +349,14 @@ public class ShareHelper {
 
     private static void doQQShare(final Bundle params) {
         // The share is done by AuthResultRunnable, posted rather than run on the caller's stack.
-        com.tencent.open.d.t.a().post(new AuthResultRunnable(params));
+        com.tencent.open.utils.ThreadManager.getMainHandler().post(new AuthResultRunnable(params));
 
     }
 
     /**
      * Shared callback for QQ results. It reports through onShareResult with channel 1.
      */
-    public static com.tencent.tauth.b_2 qqListener = new QqShareListener();
+    public static com.tencent.tauth.IUiListener qqListener = new QqShareListener();
 
     private static String makeTransactionId(String type) {
         // E.g. "webpage" followed by the current millisecond count. A null type gives only the

@@ -34,15 +34,15 @@ class TencentAuthListener implements IUiListener {
 			String openId = jsonObject.getString("openid");                                                    
 			if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)
 					&& !TextUtils.isEmpty(openId)) {
-				activity.mTencent.a(token, expires);
-				activity.mTencent.a(openId);
+				activity.mTencent.setAccessToken(token, expires);
+				activity.mTencent.setOpenId(openId);
 			}
-			if(activity.mTencent != null && activity.mTencent.a()){
+			if(activity.mTencent != null && activity.mTencent.isSessionValid()){
 				// token and openId are carried into the next step so they can be returned with the
 				// profile.
 				TencentUserInfoListener infoListener = new TencentUserInfoListener(this, token, openId);
-				com.tencent.connect.a_2 infoApi = new com.tencent.connect.a_2(activity, activity.mTencent.c());
-				infoApi.a(infoListener);
+				com.tencent.connect.UserInfo infoApi = new com.tencent.connect.UserInfo(activity, activity.mTencent.getQQToken());
+				infoApi.getUserInfo(infoListener);
 			}else{
 				activity.setResultError();
 			}

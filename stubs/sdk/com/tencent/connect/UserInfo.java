@@ -1,5 +1,4 @@
-// Stand-in for the QQ SDK's UserInfo under its obfuscated name (com.tencent.connect.a_2). QQ can't be
-// had here: the user-info request reports to its listener that QQ is not available.
+// Stand-in for the QQ SDK's UserInfo (com.tencent.connect). QQ can't be had here: the user-info request reports to its listener that QQ is not available.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -9,15 +8,14 @@ import android.os.Looper;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-public class a_2 {
+public class UserInfo {
     final QQToken token;
 
-    public a_2(Context context, QQToken token) {
+    public UserInfo(Context context, QQToken token) {
         this.token = token;
     }
 
-    /** getUserInfo */
-    public void a(final IUiListener listener) {
+    public void getUserInfo(final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 listener.onError(new UiError(-1, "QQ is not available", null));
