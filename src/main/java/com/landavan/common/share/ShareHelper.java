@@ -167,12 +167,12 @@ public class ShareHelper {
             return;
         }
 
-        com.tencent.mm.sdk.g.a_2 api = null;
+        com.tencent.mm.sdk.openapi.IWXAPI api = null;
         if (api == null) {
-            api = com.tencent.mm.sdk.g.e_2.a(context, ShareParams.WX_App_Id);
+            api = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(context, ShareParams.WX_App_Id);
         }
-        api.a(ShareParams.WX_App_Id);
-        if (!api.b()) {
+        api.registerApp(ShareParams.WX_App_Id);
+        if (!api.isWXAppInstalled()) {
             Toast.makeText(context, "你还没有安装微信，不能进行微信分享", Toast.LENGTH_SHORT).show();
         }
         else {
@@ -204,7 +204,7 @@ public class ShareHelper {
                 req.scene = 1;
                 toFriends = false;
             }
-            api.a(req);
+            api.sendReq(req);
 
             if (flag == 0) {
                 reportShare("微信好友");

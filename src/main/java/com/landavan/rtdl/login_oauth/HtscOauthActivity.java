@@ -133,7 +133,7 @@ public class HtscOauthActivity extends Activity {
                 Toast.makeText(this, "您的手机尚未安装微信", Toast.LENGTH_SHORT).show();
                 setResultError();
             } else {
-                api.a();
+                api.unregisterApp();
                 api.registerApp(ShareParams.WX_App_Id);
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";

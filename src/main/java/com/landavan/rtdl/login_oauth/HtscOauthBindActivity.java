@@ -346,7 +346,7 @@ public class HtscOauthBindActivity extends Activity implements View.OnClickListe
 			if("weixin".equals(selectedType)){
 				//判断微信是否安装
 				//没有安装微信，给出提示
-				if(!com.tencent.mm.sdk.g.e_2.a(this, ShareParams.WX_App_Id,true).b()){
+				if(!com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, ShareParams.WX_App_Id,true).isWXAppInstalled()){
 					Toast.makeText(this, "您的手机尚未安装微信", Toast.LENGTH_SHORT).show();
 					return;
 				}

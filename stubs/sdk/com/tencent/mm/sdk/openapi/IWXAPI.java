@@ -1,17 +1,18 @@
-// Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi); it also carries the obfuscated
-// names (g.a_2) the share code calls.
+// Stand-in for the WeChat SDK's IWXAPI (com.tencent.mm.sdk.openapi).
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.g.a_2;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-public interface IWXAPI extends a_2 {
+public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean registerApp(String appId);
 
     boolean sendReq(SendAuth.Req req);
 
+    boolean sendReq(SendMessageToWX.Req req);
+
     /** Called by the sign-in before registerApp; drops any earlier registration. */
-    void a();
+    void unregisterApp();
 }

@@ -10,6 +10,10 @@ import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 public class WXAPIFactory {
 
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new NotInstalledApi();
     }
@@ -27,19 +31,11 @@ public class WXAPIFactory {
             return false;
         }
 
-        public void a() {
-        }
-
-        public boolean a(String appId) {
-            return registerApp(appId);
-        }
-
-        public boolean b() {
-            return isWXAppInstalled();
-        }
-
-        public boolean a(SendMessageToWX.Req req) {
+        public boolean sendReq(SendMessageToWX.Req req) {
             return false;
+        }
+
+        public void unregisterApp() {
         }
     }
 }
