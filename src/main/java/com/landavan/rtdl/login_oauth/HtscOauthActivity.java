@@ -51,7 +51,7 @@ public class HtscOauthActivity extends Activity {
      */
     public IUiListener listener = new TencentAuthListener(this);
     Tencent mTencent;
-    private com.huawei.hwid.openapi.g.a_2 hwIDCallback;
+    private com.huawei.hwid.openapi.out.IHwIDCallBack hwIDCallback;
     private com.sina.weibo.sdk.api.share.IWeiboShareAPI mWeiboShareAPI;
     private SsoHandler mSsoHandler;
 
@@ -164,7 +164,7 @@ public class HtscOauthActivity extends Activity {
     private void loginHuaWei() {
         // Reapplies the Huawei configuration right before starting its login.
         setProxyBundle(false);
-        com.huawei.hwid.openapi.a_2.a(new Bundle());
+        com.huawei.hwid.openapi.OpenHwID.login(new Bundle());
     }
 
     /**
@@ -180,7 +180,7 @@ public class HtscOauthActivity extends Activity {
         bundle.putInt("forceLogin", 2);
         bundle.putBoolean("isErrCallback", isAidl); // 设置错误回调接口
         bundle.putBoolean("AIDL", isAidl);
-        com.huawei.hwid.openapi.a_2.a(this,
+        com.huawei.hwid.openapi.OpenHwID.setLoginProxy(this,
                 ShareParams.HUA_WEI_APP_ID, hwIDCallback, bundle);
     }
 

@@ -9,14 +9,14 @@ import java.util.HashMap;
 /**
  * A Huawei login counts as success only when the map holds a non-empty accesstoken.
  */
-class HuaweiAuthListener implements com.huawei.hwid.openapi.g.a_2{
+class HuaweiAuthListener implements com.huawei.hwid.openapi.out.IHwIDCallBack{
 	
 	final HtscOauthActivity activity;
 	HuaweiAuthListener(HtscOauthActivity activity){
 		this.activity = activity;
 	}
 	@Override
-	public void a(HashMap hashMap) {
+	public void onUserInfo(HashMap hashMap) {
 		Logger.debug(HtscOauthActivity.TAG, "onUserInfo:"+hashMap);
 		if(TextUtils.isEmpty((String)hashMap.get("accesstoken"))){
 			activity.setResultError();
