@@ -7,16 +7,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import im.yixin.sdk.channel.c_2;
+import im.yixin.sdk.channel.YXMessageProtocol;
 
 public abstract class YXAPIBaseBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        onAfterYixinStart(new c_2());
+        onAfterYixinStart(new YXMessageProtocol());
     }
 
-    protected abstract void onAfterYixinStart(c_2 launchInfo);
+    protected abstract void onAfterYixinStart(YXMessageProtocol launchInfo);
 
     protected abstract String getAppId();
 }

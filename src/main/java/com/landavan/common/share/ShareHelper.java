@@ -68,7 +68,7 @@ public class ShareHelper {
     static Handler handler = new ShareHandler();
     static Runnable tokenRunnable = new UserInfoLoader();
 
-    public static im.yixin.sdk.api.d_2 yixinApi;
+    public static im.yixin.sdk.api.IYXAPI yixinApi;
 
     private static EventTracker analytics = EventTracker.getInstance();
 
@@ -258,9 +258,9 @@ public class ShareHelper {
             return;
         }
 
-        yixinApi = im.yixin.sdk.api.o.a(context, ShareParams.YX_APP_ID);
-        yixinApi.a();
-        if (!yixinApi.b()) {
+        yixinApi = im.yixin.sdk.api.YXAPIFactory.createYXAPI(context, ShareParams.YX_APP_ID);
+        yixinApi.registerApp();
+        if (!yixinApi.isYXAppInstalled()) {
             Toast.makeText(context, "你还没有安装易信，不能进行易信分享", Toast.LENGTH_SHORT).show();
         }
         else {
@@ -272,23 +272,23 @@ public class ShareHelper {
             msg.description = imageShareParams.getDesceiption();
 
             Bitmap thumb = Bitmap.createScaledBitmap(shareBitmap, 150, 150, true);
-            msg.thumbData = im.yixin.sdk.b.a_2.a(thumb, true);
+            msg.thumbData = im.yixin.sdk.util.BitmapUtil.bmpToByteArray(thumb, true);
 
-            im.yixin.sdk.api.j yixinReq = new im.yixin.sdk.api.j();
-            yixinReq.a = makeTransactionId("webpage");
-            yixinReq.b = msg;
+            im.yixin.sdk.api.SendMessageToYX.Req yixinReq = new im.yixin.sdk.api.SendMessageToYX.Req();
+            yixinReq.transaction = makeTransactionId("webpage");
+            yixinReq.message = msg;
 
-            // As with WeChat, a flag other than 0 or 1 leaves c and toFriends unchanged and is
+            // As with WeChat, a flag other than 0 or 1 leaves scene and toFriends unchanged and is
             // reported as circle.
             if (flag == 0) {
-                yixinReq.c = 0;
+                yixinReq.scene = 0;
                 toFriends = true;
             }
             else if (flag == 1) {
-                yixinReq.c = 1;
+                yixinReq.scene = 1;
                 toFriends = false;
             }
-            yixinApi.a(yixinReq);
+            yixinApi.sendRequest(yixinReq);
 
             if (flag == 0) {
                 reportShare("易信好友");
