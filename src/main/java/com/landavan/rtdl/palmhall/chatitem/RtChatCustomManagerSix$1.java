@@ -80,8 +80,8 @@ class RtChatCustomManagerSix$1 extends Handler {
 								six.getLocalMacAddress(),
 								RtChatCustomManagerSix.preClient,
 								six.authCode, six.curLinkNode, false, "254",
-								((String) ApplicationGlobal.worknoMap
-										.get("202015")),
+								ApplicationGlobal.worknoMap
+										.get("202015"),
 								six.rtChatCustomManagerhandler);
 						six.executorService.execute(createSession);
 					}

@@ -42,8 +42,8 @@ class RtChatCustomManagerSix$3 implements MyListView.OnRefreshListener {
 			six.rtChatCustomerFirstAdapter.addList(list);
 			six.	rt_chat_customer_first_chart_List.setSelection(list.size());
 			if (six.rtChatCustomerFirstAdapter.getAllList().size() > 0) {
-				six.endTime = ((RtChatBean) six.rtChatCustomerFirstAdapter
-						.getAllList().get(0)).getChat_time();
+				six.endTime = six.rtChatCustomerFirstAdapter
+						.getAllList().get(0).getChat_time();
 			}
 		}
 

@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.landavan.R;
 import com.landavan.android.simple.tool.XmlNode;
 import com.landavan.rtdl.palmhall.adapter.RtChatMenuGridViewAdapter;
-import com.landavan.rtdl.palmhall.bean.CurrentViewIsClose;
 import com.landavan.rtdl.palmhall.bean.RtChatBean;
 import com.landavan.rtdl.palmhall.thread.MyThread_sendMsg;
 import com.landavan.rtdl.palmhall.thread.MyThread_sendPic;
@@ -48,15 +47,15 @@ class PalmChatLayout$1 extends Handler {
         if (msg.what == 39 && ((String) msg.obj) != null && this.this$0.customerstateText != null) {
             // The status text is looked up through worknoMap and then stateMap, using the key of
             // the page currently shown in viewPager.
-            if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003")) {
+            if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003")) {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003")));
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-1")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-1")) {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003-1")));
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-2")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-2")) {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202003-2")));
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001")) {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202001")));
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002")) {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get("202002")));
             } else {
                 this.this$0.customerstateText.setText((CharSequence) ApplicationGlobal.stateMap.get(ApplicationGlobal.worknoMap.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))));
@@ -143,7 +142,7 @@ class PalmChatLayout$1 extends Handler {
                     if (this.this$0.executorService == null) {
                         this.this$0.executorService = Executors.newCachedThreadPool();
                     }
-                    if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003")) {
+                    if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003")) {
                         // If this chat has been marked closed, the flag is cleared and that chat's
                         // handler gets code 55 instead of the upload. The return skips the upload.
                         if (ApplicationGlobal.customerManagerIsClose) {
@@ -152,36 +151,36 @@ class PalmChatLayout$1 extends Handler {
                             return;
                         }
                         this.this$0.executorService.execute(new MyThread_sendPic(this.this$0, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), null, (String) msg.obj, this.this$0.handler, false));
-                    } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-1")) {
+                    } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-1")) {
                         if (ApplicationGlobal.customerManager1IsClose) {
                             ApplicationGlobal.customerManager1IsClose = false;
                             ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(55);
                             return;
                         }
                         this.this$0.executorService.execute(new MyThread_sendPic(this.this$0, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), null, (String) msg.obj, this.this$0.handler, false));
-                    } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-2")) {
+                    } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-2")) {
                         if (ApplicationGlobal.customerManager2IsClose) {
                             ApplicationGlobal.customerManager2IsClose = false;
                             ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(55);
                             return;
                         }
                         this.this$0.executorService.execute(new MyThread_sendPic(this.this$0, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), null, (String) msg.obj, this.this$0.handler, false));
-                    } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001")) {
+                    } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001")) {
                         if (ApplicationGlobal.MessageIsClose) {
                             ApplicationGlobal.MessageIsClose = false;
                             ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(55);
                             return;
                         }
                         this.this$0.executorService.execute(new MyThread_sendPic(this.this$0, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), null, (String) msg.obj, this.this$0.handler, false));
-                    } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002")) {
+                    } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002")) {
                         if (ApplicationGlobal.netWorkManagerIsClose) {
                             ApplicationGlobal.netWorkManagerIsClose = false;
                             ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(55);
                             return;
                         }
                         this.this$0.executorService.execute(new MyThread_sendPic(this.this$0, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), null, (String) msg.obj, this.this$0.handler, false));
-                    } else if (((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).isClose()) {
-                        ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setClose(false);
+                    } else if (ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).isClose()) {
+                        ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setClose(false);
                         ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(55);
                     } else {
                         this.this$0.executorService.execute(new MyThread_sendPic(this.this$0, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), null, (String) msg.obj, this.this$0.handler, false));
@@ -189,9 +188,9 @@ class PalmChatLayout$1 extends Handler {
                 } else if (msg.what == 48) {
                     // The notice only applies to a chat other than the one shown. msg1 carries its
                     // key and msg2 the text to show.
-                    if (this.this$0.keyList != null && this.this$0.keyList.size() > 0 && !((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals(msg.getData().getString("msg1"))) {
+                    if (this.this$0.keyList != null && this.this$0.keyList.size() > 0 && !this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals(msg.getData().getString("msg1"))) {
                         // titleViewMap must hold an entry for msg1.
-                        RtChatDefindLayout layout = (RtChatDefindLayout) this.this$0.titleViewMap.get(msg.getData().getString("msg1"));
+                        RtChatDefindLayout layout = this.this$0.titleViewMap.get(msg.getData().getString("msg1"));
                         layout.setcontentisshow(true);
                         layout.setContentNotifi(msg.getData().getString("msg2"));
                     }

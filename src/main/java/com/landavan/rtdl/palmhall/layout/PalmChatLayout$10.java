@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.landavan.R;
-import com.landavan.rtdl.palmhall.bean.CurrentViewIsClose;
 import com.landavan.rtdl.palmhall.thread.MyThread_sendMsg;
 import com.landavan.rtdl.palmhall.util.AddChatMessage;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
@@ -36,7 +35,7 @@ class PalmChatLayout$10 implements View.OnClickListener {
             this.this$0.chat_editbody.setVisibility(View.VISIBLE);
             this.this$0.canClick = true;
         } else if (this.this$0.bottomState == 2) {
-            if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003")) {
+            if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003")) {
                 // If this chat is marked closed, the flag is cleared and the text is echoed
                 // locally. That chat's handler then gets code 55, and no send thread starts.
                 if (ApplicationGlobal.customerManagerIsClose) {
@@ -53,7 +52,7 @@ class PalmChatLayout$10 implements View.OnClickListener {
                     new MyThread_sendMsg(this.this$0.handler, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), this.this$0.chat_editbody.getText().toString()).start();
                     this.this$0.chat_editbody.setText("");
                 }
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-1")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-1")) {
                 if (ApplicationGlobal.customerManager1IsClose) {
                     ApplicationGlobal.customerManager1IsClose = false;
                     this.this$0.selectViewSend(AddChatMessage.addChatMessageWithText(1, new SpannableString(this.this$0.chat_editbody.getText()), this.this$0.getdate()));
@@ -64,7 +63,7 @@ class PalmChatLayout$10 implements View.OnClickListener {
                     new MyThread_sendMsg(this.this$0.handler, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), this.this$0.chat_editbody.getText().toString()).start();
                     this.this$0.chat_editbody.setText("");
                 }
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-2")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-2")) {
                 if (ApplicationGlobal.customerManager2IsClose) {
                     ApplicationGlobal.customerManager2IsClose = false;
                     this.this$0.selectViewSend(AddChatMessage.addChatMessageWithText(1, new SpannableString(this.this$0.chat_editbody.getText()), this.this$0.getdate()));
@@ -75,7 +74,7 @@ class PalmChatLayout$10 implements View.OnClickListener {
                     new MyThread_sendMsg(this.this$0.handler, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), this.this$0.chat_editbody.getText().toString()).start();
                     this.this$0.chat_editbody.setText("");
                 }
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001")) {
                 if (ApplicationGlobal.MessageIsClose) {
                     ApplicationGlobal.MessageIsClose = false;
                     this.this$0.selectViewSend(AddChatMessage.addChatMessageWithText(1, new SpannableString(this.this$0.chat_editbody.getText()), this.this$0.getdate()));
@@ -86,7 +85,7 @@ class PalmChatLayout$10 implements View.OnClickListener {
                     new MyThread_sendMsg(this.this$0.handler, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), this.this$0.chat_editbody.getText().toString()).start();
                     this.this$0.chat_editbody.setText("");
                 }
-            } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002")) {
+            } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002")) {
                 if (ApplicationGlobal.netWorkManagerIsClose) {
                     ApplicationGlobal.netWorkManagerIsClose = false;
                     this.this$0.selectViewSend(AddChatMessage.addChatMessageWithText(1, new SpannableString(this.this$0.chat_editbody.getText()), this.this$0.getdate()));
@@ -97,8 +96,8 @@ class PalmChatLayout$10 implements View.OnClickListener {
                     new MyThread_sendMsg(this.this$0.handler, (String) ApplicationGlobal.allSessionTicketList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())), this.this$0.getdate(), this.this$0.chat_editbody.getText().toString()).start();
                     this.this$0.chat_editbody.setText("");
                 }
-            } else if (((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).isClose()) {
-                ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setClose(false);
+            } else if (ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).isClose()) {
+                ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setClose(false);
                 this.this$0.selectViewSend(AddChatMessage.addChatMessageWithText(1, new SpannableString(this.this$0.chat_editbody.getText()), this.this$0.getdate()));
                 this.this$0.chat_editbody.setText("");
                 ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(55);

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.landavan.rtdl.palmhall.bean.CurrentViewIsClose;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
 import java.util.concurrent.Executors;
@@ -71,10 +70,10 @@ class PalmChatLayout$12 implements View.OnClickListener {
             // The test does not depend on i. Only the current page's entry is reset, and never for
             // the three fixed keys or an empty map.
             for (i = 0; i < ApplicationGlobal.currentTypeIsClose.size(); i++) {
-                if (!(((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002") || ((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003") || ((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001"))) {
-                    ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setClose(false);
-                    ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setTogether(true);
-                    ((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).setChatTime("0");
+                if (!(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002") || this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003") || this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001"))) {
+                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setClose(false);
+                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setTogether(true);
+                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setChatTime("0");
                 }
             }
             // setResult must come before finish for code 2 to reach the caller.

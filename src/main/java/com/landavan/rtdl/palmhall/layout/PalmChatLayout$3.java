@@ -21,15 +21,15 @@ class PalmChatLayout$3 implements View.OnClickListener {
     public void onClick(View v) {
         // Every key in keyList needs an entry in titleViewMap, or this loop throws.
         for (int i = 0; i < this.this$0.keyList.size(); i++) {
-            ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setIsVisiblie(false);
-            if (((String) this.this$0.keyList.get(i)).equals("202001")) {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_message_unonline);
-            } else if (((String) this.this$0.keyList.get(i)).equals("202003")) {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
-            } else if (((String) this.this$0.keyList.get(i)).equals("202002")) {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_customer_unonline);
+            this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setIsVisiblie(false);
+            if (this.this$0.keyList.get(i).equals("202001")) {
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_chat_message_unonline);
+            } else if (this.this$0.keyList.get(i).equals("202003")) {
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
+            } else if (this.this$0.keyList.get(i).equals("202002")) {
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_chat_customer_unonline);
             } else {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_unbumingtouxiang);
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_unbumingtouxiang);
             }
         }
         // This runs after the reset loop, so the captured view's icon and indicator are not

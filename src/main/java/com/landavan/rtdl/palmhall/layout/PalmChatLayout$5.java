@@ -21,36 +21,36 @@ class PalmChatLayout$5 implements View.OnClickListener {
     public void onClick(View v) {
         // Every key in keyList needs an entry in titleViewMap. Otherwise this reset loop throws.
         for (int i = 0; i < this.this$0.keyList.size(); i++) {
-            ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setIsVisiblie(false);
-            if (((String) this.this$0.keyList.get(i)).equals("202001")) {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_message_unonline);
-            } else if (((String) this.this$0.keyList.get(i)).equals("202003")) {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
-            } else if (((String) this.this$0.keyList.get(i)).equals("202002")) {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_chat_customer_unonline);
+            this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setIsVisiblie(false);
+            if (this.this$0.keyList.get(i).equals("202001")) {
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_chat_message_unonline);
+            } else if (this.this$0.keyList.get(i).equals("202003")) {
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
+            } else if (this.this$0.keyList.get(i).equals("202002")) {
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_chat_customer_unonline);
             } else {
-                ((RtChatDefindLayout) this.this$0.titleViewMap.get(this.this$0.keyList.get(i))).setContentImageView(R.drawable.rt_unbumingtouxiang);
+                this.this$0.titleViewMap.get(this.this$0.keyList.get(i)).setContentImageView(R.drawable.rt_unbumingtouxiang);
             }
         }
         // The current item is read before setCurrentItem below, so the icon follows the page shown
         // when the click happened.
-        if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003")) {
+        if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003")) {
             this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customerwoman_online);
             this.val$tvMenuRelativeLayout.setIsVisiblie(true);
             this.this$0.viewPager.setCurrentItem(this.this$0.getCurrentPosition(this.val$tvMenuRelativeLayout));
-        } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202002")) {
+        } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002")) {
             this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customer_online);
             this.val$tvMenuRelativeLayout.setIsVisiblie(true);
             this.this$0.viewPager.setCurrentItem(this.this$0.getCurrentPosition(this.val$tvMenuRelativeLayout));
-        } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-1")) {
+        } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-1")) {
             this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customerwoman_online);
             this.val$tvMenuRelativeLayout.setIsVisiblie(true);
             this.this$0.viewPager.setCurrentItem(this.this$0.getCurrentPosition(this.val$tvMenuRelativeLayout));
-        } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202003-2")) {
+        } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003-2")) {
             this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customerwoman_online);
             this.val$tvMenuRelativeLayout.setIsVisiblie(true);
             this.this$0.viewPager.setCurrentItem(this.this$0.getCurrentPosition(this.val$tvMenuRelativeLayout));
-        } else if (((String) this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).equals("202001")) {
+        } else if (this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001")) {
             this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_message_online);
             this.val$tvMenuRelativeLayout.setIsVisiblie(true);
             this.this$0.viewPager.setCurrentItem(this.this$0.getCurrentPosition(this.val$tvMenuRelativeLayout));
