@@ -15,7 +15,7 @@ import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.WebPageView;
 import com.zalrevo.android.analytics.configs.SDKConfig;
-import com.zalrevo.android.analytics.network.entities.GrayEntity$Etrack;
+import com.zalrevo.android.analytics.network.entities.GrayEntity;
 import com.zalrevo.android.analytics.network.entities.TraceEntity;
 import com.zalrevo.android.analytics.tools.CommonUtils;
 
@@ -128,7 +128,7 @@ public class HTSCAnalyticsSDKTest {
     public void theTimerGoesOnWithARepeatedUploadIntervalUnderAMinute() throws Exception {
         HTSCAnalyticsSDK sdk = HTSCAnalyticsSDK.getInstance();
         // the config the SDK holds now asks for an upload every 30 s
-        GrayEntity$Etrack etrack = SDKConfig.getInstance().getGrayRAW().getEtrack();
+        GrayEntity.Etrack etrack = SDKConfig.getInstance().getGrayRAW().getEtrack();
         Long repeated = etrack.getUpRepeatedInteval();
         etrack.setUpRepeatedInteval(30L);
         try {
