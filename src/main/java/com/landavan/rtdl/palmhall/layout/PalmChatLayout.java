@@ -64,7 +64,7 @@ import java.util.concurrent.Executors;
 /**
  * 掌厅聊天主界面（页面 10320）：上方为各客服的标签，中间ViewPager中每页是一个客服聊天Activity，
  * 下方为输入栏（文字、表情、语音、图片）。客服列表由MyThread_getClient取得，回调36后才建立界面。
- * 各内部类的实现在 PalmChatLayout$1 ... PalmChatLayout$12 中，本类不能再使用匿名内部类。
+ * Handler与各监听器的实现在同包的 PalmChatHandler、PalmChat…Listener 等类中。
  */
 public class PalmChatLayout extends ActivityGroup {
 
@@ -112,7 +112,7 @@ public class PalmChatLayout extends ActivityGroup {
 		if (bundle == null) {
 			bundle = new Bundle();
 		}
-		handler = new PalmChatLayout$1(this);
+		handler = new PalmChatHandler(this);
 		ApplicationGlobal.parentHandler = handler;
 		ApplicationGlobal.ISINPALMCHAT = true;
 		// 录音与下载的文件放在缓存目录下
@@ -153,10 +153,10 @@ public class PalmChatLayout extends ActivityGroup {
 			title.setcontentisshow(false);
 			if (key.equals("202001")) {
 				title.setContentImageView(R.drawable.rt_chat_message_unonline);
-				title.setOnClickListener(new PalmChatLayout$3(this, title));
+				title.setOnClickListener(new PalmChatMessageTabListener(this, title));
 			} else if (key.equals("202005")) {
 				title.setContentImageView(R.drawable.rt_unbumingtouxiang);
-				title.setOnClickListener(new PalmChatLayout$4(this, title));
+				title.setOnClickListener(new PalmChatInfoTabListener(this, title));
 			} else {
 				if (key.equals("202003")) {
 					title.setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
@@ -165,7 +165,7 @@ public class PalmChatLayout extends ActivityGroup {
 				} else {
 					title.setContentImageView(R.drawable.rt_unbumingtouxiang);
 				}
-				title.setOnClickListener(new PalmChatLayout$5(this, title));
+				title.setOnClickListener(new PalmChatCustomerTabListener(this, title));
 			}
 			titleLayout.addView(title);
 			titleViewMap.put(key, title);
@@ -219,15 +219,15 @@ public class PalmChatLayout extends ActivityGroup {
 		RtChatMenuGridViewAdapter menuAdapter = new RtChatMenuGridViewAdapter(this);
 		menuAdapter.setState(state);
 		rt_chat_menulayout.setAdapter(menuAdapter);
-		rt_chat_menulayout.setOnItemClickListener(new PalmChatLayout$9(this));
+		rt_chat_menulayout.setOnItemClickListener(new PalmChatMenuItemListener(this));
 		expressGrid.setAdapter(new ExpressAdapter(this));
 		expressGrid.setOnItemClickListener(new ExpressClickListener(this));
 
-		chat_editbody.addTextChangedListener(new PalmChatLayout$2(this));
-		menuButton.setOnClickListener(new PalmChatLayout$6(this));
-		expressionImg.setOnClickListener(new PalmChatLayout$7(this));
-		sendImageView.setOnClickListener(new PalmChatLayout$10(this));
-		backButton.setOnClickListener(new PalmChatLayout$11(this));
+		chat_editbody.addTextChangedListener(new PalmChatInputWatcher(this));
+		menuButton.setOnClickListener(new PalmChatMenuButtonListener(this));
+		expressionImg.setOnClickListener(new PalmChatExpressionButtonListener(this));
+		sendImageView.setOnClickListener(new PalmChatSendButtonListener(this));
+		backButton.setOnClickListener(new PalmChatBackButtonListener(this));
 
 		// 默认打开的客服：进入时指定的类型，否则为服务端给出的默认客服，否则第一个
 		int current = keyList.indexOf(bundle.getString("type"));
@@ -244,7 +244,7 @@ public class PalmChatLayout extends ActivityGroup {
 	}
 
 	void touch() {
-		chat_editbody.setOnClickListener(new PalmChatLayout$8(this));
+		chat_editbody.setOnClickListener(new PalmChatInputClickListener(this));
 		recordButton.setHandler(handler);
 	}
 
@@ -384,7 +384,7 @@ public class PalmChatLayout extends ActivityGroup {
 	 * 关闭聊天（消息2457），同点击返回。
 	 */
 	void closePalmChat() {
-		new PalmChatLayout$11(this).onClick(backButton);
+		new PalmChatBackButtonListener(this).onClick(backButton);
 	}
 
 	/**
@@ -402,7 +402,7 @@ public class PalmChatLayout extends ActivityGroup {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 返回键：同样退出聊天，并以结果码2告知调用方
 		if (keyCode == KeyEvent.KEYCODE_BACK && keyList.size() > 0) {
-			new PalmChatLayout$12(this).onClick(backButton);
+			new PalmChatBackKeyListener(this).onClick(backButton);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -10,11 +10,11 @@ import com.landavan.rtdl.palmhall.util.ImgFileListActivity;
 
 import java.util.Date;
 
-class PalmChatLayout$9 implements AdapterView.OnItemClickListener {
-    final /* synthetic */ PalmChatLayout this$0;
+class PalmChatMenuItemListener implements AdapterView.OnItemClickListener {
+    final PalmChatLayout layout;
 
-    PalmChatLayout$9(PalmChatLayout this$0) {
-        this.this$0 = this$0;
+    PalmChatMenuItemListener(PalmChatLayout layout) {
+        this.layout = layout;
     }
 
     /**
@@ -25,21 +25,21 @@ class PalmChatLayout$9 implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0:
                 StringBuilder stringBuilder = new StringBuilder(String.valueOf(ApplicationGlobal.SAVE_IMAGE_PATH));
-                PalmChatLayout palmChatLayout = this.this$0;
+                PalmChatLayout palmChatLayout = this.layout;
                 // The name is SAVE_IMAGE_PATH, then the sdf-formatted current time, then ".jpg".
                 // It is kept in fileName for the result step. Two shots within one sdf time unit
                 // get the same name.
                 palmChatLayout.fileName = stringBuilder.append(palmChatLayout.sdf.format(new Date())).append(".jpg").toString();
-                this.this$0.takePicture(this.this$0.fileName);
+                this.layout.takePicture(this.layout.fileName);
                 return;
             case 1:
                 Intent intent = new Intent();
-                intent.setClass(this.this$0, ImgFileListActivity.class);
+                intent.setClass(this.layout, ImgFileListActivity.class);
                 // Request code 10 marks this pick when the result comes back.
-                this.this$0.startActivityForResult(intent, 10);
+                this.layout.startActivityForResult(intent, 10);
                 return;
             case 2:
-                ((Handler) ApplicationGlobal.allHandlerList.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()))).sendEmptyMessage(6);
+                ((Handler) ApplicationGlobal.allHandlerList.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem()))).sendEmptyMessage(6);
                 return;
             default:
                 return;

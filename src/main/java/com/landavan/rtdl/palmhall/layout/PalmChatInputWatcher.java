@@ -9,12 +9,12 @@ import com.landavan.R;
  * Switches the send button as the text changes. Non-empty text sets bottomState 2 with the send
  * icon. Empty text sets 0 with the video icon.
  */
-class PalmChatLayout$2 implements TextWatcher {
+class PalmChatInputWatcher implements TextWatcher {
     private CharSequence temp;
-    final /* synthetic */ PalmChatLayout this$0;
+    final PalmChatLayout layout;
 
-    PalmChatLayout$2(PalmChatLayout this$0) {
-        this.this$0 = this$0;
+    PalmChatInputWatcher(PalmChatLayout layout) {
+        this.layout = layout;
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -28,11 +28,11 @@ class PalmChatLayout$2 implements TextWatcher {
         // temp is set by onTextChanged, which runs before afterTextChanged for the same edit. A
         // length is never negative, so one branch always runs.
         if (this.temp.length() > 0) {
-            this.this$0.bottomState = 2;
-            this.this$0.sendImageView.setBackgroundResource(R.drawable.rt_chat_send);
+            this.layout.bottomState = 2;
+            this.layout.sendImageView.setBackgroundResource(R.drawable.rt_chat_send);
         } else if (this.temp.length() == 0) {
-            this.this$0.bottomState = 0;
-            this.this$0.sendImageView.setBackgroundResource(R.drawable.rt_chat_video);
+            this.layout.bottomState = 0;
+            this.layout.sendImageView.setBackgroundResource(R.drawable.rt_chat_video);
         }
     }
 }

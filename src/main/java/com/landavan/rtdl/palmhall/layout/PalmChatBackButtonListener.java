@@ -11,30 +11,30 @@ import java.util.concurrent.Executors;
 /**
  * Click handler that leaves the chat screen. It does nothing while thisActivitycanclose is false.
  */
-class PalmChatLayout$11 implements View.OnClickListener {
-    final /* synthetic */ PalmChatLayout this$0;
+class PalmChatBackButtonListener implements View.OnClickListener {
+    final PalmChatLayout layout;
 
-    PalmChatLayout$11(PalmChatLayout this$0) {
-        this.this$0 = this$0;
+    PalmChatBackButtonListener(PalmChatLayout layout) {
+        this.layout = layout;
     }
 
     public void onClick(View v) {
-        if (this.this$0.thisActivitycanclose) {
+        if (this.layout.thisActivitycanclose) {
             int i;
             ApplicationGlobal.ISINPALMCHAT = false;
             ApplicationGlobal.canClickItem = true;
             ApplicationGlobal.FROM_LEFT = false;
-            ((InputMethodManager) this.this$0.getSystemService("input_method")).hideSoftInputFromWindow(this.this$0.expressionImg.getWindowToken(), 0);
+            ((InputMethodManager) this.layout.getSystemService("input_method")).hideSoftInputFromWindow(this.layout.expressionImg.getWindowToken(), 0);
             // Runnables still queued in threadList are handed to a pool before the list is
             // cleared, so that work still runs after the screen closes. A null or empty list skips
             // the whole block, and messageChatList is then left as it is.
             if (!(ApplicationGlobal.threadList == null || ApplicationGlobal.threadList.size() <= 0)) {
                 // The pool is created on first use and then kept on the layout for later calls.
-                if (this.this$0.executorService == null) {
-                    this.this$0.executorService = Executors.newCachedThreadPool();
+                if (this.layout.executorService == null) {
+                    this.layout.executorService = Executors.newCachedThreadPool();
                 }
                 for (i = 0; i < ApplicationGlobal.threadList.size(); i++) {
-                    this.this$0.executorService.execute((Runnable) ApplicationGlobal.threadList.get(i));
+                    this.layout.executorService.execute((Runnable) ApplicationGlobal.threadList.get(i));
                 }
                 ApplicationGlobal.messageChatList.clear();
                 ApplicationGlobal.threadList.clear();
@@ -76,14 +76,14 @@ class PalmChatLayout$11 implements View.OnClickListener {
             // entry. Nothing is reset when the map is empty or the current page key is one of the
             // three fixed keys.
             for (i = 0; i < ApplicationGlobal.currentTypeIsClose.size(); i++) {
-                if (!(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002") || this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003") || this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001"))) {
-                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setClose(false);
-                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setTogether(true);
-                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setChatTime("0");
+                if (!(this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202002") || this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202003") || this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202001"))) {
+                    ApplicationGlobal.currentTypeIsClose.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem())).setClose(false);
+                    ApplicationGlobal.currentTypeIsClose.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem())).setTogether(true);
+                    ApplicationGlobal.currentTypeIsClose.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem())).setChatTime("0");
                 }
             }
-            this.this$0.finish();
-            this.this$0.notifyPush();
+            this.layout.finish();
+            this.layout.notifyPush();
         }
     }
 }

@@ -13,26 +13,26 @@ import java.util.concurrent.Executors;
  * canClickItem, FROM_LEFT and fromChat_Req unchanged. It also reports result code 2 to the calling
  * activity.
  */
-class PalmChatLayout$12 implements View.OnClickListener {
-    final /* synthetic */ PalmChatLayout this$0;
+class PalmChatBackKeyListener implements View.OnClickListener {
+    final PalmChatLayout layout;
 
-    PalmChatLayout$12(PalmChatLayout this$0) {
-        this.this$0 = this$0;
+    PalmChatBackKeyListener(PalmChatLayout layout) {
+        this.layout = layout;
     }
 
     public void onClick(View v) {
-        if (this.this$0.thisActivitycanclose) {
+        if (this.layout.thisActivitycanclose) {
             int i;
             ApplicationGlobal.ISINPALMCHAT = false;
-            ((InputMethodManager) this.this$0.getSystemService("input_method")).hideSoftInputFromWindow(this.this$0.expressionImg.getWindowToken(), 0);
+            ((InputMethodManager) this.layout.getSystemService("input_method")).hideSoftInputFromWindow(this.layout.expressionImg.getWindowToken(), 0);
             // Queued runnables are run on the lazily created pool before threadList and
             // messageChatList are cleared. A null or empty list skips this step.
             if (!(ApplicationGlobal.threadList == null || ApplicationGlobal.threadList.size() <= 0)) {
-                if (this.this$0.executorService == null) {
-                    this.this$0.executorService = Executors.newCachedThreadPool();
+                if (this.layout.executorService == null) {
+                    this.layout.executorService = Executors.newCachedThreadPool();
                 }
                 for (i = 0; i < ApplicationGlobal.threadList.size(); i++) {
-                    this.this$0.executorService.execute((Runnable) ApplicationGlobal.threadList.get(i));
+                    this.layout.executorService.execute((Runnable) ApplicationGlobal.threadList.get(i));
                 }
                 ApplicationGlobal.messageChatList.clear();
                 ApplicationGlobal.threadList.clear();
@@ -70,16 +70,16 @@ class PalmChatLayout$12 implements View.OnClickListener {
             // The test does not depend on i. Only the current page's entry is reset, and never for
             // the three fixed keys or an empty map.
             for (i = 0; i < ApplicationGlobal.currentTypeIsClose.size(); i++) {
-                if (!(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202002") || this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202003") || this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem()).equals("202001"))) {
-                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setClose(false);
-                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setTogether(true);
-                    ApplicationGlobal.currentTypeIsClose.get(this.this$0.keyList.get(this.this$0.viewPager.getCurrentItem())).setChatTime("0");
+                if (!(this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202002") || this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202003") || this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202001"))) {
+                    ApplicationGlobal.currentTypeIsClose.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem())).setClose(false);
+                    ApplicationGlobal.currentTypeIsClose.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem())).setTogether(true);
+                    ApplicationGlobal.currentTypeIsClose.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem())).setChatTime("0");
                 }
             }
             // setResult must come before finish for code 2 to reach the caller.
-            this.this$0.setResult(2);
-            this.this$0.finish();
-            this.this$0.notifyPush();
+            this.layout.setResult(2);
+            this.layout.finish();
+            this.layout.notifyPush();
         }
     }
 }

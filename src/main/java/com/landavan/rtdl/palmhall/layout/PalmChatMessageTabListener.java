@@ -1,0 +1,41 @@
+package com.landavan.rtdl.palmhall.layout;
+
+import android.view.View;
+
+import com.landavan.R;
+import com.landavan.rtdl.palmhall.ui.RtChatDefindLayout;
+
+/**
+ * Selects the captured tab. Every title in keyList is reset to its unselected icon with its
+ * indicator hidden. Then the captured one is highlighted and the pager moves to its page.
+ */
+class PalmChatMessageTabListener implements View.OnClickListener {
+    private final /* synthetic */ RtChatDefindLayout val$customerServiceRelativeLayout;
+    final PalmChatLayout layout;
+
+    PalmChatMessageTabListener(PalmChatLayout layout, RtChatDefindLayout rtChatDefindLayout) {
+        this.layout = layout;
+        this.val$customerServiceRelativeLayout = rtChatDefindLayout;
+    }
+
+    public void onClick(View v) {
+        // Every key in keyList needs an entry in titleViewMap, or this loop throws.
+        for (int i = 0; i < this.layout.keyList.size(); i++) {
+            this.layout.titleViewMap.get(this.layout.keyList.get(i)).setIsVisiblie(false);
+            if (this.layout.keyList.get(i).equals("202001")) {
+                this.layout.titleViewMap.get(this.layout.keyList.get(i)).setContentImageView(R.drawable.rt_chat_message_unonline);
+            } else if (this.layout.keyList.get(i).equals("202003")) {
+                this.layout.titleViewMap.get(this.layout.keyList.get(i)).setContentImageView(R.drawable.rt_chat_customerwoman_unonline);
+            } else if (this.layout.keyList.get(i).equals("202002")) {
+                this.layout.titleViewMap.get(this.layout.keyList.get(i)).setContentImageView(R.drawable.rt_chat_customer_unonline);
+            } else {
+                this.layout.titleViewMap.get(this.layout.keyList.get(i)).setContentImageView(R.drawable.rt_unbumingtouxiang);
+            }
+        }
+        // This runs after the reset loop, so the captured view's icon and indicator are not
+        // overwritten.
+        this.val$customerServiceRelativeLayout.setContentImageView(R.drawable.rt_chat_message_online);
+        this.val$customerServiceRelativeLayout.setIsVisiblie(true);
+        this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$customerServiceRelativeLayout));
+    }
+}
