@@ -10,12 +10,12 @@ import com.landavan.rtdl.palmhall.ui.RtChatDefindLayout;
  * the clicked view.
  */
 class PalmChatCustomerTabListener implements View.OnClickListener {
-    private final /* synthetic */ RtChatDefindLayout val$tvMenuRelativeLayout;
+    private final RtChatDefindLayout title;
     final PalmChatLayout layout;
 
     PalmChatCustomerTabListener(PalmChatLayout layout, RtChatDefindLayout rtChatDefindLayout) {
         this.layout = layout;
-        this.val$tvMenuRelativeLayout = rtChatDefindLayout;
+        this.title = rtChatDefindLayout;
     }
 
     public void onClick(View v) {
@@ -35,29 +35,29 @@ class PalmChatCustomerTabListener implements View.OnClickListener {
         // The current item is read before setCurrentItem below, so the icon follows the page shown
         // when the click happened.
         if (this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202003")) {
-            this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customerwoman_online);
-            this.val$tvMenuRelativeLayout.setIsVisiblie(true);
-            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$tvMenuRelativeLayout));
+            this.title.setContentImageView(R.drawable.rt_chat_customerwoman_online);
+            this.title.setIsVisiblie(true);
+            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
         } else if (this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202002")) {
-            this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customer_online);
-            this.val$tvMenuRelativeLayout.setIsVisiblie(true);
-            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$tvMenuRelativeLayout));
+            this.title.setContentImageView(R.drawable.rt_chat_customer_online);
+            this.title.setIsVisiblie(true);
+            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
         } else if (this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202003-1")) {
-            this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customerwoman_online);
-            this.val$tvMenuRelativeLayout.setIsVisiblie(true);
-            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$tvMenuRelativeLayout));
+            this.title.setContentImageView(R.drawable.rt_chat_customerwoman_online);
+            this.title.setIsVisiblie(true);
+            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
         } else if (this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202003-2")) {
-            this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_customerwoman_online);
-            this.val$tvMenuRelativeLayout.setIsVisiblie(true);
-            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$tvMenuRelativeLayout));
+            this.title.setContentImageView(R.drawable.rt_chat_customerwoman_online);
+            this.title.setIsVisiblie(true);
+            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
         } else if (this.layout.keyList.get(this.layout.viewPager.getCurrentItem()).equals("202001")) {
-            this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_chat_message_online);
-            this.val$tvMenuRelativeLayout.setIsVisiblie(true);
-            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$tvMenuRelativeLayout));
+            this.title.setContentImageView(R.drawable.rt_chat_message_online);
+            this.title.setIsVisiblie(true);
+            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
         } else {
-            this.val$tvMenuRelativeLayout.setContentImageView(R.drawable.rt_bumingtouxiang);
-            this.val$tvMenuRelativeLayout.setIsVisiblie(true);
-            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$tvMenuRelativeLayout));
+            this.title.setContentImageView(R.drawable.rt_bumingtouxiang);
+            this.title.setIsVisiblie(true);
+            this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
         }
     }
 }

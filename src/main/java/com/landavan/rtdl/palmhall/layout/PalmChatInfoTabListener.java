@@ -10,12 +10,12 @@ import com.landavan.rtdl.palmhall.ui.RtChatDefindLayout;
  * hidden. Then this one gets the online mail icon and the pager moves to its page.
  */
 class PalmChatInfoTabListener implements View.OnClickListener {
-    private final /* synthetic */ RtChatDefindLayout val$infomationRelativeLayout;
+    private final RtChatDefindLayout title;
     final PalmChatLayout layout;
 
     PalmChatInfoTabListener(PalmChatLayout layout, RtChatDefindLayout rtChatDefindLayout) {
         this.layout = layout;
-        this.val$infomationRelativeLayout = rtChatDefindLayout;
+        this.title = rtChatDefindLayout;
     }
 
     public void onClick(View v) {
@@ -33,8 +33,8 @@ class PalmChatInfoTabListener implements View.OnClickListener {
             }
         }
         // Set after the loop so the reset does not undo it.
-        this.val$infomationRelativeLayout.setContentImageView(R.drawable.rt_chat_mail_online);
-        this.val$infomationRelativeLayout.setIsVisiblie(true);
-        this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$infomationRelativeLayout));
+        this.title.setContentImageView(R.drawable.rt_chat_mail_online);
+        this.title.setIsVisiblie(true);
+        this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
     }
 }

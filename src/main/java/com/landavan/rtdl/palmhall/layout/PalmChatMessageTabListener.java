@@ -10,12 +10,12 @@ import com.landavan.rtdl.palmhall.ui.RtChatDefindLayout;
  * indicator hidden. Then the captured one is highlighted and the pager moves to its page.
  */
 class PalmChatMessageTabListener implements View.OnClickListener {
-    private final /* synthetic */ RtChatDefindLayout val$customerServiceRelativeLayout;
+    private final RtChatDefindLayout title;
     final PalmChatLayout layout;
 
     PalmChatMessageTabListener(PalmChatLayout layout, RtChatDefindLayout rtChatDefindLayout) {
         this.layout = layout;
-        this.val$customerServiceRelativeLayout = rtChatDefindLayout;
+        this.title = rtChatDefindLayout;
     }
 
     public void onClick(View v) {
@@ -34,8 +34,8 @@ class PalmChatMessageTabListener implements View.OnClickListener {
         }
         // This runs after the reset loop, so the captured view's icon and indicator are not
         // overwritten.
-        this.val$customerServiceRelativeLayout.setContentImageView(R.drawable.rt_chat_message_online);
-        this.val$customerServiceRelativeLayout.setIsVisiblie(true);
-        this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.val$customerServiceRelativeLayout));
+        this.title.setContentImageView(R.drawable.rt_chat_message_online);
+        this.title.setIsVisiblie(true);
+        this.layout.viewPager.setCurrentItem(this.layout.getCurrentPosition(this.title));
     }
 }
