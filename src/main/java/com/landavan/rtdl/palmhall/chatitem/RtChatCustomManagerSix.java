@@ -167,8 +167,8 @@ public class RtChatCustomManagerSix extends Activity{
 	static class ChatMessageHandler extends Handler {
 		final RtChatCustomManagerSix six;
 
-		ChatMessageHandler(RtChatCustomManagerSix forFlag) {
-			six = forFlag;
+		ChatMessageHandler(RtChatCustomManagerSix activity) {
+			six = activity;
 		}
 
 		@Override
@@ -447,8 +447,8 @@ public class RtChatCustomManagerSix extends Activity{
 		static class PollMessagesTask extends TimerTask {
 			final ChatMessageHandler handler;
 
-			PollMessagesTask(ChatMessageHandler forFlag) {
-				handler = forFlag;
+			PollMessagesTask(ChatMessageHandler chatHandler) {
+				handler = chatHandler;
 			}
 
 			/**
@@ -471,8 +471,8 @@ public class RtChatCustomManagerSix extends Activity{
 	static class RowClickListener implements AdapterView.OnItemClickListener {
 		final RtChatCustomManagerSix six;
 
-		RowClickListener(RtChatCustomManagerSix forFlag) {
-			six = forFlag;
+		RowClickListener(RtChatCustomManagerSix activity) {
+			six = activity;
 		}
 
 		@Override
@@ -485,8 +485,8 @@ public class RtChatCustomManagerSix extends Activity{
 	static class HistoryRefreshListener implements MyListView.OnRefreshListener {
 		final RtChatCustomManagerSix six;
 
-		HistoryRefreshListener(RtChatCustomManagerSix forFlag) {
-			six = forFlag;
+		HistoryRefreshListener(RtChatCustomManagerSix activity) {
+			six = activity;
 		}
 
 		@Override
@@ -532,9 +532,9 @@ public class RtChatCustomManagerSix extends Activity{
 		final RtChatCustomManagerSix six;
 		String filename = "";
 
-		MakePicTask(RtChatCustomManagerSix forFlag,
+		MakePicTask(RtChatCustomManagerSix activity,
 				String paramString) {
-			six = forFlag;
+			six = activity;
 			filename = paramString;
 		}
 
