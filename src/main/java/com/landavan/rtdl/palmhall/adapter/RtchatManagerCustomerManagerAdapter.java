@@ -140,15 +140,15 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
     {
         View view = null;
         ViewHolder viewHolder = new ViewHolder();
-        if (((RtChatBean) rtchatManagerCustomerList.get(i)).getFlag() == 10)
+        if (rtchatManagerCustomerList.get(i).getFlag() == 10)
         {
             view = LayoutInflater.from(context).inflate(R.layout.time_view, null);
             TextView time = (TextView) view.findViewById(R.id.timeview);
-            time.setText(((RtChatBean) rtchatManagerCustomerList.get(i)).getChat_time());
+            time.setText(rtchatManagerCustomerList.get(i).getChat_time());
         }
         else
         {
-            if (((RtChatBean) rtchatManagerCustomerList.get(i)).getFlag() == 1)
+            if (rtchatManagerCustomerList.get(i).getFlag() == 1)
             { // 查询出来的值右边布局
                 view = LayoutInflater.from(context).inflate(R.layout.rt_chat_me, null);
                 viewHolder.speakContent = (TextView) view.findViewById(R.id.rt_chat_mySpeak);
@@ -179,7 +179,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
                         {
                             try
                             {
-                                mPlayer.setDataSource(((RtChatBean) rtchatManagerCustomerList.get(i)).getVideoPath());
+                                mPlayer.setDataSource(rtchatManagerCustomerList.get(i).getVideoPath());
                                 mPlayer.prepare();
                                 mPlayer.start();
                             }
@@ -236,7 +236,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
 
                             try
                             {
-                                mPlayer.setDataSource(((RtChatBean) rtchatManagerCustomerList.get(i)).getVideoPath());
+                                mPlayer.setDataSource(rtchatManagerCustomerList.get(i).getVideoPath());
                                 mPlayer.prepare();
                                 mPlayer.start();
                             }
@@ -257,10 +257,10 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
                 });
             }
 
-            if (((RtChatBean) rtchatManagerCustomerList.get(i)).getCurrentSign() == 1)
+            if (rtchatManagerCustomerList.get(i).getCurrentSign() == 1)
             { // 表情/图片
-                Bitmap b = ((RtChatBean) rtchatManagerCustomerList.get(i)).getBitmap();
-                final String picPath = ((RtChatBean) rtchatManagerCustomerList.get(i)).getPicPath();
+                Bitmap b = rtchatManagerCustomerList.get(i).getBitmap();
+                final String picPath = rtchatManagerCustomerList.get(i).getPicPath();
                 viewHolder.rt_chat_mySpeak_imageview.setImageBitmap(b);
                 // A view keeps only one click listener, so this replaces the voice toggle set
                 // above. Image rows open the large image instead.
@@ -273,31 +273,31 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
                     }
                 });
             }
-            else if (((RtChatBean) rtchatManagerCustomerList.get(i)).getCurrentSign() == 0)
+            else if (rtchatManagerCustomerList.get(i).getCurrentSign() == 0)
             {
                 // 文本
-                if (((RtChatBean) rtchatManagerCustomerList.get(i)).getContent() != null)
+                if (rtchatManagerCustomerList.get(i).getContent() != null)
                 {
-                    SpannableStringBuilder contentView = formatReplyMsg(((RtChatBean) rtchatManagerCustomerList.get(i)).getContent());
+                    SpannableStringBuilder contentView = formatReplyMsg(rtchatManagerCustomerList.get(i).getContent());
                     viewHolder.speakContent.append(contentView);
                 }
 
-                if (((RtChatBean) rtchatManagerCustomerList.get(i)).getContentImg() != null)
+                if (rtchatManagerCustomerList.get(i).getContentImg() != null)
                 {
-                    viewHolder.speakContent.append(((RtChatBean) rtchatManagerCustomerList.get(i)).getContentImg());
+                    viewHolder.speakContent.append(rtchatManagerCustomerList.get(i).getContentImg());
                 }
 
-                if (((RtChatBean) rtchatManagerCustomerList.get(i)).getContent1() != null)
+                if (rtchatManagerCustomerList.get(i).getContent1() != null)
                 {
-                    viewHolder.speakContent.append(((RtChatBean) rtchatManagerCustomerList.get(i)).getContent1());
+                    viewHolder.speakContent.append(rtchatManagerCustomerList.get(i).getContent1());
                 }
 
             }
-            else if (((RtChatBean) rtchatManagerCustomerList.get(i)).getCurrentSign() == 2)
+            else if (rtchatManagerCustomerList.get(i).getCurrentSign() == 2)
             {
-                viewHolder.rt_chat_myspeak_size.setText(((RtChatBean) rtchatManagerCustomerList.get(i)).getShowVideo() + "''");
+                viewHolder.rt_chat_myspeak_size.setText(rtchatManagerCustomerList.get(i).getShowVideo() + "''");
                 // The length label is hidden when getShowVideo is empty.
-                if(!((RtChatBean) rtchatManagerCustomerList.get(i)).getShowVideo().equals(""))
+                if(!rtchatManagerCustomerList.get(i).getShowVideo().equals(""))
                 {
                     viewHolder.rt_chat_myspeak_size.setVisibility(android.view.View.VISIBLE);
                 }
@@ -317,8 +317,8 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
             }
 
             // Rows without content offer an empty string to the copy dialog.
-            final String content = ((rtchatManagerCustomerList != null) && (rtchatManagerCustomerList.get(i) != null) && (((RtChatBean) rtchatManagerCustomerList.get(i)).getContent() != null))
-                    ? ((RtChatBean) rtchatManagerCustomerList.get(i)).getContent().toString() : "";
+            final String content = ((rtchatManagerCustomerList != null) && (rtchatManagerCustomerList.get(i) != null) && (rtchatManagerCustomerList.get(i).getContent() != null))
+                    ? rtchatManagerCustomerList.get(i).getContent().toString() : "";
             final LinkMovementMethod method = new LinkMovementMethod(); 
             viewHolder.speakContent.setMovementMethod(method);
             viewHolder.speakContent.setOnClickListener(new View.OnClickListener()
@@ -327,10 +327,10 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
                 public void onClick(View v)
                 {
                     // Only flag 0 rows with a non-empty picPath open the large image.
-                    if(((RtChatBean) rtchatManagerCustomerList.get(i)).getFlag() == 0)
+                    if(rtchatManagerCustomerList.get(i).getFlag() == 0)
                     {
-                        if(!(((RtChatBean) rtchatManagerCustomerList.get(i)).getPicPath()).equals("")){
-                            showLargeImage((((RtChatBean) rtchatManagerCustomerList.get(i)).getPicPath()));
+                        if(!(rtchatManagerCustomerList.get(i).getPicPath()).equals("")){
+                            showLargeImage((rtchatManagerCustomerList.get(i).getPicPath()));
                         }
                     }
                 }
@@ -549,7 +549,7 @@ public class RtchatManagerCustomerManagerAdapter extends BaseAdapter
         else
         {
             String nowTime = time;
-            CurrentViewIsClose isshowTime = (CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(currentType);
+            CurrentViewIsClose isshowTime = ApplicationGlobal.currentTypeIsClose.get(currentType);
             int minusTime = secondsSince(time, isshowTime.getChatTime());
             if (minusTime > 15)
             {

@@ -165,7 +165,7 @@ public class RtChatCustomManager extends Activity{
 					if(rtChatCustomerFirstAdapter.getAllList().size()==0){
 					    sendTime = getdate();
 					}else{
-						sendTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+						sendTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 					}
 					rtChatBeanlist = ApplicationGlobal.chatMessageManager.selectChatContent("202003",sendTime,curClient);
 					if(rtChatBeanlist!=null&&rtChatBeanlist.size()>0){
@@ -206,7 +206,7 @@ public class RtChatCustomManager extends Activity{
 						rtChatCustomerFirstAdapter.addList(historyList);
 						rt_chat_customer_first_chart_List.setSelection(historyList.size());
 						if(rtChatCustomerFirstAdapter.getAllList().size()>0){
-							endTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+							endTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 						}
 					}else{
 						rt_chat_customer_first_chart_List.onRefreshComplete();
@@ -243,7 +243,7 @@ public class RtChatCustomManager extends Activity{
 					rtChatCustomerFirstAdapter.addList(historyList);
 					rt_chat_customer_first_chart_List.setSelection(historyList.size());
 					if(rtChatCustomerFirstAdapter.getAllList().size()>0){
-						endTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+						endTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 					}
 				}
 				rt_chat_customer_first_chart_List.onRefreshComplete();
@@ -259,7 +259,7 @@ public class RtChatCustomManager extends Activity{
 			if(rtChatCustomerFirstAdapter.getAllList().size()==0){
 			    sendTime = getdate();
 			}else{
-				sendTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+				sendTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 			}
 			rtChatBeanlist = ApplicationGlobal.chatMessageManager.selectChatContent("202003",sendTime,curClient);
 			if(rtChatBeanlist!=null&&rtChatBeanlist.size()>0){
@@ -294,7 +294,7 @@ public class RtChatCustomManager extends Activity{
 				rtChatCustomerFirstAdapter.addList(historyList);
 				rt_chat_customer_first_chart_List.setSelection(historyList.size());
 				if(rtChatCustomerFirstAdapter.getAllList().size()>0){
-					endTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+					endTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 				}
 			}else{
 				rt_chat_customer_first_chart_List.onRefreshComplete();
@@ -360,7 +360,7 @@ public class RtChatCustomManager extends Activity{
     				       	}
     						//发起创建会话线程，参数较多，其中有一个返回用的handler在线程中进行处理         
     						if(ApplicationGlobal.getClientBeanList.get("202003")!=null){
-    						executorService.execute(new MyThread_createSession(getLocalMacAddress(),preClient,authCode,((ChatGetClientBean)ApplicationGlobal.getClientBeanList.get("202003")).getIm_number(), true,((ChatGetClientBean)ApplicationGlobal.getClientBeanList.get("202003")).getIm_type(),(String)ApplicationGlobal.worknoMap.get("202003"),rtChatCustomManagerhandler));
+    						executorService.execute(new MyThread_createSession(getLocalMacAddress(),preClient,authCode,ApplicationGlobal.getClientBeanList.get("202003").getIm_number(), true,ApplicationGlobal.getClientBeanList.get("202003").getIm_type(),ApplicationGlobal.worknoMap.get("202003"),rtChatCustomManagerhandler));
     						}
     				}
     				}

@@ -115,7 +115,7 @@ public class RtChatCustomManagerFive extends Activity{
 							if (executorService == null) {
 								executorService = Executors.newCachedThreadPool();
 							}
-							executorService.execute(new MyThread_createSession(getLocalMacAddress(), preClient, authCode, curLinkNode,false,"254",(String) ApplicationGlobal.worknoMap.get("202014"),rtChatCustomManagerhandler));
+							executorService.execute(new MyThread_createSession(getLocalMacAddress(), preClient, authCode, curLinkNode,false,"254",ApplicationGlobal.worknoMap.get("202014"),rtChatCustomManagerhandler));
 							
 						}
 
@@ -432,7 +432,7 @@ public class RtChatCustomManagerFive extends Activity{
 					if(rtChatCustomerFirstAdapter.getAllList().size() > 0){
 						// The next refresh queries from the chat time of the first item now in the
 						// list.
-						endTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+						endTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 					}
 				}
 				rt_chat_customer_first_chart_List.onRefreshComplete();

@@ -106,7 +106,7 @@ public class RtChatCustomManagerFour extends Activity {
 							if (executorService == null) {
 								executorService = Executors.newCachedThreadPool();
 							}
-							executorService.execute(new MyThread_createSession(getLocalMacAddress(), preClient, authCode, curLinkNode, false, "254",(String) ApplicationGlobal.worknoMap.get("202013"), rtChatCustomManagerhandler));
+							executorService.execute(new MyThread_createSession(getLocalMacAddress(), preClient, authCode, curLinkNode, false, "254",ApplicationGlobal.worknoMap.get("202013"), rtChatCustomManagerhandler));
 						}
 					}
 				}
@@ -345,7 +345,7 @@ public class RtChatCustomManagerFour extends Activity {
 					rt_chat_customer_first_chart_List.setSelection(array.size());
 					if(rtChatCustomerFirstAdapter.getAllList().size() > 0){
 						// Index 0 is read as the time cursor for the next history page.
-						endTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+						endTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
 					}
 				}
 				rt_chat_customer_first_chart_List.onRefreshComplete();

@@ -105,7 +105,7 @@ public class RtChatCustomManagerOne extends Activity{
 						{
 							authCode = responseNode.getChildText("authorization-code");
 							if(executorService == null){
-								executorService = (ExecutorService) Executors.newCachedThreadPool();
+								executorService = Executors.newCachedThreadPool();
 							}
 							executorService.execute(new MyThread_createSession(
 									getLocalMacAddress(),
@@ -114,7 +114,7 @@ public class RtChatCustomManagerOne extends Activity{
 									curLinkNode,
 									false,
 									"254",
-									(String) ApplicationGlobal.worknoMap.get("202010"),
+									ApplicationGlobal.worknoMap.get("202010"),
 									rtChatCustomManagerhandler));
 						}
 					}
@@ -150,7 +150,7 @@ public class RtChatCustomManagerOne extends Activity{
 									@Override
 									public void run() {
 										if(executorService == null){
-											executorService = (ExecutorService) Executors.newCachedThreadPool();
+											executorService = Executors.newCachedThreadPool();
 										}
 										executorService.execute(new MyThread_getCache(null, sessionTicket, sequence,rtChatCustomManagerhandler));
 									}
@@ -189,7 +189,7 @@ public class RtChatCustomManagerOne extends Activity{
 								if(nodeList != null && nodeList.size()>0){
 									// A missing or non-numeric sequence attribute throws here,
 									// before anything is shown.
-									sequence = Integer.parseInt(((XmlNode)nodeList.get(0)).getAttribute("sequence"));
+									sequence = Integer.parseInt(nodeList.get(0).getAttribute("sequence"));
 									
 									Logger.debug("system", "服务端返回的sequence："+sequence);
 									// Only the reply whose sequence equals the expected one is
@@ -198,13 +198,13 @@ public class RtChatCustomManagerOne extends Activity{
 									// reply, is what the next poll sends.
 									if(currentSequence == sequence){
 										currentSequence ++;
-										closesessionsign = ((XmlNode)nodeList.get(0)).getAttribute("command");
+										closesessionsign = nodeList.get(0).getAttribute("command");
 										// A "closesession" command clears the ticket, so later
 										// polls from the timer carry a null ticket.
 										if(closesessionsign.equals("closesession")){
 											sessionTicket = null;
 										}
-										XmlNode messageNode =((XmlNode)nodeList.get(0)).getChild("message");
+										XmlNode messageNode =nodeList.get(0).getChild("message");
 										if(messageNode != null){
 											message = messageNode.getText();
 											Logger.debug("system", message);
@@ -221,7 +221,7 @@ public class RtChatCustomManagerOne extends Activity{
 													returnMsg2 = message.substring(message.lastIndexOf("$}")+2, message.length());
 													
 													if(executorService == null){
-														executorService = (ExecutorService) Executors.newCachedThreadPool();
+														executorService = Executors.newCachedThreadPool();
 													}
 													String filename =test.substring(test.lastIndexOf("/") + 1);
 													executorService.execute(new MyThread_DownFile(rtChatCustomManagerhandler,test,filename,"1"));
@@ -270,7 +270,7 @@ public class RtChatCustomManagerOne extends Activity{
 					// true.
 					if(isNotReq){
 						if(executorService == null){
-							executorService = (ExecutorService) Executors.newCachedThreadPool();
+							executorService = Executors.newCachedThreadPool();
 						}
 						executorService.execute(new MyThread_getAuthCode(rtChatCustomManagerhandler));
 						
@@ -407,7 +407,7 @@ public class RtChatCustomManagerOne extends Activity{
                 	if(rtChatCustomerFirstAdapter.getAllList().size()>0){
                 		// Index 0 of the adapter's list sets where the next pull-to-refresh query
                 		// starts, so repeated refreshes step further back.
-                		endTime = ((RtChatBean)rtChatCustomerFirstAdapter.getAllList().get(0)).getChat_time();
+                		endTime = rtChatCustomerFirstAdapter.getAllList().get(0).getChat_time();
                 	}
                 	
             	}

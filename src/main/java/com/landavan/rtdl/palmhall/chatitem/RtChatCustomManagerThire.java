@@ -123,7 +123,7 @@ public class RtChatCustomManagerThire extends Activity {
 									.execute(new MyThread_createSession(
 											getLocalMacAddress(), preClient,
 											authCode, curLinkNode, false,
-											"254", (String)ApplicationGlobal.worknoMap.get("202012"),
+											"254", ApplicationGlobal.worknoMap.get("202012"),
 											rtChatCustomManagerhandler));
 						}
 					}
@@ -551,8 +551,8 @@ public class RtChatCustomManagerThire extends Activity {
 										.size() > 0) {
 									// The first row's time becomes the bound for the next pull, so
 									// the next refresh asks for records older than what is shown.
-									endTime = ((RtChatBean) rtChatCustomerFirstAdapter
-											.getAllList().get(0)).getChat_time();
+									endTime = rtChatCustomerFirstAdapter
+											.getAllList().get(0).getChat_time();
 									
 								}
 

@@ -196,7 +196,7 @@ public class RtChatCustomManagerTwo extends Activity{
 							if(executorService==null)
 								executorService = Executors.newCachedThreadPool(); 
 							executorService.execute(new MyThread_createSession(getLocalMacAddress(),
-									preClient, authCode,  curLinkNode, false, "254",(String)ApplicationGlobal.worknoMap.get("202011"),
+									preClient, authCode,  curLinkNode, false, "254",ApplicationGlobal.worknoMap.get("202011"),
 									rtChatCustomManagerhandler));
 						}
 					}

@@ -148,12 +148,12 @@ public class RtChatCustomerNetwork extends Activity {
 										.get("202002") != null) {
 									executorService.execute(new MyThread_createSession(
 											getLocalMacAddress(), preClient,
-											authCode, ((ChatGetClientBean) ApplicationGlobal.getClientBeanList
-													.get("202002"))
+											authCode, ApplicationGlobal.getClientBeanList
+													.get("202002")
 													.getIm_number(),
-											false, ((ChatGetClientBean) ApplicationGlobal.getClientBeanList
-													.get("202002"))
-													.getIm_type(), (String) ApplicationGlobal.worknoMap
+											false, ApplicationGlobal.getClientBeanList
+													.get("202002")
+													.getIm_type(), ApplicationGlobal.worknoMap
 													.get("202002"), rtChatCustomerNetworkhandler));
 
 								}
@@ -544,12 +544,12 @@ public class RtChatCustomerNetwork extends Activity {
 		// character. Otherwise it stops and does not restart on its own.
 		public void run() {
 			if (ApplicationGlobal.worknoMap.get("202002") != null
-					&& !((String) ApplicationGlobal.worknoMap.get("202002"))
+					&& !ApplicationGlobal.worknoMap.get("202002")
 							.equals("")
-					&& ((String) ApplicationGlobal.worknoMap.get("202002"))
+					&& ApplicationGlobal.worknoMap.get("202002")
 							.length() > 1) {
 				new Thread(new MyThread_getstate(
-						(String) ApplicationGlobal.worknoMap.get("202002")))
+						ApplicationGlobal.worknoMap.get("202002")))
 						.start();
 				rtChatCustomerNetworkhandler.postDelayed(this,
 						ApplicationGlobal.flushStateTime);
@@ -598,7 +598,7 @@ public class RtChatCustomerNetwork extends Activity {
 							if(rtChatCustomerSecondAdapter.getAllList().size()==0){
 								lastchattime=getdate();
 							}else{
-								lastchattime=((RtChatBean) rtChatCustomerSecondAdapter.getAllList().get(0)).getChat_time();
+								lastchattime=rtChatCustomerSecondAdapter.getAllList().get(0).getChat_time();
 							}
 							rtChatBeanlist = ApplicationGlobal.chatMessageManager.selectChatContent("202002",
 											lastchattime,curClient);
@@ -653,8 +653,8 @@ public class RtChatCustomerNetwork extends Activity {
 								rt_chat_customer_second_chart_List
 										.setSelection(historyList.size());
 								if (rtChatCustomerSecondAdapter.getAllList().size() > 0) {
-									endTime = ((RtChatBean) rtChatCustomerSecondAdapter
-											.getAllList().get(0)).getChat_time();
+									endTime = rtChatCustomerSecondAdapter
+											.getAllList().get(0).getChat_time();
 								}
 							}else{								
 								rt_chat_customer_second_chart_List.onRefreshComplete();
@@ -699,8 +699,8 @@ public class RtChatCustomerNetwork extends Activity {
 									.setSelection(historyList.size());
 
 							if (rtChatCustomerSecondAdapter.getAllList().size() > 0) {
-								endTime = ((RtChatBean) rtChatCustomerSecondAdapter
-										.getAllList().get(0)).getChat_time();
+								endTime = rtChatCustomerSecondAdapter
+										.getAllList().get(0).getChat_time();
 							}
 						}
 						rt_chat_customer_second_chart_List.onRefreshComplete();
@@ -718,7 +718,7 @@ public class RtChatCustomerNetwork extends Activity {
 			if(rtChatCustomerSecondAdapter.getAllList().size()==0){
 				lastchattime=getdate();
 			}else{
-				lastchattime=((RtChatBean) rtChatCustomerSecondAdapter.getAllList().get(0)).getChat_time();
+				lastchattime=rtChatCustomerSecondAdapter.getAllList().get(0).getChat_time();
 			}
 			rtChatBeanlist = ApplicationGlobal.chatMessageManager.selectChatContent("202002",
 							lastchattime,curClient);
@@ -765,8 +765,8 @@ public class RtChatCustomerNetwork extends Activity {
 				rt_chat_customer_second_chart_List
 						.setSelection(historyList.size());
 				if (rtChatCustomerSecondAdapter.getAllList().size() > 0) {
-					endTime = ((RtChatBean) rtChatCustomerSecondAdapter
-							.getAllList().get(0)).getChat_time();
+					endTime = rtChatCustomerSecondAdapter
+							.getAllList().get(0).getChat_time();
 				}
 				}else{
 					rt_chat_customer_second_chart_List.onRefreshComplete();

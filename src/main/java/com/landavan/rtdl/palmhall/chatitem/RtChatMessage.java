@@ -459,14 +459,14 @@ public class RtChatMessage extends Activity {
 												getLocalMacAddress(),
 												preClient,
 												authCode,
-												((ChatGetClientBean) ApplicationGlobal.getClientBeanList
-														.get("202001"))
+												ApplicationGlobal.getClientBeanList
+														.get("202001")
 														.getIm_number(),
 												false,
-												((ChatGetClientBean) ApplicationGlobal.getClientBeanList
-														.get("202001"))
+												ApplicationGlobal.getClientBeanList
+														.get("202001")
 														.getIm_type(),
-												(String) ApplicationGlobal.worknoMap
+												ApplicationGlobal.worknoMap
 														.get("202001"),
 												rtChatMessagehandler));
 							}
@@ -836,13 +836,13 @@ public class RtChatMessage extends Activity {
 			// loop stops reposting itself.
 			if (ApplicationGlobal.worknoMap
 					.get("202001") != null
-					&& !((String) ApplicationGlobal.worknoMap
-							.get("202001")).equals("")
-					&& ((String) ApplicationGlobal.worknoMap
-							.get("202001")).length() > 1) {
+					&& !ApplicationGlobal.worknoMap
+							.get("202001").equals("")
+					&& ApplicationGlobal.worknoMap
+							.get("202001").length() > 1) {
 				new Thread(
 						new MyThread_getstate(
-								(String) ApplicationGlobal.worknoMap
+								ApplicationGlobal.worknoMap
 										.get("202001"))).start();
 
 				rtChatMessagehandler.postDelayed(this,

@@ -125,13 +125,13 @@ public class Rt_fromlefttalkActivity extends Activity {
 												getLocalMacAddress(),
 												preClient,
 												authCode,
-												((ChatGetClientBean) ApplicationGlobal.getClientBeanList
-														.get(currentType))
+												ApplicationGlobal.getClientBeanList
+														.get(currentType)
 														.getIm_number(), false,
-												((ChatGetClientBean) ApplicationGlobal.getClientBeanList
-														.get(currentType))
+												ApplicationGlobal.getClientBeanList
+														.get(currentType)
 														.getIm_type(),
-												(String) ApplicationGlobal.worknoMap
+												ApplicationGlobal.worknoMap
 														.get(currentType),
 												rtChatCustomerNetworkhandler));
 							}
@@ -197,8 +197,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 								// When the tab is flagged as together (after a closed session or
 								// message 56), the counter is aligned to whatever the server
 								// returns, so the first reply is always accepted.
-								if (((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(
-										currentType)).isTogether()) {
+								if (ApplicationGlobal.currentTypeIsClose.get(
+										currentType).isTogether()) {
 									currentSequence = sequence;
 								}
 
@@ -221,8 +221,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 									XmlNode contentNode = list.get(0)
 											.getChild("message");
 									if (contentNode != null) {
-										((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
-												.get(currentType)).setTogether(
+										ApplicationGlobal.currentTypeIsClose
+												.get(currentType).setTogether(
 														false);
 										String contentText = contentNode
 												.getText();
@@ -357,12 +357,12 @@ public class Rt_fromlefttalkActivity extends Activity {
 
 														rtChatCustomerNetworkhandler
 																.removeCallbacks(reqMessage);
-														((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
-																.get(currentType))
+														ApplicationGlobal.currentTypeIsClose
+																.get(currentType)
 																.setTogether(
 																		true);
-														((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
-																.get(currentType))
+														ApplicationGlobal.currentTypeIsClose
+																.get(currentType)
 																.setClose(true); // 已经关闭tab
 														sequence = 0;
 														canShowMessage = false;
@@ -374,12 +374,12 @@ public class Rt_fromlefttalkActivity extends Activity {
 													// and tells the parent handler with 48. msg1 carries
 													// the type and msg2 carries the count as a string.
 													msg1.what = 48;
-													((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
-															.get(currentType))
+													ApplicationGlobal.currentTypeIsClose
+															.get(currentType)
 															.setUnRead(
-																	((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
+																	ApplicationGlobal.currentTypeIsClose
 																			.get(
-																					currentType))
+																					currentType)
 																			.getUnRead() + 1);
 													Bundle bundle1 = new Bundle();
 													bundle1.putString(
@@ -387,9 +387,9 @@ public class Rt_fromlefttalkActivity extends Activity {
 															currentType);
 													bundle1.putString(
 															"msg2",
-															((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
+															ApplicationGlobal.currentTypeIsClose
 																	.get(
-																			currentType))
+																			currentType)
 																	.getUnRead()
 																	+ "");
 													msg1.setData(bundle1);
@@ -417,11 +417,11 @@ public class Rt_fromlefttalkActivity extends Activity {
 														.getCount() + 1);
 										rtChatCustomerNetworkhandler
 												.removeCallbacks(reqMessage);
-										((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
-												.get(currentType)).setTogether(
+										ApplicationGlobal.currentTypeIsClose
+												.get(currentType).setTogether(
 														true);
-										((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose
-												.get(currentType)).setClose(true); // 已经关闭tab
+										ApplicationGlobal.currentTypeIsClose
+												.get(currentType).setClose(true); // 已经关闭tab
 										sequence = 0;
 										canShowMessage = false;
 									}
@@ -460,7 +460,7 @@ public class Rt_fromlefttalkActivity extends Activity {
 			}
 
 			else if (msg.what == 49) { // 未读数清零
-				((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(currentType))
+				ApplicationGlobal.currentTypeIsClose.get(currentType)
 						.setUnRead(0);
 			} else if (msg.what == 50) { // 结束刷新
 
@@ -524,7 +524,7 @@ public class Rt_fromlefttalkActivity extends Activity {
 					timer.purge();
 					timer = null;
 				}
-				((CurrentViewIsClose) ApplicationGlobal.currentTypeIsClose.get(currentType))
+				ApplicationGlobal.currentTypeIsClose.get(currentType)
 						.setTogether(true);
 				// A value of -1 together with the together flag lets the next poll reply through
 				// whatever its sequence.
@@ -555,12 +555,12 @@ public class Rt_fromlefttalkActivity extends Activity {
 		@Override
 		public void run() {
 			if (ApplicationGlobal.worknoMap.get(currentType) != null
-					&& !((String) ApplicationGlobal.worknoMap.get(currentType))
+					&& !ApplicationGlobal.worknoMap.get(currentType)
 							.equals("")
-					&& ((String) ApplicationGlobal.worknoMap.get(currentType))
+					&& ApplicationGlobal.worknoMap.get(currentType)
 							.length() > 1) {
 				new Thread(new MyThread_getstate(
-						(String) ApplicationGlobal.worknoMap.get(currentType))).start();
+						ApplicationGlobal.worknoMap.get(currentType))).start();
 				rtChatCustomerNetworkhandler.postDelayed(this,
 						ApplicationGlobal.flushStateTime);
 			}
@@ -657,8 +657,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 									.size() == 0) {
 								strSql = getdate();
 							} else {
-								strSql = ((RtChatBean) rtChatCustomerSecondAdapter
-										.getAllList().get(0)).getChat_time();
+								strSql = rtChatCustomerSecondAdapter
+										.getAllList().get(0).getChat_time();
 							}
 
 							rtChatBeanlist = ApplicationGlobal.chatMessageManager
@@ -734,8 +734,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 										.setSelection(historyList.size());
 								if (rtChatCustomerSecondAdapter.getAllList()
 										.size() > 0) {
-									endTime = ((RtChatBean) rtChatCustomerSecondAdapter
-											.getAllList().get(0))
+									endTime = rtChatCustomerSecondAdapter
+											.getAllList().get(0)
 											.getChat_time();
 								}
 
@@ -794,8 +794,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 							rt_chat_customer_second_chart_List
 									.setSelection(historyList.size());
 							if (rtChatCustomerSecondAdapter.getAllList().size() > 0) {
-								endTime = ((RtChatBean) rtChatCustomerSecondAdapter
-										.getAllList().get(0)).getChat_time();
+								endTime = rtChatCustomerSecondAdapter
+										.getAllList().get(0).getChat_time();
 							}
 						}
 
@@ -812,8 +812,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 			if (rtChatCustomerSecondAdapter.getAllList().size() == 0) {
 				strSql = getdate();
 			} else {
-				strSql = ((RtChatBean) rtChatCustomerSecondAdapter.getAllList()
-						.get(0)).getChat_time();
+				strSql = rtChatCustomerSecondAdapter.getAllList()
+						.get(0).getChat_time();
 			}
 
 			rtChatBeanlist = ApplicationGlobal.chatMessageManager
@@ -866,8 +866,8 @@ public class Rt_fromlefttalkActivity extends Activity {
 				rt_chat_customer_second_chart_List
 						.setSelection(historyList.size());
 				if (rtChatCustomerSecondAdapter.getAllList().size() > 0) {
-					endTime = ((RtChatBean) rtChatCustomerSecondAdapter
-							.getAllList().get(0)).getChat_time();
+					endTime = rtChatCustomerSecondAdapter
+							.getAllList().get(0).getChat_time();
 				}
 
 			} else {

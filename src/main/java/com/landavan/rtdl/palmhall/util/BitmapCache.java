@@ -55,8 +55,8 @@ public class BitmapCache {
 		        }
 		        realWidth = options.outWidth;
 		        realHeight = options.outHeight; 
-		        int widthScale = Math.round((float)realWidth/(float)dm.widthPixels);
-		        int heightScale = Math.round((float)realHeight/(float)dm.heightPixels);
+		        int widthScale = Math.round(realWidth/(float)dm.widthPixels);
+		        int heightScale = Math.round(realHeight/(float)dm.heightPixels);
 		        try {
 		        	if(widthScale > 1 && heightScale > 1){
 		        		options.inSampleSize = widthScale > heightScale ? widthScale : heightScale;
