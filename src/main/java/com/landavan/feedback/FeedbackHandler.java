@@ -41,15 +41,15 @@ class FeedbackHandler extends Handler {
                 case 3:
                     //提交反馈
 
-                    String feedbackText = ((FeedbackLayout) feedbackLayout).feedbackInput.getText().toString().trim();
+                    String feedbackText = feedbackLayout.feedbackInput.getText().toString().trim();
                     // Submission goes ahead when there is text or at least one image. Only when
                     // both are empty is the toast shown instead.
-                    if (!(QuoteUtils.isEmptyString(feedbackText) && ((FeedbackLayout) feedbackLayout).selectedBitmaps.size() == 0)) {
-                        ((FeedbackLayout) feedbackLayout).progressDialog = ProgressDialog.show(AppController.currentActivity, "", "正在上传", true, true);
+                    if (!(QuoteUtils.isEmptyString(feedbackText) && feedbackLayout.selectedBitmaps.size() == 0)) {
+                        feedbackLayout.progressDialog = ProgressDialog.show(AppController.currentActivity, "", "正在上传", true, true);
                         HashMap<String, String> param = new HashMap();
                         param.put("text", feedbackText);
                         JSONArray jsonArray = new JSONArray();
-                        Iterator it = ((FeedbackLayout) feedbackLayout).selectedBitmaps.iterator();
+                        Iterator it = feedbackLayout.selectedBitmaps.iterator();
                         while (it.hasNext()) {
                             // Each image is compressed with factor 30, turned into PNG bytes and
                             // Base64-encoded with flag 0 (DEFAULT), so the strings contain line

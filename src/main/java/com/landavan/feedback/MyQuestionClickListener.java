@@ -30,25 +30,25 @@ class MyQuestionClickListener implements View.OnClickListener {
             // The "load more" footer rebuilds a response-shaped JSON from the stored overflow, so
             // parseQuestions appends the next group exactly as it handles a server reply.
             case R.id.ll_root:
-                ((MyQuestionLayout) this.layout).questionList.removeFooterView(((MyQuestionLayout) this.layout).footerView);
+                this.layout.questionList.removeFooterView(this.layout.footerView);
                 JSONObject messageJson = new JSONObject();
                 try {
                     messageJson.put("succeed", true);
                     JSONArray messageArray = new JSONArray();
-                    for (int i = 0; i < ((MyQuestionLayout) this.layout).overflowMessages.size(); i++) {
-                        messageArray.put(new JSONObject((String) ((MyQuestionLayout) this.layout).overflowMessages.get(i)));
+                    for (int i = 0; i < this.layout.overflowMessages.size(); i++) {
+                        messageArray.put(new JSONObject((String) this.layout.overflowMessages.get(i)));
                     }
                     // The end flag and wording are carried over, so the footer can still show
                     // endWording once the overflow is used up.
-                    messageJson.put("reach_end_wording", ((MyQuestionLayout) this.layout).endWording);
-                    messageJson.put("reach_end", ((MyQuestionLayout) this.layout).reachEnd);
+                    messageJson.put("reach_end_wording", this.layout.endWording);
+                    messageJson.put("reach_end", this.layout.reachEnd);
                     messageJson.put("msg", messageArray);
                 } catch (JSONException e) {
                     Logger.log("wjl", "JSONException onFailure" + Logger.getStackTrace(e));
                 }
-                ((MyQuestionLayout) this.layout).overflowMessages = new ArrayList();
-                ((MyQuestionLayout) this.layout).parseQuestions(messageJson.toString());
-                ((MyQuestionLayout) this.layout).handler.sendEmptyMessage(0);
+                this.layout.overflowMessages = new ArrayList();
+                this.layout.parseQuestions(messageJson.toString());
+                this.layout.handler.sendEmptyMessage(0);
                 return;
             default:
                 return;

@@ -29,21 +29,21 @@ class MyQuestionHandler extends Handler {
                     layout.emptyView.setVisibility(View.GONE);
                 }
                 // The footer is inflated once and reused on every later load.
-                if (((MyQuestionLayout) this.layout).footerView == null) {
-                    ((MyQuestionLayout) this.layout).footerView = LinearLayout.inflate(((MyQuestionLayout) this.layout).getContext(), R.layout.view_root_for_list, null);
+                if (this.layout.footerView == null) {
+                    this.layout.footerView = LinearLayout.inflate(this.layout.getContext(), R.layout.view_root_for_list, null);
                 }
                 // While overflow is pending, the footer is clickable and loads more. At the
                 // reported end with nothing pending, it shows endWording and ignores clicks.
                 // Otherwise no footer is added.
-                if (((MyQuestionLayout) this.layout).overflowMessages.size() > 0) {
-                    ((MyQuestionLayout) this.layout).footerView.setOnClickListener(((MyQuestionLayout) this.layout).clickListener);
-                    ((MyQuestionLayout) this.layout).questionList.addFooterView(((MyQuestionLayout) this.layout).footerView);
-                } else if (((MyQuestionLayout) this.layout).reachEnd && ((MyQuestionLayout) this.layout).overflowMessages.size() <= 0) {
-                    ((MyQuestionLayout) this.layout).footerView.setOnClickListener(null);
-                    ((TextView) ((MyQuestionLayout) this.layout).footerView.findViewById(R.id.root_text)).setText(((MyQuestionLayout) this.layout).endWording);
-                    ((MyQuestionLayout) this.layout).questionList.addFooterView(((MyQuestionLayout) this.layout).footerView);
+                if (this.layout.overflowMessages.size() > 0) {
+                    this.layout.footerView.setOnClickListener(this.layout.clickListener);
+                    this.layout.questionList.addFooterView(this.layout.footerView);
+                } else if (this.layout.reachEnd && this.layout.overflowMessages.size() <= 0) {
+                    this.layout.footerView.setOnClickListener(null);
+                    ((TextView) this.layout.footerView.findViewById(R.id.root_text)).setText(this.layout.endWording);
+                    this.layout.questionList.addFooterView(this.layout.footerView);
                 }
-                ((MyQuestionLayout) this.layout).adapter.notifyDataSetChanged();
+                this.layout.adapter.notifyDataSetChanged();
                 return;
             case 1:
                 if(layout.items.size() == 0){

@@ -23,15 +23,15 @@ class QuestionListCallback implements Callback {
     @Override
     public void onFailure(Request request, IOException exception) {
         Logger.log("wjl", "MyQuestionLayout onFailure" + Logger.getStackTrace(exception));
-        ((MyQuestionLayout) this.layout).handler.sendEmptyMessage(1);
+        this.layout.handler.sendEmptyMessage(1);
     }
 
     @Override
     public void onResponse(Response response) throws IOException {
         String resultData = response.body().string();
         Logger.info("wjl", "MyQuestionLayout onResponse" + resultData);
-        ((MyQuestionLayout) this.layout).parseQuestions(resultData);
-        Log.e("wjl", new StringBuilder(String.valueOf(((MyQuestionLayout) this.layout).overflowMessages.size())).toString());
-        ((MyQuestionLayout) this.layout).handler.sendEmptyMessage(0);
+        this.layout.parseQuestions(resultData);
+        Log.e("wjl", new StringBuilder(String.valueOf(this.layout.overflowMessages.size())).toString());
+        this.layout.handler.sendEmptyMessage(0);
     }
 }
