@@ -312,7 +312,7 @@ public class DeviceHelper {
      * @return returns the type of the phone, or -1 if the telephony service is unavailable
      */
     public static int getPhoneType(Context context) {
-        TelephonyManager manager = (TelephonyManager) (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         // -1 lies outside the PHONE_TYPE_* values, and getPhoneTypeAsString renders it as the text
         // "-1".
@@ -545,7 +545,7 @@ public class DeviceHelper {
                 HTSCLog.w(TAG, "READ_PHONE_STATE permission should be provided.");
                 return imeiMaybe;
             }
-            TelephonyManager tm = (TelephonyManager) (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imeiMaybe = tm.getDeviceId();
             HTSCLog.v(TAG, "getTelephonyDeviceId()="+imeiMaybe);
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class DeviceHelper {
                 HTSCLog.w(TAG, "READ_PHONE_STATE permission should be provided.");
                 return imei;
             }
-            TelephonyManager tm = (TelephonyManager) (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imei = tm.getSimSerialNumber();
             HTSCLog.v(TAG, "getIMEI()="+imei);
         } catch (Exception e) {
@@ -592,7 +592,7 @@ public class DeviceHelper {
                 HTSCLog.w(TAG, "READ_PHONE_STATE permission should be provided.");
                 return imsi;
             }
-            TelephonyManager tm = (TelephonyManager) (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = tm.getSubscriberId();
             HTSCLog.v(TAG, "getIMSI()="+imsi);
         } catch (Exception e) {
@@ -617,7 +617,7 @@ public class DeviceHelper {
                 HTSCLog.w(TAG, "READ_PHONE_STATE permission should be provided.");
                 return phoneNumber;
             }
-            TelephonyManager tm = (TelephonyManager) (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             phoneNumber = tm.getLine1Number();
             HTSCLog.v(TAG, "getPhoneNumber()="+phoneNumber);
         } catch (Exception e) {
@@ -811,7 +811,7 @@ public class DeviceHelper {
     public static String getMCCMNC(Context context) {
         String MCC_MNC;
         try {
-            TelephonyManager manager = (TelephonyManager) (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 获取运营商的MCC+MNC
             String operator = manager.getNetworkOperator();
             // The string is MCC followed by MNC, three digits then two or three. The result is
