@@ -19,7 +19,7 @@ class ConnectionTask implements Runnable {
 		public void run() {
 			OutputStream outputStream = null;
 			TempFileManager tempFileManager = 
-					((HttpServer)this.task.listener).tempFileFactory.create(this.task.listener.cacheDir);    
+					this.task.listener.tempFileFactory.create(this.task.listener.cacheDir);    
 			try {
 				outputStream = this.socket.getOutputStream();
 				RequestLoop loop= new RequestLoop(this.task.listener,

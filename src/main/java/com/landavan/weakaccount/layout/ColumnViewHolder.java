@@ -18,7 +18,7 @@ class ColumnViewHolder extends RecyclerView.ViewHolder {
         this.owner = owner;
         nameText = (TextView) itemView.findViewById(R.id.zhc_weak_msg_name);
         switchBox = (CheckBox) itemView.findViewById(R.id.zhc_weak_msg_switch);
-        actionView = (View) itemView.findViewById(R.id.zhc_weak_msg_guanli_title_back);
+        actionView = itemView.findViewById(R.id.zhc_weak_msg_guanli_title_back);
     }
 
     final ColumnAdapter owner;

@@ -83,7 +83,7 @@ public final class BankViewfinderView extends View {
    */
   public static int dpToPx(Context context, float dp) {
     final float scale = context.getResources().getDisplayMetrics().density;
-    return (int) ((float) dp * scale + 0.5f);
+    return (int) (dp * scale + 0.5f);
   }
   
   @Override

@@ -84,7 +84,7 @@ public final class ViewfinderView extends View {
 
   public static int dpToPx(Context context, float dp) {
     final float scale = context.getResources().getDisplayMetrics().density;
-    return (int) ((float) dp * scale + 0.5f);
+    return (int) (dp * scale + 0.5f);
   }
 
   @Override

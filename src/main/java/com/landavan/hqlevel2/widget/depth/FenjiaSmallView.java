@@ -61,7 +61,7 @@ public class FenjiaSmallView extends LinearLayout {
 	private void initViews() {
 		setOrientation(LinearLayout.VERTICAL);
 		// Inflating with this as root attaches the layout here and returns this view itself.
-		contentView = (View) View.inflate(getContext(), R.layout.level2_zlt_fj_small,
+		contentView = View.inflate(getContext(), R.layout.level2_zlt_fj_small,
 				this);
 		listView = (ListView)contentView.findViewById(R.id.jx_fj_small_new_listview);
 		listView.setCacheColorHint(0);
