@@ -20,11 +20,11 @@ class KeyboardHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            ((AmtKeyboardView) view).showPreview(msg.arg1);
+            view.showPreview(msg.arg1);
             break;
 
         case 2:
-            ((AmtKeyboardView) view).previewText.setVisibility(View.INVISIBLE);
+            view.previewText.setVisibility(View.INVISIBLE);
             break;
 
         case 3:

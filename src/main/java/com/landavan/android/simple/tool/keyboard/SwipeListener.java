@@ -21,39 +21,39 @@ class SwipeListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
         boolean flag = false;
-        if (!((AmtKeyboardView) view).flingDisabled) {
+        if (!view.flingDisabled) {
             float f2 = Math.abs(f);
             float f3 = Math.abs(f1);
             float f4 = motionevent1.getX() - motionevent.getX();
             float f5 = motionevent1.getY() - motionevent.getY();
             int i = view.getWidth() / 2;
             int j = view.getHeight() / 2;
-            ((AmtKeyboardView) view).swipeTracker.computeVelocity(1000);
-            float f6 = ((AmtKeyboardView) view).swipeTracker.getXVelocity();
-            float f7 = ((AmtKeyboardView) view).swipeTracker.getYVelocity();
-            if (f > ((AmtKeyboardView) view).swipeThreshold && f3 < f2 && f4 > i) {
-                if (!((AmtKeyboardView) view).disambiguateSwipe || !(f6 < f / 4F)) {
+            view.swipeTracker.computeVelocity(1000);
+            float f6 = view.swipeTracker.getXVelocity();
+            float f7 = view.swipeTracker.getYVelocity();
+            if (f > view.swipeThreshold && f3 < f2 && f4 > i) {
+                if (!view.disambiguateSwipe || !(f6 < f / 4F)) {
                     view.swipeRight();
                     return true;
                 } else {
                     flag = true;
                 }
-            } else if (f < -((AmtKeyboardView) view).swipeThreshold && f3 < f2 && f4 < -i) {
-                if (!((AmtKeyboardView) view).disambiguateSwipe || !(f6 > f / 4F)) {
+            } else if (f < -view.swipeThreshold && f3 < f2 && f4 < -i) {
+                if (!view.disambiguateSwipe || !(f6 > f / 4F)) {
                     view.swipeLeft();
                     return true;
                 } else {
                     flag = true;
                 }
-            } else if (f1 < -((AmtKeyboardView) view).swipeThreshold && f2 < f3 && f5 < -j) {
-                if (!((AmtKeyboardView) view).disambiguateSwipe || !(f7 > f1 / 4F)) {
+            } else if (f1 < -view.swipeThreshold && f2 < f3 && f5 < -j) {
+                if (!view.disambiguateSwipe || !(f7 > f1 / 4F)) {
                     view.swipeUp();
                     return true;
                 } else {
                     flag = true;
                 }
-            } else if (f1 > ((AmtKeyboardView) view).swipeThreshold && f2 < f3 / 2F && f5 > j) {
-                if (!((AmtKeyboardView) view).disambiguateSwipe || !(f7 < f1 / 4F)) {
+            } else if (f1 > view.swipeThreshold && f2 < f3 / 2F && f5 > j) {
+                if (!view.disambiguateSwipe || !(f7 < f1 / 4F)) {
                     view.swipeDown();
                     return true;
                 } else {
@@ -61,7 +61,7 @@ class SwipeListener extends GestureDetector.SimpleOnGestureListener {
                 }
             }
             if (flag) {
-                view.detectAndSendKey(((AmtKeyboardView) view).downKey, ((AmtKeyboardView) view).startX, ((AmtKeyboardView) view).startY, motionevent.getEventTime());
+                view.detectAndSendKey(view.downKey, view.startX, view.startY, motionevent.getEventTime());
             }
         }
         return false;
