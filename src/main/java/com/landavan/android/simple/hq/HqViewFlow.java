@@ -62,7 +62,7 @@ public class HqViewFlow extends LayoutBase {
         // Inside a MyScrollView the pager group is the scroll view's parent group, not the scroll
         // view itself.
         if (hostView instanceof MyScrollView)
-            container = (ViewGroupBase) ((MyScrollView) hostView).parentGroup;
+            container = ((MyScrollView) hostView).parentGroup;
         else
             container = (ViewGroupBase) hostView;
 

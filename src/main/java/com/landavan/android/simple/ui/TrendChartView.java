@@ -716,7 +716,7 @@ public class TrendChartView extends StockChartPanel {
 			return;
 
 		int y1 = 0;
-		int y2 = (int) info.bottom;
+		int y2 = info.bottom;
 		int lRange = maxValue - minValue;
 		int lDecimal = volumeUnit(info.getHeight(), lRange) + decimalDigits2;
 		int lScale = (int) (info.getHeight() * QuoteUtils.powersOfTen[lDecimal] / lRange);
@@ -746,7 +746,7 @@ public class TrendChartView extends StockChartPanel {
 				newY2 = (int) (y2 - (values[i] - minValue) * lScale
 						/ QuoteUtils.powersOfTen[lDecimal]);
 				if (newY2 > y2) {
-					newY2 = (int) y2;
+					newY2 = y2;
 				} else if (newY2 < info.top) {
 					newY2 = info.top;
 				}
@@ -859,7 +859,7 @@ public class TrendChartView extends StockChartPanel {
 		painter.setColor(0xFF313139);
 
 		Path path = new Path();
-		path.moveTo(info.left, (int) info.bottom);
+		path.moveTo(info.left, info.bottom);
 		path.lineTo(info.left, lHeight / 2 + info.top);
 
 		int ly = 0;
@@ -883,8 +883,8 @@ public class TrendChartView extends StockChartPanel {
 
 		// drawMainChart reaches this only with itemCount > 0, so xs[i − 1] refers to the last
 		// point. The fill is closed down to the bottom edge and back to the left.
-		path.lineTo(xs[i-1], (int) info.bottom);
-		path.lineTo(info.left, (int) info.bottom);
+		path.lineTo(xs[i-1], info.bottom);
+		path.lineTo(info.left, info.bottom);
 		painter.getCanvas().drawPath(path, painter.paint);
 
 		// The grid and outline are redrawn over the fill so they stay visible.
@@ -1489,8 +1489,8 @@ public class TrendChartView extends StockChartPanel {
 				d1 = (d1 < d2) ? d2 : d1;
 				d1 /= 2;
 
-				maxPrice = (long) ((maxVolume * 10L + 2 * d1) / 10L);
-				minPrice = (long) ((maxVolume * 10L - 2 * d1) / 10L);
+				maxPrice = (maxVolume * 10L + 2 * d1) / 10L;
+				minPrice = (maxVolume * 10L - 2 * d1) / 10L;
 
 				priceLabels[0] = QuoteUtils.formatDecimal(
 						(maxVolume * 10L + 2 * d1), decimalDigits + 1,
@@ -1671,8 +1671,8 @@ public class TrendChartView extends StockChartPanel {
 				int exp = 2;
 				int dd = 2 - decimalPlaces
 						+ (decimalDigits2 != 0 ? exp - 1 : exp) + 1;
-				long l = basePrice > 0 ? ((long) (top
-						* QuoteUtils.powersOfTen[dd + 2] * QuoteUtils.powersOfTen[decimalDigits2]) / basePrice)
+				long l = basePrice > 0 ? (top
+						* QuoteUtils.powersOfTen[dd + 2] * QuoteUtils.powersOfTen[decimalDigits2] / basePrice)
 						: 0;
 				legendValues[1][4] = QuoteUtils.formatDecimal(l, dd
 						+ decimalDigits2, 2) + "%";
@@ -1681,8 +1681,8 @@ public class TrendChartView extends StockChartPanel {
 				// dd = 1, decimalDigits2 = 2, top = 50 and basePrice = 1000, l = 50 × 1000 × 100 /
 				// 1000 = 5000, which reads as 5.000%.
 				int dd = (decimalDigits2 == 0 ? 2 : 1);
-				long l = basePrice > 0 ? ((long) (top
-						* QuoteUtils.powersOfTen[dd + 2] * QuoteUtils.powersOfTen[decimalDigits2]) / basePrice)
+				long l = basePrice > 0 ? (top
+						* QuoteUtils.powersOfTen[dd + 2] * QuoteUtils.powersOfTen[decimalDigits2] / basePrice)
 						: 0;
 				legendValues[1][4] = QuoteUtils.formatDecimal(l, dd
 						+ decimalDigits2, 2) + "%";

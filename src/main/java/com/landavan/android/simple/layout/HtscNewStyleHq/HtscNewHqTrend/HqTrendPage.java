@@ -76,7 +76,7 @@ public class HqTrendPage extends LayoutBase {
 		
 		// 存储ViewGroup
 		if (hostView instanceof MyScrollView) {
-			parentGroup = (ViewGroupBase) ((MyScrollView) hostView).parentGroup;
+			parentGroup = ((MyScrollView) hostView).parentGroup;
 		} else {
 			parentGroup = (ViewGroupBase) hostView;
 		}

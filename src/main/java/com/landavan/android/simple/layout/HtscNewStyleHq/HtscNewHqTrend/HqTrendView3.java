@@ -191,11 +191,11 @@ public class HqTrendView3 extends com.landavan.android.simple.base.LayoutBase {
                                         String text = cycles[i1][0] + "[";
                                         Drawable drawable;
                                         (drawable = getResources().getDrawable(R.drawable.shangla))
-                                                .setBounds(0, 0, ((Drawable) drawable).getIntrinsicWidth(),
-                                                        ((Drawable) drawable).getIntrinsicHeight());
+                                                .setBounds(0, 0, drawable.getIntrinsicWidth(),
+                                                        drawable.getIntrinsicHeight());
                                         SpannableString span = new SpannableString(
                                                 text);
-                                        ((SpannableString) span).setSpan(new ImageSpan(drawable, 1),
+                                        span.setSpan(new ImageSpan(drawable, 1),
                                                 text.length() - "[".length(), text.length(),
                                                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                                         cell.setText((CharSequence) span);
