@@ -320,7 +320,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		 if (currentView != null) {	
 			 GridState localObject = getViewModel(currentView);
 			 if (localObject != null) {
-				flag = ((GridState) localObject).hasBorder;
+				flag = localObject.hasBorder;
 			 }
 		 }
 		 return flag;
@@ -332,7 +332,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 	     if (currentView != null) {
 	    	 GridState localObject = getViewModel(currentView);
 	    	 if (localObject != null) {
-	    		 flag = ((GridState) localObject).autoFit;
+	    		 flag = localObject.autoFit;
 	    		 flag = applyFlagOverride(flag);
 	    	 }
 	     }	
@@ -366,7 +366,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 		if (currentView != null) {
 			GridState localObject = getViewModel(currentView);
 			if (localObject != null) {
-				flag = ((GridState) localObject).enabled;
+				flag = localObject.enabled;
 			}
 		}
 		return flag;

@@ -1407,7 +1407,7 @@ public class ScrollableTableView extends FormBase
             // When nothing passes, only a copy of the header row remains.
             if (kept <= 1)
             {
-                String[] header = (String[]) super.pageInfo.cellData[0].clone();
+                String[] header = super.pageInfo.cellData[0].clone();
                 super.pageInfo.cellData = ((String[][]) Array.newInstance(String.class, new int[] { 1, header.length }));
 
                 super.pageInfo.cellData[0] = header;

@@ -122,7 +122,7 @@ public class QuoteSettingsView extends LayoutBase {
 
         // clone() copies only the outer array, so each settings row is cloned below as well.
         // Writes made by validateInputs therefore stay local until commitSettings runs.
-        settings = (String[][])globals.indicatorTexts.clone();
+        settings = globals.indicatorTexts.clone();
         settingNames = new String[settings.length];
 
         for(int i = 0; i < settings.length; ++i) {

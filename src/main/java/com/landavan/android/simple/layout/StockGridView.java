@@ -93,7 +93,7 @@ public class StockGridView extends LayoutBase {
 	public void reset() {
 		state.grid = globals.indexTable.table;
 		// A copy, so later writes to the cache array do not change this view's market numbers.
-		state.marketNos = (String[]) globals.indexTable.deviceTypes.clone();
+		state.marketNos = globals.indexTable.deviceTypes.clone();
 		GridCell[] newCells;
 		// Keeps existing cells up to the new row count; 5 cells and a 4-row grid keep 3 cells and
 		// remove the last 2.
@@ -102,7 +102,7 @@ public class StockGridView extends LayoutBase {
 			newCells = new GridCell[state.grid.length - 1];
 			System.arraycopy(cells, 0, newCells, 0, Math.min(cells.length, newCells.length));
 		} else {
-			newCells = (GridCell[]) cells.clone();
+			newCells = cells.clone();
 		}
 		for (int i = 0; i < newCells.length; i++) {
 			if (i >= cells.length) {
@@ -242,11 +242,11 @@ public class StockGridView extends LayoutBase {
 		// numbers. Either way, "DeviceType=" plus the raw list is appended to the returned text.
 		if ((newMarketNo != null) && !newMarketNo.equals("")) {
 			state.marketNos = QuoteUtils.splitByChar(newMarketNo, '|');
-			globals.indexTable.deviceTypes = (String[]) state.marketNos.clone();
+			globals.indexTable.deviceTypes = state.marketNos.clone();
 			tmp += "DeviceType=" + newMarketNo;
 		} else if ((tmpDeviceRequest != null) && !tmpDeviceRequest.equals("")) {
 			state.marketNos = QuoteUtils.splitByChar(tmpDeviceRequest, '|');
-			globals.indexTable.deviceTypes = (String[]) state.marketNos.clone();
+			globals.indexTable.deviceTypes = state.marketNos.clone();
 			tmp += "DeviceType=" + tmpDeviceRequest;
 		}
 		// Each index takes the server value when present, else keeps its current value, and is

@@ -1192,7 +1192,7 @@ public class QuoteListAdapter extends BaseAdapter {
 					.getViewId(AppController.currentActivity,
 							"tzt_arrow"));
 			// The arrow view is optional in the layout. Without it the arrow is never set.
-			if(iv != null) itemHolder.arrow = (ImageView) iv;
+			if(iv != null) itemHolder.arrow = iv;
 
 			convertView.setTag(itemHolder);
 		} else {

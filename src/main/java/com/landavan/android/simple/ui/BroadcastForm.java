@@ -228,8 +228,8 @@ public class BroadcastForm extends FormBase {
         if(!isLoaded) appContext.saveSessionToken(token);
         quoteTable.reset();
         // The clone is shallow: row arrays stay shared with grid.
-        rows = (String[][])appContext.indexTable.table.clone();
-        pageInfo.marketNos = (String[])appContext.indexTable.deviceTypes.clone();
+        rows = appContext.indexTable.table.clone();
+        pageInfo.marketNos = appContext.indexTable.deviceTypes.clone();
         String[][] datas = new String[2][8];
         this.colors = new int[2][5];
         datas[0][0] = "沪";

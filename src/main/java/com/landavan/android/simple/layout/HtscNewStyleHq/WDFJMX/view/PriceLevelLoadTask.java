@@ -20,7 +20,7 @@ class PriceLevelLoadTask extends AsyncTask<LinkRequest, Void, Void> {
 	@Override
 	protected Void doInBackground(LinkRequest... params) {
 		try {
-			LinkRequest httpPacket = (LinkRequest) params[0];
+			LinkRequest httpPacket = params[0];
 			view.parseBinData(httpPacket);
 			view.reset();
 			view.onRefreshNewest();

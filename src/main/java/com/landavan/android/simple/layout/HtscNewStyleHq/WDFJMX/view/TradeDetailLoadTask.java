@@ -23,7 +23,7 @@ class TradeDetailLoadTask extends AsyncTask<LinkRequest, Void, List> {
 	protected List doInBackground(LinkRequest... params) {
 		List oldList = null;
 		try {
-			LinkRequest httpPacket = (LinkRequest) params[0];
+			LinkRequest httpPacket = params[0];
 			view.parseBinData(httpPacket);
 			view.reset();
 			oldList = view.isKeyAllowed(params[1].action);
