@@ -793,7 +793,7 @@ public class TradeFundActivity extends LayoutBase implements ToggleListener
 								QuoteUtils.getDrawableId(AppController.currentActivity, "tzt_edittext_dlgbg")), true);
 					inputView.setSelector(textListener);
 					attachTextWatcher((EditText) inputView);
-					setCapsKeyListener(true, (tztEditText) inputView);
+					setCapsKeyListener(true, inputView);
 				}
 			}
 		}

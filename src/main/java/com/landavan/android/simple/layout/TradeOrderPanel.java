@@ -921,7 +921,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 }
             }
         }
-        return (String[][]) arrayOfString;
+        return arrayOfString;
     }
 
     /**

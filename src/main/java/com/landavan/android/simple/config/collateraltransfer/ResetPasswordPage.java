@@ -88,17 +88,17 @@ public class ResetPasswordPage extends LayoutBase {
     public byte[] buildResetRequest(LinkRequest q) {
         try {
             q.onIdle();
-            String account = ((TextView) accountView).getText().toString();
+            String account = accountView.getText().toString();
             q.addParam("Account", account);
 
-            String contactId = ((TextView) contactIdView).getText().toString();
+            String contactId = contactIdView.getText().toString();
             q.addParam("ContactID", contactId);
 
             // Replaces globals.accountInfo with a new ToolState holding the values just sent.
             // storeMaxCount later writes the reserved phone number (MaxCount) into this object.
             globals.accountInfo = new ToolState();
-            globals.accountInfo.title = ((TextView) accountView).getText().toString();
-            globals.accountInfo.contactId = ((TextView) contactIdView).getText().toString();
+            globals.accountInfo.title = accountView.getText().toString();
+            globals.accountInfo.contactId = contactIdView.getText().toString();
         } catch (Exception e) {
             Logger.log("error", Logger.getStackTrace(e));
         }

@@ -48,7 +48,7 @@ class NotifyResponseCallback implements ResponseListener {
             KeyedData item = entry.getValue();
             Object obj = item.key;
             if (obj.equals("BinData")) {
-                String content = new String((byte[]) item.data);
+                String content = new String(item.data);
                 Logger.log("WBDDD", content);
                 Message msg = new Message();
                 msg.what = 103;
