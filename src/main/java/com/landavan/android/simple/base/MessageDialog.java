@@ -695,7 +695,7 @@ public class MessageDialog {
 	 */
 	protected void notifyCallback(int pType) {
 		if (callback instanceof FormEvents)
-			((FormEvents) callback).onScrolled(dialogType, pType);
+			callback.onScrolled(dialogType, pType);
 	}
 
 	/**
@@ -744,7 +744,7 @@ public class MessageDialog {
 				// FormEvents receives onScrolled with 23. Only when callback is not a FormEvents
 				// is ViewGroupBase tried instead.
 				if (callback instanceof FormEvents)
-					((FormEvents) callback).onScrolled(dialogType, 23);
+					callback.onScrolled(dialogType, 23);
 				else if (callback instanceof ViewGroupBase)
 					((ViewGroupBase) callback).onBackKey(dialogType, 23);
 				break;
@@ -787,7 +787,7 @@ public class MessageDialog {
 			// On a phone, page 1600 opens. Otherwise the view group is cast to PadViewGroup, and
 			// any other type throws.
 			if (AppController.appState.supportsPortrait) {// 调转到指定模块
-				((FormEvents) callback).setItemChecked(1600, true);
+				callback.setItemChecked(1600, true);
 			} else {
 				((PadViewGroup) AppController.getInstance().toViewGroup((callback).getView())).openStockPage();
 			}
@@ -811,7 +811,7 @@ public class MessageDialog {
 
 		if (callback instanceof FormEvents) {
 			if (AppController.appState.supportsPortrait) {// 调转到指定模块
-				((FormEvents) callback).setItemChecked(2103, true);
+				callback.setItemChecked(2103, true);
 			} else {
 				((PadViewGroup) AppController.getInstance().toViewGroup((callback).getView())).openPage(2103);
 			}

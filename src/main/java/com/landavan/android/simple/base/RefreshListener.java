@@ -8,7 +8,7 @@ class RefreshListener implements CommonDialogCallback {
 		
 		@Override
 		public void onConfirm() {
-			((LayoutBase)owner).pendingPublish=true;
+			owner.pendingPublish=true;
 			owner.setItemChecked(10092, true);	
 		}
 		@Override

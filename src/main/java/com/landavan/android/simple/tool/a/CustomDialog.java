@@ -646,7 +646,7 @@ public class CustomDialog {
     		int resultCode = m_code;
         	
   		  if (host instanceof FormEvents)
-  		    	((FormEvents)host).onScrolled(m_code, 23);
+  		    	host.onScrolled(m_code, 23);
   		  else if (host instanceof ViewGroupBase)
    			((ViewGroupBase)host).onBackKey(m_code, 23);
         }else{
