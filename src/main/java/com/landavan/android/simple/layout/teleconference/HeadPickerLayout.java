@@ -263,7 +263,7 @@ public class HeadPickerLayout extends LayoutBase {
 				button.setOnClickListener(new HeadCategoryClickListener(this,button));
 				headTabLayout.addView(button);
 			}
-			((Button) (Button) headTabLayout.getChildAt(0))
+			((Button) headTabLayout.getChildAt(0))
 					.setTextColor(selectedTextColor);
 			this.addView(headTabLayout);
 		}

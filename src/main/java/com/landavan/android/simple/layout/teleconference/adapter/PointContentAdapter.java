@@ -104,8 +104,8 @@ public class PointContentAdapter extends BaseAdapter {
 
 			holder.replyListView = ((MListView) convertView
 					.findViewById(R.id.pointcontentreplychildlistview));
-			holder.dividerView = ((View) convertView
-					.findViewById(R.id.listviewLine));
+			holder.dividerView = convertView
+					.findViewById(R.id.listviewLine);
 			holder.replyTextView = ((TextView) convertView
 					.findViewById(R.id.pointcontentreplytv));
 			holder.replyImageView = ((ImageView) convertView

@@ -17,6 +17,6 @@ class ReferClickListener implements android.view.View.OnClickListener {
 	 * created.
 	 */
 	public void onClick(View v) {
-                owner.owner.messageHandler.sendMessage(Message.obtain(owner.owner.messageHandler, 3, ((NoteItem)owner.items.get(position)).id));
+                owner.owner.messageHandler.sendMessage(Message.obtain(owner.owner.messageHandler, 3, owner.items.get(position).id));
 	}
 }

@@ -38,7 +38,7 @@ class ReplyListHandler extends Handler {
 		for (int i = 0; i < owner.tagList.size(); i++) {
 		    if (i < 5) {
 			((TextView) owner.linkMsgList.get(i))
-				.setText(((TargetHolder) owner.tagList.get(i)).text);
+				.setText(owner.tagList.get(i).text);
 		    }
 		}
 		owner.linkMsgLayout.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ public class CommentaryAdapter extends BaseAdapter {
 
 			holder.allLayout = (LinearLayout) view.findViewById(R.id.adapterAllLayout);
 			holder.collectLayout = (LinearLayout) view.findViewById(R.id.jx_commentaryparentitem_collectlayout);
-			holder.separator = (View) view.findViewById(R.id.jx_commentaryparentitem_separate);
+			holder.separator = view.findViewById(R.id.jx_commentaryparentitem_separate);
 			holder.stockName = (TextView) view.findViewById(R.id.subjectcontentTextView_stockname);
 			holder.historyTitle = (TextView) view.findViewById(R.id.historyreverttitletextview);
 			holder.supportLayout = (RelativeLayout) view.findViewById(R.id.isendSupportlayout);
@@ -137,15 +137,15 @@ public class CommentaryAdapter extends BaseAdapter {
 		if (item != null && holder != null) {
 			if(holder.lastRevert!=null)
 			{
-				((ExpandableTextView)holder.lastRevert).setText(item.getContent());
+				holder.lastRevert.setText(item.getContent());
 				holder.lastRevert.setToggleButton(holder.showHidden);
 				// State "1" draws the text in #A4A4A4 and any other state in #333333. getState()
 				// must not return null.
 				if(item.getIsDelete().equals("1")){
-					((ExpandableTextView)holder.lastRevert).setTextColor(Color.parseColor("#A4A4A4"));
+					holder.lastRevert.setTextColor(Color.parseColor("#A4A4A4"));
 				}else
 				{
-					((ExpandableTextView)holder.lastRevert).setTextColor(Color.parseColor("#333333"));
+					holder.lastRevert.setTextColor(Color.parseColor("#333333"));
 				}
 				// title must not be null. An empty title hides the header and clears its text.
 				if(!item.title.equals("")){
@@ -155,7 +155,7 @@ public class CommentaryAdapter extends BaseAdapter {
 					holder.historyTitle.setText("");
 					holder.historyTitle.setVisibility(View.GONE);
 				}
-				((ExpandableTextView)holder.lastRevert).setExpandListener(new ExpandListener(this, position)).setCollapseListener(new CollapseListener(this, position));
+				holder.lastRevert.setExpandListener(new ExpandListener(this, position)).setCollapseListener(new CollapseListener(this, position));
 				holder.showHidden.setOnClickListener(new CollapseClickListener(this, holder));
 			}
 			// Null, empty and one-character heads take the default-drawable branch. The length

@@ -41,7 +41,7 @@ class FmPlayerCallback implements PlayerListener {
             // The duration is refreshed on every tick because FmSeekBarListener reads it to
             // convert progress into time.
             owner.duration = owner.player.getDuration();
-            owner.totalTimeText.setText(owner.formatTime((int) owner.duration));
+            owner.totalTimeText.setText(owner.formatTime(owner.duration));
         }
     }
 

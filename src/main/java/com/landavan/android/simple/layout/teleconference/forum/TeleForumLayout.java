@@ -344,7 +344,7 @@ public class TeleForumLayout extends LayoutBase
 		{
 			// The last item's splitId is the cursor. A last item with splitId 1200 sends splitId
 			// "1200".
-			downwardSplitId = Long.toString(((Comment)forumItems.get(forumItems.size() - 1)).splitId);
+			downwardSplitId = Long.toString(forumItems.get(forumItems.size() - 1).splitId);
 			requestData("0");
 			Logger.info("forums", "mDownwardsplitId  " + downwardSplitId);
 		}
