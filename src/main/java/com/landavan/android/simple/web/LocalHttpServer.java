@@ -288,7 +288,7 @@ implements StringMapper
           Map<String, String> signParams = this.webView.getTztWebViewRequestListener().getSignatureAddParam();
           if ((signParams != null) && (signParams.size() > 0)) {
             for (Map.Entry<String, String> p : signParams.entrySet()) {
-              params.put((String)p.getKey(), (String)p.getValue());
+              params.put(p.getKey(), p.getValue());
             }
           }
         }
@@ -308,7 +308,7 @@ implements StringMapper
             Map<String, String> addParams = this.webView.getTztWebViewAudioListener().getUpLoadImageAddParam(bts);
             if ((addParams != null) && (addParams.size() > 0)) {
               for (Map.Entry<String, String> p : addParams.entrySet()) {
-                params.put((String)p.getKey(), (String)p.getValue()); } } } } } }
+                params.put(p.getKey(), p.getValue()); } } } } } }
   }
   
   @Override

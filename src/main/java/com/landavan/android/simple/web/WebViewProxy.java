@@ -264,7 +264,7 @@ public class WebViewProxy {
           receiversField.setAccessible(true);
           ArrayMap receivers = (ArrayMap) receiversField.get(loadedApk);
           
-          for (Object receiverMap : ((ArrayMap) receivers).values()) {
+          for (Object receiverMap : receivers.values()) {
               for (Object receiver : ((ArrayMap) receiverMap).keySet()) {
               	Class clazz = receiver.getClass();
               	if (clazz.getName().contains("ProxyChangeListener")) {
