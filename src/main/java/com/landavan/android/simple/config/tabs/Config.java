@@ -78,7 +78,7 @@ import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView
 import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.opinion.PostDetailView;
 import com.landavan.android.simple.tool.b.RowBinder;
-import com.landavan.android.simple.tool.a.CustomDialog;
+import com.landavan.android.simple.tool.dialog.CustomDialog;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateDefaultView;
 import com.landavan.android.simple.tool.web.TztDealSystemView;
 import com.landavan.android.simple.ui.EntrustPage;

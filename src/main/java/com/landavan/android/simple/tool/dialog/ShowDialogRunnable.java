@@ -1,4 +1,4 @@
-package com.landavan.android.simple.tool.a;
+package com.landavan.android.simple.tool.dialog;
 
 /**
  * Runs after the 200 ms delay posted by show() and displays the dialog.

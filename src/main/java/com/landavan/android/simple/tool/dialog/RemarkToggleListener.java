@@ -1,4 +1,4 @@
-package com.landavan.android.simple.tool.a;
+package com.landavan.android.simple.tool.dialog;
 
 import android.widget.CompoundButton;
 
