@@ -6,7 +6,7 @@ import android.view.View;
 import com.landavan.android.simple.base.AppFrame;
 import com.landavan.android.simple.base.PageConfig;
 import com.landavan.android.simple.tool.Logger;
-import com.landavan.android.simple.tool.b.RowBinder;
+import com.landavan.android.simple.tool.row.RowBinder;
 
 /**
  * Holds the settings of the UI flavour named by "uiname" in the asset tzt_Tztfrom.ini.

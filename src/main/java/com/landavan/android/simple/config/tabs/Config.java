@@ -77,7 +77,7 @@ import com.landavan.android.simple.layout.teleconference.forum.TeleForumLayout;
 import com.landavan.android.simple.layout.teleconference.opinion.OpinionListView;
 import com.landavan.android.simple.layout.teleconference.opinion.SupportMeView;
 import com.landavan.android.simple.layout.teleconference.opinion.PostDetailView;
-import com.landavan.android.simple.tool.b.RowBinder;
+import com.landavan.android.simple.tool.row.RowBinder;
 import com.landavan.android.simple.tool.dialog.CustomDialog;
 import com.landavan.android.simple.tool.softupdatetip.TztSoftUpdateDefaultView;
 import com.landavan.android.simple.tool.web.TztDealSystemView;

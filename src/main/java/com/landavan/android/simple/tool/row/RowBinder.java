@@ -1,4 +1,4 @@
-package com.landavan.android.simple.tool.b;
+package com.landavan.android.simple.tool.row;
 
 import android.widget.LinearLayout;
 
