@@ -82,7 +82,7 @@ import com.landavan.android.simple.tool.DataCallback;
 import com.landavan.android.simple.tool.Logger;
 import com.landavan.android.simple.tool.ToolState;
 import com.landavan.android.simple.tool.TopPopupView;
-import com.landavan.android.simple.tool.c.StockGridParser;
+import com.landavan.android.simple.tool.stockgrid.StockGridParser;
 import com.landavan.android.simple.ui.WheelView;
 import com.landavan.android.simple.util.DeviceCompat;
 import com.landavan.android.simple.util.EventTracker;

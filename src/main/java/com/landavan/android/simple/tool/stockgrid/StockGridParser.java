@@ -1,4 +1,4 @@
-package com.landavan.android.simple.tool.c;
+package com.landavan.android.simple.tool.stockgrid;
 
 import com.landavan.android.simple.app.LinkRequest;
 import com.landavan.android.simple.tool.Logger;
