@@ -221,9 +221,9 @@ public class TechCanvas extends StockChartPanel {
 	private long[] computeRange(VisibleBars series) {
 		long x[] = new long[2];
 		long vr[];
-		vr = mergeRange(series.k, x);
-		vr = mergeRange(series.l, vr);
-		vr = mergeRange(series.m, vr);
+		vr = mergeRange(series.subLine1, x);
+		vr = mergeRange(series.subLine2, vr);
+		vr = mergeRange(series.subLine3, vr);
 		return vr;
 	}
 
@@ -271,10 +271,10 @@ public class TechCanvas extends StockChartPanel {
 			drawLeftLabels(g0, mainRect, Paint.Align.RIGHT);
 			drawSegmentLabels(g0, volumeRect, volumeRect.left);
 			if (itemCount > 0) {
-				drawPolyline(g0, mainRect, coords.a, coords.b,
+				drawPolyline(g0, mainRect, coords.xPositions, coords.maY1,
 						0xfff0f0f0);
 				if (appContext.isFinalCode(marketType)) {
-					drawPolyline(g0, mainRect, coords.a, coords.c,
+					drawPolyline(g0, mainRect, coords.xPositions, coords.maY2,
 							0xffbbbbbb);
 				}
 				drawBottomLegend(g0, mainRect, legendValues, "");
@@ -298,33 +298,33 @@ public class TechCanvas extends StockChartPanel {
 				long interval = minValue - startValue; 
 				switch (pageInfo.pageId) {
 				case 1607: 
-					drawPolyline(g0, mainRect, coords.a, coords.b,
+					drawPolyline(g0, mainRect, coords.xPositions, coords.maY1,
 							upColor);
 					break;
 				default:
 					if (appContext.anchorY == 1) {
-						drawCandlesWithSignals(g0, mainRect, visibleSeries, coords.a,
+						drawCandlesWithSignals(g0, mainRect, visibleSeries, coords.xPositions,
 								interval, startIndex, barWidths[barWidthIndex],
 								axisColor, color1);
 					} else
-						drawCandles(g0, mainRect, visibleSeries, coords.a,
+						drawCandles(g0, mainRect, visibleSeries, coords.xPositions,
 								interval, startIndex, barWidths[barWidthIndex],
 								axisColor, color1);
 					if (appContext.anchorY == 1) {
 						if (indicatorSeries != null && indicatorSeries.sizes != null)
-							drawPolyline(g0, mainRect, coords.a,
+							drawPolyline(g0, mainRect, coords.xPositions,
 									indicatorSeries.sizes, toColor(0, 255, 100));
 						if (indicatorSeries != null && indicatorSeries.states != null)
-							drawPolyline(g0, mainRect, coords.a,
+							drawPolyline(g0, mainRect, coords.xPositions,
 									indicatorSeries.states, toColor(255, 25, 0));
 					} else if (appContext.altDisplayMode == 1) {
-						drawPolyline(g0, mainRect, coords.a, coords.d,
+						drawPolyline(g0, mainRect, coords.xPositions, coords.maY3,
 								color2);
-						drawPolyline(g0, mainRect, coords.a, coords.c,
+						drawPolyline(g0, mainRect, coords.xPositions, coords.maY2,
 								color3);
-						drawPolyline(g0, mainRect, coords.a, coords.b,
+						drawPolyline(g0, mainRect, coords.xPositions, coords.maY1,
 								upColor);
-						drawPolyline(g0, mainRect, coords.a, coords.e,
+						drawPolyline(g0, mainRect, coords.xPositions, coords.maY4,
 								color1);
 					}
 					break;
@@ -333,61 +333,61 @@ public class TechCanvas extends StockChartPanel {
 					try {
 						if (percentMode && percentReady)
 							drawCurve(g0, volumeRect,
-									coords.a, visibleSeries.k, 100, 0,
+									coords.xPositions, visibleSeries.subLine1, 100, 0,
 									0xfff0f0f0);
 						else
 							switch (indicatorIndex) {
 							case 3:
-								drawVolumeBars(g0, volumeRect, coords.a,  coords.f,
-										visibleSeries.b, visibleSeries.e,
+								drawVolumeBars(g0, volumeRect, coords.xPositions,  coords.subY1,
+										visibleSeries.opens, visibleSeries.closes,
 										startIndex, barWidths[barWidthIndex],
 										axisColor, color1);
-								drawPolyline(g0, volumeRect, coords.a,
-										 coords.g,
+								drawPolyline(g0, volumeRect, coords.xPositions,
+										 coords.subY2,
 										color3);
-								drawPolyline(g0, volumeRect, coords.a,
-										coords.h,
+								drawPolyline(g0, volumeRect, coords.xPositions,
+										coords.subY3,
 										color2);
 								break;
 							case 4:
-								drawMacdBars(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base, QuoteUtils.colorRise,
+								drawMacdBars(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base, QuoteUtils.colorRise,
 										color1);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.l, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine2, limit, base,
 										color2);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.m, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine3, limit, base,
 										color3);
 								break;
 							case 5:
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										color2);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.l, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine2, limit, base,
 										color3);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.m, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine3, limit, base,
 										upColor);
 								break;
 							case 6:
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										color2);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.l, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine2, limit, base,
 										color3);
 								break;
 
 							case 7:
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										color2);
 								break;
 							case 8:
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										color2);
 								break;
 							case 9:
@@ -397,32 +397,32 @@ public class TechCanvas extends StockChartPanel {
 								if (base>startValue||base==0) {
 								base=(int)startValue;
 							}
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										color2);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.l, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine2, limit, base,
 										color3);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.m, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine3, limit, base,
 										downColor);
-								drawOhlcTicks(g0, volumeRect, coords.a, visibleSeries,
-										visibleSeries.b, visibleSeries.e,
+								drawOhlcTicks(g0, volumeRect, coords.xPositions, visibleSeries,
+										visibleSeries.opens, visibleSeries.closes,
 										barWidths[barWidthIndex], startIndex,
 										limit, base, axisColor,
 										color1);
 								break;
 							case 10:
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										color2);
 								break;
 							case 11:
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.k, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine1, limit, base,
 										axisColor);
-								drawCurve(g0, volumeRect, coords.a,
-										visibleSeries.l, limit, base,
+								drawCurve(g0, volumeRect, coords.xPositions,
+										visibleSeries.subLine2, limit, base,
 										downColor);
 								break;
 							default:
@@ -555,19 +555,19 @@ public class TechCanvas extends StockChartPanel {
 		if (pageInfo.pageId == 1606)
 			tipItems.clear();
 		for (int i = firstIndex; i < xPositions.length + firstIndex; i++) {
-			int pi = (int) (th - sm * (series.b[i - firstIndex] 
+			int pi = (int) (th - sm * (series.opens[i - firstIndex] 
 					- startValue) / QuoteUtils.powersOfTen[bi]);
-			int yi = (int) (th - sm * (series.c[i - firstIndex] 
+			int yi = (int) (th - sm * (series.highs[i - firstIndex] 
 					- startValue) / QuoteUtils.powersOfTen[bi]);
-			int mi = (int) (th - sm * (series.d[i - firstIndex] 
+			int mi = (int) (th - sm * (series.lows[i - firstIndex] 
 					- startValue) / QuoteUtils.powersOfTen[bi]);
-			int si = (int) (th - sm * (series.e[i - firstIndex] 
+			int si = (int) (th - sm * (series.closes[i - firstIndex] 
 					- startValue) / QuoteUtils.powersOfTen[bi]);
 			int xi = xPositions[i - firstIndex];
 			int hl;
 			if (percentMode)
-				g0.setColor(klineSeries.h[i]);
-			if (series.e[i - firstIndex] > series.b[i - firstIndex]) {
+				g0.setColor(klineSeries.barColors[i]);
+			if (series.closes[i - firstIndex] > series.opens[i - firstIndex]) {
 				if (pi - si < 2) {
 					hl = 2;
 					--si;
@@ -590,12 +590,12 @@ public class TechCanvas extends StockChartPanel {
 					hl = si - pi;
 				}
 				if (!percentMode) {
-					if (series.e[i - firstIndex] == series.b[i - firstIndex]) {
+					if (series.closes[i - firstIndex] == series.opens[i - firstIndex]) {
 						if (i - firstIndex > 0) {
-							if (series.e[i - firstIndex] > series.e[i
+							if (series.closes[i - firstIndex] > series.closes[i
 									- firstIndex - 1])
 								g0.setColor(riseColor);
-							else if (series.e[i - firstIndex] < series.e[i
+							else if (series.closes[i - firstIndex] < series.closes[i
 									- firstIndex - 1])
 								g0.setColor(fallColor);
 							else
@@ -609,8 +609,8 @@ public class TechCanvas extends StockChartPanel {
 				g0.strokeRect(xPositions[i - firstIndex] - half
 						+ offsetX - 1, pi + offsetY, barWidth + 1, hl);
 			}
-			if (pageInfo.pageId == 1606 && klineSeries.s != null) {
-				String msg = klineSeries.s[i];
+			if (pageInfo.pageId == 1606 && klineSeries.tips != null) {
+				String msg = klineSeries.tips[i];
 				int lh = LinkRequest.countChar(msg, 13);
 				if (!QuoteUtils.isEmptyString(msg) && lh > 0) {
 					String[][] rsp = LinkRequest.splitRows(msg, lh);
@@ -618,7 +618,7 @@ public class TechCanvas extends StockChartPanel {
 						for (int j = 0; j < rsp.length; j++) {
 							int rPrice = (int) (th - sm * (QuoteUtils.parseDoubleOrDefault(rsp[j][1], 0) * QuoteUtils.powersOfTen[decimalDigits]
 									- startValue) / QuoteUtils.powersOfTen[bi]);
-							tipItems.add(new TipItem(this, klineSeries.a[i], drawTipMarker(g0,
+							tipItems.add(new TipItem(this, klineSeries.dates[i], drawTipMarker(g0,
 									QuoteUtils.parseIntOrDefault(rsp[j][0]), xi, rPrice + offsetY, (barWidth + 6) / 2)));
 						}
 					}
@@ -641,19 +641,19 @@ public class TechCanvas extends StockChartPanel {
 		if (pageInfo.pageId == 1606)
 			tipItems.clear();
 		for (int i = firstIndex; i < xPositions.length + firstIndex; i++) {
-			int pi = (int) (th - sm * (series.b[i - firstIndex] 
+			int pi = (int) (th - sm * (series.opens[i - firstIndex] 
 					- startValue) / QuoteUtils.powersOfTen[bi]);
-			int yi = (int) (th - sm * (series.c[i - firstIndex]  
+			int yi = (int) (th - sm * (series.highs[i - firstIndex]  
 					- startValue) / QuoteUtils.powersOfTen[bi]);
-			int mi = (int) (th - sm * (series.d[i - firstIndex] 
+			int mi = (int) (th - sm * (series.lows[i - firstIndex] 
 					- startValue) / QuoteUtils.powersOfTen[bi]);
-			int si = (int) (th - sm * (series.e[i - firstIndex] 
+			int si = (int) (th - sm * (series.closes[i - firstIndex] 
 					- startValue ) / QuoteUtils.powersOfTen[bi]);
 			int xi = xPositions[i - firstIndex];
 			int hl;
 			if (percentMode)
-				g0.setColor(klineSeries.h[i]);
-			if (series.e[i - firstIndex] > series.b[i - firstIndex]) {
+				g0.setColor(klineSeries.barColors[i]);
+			if (series.closes[i - firstIndex] > series.opens[i - firstIndex]) {
 				if (pi - si < 2) {
 					hl = 2;
 					--si;
@@ -770,16 +770,16 @@ public class TechCanvas extends StockChartPanel {
 					hl = si - pi;
 				}
 				if (!percentMode) {
-					if (series.e[i
-							- firstIndex] == series.b[i
+					if (series.closes[i
+							- firstIndex] == series.opens[i
 							- firstIndex]) {
 						if (i - firstIndex > 0) {
-							if (series.e[i
-									- firstIndex] > series.e[i
+							if (series.closes[i
+									- firstIndex] > series.closes[i
 									- firstIndex - 1])
 								g0.setColor(riseColor);
-							else if (series.e[i
-									- firstIndex] < series.e[i
+							else if (series.closes[i
+									- firstIndex] < series.closes[i
 									- firstIndex - 1])
 								g0.setColor(fallColor);
 							else
@@ -900,8 +900,8 @@ public class TechCanvas extends StockChartPanel {
 				}
 				g0.drawLabel(msg, xi + offsetX - measureText(msg) / 2.0F, offsetY + mi);
 			}
-			if (pageInfo.pageId == 1606 && klineSeries.s != null) {
-				String msg = klineSeries.s[i];
+			if (pageInfo.pageId == 1606 && klineSeries.tips != null) {
+				String msg = klineSeries.tips[i];
 				int lh = LinkRequest.countChar(msg, 13);
 				if (!QuoteUtils.isEmptyString(msg) && lh > 0) {
 					String[][] rsp = LinkRequest.splitRows(msg, lh);
@@ -912,7 +912,7 @@ public class TechCanvas extends StockChartPanel {
 							tipItems
 									.add(new TipItem(
 											this,
-											klineSeries.a[i],
+											klineSeries.dates[i],
 											drawTipMarker(g0, QuoteUtils.parseIntOrDefault(rsp[j][0]),
 													xi, rPrice
 															+ offsetY, (barWidth + 6) / 2)));
@@ -1012,10 +1012,10 @@ public class TechCanvas extends StockChartPanel {
 			} else {
 				g0.setColor(fallColor);
 			}		
-			int high = (int) (bottom - (series.c[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
-			int low = (int) (bottom - (series.d[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
-			int close = (int) (bottom - (series.e[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
-			int open = (int) (bottom - (series.b[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int high = (int) (bottom - (series.highs[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int low = (int) (bottom - (series.lows[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int close = (int) (bottom - (series.closes[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
+			int open = (int) (bottom - (series.opens[i] - hl) * sm / QuoteUtils.powersOfTen[scale]);
 			g0.drawLine((float) (xPositions[i] + offsetX), high + offsetY,
 					(float) (xPositions[i] + offsetX), low + offsetY); 
 			g0.drawLine((float) (xPositions[i]
@@ -1299,8 +1299,8 @@ public class TechCanvas extends StockChartPanel {
 								if (crosshairOn
 										&& klineSeries != null) {
 									String dateString = "";
-									for (int j = 0; j < klineSeries.a.length; j++)
-										dateString += klineSeries.a[j]
+									for (int j = 0; j < klineSeries.dates.length; j++)
+										dateString += klineSeries.dates[j]
 												+ "|";
 									QuoteUtils
 											.writeSetting(
@@ -1392,9 +1392,9 @@ public class TechCanvas extends StockChartPanel {
 								&& (int) event.getX() <= mainRect.right) {
 							crosshairOn = !crosshairOn;
 							if (!crosshairOn && klineSeries != null
-									&& klineSeries.a != null
-									&& klineSeries.a.length > 0) {
-								pointerIndex = klineSeries.a.length - 1;
+									&& klineSeries.dates != null
+									&& klineSeries.dates.length > 0) {
+								pointerIndex = klineSeries.dates.length - 1;
 								updateLegend();
 							}
 							refresh2();
@@ -1419,10 +1419,10 @@ public class TechCanvas extends StockChartPanel {
 		}
 		int half = (barWidths[barWidthIndex] == 1 ? 0
 				: barWidths[barWidthIndex] / 2);
-		if (x < coords.a[visibleCount() - 1] - half) {
+		if (x < coords.xPositions[visibleCount() - 1] - half) {
 			for (int i = 0; i < visibleCount() - 1; i++) {
-				if (x >= coords.a[i] - half
-						&& x <= coords.a[i + 1] - half) {
+				if (x >= coords.xPositions[i] - half
+						&& x <= coords.xPositions[i + 1] - half) {
 					pointerIndex = startIndex + i;
 					break;
 				}
@@ -1447,16 +1447,16 @@ public class TechCanvas extends StockChartPanel {
 		boolean found = false;
 		for (int i = 0; i < v.size(); i++) {
 			tipItem = (TipItem) v.elementAt(i);
-			if (tipItem.a.equals(klineSeries.a[index] + "")
-					&& x >= tipItem.b.left
-					&& x <= tipItem.b.right) {
+			if (tipItem.date.equals(klineSeries.dates[index] + "")
+					&& x >= tipItem.bounds.left
+					&& x <= tipItem.bounds.right) {
 				found = true;
 				break;
 			}
 		}
 		if (found) {
 			if (tipItem != null)
-				QuoteUtils.writeSetting("PARAM_DATE",tipItem.a);
+				QuoteUtils.writeSetting("PARAM_DATE",tipItem.date);
 			chartListener.requestData(false);
 		}
 	}
@@ -1513,20 +1513,20 @@ public class TechCanvas extends StockChartPanel {
 		int th = rect.top + rect.getHeight();
 		int pi = 0;
 		for (int i = firstIndex; i < firstIndex + count; i++) {
-			visibleSeries.k[pi] = series.i[i];
-			coords.f[pi] = (int) (th - bi
-					* series.i[i]);
+			visibleSeries.subLine1[pi] = series.percents[i];
+			coords.subY1[pi] = (int) (th - bi
+					* series.percents[i]);
 			pi++;
 		}
 	}
 
 	public void calcIndicator() {
-		visibleSeries.k = null;
-		visibleSeries.l = null;
-		visibleSeries.m = null;
-		visibleSeries.k = new long[visibleCount()];
-		visibleSeries.l = new long[visibleCount()];
-		visibleSeries.m = new long[visibleCount()];
+		visibleSeries.subLine1 = null;
+		visibleSeries.subLine2 = null;
+		visibleSeries.subLine3 = null;
+		visibleSeries.subLine1 = new long[visibleCount()];
+		visibleSeries.subLine2 = new long[visibleCount()];
+		visibleSeries.subLine3 = new long[visibleCount()];
 		if (!(pageInfo.pageId == 1604 || pageInfo.pageId == 1606)) {
 			if (percentMode && percentReady)
 				fillPercentSeries(klineSeries, volumeRect,
@@ -1577,7 +1577,7 @@ public class TechCanvas extends StockChartPanel {
 			pageNo = pageCount;
 		startIndex = computeStartIndex();
 		try {
-			pointerIndexInfo = klineSeries.e[startIndex
+			pointerIndexInfo = klineSeries.closes[startIndex
 					- ((startIndex > 0) ? 1 : 0)];
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
@@ -1595,28 +1595,28 @@ public class TechCanvas extends StockChartPanel {
 		if (klineSeries != null)
 			for (int i = startIndex; i < startIndex + visibleCount(); i++) {
 				if (isFinal) {
-					if (klineSeries.e[i] > minValue)
-						minValue = klineSeries.e[i];
-					if (klineSeries.f[i] > minValue)
-						minValue = klineSeries.f[i];
-					if ((klineSeries.e[i] < startValue || startValue == 0))
-						startValue = klineSeries.e[i];
-					if ((klineSeries.f[i] < startValue || startValue == 0))
-						startValue = klineSeries.f[i];
+					if (klineSeries.closes[i] > minValue)
+						minValue = klineSeries.closes[i];
+					if (klineSeries.volumes[i] > minValue)
+						minValue = klineSeries.volumes[i];
+					if ((klineSeries.closes[i] < startValue || startValue == 0))
+						startValue = klineSeries.closes[i];
+					if ((klineSeries.volumes[i] < startValue || startValue == 0))
+						startValue = klineSeries.volumes[i];
 				} else {
-					if (klineSeries.c[i] > minValue)
-						minValue = klineSeries.c[i];
-					if ((klineSeries.d[i] < startValue || startValue == 0))
-						startValue = klineSeries.d[i];
+					if (klineSeries.highs[i] > minValue)
+						minValue = klineSeries.highs[i];
+					if ((klineSeries.lows[i] < startValue || startValue == 0))
+						startValue = klineSeries.lows[i];
 				}
-				if (klineSeries.f[i] > maxValue)
-					maxValue = klineSeries.f[i];
-				visibleSeries.a[pos] = klineSeries.a[i];
-				visibleSeries.b[pos] = klineSeries.b[i];
-				visibleSeries.c[pos] = klineSeries.c[i];
-				visibleSeries.d[pos] = klineSeries.d[i];
-				visibleSeries.e[pos] = klineSeries.e[i];
-				visibleSeries.f[pos] = klineSeries.f[i];
+				if (klineSeries.volumes[i] > maxValue)
+					maxValue = klineSeries.volumes[i];
+				visibleSeries.dates[pos] = klineSeries.dates[i];
+				visibleSeries.opens[pos] = klineSeries.opens[i];
+				visibleSeries.highs[pos] = klineSeries.highs[i];
+				visibleSeries.lows[pos] = klineSeries.lows[i];
+				visibleSeries.closes[pos] = klineSeries.closes[i];
+				visibleSeries.volumes[pos] = klineSeries.volumes[i];
 				pos++;
 			}
 		if (minValue < startValue + 4) {
@@ -1628,14 +1628,14 @@ public class TechCanvas extends StockChartPanel {
 			if (rawGrid != null) {
 				int index = 0;
 				for (int ia = 0; ia < rawGrid.openPrices.length; ia++) {
-					if (rawGrid.openPrices[ia] == visibleSeries.a[0]) {
+					if (rawGrid.openPrices[ia] == visibleSeries.dates[0]) {
 						index = ia;
 					}
 				}
 				try {
-					for (int i = 0; i < visibleSeries.a.length; i++) {
+					for (int i = 0; i < visibleSeries.dates.length; i++) {
 						if (index < rawGrid.openPrices.length
-								&& rawGrid.openPrices[index] == visibleSeries.a[i]) {
+								&& rawGrid.openPrices[index] == visibleSeries.dates[i]) {
 							indicatorSeries.times[i] = rawGrid.openPrices[index];
 							indicatorSeries.stamps[i] = rawGrid.weights[index];
 							indicatorSeries.units[i] = rawGrid.means[index];
@@ -2106,7 +2106,7 @@ public class TechCanvas extends StockChartPanel {
 				}
 				if (!resp.quiet) {
 					for (int i = 0; i < resp.errorNo; i++) {
-						if (ll[i] == klineSeries.a[0]) {
+						if (ll[i] == klineSeries.dates[0]) {
 							resp.errorNo = i;
 							break;
 						}
@@ -2119,7 +2119,7 @@ public class TechCanvas extends StockChartPanel {
 				} else {
 					int i;
 					for (i = 0; i < resp.errorNo; i++) {
-						if (ll[i] == klineSeries.a[klineSeries.a.length - 1]) {
+						if (ll[i] == klineSeries.dates[klineSeries.dates.length - 1]) {
 							resp.errorNo = resp.errorNo - i;
 							break;
 						}
@@ -2132,71 +2132,71 @@ public class TechCanvas extends StockChartPanel {
 				}
 				int init = (resp.quiet ? 0 : resp.errorNo);
 				if (init == 0
-						&& klineSeries.a.length < itemCount) {
+						&& klineSeries.dates.length < itemCount) {
 
 					visibleSeries = null;
 					coords = null;
 					KLineSeries temp = klineSeries;
 					klineSeries = null;
 					klineSeries = new KLineSeries(itemCount);
-					int length = temp.a.length;
-					System.arraycopy(temp.a, 0,
-							klineSeries.a, init, length);
-					temp.a = null;
-					System.arraycopy(temp.b, 0,
-							klineSeries.b, init, length);
-					temp.b = null;
-					System.arraycopy(temp.c, 0,
-							klineSeries.c, init, length);
-					temp.c = null;
-					System.arraycopy(temp.d, 0,
-							klineSeries.d, init, length);
-					temp.d = null;
-					System.arraycopy(temp.e, 0,
-							klineSeries.e, init, length);
-					temp.e = null;
-					System.arraycopy(temp.f, 0,
-							klineSeries.f, init, length);
-					temp.f = null;
-					System.arraycopy(temp.i, 0,
-							klineSeries.i, init, length);
-					temp.i = null;
-					System.arraycopy(temp.g, 0,
-							klineSeries.g, init, length);
-					temp.g = null;
-					System.arraycopy(temp.h, 0,
-							klineSeries.h, init, length);
-					temp.h = null;
-					System.arraycopy(temp.l, 0,
-							klineSeries.l, init, length);
-					temp.l = null;
-					System.arraycopy(temp.n, 0,
-							klineSeries.n, init, length);
-					temp.n = null;
-					System.arraycopy(temp.m, 0,
-							klineSeries.m, init, length);
-					temp.m = null;
-					System.arraycopy(temp.k, 0,
-							klineSeries.k, init, length);
-					temp.k = null;
-					System.arraycopy(temp.j, 0,
-							klineSeries.j, init, length);
-					temp.j = null;
-					System.arraycopy(temp.p, 0,
-							klineSeries.p, init, length);
-					temp.p = null;
-					System.arraycopy(temp.r, 0,
-							klineSeries.r, init, length);
-					temp.r = null;
-					System.arraycopy(temp.q, 0,
-							klineSeries.q, init, length);
-					temp.q = null;
-					System.arraycopy(temp.o, 0,
-							klineSeries.o, init, length);
-					temp.o = null;
-					System.arraycopy(temp.s, 0,
-							klineSeries.s, init, length);
-					temp.s = null;
+					int length = temp.dates.length;
+					System.arraycopy(temp.dates, 0,
+							klineSeries.dates, init, length);
+					temp.dates = null;
+					System.arraycopy(temp.opens, 0,
+							klineSeries.opens, init, length);
+					temp.opens = null;
+					System.arraycopy(temp.highs, 0,
+							klineSeries.highs, init, length);
+					temp.highs = null;
+					System.arraycopy(temp.lows, 0,
+							klineSeries.lows, init, length);
+					temp.lows = null;
+					System.arraycopy(temp.closes, 0,
+							klineSeries.closes, init, length);
+					temp.closes = null;
+					System.arraycopy(temp.volumes, 0,
+							klineSeries.volumes, init, length);
+					temp.volumes = null;
+					System.arraycopy(temp.percents, 0,
+							klineSeries.percents, init, length);
+					temp.percents = null;
+					System.arraycopy(temp.changeBases, 0,
+							klineSeries.changeBases, init, length);
+					temp.changeBases = null;
+					System.arraycopy(temp.barColors, 0,
+							klineSeries.barColors, init, length);
+					temp.barColors = null;
+					System.arraycopy(temp.fund2, 0,
+							klineSeries.fund2, init, length);
+					temp.fund2 = null;
+					System.arraycopy(temp.fund4, 0,
+							klineSeries.fund4, init, length);
+					temp.fund4 = null;
+					System.arraycopy(temp.fund3, 0,
+							klineSeries.fund3, init, length);
+					temp.fund3 = null;
+					System.arraycopy(temp.fund1, 0,
+							klineSeries.fund1, init, length);
+					temp.fund1 = null;
+					System.arraycopy(temp.fund12Sums, 0,
+							klineSeries.fund12Sums, init, length);
+					temp.fund12Sums = null;
+					System.arraycopy(temp.fundColor2, 0,
+							klineSeries.fundColor2, init, length);
+					temp.fundColor2 = null;
+					System.arraycopy(temp.fundColor4, 0,
+							klineSeries.fundColor4, init, length);
+					temp.fundColor4 = null;
+					System.arraycopy(temp.fundColor3, 0,
+							klineSeries.fundColor3, init, length);
+					temp.fundColor3 = null;
+					System.arraycopy(temp.fundColor1, 0,
+							klineSeries.fundColor1, init, length);
+					temp.fundColor1 = null;
+					System.arraycopy(temp.tips, 0,
+							klineSeries.tips, init, length);
+					temp.tips = null;
 					pointerIndex = itemCount - pageSize * pageNo - 1;
 				}
 			} else {
@@ -2211,17 +2211,17 @@ public class TechCanvas extends StockChartPanel {
 			}
 			int volume = Math.max(1, resp.answer.getInt("Volume"));
 			for (; row < rCnt; row++) {
-				klineSeries.a[row] = resp.decodeBcdSum(grid, index, 4);
+				klineSeries.dates[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.b[row] = resp.decodeBcdSum(grid, index, 4);
+				klineSeries.opens[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.c[row] = resp.decodeBcdSum(grid, index, 4);
+				klineSeries.highs[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.d[row] = resp.decodeBcdSum(grid, index, 4);
+				klineSeries.lows[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.e[row] = resp.decodeBcdSum(grid, index, 4);
+				klineSeries.closes[row] = resp.decodeBcdSum(grid, index, 4);
 				index = index + 4;
-				klineSeries.f[row] = resp.readLittleEndianInt(grid, index, 4)
+				klineSeries.volumes[row] = resp.readLittleEndianInt(grid, index, 4)
 						* volume;
 				index = index + 4;
 			}
@@ -2235,7 +2235,7 @@ public class TechCanvas extends StockChartPanel {
 				if ((dst2 == null ? -1 : dst2.length) > 0) {
 					index = 0;
 					for (int i = fixed; i < rCnt; i++) {
-						klineSeries.g[i] = resp
+						klineSeries.changeBases[i] = resp
 								.decodeBcdSum(dst2, index, 4);
 						index = index + 4;
 					}
@@ -2252,28 +2252,28 @@ public class TechCanvas extends StockChartPanel {
 						&& (dst == null ? -1 : dst.length) > 0) {
 					index = 0;
 					for (int i = fixed - 1; ++i < rCnt;) {
-						klineSeries.k[i] = resp.decodeBcdSum(dst,
+						klineSeries.fund1[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
-						trackMaxAbs(klineSeries.k[i]);
-						klineSeries.l[i] = resp.decodeBcdSum(dst,
+						trackMaxAbs(klineSeries.fund1[i]);
+						klineSeries.fund2[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
-						trackMaxAbs(klineSeries.l[i]);
-						klineSeries.m[i] = resp.decodeBcdSum(dst,
+						trackMaxAbs(klineSeries.fund2[i]);
+						klineSeries.fund3[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
-						trackMaxAbs(klineSeries.m[i]);
-						klineSeries.n[i] = resp.decodeBcdSum(dst,
+						trackMaxAbs(klineSeries.fund3[i]);
+						klineSeries.fund4[i] = resp.decodeBcdSum(dst,
 								index, 4);
 						index = index + 4;
-						trackMaxAbs(klineSeries.n[i]);
-						klineSeries.j[i] = klineSeries.k[i]
-								+ klineSeries.l[i];
-						klineSeries.o[i] = colorOf(klineSeries.k[i]);
-						klineSeries.p[i] = colorOf(klineSeries.l[i]);
-						klineSeries.q[i] = colorOf(klineSeries.m[i]);
-						klineSeries.r[i] = colorOf(klineSeries.n[i]);
+						trackMaxAbs(klineSeries.fund4[i]);
+						klineSeries.fund12Sums[i] = klineSeries.fund1[i]
+								+ klineSeries.fund2[i];
+						klineSeries.fundColor1[i] = colorOf(klineSeries.fund1[i]);
+						klineSeries.fundColor2[i] = colorOf(klineSeries.fund2[i]);
+						klineSeries.fundColor3[i] = colorOf(klineSeries.fund3[i]);
+						klineSeries.fundColor4[i] = colorOf(klineSeries.fund4[i]);
 					}
 				}
 				dst2 = resp.answer.getBytes("Account");
@@ -2286,7 +2286,7 @@ public class TechCanvas extends StockChartPanel {
 						long flag = resp
 								.decodeBcdSum(dst2, index, 1);
 						index = index + 1;
-						klineSeries.h[i] = (flag == 0 ? 0xfff0f0f0
+						klineSeries.barColors[i] = (flag == 0 ? 0xfff0f0f0
 								: (flag == 1 ? QuoteUtils.colorRise
 										: (flag == 2 ? 0xffbbbbbb
 												: QuoteUtils.colorFall)));
@@ -2437,19 +2437,19 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private void updateDateLabels() {
-		if (klineSeries == null || klineSeries.a == null) {
+		if (klineSeries == null || klineSeries.dates == null) {
 			return;
 		}
 		int maxCount = pageSize > itemCount ? itemCount : pageSize;
 		segmentWeights = new int[] { maxCount };
 		segmentLabels = new String[2];
-		segmentLabels[0] = klineSeries.a[startIndex] + "";
+		segmentLabels[0] = klineSeries.dates[startIndex] + "";
 		if (segmentLabels[0].length() < 8) {
 			segmentLabels[0] = "0" + segmentLabels[0];
 		} else if (segmentLabels[0].length() > 8)
 			segmentLabels[0] = segmentLabels[0].substring(segmentLabels[0]
 					.length() - 8, segmentLabels[0].length());
-		segmentLabels[1] = klineSeries.a[
+		segmentLabels[1] = klineSeries.dates[
 				maxCount + startIndex - 1]
 				+ "";
 		if (segmentLabels[1].length() < 8) {
@@ -2524,7 +2524,7 @@ public class TechCanvas extends StockChartPanel {
 				{
 				pointerIndex=startIndex;
 				}
-			pointerX = coords.a[pointerIndex-startIndex];
+			pointerX = coords.xPositions[pointerIndex-startIndex];
 			if (appContext.isCreateCode(marketType)) {
 				if (legendValues == null) {
 					if (appContext.isFinalCode(marketType)) {
@@ -2537,42 +2537,42 @@ public class TechCanvas extends StockChartPanel {
 					legendColors = new int[] { 0xffbbbbbb, 0xfff0f0f0,
 							0xffbbbbbb };
 				}
-				legendValues[0][0] = klineSeries.a[pointerIndex]
+				legendValues[0][0] = klineSeries.dates[pointerIndex]
 						+ "";
 				legendValues[1][0] = "";
 				legendValues[1][1] = QuoteUtils.formatDecimal(
-						klineSeries.e[pointerIndex], decimalDigits,
+						klineSeries.closes[pointerIndex], decimalDigits,
 						decimalPlaces);
 				if (appContext.isFinalCode(marketType)) {
 					legendValues[1][2] = QuoteUtils
 							.formatDecimal(
-									klineSeries.f[pointerIndex],
+									klineSeries.volumes[pointerIndex],
 									decimalDigits, 2)
 							+ "%";
 				}
 			} else {
 				long change, rate;
-				if ((klineSeries.g.length > 1 && pointerIndex > 0 && klineSeries.g.length > pointerIndex)
-						&& klineSeries.g[pointerIndex - 1] != 0) {
-					change = pointerIndex >= 1 ? klineSeries.g[pointerIndex]
-							- klineSeries.g[pointerIndex - 1] : QuoteUtils.powersOfTen[decimalDigits]* (- 1000);
+				if ((klineSeries.changeBases.length > 1 && pointerIndex > 0 && klineSeries.changeBases.length > pointerIndex)
+						&& klineSeries.changeBases[pointerIndex - 1] != 0) {
+					change = pointerIndex >= 1 ? klineSeries.changeBases[pointerIndex]
+							- klineSeries.changeBases[pointerIndex - 1] : QuoteUtils.powersOfTen[decimalDigits]* (- 1000);
 					rate = pointerIndex >= 1 ? QuoteUtils.powersOfTen[decimalDigits]
-							* ((klineSeries.g[pointerIndex] - klineSeries.g[pointerIndex - 1])* 100)
-							/ klineSeries.g[pointerIndex - 1] : QuoteUtils.powersOfTen[decimalDigits] * (- 1000);
-				} else if (klineSeries.e.length > 1 && pointerIndex > 0
-						&& klineSeries.e[pointerIndex - 1] != 0) {
-					change = pointerIndex >= 1 ? (klineSeries.e[pointerIndex] - klineSeries.e[pointerIndex - 1])
+							* ((klineSeries.changeBases[pointerIndex] - klineSeries.changeBases[pointerIndex - 1])* 100)
+							/ klineSeries.changeBases[pointerIndex - 1] : QuoteUtils.powersOfTen[decimalDigits] * (- 1000);
+				} else if (klineSeries.closes.length > 1 && pointerIndex > 0
+						&& klineSeries.closes[pointerIndex - 1] != 0) {
+					change = pointerIndex >= 1 ? (klineSeries.closes[pointerIndex] - klineSeries.closes[pointerIndex - 1])
 							: QuoteUtils.powersOfTen[decimalDigits]
 									* (-1000);
-					rate = pointerIndex >= 1 ? (klineSeries.e[pointerIndex] - klineSeries.e[pointerIndex - 1])
-							*100* QuoteUtils.powersOfTen[decimalDigits]/ klineSeries.e[pointerIndex - 1]
+					rate = pointerIndex >= 1 ? (klineSeries.closes[pointerIndex] - klineSeries.closes[pointerIndex - 1])
+							*100* QuoteUtils.powersOfTen[decimalDigits]/ klineSeries.closes[pointerIndex - 1]
 							: -1000 * QuoteUtils.powersOfTen[decimalDigits];
 				} else {
 					change = QuoteUtils.powersOfTen[decimalDigits]* -1000;
 					rate = -1000 * QuoteUtils.powersOfTen[decimalDigits];
 				}
-				long last = klineSeries.e[pointerIndex
-				        - ((klineSeries.e.length == 1 || pointerIndex == 0) ? 0
+				long last = klineSeries.closes[pointerIndex
+				        - ((klineSeries.closes.length == 1 || pointerIndex == 0) ? 0
 						: 1)] ;
 				if (legendValues == null) {
 					legendValues = new String[2][14];
@@ -2583,7 +2583,7 @@ public class TechCanvas extends StockChartPanel {
 							"", "", "", "", "", "", "", "" };
 					legendColors = new int[14];
 				}
-				legendValues[1][0] = klineSeries.a[pointerIndex] + "";
+				legendValues[1][0] = klineSeries.dates[pointerIndex] + "";
 				if (legendValues[1][0].length() < 8) {
 					legendValues[1][0] = "0" + legendValues[1][0];
 				} else if (legendValues[1][0].length() > 8)
@@ -2591,16 +2591,16 @@ public class TechCanvas extends StockChartPanel {
 							legendValues[1][0].length() - 8, legendValues[1][0]
 									.length());
 				legendValues[1][1] = QuoteUtils.formatValue(
-						klineSeries.b[pointerIndex], decimalDigits,
+						klineSeries.opens[pointerIndex], decimalDigits,
 						decimalPlaces);
 				legendValues[1][2] = QuoteUtils.formatValue(
-						klineSeries.c[pointerIndex], decimalDigits,
+						klineSeries.highs[pointerIndex], decimalDigits,
 						decimalPlaces);
 				legendValues[1][3] = QuoteUtils.formatValue(
-						klineSeries.d[pointerIndex], decimalDigits,
+						klineSeries.lows[pointerIndex], decimalDigits,
 						decimalPlaces);
 				legendValues[1][4] = QuoteUtils.formatValue(
-						klineSeries.e[pointerIndex], decimalDigits,
+						klineSeries.closes[pointerIndex], decimalDigits,
 						decimalPlaces);
 				legendValues[1][5] = change > (-1000 * QuoteUtils.powersOfTen[decimalDigits]) ? QuoteUtils
 						.formatValue(change, decimalDigits,
@@ -2610,13 +2610,13 @@ public class TechCanvas extends StockChartPanel {
 						decimalDigits, decimalPlaces)
 						+ "%" : "--";
 				legendColors[0] = 0xfff0f0f0;
-				legendColors[1] = klineSeries.b[pointerIndex] >= last ? QuoteUtils.colorRise
+				legendColors[1] = klineSeries.opens[pointerIndex] >= last ? QuoteUtils.colorRise
 						: QuoteUtils.colorFall;
-				legendColors[2] = klineSeries.c[pointerIndex] >= last ? QuoteUtils.colorRise
+				legendColors[2] = klineSeries.highs[pointerIndex] >= last ? QuoteUtils.colorRise
 						: QuoteUtils.colorFall;
-				legendColors[3] = klineSeries.d[pointerIndex] >= last ? QuoteUtils.colorRise
+				legendColors[3] = klineSeries.lows[pointerIndex] >= last ? QuoteUtils.colorRise
 						: QuoteUtils.colorFall;
-				legendColors[4] = klineSeries.e[pointerIndex] >= last ? QuoteUtils.colorRise
+				legendColors[4] = klineSeries.closes[pointerIndex] >= last ? QuoteUtils.colorRise
 						: QuoteUtils.colorFall;
 				legendColors[5] = rate > 0 ? QuoteUtils.colorRise
 						: QuoteUtils.colorFall;
@@ -2633,13 +2633,13 @@ public class TechCanvas extends StockChartPanel {
 							.parseIntOrDefault(appContext.indicatorTexts[2][5])) - 1 ? appContext.indicatorTexts[2][5]
 							: "";
 				legendValues[1][legendSections[0]] = !legendValues[0][legendSections[0]].equals("")
-						? QuoteUtils.formatValue(visibleSeries.g[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
+						? QuoteUtils.formatValue(visibleSeries.maLine1[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendValues[1][legendSections[0] + 1] = !legendValues[0][legendSections[0] + 1].equals("")
-						? QuoteUtils.formatValue(visibleSeries.h[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
+						? QuoteUtils.formatValue(visibleSeries.maLine2[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendValues[1][legendSections[0] + 2] = !legendValues[0][legendSections[0] + 2].equals("")
-						? QuoteUtils.formatValue(visibleSeries.i[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
+						? QuoteUtils.formatValue(visibleSeries.maLine3[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendValues[1][legendSections[0] + 3] = !legendValues[0][legendSections[0] + 3].equals("")
-						? QuoteUtils.formatValue(visibleSeries.j[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
+						? QuoteUtils.formatValue(visibleSeries.maLine4[pointerIndex - startIndex], decimalDigits, decimalPlaces) : "";
 				legendColors[legendSections[0]] = upColor;
 				legendColors[legendSections[0] + 1] = color3;
 				legendColors[legendSections[0] + 2] = color2;
@@ -2672,7 +2672,7 @@ public class TechCanvas extends StockChartPanel {
 				legendValues[1][col] = "";
 				if (percentMode && percentReady) {
 					legendValues[0][col] = " ";
-					legendValues[1][col] = klineSeries.i[pointerIndex]
+					legendValues[1][col] = klineSeries.percents[pointerIndex]
 							+ "%";
 					legendColors[col] = 0xfff0f0f0;
 					legendColors[col + 1] = 0xfff0f0f0;
@@ -2683,9 +2683,9 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col].equals("")) {
 							legendValues[1][col] = QuoteUtils.formatAmount(
-									visibleSeries.k[pointerIndex
+									visibleSeries.subLine1[pointerIndex
 											- startIndex], 0, 2);
-							legendColors[col] = (klineSeries.e[pointerIndex] >= last) ? axisColor
+							legendColors[col] = (klineSeries.closes[pointerIndex] >= last) ? axisColor
 									: color1;
 						}
 						legendValues[0][col + 1] = pointerIndex >= (QuoteUtils
@@ -2693,7 +2693,7 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.formatAmount(visibleSeries.l[pointerIndex
+									.formatAmount(visibleSeries.subLine2[pointerIndex
 											- startIndex], 0, 2);
 							legendColors[col + 1] = color3;
 						}
@@ -2702,7 +2702,7 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.formatAmount(visibleSeries.m[pointerIndex
+									.formatAmount(visibleSeries.subLine3[pointerIndex
 											- startIndex], 0, 2);
 							legendColors[col + 2] = color2;
 						}
@@ -2712,23 +2712,23 @@ public class TechCanvas extends StockChartPanel {
 						legendValues[0][col] = macdTitle;
 						if (pointerIndex >= 1) {
 							legendValues[1][col] = QuoteUtils.formatDecimal(
-									visibleSeries.k[pointerIndex
+									visibleSeries.subLine1[pointerIndex
 											- startIndex], decimalDigits, 2);
-							legendColors[col] = (visibleSeries.k[pointerIndex
+							legendColors[col] = (visibleSeries.subLine1[pointerIndex
 									- startIndex] >= 0) ? QuoteUtils.colorRise
 									: color1;
 						}
 						legendValues[0][col + 1] = pointerIndex >= 1 ? "DIF" : "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.formatDecimal(visibleSeries.m[pointerIndex
+									.formatDecimal(visibleSeries.subLine3[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 1] = color3;
 						}
 						legendValues[0][col + 2] = pointerIndex >= 1 ? "DEA" : "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.formatDecimal(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.subLine2[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 2] = color2;
 						}
@@ -2740,21 +2740,21 @@ public class TechCanvas extends StockChartPanel {
 							legendValues[0][col] = legendValues[0][col]
 									+ " K";
 							legendValues[1][col] = QuoteUtils.formatDecimal(
-									visibleSeries.k[pointerIndex
+									visibleSeries.subLine1[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
 						}
 						legendValues[0][col + 1] = pointerIndex >= 1 ? "D" : "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.formatDecimal(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.subLine2[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col + 1] = color3;
 						}
 						legendValues[0][col + 2] = pointerIndex >= 1 ? "J" : "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.formatDecimal(visibleSeries.m[pointerIndex
+									.formatDecimal(visibleSeries.subLine3[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col + 2] = upColor;
 						}
@@ -2768,7 +2768,7 @@ public class TechCanvas extends StockChartPanel {
 							+ " RSI" + appContext.indicatorTexts[indicatorIndex][2];
 							legendValues[1][col] = QuoteUtils
 									.formatDecimal(
-											visibleSeries.k[pointerIndex
+											visibleSeries.subLine1[pointerIndex
 													- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
 						}
@@ -2777,7 +2777,7 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.formatDecimal(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.subLine2[pointerIndex
 											- startIndex] * 100, decimalDigits, 2);
 							legendColors[col + 1] = color3;
 						}
@@ -2789,7 +2789,7 @@ public class TechCanvas extends StockChartPanel {
 								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
 							legendValues[1][col] = QuoteUtils
 									.formatDecimal(
-											visibleSeries.k[pointerIndex
+											visibleSeries.subLine1[pointerIndex
 													- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
 						}
@@ -2800,7 +2800,7 @@ public class TechCanvas extends StockChartPanel {
 						if (pointerIndex >= 1) {
 							legendValues[1][col] = QuoteUtils
 									.formatDecimal(
-											visibleSeries.k[pointerIndex
+											visibleSeries.subLine1[pointerIndex
 													- startIndex] * 100, decimalDigits, 2);
 							legendColors[col] = color2;
 						}
@@ -2814,17 +2814,17 @@ public class TechCanvas extends StockChartPanel {
 						if (pointerIndex >= (QuoteUtils
 								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2]))) {
 							legendValues[1][col] = QuoteUtils
-									.formatDecimal(visibleSeries.k[pointerIndex
+									.formatDecimal(visibleSeries.subLine1[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col] = color2;
 							legendValues[0][col + 1] = "UP";
 							legendValues[1][col + 1] = QuoteUtils
-									.formatDecimal(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.subLine2[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 1] = color3;
 							legendValues[0][col + 2] = "LOW";
 							legendValues[1][col + 2] = QuoteUtils
-									.formatDecimal(visibleSeries.m[pointerIndex
+									.formatDecimal(visibleSeries.subLine3[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 2] = downColor;
 						}
@@ -2835,7 +2835,7 @@ public class TechCanvas extends StockChartPanel {
 						if (pointerIndex >= (QuoteUtils
 								.parseIntOrDefault(appContext.indicatorTexts[indicatorIndex][2])) - 1) {
 							legendValues[1][col] = QuoteUtils
-									.formatDecimal(visibleSeries.k[pointerIndex
+									.formatDecimal(visibleSeries.subLine1[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col] = color2;
 						}
@@ -2847,7 +2847,7 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col + 1].equals("")) {
 							legendValues[1][col + 1] = QuoteUtils
-									.formatDecimal(visibleSeries.k[pointerIndex
+									.formatDecimal(visibleSeries.subLine1[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 1] = axisColor;
 						}
@@ -2855,7 +2855,7 @@ public class TechCanvas extends StockChartPanel {
 								: "";
 						if (!legendValues[0][col + 2].equals("")) {
 							legendValues[1][col + 2] = QuoteUtils
-									.formatDecimal(visibleSeries.l[pointerIndex
+									.formatDecimal(visibleSeries.subLine2[pointerIndex
 											- startIndex], decimalDigits, 2);
 							legendColors[col + 2] = downColor;
 						}
@@ -2877,9 +2877,9 @@ public class TechCanvas extends StockChartPanel {
 			x = bw / 2; 
 		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
 			if(i==scaleIndex){
-				coords.a[k] = rect.left+x+1;
+				coords.xPositions[k] = rect.left+x+1;
 			}else{
-				coords.a[k] = coords.a[k-1]+bw;
+				coords.xPositions[k] = coords.xPositions[k-1]+bw;
 			}
 			k++;
 		}
@@ -2910,7 +2910,7 @@ public class TechCanvas extends StockChartPanel {
 		int z = 0;
 		int pi = 0;
 		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
-			long ti = series.e[i], mi = series.f[i];
+			long ti = series.closes[i], mi = series.volumes[i];
 			int y;
 			if (ti <= startValue && ti >= minValue) {
 				y = 0;
@@ -2918,10 +2918,10 @@ public class TechCanvas extends StockChartPanel {
 				y = (int) (bottom - sm * (ti - startValue) / QuoteUtils.powersOfTen[scale]);
 				z = (int) (bottom - sm * (mi - startValue) / QuoteUtils.powersOfTen[scale]);
 			}
-			visibleSeries.g[pi] = ti;
-			visibleSeries.h[pi] = mi;
-			coords.b[pi] = y;
-			coords.c[pi] = z;
+			visibleSeries.maLine1[pi] = ti;
+			visibleSeries.maLine2[pi] = mi;
+			coords.maY1[pi] = y;
+			coords.maY2[pi] = z;
 			pi++;
 		}
 	}
@@ -2944,7 +2944,7 @@ public class TechCanvas extends StockChartPanel {
 			int m = scaleIndex - n >= 0 ? scaleIndex - (n - 1) : 0;
 			for (int i = m; i < scaleIndex + scaleCount; i++) {
 				jj++;
-				th += series.e[i];
+				th += series.closes[i];
 				long z;
 				if (jj == n) {
 					z = th / n;
@@ -2953,7 +2953,7 @@ public class TechCanvas extends StockChartPanel {
 						aa = i + scaleIndex < n - 1 ? aa + 1 : aa;
 						continue;
 					}
-					th -= series.e[i - n];
+					th -= series.closes[i - n];
 					z = th / n;
 				}
 				int y;
@@ -2969,20 +2969,20 @@ public class TechCanvas extends StockChartPanel {
 				}
 				switch (c) {
 				case 0:
-					visibleSeries.g[aa] = z;
-					coords.b[aa] = y;
+					visibleSeries.maLine1[aa] = z;
+					coords.maY1[aa] = y;
 					break;
 				case 1:
-					visibleSeries.h[aa] = z;
-					coords.c[aa] = y;
+					visibleSeries.maLine2[aa] = z;
+					coords.maY2[aa] = y;
 					break;
 				case 2:
-					visibleSeries.i[aa] = z;
-					coords.d[aa] = y;
+					visibleSeries.maLine3[aa] = z;
+					coords.maY3[aa] = y;
 					break;
 				case 3:
-					visibleSeries.j[aa] = z;
-					coords.e[aa] = y;
+					visibleSeries.maLine4[aa] = z;
+					coords.maY4[aa] = y;
 					break;
 				default:
 					break;
@@ -3001,8 +3001,8 @@ public class TechCanvas extends StockChartPanel {
 		int bottom = rect.top + rect.getHeight(); 
 		int c = 0;
 		for (int i = scaleIndex; i < scaleIndex + scaleCount; i++) {
-			visibleSeries.k[c] = series.f[i];
-			coords.f[c] = (int) (bottom - sm * series.f[i] / QuoteUtils.powersOfTen[scale]);
+			visibleSeries.subLine1[c] = series.volumes[i];
+			coords.subY1[c] = (int) (bottom - sm * series.volumes[i] / QuoteUtils.powersOfTen[scale]);
 			c++;
 		}
 		// volume moving averages
@@ -3016,7 +3016,7 @@ public class TechCanvas extends StockChartPanel {
 			int m = scaleIndex - n >= 0 ? scaleIndex - (n - 1) : 0;
 			for (int i = m; i < scaleIndex + scaleCount; i++) {
 				jj++;
-				th += series.f[i];
+				th += series.volumes[i];
 				long zz;
 				if (jj == n && n > 0) {
 					zz = th / n;
@@ -3025,19 +3025,19 @@ public class TechCanvas extends StockChartPanel {
 						aa = i + scaleIndex < n - 1 ? aa + 1 : aa;
 						continue;
 					}
-					th -= series.f[i - n];
+					th -= series.volumes[i - n];
 					zz = th / n;
 				}
 				int y = (int) (bottom - sm * zz
 						/ QuoteUtils.powersOfTen[scale]);
 				switch (line) {
 				case 1:
-					visibleSeries.l[aa] = zz;
-					coords.g[aa] = y;
+					visibleSeries.subLine2[aa] = zz;
+					coords.subY2[aa] = y;
 					break;
 				case 2:
-					visibleSeries.m[aa] = zz;
-					coords.h[aa] = y;
+					visibleSeries.subLine3[aa] = zz;
+					coords.subY3[aa] = y;
 					break;
 				default:break;
 				}
@@ -3059,20 +3059,20 @@ public class TechCanvas extends StockChartPanel {
 		int pi = 0;
 		for (int i = 0; i < itemCount; i++) {
 			if (i > 0) {
-				zz = ema(series.e[i], pm[0], zz);
-				s = ema(series.e[i], pm[1], s);
+				zz = ema(series.closes[i], pm[0], zz);
+				s = ema(series.closes[i], pm[1], s);
 				x = ema(zz - s, pm[2], x);
 			} else {
-				zz = ema(series.e[i], pm[0],
-						series.e[i]);
-				s = ema(series.e[i], pm[1],
-						series.e[i]);
+				zz = ema(series.closes[i], pm[0],
+						series.closes[i]);
+				s = ema(series.closes[i], pm[1],
+						series.closes[i]);
 				x = ema(zz - s, pm[2], zz - s);
 			}
 			if (i >= scaleIndex) {
-				visibleSeries.m[pi] = zz - s;
-				visibleSeries.l[pi] = x;
-				visibleSeries.k[pi] = 2 * ((visibleSeries.m[pi]) - (visibleSeries.l[pi]));
+				visibleSeries.subLine3[pi] = zz - s;
+				visibleSeries.subLine2[pi] = x;
+				visibleSeries.subLine1[pi] = 2 * ((visibleSeries.subLine3[pi]) - (visibleSeries.subLine2[pi]));
 				pi++;
 				if (pi >= scaleCount)
 					break;
@@ -3095,16 +3095,16 @@ public class TechCanvas extends StockChartPanel {
 				if (i <= ww[0] - 1) {
 					for (int j = 0; j <= i; j++) {
 						if (j == 0) {
-							x1 = series.c[j];
-							x2 = series.d[j];
+							x1 = series.highs[j];
+							x2 = series.lows[j];
 						} else {
-							if (x1 < series.c[j])
-								x1 = series.c[j];
-							if (x2 > series.d[j])
-								x2 = series.d[j];
+							if (x1 < series.highs[j])
+								x1 = series.highs[j];
+							if (x2 > series.lows[j])
+								x2 = series.lows[j];
 						}
 					}
-					c = sma(x1 != x2 ? ((series.e[i] - x2) * QuoteUtils.powersOfTen[decimalDigits])
+					c = sma(x1 != x2 ? ((series.closes[i] - x2) * QuoteUtils.powersOfTen[decimalDigits])
 							/ (x1 - x2)
 							: 0, ww[1], 1, c);
 					z = sma(c, ww[2], 1, z);
@@ -3113,32 +3113,32 @@ public class TechCanvas extends StockChartPanel {
 				} else {
 					for (int j = i + 1 - ww[0]; j <= i; j++) {
 						if (j == i + 1 - ww[0]) {
-							x1 = series.c[j];
-							x2 = series.d[j];
+							x1 = series.highs[j];
+							x2 = series.lows[j];
 						} else {
-							if (x1 < series.c[j])
-								x1 = series.c[j];
-							if (x2 > series.d[j])
-								x2 = series.d[j];
+							if (x1 < series.highs[j])
+								x1 = series.highs[j];
+							if (x2 > series.lows[j])
+								x2 = series.lows[j];
 						}
 					}
-					c = sma(x1 != x2 ? ((series.e[i] - x2) * QuoteUtils.powersOfTen[decimalDigits])
+					c = sma(x1 != x2 ? ((series.closes[i] - x2) * QuoteUtils.powersOfTen[decimalDigits])
 							/ (x1 - x2)
 							: 0, ww[1], 1, c);
 					z = sma(c, ww[2], 1, z);
 					w = 3 * c - 2 * z;
 				}
 			} else {
-				c = sma(series.c[i] != series.d[i] ? ((series.e[i] - series.d[i]) * QuoteUtils.powersOfTen[decimalDigits])
-						/ (series.c[i] - series.d[i])
+				c = sma(series.highs[i] != series.lows[i] ? ((series.closes[i] - series.lows[i]) * QuoteUtils.powersOfTen[decimalDigits])
+						/ (series.highs[i] - series.lows[i])
 						: 0, ww[1], 1, 0);
 				z = sma(c, ww[2], 1, 0);
 				w = 3 * c - 2 * z;
 			}
 			if (i >= scaleIndex) {
-				visibleSeries.k[aa] = c;
-				visibleSeries.l[aa] = z;
-				visibleSeries.m[aa] = w;
+				visibleSeries.subLine1[aa] = c;
+				visibleSeries.subLine2[aa] = z;
+				visibleSeries.subLine3[aa] = w;
 				aa++;
 				if (aa >= scaleCount)
 					break;
@@ -3155,75 +3155,75 @@ public class TechCanvas extends StockChartPanel {
 		int aa = (int) QuoteUtils.powersOfTen[decimalDigits + 1];
 		for (int i = 0; i < itemCount; i++) {
 			if (i == 0) {
-				visibleSeries.k[pi] = 0;
-				visibleSeries.l[pi] = 0;
+				visibleSeries.subLine1[pi] = 0;
+				visibleSeries.subLine2[pi] = 0;
 			} else {
 				if (i < ww[0]) {
-					if (series.e[i] > series.e[i - 1]) {
-						n1 += series.e[i] - series.e[i - 1];
-					} else if (series.e[i] < series.e[i - 1]) {
-						p1 += series.e[i - 1] - series.e[i];
+					if (series.closes[i] > series.closes[i - 1]) {
+						n1 += series.closes[i] - series.closes[i - 1];
+					} else if (series.closes[i] < series.closes[i - 1]) {
+						p1 += series.closes[i - 1] - series.closes[i];
 					}
-					visibleSeries.k[pi] = 0;
+					visibleSeries.subLine1[pi] = 0;
 				} else if (i == ww[0]) {
-					if (series.e[i] > series.e[i - 1]) {
-						n1 += series.e[i] - series.e[i - 1];
-					} else if (series.e[i] < series.e[i - 1]) {
-						p1 += (series.e[i - 1] - series.e[i]);
+					if (series.closes[i] > series.closes[i - 1]) {
+						n1 += series.closes[i] - series.closes[i - 1];
+					} else if (series.closes[i] < series.closes[i - 1]) {
+						p1 += (series.closes[i - 1] - series.closes[i]);
 					}
 					u1 = n1 * 10 / ww[0];
 					d1 = p1 * 10 / ww[0];
-					visibleSeries.k[pi] = (u1 + d1 != 0 ? ((aa * n1 / (n1 + p1) + 5) / 10)
+					visibleSeries.subLine1[pi] = (u1 + d1 != 0 ? ((aa * n1 / (n1 + p1) + 5) / 10)
 							: 0);
 
 				} else {
-					if (series.e[i] > series.e[i - 1]) {
-						u1 = (u1 * (ww[0] - 1)) + (series.e[i] - series.e[i - 1]) * 10;
+					if (series.closes[i] > series.closes[i - 1]) {
+						u1 = (u1 * (ww[0] - 1)) + (series.closes[i] - series.closes[i - 1]) * 10;
 						d1 = d1 * (ww[0] - 1);
-					} else if (series.e[i] < series.e[i - 1]) {
+					} else if (series.closes[i] < series.closes[i - 1]) {
 						u1 = u1 * (ww[0] - 1);
-						d1 = (d1 * (ww[0] - 1)) + ((series.e[i - 1] - series.e[i])) * 10;
+						d1 = (d1 * (ww[0] - 1)) + ((series.closes[i - 1] - series.closes[i])) * 10;
 					} else {
 						u1 = u1 * (ww[0] - 1);
 						d1 = d1 * (ww[0] - 1);
 					}
 					u1 = u1 / ww[0]; // UPAVG=(UPt+(N-1)xUP(t-1))/N
 					d1 = d1 / ww[0]; // DOWNAVG=(DOWNt+(N-1)DOWN(t-1))/N
-					visibleSeries.k[pi] = (u1 + d1 != 0 ? ((aa * u1 / (u1 + d1) + 5) / 10)
+					visibleSeries.subLine1[pi] = (u1 + d1 != 0 ? ((aa * u1 / (u1 + d1) + 5) / 10)
 							: 0);
 				}
 				if (i < ww[1]) {
-					if (series.e[i] > series.e[i - 1]) {
-						n2 += series.e[i] - series.e[i - 1];
-					} else if (series.e[i] < series.e[i - 1]) {
-						p2 += series.e[i - 1] - series.e[i];
+					if (series.closes[i] > series.closes[i - 1]) {
+						n2 += series.closes[i] - series.closes[i - 1];
+					} else if (series.closes[i] < series.closes[i - 1]) {
+						p2 += series.closes[i - 1] - series.closes[i];
 					}
-					visibleSeries.l[pi] = 0;
+					visibleSeries.subLine2[pi] = 0;
 				} else if (i == ww[1]) {
-					if (series.e[i] > series.e[i - 1]) {
-						n2 += series.e[i] - series.e[i - 1];
-					} else if (series.e[i] < series.e[i - 1]) {
-						p2 += (series.e[i - 1] - series.e[i]);
+					if (series.closes[i] > series.closes[i - 1]) {
+						n2 += series.closes[i] - series.closes[i - 1];
+					} else if (series.closes[i] < series.closes[i - 1]) {
+						p2 += (series.closes[i - 1] - series.closes[i]);
 					}
 					u2 = n2 * 10 / ww[1];
 					d2 = p2 * 10 / ww[1];
-					visibleSeries.l[pi] = (u2 + d2 != 0 ? ((aa * n2 / (n2 + p2) + 5) / 10)
+					visibleSeries.subLine2[pi] = (u2 + d2 != 0 ? ((aa * n2 / (n2 + p2) + 5) / 10)
 							: 0);
 
 				} else {
-					if (series.e[i] > series.e[i - 1]) {
-						u2 = (u2 * (ww[1] - 1)) + (series.e[i] - series.e[i - 1]) * 10;
+					if (series.closes[i] > series.closes[i - 1]) {
+						u2 = (u2 * (ww[1] - 1)) + (series.closes[i] - series.closes[i - 1]) * 10;
 						d2 = d2 * (ww[1] - 1);
-					} else if (series.e[i] < series.e[i - 1]) {
+					} else if (series.closes[i] < series.closes[i - 1]) {
 						u2 = u2 * (ww[1] - 1);
-						d2 = (d2 * (ww[1] - 1)) + (((series.e[i - 1] - series.e[i])) * 10);
+						d2 = (d2 * (ww[1] - 1)) + (((series.closes[i - 1] - series.closes[i])) * 10);
 					} else {
 						u2 = u2 * (ww[1] - 1);
 						d2 = d2 * (ww[1] - 1);
 					}
 					u2 = u2 / ww[1]; // UPAVG=(UPt+(N-1)xUP(t-1))/N
 					d2 = d2 / ww[1]; // DOWNAVG=(DOWNt+(N-1)DOWN(t-1))/N
-					visibleSeries.l[pi] = (u2 + d2 != 0 ? ((aa * u2 / (u2 + d2) + 5) / 10)
+					visibleSeries.subLine2[pi] = (u2 + d2 != 0 ? ((aa * u2 / (u2 + d2) + 5) / 10)
 							: 0);
 				}
 			}
@@ -3247,30 +3247,30 @@ public class TechCanvas extends StockChartPanel {
 		for (int v = 0; v < 1; v++) {
 			if (ww[v] <= 0) {
 				for (int i = 0; i < itemCount; i++) {
-					visibleSeries.k[pi] = 0;
+					visibleSeries.subLine1[pi] = 0;
 				}
 			} else
 				for (int i = 0; i < itemCount; i++) {
 					if (i >= ww[v] - 1) {
 						for (int j = i + 1 - ww[v]; j <= i; j++) {
 							if (j == i + 1 - ww[v]) {
-								hi = series.c[j];
-								lo = series.d[j];
+								hi = series.highs[j];
+								lo = series.lows[j];
 							} else {
-								if (hi < series.c[j])
-									hi = series.c[j];
-								if (lo > series.d[j])
-									lo = series.d[j];
+								if (hi < series.highs[j])
+									hi = series.highs[j];
+								if (lo > series.lows[j])
+									lo = series.lows[j];
 							}
 						}
-						visibleSeries.k[pi] = (hi != lo ? ((hi - series.e[i]) * 100)
+						visibleSeries.subLine1[pi] = (hi != lo ? ((hi - series.closes[i]) * 100)
 								/ (hi - lo)
 								: 0);
 					} else {
-						visibleSeries.k[pi] = 0;
+						visibleSeries.subLine1[pi] = 0;
 					}
 					if (i >= scaleIndex) {
-						visibleSeries.k[pi] = visibleSeries.k[pi] * aa;
+						visibleSeries.subLine1[pi] = visibleSeries.subLine1[pi] * aa;
 						pi++;
 						if (pi >= scaleCount)
 							break;
@@ -3286,15 +3286,15 @@ public class TechCanvas extends StockChartPanel {
 		int aa = (int) QuoteUtils.powersOfTen[decimalDigits];
 		int diff = (ww[0] - 1);
 		int m = scaleIndex - diff;
-		for (int i = 0; i < diff + scaleCount && i < itemCount && pi < visibleSeries.k.length; i++) {
+		for (int i = 0; i < diff + scaleCount && i < itemCount && pi < visibleSeries.subLine1.length; i++) {
 			int n = 0;
 			if (i >= diff) {
 				for (int j = i - diff; j <= i; j++) {
-					if (m + j > 0 && m + j < series.e.length)
-						if (series.e[m + j] > series.e[m + j - 1])
+					if (m + j > 0 && m + j < series.closes.length)
+						if (series.closes[m + j] > series.closes[m + j - 1])
 							n++;
 				}
-				visibleSeries.k[pi] = n * aa / ww[0];
+				visibleSeries.subLine1[pi] = n * aa / ww[0];
 				pi++;
 			} else {
 				if (m + i < 0) {
@@ -3302,11 +3302,11 @@ public class TechCanvas extends StockChartPanel {
 						n = 1;
 					}
 					for (int j = 1; j <= i; j++) {
-						if (j < series.e.length)
-							if (series.e[j] > series.e[j - 1])
+						if (j < series.closes.length)
+							if (series.closes[j] > series.closes[j - 1])
 								n++;
 					}
-					visibleSeries.k[pi] = n * aa / (i + 1);
+					visibleSeries.subLine1[pi] = n * aa / (i + 1);
 					pi++;
 				}
 			}
@@ -3323,24 +3323,24 @@ public class TechCanvas extends StockChartPanel {
 			if (i >= ww[0] - 1) {
 				long n = 0;
 				for (int j = i - diff; j <= i; j++) {
-					if (m + j >= 0 && m + j < series.e.length)
-						n += series.e[m + j];
+					if (m + j >= 0 && m + j < series.closes.length)
+						n += series.closes[m + j];
 				}
-				visibleSeries.k[pi] = n / ww[0];// mb
+				visibleSeries.subLine1[pi] = n / ww[0];// mb
 				n = 0;
 				for (int j = i - diff; j <= i; j++) {
-					if (m + j >= 0 && m + j < series.e.length)
-						n += ((series.e[m + j]) - (visibleSeries.k[pi]))
-								* ((series.e[m + j]) - (visibleSeries.k[pi]));
+					if (m + j >= 0 && m + j < series.closes.length)
+						n += ((series.closes[m + j]) - (visibleSeries.subLine1[pi]))
+								* ((series.closes[m + j]) - (visibleSeries.subLine1[pi]));
 				}
 				n = (long) Math.sqrt(n / ww[0]);// md
-				visibleSeries.l[pi] = (visibleSeries.k[pi] + n * ww[1]);// ub=mb+k*md
-				visibleSeries.m[pi] = (visibleSeries.k[pi] - n * ww[1]);// lb=mb-k*md
+				visibleSeries.subLine2[pi] = (visibleSeries.subLine1[pi] + n * ww[1]);// ub=mb+k*md
+				visibleSeries.subLine3[pi] = (visibleSeries.subLine1[pi] - n * ww[1]);// lb=mb-k*md
 				pi++;
 			} else {
-				visibleSeries.k[pi] = 0;
-				visibleSeries.l[pi] = 0;
-				visibleSeries.m[pi] = 0;
+				visibleSeries.subLine1[pi] = 0;
+				visibleSeries.subLine2[pi] = 0;
+				visibleSeries.subLine3[pi] = 0;
 			}
 		}
 	}
@@ -3355,29 +3355,29 @@ public class TechCanvas extends StockChartPanel {
 				if (i >= ww[0] - 1) {
 					long sum = 0;
 					for (int j = i + 1 - ww[0]; j <= i; j++) {
-						sum += (series.e[j] + series.b[j]
-								+ series.c[j] + series.d[j]) / 4;
+						sum += (series.closes[j] + series.opens[j]
+								+ series.highs[j] + series.lows[j]) / 4;
 					}
 					zz = sum / ww[0]; // mb
 					sum = 0;
 					for (int j = i + 1 - ww[0]; j <= i; j++) {
-						sum = (long) (sum + Math.abs(((double) series.e[j] + series.b[j]
-								+ series.c[j] + series.d[j]) / 4.0 - zz));
+						sum = (long) (sum + Math.abs(((double) series.closes[j] + series.opens[j]
+								+ series.highs[j] + series.lows[j]) / 4.0 - zz));
 
 					}
 					zx = sum / ww[0];
 					if (zx > 0) {
-						visibleSeries.k[pi] = (int) ((((double) series.e[i]
-										+ series.b[i]
-										+ series.c[i] + series.d[i]) / 4.0 - zz) * 1000.0
+						visibleSeries.subLine1[pi] = (int) ((((double) series.closes[i]
+										+ series.opens[i]
+										+ series.highs[i] + series.lows[i]) / 4.0 - zz) * 1000.0
 								* QuoteUtils.powersOfTen[decimalDigits]
 								/ (zx * 15));
 					} else {
-						visibleSeries.k[pi] = 0;
+						visibleSeries.subLine1[pi] = 0;
 					}
 					pi++;
 				} else {
-					visibleSeries.k[pi] = 0;
+					visibleSeries.subLine1[pi] = 0;
 					pi++;
 				}
 			}
@@ -3393,8 +3393,8 @@ public class TechCanvas extends StockChartPanel {
 		for (; i < itemCount; i++) {
 			try {
 				if (i >= scaleIndex && i < series.secondValues.length) {
-					visibleSeries.k[pi] = series.secondValues[i];
-					visibleSeries.l[pi] = series.thirdValues[i];
+					visibleSeries.subLine1[pi] = series.secondValues[i];
+					visibleSeries.subLine2[pi] = series.thirdValues[i];
 					if (++pi >= scaleCount)
 						return;
 				}

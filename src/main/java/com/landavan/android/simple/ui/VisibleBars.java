@@ -1,37 +1,37 @@
 package com.landavan.android.simple.ui;
 
 /**
- * 当前屏显示的 K 线数据, 从 KLineSeries 中截取: a 日期, b-f 开高低收和量, g-j 均线值,
- * k-m 副图指标的三条线。
+ * 当前屏显示的 K 线数据, 从 KLineSeries 中截取: dates 日期, opens-volumes 开高低收和量, maLine1-maLine4 均线值,
+ * subLine1-subLine3 副图指标的三条线。
  */
 class VisibleBars {
-	long[] a;
-	long[] b;
-	long[] c;
-	long[] d;
-	long[] e;
-	long[] f;
-	long[] g;
-	long[] h;
-	long[] i;
-	long[] j;
-	long[] k;
-	long[] l;
-	long[] m;
+	long[] dates;
+	long[] opens;
+	long[] highs;
+	long[] lows;
+	long[] closes;
+	long[] volumes;
+	long[] maLine1;
+	long[] maLine2;
+	long[] maLine3;
+	long[] maLine4;
+	long[] subLine1;
+	long[] subLine2;
+	long[] subLine3;
 
 	VisibleBars(int length) {
-		a = new long[length];
-		b = new long[length];
-		c = new long[length];
-		d = new long[length];
-		e = new long[length];
-		f = new long[length];
-		g = new long[length];
-		h = new long[length];
-		i = new long[length];
-		j = new long[length];
-		k = new long[length];
-		l = new long[length];
-		m = new long[length];
+		dates = new long[length];
+		opens = new long[length];
+		highs = new long[length];
+		lows = new long[length];
+		closes = new long[length];
+		volumes = new long[length];
+		maLine1 = new long[length];
+		maLine2 = new long[length];
+		maLine3 = new long[length];
+		maLine4 = new long[length];
+		subLine1 = new long[length];
+		subLine2 = new long[length];
+		subLine3 = new long[length];
 	}
 }

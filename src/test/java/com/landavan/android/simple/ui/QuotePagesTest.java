@@ -78,16 +78,16 @@ public class QuotePagesTest extends AppRun {
         // twelve days of the data file and today: date, open, high, low, close, volume
         assertEquals(13, page.itemCount);
         KLineSeries bars = page.klineSeries;
-        assertEquals(20261201L, bars.a[0]);
-        assertEquals(9660L, bars.b[0]);
-        assertEquals(9720L, bars.c[0]);
-        assertEquals(9450L, bars.d[0]);
-        assertEquals(9450L, bars.e[0]);
-        assertEquals(35977000L, bars.f[0]);
-        assertEquals(10250L, bars.b[12]);
-        assertEquals(10450L, bars.c[12]);
-        assertEquals(10120L, bars.d[12]);
-        assertEquals(10380L, bars.e[12]);
+        assertEquals(20261201L, bars.dates[0]);
+        assertEquals(9660L, bars.opens[0]);
+        assertEquals(9720L, bars.highs[0]);
+        assertEquals(9450L, bars.lows[0]);
+        assertEquals(9450L, bars.closes[0]);
+        assertEquals(35977000L, bars.volumes[0]);
+        assertEquals(10250L, bars.opens[12]);
+        assertEquals(10450L, bars.highs[12]);
+        assertEquals(10120L, bars.lows[12]);
+        assertEquals(10380L, bars.closes[12]);
     }
 
     @Test
