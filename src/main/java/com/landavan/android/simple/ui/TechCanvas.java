@@ -179,7 +179,7 @@ public class TechCanvas extends StockChartPanel {
 		offsetX = 0;
 		offsetY = 0;
 		try {
-			a(painter);
+			drawChart(painter);
 		} catch (Exception e) {
 			Logger.log("error", Logger.getStackTrace(e));
 		}
@@ -227,7 +227,7 @@ public class TechCanvas extends StockChartPanel {
 		return vr;
 	}
 
-	public synchronized void a(CanvasPainter g0) {
+	public synchronized void drawChart(CanvasPainter g0) {
 		int limit = 0, base = 0;
 		try {
 			if (percentMode && percentReady) {
@@ -441,7 +441,7 @@ public class TechCanvas extends StockChartPanel {
 				} else {
 					drawSegmentLabels(g0, mainRect, mainRect.left);
 				}
-				b(painter, mainRect);
+				drawZoomIcons(painter, mainRect);
 				if (pageInfo.pageId == 1606) {
 					drawQuoteInfo(painter, mainRect, volumeRect, legendValues,
 							pointerIndex - startIndex <= pageSize / 2);
@@ -500,7 +500,7 @@ public class TechCanvas extends StockChartPanel {
 				(float) (volumeRect.left + offsetX + volumeRect.getWidth()), y + offsetY);
 	}
 
-	public void b(CanvasPainter g0, PageConfig rect) {
+	public void drawZoomIcons(CanvasPainter g0, PageConfig rect) {
 		int iconWidth = computeFontHeight() * 4;
 		if (bigIcon == null)
 			bigIcon = new BitmapHolder(
@@ -1150,7 +1150,7 @@ public class TechCanvas extends StockChartPanel {
 				return;
 			barWidthIndex--;
 		}
-		pageSize = f("");
+		pageSize = computePageSize("");
 		if (itemCount > pageSize + appContext.periodOffset) {
 			pageCount = computePageCount();
 			pageNo = (itemCount - pointerIndex - 1) / pageSize;
@@ -1571,7 +1571,7 @@ public class TechCanvas extends StockChartPanel {
 	}
 
 	private void prepareVisibleData() {
-		pageSize = f("");
+		pageSize = computePageSize("");
 		pageCount = computePageCount();
 		if (pageNo >= pageCount)
 			pageNo = pageCount;
@@ -1797,7 +1797,7 @@ public class TechCanvas extends StockChartPanel {
 		return result;
 	}
 
-	public int f(String fieldName) {
+	public int computePageSize(String fieldName) {
 
 		int ks = leftOffset();
 		int result = ((getAvailableWidth() - ks) - (barWidths[barWidthIndex] + 1)
