@@ -5,9 +5,9 @@ import android.widget.Button;
 
 class ButtonClickListener implements View.OnClickListener {
 		final LayoutBase owner;
-		private final Button _v;
-		private final int _d;
-		ButtonClickListener(LayoutBase o, Button v ,int d){owner=o;_v=v;_d=d;}
+		private final Button button;
+		private final int focusMode;
+		ButtonClickListener(LayoutBase o, Button v ,int d){owner=o;button=v;focusMode=d;}
 		
 		@Override
 		public void onClick(View v) {
@@ -15,16 +15,16 @@ class ButtonClickListener implements View.OnClickListener {
 			for (int i = 0; i < owner.buttons.size(); i++) {
 				// A button matches when its tag equals the index as text. Column 1 of that
 				// buttonData row is the command code.
-				if (_v.getTag().toString().equals(i + "")) {
+				if (button.getTag().toString().equals(i + "")) {
 					sButtonCode = owner.buttonData[i][1];
-					// When _d is positive, only the clicked button stays focusable in touch mode
+					// When focusMode is positive, only the clicked button stays focusable in touch mode
 					// and takes focus.
-					if(_d>0){ 			
+					if(focusMode>0){ 			
 						((Button)owner.buttons.elementAt(i)).setFocusableInTouchMode(true);
 						((Button)owner.buttons.elementAt(i)).requestFocus();						
 					}
 				} else {	
-					if(_d>0) ((Button)owner.buttons.elementAt(i)).setFocusableInTouchMode(false);
+					if(focusMode>0) ((Button)owner.buttons.elementAt(i)).setFocusableInTouchMode(false);
 				}
 			}
 			

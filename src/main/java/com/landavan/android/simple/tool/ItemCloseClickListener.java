@@ -6,11 +6,11 @@ import com.landavan.android.simple.base.ListItem;
 
 class ItemCloseClickListener implements View.OnClickListener {
     final QuoteListAdapter adapter;
-    private final ListItem p;
+    private final ListItem item;
 
-    ItemCloseClickListener(QuoteListAdapter adapter, ListItem p) {
+    ItemCloseClickListener(QuoteListAdapter adapter, ListItem item) {
         this.adapter = adapter;
-        this.p = p;
+        this.item = item;
     }
 
     @Override
@@ -18,7 +18,7 @@ class ItemCloseClickListener implements View.OnClickListener {
         // This is the same as ItemSelectClickListener: the bound item goes to the host's
         // setListener.
         if (null != v) {
-            adapter.listView.host.setListener(p);
+            adapter.listView.host.setListener(item);
         }
     }
 }

@@ -6,18 +6,18 @@ import com.landavan.android.simple.base.ListItem;
 
 class ItemSelectClickListener implements View.OnClickListener {
     final QuoteListAdapter adapter;
-    private final ListItem p;
+    private final ListItem item;
 
-    ItemSelectClickListener(QuoteListAdapter adapter, ListItem p) {
+    ItemSelectClickListener(QuoteListAdapter adapter, ListItem item) {
         this.adapter = adapter;
-        this.p = p;
+        this.item = item;
     }
 
     @Override
     public void onClick(View v) {
         // The bound item goes to the host's setListener. A call with a null view does nothing.
         if (null != v) {
-            adapter.listView.host.setListener(p);
+            adapter.listView.host.setListener(item);
         }
     }
 }

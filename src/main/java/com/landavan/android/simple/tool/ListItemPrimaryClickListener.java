@@ -7,12 +7,12 @@ import com.landavan.android.simple.layout.StockSearchView;
 
 class ListItemPrimaryClickListener implements View.OnClickListener {
     final QuoteListAdapter adapter;
-    private final ListItem p;
+    private final ListItem item;
     private final int nPosition;
 
-    ListItemPrimaryClickListener(QuoteListAdapter adapter, ListItem p, int i) {
+    ListItemPrimaryClickListener(QuoteListAdapter adapter, ListItem item, int i) {
         this.adapter = adapter;
-        this.p = p;
+        this.item = item;
         this.nPosition = i;
     }
 
@@ -21,7 +21,7 @@ class ListItemPrimaryClickListener implements View.OnClickListener {
         // Only a StockSearchView host handles this click, and any other host ignores it. The item
         // and its row position go to onFavoriteClick.
         if (adapter.listView.host instanceof StockSearchView) {
-            ((StockSearchView) adapter.listView.host).onFavoriteClick(dv, p, nPosition);
+            ((StockSearchView) adapter.listView.host).onFavoriteClick(dv, item, nPosition);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.landavan.android.simple.layout.StockSearchView;
 
 class ListItemSecondaryClickListener implements View.OnClickListener {
     final QuoteListAdapter adapter;
-    private final ListItem p;
+    private final ListItem item;
     private final int position;
 
-    ListItemSecondaryClickListener(QuoteListAdapter adapter, ListItem p, int position) {
+    ListItemSecondaryClickListener(QuoteListAdapter adapter, ListItem item, int position) {
         this.adapter = adapter;
-        this.p = p;
+        this.item = item;
         this.position = position;
     }
 
@@ -21,7 +21,7 @@ class ListItemSecondaryClickListener implements View.OnClickListener {
         // Only a StockSearchView host handles this click, and any other host ignores it. The item
         // and its row position go to onItemClick.
         if (adapter.listView.host instanceof StockSearchView) {
-            ((StockSearchView) adapter.listView.host).onItemClick(dv, p, position);
+            ((StockSearchView) adapter.listView.host).onItemClick(dv, item, position);
         }
     }
 }

@@ -7,12 +7,12 @@ import com.landavan.android.simple.base.ListItem;
 
 class MoreClickListener implements View.OnClickListener {
     final QuoteListAdapter adapter;
-    private final ListItem v;
+    private final ListItem item;
     private final int position;
 
-    MoreClickListener(QuoteListAdapter adapter, ListItem v, int position) {
+    MoreClickListener(QuoteListAdapter adapter, ListItem item, int position) {
         this.adapter = adapter;
-        this.v = v;
+        this.item = item;
         this.position = position;
     }
 
@@ -21,7 +21,7 @@ class MoreClickListener implements View.OnClickListener {
         // A row whose icon is the tzt_infomenulist_more drawable ignores the click. Other rows get
         // value 41033 at their position.
         if (null != dv
-                && v.iconResId != QuoteUtils.getDrawableId(dv.getContext(),
+                && item.iconResId != QuoteUtils.getDrawableId(dv.getContext(),
                 "tzt_infomenulist_more")) {
             adapter.listView.setItemValue(position, 41033);
         }

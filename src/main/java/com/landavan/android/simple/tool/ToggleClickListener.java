@@ -7,12 +7,12 @@ import com.landavan.android.simple.base.ListItem;
 
 class ToggleClickListener implements View.OnClickListener {
     final QuoteListAdapter adapter;
-    private final ListItem v;
+    private final ListItem item;
     private final int position;
 
-    ToggleClickListener(QuoteListAdapter adapter, ListItem v, int position) {
+    ToggleClickListener(QuoteListAdapter adapter, ListItem item, int position) {
         this.adapter = adapter;
-        this.v = v;
+        this.item = item;
         this.position = position;
     }
 
@@ -21,7 +21,7 @@ class ToggleClickListener implements View.OnClickListener {
         if (null != dv) {
             // actionCode 1155 sets item value 1156, and 1154 sets 1157. Any other parsed result
             // leaves the item unchanged.
-            int nTzt = QuoteUtils.parseIntOrDefault(v.actionCode);
+            int nTzt = QuoteUtils.parseIntOrDefault(item.actionCode);
             if (nTzt == 1155)
                 adapter.listView.setItemValue(position, 1156);
             else if (nTzt == 1154)
