@@ -144,15 +144,15 @@ public class MyWebChromeClient extends WebChromeClient {
 	 */
 	class PromptConfirmListener implements DialogInterface.OnClickListener {
 		JsPromptResult result;
-		EditText et;
+		EditText input;
 
-		public PromptConfirmListener(JsPromptResult result, EditText et) {
+		public PromptConfirmListener(JsPromptResult result, EditText input) {
 			this.result = result;
-			this.et = et;
+			this.input = input;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
-			result.confirm(et.getText().toString());
+			result.confirm(input.getText().toString());
 			dialog.dismiss();
 		}
 	}
