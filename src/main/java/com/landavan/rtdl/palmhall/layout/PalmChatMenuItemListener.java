@@ -36,7 +36,7 @@ class PalmChatMenuItemListener implements AdapterView.OnItemClickListener {
                 Intent intent = new Intent();
                 intent.setClass(this.layout, ImgFileListActivity.class);
                 // Request code 10 marks this pick when the result comes back.
-                this.layout.startActivityForResult(intent, 10);
+                this.layout.startActivityForResult(intent, PalmChatLayout.PICK_PICTURE);
                 return;
             case 2:
                 ((Handler) ApplicationGlobal.allHandlerList.get(this.layout.keyList.get(this.layout.viewPager.getCurrentItem()))).sendEmptyMessage(6);
