@@ -5011,7 +5011,7 @@ public class AppController implements LinkListener {
         try {
             String codesCsv = "";
             int i = 0; for (int size = stocks.size(); i < size; i++) {
-                StockItem item = (StockItem)stocks.elementAt(i);
+                StockItem item = stocks.elementAt(i);
                 if (QuoteUtils.isAlphaNumeric(item.getCode())) {
                     codesCsv = codesCsv + item.getName() + "," + item.getCode() + "," + item.getMarket() + "|";
                 }
