@@ -581,7 +581,7 @@ public class AppController implements LinkListener {
 
     public SearchView futuresSearchView;
 
-    private com.baidu.location.e_2 locationService;
+    private com.baidu.location.LocationClient locationService;
 
     boolean locationStarted;
 
@@ -1202,7 +1202,7 @@ public class AppController implements LinkListener {
 
 	public boolean openingAccount;
 
-	private com.baidu.location.e_2 locationClient;
+	private com.baidu.location.LocationClient locationClient;
 
 	boolean downloading;
 
@@ -7945,23 +7945,23 @@ public class AppController implements LinkListener {
 		// Options are rebuilt only when there is no client or b() returns false. The client itself
 		// comes from MainApplication, so it is shared by the whole app.
 		if (locationClient == null
-				|| (locationClient != null && !locationClient.b())) {
-			com.baidu.location.k option = new com.baidu.location.k();
-			option.a(true);
-			option.a("bd09ll");
-			option.c("com.baidu.location.service_v2.9");
-			option.b(true);
-			option.b("all");
-			option.a(3 * 1000);
-			option.b(1);
-			option.c(10);
-			option.c(true);
+				|| (locationClient != null && !locationClient.isStarted())) {
+			com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
+			option.setOpenGps(true);
+			option.setCoorType("bd09ll");
+			option.setServiceName("com.baidu.location.service_v2.9");
+			option.setPoiExtraInfo(true);
+			option.setAddrType("all");
+			option.setScanSpan(3 * 1000);
+			option.setPriority(1);
+			option.setPoiNumber(10);
+			option.disableCache(true);
 			((MainApplication) activity.getApplication()).vibrator = (Vibrator) activity.getApplication()
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			locationClient = ((MainApplication) activity.getApplication()).locationClient;
 
-			locationClient.a(option);// 设置定位参数
-			locationClient.c();// 开始定位
+			locationClient.setLocOption(option);// 设置定位参数
+			locationClient.start();// 开始定位
 		}
 	}
 
@@ -7970,8 +7970,8 @@ public class AppController implements LinkListener {
 	public void stopLocation() {
 		// Clearing the field makes the next startLocation fetch the client from MainApplication
 		// again.
-		if (locationClient != null && locationClient.b()) {
-			locationClient.d(); // 关闭定位
+		if (locationClient != null && locationClient.isStarted()) {
+			locationClient.stop(); // 关闭定位
 			locationClient = null;
 		}
 	}

@@ -1,12 +1,12 @@
 package com.landavan.android.simple.app;
 
-import com.baidu.location.a_2;
-import com.baidu.location.c_2;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 
 /**
- * Caches each update's b() and a() as strings in AppController.
+ * Caches each update's getLatitude() and getLongitude() as strings in AppController.
  */
-public class LocationUpdateListener implements c_2 {
+public class LocationUpdateListener implements BDLocationListener {
 	final MainApplication app;
 
 	public LocationUpdateListener(MainApplication mainApplication) {
@@ -14,18 +14,18 @@ public class LocationUpdateListener implements c_2 {
 	}
 
 	@Override
-	public void b(a_2 location) {
+	public void onReceivePoi(BDLocation location) {
 		
 	}
 
 	@Override
-	public void a(a_2 location) {
+	public void onReceiveLocation(BDLocation location) {
 		// Null locations leave the cached strings unchanged.
 		if (location != null) {
 			StringBuilder latitude = new StringBuilder();
-			latitude.append(location.b());
+			latitude.append(location.getLatitude());
 			StringBuilder longitude = new StringBuilder();
-			longitude.append(location.a());
+			longitude.append(location.getLongitude());
 			AppController.gpsX = latitude.toString();
 			AppController.gpsY = longitude.toString();
 		}

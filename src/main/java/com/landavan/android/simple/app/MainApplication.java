@@ -16,7 +16,7 @@ public class MainApplication extends Application {
 	/** startLocation 时赋值 */
 	public Vibrator vibrator;
 	/** 定位客户端, AppController.startLocation 设置参数并启动 */
-	public com.baidu.location.e_2 locationClient;
+	public com.baidu.location.LocationClient locationClient;
 	/** 身份证识别的文字结果 */
 	public IdCardInfo cardInfo = new IdCardInfo();
 	/** 身份证识别时拍下的图片 */
@@ -40,8 +40,8 @@ public class MainApplication extends Application {
 					QuoteUtils.readServerUrl("ANALYTICSAPPSECRET", ""));
 		}
 
-		locationClient = new com.baidu.location.e_2(getApplicationContext());
-		locationClient.b(new LocationUpdateListener(this));
+		locationClient = new com.baidu.location.LocationClient(getApplicationContext());
+		locationClient.registerLocationListener(new LocationUpdateListener(this));
 
 		new MainLoadTask(this).execute(new Integer[0]);
 	}

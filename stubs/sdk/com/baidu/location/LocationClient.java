@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location SDK's LocationClient under its obfuscated name (com.baidu.location.e_2).
+// Stand-in for the Baidu location SDK's LocationClient.
 // There is no location service here: starting the client hands each registered listener one fixed
 // position (central Nanjing, bd09ll-like coordinates) on the main thread.
 package com.baidu.location;
@@ -10,51 +10,46 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class LocationClient {
     static final double FIXED_LATITUDE = 32.0415;
     static final double FIXED_LONGITUDE = 118.7781;
 
-    private final List<c_2> listeners = new ArrayList<c_2>();
-    private k option;
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
+    private LocationClientOption option;
     private boolean started;
 
-    public e_2(Context context) {
+    public LocationClient(Context context) {
     }
 
-    /** registerLocationListener */
-    public void b(c_2 listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** setLocOption */
-    public void a(k option) {
+    public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
 
-    /** isStarted */
-    public boolean b() {
+    public boolean isStarted() {
         return started;
     }
 
-    /** start */
-    public void c() {
+    public void start() {
         if (started) {
             return;
         }
         started = true;
-        final List<c_2> targets = new ArrayList<c_2>(listeners);
+        final List<BDLocationListener> targets = new ArrayList<BDLocationListener>(listeners);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
-                a_2 location = new a_2(FIXED_LATITUDE, FIXED_LONGITUDE);
-                for (c_2 l : targets) {
-                    l.a(location);
+                BDLocation location = new BDLocation(FIXED_LATITUDE, FIXED_LONGITUDE);
+                for (BDLocationListener l : targets) {
+                    l.onReceiveLocation(location);
                 }
             }
         });
     }
 
-    /** stop */
-    public void d() {
+    public void stop() {
         started = false;
     }
 }
