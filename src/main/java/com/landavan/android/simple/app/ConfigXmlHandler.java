@@ -159,7 +159,7 @@ class ConfigXmlHandler implements com.landavan.android.simple.util.ResponseCallb
 				String sdkName = parser.getAttributeValue(null, "name");
 				if("getui".equals(sdkName))
 				{
-					com.igexin.sdk.c_2.a().a(MainApplication.getInstance().getApplicationContext(), "YOUR_GETUI_APP_ID", parser.getAttributeValue(null, "appKey")
+					com.igexin.sdk.PushManager.getInstance().initialize(MainApplication.getInstance().getApplicationContext(), "YOUR_GETUI_APP_ID", parser.getAttributeValue(null, "appKey")
 							, parser.getAttributeValue(null, "appSecret"));
 				}
 				else if("yixin".equals(sdkName))
