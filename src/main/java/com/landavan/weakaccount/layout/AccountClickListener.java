@@ -15,7 +15,7 @@ class AccountClickListener implements android.view.View.OnClickListener{
     public void onClick(View view) {
         // The link is sent only when this check on it returns true; otherwise the click does
         // nothing.
-        if(!im.yixin.sdk.b.j.b(this.annitem.getLink())){
+        if(!im.yixin.sdk.util.StringUtil.isNotBlank(this.annitem.getLink())){
             return;
         }else{
             WeakAccountMineLayout layout = this.weakAccountMineLayout;

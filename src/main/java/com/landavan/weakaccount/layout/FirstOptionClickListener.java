@@ -3,7 +3,7 @@ package com.landavan.weakaccount.layout;
 import android.view.View;
 
 /**
- * Opens the first option link, but only when j.b returns true for it.
+ * Opens the first option link, but only when StringUtil.isNotBlank returns true for it.
  */
 class FirstOptionClickListener implements View.OnClickListener {
     final  WeakAccountMineLayout owner;
@@ -15,7 +15,7 @@ class FirstOptionClickListener implements View.OnClickListener {
 
 
         // The event is skipped whenever this call returns false.
-        if (im.yixin.sdk.b.j.b(owner.accountData.getPlainAccountClickUrl())) {
+        if (im.yixin.sdk.util.StringUtil.isNotBlank(owner.accountData.getPlainAccountClickUrl())) {
             owner.sendEvent("", owner.accountData.getPlainAccountClickUrl());
         }
     }

@@ -3,7 +3,7 @@ package com.landavan.weakaccount.layout;
 import android.view.View;
 
 /**
- * Opens the second option link, but only when j.b returns true for it.
+ * Opens the second option link, but only when StringUtil.isNotBlank returns true for it.
  */
 class SecondOptionClickListener implements View.OnClickListener {
     final WeakAccountMineLayout owner;
@@ -16,7 +16,7 @@ class SecondOptionClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The event is skipped whenever this call returns false.
-        if (im.yixin.sdk.b.j.b(owner.accountData.getCreditAccountClickUrl())) {
+        if (im.yixin.sdk.util.StringUtil.isNotBlank(owner.accountData.getCreditAccountClickUrl())) {
             owner.sendEvent("", owner.accountData.getCreditAccountClickUrl());
         }
 

@@ -232,7 +232,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 			// matching cell is found.
 			while (iterator.hasNext()) {
 				ContentCell cell = (ContentCell) iterator.next();
-				if (im.yixin.sdk.b.j.b(cell.getTitle()) && "个人信息".equals(cell.getTitle())) {
+				if (im.yixin.sdk.util.StringUtil.isNotBlank(cell.getTitle()) && "个人信息".equals(cell.getTitle())) {
 					personalInfoTitle = cell.getSourceUrl();
 					break;
 				}
@@ -327,14 +327,14 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		accountTypeLayout.setVisibility(View.VISIBLE);
 		
 		if ("401156".equals(moneyType)) {
-			if (im.yixin.sdk.b.j.b(accountData.getPlainAccountShow())
+			if (im.yixin.sdk.util.StringUtil.isNotBlank(accountData.getPlainAccountShow())
 					&& "Y".equals(accountData.getPlainAccountShow())) {
 				ptView.setVisibility(View.VISIBLE);
 			} else {
 				ptView.setVisibility(View.GONE);
 			}
 
-			if (im.yixin.sdk.b.j.b(accountData.getCreditAccountShow())
+			if (im.yixin.sdk.util.StringUtil.isNotBlank(accountData.getCreditAccountShow())
 					&& "Y".equals(accountData.getCreditAccountShow())) {
 				xinyView.setVisibility(View.VISIBLE);
 			} else {
@@ -373,7 +373,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 		if (accountEntry != null) {
 			String balance = accountEntry.getValue();
 			
-				if (im.yixin.sdk.b.j.b(balance)) {
+				if (im.yixin.sdk.util.StringUtil.isNotBlank(balance)) {
 					String[] balances = QuoteUtils.split2(balance, ".");
 					if ("401156".equals(moneyType)) {
 						if (balances.length == 2) {
@@ -408,7 +408,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 					}
 				}
 			/** 收益 */
-			if (im.yixin.sdk.b.j.b(accountEntry.getMsg())) {
+			if (im.yixin.sdk.util.StringUtil.isNotBlank(accountEntry.getMsg())) {
 				yieldView.setVisibility(View.VISIBLE);
 				yieldText.setText(accountEntry.getMsg());
 			} else {
@@ -724,7 +724,7 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	protected void refreshIfLoggedIn() {
 		// Acts only when the last 27001 answer came for the client number this page was built
 		// with, so data from another client is not shown.
-		if (AppController.hasAccount && im.yixin.sdk.b.j.b(lastClientNo) && lastClientNo.equals(clientNo)) {
+		if (AppController.hasAccount && im.yixin.sdk.util.StringUtil.isNotBlank(lastClientNo) && lastClientNo.equals(clientNo)) {
 			initAccountViews();
 			refreshCurrency();
 			if (!initialized4) {
@@ -807,13 +807,13 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 	private void bindClickListeners() {
 		noMoneyLayout.findViewById(R.id.button1).setOnClickListener(new LogoutClickListener(this));
 
-		if (im.yixin.sdk.b.j.b(accountData.getPlainAccountHas()) && ("Y").equals(accountData.getPlainAccountHas())) {
+		if (im.yixin.sdk.util.StringUtil.isNotBlank(accountData.getPlainAccountHas()) && ("Y").equals(accountData.getPlainAccountHas())) {
 			
 			ptView.setOnClickListener(new FirstOptionClickListener(this));
 		}
 
 			
-		if (im.yixin.sdk.b.j.b(accountData.getCreditAccountHas()) && ("Y").equals(accountData.getCreditAccountHas())) {
+		if (im.yixin.sdk.util.StringUtil.isNotBlank(accountData.getCreditAccountHas()) && ("Y").equals(accountData.getCreditAccountHas())) {
 			
 				xinyView.setOnClickListener(new SecondOptionClickListener(this));
 		}

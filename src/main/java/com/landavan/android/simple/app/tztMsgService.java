@@ -947,7 +947,7 @@ public class tztMsgService
     if (!QuoteUtils.isEmptyString(pushBean.getMessage()))
     {
       pushType = pushBean.getKhParam();
-      if (!im.yixin.sdk.b.j.b(pushType)) {
+      if (!im.yixin.sdk.util.StringUtil.isNotBlank(pushType)) {
         pushType = "2";
       }
       String newMessageTitle = getString(QuoteUtils.getStringId(this, "tzt_app_name"));

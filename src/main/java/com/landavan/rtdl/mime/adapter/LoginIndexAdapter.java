@@ -15,7 +15,7 @@ import com.landavan.android.simple.layout.AsyncImageLoader;
 import com.landavan.rtdl.mime.model.ContentCell;
 import com.landavan.weakaccount.layout.WeakAccountMineLayout;
 
-import im.yixin.sdk.b.j;
+import im.yixin.sdk.util.StringUtil;
 
 import java.util.List;
 
@@ -86,8 +86,8 @@ public class LoginIndexAdapter extends BaseAdapter{
 			holder.subtitleView.setText(item.getSubtitle());
 			holder.titleView.setText(item.getTitle());
 		}
-		if(j.a(item.getImgName())&&
-		   j.a(item.getImgUrl())){
+		if(StringUtil.isBlank(item.getImgName())&&
+		   StringUtil.isBlank(item.getImgUrl())){
 			holder.iconView.setVisibility(View.INVISIBLE);//占位
 		}else{
 			holder.iconView.setVisibility(View.VISIBLE);
@@ -95,10 +95,10 @@ public class LoginIndexAdapter extends BaseAdapter{
 			holder.iconView.setBackgroundResource(0);
 			// The image name wins over the URL when both pass their checks; a name becomes a
 			// drawable resource id.
-			if(j.b(item.getImgName())){
+			if(StringUtil.isNotBlank(item.getImgName())){
 				int id = QuoteUtils.getDrawableId(context, item.getImgName());
 				holder.iconView.setBackgroundResource(id);
-			}else if(j.b(item.getImgUrl())){
+			}else if(StringUtil.isNotBlank(item.getImgUrl())){
 				// A new loader is made per bind; the callback sets the image only when a drawable
 				// arrives.
 				imageLoader = new AsyncImageLoader();

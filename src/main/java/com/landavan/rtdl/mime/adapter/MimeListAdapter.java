@@ -92,8 +92,8 @@ public class MimeListAdapter extends BaseAdapter {
 
 		// The today badge shows only when the cell's privilege is "1" and the account's isFirstDay
 		// is "Y". Any other value, including null, hides it.
-		if (im.yixin.sdk.b.j.b(cell.getPrivilege()) && "1".equals(cell.getPrivilege())
-				&& im.yixin.sdk.b.j.b(this.assetInfo.getIsFirstDay()) && "Y".equals(this.assetInfo.getIsFirstDay())) {
+		if (im.yixin.sdk.util.StringUtil.isNotBlank(cell.getPrivilege()) && "1".equals(cell.getPrivilege())
+				&& im.yixin.sdk.util.StringUtil.isNotBlank(this.assetInfo.getIsFirstDay()) && "Y".equals(this.assetInfo.getIsFirstDay())) {
 			holder.todayLayout.setVisibility(View.VISIBLE);
 		} else {
 			holder.todayLayout.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class MimeListAdapter extends BaseAdapter {
 		// Reset on every bind because a reused row may have shown the privilege block for a
 		// different cell.
 		holder.privilegeLayout.setVisibility(View.GONE);
-		if (im.yixin.sdk.b.j.b(cell.getPrivilege()) && "0".equals(cell.getPrivilege())) {
+		if (im.yixin.sdk.util.StringUtil.isNotBlank(cell.getPrivilege()) && "0".equals(cell.getPrivilege())) {
 			holder.privilegeLayout.setVisibility(View.VISIBLE);
 			bindStars(this.assetInfo.getLevel(), holder);
 			// The orange, enlarged span covers the whole left count, wherever it starts after the
@@ -140,7 +140,7 @@ public class MimeListAdapter extends BaseAdapter {
 		int point = 0;
 		int star = 0;
 
-		if (im.yixin.sdk.b.j.b(level)) {
+		if (im.yixin.sdk.util.StringUtil.isNotBlank(level)) {
 			String[] strs = QuoteUtils.split2(level, ".");
 			if (strs.length == 2) {
 				star = Integer.parseInt(strs[0]);

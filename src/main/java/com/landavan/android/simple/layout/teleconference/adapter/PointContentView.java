@@ -197,7 +197,7 @@ public class PointContentView extends LayoutBase implements XListViewListener {
 	// Returns str when the check passes, otherwise "". Callers compare the result with "" to apply
 	// their defaults.
 	public static String nonEmpty(String str) {
-		return (im.yixin.sdk.b.j.b(str)) ? str : "";
+		return (im.yixin.sdk.util.StringUtil.isNotBlank(str)) ? str : "";
 	}
 
 	/**

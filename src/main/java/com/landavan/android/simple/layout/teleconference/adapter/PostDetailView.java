@@ -251,10 +251,10 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 	}
 
 	/**
-	 * Returns s when im.yixin.sdk.b.j.b accepts it, otherwise an empty string.
+	 * Returns s when im.yixin.sdk.util.StringUtil.isNotBlank accepts it, otherwise an empty string.
 	 */
 	public static String nonNull(String s) {
-		return im.yixin.sdk.b.j.b(s) ? s : "";
+		return im.yixin.sdk.util.StringUtil.isNotBlank(s) ? s : "";
 	}
 
 	@Override

@@ -251,8 +251,8 @@ public class CommentaryMeView extends LayoutBase implements XListViewListener {
 	}
 
 	public static String emptyIfNull(String value) {
-		// Returns value unchanged when im.yixin.sdk.b.j.b accepts it, otherwise an empty string.
-		return (!im.yixin.sdk.b.j.b(value)) ? "" : value;
+		// Returns value unchanged when im.yixin.sdk.util.StringUtil.isNotBlank accepts it, otherwise an empty string.
+		return (!im.yixin.sdk.util.StringUtil.isNotBlank(value)) ? "" : value;
 	}
 
 	/**

@@ -25,7 +25,7 @@ import com.landavan.android.simple.layout.teleconference.data.MeetingSummary;
 import com.landavan.rtdl.mime.widget.XListView;
 import com.landavan.rtdl.mime.widget.XListViewListener;
 import com.landavan.weakaccount.data.UserSession;
-import im.yixin.sdk.b.j;
+import im.yixin.sdk.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -110,8 +110,8 @@ public class OpinionListView extends LayoutBase implements
 	}
 
 	public static String emptyIfNull(String string) {
-		// Returns "" whenever j.b rejects the string; otherwise the string comes back as is.
-		if(!j.b(string))return "";
+		// Returns "" whenever StringUtil.isNotBlank rejects the string; otherwise the string comes back as is.
+		if(!StringUtil.isNotBlank(string))return "";
 		return string;
 	}
 

@@ -178,10 +178,10 @@ public class PostDetailView extends LayoutBase implements XListViewListener {
 	}
 	
 	/**
-	 * Returns value only when im.yixin.sdk.b.j.b accepts it, otherwise the empty string.
+	 * Returns value only when im.yixin.sdk.util.StringUtil.isNotBlank accepts it, otherwise the empty string.
 	 */
 	public static String valueOrEmpty(String value) {
-		if (!im.yixin.sdk.b.j.b(value))
+		if (!im.yixin.sdk.util.StringUtil.isNotBlank(value))
 			return "";
 
 		return value;

@@ -19,7 +19,7 @@ import com.landavan.android.simple.layout.teleconference.data.MeetingSummary;
 import com.landavan.rtdl.mime.widget.XListView;
 import com.landavan.rtdl.mime.widget.XListViewListener;
 import com.landavan.weakaccount.data.UserSession;
-import im.yixin.sdk.b.j;
+import im.yixin.sdk.util.StringUtil;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class ReplyListView extends LayoutBase implements
 	}
 
 	public static String emptyIfNull(String string) {
-		if(!j.b(string))
+		if(!StringUtil.isNotBlank(string))
 			return "";
 		return string;
 	}

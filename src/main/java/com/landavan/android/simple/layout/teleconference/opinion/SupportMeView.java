@@ -123,7 +123,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 			}
 	}
 	public static String valueOrEmpty(String value) {
-		if (!im.yixin.sdk.b.j.b(value))
+		if (!im.yixin.sdk.util.StringUtil.isNotBlank(value))
 			return "";
 
 		return value;
