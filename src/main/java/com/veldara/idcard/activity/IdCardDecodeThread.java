@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.veldara.idcard.camera.ScanRange;
 import com.exidcard.ExIDCardReco;
-import com.exidcard.a_2;
+import com.exidcard.ExIDCardResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,7 +71,7 @@ final class IdCardDecodeThread extends Thread {
         ExIDCardReco exIDCardR = new ExIDCardReco();
         int[] exIDCardI = new int[32];
         int len = ExIDCardReco.nativeRecoRawdat(data, width, height, width, 1, exIDCardR.a, exIDCardR.a.length);
-        a_2 exIDCardInfo = new a_2();
+        ExIDCardResult exIDCardInfo = new ExIDCardResult();
         long end = System.currentTimeMillis();
         if (len > 0) {
             exIDCardR.b = len;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.veldara.idcard.camera.CameraController;
-import com.exidcard.a_2;
+import com.exidcard.ExIDCardResult;
 
 /**
  * 处理识别线程发回的结果。
@@ -27,9 +27,9 @@ class IdCardResultHandler extends Handler {
                 case 0:
                     activity.captureController.setDecoding(true);
                     CameraController.getInstance().stopPreview();
-                    a_2 exIDCardInfo = (a_2) message.obj;
+                    ExIDCardResult exIDCardInfo = (ExIDCardResult) message.obj;
                     if (activity.backSide) {
-                        if (exIDCardInfo.a() == 2) {
+                        if (exIDCardInfo.getType() == 2) {
                             Toast.makeText(activity, "自动识别成功", Toast.LENGTH_SHORT).show();
                             activity.playBeepAndVibrate();
                             String validity = exIDCardInfo.f();
@@ -62,12 +62,12 @@ class IdCardResultHandler extends Handler {
                             }
                         }
                     } else {
-                        if (exIDCardInfo.a() == 1) {
+                        if (exIDCardInfo.getType() == 1) {
                             Toast.makeText(activity, "自动识别成功", Toast.LENGTH_SHORT).show();
                             activity.playBeepAndVibrate();
                             activity.app.setCardImage(exIDCardInfo.g());
                             activity.app.cardInfo.setName(exIDCardInfo.c());
-                            activity.app.cardInfo.setIdNumber(exIDCardInfo.b());
+                            activity.app.cardInfo.setIdNumber(exIDCardInfo.getCardnum());
                             activity.app.cardInfo.setAddress(exIDCardInfo.d());
                             Intent intent = activity.getIntent();
                             intent.putExtra("OCR", "ok");

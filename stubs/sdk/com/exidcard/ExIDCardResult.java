@@ -1,11 +1,12 @@
-// Stand-in for the exidcard ID-card OCR engine's EXIDCardResult under its obfuscated name
-// (com.exidcard.a_2): one recognised ID card. a() the side (1 front, 2 back), b() number, c() name,
-// d() address, e() issuing office, f() validity, g() card image; p tells whether the result is usable.
+// Stand-in for the exidcard ID-card OCR engine's ExIDCardResult (com.exidcard): one recognised ID card.
+// getType() the side (1 front, 2 back), getCardnum() number, c() name, d() address, e() issuing office,
+// f() validity, g() card image; p tells whether the result is usable. The members the engine's docs
+// don't name keep their obfuscated names.
 package com.exidcard;
 
 import android.graphics.Bitmap;
 
-public class a_2 {
+public class ExIDCardResult {
     public boolean p;
     int side;
     String number = "";
@@ -27,11 +28,11 @@ public class a_2 {
         p = false;
     }
 
-    public int a() {
+    public int getType() {
         return side;
     }
 
-    public String b() {
+    public String getCardnum() {
         return number;
     }
 
