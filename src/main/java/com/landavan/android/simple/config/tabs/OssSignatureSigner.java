@@ -1,9 +1,9 @@
 package com.landavan.android.simple.config.tabs;
 
-import com.a.a.a.a.b.o;
-import com.a.a.a.a.d.b_2;
+import com.alibaba.sdk.android.oss.model.TokenGenerator;
+import com.alibaba.sdk.android.oss.util.OSSToolKit;
 
-class OssSignatureSigner extends o {
+class OssSignatureSigner extends TokenGenerator {
 
 	final VedioRecordActivity activity;
 	
@@ -18,13 +18,13 @@ class OssSignatureSigner extends o {
 	}
 
 	@Override
-	public String a(String method, String md5, String type, String date,
+	public String generateToken(String method, String md5, String type, String date,
 			String ossHeaders, String resource) {
 		// The first four parts each end with a newline, while headers and resource are joined
 		// directly, for example "PUT\n\nvideo/mp4\nDate\n" + headers + "/bucket/key".
 		String content = method + "\n" + md5 + "\n" + type + "\n" + date + "\n"
 				+ ossHeaders + resource;
-		return b_2.a(this.accessKey, this.secretKey, content);
+		return OSSToolKit.generateToken(this.accessKey, this.secretKey, content);
 	}
 
 }

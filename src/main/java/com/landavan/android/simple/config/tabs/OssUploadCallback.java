@@ -2,10 +2,10 @@ package com.landavan.android.simple.config.tabs;
 
 import android.os.Message;
 
-import com.a.a.a.a.a.c_2;
-import com.a.a.a.a.b.f;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
 
-class OssUploadCallback extends c_2 {
+class OssUploadCallback extends SaveCallback {
 
 	final VedioRecordActivity activity;
 	OssUploadCallback(VedioRecordActivity videorecordactivity) {
@@ -14,19 +14,19 @@ class OssUploadCallback extends c_2 {
 	}
 
 	@Override
-	public void a(String objectKey, int byteCount, int totalSize) {
+	public void onProgress(String objectKey, int byteCount, int totalSize) {
 
 	}
 
 	@Override
-	public void a(String objectKey) {
+	public void onSuccess(String objectKey) {
 		Message message = new Message();
 		message.what = 2;
 		activity.uiHandler.sendMessage(message);
 	}
 
 	@Override
-	public void a(String objectKey, f error) {
+	public void onFailure(String objectKey, OSSException error) {
 		// Stored before posting message 3, since the handler reads uploadTask to choose the
 		// failure text.
 		activity.uploadTask = error;

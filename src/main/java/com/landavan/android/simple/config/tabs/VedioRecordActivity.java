@@ -30,12 +30,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cloud.storage.sdk.client.StorageService;
-import com.cloud.storage.sdk.client.StorageServiceProvider;
-import com.cloud.storage.sdk.client.model.ConnectionConfig;
-import com.cloud.storage.sdk.client.model.UploadRecord;
-import com.cloud.storage.sdk.client.object.StorageObject;
-import com.cloud.storage.sdk.client.object.UploadTarget;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.OSSServiceProvider;
+import com.alibaba.sdk.android.oss.model.ClientConfiguration;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.storage.OSSFile;
+import com.alibaba.sdk.android.oss.storage.OSSBucket;
 import com.zalrevo.android.analytics.EventTracker;
 import com.landavan.R;
 import com.landavan.android.simple.app.QuoteUtils;
@@ -54,7 +54,7 @@ import java.util.TimerTask;
  * change.
  */
 public class VedioRecordActivity extends Activity implements SurfaceHolder.Callback{
-	public static StorageService ossClient = StorageServiceProvider.getService();
+	public static OSSService ossClient = OSSServiceProvider.getService();
 	private SurfaceView surfaceView;
 	private MediaRecorder mediaRecorder;
 	private Camera camera;
@@ -85,11 +85,11 @@ public class VedioRecordActivity extends Activity implements SurfaceHolder.Callb
 	private SurfaceHolder surfaceHolder;
 	private RelativeLayout tipLayout;
 	private RelativeLayout stepLayout;
-	private UploadTarget uploadTarget;
+	private OSSBucket uploadTarget;
 	Button startButton;
 	Button exitButton;
 	TextView timerView;
-	UploadRecord uploadTask = null;
+	OSSException uploadTask = null;
 	private boolean firstSurfaceChange = true;
 	private boolean frontCamera = false;
 	private String customerName = null;
@@ -575,23 +575,23 @@ public class VedioRecordActivity extends Activity implements SurfaceHolder.Callb
 		// StrictMode violation.
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		StrictMode.setThreadPolicy(policy);
-		ossClient.setContext(getApplicationContext());
-		ossClient.setSigner(new OssSignatureSigner(this, accessID, accessSecret));
+		ossClient.setApplicationContext(getApplicationContext());
+		ossClient.setGlobalDefaultTokenGenerator(new OssSignatureSigner(this, accessID, accessSecret));
 		ossClient.setSecurityToken(securityToken);
 		// The client receives the current time as whole seconds since the epoch.
 		long epochSeconds = System.currentTimeMillis()/1000;
-		ossClient.setEpochSeconds(epochSeconds);
-		ConnectionConfig clientConfiguration = new ConnectionConfig();
+		ossClient.setCustomStandardTimeWithEpochSec(epochSeconds);
+		ClientConfiguration clientConfiguration = new ClientConfiguration();
 		clientConfiguration.setConnectTimeout(15000);
 		clientConfiguration.setSocketTimeout(15000);
 		clientConfiguration.setMaxConnections(50);
-		ossClient.setConfig(clientConfiguration);
-		ossClient = StorageServiceProvider.getService();
-		uploadTarget = ossClient.getTarget(endpoint);
-		StorageObject task = ossClient.getObject(uploadTarget,objectName);
+		ossClient.setClientConfiguration(clientConfiguration);
+		ossClient = OSSServiceProvider.getService();
+		uploadTarget = ossClient.getOssBucket(endpoint);
+		OSSFile task = ossClient.getOssFile(uploadTarget,objectName);
 		try {
-			task.setUploadFile(filePath, "raw/binary");
-			task.upload(new OssUploadCallback(this));
+			task.setUploadFilePath(filePath, "raw/binary");
+			task.uploadInBackground(new OssUploadCallback(this));
 		} catch (FileNotFoundException e) {
 			// A missing file is reported through uiHandler with what = TOAST_MESSAGE_LONG and the
 			// text in obj.

@@ -87,12 +87,12 @@ class VideoRecordHandler extends Handler {
 			if (activity.uploadTask != null) {
 				try {
 					Map<String, String> params = new HashMap<String, String>();
-					params.put("statusCode", activity.uploadTask.b()
-							.d() + "");
-					params.put("objectKey", activity.uploadTask.a());
-					params.put("requestId", activity.uploadTask.b()
-							.c());
-					String code = activity.uploadTask.b().a();
+					params.put("statusCode", activity.uploadTask.getOssRespInfo()
+							.getStatusCode() + "");
+					params.put("objectKey", activity.uploadTask.getObjectKey());
+					params.put("requestId", activity.uploadTask.getOssRespInfo()
+							.getRequestId());
+					String code = activity.uploadTask.getOssRespInfo().getCode();
 					// Each known error code picks its own text, and every code is reported with
 					// its status code, object key and request id.
 					if ("RequestTimeTooSkewed".equals(code)) {

@@ -1,12 +1,11 @@
-// Stand-in for the Aliyun OSS v1 SDK's OSSFile under its renamed name
-// (com.cloud.storage.sdk.client.object.StorageObject): one object to upload. upload() PUTs the file
+// Stand-in for the Aliyun OSS v1 SDK's OSSFile: one object to upload. uploadInBackground() PUTs the file
 // to <target>/<key> on its own thread, signed by the service's signer, and reports to the callback.
-package com.cloud.storage.sdk.client.object;
+package com.alibaba.sdk.android.oss.storage;
 
-import com.a.a.a.a.a.c_2;
-import com.a.a.a.a.b.f;
-import com.cloud.storage.sdk.client.StorageService;
-import com.cloud.storage.sdk.client.model.UploadRecord;
+import com.alibaba.sdk.android.oss.OSSService;
+import com.alibaba.sdk.android.oss.callback.SaveCallback;
+import com.alibaba.sdk.android.oss.model.OSSException;
+import com.alibaba.sdk.android.oss.model.OSSResponseInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,20 +22,20 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class StorageObject {
-    private final StorageService service;
-    private final UploadTarget target;
+public class OSSFile {
+    private final OSSService service;
+    private final OSSBucket target;
     private final String objectKey;
     private File file;
     private String contentType;
 
-    public StorageObject(StorageService service, UploadTarget target, String objectKey) {
+    public OSSFile(OSSService service, OSSBucket target, String objectKey) {
         this.service = service;
         this.target = target;
         this.objectKey = objectKey;
     }
 
-    public void setUploadFile(String path, String contentType) throws FileNotFoundException {
+    public void setUploadFilePath(String path, String contentType) throws FileNotFoundException {
         File f = new File(path);
         if (!f.isFile()) {
             throw new FileNotFoundException(path);
@@ -45,26 +44,26 @@ public class StorageObject {
         this.contentType = contentType;
     }
 
-    public void upload(final c_2 callback) {
+    public void uploadInBackground(final SaveCallback callback) {
         new Thread(new Runnable() {
             public void run() {
-                f error;
+                OSSException error;
                 try {
                     error = put(callback);
                 } catch (Exception e) {
-                    error = new f(objectKey, e.toString(), e, new UploadRecord.Reply(-1, "", ""));
+                    error = new OSSException(objectKey, e.toString(), e, new OSSResponseInfo(-1, "", ""));
                 }
                 if (error == null) {
-                    callback.a(objectKey);
+                    callback.onSuccess(objectKey);
                 } else {
-                    callback.a(objectKey, error);
+                    callback.onFailure(objectKey, error);
                 }
             }
         }).start();
     }
 
     /** Returns null when the server took the file, else the error its reply gives. */
-    f put(c_2 callback) throws Exception {
+    OSSException put(SaveCallback callback) throws Exception {
         URL url = new URL(target.baseUrl + "/" + objectKey);
         SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("GMT"));
@@ -86,7 +85,7 @@ public class StorageObject {
         }
         if (service.getSigner() != null) {
             con.setRequestProperty("Authorization",
-                    service.getSigner().a("PUT", "", contentType, date, ossHeaders, url.getPath()));
+                    service.getSigner().generateToken("PUT", "", contentType, date, ossHeaders, url.getPath()));
         }
         InputStream in = new FileInputStream(file);
         try {
@@ -97,7 +96,7 @@ public class StorageObject {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
                 sent += n;
-                callback.a(objectKey, sent, total);
+                callback.onProgress(objectKey, sent, total);
             }
             out.close();
         } finally {
@@ -122,8 +121,8 @@ public class StorageObject {
             body = bytes.toString("UTF-8");
         }
         con.disconnect();
-        UploadRecord.Reply reply = new UploadRecord.Reply(status, element(body, "Code"), element(body, "RequestId"));
-        return new f(objectKey, "HTTP " + status + " " + reply.a(), null, reply);
+        OSSResponseInfo reply = new OSSResponseInfo(status, element(body, "Code"), element(body, "RequestId"));
+        return new OSSException(objectKey, "HTTP " + status + " " + reply.getCode(), null, reply);
     }
 
     private static String element(String xml, String name) {

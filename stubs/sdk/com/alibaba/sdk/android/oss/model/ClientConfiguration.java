@@ -1,8 +1,7 @@
-// Stand-in for the Aliyun OSS v1 SDK's ClientConfiguration under its renamed name
-// (com.cloud.storage.sdk.client.model.ConnectionConfig): timeouts in milliseconds.
-package com.cloud.storage.sdk.client.model;
+// Stand-in for the Aliyun OSS v1 SDK's ClientConfiguration: timeouts in milliseconds.
+package com.alibaba.sdk.android.oss.model;
 
-public class ConnectionConfig {
+public class ClientConfiguration {
     public int connectTimeout = 30000;
     public int socketTimeout = 30000;
     public int maxConnections = 1;

@@ -1,15 +1,15 @@
-// Stand-in for the Aliyun OSS v1 SDK's OSSToolKit under its obfuscated name (com.a.a.a.a.d.b_2):
-// a(accessKey, secretKey, content) signs content with HMAC-SHA1 into "OSS accessKey:signature".
-package com.a.a.a.a.d;
+// Stand-in for the Aliyun OSS v1 SDK's OSSToolKit:
+// generateToken(accessKey, secretKey, content) signs content with HMAC-SHA1 into "OSS accessKey:signature".
+package com.alibaba.sdk.android.oss.util;
 
 import android.util.Base64;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class b_2 {
+public class OSSToolKit {
 
-    public static String a(String accessKey, String secretKey, String content) {
+    public static String generateToken(String accessKey, String secretKey, String content) {
         try {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(secretKey.getBytes("UTF-8"), "HmacSHA1"));
