@@ -14,8 +14,8 @@ class FeedbackClickListener implements View.OnClickListener {
 
     final FeedbackLayout owner;
 
-    FeedbackClickListener(FeedbackLayout paramHtscFeedbackLayout) {
-        owner = paramHtscFeedbackLayout;
+    FeedbackClickListener(FeedbackLayout layout) {
+        owner = layout;
     }
 
     @Override

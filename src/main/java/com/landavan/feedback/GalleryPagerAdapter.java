@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 class GalleryPagerAdapter extends PagerAdapter {
    final HtscGalleryActivity activity;
 
-   GalleryPagerAdapter(HtscGalleryActivity var1) {
-      this.activity = var1;
+   GalleryPagerAdapter(HtscGalleryActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void destroyItem(ViewGroup var1, int var2, Object var3) {
+   public void destroyItem(ViewGroup container, int position, Object object) {
       // Only detaches the view; it stays in imageViews for reuse.
-      var1.removeView((View)var3);
+      container.removeView((View)object);
    }
 
    @Override
@@ -26,27 +26,27 @@ class GalleryPagerAdapter extends PagerAdapter {
    }
 
    @Override
-   public int getItemPosition(Object var1) {
+   public int getItemPosition(Object object) {
       // -2 is POSITION_NONE, so notifyDataSetChanged rebuilds every page after an image is added.
       return -2;
    }
 
    @Override
-   public boolean isViewFromObject(View var1, Object var2) {
-      boolean var3;
+   public boolean isViewFromObject(View view, Object object) {
+      boolean isSame;
       // An identity check is enough because instantiateItem returns the view it added.
-      if(var1 == var2) {
-         var3 = true;
+      if(view == object) {
+         isSame = true;
       } else {
-         var3 = false;
+         isSame = false;
       }
 
-      return var3;
+      return isSame;
    }
 
    @Override
-   public Object instantiateItem(ViewGroup var1, int var2) {
-      var1.addView((View)this.activity.imageViews.get(var2));
-      return this.activity.imageViews.get(var2);
+   public Object instantiateItem(ViewGroup container, int position) {
+      container.addView((View)this.activity.imageViews.get(position));
+      return this.activity.imageViews.get(position);
    }
 }

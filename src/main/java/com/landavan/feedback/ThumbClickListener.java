@@ -6,13 +6,13 @@ class ThumbClickListener implements View.OnClickListener {
    final GalleryThumbAdapter adapter;
    private final int position;
 
-   ThumbClickListener(GalleryThumbAdapter var1, int var2) {
-      this.adapter = var1;
-      this.position = var2;
+   ThumbClickListener(GalleryThumbAdapter adapter, int position) {
+      this.adapter = adapter;
+      this.position = position;
    }
 
    @Override
-   public void onClick(View var1) {
+   public void onClick(View view) {
       // The position travels only as the message's what value, with no payload.
       this.adapter.activity.handler.sendEmptyMessage(this.position);
    }

@@ -38,11 +38,11 @@ public class CommentPageChangeListener implements ViewPager.OnPageChangeListener
         }
         // Built before currentIndex is updated, so it starts from the old tab, e.g. width 360
         // moving 0→1 goes from x 0 to x 360.
-        TranslateAnimation localTranslateAnimation = new TranslateAnimation(owner.cursorWidth * owner.currentIndex, owner.cursorWidth * position, 0, 0);
+        TranslateAnimation animation = new TranslateAnimation(owner.cursorWidth * owner.currentIndex, owner.cursorWidth * position, 0, 0);
         owner.currentIndex = position;
-        localTranslateAnimation.setFillAfter(true);
-        localTranslateAnimation.setDuration(0);
-        owner.cursor.startAnimation(localTranslateAnimation);
+        animation.setFillAfter(true);
+        animation.setDuration(0);
+        owner.cursor.startAnimation(animation);
 
         owner.isKeyAllowed(position);
         owner.updateCursorWidth(owner.cursorWidth);

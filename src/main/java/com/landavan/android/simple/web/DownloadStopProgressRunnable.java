@@ -3,7 +3,7 @@ package com.landavan.android.simple.web;
 class DownloadStopProgressRunnable  implements Runnable
 {
   final DownloadHandler owner;
-  DownloadStopProgressRunnable(DownloadHandler paramDownloadHandler1) { owner = paramDownloadHandler1; }
+  DownloadStopProgressRunnable(DownloadHandler handler) { owner = handler; }
 
   @Override
   public void run()

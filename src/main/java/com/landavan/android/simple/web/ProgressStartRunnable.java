@@ -3,9 +3,9 @@ package com.landavan.android.simple.web;
 class ProgressStartRunnable  implements Runnable
 {
   final LocalHttpServer owner;
-  ProgressStartRunnable(LocalHttpServer paramLocalHttpServer)
+  ProgressStartRunnable(LocalHttpServer server)
   {
-   owner = paramLocalHttpServer;
+   owner = server;
   }
 
   @Override

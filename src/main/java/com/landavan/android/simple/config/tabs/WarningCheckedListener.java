@@ -11,15 +11,15 @@ import com.landavan.android.simple.app.QuoteUtils;
 class WarningCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	final LoginPage page;
 	
-	WarningCheckedListener(LoginPage paramPage) {
-		page = paramPage;
+	WarningCheckedListener(LoginPage loginPage) {
+		page = loginPage;
 	}
 
 	@Override
-	public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// isExpanded and indexD (1 or 0) always follow the checked state.
-		page.isExpanded = paramBoolean;
-		if (paramBoolean) {
+		page.isExpanded = isChecked;
+		if (isChecked) {
 			page.globals.indexD = 1;
 			// The dynamic password is cleared on both toggles, so no old value survives a switch.
 			page.dynamicPwdEdit.setText("");

@@ -10,29 +10,29 @@ import java.util.Map;
 class WebUrlDealListener2 implements TztWebViewClientUrlDealListener {
 	final WebPage page;
 	
-	WebUrlDealListener2(WebPage paramPage) {
-		this.page = paramPage;
+	WebUrlDealListener2(WebPage page) {
+		this.page = page;
 	}
 
 	@Override
-	public boolean OnActionCall(String paramString, Map paramMap) {
+	public boolean OnActionCall(String callName, Map webData) {
 		return false;
 	}
 
 	@Override
-	public boolean OnActionPageType(int paramInt, String paramString, Map paramMap) {
+	public boolean OnActionPageType(int pageType, String name, Map webData) {
 		boolean bool = false;
 		// Returns true only when a handler exists. With no handler the action is reported
 		// unhandled.
 		if (this.page.globals.toViewGroup(this.page.hostView) != null) {
-			this.page.globals.toViewGroup(this.page.hostView).handleAction(this.page, paramInt, paramString);
+			this.page.globals.toViewGroup(this.page.hostView).handleAction(this.page, pageType, name);
 			bool = true;
 		}
 		return bool;
 	}
 
 	@Override
-	public boolean OnActionStock(String paramString1, String paramString2) {
+	public boolean OnActionStock(String stockCode, String stockName) {
 		return false;
 	}
 
@@ -42,7 +42,7 @@ class WebUrlDealListener2 implements TztWebViewClientUrlDealListener {
 	}
 
 	@Override
-	public boolean OnLoadingUrl(String paramString, Map paramMap) {
+	public boolean OnLoadingUrl(String url, Map params) {
 		return false;
 	}
 

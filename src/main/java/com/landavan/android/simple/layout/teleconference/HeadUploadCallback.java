@@ -19,8 +19,8 @@ class HeadUploadCallback implements ResultCallback {
 		owner.messageHandler.sendEmptyMessage(3);
 	}
 
-	HeadUploadCallback(HeadPickerLayout paramLayout) {
-        owner = paramLayout;
+	HeadUploadCallback(HeadPickerLayout layout) {
+        owner = layout;
     }
 
 	final HeadPickerLayout owner;

@@ -38,21 +38,21 @@ class QueryCallback implements ResponseListener {
 				activity.activity.results.clear();
 			} else if (value.key.equals("BinData")) {
 				String bindata = new String(value.data);
-				LinkedList str1 = new LinkedList();
+				LinkedList items = new LinkedList();
 
 				String str = bindata;
-				String str2[] = str.split("\\|");
+				String parts[] = str.split("\\|");
 
 				// BinData is a flat list of code|name pairs, and pair m takes market m. For
 				// example, "600000|A|000001|B" with markets "1|2" gives two rows.
-				for (int k = 0, m = 0; k < str2.length; k += 2, m++) {
+				for (int k = 0, m = 0; k < parts.length; k += 2, m++) {
 					ListItem list = new ListItem();
-					list.code = str2[k];
-					list.name = str2[k + 1];
+					list.code = parts[k];
+					list.name = parts[k + 1];
 					list.market = marketNos[m];
-					str1.add(list);
+					items.add(list);
 				}
-				activity.activity.resultHandler.sendMessage(activity.activity.resultHandler.obtainMessage(1, str1));
+				activity.activity.resultHandler.sendMessage(activity.activity.resultHandler.obtainMessage(1, items));
 			}
 
 		}

@@ -9,10 +9,10 @@ class ConfirmClickListener implements View.OnClickListener {
     final CustomDialog owner;
     private final FormEvents host;
   
-    ConfirmClickListener( CustomDialog caogenishare,final FormEvents paramForm)
+    ConfirmClickListener( CustomDialog caogenishare,final FormEvents host)
     {
       this.owner = caogenishare;
-      this.host = paramForm;
+      this.host = host;
     }
  
     public void onClick(View v)

@@ -8,14 +8,14 @@ implements StockCodeCallback
 {
 	final TradeTabPage page;
 
-	PageStockCodeListener(TradeTabPage paramOrderTabPage) {
-		this.page = paramOrderTabPage;
+	PageStockCodeListener(TradeTabPage page) {
+		this.page = page;
 	}
 
 	@Override
-	public void setStockCode(String paramString)
+	public void setStockCode(String stockCode)
 	{
-		this.page.stockCode = paramString;
+		this.page.stockCode = stockCode;
 	}
 
 	@Override

@@ -9,12 +9,12 @@ class SettingDetailClickListener
 implements View.OnClickListener {
 	final TradeSettingView settingView;
 
-	SettingDetailClickListener(TradeSettingView paramOrderTypeView) {
-		this.settingView = paramOrderTypeView;
+	SettingDetailClickListener(TradeSettingView settingView) {
+		this.settingView = settingView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.settingView.setItemChecked(2161, true);
 	}
 }

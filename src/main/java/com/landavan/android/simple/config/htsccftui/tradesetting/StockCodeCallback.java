@@ -5,7 +5,7 @@ package com.landavan.android.simple.config.htsccftui.tradesetting;
  */
 public abstract interface StockCodeCallback
 {
-	public abstract void setStockCode(String paramString);
+	public abstract void setStockCode(String stockCode);
 
 	public abstract void clearStockCode();
 }

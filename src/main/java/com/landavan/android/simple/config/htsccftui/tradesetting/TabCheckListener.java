@@ -10,8 +10,8 @@ implements RadioGroup.OnCheckedChangeListener
 {
 	final TradeTabPage page;
 
-	TabCheckListener(TradeTabPage paramOrderTabPage) {
-		this.page = paramOrderTabPage;
+	TabCheckListener(TradeTabPage page) {
+		this.page = page;
 	}
 
 	@Override
