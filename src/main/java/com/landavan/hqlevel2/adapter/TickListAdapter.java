@@ -32,21 +32,21 @@ public class TickListAdapter extends BaseAdapter {
    private int sortOrder = 0;
    long totalVolume;
 
-   public TickListAdapter(Context var1, long var2, int var4) {
-      this.context = var1;
-      this.totalVolume = var2;
-      if(var4 > 0) {
-         this.itemLayout = var4;
+   public TickListAdapter(Context context, long totalVolume, int itemLayout) {
+      this.context = context;
+      this.totalVolume = totalVolume;
+      if(itemLayout > 0) {
+         this.itemLayout = itemLayout;
       }
 
    }
 
-   public TickListAdapter(Context var1, long var2, int var4, int var5) {
-      this.context = var1;
-      this.totalVolume = var2;
-      this.itemHeight = var4;
-      if(var5 > 0) {
-         this.itemLayout = var5;
+   public TickListAdapter(Context context, long totalVolume, int itemHeight, int itemLayout) {
+      this.context = context;
+      this.totalVolume = totalVolume;
+      this.itemHeight = itemHeight;
+      if(itemLayout > 0) {
+         this.itemLayout = itemLayout;
       }
 
    }
@@ -63,71 +63,71 @@ public class TickListAdapter extends BaseAdapter {
 
    @Override
    public int getCount() {
-      int var1;
+      int count;
       if(this.displayItems == null) {
-         var1 = 0;
+         count = 0;
       } else {
-         var1 = this.displayItems.size();
+         count = this.displayItems.size();
       }
 
-      return var1;
+      return count;
    }
 
    @Override
-   public Object getItem(int var1) {
-      return this.displayItems.get(var1);
+   public Object getItem(int position) {
+      return this.displayItems.get(position);
    }
 
    @Override
-   public long getItemId(int var1) {
-      return (long)var1;
+   public long getItemId(int position) {
+      return (long)position;
    }
 
    @Override
-   public View getView(int var1, View var2, ViewGroup var3) {
-      ListRowHolder var4;
-      if(var2 == null) {
+   public View getView(int position, View convertView, ViewGroup parent) {
+      ListRowHolder holder;
+      if(convertView == null) {
          // Inflating with the parent but attachToRoot false gives the root
          // AbsListView.LayoutParams, which the cast below relies on.
-         var2 = LayoutInflater.from(this.context).inflate(this.itemLayout, var3, false);
-         var4 = new ListRowHolder(this);
-         var4.countView = (TextView)var2.findViewById(R.id.fj_count_item);
-         var4.priceView = (TextView)var2.findViewById(R.id.fj_price_item);
-         var4.progressBar = (ProgressBar)var2.findViewById(R.id.fj_pro_item);
+         convertView = LayoutInflater.from(this.context).inflate(this.itemLayout, parent, false);
+         holder = new ListRowHolder(this);
+         holder.countView = (TextView)convertView.findViewById(R.id.fj_count_item);
+         holder.priceView = (TextView)convertView.findViewById(R.id.fj_price_item);
+         holder.progressBar = (ProgressBar)convertView.findViewById(R.id.fj_pro_item);
          if(this.itemHeight != 0) {
-            AbsListView.LayoutParams var8 = (AbsListView.LayoutParams)var2.getLayoutParams();
-            var8.height = this.itemHeight;
-            var2.setLayoutParams(var8);
+            AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams)convertView.getLayoutParams();
+            layoutParams.height = this.itemHeight;
+            convertView.setLayoutParams(layoutParams);
          }
 
-         var2.setTag(var4);
+         convertView.setTag(holder);
       } else {
-         var4 = (ListRowHolder)var2.getTag();
+         holder = (ListRowHolder)convertView.getTag();
       }
 
-      VolumeBar var6 = (VolumeBar)this.displayItems.get(var1);
-      var4.progressBar.setMax(100);
+      VolumeBar bar = (VolumeBar)this.displayItems.get(position);
+      holder.progressBar.setMax(100);
       // The bar shows volume as a percentage of totalVolume: 250 of 1000 gives 25. Float division
       // stops small shares from truncating before scaling. A zero total leaves the progress as it
       // was.
       if(this.totalVolume != 0L) {
-         var4.progressBar.setProgress((int)((float)var6.volume / (float)this.totalVolume * 100.0F));
+         holder.progressBar.setProgress((int)((float)bar.volume / (float)this.totalVolume * 100.0F));
       }
 
-      var4.countView.setText(var6.volumeText);
-      var4.countView.setTextColor(Color.parseColor("#a8a8a8"));
-      TextView var7 = var4.priceView;
-      CharSequence var5 = var6.coloredLabel;
-      var7.setText(var5);
-      return var2;
+      holder.countView.setText(bar.volumeText);
+      holder.countView.setTextColor(Color.parseColor("#a8a8a8"));
+      TextView priceView = holder.priceView;
+      CharSequence label = bar.coloredLabel;
+      priceView.setText(label);
+      return convertView;
    }
 
-   public void setItems(List var1, long var2) {
+   public void setItems(List items, long totalVolume) {
       // Null or empty input is ignored, and the current rows stay.
-      if(var1 != null && var1.size() > 0) {
+      if(items != null && items.size() > 0) {
          // totalVolume only ever grows, so bars stay on the largest scale seen.
-         if(this.totalVolume < var2) {
-            this.totalVolume = var2;
+         if(this.totalVolume < totalVolume) {
+            this.totalVolume = totalVolume;
          }
 
          if(this.displayItems == null) {
@@ -138,8 +138,8 @@ public class TickListAdapter extends BaseAdapter {
 
          // displayItems gets a copy, so sorting never reorders the caller's list; allItems keeps
          // the caller's reference.
-         this.displayItems.addAll(var1);
-         this.allItems = var1;
+         this.displayItems.addAll(items);
+         this.allItems = items;
          this.applySort();
          this.notifyDataSetChanged();
       }
@@ -149,30 +149,30 @@ public class TickListAdapter extends BaseAdapter {
    /**
     * Only records the state; it takes effect through applySort on the next setItems.
     */
-   public void setSortState(int var1, int var2, boolean var3) {
-      this.sortColumn = var1;
-      this.sortOrder = var2;
-      this.sortAscending = var3;
+   public void setSortState(int sortColumn, int sortOrder, boolean sortAscending) {
+      this.sortColumn = sortColumn;
+      this.sortOrder = sortOrder;
+      this.sortAscending = sortAscending;
    }
 
-   public void sort(int var1, int var2, boolean var3) {
-      this.sortColumn = var1;
-      this.sortOrder = var2;
-      this.sortAscending = var3;
+   public void sort(int sortColumn, int sortOrder, boolean sortAscending) {
+      this.sortColumn = sortColumn;
+      this.sortOrder = sortOrder;
+      this.sortAscending = sortAscending;
       this.sortList(this.displayItems, this.sortColumn, this.sortOrder, this.sortAscending);
    }
 
-   public void sortList(List var1, int var2, int var3, boolean var4) {
-      if(var1 != null && !var1.isEmpty()) {
+   public void sortList(List list, int sortColumn, int sortOrder, boolean sortAscending) {
+      if(list != null && !list.isEmpty()) {
          // both keys cleared: restore the original order
-         if(var2 == 0 && var3 == 0) {
-            var1.clear();
-            var1.addAll(this.allItems);
+         if(sortColumn == 0 && sortOrder == 0) {
+            list.clear();
+            list.addAll(this.allItems);
             this.notifyDataSetChanged();
          } else {
-            // The boolean picks which field leads in RowComparator, not the direction. var2 sets
-            // the rawValue direction and var3 sets the volume direction.
-            Collections.sort(var1, new RowComparator(this, var4, var2, var3));
+            // The boolean picks which field leads in RowComparator, not the direction. sortColumn sets
+            // the rawValue direction and sortOrder sets the volume direction.
+            Collections.sort(list, new RowComparator(this, sortAscending, sortColumn, sortOrder));
             this.notifyDataSetChanged();
          }
       }

@@ -43,41 +43,41 @@ public class ChooseDialogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return items[paramInt];
+	public Object getItem(int position) {
+		return items[position];
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		View localView = null;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = null;
 		ChooseItemHolder holder = null;
 
-		if (paramInt == 0 || paramInt == 4) {// 组标题
-			localView = LayoutInflater.from(this.context).inflate(
+		if (position == 0 || position == 4) {// 组标题
+			view = LayoutInflater.from(this.context).inflate(
 					R.layout.chooselistitem, null);
 			holder = new ChooseItemHolder(this);
-			holder.titleView = (TextView) localView
+			holder.titleView = (TextView) view
 					.findViewById(R.id.chooseitemtexttitle);
 
-			if (paramInt == 0) {
+			if (position == 0) {
 				holder.titleView.setText("登录保存设置");
-			} else if (paramInt == 4) {
+			} else if (position == 4) {
 				holder.titleView.setText("保持在线时长");
 			}
-		} else if ((paramInt >= 1) && (paramInt <= 3)) {
-			localView = LayoutInflater.from(this.context).inflate(
+		} else if ((position >= 1) && (position <= 3)) {
+			view = LayoutInflater.from(this.context).inflate(
 					R.layout.choosedialogitem, null);
 			holder = new ChooseItemHolder(this);
-			holder.titleView = (TextView) localView
+			holder.titleView = (TextView) view
 					.findViewById(R.id.titletextitem);
-			holder.checkView = (ImageView) localView
+			holder.checkView = (ImageView) view
 					.findViewById(R.id.chooseimage);
-			switch (paramInt) {
+			switch (position) {
 			case 1:
 				holder.titleView.setText("记住账号和通讯密码");
 				break;
@@ -92,10 +92,10 @@ public class ChooseDialogAdapter extends BaseAdapter {
 			if ((checkedIndex != -1) && (checkedIndex <= 3)) {
 				// Reached for checkedIndex 0 to 3: the tick follows it, and the ticked row's value
 				// is saved while it is drawn.
-				if (checkedIndex == paramInt) {
+				if (checkedIndex == position) {
 					holder.checkView.setVisibility(View.VISIBLE);
 					prefs.putStringValue("accountstate_temporary",
-							values[paramInt]);
+							values[position]);
 				} else {
 					holder.checkView.setVisibility(View.GONE);
 				}
@@ -108,25 +108,25 @@ public class ChooseDialogAdapter extends BaseAdapter {
 					prefs.putStringValue("accountstate_temporary", "0");
 				}
 				if (prefs.getStringValues("accountstate_temporary").equals(
-						values[paramInt])) {
+						values[position])) {
 					holder.checkView.setVisibility(View.VISIBLE);
 				}
 			}
 
 		} else { // 保持在线时长
-			localView = LayoutInflater.from(this.context).inflate(
+			view = LayoutInflater.from(this.context).inflate(
 					R.layout.choosedialogitem, null);
 			holder = new ChooseItemHolder(this);
-			holder.titleView = (TextView) localView
+			holder.titleView = (TextView) view
 					.findViewById(R.id.titletextitem);
-			holder.checkView = (ImageView) localView
+			holder.checkView = (ImageView) view
 					.findViewById(R.id.chooseimage);
 			// Only a checkedIndex above 4 belongs here; a choice in 1 to 3 leaves this section on
 			// its saved value.
 			if ((checkedIndex != -1) && (checkedIndex > 4)) {
-				if (checkedIndex == paramInt) {
+				if (checkedIndex == position) {
 					holder.checkView.setVisibility(View.VISIBLE);
-					prefs.putStringValue("inTime_temporary", items[paramInt]);
+					prefs.putStringValue("inTime_temporary", items[position]);
 				} else {
 					holder.checkView.setVisibility(View.GONE);
 				}
@@ -137,19 +137,19 @@ public class ChooseDialogAdapter extends BaseAdapter {
 					prefs.putStringValue("inTime_temporary", "30");
 				}
 				if (prefs.getStringValues("inTime_temporary").equals(
-						items[paramInt])) {
+						items[position])) {
 					holder.checkView.setVisibility(View.VISIBLE);
 				}
 
 			}
 
-			if (!items[paramInt].equals("0")) {
-				holder.titleView.setText(items[paramInt] + " 分钟");
+			if (!items[position].equals("0")) {
+				holder.titleView.setText(items[position] + " 分钟");
 			} else {
 				holder.titleView.setText("不保持在线");
 			}
 		}
 
-		return localView;
+		return view;
 	}
 }
