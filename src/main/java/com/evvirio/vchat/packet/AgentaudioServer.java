@@ -83,8 +83,8 @@ public class AgentaudioServer extends IQ {
 	public static class Provider extends IQProvider{
 		
 		@Override
-		public AgentaudioServer parse(XmlPullParser paramXmlPullParser,
-				int paramInt) throws IOException, XmlPullParserException {
+		public AgentaudioServer parse(XmlPullParser parser,
+				int depth) throws IOException, XmlPullParserException {
 			
 			AgentaudioServer server=new AgentaudioServer();
 			
@@ -102,22 +102,22 @@ public class AgentaudioServer extends IQ {
 			// element is applied to the server opened most recently, so ip must come after its
 			// agentaudioserver start tag.
 			while(!done){
-				eventType = paramXmlPullParser.next();
-				elementName = paramXmlPullParser.getName();
+				eventType = parser.next();
+				elementName = parser.getName();
 				
 				if (eventType == XmlPullParser.START_TAG
                         && "agentaudioserver".equals(elementName)) {
 					
 					agentAudioServerBean = new AgentAudioServerBean();
-					String  domain = paramXmlPullParser.getAttributeValue("", "domain");
+					String  domain = parser.getAttributeValue("", "domain");
 					agentAudioServerBean.setDomain(domain);
-					String  name = paramXmlPullParser.getAttributeValue("", "name");
+					String  name = parser.getAttributeValue("", "name");
 					agentAudioServerBean.setServerName(name);
 					servers.add(agentAudioServerBean);
 					
                 } else if (eventType == XmlPullParser.START_TAG
                         && "ip".equals(elementName)) {
-                	String ip = paramXmlPullParser.nextText();
+                	String ip = parser.nextText();
 					agentAudioServerBean.setServerIP(ip);
                 	
                 }else if (eventType == XmlPullParser.END_TAG

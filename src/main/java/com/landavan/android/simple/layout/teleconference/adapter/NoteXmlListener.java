@@ -29,16 +29,16 @@ class NoteXmlListener implements ResponseCallback {
     }
 
     @Override
-    public void onEndTag(String localName) {
+    public void onEndTag(String tagName) {
 
 	// The closing response tag means the whole document has been consumed, so the view is told to
 	// redraw with message 1.
-	if ("response".equals(localName)) {
+	if ("response".equals(tagName)) {
 	    owner.handler.sendEmptyMessage(1);
 	}
 
 	// hasMore becomes true as soon as one complete note arrives.
-	if ("note".equals(localName)) {
+	if ("note".equals(tagName)) {
 	    owner.items.add(owner.selectedPost);
 	    owner.selectedPost = null;
 	    owner.hasMore = true;
@@ -46,37 +46,37 @@ class NoteXmlListener implements ResponseCallback {
 
 	// referList must sit inside a note, because selectedPost is cleared only when that note
 	// closes.
-	if ("referList".equals(localName)) {
+	if ("referList".equals(tagName)) {
 	    owner.selectedPost.setRefers(owner.backupItems);
 	    owner.backupItems = null;
 	}
 
-	if ("refer".equals(localName)) {
+	if ("refer".equals(tagName)) {
 	    owner.backupItems.add(owner.replyDraft);
 	    owner.replyDraft = null;
 	}
 	// subList closes before its refer, so replyDraft is still set when the replies are attached
 	// below.
-	if (localName.equals("sub")) {
+	if (tagName.equals("sub")) {
 	    owner.replyItems.add(owner.commentDraft);
 	    owner.commentDraft = null;
 	}
-	if (localName.equals("subList")) {
+	if (tagName.equals("subList")) {
 	    owner.replyDraft.setItems(owner.replyItems);
 	    owner.replyItems = null;
 	}
     }
 
     @Override
-    public void onError(String localName, String reason) {
+    public void onError(String errorCode, String reason) {
 
     }
 
     @Override
-    public void onStartTag(String localName, XmlPullParser xpp) {
+    public void onStartTag(String tagName, XmlPullParser xpp) {
 	try {
 	    // Missing attributes become "" through nonNull, so none of these setters receives null.
-	    if (localName.equals("note")) {
+	    if (tagName.equals("note")) {
 		owner.selectedPost = new MeetingSummary();
 		owner.selectedPost.setId(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "id")));
@@ -115,23 +115,23 @@ class NoteXmlListener implements ResponseCallback {
 			    .getAttributeValue(null, "isDelete")));
 	    }
 
-	    if (localName.equals("title")) {
+	    if (tagName.equals("title")) {
 		owner.selectedPost.title = PostDetailView
 			.nonNull(PostDetailView.nonNull(xpp.nextText()));
 	    }
 
 	    // The content text goes to the open refer, so content has to appear inside a refer
 	    // element.
-	    if (localName.equals("content")) {
+	    if (tagName.equals("content")) {
 		owner.replyDraft.setRoomId(PostDetailView.nonNull(xpp.nextText()));
 	    }
 
-	    if (localName.equals("notecontent")) {
+	    if (tagName.equals("notecontent")) {
 		owner.selectedPost.setContent(PostDetailView
 			.nonNull(xpp.nextText()));
 	    }
 
-	    if (localName.equals("referList")) {
+	    if (tagName.equals("referList")) {
 		owner.backupItems = new ArrayList<MeetingDetail>();
 	    }
 
@@ -139,7 +139,7 @@ class NoteXmlListener implements ResponseCallback {
 	    // them back as getTopic for the note id, getTime for the topic id, getDate for the post
 	    // id, getCategory for the topic type and getSpeakerName for the floor index. Keep both
 	    // sides in step.
-	    if (localName.equals("refer")) {
+	    if (tagName.equals("refer")) {
 		owner.replyDraft = new MeetingDetail();
 		owner.replyDraft.setTopic(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "id")));
@@ -177,10 +177,10 @@ class NoteXmlListener implements ResponseCallback {
 			    .getAttributeValue(null, "isDelete")));
 		}
 	    }
-	    if (localName.equals("subList")) {
+	    if (tagName.equals("subList")) {
 		owner.replyItems = new ArrayList<MeetingExtra>();
 	    }
-	    if (localName.equals("sub")) {
+	    if (tagName.equals("sub")) {
 		owner.commentDraft = new MeetingExtra();
 		owner.commentDraft.setId(PostDetailView.nonNull(xpp
 			.getAttributeValue(null, "id")));

@@ -111,13 +111,13 @@ class SplitNoteHandler implements
             if ("riskInfo".equals(tagName)) {
                 state.title = parser.nextText();
             }
-        } catch (final XmlPullParserException localXmlPullParserException) {
+        } catch (final XmlPullParserException e) {
             // Parse errors are logged and not rethrown, so that tag's value stays unset.
             Logger.debug("tete", "asdasd");
-            localXmlPullParserException.printStackTrace();
-        } catch (final IOException localIOException) {
+            e.printStackTrace();
+        } catch (final IOException e) {
             Logger.debug("tete", "asdasd");
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
