@@ -116,45 +116,45 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
      * fill-after just places it, e.g. width 720 and index 1 gives x = 360.
      */
     @Override
-    public void onFocusChanged(boolean paramBoolean) {
-        super.onFocusChanged(paramBoolean);
+    public void onFocusChanged(boolean hasFocus) {
+        super.onFocusChanged(hasFocus);
 
         if (cursor != null) {
-            TranslateAnimation localTranslateAnimation = new TranslateAnimation(
+            TranslateAnimation animation = new TranslateAnimation(
                     (getContentWidth() / 2) * currentIndex, (getContentWidth() / 2) * currentIndex, 0, 0);
-            localTranslateAnimation.setFillAfter(true);
-            localTranslateAnimation.setDuration(0);
-            cursor.startAnimation(localTranslateAnimation);
+            animation.setFillAfter(true);
+            animation.setDuration(0);
+            cursor.startAnimation(animation);
             isKeyAllowed(currentIndex);
         }
     }
 
     /**
-     * Colours the label at paramInt darker and the others lighter. The loop is bounded by the
+     * Colours the label at position darker and the others lighter. The loop is bounded by the
      * pager's child count, and every visited child of tabLayout must be a TextView.
      */
-    final void isKeyAllowed(int paramInt) {
+    final void isKeyAllowed(int position) {
         int i = viewPager.getChildCount();
 
         for (int j = 0; ; j++) {
             if (j >= i)
                 return;
-            TextView localTextView = (TextView) tabLayout.getChildAt(j);
+            TextView label = (TextView) tabLayout.getChildAt(j);
 
-            if (paramInt == j)
-                localTextView.setTextColor(0xff555555);
+            if (position == j)
+                label.setTextColor(0xff555555);
             else
-                localTextView.setTextColor(0xffa8a8a8);
+                label.setTextColor(0xffa8a8a8);
         }
     }
 
-    final void updateCursorWidth(int paramInt) {
+    final void updateCursorWidth(int width) {
         // Before layout getWidth() is 0, so the first call always applies the width. Later calls
         // only relayout when the width changes.
-        if (paramInt != cursor.getWidth()) {
-            ViewGroup.LayoutParams localLayoutParams = cursor.getLayoutParams();
-            localLayoutParams.width = paramInt;
-            cursor.setLayoutParams(localLayoutParams);
+        if (width != cursor.getWidth()) {
+            ViewGroup.LayoutParams params = cursor.getLayoutParams();
+            params.width = width;
+            cursor.setLayoutParams(params);
         }
     }
 
@@ -178,14 +178,14 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
 
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On page 0, a reply is submitted only for RESULT_OK with non-null extras. Any other
         // result is ignored here.
         if ((viewPager.getCurrentItem() == 0) && (this.chatFragment != null)
-                && (paramInt2 == Activity.RESULT_OK)
-                && (paramIntent != null) && (paramIntent.getExtras() != null)) {
-            String returnValue = paramIntent.getExtras().getString("returnValue");
-            String returnTitle = paramIntent.getExtras().getString("returnTitle");
+                && (resultCode == Activity.RESULT_OK)
+                && (data != null) && (data.getExtras() != null)) {
+            String returnValue = data.getExtras().getString("returnValue");
+            String returnTitle = data.getExtras().getString("returnTitle");
             globals.publishPost(this.chatFragment.getSuffixText(), this.chatFragment.getPrefixText(),
                     returnValue, returnTitle, this.chatFragment.getDefaultText());
         }
@@ -193,10 +193,10 @@ public class CommentPageView extends LayoutBase implements View.OnClickListener 
         // Page 1 handles its own results. super always runs last, whichever page is showing.
         if ((1 == viewPager.getCurrentItem())
                 && (this.commentFragment != null)) {
-            this.commentFragment.onActivityResult(paramInt1, paramInt2,
-                    paramIntent);
+            this.commentFragment.onActivityResult(requestCode, resultCode,
+                    data);
         }
 
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

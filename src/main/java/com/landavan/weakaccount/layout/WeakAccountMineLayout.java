@@ -501,11 +501,11 @@ public class WeakAccountMineLayout extends LayoutBase implements android.view.Vi
 				hkTextView.setVisibility(View.GONE);
 				usTextView.setVisibility(View.GONE);
 
-				Iterator localIterator = moneyTypes.iterator();
+				Iterator iterator = moneyTypes.iterator();
 
 				while (true) {
-					if (localIterator.hasNext()) {
-						String code = (String) localIterator.next();
+					if (iterator.hasNext()) {
+						String code = (String) iterator.next();
 
 						if (code.equals("401156")) {
 							rmbTextView.setVisibility(View.VISIBLE);

@@ -30,32 +30,32 @@ public class MyScrollView extends ScrollView {
 	// -1: gestures not tracked, 0: undecided, 1: vertical, 2: horizontal
 	private int gestureMode = -1;
 
-	public MyScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public MyScrollView(Context paramContext, ViewGroupBase paramViewGroupBase,
-			PageManager paramViewFactory, PageConfig paramRect, int pageId,
+	public MyScrollView(Context context, ViewGroupBase group,
+			PageManager pageManager, PageConfig config, int pageId,
 			boolean useRect, boolean needTalkingData) {
-		super(paramContext);
-		parentGroup = paramViewGroupBase;
+		super(context);
+		parentGroup = group;
 		PageManager factory;
-		if (paramViewFactory != null) {
-			viewFactory = paramViewFactory;
-			factory = paramViewFactory;
+		if (pageManager != null) {
+			viewFactory = pageManager;
+			factory = pageManager;
 		} else {
-			factory = paramViewGroupBase.actionHelper;
+			factory = group.actionHelper;
 		}
 		if (pageId > 0) {
 			content = factory.createPageView(
-					AppController.currentActivity, this, pageId, paramRect,
+					AppController.currentActivity, this, pageId, config,
 					useRect, needTalkingData);
 			this.setLayoutParams(new FrameLayout.LayoutParams(
-					paramRect.width(), paramRect.height()));
+					config.width(), config.height()));
 			addContentView();
 		}
 		if (AppController.getInstance().applyNineGridBackground(
-				paramViewGroupBase, pageId, this)) {
+				group, pageId, this)) {
 			if (!(content instanceof LayoutBase)) {
 				setBackgroundColor(0);
 			}
@@ -78,24 +78,24 @@ public class MyScrollView extends ScrollView {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((content != null) && (content instanceof FormEvents)) {
-			((FormEvents) content).onKeyDown(paramInt, paramKeyEvent);
+			((FormEvents) content).onKeyDown(keyCode, event);
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		if (content != null) {
-			((FormEvents) content).onKeyUp(paramInt, paramKeyEvent);
+			((FormEvents) content).onKeyUp(keyCode, event);
 		}
 		return true;
 	}
 
 	@Override
-	public void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	public void onLayout(boolean changed, int left, int top,
+			int right, int bottom) {
 			if(content != null) {
 				if(this.content instanceof FormBase) {
 					FormBase base = (FormBase)this.content;
@@ -119,40 +119,40 @@ public class MyScrollView extends ScrollView {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = false;
 		int identity = 0;
 		if (content == null) {
-			result = super.onTouchEvent(paramMotionEvent);
+			result = super.onTouchEvent(event);
 		} else {
-			switch (paramMotionEvent.getAction()) {
+			switch (event.getAction()) {
 			case MotionEvent.ACTION_UP:
 				touchStartX = 0;
 				touchStartY = 0;
 				if (gestureMode == 1) {
 					gestureMode = 0;
-					dispatchFormTouch(paramMotionEvent);
-					result = super.onTouchEvent(paramMotionEvent);
+					dispatchFormTouch(event);
+					result = super.onTouchEvent(event);
 				} else if (gestureMode == 2) {
 					gestureMode = 0;
-					((FormEvents) content).onTouchEvent(paramMotionEvent);
+					((FormEvents) content).onTouchEvent(event);
 				} else if (gestureMode == 0) {
-					((FormEvents) content).onTouchEvent(paramMotionEvent);
+					((FormEvents) content).onTouchEvent(event);
 				} else {
-					result = super.onTouchEvent(paramMotionEvent);
+					result = super.onTouchEvent(event);
 				}
 				break;
 			case MotionEvent.ACTION_DOWN:
 				edgeHandled = false;
-				touchStartX = (int) paramMotionEvent.getX();
-				touchStartY = (int) paramMotionEvent.getY();
+				touchStartX = (int) event.getX();
+				touchStartY = (int) event.getY();
 
 				if(gestureMode >= 0)
            			gestureMode = 0;
 
-           		((FormEvents) content).onTouchEvent(paramMotionEvent);
-           		dispatchFormTouch(paramMotionEvent);
-           		result = super.onTouchEvent(paramMotionEvent);
+           		((FormEvents) content).onTouchEvent(event);
+           		dispatchFormTouch(event);
+           		result = super.onTouchEvent(event);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if(touchStartX == 0 && touchStartY == 0) {
@@ -163,14 +163,14 @@ public class MyScrollView extends ScrollView {
            		}
 				
            		if(touchStartX == 0)
-					touchStartX = (int) paramMotionEvent.getX();
+					touchStartX = (int) event.getX();
            	
            	    if(touchStartY == 0)
-           			touchStartY = (int) paramMotionEvent.getY();
+           			touchStartY = (int) event.getY();
            	
            		if(identity == 0) {
-           			deltaX = touchStartX - (int)paramMotionEvent.getX();
-           			deltaY = touchStartY - (int)paramMotionEvent.getY();
+           			deltaX = touchStartX - (int)event.getX();
+           			deltaY = touchStartY - (int)event.getY();
            			if(gestureMode == 0) {
            				if(Math.abs(deltaX) <= 5 && Math.abs(deltaY) <= 5)
            					return result;
@@ -182,16 +182,16 @@ public class MyScrollView extends ScrollView {
            			}
            		
            			if(gestureMode == 1) {
-           				dispatchFormTouch(paramMotionEvent);
-           				result = super.onTouchEvent(paramMotionEvent);
+           				dispatchFormTouch(event);
+           				result = super.onTouchEvent(event);
            			} else if(gestureMode == 2)
-           				((FormEvents)this.content).onTouchEvent(paramMotionEvent);
+           				((FormEvents)this.content).onTouchEvent(event);
            			else
-           				result = super.onTouchEvent(paramMotionEvent);
+           				result = super.onTouchEvent(event);
            		}
            		break;
 			default :
-				result = super.onTouchEvent(paramMotionEvent);
+				result = super.onTouchEvent(event);
 				break;
 			}
 		}
@@ -259,18 +259,18 @@ public class MyScrollView extends ScrollView {
 		return i;
 	}
 
-	public void relayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		onLayout(true, paramInt1, paramInt2, paramInt3, paramInt4);
+	public void relayout(boolean changed, int left, int top,
+			int right, int bottom) {
+		onLayout(true, left, top, right, bottom);
 	}
 	
 	@Override
-	public void setVerticalScrollBarEnabled(boolean paramBoolean) {
+	public void setVerticalScrollBarEnabled(boolean enabled) {
 		super.setVerticalScrollBarEnabled(false);
 	}
 	 
 	@Override
-    public void setHorizontalScrollBarEnabled(boolean paramBoolean)
+    public void setHorizontalScrollBarEnabled(boolean enabled)
     {
       super.setHorizontalScrollBarEnabled(false);
     }
@@ -281,7 +281,7 @@ public class MyScrollView extends ScrollView {
     }
 
     @Override
-    public boolean arrowScroll(int paramInt) {
-       return super.arrowScroll(paramInt);
+    public boolean arrowScroll(int direction) {
+       return super.arrowScroll(direction);
     }
 }

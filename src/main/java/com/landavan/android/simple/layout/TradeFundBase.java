@@ -2452,12 +2452,12 @@ public class TradeFundBase extends LayoutBase implements ToggleListener {
         return divider;
     }
 
-    protected View createSpacer(boolean stacked, int paramThree) {
+    protected View createSpacer(boolean stacked, int height) {
         int dividerDp = 5;
         int dividerWidth = globals.dpToPixels(dividerDp);
         // A height of 0 means the spacer fills the parent's height. A stacked spacer also draws a
         // 1 dp line down its middle.
-        int dividerHeight = (paramThree == 0) ? LayoutParams.FILL_PARENT : paramThree;
+        int dividerHeight = (height == 0) ? LayoutParams.FILL_PARENT : height;
         LinearLayout spacer = new LinearLayout(this.getContext());
         spacer.setGravity(17);
         spacer.setLayoutParams(new LayoutParams(dividerWidth, dividerHeight));

@@ -645,7 +645,7 @@ public class CollateralTransferPage extends TradeFundBase {
 	}
 	
 	//为控件设置参数
-	public void applyFieldAction(View view, int action, String paramStr) {
+	public void applyFieldAction(View view, int action, String value) {
 		// Actions: 1 starts a query or opens a picker, 2 sets the field text, 3 wires listeners.
 		// Views without a tag are ignored.
 		if (null != view) {
@@ -676,7 +676,7 @@ public class CollateralTransferPage extends TradeFundBase {
 					}
 				
 				} else if (action == 2) {
-					FormUtil.setFieldValue(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, value);
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_putongzhanghu")) { // 普通账户代码
 				if (action == 1) { // 查询普通账户			
@@ -694,7 +694,7 @@ public class CollateralTransferPage extends TradeFundBase {
 						this.pendingTag = "";
 					}
 				} else if (action == 2) { 
-						FormUtil.setFieldValue(this, strTag, paramStr);
+						FormUtil.setFieldValue(this, strTag, value);
 				} else if (action == 3){
 					view.setOnClickListener(clickListener);
 				}
@@ -710,7 +710,7 @@ public class CollateralTransferPage extends TradeFundBase {
 						showAccountPicker("信用账号", creditAccounts, 0);	
 					}
 				} else if (action == 2) {	// 赋值				
-					FormUtil.setFieldValue(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, value);
 						
 				} else if (action == 3){
 					view.setOnClickListener(clickListener);
@@ -726,7 +726,7 @@ public class CollateralTransferPage extends TradeFundBase {
 						requestData(false); // 查询信息
 					} 
 				} else if (action == 2) { 
-						FormUtil.setFieldValue(this, strTag, paramStr);
+						FormUtil.setFieldValue(this, strTag, value);
 				} else if (action == 3) {
 					// The view must be a tztEditText, because the cast for the watcher follows.
 					InputFilter[] filters = { new InputFilter.LengthFilter(6) }; 
@@ -737,7 +737,7 @@ public class CollateralTransferPage extends TradeFundBase {
 				}		
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_name")) { // 证券名称
 				if (action == 2) { 
-					FormUtil.setFieldValue(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, value);
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_keyongjine")) { // 可用
 				if (action == 1) { // 查询可用			
@@ -745,11 +745,11 @@ public class CollateralTransferPage extends TradeFundBase {
 					requestData(false); // 查询
 				} else if (action == 2) { // 赋值
 					// Shown as an amount with 2 decimal places.
-					FormUtil.setFieldValue(this, strTag, formatAmount(paramStr, 2)); // 处理为金额,2位小数
+					FormUtil.setFieldValue(this, strTag, formatAmount(value, 2)); // 处理为金额,2位小数
 				}
 			} else if (strTag.equals("tzttraderzrq_danbaohuazhuan_count")) { // 过户数量
 				if (action == 2) { 
-					FormUtil.setFieldValue(this, strTag, paramStr);
+					FormUtil.setFieldValue(this, strTag, value);
 				}
 			} 
 		}

@@ -73,10 +73,10 @@ public class EntrustListView extends LayoutBase {
 
 	// 缩小数值
 	public String scaleValue(long data) {
-		String str1 = Long.toBinaryString(data);
-		String str2 = Integer.toBinaryString(Integer.MAX_VALUE);
-		String str3 = String.valueOf(data >> (str1.length() - str2.length()));
-		return str3;
+		String dataBits = Long.toBinaryString(data);
+		String maxBits = Integer.toBinaryString(Integer.MAX_VALUE);
+		String scaled = String.valueOf(data >> (dataBits.length() - maxBits.length()));
+		return scaled;
 
 	}
 
