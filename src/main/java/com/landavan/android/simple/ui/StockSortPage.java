@@ -177,10 +177,10 @@ public class StockSortPage extends ScrollableTableView {
 	
 
 	@Override
-	public void requestData(boolean paramBoolean) {
+	public void requestData(boolean showBusy) {
 		// A request goes out only when tryOpenPage returns false. The argument becomes the
 		// request's quiet flag.
-		if (!appContext.tryOpenPage(pageInfo.pageId, paramBoolean, appContext.toViewGroup(contentView))) {
+		if (!appContext.tryOpenPage(pageInfo.pageId, showBusy, appContext.toViewGroup(contentView))) {
 			busy = true;
 			LinkRequest responseHandler = null;
 			switch (pageInfo.pageId) {
@@ -241,7 +241,7 @@ public class StockSortPage extends ScrollableTableView {
 			}
 			Logger.log("m_nSortStartPos", "createReq()");
 			if (responseHandler != null) {
-				responseHandler.quiet = paramBoolean;
+				responseHandler.quiet = showBusy;
 				responseHandler.start();
 			}
 		}
@@ -287,18 +287,18 @@ public class StockSortPage extends ScrollableTableView {
 			refreshRequested = true;
 			resetScrollPending = true;
 			requestData(false);
-			String localStr = QuoteUtils.readSetting("PARAM_TITLE", true);
-			if (!QuoteUtils.isEmptyString(localStr)) {
-				pageInfo.title = localStr;
+			String title = QuoteUtils.readSetting("PARAM_TITLE", true);
+			if (!QuoteUtils.isEmptyString(title)) {
+				pageInfo.title = title;
 			}
 			onDataChanged();
 		}
 	}
 
 	@Override
-	public void onSelectItem(int paramInt) {
-		if (paramInt >= 0) {
-			pageInfo.pageId = paramInt;
+	public void onSelectItem(int pageId) {
+		if (pageId >= 0) {
+			pageInfo.pageId = pageId;
 			sortableColumns = null;
 			sortedColumnIndex = -1;
 			loadSortParams();
@@ -306,9 +306,9 @@ public class StockSortPage extends ScrollableTableView {
 			lastPageBack = false;
 			refreshRequested = true;
 			requestData(false);
-			String localStr = QuoteUtils.readSetting("PARAM_TITLE", true);
-			if (!QuoteUtils.isEmptyString(localStr)) {
-				pageInfo.title = localStr;
+			String title = QuoteUtils.readSetting("PARAM_TITLE", true);
+			if (!QuoteUtils.isEmptyString(title)) {
+				pageInfo.title = title;
 			}
 			onDataChanged();
 		}
@@ -487,7 +487,7 @@ public class StockSortPage extends ScrollableTableView {
 	}
 
 	@Override
-	public byte[] serialize(LinkRequest paramLinkRequest) {
+	public byte[] serialize(LinkRequest request) {
 		byte[] result = null;
 		// This must run first so that pages 1001, 1133 and 1134 send StockIndex 56.
 		applyDefaultStockIndex();
@@ -503,26 +503,26 @@ public class StockSortPage extends ScrollableTableView {
 		case 1047:
 		case 1133:
 		case 1134:
-			result = buildSortBody(paramLinkRequest);
+			result = buildSortBody(request);
 			break;
 		case 1005:
 		case 1177:
 		case 1179:
-			result = buildSortBody(paramLinkRequest);
+			result = buildSortBody(request);
 			break;
 		case 1008:
 		case 1208:
 		case 1505:
-			result = buildAccountBody(paramLinkRequest);
+			result = buildAccountBody(request);
 			break;
 		case 1009:
-			result = buildGridBody(paramLinkRequest);
+			result = buildGridBody(request);
 			break;
 		case 1516:
 			if (fetchAllPages) {
-				result = buildSortBody(paramLinkRequest);
+				result = buildSortBody(request);
 			} else {
-				result = buildGridBody(paramLinkRequest);
+				result = buildGridBody(request);
 			}
 			break;
 		default:
@@ -546,8 +546,8 @@ public class StockSortPage extends ScrollableTableView {
 	}
 
 	@Override
-	public synchronized void parse(LinkRequest paramLinkRequest) {
-		switch (paramLinkRequest.action) {
+	public synchronized void parse(LinkRequest request) {
+		switch (request.action) {
 		case 20191:
 		case 20192:
 		case 20193:
@@ -557,15 +557,15 @@ public class StockSortPage extends ScrollableTableView {
 		case 20197:
 		case 20198:
 		case 20199:
-			handleCountResponse(paramLinkRequest);
+			handleCountResponse(request);
 			break;
 		default:
 			// Actions 20600 to 20699 are handled the same way as 20191 to 20199.
-			if (paramLinkRequest.action >= 20600 && paramLinkRequest.action <= 20699) {
-				handleCountResponse(paramLinkRequest);
+			if (request.action >= 20600 && request.action <= 20699) {
+				handleCountResponse(request);
 				break;
 			}
-			parseGridResponse(paramLinkRequest);
+			parseGridResponse(request);
 			if (fetchAllPages) {
 				// The flag is cleared before merging, so the next request for 1516 uses the grid
 				// body again.
@@ -588,10 +588,10 @@ public class StockSortPage extends ScrollableTableView {
 			if (pageInfo.cellData != null) {
 				appContext.setTableDataWithValues(pageInfo.cellData, pageInfo.columnTitles);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		Logger.log("m_nSortStartPos", "getData()");
-		setResponse(paramLinkRequest);
+		setResponse(request);
 
 		// Auto refresh starts only for page ids below 1500 and only while the app is not paused.
 		if (pageInfo.pageId < 1500
@@ -656,12 +656,12 @@ public class StockSortPage extends ScrollableTableView {
 		}
 	}
 
-	private byte[] buildSortBody(LinkRequest localqa) {
+	private byte[] buildSortBody(LinkRequest request) {
 		try {
-			localqa.onIdle();
-			localqa.putParam("StartPos", pageInfo.minValue + "");
+			request.onIdle();
+			request.putParam("StartPos", pageInfo.minValue + "");
 			
-			int paramCount = pageSize;
+			int maxCount = pageSize;
 			String code = "";
 			switch (pageInfo.pageId) {
 			case 1001:
@@ -669,7 +669,7 @@ public class StockSortPage extends ScrollableTableView {
 				code = "0";
 				if (fetchAllPages) {
 					// A full fetch asks for up to 1000 rows instead of one page.
-					paramCount = 1000;
+					maxCount = 1000;
 				}
 				break;
 			case 1133:
@@ -682,26 +682,26 @@ public class StockSortPage extends ScrollableTableView {
 				break;
 			}
 			
-			localqa.putParam("MaxCount", paramCount + "");
+			request.putParam("MaxCount", maxCount + "");
 			// ErrorNo carries the group number: 0, 1 or 2.
-			localqa.putParam("ErrorNo", code);
-			localqa.putParam("StockIndex", pageInfo.fontSize + "");
-			localqa.putParam("AccountIndex", pageInfo.sortType + "");
-			localqa.putParam("DeviceType", deviceType);
-			localqa.putParam("Direction", pageInfo.scrollOffset + "");
-			localqa.putParam("Lead", sortDirectionCode);
-			localqa.putParam("NewMarketNo", "1");
+			request.putParam("ErrorNo", code);
+			request.putParam("StockIndex", pageInfo.fontSize + "");
+			request.putParam("AccountIndex", pageInfo.sortType + "");
+			request.putParam("DeviceType", deviceType);
+			request.putParam("Direction", pageInfo.scrollOffset + "");
+			request.putParam("Lead", sortDirectionCode);
+			request.putParam("NewMarketNo", "1");
 			if (AppController.appState.tabCount == 1600
 					|| AppController.appState.tabCount == 1602) {
 				// The account is sent only on action 89 for account types 1600 and 1602.
-				if (localqa.action == 89) {
-					localqa.putParam("Account", appContext.accountName2);
+				if (request.action == 89) {
+					request.putParam("Account", appContext.accountName2);
 				}
 			}
 
 			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
-		} catch (Exception localException1) {
-			Logger.log("error", Logger.getStackTrace(localException1));
+		} catch (Exception e) {
+			Logger.log("error", Logger.getStackTrace(e));
 		} 
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.scrollOffset);
@@ -709,20 +709,20 @@ public class StockSortPage extends ScrollableTableView {
 
 	}
 
-	public byte[] buildAccountBody(LinkRequest localqa) {
-		localqa.onIdle();
+	public byte[] buildAccountBody(LinkRequest request) {
+		request.onIdle();
 		
-		localqa.putParam("StartPos", pageInfo.minValue + "");
-		localqa.putParam("MaxCount", pageSize + "");
-		localqa.putParam("AccountIndex", pageInfo.sortType + "");
-		localqa.putParam("Direction", pageInfo.scrollOffset + "");
-		localqa.putParam("StockCode", pageInfo.stockCode);
-		localqa.putParam("DeviceType", deviceType);
+		request.putParam("StartPos", pageInfo.minValue + "");
+		request.putParam("MaxCount", pageSize + "");
+		request.putParam("AccountIndex", pageInfo.sortType + "");
+		request.putParam("Direction", pageInfo.scrollOffset + "");
+		request.putParam("StockCode", pageInfo.stockCode);
+		request.putParam("DeviceType", deviceType);
 		// Action 20197 is sent without Lead.
-		if (localqa.action != 20197) {
-			localqa.putParam("Lead", sortDirectionCode);
+		if (request.action != 20197) {
+			request.putParam("Lead", sortDirectionCode);
 		}
-		localqa.putParam("NewMarketNo", marketNo + "");
+		request.putParam("NewMarketNo", marketNo + "");
 
 		Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
 		Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
@@ -730,7 +730,7 @@ public class StockSortPage extends ScrollableTableView {
 		return null;
 	}
 
-	private byte[] buildGridBody(LinkRequest localqa) {
+	private byte[] buildGridBody(LinkRequest request) {
 		String stockList = "";
 		Vector temp = null;
 		switch (pageInfo.pageId) {
@@ -752,30 +752,30 @@ public class StockSortPage extends ScrollableTableView {
 		}
 		stockList = appContext.serializeEntries(temp);
 		try {
-			localqa.onIdle();
-			localqa.putParam("StartPos", pageInfo.minValue + "");
-			localqa.putParam("MaxCount", pageSize + "");
-			localqa.putParam("Grid", stockList);
-			localqa.putParam("StockIndex", "1");
-			localqa.putParam("DeviceType", deviceType);
-			localqa.putParam("AccountIndex", pageInfo.sortType + "");
-			localqa.putParam("Direction", pageInfo.scrollOffset + "");
-			localqa.putParam("Lead", sortDirectionCode);
-			localqa.putParam("NewMarketNo", "1");
+			request.onIdle();
+			request.putParam("StartPos", pageInfo.minValue + "");
+			request.putParam("MaxCount", pageSize + "");
+			request.putParam("Grid", stockList);
+			request.putParam("StockIndex", "1");
+			request.putParam("DeviceType", deviceType);
+			request.putParam("AccountIndex", pageInfo.sortType + "");
+			request.putParam("Direction", pageInfo.scrollOffset + "");
+			request.putParam("Lead", sortDirectionCode);
+			request.putParam("NewMarketNo", "1");
 			Logger.log("stockList", stockList + "UserStockCanvas");
 			Logger.log("m_nSortStartPos", String.valueOf(pageInfo.minValue));
 
-		} catch (Exception localException1) {
-			Logger.log("error", Logger.getStackTrace(localException1));
+		} catch (Exception e) {
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 			Logger.log("TableSort", "d.m_nSortType=" + pageInfo.sortType);
 			Logger.log("TableSort", "d.m_nUpDown=" + pageInfo.scrollOffset);
 		return null;
 	}
 
-	private boolean handleCountResponse(LinkRequest paramLinkRequest) {
+	private boolean handleCountResponse(LinkRequest request) {
 		boolean result = true;
-		int mode = paramLinkRequest.answer.getInt("Direction");
+		int mode = request.answer.getInt("Direction");
 		// Direction 1 maps to load mode 1, 2 maps to mode 3, and anything else maps to mode 2.
 		// Only mode 3 parses rows here.
 		if (mode == 1)
@@ -785,9 +785,9 @@ public class StockSortPage extends ScrollableTableView {
 		else
 			pageInfo.flags = 2;
 		if (pageInfo.flags == 3) {
-			parseGridResponse(paramLinkRequest);
+			parseGridResponse(request);
 			if (pageInfo.rowCount == 0) {
-				addEntry("处理成功，查无记录!", 3, paramLinkRequest);
+				addEntry("处理成功，查无记录!", 3, request);
 				result = false;
 			} else {
 				// The answer's row count is capped at one page.
@@ -802,8 +802,8 @@ public class StockSortPage extends ScrollableTableView {
 
 	@Override
 	public void addEntry(String content, int nErrorLev,
-			LinkRequest localDataReceiver) {
-		super.addEntry(content, nErrorLev, localDataReceiver);
+			LinkRequest request) {
+		super.addEntry(content, nErrorLev, request);
 	}
 	
 	public String deviceType = "0";
