@@ -5533,7 +5533,7 @@ public class EntrustPage extends ScrollableTableView {
 	 * Saves the distinct fund company "code,name;" pairs from the answer grid under
 	 * PARAM_YIJIAN_FUNDGS. It always returns true, even when it only switches page.
 	 */
-	private boolean loadFundCompanyGrid(LinkRequest paramLinkRequest)
+	private boolean loadFundCompanyGrid(LinkRequest request)
 	{
 	    int k = 0;
 	    int i = -1;
@@ -5541,27 +5541,27 @@ public class EntrustPage extends ScrollableTableView {
 		QuoteUtils.readSetting("PARAM_YIJIAN_FUNDGS",true);
 		String jjgs1 = "";
 	    // A missing code or name column falls back to column 0.
-	    this.batchColumn = paramLinkRequest.answer.getInt("JJGSDM", -1);
+	    this.batchColumn = request.answer.getInt("JJGSDM", -1);
 	    if (this.batchColumn <= -1) {
 	      this.batchColumn = 0;
 	    }
-	    i = paramLinkRequest.answer.getInt("JJGSMC", -1);
+	    i = request.answer.getInt("JJGSMC", -1);
 	    if (i <= -1) {
 	      i = 0;
 	    }
 	   
 	    // Only action 621 filters rows by the ContactIndex column. For other actions, k stays 0
 	    // and is never read.
-	    if (paramLinkRequest.action == 621)
+	    if (request.action == 621)
 	    {
-	      k = paramLinkRequest.answer.getInt("ContactIndex", -1);
+	      k = request.answer.getInt("ContactIndex", -1);
 	      if (k <= -1) {
 	        k = 0;
 	      }
 	    }
-	    paramLinkRequest.answer.getInt("MaxCount");
+	    request.answer.getInt("MaxCount");
 	 
-	    String jjgs2 = paramLinkRequest.answer.getString("Grid");
+	    String jjgs2 = request.answer.getString("Grid");
 	    
 		// With no grid, the page type saved in PARAM_YIJIAN_PAGETYPE picks the page to switch to.
 		// If that setting is not an integer, j stays 0, no case matches, and the page stays put.
@@ -5630,7 +5630,7 @@ public class EntrustPage extends ScrollableTableView {
 		String newJjgs = "";
 
 	    // Collect the distinct fund company "code,name;" pairs
-	    switch (paramLinkRequest.action)
+	    switch (request.action)
 	    {
 	    case 620:
 	      if ((this.pageInfo.cellData == null) || (this.pageInfo.cellData.length <= 1)) {
@@ -5675,17 +5675,17 @@ public class EntrustPage extends ScrollableTableView {
   	 * Reads the column indexes in lowercase key form, then loads the grid and turns the cancel
   	 * flag into text.
   	 */
-  	private boolean loadStockIndexes(LinkRequest paramLinkRequest)
+  	private boolean loadStockIndexes(LinkRequest request)
   	{
-  	    this.primaryColIndex = paramLinkRequest.answer.getInt("stockindex", -1);
-  	    this.accountIndex = paramLinkRequest.answer.getInt("accountindex", -1);
-  	    this.marketIndex = paramLinkRequest.answer.getInt("marketindex", -1);
-  	    this.cancelColumnIndex = paramLinkRequest.answer.getInt("drawindex", -1);
-  	    this.fundCodeIndex2 = paramLinkRequest.answer.getInt("jjdmindex", -1);
-  	    this.fundNameIndex = paramLinkRequest.answer.getInt("jjmcindex", -1);
-  	    this.priceIndex = paramLinkRequest.answer.getInt("priceindex", -1);
-  	    this.amountIndex2 = paramLinkRequest.answer.getInt("stocknumindex", -1);
-  	    parseGridResponse(paramLinkRequest);
+  	    this.primaryColIndex = request.answer.getInt("stockindex", -1);
+  	    this.accountIndex = request.answer.getInt("accountindex", -1);
+  	    this.marketIndex = request.answer.getInt("marketindex", -1);
+  	    this.cancelColumnIndex = request.answer.getInt("drawindex", -1);
+  	    this.fundCodeIndex2 = request.answer.getInt("jjdmindex", -1);
+  	    this.fundNameIndex = request.answer.getInt("jjmcindex", -1);
+  	    this.priceIndex = request.answer.getInt("priceindex", -1);
+  	    this.amountIndex2 = request.answer.getInt("stocknumindex", -1);
+  	    parseGridResponse(request);
   	    // Replace the cancel flag with its display text
   	    if ((this.pageInfo.cellData != null) && (this.pageInfo.cellData[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.cellData[0].length))
   	    {
@@ -5710,14 +5710,14 @@ public class EntrustPage extends ScrollableTableView {
 	 * An error message from the server is shown instead of loading the grid. Any failure while
 	 * loading the grid is ignored, and the method still returns true.
 	 */
-	private boolean handleResultText(LinkRequest paramLinkRequest)
+	private boolean handleResultText(LinkRequest request)
 	{
-	    if ((paramLinkRequest.errorMessage != null) && (paramLinkRequest.errorMessage.length() > 0)) {
-	      showDialog2(937, "", paramLinkRequest.errorMessage, 1);
+	    if ((request.errorMessage != null) && (request.errorMessage.length() > 0)) {
+	      showDialog2(937, "", request.errorMessage, 1);
 	    } else {
 	      try {
-	        parseGridResponse(paramLinkRequest);
-	      }catch (Exception localException) {
+	        parseGridResponse(request);
+	      }catch (Exception e) {
 	      }
 	    }
 	    return true;
@@ -5730,24 +5730,24 @@ public class EntrustPage extends ScrollableTableView {
 	 * keeps only the parameters added before the failure. All of them return null, and the result
 	 * lives on the request.
 	 */
-	private byte[] fillQueryParams(LinkRequest paramLinkRequest, int paramInt)
+	private byte[] fillQueryParams(LinkRequest request, int pageCode)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StockCode", "");
+	      request.clearParams();
+	      request.addParam("StockCode", "");
 	      // Page 3508 leaves out the identity and entrust account filters.
-	      if (paramInt != 3508)
+	      if (pageCode != 3508)
 	      {
-	        paramLinkRequest.addParam("identity_type", "");
-	        paramLinkRequest.addParam("WTAccount", "");
+	        request.addParam("identity_type", "");
+	        request.addParam("WTAccount", "");
 	      }
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -5757,39 +5757,39 @@ public class EntrustPage extends ScrollableTableView {
 	 * pageInfo.currentRow counts data rows, and row 0 of pageInfo.cellData is the header, hence the
 	 * +1.
 	 */
-	private byte[] fillContactParams(LinkRequest paramLinkRequest)
+	private byte[] fillContactParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
+	      request.clearParams();
+	      request.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
 	      if (this.pageInfo.columnCount == 3502) {
-	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
+	        request.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
 	      } else if (this.pageInfo.columnCount == 3510) {
-	        paramLinkRequest.addParam("WTACCOUNT", AppController.currentPage.title);
-	        paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.currentPage.accountType);
+	        request.addParam("WTACCOUNT", AppController.currentPage.title);
+	        request.addParam("WTACCOUNTTYPE", AppController.currentPage.accountType);
 	        // Without the 2013 protocol, the date goes inside the HsString parameter between
 	        // CRLF pairs. With it, it is sent as its own ENTRUSTDATE parameter.
 	        if (!AppController.protocol2013) {
-	          paramLinkRequest.addParam("HsString", "\r\nENTRUSTDATE=" + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex] + "\r\n");
+	          request.addParam("HsString", "\r\nENTRUSTDATE=" + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex] + "\r\n");
 	        } else {
-	          paramLinkRequest.addParam("ENTRUSTDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
+	          request.addParam("ENTRUSTDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
 	        }
 	      } else if ((this.pageInfo.columnCount == 3511) || (this.pageInfo.columnCount == 3512)) {
 	        // Server types 1600 and 1602 always get Direction "0". Other servers get "0" for 3511
 	        // and "1" for 3512.
 	        if ((AppController.appState.tabCount == 1602) || (AppController.appState.tabCount == 1600)) {
-	          paramLinkRequest.addParam("Direction", "0");
+	          request.addParam("Direction", "0");
 	        } else {
-	          paramLinkRequest.addParam("Direction", this.pageInfo.columnCount == 3511 ? "0" : this.pageInfo.columnCount == 3512 ? "1" : "0");
+	          request.addParam("Direction", this.pageInfo.columnCount == 3511 ? "0" : this.pageInfo.columnCount == 3512 ? "1" : "0");
 	        }
-	        paramLinkRequest.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
+	        request.addParam("BEGINDATE", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]));
 	      } else if ((this.pageInfo.columnCount == 3503) && 
 	        ((AppController.appState.tabCount == 1602) || (AppController.appState.tabCount == 1600))) {
-	        paramLinkRequest.addParam("Direction", "1");
+	        request.addParam("Direction", "1");
 	      }
-	    } catch (Exception localException) {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	    } catch (Exception e) {
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -5798,17 +5798,17 @@ public class EntrustPage extends ScrollableTableView {
 	/**
 	 * Sends the selected row's contact plus its begin and end dates, with Direction fixed at "1".
 	 */
-	private byte[] fillDateRangeParams(LinkRequest paramLinkRequest)
+	private byte[] fillDateRangeParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
-	      paramLinkRequest.addParam("Direction", "1");
-	      paramLinkRequest.addParam("BEGINDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
-	      paramLinkRequest.addParam("ENDNDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.endDateIndex]);
-	    } catch (Exception localException) {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      request.clearParams();
+	      request.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
+	      request.addParam("Direction", "1");
+	      request.addParam("BEGINDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.dateIndex]);
+	      request.addParam("ENDNDATE", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.endDateIndex]);
+	    } catch (Exception e) {
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -5818,155 +5818,155 @@ public class EntrustPage extends ScrollableTableView {
 	 * Paged query with a Direction parameter that depends on both the page code and the server
 	 * type. For 3516, it also sends empty entrust account filters.
 	 */
-	private byte[] fillDirectionParams(LinkRequest paramLinkRequest, int paramInt)
+	private byte[] fillDirectionParams(LinkRequest request, int pageCode)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
-	      switch (paramInt)
+	      request.clearParams();
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
+	      switch (pageCode)
 	      {
 	      case 3503:
 	        if ((AppController.appState.tabCount == 1602) || (AppController.appState.tabCount == 1600)) {
-	          paramLinkRequest.addParam("Direction", "0");
+	          request.addParam("Direction", "0");
 	        }
 	        break;
 	      case 3509:
 	        if (AppController.appState.tabCount == 1600) {
-	          paramLinkRequest.addParam("Direction", "1");
+	          request.addParam("Direction", "1");
 	        }
 	        break;
 	      case 3516:
-	        paramLinkRequest.addParam("WTACCOUNT", "");
-	        paramLinkRequest.addParam("WTACCOUNTTYPE", "");
+	        request.addParam("WTACCOUNT", "");
+	        request.addParam("WTACCOUNTTYPE", "");
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillDirectionDateParams(LinkRequest paramLinkRequest)
+	private byte[] fillDirectionDateParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("BEGINDATE", this.pageInfo.subtitle);
-	      paramLinkRequest.addParam("ENDDATE", this.pageInfo.footnote);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("BEGINDATE", this.pageInfo.subtitle);
+	      request.addParam("ENDDATE", this.pageInfo.footnote);
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillAccountContactParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountContactParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("ContactID", String.valueOf(this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillAccountDirectionParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountDirectionParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("Direction", QuoteUtils.readSetting("PARAM_ZRT_ZANQIHEYUESETTING", false));
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("Direction", QuoteUtils.readSetting("PARAM_ZRT_ZANQIHEYUESETTING", false));
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillAccountStockParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountStockParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StockCode", QuoteUtils.readSetting("PARAM_ZRT_STOCKCODESETTING", false));
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("StockCode", QuoteUtils.readSetting("PARAM_ZRT_STOCKCODESETTING", false));
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillAccountPageParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountPageParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillAccountDirectionOneParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountDirectionOneParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
-	      paramLinkRequest.addParam("direction", "1");
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.addParam("direction", "1");
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private byte[] fillAccountPagingParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountPagingParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -5976,17 +5976,17 @@ public class EntrustPage extends ScrollableTableView {
 	 * Reads the index keys in capitalised form, records them in debug text, then loads the grid.
 	 * The cancel text mapping follows the same rules as in loadStockIndexes.
 	 */
-	private boolean loadIndexesAndDescription(LinkRequest paramLinkRequest)
+	private boolean loadIndexesAndDescription(LinkRequest request)
 	{
-	    this.accountIndex = paramLinkRequest.answer.getInt("AccountIndex", -1);
-	    this.contactIndex = paramLinkRequest.answer.getInt("ContactIndex", -1);
-	    this.cancelColumnIndex = paramLinkRequest.answer.getInt("DrawIndex", -1);
+	    this.accountIndex = request.answer.getInt("AccountIndex", -1);
+	    this.contactIndex = request.answer.getInt("ContactIndex", -1);
+	    this.cancelColumnIndex = request.answer.getInt("DrawIndex", -1);
 
 	    this.pageInfo.unit = ("\r\nstockindex=" + this.primaryColIndex + "\r\naccountindex=" + this.accountIndex + "\r\ncontactindex=" + this.contactIndex + "\r\ndrawindex=" + this.cancelColumnIndex + "\r\ncontactindex=" + this.contactIndex + "\r\n");
 
-	    this.pageInfo.source = ("\r\nstocknameindex=" + paramLinkRequest.answer.getInt("stocknameindex", -1) + "\r\npriceindex=" + paramLinkRequest.answer.getInt("priceindex", -1) + "\r\nbuydirectionindex=" + paramLinkRequest.answer.getInt("buydirectionindex", -1) + "\r\namountindex=" + paramLinkRequest.answer.getInt("amountindex", -1));
+	    this.pageInfo.source = ("\r\nstocknameindex=" + request.answer.getInt("stocknameindex", -1) + "\r\npriceindex=" + request.answer.getInt("priceindex", -1) + "\r\nbuydirectionindex=" + request.answer.getInt("buydirectionindex", -1) + "\r\namountindex=" + request.answer.getInt("amountindex", -1));
 
-	    boolean bool = parseGridResponse(paramLinkRequest);
+	    boolean bool = parseGridResponse(request);
 	    if ((this.pageInfo.cellData != null) && (this.pageInfo.cellData[0] != null) && (this.cancelColumnIndex > 0) && (this.cancelColumnIndex < this.pageInfo.cellData[0].length))
 	    {
 	      for (int j = 0; j < this.pageInfo.cellData.length; j++) {
@@ -6009,15 +6009,15 @@ public class EntrustPage extends ScrollableTableView {
 	/**
 	 * PriceIndex and MarketIndex are read but not stored.
 	 */
-	private boolean loadDrawIndexes(LinkRequest paramLinkRequest)
+	private boolean loadDrawIndexes(LinkRequest request)
 	{
-	    this.cancelColumnIndex = paramLinkRequest.answer.getInt("DrawIndex", -1);
-	    this.contactIndex = paramLinkRequest.answer.getInt("ContactIndex", -1);
-	    this.accountIndex = paramLinkRequest.answer.getInt("AccountIndex", -1);
-	    paramLinkRequest.answer.getInt("PriceIndex", -1);
-	    this.amountIndex2 = paramLinkRequest.answer.getInt("AmountIndex", -1);
-	    paramLinkRequest.answer.getInt("MarketIndex", -1);
-	    return parseGridResponse(paramLinkRequest);
+	    this.cancelColumnIndex = request.answer.getInt("DrawIndex", -1);
+	    this.contactIndex = request.answer.getInt("ContactIndex", -1);
+	    this.accountIndex = request.answer.getInt("AccountIndex", -1);
+	    request.answer.getInt("PriceIndex", -1);
+	    this.amountIndex2 = request.answer.getInt("AmountIndex", -1);
+	    request.answer.getInt("MarketIndex", -1);
+	    return parseGridResponse(request);
 	}
 
 
@@ -6025,53 +6025,53 @@ public class EntrustPage extends ScrollableTableView {
 	 * The grid is loaded before the indexes are read, so anything handleGridAnswer does cannot see
 	 * the new values.
 	 */
-	protected boolean loadPriceIndexes(LinkRequest paramLinkRequest)
+	protected boolean loadPriceIndexes(LinkRequest request)
 	{
-	    boolean bool = parseGridResponse(paramLinkRequest);
-	    this.primaryColIndex = paramLinkRequest.answer.getInt("stockcodeindex", -1);
-	    this.fixedColumnIndex = paramLinkRequest.answer.getInt("stocknameindex", -1);
-	    this.priceIndex = paramLinkRequest.answer.getInt("PriceIndex", -1);
-	    this.interPriceIndex = paramLinkRequest.answer.getInt("InterPriceIndex", -1);
-	    this.amountIndex2 = paramLinkRequest.answer.getInt("AmonutIndex", -1);
-	    this.daysIndex = paramLinkRequest.answer.getInt("DaysIndex", -1);
+	    boolean bool = parseGridResponse(request);
+	    this.primaryColIndex = request.answer.getInt("stockcodeindex", -1);
+	    this.fixedColumnIndex = request.answer.getInt("stocknameindex", -1);
+	    this.priceIndex = request.answer.getInt("PriceIndex", -1);
+	    this.interPriceIndex = request.answer.getInt("InterPriceIndex", -1);
+	    this.amountIndex2 = request.answer.getInt("AmonutIndex", -1);
+	    this.daysIndex = request.answer.getInt("DaysIndex", -1);
 	    return bool;
 	}
 
 
 	//	这些接口是查询类的服务器接口
-	protected boolean loadDateIndexes(LinkRequest paramLinkRequest)
+	protected boolean loadDateIndexes(LinkRequest request)
 	{
-	    boolean bool = parseGridResponse(paramLinkRequest);
-	    this.contactIndex = paramLinkRequest.answer.getInt("contactIndex");
+	    boolean bool = parseGridResponse(request);
+	    this.contactIndex = request.answer.getInt("contactIndex");
 
 	    // Actions 388, 391 and 392 only update the date column. Action 390 also reads the end
 	    // date, serial number and fund account columns. Every other action reads the cancel column
 	    // and the date.
-	    if (paramLinkRequest.action == 388)
+	    if (request.action == 388)
 	    {
-	      this.dateIndex = paramLinkRequest.answer.getInt("dateindex", -1);
+	      this.dateIndex = request.answer.getInt("dateindex", -1);
 	    }
-	    else if (paramLinkRequest.action == 390)
+	    else if (request.action == 390)
 	    {
-	      this.cancelColumnIndex = paramLinkRequest.answer.getInt("drawindex");
-	      this.dateIndex = paramLinkRequest.answer.getInt("dateindex", -1);
-	      this.endDateIndex = paramLinkRequest.answer.getInt("enddateindex", -1);
-	      this.serialNoIndex = paramLinkRequest.answer.getInt("SerialNoIndex", -1);
+	      this.cancelColumnIndex = request.answer.getInt("drawindex");
+	      this.dateIndex = request.answer.getInt("dateindex", -1);
+	      this.endDateIndex = request.answer.getInt("enddateindex", -1);
+	      this.serialNoIndex = request.answer.getInt("SerialNoIndex", -1);
 	      // If the answer has no SerialNoIndex, the contact column is used as the serial number
 	      // column.
 	      if (this.serialNoIndex < 0) {
-	        this.serialNoIndex = paramLinkRequest.answer.getInt("CONTACTINDEX", -1);
+	        this.serialNoIndex = request.answer.getInt("CONTACTINDEX", -1);
 	      }
-	      this.accountIndex = paramLinkRequest.answer.getInt("ZJAccountIndex", -1);
+	      this.accountIndex = request.answer.getInt("ZJAccountIndex", -1);
 	    } else {
-	      if ((paramLinkRequest.action == 391) || (paramLinkRequest.action == 392))
+	      if ((request.action == 391) || (request.action == 392))
 	      {
-	        this.dateIndex = paramLinkRequest.answer.getInt("dateindex", -1);
+	        this.dateIndex = request.answer.getInt("dateindex", -1);
 	      }
 	      else
 	      {
-	        this.cancelColumnIndex = paramLinkRequest.answer.getInt("drawindex");
-	        this.dateIndex = paramLinkRequest.answer.getInt("dateindex", -1);
+	        this.cancelColumnIndex = request.answer.getInt("drawindex");
+	        this.dateIndex = request.answer.getInt("dateindex", -1);
 	      }
 	    }
 	    // Cancel text is applied only on pages 3509, 3503 and 3510.
@@ -6098,84 +6098,84 @@ public class EntrustPage extends ScrollableTableView {
 	 * Each index falls back to a second key when the first key is missing. A failure while reading
 	 * leaves the earlier assignments in place, and the grid is still loaded.
 	 */
-	private boolean loadKyIndexes(LinkRequest paramLinkRequest)
+	private boolean loadKyIndexes(LinkRequest request)
 	{
 	    try {
-	      this.primaryColIndex = paramLinkRequest.answer.getInt("stockcodeindex", -1);
+	      this.primaryColIndex = request.answer.getInt("stockcodeindex", -1);
 	      if (this.primaryColIndex < 0) {
-	        this.primaryColIndex = paramLinkRequest.answer.getInt("stockindex", -1);
+	        this.primaryColIndex = request.answer.getInt("stockindex", -1);
 	      }
-	      this.amountIndex2 = paramLinkRequest.answer.getInt("kyindex", -1);
+	      this.amountIndex2 = request.answer.getInt("kyindex", -1);
 	      if (this.amountIndex2 < 0) {
-	        this.amountIndex2 = paramLinkRequest.answer.getInt("debitamountindex", -1);
+	        this.amountIndex2 = request.answer.getInt("debitamountindex", -1);
 	      }
-	      this.ykIndex = paramLinkRequest.answer.getInt("ykindex", -1);
+	      this.ykIndex = request.answer.getInt("ykindex", -1);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
-	    return parseGridResponse(paramLinkRequest);
+	    return parseGridResponse(request);
 	}
 
 
-	private byte[] fillAccountPagingOnly(LinkRequest paramLinkRequest)
+	private byte[] fillAccountPagingOnly(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	private boolean loadFinanceIndexes(LinkRequest paramLinkRequest)
+	private boolean loadFinanceIndexes(LinkRequest request)
 	{
 	    // Each index is read only while it is still -1. The first answer that reports a column
 	    // fixes it for the life of the page.
 	    if (this.guaranteeRatioIndex == -1)
-	      this.guaranteeRatioIndex = paramLinkRequest.answer.getInt("dbblindex", -1);
+	      this.guaranteeRatioIndex = request.answer.getInt("dbblindex", -1);
 	    if (this.guaranteeAssetIndex == -1)
-	      this.guaranteeAssetIndex = paramLinkRequest.answer.getInt("dbzcindex", -1);
+	      this.guaranteeAssetIndex = request.answer.getInt("dbzcindex", -1);
 	    if (this.gsIndex == -1)
-	      this.gsIndex = paramLinkRequest.answer.getInt("gsindex", -1);
+	      this.gsIndex = request.answer.getInt("gsindex", -1);
 	    if (this.totalDebtIndex == -1)
-	      this.totalDebtIndex = paramLinkRequest.answer.getInt("fzzjeindex", -1);
+	      this.totalDebtIndex = request.answer.getInt("fzzjeindex", -1);
 	    if (this.debtAmountIndex == -1)
-	      this.debtAmountIndex = paramLinkRequest.answer.getInt("fzjeindex", -1);
+	      this.debtAmountIndex = request.answer.getInt("fzjeindex", -1);
 	    if (this.debtInterestIndex == -1)
-	      this.debtInterestIndex = paramLinkRequest.answer.getInt("fzlxindex", -1);
+	      this.debtInterestIndex = request.answer.getInt("fzlxindex", -1);
 	    if (this.directRepayIndex == -1)
-	      this.directRepayIndex = paramLinkRequest.answer.getInt("zjhkindex", -1);
+	      this.directRepayIndex = request.answer.getInt("zjhkindex", -1);
 	    if (this.marginTradeIndex == -1) {
-	      this.marginTradeIndex = paramLinkRequest.answer.getInt("rzrqindex", -1);
+	      this.marginTradeIndex = request.answer.getInt("rzrqindex", -1);
 	    }
-	    return parseGridResponse(paramLinkRequest);
+	    return parseGridResponse(request);
 	}
 
 
-	private byte[] fillBatchEntrustParams(LinkRequest paramLinkRequest)
+	private byte[] fillBatchEntrustParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("contactid", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("contactid", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
 	      // For server types 1600 and 1602, the batch entry is ",account,contact;" followed by
 	      // CRLF. With account 123 and contact 45, it is ",123,45;\r\n".
 	      if ((AppController.appState.tabCount == 1600) || (AppController.appState.tabCount == 1602)) {
-	        paramLinkRequest.addParam("CommBatchEntrustInfo", "," + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.accountIndex] + "," + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex] + ";\r\n");
+	        request.addParam("CommBatchEntrustInfo", "," + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.accountIndex] + "," + this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex] + ";\r\n");
 	      }
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -6184,23 +6184,23 @@ public class EntrustPage extends ScrollableTableView {
 	/**
 	 * Always asks for the first 100 rows, whatever the current page offset.
 	 */
-	private byte[] fillAccountQueryParams(LinkRequest paramLinkRequest)
+	private byte[] fillAccountQueryParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", "0");
-	      paramLinkRequest.addParam("MaxCount", "100");
+	      request.clearParams();
+	      request.addParam("StartPos", "0");
+	      request.addParam("MaxCount", "100");
 
-	      paramLinkRequest.addParam("Account", AppController.currentPage.title);
+	      request.addParam("Account", AppController.currentPage.title);
 	      // Action 456 adds empty stock and entrust account filters.
-	      if (paramLinkRequest.action == 456) {
-	        paramLinkRequest.addParam("StockCode", "");
-	        paramLinkRequest.addParam("WTACCOUNT", "");
-	        paramLinkRequest.addParam("WTACCOUNTTYPE", "");
+	      if (request.action == 456) {
+	        request.addParam("StockCode", "");
+	        request.addParam("WTACCOUNT", "");
+	        request.addParam("WTACCOUNTTYPE", "");
 	      }
-	    } catch (Exception localException) {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	    } catch (Exception e) {
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -6209,68 +6209,68 @@ public class EntrustPage extends ScrollableTableView {
 	/**
 	 * Unlike the other fill methods, this one also sends the pending password and account type.
 	 */
-	public byte[] fillPasswordParams(LinkRequest paramLinkRequest)
+	public byte[] fillPasswordParams(LinkRequest request)
 	{
 	    try {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("account", AppController.pendingRequest.title);
-	      paramLinkRequest.addParam("password", AppController.pendingRequest.password);
-	      paramLinkRequest.addParam("ContactID", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
-	      paramLinkRequest.addParam("WTACCOUNTTYPE", AppController.pendingRequest.accountType);
+	      request.clearParams();
+	      request.addParam("account", AppController.pendingRequest.title);
+	      request.addParam("password", AppController.pendingRequest.password);
+	      request.addParam("ContactID", this.pageInfo.cellData[(this.pageInfo.currentRow + 1)][this.contactIndex]);
+	      request.addParam("WTACCOUNTTYPE", AppController.pendingRequest.accountType);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	public byte[] fillEmptyParams(LinkRequest paramLinkRequest)
+	public byte[] fillEmptyParams(LinkRequest request)
 	{
 	    try {
-	      paramLinkRequest.clearParams();
-	    } catch (Exception localException) {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      request.clearParams();
+	    } catch (Exception e) {
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
 	
-	public byte[] fillFundCodeParams(LinkRequest paramLinkRequest)
+	public byte[] fillFundCodeParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	      // Without the 2013 protocol, the fund code goes inside HsString between CRLF pairs.
 	      // With it, it is sent as its own FUNDCODE parameter.
 	      if (!AppController.protocol2013)
-	        paramLinkRequest.addParam("HsString", "\r\nFUNDCODE=" + this.fundCode + "\r\n");
+	        request.addParam("HsString", "\r\nFUNDCODE=" + this.fundCode + "\r\n");
 	      else
-	        paramLinkRequest.addParam("FUNDCODE", this.fundCode);
+	        request.addParam("FUNDCODE", this.fundCode);
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
 
 
-	public byte[] fillPagingParams(LinkRequest paramLinkRequest)
+	public byte[] fillPagingParams(LinkRequest request)
 	{
 	    try
 	    {
-	      paramLinkRequest.clearParams();
-	      paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	      paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	      request.clearParams();
+	      request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	      request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
-	      Logger.log("error", Logger.getStackTrace(localException));
+	      Logger.log("error", Logger.getStackTrace(e));
 	    }
 	    return null;
 	}
@@ -6289,7 +6289,7 @@ public class EntrustPage extends ScrollableTableView {
 	        if (arrayOfString[i][0].equals("1021"))
 	          return i;
 	    }
-	    catch (Exception localException)
+	    catch (Exception e)
 	    {
 	    }
 	    return 0;
@@ -6300,14 +6300,14 @@ public class EntrustPage extends ScrollableTableView {
 	 * The paint is reset before the fill and set up again afterwards, so the background colour
 	 * does not leak into later drawing.
 	 */
-	public void drawBackground(CanvasPainter paramCanvasPainter, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	public void drawBackground(CanvasPainter painter, int x, int y, int x2, int y2)
 	{
 	    resetPaint();
 
-	    paramCanvasPainter.setColor(this.defaultColor);
+	    painter.setColor(this.defaultColor);
 
 	    // The fill starts one pixel above y, so the row's top edge is covered too.
-	    paramCanvasPainter.fillRect(paramInt1, paramInt2 - 1, paramInt3, paramInt4);
+	    painter.fillRect(x, y - 1, x2, y2);
 
 	    setupPaint();
 	}
@@ -6317,14 +6317,14 @@ public class EntrustPage extends ScrollableTableView {
 	 * There is no try block here, so exceptions reach the caller. The same cached value is sent
 	 * for all three identity keys.
 	 */
-	public byte[] fillMobileParams(LinkRequest paramLinkRequest)
+	public byte[] fillMobileParams(LinkRequest request)
 	{
-	    paramLinkRequest.clearParams();
-	    paramLinkRequest.addParam("Mobile_tel", AppController.uniqueId);
-	    paramLinkRequest.addParam("Uniqueid", AppController.uniqueId);
-	    paramLinkRequest.addParam("MobileCode", AppController.uniqueId);
-	    paramLinkRequest.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
-	    paramLinkRequest.addParam("MaxCount", String.valueOf(this.pageSize));
+	    request.clearParams();
+	    request.addParam("Mobile_tel", AppController.uniqueId);
+	    request.addParam("Uniqueid", AppController.uniqueId);
+	    request.addParam("MobileCode", AppController.uniqueId);
+	    request.addParam("StartPos", String.valueOf(this.pageInfo.minValue));
+	    request.addParam("MaxCount", String.valueOf(this.pageSize));
 	    return null;
 	}
 
@@ -6332,14 +6332,14 @@ public class EntrustPage extends ScrollableTableView {
 	/**
 	 * Reads the index_* column keys, then loads the grid.
 	 */
-	private void loadIndexPageIndexes(LinkRequest paramLinkRequest)
+	private void loadIndexPageIndexes(LinkRequest request)
 	{
-	    this.indexIdColumn = paramLinkRequest.answer.getInt("index_id", -1);
-	    this.indexP6Column = paramLinkRequest.answer.getInt("index_p6", -1);
-	    this.branchIndex = paramLinkRequest.answer.getInt("index_p1", -1);
-	    this.indexP2Column = paramLinkRequest.answer.getInt("index_p2", -1);
-	    this.indexP3Column = paramLinkRequest.answer.getInt("index_p3", -1);
-	    parseGridResponse(paramLinkRequest);
+	    this.indexIdColumn = request.answer.getInt("index_id", -1);
+	    this.indexP6Column = request.answer.getInt("index_p6", -1);
+	    this.branchIndex = request.answer.getInt("index_p1", -1);
+	    this.indexP2Column = request.answer.getInt("index_p2", -1);
+	    this.indexP3Column = request.answer.getInt("index_p3", -1);
+	    parseGridResponse(request);
 	}
 
 
