@@ -59,20 +59,20 @@ public class CheckVersion extends IQ{
 	}
 	public static class  Provider extends IQProvider{
 		@Override
-		public CheckVersion parse(XmlPullParser paramXmlPullParser,
-				int paramInt) {
+		public CheckVersion parse(XmlPullParser parser,
+				int initialDepth) {
 			CheckVersion checkVersion =new CheckVersion();
 			// Only the attributes of the current start tag are read, and the parser is not
 			// advanced. A missing attribute gives null.
 			CheckVersionBean bean =new CheckVersionBean();
 			checkVersion.bean=bean;
-			String client_ip=paramXmlPullParser.getAttributeValue("", "client-ip");
+			String client_ip=parser.getAttributeValue("", "client-ip");
 			bean.setClient_ip(client_ip);
-			String errorCode=paramXmlPullParser.getAttributeValue("", "errorCode");
+			String errorCode=parser.getAttributeValue("", "errorCode");
 			bean.setErrorCode(errorCode);
-			String resource=paramXmlPullParser.getAttributeValue("", "resource");
+			String resource=parser.getAttributeValue("", "resource");
 			bean.setResource(resource);
-			String version=paramXmlPullParser.getAttributeValue("", "version");
+			String version=parser.getAttributeValue("", "version");
 			bean.setVersion(version);
 			
 			return checkVersion;

@@ -536,16 +536,16 @@ public class MessageDialog {
 				// If there is no '-' or it comes first, all four fields stay 0. A side shorter
 				// than 3 characters also leaves its hour and minute at 0.
 				if (idx > 0) {
-					String str1 = message.substring(0, idx);
-					if (str1.length() >= 3) {
-						startHour = QuoteUtils.parseIntOrDefault(str1.substring(0, str1.length() - 3));
-						startMinute = QuoteUtils.parseIntOrDefault(str1.substring(str1.length() - 3 + 1, str1.length()));
+					String startText = message.substring(0, idx);
+					if (startText.length() >= 3) {
+						startHour = QuoteUtils.parseIntOrDefault(startText.substring(0, startText.length() - 3));
+						startMinute = QuoteUtils.parseIntOrDefault(startText.substring(startText.length() - 3 + 1, startText.length()));
 					}
 
-					String str2 = message.substring(idx + 1, message.length());
-					if (str2.length() >= 3) {
-						endHour = QuoteUtils.parseIntOrDefault(str2.substring(0, str2.length() - 3));
-						endMinute = QuoteUtils.parseIntOrDefault(str2.substring(str2.length() - 3 + 1, str2.length()));
+					String endText = message.substring(idx + 1, message.length());
+					if (endText.length() >= 3) {
+						endHour = QuoteUtils.parseIntOrDefault(endText.substring(0, endText.length() - 3));
+						endMinute = QuoteUtils.parseIntOrDefault(endText.substring(endText.length() - 3 + 1, endText.length()));
 					}
 				}
 

@@ -1100,17 +1100,17 @@ public class EntrustBuyPage extends LayoutBase implements ToggleListener
 			float famountd = QuoteUtils.parseFloatOrDefault(amount);
 			DecimalFormat df = null; 
 			
-			String str1 = "0";
+			String pattern = "0";
 			// Without a unit, the value is shown with no decimals.
 			if (strwan.length() == 0)
 				precision = 0;
 			if (0 < precision)
-				str1 = "0.";
+				pattern = "0.";
 			for (int i = 0; i < precision; i++)
 			{
-				str1 += "0";
+				pattern += "0";
 			}
-			df = new DecimalFormat(str1);
+			df = new DecimalFormat(pattern);
 			amount = df.format(famountd);
 			
 			if (amount.startsWith("."))

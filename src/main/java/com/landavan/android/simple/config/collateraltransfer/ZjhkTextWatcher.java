@@ -20,7 +20,7 @@ class ZjhkTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
 
     }
 

@@ -1010,17 +1010,17 @@ public class Config implements ActionHandler, ItemLayoutProvider, RowBinder {
 				// in one serializable bean. That includes whatever parseIntOrDefault returns for a
 				// missing or unreadable platform.
 				default:
-					HtscShareParamBean paramBean = new HtscShareParamBean();
-					paramBean.setDesceiption(stContext);
-					paramBean.setImageUrl(shareImgUrl);
-					paramBean.setTargetUrl(shareUrl);
-					paramBean.setTitle(title);
-					paramBean.setTcAgentShareTitle(tcAgentShareTitle);
+					HtscShareParamBean shareBean = new HtscShareParamBean();
+					shareBean.setDesceiption(stContext);
+					shareBean.setImageUrl(shareImgUrl);
+					shareBean.setTargetUrl(shareUrl);
+					shareBean.setTitle(title);
+					shareBean.setTcAgentShareTitle(tcAgentShareTitle);
 					Intent shareIntent = new Intent(
 							AppController.currentActivity, HtscShareActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable(
-							ShareParams.HtscShareParamKey, paramBean);
+							ShareParams.HtscShareParamKey, shareBean);
 					shareIntent.putExtras(bundle);
 					AppController.currentActivity.startActivity(shareIntent);
 					break;

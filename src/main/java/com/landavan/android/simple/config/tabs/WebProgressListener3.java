@@ -8,8 +8,8 @@ import com.landavan.android.simple.tool.web.TztWebViewProgressListener;
 class WebProgressListener3 implements TztWebViewProgressListener {
 	final WebPage page;
 	
-	WebProgressListener3(WebPage paramPage) {
-		this.page = paramPage;
+	WebProgressListener3(WebPage webPage) {
+		this.page = webPage;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ implements View.OnClickListener
 {
 	final TradeSettingView settingView;
 
-	HqViewPageClickListener(TradeSettingView paramOrderTypeView) {
-		this.settingView = paramOrderTypeView;
+	HqViewPageClickListener(TradeSettingView settingView) {
+		this.settingView = settingView;
 	}
 
 	@Override
