@@ -213,9 +213,9 @@ public class RightsAgreementPanel extends LayoutBase {
 		try {
 			// A failing reset is logged and not rethrown.
 			this.reset();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			Logger.warn("", "initData Error");
-			Logger.log("error", Logger.getStackTrace(localException));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 	}
 

@@ -24,7 +24,7 @@ class ToolbarItemClickListener implements View.OnClickListener {
 		this.itemView = v;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		//防止用户连续快速操作
 		if ((System.currentTimeMillis() - toolbar.lastClickTime) < toolbar.delayMillis) {
 			return;

@@ -528,10 +528,10 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
     if (checked4 == 10) {
       this.mode4 = 10;
 
-      Message localMessage = handler5.obtainMessage();
-      localMessage.obj = quoteData;
-      localMessage.what = 10;
-      handler5.sendMessage(localMessage);
+      Message msg = handler5.obtainMessage();
+      msg.obj = quoteData;
+      msg.what = 10;
+      handler5.sendMessage(msg);
     } else {
       this.mode4 = 0;
       bindStock(quoteData);
@@ -545,11 +545,11 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
     // Option mode replays pendingStock, which stays null unless setPendingStock received a
     // non-null quote.
     if (mode4 == 10) {
-      Message localMessage = handler5.obtainMessage();
-      localMessage.obj = pendingStock;
-      localMessage.what = 11;
+      Message msg = handler5.obtainMessage();
+      msg.obj = pendingStock;
+      msg.what = 11;
 
-      handler5.sendMessage(localMessage);
+      handler5.sendMessage(msg);
     } else {
       if (normalStock != null) {
         bindStock(this.normalStock);
@@ -569,16 +569,16 @@ public class HtscNewHqTopLayout extends LayoutBase implements View.OnClickListen
     return dpToPx(getContext(), 55);
   }
 
-  public void setPendingStock(QuoteData paramQuoteData) {
+  public void setPendingStock(QuoteData quoteData) {
     // The option header is applied even when the quote is null.
     updateHeadStyle(10);
 
-    if (paramQuoteData != null) {
-      pendingStock = paramQuoteData;
-      Message localMessage = handler5.obtainMessage();
-      localMessage.obj = paramQuoteData;
-      localMessage.what = 10;
-      handler5.sendMessage(localMessage);
+    if (quoteData != null) {
+      pendingStock = quoteData;
+      Message msg = handler5.obtainMessage();
+      msg.obj = quoteData;
+      msg.what = 10;
+      handler5.sendMessage(msg);
     }
   }
 

@@ -11,9 +11,9 @@ class RefreshDataTask implements Runnable {
    final HistoryTrendIndicator owner;
    private final LinkRequest snapshot;
 
-   RefreshDataTask(HistoryTrendIndicator paramIndicator, LinkRequest paramLinkRequest) {
-      this.owner = paramIndicator;
-      this.snapshot = paramLinkRequest;
+   RefreshDataTask(HistoryTrendIndicator indicator, LinkRequest request) {
+      this.owner = indicator;
+      this.snapshot = request;
    }
 
    @Override

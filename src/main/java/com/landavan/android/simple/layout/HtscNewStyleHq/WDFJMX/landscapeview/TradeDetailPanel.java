@@ -108,9 +108,9 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
      * Builds the layout when no pager exists yet and pushes the quote to page 0. It then loads the
      * detail, fund and capital pages and shows currentPageIndex.
      */
-    public void updateWithPage(ResultInfo data, QuoteData paramQuoteData, int currentPageIndex) {
+    public void updateWithPage(ResultInfo data, QuoteData quote, int currentPageIndex) {
     viewPager=null;
-    this.quoteData=paramQuoteData;
+    this.quoteData=quote;
     this.data=data;
     // The layout is inflated only while bigViewPager is null; later calls reuse the existing
     // pages. Level-2 data that is not ready gets the same layout as data that is not closed.
@@ -155,45 +155,45 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
         if (globals.isSubscribeCode(data.status)) {
         if(data.ready){
         if (data.closed){
-        	  if(paramQuoteData!=null){
+        	  if(quote!=null){
         		  priceView=(EntrustListView) depthOrPriceView;
-                  priceView.setData(paramQuoteData);
+                  priceView.setData(quote);
         	  }
         } 
         else 
         { 
-        	if(paramQuoteData!=null){
+        	if(quote!=null){
         		depthView=(EntrustExpandView)depthOrPriceView;
-        		depthView.setData(paramQuoteData);
+        		depthView.setData(quote);
         	}
         	} 
         }
         else{
-        	if(paramQuoteData!=null){
+        	if(quote!=null){
         		depthView=(EntrustExpandView)depthOrPriceView;
-          		depthView.setData(paramQuoteData);
+          		depthView.setData(quote);
           	}
         }
     }
     else
     {
-    	if(paramQuoteData!=null){
+    	if(quote!=null){
     		depthView=(EntrustExpandView)depthOrPriceView;
-      		depthView.setData(paramQuoteData);
+      		depthView.setData(quote);
       	}
     	    }
     }
       
-            // paramQuoteData must be non-null whenever the detail or fund view exists, since its
+            // quote must be non-null whenever the detail or fund view exists, since its
             // last price is read without a check.
             if(tickView!=null){
             	detailView=(TradeDetailView)tickView;
-            	detailView.loadDetail(data, paramQuoteData.getLastPrice());
+            	detailView.loadDetail(data, quote.getLastPrice());
             }
             if (globals.isSubscribeCode(data.status)) {
             	if(fundFlowView!=null){
             		fundView=(BigBuySellView)fundFlowView;
-                	fundView.loadData(data.message,this.tabController,paramQuoteData.getLastPrice());
+                	fundView.loadData(data.message,this.tabController,quote.getLastPrice());
             	}
                 }
           // The capital view exists only for types that pass isKeyAllowed.
@@ -250,17 +250,17 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
     * Stores the new data and quote and updates page 0. When no pager exists yet, it builds the
     * layout first.
     */
-   public void refreshData(ResultInfo data, QuoteData paramQuoteData)
+   public void refreshData(ResultInfo data, QuoteData quote)
    {
        this.data=data;
-       if (paramQuoteData != null)
+       if (quote != null)
        {
-           this.quoteData = paramQuoteData;
+           this.quoteData = quote;
            // A last price of "--" is rewritten to "0" on the caller's object. That object is also
            // kept in quoteData, so later reads see "0".
-           if (paramQuoteData.getLastPrice()!=null && paramQuoteData.getLastPrice().equals("--"))
+           if (quote.getLastPrice()!=null && quote.getLastPrice().equals("--"))
            {
-               paramQuoteData.setLastPrice( "0");
+               quote.setLastPrice( "0");
            }
        }
        if(bigViewPager!=null){
@@ -269,22 +269,22 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
         		if (globals.isSubscribeCode(data.status))
                 {
                     if (data.ready && data.closed){
-                    	if(paramQuoteData!=null){
+                    	if(quote!=null){
                     		priceView=(EntrustListView) depthOrPriceView;
-                            priceView.setData(paramQuoteData);
+                            priceView.setData(quote);
                     	}
                     } else{
-                    	if(paramQuoteData!=null){
+                    	if(quote!=null){
                     		depthView=(EntrustExpandView)depthOrPriceView;
-                    		depthView.setData(paramQuoteData);
+                    		depthView.setData(quote);
                     	}
                     }
                 }
         		else
                 {
-                	if(paramQuoteData!=null){
+                	if(quote!=null){
                 		depthView=(EntrustExpandView)depthOrPriceView;
-                		depthView.setData(paramQuoteData);
+                		depthView.setData(quote);
                     	}
                 }
         	
@@ -326,23 +326,23 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
             {
             	
                 if (data.ready && data.closed){
-                	if(paramQuoteData!=null){
+                	if(quote!=null){
                 		priceView=(EntrustListView) depthOrPriceView;
-                        priceView.setData(paramQuoteData);
+                        priceView.setData(quote);
                 	}
                 } 
                 else {
-                	if(paramQuoteData!=null){
+                	if(quote!=null){
                 		depthView=(EntrustExpandView)depthOrPriceView;
-                		depthView.setData(paramQuoteData);
+                		depthView.setData(quote);
                 	}
                 }
             }
             else
             {
-            	if(paramQuoteData!=null){
+            	if(quote!=null){
             		depthView=(EntrustExpandView)depthOrPriceView;
-            		depthView.setData(paramQuoteData);
+            		depthView.setData(quote);
             	}
             }
         }
@@ -382,44 +382,44 @@ public TradeDetailPanel(Context context, View view, PageConfig bounds, int pageT
 	    	}
 	    }
        
-        ArrayList localArrayList = new ArrayList();
+        ArrayList pageViews = new ArrayList();
         if (globals.isSubscribeCode(resultInfo.status))
         {
             if (resultInfo.ready) {
             if (resultInfo.closed){
             depthOrPriceView=new EntrustListView(AppController.currentActivity, this.hostView, this.innerBounds, 2107);
-            localArrayList.add(depthOrPriceView);
+            pageViews.add(depthOrPriceView);
             } else
             {
             	 depthOrPriceView=new EntrustExpandView(AppController.currentActivity, this.hostView, this.innerBounds, 2103);
-               localArrayList.add(depthOrPriceView);
+               pageViews.add(depthOrPriceView);
             } }
             else{
             	 depthOrPriceView=new EntrustExpandView(AppController.currentActivity, this.hostView, this.innerBounds, 2103);
-              localArrayList.add(depthOrPriceView);
+              pageViews.add(depthOrPriceView);
             }
         }
         else
         {
         	 depthOrPriceView=new EntrustExpandView(AppController.currentActivity, this.hostView, this.innerBounds, 2103);
-           localArrayList.add(depthOrPriceView);
+           pageViews.add(depthOrPriceView);
         }
        
-        localArrayList.add(tickView);
-        localArrayList.add(chartView);
+        pageViews.add(tickView);
+        pageViews.add(chartView);
         // Fund flow takes index 3 only for level-2 data that is ready and closed. Otherwise the
         // capital view, when allowed, takes index 3.
         if (globals.isSubscribeCode(resultInfo.status)){
          if (resultInfo.closed){
         	 if(resultInfo.ready){
-        		 localArrayList.add(fundFlowView);
+        		 pageViews.add(fundFlowView);
         	 }
          }}
          if(isKeyAllowed(resultInfo.status)){
-         localArrayList.add(capitalCanvas);
+         pageViews.add(capitalCanvas);
          }
 
-        return localArrayList;
+        return pageViews;
     }
 
   @Override

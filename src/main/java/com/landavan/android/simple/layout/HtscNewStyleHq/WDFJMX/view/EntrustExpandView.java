@@ -119,10 +119,10 @@ public class EntrustExpandView extends LayoutBase {
 		// The shift is this value's bit length minus 31, the bit length of Integer.MAX_VALUE.
 		// Example: 8589934592 (2^33) has 34 bits, so it is shifted right by 3 to 1073741824. Each
 		// call takes its shift from its own argument.
-		String str1 = Long.toBinaryString(data);
-		String str2 = Integer.toBinaryString(Integer.MAX_VALUE);
-		String str3 = String.valueOf(data >> (str1.length() - str2.length()));
-		return str3;
+		String dataBits = Long.toBinaryString(data);
+		String maxBits = Integer.toBinaryString(Integer.MAX_VALUE);
+		String scaled = String.valueOf(data >> (dataBits.length() - maxBits.length()));
+		return scaled;
 
 	}
 
