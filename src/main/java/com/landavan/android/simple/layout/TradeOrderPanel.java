@@ -901,20 +901,20 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
      * null, so "h\r\nr1\r\nr2" yields two rows but "h\r\nr1" yields null. Each data line is split
      * on '|'. Blank lines leave null entries at their position.
      */
-    public String[][] parseGrid(String paramString) {
+    public String[][] parseGrid(String text) {
         String[][] arrayOfString = (String[][]) null;
-        if (paramString != null) {
-            if (paramString.indexOf("\r\n") < 0)
-                paramString = (new StringBuilder()).append(paramString).append("\r\n").toString();
-            String[] arrayOfString1 = paramString.split("\r\n");
+        if (text != null) {
+            if (text.indexOf("\r\n") < 0)
+                text = (new StringBuilder()).append(text).append("\r\n").toString();
+            String[] arrayOfString1 = text.split("\r\n");
             int n = arrayOfString1.length;
             if (n > 2) {
                 arrayOfString = new String[n - 1][];
                 for (int i = 1; i < n; i++) {
-                    String str1 = arrayOfString1[i];
-                    if (QuoteUtils.isEmptyString(str1))
+                    String line = arrayOfString1[i];
+                    if (QuoteUtils.isEmptyString(line))
                         continue;
-                    String[] arrayOfString2 = QuoteUtils.split2(str1, "|");
+                    String[] arrayOfString2 = QuoteUtils.split2(line, "|");
                     if (arrayOfString2 == null || arrayOfString2.length <= 0)
                         continue;
                     arrayOfString[i - 1] = arrayOfString2;
@@ -946,18 +946,18 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         boolean bool = false;
 
         if ((req.action == 150 || req.action == 151) && (state.pageId == 2151 || state.pageId == 2152)) {
-            String str1 = req.answer.getString("GRID2");
-            if (!QuoteUtils.isEmptyString(str1)) {
+            String secondGridText = req.answer.getString("GRID2");
+            if (!QuoteUtils.isEmptyString(secondGridText)) {
                 accountGrid = null;
                 int n = req.answer.getInt("MaxCount");
                 if (n > 0) {
-                    String str2 = req.answer.getString("Grid");
-                    if (!QuoteUtils.isEmptyString(str2)) {
-                        accountGrid = LinkRequest.splitRows(str2, n);
+                    String accountGridText = req.answer.getString("Grid");
+                    if (!QuoteUtils.isEmptyString(accountGridText)) {
+                        accountGrid = LinkRequest.splitRows(accountGridText, n);
                     }
                 }
                 secondGrid = null;
-                secondGrid = parseGrid(str1);
+                secondGrid = parseGrid(secondGridText);
                 if (secondGrid != null && secondGrid.length >= 2) {
                     Message local2 = new Message();
                     local2.what = messageWhatGrid;
@@ -968,45 +968,45 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         }
 
         // The fund balance falls back from BankLsh to Usable and then to BankVolume.
-        String str1 = req.answer.getString("BankLsh");
-        if (QuoteUtils.isEmptyString(str1)) {
-            str1 = req.answer.getString("Usable");
-            if (QuoteUtils.isEmptyString(str1))
-                str1 = req.answer.getString("BankVolume");
+        String value = req.answer.getString("BankLsh");
+        if (QuoteUtils.isEmptyString(value)) {
+            value = req.answer.getString("Usable");
+            if (QuoteUtils.isEmptyString(value))
+                value = req.answer.getString("BankVolume");
         }
 
-        if (!QuoteUtils.isEmptyString(str1))
-            bankBalance = trimDecimals(str1, 2);
+        if (!QuoteUtils.isEmptyString(value))
+            bankBalance = trimDecimals(value, 2);
         else
             bankBalance = "";
 
         // If trimming left nothing, the raw BankVolume is used instead.
         if (QuoteUtils.isEmptyString(bankBalance)) {
-            str1 = req.answer.getString("BankVolume");
-            if (str1 != null)
-                bankBalance = str1;
+            value = req.answer.getString("BankVolume");
+            if (value != null)
+                bankBalance = value;
             else
                 bankBalance = "";
         }
 
-        str1 = req.answer.getString("Title");
-        if (str1 != null) {
-            stockName = str1;
+        value = req.answer.getString("Title");
+        if (value != null) {
+            stockName = value;
         } else {
             stockName = "";
             price = "";
         }
 
-        str1 = req.answer.getString("StockCode");
-        if (!QuoteUtils.isEmptyString(str1))
-            stockCode = str1;
+        value = req.answer.getString("StockCode");
+        if (!QuoteUtils.isEmptyString(value))
+            stockCode = value;
 
-        str1 = req.answer.getString("ContactID");
+        value = req.answer.getString("ContactID");
         // The server price replaces the price only when the stock code has changed. This way, a
         // price typed for the same stock survives each refresh.
-        if (str1 != null) {
+        if (value != null) {
             if (lastStockCode == null || !stockCode.equals(lastStockCode))
-                price = str1;
+                price = value;
 
             lastStockCode = stockCode;
         } else {
@@ -1017,9 +1017,9 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         // an empty price field is filled from it. On other pages, the typed price is shown as
         // latest.
         if (isPositiveTrade(state.pageId)) {
-            str1 = req.answer.getString("Price");
-            if (!QuoteUtils.isEmptyString(str1)) {
-                latestPrice = str1;
+            value = req.answer.getString("Price");
+            if (!QuoteUtils.isEmptyString(value)) {
+                latestPrice = value;
                 lastStockCode = stockCode;
             } else {
                 latestPrice = price;
@@ -1031,13 +1031,13 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             latestPrice = price;
         }
 
-        str1 = req.answer.getString("buysell");
-        if (str1 != null) {
+        value = req.answer.getString("buysell");
+        if (value != null) {
             // A new stock resets the account selection to the first row.
             if (!stockCode.equals(previousStockCode))
                 topMargin = 0;
             previousStockCode = stockCode;
-            quoteRaw = str1;
+            quoteRaw = value;
 
             String[] arrayOfString = QuoteUtils.splitByChar(quoteRaw, '|');
             totalVolume = safeGet(arrayOfString, 0);
@@ -1095,11 +1095,11 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         // Only buy queries (action 150) carry the batch-entrust check; every other answer resets
         // it to -2, meaning no check. Integer.parseInt throws on a value that is not numeric.
         if (req.action == 150) {
-            str1 = req.answer.getString("CommBatchEntrustInfo");
-            if (QuoteUtils.isEmptyString(str1))
-                str1 = "-2";
+            value = req.answer.getString("CommBatchEntrustInfo");
+            if (QuoteUtils.isEmptyString(value))
+                value = "-2";
 
-            checkResult = Integer.parseInt(str1);
+            checkResult = Integer.parseInt(value);
             bankMoney = req.answer.getString("BankMoney");
 
             if (QuoteUtils.isEmptyString(bankMoney))
@@ -1119,14 +1119,14 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
      * re-read from its field.
      */
     public boolean applyQuoteInfo(LinkRequest req) {
-        String str1 = req.answer.getString("StockCode");
-        if (!QuoteUtils.isEmptyString(str1))
-            stockCode = str1;
+        String value = req.answer.getString("StockCode");
+        if (!QuoteUtils.isEmptyString(value))
+            stockCode = value;
 
-        str1 = req.answer.getString("ContactID");
-        if (str1 != null) {
+        value = req.answer.getString("ContactID");
+        if (value != null) {
             if (lastStockCode == null || !stockCode.equals(lastStockCode))
-                price = str1;
+                price = value;
 
             lastStockCode = stockCode;
         } else {
@@ -1134,9 +1134,9 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         }
 
         if (isPositiveTrade(state.pageId)) {
-            str1 = req.answer.getString("Price");
-            if (!QuoteUtils.isEmptyString(str1)) {
-                latestPrice = str1;
+            value = req.answer.getString("Price");
+            if (!QuoteUtils.isEmptyString(value)) {
+                latestPrice = value;
                 lastStockCode = stockCode;
             } else {
                 latestPrice = price;
@@ -1146,10 +1146,10 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             latestPrice = price;
         }
 
-        str1 = req.answer.getString("buysell");
-        if (str1 != null) {
+        value = req.answer.getString("buysell");
+        if (value != null) {
             previousStockCode = stockCode;
-            quoteRaw = str1;
+            quoteRaw = value;
 
             String[] arrayOfString = QuoteUtils.splitByChar(quoteRaw, '|');
             totalVolume = safeGet(arrayOfString, 0);
@@ -1309,12 +1309,12 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
      * is swallowed.
      */
     public String removeDecimalPoint(String str) {
-        String localObject = null;
+        String digits = null;
         try {
-            localObject = (new StringBuilder()).append(str.substring(0, str.indexOf('.'))).append(str.substring(str.indexOf('.') + 1)).toString();
-        } catch (Exception localException) {
+            digits = (new StringBuilder()).append(str.substring(0, str.indexOf('.'))).append(str.substring(str.indexOf('.') + 1)).toString();
+        } catch (Exception e) {
         }
-        return localObject;
+        return digits;
     }
 
     /**
@@ -1382,12 +1382,12 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                         if (state.gridData != null && state.gridData.length > 0 && (state.gridData.length != 2 || state.gridData[0].length != 1)) {
                             if (stockIndexCol < state.gridData[0].length && stockNameCol < state.gridData[0].length && (kyCol < 0 || kyCol < state.gridData[0].length)) {
                                 for (int i = 0; i < arrayOfString.length; i++) {
-                                    String str1 = state.gridData[i][stockNameCol];
+                                    String label = state.gridData[i][stockNameCol];
                                     // When the name column fell back to the code column, the code
                                     // is not appended a second time.
                                     if (stockNameCol != stockIndexCol)
-                                        str1 = (new StringBuilder()).append(str1).append("(").append(state.gridData[i][stockIndexCol]).append(")").toString();
-                                    arrayOfString[i] = str1;
+                                        label = (new StringBuilder()).append(label).append("(").append(state.gridData[i][stockIndexCol]).append(")").toString();
+                                    arrayOfString[i] = label;
                                 }
 
                                 // The choice comes back to onScrolled as code 117 with the row
@@ -1417,21 +1417,21 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                     if (!refreshingFromTimer) {
                         isKeyAllowed(topMargin);
 
-                        String str1 = stockCodeEdit.getText().toString();
-                        if (!stockCode.equals(str1))
+                        String shownText = stockCodeEdit.getText().toString();
+                        if (!stockCode.equals(shownText))
                             stockCodeEdit.setText(stockCode);
 
-                        str1 = stockNameView.getText().toString();
+                        shownText = stockNameView.getText().toString();
                         // A changed name means a new stock, so the server price replaces the typed
                         // one.
-                        if (!stockName.equals(str1) && !QuoteUtils.isEmptyString(price))
+                        if (!stockName.equals(shownText) && !QuoteUtils.isEmptyString(price))
                             priceEdit.setText(price);
                         stockNameView.setText(stockName);
-                        str1 = priceEdit.getText().toString();
-                        if (str1.equals("") || (price != null && price.equals("")))
+                        shownText = priceEdit.getText().toString();
+                        if (shownText.equals("") || (price != null && price.equals("")))
                             priceEdit.setText(price);
-                        str1 = quantityEdit.getText().toString();
-                        if (str1.equals("") || (quantity != null && quantity.equals("")))
+                        shownText = quantityEdit.getText().toString();
+                        if (shownText.equals("") || (quantity != null && quantity.equals("")))
                             quantityEdit.setText(quantity);
 
                         refreshAvailable();
@@ -1505,11 +1505,11 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     }
 
     @Override
-    public void onEditFocus(tztEditText localTztEditView, boolean hasFocus) {
-        super.onEditFocus(localTztEditView, hasFocus);
+    public void onEditFocus(tztEditText editText, boolean hasFocus) {
+        super.onEditFocus(editText, hasFocus);
 
         // re-query shortly after the price field loses focus
-        if (localTztEditView == priceEdit && priceEdit.isEnabled() && priceEdit.isClickable() && !hasFocus && isPriceEditable(state.pageId)) {
+        if (editText == priceEdit && priceEdit.isEnabled() && priceEdit.isClickable() && !hasFocus && isPriceEditable(state.pageId)) {
             pendingPriceEcho = true;
             RefreshTimerTask timerTask = new RefreshTimerTask(this);
             // A cancelled java.util.Timer cannot schedule again, so a new one replaces it.
@@ -1730,17 +1730,17 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             operationRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1);
             operationRow.setPadding(operationRow.getPaddingLeft(), operationRow.getPaddingTop(), operationRow.getPaddingRight(), 0);
             operationRow.setOrientation(LinearLayout.HORIZONTAL);
-            TextView localView4 = createSizedView("选择操作", -1, globals.mainFontSize, -2, 0);
+            TextView operationLabel = createSizedView("选择操作", -1, globals.mainFontSize, -2, 0);
 
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            localLayoutParams.rightMargin = rowGap;
-            localView4.setLayoutParams(localLayoutParams);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            layoutParams.rightMargin = rowGap;
+            operationLabel.setLayoutParams(layoutParams);
 
             selectOperationView = createSizedView("点击选择操作", QuoteUtils.getDrawableId(getContext(), "tzt_querystock_srk"), globals.mainFontSize, -1, 8);
             selectOperationView.setOnClickListener(operationListener);
             selectOperationView.setPadding(0, 0, 0, 0);
 
-            operationRow.addView(localView4);
+            operationRow.addView(operationLabel);
             operationRow.addView(selectOperationView);
         }
 
@@ -1750,28 +1750,28 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         buildPriceRow();
         buildVolumeRow();
 
-        LinearLayout.LayoutParams localLayoutParams;
+        LinearLayout.LayoutParams layoutParams;
 
-        localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams3.weight = 2.0F;
-        buildLatestRow(localLayoutParams, localLayoutParams3);
-        buildRiseRow(localLayoutParams, localLayoutParams3);
-        buildLimitRow(localLayoutParams, localLayoutParams3);
+        layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -2);
+        columnParams.weight = 2.0F;
+        buildLatestRow(layoutParams, columnParams);
+        buildRiseRow(layoutParams, columnParams);
+        buildLimitRow(layoutParams, columnParams);
 
         LinearLayout.LayoutParams volumeParams = new LinearLayout.LayoutParams(-1, -2);
         volumeParams.weight = 1.0F;
 
-        LinearLayout.LayoutParams localLayoutParams2;
-        localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams2.weight = 1.0F;
+        LinearLayout.LayoutParams priceParams;
+        priceParams = new LinearLayout.LayoutParams(-1, -2);
+        priceParams.weight = 1.0F;
 
         int i = globals.dpToPixels(40);
-        buildSell1Row(localLayoutParams, localLayoutParams2, volumeParams, i);
-        buildSell2Row(localLayoutParams, localLayoutParams2, volumeParams, i);
-        buildSell3Row(localLayoutParams, localLayoutParams2, volumeParams, i);
-        buildSell4Row(localLayoutParams, localLayoutParams2, volumeParams, i);
-        buildSell5Row(localLayoutParams, localLayoutParams2, volumeParams, i);
+        buildSell1Row(layoutParams, priceParams, volumeParams, i);
+        buildSell2Row(layoutParams, priceParams, volumeParams, i);
+        buildSell3Row(layoutParams, priceParams, volumeParams, i);
+        buildSell4Row(layoutParams, priceParams, volumeParams, i);
+        buildSell5Row(layoutParams, priceParams, volumeParams, i);
 
         // tradeMode 3 and 4 arise only on page 2111, the only page that builds
         // selectOperationView, which both mode setters write to. The setters run after
@@ -1796,12 +1796,12 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         stockCodeEdit.setHint("回售代码");
     }
 
-    protected void bindBuyClick(TextView paramTextView) {
-        paramTextView.setOnClickListener(new PriceTextClickListener(this, paramTextView));
+    protected void bindBuyClick(TextView textView) {
+        textView.setOnClickListener(new PriceTextClickListener(this, textView));
     }
 
-    protected void bindSellClick(TextView paramTextView) {
-        paramTextView.setOnClickListener(new ResetTextClickListener(this));
+    protected void bindSellClick(TextView textView) {
+        textView.setOnClickListener(new ResetTextClickListener(this));
     }
 
     public void increasePrice() {
@@ -1893,10 +1893,10 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     }
 
     @Override
-    public void onCommand(KeyButton paramKeyButton) {
+    public void onCommand(KeyButton keyButton) {
         // 1108 re-queries the quote, 1111 switches to the opposite side, and the page ids submit
         // the order when the panel is not busy.
-        switch (paramKeyButton.value) {
+        switch (keyButton.value) {
             case 1108:
                 inQuery = false;
                 if (!QuoteUtils.isEmptyString(stockCode))
@@ -1908,7 +1908,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 break;
 
             case 1112:
-                shouldHandleKey(2, 0, paramKeyButton.value);
+                shouldHandleKey(2, 0, keyButton.value);
                 break;
 
             case 2103:
@@ -1923,7 +1923,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 break;
 
             default:
-                super.onCommand(paramKeyButton);
+                super.onCommand(keyButton);
                 break;
         }
     }
@@ -2305,9 +2305,9 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
      * A null layout adds the row to the panel itself.
      */
     private void addFundRow(LinearLayout layout) {
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        localLayoutParams3.weight = 2.0F;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -2);
+        columnParams.weight = 2.0F;
 
         fundRow = new LinearLayout(getContext());
         fundRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
@@ -2316,18 +2316,18 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         fundRow.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         fundLabel = new TextView(getContext());
-        fundLabel.setLayoutParams(localLayoutParams1);
+        fundLabel.setLayoutParams(layoutParams);
         fundLabel.setTextSize(globals.mainFontSize);
         fundLabel.setText("资金");
         fundLabel.setGravity(17);
 
         fundValue = new TextView(getContext());
-        fundValue.setLayoutParams(localLayoutParams3);
+        fundValue.setLayoutParams(columnParams);
         fundValue.setTextSize(globals.mainFontSize);
         fundValue.setGravity(17);
 
         tradableLabel = new TextView(getContext());
-        tradableLabel.setLayoutParams(localLayoutParams1);
+        tradableLabel.setLayoutParams(layoutParams);
         tradableLabel.setTextSize(globals.mainFontSize);
 
         String sTag = "";
@@ -2364,7 +2364,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         tradableLabel.setGravity(17);
 
         tradableValue = new TextView(getContext());
-        tradableValue.setLayoutParams(localLayoutParams3);
+        tradableValue.setLayoutParams(columnParams);
         tradableValue.setTextSize(globals.mainFontSize);
         tradableValue.setGravity(17);
         // Tapping the tradable amount uses the same handler as the inline amount.
@@ -2386,7 +2386,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
      * The data is kept for buildEntrustRequest, which reads and clears it. It is sent as action
      * 41139 and is never quiet.
      */
-    public void requestEntrustAction(int paramInt, boolean refreshFirst, String data)
+    public void requestEntrustAction(int dialogType, boolean refreshFirst, String data)
     {
         pendingEntrustData = data;
 
@@ -2514,11 +2514,11 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 ? createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellheadernoline"), 1)
                 : createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         stockCodeRow.setPadding(stockCodeRow.getPaddingLeft(), state.pageId != 2111 ? stockCodeRow.getPaddingTop() : 0, stockCodeRow.getPaddingRight(), 0);
-        TextView localView = createSizedView("股票代码", -1, globals.mainFontSize, -2, 0);
+        TextView codeLabel = createSizedView("股票代码", -1, globals.mainFontSize, -2, 0);
 
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams.rightMargin = rowGap;
-        localView.setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.rightMargin = rowGap;
+        codeLabel.setLayoutParams(layoutParams);
 
         stockCodeEdit = createEditText("股票代码", fieldWidth, -2);
         stockCodeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -2560,12 +2560,12 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         stockNameView.setLayoutParams(new LinearLayout.LayoutParams(globals.dpToPixels(90), -2));
         stockNameView.setTextSize(globals.mainFontSize);
 
-        stockCodeRow.addView(localView);
+        stockCodeRow.addView(codeLabel);
         stockCodeRow.addView(stockCodeEdit);
         stockCodeRow.addView(stockNameView);
 
         if (AppController.appState.tabCount == 1602) {
-            localView.setTextSize(globals.mainFontSize + 2);
+            codeLabel.setTextSize(globals.mainFontSize + 2);
             stockNameView.setPadding(globals.dpToPixels(5), stockNameView.getPaddingTop(), stockNameView.getPaddingRight(), stockNameView.getPaddingBottom());
         }
     }
@@ -2574,29 +2574,29 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         accountRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
         accountRow.setPadding(accountRow.getPaddingLeft(), 0, accountRow.getPaddingRight(), 0);
 
-        TextView localView2 = createSizedView("股东账号", -1, globals.mainFontSize, -2, 0);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams.rightMargin = rowGap;
-        localView2.setLayoutParams(localLayoutParams);
+        TextView accountLabel = createSizedView("股东账号", -1, globals.mainFontSize, -2, 0);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.rightMargin = rowGap;
+        accountLabel.setLayoutParams(layoutParams);
 
         accountValue = createSizedView("点击选择账号", QuoteUtils.getDrawableId(getContext(), "tzt_edittextbg"),
                 globals.mainFontSize, globals.dpToPixels(getContentWidth() / 2), 8);
         accountValue.setText("点击选择账号");
         accountValue.setTextColor(hintColor);
 
-        localLayoutParams = new LinearLayout.LayoutParams(-1, globals.dpToPixels(40));
-        localLayoutParams.weight = 1.0F;
+        layoutParams = new LinearLayout.LayoutParams(-1, globals.dpToPixels(40));
+        layoutParams.weight = 1.0F;
 
         accountValue.setGravity(16);
-        accountValue.setLayoutParams(localLayoutParams);
+        accountValue.setLayoutParams(layoutParams);
         accountValue.setOnClickListener(accountListener);
         accountValue.setPadding(globals.dpToPixels(10), 0, 0, 0);
 
-        accountRow.addView(localView2);
+        accountRow.addView(accountLabel);
         accountRow.addView(accountValue);
 
         if (AppController.appState.tabCount == 1602)
-            localView2.setTextSize(globals.mainFontSize + 2);
+            accountLabel.setTextSize(globals.mainFontSize + 2);
     }
 
     protected void buildEntrustModeRow() {
@@ -2606,11 +2606,11 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 entrustModeRow = createRowLayout(QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellcenternoline"), 0);
                 entrustModeRow.setPadding(entrustModeRow.getPaddingLeft(), 0, entrustModeRow.getPaddingRight(), 0);
 
-                TextView localView3 = createSizedView("委托方式", -1, globals.mainFontSize, -2, 0);
+                TextView modeLabel = createSizedView("委托方式", -1, globals.mainFontSize, -2, 0);
 
-                LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-                localLayoutParams.rightMargin = rowGap;
-                localView3.setLayoutParams(localLayoutParams);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+                layoutParams.rightMargin = rowGap;
+                modeLabel.setLayoutParams(layoutParams);
 
                 // The entrust-mode tables are read once, when the row is built, and
                 // updateEntrustMode picks one by the account's prefix.
@@ -2623,17 +2623,17 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 entrustModeView.setText("委托方式");
                 entrustModeView.setTextColor(hintColor);
 
-                localLayoutParams = new LinearLayout.LayoutParams(-1, globals.dpToPixels(40));
-                localLayoutParams.weight = 1.0F;
+                layoutParams = new LinearLayout.LayoutParams(-1, globals.dpToPixels(40));
+                layoutParams.weight = 1.0F;
 
-                entrustModeView.setLayoutParams(localLayoutParams);
+                entrustModeView.setLayoutParams(layoutParams);
                 entrustModeView.setOnClickListener(entrustModeListener);
                 entrustModeView.setPadding(globals.dpToPixels(10), 0, 0, 0);
                 entrustModeView.setGravity(16);
 
-                entrustModeRow.addView(localView3);
+                entrustModeRow.addView(modeLabel);
                 entrustModeRow.addView(entrustModeView);
-                localView3.setTextSize(globals.mainFontSize + 2);
+                modeLabel.setTextSize(globals.mainFontSize + 2);
                 break;
         }
     }
@@ -2643,14 +2643,14 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         priceRow.setPadding(priceRow.getPaddingLeft(), 0, priceRow.getPaddingRight(), 0);
 
         entrustPriceLabel = createSizedView("委托价格", -1, globals.mainFontSize, -2, 0);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams.rightMargin = rowGap;
-        entrustPriceLabel.setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.rightMargin = rowGap;
+        entrustPriceLabel.setLayoutParams(layoutParams);
 
         priceDownArrow = new ImageView(getContext());
-        localLayoutParams = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
-        localLayoutParams.setMargins(0, 0, 0, 0);
-        priceDownArrow.setLayoutParams(localLayoutParams);
+        layoutParams = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
+        layoutParams.setMargins(0, 0, 0, 0);
+        priceDownArrow.setLayoutParams(layoutParams);
         priceDownArrow.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowdown_cft"));
         priceDownArrow.setOnClickListener(new SecondaryActionListener(this));
 
@@ -2665,13 +2665,13 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             priceEdit.setText(str);
 
         priceUpArrow = new ImageView(getContext());
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
-        localLayoutParams2.setMargins(0, 0, 0, 0);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
+        arrowParams.setMargins(0, 0, 0, 0);
 
-        LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) priceEdit.getLayoutParams();
-        localLayoutParams3.weight = 1.0F;
-        priceEdit.setLayoutParams(localLayoutParams3);
-        priceUpArrow.setLayoutParams(localLayoutParams2);
+        LinearLayout.LayoutParams editParams = (LinearLayout.LayoutParams) priceEdit.getLayoutParams();
+        editParams.weight = 1.0F;
+        priceEdit.setLayoutParams(editParams);
+        priceUpArrow.setLayoutParams(arrowParams);
 
         priceUpArrow.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_cft"));
         priceUpArrow.setOnClickListener(new PrimaryActionListener(this));
@@ -2700,15 +2700,15 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
         entrustVolumeLabel = createSizedView("委托数量", -1, globals.mainFontSize, -2, 0);
 
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams.rightMargin = rowGap;
-        entrustVolumeLabel.setLayoutParams(localLayoutParams);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        layoutParams.rightMargin = rowGap;
+        entrustVolumeLabel.setLayoutParams(layoutParams);
 
         quantityDownArrow = new ImageView(getContext());
-        localLayoutParams = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
-        localLayoutParams.setMargins(0, 0, 0, 0);
+        layoutParams = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
+        layoutParams.setMargins(0, 0, 0, 0);
 
-        quantityDownArrow.setLayoutParams(localLayoutParams);
+        quantityDownArrow.setLayoutParams(layoutParams);
         quantityDownArrow.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowdown_cft"));
         quantityDownArrow.setOnClickListener(new ThirdActionListener(this));
         quantityEdit = createEditText("委托数量", fieldWidth - (hasStepButtons ? getCanvasY() + pixelPadding : 0), -2);
@@ -2724,16 +2724,16 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         }
 
         quantityUpArrow = new ImageView(getContext());
-        LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
-        localLayoutParams2.setMargins(0, 0, 0, 0);
+        LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(getCanvasY(), getCanvasY());
+        arrowParams.setMargins(0, 0, 0, 0);
 
-        LinearLayout.LayoutParams localLayoutParams3 = (LinearLayout.LayoutParams) quantityEdit.getLayoutParams();
-        localLayoutParams3.weight = 1.0F;
-        quantityEdit.setLayoutParams(localLayoutParams3);
+        LinearLayout.LayoutParams editParams = (LinearLayout.LayoutParams) quantityEdit.getLayoutParams();
+        editParams.weight = 1.0F;
+        quantityEdit.setLayoutParams(editParams);
 
         rowEdit.setPadding(globals.dpToPixels(10), rowEdit.getPaddingTop(), globals.dpToPixels(10), rowEdit.getPaddingBottom());
 
-        quantityUpArrow.setLayoutParams(localLayoutParams2);
+        quantityUpArrow.setLayoutParams(arrowParams);
 
         if (AppController.appState.tabCount == 1602)
             quantityUpArrow.setImageResource(QuoteUtils.getDrawableId(getContext(), "tzt_arrowup_cft"));
@@ -2846,7 +2846,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             riseRow.setVisibility(View.GONE);
     }
 
-    protected void buildLimitRow(LinearLayout.LayoutParams paramLayoutParams1, LinearLayout.LayoutParams paramLayoutParams2) {
+    protected void buildLimitRow(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams columnParams) {
         limitRow = new LinearLayout(getContext());
         limitRow.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         limitRow.setOrientation(LinearLayout.HORIZONTAL);
@@ -2854,25 +2854,25 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         limitRow.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         limitUpLabel = new TextView(getContext());
-        limitUpLabel.setLayoutParams(paramLayoutParams1);
+        limitUpLabel.setLayoutParams(layoutParams);
         limitUpLabel.setTextSize(globals.mainFontSize);
         limitUpLabel.setText("涨停");
         limitUpLabel.setGravity(17);
 
         limitUpValue = new TextView(getContext());
-        limitUpValue.setLayoutParams(paramLayoutParams2);
+        limitUpValue.setLayoutParams(columnParams);
         limitUpValue.setTextSize(globals.mainFontSize);
         limitUpValue.setGravity(17);
         bindBuyClick(limitUpValue);
 
         limitDownLabel = new TextView(getContext());
-        limitDownLabel.setLayoutParams(paramLayoutParams1);
+        limitDownLabel.setLayoutParams(layoutParams);
         limitDownLabel.setTextSize(globals.mainFontSize);
         limitDownLabel.setText("跌停");
         limitDownLabel.setGravity(17);
 
         limitDownValue = new TextView(getContext());
-        limitDownValue.setLayoutParams(paramLayoutParams2);
+        limitDownValue.setLayoutParams(columnParams);
         limitDownValue.setTextSize(globals.mainFontSize);
         limitDownValue.setGravity(17);
         bindBuyClick(limitDownValue);
@@ -2885,44 +2885,44 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         limitRow.addView(limitDownValue);
     }
 
-    protected void buildSell1Row(LinearLayout.LayoutParams paramLayoutParams, LinearLayout.LayoutParams paramLayoutParams2, LinearLayout.LayoutParams paramLayoutParams4, int paramInt) {
+    protected void buildSell1Row(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams priceParams, LinearLayout.LayoutParams volumeParams, int rowHeight) {
         sell1Row = new LinearLayout(getContext());
         // Each sell row also holds the matching buy level to the right of a divider, so five rows
         // show all ten levels.
-        sell1Row.setLayoutParams(new LinearLayout.LayoutParams(-1, paramInt));
+        sell1Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
         sell1Row.setOrientation(LinearLayout.HORIZONTAL);
         sell1Row.setGravity(19);
         sell1Row.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         sell1Label = new TextView(getContext());
-        sell1Label.setLayoutParams(paramLayoutParams);
+        sell1Label.setLayoutParams(layoutParams);
         sell1Label.setTextSize(globals.mainFontSize);
         sell1Label.setText("卖一");
 
         sell1Price = new TextView(getContext());
-        sell1Price.setLayoutParams(paramLayoutParams2);
+        sell1Price.setLayoutParams(priceParams);
         sell1Price.setSingleLine();
         sell1Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell1Price);
 
         sell1Volume = new TextView(getContext());
-        sell1Volume.setLayoutParams(paramLayoutParams4);
+        sell1Volume.setLayoutParams(volumeParams);
         sell1Volume.setTextSize(globals.mainFontSize);
         // Gravity 1 is CENTER_HORIZONTAL.
         sell1Volume.setGravity(1);
 
         buy1Label = new TextView(getContext());
-        buy1Label.setLayoutParams(paramLayoutParams);
+        buy1Label.setLayoutParams(layoutParams);
         buy1Label.setTextSize(globals.mainFontSize);
         buy1Label.setText("买一");
 
         buy1Price = new TextView(getContext());
-        buy1Price.setLayoutParams(paramLayoutParams2);
+        buy1Price.setLayoutParams(priceParams);
         buy1Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy1Price);
 
         buy1Volume = new TextView(getContext());
-        buy1Volume.setLayoutParams(paramLayoutParams4);
+        buy1Volume.setLayoutParams(volumeParams);
         buy1Volume.setTextSize(globals.mainFontSize);
         buy1Volume.setGravity(1);
 
@@ -2930,47 +2930,47 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         sell1Row.addView(sell1Price);
         sell1Row.addView(sell1Volume);
 
-        sell1Row.addView(createVerticalDivider(true, paramInt));
+        sell1Row.addView(createVerticalDivider(true, rowHeight));
         sell1Row.addView(buy1Label);
         sell1Row.addView(buy1Price);
         sell1Row.addView(buy1Volume);
     }
 
-    protected void buildSell2Row(LinearLayout.LayoutParams paramLayoutParams, LinearLayout.LayoutParams paramLayoutParams2, LinearLayout.LayoutParams paramLayoutParams4, int paramInt) {
+    protected void buildSell2Row(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams priceParams, LinearLayout.LayoutParams volumeParams, int rowHeight) {
         sell2Row = new LinearLayout(getContext());
-        sell2Row.setLayoutParams(new LinearLayout.LayoutParams(-1, paramInt));
+        sell2Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
         sell2Row.setOrientation(LinearLayout.HORIZONTAL);
         sell2Row.setGravity(19);
         sell2Row.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         sell2Label = new TextView(getContext());
-        sell2Label.setLayoutParams(paramLayoutParams);
+        sell2Label.setLayoutParams(layoutParams);
         sell2Label.setTextSize(globals.mainFontSize);
         sell2Label.setText("卖二");
 
         sell2Price = new TextView(getContext());
-        sell2Price.setLayoutParams(paramLayoutParams2);
+        sell2Price.setLayoutParams(priceParams);
         sell2Price.setSingleLine();
         sell2Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell2Price);
 
         sell2Volume = new TextView(getContext());
-        sell2Volume.setLayoutParams(paramLayoutParams4);
+        sell2Volume.setLayoutParams(volumeParams);
         sell2Volume.setTextSize(globals.mainFontSize);
         sell2Volume.setGravity(1);
 
         buy2Label = new TextView(getContext());
-        buy2Label.setLayoutParams(paramLayoutParams);
+        buy2Label.setLayoutParams(layoutParams);
         buy2Label.setTextSize(globals.mainFontSize);
         buy2Label.setText("买二");
 
         buy2Price = new TextView(getContext());
-        buy2Price.setLayoutParams(paramLayoutParams2);
+        buy2Price.setLayoutParams(priceParams);
         buy2Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy2Price);
 
         buy2Volume = new TextView(getContext());
-        buy2Volume.setLayoutParams(paramLayoutParams4);
+        buy2Volume.setLayoutParams(volumeParams);
         buy2Volume.setTextSize(globals.mainFontSize);
         buy2Volume.setGravity(1);
 
@@ -2978,47 +2978,47 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         sell2Row.addView(sell2Price);
         sell2Row.addView(sell2Volume);
 
-        sell2Row.addView(createVerticalDivider(true, paramInt));
+        sell2Row.addView(createVerticalDivider(true, rowHeight));
         sell2Row.addView(buy2Label);
         sell2Row.addView(buy2Price);
         sell2Row.addView(buy2Volume);
     }
 
-    protected void buildSell3Row(LinearLayout.LayoutParams paramLayoutParams, LinearLayout.LayoutParams paramLayoutParams2, LinearLayout.LayoutParams paramLayoutParams4, int paramInt) {
+    protected void buildSell3Row(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams priceParams, LinearLayout.LayoutParams volumeParams, int rowHeight) {
         sell3Row = new LinearLayout(getContext());
-        sell3Row.setLayoutParams(new LinearLayout.LayoutParams(-1, paramInt));
+        sell3Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
         sell3Row.setOrientation(LinearLayout.HORIZONTAL);
         sell3Row.setGravity(19);
         sell3Row.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         sell3Label = new TextView(getContext());
-        sell3Label.setLayoutParams(paramLayoutParams);
+        sell3Label.setLayoutParams(layoutParams);
         sell3Label.setTextSize(globals.mainFontSize);
         sell3Label.setText("卖三");
 
         sell3Price = new TextView(getContext());
-        sell3Price.setLayoutParams(paramLayoutParams2);
+        sell3Price.setLayoutParams(priceParams);
         sell3Price.setSingleLine();
         sell3Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell3Price);
 
         sell3Volume = new TextView(getContext());
-        sell3Volume.setLayoutParams(paramLayoutParams4);
+        sell3Volume.setLayoutParams(volumeParams);
         sell3Volume.setTextSize(globals.mainFontSize);
         sell3Volume.setGravity(1);
 
         buy3Label = new TextView(getContext());
-        buy3Label.setLayoutParams(paramLayoutParams);
+        buy3Label.setLayoutParams(layoutParams);
         buy3Label.setTextSize(globals.mainFontSize);
         buy3Label.setText("买三");
 
         buy3Price = new TextView(getContext());
-        buy3Price.setLayoutParams(paramLayoutParams2);
+        buy3Price.setLayoutParams(priceParams);
         buy3Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy3Price);
 
         buy3Volume = new TextView(getContext());
-        buy3Volume.setLayoutParams(paramLayoutParams4);
+        buy3Volume.setLayoutParams(volumeParams);
         buy3Volume.setTextSize(globals.mainFontSize);
         buy3Volume.setGravity(1);
 
@@ -3026,47 +3026,47 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         sell3Row.addView(sell3Price);
         sell3Row.addView(sell3Volume);
 
-        sell3Row.addView(createVerticalDivider(true, paramInt));
+        sell3Row.addView(createVerticalDivider(true, rowHeight));
         sell3Row.addView(buy3Label);
         sell3Row.addView(buy3Price);
         sell3Row.addView(buy3Volume);
     }
 
-    protected void buildSell4Row(LinearLayout.LayoutParams paramLayoutParams, LinearLayout.LayoutParams paramLayoutParams2, LinearLayout.LayoutParams paramLayoutParams4, int paramInt) {
+    protected void buildSell4Row(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams priceParams, LinearLayout.LayoutParams volumeParams, int rowHeight) {
         sell4Row = new LinearLayout(getContext());
-        sell4Row.setLayoutParams(new LinearLayout.LayoutParams(-1, paramInt));
+        sell4Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
         sell4Row.setOrientation(LinearLayout.HORIZONTAL);
         sell4Row.setGravity(19);
         sell4Row.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         sell4Label = new TextView(getContext());
-        sell4Label.setLayoutParams(paramLayoutParams);
+        sell4Label.setLayoutParams(layoutParams);
         sell4Label.setTextSize(globals.mainFontSize);
         sell4Label.setText("卖四");
 
         sell4Price = new TextView(getContext());
-        sell4Price.setLayoutParams(paramLayoutParams2);
+        sell4Price.setLayoutParams(priceParams);
         sell4Price.setSingleLine();
         sell4Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell4Price);
 
         sell4Volume = new TextView(getContext());
-        sell4Volume.setLayoutParams(paramLayoutParams4);
+        sell4Volume.setLayoutParams(volumeParams);
         sell4Volume.setTextSize(globals.mainFontSize);
         sell4Volume.setGravity(1);
 
         buy4Label = new TextView(getContext());
-        buy4Label.setLayoutParams(paramLayoutParams);
+        buy4Label.setLayoutParams(layoutParams);
         buy4Label.setTextSize(globals.mainFontSize);
         buy4Label.setText("买四");
 
         buy4Price = new TextView(getContext());
-        buy4Price.setLayoutParams(paramLayoutParams2);
+        buy4Price.setLayoutParams(priceParams);
         buy4Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy4Price);
 
         buy4Volume = new TextView(getContext());
-        buy4Volume.setLayoutParams(paramLayoutParams4);
+        buy4Volume.setLayoutParams(volumeParams);
         buy4Volume.setTextSize(globals.mainFontSize);
         buy4Volume.setGravity(1);
 
@@ -3074,47 +3074,47 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         sell4Row.addView(sell4Price);
         sell4Row.addView(sell4Volume);
 
-        sell4Row.addView(createVerticalDivider(true, paramInt));
+        sell4Row.addView(createVerticalDivider(true, rowHeight));
         sell4Row.addView(buy4Label);
         sell4Row.addView(buy4Price);
         sell4Row.addView(buy4Volume);
     }
 
-    protected void buildSell5Row(LinearLayout.LayoutParams paramLayoutParams, LinearLayout.LayoutParams paramLayoutParams2, LinearLayout.LayoutParams paramLayoutParams4, int paramInt) {
+    protected void buildSell5Row(LinearLayout.LayoutParams layoutParams, LinearLayout.LayoutParams priceParams, LinearLayout.LayoutParams volumeParams, int rowHeight) {
         sell5Row = new LinearLayout(getContext());
-        sell5Row.setLayoutParams(new LinearLayout.LayoutParams(-1, paramInt));
+        sell5Row.setLayoutParams(new LinearLayout.LayoutParams(-1, rowHeight));
         sell5Row.setOrientation(LinearLayout.HORIZONTAL);
         sell5Row.setGravity(19);
         sell5Row.setPadding(pixelPadding * 3, 0, 0, pixelPadding);
 
         sell5Label = new TextView(getContext());
-        sell5Label.setLayoutParams(paramLayoutParams);
+        sell5Label.setLayoutParams(layoutParams);
         sell5Label.setTextSize(globals.mainFontSize);
         sell5Label.setText("卖五");
 
         sell5Price = new TextView(getContext());
-        sell5Price.setLayoutParams(paramLayoutParams2);
+        sell5Price.setLayoutParams(priceParams);
         sell5Price.setSingleLine();
         sell5Price.setTextSize(globals.mainFontSize);
         bindBuyClick(sell5Price);
 
         sell5Volume = new TextView(getContext());
-        sell5Volume.setLayoutParams(paramLayoutParams4);
+        sell5Volume.setLayoutParams(volumeParams);
         sell5Volume.setTextSize(globals.mainFontSize);
         sell5Volume.setGravity(1);
 
         buy5Label = new TextView(getContext());
-        buy5Label.setLayoutParams(paramLayoutParams);
+        buy5Label.setLayoutParams(layoutParams);
         buy5Label.setTextSize(globals.mainFontSize);
         buy5Label.setText("买五");
 
         buy5Price = new TextView(getContext());
-        buy5Price.setLayoutParams(paramLayoutParams2);
+        buy5Price.setLayoutParams(priceParams);
         buy5Price.setTextSize(globals.mainFontSize);
         bindBuyClick(buy5Price);
 
         buy5Volume = new TextView(getContext());
-        buy5Volume.setLayoutParams(paramLayoutParams4);
+        buy5Volume.setLayoutParams(volumeParams);
         buy5Volume.setTextSize(globals.mainFontSize);
         buy5Volume.setGravity(1);
 
@@ -3122,7 +3122,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
         sell5Row.addView(sell5Price);
         sell5Row.addView(sell5Volume);
 
-        sell5Row.addView(createVerticalDivider(true, paramInt));
+        sell5Row.addView(createVerticalDivider(true, rowHeight));
         sell5Row.addView(buy5Label);
         sell5Row.addView(buy5Price);
         sell5Row.addView(buy5Volume);
@@ -3130,12 +3130,12 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
 
     protected View createDivider(int color) {
         int i = globals.dpToPixels(5);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(getContentWidth(), i);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(getContentWidth(), i);
 
-        LinearLayout localLinearLayout = new LinearLayout(getContext());
-        localLinearLayout.setLayoutParams(localLayoutParams);
-        localLinearLayout.setBackgroundColor(color);
-        return localLinearLayout;
+        LinearLayout divider = new LinearLayout(getContext());
+        divider.setLayoutParams(layoutParams);
+        divider.setBackgroundColor(color);
+        return divider;
     }
 
     protected View createSpacer(boolean withLine) {
