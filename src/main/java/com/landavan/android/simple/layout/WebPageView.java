@@ -627,14 +627,14 @@ import java.util.Set;
                     }
 
                     // 背景颜色
-                    String str01 = (String) ParamsMap.get("COLOR");
-                    headerColor = str01;
+                    String option = (String) ParamsMap.get("COLOR");
+                    headerColor = option;
 
-                    str01 = ((String) ParamsMap.get("FULLSCREEN"));
+                    option = ((String) ParamsMap.get("FULLSCREEN"));
                     int fullScreen = 0;
-                    if (!QuoteUtils.isEmptyString(str01)) // 是否全屏
+                    if (!QuoteUtils.isEmptyString(option)) // 是否全屏
                     {
-                        fullScreen = QuoteUtils.parseIntOrDefault(str01);
+                        fullScreen = QuoteUtils.parseIntOrDefault(option);
                         if (fullScreen < 0) {
                             fullScreen = 1;
                         }
@@ -653,30 +653,30 @@ import java.util.Set;
                             this.showNavBar = 1;
                     }
 
-                    str01 = (String) ParamsMap.get("URL");
+                    option = (String) ParamsMap.get("URL");
 
-                    if (!QuoteUtils.isEmptyString(str01)) {
-                        startUrl = str01;
+                    if (!QuoteUtils.isEmptyString(option)) {
+                        startUrl = option;
                     }
 
-                    if (str01 != null && str01.contains("sjkh")) {
+                    if (option != null && option.contains("sjkh")) {
                         smsObserver = new SmsContentObserver(this, activity, null);
                         activity.getContentResolver().registerContentObserver(smsUri, true, smsObserver);
                     }
 
-                    str01 = (String) ParamsMap.get("TYPE");
+                    option = (String) ParamsMap.get("TYPE");
 
-                    if (!QuoteUtils.isEmptyString(str01)) {
-                        pageType = QuoteUtils.parseIntOrDefault(str01);
+                    if (!QuoteUtils.isEmptyString(option)) {
+                        pageType = QuoteUtils.parseIntOrDefault(option);
                         if (pageType < 0) {
                             pageType = 0;
                         }
                     }
 
-                    str01 = (String) ParamsMap.get("SECONDURL");
+                    option = (String) ParamsMap.get("SECONDURL");
 
-                    if (!QuoteUtils.isEmptyString(str01)) {
-                        secondStartUrl = str01;
+                    if (!QuoteUtils.isEmptyString(option)) {
+                        secondStartUrl = option;
                     }
 
                     parseFirstPageParams(ParamsMap);
@@ -684,11 +684,11 @@ import java.util.Set;
                     break;
                 }
                 case GOTO_THEMEXINGU: {
-                    Map localMap = new HashMap<String, String>();
-                    localMap.clear();
-                    QuoteUtils.parseGridXml(str, null, localMap, "&&", true);
+                    Map params = new HashMap<String, String>();
+                    params.clear();
+                    QuoteUtils.parseGridXml(str, null, params, "&&", true);
 
-                    String httpUrl = (String) localMap.get("URL");
+                    String httpUrl = (String) params.get("URL");
                     if ((httpUrl != null) && (httpUrl.length() > 0)) {
                         QuoteUtils.writeSetting("PARAM_HTTPServer", httpUrl);
                         this.startUrl = httpUrl;

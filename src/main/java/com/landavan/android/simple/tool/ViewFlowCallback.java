@@ -5,7 +5,7 @@ package com.landavan.android.simple.tool;
  * ItemClickCallback.
  */
 public interface ViewFlowCallback extends ItemClickCallback {
-    public void onFlowScrolled(int paramInt1, int paramInt2, int paramInt3,int paramInt4);
+    public void onFlowScrolled(int h, int v, int oldh,int oldv);
 	
 	public void onFlowAttached(ViewFlow viewFlow);
 	

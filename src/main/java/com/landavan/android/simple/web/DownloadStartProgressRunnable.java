@@ -4,9 +4,9 @@ class DownloadStartProgressRunnable  implements Runnable
 {
  final DownloadHandler owner;
 
-  DownloadStartProgressRunnable(DownloadHandler paramDownloadHandler)
+  DownloadStartProgressRunnable(DownloadHandler handler)
   {
-   owner = paramDownloadHandler;
+   owner = handler;
   }
 
   @Override

@@ -15,8 +15,8 @@ class HeadSaveClickListener implements View.OnClickListener {
 		owner.uploadHead();
 	}
 
-	HeadSaveClickListener(HeadPickerLayout paramLayout) {
-        owner = paramLayout;
+	HeadSaveClickListener(HeadPickerLayout layout) {
+        owner = layout;
     }
 
 	final HeadPickerLayout owner;

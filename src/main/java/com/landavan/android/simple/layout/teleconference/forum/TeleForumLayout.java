@@ -59,27 +59,27 @@ public class TeleForumLayout extends LayoutBase
 	 * branch on.
 	 */
 	void requestData(String whatData) {
-		LinkRequest localLinkRequest = null;
+		LinkRequest request = null;
 		
 		if (whatData.equals("0")) {
-			localLinkRequest = new LinkRequest(27015, 1, this); //down
-			localLinkRequest.extra = "0";
+			request = new LinkRequest(27015, 1, this); //down
+			request.extra = "0";
 			
 		}
 		else if (whatData.equals("1")) {
-			localLinkRequest = new LinkRequest(27015, 1, this);
-			localLinkRequest.extra = "1";
+			request = new LinkRequest(27015, 1, this);
+			request.extra = "1";
 		}
 		else if (whatData.equals("2")) {
-			localLinkRequest = new LinkRequest(27015, 1, this);
-			localLinkRequest.extra = "2";
+			request = new LinkRequest(27015, 1, this);
+			request.extra = "2";
 		}
 		else if (whatData.equals("3")) { // post
-			localLinkRequest = new LinkRequest(27006, 1, this);
-			localLinkRequest.extra = "3";
+			request = new LinkRequest(27006, 1, this);
+			request.extra = "3";
 		}
-		localLinkRequest.quiet = false;
-		localLinkRequest.start();
+		request.quiet = false;
+		request.start();
 	}
 	
 	NicknameFailedToast parent;
@@ -87,17 +87,17 @@ public class TeleForumLayout extends LayoutBase
 	@Override
 	public void requestData(boolean enabled) {
 		Logger.debug("forums", "UPDATE_REPLY  1");
-		LinkRequest localLinkRequest = new LinkRequest(27015, 1, this);
+		LinkRequest request = new LinkRequest(27015, 1, this);
 		// Unlike requestData, both automatic requests set quiet to true.
-		localLinkRequest.quiet = true;
-		localLinkRequest.extra = "1";
-		localLinkRequest.start();
+		request.quiet = true;
+		request.extra = "1";
+		request.start();
 		// on about one call in three, also request the status
 		if ((int) (Math.random() * 3) == 1) {
-			localLinkRequest = new LinkRequest(27015, 1, this);
-			localLinkRequest.quiet = true;
-			localLinkRequest.extra = "2";
-			localLinkRequest.start();
+			request = new LinkRequest(27015, 1, this);
+			request.quiet = true;
+			request.extra = "2";
+			request.start();
 		}
 		super.requestData(enabled);
 	}
@@ -126,12 +126,12 @@ public class TeleForumLayout extends LayoutBase
 		}
 	}
 	
-	public void initHeader(View paramState) {
-		((RelativeLayout)paramState.findViewById(R.id.teleconference_header)).setBackgroundColor(headerColor);
-		ImageView backBtn = (ImageView) paramState.findViewById(R.id.teleconference_title_back);
-		TextView titleText = (TextView) paramState.findViewById(R.id.teleconference_center_title);
-		ImageView titleImage= (ImageView) paramState.findViewById(R.id.teleconference_right_title);
-		rightTitleText= (TextView) paramState.findViewById(R.id.tv_teleconference_right_title);
+	public void initHeader(View view) {
+		((RelativeLayout)view.findViewById(R.id.teleconference_header)).setBackgroundColor(headerColor);
+		ImageView backBtn = (ImageView) view.findViewById(R.id.teleconference_title_back);
+		TextView titleText = (TextView) view.findViewById(R.id.teleconference_center_title);
+		ImageView titleImage= (ImageView) view.findViewById(R.id.teleconference_right_title);
+		rightTitleText= (TextView) view.findViewById(R.id.tv_teleconference_right_title);
 		backBtn.setOnClickListener(new RefreshClickListener(this));
 		titleText.setText(title);
 		titleImage.setVisibility(View.GONE);
@@ -358,8 +358,8 @@ public class TeleForumLayout extends LayoutBase
 	}
 	
 	@Override
-	public void onFocusChanged(boolean paramBoolean) {
+	public void onFocusChanged(boolean hasFocus) {
 		startTimer(this, 10);
-		super.onFocusChanged(paramBoolean);
+		super.onFocusChanged(hasFocus);
 	}
 }

@@ -107,17 +107,17 @@ class NoteHandler implements ResponseCallback {
                 }
             }
         }
-        catch (XmlPullParserException localXmlPullParserException)
+        catch (XmlPullParserException e)
         {
             // Parse errors in nextText are logged and not rethrown, so that tag's text stays
             // unset.
             Logger.debug("tete", "asdasd");
-            localXmlPullParserException.printStackTrace();
+            e.printStackTrace();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
             Logger.debug("tete", "asdasd");
-            localIOException.printStackTrace();
+            e.printStackTrace();
         }
     }
 

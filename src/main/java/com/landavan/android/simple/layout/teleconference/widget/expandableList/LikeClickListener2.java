@@ -33,9 +33,9 @@ class LikeClickListener2 implements View.OnClickListener {
     			holder.agreeCount.setText("1");
     		}
     		adapter.getPost(position).support++;
-        	Animation localAnimation = AnimationUtils.loadAnimation(adapter.context, R.anim.zhc_zan_heart);
-            localAnimation.setAnimationListener(new LikeAnimationListener(this, holder));
-            holder.agreeImage.startAnimation(localAnimation);
+        	Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.zhc_zan_heart);
+            animation.setAnimationListener(new LikeAnimationListener(this, holder));
+            holder.agreeImage.startAnimation(animation);
             // The post is marked before the request so that repeated taps cannot send it twice.
             adapter.likedStates.put(adapter.getPost(position).id, true);
             AppController.getInstance().likePost(adapter.getPost(position).id+"", adapter.forumId, adapter.forumName);
