@@ -9,8 +9,8 @@ class DeleteImageViews extends ArrayList {
 
     final FeedbackLayout owner;
 
-    DeleteImageViews(FeedbackLayout paramHtscFeedbackLayout) {
-        owner = paramHtscFeedbackLayout;
+    DeleteImageViews(FeedbackLayout layout) {
+        owner = layout;
         add(owner.deleteImage1);
         add(owner.deleteImage2);
         add(owner.deleteImage3);

@@ -9,10 +9,10 @@ class ImageViewHolder extends RecyclerView.ViewHolder {
    final GalleryThumbAdapter adapter;
    public ImageView imageView;
 
-   public ImageViewHolder(GalleryThumbAdapter var1, View var2) {
-      super(var2);
-      this.adapter = var1;
-      this.imageView = (ImageView)var2;
+   public ImageViewHolder(GalleryThumbAdapter adapter, View view) {
+      super(view);
+      this.adapter = adapter;
+      this.imageView = (ImageView)view;
       // The ImageView is created without layout params, so both sizes are set to wrap content
       // here.
       this.imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));

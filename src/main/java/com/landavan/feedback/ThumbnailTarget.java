@@ -20,48 +20,48 @@ class ThumbnailTarget implements Target {
    private final int width;
    private final ViewGroup.LayoutParams layoutParams;
 
-   ThumbnailTarget(HtscGalleryActivity var1, int var2, int var3, ViewGroup.LayoutParams var4) {
-      this.activity = var1;
-      this.height = var2;
-      this.width = var3;
-      this.layoutParams = var4;
+   ThumbnailTarget(HtscGalleryActivity activity, int height, int width, ViewGroup.LayoutParams layoutParams) {
+      this.activity = activity;
+      this.height = height;
+      this.width = width;
+      this.layoutParams = layoutParams;
    }
 
    @Override
-   public void onBitmapFailed(Drawable var1) {}
+   public void onBitmapFailed(Drawable errorDrawable) {}
 
    /**
     * A null bitmap is ignored, so no list grows and no adapter is refreshed.
     */
    @Override
-   public void onBitmapLoaded(Bitmap var1, Picasso.LoadedFrom var2) {
-      if(var1 != null) {
+   public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+      if(bitmap != null) {
          // Keeps the aspect ratio at the target height: a 400x300 bitmap with height 90 becomes
          // 120x90, then gets 4dp rounded corners.
-         Bitmap var3 = BitmapUtil.applyCornerRadius(BitmapUtil.scaleBitmap(var1, var1.getWidth() * this.height / var1.getHeight(), this.height), AppController.getInstance().dpToPixels(4));
-         if(var3 != null) {
-            this.activity.smallBitmaps.add(var3);
+         Bitmap smallBitmap = BitmapUtil.applyCornerRadius(BitmapUtil.scaleBitmap(bitmap, bitmap.getWidth() * this.height / bitmap.getHeight(), this.height), AppController.getInstance().dpToPixels(4));
+         if(smallBitmap != null) {
+            this.activity.smallBitmaps.add(smallBitmap);
          }
 
          // At position 0 the preview list takes the large copy instead of the small one.
          if(this.activity.position != 0) {
-            this.activity.previewBitmaps.add(var3);
+            this.activity.previewBitmaps.add(smallBitmap);
          }
 
          // this.width is also used as a target height here.
-         Bitmap var7 = BitmapUtil.applyCornerRadius(BitmapUtil.scaleBitmap(var1, var1.getWidth() * this.width / var1.getHeight(), this.width), AppController.getInstance().dpToPixels(4));
-         if(var7 != null) {
-            this.activity.largeBitmaps.add(var7);
+         Bitmap largeBitmap = BitmapUtil.applyCornerRadius(BitmapUtil.scaleBitmap(bitmap, bitmap.getWidth() * this.width / bitmap.getHeight(), this.width), AppController.getInstance().dpToPixels(4));
+         if(largeBitmap != null) {
+            this.activity.largeBitmaps.add(largeBitmap);
          }
 
          if(this.activity.position == 0) {
-            this.activity.previewBitmaps.add(var7);
+            this.activity.previewBitmaps.add(largeBitmap);
          }
 
-         ImageView var4 = new ImageView(this.activity);
-         var4.setLayoutParams(this.layoutParams);
-         var4.setImageBitmap(this.activity.scaleToScreen(var1));
-         this.activity.imageViews.add(var4);
+         ImageView pageView = new ImageView(this.activity);
+         pageView.setLayoutParams(this.layoutParams);
+         pageView.setImageBitmap(this.activity.scaleToScreen(bitmap));
+         this.activity.imageViews.add(pageView);
          // Either adapter may still be null; only the ones that exist are refreshed.
          if(this.activity.previewAdapter != null) {
             this.activity.previewAdapter.notifyDataSetChanged();
@@ -77,5 +77,5 @@ class ThumbnailTarget implements Target {
    }
 
    @Override
-   public void onPrepareLoad(Drawable var1) {}
+   public void onPrepareLoad(Drawable placeHolderDrawable) {}
 }

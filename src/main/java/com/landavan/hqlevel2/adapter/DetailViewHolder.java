@@ -18,79 +18,79 @@ public class DetailViewHolder extends RecyclerView.ViewHolder {
    ImageView signView;
    TextView timeView;
 
-   public DetailViewHolder(DetailRecyclerAdapter var1, View var2) {
-      super(var2);
-      this.adapter = var1;
-      this.timeView = (TextView)var2.findViewById(R.id.zlt_hq_mx_time);
-      this.priceView = (TextView)var2.findViewById(R.id.zlt_hq_mx_price);
-      this.countView = (TextView)var2.findViewById(R.id.zlt_hq_mx_count);
-      this.signView = (ImageView)var2.findViewById(R.id.zlt_hq_mx_sign);
+   public DetailViewHolder(DetailRecyclerAdapter adapter, View view) {
+      super(view);
+      this.adapter = adapter;
+      this.timeView = (TextView)view.findViewById(R.id.zlt_hq_mx_time);
+      this.priceView = (TextView)view.findViewById(R.id.zlt_hq_mx_price);
+      this.countView = (TextView)view.findViewById(R.id.zlt_hq_mx_count);
+      this.signView = (ImageView)view.findViewById(R.id.zlt_hq_mx_sign);
    }
 
-   public void bind(SpanItem var1) {
+   public void bind(SpanItem item) {
       // Null items, null text or whitespace-only text clear the cell and hide the sign.
-      if(var1 != null && var1.text != null && !var1.text.trim().equals("")) {
-         this.priceView.setText(var1.styledText);
-         int var2;
+      if(item != null && item.text != null && !item.text.trim().equals("")) {
+         this.priceView.setText(item.styledText);
+         int resId;
          // The landscape layout always shows the time; text longer than 5 characters is cut to its
          // first 5.
          if(this.adapter.layoutId == R.layout.level2_zlt_mx_land_recycler_item) {
             this.timeView.setVisibility(View.VISIBLE);
-            if(var1.text.length() >= 5) {
-               this.timeView.setText(var1.text.subSequence(0, 5));
+            if(item.text.length() >= 5) {
+               this.timeView.setText(item.text.subSequence(0, 5));
             } else {
-               this.timeView.setText(var1.text);
+               this.timeView.setText(item.text);
             }
          } else {
-            TextView var9 = this.timeView;
-            var9.setText(var1.text);
-            byte var10;
+            TextView timeText = this.timeView;
+            timeText.setText(item.text);
+            byte timeVisibility;
             // Visibility 4 (INVISIBLE) hides the text of a selected item but keeps its space.
-            if(var1.selected) {
-               var10 = 4;
+            if(item.selected) {
+               timeVisibility = 4;
             } else {
-               var10 = 0;
+               timeVisibility = 0;
             }
 
-            this.timeView.setVisibility(var10);
+            this.timeView.setVisibility(timeVisibility);
          }
 
          // color 0 is gray, 1 red, anything else green. The arrow below uses 1 for up, 2 for down,
          // else a line.
-         if(var1.color == 0) {
-            var2 = R.color.level2_gray_light;
-         } else if(var1.color == 1) {
-            var2 = R.color.level2_red;
+         if(item.color == 0) {
+            resId = R.color.level2_gray_light;
+         } else if(item.color == 1) {
+            resId = R.color.level2_red;
          } else {
-            var2 = R.color.level2_green;
+            resId = R.color.level2_green;
          }
 
-         int var3 = this.itemView.getContext().getResources().getColor(var2);
-         this.countView.setTextColor(var3);
-         TextView var4 = this.countView;
-         String var5 = var1.url;
-         var4.setText(var5);
-         ImageView var6 = this.signView;
-         byte var7;
+         int textColor = this.itemView.getContext().getResources().getColor(resId);
+         this.countView.setTextColor(textColor);
+         TextView countText = this.countView;
+         String url = item.url;
+         countText.setText(url);
+         ImageView signImage = this.signView;
+         byte signVisibility;
          // The sign shows for any url other than "0". url also fills the count text and must not
          // be null here.
-         if(!var1.url.equals("0")) {
-            var7 = 0;
+         if(!item.url.equals("0")) {
+            signVisibility = 0;
          } else {
-            var7 = 4;
+            signVisibility = 4;
          }
 
-         var6.setVisibility(var7);
-         ImageView var8 = this.signView;
-         if(var1.color == 1) {
-            var2 = R.drawable.level2_up_arrow;
-         } else if(var1.color == 2) {
-            var2 = R.drawable.level2_down_arrow;
+         signImage.setVisibility(signVisibility);
+         ImageView arrowImage = this.signView;
+         if(item.color == 1) {
+            resId = R.drawable.level2_up_arrow;
+         } else if(item.color == 2) {
+            resId = R.drawable.level2_down_arrow;
          } else {
-            var2 = R.drawable.level2_white_line;
+            resId = R.drawable.level2_white_line;
          }
 
-         var8.setImageResource(var2);
+         arrowImage.setImageResource(resId);
       } else {
          this.timeView.setText((CharSequence)null);
          this.priceView.setText((CharSequence)null);
