@@ -232,19 +232,19 @@ public class NewAddActivity extends Activity{
 										if(text1 != null && !text1.equals(" ")){
 											/** 判断是否含有{$PIC| $} */
 											if(text1.contains("{$PIC|") ){
-												String str1 = text1.substring(text1.indexOf("{$PIC|")+6, text1.indexOf("$}"));
+												String picUrl = text1.substring(text1.indexOf("{$PIC|")+6, text1.indexOf("$}"));
 												returnMsg1 = text1.substring(0,text1.indexOf("{$PIC|"));
 												returnMsg2 = text1.substring(text1.lastIndexOf("$}")+2,text1.length());
 												/** 收到图片 */
 												if(executorService == null){
 													executorService = Executors.newCachedThreadPool();
 												}
-												String filename = str1.substring(str1.lastIndexOf("/") + 1);
-												executorService.execute(new MyThread_DownFile(rtChatCustomerNetworkhandler,str1,filename,"1"));
+												String filename = picUrl.substring(picUrl.lastIndexOf("/") + 1);
+												executorService.execute(new MyThread_DownFile(rtChatCustomerNetworkhandler,picUrl,filename,"1"));
 											}else if(text1.contains("{$FILE|")){
-												String str1 = text1.substring(text1.indexOf("$")+6, text1.indexOf("$}"));
-												String filename = str1.substring(str1.lastIndexOf("/") + 1);
-												executorService.execute(new MyThread_DownFile(rtChatCustomerNetworkhandler,str1,filename,"2"));
+												String fileUrl = text1.substring(text1.indexOf("$")+6, text1.indexOf("$}"));
+												String filename = fileUrl.substring(fileUrl.lastIndexOf("/") + 1);
+												executorService.execute(new MyThread_DownFile(rtChatCustomerNetworkhandler,fileUrl,filename,"2"));
 											}else{
 												My_map my_map = new My_map(NewAddActivity.this);
 												RtChatBean rtChatBean = new RtChatBean();

@@ -30,10 +30,10 @@ public class ImageToString {
 	}
 
 	public static SpannableString bitmapToSpannableString2(Context context,
-			Bitmap bitmap, String str1,String str2) {
+			Bitmap bitmap, String textBefore,String textAfter) {
 		ImageSpan imgSpan = new ImageSpan(context, bitmap);
-		SpannableString spanStr = new SpannableString(str1+" "+str2);
-		spanStr.setSpan(imgSpan,str1.length(), str1.length()+1,
+		SpannableString spanStr = new SpannableString(textBefore+" "+textAfter);
+		spanStr.setSpan(imgSpan,textBefore.length(), textBefore.length()+1,
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		return spanStr;
 	}
