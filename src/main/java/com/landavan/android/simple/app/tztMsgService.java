@@ -111,7 +111,7 @@ public class tztMsgService
     return instance;
   }
   
-  public IBinder onBind(Intent paramIntent)
+  public IBinder onBind(Intent intent)
   {
     return null;
   }
@@ -445,8 +445,8 @@ public class tztMsgService
     }
     if (pushBean != null)
     {
-      Integer paramInt = QuoteUtils.parseIntOrDefault(pushBean.getColumnType());
-      if ((paramInt.intValue() >= 0) && (paramInt.intValue() <= 99))
+      Integer columnType = QuoteUtils.parseIntOrDefault(pushBean.getColumnType());
+      if ((columnType.intValue() >= 0) && (columnType.intValue() <= 99))
       {
         Thread persion = new Thread(new NotificationTask(this, pushBean.getManagerNo(), pushBean.getKhParam(), pushBean.getColumnType(), pushBean.getManagerFrom()));
         persion.start();
@@ -462,7 +462,7 @@ public class tztMsgService
           }
         }
       }
-      else if (380 == paramInt.intValue())
+      else if (380 == columnType.intValue())
       {
         ApplicationGlobal.FEEDBACK_UNREAD += 1;
         pendingMessages.add(pushBean);
