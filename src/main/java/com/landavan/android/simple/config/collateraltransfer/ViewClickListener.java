@@ -10,11 +10,11 @@ class ViewClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View view)
 	{
 		// Clicks on an account field open its picker or start the account query.
-		if (paramView != null) {
-			this.owner.applyFieldAction(paramView, 1, "");
+		if (view != null) {
+			this.owner.applyFieldAction(view, 1, "");
 		}
 	}
 }

@@ -15,35 +15,35 @@ class ClearOnTextChangedWatcher implements TextWatcher
   private final tztEditText editText;
   final LoginPage page;
   
-  ClearOnTextChangedWatcher(LoginPage paramPage, tztEditText paramEditText)
+  ClearOnTextChangedWatcher(LoginPage page, tztEditText editText)
   {
-    this.page = paramPage;
-    this.editText = paramEditText;
+    this.page = page;
+    this.editText = editText;
   }
   
   @Override
-  public void afterTextChanged(Editable paramEditable) {}
+  public void afterTextChanged(Editable s) {}
   
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
   
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence s, int start, int before, int count)
   {
-    String str1 = "";
-    String str2 = "";
-    String str3 = "";
-    tztEditText localtztEditText;
+    String commPwd = "";
+    String tradePwd = "";
+    String dynamicPwd = "";
+    tztEditText accountEdit;
     // Clearing the account also clears the password fields
     if (this.editText == this.page.accountEdit)
     {
-      localtztEditText = this.page.accountEdit;
+      accountEdit = this.page.accountEdit;
       // Runs on every change, but acts only once the account is empty.
-      if (QuoteUtils.isEmptyString(localtztEditText.getText().toString()))
+      if (QuoteUtils.isEmptyString(accountEdit.getText().toString()))
       {
-        this.page.commPwdEdit.setText(str1);
-        this.page.tradePwdEdit.setText(str2);
-        this.page.dynamicPwdEdit.setText(str3);
+        this.page.commPwdEdit.setText(commPwd);
+        this.page.tradePwdEdit.setText(tradePwd);
+        this.page.dynamicPwdEdit.setText(dynamicPwd);
         // The dynamic-password option is also unchecked and hidden, not just its field cleared.
         this.page.dynamicCheckBox.setChecked(false);
         this.page.dynamicLayout.setVisibility(View.GONE);

@@ -8,9 +8,9 @@ import android.view.View;
 class WarningButtonClickListener implements View.OnClickListener {
 	final LoginPage page;
 	
-	WarningButtonClickListener(LoginPage paramPage)
+	WarningButtonClickListener(LoginPage page)
 	{
-		this.page = paramPage;
+		this.page = page;
 	}
 	
 	@Override

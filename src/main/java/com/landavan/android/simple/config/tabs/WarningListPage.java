@@ -57,15 +57,15 @@ public class WarningListPage extends LayoutBase
 	private String param1;
 	private int position;
   
-	public WarningListPage(Activity paramActivity, View paramView, int paramInt, PageConfig paramRefoConfig)
+	public WarningListPage(Activity activity, View caller, int pageId, PageConfig pageConfig)
 	{
-		super(paramActivity, paramView, paramRefoConfig, paramInt, false);
+		super(activity, caller, pageConfig, pageId, false);
 		position = 0;
 		gridRows = null;
 		market = "";
 		param6 = "";
 		param1 = "";
-		this.state.pageId = paramInt;
+		this.state.pageId = pageId;
 		// Insets are applied before onShow builds the layout.
 		this.baseBounds = addTopSplit(this.baseBounds);
 		this.baseBounds = adjustForToolbar(true, this.baseBounds);
@@ -98,9 +98,9 @@ public class WarningListPage extends LayoutBase
 		addView(this.rootLayout);
 	}
   
-	public void setEmptyState(boolean paramBoolean)
+	public void setEmptyState(boolean empty)
 	{
-		if (paramBoolean)
+		if (empty)
 		{
 			this.emptyView.setVisibility(View.VISIBLE);
 			this.listView3.setVisibility(View.GONE);
@@ -113,50 +113,50 @@ public class WarningListPage extends LayoutBase
 	}
   
 	@Override
-	public void requestData(boolean paramBoolean)
+	public void requestData(boolean quiet)
 	{
-		LinkRequest localRefoLinkRequest = new LinkRequest(this.queryRequestId, 0, this);
-		localRefoLinkRequest.quiet = false;
-		localRefoLinkRequest.start();
+		LinkRequest request = new LinkRequest(this.queryRequestId, 0, this);
+		request.quiet = false;
+		request.start();
 	}
   
 	@Override
-	public byte[] serialize(LinkRequest paramRefoLinkRequest)
+	public byte[] serialize(LinkRequest request)
 	{
 		try
 		{
 			// onIdle runs before any parameters are set.
-			paramRefoLinkRequest.onIdle();
-			if (paramRefoLinkRequest.action == this.queryRequestId)
+			request.onIdle();
+			if (request.action == this.queryRequestId)
 			{
-				paramRefoLinkRequest.setParam("mobile_tel", AppController.uniqueId);
+				request.setParam("mobile_tel", AppController.uniqueId);
 				Logger.log("aaaaaa", AppController.uniqueId);
 			}
-			else if (paramRefoLinkRequest.action == 20270)
+			else if (request.action == 20270)
 			{
-				paramRefoLinkRequest.setParam("op_type", 2);
-				paramRefoLinkRequest.setParam("mobile_tel", AppController.uniqueId);
-				paramRefoLinkRequest.setParam("market", this.market);
-				paramRefoLinkRequest.setParam("param1", this.param1);
-				paramRefoLinkRequest.setParam("param6", this.param6);
+				request.setParam("op_type", 2);
+				request.setParam("mobile_tel", AppController.uniqueId);
+				request.setParam("market", this.market);
+				request.setParam("param1", this.param1);
+				request.setParam("param6", this.param6);
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			Logger.log("error", Logger.getStackTrace(localException));
+			Logger.log("error", Logger.getStackTrace(e));
 		}
 		// Always returns null. Exceptions are only logged.
 		return null;
 	}
   
 	@Override
-	public synchronized void parse(LinkRequest paramRefoLinkRequest)
+	public synchronized void parse(LinkRequest request)
 	{
-		if (paramRefoLinkRequest.action == this.queryRequestId)
+		if (request.action == this.queryRequestId)
 		{
 			Logger.debug("aaaaaa", "收到了20271");
 			// maxcount of 0 or -1 clears gridRows but still reaches applyRequest.
-			int i = paramRefoLinkRequest.answer.getInt("maxcount", -1);
+			int i = request.answer.getInt("maxcount", -1);
 			Logger.debug("aaaaaa", "maxcount::" + i);
 			if ((i == 0) || (i == -1))
 			{
@@ -165,14 +165,14 @@ public class WarningListPage extends LayoutBase
 			else
 			{
 				// Missing column indices stay at -1.
-				this.p6Index = paramRefoLinkRequest.answer.getInt("index_p6", -1);
-				this.p1Index = paramRefoLinkRequest.answer.getInt("index_p1", -1);
-				this.p2Index = paramRefoLinkRequest.answer.getInt("index_p2", -1);
-				this.p3Index = paramRefoLinkRequest.answer.getInt("index_p3", -1);
-				this.p4Index = paramRefoLinkRequest.answer.getInt("index_p4", -1);
-				this.p5Index = paramRefoLinkRequest.answer.getInt("index_p5", -1);
-				this.noIndex = paramRefoLinkRequest.answer.getInt("index_no", -1);
-				String str = paramRefoLinkRequest.answer.getString("GRID");
+				this.p6Index = request.answer.getInt("index_p6", -1);
+				this.p1Index = request.answer.getInt("index_p1", -1);
+				this.p2Index = request.answer.getInt("index_p2", -1);
+				this.p3Index = request.answer.getInt("index_p3", -1);
+				this.p4Index = request.answer.getInt("index_p4", -1);
+				this.p5Index = request.answer.getInt("index_p5", -1);
+				this.noIndex = request.answer.getInt("index_no", -1);
+				String str = request.answer.getString("GRID");
 				// An empty GRID or no split rows returns before applyRequest.
 				if ((str == null) || (str.equals("")))
 				{
@@ -187,23 +187,23 @@ public class WarningListPage extends LayoutBase
 				}
 			}
 		}
-		else if (paramRefoLinkRequest.action == 20270)
+		else if (request.action == 20270)
 		{
 			Logger.debug("aaaaaa", "删除了信息getdata");
 		}
-		applyRequest(paramRefoLinkRequest);
+		applyRequest(request);
 	}
   
 	@Override
-	public void onScrolled(int paramInt1, int paramInt2)
+	public void onScrolled(int dialogId, int button)
 	{
 		// Only the (20270, 23) pair starts the delete. 20270 is also the id of confirmDelete's
 		// dialog.
-		if ((paramInt1 == 20270) && (paramInt2 == 23))
+		if ((dialogId == 20270) && (button == 23))
 		{
-			LinkRequest localRefoLinkRequest = new LinkRequest(20270, 0, this);
-			localRefoLinkRequest.quiet = false;
-			localRefoLinkRequest.start();
+			LinkRequest request = new LinkRequest(20270, 0, this);
+			request.quiet = false;
+			request.start();
 		}
 	}
   
@@ -211,20 +211,20 @@ public class WarningListPage extends LayoutBase
 	 * Stores the delete target for serialize and onSelect, then asks for confirmation. The second
 	 * argument goes to param6 and the third to param1.
 	 */
-	public void confirmDelete(String paramString1, String paramString2, String paramString3, int paramInt)
+	public void confirmDelete(String remark, String name, String cardId, int itemPosition)
 	{
-		Logger.debug("aaaaaa", paramString1 + "//" + paramString2 + "//" + paramString3 + "//" + paramInt);
-		this.market = paramString1;
-		this.param1 = paramString3;
-		this.param6 = paramString2;
-		this.position = paramInt;
+		Logger.debug("aaaaaa", remark + "//" + name + "//" + cardId + "//" + itemPosition);
+		this.market = remark;
+		this.param1 = cardId;
+		this.param6 = name;
+		this.position = itemPosition;
 		showDialog2(20270, "系统提示", "您确认是否删除此条预警信息？", 0);
 	}
   
 	@Override
-	public void onSelect(int paramInt)
+	public void onSelect(int action)
 	{
-		if (paramInt == this.queryRequestId)
+		if (action == this.queryRequestId)
 		{
 			// Rows are appended, so the list must be cleared before each query, as onFocusChanged
 			// does.
@@ -238,34 +238,34 @@ public class WarningListPage extends LayoutBase
 					clientInfo.setName(arrayOfString[this.p6Index]);
 					clientInfo.setCardId(arrayOfString[this.p1Index]);
 					clientInfo.setRemark(arrayOfString[this.noIndex]);
-					String str1 = arrayOfString[this.p2Index];
+					String mobile = arrayOfString[this.p2Index];
 
 					// Null cells become empty strings.
-					if ((str1 == null) || ("".equals(str1))) {
+					if ((mobile == null) || ("".equals(mobile))) {
 						clientInfo.setMobile("");
 					} else {
-						clientInfo.setMobile(str1);
+						clientInfo.setMobile(mobile);
 					}
-					String str2 = arrayOfString[this.p3Index];
+					String address = arrayOfString[this.p3Index];
 
-					if ((str2 == null) || ("".equals(str2))) {
+					if ((address == null) || ("".equals(address))) {
 						clientInfo.setAddress("");
 					} else {
-						clientInfo.setAddress(str2);
+						clientInfo.setAddress(address);
 					}
-					String str3 = arrayOfString[this.p4Index];
+					String email = arrayOfString[this.p4Index];
 
-					if ((str3 == null) || ("".equals(str3))) {
+					if ((email == null) || ("".equals(email))) {
 						clientInfo.setEmail("");
 					} else {
-						clientInfo.setEmail(str3);
+						clientInfo.setEmail(email);
 					}
-					String str4 = arrayOfString[this.p5Index];
+					String bankCard = arrayOfString[this.p5Index];
 
-					if ((str4 == null) || ("".equals(str4))) {
+					if ((bankCard == null) || ("".equals(bankCard))) {
 						clientInfo.setBankCard("");
 					} else {
-						clientInfo.setBankCard(str4);
+						clientInfo.setBankCard(bankCard);
 					}
 					this.warnings.add(clientInfo);
 				}
@@ -278,7 +278,7 @@ public class WarningListPage extends LayoutBase
 				setEmptyState(true);
 			}
 		}
-		else if (paramInt == 20270)
+		else if (action == 20270)
 		{
 			Logger.debug("aaaaaa", "删除成功dealShanchu");
 			// Removes the stored position locally instead of fetching the list again.
@@ -301,9 +301,9 @@ public class WarningListPage extends LayoutBase
 	}
 
 	@Override
-	public void onFocusChanged(boolean paramBoolean)
+	public void onFocusChanged(boolean hasFocus)
 	{
-		super.onFocusChanged(paramBoolean);
+		super.onFocusChanged(hasFocus);
 		Logger.debug("aaaaaa", "返回来所有预警界面");
 		// Clears the list before re-querying so rows are not added twice.
 		this.warnings.clear();

@@ -13,8 +13,8 @@ implements View.OnClickListener
 {
 	final TradeSettingView settingView;
 
-	AddOnceClickListener(TradeSettingView paramOrderTypeView) {
-		this.settingView = paramOrderTypeView;
+	AddOnceClickListener(TradeSettingView settingView) {
+		this.settingView = settingView;
 	}
 
 	@Override

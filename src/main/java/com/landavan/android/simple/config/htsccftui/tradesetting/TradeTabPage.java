@@ -45,8 +45,8 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 	protected String stockCode = "";
 
 
-	public TradeTabPage(Activity paramContext, View caller,int paramInt, PageConfig pageConfig) {
-		super(paramContext, caller, pageConfig,paramInt,false);
+	public TradeTabPage(Activity activity, View caller,int pageId, PageConfig pageConfig) {
+		super(activity, caller, pageConfig,pageId,false);
 
 		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 		state.title = "交易";
@@ -63,9 +63,9 @@ public class TradeTabPage extends LayoutBase implements ViewPager.OnPageChangeLi
 			return;
 		}
 
-		ViewGroupBase localFrameLayoutBase = globals.toViewGroup(hostView);
-		if (localFrameLayoutBase.keyBoardView.isShowing()) {
-			localFrameLayoutBase.keyBoardView.hide();
+		ViewGroupBase viewGroup = globals.toViewGroup(hostView);
+		if (viewGroup.keyBoardView.isShowing()) {
+			viewGroup.keyBoardView.hide();
 		} else {
 			super.onBack();
 			// Pages 0 and 1 are cast to TradeOrderView. Another page type, or fewer tabs, throws;
