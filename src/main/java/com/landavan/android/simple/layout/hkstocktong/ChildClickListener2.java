@@ -16,15 +16,15 @@ class ChildClickListener2 implements ExpandableListView.OnChildClickListener {
 	}
 
 	@Override
-	public boolean onChildClick(ExpandableListView var1, View var2,
-			int var3, int var4, long var5) {
-		Logger.log("OnChildClick", "childPosition=" + var4);
+	public boolean onChildClick(ExpandableListView parent, View view,
+			int groupPosition, int childPosition, long id) {
+		Logger.log("OnChildClick", "childPosition=" + childPosition);
 		// The tapped view is stored before selectRow, which may open a new page. Returning false
 		// leaves the list's default child-click handling in place.
-		owner.clickedView = var2;
+		owner.clickedView = view;
 
 		// 将列表的代码、名称写入表格记录，然后加载页面
-		owner.selectRow(owner.groups[var3], var4);
+		owner.selectRow(owner.groups[groupPosition], childPosition);
 		return false;
 	}
 }

@@ -30,68 +30,68 @@ class IndexListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getGroup(int var1) {
-		return owner.groups[var1];
+	public Object getGroup(int groupPosition) {
+		return owner.groups[groupPosition];
 	}
 
 	@Override
-	public long getGroupId(int var1) {
-		return (long) var1;
+	public long getGroupId(int groupPosition) {
+		return (long) groupPosition;
 	}
 
 	@Override
-	public View getGroupView(int var1, boolean var2, View var3, ViewGroup var4) {
-		StockGroupHolder var6;
+	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+		StockGroupHolder holder;
 		// Header views are recycled through the holder stored in the tag.
-		if (var3 == null) {
-			var6 = new StockGroupHolder(owner);
-			var3 = LayoutInflater
+		if (convertView == null) {
+			holder = new StockGroupHolder(owner);
+			convertView = LayoutInflater
 					.from(owner.getContext())
 					.inflate(
 							QuoteUtils.getLayoutId(owner.getContext(),
 									"tzt_htscstyle_listitem_title"), null);
 			// The header is 4/5 of a child row's height. For example, if getDpPixelsM is 100, the
 			// header is 80 and a child row is 100.
-			var3.setLayoutParams(new AbsListView.LayoutParams(-1,
+			convertView.setLayoutParams(new AbsListView.LayoutParams(-1,
 					owner.globals.getMediumSize() * 4 / 5));
-			var6.closeImage = (ImageView) var3.findViewById(QuoteUtils
+			holder.closeImage = (ImageView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztCloseImage"));
-			var6.titleText = (TextView) var3.findViewById(QuoteUtils
+			holder.titleText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztTitle"));
-			var6.moreImage = (ImageView) var3.findViewById(QuoteUtils
+			holder.moreImage = (ImageView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztMoreImage"));
-			var3.setTag(var6);
+			convertView.setTag(holder);
 		} else {
-			var6 = (StockGroupHolder) var3
+			holder = (StockGroupHolder) convertView
 					.getTag();
 		}
 
 		// An expanded group shows "rb_sub" with 14 text; a collapsed one shows "rb_add" with 16
 		// text.
-		var6.closeImage.setImageResource(QuoteUtils.getDrawableId(
-				owner.getContext(), var2 ? "rb_sub" : "rb_add"));
-		var6.titleText.setText(owner.titleRows[var1][0]);
-		var6.titleText.setTextSize(var2 ? 14 : 16);
-		return var3;
+		holder.closeImage.setImageResource(QuoteUtils.getDrawableId(
+				owner.getContext(), isExpanded ? "rb_sub" : "rb_add"));
+		holder.titleText.setText(owner.titleRows[groupPosition][0]);
+		holder.titleText.setTextSize(isExpanded ? 14 : 16);
+		return convertView;
 	}
 
 	@Override
-	public int getChildrenCount(int var1) {
-		return owner.groups[var1].size();
+	public int getChildrenCount(int groupPosition) {
+		return owner.groups[groupPosition].size();
 	}
 
 	@Override
-	public Object getChild(int var1, int var2) {
-		return owner.groups[var1].get(var2);
+	public Object getChild(int groupPosition, int childPosition) {
+		return owner.groups[groupPosition].get(childPosition);
 	}
 
 	@Override
-	public long getChildId(int var1, int var2) {
-		return (long) var2;
+	public long getChildId(int groupPosition, int childPosition) {
+		return (long) childPosition;
 	}
 
 	@Override
-	public boolean isChildSelectable(int var1, int var2) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return true;
 	}
 
@@ -101,46 +101,46 @@ class IndexListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getChildView(int var1, int var2, boolean var3, View var4,
-			ViewGroup var5) {
+	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
+			ViewGroup parent) {
 		// A recycled view is reused only if it already has a holder tag. Otherwise a new row is
 		// inflated.
-		StockChildHolder var6 = var4 != null ? (StockChildHolder) var4
+		StockChildHolder holder = convertView != null ? (StockChildHolder) convertView
 				.getTag() : null;
-		if (var4 != null && var6 != null) {
-			var6 = (StockChildHolder) var4
+		if (convertView != null && holder != null) {
+			holder = (StockChildHolder) convertView
 					.getTag();
 		} else {
-			var6 = new StockChildHolder(owner);
-			var4 = LayoutInflater.from(owner.getContext()).inflate(
+			holder = new StockChildHolder(owner);
+			convertView = LayoutInflater.from(owner.getContext()).inflate(
 					QuoteUtils.getLayoutId(owner.getContext(),
 							"tzt_htscstyle_listitem"), null);
-			var4.setLayoutParams(new AbsListView.LayoutParams(-1, owner.globals
+			convertView.setLayoutParams(new AbsListView.LayoutParams(-1, owner.globals
 					.getMediumSize()));
-			var6.nameText = (TextView) var4.findViewById(QuoteUtils
+			holder.nameText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztStockCodeName"));
-			var6.codeText = (TextView) var4.findViewById(QuoteUtils
+			holder.codeText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztSotckCode"));
-			var6.priceText = (TextView) var4.findViewById(QuoteUtils
+			holder.priceText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztCodePrice"));
-			var6.upPriceText = (TextView) var4.findViewById(QuoteUtils
+			holder.upPriceText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztCodeUpPrice"));
-			var6.changeText = (TextView) var4.findViewById(QuoteUtils
+			holder.changeText = (TextView) convertView.findViewById(QuoteUtils
 					.getViewId(owner.getContext(), "tztTextWillchange"));
 			// The change column stays hidden, but it is still filled on every bind.
-			var6.changeText.setVisibility(View.GONE);
-			var4.setTag(var6);
+			holder.changeText.setVisibility(View.GONE);
+			convertView.setTag(holder);
 		}
 
 		// Rows are read from owner.groups, not from domesticRows or futuresRows directly.
-		StockRow aStockRow = (StockRow) owner.groups[var1].get(var2);
-		var6.nameText.setText(aStockRow.getName());
-		var6.codeText.setText(aStockRow.getCode());
-		var6.priceText.setText(aStockRow.getPrice());
-		var6.upPriceText.setText(aStockRow.getUpPrice());
-		var6.changeText.setText(aStockRow.getChange());
-		var6.upPriceText.setTextColor(aStockRow.getUpPriceColor());
-		var6.changeText.setTextColor(aStockRow.getChangeColor());
-		return var4;
+		StockRow aStockRow = (StockRow) owner.groups[groupPosition].get(childPosition);
+		holder.nameText.setText(aStockRow.getName());
+		holder.codeText.setText(aStockRow.getCode());
+		holder.priceText.setText(aStockRow.getPrice());
+		holder.upPriceText.setText(aStockRow.getUpPrice());
+		holder.changeText.setText(aStockRow.getChange());
+		holder.upPriceText.setTextColor(aStockRow.getUpPriceColor());
+		holder.changeText.setTextColor(aStockRow.getChangeColor());
+		return convertView;
 	}
 }

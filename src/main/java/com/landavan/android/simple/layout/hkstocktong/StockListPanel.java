@@ -53,8 +53,8 @@ public class StockListPanel extends LayoutBase {
     }
 
     public StockListPanel(Context context, View parent,
-                          PageConfig paramLayoutItem, int paramInt) {
-        super(context, parent, paramLayoutItem, paramInt, false);
+                          PageConfig pageConfig, int pageId) {
+        super(context, parent, pageConfig, pageId, false);
         // E.g. getCharHeight() of 10 gives (10 + 5) * 10 = 150 dp, converted to pixels.
         headerHeight = globals.dpToPixels((globals.getCharHeight() + 1 + 4) * 10);
     }
@@ -62,8 +62,8 @@ public class StockListPanel extends LayoutBase {
     /**
      * Direction 1 maps to 1, 2 maps to 3, anything else to 2. Only state 3 parses the grid.
      */
-    public boolean handleDirection(LinkRequest paramLinkRequest) {
-        int k = paramLinkRequest.answer.getInt("Direction");
+    public boolean handleDirection(LinkRequest request) {
+        int k = request.answer.getInt("Direction");
         if (k == 1) {
             state.upDown = 1;
         } else if (k == 2) {
@@ -72,27 +72,27 @@ public class StockListPanel extends LayoutBase {
             state.upDown = 2;
         }
         if (state.upDown == 3) {
-            applyGridData(paramLinkRequest);
+            applyGridData(request);
         }
         return true;
     }
 
-    public boolean applyGridData(LinkRequest paramLinkRequest) {
+    public boolean applyGridData(LinkRequest request) {
         boolean bool = true;
-        paramLinkRequest.answer.getInt("MaxCount");
+        request.answer.getInt("MaxCount");
         // ErrorNo is used as the column count for splitRows. Zero or negative means no grid, so
         // the method returns true and builds nothing.
-        int i = paramLinkRequest.answer.getInt("ErrorNo");
+        int i = request.answer.getInt("ErrorNo");
         if (i <= 0) {
             return bool;
         }
-        String str1 = paramLinkRequest.answer.getString("Grid");
-        if ((str1 == null) || (str1.equals(""))) {
+        String grid = request.answer.getString("Grid");
+        if ((grid == null) || (grid.equals(""))) {
             return bool;
         }
         // Strips a numeric prefix up to the first '.', e.g. "1.600000" becomes "600000", when
         // parseIntOrDefault gives a non-negative value for the part before the dot.
-        String[][] rows = LinkRequest.splitRows(str1, i);
+        String[][] rows = LinkRequest.splitRows(grid, i);
         for (int k = 0; k < rows.length; k++) {
             if ((rows[k][0].indexOf(".") >= 0)
                     && (QuoteUtils.parseIntOrDefault(rows[k][0].subSequence(0, rows[k][0].indexOf(".")).toString()) >= 0)){
@@ -101,17 +101,17 @@ public class StockListPanel extends LayoutBase {
         }
         // Both lists are '|'-separated with one entry per data row, and stay null when the reply
         // leaves them empty.
-        String str2 = paramLinkRequest.answer.getString("NewMarketNo");
+        String marketNos = request.answer.getString("NewMarketNo");
         String[] arrayOfString2 = null;
-        if ((str2 != null) && (!str2.equals(""))) {
-            arrayOfString2 = QuoteUtils.splitByChar(str2, '|');
+        if ((marketNos != null) && (!marketNos.equals(""))) {
+            arrayOfString2 = QuoteUtils.splitByChar(marketNos, '|');
         }
-        String str3 = paramLinkRequest.answer.getString("StockProp");
+        String stockProps = request.answer.getString("StockProp");
         String[] arrayOfString3 = null;
-        if ((str3 != null) && (!str3.equals(""))) {
-            arrayOfString3 = QuoteUtils.splitByChar(str3, '|');
+        if ((stockProps != null) && (!stockProps.equals(""))) {
+            arrayOfString3 = QuoteUtils.splitByChar(stockProps, '|');
         }
-        byte[] arrayOfByte = paramLinkRequest.answer.getBytes("BinData");
+        byte[] arrayOfByte = request.answer.getBytes("BinData");
         if (arrayOfByte != null) {
             arrayOfByte = Base64.decode(arrayOfByte, 0, arrayOfByte.length, 0);
         }
@@ -129,17 +129,17 @@ public class StockListPanel extends LayoutBase {
         try {
             // One color per byte after the two-byte header, e.g. 302 bytes give 300 colors.
             arrayOfInt = new int[j - 2];
-        } catch (Exception localException) {
+        } catch (Exception e) {
             arrayOfInt = new int[rows.length * rows[0].length];
         }
         // Color bytes follow a two-byte header.
         int m = 2;
         try {
             for (int i1 = 0; i1 < arrayOfInt.length; i1++){
-                arrayOfInt[i1] = paramLinkRequest.decodeBcdSum(arrayOfByte, m, 1);
+                arrayOfInt[i1] = request.decodeBcdSum(arrayOfByte, m, 1);
                 m += 1;
             }
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             Arrays.fill(arrayOfInt, 16777215);
             requestData(true);
             return false;
@@ -148,10 +148,10 @@ public class StockListPanel extends LayoutBase {
         applyColors(arrayOfInt);
         List arrayList = null;
         if ((rows != null) && (rows.length > 0)) {
-            ColumnIndexes localColumnIndexes = new ColumnIndexes(this, rows,
-                    paramLinkRequest);
+            ColumnIndexes columnIndexes = new ColumnIndexes(this, rows,
+                    request);
             arrayList = buildItems(rows, arrayOfString2, arrayOfString3,
-                    localColumnIndexes, state.cellColors);
+                    columnIndexes, state.cellColors);
         }
         // pendingRefresh applies to one reply only. The first and last fields of each data row
         // (row 0 skipped) go into AppController.groupTwo unless already present.
@@ -159,21 +159,21 @@ public class StockListPanel extends LayoutBase {
             pendingRefresh = false;
             if (rows != null) {
                 for (int i2 = 1; i2 < rows.length; i2++) {
-                    StockItem localStockItem = new StockItem(rows[i2][0],
+                    StockItem stockItem = new StockItem(rows[i2][0],
                             rows[i2][(rows[i2].length - 1)], 0);
-                    if (!localStockItem
+                    if (!stockItem
                             .containsIn(AppController.groupTwo)) {
-                        AppController.groupTwo.addElement(localStockItem);
+                        AppController.groupTwo.addElement(stockItem);
                     }
                 }
             }
         }
         // Receives null when there were no rows. Subclasses override this hook.
-        onDataLoaded(paramLinkRequest, arrayList);
+        onDataLoaded(request, arrayList);
         return bool;
     }
 
-    public void onDataLoaded(LinkRequest paramLinkRequest, List paramList) {
+    public void onDataLoaded(LinkRequest request, List items) {
     }
 
     // Hook for subclasses once the page layout is built; nothing to do here.
@@ -181,8 +181,8 @@ public class StockListPanel extends LayoutBase {
     }
 
     @Override
-    public void addEntry(String paramString, int paramInt,
-                         LinkRequest paramLinkRequest) {
+    public void addEntry(String message, int code,
+                         LinkRequest request) {
         // The arguments are ignored; only an open popup triggers restyling.
         if (hasPopup) {
             setStyle(false, true, 100);
@@ -193,17 +193,17 @@ public class StockListPanel extends LayoutBase {
      * A trailing '%' is ignored. Empty input and "--" or "-.-" placeholders stay grey. A leading
      * '-' gives the fall color, anything else the rise color.
      */
-    public int getChangeColor(String paramString) {
+    public int getChangeColor(String change) {
         int k = 0xFFBBBBBB;
-        if (!QuoteUtils.isEmptyString(paramString)) {
-            if (paramString.endsWith("%")) {
-                paramString = paramString.substring(0,
-                        paramString.length() - 1);
+        if (!QuoteUtils.isEmptyString(change)) {
+            if (change.endsWith("%")) {
+                change = change.substring(0,
+                        change.length() - 1);
             }
-            if (((paramString.startsWith("--"))
-                    || paramString.startsWith("-.-"))) {
+            if (((change.startsWith("--"))
+                    || change.startsWith("-.-"))) {
                 k = 0xFFBBBBBB;
-            } else if (paramString.startsWith("-")) {
+            } else if (change.startsWith("-")) {
                 k = QuoteUtils.colorFall;
             } else {
                 k = QuoteUtils.colorRise;
@@ -212,177 +212,177 @@ public class StockListPanel extends LayoutBase {
         return k;
     }
 
-    public void applyColors(int[] paramArrayOfInt) {
+    public void applyColors(int[] colorCodes) {
         int i = 0;
-        if (paramArrayOfInt == null) {
+        if (colorCodes == null) {
             return;
         }
         // Replaces cellColors with one entry per input value; null input keeps the previous
         // colors.
-        state.cellColors = new int[paramArrayOfInt.length];
+        state.cellColors = new int[colorCodes.length];
         // Each value packs a 3-3-2 bit RGB color.
-        while (i < paramArrayOfInt.length) {
+        while (i < colorCodes.length) {
             // Each channel is scaled to 0..252, e.g. 255 gives j=7, k=7, m=3 and RGB (252, 252,
             // 252); red steps by 36, blue by 84.
-            int j = (paramArrayOfInt[i] >> 5) % 8;
-            int k = (paramArrayOfInt[i] >> 2) % 8;
-            int m = paramArrayOfInt[i] % 4;
+            int j = (colorCodes[i] >> 5) % 8;
+            int k = (colorCodes[i] >> 2) % 8;
+            int m = colorCodes[i] % 4;
             state.cellColors[i] = toRgb(((j << 3) + j) * 4, ((k << 3) + k) * 4,
                     (m + ((m << 4) + (m << 2))) * 4);
             i++;
         }
     }
 
-    public int toRgb(int paramInt1, int paramInt2, int paramInt3) {
-        return Color.rgb(paramInt1, paramInt2, paramInt3);
+    public int toRgb(int red, int green, int blue) {
+        return Color.rgb(red, green, blue);
     }
 
     /**
      * Row 0 is a header and is skipped. Colors are row-major with the header's width, so row 2,
      * column 1 of a 5-column grid uses color 11. Fields with a negative column index stay unset.
      */
-    public List buildItems(String[][] paramArrayOfString1,
-                           String[] paramArrayOfString2, String[] paramArrayOfString3,
-                           ColumnIndexes paramColumnIndexes, int[] paramArrayOfInt) {
-        ArrayList localArrayList = new ArrayList();
-        for (int i = 1; i < paramArrayOfString1.length; i++) {
-            StockRow localStockItem = new StockRow(this);
-            int j = i * paramArrayOfString1[0].length;
-            if (paramColumnIndexes.nameIndex >= 0) {
-                localStockItem.name = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.nameIndex]);
-                localStockItem.setNameColor(paramArrayOfInt[(j + paramColumnIndexes.nameIndex)]);
+    public List buildItems(String[][] rows,
+                           String[] sortIndexes, String[] subtitles,
+                           ColumnIndexes columnIndexes, int[] colors) {
+        ArrayList items = new ArrayList();
+        for (int i = 1; i < rows.length; i++) {
+            StockRow item = new StockRow(this);
+            int j = i * rows[0].length;
+            if (columnIndexes.nameIndex >= 0) {
+                item.name = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.nameIndex]);
+                item.setNameColor(colors[(j + columnIndexes.nameIndex)]);
             }
-            if (paramColumnIndexes.codeIndex >= 0) {
-                localStockItem.code = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.codeIndex]);
-                localStockItem.setCodeColor(paramArrayOfInt[(j + paramColumnIndexes.codeIndex)]);
+            if (columnIndexes.codeIndex >= 0) {
+                item.code = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.codeIndex]);
+                item.setCodeColor(colors[(j + columnIndexes.codeIndex)]);
             }
-            if (paramColumnIndexes.priceIndex >= 0) {
-                localStockItem.price = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.priceIndex]);
-                localStockItem.setPriceColor(paramArrayOfInt[(j + paramColumnIndexes.priceIndex)]);
+            if (columnIndexes.priceIndex >= 0) {
+                item.price = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.priceIndex]);
+                item.setPriceColor(colors[(j + columnIndexes.priceIndex)]);
             }
-            if (paramColumnIndexes.upDownPIndex >= 0) {
-                localStockItem.upPrice = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.upDownPIndex]);
-                localStockItem.setUpPriceColor(paramArrayOfInt[(j + paramColumnIndexes.upDownPIndex)]);
+            if (columnIndexes.upDownPIndex >= 0) {
+                item.upPrice = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.upDownPIndex]);
+                item.setUpPriceColor(colors[(j + columnIndexes.upDownPIndex)]);
             }
-            if (paramColumnIndexes.upDownIndex >= 0) {
-                localStockItem.change = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.upDownIndex]);
-                localStockItem.setChangeColor(paramArrayOfInt[(j + paramColumnIndexes.upDownIndex)]);
+            if (columnIndexes.upDownIndex >= 0) {
+                item.change = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.upDownIndex]);
+                item.setChangeColor(colors[(j + columnIndexes.upDownIndex)]);
             }
-            if (paramColumnIndexes.changeIndex >= 0) {
-                localStockItem.ratio = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.changeIndex]);
-                localStockItem.setNeutralColor(paramArrayOfInt[(j + paramColumnIndexes.changeIndex)]);
+            if (columnIndexes.changeIndex >= 0) {
+                item.ratio = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.changeIndex]);
+                item.setNeutralColor(colors[(j + columnIndexes.changeIndex)]);
             }
-            if (paramColumnIndexes.totalMinIndex >= 0) {
-                localStockItem.volume = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.totalMinIndex]);
-                localStockItem.setFlatColor(paramArrayOfInt[(j + paramColumnIndexes.totalMinIndex)]);
+            if (columnIndexes.totalMinIndex >= 0) {
+                item.volume = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.totalMinIndex]);
+                item.setFlatColor(colors[(j + columnIndexes.totalMinIndex)]);
             }
-            if (paramColumnIndexes.totalMinIndex >= 0) {
-                localStockItem.volume = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.totalMinIndex]);
-                localStockItem.setFlatColor(paramArrayOfInt[(j + paramColumnIndexes.totalMinIndex)]);
+            if (columnIndexes.totalMinIndex >= 0) {
+                item.volume = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.totalMinIndex]);
+                item.setFlatColor(colors[(j + columnIndexes.totalMinIndex)]);
             }
-            if (paramColumnIndexes.zijinIndex >= 0) {
-                localStockItem.note = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.zijinIndex]);
-                localStockItem.setWarningColor(paramArrayOfInt[(j + paramColumnIndexes.zijinIndex)]);
+            if (columnIndexes.zijinIndex >= 0) {
+                item.note = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.zijinIndex]);
+                item.setWarningColor(colors[(j + columnIndexes.zijinIndex)]);
             }
-            if (paramColumnIndexes.volumeScaleIndex >= 0) {
-                localStockItem.remark = QuoteUtils.dashIfEmpty(paramArrayOfString1[i][paramColumnIndexes.volumeScaleIndex]);
-                localStockItem.setLowColor(paramArrayOfInt[(j + paramColumnIndexes.volumeScaleIndex)]);
+            if (columnIndexes.volumeScaleIndex >= 0) {
+                item.remark = QuoteUtils.dashIfEmpty(rows[i][columnIndexes.volumeScaleIndex]);
+                item.setLowColor(colors[(j + columnIndexes.volumeScaleIndex)]);
             }
             // These lists have no header entry, hence i - 1. A parse failure leaves sortIndex
             // unchanged.
-            if (paramArrayOfString2 != null) {
+            if (sortIndexes != null) {
                 try {
-                    localStockItem.sortIndex = QuoteUtils.parseIntOrDefault(paramArrayOfString2[(i - 1)]);
-                } catch (Exception localException) {
+                    item.sortIndex = QuoteUtils.parseIntOrDefault(sortIndexes[(i - 1)]);
+                } catch (Exception e) {
                 }
             }
-            if (paramArrayOfString3 != null) {
-                localStockItem.subtitle = paramArrayOfString3[(i - 1)];
+            if (subtitles != null) {
+                item.subtitle = subtitles[(i - 1)];
             }
-            localArrayList.add(localStockItem);
+            items.add(item);
         }
-        return localArrayList;
+        return items;
     }
 
     /**
      * Unlike buildItems, every row is used, with columns 0, 1 and 2 as name, code and sort index.
      */
-    public List buildItemsSimple(String[][] paramArrayOfString) {
-        ArrayList localArrayList = new ArrayList();
-        for (int i = 0; i < paramArrayOfString.length; i++) {
-            StockRow localStockItem = new StockRow(this);
-            localStockItem.name = paramArrayOfString[i][0];
-            localStockItem.code = paramArrayOfString[i][1];
+    public List buildItemsSimple(String[][] rows) {
+        ArrayList items = new ArrayList();
+        for (int i = 0; i < rows.length; i++) {
+            StockRow item = new StockRow(this);
+            item.name = rows[i][0];
+            item.code = rows[i][1];
             try {
-                localStockItem.sortIndex = QuoteUtils
-                        .parseIntOrDefault(paramArrayOfString[i][2]);
-            } catch (Exception localException) {
+                item.sortIndex = QuoteUtils
+                        .parseIntOrDefault(rows[i][2]);
+            } catch (Exception e) {
             }
-            localArrayList.add(localStockItem);
+            items.add(item);
         }
-        return localArrayList;
+        return items;
     }
 
     /**
      * Returns the stored rows whose column 1 equals the code and whose column 8 is not "F", fields
      * joined with '|' and rows ended by "\r\n". An empty string means no match.
      */
-    public String loadRowsFor(String paramString) {
-        String str1 = this.globals.loadHqMenuConfig();
-        int i = LinkRequest.countChar(str1, '\r');
-        String str2 = "";
+    public String loadRowsFor(String code) {
+        String menuConfig = this.globals.loadHqMenuConfig();
+        int i = LinkRequest.countChar(menuConfig, '\r');
+        String result = "";
         if (i > 0) {
             String[][] arrayOfString;
             try {
                 // The row count is the number of '\r'; if splitting fails with it, one more row is
                 // tried.
-                arrayOfString = LinkRequest.splitRows(str1, i);
-            } catch (Exception localException) {
-                arrayOfString = LinkRequest.splitRows(str1, i + 1);
+                arrayOfString = LinkRequest.splitRows(menuConfig, i);
+            } catch (Exception e) {
+                arrayOfString = LinkRequest.splitRows(menuConfig, i + 1);
             }
             try {
                 for (int k = 0; k < arrayOfString.length; k++) {
-                    if ((arrayOfString[k][1].equals(paramString))
+                    if ((arrayOfString[k][1].equals(code))
                             && (!arrayOfString[k][8].equals("F"))) {
                         for (int m = 0; m < arrayOfString[k].length; m++) {
-                            str2 = str2 + arrayOfString[k][m] + "|";
+                            result = result + arrayOfString[k][m] + "|";
                         }
-                        str2 = str2 + "\r\n";
+                        result = result + "\r\n";
                     }
                 }
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
         }
-        return str2;
+        return result;
     }
 
     /**
      * A match on column 2 wins over a match on column 0. Returns 0 when nothing matches, the same
      * as a match on the first row.
      */
-    public int indexOfRow(String paramString1, String paramString2,
-                          String paramString3) {
-        int j = LinkRequest.countChar(paramString1, '\r');
+    public int indexOfRow(String rowsText, String title,
+                          String key) {
+        int j = LinkRequest.countChar(rowsText, '\r');
         int k = 0;
         if (j > 0) {
             String[][] arrayOfString;
             try {
-                arrayOfString = LinkRequest.splitRows(paramString1, j);
-            } catch (Exception localException) {
-                arrayOfString = LinkRequest.splitRows(paramString1, j + 1);
+                arrayOfString = LinkRequest.splitRows(rowsText, j);
+            } catch (Exception e) {
+                arrayOfString = LinkRequest.splitRows(rowsText, j + 1);
             }
             try {
                 for (int i1 = 0; i1 < arrayOfString.length; i1++) {
-                    if (arrayOfString[i1][2].equals(paramString2)) {
+                    if (arrayOfString[i1][2].equals(title)) {
                         return i1;
                     }
                 }
                 for (int i2 = 0; i2 < arrayOfString.length; i2++) {
-                    if (arrayOfString[i2][0].equals(paramString3)) {
+                    if (arrayOfString[i2][0].equals(key)) {
                         return i2;
                     }
                 }
-            } catch (Exception localException1) {
+            } catch (Exception e) {
             }
         }
         return k;
@@ -392,30 +392,30 @@ public class StockListPanel extends LayoutBase {
      * Loads the cache on demand. Column 2 is searched before column 0, and an empty key skips its
      * search. Returns -1 when nothing matches.
      */
-    public int indexOfAuxRow(String paramString1, String paramString2,
-                             String paramString3) {
+    public int indexOfAuxRow(String rowsText, String title,
+                             String key) {
         int i = -1;
         if (this.storedRows == null) {
             loadCache();
         }
         if (this.storedRows != null && this.storedRows.length > 0) {
             try {
-                if (!QuoteUtils.isEmptyString(paramString2)) {
+                if (!QuoteUtils.isEmptyString(title)) {
                     for (int k = 0; k < this.storedRows.length; k++) {
-                        if (this.storedRows[k][2].equals(paramString2)) {
+                        if (this.storedRows[k][2].equals(title)) {
                             return k;
                         }
                     }
                 }
-                if (!QuoteUtils.isEmptyString(paramString3)) {
+                if (!QuoteUtils.isEmptyString(key)) {
                     for (int m = 0; m < this.storedRows.length; m++) {
-                        if (this.storedRows[m][0].equals(paramString3)) {
+                        if (this.storedRows[m][0].equals(key)) {
                             return m;
                         }
                     }
                     return i;
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
         return i;
@@ -426,32 +426,32 @@ public class StockListPanel extends LayoutBase {
      * is kept when the text has no '\r'.
      */
     public void loadCache() {
-        String str1 = this.globals.loadHqMenuConfig();
-        String str2 = new LinkRequest().trimInvalidPrefix(str1);
-        if (str2 == null) {
+        String menuConfig = this.globals.loadHqMenuConfig();
+        String grid = new LinkRequest().trimInvalidPrefix(menuConfig);
+        if (grid == null) {
             this.globals.saveStoredUser("");
-            str2 = this.globals.loadHqMenuConfig();
+            grid = this.globals.loadHqMenuConfig();
         }
-        int i = LinkRequest.countChar(str2, '\r');
+        int i = LinkRequest.countChar(grid, '\r');
         if (i > 0) {
             try {
-                this.storedRows = LinkRequest.splitRows(str2, i);
-            } catch (Exception localException) {
-                this.storedRows = LinkRequest.splitRows(str2, i + 1);
+                this.storedRows = LinkRequest.splitRows(grid, i);
+            } catch (Exception e) {
+                this.storedRows = LinkRequest.splitRows(grid, i + 1);
             }
         }
     }
 
     /**
-     * Row paramInt is skipped so a row never matches itself. A null storedRows gives false.
+     * Row skipRow is skipped so a row never matches itself. A null storedRows gives false.
      */
-    public boolean hasDuplicateCode(String paramString, int paramInt) {
+    public boolean hasDuplicateCode(String code, int skipRow) {
         boolean bool = false;
         if (this.storedRows != null) {
             for (int i = 0; i < this.storedRows.length; i++) {
-                if ((i != paramInt)
+                if ((i != skipRow)
                         && (this.storedRows[i][1] != null)
-                        && (this.storedRows[i][1].equals(paramString + ""))) {
+                        && (this.storedRows[i][1].equals(code + ""))) {
                     return true;
                 }
             }
@@ -459,42 +459,42 @@ public class StockListPanel extends LayoutBase {
         return bool;
     }
 
-    public void onItemSelected(View paramView, String paramString) {
+    public void onItemSelected(View view, String code) {
     }
 
-    protected PullToRefreshListView createRefreshIndicator(Context paramContext) {
-        PullToRefreshListView localPullToRefreshListView = new PullToRefreshListView(
+    protected PullToRefreshListView createRefreshIndicator(Context context) {
+        PullToRefreshListView listView = new PullToRefreshListView(
                 getContext());
         // Pull-to-refresh on this list calls back into refreshData through RefreshCallback.
-        localPullToRefreshListView.setListener(new RefreshCallback(this));
-        return localPullToRefreshListView;
+        listView.setListener(new RefreshCallback(this));
+        return listView;
     }
 
     /**
      * Height is wrap_content (-2). Horizontal padding is added only with a background; vertical
      * padding is in dp. Text size changes only when positive.
      */
-    public TextView createTextView(String paramString, int paramInt1,
-                                   int paramInt2, int width, int paramInt4, int paramInt5) {
-        TextView localTextView = new TextView(getContext());
-        localTextView.setLayoutParams(new LinearLayout.LayoutParams(width,
+    public TextView createTextView(String text, int backgroundId,
+                                   int textSize, int width, int verticalPadding, int textColor) {
+        TextView textView = new TextView(getContext());
+        textView.setLayoutParams(new LinearLayout.LayoutParams(width,
                 -2));
-        if (paramInt1 > 0) {
-            localTextView.setBackgroundResource(paramInt1);
-            localTextView.setPadding(this.pixelPadding,
-                    this.globals.dpToPixels(paramInt4), this.pixelPadding,
-                    this.globals.dpToPixels(paramInt4));
+        if (backgroundId > 0) {
+            textView.setBackgroundResource(backgroundId);
+            textView.setPadding(this.pixelPadding,
+                    this.globals.dpToPixels(verticalPadding), this.pixelPadding,
+                    this.globals.dpToPixels(verticalPadding));
         } else {
-            localTextView.setPadding(0, this.globals.dpToPixels(paramInt4), 0,
-                    this.globals.dpToPixels(paramInt4));
+            textView.setPadding(0, this.globals.dpToPixels(verticalPadding), 0,
+                    this.globals.dpToPixels(verticalPadding));
         }
-        localTextView.setSingleLine();
-        if (paramInt2 > 0) {
-            localTextView.setTextSize(paramInt2);
+        textView.setSingleLine();
+        if (textSize > 0) {
+            textView.setTextSize(textSize);
         }
-        localTextView.setGravity(Gravity.CENTER_VERTICAL);
-        localTextView.setText(paramString);
-        localTextView.setTextColor(paramInt5);
-        return localTextView;
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        textView.setText(text);
+        textView.setTextColor(textColor);
+        return textView;
     }
 }
