@@ -9,8 +9,8 @@ class PopupDismissListener implements View.OnClickListener {
         owner = videoTipPopupView;
     }
 
-    public void onClick(View paramView) {
-        if (paramView == null)
+    public void onClick(View view) {
+        if (view == null)
             return;
         if (owner.popupWindow != null && owner.popupWindow.isShowing())
             owner.popupWindow.dismiss();

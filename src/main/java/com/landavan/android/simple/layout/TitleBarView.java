@@ -38,7 +38,7 @@ public class TitleBarView extends LayoutBase
 	}
 	
 	@Override
-	public void requestData(boolean paramBoolean)
+	public void requestData(boolean quiet)
 	{
 		// The views must exist before openDialog stores the default title.
 		onShow();

@@ -49,20 +49,20 @@ public class VideoTipPopupView extends LinearLayout {
         String httpurl = QuoteUtils.readSetting(
                 "PARAM_HTTPSERVER_PARAM", true);
 
-        RelativeLayout localRelativeLayout = new RelativeLayout(getContext());
-        localRelativeLayout.setGravity(Gravity.CENTER_HORIZONTAL
+        RelativeLayout contentLayout = new RelativeLayout(getContext());
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL
                 | Gravity.BOTTOM);
-        localRelativeLayout.setLayoutParams(new LinearLayout.LayoutParams(
+        contentLayout.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, width / 5 * 4));
 
         ImageView alertclose = new ImageView(getContext());
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(
                 AppController.getInstance().dpToPixels(40),
                 AppController.getInstance().dpToPixels(40));
-        localLayoutParams.alignWithParent = true;
-        localLayoutParams.addRule(11);
-        localLayoutParams.addRule(10);
-        alertclose.setLayoutParams(localLayoutParams);
+        closeParams.alignWithParent = true;
+        closeParams.addRule(11);
+        closeParams.addRule(10);
+        alertclose.setLayoutParams(closeParams);
         alertclose.setImageResource(QuoteUtils.getDrawableId(getContext(), "tztnewwebviewpopwndclose"));
         alertclose.setOnClickListener(closeClickListener);
 
@@ -79,10 +79,10 @@ public class VideoTipPopupView extends LinearLayout {
 
         webView.setTztWebViewClientUrlDealListener(urlDealListener);
 
-        localRelativeLayout.addView(webView);
-        localRelativeLayout.addView(alertclose);
+        contentLayout.addView(webView);
+        contentLayout.addView(alertclose);
 
-        addView(localRelativeLayout);
+        addView(contentLayout);
     }
 
     public void setPopupWindow(PopupWindow popupWindow) {

@@ -46,8 +46,8 @@ class HeadCategoryClickListener implements View.OnClickListener {
 		owner.isKeyAllowed(0);
 	}
 
-	HeadCategoryClickListener(HeadPickerLayout paramLayout, Button button) {
-		owner = paramLayout;
+	HeadCategoryClickListener(HeadPickerLayout pickerLayout, Button button) {
+		owner = pickerLayout;
 		this.button=button;
 	}
 

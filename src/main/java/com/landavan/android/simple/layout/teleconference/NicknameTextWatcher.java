@@ -36,10 +36,10 @@ class NicknameTextWatcher implements TextWatcher
         }
     }
 
-    NicknameTextWatcher(NicknameEditClickListener paramAnonymousProfileInfoLayout, TextView paramTextView)
+    NicknameTextWatcher(NicknameEditClickListener editListener, TextView textView)
     {
-        owner = paramAnonymousProfileInfoLayout;
-        counterView=paramTextView;
+        owner = editListener;
+        counterView=textView;
     }
 
     final NicknameEditClickListener owner;

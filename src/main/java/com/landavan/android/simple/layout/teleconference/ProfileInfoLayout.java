@@ -66,8 +66,8 @@ public class ProfileInfoLayout extends LayoutBase {
     @Override
     public void onShow() {
         super.onShow();
-        LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
-        View view = localLayoutInflater.inflate(R.layout.teleconference_person_info, (LinearLayout) findViewById(R.id.ll_person_info), false);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        View view = inflater.inflate(R.layout.teleconference_person_info, (LinearLayout) findViewById(R.id.ll_person_info), false);
         headIcon = (ImageView) view.findViewById(R.id.headiconImg);
         String image = "file:///android_asset/head/small/" + UserSession.getIconId() + ".png";
         Picasso.with(getContext()).load(image).placeholder(R.drawable.teleconference_person_head).error(R.drawable.teleconference_person_head).into(headIcon);

@@ -119,16 +119,16 @@ public class HqIndexEditLayout extends LayoutBase {
 		// filled later in onSelect.
 		onRefreshNewest();
 		DataFile db = new DataFile(50, false);
-		byte[] localData = null;
+		byte[] cachedBytes = null;
 		try {
-			localData = db.readAll();
+			cachedBytes = db.readAll();
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		if (localData != null && localData.length > 0) {
-			String s = new String(localData);
+		if (cachedBytes != null && cachedBytes.length > 0) {
+			String s = new String(cachedBytes);
 			Logger.debug("HtscNewHqBianjiZhishuLayout", "读取的数据：" + s);
 			if ("".equals(s)) {
 				cacheEmpty = true;

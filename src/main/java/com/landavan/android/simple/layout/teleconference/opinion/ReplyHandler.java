@@ -30,12 +30,12 @@ class ReplyHandler extends Handler {
 		case 4370:
 		case 4373:
 			// These codes carry a MeetingDetail (a refer), not a MeetingSummary.
-			MeetingDetail obj1 = (MeetingDetail) m.obj;
+			MeetingDetail meetingDetail = (MeetingDetail) m.obj;
 			// Stored so that getSuffixText, getPrefixText and getDefaultText return them to popup
 			// 1703.
-			owner.postId = obj1.getId();
-			owner.topicType = obj1.getTopicType();
-			owner.topicIdValue = obj1.getTopicId();
+			owner.postId = meetingDetail.getId();
+			owner.topicType = meetingDetail.getTopicType();
+			owner.topicIdValue = meetingDetail.getTopicId();
 			Boolean isMainI = owner.topicIdValue.equals("1");
 			AppController.getInstance().showPopup(1703,
 					owner,
