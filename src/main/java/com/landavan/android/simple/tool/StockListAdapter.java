@@ -52,9 +52,9 @@ public class StockListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
+	public Object getItem(int position) {
 		// Unlike getCount, this assumes a non-null list and a position below getCount.
-		return items.get(paramInt);
+		return items.get(position);
 	}
 
 	@Override
@@ -63,72 +63,72 @@ public class StockListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		StockViewHolder holder;
         // Rows are recycled. Child views are looked up once and kept in a StockViewHolder stored
         // as the row's tag, so every field below is rebound on each call.
-        if (null == paramView) {
+        if (null == convertView) {
             holder = new StockViewHolder(this);
             LayoutInflater factory = LayoutInflater.from(inflater.getContext());
-            paramView = factory.inflate(QuoteUtils.getLayoutId(inflater.getContext(),
+            convertView = factory.inflate(QuoteUtils.getLayoutId(inflater.getContext(),
                             "jx_optionalstocklistview_item"), null);
-            holder.tagText = (TextView) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.tagText = (TextView) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_stockcodeimg"));
 
-            holder.nameText = (TextView) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.nameText = (TextView) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_stockname"));
-            holder.codeText = (TextView) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.codeText = (TextView) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_stockcode"));
-            holder.changeText = (TextView) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.changeText = (TextView) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_zhangdie"));
-            holder.priceText = (TextView) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.priceText = (TextView) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_pricetext"));
-            holder.functionText = (TextView) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.functionText = (TextView) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_functiontext"));
-            holder.functionLayout = (RelativeLayout) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.functionLayout = (RelativeLayout) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklistview_functionlayout"));
-            holder.itemLayout = (RelativeLayout) paramView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
+            holder.itemLayout = (RelativeLayout) convertView.findViewById(QuoteUtils.getViewId(inflater.getContext(),
                             "jx_optionalstocklayout"));
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (StockViewHolder) paramView.getTag();
+            holder = (StockViewHolder) convertView.getTag();
         }
         // When iconResId is above 0, the market tag is shown, and marketTag must then be non-null.
         // Otherwise the tag view is hidden and emptied so a recycled row keeps no old tag.
-        if (((ListItem) items.get(paramInt)).iconResId > 0) {
+        if (((ListItem) items.get(position)).iconResId > 0) {
             holder.tagText.setVisibility(View.VISIBLE);
             // "hk" is shown as "HK" on the jx_hk_bg background. The other literal keeps its own
             // text with jx_rong_bg.
-            if (((ListItem) items.get(paramInt)).marketTag.equals("hk")) {
+            if (((ListItem) items.get(position)).marketTag.equals("hk")) {
 				holder.tagText.setText("HK");
                 holder.tagText.setTextColor(Color.parseColor("#FFFFFF"));
 				holder.tagText.setBackgroundResource(R.drawable.jx_hk_bg);
-            } else if (((ListItem) items.get(paramInt)).marketTag.equals("融")) {
-                holder.tagText.setText(((ListItem) items.get(paramInt)).marketTag);
+            } else if (((ListItem) items.get(position)).marketTag.equals("融")) {
+                holder.tagText.setText(((ListItem) items.get(position)).marketTag);
                 holder.tagText.setTextColor(Color.parseColor("#504F56"));
                 holder.tagText.setBackgroundResource(R.drawable.jx_rong_bg);
             } else {
-            	holder.tagText.setText(((ListItem) items.get(paramInt)).marketTag);
+            	holder.tagText.setText(((ListItem) items.get(position)).marketTag);
             }
         }else {                
         	holder.tagText.setVisibility(View.GONE);
             holder.tagText.setText("");
         }
-        holder.nameText.setText(((ListItem) items.get(paramInt)).name);
-        holder.codeText.setText(((ListItem) items.get(paramInt)).code);
-        holder.priceText.setText(((ListItem) items.get(paramInt)).price);
-        holder.changeText.setText(((ListItem) items.get(paramInt)).change);
-        holder.functionText.setText(((ListItem) items.get(paramInt)).functionText);
-        holder.changeText.setTextColor(((ListItem) items.get(paramInt)).changeColor);
-        holder.nameText.setTextColor(((ListItem) items.get(paramInt)).nameColor);
-        holder.codeText.setTextColor(((ListItem) items.get(paramInt)).codeColor);
-        holder.priceText.setTextColor(((ListItem) items.get(paramInt)).priceColor);
+        holder.nameText.setText(((ListItem) items.get(position)).name);
+        holder.codeText.setText(((ListItem) items.get(position)).code);
+        holder.priceText.setText(((ListItem) items.get(position)).price);
+        holder.changeText.setText(((ListItem) items.get(position)).change);
+        holder.functionText.setText(((ListItem) items.get(position)).functionText);
+        holder.changeText.setTextColor(((ListItem) items.get(position)).changeColor);
+        holder.nameText.setTextColor(((ListItem) items.get(position)).nameColor);
+        holder.codeText.setTextColor(((ListItem) items.get(position)).codeColor);
+        holder.priceText.setTextColor(((ListItem) items.get(position)).priceColor);
         // The function text deliberately reuses changeColor, the same color as the change text.
-        holder.functionText.setTextColor(((ListItem) items.get(paramInt)).changeColor);
+        holder.functionText.setTextColor(((ListItem) items.get(position)).changeColor);
         // A new listener is attached on every bind, so a recycled row reports its current
         // position.
         holder.itemLayout.setOnClickListener(new HandlerClickListener(this,
-                paramInt));
-		return paramView;
+                position));
+		return convertView;
 	}
 }

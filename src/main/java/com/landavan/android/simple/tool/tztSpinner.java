@@ -28,13 +28,13 @@ public class tztSpinner extends Spinner{
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Touches are consumed and ignored while there is no adapter or it is empty, so the
         // spinner never opens with nothing to list.
         if ((getAdapter() == null) || (getAdapter().getCount() <= 0))
             return true;
         else
-            return super.onTouchEvent(paramMotionEvent);
+            return super.onTouchEvent(event);
     }
 
     @Override

@@ -35,10 +35,10 @@ public class FundDetailForm extends FormBase
   private int priceState;
   private boolean autoRefresh = true;
   
-  public FundDetailForm(Activity paramActivity, View paramView, int paramInt, PageConfig pageConfig)
+  public FundDetailForm(Activity activity, View caller, int pageId, PageConfig pageConfig)
   {
-    super(paramActivity, paramView, pageConfig, paramInt, false);
-    pageInfo.pageId = paramInt;
+    super(activity, caller, pageConfig, pageId, false);
+    pageInfo.pageId = pageId;
     
     onPrepare();
   }
@@ -94,7 +94,7 @@ public class FundDetailForm extends FormBase
   }
 
   @Override
-  public void drawBackground(boolean paramBoolean)
+  public void drawBackground(boolean drawBorder)
   {
       // Offsetting by scroll position keeps the frame on the visible area; views that are not
       // MyScrollView use 0.
@@ -141,14 +141,14 @@ public class FundDetailForm extends FormBase
         {
           this.addPressed = false;
           
-          StockItem localStockItem = new StockItem(this.fundInfo.getName(), this.fundInfo.getCode(), this.fundInfo.getMarket());
+          StockItem stockItem = new StockItem(this.fundInfo.getName(), this.fundInfo.getCode(), this.fundInfo.getMarket());
           
           if (QuoteUtils.isVectorEmpty(AppController.groupTwo))
             appContext.loadGroupTwo();
           // The state read here, before addPage, is what requestRefresh passes on as
           // priceState.
-          boolean bool = appContext.containsPage(localStockItem);
-          appContext.addPage(bool, localStockItem);
+          boolean bool = appContext.containsPage(stockItem);
+          appContext.addPage(bool, stockItem);
           // reset rebuilds stockToggle so the add or remove icon matches the updated favourite
           // state.
           reset();
@@ -162,16 +162,16 @@ public class FundDetailForm extends FormBase
         if (this.detailPressed)
         {
           this.detailPressed = false;
-          String str2 = this.fundInfo.getBlockCode();
-          String str1 = this.fundInfo.getBlockName();
+          String blockCode = this.fundInfo.getBlockCode();
+          String blockName = this.fundInfo.getBlockName();
           
-          if (!QuoteUtils.isEmptyString(str2))
+          if (!QuoteUtils.isEmptyString(blockCode))
           {
             // These settings are written before openPage so the opened page can read them.
-            AppController.pageHistory =new StockItem(str1, str2, 0);
-            QuoteUtils.writeSetting("PARAM_TITLE", str1);
+            AppController.pageHistory =new StockItem(blockName, blockCode, 0);
+            QuoteUtils.writeSetting("PARAM_TITLE", blockName);
             QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20199");
-            QuoteUtils.writeSetting("PARAM_INFOSTRING", str2);
+            QuoteUtils.writeSetting("PARAM_INFOSTRING", blockCode);
             QuoteUtils.writeSetting("PARAM_MENU_PAGETYPE", "");
             appContext.toViewGroup(contentView).getActiveHolder((View) null).setItemChecked(1505, false);
           }
@@ -193,57 +193,57 @@ public class FundDetailForm extends FormBase
   }
 
   
-  public void requestRefresh(boolean paramBoolean)
+  public void requestRefresh(boolean inGroup)
   {
     // serialize reads priceState when the request is built, so it must be set before start.
-    int i = paramBoolean ? 1 : 0;
+    int i = inGroup ? 1 : 0;
     this.priceState = i;
-    LinkRequest localLinkRequest = new LinkRequest(55, 0, this);
+    LinkRequest request = new LinkRequest(55, 0, this);
 
-    if (localLinkRequest != null)
+    if (request != null)
     {
-      localLinkRequest.quiet = false;
-      localLinkRequest.start();
+      request.quiet = false;
+      request.start();
     }
   }  
   
   @Override
-  public byte[] serialize(LinkRequest paramLinkRequest)
+  public byte[] serialize(LinkRequest request)
   {
     byte[] arrayOfByte;
     if (this.fundInfo == null)
     {
       arrayOfByte = null;
     } else {
-      int i = paramLinkRequest.action;
+      int i = request.action;
       String str = this.fundInfo.getCode();
       int j = this.fundInfo.getMarket();
       // Payload is the trimmed code and the market joined by "|", e.g. code " 510050 " with market
       // 2 gives "510050|2". No fund data gives a null payload.
-      arrayOfByte = appContext.buildQuery(paramLinkRequest, str.trim() + "|" + j, this.priceState, 0);
+      arrayOfByte = appContext.buildQuery(request, str.trim() + "|" + j, this.priceState, 0);
     }
     return arrayOfByte;
   }
   
   @Override
-  public synchronized void parse(LinkRequest paramLinkRequest)
+  public synchronized void parse(LinkRequest request)
   {
-    int i = paramLinkRequest.action;
-    appContext.updateQuote(paramLinkRequest, paramLinkRequest.action);
+    int i = request.action;
+    appContext.updateQuote(request, request.action);
   }
 
   
   @Override
-  public void onResponse(LinkRequest paramLinkRequest)
+  public void onResponse(LinkRequest request)
   {
     Logger.log("hqtop", "doDealAfterGetData");
-    super.onResponse(paramLinkRequest);
+    super.onResponse(request);
   }  
   
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
-     painter.setCanvas(paramCanvas);
+     painter.setCanvas(canvas);
      drawBackground(true);
 
     Logger.log("hqtop", "onDraw");
