@@ -10,16 +10,16 @@ class DataResponseHandler  implements RequestHandler
 {
   final LocalHttpServer owner;
 
-  DataResponseHandler(LocalHttpServer paramLocalHttpServer)
+  DataResponseHandler(LocalHttpServer server)
   {
-    owner = paramLocalHttpServer;
+    owner = server;
   }
 
   @Override
-  public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
+  public HttpResponse2 handle(HttpRequest request, RequestParams urlParams, RequestParams requestParams, String url)
   {
 
-    String str = owner.toJsonString(paramRequestParams1);
+    String str = owner.toJsonString(urlParams);
 
     HttpResponse2 httpMessage2 = new HttpResponse2(HttpStatus.OK, "application/json; charset=utf-8",str);
 

@@ -231,13 +231,13 @@ implements StringMapper
             val = val.substring(posStart);
             break;
           }
-          String localStr = val.substring(posStart + 2, posEnd);
-          localStr = localStr.toLowerCase(Locale.CHINA);
-          if ((localStr == null) || (localStr.length() <= 0))
+          String placeholder = val.substring(posStart + 2, posEnd);
+          placeholder = placeholder.toLowerCase(Locale.CHINA);
+          if ((placeholder == null) || (placeholder.length() <= 0))
           {
             String tmpStr = "";
             if (this.webView.getTztWebViewRequestListener() != null) {
-              tmpStr = this.webView.getTztWebViewRequestListener().getLocalData(localStr);
+              tmpStr = this.webView.getTztWebViewRequestListener().getLocalData(placeholder);
             }
             
             if ((tmpStr != null) && (tmpStr.length() > 0)) {
@@ -246,8 +246,8 @@ implements StringMapper
               result = result + val.substring(posStart, posEnd + 1);
             }
           } else {
-            result = result + getLocalReplaceValue(localStr, accountType);
-            if (localStr.equals("signature")) {
+            result = result + getLocalReplaceValue(placeholder, accountType);
+            if (placeholder.equals("signature")) {
               addSignature = true;
             }
           }
