@@ -9,8 +9,8 @@ class AddImageViews extends ArrayList {
 
     final FeedbackLayout owner;
 
-    AddImageViews(FeedbackLayout paramHtscFeedbackLayout) {
-        owner = paramHtscFeedbackLayout;
+    AddImageViews(FeedbackLayout feedbackLayout) {
+        owner = feedbackLayout;
         add(owner.addImage1);
         add(owner.addImage2);
         add(owner.addImage3);

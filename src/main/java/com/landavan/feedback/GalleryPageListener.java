@@ -9,18 +9,18 @@ import android.support.v4.view.ViewPager;
 class GalleryPageListener implements ViewPager.OnPageChangeListener {
    final HtscGalleryActivity activity;
 
-   GalleryPageListener(HtscGalleryActivity var1) {
-      this.activity = var1;
+   GalleryPageListener(HtscGalleryActivity activity) {
+      this.activity = activity;
    }
 
    @Override
-   public void onPageScrollStateChanged(int var1) {}
+   public void onPageScrollStateChanged(int state) {}
 
    @Override
-   public void onPageScrolled(int var1, float var2, int var3) {}
+   public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
    @Override
-   public void onPageSelected(int var1) {
+   public void onPageSelected(int position) {
       this.activity.refreshPreviews();
    }
 }

@@ -13,8 +13,8 @@ class WebUrlListener implements TztWebViewClientUrlDealListener {
 
     final FeedbackLayout owner;
 
-    WebUrlListener(FeedbackLayout paramHtscFeedbackLayout) {
-        owner = paramHtscFeedbackLayout;
+    WebUrlListener(FeedbackLayout feedbackLayout) {
+        owner = feedbackLayout;
     }
 
     @Override
