@@ -23,58 +23,58 @@ public class BuySellAdapter extends BaseAdapter {
    private long totalVolume = 0L;
    private ColorStateList priceColors = null;
 
-   public BuySellAdapter(Context var1, Level2Parser var2, float var3, long var4) {
-      this.context = var1;
-      this.book = var2;
-      this.baseValue = var3;
-      this.totalVolume = var4;
+   public BuySellAdapter(Context context, Level2Parser book, float baseValue, long totalVolume) {
+      this.context = context;
+      this.book = book;
+      this.baseValue = baseValue;
+      this.totalVolume = totalVolume;
    }
 
    /**
     * A recycled view may come from the separator row, so every bind restores all visibilities
     * first.
     */
-   private void bindRow(TabItemViews var1, String var2, int var3) {
-      var1.changeView.setVisibility(View.VISIBLE);
-      var1.nameView.setVisibility(View.VISIBLE);
-      var1.divider.setVisibility(View.GONE);
-      var1.priceView.setVisibility(View.VISIBLE);
-      var1.progressBar.setVisibility(View.VISIBLE);
-      var1.nameView.setText(var2);
+   private void bindRow(TabItemViews views, String label, int index) {
+      views.changeView.setVisibility(View.VISIBLE);
+      views.nameView.setVisibility(View.VISIBLE);
+      views.divider.setVisibility(View.GONE);
+      views.priceView.setVisibility(View.VISIBLE);
+      views.progressBar.setVisibility(View.VISIBLE);
+      views.nameView.setText(label);
       // A negative price marks an empty level, drawn as "--" with an empty bar.
-      if(this.book.entries[var3].price < 0) {
-         var1.priceView.setTextColor(Color.parseColor("#CBCBCB"));
-         var1.priceView.setText("--");
-         var1.changeView.setText("--");
-         var1.progressBar.setProgress(0);
+      if(this.book.entries[index].price < 0) {
+         views.priceView.setTextColor(Color.parseColor("#CBCBCB"));
+         views.priceView.setText("--");
+         views.changeView.setText("--");
+         views.progressBar.setProgress(0);
       } else {
-         var1.priceView.setTextColor(this.priceColors);
-         var1.priceView.setText(this.book.entries[var3].priceText);
+         views.priceView.setTextColor(this.priceColors);
+         views.priceView.setText(this.book.entries[index].priceText);
          // Bar colour compares the level's price with baseValue: above is red, equal gray,
          // below green.
-         if(this.book.entries[var3].price > this.baseValue) {
-            var1.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_red));
-         } else if(this.book.entries[var3].price == this.baseValue) {
-            var1.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_gray));
+         if(this.book.entries[index].price > this.baseValue) {
+            views.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_red));
+         } else if(this.book.entries[index].price == this.baseValue) {
+            views.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_gray));
          } else {
-            var1.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_green));
+            views.progressBar.setProgressDrawable(this.context.getResources().getDrawable(R.drawable.jx_probg_left_green));
          }
 
-         var1.progressBar.setMax(100);
+         views.progressBar.setMax(100);
          if(this.totalVolume == 0L) {
-            var1.progressBar.setProgress(0);
+            views.progressBar.setProgress(0);
          } else {
             // Integer percentage of totalVolume. Any share that rounds to 0, even zero volume,
             // shows as 1: 3 of 1000 gives 0, drawn as 1.
-            int var4 = (int)(this.book.entries[var3].volume * 100L / this.totalVolume);
-            if(var4 < 1) {
-               var1.progressBar.setProgress(1);
+            int percent = (int)(this.book.entries[index].volume * 100L / this.totalVolume);
+            if(percent < 1) {
+               views.progressBar.setProgress(1);
             } else {
-               var1.progressBar.setProgress(var4);
+               views.progressBar.setProgress(percent);
             }
          }
 
-         var1.changeView.setText(this.book.entries[var3].volumeText);
+         views.changeView.setText(this.book.entries[index].volumeText);
       }
 
    }
@@ -86,123 +86,123 @@ public class BuySellAdapter extends BaseAdapter {
    }
 
    @Override
-   public Object getItem(int var1) {
+   public Object getItem(int position) {
       return null;
    }
 
    @Override
-   public long getItemId(int var1) {
-      return (long)var1;
+   public long getItemId(int position) {
+      return (long)position;
    }
 
    // Rows 0-9 are sell levels 10..1, row 10 is the separator, rows 11-20 are buy levels 1..10.
    @Override
-   public View getView(int var1, View var2, ViewGroup var3) {
-      TabItemViews var4;
-      if(var2 == null) {
-         var2 = LayoutInflater.from(this.context).inflate(R.layout.level2_zhc_sd_landspace_item, (ViewGroup)null);
-         var4 = new TabItemViews(this);
-         var4.nameView = (TextView)var2.findViewById(R.id.zhc_sd_buy_or_sell_label);
-         var4.priceView = (TextView)var2.findViewById(R.id.zhc_sd_buy_or_sell_price);
+   public View getView(int position, View convertView, ViewGroup parent) {
+      TabItemViews views;
+      if(convertView == null) {
+         convertView = LayoutInflater.from(this.context).inflate(R.layout.level2_zhc_sd_landspace_item, (ViewGroup)null);
+         views = new TabItemViews(this);
+         views.nameView = (TextView)convertView.findViewById(R.id.zhc_sd_buy_or_sell_label);
+         views.priceView = (TextView)convertView.findViewById(R.id.zhc_sd_buy_or_sell_price);
          if(this.priceColors == null) {
-            this.priceColors = var4.priceView.getTextColors();
+            this.priceColors = views.priceView.getTextColors();
          }
-         var4.changeView = (TextView)var2.findViewById(R.id.zhc_sd_buy_or_sell_count);
-         var4.progressBar = (ProgressBar)var2.findViewById(R.id.zhc_sd_buy_or_sell_progress_tv);
-         var4.divider = var2.findViewById(R.id.zhc_sd_buy_sell_line);
-         var2.setTag(var4);
+         views.changeView = (TextView)convertView.findViewById(R.id.zhc_sd_buy_or_sell_count);
+         views.progressBar = (ProgressBar)convertView.findViewById(R.id.zhc_sd_buy_or_sell_progress_tv);
+         views.divider = convertView.findViewById(R.id.zhc_sd_buy_sell_line);
+         convertView.setTag(views);
       } else {
-         var4 = (TabItemViews)var2.getTag();
+         views = (TabItemViews)convertView.getTag();
       }
 
       // Rows above the separator map to entry n and rows below it to entry n-1, so entries 0-9 are
       // sells and 10-19 are buys.
-      switch(var1) {
+      switch(position) {
       case 0:
-         this.bindRow(var4, "卖10", 0);
+         this.bindRow(views, "卖10", 0);
          break;
       case 1:
-         this.bindRow(var4, "卖9", 1);
+         this.bindRow(views, "卖9", 1);
          break;
       case 2:
-         this.bindRow(var4, "卖8", 2);
+         this.bindRow(views, "卖8", 2);
          break;
       case 3:
-         this.bindRow(var4, "卖7", 3);
+         this.bindRow(views, "卖7", 3);
          break;
       case 4:
-         this.bindRow(var4, "卖6", 4);
+         this.bindRow(views, "卖6", 4);
          break;
       case 5:
-         this.bindRow(var4, "卖5", 5);
+         this.bindRow(views, "卖5", 5);
          break;
       case 6:
-         this.bindRow(var4, "卖4", 6);
+         this.bindRow(views, "卖4", 6);
          break;
       case 7:
-         this.bindRow(var4, "卖3", 7);
+         this.bindRow(views, "卖3", 7);
          break;
       case 8:
-         this.bindRow(var4, "卖2", 8);
+         this.bindRow(views, "卖2", 8);
          break;
       case 9:
-         this.bindRow(var4, "卖1", 9);
+         this.bindRow(views, "卖1", 9);
          break;
       case 10:
          // On the separator row only the divider line is visible.
-         var4.changeView.setVisibility(View.GONE);
-         var4.nameView.setVisibility(View.GONE);
-         var4.divider.setVisibility(View.VISIBLE);
-         var4.priceView.setVisibility(View.GONE);
-         var4.progressBar.setVisibility(View.GONE);
+         views.changeView.setVisibility(View.GONE);
+         views.nameView.setVisibility(View.GONE);
+         views.divider.setVisibility(View.VISIBLE);
+         views.priceView.setVisibility(View.GONE);
+         views.progressBar.setVisibility(View.GONE);
          break;
       case 11:
-         this.bindRow(var4, "买1", 10);
+         this.bindRow(views, "买1", 10);
          break;
       case 12:
-         this.bindRow(var4, "买2", 11);
+         this.bindRow(views, "买2", 11);
          break;
       case 13:
-         this.bindRow(var4, "买3", 12);
+         this.bindRow(views, "买3", 12);
          break;
       case 14:
-         this.bindRow(var4, "买4", 13);
+         this.bindRow(views, "买4", 13);
          break;
       case 15:
-         this.bindRow(var4, "买5", 14);
+         this.bindRow(views, "买5", 14);
          break;
       case 16:
-         this.bindRow(var4, "买6", 15);
+         this.bindRow(views, "买6", 15);
          break;
       case 17:
-         this.bindRow(var4, "买7", 16);
+         this.bindRow(views, "买7", 16);
          break;
       case 18:
-         this.bindRow(var4, "买8", 17);
+         this.bindRow(views, "买8", 17);
          break;
       case 19:
-         this.bindRow(var4, "买9", 18);
+         this.bindRow(views, "买9", 18);
          break;
       case 20:
-         this.bindRow(var4, "买10", 19);
+         this.bindRow(views, "买10", 19);
       default:
       }
 
-      return var2;
+      return convertView;
    }
 
    /**
     * These setters do not refresh the list; the caller must call notifyDataSetChanged.
     */
-   public void setBaseValue(float var1) {
-      this.baseValue = var1;
+   public void setBaseValue(float baseValue) {
+      this.baseValue = baseValue;
    }
 
-   public void setData(Level2Parser var1) {
-      this.book = var1;
+   public void setData(Level2Parser book) {
+      this.book = book;
    }
 
-   public void setTotalVolume(long var1) {
-      this.totalVolume = var1;
+   public void setTotalVolume(long totalVolume) {
+      this.totalVolume = totalVolume;
    }
 }
