@@ -154,11 +154,11 @@ public class HtscOauthBindActivity extends Activity implements View.OnClickListe
 	 */
 	final void loadAccountList() {
 		// Every request in this class goes through 27006, with the server route in "path".
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("path", "/uc/3rd_party/account_list");
-		paramMap.put("uid",UserSession.getUserId());
-		paramMap.put("wtoken", UserSession.getToken());
-		ProgressRequest.sendRequest(27006, paramMap,false, new AccountListCallback(this));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("path", "/uc/3rd_party/account_list");
+		params.put("uid",UserSession.getUserId());
+		params.put("wtoken", UserSession.getToken());
+		ProgressRequest.sendRequest(27006, params,false, new AccountListCallback(this));
 	}
 	
 	/**
@@ -169,21 +169,21 @@ public class HtscOauthBindActivity extends Activity implements View.OnClickListe
 	 * @param token 第三方授权码，仅绑定时提交
 	 */
 	private void bindAccount(String mode,String type, String openId, String token){
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("path", "/uc/3rd_party/bind");
-		paramMap.put("uid", UserSession.getUserId());
-		paramMap.put("wtoken", UserSession.getToken());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("path", "/uc/3rd_party/bind");
+		params.put("uid", UserSession.getUserId());
+		params.put("wtoken", UserSession.getToken());
 		// "type" carries the mode (1 or 2); the third-party kind goes in "3rdPartyType".
-		paramMap.put("type", mode);
-			paramMap.put("3rdPartyType", type);
-			paramMap.put("3rdPartyOpenId", openId);
+		params.put("type", mode);
+			params.put("3rdPartyType", type);
+			params.put("3rdPartyOpenId", openId);
 			// The authorization code is sent only when binding; for unbinding the token argument
 			// is ignored.
 			if("1".equals(mode)){
-				paramMap.put("3rdPartyAuthCode", token);
+				params.put("3rdPartyAuthCode", token);
 			}
 
-		ProgressRequest.sendRequest(27006, paramMap, false, new BindResultCallback(this, mode));
+		ProgressRequest.sendRequest(27006, params, false, new BindResultCallback(this, mode));
 	}
 	
 	@Override
@@ -368,23 +368,23 @@ public class HtscOauthBindActivity extends Activity implements View.OnClickListe
 	 * 请求向用户手机发送验证码
 	 */
 	private void requestVerificationCode() {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("path", "/common/get_identify_code");
-		paramMap.put("moduleId", "210034");
-		paramMap.put("mobileNo", UserSession.getPhoneNumber());
-		ProgressRequest.sendRequest(27006, paramMap, new ActiveCodeCallback(this));
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("path", "/common/get_identify_code");
+		params.put("moduleId", "210034");
+		params.put("mobileNo", UserSession.getPhoneNumber());
+		ProgressRequest.sendRequest(27006, params, new ActiveCodeCallback(this));
 	}
 	/**
 	 * 发送用户手机号和输入的验证码给服务器校验
 	 */
 	private void submitVerificationCode() {
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("path", "/common/verify_identify_code");
-		paramMap.put("mobileNo", UserSession.getPhoneNumber());
-		paramMap.put("checkCode", verificationEditor.getText().toString());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("path", "/common/verify_identify_code");
+		params.put("mobileNo", UserSession.getPhoneNumber());
+		params.put("checkCode", verificationEditor.getText().toString());
 		// Same moduleId as requestVerificationCode.
-		paramMap.put("moduleId", "210034");
-		ProgressRequest.sendRequest(27006, paramMap, new SendActiveCodeCallback(this));
+		params.put("moduleId", "210034");
+		ProgressRequest.sendRequest(27006, params, new SendActiveCodeCallback(this));
 	}
 	
 	/**

@@ -10,13 +10,13 @@ class LoginIndexClickListener implements View.OnClickListener {
 	final LoginIndexAdapter adapter;
 	private final ContentCell item;
 
-	LoginIndexClickListener(LoginIndexAdapter loginIndexAdapter, ContentCell paramContentCell) {
+	LoginIndexClickListener(LoginIndexAdapter loginIndexAdapter, ContentCell item) {
 		this.adapter = loginIndexAdapter;
-		this.item = paramContentCell;
+		this.item = item;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// The action is always dispatched; analytics follow only when QuoteUtils.isEnabled is set.
 		adapter.listener.sendEvent(this.item.getAction(), this.item.getSourceUrl());
 		if (QuoteUtils.isEnabled) {
