@@ -3034,45 +3034,45 @@ public class AppController implements LinkListener {
             contentView.setOnClickListener(new DismissDialogListener2(this));
 
             // This page casts the anchor view to LayoutBase, so the caller must pass one.
-            String str1 = ((LayoutBase) view).getPrefixText();
-            String str2 = ((LayoutBase) view).getSuffixText();
-            String str3 = ((LayoutBase) view).getDefaultText();
+            String itemId = ((LayoutBase) view).getPrefixText();
+            String itemType = ((LayoutBase) view).getSuffixText();
+            String reportReason = ((LayoutBase) view).getDefaultText();
 
             RelativeLayout reportOneRelativeLayout = (RelativeLayout) contentView
                     .findViewById(com.landavan.R.id.wn_forum_report_reason0);
             reportOneRelativeLayout
-                    .setOnClickListener(new ReportOption1Listener(this, str1,
-                            str2, str3, view));
+                    .setOnClickListener(new ReportOption1Listener(this, itemId,
+                            itemType, reportReason, view));
 
             RelativeLayout reportTwoRelativeLayout = (RelativeLayout) contentView
                     .findViewById(com.landavan.R.id.wn_forum_report_reason1);
             reportTwoRelativeLayout
-                    .setOnClickListener(new ReportOption2Listener(this, str1,
-                            str2, str3, view));
+                    .setOnClickListener(new ReportOption2Listener(this, itemId,
+                            itemType, reportReason, view));
 
             RelativeLayout reportThreeRelativeLayout = (RelativeLayout) contentView
                     .findViewById(com.landavan.R.id.wn_forum_report_reason2);
             reportThreeRelativeLayout
-                    .setOnClickListener(new ReportOption3Listener(this, str1,
-                            str2, str3, view));
+                    .setOnClickListener(new ReportOption3Listener(this, itemId,
+                            itemType, reportReason, view));
 
             RelativeLayout reportFourRelativeLayout = (RelativeLayout) contentView
                     .findViewById(com.landavan.R.id.wn_forum_report_reason3);
             reportFourRelativeLayout
-                    .setOnClickListener(new ReportFourClickListener(this, str1,
-                            str2, str3, view));
+                    .setOnClickListener(new ReportFourClickListener(this, itemId,
+                            itemType, reportReason, view));
 
             RelativeLayout reportFiveRelativeLayout = (RelativeLayout) contentView
                     .findViewById(com.landavan.R.id.wn_forum_report_reason4);
             reportFiveRelativeLayout
-                    .setOnClickListener(new ReportFiveClickListener(this, str1,
-                            str2, str3, view));
+                    .setOnClickListener(new ReportFiveClickListener(this, itemId,
+                            itemType, reportReason, view));
 
             RelativeLayout reportSixRelativeLayout = (RelativeLayout) contentView
                     .findViewById(com.landavan.R.id.wn_forum_report_reason5);
             reportSixRelativeLayout
-                    .setOnClickListener(new ReportSixClickListener(this, str1,
-                            str2, str3, view));
+                    .setOnClickListener(new ReportSixClickListener(this, itemId,
+                            itemType, reportReason, view));
 
             popupWindow.setOutsideTouchable(true);
             popupWindow.showAtLocation(contentView, Gravity.CENTER, 0, 0);
@@ -3927,7 +3927,7 @@ public class AppController implements LinkListener {
      */
     public void saveMobilePass(Context context, boolean force)
     {
-        DataFile localDataFile = null;
+        DataFile dataFile = null;
         try
         {
             if(!force){
@@ -3939,7 +3939,7 @@ public class AppController implements LinkListener {
                 if (isNullCode || (isNullKey && isNullType)) { return; }
             }
             // 0x12 is the same file loadMobilePass reads.
-            localDataFile = DataFile.openForSave(0x12);
+            dataFile = DataFile.openForSave(0x12);
             // This clears the in-memory checkKey, not just the saved copy, before the text is
             // built. For tabCount 2100 or 2101 without auto login, the file therefore always gets
             // an empty checkkey.
@@ -3963,8 +3963,8 @@ public class AppController implements LinkListener {
             Logger.log("SaveMobilePass", "mobilecode=" + mobileCode + "\r\ncheckkey=***\r\npassword=***\r\n");
 
             // 写入文件，并关闭文件的流
-            localDataFile.write(str.getBytes());
-            localDataFile.close();
+            dataFile.write(str.getBytes());
+            dataFile.close();
         } catch (Exception l_ex) {
             Logger.log("SaveMobilePass", Logger.getStackTrace(l_ex));
         }
@@ -3974,16 +3974,16 @@ public class AppController implements LinkListener {
     /**
      * 读取保存的手机识别码、校验码和密码
      */
-    public static void loadMobilePass(Context paramContext)
+    public static void loadMobilePass(Context context)
     {
         // For tabCount 2600, 2700 and 2702 the stored file is not read. The device key becomes the
         // identifier and checkKey is cleared.
         if ((appState.tabCount != 2600) && (appState.tabCount != 2700) && (appState.tabCount != 2702)) {
             String log = "GetMobilePass()\r\n";
             try{
-                DataFile localDataFile = new DataFile(0x12, false);
-                byte[] arrayOfByte = localDataFile.readAll();
-                localDataFile.close();
+                DataFile dataFile = new DataFile(0x12, false);
+                byte[] arrayOfByte = dataFile.readAll();
+                dataFile.close();
                 String str = "";
                 if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
                     str = new String(arrayOfByte);
@@ -4185,7 +4185,7 @@ public class AppController implements LinkListener {
             }
             else
             	this.saveAddressConfig();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         
         // A link is constructed once, with this controller as its listener. Later calls only
@@ -4240,105 +4240,105 @@ public class AppController implements LinkListener {
      * Fills the zx manager from the system settings tztZxHost and tztZxPort. loadJyAddress,
      * loadHqAddress and loadJhAddress follow the same steps with their own keys.
      */
-    public void loadZxAddress(AddressManager paramAddressManager) {
-        paramAddressManager.holeChain =
+    public void loadZxAddress(AddressManager manager) {
+        manager.holeChain =
                 getSystemSettings().getString("tztZxHost", 0);
-        if (!paramAddressManager.holeChain.endsWith("&")) {
-            paramAddressManager.holeChain = (paramAddressManager.holeChain + "&");
+        if (!manager.holeChain.endsWith("&")) {
+            manager.holeChain = (manager.holeChain + "&");
         }
-        paramAddressManager.holeAddress = paramAddressManager.holeChain;
+        manager.holeAddress = manager.holeChain;
         // The previous port is kept so that a manager with useQz set holds on to it instead of
         // taking the settings value.
-        int i = paramAddressManager.status;
-        paramAddressManager.status =
+        int i = manager.status;
+        manager.status =
                 QuoteUtils.parseIntOrDefault(getSystemSettings().getString("tztZxPort", 0));
         // backupAddress takes the settings port before the useQz restore, so with useQz the two
         // can differ. Settings port 7709 and a previous status of 8000 give status 8000 and
         // backupAddress "7709&".
-        paramAddressManager.backupAddress = (paramAddressManager.status + "&");
-        if (paramAddressManager.useQz) {
-            paramAddressManager.status = i;
+        manager.backupAddress = (manager.status + "&");
+        if (manager.useQz) {
+            manager.status = i;
         }
         // A negative port, whether from settings or kept, becomes 7778.
-        if (paramAddressManager.status < 0) {
-            paramAddressManager.status = 7778;
+        if (manager.status < 0) {
+            manager.status = 7778;
         }
     }
 
 
-    public void loadJyAddress(AddressManager paramAddressManager) {
-        paramAddressManager.holeChain =
+    public void loadJyAddress(AddressManager manager) {
+        manager.holeChain =
                 getSystemSettings().getString("tztJyHost", 0);
-        if (!paramAddressManager.holeChain.endsWith("&")) {
-            paramAddressManager.holeChain = (paramAddressManager.holeChain + "&");
+        if (!manager.holeChain.endsWith("&")) {
+            manager.holeChain = (manager.holeChain + "&");
         }
 
-        paramAddressManager.holeAddress = paramAddressManager.holeChain;
+        manager.holeAddress = manager.holeChain;
 
-        int i = paramAddressManager.status;
+        int i = manager.status;
 
-        paramAddressManager.status =
+        manager.status =
                 QuoteUtils.parseIntOrDefault(getSystemSettings().getString("tztJyPort", 0));
-        paramAddressManager.backupAddress = (paramAddressManager.status + "&");
+        manager.backupAddress = (manager.status + "&");
 
-        if (paramAddressManager.useQz) {
-            paramAddressManager.status = i;
+        if (manager.useQz) {
+            manager.status = i;
         }
 
-        if (paramAddressManager.status < 0) {
-            paramAddressManager.status = 7778;
+        if (manager.status < 0) {
+            manager.status = 7778;
         }
     }
 
 
-    public void loadHqAddress(AddressManager paramAddressManager) {
-        paramAddressManager.holeChain =
+    public void loadHqAddress(AddressManager manager) {
+        manager.holeChain =
                 getSystemSettings().getString("tztHqHost", 0);
-        if (!paramAddressManager.holeChain.endsWith("&")) {
-            paramAddressManager.holeChain = (paramAddressManager.holeChain + "&");
+        if (!manager.holeChain.endsWith("&")) {
+            manager.holeChain = (manager.holeChain + "&");
         }
 
-        paramAddressManager.holeAddress = paramAddressManager.holeChain;
+        manager.holeAddress = manager.holeChain;
 
-        int i = paramAddressManager.status;
+        int i = manager.status;
 
-        paramAddressManager.status =
+        manager.status =
                 QuoteUtils.parseIntOrDefault(getSystemSettings().getString("tztHqPort", 0));
-        paramAddressManager.backupAddress = (paramAddressManager.status + "&");
+        manager.backupAddress = (manager.status + "&");
 
-        if (paramAddressManager.useQz) {
-            paramAddressManager.status = i;
+        if (manager.useQz) {
+            manager.status = i;
         }
 
-        if (paramAddressManager.status < 0) {
-            paramAddressManager.status = 7778;
+        if (manager.status < 0) {
+            manager.status = 7778;
         }
     }
 
 
-    public void loadJhAddress(AddressManager paramAddressManager) {
-        paramAddressManager.holeChain =
+    public void loadJhAddress(AddressManager manager) {
+        manager.holeChain =
                 getSystemSettings().getString("tztJhHost", 0);
-        if (QuoteUtils.isEmptyString(paramAddressManager.holeChain)) {
-            paramAddressManager.holeChain = "default-host.example";
+        if (QuoteUtils.isEmptyString(manager.holeChain)) {
+            manager.holeChain = "default-host.example";
         }
-        if (!paramAddressManager.holeChain.endsWith("&")) {
-            paramAddressManager.holeChain = (paramAddressManager.holeChain + "&");
+        if (!manager.holeChain.endsWith("&")) {
+            manager.holeChain = (manager.holeChain + "&");
         }
 
-        paramAddressManager.holeAddress = paramAddressManager.holeChain;
-        int i = paramAddressManager.status;
+        manager.holeAddress = manager.holeChain;
+        int i = manager.status;
 
-        paramAddressManager.status =
+        manager.status =
                 QuoteUtils.parseIntOrDefault(getSystemSettings().getString("tztJhPort", 0));
-        paramAddressManager.backupAddress = (paramAddressManager.status + "&");
+        manager.backupAddress = (manager.status + "&");
 
-        if (paramAddressManager.useQz) {
-            paramAddressManager.status = i;
+        if (manager.useQz) {
+            manager.status = i;
         }
 
-        if (paramAddressManager.status < 0) {
-            paramAddressManager.status = 7778;
+        if (manager.status < 0) {
+            manager.status = 7778;
         }
     }
 
@@ -4658,14 +4658,14 @@ public class AppController implements LinkListener {
      * Returns null when the asset cannot be opened or read, since every exception is logged and
      * swallowed. The buffer is sized from available() and filled by one read call.
      */
-    public static byte[] readAssetBytes(Context paramContext, String paramString) {
+    public static byte[] readAssetBytes(Context context, String fileName) {
         try {
-            InputStream localInputStream = paramContext.getAssets().open(paramString);
-            if (localInputStream != null) {
-                int i = localInputStream.available();
+            InputStream input = context.getAssets().open(fileName);
+            if (input != null) {
+                int i = input.available();
                 byte[] arrayOfByte = new byte[i];
-                localInputStream.read(arrayOfByte);
-                localInputStream.close();
+                input.read(arrayOfByte);
+                input.close();
                 return arrayOfByte;
             }
             Logger.error("", "m_pActivity is null");
@@ -4681,8 +4681,8 @@ public class AppController implements LinkListener {
     /**
      * Never returns null: a missing or zero-length asset yields "".
      */
-    public static String readAssetText(String paramString) {
-        byte[] arrayOfByte = readAssetBytes(MainApplication.getInstance(), paramString);
+    public static String readAssetText(String fileName) {
+        byte[] arrayOfByte = readAssetBytes(MainApplication.getInstance(), fileName);
         if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
             return new String(arrayOfByte);
         }
@@ -4699,23 +4699,23 @@ public class AppController implements LinkListener {
 
         byte[] arrayOfByte = readAssetBytes(MainApplication.getInstance(), "tzt_SystermSetting.ini");
         if ((arrayOfByte != null) && (arrayOfByte.length > 0)) {
-            IniParser localIniParser = new IniParser(arrayOfByte, 0, arrayOfByte.length, "GBK");
+            IniParser parser = new IniParser(arrayOfByte, 0, arrayOfByte.length, "GBK");
             // An existing table is reused, so a reload overwrites each section in place.
             if (systemSettings == null) {
                 systemSettings = new StringTable();
             }
 
-            systemSettings.systemSetting = localIniParser.getSection("systemsetting");
-            systemSettings.gridOrList = localIniParser.getSection("sys_gridorlist");
-            systemSettings.toolbarMenuFundTrade = localIniParser.getSection("sys_toolbar_menu_fundtrade");
-            systemSettings.toolbarMenuOther = localIniParser.getSection("sys_toolbar_menu_other");
-            systemSettings.toolbarMenuMore = localIniParser.getSection("sys_toolbar_menu_more");
+            systemSettings.systemSetting = parser.getSection("systemsetting");
+            systemSettings.gridOrList = parser.getSection("sys_gridorlist");
+            systemSettings.toolbarMenuFundTrade = parser.getSection("sys_toolbar_menu_fundtrade");
+            systemSettings.toolbarMenuOther = parser.getSection("sys_toolbar_menu_other");
+            systemSettings.toolbarMenuMore = parser.getSection("sys_toolbar_menu_more");
 
-            systemSettings.toolbarMenuRzrqTrade = localIniParser.getSection("sys_toolbar_menu_rzrqtrade");
-            systemSettings.toolbarMenuStockTrade = localIniParser.getSection("sys_toolbar_menu_stocktrade");
-            systemSettings.trendOrTech = localIniParser.getSection("sys_trendortech");
-            systemSettings.hrefUrl = localIniParser.getSection("sys_hrefurl");
-            systemSettings.toolbarMenuFutures = localIniParser.getSection("sys_toolbar_menu_futures");
+            systemSettings.toolbarMenuRzrqTrade = parser.getSection("sys_toolbar_menu_rzrqtrade");
+            systemSettings.toolbarMenuStockTrade = parser.getSection("sys_toolbar_menu_stocktrade");
+            systemSettings.trendOrTech = parser.getSection("sys_trendortech");
+            systemSettings.hrefUrl = parser.getSection("sys_hrefurl");
+            systemSettings.toolbarMenuFutures = parser.getSection("sys_toolbar_menu_futures");
             
             bool = true;
         }
@@ -4733,17 +4733,17 @@ public class AppController implements LinkListener {
         TelephonyManager manager = null;
         try {
             manager = (TelephonyManager)currentActivity.getSystemService("phone");
-        } catch (Exception localException1) { }
+        } catch (Exception e) { }
         if (manager != null) {
             try {
                 imsi = manager.getSubscriberId();
             }
-            catch (Exception localException2) {
+            catch (Exception e) {
             }
             try {
                 imei = manager.getDeviceId();
             }
-            catch (Exception localException3) {
+            catch (Exception e) {
             }
         }
         return "imei=" + (imei == null ? "" : imei) + "#3imsi=" + (imsi == null ? "" : imsi) + "#3";
@@ -4756,41 +4756,41 @@ public class AppController implements LinkListener {
      */
     public String getPhoneInfo()
     {
-        Object localObject = null;
+        Object telephony = null;
         try {
-            localObject = (TelephonyManager)currentActivity.getSystemService("phone");
-        } catch (Exception localException1) { }
-        if (localObject != null) {
+            telephony = (TelephonyManager)currentActivity.getSystemService("phone");
+        } catch (Exception e) { }
+        if (telephony != null) {
             try {
-                imsi = ((TelephonyManager)localObject).getSubscriberId();
+                imsi = ((TelephonyManager)telephony).getSubscriberId();
             }
-            catch (Exception localException2) {
+            catch (Exception e) {
             }
             try {
-                imei = ((TelephonyManager)localObject).getDeviceId();
+                imei = ((TelephonyManager)telephony).getDeviceId();
                 deviceImei = imei;
             }
-            catch (Exception localException3) {
+            catch (Exception e) {
             }
             try {
                 phoneModel = Build.MODEL;
             }
-            catch (Exception localException4) {
+            catch (Exception e) {
             }
             try {
                 phoneVersion = Build.VERSION.RELEASE;
             }
-            catch (Exception localException5) {
+            catch (Exception e) {
             }
             try {
                 ipAddress = getLocalIpAddress();
             }
-            catch (Exception localException6) {
+            catch (Exception e) {
             }
             try {
                 macAddress = getMacAddress2();
             }
-            catch (Exception localException7)
+            catch (Exception e)
             {
             }
         }
@@ -4814,20 +4814,20 @@ public class AppController implements LinkListener {
     {
         try
         {
-            Enumeration localEnumeration1 = NetworkInterface.getNetworkInterfaces();
-            while (localEnumeration1.hasMoreElements())
+            Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces.hasMoreElements())
             {
-                NetworkInterface localNetworkInterface = (NetworkInterface)localEnumeration1.nextElement();
-                Enumeration localEnumeration2 = localNetworkInterface.getInetAddresses();
-                while (localEnumeration2.hasMoreElements()) {
-                    InetAddress localInetAddress = (InetAddress)localEnumeration2.nextElement();
-                    if (!localInetAddress.isLoopbackAddress()) {
-                        return localInetAddress.getHostAddress().toString();
+                NetworkInterface networkInterface = (NetworkInterface)interfaces.nextElement();
+                Enumeration addresses = networkInterface.getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress address = (InetAddress)addresses.nextElement();
+                    if (!address.isLoopbackAddress()) {
+                        return address.getHostAddress().toString();
                     }
                 }
             }
-        } catch (SocketException localSocketException) {
-            Logger.debug("WifiPreference IpAddress", localSocketException.toString());
+        } catch (SocketException e) {
+            Logger.debug("WifiPreference IpAddress", e.toString());
         }
         return null;
     }
@@ -4836,11 +4836,11 @@ public class AppController implements LinkListener {
     public String getMacAddress2() {
         String str = null;
         try {
-            WifiManager localWifiManager = (WifiManager)currentActivity.getSystemService("wifi");
-            WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-            str = localWifiInfo.getMacAddress();
+            WifiManager wifiManager = (WifiManager)currentActivity.getSystemService("wifi");
+            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+            str = wifiInfo.getMacAddress();
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return str;
     }
@@ -4857,10 +4857,10 @@ public class AppController implements LinkListener {
         int j = 0;
         int i = -1;
         if (Settings.System.getInt(MainApplication.getInstance().getContentResolver(), "wifi_on", 0) == 1) {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager)MainApplication.getInstance().getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)MainApplication.getInstance().getSystemService("connectivity");
             // Type 1 is ConnectivityManager.TYPE_WIFI.
-            NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(1);
-            if ((localNetworkInfo != null) && (localNetworkInfo.getState() == NetworkInfo.State.CONNECTED)) {
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(1);
+            if ((networkInfo != null) && (networkInfo.getState() == NetworkInfo.State.CONNECTED)) {
                 i = 2;
                 j = 1;
             }
@@ -4872,9 +4872,9 @@ public class AppController implements LinkListener {
         
         // Without wifi or airplane mode, the type depends on whether a proxy is set
         if (j == 0) {
-            String localHost = Proxy.getDefaultHost();
+            String proxyHost = Proxy.getDefaultHost();
             int k = Proxy.getDefaultPort();
-            if ((localHost != null) && (k != -1))
+            if ((proxyHost != null) && (k != -1))
                 i = 1;
             else {
                 i = 2;
@@ -4887,19 +4887,19 @@ public class AppController implements LinkListener {
     /**
      * Only the wifi network (type 1) is checked, so a connected mobile network still gives false.
      */
-    public static boolean isNetworkConnected(Context paramContext) {
-        NetworkInfo.State localState = getNetworkState(paramContext, 1);
-        return localState == NetworkInfo.State.CONNECTED;
+    public static boolean isNetworkConnected(Context context) {
+        NetworkInfo.State state = getNetworkState(context, 1);
+        return state == NetworkInfo.State.CONNECTED;
     }
 
 
     
-    private static NetworkInfo.State getNetworkState(Context paramContext, int paramInt) {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext.getSystemService("connectivity");
+    private static NetworkInfo.State getNetworkState(Context context, int networkType) {
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
 
-        NetworkInfo localNetworkInfo = localConnectivityManager.getNetworkInfo(paramInt);
+        NetworkInfo networkInfo = connectivityManager.getNetworkInfo(networkType);
         // Null when the device reports no network of that type.
-        return localNetworkInfo == null ? null : localNetworkInfo.getState();
+        return networkInfo == null ? null : networkInfo.getState();
     }
 
 
@@ -4965,7 +4965,7 @@ public class AppController implements LinkListener {
                 sendExitPushMsg(currentPage.title);
                 Thread.sleep(300L);
             }
-            catch (InterruptedException localInterruptedException)
+            catch (InterruptedException e)
             {
             }
         }
@@ -4981,9 +4981,9 @@ public class AppController implements LinkListener {
                 imm.hideSoftInputFromWindow(currentActivity.getCurrentFocus().getWindowToken(), 2);
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.debug("error", Logger.getStackTrace(localException));
+            Logger.debug("error", Logger.getStackTrace(e));
         }
         // The process survives only in the default state or when keepProcessAlive is set; then the
         // activity is just finished. Otherwise the process is killed, and nothing after this line
@@ -5023,8 +5023,8 @@ public class AppController implements LinkListener {
             // one entry; then the empty string is written and the list is cleared.
             if ((QuoteUtils.isEmptyString(codesCsv)) && (!merge)) {
                 boolean mergeEmpty = stocks.size() <= 0;
-                Vector<StockItem> localList = loadStockList(header);
-                if ((!mergeEmpty) || (localList.size() > 1)) {
+                Vector<StockItem> storedList = loadStockList(header);
+                if ((!mergeEmpty) || (storedList.size() > 1)) {
                     return;
                 }
             }
@@ -5094,7 +5094,7 @@ public class AppController implements LinkListener {
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         // An empty record 25, whether missing, unreadable or without valid rows, is filled from
         // ItemLoader. The result is saved only when it is non-empty.

@@ -17,39 +17,39 @@ public class PhoneViewGroup extends ViewGroupBase {
 	private View lastPrimaryView;
 	public ActivityResultCallback activityResultHandler;
 	
-	public void setActivityResultHandler(ActivityResultCallback paramActivityResultCallback) {
-		this.activityResultHandler = paramActivityResultCallback;
+	public void setActivityResultHandler(ActivityResultCallback callback) {
+		this.activityResultHandler = callback;
 	}
 
-	public PhoneViewGroup(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public PhoneViewGroup(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public PhoneViewGroup(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public PhoneViewGroup(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public PhoneViewGroup(Context paramContext) {
-		super(paramContext);
+	public PhoneViewGroup(Context context) {
+		super(context);
 	}
 
 	@Override
-	public void initLayout(PageConfig paramRect, int paramInt) {
-		super.initLayout(paramRect, paramInt);
+	public void initLayout(PageConfig rect, int pageId) {
+		super.initLayout(rect, pageId);
 		this.loadingSize = (AppController.getScreenLeft() / 2);
 		if (AppController.appState.tabCount != 2900) {
-			if (paramInt != 2004) {	
+			if (pageId != 2004) {	
 				ensurePanes();
 			}
-			if (paramInt == 2049) {
-				paramInt = QuoteUtils.defaultCode;
+			if (pageId == 2049) {
+				pageId = QuoteUtils.defaultCode;
 			}
 		}
 
-		currentView = this.actionHelper.createPageView(AppController.currentActivity, this, paramInt, 
+		currentView = this.actionHelper.createPageView(AppController.currentActivity, this, pageId, 
 			new PageConfig(0, 0, AppController.getScreenWidth(), 
 			AppController.getScreenHeight()), false, true);
-		addTaggedView(currentView, new StringBuilder(String.valueOf(paramInt)).toString());
+		addTaggedView(currentView, new StringBuilder(String.valueOf(pageId)).toString());
 	}
 
 	@Override
@@ -60,23 +60,23 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (this.currentView != null) {
-			getActiveHolder(this.currentView).onActivityResult(paramInt1, paramInt2, paramIntent);	
+			getActiveHolder(this.currentView).onActivityResult(requestCode, resultCode, data);	
 		}
 		if (this.activityResultHandler != null) {
-			this.activityResultHandler.onActivityResult(paramInt1, paramInt2, paramIntent);
+			this.activityResultHandler.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
 	@Override
 	@SuppressLint("DrawAllocation")
-	protected void onLayout(boolean paramBoolean, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
-		if (((paramInt4 > 0) && (paramInt4 != AppController.getScreenHeight()))
-				&& (paramInt4 <= AppController.getScreenHeight())) {
-			super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3,
-					paramInt4);
+	protected void onLayout(boolean changed, int l,
+			int t, int r, int b) {
+		if (((b > 0) && (b != AppController.getScreenHeight()))
+				&& (b <= AppController.getScreenHeight())) {
+			super.onLayout(changed, l, t, r,
+					b);
 		} else {
 			int i = getChildCount();
 			for (int j = 0; j < i; j++) {
@@ -177,11 +177,11 @@ public class PhoneViewGroup extends ViewGroupBase {
 	}
 	 
 	@Override
-	public void handleEvent(GridState paramGridState, View paramView, int paramInt, String paramString, boolean paramBoolean1, boolean paramBoolean2) {
-		if ((paramInt == QuoteUtils.defaultCode && !AppController.appState.frame.fullscreen)
-				? (QuoteUtils.parseIntOrDefault(currentView.getTag().toString()) != paramInt
+	public void handleEvent(GridState gridState, View view, int pageId, String pageParam, boolean keepHistory, boolean needLogin) {
+		if ((pageId == QuoteUtils.defaultCode && !AppController.appState.frame.fullscreen)
+				? (QuoteUtils.parseIntOrDefault(currentView.getTag().toString()) != pageId
 						|| (AppController.appState.tabCount == 2700 || AppController.appState.tabCount == 2701))
-				: paramInt != 1543) {
+				: pageId != 1543) {
 				if (footerView == null || formView == null) {
 					ensurePanes();
 				}
@@ -192,7 +192,7 @@ public class PhoneViewGroup extends ViewGroupBase {
 				boolean cacheUsed = false;		
 				if ( (cachedView != null) &&  
 					  (cachedView.getTag() != null) &&  
-					  (QuoteUtils.parseIntOrDefault(cachedView.getTag().toString()) == paramInt) ) {
+					  (QuoteUtils.parseIntOrDefault(cachedView.getTag().toString()) == pageId) ) {
 					
 					paneView = cachedView;
 					targetView = paneView;
@@ -201,21 +201,21 @@ public class PhoneViewGroup extends ViewGroupBase {
 				}	
 				if (!cacheUsed) {
 					
-					if (isPassThroughAction(paramInt) || AppController.getInstance().isHandledCode(paramInt) || AppController.getInstance().isSyncId(paramInt)) {
+					if (isPassThroughAction(pageId) || AppController.getInstance().isHandledCode(pageId) || AppController.getInstance().isSyncId(pageId)) {
 						
 						paneView = actionHelper.createPageView(
 								AppController.currentActivity, this,
-								paramInt, contentRect, false, paramBoolean2);
+								pageId, contentRect, false, needLogin);
 						
 						targetView = paneView;
 					} else {
-						if(AppController.getInstance().isHandledCode(paramInt) || AppController.getInstance().isSyncId(paramInt)) {
+						if(AppController.getInstance().isHandledCode(pageId) || AppController.getInstance().isSyncId(pageId)) {
 							paneView = actionHelper.createPageView(AppController.currentActivity, this,
-								paramInt, this.contentRect, false, !AppController.getInstance().trackingDisabled);
+								pageId, this.contentRect, false, !AppController.getInstance().trackingDisabled);
 							targetView = paneView;
 						} else {
 
-							targetView = new MyScrollView(AppController.currentActivity, this, actionHelper, this.contentRect, paramInt, false, paramBoolean2);
+							targetView = new MyScrollView(AppController.currentActivity, this, actionHelper, this.contentRect, pageId, false, needLogin);
 
 							paneView = ((MyScrollView)targetView).content;	
 						}
@@ -224,22 +224,22 @@ public class PhoneViewGroup extends ViewGroupBase {
 				refreshView(currentView);
 		
 				if (targetView != null && paneView != null) {	
-					Object localObject = paramGridState;
-					if ( (paramInt == QuoteUtils.defaultCode) && 
+					Object model = gridState;
+					if ( (pageId == QuoteUtils.defaultCode) && 
 						   (AppController.appState.tabCount != 2700) ) {
-						paramBoolean1 = false;
+						keepHistory = false;
 					}
-					if ((localObject != null) &&  (paramBoolean1)) {	
-						actionHelper.addPage(currentView, paneView, new StringBuilder(String.valueOf(((GridState) localObject).pageId))
-							.append(paramString == null ? "" : paramString).toString(), false, false);
+					if ((model != null) &&  (keepHistory)) {	
+						actionHelper.addPage(currentView, paneView, new StringBuilder(String.valueOf(((GridState) model).pageId))
+							.append(pageParam == null ? "" : pageParam).toString(), false, false);
 					}
 					removeView(currentView);
 					currentView = null;
 					currentView = targetView;
-					localObject = getViewModel(currentView);
-					String viewTag = localObject == null ? "" : new StringBuilder(String.valueOf(((GridState) localObject).pageId)).toString();
+					model = getViewModel(currentView);
+					String viewTag = model == null ? "" : new StringBuilder(String.valueOf(((GridState) model).pageId)).toString();
 					addTaggedView(currentView, viewTag);
-					if (paramInt == QuoteUtils.defaultCode) {
+					if (pageId == QuoteUtils.defaultCode) {
 						lastPrimaryView = currentView;
 					}
 					System.gc();
@@ -318,9 +318,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	 public boolean isLeftPaneHidden() {
 		 boolean flag = false;
 		 if (currentView != null) {	
-			 GridState localObject = getViewModel(currentView);
-			 if (localObject != null) {
-				flag = localObject.hasBorder;
+			 GridState state = getViewModel(currentView);
+			 if (state != null) {
+				flag = state.hasBorder;
 			 }
 		 }
 		 return flag;
@@ -330,9 +330,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	 public boolean canGoBack() {
 	     boolean flag = false;	
 	     if (currentView != null) {
-	    	 GridState localObject = getViewModel(currentView);
-	    	 if (localObject != null) {
-	    		 flag = localObject.autoFit;
+	    	 GridState state = getViewModel(currentView);
+	    	 if (state != null) {
+	    		 flag = state.autoFit;
 	    		 flag = applyFlagOverride(flag);
 	    	 }
 	     }	
@@ -364,9 +364,9 @@ public class PhoneViewGroup extends ViewGroupBase {
 	public boolean isTopBarHidden() {
 		boolean flag = false;
 		if (currentView != null) {
-			GridState localObject = getViewModel(currentView);
-			if (localObject != null) {
-				flag = localObject.enabled;
+			GridState state = getViewModel(currentView);
+			if (state != null) {
+				flag = state.enabled;
 			}
 		}
 		return flag;

@@ -42,15 +42,15 @@ class ReportCallback implements ResponseListener {
                 XmlNode child = xmlNode.getChild("flag");
                 // BinData without a flag child shows nothing.
                 if (child != null) {
-                    String str2 = null;
+                    String successMessage = null;
                     String attribute = child.getAttribute("code");
                     if (!QuoteUtils.isEmptyString(attribute) && attribute.equals("0")) {
-                        str2 = "举报成功";
+                        successMessage = "举报成功";
                         AppController.currentActivity.runOnUiThread(new ReportOkToast(this));
                     }
-                    // str2 is set only for code "0", so a missing, empty or other code takes the
+                    // successMessage is set only for code "0", so a missing, empty or other code takes the
                     // failure path.
-                    if (QuoteUtils.isEmptyString(str2)) {
+                    if (QuoteUtils.isEmptyString(successMessage)) {
                         // Kept on the host because ReportFailToast reads it later on the UI
                         // thread. An empty msg falls back to a default.
                         this.host.reportFailMessage = child.getAttribute("msg");
