@@ -261,10 +261,10 @@ public class DirectRepayPage  extends TradeFundBase {
     }
 
     @Override
-    public void onSelect(int paramInt) {
+    public void onSelect(int action) {
         // 406 copies columns of the first row into the display fields. A column is written only
         // when its index is within the row.
-        switch (paramInt) {
+        switch (action) {
         case 406:
             if (accountRows != null && accountRows.length > 0) {
                 if (fzzjeIndex >= 0 && fzzjeIndex < accountRows[0].length) {

@@ -65,10 +65,10 @@ public class ResetPasswordPage extends LayoutBase {
        
         // Ignored while a request is pending; parse clears busy.
         if (!this.busy) {
-            LinkRequest localLinkRequest = new LinkRequest(525, 1, this);
-            localLinkRequest.quiet = quiet;
+            LinkRequest request = new LinkRequest(525, 1, this);
+            request.quiet = quiet;
             this.busy = true;
-            localLinkRequest.start();
+            request.start();
         }
     }
 
@@ -137,8 +137,8 @@ public class ResetPasswordPage extends LayoutBase {
     }
 
     @Override
-    public void onSelect(int paramInt) {
-        switch (paramInt) {
+    public void onSelect(int action) {
+        switch (action) {
         case 525:
             setItemChecked(2063, true);
             break;

@@ -11,9 +11,9 @@ import com.landavan.rtdl.mime.util.TimeChoiceDialog;
  */
 class KeepTextClickListener implements View.OnClickListener{
 	final LoginPage page;
-	KeepTextClickListener(LoginPage paramPage)
+	KeepTextClickListener(LoginPage page)
 	{
-		this.page = paramPage;
+		this.page = page;
 	}
 	
 	@Override

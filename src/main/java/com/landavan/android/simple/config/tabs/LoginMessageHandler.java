@@ -27,8 +27,8 @@ class LoginMessageHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 104015:
                 // Each toast is shown at most once, because the message is cleared after showing.
                 if(owner.toastMessage != null){
@@ -116,14 +116,14 @@ class LoginMessageHandler extends Handler {
             case 104018:
                 // obj must be a String prompt. It marks the code field in red, not the phone
                 // field.
-                String prompt = (String) paramMessage.obj;
+                String prompt = (String) msg.obj;
                 owner.codeIcon.setImageResource(R.drawable.weak_ft_mobile_vertification_err);
                 owner.codeInput.setTextColor(0xFFE6000F);
                 owner.errorTips.setText(prompt);
                 owner.mobileErrorLayout.setVisibility(View.VISIBLE);
                 return;
             case 104019:
-                String prompt1 = (String) paramMessage.obj;
+                String prompt1 = (String) msg.obj;
                 CommonDialog.showDialog(owner.getContext(),"系统提示", prompt1, true,
                         new LoginDialogCallback(this));
                 return;
