@@ -23,16 +23,16 @@ class FirstInputLimitWatcher implements TextWatcher {
 	 */
 	public void afterTextChanged(Editable s) {
 		if (s != null && s.length() > 0) {
-			int paramInt = 0;
+			int value = 0;
 			try {
-				paramInt = Integer.parseInt(s.toString());
+				value = Integer.parseInt(s.toString());
 			} catch (Exception e) {
 				if (s.toString().matches("\\d+")) {
-					paramInt = Integer.MAX_VALUE;
+					value = Integer.MAX_VALUE;
 				}
 			}
 
-			if (paramInt > KLineSettingsActivity.daysPerYear) {
+			if (value > KLineSettingsActivity.daysPerYear) {
 				// setText calls this method again, but the value is now not above daysPerYear, so
 				// it stops there.
 				activity.paramEdit2.setText("" + KLineSettingsActivity.daysPerYear);

@@ -31,8 +31,8 @@ public class HkStockIndexView extends StockListPanel {
    int touchX = 0;
    public ExpandableListAdapter adapter;
 
-   public HkStockIndexView(Context var1, View var2, int var3, PageConfig var4) {
-      super(var1, var2, var4, var3);
+   public HkStockIndexView(Context context, View parent, int pageId, PageConfig rect) {
+      super(context, parent, rect, pageId);
       this.adapter = new IndexListAdapter(this);
       this.setBackgroundResource(R.color.bg_color);
       // The order here must match the order of groups. The adapter shows column 0 as the header
@@ -49,35 +49,35 @@ public class HkStockIndexView extends StockListPanel {
    }
 
    @Override
-   public void requestData(boolean var1) {
+   public void requestData(boolean quiet) {
       // Two independent requests are sent. serialize and onDataLoaded branch on extra, so it must
       // be set before start().
       this.busy = true;
-      LinkRequest var3 = new LinkRequest(60, 0, this);
-      var3.extra = "GNZS";
-      if (var3 != null) {
-         var3.quiet = var1;
-         var3.start();
+      LinkRequest indexRequest = new LinkRequest(60, 0, this);
+      indexRequest.extra = "GNZS";
+      if (indexRequest != null) {
+         indexRequest.quiet = quiet;
+         indexRequest.start();
       }
 
-      LinkRequest var2 = new LinkRequest(20191, 0, this);
-      var2.extra = "GZQH";
-      if (var2 != null) {
-         var2.quiet = var1;
-         var2.start();
+      LinkRequest futuresRequest = new LinkRequest(20191, 0, this);
+      futuresRequest.extra = "GZQH";
+      if (futuresRequest != null) {
+         futuresRequest.quiet = quiet;
+         futuresRequest.start();
       }
 
    }
 
    @Override
-   public void onFocusChanged(boolean var1) {
-      super.onFocusChanged(var1);
-      this.requestData(var1);
+   public void onFocusChanged(boolean focused) {
+      super.onFocusChanged(focused);
+      this.requestData(focused);
       this.onSelect(0);
    }
 
    @Override
-   public void onSelect(int var1) {
+   public void onSelect(int index) {
       // onDataLoaded swaps in new list objects, so the array is rebuilt here. Without this, the
       // adapter would keep showing the old lists.
       this.groups = new List[]{this.domesticRows, this.futuresRows};
@@ -86,17 +86,17 @@ public class HkStockIndexView extends StockListPanel {
    }
 
    @Override
-   public void onItemSelected(View var1, String var2) {
+   public void onItemSelected(View view, String code) {
       // Only header views carry a tag, and an empty code is ignored.
-      if (var1.getTag() != null && !QuoteUtils.isEmptyString(var2)) {
-         if (var2.equals("GNZS")) {
+      if (view.getTag() != null && !QuoteUtils.isEmptyString(code)) {
+         if (code.equals("GNZS")) {
             QuoteUtils.writeSetting("PARAM_TITLE", "大盘指数");
             QuoteUtils.writeSetting("PARAM_HQMENUACTION", "20198");
             QuoteUtils.writeSetting("PARAM_SORT", "15");
             QuoteUtils.writeSetting("PARAM_INFOSTRING", "大盘指数");
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
             this.setItemChecked(AppController.isRequestRange20640(20198) ? 1208 : 1505, true);
-         } else if (var2.equals("GZQH")) {
+         } else if (code.equals("GZQH")) {
             QuoteUtils.writeSetting("PARAM_HQMENUParentID", "701");
             QuoteUtils.writeSetting("PARAM_INFO_SELEETED", "0");
             this.setItemChecked(1197, true);
@@ -125,8 +125,8 @@ public class HkStockIndexView extends StockListPanel {
       this.refreshIndicator.setOnTouchListener(new TouchListener(this));
 
       // All groups start expanded.
-      for(int var1 = 0; var1 < this.adapter.getGroupCount(); ++var1) {
-         this.refreshIndicator.expandGroup(var1);
+      for(int i = 0; i < this.adapter.getGroupCount(); ++i) {
+         this.refreshIndicator.expandGroup(i);
       }
 
       this.addView(this.refreshIndicator);
@@ -141,58 +141,58 @@ public class HkStockIndexView extends StockListPanel {
     * table with rows 1–5 filled, plus 5 sort indices. Placeholder rows have code "--", so the "-"
     * check skips them and nothing is opened.
     */
-   public void selectRow(List var1, int var2) {
-      String[][] var5 = (String[][])Array.newInstance(String.class, new int[]{var1.size() + 1, 2});
-      String[] var6 = new String[var1.size()];
+   public void selectRow(List rows, int position) {
+      String[][] table = (String[][])Array.newInstance(String.class, new int[]{rows.size() + 1, 2});
+      String[] sortIndices = new String[rows.size()];
 
-      for(int var4 = 0; var4 < var1.size(); ++var4) {
-         var5[var4 + 1][1] = ((StockRow)var1.get(var4)).getCode();
-         var5[var4 + 1][0] = ((StockRow)var1.get(var4)).getName();
-         var6[var4] = (new StringBuilder(String.valueOf(((StockRow)var1.get(var4)).getSortIndex()))).toString();
+      for(int i = 0; i < rows.size(); ++i) {
+         table[i + 1][1] = ((StockRow)rows.get(i)).getCode();
+         table[i + 1][0] = ((StockRow)rows.get(i)).getName();
+         sortIndices[i] = (new StringBuilder(String.valueOf(((StockRow)rows.get(i)).getSortIndex()))).toString();
       }
 
-      if (!QuoteUtils.isEmptyString(((StockRow)var1.get(var2)).getCode()) && ((StockRow)var1.get(var2)).getCode().indexOf("-") < 0) {
-         globals.setTableDataWithValues(var5, var6);
-         AppController.pageHistory = new StockItem(((StockRow)var1.get(var2)).getName(), ((StockRow)var1.get(var2)).getCode(), ((StockRow)var1.get(var2)).getSortIndex());
+      if (!QuoteUtils.isEmptyString(((StockRow)rows.get(position)).getCode()) && ((StockRow)rows.get(position)).getCode().indexOf("-") < 0) {
+         globals.setTableDataWithValues(table, sortIndices);
+         AppController.pageHistory = new StockItem(((StockRow)rows.get(position)).getName(), ((StockRow)rows.get(position)).getCode(), ((StockRow)rows.get(position)).getSortIndex());
          this.setItemChecked(1600, true);
       }
 
    }
 
    @Override
-   public synchronized byte[] serialize(LinkRequest var1) {
+   public synchronized byte[] serialize(LinkRequest request) {
       // The state sort fields are reset on every request. The "GZQH" branch then overwrites
       // them, and the log lines below read them back.
       state.pageIndex = 0;
       state.sortStartPos = 0;
-      if (var1.extra.equals("GNZS")) {
-         var1.onIdle();
-         var1.addParam("StartPos", "0");
-         var1.addParam("MaxCount", "5");
-         var1.addParam("Grid", "1A0001,2A01,399006,1A0300,399005");
-         var1.addParam("StockIndex", "1");
-         var1.addParam("DeviceType", "0");
-         var1.addParam("AccountIndex", "9");
-         var1.addParam("Direction", "0");
-      } else if (var1.extra.equals("GZQH")) {
+      if (request.extra.equals("GNZS")) {
+         request.onIdle();
+         request.addParam("StartPos", "0");
+         request.addParam("MaxCount", "5");
+         request.addParam("Grid", "1A0001,2A01,399006,1A0300,399005");
+         request.addParam("StockIndex", "1");
+         request.addParam("DeviceType", "0");
+         request.addParam("AccountIndex", "9");
+         request.addParam("Direction", "0");
+      } else if (request.extra.equals("GZQH")) {
          state.stockCode = "4501";
          state.upDown = 1;
          state.sortType = 9;
-         var1.onIdle();
-         var1.addParam("StartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
-         var1.addParam("MaxCount", (new StringBuilder(String.valueOf(50))).toString());
-         var1.addParam("AccountIndex", (new StringBuilder(String.valueOf(state.sortType))).toString());
-         var1.addParam("Direction", (new StringBuilder(String.valueOf(state.upDown))).toString());
-         var1.addParam("StockCode", state.stockCode);
-         var1.addParam("DeviceType", "0");
+         request.onIdle();
+         request.addParam("StartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
+         request.addParam("MaxCount", (new StringBuilder(String.valueOf(50))).toString());
+         request.addParam("AccountIndex", (new StringBuilder(String.valueOf(state.sortType))).toString());
+         request.addParam("Direction", (new StringBuilder(String.valueOf(state.upDown))).toString());
+         request.addParam("StockCode", state.stockCode);
+         request.addParam("DeviceType", "0");
       }
 
       // Both requests built here use actions 60 and 20191, so "Lead" is always added for them.
-      if (var1.action != 20197) {
-         var1.addParam("Lead", "1");
+      if (request.action != 20197) {
+         request.addParam("Lead", "1");
       }
 
-      var1.addParam("NewMarketNo", "1");
+      request.addParam("NewMarketNo", "1");
       Logger.log("m_nSortStartPos", (new StringBuilder(String.valueOf(state.sortStartPos))).toString());
       Logger.log("TableSort", "d.m_nSortType=" + (int) state.sortType);
       Logger.log("TableSort", "d.m_nUpDown=" + state.upDown);
@@ -200,12 +200,12 @@ public class HkStockIndexView extends StockListPanel {
    }
 
    @Override
-   public synchronized void parse(LinkRequest var1) {
+   public synchronized void parse(LinkRequest request) {
       // Actions 20191–20199 and 20600–20699 go to handleDirection, and everything else goes to
       // applyGridData. applyRequest runs after either path.
-      switch(var1.action) {
+      switch(request.action) {
       case 60:
-         this.applyGridData(var1);
+         this.applyGridData(request);
          break;
       case 20191:
       case 20192:
@@ -216,19 +216,19 @@ public class HkStockIndexView extends StockListPanel {
       case 20197:
       case 20198:
       case 20199:
-         this.handleDirection(var1);
+         this.handleDirection(request);
          break;
       default:
-         if (var1.action >= 20600 && var1.action <= 20699) {
-            this.handleDirection(var1);
+         if (request.action >= 20600 && request.action <= 20699) {
+            this.handleDirection(request);
             break;
          }
 
-         this.applyGridData(var1);
+         this.applyGridData(request);
          break;
       }
 
-      this.applyRequest(var1);
+      this.applyRequest(request);
    }
 
    @Override
@@ -236,41 +236,41 @@ public class HkStockIndexView extends StockListPanel {
    }
 
    @Override
-   public void onDataLoaded(LinkRequest var1, List var2) {
+   public void onDataLoaded(LinkRequest request, List rows) {
       // Only the field is replaced, and an unknown extra is ignored. The list updates on screen
       // only after onSelect rebuilds groups.
-      if (var1.extra.equals("GNZS")) {
-         this.domesticRows = var2;
-      } else if (var1.extra.equals("GZQH")) {
-         this.futuresRows = var2;
+      if (request.extra.equals("GNZS")) {
+         this.domesticRows = rows;
+      } else if (request.extra.equals("GZQH")) {
+         this.futuresRows = rows;
       }
 
    }
 
    /**
-    * Builds var1 placeholder rows, with every text field set to "--". A count of 0 gives an empty
+    * Builds count placeholder rows, with every text field set to "--". A count of 0 gives an empty
     * list.
     */
-   public List createRows(int var1) {
-      ArrayList var2 = new ArrayList();
+   public List createRows(int count) {
+      ArrayList rows = new ArrayList();
 
-      for(int var3 = 0; var3 < var1; ++var3) {
-         StockRow var4 = new StockRow(this);
-         var4.setMarket("--");
-         var4.setVolume("--");
-         var4.setTurnover("--");
-         var4.setRatio("--");
-         var4.setCode("--");
-         var4.setName("--");
-         var4.setPrevClose("--");
-         var4.setUpPrice("--");
-         var4.setChange("--");
-         var4.setAmplitude("--");
-         var4.setNote("--");
-         var4.setPrice("--");
-         var2.add(var4);
+      for(int i = 0; i < count; ++i) {
+         StockRow row = new StockRow(this);
+         row.setMarket("--");
+         row.setVolume("--");
+         row.setTurnover("--");
+         row.setRatio("--");
+         row.setCode("--");
+         row.setName("--");
+         row.setPrevClose("--");
+         row.setUpPrice("--");
+         row.setChange("--");
+         row.setAmplitude("--");
+         row.setNote("--");
+         row.setPrice("--");
+         rows.add(row);
       }
 
-      return var2;
+      return rows;
    }
 }

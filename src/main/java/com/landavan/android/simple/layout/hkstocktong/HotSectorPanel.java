@@ -601,22 +601,22 @@ public class HotSectorPanel extends StockListPanel {
 	}
 
 	@Override
-	public void onDataLoaded(LinkRequest paramLinkRequest, List paramList) {
+	public void onDataLoaded(LinkRequest request, List rows) {
 		// Lists are replaced by reference, and a response whose extra matches none of the codes is
 		// dropped. New ranking lists reach the expandable list only when groups is rebuilt. The
 		// hot board shows new rows only when onRefreshNewest runs.
-		if (paramLinkRequest.extra.equals(moneyFlowCode)) 
-			this.moneyFlowList = paramList;
-		else if (paramLinkRequest.extra.equals(indexCode)) 
-			this.indexList = paramList;
-		else if (paramLinkRequest.extra.equals(hotBoardCode))
-			this.hotBoardList = paramList;
-		else if (paramLinkRequest.extra.equals(risingCode)) 
-			this.risingList = paramList;
-		else if (paramLinkRequest.extra.equals(fallingCode)) 
-			this.fallingList = paramList;
-		else if (paramLinkRequest.extra.equals(turnoverCode))
-			this.turnoverList = paramList;
+		if (request.extra.equals(moneyFlowCode)) 
+			this.moneyFlowList = rows;
+		else if (request.extra.equals(indexCode)) 
+			this.indexList = rows;
+		else if (request.extra.equals(hotBoardCode))
+			this.hotBoardList = rows;
+		else if (request.extra.equals(risingCode)) 
+			this.risingList = rows;
+		else if (request.extra.equals(fallingCode)) 
+			this.fallingList = rows;
+		else if (request.extra.equals(turnoverCode))
+			this.turnoverList = rows;
 	}
 
 	@Override
@@ -624,24 +624,24 @@ public class HotSectorPanel extends StockListPanel {
 	}
 
 	// Builds placeholder rows filled with "--"
-	public List isKeyAllowed(int paramInt) {
-		List localList = new ArrayList(); 
-		for (int j = 0; j < paramInt; j++) {
-			StockRow localStockRow = new StockRow(this);
-			localStockRow.setMarket("--");
-			localStockRow.setVolume("--");
-			localStockRow.setTurnover("--");
-			localStockRow.setRatio("--");
-			localStockRow.setCode("--");
-			localStockRow.setName("--");
-			localStockRow.setPrevClose("--");
-			localStockRow.setUpPrice("--");
-			localStockRow.setChange("--");
-			localStockRow.setAmplitude("--");
-			localStockRow.setNote("--");
-			localStockRow.setPrice("--");
-			localList.add(localStockRow);
+	public List isKeyAllowed(int count) {
+		List rows = new ArrayList(); 
+		for (int j = 0; j < count; j++) {
+			StockRow row = new StockRow(this);
+			row.setMarket("--");
+			row.setVolume("--");
+			row.setTurnover("--");
+			row.setRatio("--");
+			row.setCode("--");
+			row.setName("--");
+			row.setPrevClose("--");
+			row.setUpPrice("--");
+			row.setChange("--");
+			row.setAmplitude("--");
+			row.setNote("--");
+			row.setPrice("--");
+			rows.add(row);
 		}
-		return localList;
+		return rows;
 	}
 }

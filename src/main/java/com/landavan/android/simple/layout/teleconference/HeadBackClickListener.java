@@ -9,8 +9,8 @@ class HeadBackClickListener implements View.OnClickListener {
 		owner.onBack();
 	}
 
-	HeadBackClickListener(HeadPickerLayout paramLayout) {
-        owner = paramLayout;
+	HeadBackClickListener(HeadPickerLayout layout) {
+        owner = layout;
     }
 
 	final HeadPickerLayout owner;

@@ -8,7 +8,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 class HeadUploadParseCallback implements ResponseCallback {
 	@Override
-	public void onEndTag(String paramString) {
+	public void onEndTag(String tag) {
 
 	}
 
@@ -34,8 +34,8 @@ class HeadUploadParseCallback implements ResponseCallback {
 		}
 	}
 
-	HeadUploadParseCallback(HeadUploadCallback paramHeadUploadCallback) {
-        owner = paramHeadUploadCallback;
+	HeadUploadParseCallback(HeadUploadCallback callback) {
+        owner = callback;
     }
 
 	final HeadUploadCallback owner;

@@ -21,8 +21,8 @@ class NicknameEditClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View view) {
-		LayoutInflater localLayoutInflater = LayoutInflater.from(owner.getContext());
-		View dialogView = localLayoutInflater.inflate(R.layout.teleconference_dialog_edit_nickname, (LinearLayout) owner.findViewById(R.id.ll_edit_nickname), false);
+		LayoutInflater inflater = LayoutInflater.from(owner.getContext());
+		View dialogView = inflater.inflate(R.layout.teleconference_dialog_edit_nickname, (LinearLayout) owner.findViewById(R.id.ll_edit_nickname), false);
 		Button cancelButton = (Button) dialogView.findViewById(R.id.bt_cancel);
 		Button confirmButton = (Button) dialogView.findViewById(R.id.bt_confirm);
 		AutoClearEditText inputNickname = (AutoClearEditText) dialogView.findViewById(R.id.cet_nickname);
@@ -38,8 +38,8 @@ class NicknameEditClickListener implements View.OnClickListener {
 		confirmButton.setOnClickListener(new NicknameSubmitListener(this, inputNickname));
 	}
 
-	NicknameEditClickListener(ProfileInfoLayout paramLayout) {
-        owner = paramLayout;
+	NicknameEditClickListener(ProfileInfoLayout layout) {
+        owner = layout;
     }
 
 	final ProfileInfoLayout owner;

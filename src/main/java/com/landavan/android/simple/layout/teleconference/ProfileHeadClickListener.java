@@ -9,8 +9,8 @@ class ProfileHeadClickListener implements View.OnClickListener {
 		owner.setItemChecked(80100, true);
 	}
 
-	ProfileHeadClickListener(ProfileInfoLayout paramLayout) {
-        owner = paramLayout;
+	ProfileHeadClickListener(ProfileInfoLayout layout) {
+        owner = layout;
     }
 
 	final ProfileInfoLayout owner;

@@ -169,9 +169,9 @@ public class HqTrendView2 extends HqTrendForm {
 	 * 焦点变化
 	 */
 	@Override
-	public void onFocusChanged(boolean paramBoolean) {
-		super.onFocusChanged(paramBoolean);
-		setEnabled(paramBoolean);
+	public void onFocusChanged(boolean focused) {
+		super.onFocusChanged(focused);
+		setEnabled(focused);
 	}
 
 	/**
@@ -365,8 +365,8 @@ public class HqTrendView2 extends HqTrendForm {
 	private Vector wrapLines(String lines[]) {
 		// Null or empty input gives an empty vector, never null.
 		if (lines == null || lines.length == 0) {
-			Vector paramVector = new Vector();
-			return paramVector;
+			Vector emptyLines = new Vector();
+			return emptyLines;
 		}
 
 		Vector wrappedLines = new Vector();
