@@ -14,9 +14,9 @@ class ListItemComparator implements Comparator {
         this.descending = descending;
     }
 
-    public int compare(Object obj1, Object obj2) {
-        ListItem listItem = (ListItem) obj1;
-        ListItem listItem2 = (ListItem) obj2;
+    public int compare(Object lhs, Object rhs) {
+        ListItem listItem = (ListItem) lhs;
+        ListItem listItem2 = (ListItem) rhs;
         String value1;
         String value2;
         switch (this.sortField) {

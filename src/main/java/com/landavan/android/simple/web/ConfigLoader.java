@@ -8,14 +8,14 @@ import app.ajax.core.ResponseData;
 class ConfigLoader  implements ResultCallback
 {
   @Override
-  public void onSuccess(ResponseData paramResponseData)
+  public void onSuccess(ResponseData response)
   {
-    ConfigXmlHandler localConfigXmlHandler = new ConfigXmlHandler(this);
-    XmlParserTool.parseResponse(paramResponseData.getString("BinData", ""), localConfigXmlHandler);
+    ConfigXmlHandler handler = new ConfigXmlHandler(this);
+    XmlParserTool.parseResponse(response.getString("BinData", ""), handler);
   }
 
   @Override
-  public void onError(int paramInt, String paramString)
+  public void onError(int errorCode, String errorMessage)
   {
   }
 }

@@ -12,32 +12,32 @@ class DownloadHandler implements RequestHandler {
   final LocalHttpServer owner;
   private LocalHttpServer partner;
 
-  public DownloadHandler(LocalHttpServer paramLocalHttpServer1, LocalHttpServer paramLocalHttpServer2)
+  public DownloadHandler(LocalHttpServer owner, LocalHttpServer partner)
   {
-    this.owner = paramLocalHttpServer1;
-    this.partner = paramLocalHttpServer2;
+    this.owner = owner;
+    this.partner = partner;
   }
 
   @Override
-  public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString) {
+  public HttpResponse2 handle(HttpRequest request, RequestParams urlParams, RequestParams requestParams, String url) {
     if (this.owner.webView != null) {
       this.owner.webView.post(new DownloadStartProgressRunnable(this));
     }
     LocalHttpServer.getConfigForType(2);
-    String str1 = "0";
-    String str2 = paramRequestParams1.get("filename");
-    paramRequestParams1.get("filetype");
-    if (QuoteUtils.isEmptyString(str2)) {
+    String baseName = "0";
+    String fileName = urlParams.get("filename");
+    urlParams.get("filetype");
+    if (QuoteUtils.isEmptyString(fileName)) {
       if (this.owner.webView != null) {
         this.owner.webView.post(new DownloadStopProgressRunnable(this));
       }
       return null;
     }
-    int i = str2.lastIndexOf(".");
+    int i = fileName.lastIndexOf(".");
     if (i >= 0) {
-      str2 = str1 + str2.substring(i, str2.length());
+      fileName = baseName + fileName.substring(i, fileName.length());
     }
-    str2 = "/download/templefiles/" + str2;
+    fileName = "/download/templefiles/" + fileName;
     if (this.owner.webView != null){
       this.owner.webView.post(new DownloadStopProgressRunnable(this));
     }

@@ -5,8 +5,8 @@ import app.ajax.core.ResponseData;
 
 public abstract interface ResponseListener
 {
-  public abstract void handleRequest(HttpRequest paramProtocolRequest);
+  public abstract void handleRequest(HttpRequest request);
 
   public abstract void handleRequestWithData(
-			HttpRequest paramProtocolRequest, ResponseData paramResponseData);
+			HttpRequest request, ResponseData response);
 }

@@ -17,31 +17,31 @@ class SignatureHandler  implements RequestHandler
 {
   final LocalHttpServer owner;
 
-  SignatureHandler(LocalHttpServer paramLocalHttpServer)
+  SignatureHandler(LocalHttpServer server)
   {
-    owner = paramLocalHttpServer;
+    owner = server;
   }
 
   @Override
-  public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
+  public HttpResponse2 handle(HttpRequest request, RequestParams urlParams, RequestParams requestParams, String url)
   {
-    String str1 = paramRequestParams1.get("tztcerttype");
-    String str2 = "";
-    Logger.info("reqsignature", "tztcerttype=" + str1);
-    JSONObject localJSONObject = new JSONObject();
+    String certType = urlParams.get("tztcerttype");
+    String signature = "";
+    Logger.info("reqsignature", "tztcerttype=" + certType);
+    JSONObject json = new JSONObject();
     if (owner.webView.getTztWebViewProgressListener() != null) owner.webView.getTztWebViewProgressListener().StartProgress();
     try {
-      Set<String> localSet = (Set<String>) paramRequestParams1.keys();
-      for (String key: localSet) {
-        String name = paramRequestParams1.realKey(key);
-        String value = paramRequestParams1.get(key);
+      Set<String> keySet = (Set<String>) urlParams.keys();
+      for (String key: keySet) {
+        String name = urlParams.realKey(key);
+        String value = urlParams.get(key);
         if (name.equals("tztcerttype"))
           continue;
-        str2 = owner.webView.getTztWebViewRequestListener().getSignature(value, str1);
-        if (str2 == null)
+        signature = owner.webView.getTztWebViewRequestListener().getSignature(value, certType);
+        if (signature == null)
           continue;
-        localJSONObject.put(name.toUpperCase(), str2.trim());
-        Logger.info("reqsignature", str2);
+        json.put(name.toUpperCase(), signature.trim());
+        Logger.info("reqsignature", signature);
       }
     } catch (JSONException e) {
         e.printStackTrace();
@@ -49,7 +49,7 @@ class SignatureHandler  implements RequestHandler
     if (owner.webView.getTztWebViewProgressListener() != null) {
       owner.webView.getTztWebViewProgressListener().StopProgress();
     }
-    HttpResponse2 httpMessage2 = new HttpResponse2(HttpStatus.OK, "application/json; charset=utf-8", localJSONObject.toString());
+    HttpResponse2 httpMessage2 = new HttpResponse2(HttpStatus.OK, "application/json; charset=utf-8", json.toString());
 
     httpMessage2.addHeader("Cache-Control", "no-cache");
     return httpMessage2;

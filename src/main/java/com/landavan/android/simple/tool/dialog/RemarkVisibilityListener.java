@@ -12,10 +12,10 @@ class RemarkVisibilityListener implements CompoundButton.OnCheckedChangeListener
   final CustomDialog owner;
   private final LinearLayout remarkLayout;
   
-    RemarkVisibilityListener( CustomDialog caogenishare,final LinearLayout paramLinearLayout)
+    RemarkVisibilityListener( CustomDialog caogenishare,final LinearLayout remarkLayout)
     {
       this.owner = caogenishare;
-      this.remarkLayout = paramLinearLayout;
+      this.remarkLayout = remarkLayout;
       
     }
 
