@@ -9,8 +9,8 @@ class ImageAreaViews extends ArrayList {
 
     final FeedbackLayout owner;
 
-    ImageAreaViews(FeedbackLayout paramHtscFeedbackLayout) {
-        owner = paramHtscFeedbackLayout;
+    ImageAreaViews(FeedbackLayout layout) {
+        owner = layout;
         add(owner.imageArea1);
         add(owner.imageArea2);
     }

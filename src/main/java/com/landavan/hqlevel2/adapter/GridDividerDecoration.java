@@ -17,120 +17,120 @@ import com.landavan.android.simple.app.AppController;
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
    private Drawable divider;
 
-   public GridDividerDecoration(Context var1, int var2) {
-      this.divider = var1.getResources().getDrawable(var2);
+   public GridDividerDecoration(Context context, int drawableId) {
+      this.divider = context.getResources().getDrawable(drawableId);
    }
 
    /**
     * Returns -1 for managers that are neither a grid nor a staggered grid.
     */
-   private int getSpanCount(RecyclerView var1) {
-      int var2;
-      int var3;
-      if(var1.getLayoutManager() instanceof GridLayoutManager) {
-         var2 = ((GridLayoutManager)var1.getLayoutManager()).getSpanCount();
+   private int getSpanCount(RecyclerView parent) {
+      int spanCount;
+      int staggeredSpanCount;
+      if(parent.getLayoutManager() instanceof GridLayoutManager) {
+         spanCount = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
       } else {
-         var2 = -1;
-         if(var1.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-            var3 = ((StaggeredGridLayoutManager)var1.getLayoutManager()).getSpanCount();
-            var2 = var3;
-            return var2;
+         spanCount = -1;
+         if(parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            staggeredSpanCount = ((StaggeredGridLayoutManager)parent.getLayoutManager()).getSpanCount();
+            spanCount = staggeredSpanCount;
+            return spanCount;
          }
       }
 
-      return var2;
+      return spanCount;
    }
 
    /**
-    * In a grid, an item ends its row when position+1 is a multiple of var3: with 3 spans, that is
+    * In a grid, an item ends its row when position+1 is a multiple of spanCount: with 3 spans, that is
     * positions 2, 5 and 8. Other managers never report last.
     */
-   private boolean isLastInRow(RecyclerView var1, int var2, int var3, int var4) {
-      boolean var5 = false;
-      RecyclerView.LayoutManager var7 = var1.getLayoutManager();
-      int var6;
-      if(var7 instanceof GridLayoutManager) {
-         var6 = var2 + 1;
-         if(var6 % var3 == 0) {
-            var5 = true;
+   private boolean isLastInRow(RecyclerView parent, int position, int spanCount, int childCount) {
+      boolean last = false;
+      RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+      int nextPosition;
+      if(layoutManager instanceof GridLayoutManager) {
+         nextPosition = position + 1;
+         if(nextPosition % spanCount == 0) {
+            last = true;
          }
-      } else if(var7 instanceof StaggeredGridLayoutManager) {
+      } else if(layoutManager instanceof StaggeredGridLayoutManager) {
          // When getOrientation() returns 1 the grid test applies. Otherwise an item counts as last when it lies
-         // in the final partial group: var3 3 and var4 10 give positions 9 and up.
-         if(((StaggeredGridLayoutManager)var7).getOrientation() == 1) {
-            var6 = var2 + 1;
-            if(var6 % var3 == 0) {
-               var5 = true;
+         // in the final partial group: spanCount 3 and childCount 10 give positions 9 and up.
+         if(((StaggeredGridLayoutManager)layoutManager).getOrientation() == 1) {
+            nextPosition = position + 1;
+            if(nextPosition % spanCount == 0) {
+               last = true;
             }
-         } else if(var2 >= var4 - var4 % var3) {
-            var5 = true;
+         } else if(position >= childCount - childCount % spanCount) {
+            last = true;
          }
       }
 
-      return var5;
+      return last;
    }
 
    @Override
-   public void getItemOffsets(Rect var1, int var2, RecyclerView var3) {
-      int var4 = this.getSpanCount(var3);
-      int var5 = var3.getAdapter().getItemCount();
+   public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
+      int spanCount = this.getSpanCount(parent);
+      int childCount = parent.getAdapter().getItemCount();
       // Last-in-row cells get only a bottom gap; the others also get a right gap as wide as the
       // divider.
-      if(this.isLastInRow(var3, var2, var4, var5)) {
-         var1.set(0, 0, 0, this.divider.getIntrinsicHeight());
+      if(this.isLastInRow(parent, itemPosition, spanCount, childCount)) {
+         outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
       } else {
-         var1.set(0, 0, this.divider.getIntrinsicWidth(), this.divider.getIntrinsicHeight());
+         outRect.set(0, 0, this.divider.getIntrinsicWidth(), this.divider.getIntrinsicHeight());
       }
 
    }
 
    @Override
-   public void onDraw(Canvas var1, RecyclerView var2, RecyclerView.State var3) {
-      this.drawDividers(var1, var2);
+   public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+      this.drawDividers(canvas, parent);
    }
 
    // Draws a vertical divider down the middle, ending at the lowest child outside the last column.
-   public void drawDividers(Canvas var1, RecyclerView var2) {
-      byte var11 = 0;
+   public void drawDividers(Canvas canvas, RecyclerView parent) {
+      byte initialBottom = 0;
       int var4;
-      if(var2.getLayoutManager() instanceof GridLayoutManager) {
-         var4 = ((GridLayoutManager)var2.getLayoutManager()).getSpanCount();
+      if(parent.getLayoutManager() instanceof GridLayoutManager) {
+         var4 = ((GridLayoutManager)parent.getLayoutManager()).getSpanCount();
       } else {
          var4 = 1;
       }
 
       // A single-column grid, or any non-grid manager, draws nothing.
       if(var4 != 1) {
-         int var10 = var2.getChildCount();
-         int var5 = 0;
-         int var3 = var11;
+         int childCount = parent.getChildCount();
+         int i = 0;
+         int lowestBottom = initialBottom;
 
-         for(; var5 < var10; ++var5) {
-            View var9 = var2.getChildAt(var5);
-            if((var2.getChildAdapterPosition(var9) + 1) % var4 != 0) {
-               RecyclerView.LayoutParams var8 = (RecyclerView.LayoutParams)var9.getLayoutParams();
-               int var6 = var9.getBottom();
-               int var7 = var8.bottomMargin;
-               if(var6 + var7 > var3) {
-                  var3 = var6 + var7;
+         for(; i < childCount; ++i) {
+            View child = parent.getChildAt(i);
+            if((parent.getChildAdapterPosition(child) + 1) % var4 != 0) {
+               RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)child.getLayoutParams();
+               int bottom = child.getBottom();
+               int margin = params.bottomMargin;
+               if(bottom + margin > lowestBottom) {
+                  lowestBottom = bottom + margin;
                }
             }
          }
 
          // Horizontal midpoint of the view: width 720 gives x 360.
-         int var12 = var2.getWidth() >> 1;
-         int var13 = AppController.getInstance().dpToPixels(5);
-         int var14 = this.divider.getIntrinsicWidth();
-         var4 = var2.getHeight() - AppController.getInstance().dpToPixels(5);
-         Drawable var15 = this.divider;
+         int centerX = parent.getWidth() >> 1;
+         int top = AppController.getInstance().dpToPixels(5);
+         int width = this.divider.getIntrinsicWidth();
+         var4 = parent.getHeight() - AppController.getInstance().dpToPixels(5);
+         Drawable drawable = this.divider;
          // The line ends 5dp above the bottom or at the lowest counted child, whichever is higher.
-         // With no counted children, var3 stays 0.
-         if(var4 > var3) {
-            var4 = var3;
+         // With no counted children, lowestBottom stays 0.
+         if(var4 > lowestBottom) {
+            var4 = lowestBottom;
          }
 
-         var15.setBounds(var12, var13, var12 + var14, var4);
-         this.divider.draw(var1);
+         drawable.setBounds(centerX, top, centerX + width, var4);
+         this.divider.draw(canvas);
       }
 
    }

@@ -37,20 +37,20 @@ class OauthAccountAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
-        return this.items.get(paramInt);
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
         // Ids are positions, so they are not stable across list changes.
-        return paramInt;
+        return position;
     }
 
     @Override
-    public View getView(int paramInt, View convertView, ViewGroup paramViewGroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
         OauthAccountHolder holder = null;
         // Rows are recycled: the holder is built once and kept in the view tag.
@@ -67,10 +67,10 @@ class OauthAccountAdapter extends BaseAdapter
             holder = (OauthAccountHolder) convertView.getTag();
         }
 
-        holder.accountTypeView.setText(String.format("%s账号", ((OauthAccountItem) this.items.get(paramInt)).accountName));
+        holder.accountTypeView.setText(String.format("%s账号", ((OauthAccountItem) this.items.get(position)).accountName));
 
         // Only "0" reads as unbound; any other value, including the empty default, shows as bound.
-        if ("0".equals(((OauthAccountItem) this.items.get(paramInt)).bindState))
+        if ("0".equals(((OauthAccountItem) this.items.get(position)).bindState))
         {
             holder.bindStateView.setText(String.format("%s", "未绑定"));
         }

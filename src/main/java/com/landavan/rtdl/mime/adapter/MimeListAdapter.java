@@ -111,13 +111,13 @@ public class MimeListAdapter extends BaseAdapter {
 			// opened count. For example, opened "3" and left "2" puts "2" at index 14.
 			String prefix = "您已点亮 " + this.assetInfo.getOpened() + " 项特权, 仍有";
 			String leftText = "" + this.assetInfo.getLeft();
-			String str1 = prefix + leftText + "项未点亮";
+			String subtitleText = prefix + leftText + "项未点亮";
 			int spanStart = prefix.length();
 			int spanEnd = spanStart + leftText.length();
 			// Converts the subtitle's pixel size to dp, rounded. For example, 42px at density 3.0
 			// gives 14 dp, and the span below then uses 18 dp.
 			int paddingTop = (int) (holder.subtitle.getTextSize() / density + 0.5f);
-			SpannableStringBuilder ssb = new SpannableStringBuilder(str1);
+			SpannableStringBuilder ssb = new SpannableStringBuilder(subtitleText);
 			ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#f19f10")), spanStart, spanEnd,
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			ssb.setSpan(new AbsoluteSizeSpan(paddingTop + 4, true), spanStart, spanEnd,

@@ -533,43 +533,43 @@ public class RtChatCustomManagerSix extends Activity{
 		String filename = "";
 
 		MakePicTask(RtChatCustomManagerSix activity,
-				String paramString) {
+				String path) {
 			six = activity;
-			filename = paramString;
+			filename = path;
 		}
 
 		@Override
 		protected Bitmap doInBackground(Void... arrayOfVoid) {
-			BitmapFactory.Options localOptions = new BitmapFactory.Options();
-			localOptions.inJustDecodeBounds = false;
-			localOptions.inSampleSize = 6;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = 6;
 			// decodeFile returns null when the file cannot be decoded, and that null is passed on as
 			// is.
-			return BitmapFactory.decodeFile(filename, localOptions);
+			return BitmapFactory.decodeFile(filename, options);
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap localBitmap) {
-			super.onPostExecute(localBitmap);
+		protected void onPostExecute(Bitmap bitmap) {
+			super.onPostExecute(bitmap);
 
 			// returnMsg1 and returnMsg2 are read when the task finishes. The text belongs to the
 			// latest picture message parsed by then.
 			SpannableString spannableString = ImageToString
-					.bitmapToSpannableString2(six, localBitmap, six.returnMsg1,
+					.bitmapToSpannableString2(six, bitmap, six.returnMsg1,
 							six.returnMsg2);
 
-			RtChatBean localRtChatBean = new RtChatBean();
-			localRtChatBean.setCurrentSign(0);
-			localRtChatBean.setFlag(0);
-			localRtChatBean.setContent(spannableString);
-			localRtChatBean.setContentImg(spannableString);
+			RtChatBean chatBean = new RtChatBean();
+			chatBean.setCurrentSign(0);
+			chatBean.setFlag(0);
+			chatBean.setContent(spannableString);
+			chatBean.setContentImg(spannableString);
 			// The time comes from the global dateTime set while parsing code 24.
-			localRtChatBean.setChat_time(ApplicationGlobal.dateTime);
+			chatBean.setChat_time(ApplicationGlobal.dateTime);
 
-			Message localMessage = new Message();
-			localMessage.what = 53;
-			localMessage.obj = localRtChatBean;
-			six.rtChatCustomManagerhandler.sendMessage(localMessage);
+			Message message = new Message();
+			message.what = 53;
+			message.obj = chatBean;
+			six.rtChatCustomManagerhandler.sendMessage(message);
 		}
 	}
 }
