@@ -823,9 +823,9 @@ public class HTSCAnalyticsSDK {
     /**
      * mandatory interface
      *
-     * @param paramMap String keys only; values other than String and Number are stored as text
+     * @param properties String keys only; values other than String and Number are stored as text
      */
-    public final synchronized void onEvent(String eventId, String eventType, long time, int count, Map paramMap) {
+    public final synchronized void onEvent(String eventId, String eventType, long time, int count, Map properties) {
         if (isCollectionReady()) {
             // A time of zero or less means now.
             if (time <= 0) {
@@ -838,16 +838,16 @@ public class HTSCAnalyticsSDK {
             uiEvent.setLongTime(time);
             uiEvent.setCount(count);
 
-            if (paramMap != null && paramMap.size() > 0) {
+            if (properties != null && properties.size() > 0) {
                 JsonObject jsonPropObj = new JsonObject();
                 Object tmp;
-                for (Object key : paramMap.keySet()) {
+                for (Object key : properties.keySet()) {
                     // Keys that are not strings are skipped. A null value is stored as the text
                     // "null", and other non-string, non-number values are stored through
                     // String.valueOf.
                     if (key instanceof String) {
                         String kstr = (String) key;
-                        tmp = paramMap.get(key);
+                        tmp = properties.get(key);
                         if (tmp instanceof String) {
                             jsonPropObj.addProperty(kstr, (String) tmp);
                         } else if (tmp instanceof Number) {
@@ -860,7 +860,7 @@ public class HTSCAnalyticsSDK {
                             // A string value under "khh" also sets the user id. setUserId locks
                             // the same monitor, which is reentrant, so the nested call is allowed.
                             if ("khh".equals(kstr)) {// try get user id
-                                tmp = paramMap.get(key);
+                                tmp = properties.get(key);
                                 if (tmp != null && tmp instanceof String) {
                                     setUserId((String) tmp);
                                 }
@@ -1233,7 +1233,7 @@ public class HTSCAnalyticsSDK {
     }
 
     public final synchronized void onHTSCEventLegacy(String id, String sub_id, String htsc_pageid, String htsc_pagetitle
-            , String htsc_btnid, String htsc_btntitle, Map paramMap) {
+            , String htsc_btnid, String htsc_btntitle, Map properties) {
         if (isCollectionReady()) {
 
             long time = System.currentTimeMillis();
@@ -1247,13 +1247,13 @@ public class HTSCAnalyticsSDK {
             uiEvent.setBtnId(htsc_btnid);
             uiEvent.setBtnTitle(htsc_btntitle);
 
-            if (paramMap != null && paramMap.size() > 0) {
+            if (properties != null && properties.size() > 0) {
                 JsonObject jsonPropObj = new JsonObject();
                 Object tmp;
-                for (Object key : paramMap.keySet()) {
+                for (Object key : properties.keySet()) {
                     if (key instanceof String) {
                         String kstr = (String) key;
-                        tmp = paramMap.get(key);
+                        tmp = properties.get(key);
                         if (tmp instanceof String) {
                             jsonPropObj.addProperty(kstr, (String) tmp);
                         } else if (tmp instanceof Number) {
@@ -1265,7 +1265,7 @@ public class HTSCAnalyticsSDK {
                         // Same "khh" handling as in onEvent.
                         if (!TextUtils.isEmpty(kstr)) {
                             if ("khh".equals(kstr)) {// try get user id
-                                tmp = paramMap.get(key);
+                                tmp = properties.get(key);
                                 if (tmp != null && tmp instanceof String) {
                                     setUserId((String) tmp);
                                 }

@@ -1091,27 +1091,27 @@ public class DeviceHelper {
      * @return String[]{cpuCore， cpuFrequency};
      */
     public static String[] getCpuInfo() {
-        String str1 = "/proc/cpuinfo";
-        String str2 = "";
+        String path = "/proc/cpuinfo";
+        String line = "";
         String[] cpuInfo = {"", ""};
         String[] arrayOfString;
         try {
-            FileReader fr = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            FileReader fr = new FileReader(path);
+            BufferedReader reader = new BufferedReader(fr, 8192);
+            line = reader.readLine();
+            arrayOfString = line.split("\\s+");
             // Tokens from index 2 onward are joined with a trailing space, skipping the key and
             // the ':' separator. A first line "Processor : ARMv7 rev 1" becomes "ARMv7 rev 1 ".
             for (int i = 2; i < arrayOfString.length; i++) {
                 cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
             }
-            str2 = localBufferedReader.readLine();
-            arrayOfString = str2.split("\\s+");
+            line = reader.readLine();
+            arrayOfString = line.split("\\s+");
             // Only the third whitespace token of the second line is kept. A missing line or fewer
             // than three tokens throws an unchecked exception that escapes the IOException
             // handler.
             cpuInfo[1] += arrayOfString[2];
-            localBufferedReader.close();
+            reader.close();
         } catch (IOException e) {
         }
         return cpuInfo;
