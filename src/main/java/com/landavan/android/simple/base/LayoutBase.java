@@ -93,32 +93,32 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public Jx_xListView listView;
 	public RefreshTask timerTask;
 
-	public LayoutBase(Context paramContext) {
-		super(paramContext);
+	public LayoutBase(Context context) {
+		super(context);
 	}
 
-	public LayoutBase(Context paramContext, View paramView1,
-			PageConfig paramPageConfig, int paramInt, boolean paramBoolean) {
-		super(paramContext);
+	public LayoutBase(Context context, View host,
+			PageConfig pageConfig, int pageId, boolean paramBoolean) {
+		super(context);
 		// In portrait (orientation 1) while a link is busy, a change in display height shifts
 		// screenHeight by the same amount, and displayHeight records the last height seen. For
 		// example, a stored 1920 and a new 1800 lower screenHeight by 120.
 		if ((AppController.linkBusy)
 				&& (getResources().getConfiguration().orientation == 1)) {
-			DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+			DisplayMetrics metrics = new DisplayMetrics();
 			AppController.currentActivity.getWindowManager()
-					.getDefaultDisplay().getMetrics(localDisplayMetrics);
-			if (localDisplayMetrics.heightPixels != this.globals.displayHeight) {
-				AppController localMain = this.globals;
-				localMain.screenHeight = (localMain.screenHeight
-						- this.globals.displayHeight + localDisplayMetrics.heightPixels);
-				this.globals.displayHeight = localDisplayMetrics.heightPixels;
+					.getDefaultDisplay().getMetrics(metrics);
+			if (metrics.heightPixels != this.globals.displayHeight) {
+				AppController controller = this.globals;
+				controller.screenHeight = (controller.screenHeight
+						- this.globals.displayHeight + metrics.heightPixels);
+				this.globals.displayHeight = metrics.heightPixels;
 				Logger.log("dev", "LayoutBase heightPixels changed, update m_nCanvasHeight");
 			}
 		}
-		state.pageId = paramInt;
-		hostView = paramView1;
-		baseBounds = new PageConfig(paramPageConfig);
+		state.pageId = pageId;
+		hostView = host;
+		baseBounds = new PageConfig(pageConfig);
 		// Under style 1600 in split mode, pages in group 1 and the listed types extend their
 		// bottom edge to the page group's toolbar bottom.
 		if (AppController.appState.tabCount == 1600) {
@@ -176,8 +176,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void setLoading(boolean paramBoolean) {
-		busy = paramBoolean;
+	public void setLoading(boolean loading) {
+		busy = loading;
 	}
 
 	@Override
@@ -219,11 +219,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		handler.sendMessage(Message.obtain(handler, 4));
 	}
 
-	public void sendTextMessage(String paramString, int paramInt) {
-		// pendingText is set before posting because the handler reads it when processing paramInt.
-		pendingText = paramString;
-		Message localMessage = Message.obtain(handler, paramInt);
-		handler.sendMessage(localMessage);
+	public void sendTextMessage(String text, int code) {
+		// pendingText is set before posting because the handler reads it when processing code.
+		pendingText = text;
+		Message message = Message.obtain(handler, code);
+		handler.sendMessage(message);
 	}
 
 	public void refreshLists() {
@@ -237,30 +237,30 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		// Bounds are recomputed and message 0 is posted before message 5, so the two arrive in
 		// that order.
 		refresh2();
-		Message localMessage = Message.obtain(handler, 5);
-		handler.sendMessage(localMessage);
+		Message message = Message.obtain(handler, 5);
+		handler.sendMessage(message);
 	}
 
-	public void showProgress(boolean paramBoolean) {
+	public void showProgress(boolean show) {
 		// Message 6 shows progress and 7 hides it. busy changes at once, before the handler runs.
-		int i = paramBoolean ? 6 : 7;
-		busy = paramBoolean;
+		int i = show ? 6 : 7;
+		busy = show;
 		handler.sendMessage(Message.obtain(handler, i));
 	}
 
 	@Override
-	public void showDialog2(int paramInt1, String paramString1, String paramString2,
-			int paramInt2) {
+	public void showDialog2(int code, String detail, String message,
+			int gravity) {
 		// Code 929 posts a dialog even with a blank message. Because of short-circuiting,
-		// paramString2 may be null only with that code.
-		if ((paramInt1 == 929)
-				|| (!QuoteUtils.isEmptyString(paramString2.trim()))) {
-			MessageDialog localMessageDialog = new MessageDialog();
-			localMessageDialog.resultCode = paramInt1;
-			localMessageDialog.detail = paramString1;
-			localMessageDialog.extra = paramString2;
-			localMessageDialog.gravity = paramInt2;
-			pendingResult = localMessageDialog;
+		// message may be null only with that code.
+		if ((code == 929)
+				|| (!QuoteUtils.isEmptyString(message.trim()))) {
+			MessageDialog dialog = new MessageDialog();
+			dialog.resultCode = code;
+			dialog.detail = detail;
+			dialog.extra = message;
+			dialog.gravity = gravity;
+			pendingResult = dialog;
 			globals.hideKeyboard();
 			// A dialog with code 0 or less is stored in pendingResult but never posted.
 			if (pendingResult.resultCode > 0)
@@ -273,33 +273,33 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void setItemChecked(int paramInt, boolean paramBoolean) {
+	public void setItemChecked(int code, boolean flag) {
 		// Message 9 is posted only when checkFeatureAccess returns false. pendingCode and
 		// pendingFlag must be set first because the handler reads them.
-		if (!AppController.checkFeatureAccess(paramInt, this)) {
+		if (!AppController.checkFeatureAccess(code, this)) {
 			if (AppController.appState.tabCount == 1602)
 				cancelTimer();
-			pendingCode = paramInt;
-			pendingFlag = paramBoolean;
+			pendingCode = code;
+			pendingFlag = flag;
 			handler.sendMessage(Message.obtain(handler, 9));
 		}
 	}
 
-	public void changePage(int paramInt, String paramString, boolean paramBoolean) {
+	public void changePage(int pageId, String eventType, boolean isForward) {
 		busy = true;
 		cancelTimer();
 		beforePageChange();
-		globals.dispatchEvent(this, hostView, state, baseBounds, paramInt,
-				paramString, paramBoolean,
-				((paramInt != 1004) || (!globals.isCreateCode(AppController.pageHistory.getMarket())))
-						&& (paramInt != 1621));
+		globals.dispatchEvent(this, hostView, state, baseBounds, pageId,
+				eventType, isForward,
+				((pageId != 1004) || (!globals.isCreateCode(AppController.pageHistory.getMarket())))
+						&& (pageId != 1621));
 	}
 
-	public void resendRequest(LinkRequest paramCK) {
+	public void resendRequest(LinkRequest request) {
 		currentRequest = null;
 		// Only action and quiet carry over from the old request.
-		currentRequest = new LinkRequest(paramCK.action, 0, this);
-		currentRequest.quiet = paramCK.quiet;
+		currentRequest = new LinkRequest(request.action, 0, this);
+		currentRequest.quiet = request.quiet;
 		handler.sendMessage(Message.obtain(handler, 10));
 	}
 
@@ -313,27 +313,27 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void beforePageChange() {
 	}
 
-	public void onSelect(int paramInt) {
+	public void onSelect(int action) {
 	}
 
 	public void clearData() {
 	}
 
 	@Override
-	public void addEntry(String paramString, int paramInt, LinkRequest paramCK) {
+	public void addEntry(String message, int code, LinkRequest request) {
 		// Progress is ended first. setStyle(…, 100) also clears busy.
 		if (busy)
 			setStyle(false, true, 100);
 		// The message is suppressed for code -1, for empty text, or for a quiet request. A
 		// negative errorCode shows a style-11 dialog using the page type as its code. Otherwise
-		// paramInt becomes the handler message code.
-		if ((paramInt != -1)
-				&& (!QuoteUtils.isEmptyString(paramString))
-				&& (!paramCK.quiet))
-			if (paramCK.errorNo < 0)
-				showDialog2(state.pageId, "", paramString, 11);
+		// code becomes the handler message code.
+		if ((code != -1)
+				&& (!QuoteUtils.isEmptyString(message))
+				&& (!request.quiet))
+			if (request.errorNo < 0)
+				showDialog2(state.pageId, "", message, 11);
 			else
-				sendTextMessage(paramString, paramInt);
+				sendTextMessage(message, code);
 	}
 
 	public void finishRequest() {
@@ -351,7 +351,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onScrolled(int paramInt1, int paramInt2) {
+	public void onScrolled(int x, int y) {
 	}
 
 	@Override
@@ -366,8 +366,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			break;
 		case 1000:
 			cancelTimer();
-			PageManager localPageManager = globals.toViewGroup(hostView).actionHelper;
-			localPageManager.popPagesTo(localPageManager.getHistory(),
+			PageManager pageManager = globals.toViewGroup(hostView).actionHelper;
+			pageManager.popPagesTo(pageManager.getHistory(),
 					key.value + "", true);
 			break;
 		case 1012:
@@ -389,13 +389,13 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		}
 	}
 
-	public boolean onKeyPressed(int paramInt) {
+	public boolean onKeyPressed(int keyCode) {
 		return false;
 	}
 
 	@Override
-	public boolean onKeyAction(int paramInt) {
-		switch (paramInt) {
+	public boolean onKeyAction(int keyCode) {
+		switch (keyCode) {
 		case 4:
 			onBack();
 			break;
@@ -404,22 +404,22 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		// Menu (82) is ignored on key down and handled in onKeyUp. Returning true consumes every
 		// key.
 		case 82:
 			break;
 		default:
-			onKeyPressed(paramInt);
+			onKeyPressed(keyCode);
 			break;
 		}
 		return true;
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent paramKeyEvent) {
-		switch (paramInt) {
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		switch (keyCode) {
 		default:
 			break;
 		case 4:
@@ -430,7 +430,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			} else {
 				if (this.busy)
 					showProgress(false);
-				onKeyAction(paramInt);
+				onKeyAction(keyCode);
 			}
 			break;
 		case 82:
@@ -441,7 +441,7 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onFocusChanged(boolean paramBoolean) {
+	public void onFocusChanged(boolean focused) {
 		onDataChanged();
 		if ((pendingPublish) && (AppController.hasOptionFlag)) {
 			// 发言ID尚未取到时稍等片刻再取一次
@@ -460,18 +460,18 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 			// These extras match the ones built in openPublish, so PublishReplyActivity gets the
 			// same input on either path.
-			Bundle localBundle = new Bundle();
-			localBundle.putString("title", this.dialogTitle);
-			localBundle.putBoolean("toolbar", this.showToolbar);
-			localBundle.putInt("style", this.dialogStyle);
-			localBundle.putInt("contextString", hashCode());
+			Bundle extras = new Bundle();
+			extras.putString("title", this.dialogTitle);
+			extras.putBoolean("toolbar", this.showToolbar);
+			extras.putInt("style", this.dialogStyle);
+			extras.putInt("contextString", hashCode());
 			if (this.defaultText != null) {
-				localBundle.putString("defaulttext", this.defaultText);
+				extras.putString("defaulttext", this.defaultText);
 			}
-			Intent localIntent = new Intent(AppController.currentActivity,
+			Intent intent = new Intent(AppController.currentActivity,
 					PublishReplyActivity.class);
-			localIntent.putExtras(localBundle);
-			AppController.currentActivity.startActivityForResult(localIntent,
+			intent.putExtras(extras);
+			AppController.currentActivity.startActivityForResult(intent,
 					this.requestCode);
 		}
 		// This is skipped by the early return above, so if no speaker id was found, pendingPublish
@@ -521,8 +521,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		// The first draw runs reload exactly once. The initialized flag is reset only in the
 		// constructor.
 		if (!initialized) {
@@ -541,8 +541,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			int j = 0;
 			int k = getChildCount();
 			for (int m = 0; m < k; m++) {
-				View localView = getChildAt(m);
-				j += localView.getHeight();
+				View child = getChildAt(m);
+				j += child.getHeight();
 			}
 			if (j <= 0) {
 				int n = baseBounds.getHeight();
@@ -575,12 +575,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public ScrollView scrollView = null;
 
 	@Override
-	public byte[] serialize(LinkRequest paramCK) {
+	public byte[] serialize(LinkRequest request) {
 		return null;
 	}
 
 	@Override
-	public synchronized void parse(LinkRequest paramCK) throws IOException,
+	public synchronized void parse(LinkRequest request) throws IOException,
 			XmlPullParserException {
 	}
 
@@ -588,24 +588,24 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onPageLoaded(PageConfig paramPageConfig, String paramString) {
+	public void onPageLoaded(PageConfig pageConfig, String text) {
 	}
 
 	@Override
-	public void setStyle(boolean paramBoolean1, boolean paramBoolean2, int paramInt) {
+	public void setStyle(boolean paramBoolean1, boolean paramBoolean2, int progressCode) {
 		// Only 0, 100 and 1000 have an effect. All other values are ignored.
-		if (paramInt == 0) {
+		if (progressCode == 0) {
 			showProgress(true);
-		} else if (paramInt == 100) {
+		} else if (progressCode == 100) {
 			busy = false;
 			showProgress(false);
-		} else if (paramInt == 1000) {
+		} else if (progressCode == 1000) {
 			showProgress(false);
 		}
 	}
 
 	@Override
-	public void requestData(boolean paramBoolean) {
+	public void requestData(boolean quiet) {
 	}
 
 	public void onPageHidden() {
@@ -632,10 +632,10 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 
 	public DragListView dragList = null;
 
-	public void setListener(ListItem paramListItem) {
+	public void setListener(ListItem item) {
 	}
 
-	public void openDialog(String paramString1, String paramString2, String paramString3) {
+	public void openDialog(String rawTitle, String key, String returnType) {
 		QuoteUtils.readSetting("PARAM_TITLE", true);
 		if ((this.hostView != null)
 				&& (state.pageId != 1946)
@@ -649,12 +649,12 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 					&& (state.pageId >= 2101)
 					&& (state.pageId != 4020)
 					&& (AppController.currentPage != null)) {
-				title = globals.appendAccountSuffix(paramString1);
+				title = globals.appendAccountSuffix(rawTitle);
 			} else {
-				title = paramString1;
+				title = rawTitle;
 			}
-			globals.sendFormValue(hostView, title, paramString2,
-					paramString3, this);
+			globals.sendFormValue(hostView, title, key,
+					returnType, this);
 		}
 	}
 
@@ -666,11 +666,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return baseBounds.getHeight();
 	}
 
-	public void setCapsKeyListener(boolean paramBoolean, View paramView) {
-		if ((!globals.canHandle(this.hostView)) && (paramView != null)
-				&& ((paramView instanceof EditText)) && (paramBoolean)) {
-			EditText localEditText = (EditText) paramView;
-			localEditText
+	public void setCapsKeyListener(boolean enabled, View view) {
+		if ((!globals.canHandle(this.hostView)) && (view != null)
+				&& ((view instanceof EditText)) && (enabled)) {
+			EditText editText = (EditText) view;
+			editText
 					.setKeyListener(new CapitalKeyListener(this,
 							TextKeyListener.Capitalize.NONE, true));
 		}
@@ -682,25 +682,25 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		addButtonRow(buttonData);
 	}
 
-	public SpannableString buildIconText(String paramString1, String paramString2) {
-		SpannableString localSpannableString = new SpannableString(paramString1);
-		int i = QuoteUtils.getDrawableId(AppController.currentActivity, paramString2);
+	public SpannableString buildIconText(String text, String iconName) {
+		SpannableString spannable = new SpannableString(text);
+		int i = QuoteUtils.getDrawableId(AppController.currentActivity, iconName);
 		if (i > 0) {
-			ImageSpan localImageSpan = new ImageSpan(
+			ImageSpan imageSpan = new ImageSpan(
 					AppController.currentActivity, i);
-			localSpannableString = new SpannableString(paramString1);
+			spannable = new SpannableString(text);
 			// The image replaces the first character, and callers prepend a space so no label
 			// letter is hidden. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. An empty string here would
 			// throw.
-			localSpannableString.setSpan(localImageSpan, 0, 1, 17);
+			spannable.setSpan(imageSpan, 0, 1, 17);
 		}
-		return localSpannableString;
+		return spannable;
 	}
 
-	public void scrollToEdit(tztEditText paramTztEditText) {
+	public void scrollToEdit(tztEditText edit) {
 		// This picks the edit's row below the LayoutBase, looking up to three levels. hostView
 		// must be a MyScrollView.
-		View localView1 = (View) paramTztEditText.getParent();
+		View localView1 = (View) edit.getParent();
 		View localView2 = (View) localView1.getParent();
 		if (!(localView2 instanceof LayoutBase)) {
 			localView1 = (View) localView2.getParent();
@@ -715,263 +715,263 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		((MyScrollView) hostView).scrollBy(0, i);
 	}
 
-	public void addTextWatcher(tztEditText paramTztEditText) {
-		paramTztEditText
-				.addTextChangedListener(new TextChangeWatcher(this, paramTztEditText));
+	public void addTextWatcher(tztEditText edit) {
+		edit
+				.addTextChangedListener(new TextChangeWatcher(this, edit));
 	}
 
-	public void initEdit(tztEditText paramTztEditText) {
+	public void initEdit(tztEditText edit) {
 	}
 
-	public void addFocusListener(tztEditText paramTztEditText) {
-		paramTztEditText.setOnFocusChangeListener(new FocusListener(this,
-				paramTztEditText));
+	public void addFocusListener(tztEditText edit) {
+		edit.setOnFocusChangeListener(new FocusListener(this,
+				edit));
 	}
 
-	public void onEditFocus(tztEditText paramTztEditText, boolean paramBoolean) {
+	public void onEditFocus(tztEditText edit, boolean hasFocus) {
 	}
 
 	public void onEnd() {
 	}
 
 	public LinearLayout createSplitLine() {
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		localLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
-		localLinearLayout.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+		LinearLayout line = new LinearLayout(getContext());
+		line.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+		line.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 				"tzt_poptitlesplit"));
-		return localLinearLayout;
+		return line;
 	}
 
-	public LinearLayout createBlockLayout(int paramInt1, int paramInt2) {
-		LinearLayout localLinearLayout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+	public LinearLayout createBlockLayout(int backgroundId, int style) {
+		LinearLayout layout = new LinearLayout(getContext());
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				getContentWidth(), -2);
-		localLayoutParams.gravity = 1;
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(17);
-		if (paramInt1 > 0)
-			localLinearLayout.setBackgroundResource(paramInt1);
+		params.gravity = 1;
+		layout.setLayoutParams(params);
+		layout.setGravity(17);
+		if (backgroundId > 0)
+			layout.setBackgroundResource(backgroundId);
 		int i = globals.dpToPixels(20);
 		int j = globals.dpToPixels(15);
 		int k = globals.dpToPixels(20);
-		AppController localMain = globals;
-		int m = paramInt2 == 2 ? 10 : 5;
+		AppController controller = globals;
+		int m = style == 2 ? 10 : 5;
 		// The bottom padding is 15 dp for style 2 and 10 dp otherwise.
-		localLinearLayout.setPadding(i, j, k, localMain.dpToPixels(5 + m));
-		return localLinearLayout;
+		layout.setPadding(i, j, k, controller.dpToPixels(5 + m));
+		return layout;
 	}
 
-	public LinearLayout createRowLayout(int paramInt1, int paramInt2) {
-		LinearLayout localLinearLayout = createBlockLayout(paramInt1, paramInt2);
-		localLinearLayout.setOrientation(0);
-		localLinearLayout.setGravity(19);
-		return localLinearLayout;
+	public LinearLayout createRowLayout(int backgroundId, int style) {
+		LinearLayout layout = createBlockLayout(backgroundId, style);
+		layout.setOrientation(0);
+		layout.setGravity(19);
+		return layout;
 	}
 
-	public TextView createTitleView(String paramString) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		localTextView.setPadding(2 * this.pixelPadding, this.pixelPadding,
+	public TextView createTitleView(String text) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		textView.setPadding(2 * this.pixelPadding, this.pixelPadding,
 				2 * this.pixelPadding, this.pixelPadding);
-		localTextView.setTextColor(-256);
-		localTextView.setSingleLine();
-		localTextView.setEllipsize(TextUtils.TruncateAt.END);
-		localTextView.setTextSize(globals.mainFontSize);
-		localTextView.setText(paramString);
-		return localTextView;
+		textView.setTextColor(-256);
+		textView.setSingleLine();
+		textView.setEllipsize(TextUtils.TruncateAt.END);
+		textView.setTextSize(globals.mainFontSize);
+		textView.setText(text);
+		return textView;
 	}
 
-	public TextView createLabel(String paramString) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		localTextView.setSingleLine();
-		localTextView.setTextSize(globals.mainFontSize);
-		localTextView.setText(paramString);
-		return localTextView;
+	public TextView createLabel(String text) {
+		TextView label = new TextView(getContext());
+		label.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		label.setSingleLine();
+		label.setTextSize(globals.mainFontSize);
+		label.setText(text);
+		return label;
 	}
 
-	public TextView createSizedView(String paramString, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(paramInt3,
+	public TextView createSizedView(String text, int backgroundId, int textSize,
+			int width, int verticalPadding) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(width,
 				-2));
-		if (paramInt1 > 0) {
-			localTextView.setBackgroundResource(paramInt1);
-			localTextView.setPadding(this.pixelPadding,
-					globals.dpToPixels(paramInt4), this.pixelPadding,
-					globals.dpToPixels(paramInt4));
+		if (backgroundId > 0) {
+			textView.setBackgroundResource(backgroundId);
+			textView.setPadding(this.pixelPadding,
+					globals.dpToPixels(verticalPadding), this.pixelPadding,
+					globals.dpToPixels(verticalPadding));
 		} else {
-			localTextView.setPadding(0, globals.dpToPixels(paramInt4), 0,
-					globals.dpToPixels(paramInt4));
+			textView.setPadding(0, globals.dpToPixels(verticalPadding), 0,
+					globals.dpToPixels(verticalPadding));
 		}
-		localTextView.setSingleLine();
-		if (paramInt2 > 0)
-			localTextView.setTextSize(paramInt2);
-		localTextView.setGravity(16);
-		localTextView.setText(paramString);
-		return localTextView;
+		textView.setSingleLine();
+		if (textSize > 0)
+			textView.setTextSize(textSize);
+		textView.setGravity(16);
+		textView.setText(text);
+		return textView;
 	}
 
 	/**
 	 * 创建小字体的TextView。
 	 * 
-	 * @param paramString
+	 * @param text
 	 *            显示的文字
 	 * @return 创建好的TextView
 	 */
-	public TextView createSmallTextView(String paramString) {
-		TextView localTextView = new TextView(getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		localTextView.setPadding(this.pixelPadding, this.pixelPadding,
+	public TextView createSmallTextView(String text) {
+		TextView textView = new TextView(getContext());
+		textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		textView.setPadding(this.pixelPadding, this.pixelPadding,
 				this.pixelPadding, this.pixelPadding);
-		localTextView.setTextSize(globals.subFontSize);
-		localTextView.setText(paramString);
-		return localTextView;
+		textView.setTextSize(globals.subFontSize);
+		textView.setText(text);
+		return textView;
 	}
 
-	public tztEditText createEditText(String paramString, int paramInt1, int paramInt2) {
-		tztEditText localTztEditText = new tztEditText(
+	public tztEditText createEditText(String hint, int width, int height) {
+		tztEditText edit = new tztEditText(
 				AppController.currentActivity, this);
-		localTztEditText.setLayoutParams(new LinearLayout.LayoutParams(
-				paramInt1, paramInt2));
-		localTztEditText.setTextSize(globals.mainFontSize);
-		localTztEditText.setHint(paramString);
+		edit.setLayoutParams(new LinearLayout.LayoutParams(
+				width, height));
+		edit.setTextSize(globals.mainFontSize);
+		edit.setHint(hint);
 		// 6 is IME_ACTION_DONE. Every edit created here is added to the shared
 		// AppController.cachedVector.
-		localTztEditText.setImeOptions(6);
+		edit.setImeOptions(6);
 		if ((AppController.appState.tabCount == 1600)
 				|| (AppController.appState.tabCount == 1602)) {
-			setCapsKeyListener(true, localTztEditText);
-			localTztEditText.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+			setCapsKeyListener(true, edit);
+			edit.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 					"tztedittextbg"));
 		}
 		if (AppController.cachedVector == null) {
 			AppController.cachedVector = new Vector();
 		}
-		AppController.cachedVector.add(localTztEditText);
-		return localTztEditText;
+		AppController.cachedVector.add(edit);
+		return edit;
 	}
 
-	public tztSpinner createSpinner(String paramString) {
-		tztSpinner localTztSpinner = new tztSpinner(getContext());
-		localTztSpinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		localTztSpinner.setPrompt(paramString);
+	public tztSpinner createSpinner(String prompt) {
+		tztSpinner spinner = new tztSpinner(getContext());
+		spinner.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		spinner.setPrompt(prompt);
 		if ((AppController.appState.tabCount == 1600)
 				|| (AppController.appState.tabCount == 1602)) {
-			localTztSpinner.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+			spinner.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 					"tztspinnerbg"));
 		}
-		return localTztSpinner;
+		return spinner;
 	}
 
 	/**
-	 * @param paramString
+	 * @param text
 	 *            按钮文字
-	 * @param paramInt1
+	 * @param width
 	 *            按钮的宽
-	 * @param paramInt2
+	 * @param leftMargin
 	 *            左边距的大小
 	 * @return 创建好的按钮
 	 */
-	public Button createButton(String paramString, int paramInt1, int paramInt2) {
-		Button localButton = new Button(getContext());
+	public Button createButton(String text, int width, int leftMargin) {
+		Button button = new Button(getContext());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				paramInt1, -2);
-		params.setMargins(globals.dpToPixels(paramInt2), 0, 0, 0);
-		localButton.setLayoutParams(params);
-		localButton.setGravity(17);
-		localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+				width, -2);
+		params.setMargins(globals.dpToPixels(leftMargin), 0, 0, 0);
+		button.setLayoutParams(params);
+		button.setGravity(17);
+		button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 				"tzt_hqbottombtnbg"));
-		localButton.setTextSize(globals.mainFontSize);
-		localButton.setText(paramString);
-		return localButton;
+		button.setTextSize(globals.mainFontSize);
+		button.setText(text);
+		return button;
 	}
 
-	public void addButtonRow(String[][] paramArrayOfString) {
-		if ((paramArrayOfString != null) && (paramArrayOfString.length > 0)) {
-			LinearLayout localLinearLayout = createBlockLayout(
+	public void addButtonRow(String[][] rows) {
+		if ((rows != null) && (rows.length > 0)) {
+			LinearLayout bar = createBlockLayout(
 					QuoteUtils.getDrawableId(getContext(), "tzt_tablegroupcellfooter"), 2);
-			localLinearLayout.setOrientation(0);
-			localLinearLayout.setTag("tzttradetoolbarlayout");
-			for (int i = 0; i < paramArrayOfString.length; i++) {
-				String[] arrayOfString = paramArrayOfString[i];
+			bar.setOrientation(0);
+			bar.setTag("tzttradetoolbarlayout");
+			for (int i = 0; i < rows.length; i++) {
+				String[] arrayOfString = rows[i];
 				// Rows with fewer than two entries (label, id) are skipped. A single button gets
 				// 80% of the page width, and several share the width equally by weight.
 				if ((arrayOfString != null) && (arrayOfString.length >= 2)) {
 					String str = arrayOfString[0];
 					if (QuoteUtils.isEmptyString(str))
 						str = "";
-					Button localButton = createButton(str,
-							paramArrayOfString.length == 1 ? 8 * getContentWidth() / 10 : -1, 0);
+					Button button = createButton(str,
+							rows.length == 1 ? 8 * getContentWidth() / 10 : -1, 0);
 
-					LinearLayout.LayoutParams layoutParams = getButtonParams(localButton, paramArrayOfString.length, i);
+					LinearLayout.LayoutParams layoutParams = getButtonParams(button, rows.length, i);
 					layoutParams.height = globals.dpToPixels(45);
 
 					if (str.equals("买入")) {
 						if ((AppController.appState.tabCount == 2800)
-								&& (paramArrayOfString.length == 1)) {
-							localButton.setText(buildIconText(" " + str, "tzt_buybutton_dot"));
-							localButton.setTextColor(QuoteUtils.colorRise);
+								&& (rows.length == 1)) {
+							button.setText(buildIconText(" " + str, "tzt_buybutton_dot"));
+							button.setTextColor(QuoteUtils.colorRise);
 						} else if (AppController.appState.tabCount == 1602)
 						{
-							localButton.setTextColor(-1);
+							button.setTextColor(-1);
 						}
-						localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+						button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_tradebtnbg_buy"));
 					} else if (str.equals("卖出")) {
 						if ((AppController.appState.tabCount == 2800)
-								&& (paramArrayOfString.length == 1)) {
-							localButton.setText(buildIconText(" " + str, "tzt_sellbutton_dot"));
-							localButton.setTextColor(QuoteUtils.colorFall);
+								&& (rows.length == 1)) {
+							button.setText(buildIconText(" " + str, "tzt_sellbutton_dot"));
+							button.setTextColor(QuoteUtils.colorFall);
 						} else if (AppController.appState.tabCount == 1602)
-							localButton.setTextColor(-1);
-						localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+							button.setTextColor(-1);
+						button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_tradebtnbg_sell"));
 					} else {
-						localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+						button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 								"tzt_tradebtnbg"));
 					}
 					if (QuoteUtils.isEmptyString(str))
-						localButton.setVisibility(4);
-					localButton.setLayoutParams(layoutParams);
+						button.setVisibility(4);
+					button.setLayoutParams(layoutParams);
 
-					String str1 = arrayOfString[1];
-					if (QuoteUtils.isEmptyString(str1))
-						str1 = "0";
-					localButton.setTag(str1);
-					localButton.setId(QuoteUtils.parseIntOrDefault(str1));
-					localButton.setOnClickListener(new ViewClickListener(this));
-					localLinearLayout.addView(localButton);
+					String buttonId = arrayOfString[1];
+					if (QuoteUtils.isEmptyString(buttonId))
+						buttonId = "0";
+					button.setTag(buttonId);
+					button.setId(QuoteUtils.parseIntOrDefault(buttonId));
+					button.setOnClickListener(new ViewClickListener(this));
+					bar.addView(button);
 				}
 			}
 			// The bar goes into scrollContainer only when a scroll view and container exist and
 			// autoScroll is off.
 			if ((this.scrollView == null) || (this.scrollContainer == null)
 					|| (this.autoScroll))
-				addView(localLinearLayout);
+				addView(bar);
 			else
-				this.scrollContainer.addView(localLinearLayout);
+				this.scrollContainer.addView(bar);
 		}
 	}
 
-	public LinearLayout.LayoutParams getButtonParams(Button paramButton, int paramInt1,
-			int paramInt2) {
-		LinearLayout.LayoutParams localLayoutParams = (LinearLayout.LayoutParams) paramButton
+	public LinearLayout.LayoutParams getButtonParams(Button button, int count,
+			int index) {
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) button
 				.getLayoutParams();
 		// The first button has no left margin. The others get 18 px when there are two buttons and
 		// 8 px when there are three or more. These are raw pixels, not dp.
-		if (paramInt1 > 1)
-			localLayoutParams.weight = 1.0F;
-		if (paramInt2 != 0) {
-			if (paramInt1 < 3)
-				localLayoutParams.leftMargin = 18;
+		if (count > 1)
+			params.weight = 1.0F;
+		if (index != 0) {
+			if (count < 3)
+				params.leftMargin = 18;
 			else
-				localLayoutParams.leftMargin = 8;
+				params.leftMargin = 8;
 		}
-		return localLayoutParams;
+		return params;
 	}
 
-	public void createBottomBar(int paramInt1, int paramInt2) {
+	public void createBottomBar(int backgroundColor, int focusId) {
 		// The previous row is removed and buttons is reset even when there is no data. Each row
 		// must hold at least two entries.
 		if (buttonRow != null)
@@ -983,29 +983,29 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 			buttonRow.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), height));
 			buttonRow.setOrientation(0);
 			buttonRow.setGravity(1);
-			buttonRow.setBackgroundColor(paramInt1);
+			buttonRow.setBackgroundColor(backgroundColor);
 			for (int i = 0; i < buttonData.length; i++) {
-				Button localButton = new Button(getContext());
+				Button button = new Button(getContext());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						-1, -2);
 				params.gravity = 17;
 				params.weight = 1.0F;
-				localButton.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
+				button.setBackgroundResource(QuoteUtils.getDrawableId(getContext(),
 						"tzt_hqbottombtnbg"));
-				localButton.setLayoutParams(params);
-				localButton.setFocusable(true);
-				// The button whose id equals paramInt2 takes focus. Its tag is its index.
-				if ((paramInt2 > 0) && (paramInt2 == QuoteUtils.parseIntOrDefault(buttonData[i][1]))) {
-					localButton.setFocusableInTouchMode(true);
-					localButton.requestFocus();
+				button.setLayoutParams(params);
+				button.setFocusable(true);
+				// The button whose id equals focusId takes focus. Its tag is its index.
+				if ((focusId > 0) && (focusId == QuoteUtils.parseIntOrDefault(buttonData[i][1]))) {
+					button.setFocusableInTouchMode(true);
+					button.requestFocus();
 				}
-				localButton.setTextColor(-986896);
-				localButton.setTag(Integer.valueOf(i));
-				localButton.setText(buttonData[i][0]);
-				localButton.setSingleLine();
-				localButton.setOnClickListener(new ButtonClickListener(this, localButton, paramInt2));
-				buttonRow.addView(localButton);
-				buttons.addElement(localButton);
+				button.setTextColor(-986896);
+				button.setTag(Integer.valueOf(i));
+				button.setText(buttonData[i][0]);
+				button.setSingleLine();
+				button.setOnClickListener(new ButtonClickListener(this, button, focusId));
+				buttonRow.addView(button);
+				buttons.addElement(button);
 			}
 			addView(buttonRow);
 		}
@@ -1022,14 +1022,14 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return state.pageId;
 	}
 
-	public boolean hasMultipleColumns(String[][] paramArrayOfString) {
-		return (paramArrayOfString != null)
-				&& ((paramArrayOfString.length > 1) || (paramArrayOfString[0].length > 2));
+	public boolean hasMultipleColumns(String[][] rows) {
+		return (rows != null)
+				&& ((rows.length > 1) || (rows[0].length > 2));
 	}
 
 	public static Vector cachedViews = null;
 
-	public void startTimer(FormEvents paramFormEvents, int paramInt) {
+	public void startTimer(FormEvents target, int seconds) {
 		if (this.timerTask != null)
 			cancelTimer();
 		if (globals.toViewGroup(this.hostView) != null) {
@@ -1037,18 +1037,18 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				globals.toViewGroup(this.hostView).startTimer();
 			else
 				globals.toViewGroup(this.hostView).timer.purge();
-			this.timerTask = new RefreshTask(paramFormEvents, 0, 0);
+			this.timerTask = new RefreshTask(target, 0, 0);
 			// Seconds are converted to milliseconds. The first run comes after one full period, so
 			// 5 means the first run at 5000 ms and then every 5000 ms. Nothing is scheduled when
 			// the host has no page group.
-			long l = paramInt * 1000;
+			long l = seconds * 1000;
 			globals.toViewGroup(this.hostView).timer.schedule(
 					this.timerTask, 0 + l, l);
 		}
 	}
 
 	@Override
-	public void setTitle(String paramString) {
+	public void setTitle(String title) {
 	}
 
 	@Override
@@ -1077,32 +1077,32 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		}
 	}
 
-	public PageConfig addTopSplit(PageConfig paramPageConfig) {
+	public PageConfig addTopSplit(PageConfig config) {
 		if (AppController.appState.largeScreen) {
 			state.topSplitShown = true;
 			// The passed config is changed in place as well as returned.
-			paramPageConfig.bottom += globals.toViewGroup(this.hostView).topRect
+			config.bottom += globals.toViewGroup(this.hostView).topRect
 					.getHeight();// 上面分割线
 		}
-		return paramPageConfig;
+		return config;
 	}
 
-	public PageConfig adjustForToolbar(boolean paramBoolean, PageConfig paramPageConfig) {
+	public PageConfig adjustForToolbar(boolean toolbarShown, PageConfig config) {
 		if (AppController.appState.largeScreen) {
-			state.toolbarShown = paramBoolean;
+			state.toolbarShown = toolbarShown;
 			// This runs only on large screens. When the toolbar is already included, hiding it
 			// subtracts its height. When it is not, showing it adds the height. The passed config
 			// is changed in place.
 			if (AppController.isTradePage()) {
-				if (!paramBoolean)
-					paramPageConfig.bottom -= globals.toViewGroup(this.hostView).toolbarRect
+				if (!toolbarShown)
+					config.bottom -= globals.toViewGroup(this.hostView).toolbarRect
 							.getHeight();
-			} else if (paramBoolean)
-				paramPageConfig.bottom += globals.toViewGroup(this.hostView).toolbarRect
+			} else if (toolbarShown)
+				config.bottom += globals.toViewGroup(this.hostView).toolbarRect
 						.getHeight();
 		}
 
-		return paramPageConfig;
+		return config;
 	}
 
 	@Override
@@ -1110,11 +1110,11 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return this.hostView;
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2,
-			int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+			int totalItemCount) {
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	public int getScreenMode() {
@@ -1122,20 +1122,20 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onSelectItem(int paramInt) {
+	public void onSelectItem(int index) {
 	}
 
-	public void onTitleChanged(String paramString) {
+	public void onTitleChanged(String title) {
 
 	}
 
 	public void onFormClosed() {
 	}
 
-	public void onEditAction(tztEditText paramEditText, int paramInt) {
+	public void onEditAction(tztEditText edit, int action) {
 	}
 
-	public int mapPageId(int paramInt, boolean paramBoolean) {
+	public int mapPageId(int id, boolean forward) {
 		// In this table, the first matching row wins in both directions. Forward, 1205 maps to 414
 		// under 1600 or 1602, otherwise to 4. Reverse, 4 maps back to 1205. An unknown id returns
 		// -1.
@@ -1152,44 +1152,44 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 				{ 1189, 13 },
 				{ 1188, 14 } };
 		for (int i = 0; i < i_array.length; i++) {
-			if (paramBoolean) {
-				if (i_array[i][0] == paramInt)
+			if (forward) {
+				if (i_array[i][0] == id)
 					return i_array[i][1];
-			} else if (i_array[i][1] == paramInt)
+			} else if (i_array[i][1] == id)
 				return i_array[i][0];
 
 		}
 		return -1;
 	}
 
-	public void setVisible(Object paramObj) {
-		setVisibilityOf(paramObj, 0);
+	public void setVisible(Object target) {
+		setVisibilityOf(target, 0);
 	}
 
-	public void setInvisible(Object paramObj) {
-		setVisibilityOf(paramObj, 4);
+	public void setInvisible(Object target) {
+		setVisibilityOf(target, 4);
 	}
 
-	public void setGone(Object paramObj) {
-		setVisibilityOf(paramObj, 8);
+	public void setGone(Object target) {
+		setVisibilityOf(target, 8);
 	}
 
 	// 设置View或LinkedList中各View的可见性
-	public void setVisibilityOf(Object paramObj, int paramInt) {
-		if (paramObj == null)
+	public void setVisibilityOf(Object target, int visibility) {
+		if (target == null)
 			return;
 
 		// Only a View or a LinkedList of Views is handled. Other types are ignored, and null
 		// elements are skipped.
-		if ((paramObj instanceof View))
-			((View) paramObj).setVisibility(paramInt);
-		else if ((paramObj instanceof LinkedList)) {
-			LinkedList localLinkedList = (LinkedList) paramObj;
-			if (localLinkedList.size() > 0) {
-				for (int t = 0; t < localLinkedList.size(); t++) {
-					View localView = ((View) localLinkedList.get(t));
-					if (localView != null) {
-						localView.setVisibility(paramInt);
+		if ((target instanceof View))
+			((View) target).setVisibility(visibility);
+		else if ((target instanceof LinkedList)) {
+			LinkedList views = (LinkedList) target;
+			if (views.size() > 0) {
+				for (int t = 0; t < views.size(); t++) {
+					View view = ((View) views.get(t));
+					if (view != null) {
+						view.setVisibility(visibility);
 					}
 				}
 			}
@@ -1200,22 +1200,22 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 
 	/**
 	 * Pages that ignore some keys override this; by default no key is blocked.
 	 */
-	public boolean isKeyBlocked(int paramInt) {
+	public boolean isKeyBlocked(int keyCode) {
 		return false;
 	}
 
-	public boolean shouldRefreshMenu(int paramInt) {
+	public boolean shouldRefreshMenu(int pageId) {
 		// A page that is not on screen never asks for a menu refresh.
 		if (!isShown()) {
 			return false;
 		}
-		switch (paramInt) {
+		switch (pageId) {
 		case 2103:
 		case 2151:
 		case 3005:
@@ -1238,27 +1238,27 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		return false;
 	}
 
-	public boolean shouldHandleKey(int paramInt1, int paramInt2, int paramInt3) {
-		// paramInt1 of 1 always shows the field. A negative paramInt2 hides it. A negative
-		// paramInt3 counts as supported.
+	public boolean shouldHandleKey(int paramInt1, int errorNo, int action) {
+		// paramInt1 of 1 always shows the field. A negative errorNo hides it. A negative
+		// action counts as supported.
 		if (paramInt1 == 1) {
 			return true;
 		}
-		if (paramInt2 < 0) {
+		if (errorNo < 0) {
 			return checkNoIndex();
 		}
-		return isSupportedField(paramInt3);
+		return isSupportedField(action);
 	}
 
 	private boolean checkNoIndex() {
 		return false;
 	}
 
-	private boolean isSupportedField(int paramInt) {
-		if (paramInt < 0) {
+	private boolean isSupportedField(int action) {
+		if (action < 0) {
 			return true;
 		}
-		switch (paramInt) {
+		switch (action) {
 		case 110:
 		case 126:
 		case 128:
@@ -1304,8 +1304,8 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	public void onMenuRefresh() {
 	}
 
-	public boolean isTradeMenuPage(int paramInt) {
-		switch (paramInt) {
+	public boolean isTradeMenuPage(int pageId) {
+		switch (pageId) {
 		case 2103:
 		case 2104:
 		case 2151:
@@ -1361,18 +1361,18 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 		this.showToolbar = showToolbar;
 		this.dialogStyle = dialogStyle;
 		if (AppController.hasOptionFlag) {
-			Bundle localBundle = new Bundle();
-			localBundle.putString("title", this.dialogTitle);
-			localBundle.putBoolean("toolbar", this.showToolbar);
-			localBundle.putInt("style", this.dialogStyle);
-			localBundle.putInt("contextString", hashCode());
+			Bundle extras = new Bundle();
+			extras.putString("title", this.dialogTitle);
+			extras.putBoolean("toolbar", this.showToolbar);
+			extras.putInt("style", this.dialogStyle);
+			extras.putInt("contextString", hashCode());
 			if (this.defaultText != null) {
-				localBundle.putString("defaulttext", this.defaultText);
+				extras.putString("defaulttext", this.defaultText);
 			}
-			Intent localIntent = new Intent(AppController.currentActivity,
+			Intent intent = new Intent(AppController.currentActivity,
 					PublishReplyActivity.class);
-			localIntent.putExtras(localBundle);
-			AppController.currentActivity.startActivityForResult(localIntent,
+			intent.putExtras(extras);
+			AppController.currentActivity.startActivityForResult(intent,
 					this.requestCode);
 			AppController.currentActivity.overridePendingTransition(0, 0);
 		} else {
@@ -1419,19 +1419,19 @@ public class LayoutBase extends LinearLayout implements FormEvents {
 	 * Tells the page whether it is the one in front (false for a page shown in a popup or beside
 	 * the current one). The base page keeps no state for it; pages that refresh on it override.
 	 */
-	public void setActive(boolean paramBoolean) {
+	public void setActive(boolean active) {
 	}
 
 	/**
 	 * Called once an answer has been parsed: keeps a fresh request for the same action (message 10
 	 * sends it again) and lets the page show the answer in onSelect(action) on the UI thread.
 	 */
-	public void applyRequest(LinkRequest paramCK) {
-		if (paramCK == null)
+	public void applyRequest(LinkRequest request) {
+		if (request == null)
 			return;
-		currentRequest = new LinkRequest(paramCK.action, 0, this);
-		currentRequest.quiet = paramCK.quiet;
-		handler.post(new SelectRunnable(this, paramCK.action));
+		currentRequest = new LinkRequest(request.action, 0, this);
+		currentRequest.quiet = request.quiet;
+		handler.post(new SelectRunnable(this, request.action));
 	}
 
 	/**
