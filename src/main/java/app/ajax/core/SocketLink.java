@@ -393,8 +393,8 @@ public final class SocketLink extends Thread {
           request.onError("等待应答超时，请检查网络通讯状态是否良好！");
         }
       }
-    } catch (Exception paramException) {
-      paramException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -448,8 +448,8 @@ public final class SocketLink extends Thread {
           request.onError("发送数据失败，请检查网络通讯状态是否良好！");
         }
       }
-    } catch (Exception paramException) {
-      paramException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 

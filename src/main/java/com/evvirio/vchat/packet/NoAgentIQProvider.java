@@ -17,7 +17,7 @@ public class NoAgentIQProvider extends IQProvider {
 	
 
 	@Override
-	public Element parse(XmlPullParser paramXmlPullParser, int paramInt) {
+	public Element parse(XmlPullParser parser, int initialDepth) {
 		// Any matching join-queue element is reported as state 1003 and produces no packet.
 		// setEngineManager must be called before this, or androidAPI is null and this throws.
 		androidAPI.OnStateMessage(new JsonMessage(1003, "当前无坐席", null).toJson(), 1003, 0);

@@ -89,8 +89,8 @@ public class QueryAgentAudioChatRoom extends IQ {
 	public static class Provider extends IQProvider {
 
 		@Override
-		public QueryAgentAudioChatRoom parse(XmlPullParser paramXmlPullParser,
-				int paramInt) {
+		public QueryAgentAudioChatRoom parse(XmlPullParser parser,
+				int initialDepth) {
 
 			QueryAgentAudioChatRoom queryAgentAudioChatRoom = new QueryAgentAudioChatRoom();
 			// Each parse fills a new bean and reads only attributes of the current tag.
@@ -98,23 +98,23 @@ public class QueryAgentAudioChatRoom extends IQ {
 			// the request attributes. Ports stay strings, and missing attributes become null.
 			QueryAgentAudioRoomBean bean = new QueryAgentAudioRoomBean();
 
-			String mode = paramXmlPullParser.getAttributeValue("", "mode");
+			String mode = parser.getAttributeValue("", "mode");
 			bean.setMode(mode);
-			String id = paramXmlPullParser.getAttributeValue("", "id");
+			String id = parser.getAttributeValue("", "id");
 			bean.setId(id);
-			String twowayvideo = paramXmlPullParser.getAttributeValue("",
+			String twowayvideo = parser.getAttributeValue("",
 					"twowayvideo");
 			bean.setTwowayvideo(twowayvideo);
-			String server_ip = paramXmlPullParser.getAttributeValue("",
+			String server_ip = parser.getAttributeValue("",
 					"server-ip");
 			bean.setServer_ip(server_ip);
-			String server_port = paramXmlPullParser.getAttributeValue("",
+			String server_port = parser.getAttributeValue("",
 					"server-port");
 			bean.setServer_port(server_port);
-			String data_port = paramXmlPullParser.getAttributeValue("",
+			String data_port = parser.getAttributeValue("",
 					"data-port");
 			bean.setData_port(data_port);
-			String callid = paramXmlPullParser.getAttributeValue("", "callid");
+			String callid = parser.getAttributeValue("", "callid");
 			bean.setCallid(callid);
 
 			queryAgentAudioChatRoom.bean = bean;
