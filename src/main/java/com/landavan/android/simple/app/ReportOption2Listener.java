@@ -20,11 +20,11 @@ class ReportOption2Listener implements View.OnClickListener {
 
 	private final View anchorView;
 
-	ReportOption2Listener(AppController appController, String str, String str2, String str3, View view) {
+	ReportOption2Listener(AppController appController, String itemId, String itemType, String reportReason, View view) {
 		this.host = appController;
-		this.itemId = str;
-		this.itemType = str2;
-		this.reportReason = str3;
+		this.itemId = itemId;
+		this.itemType = itemType;
+		this.reportReason = reportReason;
 		this.anchorView = view;
 	}
 

@@ -246,8 +246,8 @@ public class ScrollableTableView extends FormBase
         drawSeparatorLine(painter, scrollY, backgroundColor);
 
         drawHeaderBackground(painter, scrollX, scrollY, scrollX, headerColor);
-        Canvas localCanvas = painter.getCanvas();
-        int saveCount = localCanvas.getSaveCount();
+        Canvas canvas = painter.getCanvas();
+        int saveCount = canvas.getSaveCount();
 
         int offsetY = 0;
         for (int row = 0; row < cells.length; row++)
@@ -278,10 +278,10 @@ public class ScrollableTableView extends FormBase
                 offsetY = getCenterX() + top - getScrollOffsetY();
                 if (endBounds != null)
                 {
-                    localCanvas.save();
+                    canvas.save();
                     // Clips the scrolling rows below the pinned row so they never paint over it.
                     // The clip stays active for the rest of the loop and is restored after it.
-                    localCanvas.clipRect(layoutInfo.left + scrollX, top + scrollY, endBounds.right + scrollX, endBounds.bottom + scrollY);
+                    canvas.clipRect(layoutInfo.left + scrollX, top + scrollY, endBounds.right + scrollX, endBounds.bottom + scrollY);
                 }
             }
             else if ((row == 1) && (!isSpecialTableVisible()))
@@ -289,10 +289,10 @@ public class ScrollableTableView extends FormBase
                 offsetY = getCellHeight() + getCenterX() - getScrollOffsetY();
                 if (endBounds != null)
                 {
-                    localCanvas.save();
+                    canvas.save();
                     // Clips data rows below the header so they never paint over it. This save is
                     // balanced by the restore after the loop.
-                    localCanvas.clipRect(layoutInfo.left + scrollX, getCellHeight() + scrollY, endBounds.right + scrollX, endBounds.bottom + scrollY);
+                    canvas.clipRect(layoutInfo.left + scrollX, getCellHeight() + scrollY, endBounds.right + scrollX, endBounds.bottom + scrollY);
                 }
             }
             else
@@ -407,7 +407,7 @@ public class ScrollableTableView extends FormBase
             offsetY += getCellWidth();
         }
         // This restores any clip saved when a data row set it up.
-        localCanvas.restoreToCount(saveCount);
+        canvas.restoreToCount(saveCount);
     }
 
     public void resetDefaults()

@@ -8,10 +8,10 @@ class ShowMessageRunnable implements Runnable
   private final String message;
   final LoginPage page;
   
-  ShowMessageRunnable(LoginPage paramPage, String paramMessage)
+  ShowMessageRunnable(LoginPage page, String message)
   {
-    this.page = paramPage;
-    this.message = paramMessage;
+    this.page = page;
+    this.message = message;
   }
   
   @Override

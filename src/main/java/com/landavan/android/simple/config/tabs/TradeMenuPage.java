@@ -57,9 +57,9 @@ public class TradeMenuPage extends LayoutBase {
 
 		int i = Color.rgb(66, 66, 66);
 		// All rows share one layout params object with a fixed height of itemHeight.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.getContentWidth(), this.itemHeight);
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(this.getContentWidth(), this.itemHeight);
 		personalAssetsButton = new LinearLayout(this.getContext());
-		personalAssetsButton.setLayoutParams(localLayoutParams);
+		personalAssetsButton.setLayoutParams(rowParams);
 		personalAssetsButton.setBackgroundColor(i);
 		personalAssetsButton.setOrientation(LinearLayout.VERTICAL);
 		personalAssetsButton.addView(this.createMenuItem("查看个人资产"));
@@ -67,7 +67,7 @@ public class TradeMenuPage extends LayoutBase {
 		personalAssetsButton.addView(this.createDivider());
 		personalAssetsButton.setOnClickListener(this.clickListener);
 		bankTransferButton = new LinearLayout(this.getContext());
-		bankTransferButton.setLayoutParams(localLayoutParams);
+		bankTransferButton.setLayoutParams(rowParams);
 		bankTransferButton.setBackgroundColor(i);
 		bankTransferButton.setOrientation(LinearLayout.VERTICAL);
 		bankTransferButton.addView(this.createMenuItem("银证转账"));
@@ -75,7 +75,7 @@ public class TradeMenuPage extends LayoutBase {
 		bankTransferButton.setOnClickListener(this.clickListener);
 		if (this.globals.countD != 0) {
 			marginSwitchButton = new LinearLayout(this.getContext());
-			marginSwitchButton.setLayoutParams(localLayoutParams);
+			marginSwitchButton.setLayoutParams(rowParams);
 			marginSwitchButton.setBackgroundColor(i);
 			marginSwitchButton.setOrientation(LinearLayout.VERTICAL);
 			marginSwitchButton.addView(this.createMenuItem("切换至融资融券账户"));
@@ -121,40 +121,40 @@ public class TradeMenuPage extends LayoutBase {
 	}
 
 	private View createIcon() {
-		ImageView localImageView = new ImageView(this.getContext());
+		ImageView icon = new ImageView(this.getContext());
 		// Wraps the icon's content (-2) with a scaled left margin.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-		localLayoutParams.leftMargin = globals.dpToPixels(20);
-		localImageView.setLayoutParams(localLayoutParams);
-		localImageView.setImageResource(QuoteUtils.getDrawableId(this.getContext(), "tzttradeccinfolog"));
-		return localImageView;
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+		params.leftMargin = globals.dpToPixels(20);
+		icon.setLayoutParams(params);
+		icon.setImageResource(QuoteUtils.getDrawableId(this.getContext(), "tzttradeccinfolog"));
+		return icon;
 	}
 
 	View createMenuItem(String label) {
 		// Height -1 with weight 1 lets the item fill the row's itemHeight.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(this.getContentWidth(), -1);
-		localLayoutParams.weight = 1.0F;
-		localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		LinearLayout localLinearLayout = new LinearLayout(this.getContext());
-		localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-		localLinearLayout.setLayoutParams(localLayoutParams);
-		localLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
-		localLinearLayout.addView(this.createIcon());
-		TextView localTextView = new TextView(this.getContext());
-		localTextView.setLayoutParams(localLayoutParams);
-		localTextView.setGravity(Gravity.CENTER_VERTICAL);
-		localTextView.setText(label);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(this.getContentWidth(), -1);
+		params.weight = 1.0F;
+		params.gravity = Gravity.CENTER_VERTICAL;
+		LinearLayout item = new LinearLayout(this.getContext());
+		item.setOrientation(LinearLayout.HORIZONTAL);
+		item.setLayoutParams(params);
+		item.setGravity(Gravity.CENTER_VERTICAL);
+		item.addView(this.createIcon());
+		TextView labelView = new TextView(this.getContext());
+		labelView.setLayoutParams(params);
+		labelView.setGravity(Gravity.CENTER_VERTICAL);
+		labelView.setText(label);
 		// Label text is two sizes above the main font.
-		localTextView.setTextSize(this.globals.mainFontSize + 2);
-		localTextView.setPadding(globals.dpToPixels(10), 0, 0, 0);
-		localLinearLayout.addView(localTextView);
-		return localLinearLayout;
+		labelView.setTextSize(this.globals.mainFontSize + 2);
+		labelView.setPadding(globals.dpToPixels(10), 0, 0, 0);
+		item.addView(labelView);
+		return item;
 	}
 
 	private View createDivider() {
-		TextView localTextView = new TextView(this.getContext());
-		localTextView.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dpToPixels(2)));
-		localTextView.setBackgroundColor(Color.rgb(93, 93, 93));
-		return localTextView;
+		TextView divider = new TextView(this.getContext());
+		divider.setLayoutParams(new LinearLayout.LayoutParams(this.getContentWidth(), globals.dpToPixels(2)));
+		divider.setBackgroundColor(Color.rgb(93, 93, 93));
+		return divider;
 	}
 }

@@ -15,10 +15,10 @@ implements PopupWindow.OnDismissListener {
 	private final View anchorView;
 	private final String menuId;
 
-	SettingPopupDismissListener(TradeSettingView paramOrderHScrolView, View paramInt, String paramString) {
-		this.settingView = paramOrderHScrolView;
-		this.anchorView = paramInt;
-		this.menuId = paramString;
+	SettingPopupDismissListener(TradeSettingView settingView, View anchorView, String menuId) {
+		this.settingView = settingView;
+		this.anchorView = anchorView;
+		this.menuId = menuId;
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class TradeSettingView extends LayoutBase {
 	int addOnceDefaultIndex;
 	int hqViewPageDefaultIndex;	
 
-	public TradeSettingView(Context context,View paramView,int paramInt, PageConfig pageConfig) {
-		super(context, paramView, pageConfig,paramInt,false);
+	public TradeSettingView(Context context,View host,int pageId, PageConfig pageConfig) {
+		super(context, host, pageConfig,pageId,false);
 		this.baseBounds = adjustForToolbar(true, this.baseBounds);
 
 		addOnceDefaultIndex = this.indexOfOption(""+globals.tradeSettings.getAddCountOnce());
