@@ -12,7 +12,7 @@ class ListRowHolder {
    TextView priceView;
    ProgressBar progressBar;
 
-   ListRowHolder(TickListAdapter var1) {
-      this.adapter = var1;
+   ListRowHolder(TickListAdapter adapter) {
+      this.adapter = adapter;
    }
 }

@@ -227,12 +227,12 @@ public class LevelTwoPager extends HtscHqLevelBasePager {
     public ViewPager createPager() {
         HtscHqLevelBasePager.HqViewPager pager = new HqViewPager(getContext());
         pager.setClickCallback(new PageRefreshCallback(this));
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         // Rules 3 and 2 are RelativeLayout BELOW and ABOVE, and -1 is MATCH_PARENT. Together they
         // make the pager fill the space between the top bar and the dot row.
-        localLayoutParams.addRule(3, R.id.amt_top_layout);
-        localLayoutParams.addRule(2, R.id.zlt_hq_bottom_circle_layout);
-        ((ViewGroup) rootView).addView(pager, localLayoutParams);
+        params.addRule(3, R.id.amt_top_layout);
+        params.addRule(2, R.id.zlt_hq_bottom_circle_layout);
+        ((ViewGroup) rootView).addView(pager, params);
         return pager;
     }
 

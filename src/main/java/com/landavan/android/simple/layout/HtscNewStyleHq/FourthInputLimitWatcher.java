@@ -22,16 +22,16 @@ class FourthInputLimitWatcher implements TextWatcher {
 	 */
 	public void afterTextChanged(Editable s) {
 		if (s != null && s.length() > 0) {
-			int paramInt = 0;
+			int days = 0;
 			try {
-				paramInt = Integer.parseInt(s.toString());
+				days = Integer.parseInt(s.toString());
 			} catch (Exception e) {
 				if (s.toString().matches("\\d+")) {
-					paramInt = Integer.MAX_VALUE;
+					days = Integer.MAX_VALUE;
 				}
 			}
 
-			if (paramInt > KLineSettingsActivity.daysPerYear) {
+			if (days > KLineSettingsActivity.daysPerYear) {
 				// setText calls this method again, but the value is now not above daysPerYear, so
 				// it stops there.
 				activity.paramEdit5.setText("" + KLineSettingsActivity.daysPerYear);

@@ -10,17 +10,17 @@ class GroupClickListener2 implements ExpandableListView.OnGroupClickListener {
 	}
 
 	@Override
-	public boolean onGroupClick(ExpandableListView var1, View var2,
-			int var3, long var4) {
+	public boolean onGroupClick(ExpandableListView parent, View v,
+			int groupPosition, long id) {
 		//点击右边，就跳转
 		if (owner.touchX > owner.getContentWidth() * 2 / 5)  {
-			owner.onItemSelected(var2, owner.titleRows[var3][1]);
+			owner.onItemSelected(v, owner.titleRows[groupPosition][1]);
 		}//否则就只是展开或收缩
-		else if (var1.isGroupExpanded(var3)) {
-			var1.collapseGroup(var3);  // 收缩某一行
+		else if (parent.isGroupExpanded(groupPosition)) {
+			parent.collapseGroup(groupPosition);  // 收缩某一行
 		} else {
 			// 展开某一行
-			var1.expandGroup(var3, false);
+			parent.expandGroup(groupPosition, false);
 		}
 		return true;
 	}

@@ -15,9 +15,9 @@ class TabClickListener2
 {
   final MarketTabLayout owner;
 
-  TabClickListener2(MarketTabLayout paramMarketTabLayout)
+  TabClickListener2(MarketTabLayout tabLayout)
   {
-    this.owner = paramMarketTabLayout;
+    this.owner = tabLayout;
   }
 
   public void onClick(View v)

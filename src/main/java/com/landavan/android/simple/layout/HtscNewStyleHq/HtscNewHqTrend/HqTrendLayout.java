@@ -211,11 +211,11 @@ public class HqTrendLayout extends HqTrendView3 {
 		// so it sees the resolved type.
 		if (stockType == 0) {
 			Logger.info(TAG, "trendLayout mLocalStockType is 0, code = " + stockCode);
-			LinkedList<ListItem> localItem = new LinkedList<ListItem>();
-			localItem = AppController.getInstance().dateHelper.queryStocks(stockCode, 1);
-			if (localItem.size() > 0) {
-				if (!QuoteUtils.isEmptyString(localItem.get(0).type)) {
-					stockType = QuoteUtils.parseIntOrDefault(localItem.get(0).type);
+			LinkedList<ListItem> stocks = new LinkedList<ListItem>();
+			stocks = AppController.getInstance().dateHelper.queryStocks(stockCode, 1);
+			if (stocks.size() > 0) {
+				if (!QuoteUtils.isEmptyString(stocks.get(0).type)) {
+					stockType = QuoteUtils.parseIntOrDefault(stocks.get(0).type);
 					this.stockItem.setMarket(stockType);
 					Logger.info(TAG, "trendLayout getLocalType from table mLocalStockType = " + stockType);
 				}

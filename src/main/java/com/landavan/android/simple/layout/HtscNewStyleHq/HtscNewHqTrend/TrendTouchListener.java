@@ -16,8 +16,8 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.gesture.GestureListener
 class TrendTouchListener implements GestureListener {
    final HistoryTrendIndicator owner;
 
-   TrendTouchListener(HistoryTrendIndicator paramIndicator) {
-      this.owner = paramIndicator;
+   TrendTouchListener(HistoryTrendIndicator indicator) {
+      this.owner = indicator;
    }
 
    @Override
