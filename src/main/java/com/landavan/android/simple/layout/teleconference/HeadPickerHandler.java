@@ -14,17 +14,17 @@ import com.landavan.weakaccount.data.UserSession;
  */
 class HeadPickerHandler extends Handler {
 
-	HeadPickerHandler(HeadPickerLayout paramLayout) {
-        owner = paramLayout;
+	HeadPickerHandler(HeadPickerLayout layout) {
+        owner = layout;
     }
 
 	/**
 	 * 处理列表滚动及头像上传结果
-	 * @param paramMessage
+	 * @param message
 	 */
 	@Override
-	public void handleMessage(Message paramMessage) {
-		int i=paramMessage.what;
+	public void handleMessage(Message message) {
+		int i=message.what;
 		switch (i) {
 			case 1:
 				owner.isKeyAllowed(owner.currentIndex);

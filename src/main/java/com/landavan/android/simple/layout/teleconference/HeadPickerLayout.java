@@ -359,15 +359,15 @@ public class HeadPickerLayout extends LayoutBase {
 	/**
 	 * 获取屏幕宽度
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	private int getScreenWidth(Context paramContext) {
+	private int getScreenWidth(Context context) {
 		// Pixel width of the default display, used for the list height.
 		DisplayMetrics dm = new DisplayMetrics();
-		WindowManager localWindowManager = (WindowManager) paramContext
+		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		localWindowManager.getDefaultDisplay().getMetrics(dm);
+		windowManager.getDefaultDisplay().getMetrics(dm);
 		return dm.widthPixels;
 	}
 

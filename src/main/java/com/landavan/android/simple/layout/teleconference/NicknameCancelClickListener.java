@@ -11,9 +11,9 @@ class NicknameCancelClickListener implements View.OnClickListener
         owner.owner.editDialog.dismiss();
     }
 
-    NicknameCancelClickListener(NicknameEditClickListener paramNicknameEditClickListener)
+    NicknameCancelClickListener(NicknameEditClickListener editListener)
     {
-        owner =paramNicknameEditClickListener;
+        owner =editListener;
     }
 
     final NicknameEditClickListener owner;

@@ -11,10 +11,10 @@ class  FeedbackClickListener implements View.OnClickListener {
   
     private final String message;
 
-    FeedbackClickListener( CustomDialog caogenishare,  final String paramString)
+    FeedbackClickListener( CustomDialog caogenishare,  final String message)
     {
       this.owner = caogenishare;
-      this.message = paramString;
+      this.message = message;
        
     } 
  

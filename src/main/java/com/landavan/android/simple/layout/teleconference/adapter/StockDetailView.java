@@ -456,29 +456,29 @@ public class StockDetailView extends LayoutBase implements View.OnClickListener 
 	public void requestData(boolean flag) {
 		// Extra "1" tags the quote request. serialize and parse handle only that tag and pass
 		// every other request to the base class.
-		LinkRequest localLinkRequest = new LinkRequest(60, 0, this);
-		localLinkRequest.quiet = flag;
-		localLinkRequest.extra = "1";
-		localLinkRequest.start();
+		LinkRequest request = new LinkRequest(60, 0, this);
+		request.quiet = flag;
+		request.extra = "1";
+		request.start();
 		super.requestData(flag);
 	}
 
 	@Override
-	public byte[] serialize(LinkRequest paramLinkRequest) {
-		if ("1".equals(paramLinkRequest.extra)) {
-			paramLinkRequest.putParam("StartPos", "0");
-			paramLinkRequest.putParam("MaxCount", "1");
+	public byte[] serialize(LinkRequest request) {
+		if ("1".equals(request.extra)) {
+			request.putParam("StartPos", "0");
+			request.putParam("MaxCount", "1");
 			// Uses the cached gridCode when one is configured, otherwise the topic code.
-			paramLinkRequest.putParam("Grid",
+			request.putParam("Grid",
 					this.useAltGrid ? this.altGrid : this.topic.getCode());
-			paramLinkRequest.putParam("StockIndex", "1");
-			paramLinkRequest.putParam("DeviceType", "0");
-			paramLinkRequest.putParam("AccountIndex", "9");
-			paramLinkRequest.putParam("Direction", "0");
-			paramLinkRequest.putParam("NewMarketNo", this.topic.getMarket()
+			request.putParam("StockIndex", "1");
+			request.putParam("DeviceType", "0");
+			request.putParam("AccountIndex", "9");
+			request.putParam("Direction", "0");
+			request.putParam("NewMarketNo", this.topic.getMarket()
 					+ "");
 		}
-		return super.serialize(paramLinkRequest);
+		return super.serialize(request);
 	}
 
 	@Override
