@@ -10,15 +10,15 @@ class ActionHandler  implements RequestHandler
 {
   final LocalHttpServer owner;
 
-  ActionHandler(LocalHttpServer paramLocalHttpServer)
+  ActionHandler(LocalHttpServer server)
   {
-    owner = paramLocalHttpServer;
+    owner = server;
   }
 
   @Override
-  public HttpResponse2 handle(HttpRequest paramHttpRequest, RequestParams paramRequestParams1, RequestParams paramRequestParams2, String paramString)
+  public HttpResponse2 handle(HttpRequest request, RequestParams urlParams, RequestParams requestParams, String url)
   {
-    owner.readFile(paramRequestParams1);
+    owner.readFile(urlParams);
 
 	  HttpResponse2 httpMessage2 = new HttpResponse2(HttpStatus.OK, "application/json; charset=utf-8", "{\"ERRORNO\":\"0\"}");
 

@@ -9,15 +9,15 @@ import org.xmlpull.v1.XmlPullParser;
 class ConfigXmlHandler  implements ResponseCallback
 {
   final ConfigLoader loader;
-  ConfigXmlHandler(ConfigLoader paramConfigLoader)
+  ConfigXmlHandler(ConfigLoader configLoader)
   {
-    loader = paramConfigLoader;
+    loader = configLoader;
   }
 
   @Override
-  public void onEndTag(String paramString)
+  public void onEndTag(String name)
   {
-    if (("level2".equals(paramString)) && ("2".equals(AppConstants.productVersion)))
+    if (("level2".equals(name)) && ("2".equals(AppConstants.productVersion)))
     {
       AppConstants.level2Title = AppConstants.extraText;
       AppConstants.level2Subtitle = AppConstants.extraTextAlt;
@@ -25,28 +25,28 @@ class ConfigXmlHandler  implements ResponseCallback
   }
 
   @Override
-  public void onError(String paramString1, String paramString2)
+  public void onError(String errorCode, String errorMsg)
   {
   }
 
   @Override
-  public void onStartTag(String paramString, XmlPullParser paramXmlPullParser)
+  public void onStartTag(String name, XmlPullParser parser)
   {
-    if ("me".equals(paramString))
+    if ("me".equals(name))
     {
-      UserSession.setAuthorized(paramXmlPullParser.getAttributeValue(null, "level2"));
-      AppConstants.extraText = paramXmlPullParser.getAttributeValue(null, "leftDaysText");
+      UserSession.setAuthorized(parser.getAttributeValue(null, "level2"));
+      AppConstants.extraText = parser.getAttributeValue(null, "leftDaysText");
     }
-    else if ("level2".equals(paramString))
+    else if ("level2".equals(name))
     {
-      AppConstants.upgradeTitle = paramXmlPullParser.getAttributeValue(null, "logoutNotice");
-      AppConstants.upgradeSubtitle = paramXmlPullParser.getAttributeValue(null, "logoutLinkUrl");
-      AppConstants.upgradeTitleAlt = paramXmlPullParser.getAttributeValue(null, "loginUnauthNotice");
-      AppConstants.upgradeSubtitleAlt = paramXmlPullParser.getAttributeValue(null, "loginUnauthLinkUrl");
-      AppConstants.level2Title = paramXmlPullParser.getAttributeValue(null, "loginAuthNotice");
-      AppConstants.level2Subtitle = paramXmlPullParser.getAttributeValue(null, "loginAuthLinkUrl");
-      AppConstants.extraTextAlt = paramXmlPullParser.getAttributeValue(null, "loginAuthBuyLinkUrl");
-      AppConstants.productVersion = paramXmlPullParser.getAttributeValue(null, "loginAuthShowFlag");
+      AppConstants.upgradeTitle = parser.getAttributeValue(null, "logoutNotice");
+      AppConstants.upgradeSubtitle = parser.getAttributeValue(null, "logoutLinkUrl");
+      AppConstants.upgradeTitleAlt = parser.getAttributeValue(null, "loginUnauthNotice");
+      AppConstants.upgradeSubtitleAlt = parser.getAttributeValue(null, "loginUnauthLinkUrl");
+      AppConstants.level2Title = parser.getAttributeValue(null, "loginAuthNotice");
+      AppConstants.level2Subtitle = parser.getAttributeValue(null, "loginAuthLinkUrl");
+      AppConstants.extraTextAlt = parser.getAttributeValue(null, "loginAuthBuyLinkUrl");
+      AppConstants.productVersion = parser.getAttributeValue(null, "loginAuthShowFlag");
     }
   }
 }

@@ -3,9 +3,9 @@ package com.landavan.android.simple.web;
 class ProgressStopRunnable  implements Runnable
 {
   final LocalHttpServer owner;
-  ProgressStopRunnable(LocalHttpServer paramLocalHttpServer)
+  ProgressStopRunnable(LocalHttpServer server)
   {
-    owner = paramLocalHttpServer;
+    owner = server;
   }
 
   @Override
