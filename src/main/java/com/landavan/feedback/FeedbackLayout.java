@@ -74,26 +74,26 @@ public class FeedbackLayout extends LayoutBase {
     static int addedCount = 0;
     private TextView unreadCountView;
 
-    public FeedbackLayout(Context paramContext, View paramView,
-                          com.landavan.android.simple.base.PageConfig pagerConfig, int paramInt) {
-        super(paramContext, paramView, pagerConfig, paramInt, false);
+    public FeedbackLayout(Context context, View host,
+                          com.landavan.android.simple.base.PageConfig pagerConfig, int pageId) {
+        super(context, host, pagerConfig, pageId, false);
 
         selectedBitmaps = new ArrayList();
 
-        state.pageId = paramInt;
+        state.pageId = pageId;
         baseBounds = adjustForToolbar(true, baseBounds);
 
         feedbackHandler = new FeedbackHandler(this);
         addTopSplit(baseBounds);
-        initView(paramContext, paramView, pagerConfig, paramInt);
+        initView(context, host, pagerConfig, pageId);
 
         // Must follow initView, since addImage works on the slot lists built there.
         if (!QuoteUtils.isEmptyString(imagePath))
             addImage(Uri.fromFile(new File(imagePath)));
     }
 
-    private void initView(Context paramContext, View paramView, com.landavan.android.simple.base.PageConfig pagerConfig, int paramInt) {
-        View layout = LayoutInflater.from(paramContext).inflate(R.layout.feedback_ft_main_layout, (ViewGroup) paramView, false);
+    private void initView(Context context, View host, com.landavan.android.simple.base.PageConfig pagerConfig, int pageId) {
+        View layout = LayoutInflater.from(context).inflate(R.layout.feedback_ft_main_layout, (ViewGroup) host, false);
         layout.setLayoutParams(new LinearLayout.LayoutParams(getContentWidth(), getContentHeight()));
 
         FeedbackClickListener clickListener = new FeedbackClickListener(this);
@@ -149,9 +149,9 @@ public class FeedbackLayout extends LayoutBase {
         addView(layout);
     }
 
-    public void setWebViewListener(TztWebView paramTztWebView) {
-        if (paramTztWebView != null) {
-            paramTztWebView.setTztWebViewClientUrlDealListener(new WebUrlListener(this));
+    public void setWebViewListener(TztWebView webView) {
+        if (webView != null) {
+            webView.setTztWebViewClientUrlDealListener(new WebUrlListener(this));
         }
     }
 
@@ -173,8 +173,8 @@ public class FeedbackLayout extends LayoutBase {
     }
 
     @Override
-    public void onFocusChanged(boolean paramBoolean) {
-        super.onFocusChanged(paramBoolean);
+    public void onFocusChanged(boolean focused) {
+        super.onFocusChanged(focused);
         if (ApplicationGlobal.FEEDBACK_UNREAD > 0) {
             unreadCountView.setVisibility(View.VISIBLE);
             unreadCountView.setText(ApplicationGlobal.FEEDBACK_UNREAD + "");
@@ -184,19 +184,19 @@ public class FeedbackLayout extends LayoutBase {
     }
 
     @Override
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK. Request 1 comes from the image picker and request 2 from the
         // gallery.
-        if (paramInt2 == -1) {
-            switch (paramInt1) {
+        if (resultCode == -1) {
+            switch (requestCode) {
                 case 1:
-                    addImage(paramIntent.getData());
+                    addImage(data.getData());
                     break;
                 case 2:
-                    Bundle paramBundle = paramIntent.getExtras();
-                    ArrayList<Integer> deletedIndexes = paramBundle.getIntegerArrayList("deletedImageIndexOrder");
+                    Bundle extras = data.getExtras();
+                    ArrayList<Integer> deletedIndexes = extras.getIntegerArrayList("deletedImageIndexOrder");
                     // Replayed in deletion order, each index relative to the slots left after the
                     // earlier removals, matching how the gallery recorded them.
                     for (Integer index : deletedIndexes) {
@@ -300,9 +300,9 @@ public class FeedbackLayout extends LayoutBase {
     /**
      * PNG is lossless, so the quality value 100 has no effect.
      */
-    public static byte[] toPngBytes(Bitmap paramBitmap) {
+    public static byte[] toPngBytes(Bitmap bitmap) {
         ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
-        paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteStream);
         return byteStream.toByteArray();
     }
 }

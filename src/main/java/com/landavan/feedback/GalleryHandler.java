@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 class GalleryHandler extends Handler {
     private WeakReference activityRef;
 
-    public GalleryHandler(HtscGalleryActivity paramHtscGalleryActivity) {
-        activityRef = new WeakReference(paramHtscGalleryActivity);
+    public GalleryHandler(HtscGalleryActivity activity) {
+        activityRef = new WeakReference(activity);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.ImageView;
 class GalleryThumbAdapter extends RecyclerView.Adapter {
    final HtscGalleryActivity activity;
 
-   GalleryThumbAdapter(HtscGalleryActivity var1) {
-      this.activity = var1;
+   GalleryThumbAdapter(HtscGalleryActivity activity) {
+      this.activity = activity;
    }
 
    @Override
@@ -22,24 +22,24 @@ class GalleryThumbAdapter extends RecyclerView.Adapter {
    }
 
    @Override
-   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup var1, int var2) {
-      return this.createHolder(var1, var2);
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return this.createHolder(parent, viewType);
    }
 
    @Override
-   public void onBindViewHolder(RecyclerView.ViewHolder var1, int var2) {
-      this.bindHolder((ImageViewHolder)var1, var2);
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      this.bindHolder((ImageViewHolder)holder, position);
    }
 
    /**
     * The listener is rebuilt on every bind, so a recycled holder carries its current position.
     */
-   public void bindHolder(ImageViewHolder var1, int var2) {
-      var1.imageView.setImageBitmap((Bitmap)this.activity.previewBitmaps.get(var2));
-      var1.imageView.setOnClickListener(new ThumbClickListener(this, var2));
+   public void bindHolder(ImageViewHolder holder, int position) {
+      holder.imageView.setImageBitmap((Bitmap)this.activity.previewBitmaps.get(position));
+      holder.imageView.setOnClickListener(new ThumbClickListener(this, position));
    }
 
-   public ImageViewHolder createHolder(ViewGroup var1, int var2) {
+   public ImageViewHolder createHolder(ViewGroup parent, int viewType) {
       return new ImageViewHolder(this, new ImageView(this.activity));
    }
 }
