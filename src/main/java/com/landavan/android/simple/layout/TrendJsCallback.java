@@ -15,6 +15,8 @@ class TrendJsCallback implements StringCallback {
     @Override
     public void onResult(String result) {
         Logger.info("wn", "trendData" + result);
-        outer.page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + result + "\')");
+        // The data goes into a single-quoted JavaScript string, so its backslashes, quotes and line breaks are escaped
+        String jsText = result.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+        outer.page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + jsText + "\')");
     }
 }
