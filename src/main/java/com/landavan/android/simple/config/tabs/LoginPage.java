@@ -3,6 +3,7 @@ package com.landavan.android.simple.config.tabs;
 import app.ajax.core.ResponseData;
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Message;
 import android.text.InputType;
 import android.view.Gravity;
@@ -1481,9 +1482,10 @@ public class LoginPage extends LayoutBase
         {
             if (flag == 23)
             {
+                // encoded twice: the web page decodes the url once before it loads it
                 QuoteUtils.writeSetting("PARAM_HTTPSERVER_PARAM",
-                        "fullscreen=1&&url=/zlcftajax/ecyw/wtkt/wtkt.htm?clientNo=" + accountEdit.getText().toString()
-                                + "&password=" + tradePwdEdit.getText().toString());
+                        "fullscreen=1&&url=/zlcftajax/ecyw/wtkt/wtkt.htm?clientNo=" + Uri.encode(Uri.encode(accountEdit.getText().toString()))
+                                + "&password=" + Uri.encode(Uri.encode(tradePwdEdit.getText().toString())));
                 showPage(10061, true);
             }
         }

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.WebPageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +52,21 @@ public class TradeLoginTest extends AppRun {
         assertEquals("\u5f20\u4e09", AppController.currentPage.userName);
         // the page asked for before the login opens after it
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), find(activity.getWindow().getDecorView(), 2151));
+    }
+
+    @Test
+    public void entrustmentPageGetsTheTypedAccountAndPassword() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginPage login = (LoginPage) openThroughTheGate(activity, 2103, 2050);
+        login.accountEdit.setText("10000001");
+        login.tradePwdEdit.setText("abc&123");
+        // the OK of the dialog that the login's answer -73 (no online entrustment yet) shows opens the web page
+        login.onScrolled(73, 23);
+        idle(1000);
+        WebPageView web = (WebPageView) find(activity.getWindow().getDecorView(), 10061);
+        Uri url = Uri.parse(shadowOf(web.m_vCenterWebView.getCurWebView()).getLastLoadedUrl());
+        assertEquals("10000001", url.getQueryParameter("clientNo"));
+        assertEquals("abc&123", url.getQueryParameter("password"));
     }
 
     /**
