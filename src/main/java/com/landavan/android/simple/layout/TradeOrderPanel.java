@@ -1956,15 +1956,14 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 return;
             }
             price = "";
-        } else {
-            if (!QuoteUtils.isPositiveInteger(quantity, true)) {
-                showDialog2(941, "提示信息", "数量错误，请重新输入", 3);
-                return;
-            }
-            if ((accountRows == null) || (accountRows.length < 1)) {
-                showDialog2(941, "提示信息", "尚未添加股东账号", 3);
-                return;
-            }
+        }
+        if (!QuoteUtils.isPositiveInteger(quantity, true)) {
+            showDialog2(941, "提示信息", "数量错误，请重新输入", 3);
+            return;
+        }
+        if ((accountRows == null) || (accountRows.length < 1)) {
+            showDialog2(941, "提示信息", "尚未添加股东账号", 3);
+            return;
         }
 
         globals.hideKeyboard();
