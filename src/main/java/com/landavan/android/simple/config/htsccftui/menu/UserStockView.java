@@ -611,6 +611,7 @@ public class UserStockView extends LayoutBase {
 		innerLayout.addView(indexBtn);
 		innerLayout.addView(tv);
 		layout2.addView(innerLayout);
+		framelayoutRelativelayout.addView(layout2);
 		requestData(false);
 	}
 

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -86,6 +87,15 @@ public class StockSortViewTest extends AppRun {
         assertTrue(texts(shown(options)).toString(), texts(options).contains("\u4e0a\u4f20\u5230\u4e91\u7aef"));
         key.performClick();
         assertFalse(options.isShown());
+        // the bar under the key shows the toggle that sets the watchlist as the home page
+        TextView home = null;
+        for (TextView text : AppRun.all(page, TextView.class)) {
+            if (text.getText().toString().contains("\u8bbe\u4e3a\u9996\u9875")) {
+                home = text;
+            }
+        }
+        assertNotNull(texts(page).toString(), home);
+        shown(home);
 
         // the delete button of the second row removes it from the list and the saved favourites
         shown(list.getChildAt(1).findViewById(com.landavan.R.id.deletelayout)).performClick();
