@@ -64,13 +64,19 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
                 if (this.radioA.isChecked() || this.radioB.isChecked()) {
                     i = 1;
                 }
-                // All three inputs must be non-empty. Non-numeric text still makes parseInt throw.
-                // The third input and third toggle are each passed three times.
+                // All three inputs must be non-empty. Text that is not a whole number in the int range
+                // saves nothing. The third input and third toggle are each passed three times.
                 if (!iString.isEmpty() && !iString2.isEmpty() && !iString3.isEmpty()) {
-                    this.host.setLayoutState(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3, i);
+                    try {
+                        this.host.setLayoutState(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3, i);
+                    } catch (NumberFormatException e) {
+                    }
                 }
             } else if (this.mode == 1701 && !iString.isEmpty() && !iString2.isEmpty() && !iString3.isEmpty()) {
-                this.host.setLayoutState(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3);
+                try {
+                    this.host.setLayoutState(Integer.parseInt(iString), Integer.parseInt(iString2), Integer.parseInt(iString3), Integer.parseInt(iString3), Integer.parseInt(iString3), isChecked, isChecked2, isChecked3, isChecked3, isChecked3);
+                } catch (NumberFormatException e) {
+                }
             }
         } else if (this.mode == 1702) {
             // A wheel selection of 0 gives index 3.

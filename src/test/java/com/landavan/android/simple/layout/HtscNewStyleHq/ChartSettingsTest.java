@@ -23,6 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.landavan.AppRun;
+import com.landavan.android.simple.app.ActionCallback;
 import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
@@ -245,6 +246,28 @@ public class ChartSettingsTest extends AppRun {
             edit.setText("99999999999");
             assertEquals("365", edit.getText().toString());
         }
+    }
+
+    /**
+     * Text that is no period, typed in the K-line settings popup (1700), is not saved, and closing the popup still tells
+     * its caller.
+     */
+    @Test
+    public void klinePopupClosesOnAPeriodThatIsNoNumber() throws Exception {
+        HqTrendLayout detail = openDetailPage(new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        AppController app = AppController.getInstance();
+        String saved = app.indicatorTexts[2][2];
+        final boolean[] told = new boolean[1];
+        app.showPopup(1700, detail, new PageConfig(0, 0, 600, 800), null, new ActionCallback() {
+            public void execute() {
+                told[0] = true;
+            }
+        });
+        idle(300);
+        ((EditText) app.popupWindow.getContentView().findViewById(com.landavan.R.id.kline_pop_edittext1)).setText("ma");
+        app.popupWindow.dismiss();
+        assertTrue(told[0]);
+        assertEquals(saved, app.indicatorTexts[2][2]);
     }
 
     /**
