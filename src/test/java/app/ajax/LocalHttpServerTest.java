@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.app.AppController;
@@ -22,6 +24,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
 
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
+import org.bouncycastle.asn1.pkcs.RSAPublicKey;
+import org.bouncycastle.pkcs.PKCS10CertificationRequest;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.linkserver.LinkServer;
 
@@ -127,6 +133,20 @@ public class LocalHttpServerTest {
         // the page's address is loaded from the local server
         assertEquals(LocalHttpServer.getRootPath() + "/page/index.htm",
                 shadowOf(web.m_vCenterWebView.getCurWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void certificateRequestOfTheWebPageSignsWithSha256AndA2048BitKey() throws Exception {
+        LayoutBase page = find(activity.getWindow().getDecorView(), 1010);
+        page.globals.toViewGroup(page.hostView).handleAction(page, 0, "http://action:10061/?fullscreen=1&&url=/page/index.htm");
+        AppRun.idle(1000);
+        WebPageView web = (WebPageView) find(activity.getWindow().getDecorView(), 10061);
+        WebView view = web.m_vCenterWebView.getCurWebView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://action:10053?password=pw2468&&funcID=next()");
+        PKCS10CertificationRequest p10 = new PKCS10CertificationRequest(
+                Base64.decode((String) ReflectionHelpers.getField(web, "p10Request"), Base64.DEFAULT));
+        assertEquals(PKCSObjectIdentifiers.sha256WithRSAEncryption, p10.getSignatureAlgorithm().getAlgorithm());
+        assertEquals(2048, RSAPublicKey.getInstance(p10.getSubjectPublicKeyInfo().parsePublicKey()).getModulus().bitLength());
     }
 
     /** Requests on another thread while the main looper runs, as the link's replies are delivered there. */

@@ -1580,7 +1580,7 @@ import java.util.Set;
         boolean createRequestResult = false;
         // 生成p10请求
         p10Request = sdkUtil.CreateP10("CN=test,O=infosec",
-                "SHA1WithRSA", "1024", label);
+                "SHA256WithRSA", "2048", label);
 
         if (sdkUtil.getLastErrnum.equals("00000000")) {
             createRequestResult = true;
