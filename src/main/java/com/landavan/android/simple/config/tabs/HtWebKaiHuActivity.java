@@ -256,7 +256,7 @@ public class HtWebKaiHuActivity extends Activity {
 	 * 用密码保护的密钥生成证书请求，结果放在 csr。
 	 */
 	public boolean generateCsr(String password) {
-		csr = security.CreateP10("CN=test,O=infosec", "SHA1WithRSA", "1024", password);
+		csr = security.CreateP10("CN=test,O=infosec", "SHA256WithRSA", "2048", password);
 		if ("00000000".equals(security.getLastErrnum) && csr != null) {
 			return true;
 		}
