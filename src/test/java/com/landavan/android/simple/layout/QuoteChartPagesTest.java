@@ -19,6 +19,7 @@ import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.tool.viewpager.TztViewPager;
+import com.landavan.android.simple.tool.viewpager.TztViewPagerPointView;
 import com.landavan.android.simple.ui.TechCanvas;
 
 import java.util.ArrayList;
@@ -74,6 +75,15 @@ public class QuoteChartPagesTest extends AppRun {
         idle(3000);
         // twelve days of the data file and today's bar
         assertEquals(13, tech.pageView.itemCount);
+    }
+
+    @Test
+    public void pagesShownAgainKeepOnePointEach() throws Exception {
+        View root = open(1003);
+        TztViewPager pager = find(root, TztViewPager.class);
+        pager.showPages();
+        TztViewPagerPointView points = find(root, TztViewPagerPointView.class);
+        assertEquals(texts(points).toString(), pager.getPageCount(), points.getChildCount());
     }
 
     @Test

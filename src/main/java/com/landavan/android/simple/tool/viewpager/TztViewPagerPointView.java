@@ -61,7 +61,9 @@ public class TztViewPagerPointView extends LinearLayout {
 	
 	//生成点视图
 	public void buildPoints(){
-		// Every item must be an Integer or the cast throws. A null or empty list adds nothing.
+		// Every item must be an Integer or the cast throws. The points of an earlier build are
+		// removed first; a null or empty list adds nothing.
+		removeAllViews();
 		if(pointItems==null||pointItems.size()<=0) return;
 		//循环加入
 		for (int i = 0; i < pointItems.size(); i++) {
