@@ -1543,6 +1543,14 @@ public class StockQuoteView
     {
     case 1250: 
       this.cellText = new String[][] { { "总买:", "", "均价:", "" }, { "单差:", "", "", "" }, { "总卖:", "", "均价:", "" }, { "买一", "", "手", "笔" }, { "卖一", "", "手", "笔" } };
+      // Colours as parseBigOrderReply gives them: column 0 of every row but the first is
+      // -986896, every other cell -4473925.
+      this.textColors = new int[this.cellText.length][this.cellText[0].length];
+      for (int row = 0; row < this.textColors.length; row++) {
+        for (int column = 0; column < this.textColors[row].length; column++) {
+          this.textColors[row][column] = column == 0 && row != 0 ? -986896 : -4473925;
+        }
+      }
       this.lowerItems = new String[] { "" };
       // Each single empty item wraps to one line.
       this.lowerLines = wrapLines(this.lowerItems);

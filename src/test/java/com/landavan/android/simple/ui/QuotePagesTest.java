@@ -5,7 +5,11 @@ import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -17,7 +21,9 @@ import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,6 +55,27 @@ public class QuotePagesTest extends AppRun {
         assertEquals(10200L, page.priceData[0]);
         assertEquals(10380L, page.priceData[4]);
         assertEquals(35218800L, page.priceData[5]);
+    }
+
+    @Test
+    public void orderQueuePageDrawsItsQueueHeaders() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(6000);
+        AppController.accountReady = true;
+        AppController.pageHistory = new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353);
+        StockQuoteView page = new StockQuoteView(activity, activity.mainView.pageView, 1250,
+                activity.mainView.pageView.contentRect);
+        page.requestData(false);
+        idle(3000);
+        final List<String> drawn = new ArrayList<String>();
+        page.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        // the headers of the sell and the buy queue
+        assertTrue(drawn.toString(), drawn.contains("\u5356\u4e00") && drawn.contains("\u4e70\u4e00"));
     }
 
     @Test

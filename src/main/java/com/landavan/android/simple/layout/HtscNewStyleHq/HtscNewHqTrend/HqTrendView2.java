@@ -730,6 +730,12 @@ public class HqTrendView2 extends HqTrendForm {
 					{ "单差:", "", "", "" }, { "总卖:", "", "均价:", "" },
 					{ "买一", "", "手", "笔" },
 					{ "卖一", "", "手", "笔" } };
+			// Colours as parseGridResponse gives them: the first column of every row except the
+			// header takes the background colour, all other cells light grey.
+			gridColors = new int[gridText.length][gridText[0].length];
+			for (int i = 0; i < gridColors.length; i++)
+				for (int j = 0; j < gridColors[i].length; j++)
+					gridColors[i][j] = j == 0 && i != 0 ? this.backgroundColor : 0xFFBBBBBB;
 			headerText = new String[] { "" };
 			headerLines = wrapLines(headerText);
 			footerText = new String[] { "" };

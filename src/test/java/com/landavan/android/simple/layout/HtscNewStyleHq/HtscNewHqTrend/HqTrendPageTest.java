@@ -3,6 +3,9 @@ package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +103,25 @@ public class HqTrendPageTest extends AppRun {
         detail = shown(root, "600036");
         assertEquals(1, detail.stocks.length);
         assertTrue(AppRun.texts(detail.singlePage).contains("\u62db\u5546\u94f6\u884c"));
+    }
+
+    /** The order queue page 1250 draws the headers of its sell and buy queues. */
+    @Test
+    public void orderQueuePageDrawsItsQueueHeaders() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.idle(6000);
+        HqTrendView2 page = new HqTrendView2(activity, activity.mainView.pageView, 1250,
+                activity.mainView.pageView.contentRect, new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
+        page.setEnabled(true);
+        AppRun.idle(3000);
+        final List<String> drawn = new ArrayList<String>();
+        page.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.contains("\u5356\u4e00") && drawn.contains("\u4e70\u4e00"));
     }
 
     /** The detail page once it shows that code (a page of its swipe list filled). */
