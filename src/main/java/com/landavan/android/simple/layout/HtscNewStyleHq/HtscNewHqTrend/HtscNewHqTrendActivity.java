@@ -48,15 +48,15 @@ public class HtscNewHqTrendActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (trendView != null) {
-			// Only onCreate creates trendView, so it stays null after this.
-			trendView.cancelTimer();
-			trendView = null;
-		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (trendView != null) {
+			// Only onCreate creates trendView, so it stays null after this.
+			trendView.cancelTimer();
+			trendView = null;
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The stock detail page 1600: a list has picked a stock into AppController.pageHistory and checks 1600; the page asks
@@ -103,6 +105,17 @@ public class HqTrendPageTest extends AppRun {
         detail = shown(root, "600036");
         assertEquals(1, detail.stocks.length);
         assertTrue(AppRun.texts(detail.singlePage).contains("\u62db\u5546\u94f6\u884c"));
+    }
+
+    /** The pushed trend screen keeps refreshing when the user comes back to it from another app. */
+    @Test
+    public void pushedTrendScreenRefreshesAgainAfterTheUserComesBack() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.idle(6000);
+        ActivityController<HtscNewHqTrendActivity> screen = Robolectric.buildActivity(HtscNewHqTrendActivity.class)
+                .setup();
+        screen.pause().stop().restart().start().resume();
+        assertNotNull(screen.get().trendView.timerTask);
     }
 
     /** The order queue page 1250 draws the headers of its sell and buy queues. */
