@@ -118,7 +118,7 @@ public class HtscNewHqBitmap extends View {
 				e.printStackTrace();
 			}
 			canvas.restore();
-			invalidate();
+			postInvalidate();
 		}
 	}
 
