@@ -30,6 +30,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrend.HqTrendL
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.depth.DepthBarView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.SmallHqView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.trade.TradePage;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.view.PriceLevelView;
 import com.landavan.android.simple.layout.TradeOrderView;
 import com.landavan.common.text.SpanItem;
 import com.landavan.hqlevel2.adapter.DetailRecyclerAdapter;
@@ -168,6 +169,12 @@ public class OrderBookTest extends AppRun {
         }
         // the most traded price first: the opening 10.25
         assertEquals("[10.25, 9.60\u4e07]", rows.get(0));
+    }
+
+    /** A price level's volume in hundred millions (亿) comes back in shares, as one in ten thousands (万) does. */
+    @Test
+    public void priceLevelVolumesInHundredMillionsKeepTheirDigits() {
+        assertEquals("150000000", PriceLevelView.normalizeVolume("1.5\u4ebf"));
     }
 
     @Test

@@ -244,7 +244,6 @@ public class PriceLevelView extends LayoutBase {
 			} else if (volume.contains("亿")) {
 				volume = String.valueOf(df.format(Float.parseFloat(volume
 						.substring(0, volume.length() - 1)) * 100000000));
-				volume = volume.substring(0, volume.length() - 1);
 			}
 			if (volume.contains(".")) {
 				volume = volume.substring(0, volume.indexOf("."));
