@@ -29,6 +29,8 @@ class NoteXmlListener implements ResponseCallback {
 		// A note is added even when it has no refers, and comments must already exist from an
 		// earlier notes start tag.
 		if ("note".equals(s)) {
+			// Clears lastText, which held this note's topicType for its refers.
+			owner.lastText = "";
 			owner.comments.add(owner.note);
 			owner.isRefreshing = true;
 			owner.note = null;
@@ -42,9 +44,7 @@ class NoteXmlListener implements ResponseCallback {
 			owner.note.setRefers(owner.subs);
 			owner.subs = null;
 		}
-		// Clears lastText, which held the enclosing note's topicType for its refers.
 		if (s.equals("refer")) {
-			owner.lastText = "";
 			owner.subs.add(owner.refer);
 			owner.refer = null;
 		}
