@@ -118,7 +118,7 @@ public class OpinionListView extends LayoutBase implements
 	@Override
 	public void onSelect(int foo) {
 		// The parse listener sets this back to true only when the response holds at least one
-		// note. updateListState then hides the footer; with no notes the footer stays shown.
+		// note. updateListState then shows the footer; with no notes the footer is hidden.
 		loadFinished = false;
 		// The parse listener puts a fresh list in notes at the notes tag, so notes holds only this
 		// page. isRefresh then decides whether the adapter replaces or appends.
@@ -159,9 +159,9 @@ public class OpinionListView extends LayoutBase implements
 			listView.stopLoadMore();
 			listView.setRefreshTime("刚刚");
 			if (loadFinished) {
-				listView.hideFooter();
-			} else {
 				listView.showFooter();
+			} else {
+				listView.hideFooter();
 			}
 		}
 	}
