@@ -44,6 +44,7 @@ import com.landavan.android.simple.layout.teleconference.adapter.PostDetailView;
 import com.landavan.android.simple.layout.teleconference.adapter.StockDetailView;
 import com.landavan.android.simple.layout.teleconference.fmradio.AutoPlaySettingView;
 import com.landavan.android.simple.layout.teleconference.data.MeetingDetail;
+import com.landavan.android.simple.layout.teleconference.data.MeetingSummary;
 import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
 import com.landavan.android.simple.layout.teleconference.fmradio.TopicPostsView;
 import com.landavan.android.simple.layout.teleconference.forum.HolderDetailView;
@@ -479,6 +480,52 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), support);
         String rows = rows(find(support, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+    }
+
+    @Test
+    public void everyReplyListedUnderAPostKeepsThePostsTopicType() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(server, activity, "13900000000");
+        SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
+        idle(1000);
+        for (String text : new String[] {"\u7b2c\u4e00\u53e5", "\u7b2c\u4e8c\u53e5"}) {
+            hub(phone, "path", "social/post", "request", "reply", "postId", "1", "topicId", "600000",
+                    "postContent", text, "uid", UserSession.getUserId(), "wtoken", UserSession.getToken());
+        }
+        phone.shutdown(RuntimeEnvironment.getApplication());
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.setItemChecked(65013, false);
+        idle(3000);
+        ListView list = find(find(activity.getWindow().getDecorView(), SupportMeView.class), ListView.class);
+        MeetingSummary post = (MeetingSummary) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(2, post.getRefers().size());
+        for (Object refer : post.getRefers()) {
+            assertEquals("0", ((MeetingDetail) refer).getTopicType());
+        }
+    }
+
+    @Test
+    public void opinionsFooterShowsAfterAFullPageAndHidesWhenNoMoreCome() throws Exception {
+        MainActivity activity = start();
+        logInWithPhone(server, activity, "13900000000");
+        SocketLink phone = new SocketLink(RuntimeEnvironment.getApplication(), "127.0.0.1:" + server.getPort(), 7778, 0);
+        idle(1000);
+        for (int i = 0; i < 4; i++) {
+            hub(phone, "path", "social/post", "topicId", "600000", "postContent", "\u89c2\u70b9" + i,
+                    "uid", UserSession.getUserId(), "wtoken", UserSession.getToken());
+        }
+        phone.shutdown(RuntimeEnvironment.getApplication());
+        LayoutBase shown = find(activity.getWindow().getDecorView(), LayoutBase.class);
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:65014/?hisuid=10001");
+        idle(3000);
+        OpinionListView opinions = find(activity.getWindow().getDecorView(), OpinionListView.class);
+        ListView list = find(opinions, ListView.class);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.xlistview_footer_content);
+        assertTrue(footer.getLayoutParams().height != 0);
+        opinions.onLoadMore();
+        idle(3000);
+        assertEquals(0, footer.getLayoutParams().height);
     }
 
     @Test
