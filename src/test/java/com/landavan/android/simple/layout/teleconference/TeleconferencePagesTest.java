@@ -480,6 +480,8 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), support);
         String rows = rows(find(support, ListView.class)).toString();
         assertTrue(rows, rows.contains("\u4eca\u5929\u94f6\u884c\u677f\u5757\u8d70\u52bf\u5e73\u7a33\u3002"));
+        // with posts listed the footer offers load-more
+        assertTrue(footerHeight(find(support, ListView.class)) != 0);
     }
 
     @Test
@@ -520,12 +522,10 @@ public class TeleconferencePagesTest extends AppRun {
         idle(3000);
         OpinionListView opinions = find(activity.getWindow().getDecorView(), OpinionListView.class);
         ListView list = find(opinions, ListView.class);
-        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
-                .findViewById(R.id.xlistview_footer_content);
-        assertTrue(footer.getLayoutParams().height != 0);
+        assertTrue(footerHeight(list) != 0);
         opinions.onLoadMore();
         idle(3000);
-        assertEquals(0, footer.getLayoutParams().height);
+        assertEquals(0, footerHeight(list));
     }
 
     @Test
@@ -565,6 +565,7 @@ public class TeleconferencePagesTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), comments);
         // the reply under my comment (我的评论), in the adapter's colour, reads on what is drawn under it
         list = find(find(comments, ReplyListView.class), ListView.class);
+        assertTrue(footerHeight(list) != 0);
         ListView history = (ListView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.historyRevertListView);
         TextView reply = (TextView) history.getAdapter().getView(0, null, history)
@@ -739,5 +740,11 @@ public class TeleconferencePagesTest extends AppRun {
             rows.addAll(texts(row));
         }
         return rows;
+    }
+
+    /** The height of the list's load-more footer: 0 while it is hidden. */
+    private static int footerHeight(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+                .findViewById(R.id.xlistview_footer_content).getLayoutParams().height;
     }
 }

@@ -80,9 +80,9 @@ public class ReplyListView extends LayoutBase implements
 			listView.stopLoadMore();
 			listView.setRefreshTime("刚刚");
 			if (loadFinished) {
-				listView.hideFooter();
-			} else {
 				listView.showFooter();
+			} else {
+				listView.hideFooter();
 			}
 		}
 	}
@@ -182,7 +182,7 @@ public class ReplyListView extends LayoutBase implements
 	@Override
 	public void onSelect(int foo) {
 		// The parse listener sets this to true if at least one note arrives. onRefreshNewest then
-		// hides the footer.
+		// shows the footer.
 		loadFinished=false;
 		// notes is replaced with a fresh list at the notes tag, so it holds only this page.
 		// isRefresh picks replace or append.

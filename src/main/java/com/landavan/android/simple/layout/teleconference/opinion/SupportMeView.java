@@ -180,7 +180,7 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 	
 	@Override
 	public void onSelect(int UsedIndatnum) {
-		// After the first result the footer is shown, which makes load-more available.
+		// Cleared here; the parse listener sets it again when a note arrives, which shows the footer.
 		isRefreshing = false;
 		XmlParserTool.parseResponse(responseData, new NoteXmlListener(this));
 		refreshList();
@@ -223,12 +223,12 @@ public class SupportMeView extends LayoutBase implements XListViewListener {
 			listView16.stopRefresh();
 			listView16.stopLoadMore();
 			listView16.setRefreshTime("刚刚");
-			// isRefreshing is true only until the first onSelect, so the footer stays hidden
-			// before any data arrives.
+			// The parse listener sets isRefreshing for each note that arrives: with notes the
+			// footer shows for load-more, with none it is hidden.
 			if (isRefreshing) {
-				listView16.hideFooter();
-			} else {
 				listView16.showFooter();
+			} else {
+				listView16.hideFooter();
 			}
 		}
 	}
