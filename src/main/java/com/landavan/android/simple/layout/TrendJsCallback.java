@@ -15,8 +15,7 @@ class TrendJsCallback implements StringCallback {
     @Override
     public void onResult(String result) {
         Logger.info("wn", "trendData" + result);
-        // The data goes into a single-quoted JavaScript string, so its backslashes, quotes and line breaks are escaped
-        String jsText = result.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
-        outer.page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + jsText + "\')");
+        // The data goes into a single-quoted JavaScript string, escaped as the SMS code is
+        outer.page.m_vCenterWebView.loadUrl("javascript:" + included + "(\'" + SmsContentObserver.escapeJsString(result) + "\')");
     }
 }
