@@ -64,6 +64,7 @@ public class RtchatCustomerFirstAdapter extends BaseAdapter {
 			holder.speakContent = (TextView) convertView.findViewById(R.id.rt_chat_otherSpeak);
 			holder.rt_chat_mySpeak_imageview = (ImageView) convertView.findViewById(R.id.rt_chat_otherSpeak_imageview);
 		}
+		holder.speakContent.setText(((RtChatBean) ApplicationGlobal.customerMessageChatListFirst.get(position)).getContent());
 		return convertView;
 	}
 }

@@ -61,6 +61,7 @@ public class RtchatCustomerSecondAdapter extends BaseAdapter {
 			holder.speakContent = (TextView) convertView.findViewById(R.id.rt_chat_otherSpeak);
 			holder.rt_chat_mySpeak_imageview = (ImageView) convertView.findViewById(R.id.rt_chat_otherSpeak_imageview);
 		}
+		holder.speakContent.setText(((RtChatBean) ApplicationGlobal.customerMessageChatListSecond.get(position)).getContent());
 		return convertView;
 	}
 }

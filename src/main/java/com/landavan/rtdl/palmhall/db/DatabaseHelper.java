@@ -78,7 +78,6 @@ public class DatabaseHelper {
 			if (file.exists()) {
 				delete(file);
 			}
-			ApplicationGlobal.current_version = prenfenceUtil.getStringValues("app_dataversion");
 			prenfenceUtil.addBooleanValues("app_uninstall", true);
 			prenfenceUtil.putStringValue("app_dataversion", ApplicationGlobal.current_version);
 		}

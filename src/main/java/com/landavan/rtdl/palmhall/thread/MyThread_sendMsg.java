@@ -72,8 +72,8 @@ public class MyThread_sendMsg extends Thread {
 				clientConnection.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
 				httpResponse = clientConnection.execute(httppost);
 				
-				// 200 sends message 32 with the reply body, 10064 and 400 send 25, and any other
-				// status sends nothing. Results go to ApplicationGlobal.parentHandler.
+				// 200 sends message 32 with the reply body, and any other status sends 25. Results
+				// go to ApplicationGlobal.parentHandler.
 				if(httpResponse.getStatusLine().getStatusCode()==200)
 				{
 					Logger.debug("MyThread_sendMsg","MyThread_createSession执行成功");
@@ -91,7 +91,7 @@ public class MyThread_sendMsg extends Thread {
 					msg.what = 25;
 					ApplicationGlobal.parentHandler.sendMessage(msg);
 				}
-				else if (httpResponse.getStatusLine().getStatusCode() == 400) {
+				else {
 					Logger.debug("MyThread_sendMsg","MyThread_sendmsg执行失败");
 					
 					Message msg = new Message();
@@ -100,8 +100,7 @@ public class MyThread_sendMsg extends Thread {
 				}
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				// Protocol and connection failures also send 25, and other exceptions are only
-				// logged.
+				// Protocol, connection and other failures, such as a read timeout, also send 25.
 				Message msg = new Message();
 				msg.what = 25;
 				ApplicationGlobal.parentHandler.sendMessage(msg);
@@ -112,6 +111,9 @@ public class MyThread_sendMsg extends Thread {
 				ApplicationGlobal.parentHandler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = new Message();
+				msg.what = 25;
+				ApplicationGlobal.parentHandler.sendMessage(msg);
 			} finally {
 				clientConnection.getConnectionManager().shutdown();
 			}

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.SpannableString;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +21,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.landavan.AppRun;
 import com.landavan.R;
@@ -22,7 +29,12 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.QuoteUtils;
 import com.landavan.android.simple.base.DataFile;
+import com.landavan.rtdl.palmhall.adapter.RtchatCustomerFirstAdapter;
+import com.landavan.rtdl.palmhall.adapter.RtchatCustomerSecondAdapter;
 import com.landavan.rtdl.palmhall.bean.RtChatBean;
+import com.landavan.rtdl.palmhall.db.ChatMessageManager;
+import com.landavan.rtdl.palmhall.db.DatabaseHelper;
+import com.landavan.rtdl.palmhall.thread.MyThread_sendMsg;
 import com.landavan.rtdl.palmhall.ui.RecordButton;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
@@ -32,6 +44,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.List;
 
 
@@ -41,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -226,6 +240,79 @@ public class PalmChatLayoutTest {
         MediaPlayer player = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "mPlayer");
         assertNotNull(player);
         assertEquals(ShadowMediaPlayer.State.STARTED, Shadows.shadowOf(player).getState());
+    }
+
+    /** A row of either customer list shows its message in the bubble, for the customer's own rows and the other side's. */
+    @Test
+    public void customerListsShowTheirMessages() {
+        Context app = RuntimeEnvironment.getApplication();
+        RtChatBean mine = new RtChatBean();
+        mine.setFlag(1);
+        mine.setContent(new SpannableString("开户要带什么"));
+        RtChatBean other = new RtChatBean();
+        other.setContent(new SpannableString("请带上身份证"));
+        ApplicationGlobal.customerMessageChatListFirst.add(mine);
+        ApplicationGlobal.customerMessageChatListSecond.add(other);
+        try {
+            View first = new RtchatCustomerFirstAdapter(app).getView(0, null, null);
+            assertEquals("开户要带什么", ((TextView) first.findViewById(R.id.rt_chat_mySpeak)).getText().toString());
+            View second = new RtchatCustomerSecondAdapter(app).getView(0, null, null);
+            assertEquals("请带上身份证", ((TextView) second.findViewById(R.id.rt_chat_otherSpeak)).getText().toString());
+        } finally {
+            ApplicationGlobal.customerMessageChatListFirst.clear();
+            ApplicationGlobal.customerMessageChatListSecond.clear();
+        }
+    }
+
+    /** With the app's version set, a stored chat row stays when the app starts again with the same version. */
+    @Test
+    public void chatHistoryStaysAcrossStarts() {
+        Context app = RuntimeEnvironment.getApplication();
+        try {
+            ApplicationGlobal.current_version = "2.0";
+            new ChatMessageManager(app).insertData("c1", "202001", "0", "1", "", "你好", "", "", "12-19 10:00:00", "", "");
+            // the next start sets the version again before the chat opens its database
+            ApplicationGlobal.current_version = "2.0";
+            SQLiteDatabase db = new DatabaseHelper(app).getReadableDataBase();
+            Cursor rows = db.rawQuery("select chat_text_content from rt_htsc_chat", null);
+            assertEquals(1, rows.getCount());
+            rows.close();
+            db.close();
+        } finally {
+            ApplicationGlobal.current_version = "";
+        }
+    }
+
+    /** A text the server does not take (an error status, or the connection dropped unanswered) is reported as failed (25). */
+    @Test
+    public void failedSendIsReported() throws Exception {
+        Handler parent = new Handler(Looper.getMainLooper());
+        ApplicationGlobal.parentHandler = parent;
+        final ServerSocket dropping = new ServerSocket(0);
+        new Thread() {
+            public void run() {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                    }
+                } catch (Exception e) {
+                    // closed by the test
+                }
+            }
+        }.start();
+        try {
+            ApplicationGlobal.sendMessageUrl = ApplicationGlobal.sendMessageUrl.replace("/httpif", "/nothing");
+            new MyThread_sendMsg(null, "t1", "2026-12-17 10:00:00", "你好").run();
+            assertTrue(parent.hasMessages(25));
+            parent.removeMessages(25);
+
+            ApplicationGlobal.sendMessageUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/httpif";
+            new MyThread_sendMsg(null, "t1", "2026-12-17 10:00:00", "你好").run();
+            assertTrue(parent.hasMessages(25));
+        } finally {
+            dropping.close();
+            ApplicationGlobal.parentHandler = null;
+        }
     }
 
     /** Opens the chat as the program does (Config intent 10320) and waits for the session of 202001. */
