@@ -300,6 +300,7 @@ public class PalmChatLayoutTest {
                 }
             }
         }.start();
+        String url = ApplicationGlobal.sendMessageUrl;
         try {
             ApplicationGlobal.sendMessageUrl = ApplicationGlobal.sendMessageUrl.replace("/httpif", "/nothing");
             new MyThread_sendMsg(null, "t1", "2026-12-17 10:00:00", "你好").run();
@@ -311,6 +312,7 @@ public class PalmChatLayoutTest {
             assertTrue(parent.hasMessages(25));
         } finally {
             dropping.close();
+            ApplicationGlobal.sendMessageUrl = url;
             ApplicationGlobal.parentHandler = null;
         }
     }
