@@ -216,17 +216,16 @@ public class tztActivityMsg extends Activity {
 				Intent intent = new Intent(this, MainActivity.class);
 				startActivity(intent);
 
-				try {
-					// One-second wait between starting MainActivity and opening page 10320.
-					Thread.sleep(1000);
-
-					Intent intentOutlook = AppController.appState.getNavigator().createIntent(10320, null);
-					intentOutlook.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intentOutlook.putExtra("type", message.getKhParam());
-					startActivity(intentOutlook);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// One-second wait between starting MainActivity and opening page 10320. It is posted,
+				// not slept, so the main thread can create MainActivity meanwhile.
+				handler.postDelayed(new Runnable() {
+					public void run() {
+						Intent intentOutlook = AppController.appState.getNavigator().createIntent(10320, null);
+						intentOutlook.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intentOutlook.putExtra("type", message.getKhParam());
+						startActivity(intentOutlook);
+					}
+				}, 1000);
 			} else {
 				if ("1".equals(login)) {
 					QuoteUtils.writeSetting("PARAM_MENU_WebLogin_URL",strUrl);

@@ -94,6 +94,18 @@ public class BroadcastForm extends FormBase {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The ticker leaves the window only with its page group, so its scroll thread and refresh
+        // timer end here.
+        if(scrollThread != null) {
+            scrollThread.running = false;
+            scrollThread.wakeUp();
+        }
+        if(refreshTimer != null) refreshTimer.cancel();
+    }
+
+    @Override
     public void requestData(boolean sign) {
         // Case 1 has no break and falls through into case 0, so it finishes the previous refresh
         // and then starts a new request.

@@ -4,6 +4,7 @@ import static com.landavan.AppRun.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import app.ajax.core.ResponseData;
 
 import com.landavan.AppRun;
 import com.landavan.android.simple.base.DataFile;
+import com.landavan.rtdl.mime.model.PushBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 /**
  * The push service: the start hands on to tztMsgService, which logs in on the link; a message the server pushes
@@ -94,6 +97,33 @@ public class PushServiceTest extends AppRun {
         service.startCommand(0, 2);
         pushPriceAlert(manager);
         assertTrue(tickers(manager).toString(), tickers(manager).contains("600000 \u5df2\u5230 10.50"));
+    }
+
+    @Test
+    public void columnPushTappedWhileClosedOpensTheHallAfterTheMainScreen() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle(6000);
+        // the app's screens are closed: the service knows no page group
+        tztMsgService.setCurrentView(null);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+        }
+        PushBean push = new PushBean();
+        push.setColumnType("5");
+        push.setMessage("新消息");
+        push.setKhParam("1");
+        Intent tapped = new Intent(RuntimeEnvironment.getApplication(), tztActivityMsg.class)
+                .putExtra("message", push).putExtra("title", "推送").putExtra("id", 7);
+        Robolectric.buildActivity(tztActivityMsg.class, tapped).setup();
+
+        // the main screen is started first, and the main thread is left free to build it during the wait
+        assertEquals(MainActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
+        // a second later the palm hall (page 10320) opens on the pushed column
+        idle(1500);
+        Intent hall = app.getNextStartedActivity();
+        assertNotNull(hall);
+        assertEquals("1", hall.getStringExtra("type"));
     }
 
     /** Starts the app and the push service it hands on to; returns once the messages waiting on the server are shown. */

@@ -4,6 +4,7 @@ import static com.landavan.AppRun.find;
 import static com.landavan.AppRun.idle;
 import static com.landavan.AppRun.pages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -158,6 +160,22 @@ public class QuotePagesTest extends AppRun {
         // past the placeholders ("-.-"): the two indexes of the data file, label, price, change, rate, volume in lots
         assertEquals("[\u6caa, 3066.45, 16.33, 0.54, 2850000]", Arrays.asList(ticker.rows[0]).subList(0, 5).toString());
         assertEquals("[\u6df1, 9855.30, 54.80, 0.56, 3550000]", Arrays.asList(ticker.rows[1]).subList(0, 5).toString());
+    }
+
+    @Test
+    public void tickerStopsScrollingWhenItsWindowCloses() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle(6000);
+        View root = controller.get().getWindow().getDecorView();
+        find(root, LayoutBase.class).setItemChecked(1035, false);
+        idle(1000);
+        BroadcastForm ticker = find(root, BroadcastForm.class);
+        assertNotNull(pages(root).toString(), ticker);
+        assertTrue(ticker.scrollThread.isAlive());
+        // the app closes (or restarts): the old ticker's thread ends instead of waiting on for its timer
+        controller.pause().stop().destroy();
+        ticker.scrollThread.join(5000);
+        assertFalse(ticker.scrollThread.isAlive());
     }
 
     private <T> T open(int pageId, Class<T> kind) throws Exception {
