@@ -112,6 +112,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 				if (startPosition >= 0) {
 					seekToProgress(startPosition);
 					start();
+				} else if (prepared) {
+					start();
 				}
 			} else {
 				start();

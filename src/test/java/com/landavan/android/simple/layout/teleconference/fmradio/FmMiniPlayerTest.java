@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The FM mini player: while an FM item plays and its page is left, the floating window shows the item and its icon
- * pauses the playback. In a class of its own, as the player is one per process.
+ * pauses the playback; opening the item again plays it on. In a class of its own, as the player is one per process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmMiniPlayerTest extends AppRun {
@@ -83,5 +83,10 @@ public class FmMiniPlayerTest extends AppRun {
         idle(500);
         assertFalse(AudioPlayer.getInstance().isPlaying());
         assertNull(FloatWindow.floatView);
+
+        // opening the paused item again plays it on
+        shown.globals.toViewGroup(shown.hostView).handleAction(shown, 0, "http://action:50401/?infotype=1&&infoid=fm1");
+        idle(3000);
+        assertTrue(AudioPlayer.getInstance().isPlaying());
     }
 }
