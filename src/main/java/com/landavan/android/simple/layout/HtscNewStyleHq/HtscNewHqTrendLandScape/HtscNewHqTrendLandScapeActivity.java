@@ -70,7 +70,7 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 	}
 
 	/**
-	 * Hands the last stock shown and the selected index back to AppController. After onStop,
+	 * Hands the last stock shown and the selected index back to AppController. After onDestroy,
 	 * landContainer is null and nothing is written back.
 	 */
 	@Override
@@ -119,17 +119,17 @@ public class HtscNewHqTrendLandScapeActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		
-		// The container is destroyed in onStop and nulled, so later finish or onKeyUp calls skip
-		// it.
-		if(landContainer!=null){
-			landContainer.cancelTimer();
-			landContainer = null;
-		}
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		
+		// The container is destroyed in onDestroy and nulled, so later finish or onKeyUp calls skip
+		// it.
+		if(landContainer!=null){
+			landContainer.cancelTimer();
+			landContainer = null;
+		}
 	}
 }

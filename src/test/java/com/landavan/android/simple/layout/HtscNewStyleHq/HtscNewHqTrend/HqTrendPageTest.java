@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -18,6 +19,7 @@ import com.landavan.android.simple.app.AppController;
 import com.landavan.android.simple.app.MainActivity;
 import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.LayoutBase;
+import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.ui.StockSortPage;
 
 import java.util.ArrayList;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The stock detail page 1600: a list has picked a stock into AppController.pageHistory and checks 1600; the page asks
@@ -116,6 +119,25 @@ public class HqTrendPageTest extends AppRun {
                 .setup();
         screen.pause().stop().restart().start().resume();
         assertNotNull(screen.get().trendView.timerTask);
+    }
+
+    /** So does the landscape trend screen, which still hands the stock it shows back when it closes. */
+    @Test
+    public void landscapeTrendScreenRefreshesAgainAfterTheUserComesBack() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppRun.idle(6000);
+        Intent intent = new Intent().putExtra("stockCode", "600000").putExtra("stockName", "\u6d66\u53d1\u94f6\u884c")
+                .putExtra("stockType", 4353);
+        ActivityController<HtscNewHqTrendLandScapeActivity> screen = Robolectric.buildActivity(
+                HtscNewHqTrendLandScapeActivity.class, intent).setup();
+        screen.pause().stop().restart().start().resume();
+        LayoutBase container = ReflectionHelpers.getField(screen.get(), "landContainer");
+        assertNotNull(container);
+        assertNotNull(container.timerTask);
+        // closing it hands the stock shown back to the page under it
+        AppController.pageHistory = new StockItem("\u5e73\u5b89\u94f6\u884c", "000001", 4609);
+        screen.get().finish();
+        assertEquals("600000", AppController.pageHistory.getCode());
     }
 
     /** The order queue page 1250 draws the headers of its sell and buy queues. */
