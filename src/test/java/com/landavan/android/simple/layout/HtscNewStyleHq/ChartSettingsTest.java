@@ -38,6 +38,7 @@ import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.HtscNewHqTrendLandScapeActivity;
 import com.landavan.android.simple.layout.HtscNewStyleHq.HtscNewHqTrendLandScape.TrendLandscapeLayout;
 import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.landscapeview.TradeDetailLandscapeView;
+import com.landavan.android.simple.layout.HtscNewStyleHq.WDFJMX.view.PriceLevelView;
 import com.landavan.android.simple.layout.HtscNewStyleHq.detail.DetailPanel;
 import com.landavan.android.simple.ui.WheelView;
 
@@ -50,8 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -435,6 +438,54 @@ public class ChartSettingsTest extends AppRun {
         // the 200 ticks the panel asks for, one a minute from the data file's series: 10:30 at its 326.40
         assertEquals(200, rows.size());
         assertTrue(rows.toString(), rows.contains("[10:30, 326.40, 685\u2191]"));
+    }
+
+    /**
+     * The landscape 分价 tab (PriceLevelView) refreshed while its rows are on screen: until the new rows come, the list
+     * keeps the rows it shows and is laid out again, as a frame drawn meanwhile does, without the adapter changing
+     * behind it.
+     */
+    @Test
+    public void landscapePriceLevelsStayShownWhileARefreshLoads() throws Exception {
+        HqTrendLayout detail = OrderBookTest.openPaidHongKongDetail();
+        activity = (MainActivity) AppController.currentActivity;
+        tap(detail.bitmapView, 20, 20);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
+        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
+                .setup().get();
+        idle(6000);
+        TradeDetailLandscapeView side = find(land.getWindow().getDecorView(), TradeDetailLandscapeView.class);
+        click(side, "\u5206\u4ef7");
+        PriceLevelView levels = find(side, PriceLevelView.class);
+        final ListView list = find(levels, ListView.class);
+        AppRun.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
+        int rows = list.getAdapter().getCount();
+        assertTrue(rows + " rows", rows > 0 && list.getChildCount() > 0);
+        // each row a price and its volume
+        View row = list.getChildAt(0);
+        String price = ((TextView) row.findViewById(com.landavan.R.id.fj_price_item)).getText().toString();
+        String volume = ((TextView) row.findViewById(com.landavan.R.id.fj_count_item)).getText().toString();
+        assertTrue(price + " " + volume, price.matches("[0-9]+\\.[0-9]+") && volume.length() > 0);
+        // a second refresh: its answer is parsed in the background (held here until it has come), and a frame drawn
+        // before the new rows are handed over lays the list out again
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        List shown = levels.itemList;
+        side.refreshCurrentPage();
+        for (int i = 0; i < 100 && levels.itemList == shown; i++) {
+            idle(100);
+            background.runAll();
+        }
+        assertTrue(levels.itemList != shown);
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        assertEquals(rows, list.getAdapter().getCount());
+        // the refreshed rows then replace them
+        idle(3000);
+        assertEquals(rows, list.getAdapter().getCount());
     }
 
     /** The button under root whose text holds text, shown whole on the screen. */

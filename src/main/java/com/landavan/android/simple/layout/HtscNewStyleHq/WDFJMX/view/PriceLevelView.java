@@ -148,17 +148,24 @@ public class PriceLevelView extends LayoutBase {
 	}
 
 	/**
-	 * Clearing the old list also empties any list an adapter still holds. maxVolume only grows
-	 * here; the load task resets it to 0 after use.
+	 * Clearing the old list also empties any list an adapter still holds; this runs in the load
+	 * task's background, so the clearing is posted to the UI thread and the adapter told of it.
+	 * maxVolume only grows here; the load task resets it to 0 after use.
 	 */
 	public void onRefreshNewest() {
-		List oldList = this.itemList;
+		final List oldList = this.itemList;
 		itemList = new ArrayList();
 		if (itemList != null) {
 			itemList.clear();
 		}
 		if (oldList != null) {
-			oldList.clear();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					oldList.clear();
+					adapter.notifyDataSetChanged();
+				}
+			});
 		}
 		// The price column takes half the width less 15; the two other columns take a quarter
 		// each.
@@ -167,10 +174,10 @@ public class PriceLevelView extends LayoutBase {
 		if (cellTexts[0] != null) {
 			for (int i = 0; i < cellTexts[0].length; i++) {
 				ListItem item = new ListItem();
-				item.text3 = cellTexts[0][i];
+				item.label = cellTexts[0][i];
 				item.text4 = "";
-				item.text5 = normalizeVolume(cellTexts[1][i]);
-				item.color3 = cellColors[0][i];
+				item.volume = normalizeVolume(cellTexts[1][i]);
+				item.labelColor = cellColors[0][i];
 				item.color4 = 0;
 				item.color5 = cellColors[1][i];
 				item.width3 = w;
@@ -180,8 +187,8 @@ public class PriceLevelView extends LayoutBase {
 				item.textSize = globals.mainFontSize;
 				// Each volume must normalize to plain digits, or parseLong throws and the
 				// background task stops building the list.
-				if (Long.parseLong(item.text5) > maxVolume)
-					maxVolume = Long.parseLong(item.text5);
+				if (Long.parseLong(item.volume) > maxVolume)
+					maxVolume = Long.parseLong(item.volume);
 				itemList.add(item);
 			}
 		}
