@@ -98,8 +98,8 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
     public boolean inQuery = false;
     private String commBatchFlag = "0";
     /**
-     * -2 means no check result. The value comes from CommBatchEntrustInfo in the last action 150
-     * answer and is read by submitOrder on pages 2103 and 2151.
+     * -2 means no check result. The value comes from CommBatchEntrustInfo in the last non-quiet
+     * action 150 answer and is read by submitOrder on pages 2103 and 2151.
      */
     private int checkResult = -2;
     private String bankMoney = "";
@@ -778,12 +778,15 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             if (state.pageId == 12319)
                 req.setParam("PriceType", "4");
 
-            // A new buy query discards the previous batch check, so submitOrder never acts on a
-            // result that belongs to an earlier stock.
+            // A new non-quiet buy query discards the previous batch check, so submitOrder never
+            // acts on a result that belongs to an earlier stock. A quiet answer does not set it
+            // again, so a quiet query keeps it.
             if (req.action == 150) {
                 commBatchFlag = "1";
-                checkResult = -2;
-                bankMoney = "";
+                if (!req.quiet) {
+                    checkResult = -2;
+                    bankMoney = "";
+                }
                 req.setParam("CommBatchEntrustInfo", commBatchFlag);
             }
 

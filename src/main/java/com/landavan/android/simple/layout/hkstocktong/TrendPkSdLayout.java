@@ -51,7 +51,7 @@ public class TrendPkSdLayout extends LayoutBase {
     boolean isPankou;
     boolean needPayNotice;
     int itemHeight;
-    CanvasPainter textMeasurer;
+    CanvasPainter textMeasurer = new CanvasPainter();
 
     protected TrendPkSdLayout() {
         super(null);
