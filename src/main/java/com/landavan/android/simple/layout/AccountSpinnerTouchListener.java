@@ -22,10 +22,10 @@ class AccountSpinnerTouchListener implements View.OnTouchListener {
         if (panel.accountGrid != null && panel.accountGrid.length > 1
                 && panel.accountGrid != null) {
             PageConfig config = new PageConfig(0, 0, 0, 0);
-            config.left = panel.panelWidth;
-            // Size is one row plus scaleSize(1) per account, capped at five rows. With rowHeight
+            config.width = panel.getContentWidth();
+            // Height is one row plus scaleSize(1) per account, capped at five rows. With rowHeight
             // 40 and scaleSize(1) of 2, eight accounts give 42 * 5 = 210.
-            config.width = (panel.rowSize + panel.globals
+            config.height = (panel.rowSize + panel.globals
                     .dpToPixels(1))
                     * Math.min(panel.accountGrid.length, 5);
             config.anchorX = 0;

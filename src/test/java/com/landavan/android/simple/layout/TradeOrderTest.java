@@ -8,12 +8,15 @@ import static com.landavan.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -106,6 +110,33 @@ public class TradeOrderTest extends AppRun {
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), funds);
         String rows = Arrays.deepToString(funds.pageInfo.cellData);
         assertTrue(rows, rows.contains("198962.00"));
+    }
+
+    @Test
+    public void accountListOpensAsWideAsThePageAndOneRowHighPerAccount() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
+        TradeLoginTest.logIn(login, "111111");
+        idle(3000);
+        TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        type(order.stockCodeEdit, "600000");
+        idle(3000);
+        // a customer with two Shanghai holder accounts touches the account key
+        String[] second = order.accountGrid[0].clone();
+        second[0] = "A100000002";
+        order.accountGrid = new String[][] {order.accountGrid[0], second};
+        order.accountSelectIcon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(500);
+        PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(list);
+        assertEquals(order.getContentWidth(), list.getWidth());
+        assertEquals(2 * (order.rowSize + order.globals.dpToPixels(1)), list.getHeight());
+        // and its rows show both accounts
+        StringBuilder rows = new StringBuilder();
+        for (TextView row : AppRun.all(list.getContentView(), TextView.class)) {
+            rows.append(row.getText()).append(' ');
+        }
+        assertTrue(rows.toString(), rows.toString().contains("A100000001") && rows.toString().contains("A100000002"));
     }
 
     @Test
