@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -241,6 +242,18 @@ public class AppRun {
             texts.add(text.getText().toString().trim());
         }
         return texts;
+    }
+
+    /** The texts view draws itself (its own drawing and its children's) on a 320x480 canvas, in order. */
+    public static List<String> drawnTexts(View view) {
+        final List<String> drawn = new ArrayList<String>();
+        view.draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        return drawn;
     }
 
     /** The texts of the dialog shown last. */

@@ -48,10 +48,7 @@ public class TradeOrderTest extends AppRun {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the 设置 key's word measured as drawn, the placeholders' colours
     public void buyOrderIsRecordedByTheServer() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
-        TradeLoginTest.logIn(login, "111111");
-        idle(3000);
-        TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        TradeOrderView order = openLoggedIn(activity, 2103);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), order);
         // the trade tab page's pages get bounds as wide and as high as the tab they are shown in
         assertEquals(order.getWidth(), order.getContentWidth());
@@ -115,10 +112,7 @@ public class TradeOrderTest extends AppRun {
     @Test
     public void accountListOpensAsWideAsThePageAndOneRowHighPerAccount() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2103, 2050);
-        TradeLoginTest.logIn(login, "111111");
-        idle(3000);
-        TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        TradeOrderView order = openLoggedIn(activity, 2103);
         type(order.stockCodeEdit, "600000");
         idle(3000);
         // a customer with two Shanghai holder accounts touches the account key
@@ -143,13 +137,17 @@ public class TradeOrderTest extends AppRun {
     public void orderPageWithoutEntrustTabsOpens() throws Exception {
         // page 2110 builds no entrust-mode tab group; the page still shows with its code field and pager
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        LoginPage login = (LoginPage) TradeLoginTest.openThroughTheGate(activity, 2110, 2050);
-        TradeLoginTest.logIn(login, "111111");
-        idle(3000);
-        TradeOrderView order = find(activity.getWindow().getDecorView(), TradeOrderView.class);
+        TradeOrderView order = openLoggedIn(activity, 2110);
         assertNotNull(AppRun.pages(activity.getWindow().getDecorView()).toString(), order);
         assertEquals(2110, order.state.pageId);
         assertNotNull(order.stockCodeEdit);
         assertNotNull(order.viewPager);
+    }
+
+    /** The order page pageId, opened through the trade login and logged in with the server's password. */
+    private static TradeOrderView openLoggedIn(MainActivity activity, int pageId) throws Exception {
+        TradeLoginTest.logIn((LoginPage) TradeLoginTest.openThroughTheGate(activity, pageId, 2050), "111111");
+        idle(3000);
+        return find(activity.getWindow().getDecorView(), TradeOrderView.class);
     }
 }

@@ -8,9 +8,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -22,7 +19,6 @@ import com.landavan.android.simple.app.StockItem;
 import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,13 +65,7 @@ public class QuotePagesTest extends AppRun {
                 activity.mainView.pageView.contentRect);
         page.requestData(false);
         idle(3000);
-        final List<String> drawn = new ArrayList<String>();
-        page.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
+        List<String> drawn = AppRun.drawnTexts(page);
         // the headers of the sell and the buy queue
         assertTrue(drawn.toString(), drawn.contains("\u5356\u4e00") && drawn.contains("\u4e70\u4e00"));
     }

@@ -397,15 +397,7 @@ public class ChartSettingsTest extends AppRun {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the book's rows as their text measures
     public void landscapeTicksTabOfAHongKongStockShowsItsTicks() throws Exception {
-        HqTrendLayout detail = OrderBookTest.openPaidHongKongDetail();
-        activity = (MainActivity) AppController.currentActivity;
-        tap(detail.bitmapView, 20, 20);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
-        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
-                .setup().get();
-        idle(6000);
-        TradeDetailLandscapeView side = find(land.getWindow().getDecorView(), TradeDetailLandscapeView.class);
+        TradeDetailLandscapeView side = openHongKongLandscapeSide();
         // its tabs side by side over the book, whose rows lay a level's name, price, bar and volume in a row
         View levels = AppRun.shown(side.findViewById(com.landavan.R.id.wudangtext));
         View ticks = AppRun.shown(side.findViewById(com.landavan.R.id.mingxitext));
@@ -447,15 +439,7 @@ public class ChartSettingsTest extends AppRun {
      */
     @Test
     public void landscapePriceLevelsStayShownWhileARefreshLoads() throws Exception {
-        HqTrendLayout detail = OrderBookTest.openPaidHongKongDetail();
-        activity = (MainActivity) AppController.currentActivity;
-        tap(detail.bitmapView, 20, 20);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
-        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
-                .setup().get();
-        idle(6000);
-        TradeDetailLandscapeView side = find(land.getWindow().getDecorView(), TradeDetailLandscapeView.class);
+        TradeDetailLandscapeView side = openHongKongLandscapeSide();
         click(side, "\u5206\u4ef7");
         PriceLevelView levels = find(side, PriceLevelView.class);
         final ListView list = find(levels, ListView.class);
@@ -486,6 +470,19 @@ public class ChartSettingsTest extends AppRun {
         // the refreshed rows then replace them
         idle(3000);
         assertEquals(rows, list.getAdapter().getCount());
+    }
+
+    /** The side panel beside the landscape chart of a paid Hong Kong stock, opened by a tap on its detail page's chart. */
+    private TradeDetailLandscapeView openHongKongLandscapeSide() throws Exception {
+        HqTrendLayout detail = OrderBookTest.openPaidHongKongDetail();
+        activity = (MainActivity) AppController.currentActivity;
+        tap(detail.bitmapView, 20, 20);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        RuntimeEnvironment.setQualifiers("w470dp-h320dp-land");
+        HtscNewHqTrendLandScapeActivity land = Robolectric.buildActivity(HtscNewHqTrendLandScapeActivity.class, intent)
+                .setup().get();
+        idle(6000);
+        return find(land.getWindow().getDecorView(), TradeDetailLandscapeView.class);
     }
 
     /** The button under root whose text holds text, shown whole on the screen. */

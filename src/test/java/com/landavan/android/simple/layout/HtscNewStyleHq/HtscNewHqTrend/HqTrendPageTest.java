@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -149,13 +146,7 @@ public class HqTrendPageTest extends AppRun {
                 activity.mainView.pageView.contentRect, new StockItem("\u6d66\u53d1\u94f6\u884c", "600000", 4353));
         page.setEnabled(true);
         AppRun.idle(3000);
-        final List<String> drawn = new ArrayList<String>();
-        page.onDraw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
+        List<String> drawn = AppRun.drawnTexts(page);
         assertTrue(drawn.toString(), drawn.contains("\u5356\u4e00") && drawn.contains("\u4e70\u4e00"));
     }
 
