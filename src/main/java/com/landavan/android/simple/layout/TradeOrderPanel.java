@@ -1379,7 +1379,7 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
             if (what == 117) {
                 if (state.gridData == null || stockIndexCol <= state.gridData[0].length) {
 
-                    String[] arrayOfString = new String[state.gridData.length];
+                    String[] arrayOfString = new String[state.gridData == null ? 0 : state.gridData.length];
                     if (stockIndexCol >= 0 && stockNameCol >= 0) {
                         // A grid of exactly 2 rows by 1 column counts as having no holdings.
                         if (state.gridData != null && state.gridData.length > 0 && (state.gridData.length != 2 || state.gridData[0].length != 1)) {
@@ -2455,10 +2455,9 @@ public class TradeOrderPanel extends LayoutBase implements ToggleListener {
                 value = value.substring(0, value.indexOf("."));
 
             // Negative values come back unchanged, apart from the dropped fraction. Text that is
-            // not digits makes Long.parseLong throw NumberFormatException, which is not caught
-            // here.
+            // not digits parses to -1 and comes back unchanged as well.
             if (value.indexOf("-") < 0 || QuoteUtils.parseIntOrDefault(value) >= 0) {
-                long number = Long.parseLong(value);
+                long number = QuoteUtils.parseLongOrDefault(value);
                 String unit = "";
                 // Zero skips formatting and comes back as "0".
                 if (number > 0L) {
