@@ -35,7 +35,9 @@ class QueryCallback implements ResponseListener {
 					marketNos = marketno.split("\\|");
 				else
 					marketNos = new String[] { marketno };
+				// The adapter holds this list; answers come on the main thread, so it is told here.
 				activity.activity.results.clear();
+				activity.activity.resultAdapter.notifyDataSetInvalidated();
 			} else if (value.key.equals("BinData")) {
 				String bindata = new String(value.data);
 				LinkedList items = new LinkedList();

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,8 @@ import com.landavan.android.simple.base.DataFile;
 import com.landavan.android.simple.base.LayoutBase;
 import com.landavan.android.simple.layout.teleconference.fmradio.FmPlaybackView;
 import com.landavan.android.simple.layout.teleconference.zhibo.MeetingIntroView;
+
+import java.util.LinkedList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,6 +134,31 @@ public class MeetingIntroAndStockPickTest extends AppRun {
         ListView list = (ListView) search.findViewById(R.id.item_list_view);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).toString(),
                 texts(list.getAdapter().getView(0, null, list)).contains("\u5e73\u5b89\u94f6\u884c"));
+    }
+
+    /** A six-digit code typed over a long history: the list scrolled between the server's answer and its rows stays whole. */
+    @Test
+    public void historyScrolledWhileTheServerAnswersGivesWayToItsRows() throws Exception {
+        String history = "";
+        for (int i = 0; i < 30; i++) {
+            history += "S" + i + "|6001" + (10 + i) + "|1|\r\n";
+        }
+        StockSearchActivity search = openStockSearch(openPublish(), history);
+        ListView list = (ListView) search.findViewById(R.id.item_list_view);
+        LinkedList shown = search.results;
+        ((EditText) search.findViewById(R.id.search_box)).setText("600000");
+        // the main thread's tasks run one at a time up to the answer; the rows come in the task after it
+        for (int i = 0; i < 400 && !shown.isEmpty(); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        list.scrollListBy(list.getHeight());
+        idle(500);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).toString(),
+                texts(list.getAdapter().getView(0, null, list)).contains("\u6d66\u53d1\u94f6\u884c"));
     }
 
     @Test
