@@ -154,8 +154,7 @@ public class MyThread_sendPic extends Thread {
 						clientConnection.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 15000);
 						httpResponse = clientConnection.execute(httppost);
 
-					// 200 sends 32 with the reply body, 10064 sends 25, and other statuses send
-					// nothing.
+					// 200 sends 32 with the reply body, and any other status sends 25.
 					if(httpResponse.getStatusLine().getStatusCode()==200) {
 						HttpEntity entity = httpResponse.getEntity();
 						String result1 = EntityUtils.toString(entity,"GBK");
@@ -163,15 +162,15 @@ public class MyThread_sendPic extends Thread {
 						message.what = 32;
 						message.obj = result1;
 						handler.sendMessage(message);
-					} else if (httpResponse.getStatusLine().getStatusCode() == 10064) {
+					} else {
 						Message msg = new Message();
 						msg.what = 25;
 						handler.sendMessage(msg);
 						} 
 					} catch (ClientProtocolException e) {
 					e.printStackTrace();
-					// Protocol errors send 34 and a refused connection sends 22, while other
-					// exceptions are only logged.
+					// Protocol errors send 34, a refused connection sends 22, and other failures,
+					// such as a read timeout, send 25.
 					Message msg = new Message();
 					msg.what = 34;
 					handler.sendMessage(msg);
@@ -182,6 +181,9 @@ public class MyThread_sendPic extends Thread {
 						handler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message msg = new Message();
+						msg.what = 25;
+						handler.sendMessage(msg);
 					} finally {
 						clientConnection.getConnectionManager().shutdown();
 					}
@@ -194,9 +196,11 @@ public class MyThread_sendPic extends Thread {
 
 			@Override
 			public void onFailure(Request failedRequest, IOException e) {
-				// An upload failure is only logged, and the handler gets no message.
+				// An upload failure is logged and sends 25, as a failed send does.
 				Logger.info("devuser", "onFailure  服务器的返回值："+failedRequest.urlString());
-				
+				Message msg = new Message();
+				msg.what = 25;
+				handler.sendMessage(msg);
 			}
 			});
 		}

@@ -35,6 +35,7 @@ import com.landavan.rtdl.palmhall.bean.RtChatBean;
 import com.landavan.rtdl.palmhall.db.ChatMessageManager;
 import com.landavan.rtdl.palmhall.db.DatabaseHelper;
 import com.landavan.rtdl.palmhall.thread.MyThread_sendMsg;
+import com.landavan.rtdl.palmhall.thread.MyThread_sendPic;
 import com.landavan.rtdl.palmhall.ui.RecordButton;
 import com.landavan.rtdl.palmhall.util.ApplicationGlobal;
 
@@ -310,6 +311,19 @@ public class PalmChatLayoutTest {
             ApplicationGlobal.sendMessageUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/httpif";
             new MyThread_sendMsg(null, "t1", "2026-12-17 10:00:00", "你好").run();
             assertTrue(parent.hasMessages(25));
+
+            // a file whose message, then whose upload, meets that server is reported the same way
+            File file = File.createTempFile("chat", ".txt");
+            file.deleteOnExit();
+            for (int round = 0; round < 2; round++) {
+                parent.removeMessages(25);
+                new MyThread_sendPic(RuntimeEnvironment.getApplication(), "t1", "2026-12-17 10:01:00", null, file.getPath(), parent, false).run();
+                for (int i = 0; i < 100 && !parent.hasMessages(25); i++) {
+                    Thread.sleep(50);
+                }
+                assertTrue("round " + round, parent.hasMessages(25));
+                QuoteUtils.writeSetting("tztImccUploadUrl", ApplicationGlobal.sendMessageUrl);
+            }
         } finally {
             dropping.close();
             ApplicationGlobal.sendMessageUrl = url;

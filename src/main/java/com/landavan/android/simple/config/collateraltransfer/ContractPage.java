@@ -269,9 +269,10 @@ public class ContractPage
         try {
             request.onIdle();
             request.addParam("Direction", "B");
-            // get(2) throws on a list shorter than three entries. The catch below only prints it,
-            // so the request keeps the parameters added so far.
-            request.addParam("JJDJGSDM", (String) this.selectedFundInfo.get(2));
+            // A fund the lookup did not find goes with an empty company code, as the lookups send,
+            // so the order still carries its fund code and amount.
+            request.addParam("JJDJGSDM", this.selectedFundInfo.size() > 2 ?
+                             (String) this.selectedFundInfo.get(2) : "");
             request.addParam("FUNDCODE", this.fundCode);
 
             switch (request.action) {
@@ -429,6 +430,8 @@ public class ContractPage
      * or "0.000" when that is missing.
      */
     protected boolean loadFundRow(LinkRequest request) {
+        // A reply without the code leaves the list empty, not holding the previous fund.
+        this.selectedFundInfo.clear();
         //若StockNum字段不存在或者无法解析则赋默认值
         String stockNum = request.answer.getString("StockNum");
         if (stockNum == null) {
@@ -458,9 +461,6 @@ public class ContractPage
                                 // The cell is trimmed before comparing here; parseSelectedFund
                                 // compares without trimming.
                                 if (this.fundCode.equals(s.trim())) {
-                                    // The list is cleared only when a match is found. A reply
-                                    // without the code keeps the previous fund's data.
-                                    this.selectedFundInfo.clear();
                                     this.selectedFundInfo.add(s);
 
                                     s = "";
@@ -615,6 +615,9 @@ public class ContractPage
         int priceIndex = request.answer.getInt("PriceIndex", -1);
         int jjgsdmIndex = request.answer.getInt("JJGSDM", -1);
         int jjgsmcIndex = request.answer.getInt("JJGSMC", -1);
+        // The list is cleared before searching. A reply without the code, rows or none, leaves it
+        // empty, and onSelect then writes blank values.
+        this.selectedFundInfo.clear();
 
         rows = request.answer.getInt("MaxCount");
         //若Grid字段存在且可以成功解析
@@ -632,10 +635,6 @@ public class ContractPage
                 if (stockNum == null) {
                     stockNum = "0.000";
                 }
-
-                // The list is cleared before searching. A reply without the code leaves it empty,
-                // and onSelect then writes blank values.
-                this.selectedFundInfo.clear();
 
                 for (int i = 0; i < gridData.length; i++) {
                     String[] dataRows = gridData[i];

@@ -130,6 +130,22 @@ public class FundContractsTest extends AppRun {
         assertTrue(server.fundSharesOf("10000001"), server.fundSharesOf("10000001").contains("519002=500"));
     }
 
+    @Test
+    public void subscriptionToACodeNotFoundShowsNoOtherFundAndSendsTheCode() throws Exception {
+        // 4129: a code the fund lookup (145) does not find clears the fund asked before, and its order (139) names it
+        ContractPage page = (ContractPage) open(4129);
+        EditText code = (EditText) page.findViewWithTag("tradexjlc_shengou_jjcode");
+        type(code, "519002");
+        idle(3000);
+        idleUntil(() -> !FormUtil.getFieldValue(page, "tradexjlc_shengou_jjname").isEmpty(), 20000);
+        type(code, "123456");
+        idle(3000);
+        assertEquals("", FormUtil.getFieldValue(page, "tradexjlc_shengou_jjname"));
+
+        submit(page, "tradexjlc_shengou_jine", "600");
+        assertTrue(dialogText(), dialogText().contains("\u57fa\u91d1\u4ee3\u7801\u4e0d\u5b58\u5728\uff1a123456"));
+    }
+
     /** The company list 2526 (154) once it lists the companies. */
     private EntrustPage companyList() throws Exception {
         EntrustPage list = find(open(2526), EntrustPage.class);
