@@ -28,7 +28,7 @@ public class HqTrendForm extends  FormBase{
 	protected int decimalDigits;
 	public int marketType; //market
 	protected long[] values;
-	protected long[] secondaryValues; //存放深度的数据
+	protected long[] secondaryValues = new long[27]; //存放深度的数据
 	protected String[][]texts = new String[3][];
 	public int backgroundColor = 0xfff0f0f0;
 	protected int[][]colors = new int[3][];
