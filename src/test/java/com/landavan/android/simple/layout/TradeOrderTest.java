@@ -126,11 +126,8 @@ public class TradeOrderTest extends AppRun {
         assertEquals(order.getContentWidth(), list.getWidth());
         assertEquals(2 * (order.rowSize + order.globals.dpToPixels(1)), list.getHeight());
         // and its rows show both accounts
-        StringBuilder rows = new StringBuilder();
-        for (TextView row : AppRun.all(list.getContentView(), TextView.class)) {
-            rows.append(row.getText()).append(' ');
-        }
-        assertTrue(rows.toString(), rows.toString().contains("A100000001") && rows.toString().contains("A100000002"));
+        String rows = AppRun.texts(list.getContentView()).toString();
+        assertTrue(rows, rows.contains("A100000001") && rows.contains("A100000002"));
     }
 
     @Test
